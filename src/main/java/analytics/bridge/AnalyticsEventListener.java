@@ -1,0 +1,58 @@
+package analytics.bridge;
+
+import analytics.api.AnalyticsConnector;
+import analytics.forwarding.EventConsumer;
+
+import logging.AppLogger;
+
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.util.Locale;
+
+class AnalyticsEventListener implements AnalyticsConnector.AnalyticsConnectorListener {
+    private EventConsumer clxListener;
+    private EventConsumer fallbackListener;
+
+    private static void dispatchEvent(@Nullable EventConsumer eventConsumer, @NonNull String name, @NonNull Bundle bundle) {
+        // Either listener is null until its setter runs, and events are dropped until then.
+        if (eventConsumer == null) {
+            return;
+        }
+        eventConsumer.onEvent(name, bundle);
+    }
+
+    private void routeEvent(@NonNull String name, @NonNull Bundle bundle) {
+        // Only params tagged with origin "clx" go to the clx listener. Everything else, including
+        // untagged params, goes to the fallback.
+        dispatchEvent("clx".equals(bundle.getString("_o")) ? this.clxListener : this.fallbackListener, name, bundle);
+    }
+
+    @Override
+    public void onMessageTriggered(int id, @Nullable Bundle bundle) {
+        AppLogger.getLogger().verbose(String.format(Locale.US, "Analytics listener received message. ID: %d, Extras: %s", Integer.valueOf(id), bundle));
+        // Null extras or a missing name are ignored. Missing params become an empty Bundle, so
+        // consumers never receive null.
+        if (bundle == null) {
+            return;
+        }
+        String eventName = bundle.getString("name");
+        if (eventName != null) {
+            Bundle params = bundle.getBundle("params");
+            if (params == null) {
+                params = new Bundle();
+            }
+            routeEvent(eventName, params);
+        }
+    }
+
+    public void setFallbackListener(@Nullable EventConsumer eventConsumer) {
+        this.fallbackListener = eventConsumer;
+    }
+
+    public void setClxListener(@Nullable EventConsumer eventConsumer) {
+        this.clxListener = eventConsumer;
+    }
+}

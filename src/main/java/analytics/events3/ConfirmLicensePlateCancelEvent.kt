@@ -1,0 +1,13 @@
+package analytics.events3
+
+import analytics.core.TrackingEvent
+
+/**
+ * Passing a different eventId renames this event without any other change.
+ */
+data class ConfirmLicensePlateCancelEvent(
+    val eventId: String = "Confirm License Plate Cancel"
+) : TrackingEvent {
+    override val eventName: String
+        get() = eventId
+}

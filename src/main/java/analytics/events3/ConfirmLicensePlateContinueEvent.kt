@@ -1,0 +1,13 @@
+package analytics.events3
+
+import analytics.core.TrackingEvent
+
+/**
+ * The sent name is the default string unless a caller passes another eventId.
+ */
+data class ConfirmLicensePlateContinueEvent(
+    val eventId: String = "Confirm License Plate Continue"
+) : TrackingEvent {
+    override val eventName: String
+        get() = eventId
+}

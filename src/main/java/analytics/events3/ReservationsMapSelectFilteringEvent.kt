@@ -1,0 +1,17 @@
+package analytics.events3
+
+import analytics.core.TrackingEvent
+
+/**
+ * The user clicked the filters button on the ReservationsMap screen.
+ */
+data class ReservationsMapSelectFilteringEvent(
+    private val eventId: String = "Reservations Map Select Filtering"
+) : TrackingEvent {
+    /**
+     * The name comes from eventId; passing another value changes what gets logged.
+     */
+    override fun getEventName(): String {
+        return eventId
+    }
+}

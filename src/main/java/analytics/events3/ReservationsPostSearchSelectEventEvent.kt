@@ -1,0 +1,17 @@
+package analytics.events3
+
+import analytics.core.TrackingEvent
+
+/**
+ * The user clicked an event on the ReservationsPostSearch screen.
+ */
+data class ReservationsPostSearchSelectEventEvent(
+    private val eventId: String = "Reservations Post Search Select Event"
+) : TrackingEvent {
+    /**
+     * Returns eventId; which event was clicked is not recorded as a property.
+     */
+    override fun getEventName(): String {
+        return eventId
+    }
+}

@@ -1,0 +1,18 @@
+package analytics.events3
+
+import analytics.core.PropertiedTrackingEvent
+
+/**
+ * Records a zone search together with the method used, as a single property.
+ */
+data class SearchZoneEvent(
+    override val eventId: String = "Search Zone",
+    val zoneSearchMethod: String
+) : PropertiedTrackingEvent {
+
+    override fun getEventProperties(): Map<String, String?> {
+        return mapOf(
+            "zone_search_method" to zoneSearchMethod,
+        )
+    }
+}

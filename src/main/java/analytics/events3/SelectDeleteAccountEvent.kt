@@ -1,0 +1,10 @@
+package analytics.events3
+
+import analytics.core.TrackingEvent
+
+/**
+ * Property-less event; only the eventId is sent, defaulting to this fixed name.
+ */
+data class SelectDeleteAccountEvent(
+    override val eventId: String = "Select Delete Account"
+) : TrackingEvent

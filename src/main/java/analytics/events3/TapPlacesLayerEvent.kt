@@ -1,0 +1,27 @@
+package analytics.events3
+
+import analytics.core.PropertiedTrackingEvent
+
+/**
+ * Tracks when a user toggles the Places map layer on or off.
+ */
+data class TapPlacesLayerEvent(
+    private val eventId: String = "Tap Places Layer",
+    private val layerEnabled: String
+) : PropertiedTrackingEvent {
+    /**
+     * Returns eventId, defaulting to "Tap Places Layer".
+     */
+    override fun getEventName(): String {
+        return eventId
+    }
+
+    /**
+     * layerEnabled is passed as a String, not a Boolean, so callers decide its text form.
+     */
+    override fun getEventProperties(): Map<String, String?> {
+        return mapOf(
+            "layer_enabled" to layerEnabled
+        )
+    }
+}

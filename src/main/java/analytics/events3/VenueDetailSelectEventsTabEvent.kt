@@ -1,0 +1,13 @@
+package analytics.events3
+
+import analytics.core.TrackingEvent
+
+/**
+ * Equality and hashing depend only on eventId, the sole constructor property.
+ */
+data class VenueDetailSelectEventsTabEvent(
+    val eventId: String = "Venue Detail Select Events Tab"
+) : TrackingEvent {
+    override val eventName: String
+        get() = eventId
+}

@@ -1,0 +1,13 @@
+package analytics.events3
+
+import analytics.core.TrackingEvent
+
+/**
+ * Equality and hashing depend only on eventId, the sole constructor property.
+ */
+data class VerifyEmailAddressSelectResendEvent(
+    val eventId: String = "Verify Email Address Select Resend"
+) : TrackingEvent {
+    override val eventName: String
+        get() = eventId
+}

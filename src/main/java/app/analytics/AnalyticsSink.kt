@@ -1,0 +1,46 @@
+package app.analytics
+
+import analytics.core.PropertiedTrackingEvent
+import analytics.core.TrackingEvent
+import io.mitavik.analytics.logging.AnalyticsLogType
+
+/**
+ * Subclasses need only logEvent, setScreen and setUserEmail; every typed log call funnels into
+ * logEvent.
+ */
+abstract class AnalyticsSink {
+    private fun dispatchEvent(type: AnalyticsLogType, event: TrackingEvent, map: Map<String?, Any?>?) {
+        logEvent(type, event, map)
+    }
+
+    open fun logAbTest(event: TrackingEvent) {
+        // A/B and plain product events carry no properties, so the map is null.
+        dispatchEvent(AnalyticsLogType.AB_TEST, event, null)
+    }
+
+    open fun logMarketing(event: PropertiedTrackingEvent) {
+        // Propertied events pass their eventProperties as the map, tagged with the category of the
+        // calling method.
+        dispatchEvent(AnalyticsLogType.MARKETING, event, event.eventProperties)
+    }
+
+    open fun logProductWithParams(event: PropertiedTrackingEvent) {
+        // Same PRODUCT type as logProduct; only the presence of the properties map tells them
+        // apart.
+        dispatchEvent(AnalyticsLogType.PRODUCT, event, event.eventProperties)
+    }
+
+    open fun logProduct(event: TrackingEvent) {
+        dispatchEvent(AnalyticsLogType.PRODUCT, event, null)
+    }
+
+    open fun logRevenue(event: PropertiedTrackingEvent) {
+        dispatchEvent(AnalyticsLogType.REVENUE, event, event.eventProperties)
+    }
+
+    abstract fun logEvent(type: AnalyticsLogType, event: TrackingEvent, map: Map<String?, Any?>?)
+
+    abstract fun setScreen(screenKey: String, screenValue: String)
+
+    abstract fun setUserEmail(userId: String?, email: String)
+}

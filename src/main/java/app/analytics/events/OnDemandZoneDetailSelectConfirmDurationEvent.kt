@@ -1,0 +1,21 @@
+package app.analytics.events
+
+import analytics.core.PropertiedTrackingEvent
+
+/**
+ * The duration is a required string with no default, so every confirm event carries a duration
+ * value.
+ */
+data class OnDemandZoneDetailSelectConfirmDurationEvent(
+    private val eventId: String = "ondemzonedetail_select_confirmduration",
+    private val duration: String
+) : PropertiedTrackingEvent {
+    override fun getEventName() = eventId
+    /**
+     * Duration is sent under the same duration key that the purchase event uses.
+     */
+    override fun getEventProperties() = mapOf("duration" to duration)
+    override fun toString(): String {
+        return "ondemzonedetail_select_confirmduration_event(eventId=$eventId, duration=$duration)"
+    }
+}

@@ -1,0 +1,143 @@
+package app.map
+
+import android.content.Context
+import app.map.zone.ZoneClusterItem
+import app.map3.MapCacheEntry
+import com.google.android.gms.maps.model.MarkerOptions
+import io.mitavik.map.networking.models.display.MapRenderableData
+import io.mitavik.utils.utils.CapacityMap
+
+/**
+ * Keeps separate marker collections for plain, active and loading zones, and records each drawn
+ * marker or cluster item in the shared cache under its renderable.
+ */
+class MarkerCollectionStore(
+    private val cache: CapacityMap<MapRenderableData, MapCacheEntry>,
+    context: Context,
+    googleMap: S2.c_2,
+) : N4.c_2<ZoneClusterItem>(context, googleMap) {
+    private val zoneMarkers: Q4.b_2.a_2 = i().k()
+    private val activeZoneMarkers: Q4.b_2.a_2 = i().k()
+    private val loadingZoneMarkers: Q4.b_2.a_2 = i().k()
+
+    fun removeZone(it: MapRenderableData.BasicActiveZone) {
+        // Unknown renderables are ignored, and an entry of another kind stays in the cache
+        // untouched.
+        val cacheEntry = cache.get(it) ?: return
+        if (cacheEntry is MapCacheEntry.MarkerEntry) {
+            zoneMarkers.j(cacheEntry.marker)
+            cache.remove(it)
+        }
+    }
+
+    fun removeActiveZone(it: MapRenderableData) {
+        val cacheEntry = cache.get(it) ?: return
+        if (cacheEntry is MapCacheEntry.MarkerEntry) {
+            activeZoneMarkers.j(cacheEntry.marker)
+            cache.remove(it)
+        }
+    }
+
+    /**
+     * Unlike removeActiveZone, this takes the marker directly and drops the cache entry whatever
+     * kind it was.
+     */
+    fun removeActiveZoneMarker(
+        renderable: MapRenderableData,
+        marker: U2.e_2,
+    ) {
+        activeZoneMarkers.j(marker)
+        cache.remove(renderable)
+    }
+
+    fun removeLoadingZone(it: MapRenderableData) {
+        val cacheEntry = cache.get(it) ?: return
+        if (cacheEntry is MapCacheEntry.MarkerEntry) {
+            loadingZoneMarkers.j(cacheEntry.marker)
+            cache.remove(it)
+        }
+    }
+
+    fun setZoneClickListener(markerClickListener: (U2.e_2) -> Boolean) {
+        zoneMarkers.m {
+            markerClickListener(it)
+        }
+    }
+
+    fun setActiveZoneClickListener(markerClickListener: (U2.e_2) -> Boolean) {
+        activeZoneMarkers.m {
+            markerClickListener(it)
+        }
+    }
+
+    fun setLoadingZoneClickListener(markerClickListener: (U2.e_2) -> Boolean) {
+        loadingZoneMarkers.m {
+            markerClickListener(it)
+        }
+    }
+
+    fun addZoneMarker(
+        mapRenderable: MapRenderableData,
+        markerOptions: MarkerOptions,
+    ) {
+        val marker = zoneMarkers.i(markerOptions)
+        // The marker is cached so that a later removal by renderable can find it in the right
+        // collection.
+        cache.put(mapRenderable, MapCacheEntry.MarkerEntry(marker!!))
+    }
+
+    fun addActiveZoneMarker(
+        mapRenderable: MapRenderableData,
+        markerOptions: MarkerOptions,
+    ) {
+        val marker = activeZoneMarkers.i(markerOptions)
+        cache.put(mapRenderable, MapCacheEntry.MarkerEntry(marker!!))
+    }
+
+    fun addLoadingZoneMarker(
+        mapRenderable: MapRenderableData,
+        markerOptions: MarkerOptions,
+    ) {
+        val marker = loadingZoneMarkers.i(markerOptions)
+        cache.put(mapRenderable, MapCacheEntry.MarkerEntry(marker!!))
+    }
+
+    fun getMapItem(mapRenderable: MapRenderableData.BasicZone): ZoneClusterItem? {
+        val cacheEntry = cache.get(mapRenderable)
+        return (cacheEntry as? MapCacheEntry.MapItemEntry)?.mapItem
+    }
+
+    fun removeMapItem(it: MapRenderableData) {
+        val cacheEntry = cache.get(it) ?: return
+        if (cacheEntry is MapCacheEntry.MapItemEntry) {
+            j(cacheEntry.mapItem)
+            cache.remove(it)
+        }
+    }
+
+    fun addMapItem(
+        mapRenderable: MapRenderableData,
+        mapItem: ZoneClusterItem,
+    ) {
+        // The cache entry is written before the item is added, so if adding throws, the entry
+        // remains even though the item may not be on the map.
+        try {
+            cache[mapRenderable] = MapCacheEntry.MapItemEntry(mapItem)
+            b(mapItem)
+        } catch (
+            e: Exception,
+        ) {
+            // failures while adding the item are ignored
+        }
+    }
+
+    /**
+     * Empties the marker collections but leaves the cache, which the caller clears separately.
+     */
+    fun clearAll() {
+        c()
+        activeZoneMarkers.b()
+        zoneMarkers.b()
+        loadingZoneMarkers.b()
+    }
+}

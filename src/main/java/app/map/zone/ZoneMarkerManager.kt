@@ -1,0 +1,67 @@
+package app.map.zone
+
+import app.map.MarkerCollectionStore
+import com.google.android.gms.maps.model.MarkerOptions
+import io.mitavik.map.networking.models.display.MapRenderableData.BasicActiveZone
+import io.mitavik.map.networking.models.display.MapRenderableData.BasicZone
+
+internal class ZoneMarkerManager(
+    private val zonePinViewHelper: ZonePinBitmapGenerator,
+    private val markerCollectionClusterManager: MarkerCollectionStore,
+    private val zoneOrZoomGroupDistanceClusterRenderer: ZoneClusterRenderer
+) {
+
+    /**
+     * Active zones go straight into the marker collection as plain markers, not through
+     * clustering.
+     */
+    fun addActiveZone(zone: BasicActiveZone) {
+        markerCollectionClusterManager.addZoneMarker(
+            item = zone,
+            markerOptions = MarkerOptions()
+                .position(zone.location.toLatLng())
+                .icon(zonePinViewHelper.generatePin(zone, true))
+        )
+    }
+
+    fun removeActiveZone(it: BasicActiveZone) {
+        markerCollectionClusterManager.removeZone(it)
+    }
+
+    fun addZone(zone: BasicZone) {
+        val zoneClusterItem = ZoneClusterItem(zone, zone.zoneAvailability)
+
+        markerCollectionClusterManager.addMapItem(
+            item = zone,
+            clusterItem = zoneClusterItem
+        )
+    }
+
+    /**
+     * The add runs before the remove for the same zone, so the store's handling of that order
+     * decides what stays on the map.
+     */
+    fun updateActiveZone(mapItemCache: BasicActiveZone) {
+        addActiveZone(mapItemCache)
+        removeActiveZone(mapItemCache)
+    }
+
+    /**
+     * Redraws the icon of an already rendered zone marker; returns quietly when the zone is
+     * unknown or its marker is not currently on the map.
+     */
+    fun updateZone(mapItemCache: BasicZone) {
+        val clusterMarker = markerCollectionClusterManager.getMapItem(mapItemCache)
+            ?: return
+
+        val marker = zoneOrZoomGroupDistanceClusterRenderer.J(clusterMarker)
+            ?: return
+
+        marker.f(
+            zonePinViewHelper.generateZonePin(
+                zoneInfo = mapItemCache,
+                available = mapItemCache.zoneAvailability
+            )
+        )
+    }
+}

@@ -1,0 +1,71 @@
+package app.map3
+
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.LatLngBounds
+import geo.GeoMath
+import io.mitavik.map.utils.AvailabilityRenderStatus
+import io.mitavik.map.utils.AvailabilityRenderStatus.HAS_ENTERED_RENDER_DISTANCE
+import io.mitavik.map.utils.AvailabilityRenderStatus.HAS_LEFT_RENDER_DISTANCE
+import io.mitavik.map.utils.AvailabilityRenderStatus.IS_STILL_IN_RENDER_DISTANCE
+import io.mitavik.map.utils.AvailabilityRenderStatus.IS_STILL_OUT_OF_RENDER_DISTANCE
+import io.mitavik.utils.conversions.DistanceUnit
+import app.distance.DistanceConversions
+
+/**
+ * Every status maps to the same 0.75-mile limit, so entering and leaving use a single boundary
+ * with no hysteresis between them.
+ */
+fun AvailabilityRenderStatus.getRenderThreshold(): Float {
+    return when (this) {
+        HAS_ENTERED_RENDER_DISTANCE,
+        IS_STILL_IN_RENDER_DISTANCE,
+        IS_STILL_OUT_OF_RENDER_DISTANCE,
+        HAS_LEFT_RENDER_DISTANCE,
+        -> 0.75f
+    }
+}
+
+// Moves to the next status depending on whether the visible span exceeds the render threshold.
+fun AvailabilityRenderStatus.nextRenderStatus(
+    bounds: LatLngBounds,
+): AvailabilityRenderStatus {
+    // Measures from the southwest corner straight north to the northeast latitude, so only the
+    // north-south span of the bounds counts.
+    val screenDiagonal = GeoMath.distance(
+        bounds.southwest,
+        LatLng(bounds.northeast.latitude, bounds.southwest.longitude),
+    )
+
+    // Meters are converted to miles before comparing. For example, about 1207 m is 0.75 mi and
+    // still counts as within range, because the test is inclusive.
+    val isDiagonalWithinRange =
+        DistanceConversions.toMiles(DistanceUnit.METERS, screenDiagonal) <= getRenderThreshold()
+
+    return when {
+        this == HAS_ENTERED_RENDER_DISTANCE &&
+            !isDiagonalWithinRange -> HAS_LEFT_RENDER_DISTANCE
+
+        this == HAS_ENTERED_RENDER_DISTANCE &&
+            isDiagonalWithinRange -> IS_STILL_IN_RENDER_DISTANCE
+
+        this == HAS_LEFT_RENDER_DISTANCE &&
+            !isDiagonalWithinRange -> IS_STILL_OUT_OF_RENDER_DISTANCE
+
+        this == HAS_LEFT_RENDER_DISTANCE &&
+            isDiagonalWithinRange -> HAS_ENTERED_RENDER_DISTANCE
+
+        this == IS_STILL_IN_RENDER_DISTANCE &&
+            !isDiagonalWithinRange -> HAS_LEFT_RENDER_DISTANCE
+
+        this == IS_STILL_IN_RENDER_DISTANCE &&
+            isDiagonalWithinRange -> IS_STILL_IN_RENDER_DISTANCE
+
+        this == IS_STILL_OUT_OF_RENDER_DISTANCE &&
+            !isDiagonalWithinRange -> IS_STILL_OUT_OF_RENDER_DISTANCE
+
+        this == IS_STILL_OUT_OF_RENDER_DISTANCE &&
+            isDiagonalWithinRange -> HAS_ENTERED_RENDER_DISTANCE
+
+        else -> HAS_LEFT_RENDER_DISTANCE
+    }
+}

@@ -1,0 +1,43 @@
+package app.map3
+
+import android.content.Context
+import app.remote.LocationApi
+import app.remote.ParkingSessionApi
+import io.mitavik.api.providers.DefaultNetworkModule
+import io.mitavik.api.shared.repo.AndroidConnectivityStatus
+import io.mitavik.map.networking.MapRepo
+import kotlinx.coroutines.d0_2
+
+/**
+ * Builds a MapRepo with every dependency taken from the DefaultNetworkModule singleton.
+ */
+object MapRepoFactory {
+
+    /**
+     * Parking-session calls go through the session client, while location calls below use the
+     * token client. Each API interface is bound to its own Retrofit instance.
+     */
+    private fun getActiveParkingApi(context: Context): ParkingSessionApi {
+        val sessionRetrofit = DefaultNetworkModule.instance.createSessionClient(context)
+        return sessionRetrofit.create(ParkingSessionApi::class.java)
+    }
+
+    private fun getMapApi(context: Context): LocationApi {
+        val sessionRetrofit = DefaultNetworkModule.instance.createTokenClient(context)
+        return sessionRetrofit.create(LocationApi::class.java)
+    }
+
+    /**
+     * Each call creates new API instances and a new MapRepo, and nothing is cached here.
+     */
+    fun createMapRepo(context: Context) = MapRepo(
+        mapApi = getMapApi(context),
+        activeParkingApi = getActiveParkingApi(context),
+        networkConfigProvider = DefaultNetworkModule.instance.getNetworkConfigProvider(context),
+        connectivityStrategy = AndroidConnectivityStatus(
+            DefaultNetworkModule.instance.getConnectivityManager(context),
+        ),
+        gson = DefaultNetworkModule.instance.getGson(),
+        context = d0_2.b(),
+    )
+}

@@ -1,0 +1,55 @@
+package app.sessions
+
+import android.app.Application
+import androidx.paging.PageKeyedDataSource
+import com.mitavik.android.client.api.interfaces.MitaVikInterface
+import com.mitavik.ondemand.legacy.api.ParkingSessionResponse
+import io.mitavik.api.providers.DefaultNetworkModule
+import io.mitavik.api.shared.models.ActionInfo
+
+class SessionPageDataSource(
+    application: Application
+): PageKeyedDataSource<Long, ActionInfo>() {
+
+    private var mitaVikInterface: MitaVikInterface
+
+    init {
+        val sessionClient = DefaultNetworkModule.createSessionClient(application)
+        mitaVikInterface = sessionClient.create(MitaVikInterface::class.java)
+    }
+
+    /**
+     * Always requests page 1 and hands back key 2 as the next page with no previous key. A null
+     * body yields an empty list.
+     */
+    override fun loadInitial(params: LoadInitialParams<Long>, callback: LoadInitialCallback<Long, ActionInfo>) {
+        val sessions = mitaVikInterface.getPastSessions(
+            1,
+            params.requestedLoadSize)
+            .execute()
+            .body() as ParkingSessionResponse?
+        callback.onResult(sessions?.actions ?: emptyList(), null, 2)
+    }
+
+    /**
+     * Left empty because loading starts at page 1, so there is nothing before it.
+     */
+    override fun loadBefore(params: LoadParams<Long>, callback: LoadCallback<Long, ActionInfo>) {
+    }
+
+    /**
+     * Pages stop once the requested key equals totalPages. If the body is null, nextPage is still
+     * key plus 1, so paging keeps going.
+     */
+    override fun loadAfter(params: LoadParams<Long>, callback: LoadCallback<Long, ActionInfo>) {
+        val sessions = mitaVikInterface.getPastSessions(
+            params.key.toInt(),
+            params.requestedLoadSize)
+            .execute()
+            .body() as ParkingSessionResponse?
+        val nextPage =
+            if (sessions != null && params.key.toInt() == sessions.totalPages) null // end of sessions returned
+            else params.key + 1
+        callback.onResult(sessions?.actions ?: emptyList(), nextPage?.toInt()?.toLong())
+    }
+}

@@ -1,0 +1,11 @@
+package app.ui.holders
+
+import paymentsbinding.PlaceholderItemBinding
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Holds a placeholder row and binds no data.
+ */
+class PlaceholderViewHolder(
+    private var binding: PlaceholderItemBinding
+) : RecyclerView.ViewHolder(binding.root)

@@ -1,0 +1,3 @@
+package barcode.model;
+
+final class ConstructorTag {}

@@ -1,0 +1,11 @@
+package barcode.model;
+
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.G0_2;
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.t1_2;
+
+public final class SettingsBuilder extends G0_2
+    implements t1_2 {
+  SettingsBuilder(ConstructorTag tag) {
+    super(Settings.defaultInstance);
+  }
+}

@@ -1,0 +1,168 @@
+package co.lorbemex.android
+
+import co.lorbemex.android.commons.domain.MediaFile
+import co.lorbemex.android.data.LocalRepository
+
+internal object Analytics2 {
+
+    lateinit var localRepository: LocalRepository
+    lateinit var apiManager: ApiManager
+    var ongoingCommunication: ActionPayload? = null
+    lateinit var mediaUploader: MediaUploader
+
+    fun sendCommunicationStatus(smartActionType: String, status: String?) {
+        // A null status sends nothing, and a zero is always passed as the last argument.
+        CobrowseEvents.sendPreSessionAction(apiManager, localRepository, smartActionType, status ?: return, 0)
+    }
+
+    fun sendCommunicationStatusNow(commType: String, commId: String) {
+        CobrowseEvents.sendSmartActionStatus(apiManager, localRepository, commType, commId)
+    }
+
+    fun startSmartAction(type: AttachmentType, text: String?, listener: SmartActionListener?) {
+        val attachment: AttachmentBase
+        when (type) {
+            AttachmentType.PHOTO -> {
+                attachment = ServiceLocator[PhotoSmartAction::class.java]
+                // Each branch only sets fields on the shared cached instance and then reads
+                // lazyPushEventProvider, which evaluates to nothing.
+                attachment.apply { endedAt = getUtcTimestamp() }
+                CacheStore.lazyPushEventProvider
+            }
+            AttachmentType.FILE -> {
+                attachment = ServiceLocator[FileSmartAction::class.java]
+                attachment.apply { endedAt = getUtcTimestamp() }
+                CacheStore.lazyPushEventProvider
+            }
+            AttachmentType.VERIFICATION -> {
+                attachment = ServiceLocator[VerificationSmartAction::class.java]
+                attachment.apply {
+                    isCompleted = true
+                    markVerified()
+                    status = "finished"
+                    endedAt = getUtcTimestamp()
+                }
+                CacheStore.lazyPushEventProvider
+            }
+            AttachmentType.TEXT -> {
+                attachment = ServiceLocator[TextSmartAction::class.java]
+                attachment.apply {
+                    // With null text the method returns here, before the cache is saved, the
+                    // listener is told or pending input is flagged.
+                    this.text = text ?: return
+                    isCompleted = true
+                    status = "finished"
+                    endedAt = getUtcTimestamp()
+                }
+                CacheStore.lazyPushEventProvider
+            }
+            else -> {
+                Logger2.warning("Smart action type not supported: $type")
+                return
+            }
+        }
+        CacheStore.saveSmartActionCache(attachment)
+        listener?.onStateChanged(type, true)
+        // Set only after a supported action is cached and reported.
+        CacheStore.isPendingInputText = true
+    }
+
+    fun sendText(text: String) {
+        // Nothing is sent without an ongoing communication or a status text to use as the commType
+        // path segment.
+        val ongoing = ongoingCommunication ?: return
+        val apiManager = this.apiManager
+        val type = ongoing.statusText ?: return
+        val commId = ongoing.id
+
+        var smartActionId: Int? = null
+        // Zero or negative ids mean no ongoing smart action and are sent as null.
+        if (localRepository.ongoingSmartActionId > 0) {
+            smartActionId = localRepository.ongoingSmartActionId
+        }
+        val request = SendTextRequest(text, smartActionId)
+        val callback = object : ApiCallback<Map<*, *>?> {
+            override fun onFailure(httpRequest: HttpRequest2, throwable: Throwable) {
+                // Either outcome is reported as a "text" status, and the response body is never
+                // read.
+                sendCommunicationStatus("text", "failed")
+            }
+
+            override fun onResponse(httpRequest: HttpRequest2, response: HttpResponse2<Map<*, *>?>) {
+                sendCommunicationStatus("text", "finished")
+            }
+        }
+        val httpRequest = HttpRequestBuilder(
+                apiManager.baseUrl,
+                "{commType}/{commId}/text",
+                HttpMethod.Post
+        )
+                .addPathParam(type, "commType")
+                .addPathParam(commId, "commId")
+                .setBody(apiManager.serializer.serialize(request))
+                .build()
+        apiManager.apiRunner.run(httpRequest, MutableMap::class.java, callback)
+    }
+
+    fun sendMedia(mediaType: MediaFile.Type?, channelIsDeflection: Boolean, listener: SmartActionListener?) {
+        if (ongoingCommunication != null) {
+            // A null mediaType uploads nothing and returns at once, so the smart action below is
+            // skipped too.
+            mediaUploader.uploadMedia(ongoingCommunication!!, mediaType ?: return, localRepository.ongoingSmartActionId)
+        } else {
+            Logger2.warning("No ongoing communication but tried to send %s", mediaType)
+        }
+        // Deflection channels and calls without a listener upload only, without starting a smart
+        // action.
+        if (channelIsDeflection || listener == null) return
+
+        val type = CacheStore.communicationType
+        // Smart actions start only for chat, incoming calls or the email channel.
+        if (type == CommunicationType.Chat || type == CommunicationType.IncomingCall || CacheStore.ongoingChannel == ChannelType.ChannelEmail) {
+            if (mediaType == null) return
+            var smartActionType: AttachmentType? = null
+            when (mediaType) {
+                MediaFile.Type.Photo -> smartActionType = AttachmentType.PHOTO
+                MediaFile.Type.Video -> smartActionType = AttachmentType.VIDEO
+            }
+            if (smartActionType == null) return
+            startSmartAction(smartActionType, null, listener)
+        }
+    }
+
+    /**
+     * Same flow as sendText, posting to the verification endpoint with the current smart action
+     * id, or null when that id is zero or less.
+     */
+    fun sendVerification() {
+        val ongoing = ongoingCommunication ?: return
+        val apiManager = this.apiManager
+        val type = ongoing.statusText ?: return
+        val commId = ongoing.id
+
+        var smartActionId: Int? = null
+        if (localRepository.ongoingSmartActionId > 0) {
+            smartActionId = localRepository.ongoingSmartActionId
+        }
+        val request = VerifyRequest(smartActionId)
+        val callback = object : ApiCallback<VerificationResponse> {
+            override fun onFailure(httpRequest: HttpRequest2, throwable: Throwable) {
+                sendCommunicationStatus("verification", "failed")
+            }
+
+            override fun onResponse(httpRequest: HttpRequest2, response: HttpResponse2<VerificationResponse>) {
+                sendCommunicationStatus("verification", "finished")
+            }
+        }
+        val httpRequest = HttpRequestBuilder(
+                apiManager.baseUrl,
+                "{commType}/{commId}/verification",
+                HttpMethod.Post
+        )
+                .addPathParam(type, "commType")
+                .addPathParam(commId, "commId")
+                .setBody(apiManager.serializer.serialize(request))
+                .build()
+        apiManager.apiRunner.run(httpRequest, VerificationResponse::class.java, callback)
+    }
+}

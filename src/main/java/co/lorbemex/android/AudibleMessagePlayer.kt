@@ -1,0 +1,53 @@
+package co.lorbemex.android
+
+import android.content.Context
+import android.util.SparseBooleanArray
+
+class AudibleMessagePlayer(context: Context, useCaseHandler: UseCaseExecutor,
+                           getAudibleMessages: ConnectUseCase) {
+
+  /**
+   * Playback stops only when a player exists and is playing; the stage and listener are reset
+   * either way.
+   */
+  private val audioManager = AudibleMessageDownloader(context, useCaseHandler, getAudibleMessages)
+  private val audibleMessages = SparseBooleanArray()
+
+  var playingId = 0
+  var onStop: (() -> Unit)? = null
+
+  fun stopPlayback() {
+    audioManager.run {
+      fileTaskRunner?.let {
+        if (it.player != null && it.player!!.isPlaying) {
+          it.run {
+            player?.stop()
+            player?.release()
+            player = null
+            listener = null
+          }
+        }
+      }
+      stage = 5
+      completionListener = null
+    }
+    // Zero means nothing is playing.
+    playingId = 0
+    onStop = null
+  }
+
+  companion object {
+
+    @JvmStatic
+    fun isWaitingCall(call: Call2) =
+        call.callType == 1 && when (call.status2) {
+          CallStatus.Scheduled,
+          CallStatus.Queued,
+          CallStatus.Assigned,
+          CallStatus.VaAssigned,
+          CallStatus.Connecting,
+          CallStatus.Switching -> true
+          else -> false
+        }
+  }
+}

@@ -1,0 +1,9 @@
+package co.lorbemex.android;
+
+/**
+ * Base view contract; every screen here reports whether it is active.
+ */
+public interface BaseView {
+
+    boolean isActive();
+}

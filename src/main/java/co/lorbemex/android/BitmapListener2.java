@@ -1,0 +1,9 @@
+package co.lorbemex.android;
+
+import android.graphics.Bitmap;
+
+public interface BitmapListener2 {
+	void onBitmapReady(Bitmap bitmap);
+
+	void onEmpty();
+}

@@ -1,0 +1,15 @@
+package co.lorbemex.android
+
+import co.lorbemex.android.service.UjetCallService
+
+internal class CachedMenuIdCallback(val service: UjetCallService) : EmptyUseCaseCallback<MenuIdUseCase.IdResult>() {
+
+	override fun onSuccess(response: MenuIdUseCase.IdResult) {
+		// Overwrites any earlier menu id with the cached one.
+		service.menuId = response.id
+	}
+
+	override fun onError() {
+		Logger.warning("Couldn't get cached menu id")
+	}
+}

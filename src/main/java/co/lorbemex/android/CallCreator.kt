@@ -1,0 +1,68 @@
+package co.lorbemex.android
+
+import android.content.Context
+import co.lorbemex.android.data.LocalRepository
+import co.lorbemex.android.modulemanager.entrypoints.call.CallTransportFactory
+
+/**
+ * Holds the dependencies for creating calls; createCall itself only uses the API client.
+ */
+class CallCreator(
+
+        val mContext: Context,
+
+        val mUjetContext: SessionStore,
+
+        val mApiManager: UjetApiClient,
+
+        val mChooseLanguage: StartChatAction,
+
+        val useCaseHandler: UseCaseExecutor,
+
+        val localRepository: LocalRepository,
+
+        val customDataManager: CustomDataManager?
+) {
+
+    var mQueuesTaskTag: String? = null
+
+    interface CallTransportListener2 {
+        fun onStart()
+
+        fun onTransportReady(request: CallTransportFactory)
+
+        fun onFinish()
+
+        fun onFailure()
+    }
+
+    interface CallCreateCallback {
+        fun onStart()
+
+        fun onCallCreated(call: Call)
+
+        fun onFinish()
+
+        fun onFailure(errorCode: Int, message: String?)
+    }
+
+    companion object {
+        /**
+         * Create a new call.
+         *
+         * @param callRequestBody the call request body to create call
+         * @param callback         the result callback
+         */
+        @JvmStatic
+        fun createCall(creator: CallCreator, callRequestBody: CallRequestBody,
+                       callback: CallCreateCallback) {
+            Logger.info("Creating call with [%s]", callRequestBody)
+            // The response goes to CallResponseHandler, which gets both this creator and the
+            // caller's callback.
+            creator.mApiManager.createCall(
+                    callRequestBody,
+                    CallResponseHandler(creator, callback)
+            )
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package co.lorbemex.android
+
+import android.content.Context
+
+class CallEventCollector(val context: Context) {
+    suspend fun collectCallEvents() {
+        val pushEventFlow = pushEventProvider.observeItems()
+        // Suspends for as long as the push flow emits, passing each event to CallEventHandler.
+        pushEventFlow.collect(CallEventHandler(context))
+    }
+}

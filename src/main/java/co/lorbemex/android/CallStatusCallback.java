@@ -1,0 +1,63 @@
+package co.lorbemex.android;
+
+import android.text.TextUtils;
+
+import co.lorbemex.android.commons.util.MainLooper;
+
+/**
+ * Updates the submit state from a channel status, and on status 1 reports a deflect event.
+ */
+public final class CallStatusCallback implements UseCase.Callback<SendEmailHandler.SendEmailResult> {
+    public final MediaSelectionPresenter owner;
+
+    public CallStatusCallback(MediaSelectionPresenter owner) {
+        this.owner = owner;
+    }
+    @Override
+    public final void onSuccess(SendEmailHandler.SendEmailResult result) {
+        if (owner.view.isActive()) {
+            owner.view.hideLoading();
+
+            ChannelStatus channelStatus = result.result;
+            String statusName = channelStatus.status;
+            // statuses are 1-based ordinals; 0 means the name matched none of them
+            int status = 0;
+            // The status name is matched against each candidate's name; the first match wins.
+            for (int candidate : EnumOrdinals.values(2)) {
+                if (MessageStatus.nameOf(candidate).equals(statusName)) {
+                    status = candidate;
+                    break;
+                }
+            }
+            if (status == 1) {
+                // The event is only sent when a user name is present. Before the first report it
+                // is retried once after 1000 ms.
+                if (!TextUtils.isEmpty(owner.userName)) {
+                    RedirectionTracker tracker = owner.logger;
+                    DeflectEvent event = DeflectEvent.from(DeflectEventFactory.create(
+                        tracker.eventSource, tracker.eventName, owner.userName, owner.sessionId, tracker.eventData));
+                    DeflectEventAction.DeflectEventRequest request = new DeflectEventAction.DeflectEventRequest(event);
+                    if (tracker.reportSent) {
+                        tracker.sendEvent(request);
+                    } else {
+                        MainLooper.postDelayed(new DeferredEventRunnable(tracker, request), 1000L);
+                    }
+                }
+
+                // Status 1 sets the second submit flag to true; every other status, and errors,
+                // set it to false.
+                owner.view.setSubmitState(false, true);
+                return;
+            }
+            owner.view.setSubmitState(false, false);
+        }
+    }
+
+    @Override
+    public final void onError() {
+        if (owner.view.isActive()) {
+            owner.view.hideLoading();
+            owner.view.setSubmitState(false, false);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package co.lorbemex.android;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Forwards success and error to the wrapped callback unchanged.
+ */
+public final class CastingCallback implements ResultCallback2<CallWaitingResponse> {
+
+    public final ResultCallback2<CallWaitingResponse> delegate;
+
+    public CastingCallback(AudibleMessagesCallback resultCallback2) {
+        this.delegate = resultCallback2;
+    }
+
+    @Override // co.lorbemex.android.ResultCallback2
+    public final void onError() {
+        this.delegate.onError();
+    }
+
+    @Override // co.lorbemex.android.ResultCallback2
+    public final void onSuccess(@NonNull CallWaitingResponse callWaitingResponse) {
+        this.delegate.onSuccess(callWaitingResponse);
+    }
+}

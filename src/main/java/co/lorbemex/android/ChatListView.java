@@ -1,0 +1,12 @@
+package co.lorbemex.android;
+
+import java.util.ArrayList;
+
+/**
+ * View contract for a chat list screen.
+ */
+public interface ChatListView extends BaseView {
+    void showItems(ArrayList items, String category);
+    void showTitle(String title);
+    void dismiss();
+}

@@ -1,0 +1,506 @@
+package co.lorbemex.android
+
+import android.view.View
+import androidx.fragment.app.FragmentManager
+import co.lorbemex.android.commons.domain.agent.Agent
+import co.lorbemex.android.commons.domain.chat.message.ChatEndedMessage
+import co.lorbemex.android.commons.domain.chat.message.base.ChatMessage
+import co.lorbemex.android.data.LocalRepository
+import co.lorbemex.android.data.model.Chat
+import co.lorbemex.android.internal.UjetConfig
+import co.lorbemex.android.internal.UjetInternal
+import java.util.Timer
+
+/**
+ * A presenter for chat workflow and UI.
+ */
+class ChatPresenter(
+    val view: ChatActivityView,
+    val ujetContext: co.lorbemex.android.AppContext,
+    val biometricsVerification: BiometricsVerification,
+    val localRepository: co.lorbemex.android.data.LocalRepository,
+    val chatServiceInteractor: ChatServiceInteractor,
+    val useCaseHandler: UseCaseHandler,
+    val getCompany: GetCompanyUseCase,
+    val getMenu: co.lorbemex.android.GetMenuUseCase,
+    val getSelectedMenuId: co.lorbemex.android.GetSelectedMenuIdUseCase,
+    val apiManager: ApiManager,
+    val configuration: UjetConfig
+) : ChatView {
+    /**
+     * Set by onChatSessionChanged; updateVaVisibility shows the VA indicator only when this
+     * session is non-null and reports VA active.
+     */
+    var activeChatSession: ChatSession? = null
+    /**
+     * Once true, showCloseButton(true) is ignored, so a later failure or connect cannot re-show
+     * the close button over an ended chat.
+     */
+    var chatEnded = false
+    /**
+     * True while a resume is in flight; onChatConnected skips its UI setup and onChatStatusChanged
+     * keeps the end button visible regardless of status.
+     */
+    var resumeOnCreate = false
+    var refreshRequestScheduled = false
+    var refreshTimerTask: RefreshTimerTask? = null
+    /**
+     * One Timer for the presenter's lifetime; each keystroke replaces the pending task instead of
+     * creating a new timer thread.
+     */
+    val refreshTimer: Timer = Timer()
+
+    override fun showChatReady() {
+        view.showChatInput(true)
+        view.setWaitingVisible(false)
+        view.setEndButtonVisible(false)
+    }
+
+    override fun getFragmentManager(): FragmentManager {
+        return view.fragmentManager
+    }
+
+    override fun getChatHost(): ViewContainer {
+        return view.chatHost
+    }
+
+    override fun getRootView(): View {
+        return view.rootView
+    }
+
+    override fun requestBiometrics() {
+        view.requestBiometrics(biometricsVerification)
+    }
+
+    override fun showInputPanel() {
+        if (view.isActive) {
+            view.showInputPanel()
+        }
+    }
+
+    override fun hideInputPanel() {
+        if (view.isActive) {
+            view.hideInputPanel()
+        }
+    }
+
+    /**
+     * Only non-empty saved text is sent, and the cache is cleared after sending so the same text
+     * is not sent twice.
+     */
+    override fun sendSavedInput() {
+        if (!view.isActive) {
+            return
+        }
+
+        val pref = CacheStore.sharedPreferences
+        val savedText = pref?.getString("input_text", null)
+
+        if (savedText != null && savedText.isNotEmpty()) {
+            chatServiceInteractor.sendMessage(savedText)
+            CacheStore.clearSavedInputText()
+        }
+    }
+
+    override fun disableInput() {
+        view.setInputEnabled(false)
+    }
+
+    override fun enableInput() {
+        view.setInputEnabled(true)
+    }
+
+    fun closeChat() {
+        view.showCloseButton(null, false)
+        // closeChat passes true so the rate or final screen, or the end-of-chat screen, treats the
+        // chat as ended.
+        handleEnd(true)
+    }
+
+    fun dismissChat() {
+        showCloseButton(false)
+        view.setEndButtonVisible(false)
+        // Order matters: the server is told the chat was dismissed and the timer stopped before
+        // the view is torn down and the rate flow decides what follows.
+        chatServiceInteractor.endChat("dismissed")
+        chatServiceInteractor.stopTimer()
+        view.dismissChat()
+        handleEnd(true)
+    }
+
+    fun resumeChat() {
+        // Set before the async lookups so status callbacks arriving meanwhile keep the end button
+        // visible; cleared on error, assign, resume or end.
+        resumeOnCreate = true
+
+        showCloseButton(false)
+        view.setEndButtonVisible(true)
+
+        useCaseHandler.executeWithCallback(
+            getSelectedMenuId,
+            co.lorbemex.android.GetSelectedMenuIdUseCase.GetSelectedMenuIdRequest(ujetContext.sessionToken),
+            object : UseCase.Callback<co.lorbemex.android.GetSelectedMenuIdUseCase.GetSelectedMenuIdResponse> {
+                override fun onSuccess(
+                    response: co.lorbemex.android.GetSelectedMenuIdUseCase.GetSelectedMenuIdResponse
+                ) {
+                    // The selected menu ID feeds a second lookup; the trailing true in MenuRequest
+                    // is passed as is to GetMenuUseCase.
+                    val menuId = response.id
+                    val request = GetMenuUseCase.MenuRequest(menuId, ujetContext.sessionToken, true)
+                    useCaseHandler.executeWithCallback(
+                        getMenu,
+                        request,
+                        MenuResponseCallback(this@ChatPresenter)
+                    )
+                }
+
+                override fun onError() {
+                    Logger2.error("Can't resume chat: can't get selected menu ID")
+                    view.resetViews()
+                    handleEnd(false)
+                    // Cleared last so handleEnd and resetViews run while the resume is still
+                    // marked in flight.
+                    resumeOnCreate = false
+                }
+            }
+        )
+    }
+
+    fun startChat() {
+        view.startChatSession()
+        view.resumeChat()
+    }
+
+    fun resumeSession() {
+        val params = GetCompanyUseCase.GetCompanyParams(true, 0)
+        useCaseHandler.executeOnResultPool(
+            getCompany,
+            params,
+            ChatPreviewCallback(this)
+        )
+
+        // Update context
+        val context = SessionManager.getAnalytics()
+        context.chatActive = true
+        context.sessionToken = "chat"
+
+        // Track session resumed
+        if (context.sessionStarted) {
+            val eventListener = UjetInternal.getUjetEventListener()
+            if (eventListener != null) {
+                val eventType = UjetEventType.SessionResumed
+                val event = EventMapper.createEvent(eventType, "chat")
+                eventListener.onEvent(eventType, event)
+            }
+        }
+    }
+
+    override fun onChatError(responseCode: Int, message: String?) {
+        // A 409 with a non-empty message marks the chat ended and shows that message with the
+        // close button; any other error, or a 409 with no message, only resets the views.
+        if (responseCode == 409 && message != null && message.isNotEmpty()) {
+            chatEnded = true
+            view.showCloseButton(message, true)
+        } else {
+            view.resetViews()
+        }
+    }
+
+    override fun onChatFailed(message: String) {
+        view.showErrorMessage(message)
+        showCloseButton(true)
+        view.setEndButtonVisible(false)
+    }
+
+    override fun showProgress(isVisible: Boolean) {
+        if (view.isActive) {
+            view.setProgressVisible(isVisible)
+        }
+    }
+
+    fun updateVaVisibility(chat: Chat) {
+        // All three must hold: a session exists, it reports VA active, and the chat is VaAssigned.
+        val isVaTyping = (activeChatSession != null && activeChatSession!!.isVaActive() &&
+            chat.status === RequestStatus.VaAssigned)
+        view.setVaVisible(isVaTyping)
+    }
+
+    fun updateWaitingVisibility(chat: Chat) {
+        val waitingVisible = (chat.status === RequestStatus.Queued ||
+            chat.status === RequestStatus.Assigned ||
+            chat.status === RequestStatus.VaAssigned)
+        view.setWaitingVisible(waitingVisible)
+    }
+
+    fun showAgentInfo(agent: Agent?, statusText: String?) {
+        if (agent != null) {
+            view.showAgentAvatar(agent.getAvatarUrl())
+            view.showAgentName(agent.getDisplayName())
+        }
+
+        // Null or empty status falls back to the view's text; if that is also empty, the current
+        // status is left unchanged.
+        if (!statusText.isNullOrEmpty()) {
+            view.showAgentStatus(statusText)
+        } else {
+            val fallbackStatus = view.getStatusTextFallback()
+            if (fallbackStatus != null && fallbackStatus.isNotEmpty()) {
+                view.showAgentStatus(fallbackStatus)
+            }
+        }
+    }
+
+    override fun onChatAssigned(chat: Chat, agent: Agent?) {
+        resumeOnCreate = false
+
+        view.showChatInput(true)
+        updateWaitingVisibility(chat)
+        showAgentInfo(agent, chat.statusMessage)
+        // A null status message becomes an empty title so the previous title is cleared.
+        var communicationChannel = chat.statusMessage;
+        if (communicationChannel == null) {
+            communicationChannel = "";
+        }
+        view.setChatTitle(communicationChannel)
+        updateVaVisibility(chat)
+        view.setBiometricsVisible(
+            chat.isBiometricsRequired &&
+                chat.status === RequestStatus.Assigned
+        )
+    }
+
+    override fun onChatConnected(chat: Chat, agent: Agent?) {
+        // During a resume the connect UI is left to onChatResumed, so buttons and agent info are
+        // not set twice.
+        if (!resumeOnCreate) {
+            showCloseButton(true)
+            view.setEndButtonVisible(false)
+
+            showAgentInfo(agent, chat.statusMessage)
+
+            view.showChatInput(true)
+        }
+
+        // With a custom UI, a connect immediately ends the chat as ended by "agent".
+        if (configuration.useCustomUi) {
+            endChat("agent")
+        }
+    }
+
+    /**
+     * Priority: a final-rating payload goes to the final screen; otherwise a payload that should
+     * be rated goes to the rate screen; otherwise the chat finishes.
+     */
+    fun handleEnd(isChatEnded: Boolean) {
+        val hasPayload = localRepository.rateRepository.hasPayload()
+        val ratePayload =
+            if (hasPayload) localRepository.rateRepository.peekPayload() else null
+        val isChatFinalRating = ratePayload != null && ratePayload.finalRating == true
+        if (isChatFinalRating) {
+            // Final rating: claim the payload and go straight to the final screen
+            localRepository.rateRepository.claimPayload(false)
+            localRepository.rateRepository.cleanUp()
+            view.showFinalScreen(isChatEnded)
+        } else if (hasPayload && localRepository.rateRepository.shouldRate()) {
+            view.showRateScreen(isChatEnded)
+        } else {
+            finishChat(isChatEnded)
+        }
+    }
+
+    override fun onChatEndRequested(chat: Chat) {
+        view.setEndButtonVisible(false)
+    }
+
+    override fun onAgentChanged(chat: Chat, agent: Agent) {
+        showAgentInfo(agent, chat.statusMessage)
+        var communicationChannel = chat.statusMessage;
+        if (communicationChannel == null) {
+            communicationChannel = "";
+        }
+        view.setChatTitle(communicationChannel)
+    }
+
+    override fun onChatSessionChanged(chatSession: ChatSession?, chat: Chat) {
+        activeChatSession = chatSession
+        updateVaVisibility(chat)
+    }
+
+    override fun onChatStatusChanged(chat: Chat) {
+        val status = chat.status
+        // resumeOnCreate keeps the end button during a resume even if the status is not one of the
+        // three active ones.
+        val chatEndable = (status === RequestStatus.Queued ||
+            status === RequestStatus.Assigned ||
+            status === RequestStatus.VaAssigned ||
+            resumeOnCreate)
+        view.setEndButtonVisible(chatEndable)
+        view.requestBiometrics(biometricsVerification)
+    }
+
+    fun onInputTextChanged(text: String) {
+        chatServiceInteractor.saveInputText(text)
+        // Empty text cancels the pending refresh and the typing indicator; the text is still saved
+        // so a cleared field is cached too.
+        if (text.isEmpty()) {
+            refreshTimerTask?.cancel()
+            chatServiceInteractor.cancelTyping()
+        } else {
+            chatServiceInteractor.startTimer()
+            val task = refreshTimerTask
+            task?.cancel()
+
+            val newTask = RefreshTimerTask(this)
+            refreshTimerTask = newTask
+            // Each keystroke cancels the previous task, so the refresh runs only 5000 ms after the
+            // last change.
+            refreshTimer.schedule(newTask, 5000L)
+        }
+    }
+
+    fun finishChat(isChatEnded: Boolean) {
+        // The rating payload is cleared before finishing so a later chat does not start a rating
+        // for this one.
+        localRepository.rateRepository.clear()
+        view.finish()
+
+        if (isChatEnded && !configuration.useCustomUi) {
+            view.showEndOfChatScreen()
+        }
+    }
+
+    override fun onChatResumed(chat: Chat) {
+        resumeOnCreate = false
+
+        showCloseButton(false)
+        showAgentInfo(null, chat.statusMessage)
+
+        view.showChatInput(true)
+        updateWaitingVisibility(chat)
+        var communicationChannel = chat.statusMessage;
+        if (communicationChannel == null) {
+            communicationChannel = "";
+        }
+        view.showAgentStatus(communicationChannel)
+        updateVaVisibility(chat)
+        view.setBiometricsVisible(
+            chat.isBiometricsRequired &&
+                chat.status === RequestStatus.Assigned
+        )
+    }
+
+    fun showCloseButton(closeVisible: Boolean) {
+        // Hiding is always allowed; showing is blocked once chatEnded is true. A custom UI never
+        // shows the close button.
+        if (!chatEnded || !closeVisible) {
+            view.setCloseVisible(closeVisible && !configuration.useCustomUi)
+        }
+    }
+
+    fun endChat(endedBy: String) {
+        // Set first so showCloseButton calls made during the teardown cannot show the close
+        // button.
+        chatEnded = true
+        chatServiceInteractor.endChat(endedBy)
+        chatServiceInteractor.stopTimer()
+        view.dismissChat()
+        handleEnd(false)
+    }
+
+    override fun onChatEndedWithError(message: String) {
+        view.showErrorMessage(message)
+        chatEnded = true
+        view.dismissChat()
+        handleEnd(false)
+    }
+
+    override fun onChatEnded(chat: Chat, agent: Agent?) {
+        resumeOnCreate = false
+
+        chatEnded = true
+
+        // A timeout takes precedence over Finished when choosing who ended the chat.
+        if (chat.isTimedOut) {
+            chatServiceInteractor.endChat("timeout")
+        } else if (chat.status === RequestStatus.Finished) {
+            chatServiceInteractor.endChat("agent")
+        }
+
+        if (configuration.useCustomUi) {
+            chatServiceInteractor.stopTimer()
+            view.dismissChat()
+            handleEnd(false)
+        } else {
+            val timedOut = chat.isTimedOut
+            view.resumeChat()
+
+            showCloseButton(false)
+            view.setEndButtonVisible(false)
+            // In the built-in UI, chatEnded stays true only on timeout, so a non-timeout end can
+            // still show the close button later.
+            chatEnded = timedOut
+
+            view.setTimeoutVisible(timedOut)
+            view.showChatInput(true)
+            updateWaitingVisibility(chat)
+            view.setEndButtonVisible(false)
+            showCloseButton(false)
+            view.showCloseButton(null, false)
+            showAgentInfo(agent, chat.statusMessage)
+        }
+    }
+
+    override fun onMessagesReceived(vararg messages: ChatMessage) {
+        for (message in messages) {
+            // Only ChatEndedMessage entries act here; each one found in the batch is handled in
+            // turn.
+            if (message is ChatEndedMessage) {
+                if (configuration.useCustomUi) {
+                    endChat(if (message.isTimeout()) "timeout" else "agent")
+                } else {
+                    val timedOut = message.isTimeout()
+                    view.resumeChat()
+
+                    showCloseButton(false)
+                    view.setEndButtonVisible(false)
+                    chatEnded = timedOut
+
+                    view.setTimeoutVisible(timedOut)
+                    view.setEndButtonVisible(false)
+                }
+            }
+        }
+    }
+
+    fun updateMessages(
+        dataSource: ChatMessageList2,
+        state: TransferState
+    ) {
+        view.addMessages(dataSource)
+
+        view.resumeChat()
+
+        // Ordinal 2 maps to transferred, 3 to not transferred; other states leave the view
+        // unchanged. Reordering TransferState changes this mapping.
+        val updatedTransferredState = when (state.ordinal) {
+            2 -> true
+            3 -> false
+            else -> null
+        }
+        if (updatedTransferredState != null) {
+            view.setTransferState(updatedTransferredState)
+        }
+    }
+
+    override fun onTransferStateChanged(state: TransferState) {
+        val updatedTransferredState = when (state.ordinal) {
+            2 -> true
+            3 -> false
+            else -> null
+        }
+        if (updatedTransferredState != null) {
+            view.setTransferState(updatedTransferredState)
+        }
+    }
+
+}

@@ -1,0 +1,35 @@
+package co.lorbemex.android;
+
+/**
+ * Reads the cached company only to set the enhanced-email flag; a null response or payload leaves
+ * it unchanged.
+ */
+public final class CompanyCacheCallback implements UseCase2.Callback {
+
+  public final ChannelRouter presenter;
+
+  public CompanyCacheCallback(ChannelRouter presenter) {
+    this.presenter = presenter;
+  }
+
+  @Override
+  public final void onSuccess(Object responseValues) {
+    final GetCompanyUseCase.GetCompanyResponse result =
+        (GetCompanyUseCase.GetCompanyResponse) responseValues;
+    if (result == null) {
+      return;
+    }
+
+    final CompanySettings companySettings = result.payload;
+    if (companySettings == null) {
+      return;
+    }
+    presenter.isEnhancedEmail = companySettings.isEmailEnhancementEnabled();
+  }
+
+  @Override
+  public final void onError() {
+    // Failure only logs; the flag keeps its previous value.
+    Logger2.warning("Couldn't get cached company data");
+  }
+}

@@ -1,0 +1,43 @@
+package co.lorbemex.android;
+
+public final class DataCallback implements UseCase2.Callback {
+    public final SplashPresenter owner;
+
+    public DataCallback(SplashPresenter owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onSuccess(Object response) {
+        CompanySettings company = ((GetCompanyUseCase.GetCompanyResponse) response).payload;
+        owner.session = company;
+        owner.repository.setCompany(company);
+
+        // With no session and an active service, a session is prepared and the main screen opens
+        // directly.
+        if (!SplashPresenter.hasSession(owner) && owner.service.isActive()) {
+            owner.service.prepareSession();
+            owner.service.navigateToMain();
+        } else {
+            ConnectionRefresher refresher = new ConnectionRefresher(owner);
+            if (owner.session != null) {
+                refresher.run();
+            } else {
+                // Settings are missing, so the company is fetched again (the request passes false)
+                // before the refresher runs.
+                owner.useCaseHandler.execute(owner.getCompanyUseCase,
+                        new GetCompanyUseCase.GetCompanyRequest(false),
+                        new CompanyLoadedCallback(owner, refresher));
+            }
+        }
+    }
+
+    /**
+     * A failed load leaves the splash screen where it is.
+     */
+    @Override
+    public final void onError() {
+        // Errors are ignored here.
+    }
+
+}

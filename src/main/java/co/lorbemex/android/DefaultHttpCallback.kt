@@ -1,0 +1,14 @@
+package co.lorbemex.android
+
+/**
+ * No-op callback. Subclasses may override onResponse, but failures are always ignored.
+ */
+open class DefaultHttpCallback<T> : ApiCallback<T> {
+
+    final override fun onFailure(httpRequest: HttpRequest2, throwable: Throwable) {
+    }
+
+    override fun onResponse(httpRequest: HttpRequest2, response: HttpResponse2<T>) {
+    }
+
+}

@@ -1,0 +1,7 @@
+package co.lorbemex.android;
+
+/**
+ * Marker interface without methods.
+ */
+public interface EmptyListener {
+}

@@ -1,0 +1,19 @@
+package co.lorbemex.android
+
+class ErrorToastCallback(private val presenter: MenuRequestPresenter) : UseCase2.Callback<RestartRequestUseCase.EmptyResponse> {
+
+    /**
+     * The request screen is submitted and closed only when the restart succeeds.
+     */
+    override fun onSuccess(response: RestartRequestUseCase.EmptyResponse) {
+        presenter.submitAndFinish()
+    }
+
+    /**
+     * On error the screen stays open and only a dialog is shown.
+     */
+    override fun onError() {
+        Notifications.DialogHelper.showSimpleDialog(presenter.view, presenter.context.getString(R.string.ujet_error_request))
+    }
+
+}

@@ -1,0 +1,8 @@
+package co.lorbemex.android;
+
+public interface EventFlowSource {
+    /**
+     * Exposes a flow of channel values for collectors.
+     */
+    kotlinx.coroutines.flow.d_2<ChannelBase> observe();
+}

@@ -1,0 +1,10 @@
+package co.lorbemex.android;
+
+public interface EventListener2 {
+
+    /**
+     * Receives the result of a menus load.
+     */
+    void onEvent(GetMenusUseCase.GetMenusResponse response);
+
+}

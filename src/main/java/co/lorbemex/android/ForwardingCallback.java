@@ -1,0 +1,34 @@
+package co.lorbemex.android;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Passes loaded strings through unchanged; on error it retries the same key against the owner's
+ * second source, handing it the original delegate.
+ */
+public final class ForwardingCallback implements ResultCallback2<LocalizedStrings> {
+
+    public final ServicePair owner;
+    public final ResultCallback2<LocalizedStrings> delegate;
+    public final String key;
+
+    public ForwardingCallback(ServicePair owner, LocaleCallback delegate, String str) {
+        this.owner = owner;
+        this.delegate = delegate;
+        this.key = str;
+    }
+
+    @Override // co.lorbemex.android.ResultCallback2
+    public final void onSuccess(@NonNull LocalizedStrings localizedStrings) {
+        LocalizedStrings localizedStrings2 = localizedStrings;
+        this.delegate.onSuccess(localizedStrings2);
+    }
+
+    // On failure, fall back to loading the strings from the second source.
+    @Override // co.lorbemex.android.ResultCallback2
+    public final void onError() {
+        // The delegate is passed on, so a failure from the second source reaches it directly with
+        // no further retry.
+        this.owner.second.load(this.key, this.delegate);
+    }
+}

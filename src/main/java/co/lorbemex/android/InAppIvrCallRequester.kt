@@ -1,0 +1,43 @@
+package co.lorbemex.android
+
+import co.lorbemex.android.clean.entity.inappivrcall.InAppIvrCallArgs
+import java.lang.ref.WeakReference
+
+/**
+ * Sends in-app IVR call requests to the backend; starting, finishing and args are no-ops here.
+ */
+class InAppIvrCallRequester(apiManager: ApiManager) : InAppIvrCallView {
+    val requestManager: RequestManager = apiManager
+
+    companion object {
+        @JvmField
+        var instance: WeakReference<InAppIvrCallRequester>? = null
+    }
+
+    override fun startIvrCall(inAppIvrCallArgs: InAppIvrCallArgs) {
+
+    }
+
+    override fun showIvrCall(menuId: Int, callback: SubmitCallback, phone: String, name: String?, email: String?, metadata: MutableMap<*, *>?) {
+        val inAppIvrCallback = InAppIvrCallback(callback)
+        // The cast holds because the constructor only ever stores an ApiManager.
+        val apiManager = requestManager as ApiManager
+        val requestModel = InAppIvrCallRequest(menuId, phone, name, email, metadata)
+        // The result is delivered to the caller's SubmitCallback through InAppIvrCallback.
+        apiManager.apiRunner.enqueue(
+                HttpRequest.HttpRequestBuilder(apiManager.baseUrl, "calls/in_app_ivr", HttpMethod.Post)
+                        .body(apiManager.serializer.serialize(requestModel))
+                        .build(),
+                String::class.java,
+                inAppIvrCallback
+        )
+    }
+
+    override fun finish() {
+
+    }
+
+    override fun getArgs(): InAppIvrCallArgs? {
+        return null
+    }
+}

@@ -1,0 +1,29 @@
+package co.lorbemex.android;
+
+/**
+ * Turns an HTTP reply into a success or error signal; any status other than 200 counts as an
+ * error.
+ */
+public final class InAppIvrCallback implements ResponseCallback<String> {
+    public final ResultCallback callback;
+
+    public InAppIvrCallback(SubmitCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onResponse(HttpRequest request, HttpResponse<String> response) {
+        if (response.statusCode == 200) {
+            // The raw body string is passed on, not a parsed body.
+            callback.onSuccess(response.rawBody);
+        } else {
+            callback.onError();
+        }
+    }
+
+    @Override
+    public final void onFailure(HttpRequest request, Throwable t) {
+        Logger.error(t, "Failed to inform InAppIvrCall");
+        callback.onError();
+    }
+}

@@ -1,0 +1,7 @@
+package co.lorbemex.android;
+
+/**
+ * Marker type with no methods.
+ */
+public interface LanguageService {
+}

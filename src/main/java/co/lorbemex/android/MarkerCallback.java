@@ -1,0 +1,7 @@
+package co.lorbemex.android;
+
+/**
+ * Declares no methods and serves only as a type marker.
+ */
+public interface MarkerCallback {
+}

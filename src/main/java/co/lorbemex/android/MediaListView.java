@@ -1,0 +1,29 @@
+package co.lorbemex.android;
+
+import java.util.ArrayList;
+
+/**
+ * View of media selection
+ */
+public interface MediaListView extends BaseView {
+
+    /**
+     * Show files
+     *
+     * @param list files to show
+     */
+    void showFiles(ArrayList list);
+
+    /**
+     * Closes the media selection view.
+     */
+    void close();
+
+    /**
+     * Show message
+     *
+     * @param message Message string
+     */
+    void showMessage(String message);
+
+}

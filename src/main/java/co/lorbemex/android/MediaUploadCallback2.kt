@@ -1,0 +1,36 @@
+package co.lorbemex.android
+
+import co.lorbemex.android.common.TaskCallback
+import co.lorbemex.android.commons.domain.MediaFile
+import co.lorbemex.android.data.model.MediaUploadResult
+
+/**
+ * Gets the upload form for one part, then uploads that part; the part index and count go on to
+ * MediaUploadCallback.
+ */
+internal class MediaUploadCallback2(
+    private val apiManager: ApiManager,
+    private val mediaFile: MediaFile,
+    private val fileName: String,
+    private val partIndex: Int,
+    private val partCount: Int,
+    private val callback: TaskCallback<MediaUploadResult>
+) :
+    TaskCallback<UploadForm> {
+
+    override fun onTaskSuccess(presignedPost: UploadForm) {
+        apiManager.uploadFile(
+            presignedPost, MediaUpload(mediaFile),
+            MediaUploadCallback(
+                apiManager, fileName,
+                partIndex, presignedPost,
+                partCount, callback
+            )
+        )
+    }
+
+    override fun onTaskFailure() {
+        // A failure to get the form fails the whole upload, and this part is never sent.
+        callback.onTaskFailure()
+    }
+}

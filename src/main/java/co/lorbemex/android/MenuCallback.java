@@ -1,0 +1,24 @@
+package co.lorbemex.android;
+
+import androidx.annotation.NonNull;
+
+import co.lorbemex.android.clean.entity.menu.Menu;
+
+public final class MenuCallback implements ResponseListener {
+    public final GetSelectedMenuUseCase presenter;
+
+    public MenuCallback(GetSelectedMenuUseCase presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void onSuccess(@NonNull Object response) {
+        final Menu menu = (Menu) response;
+        presenter.listener.onSuccess(new GetSelectedMenuUseCase.MenuPayload(menu));
+    }
+
+    @Override
+    public final void onError() {
+        presenter.listener.onError();
+    }
+}

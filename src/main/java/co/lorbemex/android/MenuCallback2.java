@@ -1,0 +1,33 @@
+package co.lorbemex.android;
+
+import androidx.annotation.NonNull;
+
+import co.lorbemex.android.clean.entity.menu.MenuRoot;
+
+import java.util.List;
+
+/**
+ * Turns a loaded menu root into the menu path for the requested menu id.
+ */
+public final class MenuCallback2 implements ResultCallback2 {
+    public final MenuPathUseCase.PathRequest callback;
+    public final MenuPathUseCase presenter;
+
+    public MenuCallback2(MenuPathUseCase menuPathUseCase, MenuPathUseCase.PathRequest pathRequest) {
+        this.presenter = menuPathUseCase;
+        this.callback = pathRequest;
+    }
+
+    @Override
+    public final void onResult(@NonNull Object obj) {
+        MenuRoot menuRoot = (MenuRoot) obj;
+        List findMenuPath = MenuPathUseCase.findMenuPath(menuRoot.getMenus(), this.callback.menuId);
+        MenuPathUseCase.sendMenuPath(this.presenter, findMenuPath);
+    }
+
+    @Override
+    public final void clearMenus() {
+        // With no menus, a null path is sent to the use case.
+        MenuPathUseCase.sendMenuPath(this.presenter, null);
+    }
+}

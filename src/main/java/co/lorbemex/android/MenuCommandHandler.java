@@ -1,0 +1,42 @@
+package co.lorbemex.android;
+
+import androidx.annotation.NonNull;
+
+import co.lorbemex.android.clean.entity.menu.Menu;
+
+/**
+ * Use case that looks up a menu by id; the work is handed to the language manager to run as a
+ * MenuRunnable.
+ */
+public final class MenuCommandHandler extends UseCase2 {
+    
+    public final MenuRepository3 repository;
+    public final LanguageManager languageManager;
+
+    public static final class MenuIdPayload implements UseCase2.RequestValues {
+        public final String id;
+
+        public MenuIdPayload(String str) {
+            this.id = str;
+        }
+    }
+
+    public static final class MenuPayload implements UseCase2.ResponseValues {
+        public final Menu menu;
+
+        public MenuPayload(Menu menu2) {
+            this.menu = menu2;
+        }
+    }
+
+    public MenuCommandHandler(@NonNull DefaultMenuRepository menuRepository3, @NonNull LanguageManager languageManager) {
+        this.repository = menuRepository3;
+        this.languageManager = languageManager;
+    }
+
+    @Override // co.lorbemex.android.UseCase2
+    public final void execute(UseCase2.RequestValues requestValues) {
+        // The request must be a MenuIdPayload; any other type throws ClassCastException here.
+        this.languageManager.execute(new MenuRunnable(this, (MenuIdPayload) requestValues));
+    }
+}

@@ -1,0 +1,18 @@
+package co.lorbemex.android
+
+import co.lorbemex.android.common.TaskCallback
+import co.lorbemex.android.service.UjetInAppIvrCallService
+
+/**
+ * callId is used only in the failure log; a found call is handed to the in-app IVR service.
+ */
+internal class OngoingCallCallback(private val service: UjetInAppIvrCallService, private val callId: Int) : TaskCallback<Call> {
+
+    override fun onTaskSuccess(call: Call) {
+        UjetInAppIvrCallService.handleIncomingCall(service, call)
+    }
+
+    override fun onTaskFailure() {
+        Logger.e("Failed to get the ongoing call: $callId")
+    }
+}

@@ -1,0 +1,13 @@
+package co.lorbemex.android
+
+internal class ParamsEmitter(
+	private val params: Map<String, String>,
+) {
+
+	/**
+	 * Suspends until the shared event bus accepts the event.
+	 */
+	suspend fun emit() {
+		PushEventBus.events.emit(PushEvent(params))
+	}
+}

@@ -1,0 +1,6 @@
+package co.lorbemex.android;
+
+/**
+ * Marker interface; it declares no methods.
+ */
+public interface PhoneStoreContract {}

@@ -1,0 +1,19 @@
+package co.lorbemex.android;
+
+/**
+ * Posts a stored success payload to a callback when run, so delivery can happen on another thread.
+ */
+public final class PostCallbackRunnable implements Runnable {
+    public final UseCase.Callback callback;
+    public final UseCase.ResponseValues payload;
+
+    public PostCallbackRunnable(UseCase.Callback callback, UseCase.ResponseValues payload) {
+        this.callback = callback;
+        this.payload = payload;
+    }
+
+    @Override
+    public final void run() {
+        callback.onSuccess(payload);
+    }
+}

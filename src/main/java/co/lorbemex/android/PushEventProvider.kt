@@ -1,0 +1,16 @@
+package co.lorbemex.android
+
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * A helper class to expose push events as [Flow].
+ */
+internal class PushEventProvider : StatusFlowProvider {
+
+	/**
+	 * Push events are filtered by notification type before being turned into status events.
+	 */
+	override val events: Flow<StatusEvent> = kotlinx.coroutines.flow.f_2.v(
+		StatusEventFlow(NotificationTypeFilterFlow(EventBus.eventFlow, this), this)
+	)
+}

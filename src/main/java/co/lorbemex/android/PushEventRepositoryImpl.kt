@@ -1,0 +1,26 @@
+package co.lorbemex.android
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.f_2
+
+/**
+ * This repository takes an event bus of [PushEvent]s,
+ * filters the interesting ones and emits corresponding [ChannelBase]s.
+ */
+internal class PushEventRepositoryImpl : EventFlowSource {
+
+    /**
+     * Raw bus events are first turned into PushEvents and then mapped to ChannelBase values. Both
+     * stages get this repository.
+     */
+    private val pushEvents: Flow<ChannelBase?> = f_2.v(
+        EventBus.eventFlow
+            .let { PushNotificationFlow(it, this) }
+            .let { PushNotificationFlow2(it, this) }
+    )
+
+    /**
+     * Every observer gets the same flow instance.
+     */
+    override fun observe(): Flow<ChannelBase?> = pushEvents
+}

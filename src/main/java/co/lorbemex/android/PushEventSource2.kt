@@ -1,0 +1,21 @@
+package co.lorbemex.android
+
+import kotlinx.coroutines.flow.Flow
+
+class PushEventSource2 : ItemsSource {
+
+    private val events: Flow<BaseModel>
+
+    init {
+        val pushEventProvider = PushEventProvider
+        val pushEvents = pushEventProvider.events()
+        val pushEventFlow = PushEventFlow(pushEvents, this)
+        // The flow is built once here, so every observer of observeItems shares the same instance.
+        events = kotlinx.coroutines.flow.f_2.v(PushItemFlow(pushEventFlow, this))
+    }
+
+    override fun observeItems(): Flow<BaseModel> {
+        return events
+    }
+
+}

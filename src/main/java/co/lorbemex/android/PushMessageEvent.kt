@@ -1,0 +1,7 @@
+package co.lorbemex.android
+
+/**
+ * The second base argument is fixed at 0 for every push event.
+ */
+internal class PushMessageEvent(channelId: Int, val pushMessage: String) :
+    ChannelBase(channelId, 0)

@@ -1,0 +1,43 @@
+package co.lorbemex.android
+
+/**
+ * Callback for sending a rating; on failure it keeps the attempt and comment locally, on any
+ * response it clears them.
+ */
+class RateSendCallback2(
+    private val rate: ActionPayload,
+    private val flow: RatePresenter2
+) : ApiCallback<RatingResponse> {
+
+    override fun onFailure(httpRequest: HttpRequest2, throwable: Throwable) {
+        Logger2.debug(throwable, "Rate send error [%s %d]", rate.statusText, rate.id)
+
+        if (flow.view.isActive()) {
+            flow.view.showProgress(false)
+        }
+        // Attempts and comment are saved even when the view is gone, so the rating can be resent
+        // later.
+        flow.localRepository.rateRepository.save(flow.attempts)
+        flow.localRepository.rateRepository.save(flow.ratingComment)
+        if (flow.view.isActive()) {
+            flow.view.showSendFailed()
+        }
+    }
+
+    override fun onResponse(httpRequest: HttpRequest2, response: HttpResponse2<RatingResponse>) {
+        // Any HTTP response, including non-200, is treated as sent: the local rating is cleared
+        // and success is shown.
+        when (val code = response.statusCode) {
+            200 -> Logger2.info("Rate send success [%s %d]", rate.statusText, rate.id)
+            else -> Logger2.warning("Rate send error with code %d [%s %d]", code, rate.statusText, rate.id)
+        }
+        if (flow.view.isActive()) {
+            flow.view.showProgress(false)
+        }
+        flow.localRepository.rateRepository.clear()
+        if (flow.view.isActive()) {
+            flow.view.showSendSuccess()
+        }
+    }
+
+}

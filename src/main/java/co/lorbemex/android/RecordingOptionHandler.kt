@@ -1,0 +1,18 @@
+package co.lorbemex.android
+
+internal class RecordingOptionHandler(
+	val owner: MenuPresenter,
+) : UseCase2.Callback<SelectedMenuUseCase.MenuPayload> {
+
+	override fun onSuccess(response: SelectedMenuUseCase.MenuPayload) {
+		val recordingOption = response.menu.recordingOption
+		// Only the exact value "record_ask_user" enables asking; an empty or other option gives
+		// false.
+		owner.recordingAskUser = (if (recordingOption.isEmpty()) false else "record_ask_user" == recordingOption)
+	}
+
+	override fun onError() {
+		// Failure defaults to not asking the user about recording.
+		owner.recordingAskUser = false
+	}
+}

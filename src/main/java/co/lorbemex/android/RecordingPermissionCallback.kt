@@ -1,0 +1,33 @@
+package co.lorbemex.android
+
+import android.text.TextUtils
+
+internal class RecordingPermissionCallback(
+    private val host: CallDeflectionPresenter
+) : Callback<MenuPayload> {
+
+    override fun onSuccess(response: MenuPayload) {
+        val recording = response.menu.primaryChannelId
+        // The stored permission is read only when a channel value is present, and otherwise stays
+        // null.
+        val permission = if (!TextUtils.isEmpty(recording)) {
+            host.view.recordingPermission
+        } else {
+            null
+        }
+        // && binds tighter than ||, so record_always enables recording on its own, while
+        // record_ask_user also needs a granted permission.
+        val enabled = recording == "record_always" || recording == "record_ask_user" &&
+                permission == "recording_permission_granted"
+        // An inactive view is skipped, so results that arrive after teardown are ignored.
+        if (host.view.isActive) {
+            host.view.setRecordingEnabled(enabled)
+        }
+    }
+
+    override fun onError() {
+        if (host.view.isActive) {
+            host.view.setRecordingEnabled(false)
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package co.lorbemex.android;
+
+/**
+ * Handles the reply to cancelling a scheduled call; the stored call is cleared and the cancel
+ * marker set before the status is checked.
+ */
+public final class ScheduledCallCancelCallback implements ResponseCallback<Call> {
+    public final ScheduledCallHandler handler;
+
+    public ScheduledCallCancelCallback(ScheduledCallHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public final void onResponse(HttpRequest request, HttpResponse<Call> response) {
+        // These two writes happen on every reply, including non-200, so local state never keeps
+        // the call after a cancel attempt.
+        handler.localRepository.setCall(null);
+        handler.localRepository.setKVS(CallEvent.IncomingCallCanceled, "yes");
+        if (response.statusCode == 200) {
+            Logger.info("Succeeded to cancel the scheduled call: %d", handler.callId);
+            Call call = (Call) response.body;
+            if (call == null) {
+                handler.dismissIfActive();
+                return;
+            }
+
+            // Only call type 2 with a positive id stores a value and waits for SurveyCallback;
+            // every other path dismisses straight away.
+            if (call.getCallType() == 2) {
+                int surveyId = call.getId();
+                if (surveyId > 0) {
+                    StoreValueHandler.StoreValueRequest valueRequest =
+                            new StoreValueHandler.StoreValueRequest(surveyId, handler.callService.config);
+                    handler.notifier.store(
+                            handler.navigator, valueRequest, new SurveyCallback(handler));
+                    return;
+                }
+            }
+
+            handler.dismissIfActive();
+        } else {
+            handler.dismissIfActive();
+            Logger.info(
+                "Failed to cancel the scheduled call: %d with http code: %d",
+                handler.callId, response.statusCode);
+        }
+    }
+
+    @Override
+    public final void onFailure(HttpRequest request, Throwable t) {
+        handler.localRepository.setCall(null);
+        handler.localRepository.setKVS(CallEvent.IncomingCallCanceled, "yes");
+        // On a network failure the conversation is hidden and the view closed, but only while the
+        // view is active.
+        if (handler.view.isActive()) {
+            handler.view.hideConversation();
+            handler.view.close();
+        }
+        Logger.warning(t, "Failed to cancel the scheduled call: %d with http code: %d", handler.callId);
+    }
+}

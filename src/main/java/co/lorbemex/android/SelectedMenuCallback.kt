@@ -1,0 +1,24 @@
+package co.lorbemex.android
+
+internal class SelectedMenuCallback(
+	val menuState: CallDeflectionPresenter,
+) : EmptyUseCaseCallback<SelectedMenuUseCase.MenuPayload>() {
+
+	override fun onSuccess(response: SelectedMenuUseCase.MenuPayload) {
+		// Marked loaded even when the payload has no menu.
+		menuState.menuLoaded = true
+		val leaves = if (response.menu != null) {
+			val channels = response.menu.channels
+			/* Only one channel is available and reading operational hours is disabled */
+			(channels.getEnabledChannels(null).size == 1 && !DependencyFactory.getConfiguration().isReadOperationalHours)
+		} else {
+			false
+		}
+
+		menuState.callEnded = leaves
+	}
+
+	override fun onError() {
+		Logger.warning("Couldn't get cached selected menu data")
+	}
+}

@@ -1,0 +1,19 @@
+package co.lorbemex.android
+
+internal object ServiceLocator {
+    /**
+     * One shared instance per class, so every caller of getFactory gets the same object.
+     */
+    private val factories: HashMap<Class<out AttachmentBase>, AttachmentBase> = hashMapOf(
+            VerificationSmartAction::class.java to VerificationSmartAction(),
+            PhotoSmartAction::class.java to PhotoSmartAction(),
+            FileSmartAction::class.java to FileSmartAction(),
+            TextSmartAction::class.java to TextSmartAction()
+    )
+
+    fun <T : AttachmentBase> getFactory(clazz: Class<T>): T {
+        // Looks up by the exact class, so subclasses need their own entry.
+        return factories[clazz] as T
+    }
+
+}

@@ -1,0 +1,16 @@
+package co.lorbemex.android;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Holds the API client; the static instance field is not set in this class.
+ */
+public final class ServiceWrapper implements EmptyListener {
+    public static ServiceWrapper instance;
+    @NonNull
+    public final ApiClient service;
+
+    public ServiceWrapper(@NonNull ApiManager apiManager) {
+        this.service = apiManager;
+    }
+}

@@ -1,0 +1,34 @@
+package co.lorbemex.android;
+
+/**
+ * Reacts to a company fetch result by starting a second fetch with a true flag, handled by
+ * SessionStartListener, whether this one succeeded or failed.
+ */
+public final class SessionRefreshListener implements UseCase.Callback<GetCompanyUseCase.GetCompanyResponse> {
+    public final IntroPresenter owner;
+
+    public SessionRefreshListener(IntroPresenter owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onSuccess(GetCompanyUseCase.GetCompanyResponse result) {
+        CompanySettings settings = result.companySettings;
+        // The title is only set while the view is active, so results that arrive late leave a
+        // closed view untouched.
+        if (owner.view.isActive()) {
+            owner.view.setTitle(settings.getName());
+        }
+        owner.useCase.executeImmediately(owner.getCompanyUseCase,
+            new GetCompanyUseCase.GetCompanyRequest(true),
+            new SessionStartListener(owner));
+    }
+
+    @Override
+    public final void onError() {
+        // A failure is not surfaced here; the same follow-up fetch runs as on success.
+        owner.useCase.executeImmediately(owner.getCompanyUseCase,
+            new GetCompanyUseCase.GetCompanyRequest(true),
+            new SessionStartListener(owner));
+    }
+}

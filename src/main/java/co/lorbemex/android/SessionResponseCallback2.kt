@@ -1,0 +1,19 @@
+package co.lorbemex.android
+
+class SessionResponseCallback2(
+    private val session: ChannelMenuPresenter
+) : UseCase2.Callback<GetCompanyUseCase.GetCompanyResponse> {
+
+    /**
+     * Both fields come from the payload. On error only agentSettings is cleared and
+     * sensitivityEnabled keeps its previous value.
+     */
+    override fun onSuccess(response: GetCompanyUseCase.GetCompanyResponse) {
+        session.agentSettings = response.payload
+        session.sensitivityEnabled = response.payload.statusText
+    }
+
+    override fun onError() {
+        session.agentSettings = null
+    }
+}

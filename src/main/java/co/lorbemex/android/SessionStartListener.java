@@ -1,0 +1,53 @@
+package co.lorbemex.android;
+
+/**
+ * Stores the fetched company, starts the language lookup, and updates the title and language
+ * picker.
+ */
+public final class SessionStartListener implements UseCase.Callback<GetCompanyUseCase.GetCompanyResponse> {
+    public final IntroPresenter owner;
+
+    public SessionStartListener(IntroPresenter owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onSuccess(GetCompanyUseCase.GetCompanyResponse result) {
+        CompanySettings companySettings = result.companySettings;
+        owner.currentMenu = companySettings;
+        owner.localRepository.setCompany(companySettings);
+        StartChatAction pendingChat = owner.view.getPendingChat();
+        if (pendingChat != null) {
+            // A pending chat action is run instead of the menu use case; both report to
+            // LanguageCallback2.
+            owner.useCase.execute(pendingChat,
+                new StartChatAction.EmptyParams(),
+                new LanguageCallback2(owner));
+        } else {
+            owner.useCase.execute(owner.menuUseCase,
+                new StartChatAction.EmptyParams(),
+                new LanguageCallback2(owner));
+        }
+
+        if (owner.view.isActive()) {
+            owner.view.clearError();
+        }
+
+        if (owner.view.isActive()) {
+            owner.view.setTitle(companySettings.getName());
+            // The picker is selectable only when more than one language is enabled; with zero or
+            // one it is off.
+            owner.view.setLanguageSelectable(companySettings.getEnabledLanguages().length > 1);
+        }
+    }
+
+    @Override
+    public final void onError() {
+        if (owner.view.isActive()) {
+            owner.view.hideSpinner();
+            owner.view.finish();
+        }
+        // Cleared even when the view is inactive, so a later start runs initialization again.
+        owner.initialized = false;
+    }
+}

@@ -1,0 +1,32 @@
+package co.lorbemex.android
+
+import co.lorbemex.android.internal.UjetInternal
+
+class SessionState {
+    var isSessionStarted = false
+    var isChatActive = false
+    var isCallActive = false
+    var sessionToken = ""
+
+    /**
+     * Fires SessionEnded at most once per start; a call without a prior start only logs a warning.
+     */
+    fun notifySessionEnded(eventData: ChatParams) {
+        if (!isSessionStarted) {
+            warning("communicationSessionEnded called before communicationSessionStarted")
+            return
+        }
+        isSessionStarted = false
+        UjetInternal.ujetEventListener?.run { onEvent(UjetEventType.SessionEnded,
+            AnalyticsEventFactory.create(UjetEventType.SessionEnded, eventData)) }
+    }
+
+    companion object {
+        /**
+         * Volatile so a reassigned instance is seen by all threads.
+         */
+        @Volatile
+        @JvmField
+        var instance: SessionState? = null
+    }
+}

@@ -1,0 +1,23 @@
+package co.lorbemex.android
+
+/**
+ * Sets the token and starts initial data loading whether or not the company lookup succeeds.
+ */
+class SettingsLoadCallback(private val presenter: MenuRequestPresenter) :
+    UseCase2.Callback<GetCompanyUseCase.GetCompanyResponse> {
+    override fun onSuccess(response: GetCompanyUseCase.GetCompanyResponse) {
+        presenter.token = response.payload.token
+
+        // Availability is flagged before loadInitialData so that load sees the token.
+        presenter.tokenAvailable = true
+        presenter.loadInitialData()
+    }
+
+    override fun onError() {
+        // fall back to the configured value and continue
+        presenter.token = DependencyFactory.configuration.defaultToken
+
+        presenter.tokenAvailable = true
+        presenter.loadInitialData()
+    }
+}

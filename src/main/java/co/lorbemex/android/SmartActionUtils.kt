@@ -1,0 +1,123 @@
+package co.lorbemex.android
+
+import co.lorbemex.android.data.LocalRepository
+
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
+
+/**
+ * Only the four known types are cancelled and cached; any other type string returns before
+ * anything is written to the cache.
+ */
+internal fun cancelSmartAction(smartActionType: String) {
+    val smartAction: AttachmentBase
+    when(smartActionType) {
+        "text" -> {
+            smartAction = ServiceLocator.get(TextSmartAction::class.java) as TextSmartAction
+            smartAction.setStatus("canceled")
+        }
+        "verification" -> {
+            smartAction = ServiceLocator.get(VerificationSmartAction::class.java) as VerificationSmartAction
+            smartAction.setStatus("canceled")
+        }
+        "photo" -> {
+            smartAction = ServiceLocator.get(PhotoSmartAction::class.java) as PhotoSmartAction
+            smartAction.setStatus("canceled")
+        }
+        "video" -> {
+            smartAction = ServiceLocator.get(FileSmartAction::class.java) as FileSmartAction
+            smartAction.setStatus("canceled")
+        }
+        else -> return
+    }
+    // Cache the updated smart action
+    CacheStore.saveSmartActionCache(smartAction)
+}
+
+/**
+ * Chooses in-session reporting when an agent request for a smart action is ongoing; otherwise
+ * falls back to a pre-session report with flag value 0.
+ */
+internal fun sendSmartActionStatus(apiManager: ApiManager, localRepository: LocalRepository, type: String?, status: String) {
+    if (localRepository.isOngoingSmartActionAgentRequest) {
+        // If in call with agent, send status update to agent
+        val ongoingCommunication = localRepository.ongoingCommunication
+        // With no ongoing communication the in-session status is silently dropped rather than
+        // downgraded to a pre-session report.
+        if (ongoingCommunication != null) {
+            val commType = ongoingCommunication.statusText
+            val commId = ongoingCommunication.id
+            val smartActionId = localRepository.ongoingSmartActionId
+            val sessionStatus = InSessionStatusRequest(status)
+            // Throws if the communication has no status text, because it is used as the
+            // communication type in the request path.
+            val callback = SmartActionStatusCallback(commType!!, commId, smartActionId, status)
+            apiManager.sendInSessionSmartActionStatus(commType, commId, smartActionId, sessionStatus, callback)
+        }
+    } else {
+        // Otherwise report it as a pre-session smart action status
+        sendPreSessionAction(apiManager, localRepository, type, status, 0)
+    }
+}
+
+/**
+ * Sends nothing when there is no ongoing communication, a null or unknown type, or an action that
+ * was never notified.
+ */
+internal fun sendPreSessionAction(apiManager: ApiManager, localRepository: LocalRepository, type: String?, status: String, flagVal: Int) {
+    val ongoingCommunication = localRepository.getOngoingCommunication()
+    if (ongoingCommunication != null) {
+        val commType: String? = ongoingCommunication.getStatusText()
+        val commId: Int = ongoingCommunication.getId()
+        if (type == null) {
+            return
+        }
+        val createdAt = when (type) {
+            "text" -> (ServiceLocator.get(TextSmartAction::class.java) as TextSmartAction).getNotifiedAt()
+            "verification" -> (ServiceLocator.get(VerificationSmartAction::class.java) as VerificationSmartAction).getNotifiedAt()
+            "photo" -> (ServiceLocator.get(PhotoSmartAction::class.java) as PhotoSmartAction).getNotifiedAt()
+            "video" -> (ServiceLocator.get(FileSmartAction::class.java) as FileSmartAction).getNotifiedAt()
+            else -> null
+        }
+        // A missing notification time means the action was never shown, so there is nothing to
+        // report.
+        if (createdAt == null) {
+            return
+        }
+        val completedAt = when (type) {
+            "text" -> (ServiceLocator.get(TextSmartAction::class.java) as TextSmartAction).getEndedAt()
+            "verification" -> (ServiceLocator.get(VerificationSmartAction::class.java) as VerificationSmartAction).getEndedAt()
+            "photo" -> (ServiceLocator.get(PhotoSmartAction::class.java) as PhotoSmartAction).getEndedAt()
+            "video" -> (ServiceLocator.get(FileSmartAction::class.java) as FileSmartAction).getEndedAt()
+            else -> null
+        }
+        // The fourth field is true while the photo request has not yet been shown; completedAt may
+        // be null for an action still open.
+        val data = PreSessionResponse.SmartActionData(
+                type,
+                createdAt,
+                completedAt,
+                !CacheStore.photoRequestShown,
+                flagVal,
+                status)
+
+        val sendData = PreSessionResponse()
+        sendData.setSmartActionData(data)
+
+        val callback = PreSessionStatusCallback()
+        apiManager.sendPreSessionSmartActionStatus(commType!!, commId, sendData, callback)
+    }
+}
+
+/**
+ * Produces second-precision UTC time such as "2024-01-05T09:30:00Z"; the trailing Z is a literal,
+ * not a zone pattern.
+ */
+internal fun getUtcTimestamp(): String {
+    // Locale.ENGLISH keeps digits ASCII regardless of device locale.
+    val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ENGLISH)
+    sdf.timeZone = TimeZone.getTimeZone("UTC")
+    return sdf.format(Date())
+}

@@ -1,0 +1,5 @@
+package co.lorbemex.android;
+
+public interface StateFlowProvider {
+    kotlinx.coroutines.flow.d_2<BaseState> getStateFlow();
+}

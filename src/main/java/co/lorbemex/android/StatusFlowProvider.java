@@ -1,0 +1,5 @@
+package co.lorbemex.android;
+
+public interface StatusFlowProvider {
+    kotlinx.coroutines.flow.d_2<BaseStatus> getStatusFlow();
+}

@@ -1,0 +1,36 @@
+package co.lorbemex.android;
+
+/**
+ * Stores an int value under a key.
+ */
+public final class StoreValueHandler extends UseCase2 {
+    public final ViewMarker store;
+
+    public StoreValueHandler(MenuRepository3 store) {
+        this.store = store;
+    }
+
+    @Override
+    public final void execute(UseCase2.RequestValues requestValues) {
+        StoreValueRequest request = (StoreValueRequest) requestValues;
+        ((MenuRepository3) store).storage.setStoredValue(request.key, request.value);
+        callback.onSuccess(new StoreValueResult());
+    }
+
+    public static final class StoreValueRequest implements RequestValues {
+        /**
+         * The key here is an int, unlike the String key used by IdLookupTask.
+         */
+        public final int key;
+        public final String value;
+
+        public StoreValueRequest(int key, String value) {
+            this.key = key;
+            this.value = value;
+        }
+    }
+
+    public static final class StoreValueResult implements ResponseValues {
+    }
+
+}

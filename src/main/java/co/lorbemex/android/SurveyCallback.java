@@ -1,0 +1,27 @@
+package co.lorbemex.android;
+
+/**
+ * Shows the call-ended screen once the value store finishes, whether it succeeded or failed, and
+ * only while the view is active.
+ */
+public final class SurveyCallback implements UseCase.Callback<StoreValueHandler.StoreValueResult> {
+    public final ScheduledCallHandler owner;
+
+    public SurveyCallback(ScheduledCallHandler owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onSuccess(StoreValueHandler.StoreValueResult result) {
+        if (owner.view.isActive()) {
+            owner.view.showCallEnded();
+        }
+    }
+
+    @Override
+    public final void onError() {
+        if (owner.view.isActive()) {
+            owner.view.showCallEnded();
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package co.lorbemex.android;
+
+import java.util.Date;
+
+public interface TimestampedListener {
+    /**
+     * Receives events with two strings and a timestamp, plus a start notification.
+     */
+    void onEvent(String str, String str2, Date date);
+
+    void onStart();
+}

@@ -1,0 +1,29 @@
+package co.lorbemex.android;
+
+/**
+ * Fills the first half of a two-part deflection request; an error still marks it ready so delivery
+ * is not blocked.
+ */
+public final class TokenCallback implements UseCase2.Callback {
+
+  public final DeflectionRequest owner;
+  public final DeflectionRequest.DeflectionHandler callback;
+
+  public TokenCallback(DeflectionRequest owner, DeflectionRequest.DeflectionHandler callback) {
+    this.owner = owner;
+    this.callback = callback;
+  }
+
+  @Override
+  public final void onSuccess(Object responseValues) {
+    owner.first =
+        (UseCase2.ResponseValues) responseValues;
+    DeflectionRequest.deliverIfReady(owner, callback);
+  }
+
+  @Override
+  public final void onError() {
+    owner.firstReady = true;
+    DeflectionRequest.deliverIfReady(owner, callback);
+  }
+}

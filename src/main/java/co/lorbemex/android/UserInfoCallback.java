@@ -1,0 +1,54 @@
+package co.lorbemex.android;
+
+import android.text.TextUtils;
+
+/**
+ * Prefills contact fields from the end user record.
+ */
+public final class UserInfoCallback implements UseCase2.Callback {
+    public final MediaSelectionPresenter presenter;
+
+    public UserInfoCallback(MediaSelectionPresenter mediaSelectionPresenter) {
+        this.presenter = mediaSelectionPresenter;
+    }
+
+    @Override
+    public final void onError() {
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        GetEndUserUseCase.EndUserResult endUserResult = (GetEndUserUseCase.EndUserResult) obj;
+        // Set on success even when the view is inactive.
+        this.presenter.fileSkipped = true;
+        if (this.presenter.view.isActive()) {
+            String name = endUserResult.user.getName();
+            String str = null;
+            // Names starting with "Mobile User - " are not shown, so a generated name is never
+            // prefilled.
+            if (!name.startsWith("Mobile User - ")) {
+                str = name;
+            }
+            if (!TextUtils.isEmpty(str)) {
+                this.presenter.view.setName(str);
+            }
+            String email = endUserResult.user.getEmail();
+            if (!TextUtils.isEmpty(email)) {
+                this.presenter.view.setEmail(email);
+                MediaSelectionPresenter mediaSelectionPresenter = this.presenter;
+                boolean z = true;
+                // Photos are allowed only for a non-empty address that passes validation; this is
+                // reached only when an email exists.
+                if (TextUtils.isEmpty(email) || !Validators.isValidEmail(email)) {
+                    z = false;
+                }
+                mediaSelectionPresenter.photoAllowed = z;
+                // The email error is cleared whenever an email is prefilled.
+                this.presenter.view.showEmailError(Boolean.FALSE);
+            }
+            MediaSelectionPresenter mediaSelectionPresenter2 = this.presenter;
+            // Send enablement is recomputed after any fields are prefilled.
+            mediaSelectionPresenter2.view.setSendEnabled(mediaSelectionPresenter2.isSendable());
+        }
+    }
+}

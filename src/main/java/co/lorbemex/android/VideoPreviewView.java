@@ -1,0 +1,15 @@
+package co.lorbemex.android;
+
+/**
+ * View contract for a video preview: close, alerts, banner and back.
+ */
+public interface VideoPreviewView extends BaseView {
+
+    void close();
+
+    void showAlert(String title, String message);
+
+    void showBanner();
+
+    void onBack();
+}

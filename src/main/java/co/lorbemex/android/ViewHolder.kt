@@ -1,0 +1,6 @@
+package co.lorbemex.android
+
+/**
+ * Holds a reference to an [MVPView].
+ */
+internal class ViewHolder(val view: MVPView)

@@ -1,0 +1,26 @@
+package co.lorbemex.android;
+
+import co.lorbemex.android.common.TaskCallback;
+
+/**
+ * Moves the downloader to stage 5 whether the task fails or succeeds.
+ */
+public final class VoidTaskCallback implements TaskCallback {
+    public final AudibleMessageDownloader owner;
+
+    public VoidTaskCallback(AudibleMessageDownloader owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onTaskFailure() {
+        owner.stage = 5;
+    }
+
+    @Override
+    public final void onTaskSuccess(Object object) {
+        Void aVoid = (Void) object;
+
+        owner.stage = 5;
+    }
+}

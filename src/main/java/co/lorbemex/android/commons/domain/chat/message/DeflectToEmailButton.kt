@@ -1,0 +1,12 @@
+package co.lorbemex.android.commons.domain.chat.message
+
+/**
+ * Special reply button type which is sent to an end user.
+ * Clicking the button deflect a chat to email.
+ */
+class DeflectToEmailButton(
+    title: String,
+    val deflectionType: String,
+    val menuPath: String?,
+    val escalationId: Int
+) : QuickReplyButton(title, null)

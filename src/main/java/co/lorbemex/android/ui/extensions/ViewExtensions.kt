@@ -1,0 +1,9 @@
+package co.lorbemex.android.ui.extensions
+
+import android.view.View
+
+/**
+ * visible and hidden are View visibility constants, such as VISIBLE and GONE.
+ */
+fun View.setVisibility(isVisible: Boolean, visible: Int, hidden: Int)
+        = setVisibility(if (isVisible) visible else hidden)

@@ -1,0 +1,24 @@
+package com.mitavik.android.client.api.repo
+
+import app.callbacks.SimpleCallback
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+public class GallaRoUpdateCallback(private val callback: SimpleCallback) :
+    Callback<ResponseBody> {
+
+    public override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+        // Failures with a null message are dropped, so the caller hears nothing.
+        t.message?.let { callback.onError(it) }
+    }
+
+    public override fun onResponse(
+        call: Call<ResponseBody>,
+        response: Response<ResponseBody>,
+    ) {
+        // Any HTTP response, including error codes, counts as success.
+        callback.onSuccess()
+    }
+}

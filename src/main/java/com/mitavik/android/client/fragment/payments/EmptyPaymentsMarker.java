@@ -1,0 +1,8 @@
+package com.mitavik.android.client.fragment.payments;
+
+/**
+ * Empty final class with no members; it holds no state.
+ */
+public final class EmptyPaymentsMarker {
+
+}

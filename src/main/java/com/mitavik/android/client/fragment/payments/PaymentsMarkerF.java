@@ -1,0 +1,6 @@
+package com.mitavik.android.client.fragment.payments;
+
+/**
+ * Holds no members and no code.
+ */
+public final class PaymentsMarkerF {}

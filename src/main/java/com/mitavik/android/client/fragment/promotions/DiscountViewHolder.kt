@@ -1,0 +1,37 @@
+package com.mitavik.android.client.fragment.promotions
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.binding.SwitchRowBinding
+
+class DiscountViewHolder(
+    private var binding: SwitchRowBinding,
+    private var discountItemOnClick: DiscountItemClickListener
+) : RecyclerView.ViewHolder(binding.root) {
+
+    /**
+     * Extra rows show the description in place of the switch.
+     */
+    fun bind(discountItem: DiscountItem) = with(discountItem) {
+        binding.labelView.text = discountItem.code
+        binding.toggleSwitch.isChecked = discountItem.selected
+        if (discountItem.extra) {
+            binding.descriptionView.visibility = View.VISIBLE
+            binding.toggleSwitch.visibility = View.GONE
+        } else {
+            binding.descriptionView.visibility = View.GONE
+            binding.toggleSwitch.isChecked = discountItem.selected
+        }
+
+        // Set on every bind so a recycled holder reports its current item. A click puts the switch
+        // back to the item's selected flag before reporting.
+        binding.root.setOnClickListener {
+            binding.toggleSwitch.isChecked = discountItem.selected
+            discountItemOnClick.onDiscountClick(discountItem)
+        }
+    }
+
+    interface DiscountItemClickListener {
+        fun onDiscountClick(discountItem: DiscountItem)
+    }
+}

@@ -1,0 +1,58 @@
+package com.mitavik.android.features.ondemand.map
+
+import android.content.SharedPreferences
+import analytics.events3.ReservationsHighlightDismissedEvent
+import analytics.events3.ReservationsHighlightParkLaterSelectedEvent
+import analytics.events3.ReservationsHighlightParkNowSelectedEvent
+import analytics.events3.ReservationsHighlightViewOpenedEvent
+import com.mitavik.android.R
+import app.map.components.ParkWhenBottomSheet
+import ui.navigateToDestinationSafely
+import ui.setContentInFragment
+
+/**
+ * Logs the opened event, shows the sheet, then stores the viewed flag whatever the user picks.
+ * Returns whether the flag was written.
+ */
+private suspend fun ParkFragment.showParkWhenPrompt(sharedPrefs: SharedPreferences): Boolean {
+    analyticsLogger.logEvent(ReservationsHighlightViewOpenedEvent())
+
+    setContentInFragment(
+        fragment = this@showParkWhenPrompt,
+        content = {
+            ParkWhenBottomSheet(
+                onConfirmAction = {
+                    this.trackPromptConfirm(action = it)
+                },
+            ) {
+                // Handles the park-later choice, which also leaves for the reservations screen.
+                trackPromptCancel(action = it)
+            }
+        },
+    ) {
+        trackParkWhenPromptDismissed()
+    }
+
+    // Remember that the prompt has been shown.
+    return with(receiver = sharedPrefs.edit()) {
+        putBoolean("VIEWED_PARK_WHEN_PROMPT", true)
+        // Writes synchronously, so the return value reports whether the flag reached storage.
+        commit()
+    }
+}
+
+private fun ParkFragment.trackParkWhenPromptDismissed() {
+    analyticsLogger.logEvent(ReservationsHighlightDismissedEvent())
+}
+
+private fun ParkFragment.trackPromptConfirm(action: () -> Unit) {
+    analyticsLogger.logEvent(ReservationsHighlightParkNowSelectedEvent())
+    action()
+}
+
+private fun ParkFragment.trackPromptCancel(action: () -> Unit) {
+    analyticsLogger.logEvent(ReservationsHighlightParkLaterSelectedEvent())
+    action()
+    // Navigation comes after the sheet's own action, so that action still runs first.
+    navigateToDestinationSafely(this@trackPromptCancel, R.id.reservationsScreen)
+}

@@ -1,0 +1,6 @@
+package com.mitavik.android.features.utils.exceptions
+
+/**
+ * Thrown with no message or cause attached.
+ */
+class InvalidParkingSessionZoneException : Exception()

@@ -1,0 +1,16 @@
+package com.mitavik.ondemand.legacy.api
+
+import serialization.SerializedName2
+import io.mitavik.api.shared.models.zone.Zone
+
+class ZoneResponse {
+  @SerializedName2("zoneClusters")
+  var zoneClusters: ArrayList<ZoneCluster>? = null
+
+  /**
+   * Unlike zoneClusters, this list defaults to empty, so a response without "zones" still gives a
+   * non-null list.
+   */
+  @SerializedName2("zones")
+  var zones: ArrayList<Zone> = ArrayList()
+}

@@ -1,0 +1,14 @@
+package com.mitavik.ondemand.legacy.api.dataobjects.accesscode
+
+import serialization.SerializedName2
+
+/**
+ * Only accessCode is renamed on the wire; zone is serialized under its property name.
+ */
+class ValidateAccessCodeRequest(
+
+    @SerializedName2("access_code")
+    var accessCode: String?,
+
+    var zone: String?,
+)

@@ -1,0 +1,12 @@
+package com.sylatix.sonic.model
+
+import json.JsonName
+
+data class VersionConfig(
+    @JsonName("sdk_versions")
+    val sdkVersionList: List<String>,
+    @JsonName("cues")
+    val cuesMap: Map<String, CueConfig>,
+    @JsonName("analytics")
+    val analytics: Analytics,
+)

@@ -1,0 +1,104 @@
+package deeplink.push
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.net.Uri
+
+import com.appboy.enums.NotificationSubscriptionType
+import com.braze.Braze
+import com.braze.BrazeActivityLifecycleCallbackListener
+import com.braze.configuration.BrazeConfigurationProvider
+import com.braze.push.BrazeFirebaseMessagingService
+import com.google.firebase.messaging.FirebaseMessaging
+import com.google.firebase.messaging.RemoteMessage
+
+import analytics.braze.events.DeepLinkMessageListener
+
+import io.branch.referral.Branch
+import io.mitavik.utils.extensions.getAppPreferences
+
+import app.inappmessage.AnalyticsSdk
+
+/**
+ * Wraps Braze, Firebase and Branch setup; the push token is cached under the PUSH_TOKEN
+ * preference.
+ */
+object MessagingManager {
+    fun createActivityLifecycleCallbacks(): Application.ActivityLifecycleCallbacks {
+        return BrazeActivityLifecycleCallbackListener(true, true)
+    }
+
+    /**
+     * Reads the cached token first. A Firebase fetch starts only when no token is cached.
+     */
+    fun getPushToken(context: Context): String? {
+        var registrationID: String? = null
+        getAppPreferences(context).also { sharedPreferences ->
+            registrationID = sharedPreferences.getString("PUSH_TOKEN", null)
+        }
+
+        if (registrationID == null) {
+            // the token arrives asynchronously and only updates the local value
+            FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
+                if (task.q() && task.m() != null) {
+                    registrationID = task.m()
+                }
+            }
+        }
+        return registrationID
+    }
+
+    fun handleRemoteMessage(context: Context, remoteMessage: RemoteMessage) {
+        // Messages that are not Braze pushes are ignored here.
+        if (BrazeFirebaseMessagingService.isBrazePushNotification(remoteMessage)) {
+            BrazeFirebaseMessagingService.handleBrazeRemoteMessage(context, remoteMessage)
+        }
+    }
+
+    fun initializeMessaging(context: Context) {
+        Braze.getInstance(context).currentUser?.z(NotificationSubscriptionType.OPTED_IN)
+        AnalyticsSdk.getInstance().setListener(DeepLinkMessageListener(context))
+        AnalyticsSdk.getInstance().subscribe(context)
+
+        getAppPreferences(context).let { sharedPreferences ->
+            val registrationID =
+                sharedPreferences.getString("PUSH_TOKEN", null)
+            // With no cached token, nothing is registered; storePushToken registers later tokens.
+            registrationID?.let {
+                Braze.getInstance(context).registerPushToken(it)
+            }
+        }
+    }
+
+    fun handleDeepLink(activity: Activity, callback: DeepLinkCallback?, data: Uri?) {
+        Branch.y0(activity)
+            .d(callback)
+            .e(data)
+            .a()
+    }
+
+    /**
+     * The token is cached before the Braze check, so initializeMessaging can register it on a
+     * later start even when registration here is skipped.
+     */
+    fun storePushToken(context: Context, registrationID: String) {
+        getAppPreferences(context).edit()
+            .putString("PUSH_TOKEN", registrationID).apply()
+        val configurationProvider = BrazeConfigurationProvider(context)
+        // Braze registration happens only when its configuration enables registration on new
+        // Firebase tokens.
+        if (configurationProvider.isFirebaseMessagingServiceOnNewTokenRegistrationEnabled()) {
+            Braze.getInstance(context).registerPushToken(registrationID)
+        }
+    }
+    /**
+     * Same builder chain as handleDeepLink, but it ends with c() instead of a().
+     */
+    fun checkDeepLink(activity: Activity, callback: DeepLinkCallback?, data: Uri?) {
+        Branch.y0(activity)
+            .d(callback)
+            .e(data)
+            .c()
+    }
+}

@@ -1,0 +1,26 @@
+package io.mitavik.api.providers
+
+import com.google.gson.Gson
+import io.mitavik.api.config.NetworkConfigProvider
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+
+/**
+ * Caches one Retrofit instance; later calls ignore their arguments until the cache is cleared.
+ */
+object AuthRetrofitFactory : RetrofitProvider() {
+    fun createClient(
+        gson: Gson, okHttpClient: OkHttpClient, networkConfigProvider: NetworkConfigProvider
+    ): Retrofit {
+        var retrofit = getRetrofit()
+        if (retrofit == null) {
+            retrofit = buildRetrofit(
+                gson =  gson,
+                okHttpClient = okHttpClient,
+                baseUrl = networkConfigProvider.authURL,
+            )
+            setRetrofit(retrofit)
+        }
+        return retrofit
+    }
+}

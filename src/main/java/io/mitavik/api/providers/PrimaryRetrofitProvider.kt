@@ -1,0 +1,28 @@
+package io.mitavik.api.providers
+
+import com.google.gson.Gson
+import io.mitavik.api.config.NetworkConfigProvider
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+
+object PrimaryRetrofitProvider : RetrofitProvider() {
+    fun createRetrofit(
+        gson: Gson,
+        okHttpClient: OkHttpClient,
+        networkConfigProvider: NetworkConfigProvider,
+    ): Retrofit {
+        // Cached after the first call; later arguments are ignored until clearRetrofit.
+        return this.getRetrofit() ?: run {
+            val newRetrofit: Retrofit =
+                this.buildRetrofit(
+                    gson,
+                    okHttpClient,
+                    networkConfigProvider.primaryURL,
+                )
+
+            this.setRetrofit(newRetrofit)
+
+            return newRetrofit
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package io.mitavik.api.reservation.wire.reservation
+
+data class ReservationResponse(
+    var zones: List<ReservationZone>,
+    var totalResults: Int = 0
+)

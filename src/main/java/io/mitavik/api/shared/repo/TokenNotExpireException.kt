@@ -1,0 +1,6 @@
+package io.mitavik.api.shared.repo
+
+/**
+ * Never thrown or caught in this code.
+ */
+class TokenNotExpireException : Exception()

@@ -1,0 +1,6 @@
+package io.mitavik.api.shared.repo
+
+/**
+ * Mapped to UnAuthorizedUserError, the same error a 401 response produces.
+ */
+class UserNotAuthenticatedException : Exception()

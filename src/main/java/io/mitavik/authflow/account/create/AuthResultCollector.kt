@@ -1,0 +1,44 @@
+package io.mitavik.authflow.account.create
+
+import app.auth.AuthResult
+import app.navigation3.ErrorCodes
+import io.mitavik.authflow.common.AuthRequest
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Routes Google and credential-store results into the view model.
+ */
+internal class AuthResultCollector(
+    private val fragment: OAuthCreateAccountFragment
+) : FlowCollector<AuthResult> {
+    override suspend fun emit(value: AuthResult) {
+        when (value) {
+            is AuthResult.SuccessfulPassword -> {
+                // The saved credentials are recorded before dispatch so that after success they
+                // can be compared with the fields and saved only if changed.
+                fragment.smartLockEmail = value.email
+                fragment.smartLockPassword = value.password
+                fragment.viewModel.dispatchAction(
+                    AuthRequest.CredentialExchangeRequest(
+                        value.email,
+                        value.password
+                    )
+                )
+            }
+            is AuthResult.SuccessfulOAuth -> {
+                fragment.viewModel.dispatchAction(
+                    AuthRequest.GoogleTokenRequest(value.idToken)
+                )
+            }
+            is AuthResult.Loading -> {
+                // Loading is shown through the activity-wide message channel, not this screen's
+                // spinner.
+                fragment.globalEvents.value.message.postValue(
+                    fragment.getString(ErrorCodes.LOADING_ERROR_MESSAGE)
+                )
+            }
+            else -> {
+            }
+        }
+    }
+}

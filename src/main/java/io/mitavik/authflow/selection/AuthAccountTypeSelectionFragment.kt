@@ -1,0 +1,242 @@
+package io.mitavik.authflow.selection
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.NavOptions
+import androidx.navigation.fragment.findNavController
+import app.deeplink.EntryLinks
+import app.deeplink.PaymentLinks
+import app.deeplink.VehicleLinks
+import app.loading.LoadingViewModel
+import app.auth.AuthResult
+import navigation.AuthGraphDirections
+import navigation.R
+import analytics.events3.NavigateToLogInEvent
+import analytics.events3.NavigateToSignUpEvent
+import analytics.events3.SelectSignInEvent
+import ui.navigateToDeepLink
+import ui.navigateToDeepLinkWithOptionsSafely
+import ui.navigateToDirections
+import ui.setupToolbarWithNavController
+import io.mitavik.authflow.common.AuthFlowResult
+import io.mitavik.authflow.common.AuthRequest
+import io.mitavik.authflow.databinding.AuthAccountTypeSelectionFragmentBinding
+import io.mitavik.configdata.models.FeatureFlags
+import io.mitavik.configdata.models.StringFields
+import io.mitavik.configstore.ConfigBehavior
+import io.mitavik.identity.IdentityFragment
+import io.mitavik.identity.IdentityType
+import io.mitavik.repo.identity.IdentityRepo
+import io.mitavik.repo.user.UserRepo
+import io.mitavik.utils.extensions.setHtmlText
+import io.mitavik.utils.extensions.viewBinding
+import io.mitavik.utils.viewmodel.ViewModelFactory
+import errors.SsoErrorMap
+import java.util.EnumSet
+
+class AuthAccountTypeSelectionFragment : IdentityFragment() {
+
+    /**
+     * Limits the identity helpers this fragment uses to Google.
+     */
+    override val identityType: EnumSet<IdentityType> = EnumSet.of(IdentityType.GOOGLE)
+
+    private var binding: AuthAccountTypeSelectionFragmentBinding by viewBinding()
+
+    /**
+     * Scoped to the activity, so messages posted here reach whatever observes the shared loading
+     * model outside this fragment.
+     */
+    val globalEvents: Lazy<LoadingViewModel> = activityViewModels<LoadingViewModel> {
+        ViewModelProvider.AndroidViewModelFactory(requireActivity().application)
+    }
+    private val errorMap = SsoErrorMap()
+
+    private val configBehavior = ConfigBehavior
+
+    @Suppress("RemoveExplicitTypeArguments")
+    private val viewModel: AuthAccountTypeSelectionViewModel by viewModels<AuthAccountTypeSelectionViewModel> {
+        // The view model gets the fragment arguments through its SavedStateHandle; the repos are
+        // built from the current context when the factory first runs.
+        ViewModelFactory(this, arguments) { handle: SavedStateHandle, dispatcher ->
+            AuthAccountTypeSelectionViewModel(
+                handle,
+                dispatcher,
+                identityRepo = IdentityRepo.create(requireContext()),
+                userRepo = UserRepo.create(requireContext()),
+            )
+        }
+    }
+
+    /**
+     * Starts the Google sign-in flow and forwards its results to the view model.
+     */
+    private fun OAuthLogin() {
+        // collect from flow
+        lifecycleScope.launchWhenStarted {
+            // Monitor the result of the OAuth flow
+            googleIdentityManager.authResults().collect { result ->
+                when (result) {
+                    // Password credentials
+                    is AuthResult.SuccessfulPassword -> {
+                        // A saved password credential is exchanged through the same view model
+                        // path as a typed login.
+                        viewModel.dispatchAction(
+                            AuthRequest.CredentialExchangeRequest(
+                                result.email,
+                                result.password,
+                            ),
+                        )
+                    }
+                    // Google ID token
+                    is AuthResult.SuccessfulOAuth -> {
+                        viewModel.dispatchAction(AuthRequest.GoogleTokenRequest(result.idToken))
+                    }
+
+                    is AuthResult.Loading -> {
+                        // The common error message is posted on the loading result, not on
+                        // failure; failures are ignored here.
+                        globalEvents.value.message.postValue(getString(R.string.common_error_message))
+                    }
+
+                    is AuthResult.Failure -> {
+                    }
+                }
+            }
+        }
+
+        // The collector is launched before the prompt is requested, so a result emitted right
+        // after the prompt has a listener. Each button tap launches another collector on the same
+        // scope, so repeated taps can dispatch the same result more than once.
+        requestPasswordPrompt()
+    }
+
+    /**
+     * Routes after a successful token exchange by the first missing item: no vehicle (first) goes
+     * to the vehicle list, else no payment (second) goes to the payment list, else the auth graph
+     * is popped. The third flag is not consulted here.
+     */
+    private fun navigate(foundVehicleAndBillingInformation: Triple<Boolean, Boolean, Boolean>) = foundVehicleAndBillingInformation.run {
+        // Pops the whole auth graph inclusively, so back from the vehicle or payment screen does
+        // not return into sign-in.
+        val authNavOption =
+            NavOptions.Builder().setPopUpTo(R.id.authGraph, true).build()
+        when {
+            // vehicle
+            !first -> {
+                navigateToDeepLinkWithOptionsSafely(
+                    this@AuthAccountTypeSelectionFragment,
+                    VehicleLinks.vehicleList(3),
+                    authNavOption,
+                )
+            }
+
+            // wallet
+            !second -> {
+                navigateToDeepLinkWithOptionsSafely(
+                    this@AuthAccountTypeSelectionFragment,
+                    PaymentLinks.paymentList(3),
+                    authNavOption,
+                )
+            }
+
+            // place
+            else -> {
+                findNavController().navigateToDirections(AuthGraphDirections.actionAuthGraphPop())
+            }
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = AuthAccountTypeSelectionFragmentBinding.inflate(inflater, container, false)
+        setupToolbarWithNavController(findNavController(), binding.toolbar)
+
+        // Falls back to the bundled terms text when config has no value for this field.
+        binding.termsAndConditionsTextview.setHtmlText(ConfigBehavior.getString(StringFields.TERMS_AND_CONDITIONS, resources.getString(R.string.terms_and_conditions_default)))
+
+        binding.button.setOnClickListener {
+            analyticsLogger.logEvent(NavigateToSignUpEvent())
+            navigateToDeepLink(findNavController(), EntryLinks.accountCreate())
+        }
+
+        binding.secondButton.setOnClickListener {
+            analyticsLogger.logEvent(SelectSignInEvent())
+            // Sign-in logs two events, the selection and then the navigation, in that order.
+            analyticsLogger.logEvent(NavigateToLogInEvent())
+            navigateToDeepLink(findNavController(), EntryLinks.login())
+        }
+
+        binding.continueWithGoogleButton.setOnClickListener {
+            OAuthLogin()
+        }
+
+        // View effects are only collected while the fragment is at least started, so navigation
+        // calls happen with a live nav controller.
+        lifecycleScope.launchWhenStarted {
+            viewModel.viewEffects.collect {
+                when (it) {
+                    is AuthFlowResult.Loading -> {
+                        binding.progressBar.visibility =
+                            if (it.isLoading) View.VISIBLE else View.GONE
+                    }
+
+                    is AuthFlowResult.TokenExchangeFailed -> {
+                        globalEvents.value.message.postValue(it.error.errorMessage)
+                    }
+
+                    is AuthFlowResult.AccountAlreadyExist -> {
+                        // The dialog is allowed to send the user on to the sign-in screen.
+                        findNavController().navigateToDirections(
+                            AccountAlreadyExistDialogDirections.actionToAccountAlreadyExistDialogFragment()
+                                .setCanNavigateToSignInScreen(true),
+                        )
+                    }
+
+                    is AuthFlowResult.TokenExchangeSuccessful -> {
+                        navigate(it.foundVehicleAndBillingInformation)
+                    }
+
+                    is AuthFlowResult.ForceRefreshCompleted -> {
+                        // no-op
+                    }
+                    is AuthFlowResult.TokenRefreshCompleted -> {
+                        // no-op
+                    }
+                    is AuthFlowResult.TokenRefreshFailed -> {
+                        // no-op
+                    }
+                }
+            }
+        }
+        return binding.root
+    }
+
+    /**
+     * Visibility is re-read from config on every resume, so a flag change takes effect on
+     * returning to this screen, not only at view creation.
+     */
+    override fun onResume() {
+        super.onResume()
+
+        // Hide this button if the Google Sign-In option is disabled via config
+        binding.continueWithGoogleButton.visibility = if (!configBehavior.isFeatureEnabled(FeatureFlags.GOOGLE_SIGN_IN_ENABLED)) {
+            View.GONE
+        } else {
+            View.VISIBLE
+        }
+
+        // The terms text follows the same flag
+        binding.termsAndConditionsTextview.visibility = if (!configBehavior.isFeatureEnabled(FeatureFlags.GOOGLE_SIGN_IN_ENABLED)) {
+            View.GONE
+        } else {
+            View.VISIBLE
+        }
+    }
+}

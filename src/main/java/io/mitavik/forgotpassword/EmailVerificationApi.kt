@@ -1,0 +1,22 @@
+package io.mitavik.forgotpassword
+
+import featuregate.FeatureGated
+import http.Endpoint
+import http.Payload
+import io.mitavik.configdata.models.FeatureFlags
+import network.ApiResponse
+
+/**
+ * Declares the call that sends a login token for the email in the request body.
+ */
+interface EmailVerificationApi {
+    /**
+     * This endpoint is gated by the ATTEST_RESET_PASSWORDLESS flag, which is separate from
+     * MAGIC_LINK_ENABLED used on the screen.
+     */
+    @Endpoint(value = "emailverification/email/sendLoginToken")
+    @FeatureGated(featureFlag = FeatureFlags.ATTEST_RESET_PASSWORDLESS)
+    suspend fun sendLoginToken(
+        @Payload body: ForgotPasswordRequestBody
+    ): ApiResponse
+}

@@ -1,0 +1,6 @@
+package io.mitavik.map.networking.models.wire.location
+
+/**
+ * Point order is kept as received.
+ */
+data class GeoJsonWT(val coordinates: List<CoordinateWT>)

@@ -1,0 +1,11 @@
+package io.mitavik.map.networking.models.wire.location
+
+/**
+ * A restriction whose code equals LOADING feeds the isLoadingZone check.
+ */
+internal data class RestrictionsJsonWT(
+    val code: String,
+    val name: String,
+    val description: String,
+    val imagepath: String
+)

@@ -1,0 +1,10 @@
+package io.mitavik.map.ui.filtering
+
+/**
+ * Groups filtering attributes by the kind of criterion they represent.
+ */
+internal enum class FilteringAttributeType {
+    LOCATION_TYPE,
+    FEATURE,
+    LOADING_ZONE
+}

@@ -1,0 +1,24 @@
+package io.mitavik.notifications.networking
+
+import ia.f_2
+import ia.s
+import ia.t
+import io.mitavik.notifications.networking.models.ParkingSessionsWT
+import io.mitavik.notifications.networking.models.ZonesDetailsWT
+
+interface ActiveSessionApi {
+    @f_2("parking/active")
+    suspend fun getActiveSessions(): ParkingSessionsWT
+
+    /**
+     * The zone code fills the path segment, and the session id goes out as the ParkingActionId
+     * parameter.
+     */
+    @f_2("parking/zone/{internalZoneCode}")
+    suspend fun getZoneDetails(
+        @s("internalZoneCode")
+        internalZoneCode: String,
+        @t("ParkingActionId")
+        parkingActionId: Int
+    ): ZonesDetailsWT
+}

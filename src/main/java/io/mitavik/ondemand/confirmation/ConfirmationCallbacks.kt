@@ -1,0 +1,14 @@
+package io.mitavik.ondemand.confirmation
+
+import io.mitavik.payments.models.PaymentEnumSet
+import java.util.EnumSet
+
+interface ConfirmationCallbacks {
+    fun showMessage(message: String)
+
+    /**
+     * Receives the full set of payment kinds after each change, not just the one that was added or
+     * removed.
+     */
+    fun onPaymentMethodsChanged(paymentMethods: EnumSet<PaymentEnumSet>)
+}

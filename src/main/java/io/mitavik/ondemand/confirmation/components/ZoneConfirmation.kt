@@ -1,0 +1,13 @@
+package io.mitavik.ondemand.confirmation.components
+
+import io.mitavik.repo.ondemand.data.source.remote.api.models.ZoneType
+import models.BookingZoneDetails
+
+/**
+ * Details and labels may be null; zoneType is always set.
+ */
+class ZoneConfirmation(
+    val details: BookingZoneDetails?,
+    val zoneType: ZoneType,
+    val labels: Set<String>?
+)

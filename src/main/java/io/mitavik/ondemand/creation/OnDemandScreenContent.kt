@@ -1,0 +1,294 @@
+package io.mitavik.ondemand.creation
+
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.CircularProgressIndicator
+import androidx.compose.material.Divider
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.IntSize
+
+import app.theme.AppTheme
+import navigation.navigateUpSafely
+
+import io.mitavik.ondemand.OnDemandStrings
+import io.mitavik.ondemand.creation.components.errorMessageSection
+import io.mitavik.ondemand.creation.components.renderAcceptedPayments
+import io.mitavik.ondemand.creation.components.renderAmenitiesSection
+import io.mitavik.ondemand.creation.components.renderConfirmationButtonSection
+import io.mitavik.ondemand.creation.components.renderGatedSection
+import io.mitavik.ondemand.creation.components.renderMapSection
+import io.mitavik.ondemand.creation.components.renderParkingDurationSection
+import io.mitavik.ondemand.creation.components.renderPaymentSection
+import io.mitavik.ondemand.creation.components.renderStartStopSection
+import io.mitavik.ondemand.creation.components.renderVehicleSection
+import io.mitavik.ondemand.creation.components.renderWrongLocationWarningSection
+import io.mitavik.repo.ondemand.data.source.remote.api.models.ZoneType
+import io.mitavik.repo.ondemand.domain.models.ParkingNotAllowedType
+import io.mitavik.ui.components.ZoneHeader
+import io.mitavik.ui.components.ZoneHeaderTopBar
+
+import buttons.PrimaryButton
+
+/**
+ * Builds the on-demand creation screen from a snapshot of viewState. It reads viewState.value on
+ * every recomposition, so each section reflects the latest state without holding state of its own.
+ */
+internal class OnDemandScreenContent(
+    private val scrollState: ScrollState,
+    private val actions: OnDemandScreenEvents,
+    private val viewState: State<OnDemandCreationViewState>,
+    private val fragment: OnDemandCreationFragment,
+    private val headerHeight: MutableState<Float>,
+    private val model: OnDemandCreationViewModel
+) {
+
+    @Composable
+    internal fun Content() {
+        // Zone can be null before data arrives. Sections that need it are skipped or given null
+        // values, so the header, map and zone-derived values are absent until it loads.
+        val zone = viewState.value.sharedData.zone
+
+        Column(
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+        ) {
+            // The top bar gets the measured header height and the shared scroll state, so it can
+            // react to how far the header has scrolled out of view.
+            ZoneHeaderTopBar(
+                signageCode = zone?.signageCode,
+                scrollState = scrollState,
+                headerHeight = headerHeight.value,
+                onClick = actions.addressAction
+            )
+            // Weight 1f lets this scrolling column take the space left between the top bar and the
+            // confirmation button, which keeps the button pinned below it.
+            Column(
+                modifier = Modifier
+                    .testTag("zoneDetailColumn")
+                    .verticalScroll(scrollState)
+                    .weight(weight = 1f, fill = true)
+                    .background(AppTheme.colors.palette.surface),
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start,
+            ) {
+                zone?.let { nonNullZone ->
+                    ZoneHeader(
+                        signageCode = nonNullZone.signageCode,
+                        modifier = Modifier
+                            .testTag("zoneHeader")
+                            .onSizeChanged { intSize -> updateHeaderHeight(headerHeight, intSize) },
+                        locationName = nonNullZone.locationName ?: "",
+                        durationTitle = viewState.value.sharedData.duration.title,
+                        hasSignageZones = viewState.value.signageZones.isNotEmpty(),
+                        onTimeClick = actions.startParkingAction,
+                        onSignageCode = actions.signageZonesAction
+                    )
+
+                    renderMapSection(nonNullZone)
+                }
+                // While a MAIN load is in progress the detail sections are replaced by a centred
+                // spinner. The header and map still show if a zone is already known.
+                if (!viewState.value.loadingTypes.contains(LoadingType.MAIN)) {
+                    Column(
+                        modifier = Modifier.padding(
+                            horizontal = AppTheme.dims.horizontalPadding,
+                            vertical = AppTheme.dims.spacing
+                        ),
+                        verticalArrangement = Arrangement.spacedBy(AppTheme.dims.spacing),
+                        horizontalAlignment = Alignment.Start
+                    ) {
+                        // The wrong-location warning only shows when there is no error, so it
+                        // never competes with an error message.
+                        if (viewState.value.showWrongLocationWarning && viewState.value.error == null) {
+                            renderWrongLocationWarningSection(
+                                viewState.value.wrongLocationWarningState,
+                                signageCode = "${zone?.signageCode}",
+                                locationName = "${zone?.locationName}",
+                            ) {
+                                submitWrongLocation(
+                                    model,
+                                    internalZoneCode = "${zone?.internalZoneCode}",
+                                    signageCode = "${zone?.signageCode}",
+                                    locationName = "${zone?.locationName}"
+                                )
+                            }
+                        }
+
+                        renderAcceptedPayments(zone?.parkInfo?.paymentOptions)
+                        renderStartStopSection(
+                            zoneType = zone?.zoneType,
+                            error = viewState.value.error,
+                        )
+                        renderAmenitiesSection(
+                            amenities = viewState.value.zoneAdditions?.amenities,
+                            error = viewState.value.error,
+                        )
+                        errorMessageSection(
+                            error = viewState.value.error,
+                            parkInfo = zone?.parkInfo,
+                            billingMethod = viewState.value.sharedData.duration.billingMethod,
+                        )
+
+                        renderPaymentSection(
+                            error = viewState.value.error,
+                            paymentOptionsAction = actions.paymentOptionsAction
+                        )
+                        // Duration or gated section, depending on the zone type
+                        if (viewState.value.error == null && (viewState.value.sharedData.vehicles.isNotEmpty() || !viewState.value.loggedIn)
+                        ) {
+                            Divider(color = AppTheme.colors.divider)
+                            // START_DURATION and STARTSTOP zones pick a duration. EVAL,
+                            // TICKET_TAKEOVER and AMANO zones get the gated section. Any other
+                            // type, or a null zone, shows neither.
+                            when (zone?.zoneType) {
+                                ZoneType.START_DURATION,
+                                ZoneType.STARTSTOP,
+                                -> {
+                                    renderParkingDurationSection(
+                                        viewState.value.sharedData.duration.durationMillis,
+                                        zone?.parkInfo?.timeRange,
+                                        viewState.value.sharedData.confirmation,
+                                        actions.durationClickAction,
+                                        actions.toggleAction,
+                                        zone?.zoneType,
+                                        viewState.value.showPolicyRates,
+                                        zone?.parkInfo?.duration,
+                                    )
+                                    // This divider only follows the duration section. The gated
+                                    // branch adds no trailing divider.
+                                    Divider(
+                                        color = AppTheme.colors.onSurface.copy(alpha = 0.12f)
+                                    )
+                                }
+
+                                ZoneType.EVAL,
+                                ZoneType.TICKET_TAKEOVER,
+                                ZoneType.AMANO,
+                                -> {
+                                    renderGatedSection(
+                                        zone?.parkInfo?.timeRange,
+                                        zone?.zoneType
+                                    )
+                                }
+
+                                else -> {}
+                            }
+                        }
+                        // Vehicle section
+                        renderVehicleSection(
+                            vehicles = viewState.value.sharedData.vehicles,
+                            selectedIndex = viewState.value.sharedData.duration.selectedIndex,
+                            zoneType = zone?.zoneType,
+                            durationIndexChangedAction = actions.durationIndexChangedAction,
+                            infoAction = actions.infoAction,
+                            termsAction = actions.termsAction,
+                            error = viewState.value.error,
+                            anonymousUser = viewState.value.loggedIn
+                        )
+                    }
+                } else {
+                    // Weight 1f inside a verticalScroll column gives the spinner box no fixed
+                    // height to fill, so it is sized by the spinner itself.
+                    Box(
+                        modifier = Modifier
+                            .weight(1f)
+                            .fillMaxWidth(),
+                        contentAlignment = Alignment.Center
+                    ) {
+                        // Loading state shows spinner
+                        CircularProgressIndicator()
+                    }
+                }
+            }
+            // The confirmation button sits outside the scrolling column, so it stays visible while
+            // the details scroll.
+            val confirmationDetails =
+                viewState.value.sharedData.confirmation
+            val hasError = viewState.value.error != null
+            // A CONFIRMATION load drives only the button's own loading state. It is separate from
+            // the MAIN load that hides the details.
+            val isConfirmationButtonLoading: Boolean = viewState.value.loadingTypes.contains(
+                LoadingType.CONFIRMATION
+            )
+            renderConfirmationButtonSection(
+                confirmationDetails = confirmationDetails,
+                allowParkingLoading = isConfirmationButtonLoading,
+                hasError = hasError,
+                zoneType = zone?.zoneType
+            ) {
+                handleCheckout(fragment, viewState)
+            }
+            viewState.value.error?.let { error ->
+                if (error is CreationError.ParkingError) {
+                    if (error.parkingError.type == ParkingNotAllowedType.STANDARD) {
+                        Box(
+                            modifier = Modifier.padding(AppTheme.dims.horizontalPadding),
+                            contentAlignment = Alignment.TopStart
+                        ) {
+                            PrimaryButton(
+                                onClick = {
+                                    handleFragmentAction(fragment)
+                                },
+                                modifier = Modifier.fillMaxWidth(),
+                                text = stringResource(OnDemandStrings.navigateUpButtonText),
+                            )
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private fun handleFragmentAction(fragment: OnDemandCreationFragment) {
+        fragment.navigateUpSafely()
+    }
+
+    /**
+     * Writing this MutableState recomposes readers of headerHeight, including the top bar that is
+     * given headerHeight.value.
+     */
+    private fun updateHeaderHeight(headerHeight: MutableState<Float>, intSize: IntSize) {
+        headerHeight.value = intSize.height.toFloat()
+    }
+
+    private fun submitWrongLocation(
+        model: OnDemandCreationViewModel,
+        internalZoneCode: String,
+        signageCode: String,
+        locationName: String
+    ) {
+        // Sends the zone identifiers to the view model as a DistanceWarningMessageTapped event
+        // when the warning is acted on.
+        model.submitAction(
+            CreationEvent.DistanceWarningMessageTapped(internalZoneCode, signageCode, locationName)
+        )
+    }
+
+    private fun handleCheckout(
+        fragment: OnDemandCreationFragment,
+        viewState: State<OnDemandCreationViewState>
+    ) {
+        // zone is asserted non-null here, so checkout must only be reachable once a zone is
+        // loaded; otherwise this throws NullPointerException. A null zoneType falls back to
+        // ZoneType.UNKNOWN.
+        fragment.onCheckoutClick(
+            viewState.value.loggedIn,
+            viewState.value.sharedData.zone!!.internalZoneCode,
+            viewState.value.sharedData.zone?.zoneType ?: ZoneType.UNKNOWN,
+            viewState.value.zoneAdditions?.restrictions
+        )
+    }
+}

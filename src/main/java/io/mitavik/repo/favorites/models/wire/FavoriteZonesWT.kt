@@ -1,0 +1,9 @@
+package io.mitavik.repo.favorites.models.wire
+
+/**
+ *  Favorites data model
+ *
+ */
+data class FavoriteZonesWT(
+    val favorites: List<GallaRoWT>
+)

@@ -1,0 +1,8 @@
+package io.mitavik.repo.ondemand.data.source.remote.api.models.request
+
+import serialization.SerializedName2
+
+/**
+ * guestPassCode goes out under the "access_code" key; zone keeps its property name.
+ */
+class ValidateGuestPassRequestWT(@field:SerializedName2("access_code") var guestPassCode: String?, var zone: String?)

@@ -1,0 +1,6 @@
+package io.mitavik.repo.payments.models.billing
+
+/**
+ * Adds nothing to BillingMethod.
+ */
+class Spacer : BillingMethod() {}

@@ -1,0 +1,34 @@
+package io.mitavik.repo.vehicles
+
+import ia.a_2
+import ia.b_2
+import ia.f_2
+import ia.o_2
+import ia.p
+import ia.s
+import io.mitavik.api.shared.models.vehicle.Vehicle
+import okhttp3.ResponseBody
+
+internal interface VehicleInterface {
+
+    /**
+     * Listing uses the plural path, while update and delete address one vehicle by id.
+     */
+    @f_2("account/vehicles")
+    suspend fun getVehicles(): VehicleResponse
+
+    /**
+     * The vehicleId path segment is filled from the Int parameter; update returns the raw body
+     * unparsed.
+     */
+    @p("account/vehicle/{vehicleId}")
+    suspend fun updateVehicle(@s("vehicleId") vehicleId: Int,
+                      @a_2 vehicle: Vehicle): ResponseBody
+
+    @o_2("account/vehicles")
+    suspend fun addVehicle(@a_2 vehicle: Vehicle): VehicleIdResponse
+
+    @b_2("account/vehicle/{vehicleId}")
+    suspend fun deleteVehicle(@s("vehicleId") vehicleId: Int): ResponseBody
+
+}

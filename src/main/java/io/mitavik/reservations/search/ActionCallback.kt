@@ -1,0 +1,13 @@
+package io.mitavik.reservations.search
+
+import model.SearchResult
+
+/**
+ * Binds one result to a handler so it can be fired later without arguments.
+ */
+internal class ActionCallback(
+    private val action: (SearchResult) -> Unit,
+    private val result: SearchResult
+) {
+    fun trigger() { action(result) }
+}

@@ -1,0 +1,20 @@
+package io.mitavik.reservations.search
+
+import model.SearchResult
+
+/**
+ * Binds one result to the selection callback so it can be handed around as a plain click handler.
+ */
+internal class ItemClickAction(
+    private val selectResult: (SearchResult) -> Unit,
+    private val result: SearchResult,
+) : () -> Unit {
+
+    override fun invoke() {
+        dispatchClick()
+    }
+
+    fun dispatchClick() {
+        selectResult(result)
+    }
+}

@@ -1,0 +1,19 @@
+package io.mitavik.reservations.search.components
+
+import androidx.compose.runtime.Composable
+
+internal object SearchAppBarPlaceholderLambda {
+    @Composable
+    fun PlaceholderContent() {
+        // Preview-style search bar with blank initial text and every callback a no-op, so
+        // interacting with it changes nothing.
+        SearchAppBar(
+            initialSearchText = "",
+            hint = "Test Placeholder",
+            onSearchQueryChanged = { _, _ -> },
+            onLeadingClick = {},
+            onTrailingClick = {},
+            onActionClick = {},
+        )
+    }
+}

@@ -1,0 +1,7 @@
+package io.mitavik.settings.account.ui.overview;
+
+/**
+ * Empty final class with no members.
+ */
+public final class AccountOverviewMarkerTwo {
+}

@@ -1,0 +1,19 @@
+package io.mitavik.ui.view.message
+
+import resources.ViewEvent
+
+/**
+ * An icon that holds the drawable ID, its size and its content description.
+ */
+data class MessageIcon(
+    val imageId: Int,
+    val iconSize: Int = ViewEvent.DEFAULT,
+    val contentDescription: Int
+) {
+
+    /**
+     * The text reads "Icon" as the class name and shows the resource IDs as raw integers.
+     */
+    override fun toString(): String =
+        "Icon(imageId=$imageId, iconSize=$iconSize, contentDescription=$contentDescription)"
+}

@@ -1,0 +1,15 @@
+package tracking
+
+import analytics.events.EventProperty
+
+/**
+ * Each subclass carries a fixed property list, so one registered instance replaces another of the
+ * same subclass.
+ */
+sealed class EventParams(
+  val params: List<EventProperty>,
+) {
+  data class ApplicationName(
+    val applicationName: ParkingPartner,
+  ) : EventParams(listOf(EventProperty.EnumProperty("application-name", applicationName)))
+}
