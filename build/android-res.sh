@@ -55,7 +55,8 @@ while IFS= read -r manifest; do
 done < <(find "$TARGET/aars" -name AndroidManifest.xml -not -path '*/res/*' | LC_ALL=C sort)
 
 # 4. app resources, then link
-"$AAPT2" compile --dir "$BASEDIR/src/main/res" -o "$FLAT/app.flata.tmp" && mv "$FLAT/app.flata.tmp" "$FLAT/app.flata"
+"$AAPT2" compile --dir "$BASEDIR/src/main/res" -o "$FLAT/app.flata.tmp"
+mv "$FLAT/app.flata.tmp" "$FLAT/app.flata"
 args=()
 for f in "${overlays[@]}"; do args+=(-R "$f"); done
 rm -rf "$GEN"; mkdir -p "$GEN"
