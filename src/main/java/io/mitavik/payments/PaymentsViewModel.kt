@@ -109,7 +109,7 @@ class PaymentsViewModel(private val paymentRepo: PaymentRepo) : ViewModel() {
         return paymentRepo.getBillingMethods()
     }
 
-    suspend fun selectBillingMethod(billingMethod: BillingMethod, paymentMode: Int): BillingSelectionResult<String> {
+    suspend fun selectBillingMethod(billingMethod: BillingMethod, paymentMode: Int): BillingSelectionResult {
         val billingMethods = getBillingMethods()
         // A billingMethodId of 0 marks a row that has not been saved, such as the synthetic "add"
         // rows built below, which never set an id.

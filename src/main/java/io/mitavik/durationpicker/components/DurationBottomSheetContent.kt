@@ -2,8 +2,8 @@ package io.mitavik.durationpicker.components
 
 import androidx.compose.runtime.Composable
 import io.mitavik.api.shared.models.zone.TimeBlock
-import options.DurationOption2
-import options.DurationValue
+import io.mitavik.durationpicker.model.DurationOption
+import io.mitavik.durationpicker.model.DurationValue
 
 @Composable
 fun DurationBottomSheetContent(
@@ -16,24 +16,24 @@ fun DurationBottomSheetContent(
     // other than predefined calls onTypePicked.
     when (durationType) {
         DurationTypeEnum.DAYS_HOURS_MINUTES ->
-            DayHourMinuteSelector(durationOptions.dayHourMinuteOptions) { daySelectedIndex, hourSelectedIndex, minuteSelectedIndex ->
+            DurationPickerDayHourMinuteSelector(durationOptions.daysHoursMinutesDetailedOptions) { daySelectedIndex, hourSelectedIndex, minuteSelectedIndex ->
                 onDaysHoursMinutesPicked(durationOptions, onSelection, daySelectedIndex, hourSelectedIndex, minuteSelectedIndex)
             }
 
-        DurationTypeEnum.DAYS -> DurationPickerDaySelector(
-            days = durationOptions.days,
-            onSelected = { daySelectedIndex ->
+        DurationTypeEnum.DAYS -> DurationPickerDaySelectorComponent(
+            durationOptions = durationOptions.daysOptions,
+            onSet = { daySelectedIndex ->
                 onDaysPicked(durationOptions, onSelection, daySelectedIndex)
             }
         )
 
         else -> {
             DurationTypePicker(
-                hasDayUnit = durationOptions.days.isNotEmpty(),
-                hasDaysHoursMinutesUnit = durationOptions.dayHourMinuteOptions.isNotEmpty(),
-                hasHourMinuteUnit = durationOptions.dayHourMinuteOptions.size > 1,
-                predefinedOption = durationOptions.predefinedOptions,
-                onTypeSelected = { pickedType, selectedOptionId ->
+                showDays = durationOptions.daysOptions.isNotEmpty(),
+                showDaysHoursMinutes = durationOptions.daysHoursMinutesDetailedOptions.isNotEmpty(),
+                useShortLabel = durationOptions.daysHoursMinutesDetailedOptions.size > 1,
+                options = durationOptions.predefinedOptions,
+                onSelection = { pickedType, selectedOptionId ->
                     onDurationTypeSelected(onTypePicked, durationOptions, onSelection, pickedType, selectedOptionId)
                 }
             )
@@ -48,8 +48,8 @@ private fun onDaysHoursMinutesPicked(
     hourSelectedIndex: Int,
     minuteSelectedIndex: Int?
 ) {
-    val selectedDay = durationOptions.dayHourMinuteOptions[daySelectedIndex].value
-    val hoursAndMinutes = durationOptions.dayHourMinuteOptions[daySelectedIndex].hourMinuteOptions?.get(hourSelectedIndex)
+    val selectedDay = durationOptions.daysHoursMinutesDetailedOptions[daySelectedIndex].value
+    val hoursAndMinutes = durationOptions.daysHoursMinutesDetailedOptions[daySelectedIndex].hourMinuteOptions?.get(hourSelectedIndex)
     // Minutes fall back to 0 when no minute index is given or the hour entry or its minute list is
     // absent, so a whole-hour pick still reports a duration.
     val minutes: Long = if (minuteSelectedIndex != null && hoursAndMinutes != null) hoursAndMinutes.minutes?.get(minuteSelectedIndex)?.toLong() ?: 0 else 0
@@ -58,7 +58,7 @@ private fun onDaysHoursMinutesPicked(
     // = 1590.
     onSelection(
         selectedDay.toLong() * 24 * NumConstants.MINUTES_IN_HOUR + hours * NumConstants.MINUTES_IN_HOUR + minutes,
-        durationOptions.id
+        durationOptions.consecutiveTimeBlockId ?: 0
     )
 }
 
@@ -69,8 +69,8 @@ private fun onDaysPicked(
 ) {
     // A whole-day pick is converted to minutes, e.g. 3 days gives 3*60*24 = 4320.
     onSelection(
-        durationOptions.days[daySelectedIndex].toLong() * NumConstants.MINUTES_IN_HOUR * NumConstants.HOURS_IN_DAY,
-        durationOptions.id
+        durationOptions.daysOptions[daySelectedIndex].toLong() * NumConstants.MINUTES_IN_HOUR * NumConstants.HOURS_IN_DAY,
+        durationOptions.consecutiveTimeBlockId ?: 0
     )
 }
 
@@ -106,7 +106,7 @@ private fun onDurationTypeSelected(
 /**
  * Converts a DurationOption to minutes
  */
-fun DurationOption2.toMinutes(): Int = when (unit) {
+fun DurationOption.toMinutes(): Int = when (unit) {
     TimeBlock.TimeBlockUnit.MINUTES -> amount
     TimeBlock.TimeBlockUnit.HOURS -> amount * 60
     TimeBlock.TimeBlockUnit.DAYS -> amount * 24 * 60

@@ -1,6 +1,6 @@
 package io.mitavik.durationpicker.components
 
-import res.DurationPickerStrings
+import io.mitavik.durationpicker.DurationPickerStrings
 import app.theme.AppTheme
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -23,7 +23,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
-import model.DayHourOptions
+import io.mitavik.durationpicker.model.DayHourOptions
 
 @ExperimentalMaterialApi
 @Composable
@@ -44,7 +44,7 @@ fun DurationPickerDayHourMinuteSelector(
     // Null when the selected item has no minutes list, which hides the third spinner. An empty
     // list still yields ["00"], so a minute spinner is shown.
     val hoursOfDayOptions by remember { derivedStateOf { getPaddedLabels(daysHoursMinutesDurationSelection, groupIndex, itemIndex) } }
-    val groupNames by remember { derivedStateOf { daysHoursMinutesDurationSelection.map { it.label }.toTypedArray() } }
+    val groupNames by remember { derivedStateOf { daysHoursMinutesDurationSelection.map { it.value }.toTypedArray() } }
     // Null means no minute was chosen for an item whose minute list is empty. It starts at 0,
     // which assumes the first item has minute options.
     var minutesOfHourOptionalIndex by remember { mutableStateOf<Int?>(0) }
@@ -64,9 +64,9 @@ fun DurationPickerDayHourMinuteSelector(
             if (daysHoursMinutesDurationSelection.size > 1) {
                 DurationPickerSingleSpinnerComponent(
                     options = groupNames,
-                    contentDescription = stringResource(DurationPickerStrings.daysLabel),
-                    selectedOptionIndex = groupIndex,
-                    onSelectionChanged = remember(daysHoursMinutesDurationSelection) {
+                    title = stringResource(DurationPickerStrings.daysLabel),
+                    value = groupIndex,
+                    onValueChange = remember(daysHoursMinutesDurationSelection) {
                         { index: Int ->
                             onGroupSelected(
                                 daysHoursMinutesDurationSelection,
@@ -82,9 +82,9 @@ fun DurationPickerDayHourMinuteSelector(
             }
             DurationPickerSingleSpinnerComponent(
                 options = hoursAndMinOptions,
-                contentDescription = stringResource(DurationPickerStrings.hoursLabel),
-                selectedOptionIndex = itemIndex,
-                onSelectionChanged = remember(daysHoursMinutesDurationSelection) {
+                title = stringResource(DurationPickerStrings.hoursLabel),
+                value = itemIndex,
+                onValueChange = remember(daysHoursMinutesDurationSelection) {
                     { index: Int ->
                         onItemSelected(
                             daysHoursMinutesDurationSelection,
@@ -100,15 +100,15 @@ fun DurationPickerDayHourMinuteSelector(
             hoursOfDayOptions?.let {
                 DurationPickerSingleSpinnerComponent(
                     options = it,
-                    contentDescription = stringResource(DurationPickerStrings.minutesLabel),
-                    onSelectionChanged = remember { { index: Int -> minutesOfHourOptionalIndex = index } }
+                    title = stringResource(DurationPickerStrings.minutesLabel),
+                    onValueChange = remember { { index: Int -> minutesOfHourOptionalIndex = index } }
                 )
             }
         }
 
         DurationPickerSelectorActions(
             Modifier,
-            onDoneClicked = remember(onSet) {
+            onSet = remember(onSet) {
                 {
                     // Reads the current state when clicked rather than capturing it, so the
                     // indices reported are the ones on screen. This lambda is rebuilt only when
@@ -123,7 +123,7 @@ fun DurationPickerDayHourMinuteSelector(
 private fun getOptionLabels(
     daysHoursMinutesDurationSelection: Array<DayHourOptions>,
     groupIndex: Int
-): Array<String> = daysHoursMinutesDurationSelection[groupIndex].options?.map { it.label }?.toTypedArray() ?: arrayOf()
+): Array<String> = daysHoursMinutesDurationSelection[groupIndex].hourMinuteOptions?.map { it.hours }?.toTypedArray() ?: arrayOf()
 
 private fun getPaddedLabels(
     daysHoursMinutesDurationSelection: Array<DayHourOptions>,
@@ -131,11 +131,11 @@ private fun getPaddedLabels(
     itemIndex: Int
 ): Array<String>? {
     // An item without minute options still shows a single "00" entry
-    if (daysHoursMinutesDurationSelection[groupIndex].options?.get(itemIndex)?.minutes?.isEmpty() == true) {
+    if (daysHoursMinutesDurationSelection[groupIndex].hourMinuteOptions?.get(itemIndex)?.minutes?.isEmpty() == true) {
         return listOf("00").toTypedArray()
     }
 
-    val hoursArray = daysHoursMinutesDurationSelection[groupIndex].options?.get(itemIndex)?.minutes
+    val hoursArray = daysHoursMinutesDurationSelection[groupIndex].hourMinuteOptions?.get(itemIndex)?.minutes
     // A minute that does not parse gives null, which "%02d" formats as "null". For example, "5"
     // becomes "05".
     return hoursArray?.let { hours -> hours.map { String.format("%02d", it.toIntOrNull()) }.toTypedArray() }
@@ -151,7 +151,7 @@ private fun onItemSelected(
     // The item index is set before the minute index so both change in the same event.
     indexChange(index)
 
-    val minutesOfHour = daysHoursMinutesDurationSelection[groupIndex].options
+    val minutesOfHour = daysHoursMinutesDurationSelection[groupIndex].hourMinuteOptions
         ?.get(index)?.minutes
 
     // No minute options means there is no minute selection to report
@@ -177,7 +177,7 @@ private fun onGroupSelected(
 
     // Only item 0 is checked, matching the reset to 0 just above. This assumes the group has at
     // least one option.
-    val minutesOfHour = daysHoursMinutesDurationSelection[index].options
+    val minutesOfHour = daysHoursMinutesDurationSelection[index].hourMinuteOptions
         ?.get(0)?.minutes
 
     if (minutesOfHour?.isEmpty() == true) {

@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import app.theme.AppTheme
-import resources.DurationPickerStrings
+import io.mitavik.durationpicker.DurationPickerStrings
 
 /**
  * Shows a day picker and reports the chosen index only when the user presses set; scrolling alone
@@ -21,7 +21,7 @@ import resources.DurationPickerStrings
  */
 @Composable
 fun DurationPickerDaySelectorComponent(
-    durationOptions: Array<out String>,
+    durationOptions: Array<String>,
     initialSelectedPosition: Int = 0,
     onSet: (selectedPosition: Int) -> Unit
 ) {
@@ -46,15 +46,15 @@ fun DurationPickerDaySelectorComponent(
         )
         // The spinner keeps its own default start position
         DurationPickerSingleSpinnerComponent(
-            items = durationOptions,
-            selected = stringResource(id = DurationPickerStrings.daySelectorLabel),
-            onItemSelected = { pos -> selectedPos.value = pos }
+            options = durationOptions,
+            title = stringResource(id = DurationPickerStrings.daySelectorLabel),
+            onValueChange = { pos -> selectedPos.value = pos }
         )
 
         // Reads the state at tap time, so the latest spinner position is passed to onSet.
         DurationPickerSelectorActions(
             Modifier,
-            set = { onSet(selectedPos.value) }
+            onSet = { onSet(selectedPos.value) }
         )
     }
 }

@@ -18,9 +18,9 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.ConstraintSet
 import androidx.constraintlayout.compose.ConstraintSetScope
-import buttons.LargeCallToActionButton
-import strings.DurationPickerPlurals
-import strings.DurationPickerStrings
+import ui.buttonicons.LargeCallToActionButton
+import io.mitavik.durationpicker.DurationPickerPlurals
+import io.mitavik.durationpicker.DurationPickerStrings
 import app.theme.AppTheme
 import java.util.Locale
 import java.util.concurrent.TimeUnit

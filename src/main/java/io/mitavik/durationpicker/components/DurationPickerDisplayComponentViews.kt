@@ -3,7 +3,7 @@ package io.mitavik.durationpicker.components
 /**
  * Covers Android layout tags
  */
-private enum class DurationPickerDisplayComponentViews(val layoutId: String) {
+internal enum class DurationPickerDisplayComponentViews(val layoutId: String) {
     /**
      * Hour and minute views use the layout ids "largeValue" and "smallValue", not their unit
      * names.

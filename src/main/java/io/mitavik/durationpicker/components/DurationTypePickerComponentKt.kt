@@ -20,8 +20,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.theme.AppTheme
-import model.DurationOption2
-import strings.DurationPickerStrings
+import io.mitavik.durationpicker.DurationPickerStrings
+import io.mitavik.durationpicker.model.DurationOption
 
 /**
  * Rows appear in a fixed order: the header, then days, then days-hours-minutes, then each labelled
@@ -33,7 +33,7 @@ fun DurationTypePicker(
     showDays: Boolean = false,
     showDaysHoursMinutes: Boolean = false,
     useShortLabel: Boolean = false,
-    options: List<DurationOption2> = emptyList(),
+    options: List<DurationOption> = emptyList(),
     onSelection: (DurationTypeEnum, value: Int?) -> Unit,
 ) {
     val cellPadding = AppTheme.dims.cellPadding

@@ -16,11 +16,11 @@ import com.mitavik.android.features.devoptions.DevOption
 import com.mitavik.android.features.devoptions.ToggleOption
 import io.mitavik.configdata.models.FeatureFlags
 import io.mitavik.configstore.FeatureFlagRegistry
-import io.mitavik.configstore.hasOverrides
-import io.mitavik.configstore.isFeatureEnabled
-import io.mitavik.configstore.models.ConfigFlag
-import io.mitavik.configstore.models.FeatureFlag
-import io.mitavik.configstore.setFeatureOverride
+import io.mitavik.configstore.ConfigBehavior.hasOverrides
+import io.mitavik.configstore.ConfigBehavior.isFeatureEnabled
+import configfields.ConfigFeature
+import configfields.FeatureFlag
+import io.mitavik.configstore.ConfigBehavior.setFeatureOverride
 import java.util.Locale
 import theme.ProvideTheme
 
@@ -84,7 +84,7 @@ class DebugFeatureFlagViewerFragment : Fragment() {
      * underscores into spaces. For example, "PRE_FEATURE_DARK_MODE_ENABLED" becomes "dark mode
      * enabled".
      */
-    private fun formatFlagName(flag: ConfigFlag<Boolean>): String {
+    private fun formatFlagName(flag: ConfigFeature): String {
         return flag.key.lowercase(Locale.ENGLISH).replace("feature_", "")
             .replace("flag_", "").replace("pre_", "").replace("_enabled", " enabled")
             .replace("_", " ")

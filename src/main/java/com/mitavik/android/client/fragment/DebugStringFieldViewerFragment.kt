@@ -12,9 +12,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.mitavik.android.client.databinding.DebugStringfieldViewerFragmentBinding
-import com.mitavik.android.features.devoptions.devOptionsMultiString
+import com.mitavik.android.features.devoptions.DevOptionsMultiString
 import io.mitavik.configdata.models.StringFields
-import io.mitavik.configstore.getStringValue
+import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.utils.extensions.viewBinding
 import java.util.Comparator
 
@@ -50,7 +50,7 @@ class DebugStringFieldViewerFragment : AppBaseFragment() {
                 modifier = Modifier.fillMaxSize()
             ) {
                 items(values) { next ->
-                    devOptionsMultiString(next.key, next.getStringValue(), null)
+                    DevOptionsMultiString(next.key, ConfigBehavior.getString(next), null)
                     Divider(color = Color(0xFFDDDDDD), thickness = 1.dp)
                 }
             }

@@ -17,7 +17,7 @@ import com.mitavik.android.features.devoptions.ButtonOption
 import com.mitavik.android.features.devoptions.DevOptionsViewModel
 import com.mitavik.android.features.devoptions.NumberOption
 import com.mitavik.android.features.devoptions.TextOption
-import com.mitavik.android.features.devoptions.devOptionsList
+import com.mitavik.android.features.devoptions.DevOptionsList
 import io.mitavik.repo.payments.PaymentRepoProvider
 import io.mitavik.repo.vehicles.VehicleInjectorUtils
 import io.mitavik.utils.extensions.viewBinding
@@ -123,7 +123,7 @@ class DeveloperOptionsFragment : AppBaseFragment(), OptionsAdapter.OnOptionClick
 
             resources.getString(R.string.str_quick_actions_mastercard) -> {
                 binding.progressBar.visibility = View.VISIBLE
-                devOptionsViewModel.addMastercard().observe(viewLifecycleOwner) { data ->
+                devOptionsViewModel.addMC().observe(viewLifecycleOwner) { data ->
                     data.success?.let {
                         (zoneViewModel.value as LoadingViewModel).message.value = "Added"
                         binding.progressBar.visibility = View.GONE
@@ -187,53 +187,53 @@ class DeveloperOptionsFragment : AppBaseFragment(), OptionsAdapter.OnOptionClick
         binding.composeView.setContent {
             // Header entries are ButtonOption items whose titles have no case in handleSelection,
             // so tapping them has no effect.
-            devOptionsList(
-                items = listOf(
+            DevOptionsList(
+                options = listOf(
                     TextOption(
                         title = "AppCheck DebugToken:",
-                        description = (sharedPreferences.all.entries.firstOrNull()?.value ?: "").toString()
+                        subtitle = (sharedPreferences.all.entries.firstOrNull()?.value ?: "").toString()
                     ),
                     ButtonOption(title = "Remote Config Values:"),
                     NumberOption(
                         title = resources.getString(R.string.str_dev_options_visa_number),
-                        resource = R.drawable.ic_baseline_credit_card_24
+                        number = R.drawable.ic_baseline_credit_card_24
                     ),
                     NumberOption(
                         title = resources.getString(R.string.str_dev_options_sort_number),
-                        resource = android.R.drawable.ic_menu_sort_alphabetically
+                        number = android.R.drawable.ic_menu_sort_alphabetically
                     ),
                     NumberOption(
                         title = "Enum Flags",
-                        resource = R.drawable.ic_baseline_flag_24
+                        number = R.drawable.ic_baseline_flag_24
                     ),
                     ButtonOption(title = "Other:"),
                     NumberOption(
                         title = resources.getString(R.string.str_dev_options_url_changer),
-                        resource = R.drawable.ic_outline_domain_24
+                        number = R.drawable.ic_outline_domain_24
                     ),
                     NumberOption(
                         title = "${resources.getString(R.string.str_dev_options_dev_panel)}",
-                        resource = R.drawable.ic_tool_48px
+                        number = R.drawable.ic_tool_48px
                     ),
                     ButtonOption(title = "Quick Actions"),
                     NumberOption(
                         title = resources.getString(R.string.str_quick_actions_visa),
-                        resource = R.drawable.ic_cc_visa_icon
+                        number = R.drawable.ic_cc_visa_icon
                     ),
                     NumberOption(
                         title = resources.getString(R.string.str_quick_actions_mastercard),
-                        resource = R.drawable.ic_cc_mastercard_icon
+                        number = R.drawable.ic_cc_mastercard_icon
                     ),
                     NumberOption(
                         title = resources.getString(R.string.str_quick_actions_blacklisted_plate),
-                        resource = R.drawable.ic_baseline_block_24
+                        number = R.drawable.ic_baseline_block_24
                     ),
                     NumberOption(
                         title = resources.getString(R.string.str_quick_actions_random_plate),
-                        resource = R.drawable.ic_outline_abc_24
+                        number = R.drawable.ic_outline_abc_24
                     ),
                 ),
-                onClick = { title ->
+                onSelectionClicked = { title ->
                     handleSelection(title)
                 },
             )

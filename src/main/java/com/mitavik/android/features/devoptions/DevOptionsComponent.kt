@@ -82,7 +82,7 @@ fun DevOptionsList(
                     )
                 }
                 is ToggleOption -> {
-                    DevOptionsFlagToggle(option.title, option.checked) {
+                    DevOptionsFlagToggle(option.title, option.isChecked) {
                         // The option's own handler runs first, then the list-wide callback, so the
                         // latter sees the flag already updated.
                         option.onToggle(it)

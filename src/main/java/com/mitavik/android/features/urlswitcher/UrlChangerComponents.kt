@@ -33,7 +33,7 @@ fun UrlChangerRadioGroup(
 ) {
     // The current network config is read here only to choose the initial selection. The primary
     // URL is taken as the address of the active environment.
-    val networkModulesManager = DefaultNetworkModule.instance
+    val networkModulesManager = DefaultNetworkModule
     val localContext = LocalContext.current
 
     val networkConfig = networkModulesManager.networkConfig(localContext)

@@ -34,17 +34,17 @@ class UrlChangerFragment : AppBaseFragment() {
         )
         // Cached responses from the old environment would otherwise be served against the new
         // URLs, so caches are dropped before requesting a token.
-        DefaultNetworkModule.instance.resetCaches()
+        DefaultNetworkModule.resetCaches()
         (context?.getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager)?.cancelAll()
         // The process restarts on both success and error, so the switch always takes effect even
         // if the token request fails.
         parkViewModel.requestAccessToken(object : ResponseBodyCallback {
             override fun onResponseBody(body: ResponseBody) {
-                ProcessPhoenix.b(activity)
+                ProcessPhoenix.triggerRebirth(activity)
             }
 
             override fun onError(error: String) {
-                ProcessPhoenix.b(activity)
+                ProcessPhoenix.triggerRebirth(activity)
             }
         })
     }
@@ -86,7 +86,7 @@ class UrlChangerFragment : AppBaseFragment() {
 
         // The URL fields are read-only displays of the current provider; the environment is
         // changed only through the radio group below.
-        DefaultNetworkModule.instance.getNetworkConfigProvider(requireContext()).let { provider ->
+        DefaultNetworkModule.getNetworkConfigProvider(requireContext()).let { provider ->
             binding.secondInput.setText("Phxx: " + provider.phxxURL)
             binding.secondInput.isEnabled = false
 
