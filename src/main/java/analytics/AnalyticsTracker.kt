@@ -5,11 +5,11 @@ import android.os.Bundle
 import analytics.core.TrackingEvent
 import androidx.core.os.bundleOf
 import com.google.firebase.analytics.FirebaseAnalytics
-import io.mitavik.utils.utils.SingletonHolder
+import io.mitavik.utils.utils.SingletonHolder2
 
 class AnalyticsTracker(context: Context) {
 
-    companion object : SingletonHolder<AnalyticsTracker, Context>({
+    companion object : SingletonHolder2<AnalyticsTracker, Context>({
         AnalyticsTracker(it)
     })
 
@@ -25,13 +25,13 @@ class AnalyticsTracker(context: Context) {
     }
 
     /**
-     * Body is empty, so events routed here are dropped.
+     * Logs the event to Firebase under its name, with the bundle as its parameters.
      */
     fun logEvent(
         event: TrackingEvent,
         bundle: Bundle?,
     ) {
-
+        firebase.logEvent(event.eventName, bundle)
     }
 
     fun logScreenView(screenKey: String, screenValue: String) {

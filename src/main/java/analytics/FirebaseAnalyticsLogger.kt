@@ -28,7 +28,7 @@ class FirebaseAnalyticsLogger(
     override fun logEvent(
         type: AnalyticsLogType,
         event: TrackingEvent,
-        map: Map<String, Any>?
+        map: Map<String, Any?>?
     ) {
         // Only PRODUCT events are forwarded; every other log type is ignored.
         when (type) {

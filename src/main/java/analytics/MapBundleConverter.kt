@@ -2,7 +2,7 @@ package analytics
 
 import android.os.Bundle
 
-fun Map<String, Any>.toBundle() = Bundle().apply {
+fun Map<String, Any?>.toBundle() = Bundle().apply {
     // Values of any other type, such as Float or nested maps, are silently omitted from the
     // bundle.
     for (entry in this@toBundle) {

@@ -5,7 +5,7 @@ import com.launchdarkly.sdk.LDValue
 /**
  * An empty map yields an empty LDValue object.
  */
-internal fun Map<String, Any>.toLDValue(): LDValue {
+internal fun Map<String, Any?>.toLDValue(): LDValue {
     val builder = LDValue.buildObject()
     // Only Int, Long, Double, String and Boolean values are kept; any other type, such as Float,
     // lists or nested maps, is dropped without error.

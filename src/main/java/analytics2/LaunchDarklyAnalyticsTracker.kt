@@ -9,7 +9,7 @@ internal class LaunchDarklyAnalyticsTracker(private val ldClient: LDClient) : An
     /**
      * Only AB_TEST events are forwarded; every other log type is ignored.
      */
-    override fun logEvent(type: AnalyticsLogType, event: TrackingEvent, map: Map<String, Any>?) =
+    override fun logEvent(type: AnalyticsLogType, event: TrackingEvent, map: Map<String, Any?>?) =
         when (type) {
             // A null map sends the event with no data attached.
             AnalyticsLogType.AB_TEST -> ldClient.trackData(event.eventName, map?.toLDValue())

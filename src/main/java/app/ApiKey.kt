@@ -1,5 +1,7 @@
 package app
 
+import com.braze.models.IPutIntoJson as JsonSerializable
+
 /**
  * Serializes as the bare key string rather than as a JSON object.
  */

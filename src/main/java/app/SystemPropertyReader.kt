@@ -1,7 +1,7 @@
 package app
 
 import com.braze.support.BrazeLogger
-import com.braze.support.BrazeLogger.e
+import com.braze.support.BrazeLogger.brazelog as e
 
 object SystemPropertyReader {
     fun getProperty(key: String): String {

@@ -20,3 +20,13 @@ fun newTracedLong(value: Long, trace: EventTrace): TracedLong = TracedLong(value
 // TracedRef
 fun <T> newTracedRef(value: T): TracedRef<T> = newTracedRef(value, EventTrace.NoopTracer)
 fun <T> newTracedRef(value: T, trace: EventTrace): TracedRef<T> = TracedRef(value, trace)
+
+/**
+ * Replaces the value with [function] applied to it, retrying until no other writer got in between.
+ */
+inline fun <T> TracedRef<T>.update(function: (T) -> T) {
+    while (true) {
+        val current = value
+        if (compareAndSet(current, function(current))) return
+    }
+}

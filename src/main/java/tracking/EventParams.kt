@@ -11,5 +11,5 @@ sealed class EventParams(
 ) {
   data class ApplicationName(
     val applicationName: ParkingPartner,
-  ) : EventParams(listOf(EventProperty.EnumProperty("application-name", applicationName)))
+  ) : EventParams(listOf(EventProperty.EnumEventProperty("application-name", applicationName)))
 }

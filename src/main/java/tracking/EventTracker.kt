@@ -1,7 +1,8 @@
 package tracking
 
 import analytics.events.AnalyticsEvent
-import tracing.TracedAtomics
+import tracing.newTracedRef
+import tracing.update
 import util.toSnapshotList
 import kotlin.reflect.KClass
 
@@ -13,7 +14,7 @@ class EventTracker(
    * Keyed by subclass, so registering a second ApplicationName overwrites the first rather than
    * adding to it.
    */
-  private val propertiesState = TracedAtomics.newTracedRef(mapOf<KClass<out EventParams>, EventParams>())
+  private val propertiesState = newTracedRef(mapOf<KClass<out EventParams>, EventParams>())
 
   override fun onEvent(event: AnalyticsEvent) {
     // Snapshot taken once per event so every client sees the same static properties even if one is

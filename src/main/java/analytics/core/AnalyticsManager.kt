@@ -1,12 +1,12 @@
 package analytics.core
 
-import analytics.AppAnalyticsSetup
+import analytics.configure
 import analytics.braze.events.addBrazeLogger
 import analytics.datadog.DatadogConfigParams
-import analytics.datadog.DatadogInitializer
+import analytics.datadog.initialize
 import analytics2.installTracker
 import app.analytics2.AnalyticsInitializer
-import app.analytics2.MixpanelConfigParams
+import app.analytics2.MixPanelConfigParams
 import app.branch.initBranch
 import android.content.Context
 import androidx.navigation.NavController
@@ -26,16 +26,16 @@ object AnalyticsManager {
     @JvmStatic
     fun initialize(
         context: Context, version: Version,
-        datadogConfigParams: DatadogConfigParams, mixPanelConfigParams: MixpanelConfigParams
+        datadogConfigParams: DatadogConfigParams, mixPanelConfigParams: MixPanelConfigParams
     ) {
         // Each tracker setup receives this object, so these calls run in this fixed sequence
         // before the flag is set.
         addBrazeLogger(context)
         initBranch(context)
-        AppAnalyticsSetup.configure(this, context, version)
-        DatadogInitializer.initialize(this, context, datadogConfigParams)
-        AnalyticsInitializer.initMixpanel(this, context, mixPanelConfigParams)
-        installTracker(this)
+        configure(context, version)
+        initialize(context, datadogConfigParams)
+        with(AnalyticsInitializer) { initMixpanel(context, mixPanelConfigParams) }
+        installTracker()
         // The flag is replaced with a new instance rather than set in place, so a reference read
         // earlier keeps seeing false.
         initialized = AtomicBoolean(true)
@@ -46,6 +46,6 @@ object AnalyticsManager {
         val brazeInstance: Braze = Braze.getInstance(context)
         // Sends the Braze install tracking id to Branch under the "$braze_install_id" key; the
         // dollar sign is escaped to stay literal.
-        branchInstance.G0("\$braze_install_id", brazeInstance.installTrackingId)
+        branchInstance.setRequestMetadata("\$braze_install_id", brazeInstance.deviceId)
     }
 }

@@ -6,8 +6,13 @@ package analytics.core
 interface TrackingEvent {
 
     /**
+     * The id the event is declared with.
+     */
+    val eventId: String
+
+    /**
      * The "display" name of this event.
      */
-    val eventName: String
+    val eventName: String get() = eventId
 
 }

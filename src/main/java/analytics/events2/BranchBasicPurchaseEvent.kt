@@ -8,7 +8,7 @@ import analytics.core.PropertiedTrackingEvent
  */
 data class BranchBasicPurchaseEvent(
     private val parkingSessionType: String,
-    private val eventId: String = "PURCHASE"
+    override val eventId: String = "PURCHASE"
 ) : PropertiedTrackingEvent {
     override val eventName: String
         get() = eventId

@@ -11,7 +11,7 @@ data class BranchPurchaseEvent(
     private val grossRevenue: String,
     private val transactionFee: String,
     private val parkingSessionType: String,
-    private val eventId: String = "PURCHASE"
+    override val eventId: String = "PURCHASE"
 ) : PropertiedTrackingEvent {
     override val eventName: String
         get() = eventId

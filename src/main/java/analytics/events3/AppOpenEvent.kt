@@ -6,12 +6,12 @@ import analytics.core.TrackingEvent
  * Tracks when the app is opened.
  */
 data class AppOpenEvent(
-    private val eventId: String = "App Open"
+    override val eventId: String = "App Open"
 ) : TrackingEvent {
     /**
      * Returns the constructor's eventId, so a caller can override the default "App Open" name.
      */
-    override fun getEventName(): String {
+    override val eventName: String get() {
         return eventId
     }
 }

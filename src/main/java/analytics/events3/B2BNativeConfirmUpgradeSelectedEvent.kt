@@ -6,12 +6,12 @@ import analytics.core.TrackingEvent
  * User has tapped the confirm upgrade button.
  */
 data class B2BNativeConfirmUpgradeSelectedEvent(
-    private val eventId: String = "B2B Native Confirm Upgrade Selected"
+    override val eventId: String = "B2B Native Confirm Upgrade Selected"
 ) : TrackingEvent {
     /**
      * Returns eventId; the default name is used unless the caller passes another.
      */
-    override fun getEventName(): String {
+    override val eventName: String get() {
         return eventId
     }
 }

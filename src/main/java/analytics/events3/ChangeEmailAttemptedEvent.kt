@@ -5,12 +5,12 @@ import analytics.core.TrackingEvent
 /**
  * Tracks when the user attempts to change their account email.
  */
-data class ChangeEmailAttemptedEvent(private val eventId: String = "Change Email Attempted") :
+data class ChangeEmailAttemptedEvent(override val eventId: String = "Change Email Attempted") :
     TrackingEvent {
     /**
      * Returns eventId; no reason or new email is attached to this event.
      */
-    override fun getEventName(): String {
+    override val eventName: String get() {
         return eventId
     }
 }

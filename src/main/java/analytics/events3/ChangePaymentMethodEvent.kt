@@ -19,10 +19,10 @@ data class ChangePaymentMethodEvent(
     override val eventName: String
         get() = eventId
     /**
-     * Declared as Map<out String, String?> so the nullable androidRefactoredFlow fits; all eight
+     * Declared as Map<String, String?> so the nullable androidRefactoredFlow fits; all eight
      * keys are always present, with a null value when the flag was omitted.
      */
-    override val eventProperties: Map<out String, String?>
+    override val eventProperties: Map<String, String?>
         get() = mapOf(
             "payment_method" to paymentMethod,
             "signage_code" to signageCode,

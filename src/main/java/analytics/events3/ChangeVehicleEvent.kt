@@ -6,7 +6,7 @@ import analytics.core.PropertiedTrackingEvent
  * Every property except androidRefactoredFlow is required; that one defaults to null.
  */
 data class ChangeVehicleEvent(
-    val eventId: String = "Change Vehicle",
+    override val eventId: String = "Change Vehicle",
     val vehicleId: String,
     val vehicleIsDefault: String,
     val signageCode: String,

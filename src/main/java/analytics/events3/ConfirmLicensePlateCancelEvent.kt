@@ -6,7 +6,7 @@ import analytics.core.TrackingEvent
  * Passing a different eventId renames this event without any other change.
  */
 data class ConfirmLicensePlateCancelEvent(
-    val eventId: String = "Confirm License Plate Cancel"
+    override val eventId: String = "Confirm License Plate Cancel"
 ) : TrackingEvent {
     override val eventName: String
         get() = eventId

@@ -6,7 +6,7 @@ import analytics.core.TrackingEvent
  * Passing a different eventId renames this event without any other change.
  */
 data class ConfirmLicensePlateDialogOpenedEvent(
-    val eventId: String = "Confirm License Plate Dialog Opened"
+    override val eventId: String = "Confirm License Plate Dialog Opened"
 ) : TrackingEvent {
     override val eventName: String
         get() = eventId

@@ -6,7 +6,7 @@ import analytics.core.PropertiedTrackingEvent
  * Tracked with an optional login ID; a null ID still appears as a key with a null value.
  */
 data class MagicLinkLoginSuccessEvent (
-    private val eventId: String = "Magic Link Login Success",
+    override val eventId: String = "Magic Link Login Success",
     private val logInMethod: String,
     private val loginId: String? = null,
 ): PropertiedTrackingEvent {

@@ -6,7 +6,7 @@ import analytics.core.TrackingEvent
  * Carries only an event name, so it implements TrackingEvent rather than PropertiedTrackingEvent.
  */
 data class NavigateToAccountSettingsEvent (
-    private val eventId: String = "Navigate To Account Settings",
+    override val eventId: String = "Navigate To Account Settings",
 ): TrackingEvent {
 
     override val eventName: String

@@ -6,7 +6,7 @@ import analytics.core.PropertiedTrackingEvent
  * The source is required, so the map's values are typed as non-null String.
  */
 data class NavigateToEmailVerificationScreenEvent (
-    private val eventId: String = "Navigate To Email Verification Screen",
+    override val eventId: String = "Navigate To Email Verification Screen",
     private val source: String,
 ): PropertiedTrackingEvent {
 

@@ -6,7 +6,7 @@ import analytics.core.TrackingEvent
  * Name-only event with no properties; the default name can be overridden.
  */
 data class NavigateToLogInEvent (
-    private val eventId: String = "Navigate To Log In",
+    override val eventId: String = "Navigate To Log In",
 ): TrackingEvent {
 
     override val eventName: String

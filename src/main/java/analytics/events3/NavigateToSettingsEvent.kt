@@ -6,7 +6,7 @@ import analytics.core.PropertiedTrackingEvent
  * The navigation location is required, so the property map's values are non-null.
  */
 data class NavigateToSettingsEvent (
-    private val eventId: String = "Navigate To Settings",
+    override val eventId: String = "Navigate To Settings",
     private val navigationLocation: String,
 ): PropertiedTrackingEvent {
 

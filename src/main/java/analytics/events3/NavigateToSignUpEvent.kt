@@ -6,7 +6,7 @@ import analytics.core.TrackingEvent
  * Name-only event with no properties; the default name can be overridden.
  */
 data class NavigateToSignUpEvent (
-    private val eventId: String = "Navigate To Sign Up",
+    override val eventId: String = "Navigate To Sign Up",
 ): TrackingEvent {
 
     override val eventName: String

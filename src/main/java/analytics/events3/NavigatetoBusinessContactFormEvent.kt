@@ -6,7 +6,7 @@ import analytics.core.TrackingEvent
  * Event name keeps lowercase "to", which differs from the other Navigate events.
  */
 data class NavigatetoBusinessContactFormEvent (
-    private val eventId: String = "Navigate to Business Contact Form",
+    override val eventId: String = "Navigate to Business Contact Form",
 ): TrackingEvent {
 
     override val eventName: String

@@ -6,12 +6,12 @@ import analytics.core.TrackingEvent
  * The user clicked the filters button on the ReservationsMap screen.
  */
 data class ReservationsMapSelectFilteringEvent(
-    private val eventId: String = "Reservations Map Select Filtering"
+    override val eventId: String = "Reservations Map Select Filtering"
 ) : TrackingEvent {
     /**
      * The name comes from eventId; passing another value changes what gets logged.
      */
-    override fun getEventName(): String {
+    override val eventName: String get() {
         return eventId
     }
 }

@@ -6,12 +6,12 @@ import analytics.core.TrackingEvent
  * The user clicked a venue pin on the ReservationsMap screen.
  */
 data class ReservationsMapSelectVenuePinEvent(
-    private val eventId: String = "Reservations Map Select Venue Pin"
+    override val eventId: String = "Reservations Map Select Venue Pin"
 ) : TrackingEvent {
     /**
      * Only the name is reported; which venue pin was tapped is not recorded.
      */
-    override fun getEventName(): String {
+    override val eventName: String get() {
         return eventId
     }
 }

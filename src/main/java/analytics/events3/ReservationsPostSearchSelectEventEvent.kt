@@ -6,12 +6,12 @@ import analytics.core.TrackingEvent
  * The user clicked an event on the ReservationsPostSearch screen.
  */
 data class ReservationsPostSearchSelectEventEvent(
-    private val eventId: String = "Reservations Post Search Select Event"
+    override val eventId: String = "Reservations Post Search Select Event"
 ) : TrackingEvent {
     /**
      * Returns eventId; which event was clicked is not recorded as a property.
      */
-    override fun getEventName(): String {
+    override val eventName: String get() {
         return eventId
     }
 }

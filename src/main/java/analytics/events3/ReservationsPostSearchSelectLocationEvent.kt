@@ -6,12 +6,12 @@ import analytics.core.TrackingEvent
  * The user clicked a location on the ReservationsPostSearch screen.
  */
 data class ReservationsPostSearchSelectLocationEvent(
-    private val eventId: String = "Reservations Post Search Select Location"
+    override val eventId: String = "Reservations Post Search Select Location"
 ) : TrackingEvent {
     /**
      * Returns eventId; which location was clicked is not recorded as a property.
      */
-    override fun getEventName(): String {
+    override val eventName: String get() {
         return eventId
     }
 }

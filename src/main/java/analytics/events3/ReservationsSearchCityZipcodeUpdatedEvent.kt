@@ -6,7 +6,7 @@ import analytics.core.TrackingEvent
  * Being a data class, two instances with the same eventId are equal, so duplicates compare equal.
  */
 data class ReservationsSearchCityZipcodeUpdatedEvent(
-    val eventId: String = "Reservations Search City Zipcode Updated"
+    override val eventId: String = "Reservations Search City Zipcode Updated"
 ) : TrackingEvent {
     override val eventName: String
         get() = eventId

@@ -6,7 +6,7 @@ import analytics.core.TrackingEvent
  * Passing a different eventId renames this event without any other change.
  */
 data class ReservationsSearchLocationButtonSelectedEvent(
-    val eventId: String = "Reservations Search Location Button Selected"
+    override val eventId: String = "Reservations Search Location Button Selected"
 ) : TrackingEvent {
     override val eventName: String
         get() = eventId

@@ -6,7 +6,7 @@ import analytics.core.TrackingEvent
  * The sent name is the default string unless a caller passes another eventId.
  */
 data class ReservationsSearchLocationServicesOffScreenViewedEvent(
-    val eventId: String = "Reservations Search Location Services Off Screen Viewed"
+    override val eventId: String = "Reservations Search Location Services Off Screen Viewed"
 ) : TrackingEvent {
     override val eventName: String
         get() = eventId

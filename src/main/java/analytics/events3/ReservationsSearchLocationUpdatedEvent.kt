@@ -6,7 +6,7 @@ import analytics.core.PropertiedTrackingEvent
  * location is required and non-null, so the property map never holds null.
  */
 data class ReservationsSearchLocationUpdatedEvent(
-    val eventId: String = "Reservations Search Location Updated",
+    override val eventId: String = "Reservations Search Location Updated",
     val location: String
 ) : PropertiedTrackingEvent {
     override val eventName: String

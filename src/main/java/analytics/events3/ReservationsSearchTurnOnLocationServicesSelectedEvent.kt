@@ -6,7 +6,7 @@ import analytics.core.TrackingEvent
  * eventName is read from eventId on every access, never stored separately.
  */
 data class ReservationsSearchTurnOnLocationServicesSelectedEvent(
-    val eventId: String = "Reservations Search Turn On Location Services Selected"
+    override val eventId: String = "Reservations Search Turn On Location Services Selected"
 ) : TrackingEvent {
     override val eventName: String
         get() = eventId

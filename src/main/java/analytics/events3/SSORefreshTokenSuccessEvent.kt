@@ -16,7 +16,7 @@ data class SSORefreshTokenSuccessEvent(
      * localized_error_description is always present as a key, holding null when no description was
      * given.
      */
-    override fun getEventProperties(): Map<String, String?> {
+    override val eventProperties: Map<String, String?> get() {
         return mapOf(
             "new_refresh_token_received" to newRefreshTokenReceived,
             "localized_error_description" to localizedErrorDescription,

@@ -10,7 +10,7 @@ data class SearchZoneEvent(
     val zoneSearchMethod: String
 ) : PropertiedTrackingEvent {
 
-    override fun getEventProperties(): Map<String, String?> {
+    override val eventProperties: Map<String, String?> get() {
         return mapOf(
             "zone_search_method" to zoneSearchMethod,
         )

@@ -21,7 +21,7 @@ data class SelectDurationEvent(
     /**
      * Eight keys are always emitted; android_refactored_flow carries null unless set.
      */
-    override fun getEventProperties(): Map<String, String?> {
+    override val eventProperties: Map<String, String?> get() {
         return mapOf(
             "duration" to duration,
             "signage_code" to signageCode,

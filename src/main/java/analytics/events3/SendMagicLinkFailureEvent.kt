@@ -7,7 +7,7 @@ import analytics.core.PropertiedTrackingEvent
  * put in the map as a null value.
  */
 data class SendMagicLinkFailureEvent (
-    private val eventId: String = "Send Magic Link Failure",
+    override val eventId: String = "Send Magic Link Failure",
     private val logInMethod: String,
     private val loginFlow: String,
     private val errorCode: String,

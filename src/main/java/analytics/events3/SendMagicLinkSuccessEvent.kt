@@ -7,7 +7,7 @@ import analytics.core.PropertiedTrackingEvent
  * value.
  */
 data class SendMagicLinkSuccessEvent (
-    private val eventId: String = "Send Magic Link Success",
+    override val eventId: String = "Send Magic Link Success",
     private val logInMethod: String,
     private val loginFlow: String,
     private val loginId: String? = null,

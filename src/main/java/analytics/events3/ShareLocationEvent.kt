@@ -6,7 +6,7 @@ import analytics.core.TrackingEvent
  * Name-only event with no properties; the default name can be overridden.
  */
 data class ShareLocationEvent (
-    private val eventId: String = "Share Location",
+    override val eventId: String = "Share Location",
 ): TrackingEvent {
 
     override val eventName: String

@@ -6,7 +6,7 @@ import analytics.core.PropertiedTrackingEvent
  * Sign-up method is optional; when null, the key is still sent.
  */
 data class SignUpAttemptedEvent (
-    private val eventId: String = "Sign Up Attempted",
+    override val eventId: String = "Sign Up Attempted",
     private val signUpMethod: String? = null,
 ): PropertiedTrackingEvent {
 

@@ -6,7 +6,7 @@ import analytics.core.PropertiedTrackingEvent
  * The error code is required, while the sign-up method may be null and still appears as a key.
  */
 data class SignUpFailureEvent (
-    private val eventId: String = "Sign Up Failure",
+    override val eventId: String = "Sign Up Failure",
     private val errorCode: String,
     private val signUpMethod: String? = null,
 ): PropertiedTrackingEvent {

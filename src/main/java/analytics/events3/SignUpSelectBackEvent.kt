@@ -6,7 +6,7 @@ import analytics.core.TrackingEvent
  * Name-only event with no properties; the default name can be overridden.
  */
 data class SignUpSelectBackEvent (
-    private val eventId: String = "Sign Up Select Back",
+    override val eventId: String = "Sign Up Select Back",
 ): TrackingEvent {
 
     override val eventName: String

@@ -6,7 +6,7 @@ import analytics.core.PropertiedTrackingEvent
  * Both values are optional strings; each key is put in the map even when its value is null.
  */
 data class SignUpSuccessEvent (
-    private val eventId: String = "Sign Up Success",
+    override val eventId: String = "Sign Up Success",
     private val newRefreshTokenReceived: String? = null,
     private val signUpMethod: String? = null,
 ): PropertiedTrackingEvent {

@@ -6,7 +6,7 @@ import analytics.core.TrackingEvent
  * Event name spells "Signup" as one word, unlike the other sign-up events.
  */
 data class SignupSelectCreateAccountEvent (
-    private val eventId: String = "Signup Select Create Account",
+    override val eventId: String = "Signup Select Create Account",
 ): TrackingEvent {
 
     override val eventName: String

@@ -6,7 +6,7 @@ import analytics.core.TrackingEvent
  * Name-only event with no properties; the default name can be overridden.
  */
 data class SkipLocationSharingEvent (
-    private val eventId: String = "Skip Location Sharing",
+    override val eventId: String = "Skip Location Sharing",
 ): TrackingEvent {
 
     override val eventName: String

@@ -6,7 +6,7 @@ import analytics.core.TrackingEvent
  * Name-only event with no properties; the default name can be overridden.
  */
 data class StartParkingFromForgotPasswordEvent (
-    private val eventId: String = "Start Parking From Forgot Password",
+    override val eventId: String = "Start Parking From Forgot Password",
 ): TrackingEvent {
 
     override val eventName: String

@@ -6,12 +6,12 @@ import analytics.core.TrackingEvent
  * Tracks when a user taps the Map Layers button.
  */
 data class TapMapLayersButtonEvent(
-    private val eventId: String = "Tap Map Layers Button"
+    override val eventId: String = "Tap Map Layers Button"
 ) : TrackingEvent {
     /**
      * Returns eventId unchanged; the default applies only when no argument is given.
      */
-    override fun getEventName(): String {
+    override val eventName: String get() {
         return eventId
     }
 }

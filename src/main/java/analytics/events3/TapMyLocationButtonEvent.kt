@@ -6,12 +6,12 @@ import analytics.core.TrackingEvent
  * Tracks when a user taps the My Location button.
  */
 data class TapMyLocationButtonEvent(
-    private val eventId: String = "Tap My Location Button"
+    override val eventId: String = "Tap My Location Button"
 ) : TrackingEvent {
     /**
      * The name is eventId, so two instances are equal exactly when their names match.
      */
-    override fun getEventName(): String {
+    override val eventName: String get() {
         return eventId
     }
 }

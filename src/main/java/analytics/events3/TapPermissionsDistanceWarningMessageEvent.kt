@@ -6,7 +6,7 @@ import analytics.core.PropertiedTrackingEvent
  * Tracks when a user taps the tappable 'head to the parking zone...' message on the permissions screen.
  */
 data class TapPermissionsDistanceWarningMessageEvent(
-    private val eventId: String = "Tap Permissions Distance Warning Message",
+    override val eventId: String = "Tap Permissions Distance Warning Message",
     private val internalZoneCode: String,
     private val signageCode: String,
     private val locationName: String
@@ -14,7 +14,7 @@ data class TapPermissionsDistanceWarningMessageEvent(
     /**
      * Returns eventId; the three location fields travel separately as properties.
      */
-    override fun getEventName(): String {
+    override val eventName: String get() {
         return eventId
     }
 
@@ -22,7 +22,7 @@ data class TapPermissionsDistanceWarningMessageEvent(
      * All three values are required with no defaults, so every entry is present and non-null; key
      * order follows insertion.
      */
-    override fun getEventProperties(): Map<String, String> {
+    override val eventProperties: Map<String, String> get() {
         return mapOf(
             "internal_zone_code" to internalZoneCode,
             "signage_code" to signageCode,

@@ -6,20 +6,20 @@ import analytics.core.PropertiedTrackingEvent
  * Tracks when a user toggles the Places map layer on or off.
  */
 data class TapPlacesLayerEvent(
-    private val eventId: String = "Tap Places Layer",
+    override val eventId: String = "Tap Places Layer",
     private val layerEnabled: String
 ) : PropertiedTrackingEvent {
     /**
      * Returns eventId, defaulting to "Tap Places Layer".
      */
-    override fun getEventName(): String {
+    override val eventName: String get() {
         return eventId
     }
 
     /**
      * layerEnabled is passed as a String, not a Boolean, so callers decide its text form.
      */
-    override fun getEventProperties(): Map<String, String?> {
+    override val eventProperties: Map<String, String?> get() {
         return mapOf(
             "layer_enabled" to layerEnabled
         )

@@ -6,7 +6,7 @@ import analytics.core.PropertiedTrackingEvent
  * Tracks when a user taps to see the price breakdown.
  */
 data class TapPriceBreakdownEvent(
-    private val eventId: String = "Tap Price Breakdown",
+    override val eventId: String = "Tap Price Breakdown",
     private val action: String,
     private val zoneNumber: String,
     private val zoneLocationName: String,
@@ -15,7 +15,7 @@ data class TapPriceBreakdownEvent(
     /**
      * Returns eventId; price and zone details go in the properties.
      */
-    override fun getEventName(): String {
+    override val eventName: String get() {
         return eventId
     }
 
@@ -23,7 +23,7 @@ data class TapPriceBreakdownEvent(
      * Every value, including totalPrice, is a required non-null String, so all four keys are
      * always present; any formatting is left to the caller.
      */
-    override fun getEventProperties(): Map<String, String?> {
+    override val eventProperties: Map<String, String?> get() {
         return mapOf(
             "action" to action,
             "zone_number" to zoneNumber,

@@ -6,7 +6,7 @@ import analytics.core.TrackingEvent
  * Equality and hashing depend only on eventId, the sole constructor property.
  */
 data class VenueDetailSelectEventsTabEvent(
-    val eventId: String = "Venue Detail Select Events Tab"
+    override val eventId: String = "Venue Detail Select Events Tab"
 ) : TrackingEvent {
     override val eventName: String
         get() = eventId

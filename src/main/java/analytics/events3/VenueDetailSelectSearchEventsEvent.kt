@@ -6,7 +6,7 @@ import analytics.core.TrackingEvent
  * eventName is read from eventId on every access, never stored separately.
  */
 data class VenueDetailSelectSearchEventsEvent(
-    val eventId: String = "Venue Detail Select Search Events"
+    override val eventId: String = "Venue Detail Select Search Events"
 ) : TrackingEvent {
     override val eventName: String
         get() = eventId

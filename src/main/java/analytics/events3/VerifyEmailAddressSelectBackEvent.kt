@@ -6,7 +6,7 @@ import analytics.core.TrackingEvent
  * eventName is read from eventId on every access, never stored separately.
  */
 data class VerifyEmailAddressSelectBackEvent(
-    val eventId: String = "Verify Email Address Select Back"
+    override val eventId: String = "Verify Email Address Select Back"
 ) : TrackingEvent {
     override val eventName: String
         get() = eventId

@@ -6,7 +6,7 @@ import analytics.core.TrackingEvent
  * Equality and hashing depend only on eventId, the sole constructor property.
  */
 data class VerifyEmailAddressSelectResendEvent(
-    val eventId: String = "Verify Email Address Select Resend"
+    override val eventId: String = "Verify Email Address Select Resend"
 ) : TrackingEvent {
     override val eventName: String
         get() = eventId

@@ -25,7 +25,7 @@ data class ViewConfirmationScreenEvent(
      * Keys are snake_case and fixed; androidRefactoredFlow stays in the map as a null value when
      * unset rather than being dropped.
      */
-    override fun getEventProperties(): Map<String, String?> {
+    override val eventProperties: Map<String, String?> get() {
         return mapOf(
             "parking_amount" to parkingAmount,
             "transaction_fee" to transactionFee,

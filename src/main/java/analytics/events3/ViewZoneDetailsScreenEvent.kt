@@ -24,7 +24,7 @@ data class ViewZoneDetailsScreenEvent(
      * The three optional values map to null when omitted, so every key is always present; callers
      * see null, not a missing key.
      */
-    override fun getEventProperties(): Map<String, String?> {
+    override val eventProperties: Map<String, String?> get() {
         return mapOf(
             "signage_code" to signageCode,
             "parking_type" to parkingType,

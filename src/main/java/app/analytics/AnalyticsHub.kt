@@ -66,7 +66,7 @@ object AnalyticsHub : AnalyticsSink() {
         }
     }
 
-    override fun logEvent(type: AnalyticsLogType, event: TrackingEvent, map: Map<String?, Any?>?) {
+    override fun logEvent(type: AnalyticsLogType, event: TrackingEvent, map: Map<String, Any?>?) {
         val sinks = snapshot
         for (sink in sinks) {
             sink.logEvent(type, event, map)

@@ -9,7 +9,7 @@ import io.mitavik.analytics.logging.AnalyticsLogType
  * logEvent.
  */
 abstract class AnalyticsSink {
-    private fun dispatchEvent(type: AnalyticsLogType, event: TrackingEvent, map: Map<String?, Any?>?) {
+    private fun dispatchEvent(type: AnalyticsLogType, event: TrackingEvent, map: Map<String, Any?>?) {
         logEvent(type, event, map)
     }
 
@@ -38,7 +38,7 @@ abstract class AnalyticsSink {
         dispatchEvent(AnalyticsLogType.REVENUE, event, event.eventProperties)
     }
 
-    abstract fun logEvent(type: AnalyticsLogType, event: TrackingEvent, map: Map<String?, Any?>?)
+    abstract fun logEvent(type: AnalyticsLogType, event: TrackingEvent, map: Map<String, Any?>?)
 
     abstract fun setScreen(screenKey: String, screenValue: String)
 

@@ -16,19 +16,19 @@ object AnalyticsInitializer {
         // Debug builds share their release package's partner mapping because the suffix is
         // removed.
         return when (packageName.removeSuffix(".debug")) {
-            "net.cytenix.parklancaster" -> ParkingPartner.MitavikUSParkLancaster
-            "net.cytenix.fwpark" -> ParkingPartner.MitavikUSFWPark
-            "net.cytenix.meterUP" -> ParkingPartner.MitavikUSMeterUp
-            "io.mitavik.parkdsm" -> ParkingPartner.MitavikUSParkDSM
-            "net.cytenix.gomobilepgh" -> ParkingPartner.MitavikUSGoMobilePGH
-            "com.mitavik.parkcolumbus" -> ParkingPartner.MitavikUSParkColumbus
-            "com.passportparking.mobile.parkboston" -> ParkingPartner.MitavikUSParkBoston
-            "net.cytenix.milwaukeev2" -> ParkingPartner.MitavikUSMKEPark
-            "net.cytenix.parkhouston" -> ParkingPartner.MitavikUSParkHouston
-            "com.mitavik.park915" -> ParkingPartner.MitavikUSPark915
-            "net.cytenix.parkmobilev2" -> ParkingPartner.MitavikUS
-            "net.cytenix.parking717" -> ParkingPartner.MitavikUS717Parking
-            "net.cytenix.parklouie" -> ParkingPartner.MitavikUSParkLouie
+            "net.cytenix.parklancaster" -> ParkingPartner.AcmeUSRidgeline
+            "net.cytenix.fwpark" -> ParkingPartner.AcmeUSMaplegate
+            "net.cytenix.meterUP" -> ParkingPartner.AcmeUSHarborview
+            "io.mitavik.parkdsm" -> ParkingPartner.AcmeUSLakeshore
+            "net.cytenix.gomobilepgh" -> ParkingPartner.AcmeUSSunvalley
+            "com.mitavik.parkcolumbus" -> ParkingPartner.AcmeUSBaytown
+            "com.passportparking.mobile.parkboston" -> ParkingPartner.AcmeUSRivertown
+            "net.cytenix.milwaukeev2" -> ParkingPartner.AcmeUSPrairieton
+            "net.cytenix.parkhouston" -> ParkingPartner.AcmeUSCoastline
+            "com.mitavik.park915" -> ParkingPartner.AcmeUSFieldbrook
+            "net.cytenix.parkmobilev2" -> ParkingPartner.AcmeUS
+            "net.cytenix.parking717" -> ParkingPartner.AcmeUSStonebridge
+            "net.cytenix.parklouie" -> ParkingPartner.AcmeUSCurbside
 
             else -> null
         }
@@ -44,15 +44,17 @@ object AnalyticsInitializer {
     ) {
         val mixpanel: MixpanelAPI = MixpanelAPI.getInstance(
             context,
-            mixPanelConfigParams.resolvedMixpanelToken
+            mixPanelConfigParams.resolvedMixpanelToken,
+            false
         )
 
         val mixpanel1App: MixpanelAPI = MixpanelAPI.getInstance(
             context,
-            mixPanelConfigParams.resolvedMixpanel1AppToken
+            mixPanelConfigParams.resolvedMixpanel1AppToken,
+            false
         )
 
-        mixpanel.people.b("App Name", context.getAppName())
+        mixpanel.people.set("App Name", context.getAppName())
 
         AnalyticsHub.addSink(MixpanelLogger(mixpanel))
 
@@ -64,11 +66,11 @@ object AnalyticsInitializer {
         // A known partner gets its name as a static property; an unknown package gets its raw
         // package name instead.
         if (appConfig != null) {
-            val staticProperty = EventParams.ApplicationNameParams(applicationNameRef = appConfig)
+            val staticProperty = EventParams.ApplicationName(applicationName = appConfig)
             eventTracker.registerStaticProperty(staticProperty)
         } else {
             // Fall back to the package name as the application name
-            mixpanel1App.E(
+            mixpanel1App.registerSuperProperties(
                 JSONObject().put("Application Name", context.packageName)
             )
         }

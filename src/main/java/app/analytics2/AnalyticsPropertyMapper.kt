@@ -8,8 +8,8 @@ object AnalyticsPropertyMapper {
         eventProperty: EventProperty,
         eventNameTransformer: NameFormatter,
     ): Pair<String, Any?> = when (eventProperty) {
-        is EventProperty.StringProperty -> eventNameTransformer.formatPropertyName(eventProperty.key) to eventProperty.value
-        is EventProperty.EnumProperty -> {
+        is EventProperty.StringEventProperty -> eventNameTransformer.formatPropertyName(eventProperty.key) to eventProperty.value
+        is EventProperty.EnumEventProperty -> {
             // The application name value is passed on without formatting
             val property = if(eventProperty.key == "application-name") {
                 // Only the key is formatted here; the enum value is passed through raw.
@@ -19,9 +19,9 @@ object AnalyticsPropertyMapper {
             }
             property
         }
-        is EventProperty.BoolProperty -> eventNameTransformer.formatPropertyName(eventProperty.key) to eventProperty.value
-        is EventProperty.DoubleProperty -> eventNameTransformer.formatPropertyName(eventProperty.key) to eventProperty.value
-        is EventProperty.Int64Property -> eventNameTransformer.formatPropertyName(eventProperty.key) to eventProperty.value
+        is EventProperty.BoolEventProperty -> eventNameTransformer.formatPropertyName(eventProperty.key) to eventProperty.value
+        is EventProperty.DoubleEventProperty -> eventNameTransformer.formatPropertyName(eventProperty.key) to eventProperty.value
+        is EventProperty.Int64EventProperty -> eventNameTransformer.formatPropertyName(eventProperty.key) to eventProperty.value
         is EventProperty.ListProperty -> {
             val key = eventNameTransformer.formatPropertyName(eventProperty.key)
             // Nested values are sent as a map keyed by the raw, unformatted keys; a duplicate key
@@ -29,12 +29,12 @@ object AnalyticsPropertyMapper {
             val map = eventProperty.value.associate {
                 // A nested list property throws, so lists cannot be nested.
                 it.key to when (it) {
-                    is EventProperty.BoolProperty -> it.value
-                    is EventProperty.DoubleProperty -> it.value
-                    is EventProperty.Int64Property -> it.value
+                    is EventProperty.BoolEventProperty -> it.value
+                    is EventProperty.DoubleEventProperty -> it.value
+                    is EventProperty.Int64EventProperty -> it.value
                     is EventProperty.ListProperty -> TODO("Not supported")
-                    is EventProperty.StringProperty -> it.value
-                    is EventProperty.EnumProperty -> it.value.value
+                    is EventProperty.StringEventProperty -> it.value
+                    is EventProperty.EnumEventProperty -> it.value.value
                 }
             }
             key to map

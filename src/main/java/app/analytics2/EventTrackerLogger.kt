@@ -26,20 +26,20 @@ class EventTrackerLogger(private val tracker: EventListener2) : AnalyticsSink() 
         // dropped.
         when (event) {
             is AppOpenEvent  -> {
-                tracker.onEvent(AppStartedEvent.factory.create())
+                tracker.onEvent(AppStartedEvent.create())
             }
             is ZoneTransactionSuccessEvent -> {
                 // Only the fact that parking started is sent; every other field is a default, zero
                 // or null.
                 tracker.onEvent(
-                    ParkingStartedEvent.factory.create(
+                    ParkingStartedEvent.create(
                         false, 0L, 0L, null, null, 0L, null, null, "", null,
-                        ParkingStartedEvent.Option.Default, false
+                        ParkingStartedEvent.OriginSource.App, false
                     )
                 )
             }
             is LogInSuccessEvent -> {
-                tracker.onEvent(LoginSucceededEvent.factory.create(null))
+                tracker.onEvent(LoginSucceededEvent.create(null))
             }
             else -> {}
         }

@@ -31,7 +31,7 @@ class MixpanelLogger(private val product : MixpanelAPI) : AnalyticsSink() {
     }
 
     override fun setUserEmail(userId: String?, email: String) {
-        product.v(userId)
-        product.people.d(userId)
+        product.identify(userId)
+        product.people.identify(userId)
     }
 }

@@ -20,7 +20,7 @@ class MixpanelTracker(private val mixpanel: MixpanelAPI) : TrackerClient {
             .map { AnalyticsPropertyMapper.toAnalyticsPair(it, nameTransformer) }
             .toMap()
 
-        val eventProperties = event.properties
+        val eventProperties = event.getProperties()
             .values
             .associate { AnalyticsPropertyMapper.toAnalyticsPair(it, nameTransformer) }
 
@@ -36,7 +36,7 @@ class MixpanelTracker(private val mixpanel: MixpanelAPI) : TrackerClient {
         // Supported params are registered on the client once instead of being attached to every
         // event.
         if (staticProperty.isSupported()) {
-            mixpanel.F(
+            mixpanel.registerSuperPropertiesMap(
                 staticProperty.params.associate {
                     AnalyticsPropertyMapper.toAnalyticsPair(it, nameTransformer)
                 }
@@ -46,6 +46,6 @@ class MixpanelTracker(private val mixpanel: MixpanelAPI) : TrackerClient {
 
     private fun EventParams.isSupported() =
         when (this) {
-            is EventParams.ApplicationNameParams -> true
+            is EventParams.ApplicationName -> true
         }
 }

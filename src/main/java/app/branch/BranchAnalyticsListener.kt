@@ -1,7 +1,7 @@
 package app.branch
 
 import android.content.Context
-import events.BranchPurchaseEvent
+import io.branch.referral.util.BranchEvent as BranchPurchaseEvent
 import analytics.braze.events.BrazeEvent
 import analytics.core.TrackingEvent
 import app.analytics.AnalyticsSink
@@ -25,7 +25,7 @@ class BranchAnalyticsListener(
     override fun logEvent(
         type: AnalyticsLogType,
         event: TrackingEvent,
-        metadata: Map<String, Any>?,
+        metadata: Map<String, Any?>?,
     ) {
         when (type) {
             // Only revenue events are forwarded; when the context has been collected the event is
@@ -37,7 +37,7 @@ class BranchAnalyticsListener(
                 val revenue = metadata?.get("BRANCH_REVENUE_KEY") as? Double
                 BranchPurchaseEvent(event.eventName)
                     .apply {
-                        setUniversalObject(universalObject)
+                        addContentItems(universalObject)
                         revenue?.let { setRevenue(it) }
                     }.logEvent(context)
             }

@@ -7,7 +7,7 @@ import java.util.Date
 /**
  * Every value becomes a string in custom metadata, e.g. 3 becomes "3" and true becomes "true".
  */
-fun Map<String, Any>.toUniversalObject(): BranchUniversalObject {
+fun Map<String, Any?>.toUniversalObject(): BranchUniversalObject {
     return BranchUniversalObject().apply {
         setContentMetadata(
             ContentMetadata().apply {

@@ -1,7 +1,7 @@
 package app.inappmessage
 
 import android.view.animation.Animation
-import com.braze.models.inappmessage.a_2
+import com.braze.models.inappmessage.IInAppMessage as a_2
 
 interface InAppMessageAnimationFactory {
     /**

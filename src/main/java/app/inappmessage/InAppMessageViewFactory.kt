@@ -2,7 +2,7 @@ package app.inappmessage
 
 import android.app.Activity
 import android.view.View
-import com.braze.models.inappmessage.a_2
+import com.braze.models.inappmessage.IInAppMessage as a_2
 
 /**
  * Use this interface for customizing the behavior of `inAppMessage` view creation.

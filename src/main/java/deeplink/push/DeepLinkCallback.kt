@@ -1,6 +1,6 @@
 package deeplink.push
 
-import referral.ReferralError
+import io.branch.referral.BranchError as ReferralError
 
 import androidx.lifecycle.MutableLiveData
 
@@ -13,8 +13,8 @@ import org.json.JSONObject
 /**
  * Posts a Branch deep link path, with the flavor scheme removed, to deepLinkLiveData.
  */
-class DeepLinkCallback(private val flavor: String, private val deepLinkLiveData: MutableLiveData<String>) : Branch.f_2 {
-    override fun a(referringParams: JSONObject?, error: ReferralError?) {
+class DeepLinkCallback(private val flavor: String, private val deepLinkLiveData: MutableLiveData<String>) : Branch.BranchReferralInitListener {
+    override fun onInitFinished(referringParams: JSONObject?, error: ReferralError?) {
         if (error == null) {
             // Null or empty params post nothing.
             if (referringParams != null && referringParams.length() != 0) {

@@ -5,7 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.net.Uri
 
-import com.appboy.enums.NotificationSubscriptionType
+import com.braze.enums.NotificationSubscriptionType
 import com.braze.Braze
 import com.braze.BrazeActivityLifecycleCallbackListener
 import com.braze.configuration.BrazeConfigurationProvider
@@ -18,7 +18,7 @@ import analytics.braze.events.DeepLinkMessageListener
 import io.branch.referral.Branch
 import io.mitavik.utils.extensions.getAppPreferences
 
-import app.inappmessage.AnalyticsSdk
+import com.braze.ui.inappmessage.BrazeInAppMessageManager as AnalyticsSdk
 
 /**
  * Wraps Braze, Firebase and Branch setup; the push token is cached under the PUSH_TOKEN
@@ -34,15 +34,15 @@ object MessagingManager {
      */
     fun getPushToken(context: Context): String? {
         var registrationID: String? = null
-        getAppPreferences(context).also { sharedPreferences ->
+        context.getAppPreferences().also { sharedPreferences ->
             registrationID = sharedPreferences.getString("PUSH_TOKEN", null)
         }
 
         if (registrationID == null) {
             // the token arrives asynchronously and only updates the local value
             FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
-                if (task.q() && task.m() != null) {
-                    registrationID = task.m()
+                if (task.isSuccessful && task.result != null) {
+                    registrationID = task.result
                 }
             }
         }
@@ -57,25 +57,25 @@ object MessagingManager {
     }
 
     fun initializeMessaging(context: Context) {
-        Braze.getInstance(context).currentUser?.z(NotificationSubscriptionType.OPTED_IN)
-        AnalyticsSdk.getInstance().setListener(DeepLinkMessageListener(context))
-        AnalyticsSdk.getInstance().subscribe(context)
+        Braze.getInstance(context).currentUser?.setPushNotificationSubscriptionType(NotificationSubscriptionType.OPTED_IN)
+        AnalyticsSdk.getInstance().setCustomInAppMessageManagerListener(DeepLinkMessageListener(context))
+        AnalyticsSdk.getInstance().ensureSubscribedToInAppMessageEvents(context)
 
-        getAppPreferences(context).let { sharedPreferences ->
+        context.getAppPreferences().let { sharedPreferences ->
             val registrationID =
                 sharedPreferences.getString("PUSH_TOKEN", null)
             // With no cached token, nothing is registered; storePushToken registers later tokens.
             registrationID?.let {
-                Braze.getInstance(context).registerPushToken(it)
+                Braze.getInstance(context).registeredPushToken = it
             }
         }
     }
 
     fun handleDeepLink(activity: Activity, callback: DeepLinkCallback?, data: Uri?) {
-        Branch.y0(activity)
-            .d(callback)
-            .e(data)
-            .a()
+        Branch.sessionBuilder(activity)
+            .withCallback(callback)
+            .withData(data)
+            .init()
     }
 
     /**
@@ -83,22 +83,22 @@ object MessagingManager {
      * later start even when registration here is skipped.
      */
     fun storePushToken(context: Context, registrationID: String) {
-        getAppPreferences(context).edit()
+        context.getAppPreferences().edit()
             .putString("PUSH_TOKEN", registrationID).apply()
         val configurationProvider = BrazeConfigurationProvider(context)
         // Braze registration happens only when its configuration enables registration on new
         // Firebase tokens.
-        if (configurationProvider.isFirebaseMessagingServiceOnNewTokenRegistrationEnabled()) {
-            Braze.getInstance(context).registerPushToken(registrationID)
+        if (configurationProvider.isFirebaseMessagingServiceOnNewTokenRegistrationEnabled) {
+            Braze.getInstance(context).registeredPushToken = registrationID
         }
     }
     /**
      * Same builder chain as handleDeepLink, but it ends with c() instead of a().
      */
     fun checkDeepLink(activity: Activity, callback: DeepLinkCallback?, data: Uri?) {
-        Branch.y0(activity)
-            .d(callback)
-            .e(data)
-            .c()
+        Branch.sessionBuilder(activity)
+            .withCallback(callback)
+            .withData(data)
+            .reInit()
     }
 }

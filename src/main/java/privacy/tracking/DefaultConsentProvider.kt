@@ -1,7 +1,7 @@
 package privacy.tracking
 
 import com.datadog.android.privacy.TrackingConsent
-import privacy.consent.TrackingConsentCallback
+import consent.TrackingConsentCallback
 import java.util.LinkedList
 
 class DefaultConsentProvider(consent: TrackingConsent) : TrackingConsentProvider {

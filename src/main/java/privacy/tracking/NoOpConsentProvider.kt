@@ -1,7 +1,7 @@
 package privacy.tracking
 
 import com.datadog.android.privacy.TrackingConsent
-import privacy.consent.TrackingConsentCallback
+import consent.TrackingConsentCallback
 
 /**
  * Always reports GRANTED; writes and callbacks are dropped, so no listener is ever notified.

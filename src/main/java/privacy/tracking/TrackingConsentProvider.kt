@@ -1,7 +1,7 @@
 package privacy.tracking
 
 import com.datadog.android.privacy.TrackingConsent
-import privacy.consent.TrackingConsentCallback
+import consent.TrackingConsentCallback
 
 /**
  * Holds the consent value and tells registered callbacks when it changes.

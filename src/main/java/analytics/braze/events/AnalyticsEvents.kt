@@ -1,6 +1,6 @@
 package analytics.braze.events
 
-import analytics.branch.BranchPurchaseEvent
+import io.branch.referral.util.BranchEvent as BranchPurchaseEvent
 import android.content.Context
 import app.location.LocationDetails
 import com.braze.models.outgoing.BrazeProperties
@@ -45,7 +45,7 @@ fun BrazeEvent.Companion.trackEvent(
         BranchUniversalObject().setContentMetadata(metadata)
             .let { buo ->
                 BranchPurchaseEvent(BRANCH_STANDARD_EVENT.PURCHASE)
-                    .addContentItem(buo)
+                    .addContentItems(buo)
                     .logEvent(context)
             }
     } else {
@@ -56,7 +56,7 @@ fun BrazeEvent.Companion.trackEvent(
             .let { buo ->
                 BranchPurchaseEvent(BRANCH_STANDARD_EVENT.PURCHASE)
                     .setRevenue(totalCost.toDouble())
-                    .addContentItem(buo)
+                    .addContentItems(buo)
                     .logEvent(context)
             }
     }
@@ -102,7 +102,7 @@ fun BrazeEvent.Companion.trackOnDemandPurchase(
     if (totalPrice.isNotNullOrEmpty()) {
         purchaseEvent.setRevenue(totalPrice.toDouble())
     }
-    purchaseEvent.addContentItem(buo).logEvent(context)
+    purchaseEvent.addContentItems(buo).logEvent(context)
 }
 
 
@@ -142,7 +142,7 @@ fun BrazeEvent.Companion.trackTransientPurchase(
     // has already logged.
     BranchPurchaseEvent(BRANCH_STANDARD_EVENT.PURCHASE)
         .setRevenue(totalPrice.toDouble())
-        .addContentItem(buo)
+        .addContentItems(buo)
         .logEvent(context)
 }
 
@@ -150,7 +150,7 @@ fun BrazeEvent.Companion.trackTransientPurchase(
  * Only Boolean, Date, Int and String values are copied; others are dropped silently. For example,
  * mapOf("a" to 1, "b" to 1.5) keeps only "a".
  */
-fun Map<String, Any>.toBrazeProperties(): BrazeProperties {
+fun Map<String, Any?>.toBrazeProperties(): BrazeProperties {
     val props = BrazeProperties()
     entries.forEach { entry ->
         when (val value = entry.value) {

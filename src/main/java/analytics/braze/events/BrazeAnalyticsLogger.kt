@@ -16,7 +16,7 @@ internal class BrazeAnalyticsLogger(
      * Only MARKETING events reach Braze; other types are dropped. Props of unsupported types are
      * skipped by toBrazeProperties.
      */
-    override fun logEvent(type: AnalyticsLogType, event: TrackingEvent, props: Map<String, Any>?) {
+    override fun logEvent(type: AnalyticsLogType, event: TrackingEvent, props: Map<String, Any?>?) {
         when (type) {
             AnalyticsLogType.MARKETING -> appboy.logCustomEvent(event.eventName, props?.toBrazeProperties())
             else -> { }

@@ -229,7 +229,7 @@ sealed class BrazeEvent(
     /**
      * Holds the log tag used by logEvent.
      */
-    companion object Formatting {
+    companion object {
         private const val TAG = "BrazeEvent"
     }
 }

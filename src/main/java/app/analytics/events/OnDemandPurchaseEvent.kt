@@ -7,13 +7,13 @@ import analytics.core.PropertiedTrackingEvent
  * duration and internal_zone_code.
  */
 data class OnDemandPurchaseEvent(
-    private val eventId: String = "ondemcheckout_purchase_ondemandsession",
+    override val eventId: String = "ondemcheckout_purchase_ondemandsession",
     private val totalPrice: String,
     private val duration: String,
     private val internalZoneCode: String
 ) : PropertiedTrackingEvent {
-    override fun getEventName() = eventId
-    override fun getEventProperties() = mapOf(
+    override val eventName get() = eventId
+    override val eventProperties get() = mapOf(
         "total_price" to totalPrice,
         "duration" to duration,
         "internal_zone_code" to internalZoneCode

@@ -6,9 +6,9 @@ import analytics.core.TrackingEvent
  * Event with no properties; only its name is sent, which defaults to eventId.
  */
 data class OnDemandRestoreInstanceStateEvent(
-    private val eventId: String = "ondemcheckout_restore_instance_state"
+    override val eventId: String = "ondemcheckout_restore_instance_state"
 ) : TrackingEvent {
-    override fun getEventName() = eventId
+    override val eventName get() = eventId
     override fun toString(): String {
         return "ondemcheckout_restore_instance_state_event(eventId=$eventId)"
     }

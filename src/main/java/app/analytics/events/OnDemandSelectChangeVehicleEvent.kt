@@ -6,14 +6,14 @@ import analytics.core.PropertiedTrackingEvent
  * The vehicle count is optional and defaults to null, so the property map can hold a null value.
  */
 data class OnDemandSelectChangeVehicleEvent(
-    private val eventId: String = "ondemcheckout_select_changevehicle",
+    override val eventId: String = "ondemcheckout_select_changevehicle",
     private val totalVehicleCount: String? = null
 ) : PropertiedTrackingEvent {
-    override fun getEventName() = eventId
+    override val eventName get() = eventId
     /**
      * The key total_vehicle_count is always present, even when its value is null.
      */
-    override fun getEventProperties() = mapOf("total_vehicle_count" to totalVehicleCount)
+    override val eventProperties get() = mapOf("total_vehicle_count" to totalVehicleCount)
     override fun toString(): String {
         return "ondemcheckout_select_changevehicle_event(eventId=$eventId," +
                 " totalVehicleCount=$totalVehicleCount)"

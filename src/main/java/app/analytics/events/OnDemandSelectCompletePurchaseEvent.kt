@@ -6,9 +6,9 @@ import analytics.core.TrackingEvent
  * Event with no properties; only its name is sent, which defaults to eventId.
  */
 data class OnDemandSelectCompletePurchaseEvent(
-    private val eventId: String = "ondemcheckout_select_completepurchase"
+    override val eventId: String = "ondemcheckout_select_completepurchase"
 ) : TrackingEvent {
-    override fun getEventName() = eventId
+    override val eventName get() = eventId
     override fun toString(): String {
         return "ondemcheckout_select_completepurchase_event(eventId=$eventId)"
     }

@@ -6,9 +6,9 @@ import analytics.core.TrackingEvent
  * Event with no properties; only its name is sent, which defaults to eventId.
  */
 data class OnDemandZoneDetailSelectChangeDurationEvent(
-    private val eventId: String = "ondemzonedetail_select_changeduration"
+    override val eventId: String = "ondemzonedetail_select_changeduration"
 ) : TrackingEvent {
-    override fun getEventName() = eventId
+    override val eventName get() = eventId
     override fun toString(): String {
         return "ondemzonedetail_select_changeduration_event(eventId=$eventId)"
     }

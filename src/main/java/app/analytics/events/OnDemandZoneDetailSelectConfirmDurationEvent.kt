@@ -7,14 +7,14 @@ import analytics.core.PropertiedTrackingEvent
  * value.
  */
 data class OnDemandZoneDetailSelectConfirmDurationEvent(
-    private val eventId: String = "ondemzonedetail_select_confirmduration",
+    override val eventId: String = "ondemzonedetail_select_confirmduration",
     private val duration: String
 ) : PropertiedTrackingEvent {
-    override fun getEventName() = eventId
+    override val eventName get() = eventId
     /**
      * Duration is sent under the same duration key that the purchase event uses.
      */
-    override fun getEventProperties() = mapOf("duration" to duration)
+    override val eventProperties get() = mapOf("duration" to duration)
     override fun toString(): String {
         return "ondemzonedetail_select_confirmduration_event(eventId=$eventId, duration=$duration)"
     }

@@ -6,7 +6,7 @@ import analytics.core.TrackingEvent
  * The event name comes from eventId, so a caller can override the default name per instance.
  */
 data class OnDemandPurchaseEvent(
-    private val eventId: String = "on_demand_purchase"
+    override val eventId: String = "on_demand_purchase"
 ) : TrackingEvent {
-    override fun getEventName(): String = eventId
+    override val eventName: String get() = eventId
 }
