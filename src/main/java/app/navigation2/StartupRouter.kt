@@ -10,7 +10,7 @@ import androidx.navigation.fragment.NavHostFragment
 import app.deeplink.NewLocationPermissionLinks
 import app.deeplink.OnDemandMapLinks
 import app.deeplink.OnboardingLinks
-import app.deeplink.toUri
+import app.deeplink.uri
 import app.locationpermission.hasSeenNewLocationPermission
 import app.onboarding.OnboardingFeatureKey
 import app.onboarding.hasCompletedOnboarding
@@ -18,8 +18,8 @@ import app.ui2.navigateTo
 import app.ui2.navigateToDeepLinkPopping
 import io.mitavik.configdata.models.FeatureFlags
 import io.mitavik.configdata.models.StringFields
-import io.mitavik.configstore.getString
-import io.mitavik.configstore.isFeatureEnabled
+import io.mitavik.configstore.ConfigBehavior.getString
+import io.mitavik.configstore.ConfigBehavior.isFeatureEnabled
 import io.mitavik.utils.extensions.AppSharedPrefs
 import io.mitavik.utils.extensions.UserSharedPrefs
 import io.mitavik.utils.extensions.getVersion
@@ -42,18 +42,18 @@ object StartupRouter {
         val showKillSwitch = maintenanceUpdate && isFeatureEnabled(FeatureFlags.KILL_SWITCH_ENABLED)
         // An empty minimum skips parsing entirely, so a blank config value never reaches
         // Version.parse and never forces an update.
-        val showMinVersionUpdate = maintenanceUpdate && versionMinimum.isNotEmpty() && getVersion(context) < Version.parse(versionMinimum)
+        val showMinVersionUpdate = maintenanceUpdate && versionMinimum.isNotEmpty() && context.getVersion() < Version.parse(versionMinimum)
         // The recommended prompt needs the app to be older than the recommended version and that
         // version to be newer than the last recommended one; an empty last value counts as never
         // recommended.
         val showRecommendVersionUpdate =
-            maintenanceUpdate && versionRecommended.isNotEmpty() && getVersion(context) < Version.parse(versionRecommended) &&
+            maintenanceUpdate && versionRecommended.isNotEmpty() && context.getVersion() < Version.parse(versionRecommended) &&
                 (versionLastRecommended.isNullOrEmpty() || Version.parse(versionLastRecommended) < Version.parse(versionRecommended))
 
         // Onboarding shows only on a first install, when the flag is on and onboarding has not
         // been completed.
         val showDataDogOnboarding = isFeatureEnabled(OnboardingFeatureKey.Onboarding) &&
-            isFirstInstall(context) &&
+            context.isFirstInstall() &&
             !context.AppSharedPrefs.hasCompletedOnboarding()
 
         // The permission screen is shown only while fine location is not granted and the new
@@ -69,7 +69,7 @@ object StartupRouter {
             showMinVersionUpdate -> navController.navigateTo(R.id.minimumVersionUpdate)
             showRecommendVersionUpdate -> navController.navigateTo(R.id.recommendedVersionUpdate)
             showDataDogOnboarding -> navController.navigateToDeepLinkPopping(OnboardingLinks.onboarding(), true)
-            isNewPermissionNeeded -> navController.navigateToDeepLinkPopping(NewLocationPermissionLinks.toUri(), true)
+            isNewPermissionNeeded -> navController.navigateToDeepLinkPopping(NewLocationPermissionLinks.uri(), true)
 
             else -> navController.navigateToDeepLinkPopping(OnDemandMapLinks.onDemandMap(), true)
         }

@@ -277,3 +277,34 @@ fun Fragment.popBackStackToSafely(@IdRes destinationId: Int, inclusive: Boolean 
         Logger2.logger.d(e)
     }
 }
+
+fun NavController.navigateTo(@IdRes destinationId: Int) {
+    navigate(destinationId)
+}
+
+fun NavController.navigateToDeepLink(deepLink: Uri) {
+    navigate(deepLink)
+}
+
+fun NavController.navigateToDirections(directions: NavDirections) {
+    navigate(directions)
+}
+
+fun NavController.navigateBack() {
+    navigateUp()
+}
+
+fun NavController.popBackStack2() {
+    popBackStack()
+}
+
+fun NavController.navigateToDeepLinkPopping(linkData: Uri, popCurrent: Boolean) {
+    // When popUpToCurrent is true the current destination is popped inclusively, so back does not
+    // return to it.
+    val navOptions = if (popCurrent) {
+        NavOptions.Builder().setPopUpTo(currentDestination?.id ?: View.NO_ID, true).build()
+    } else {
+        null
+    }
+    navigate(linkData, navOptions)
+}
