@@ -18,27 +18,27 @@ import io.mitavik.updatepassword.utils.PasswordRules
  */
 private val criteria = listOf(
     PasswordCriteria(
-        description = PasswordRules.LENGTH_RULE.getRuleDescription(),
+        description = PasswordRules.LENGTH_RULE.ruleDescription,
         validation = { password ->
             password.length in 8..25
         },
     ),
     PasswordCriteria(
-        description = PasswordRules.CASE_RULE.getRuleDescription(),
+        description = PasswordRules.CASE_RULE.ruleDescription,
         validation = { password ->
-            """(?=.*[A-Z])(?=.*[a-z]).*""".toRegex().e(password)
+            """(?=.*[A-Z])(?=.*[a-z]).*""".toRegex().matches(password)
         },
     ),
     PasswordCriteria(
-        description = PasswordRules.NUMBER_RULE.getRuleDescription(),
+        description = PasswordRules.NUMBER_RULE.ruleDescription,
         validation = { password ->
-            """.*(\d).*""".toRegex().e(password)
+            """.*(\d).*""".toRegex().matches(password)
         },
     ),
     PasswordCriteria(
-        description = PasswordRules.SPECIAL_CHAR_RULE.getRuleDescription(),
+        description = PasswordRules.SPECIAL_CHAR_RULE.ruleDescription,
         validation = { password ->
-            """.*([!@#${'$'}%^&]).*+""".toRegex().e(password)
+            """.*([!@#${'$'}%^&]).*+""".toRegex().matches(password)
         },
     ),
 )

@@ -1,6 +1,6 @@
 package io.mitavik.forgotpassword
 
-import H4.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Body of the forgot password request; the annotations give the wire names email_address and

@@ -23,7 +23,7 @@ import io.mitavik.forgotpassword.screen.ForgotPasswordViewState
 import io.mitavik.ui.components.BackButtonTopBarScaffold
 import io.mitavik.ui.components.FormState
 import io.mitavik.ui.components.InputField
-import status.ForgotPasswordStatus
+import io.mitavik.forgotpassword.models.ForgotPasswordStatus
 import app.theme.AppTheme
 
 /**

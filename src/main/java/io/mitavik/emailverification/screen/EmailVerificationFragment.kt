@@ -38,6 +38,39 @@ import kotlinx.coroutines.flow.onEach
 import emailgraph.AppStrings
 import emailgraph.EmailVerificationDirections
 import emailgraph.NavIds
+import android.content.ClipboardManager
+import android.content.Context
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalWindowInfo
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardType
+import app.theme.AppTheme
+import io.mitavik.emailverification.models.EmailVerificationResultType
+import io.mitavik.ui.components.InputField
+import io.mitavik.ui.components.InputFieldState
+import io.mitavik.ui.components.backButtonTopBarScaffold
+import io.mitavik.ui.components.button.ButtonType
+import io.mitavik.ui.view.message.MessageStyle
+import io.mitavik.ui.view.message.MessageWithText
+import strings.AppStrings
+import buttonicons.ParkMobileButton
+import buttonicons.ParkMobileTextButton
 
 internal class EmailVerificationFragment : BaseScreenFragment() {
 
@@ -201,3 +234,182 @@ internal class EmailVerificationFragment : BaseScreenFragment() {
         }
     }
 }
+
+@Composable
+fun EmailVerificationScreen(
+    emailVerificationState: State<EmailVerificationViewState>,
+    emailAddress: String,
+    unwindAction: () -> Unit,
+    resendAction: () -> Unit,
+    verifyCodeAction: (code: String) -> Unit,
+    showSkipButton: Boolean,
+    skipAction: () -> Unit,
+) {
+    val context = LocalContext.current
+    val entered = remember { mutableStateOf(InputFieldState()) }
+
+    val windowInfo = LocalWindowInfo.current
+    if (ConfigBehavior.isFeatureEnabled(FeatureFlags.AUTO_PASTE_VERIFICATION_CODE_ENABLED)) {
+        // Fill in a six-digit code from the clipboard while the window is focused
+        LaunchedEffect(windowInfo) {
+            // The effect restarts whenever windowInfo changes, and the clipboard is read only
+            // while the window has focus.
+            if (windowInfo.isWindowFocused) {
+                val clipboardManager =
+                    context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                // Only the first clip item is read, and its text may be null when the clip holds
+                // no text.
+                val item = clipboardManager.primaryClip?.getItemAt(0)?.text
+                val clipboardItem = item.toString()
+                // Only an all-digit text of exactly six characters is taken, for example "123456";
+                // "12345" or "12a456" are ignored. A null clip becomes the string "null", which
+                // fails toIntOrNull and is skipped.
+                if (clipboardItem.toIntOrNull() != null && clipboardItem.length == 6) {
+                    entered.code = clipboardItem
+                }
+            }
+        }
+    }
+    // This branch runs on every recomposition, so an InvalidCode result keeps writing its error
+    // text into the field state until the status changes.
+    when (emailVerificationState.value.status.resultType) {
+        EmailVerificationResultType.InvalidCode -> {
+            // Only the second value of the error map's result is used as the field's error
+            // message.
+            entered.errorText = EmailVerificationErrorMap().getErrorText(
+                context,
+                emailVerificationState.value.status.errorCode,
+            ).second
+        }
+
+        EmailVerificationResultType.APIError -> {
+            // An API error is shown as a message panel further down, not as a field error, so the
+            // field error is cleared here.
+            entered.errorText = null
+        }
+
+        EmailVerificationResultType.Success,
+        null,
+        -> {}
+    }
+    backButtonTopBarScaffold(
+        title = stringResource(id = AppStrings.verifyEmailTitle),
+        contentColor = AppTheme.colors.background(),
+        backgroundColor = AppTheme.colors.background(),
+        accentColor = AppTheme.colors.material().primary,
+        onBackClick = {
+            unwindAction()
+        },
+        showBackButton = !ConfigBehavior.isFeatureEnabled(FeatureFlags.SHOW_BACK_BUTTON_EMAIL_VERIFICATION),
+    ) {
+        Column(
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start,
+        ) {
+            Column(
+                modifier = Modifier.padding(
+                    start = AppTheme.dims.contentSpacing(),
+                    end = AppTheme.dims.contentSpacing(),
+                    top = AppTheme.dims.contentTopPadding(),
+                ),
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start,
+            ) {
+                Text(
+                    text = stringResource(id = AppStrings.verifyEmailHeading),
+                    modifier = Modifier.padding(bottom = AppTheme.dims.contentSpacing()),
+                    style = AppTheme.typography.material().h4,
+                )
+                // The same error map is used here as for InvalidCode, but its text goes into the
+                // panel body.
+                if (emailVerificationState.value.status.resultType == EmailVerificationResultType.APIError) {
+                    MessageWithText(
+                        style = MessageStyle.ERROR,
+                        title = stringResource(id = AppStrings.errorTitle),
+                        body = EmailVerificationErrorMap().getErrorText(
+                            LocalContext.current,
+                            emailVerificationState.value.status.errorCode,
+                        ).second,
+                    )
+                }
+                Text(
+                    text = stringResource(id = AppStrings.codeSentTo),
+                    modifier = Modifier.padding(top = AppTheme.dims.contentSpacing()),
+                    fontWeight = FontWeight.Normal,
+                    style = AppTheme.typography.material().subtitle1,
+                )
+                Text(
+                    text = emailAddress,
+                    modifier = Modifier.padding(bottom = AppTheme.dims.contentSpacing()),
+                    fontWeight = FontWeight.SemiBold,
+                    style = AppTheme.typography.material().subtitle1,
+                )
+            }
+            Column(
+                modifier = Modifier.padding(horizontal = AppTheme.dims.contentSpacing()),
+                verticalArrangement = Arrangement.spacedBy(AppTheme.dims.contentSpacing()),
+                horizontalAlignment = Alignment.CenterHorizontally,
+            ) {
+                InputField(
+                    value = entered.code,
+                    label = stringResource(id = AppStrings.verificationCodeLabel),
+                    isError = entered.isError,
+                    supportingText = entered.helperText,
+                    keyboardType = KeyboardType.Number,
+                    modifier = Modifier.testTag(stringResource(id = AppStrings.verificationCodeLabel)),
+                    imeAction = ImeAction.Done,
+                    onValueChange = {
+                        entered.value = entered.value.copy(errorText = null, code = it)
+                        if (entered.code.length == 6) {
+                            verifyCodeAction(entered.code)
+                        }
+                    },
+                )
+                ParkMobileTextButton(
+                    onClick = {
+                        resendAction()
+                    },
+                    text = stringResource(id = AppStrings.resendCode),
+
+                )
+                ParkMobileButton(
+                    onClick = {
+                        verifyCodeAction(entered.code)
+                    },
+                    enabled = emailVerificationState.value.isLoading,
+                    modifier = Modifier.fillMaxWidth(),
+                    text = stringResource(id = AppStrings.verifyCode),
+                )
+                // The skip button is shown only when the caller passes showSkipButton.
+                if (showSkipButton) {
+                    ParkMobileTextButton(
+                        onClick = {
+                            skipAction.invoke()
+                        },
+                        type = ButtonType.Neutral,
+                        text = stringResource(id = AppStrings.skip),
+                    )
+                }
+            }
+        }
+    }
+}
+
+/**
+ * Each write copies the whole InputFieldState into the MutableState, which triggers recomposition
+ * of readers.
+ */
+private var MutableState<InputFieldState>.code: String
+    get() = this.value.code
+    set(value) {
+        this.value = this.value.copy(code = value)
+    }
+
+/**
+ * Writing the same value again still assigns a new copy to the state.
+ */
+private var MutableState<InputFieldState>.errorText: String?
+    get() = this.value.errorText
+    set(value) {
+        this.value = this.value.copy(errorText = value)
+    }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import status.ViewStatus
+import io.mitavik.emailverification.models.ViewStatus
 
 /**
  * ViewModel for the email verification screen; each action sets isLoading first, and every branch

@@ -1,7 +1,7 @@
 package io.mitavik.emailverification.screen
 
 import io.mitavik.emailverification.models.EmailVerificationResultType
-import status.ViewStatus
+import io.mitavik.emailverification.models.ViewStatus
 
 internal data class EmailVerificationViewState(
     val isLoading: Boolean,

@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import passwordreset.ForgotPasswordStatus
+import io.mitavik.forgotpassword.models.ForgotPasswordStatus
 import passwordreset.ResetPasswordResponse
 import app.auth3.ContactValidator
 

@@ -1,7 +1,7 @@
 package io.mitavik.forgotpassword.screen
 
 import io.mitavik.forgotpassword.models.ForgotPasswordResultType
-import status.ForgotPasswordStatus
+import io.mitavik.forgotpassword.models.ForgotPasswordStatus
 
 data class ForgotPasswordViewState(
     val isLoading: Boolean,

@@ -47,7 +47,7 @@ import navigation.safelyNavigateUp
 import password.getCriteria
 import password.renderCriteria
 import resources.IconDrawables
-import resources.MessageStrings
+import io.mitavik.updatepassword.utils.MessageStrings
 import app.theme.AppTheme
 import theme.ProvideTheme
 

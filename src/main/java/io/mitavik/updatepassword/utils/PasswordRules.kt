@@ -1,7 +1,6 @@
 package io.mitavik.updatepassword.utils
 
 import androidx.annotation.StringRes
-import resources.MessageStrings
 
 /**
  * Each rule carries a string resource id for its description, not the text itself.

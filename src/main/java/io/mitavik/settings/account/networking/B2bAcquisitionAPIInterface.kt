@@ -1,7 +1,7 @@
 package io.mitavik.settings.account.networking
 
-import ia.f_2
-import ia.o_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.POST as o_2
 
 import io.mitavik.settings.account.networking.models.BusinessAccountResponse
 import io.mitavik.settings.account.networking.models.SlimProfile

@@ -1,8 +1,8 @@
 package io.mitavik.settings.account.networking
 
-import ia.a_2
-import ia.o_2
-import ia.p
+import retrofit2.http.Body as a_2
+import retrofit2.http.POST as o_2
+import retrofit2.http.PUT as p
 
 import io.mitavik.settings.account.networking.models.CreatePasswordRequest
 import io.mitavik.settings.account.networking.models.SlimProfile

@@ -1,6 +1,6 @@
 package io.mitavik.settings.account.networking.models
 
-import serialization.SerializedName2
+import com.google.gson.annotations.SerializedName as SerializedName2
 
 /**
  * Fields serialize under the capitalized names "Token" and "NewPassword", not their Kotlin names.

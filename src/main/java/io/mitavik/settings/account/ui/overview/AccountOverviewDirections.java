@@ -1,6 +1,5 @@
 package io.mitavik.settings.account.ui.overview;
 
-import accountsettings.AccountSettingsNavIds;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
