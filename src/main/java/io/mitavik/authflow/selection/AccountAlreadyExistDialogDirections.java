@@ -7,7 +7,6 @@ import androidx.navigation.NavDirections;
 
 import java.util.HashMap;
 
-import navigation.NavigationIds;
 
 public class AccountAlreadyExistDialogDirections {
 
