@@ -22,7 +22,6 @@ import app.deeplink.EntryLinks
 import app.deeplink.PaymentLinks
 import app.deeplink.VehicleLinks
 import app.experiment.events.VerifyEmailSkipEvent
-import theme.AppTheme
 import navigation.navigateToDeepLinkWithOptionsSafely
 import navigation.navigateToDirections
 import navigation.navigateUp
@@ -68,7 +67,6 @@ import io.mitavik.ui.components.backButtonTopBarScaffold
 import io.mitavik.ui.components.button.ButtonType
 import io.mitavik.ui.view.message.MessageStyle
 import io.mitavik.ui.view.message.MessageWithText
-import strings.AppStrings
 import buttonicons.ParkMobileButton
 import buttonicons.ParkMobileTextButton
 
@@ -119,31 +117,31 @@ internal class EmailVerificationFragment : BaseScreenFragment() {
             setContent {
                 AppTheme {
                     EmailVerificationScreen(
-                        state = viewModel.sharedState.collectAsState(),
-                        email = args.email,
-                        onBackClick = {
+                        emailVerificationState = viewModel.sharedState.collectAsState(),
+                        emailAddress = args.email,
+                        unwindAction = {
                             analyticsLogger.d(VerifyEmailAddressSelectBackEvent())
                             analyticsLogger.d(
                                 events3.VerifyEmailAddressSelectBackEvent()
                             )
                             viewModel.submitAction(EmailVerificationAction.UnwindAction(args.existingAccount))
                         },
-                        onResendCodeClick = {
+                        resendAction = {
                             analyticsLogger.d(VerifyEmailAddressSelectResendVerificationCodeEvent())
                             analyticsLogger.d(
                                 analytics.events3.VerifyEmailAddressSelectResendEvent()
                             )
                             viewModel.submitAction(EmailVerificationAction.ResendVerificationEmail)
                         },
-                        onContinueClick = { code ->
+                        verifyCodeAction = { code ->
                             analyticsLogger.d(VerifyEmailAddressSelectSubmitCodeEvent())
                             analyticsLogger.d(
                                 app.analytics.events.VerifyEmailAddressSelectSubmitCodeEvent()
                             )
                             viewModel.submitAction(EmailVerificationAction.SubmitVerificationCode(code))
                         },
-                        showSkip = ConfigBehavior.isFeatureEnabled(FeatureFlags.EMAIL_VERIFICATION_SKIP_ENABLED),
-                        onSkipClick = {
+                        showSkipButton = ConfigBehavior.isFeatureEnabled(FeatureFlags.EMAIL_VERIFICATION_SKIP_ENABLED),
+                        skipAction = {
                             analyticsLogger.d(VerifyEmailAddressSelectSkipEvent())
                             analyticsLogger.d(
                                 events3.VerifyEmailAddressSelectSkipEvent()

@@ -25,8 +25,8 @@ import androidx.compose.ui.unit.dp
 import io.mitavik.configdata.models.FeatureFlags
 import io.mitavik.configdata.models.StringFields
 import io.mitavik.configstore.ConfigBehavior
-import io.mitavik.settings.account.ui.overview.Account.GoogleOAuthAccount
-import io.mitavik.settings.account.ui.overview.Account.StandardAccount
+import io.mitavik.settings.account.ui.overview.AccountState.GoogleOAuthAccount
+import io.mitavik.settings.account.ui.overview.AccountState.MitavikAccount as StandardAccount
 import io.mitavik.ui.components.BackButtonTopBarScaffold
 import io.mitavik.ui.view.message.MessageStyle
 import io.mitavik.ui.view.message.MessageWithText
