@@ -1,6 +1,6 @@
 package io.mitavik.payments.views
 
-import paymentsbinding.BillingMethodItemBinding
+import com.mitavik.android.client.databinding.BillingMethodItemBinding
 import android.content.Context
 import android.graphics.Typeface
 import android.util.AttributeSet
@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import io.mitavik.payments.PaymentStringRes
 import io.mitavik.payments.PaymentsExtraResourceIds
 import io.mitavik.repo.payments.models.billing.BillingMethod
-import paymenticons.iconResFor
+import payment.options.iconResFor
 
 /**
  * Single billing-method row that switches among a selected-method view and placeholder, pending

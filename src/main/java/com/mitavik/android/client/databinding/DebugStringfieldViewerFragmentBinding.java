@@ -8,13 +8,15 @@ import androidx.compose.ui.platform.ComposeView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.mitavik.android.client.R;
 
 /**
- * Binding for debug_stringfield_viewer_fragment (remote config string values), written like a generated view binding.
+ * Binding for debug_stringfield_viewer_fragment (remote config string values).
  */
-public final class DebugStringfieldViewerFragmentBinding {
+public final class DebugStringfieldViewerFragmentBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -26,6 +28,7 @@ public final class DebugStringfieldViewerFragmentBinding {
     this.composeView = composeView;
   }
 
+  @Override
   @NonNull
   public FrameLayout getRoot() {
     return rootView;
@@ -50,7 +53,7 @@ public final class DebugStringfieldViewerFragmentBinding {
     int id;
     missingId: {
       id = R.id.compose_view;
-      ComposeView composeView = rootView.findViewById(id);
+      ComposeView composeView = ViewBindings.findChildViewById(rootView, id);
       if (composeView == null) {
         break missingId;
       }

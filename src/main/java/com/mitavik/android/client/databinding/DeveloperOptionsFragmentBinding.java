@@ -9,13 +9,15 @@ import androidx.compose.ui.platform.ComposeView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.mitavik.android.client.R;
 
 /**
- * Binding for developer_options_fragment (developer options list), written like a generated view binding.
+ * Binding for developer_options_fragment (developer options list).
  */
-public final class DeveloperOptionsFragmentBinding {
+public final class DeveloperOptionsFragmentBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -31,6 +33,7 @@ public final class DeveloperOptionsFragmentBinding {
     this.progressBar = progressBar;
   }
 
+  @Override
   @NonNull
   public FrameLayout getRoot() {
     return rootView;
@@ -55,13 +58,13 @@ public final class DeveloperOptionsFragmentBinding {
     int id;
     missingId: {
       id = R.id.compose_view;
-      ComposeView composeView = rootView.findViewById(id);
+      ComposeView composeView = ViewBindings.findChildViewById(rootView, id);
       if (composeView == null) {
         break missingId;
       }
 
       id = R.id.progress_bar;
-      ProgressBar progressBar = rootView.findViewById(id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }

@@ -20,14 +20,14 @@ import com.mitavik.android.client.api.PromotionCodeResponse
 import com.mitavik.android.client.api.repo.MitaVikRepo
 import com.mitavik.android.client.api.repo.ParkingSessionRepo
 import com.mitavik.ondemand.legacy.api.ParkingSessionResponse
-import databinding.FragmentPromotionAddBinding
+import com.mitavik.android.client.databinding.FragmentPromotionAddBinding
 import io.mitavik.api.shared.models.ActionInfo
 import io.mitavik.api.shared.models.zone.PromotionCode
 import io.mitavik.utils.extensions.viewBinding
-import navigation.navigateToDirections
+import app.ui2.navigateToDirections
 import navigation.navigateUp
-import navigation.popBackStack2
-import scanner.ScannerNavActions
+import app.ui2.popBackStack2
+import com.mitavik.android.client.NavigationDirections as ScannerNavActions
 
 /**
  * Adds a promotion code either to the account or, when a positive parkingSessionId arg is given,

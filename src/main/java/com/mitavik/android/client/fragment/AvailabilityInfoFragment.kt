@@ -11,9 +11,9 @@ import app.callbacks.AccountListener
 import com.mitavik.android.client.NavigationDirections
 import com.mitavik.android.client.R
 import com.mitavik.android.client.models.AccountIdentification
-import databinding.FragmentInfoAvailabilityBinding
+import com.mitavik.android.client.databinding.FragmentInfoAvailabilityBinding
 import io.mitavik.utils.extensions.viewBinding
-import navigation.navigateToDirections
+import app.ui2.navigateToDirections
 
 /**
  * Explains a membership requirement and offers an upgrade when the account allows it.

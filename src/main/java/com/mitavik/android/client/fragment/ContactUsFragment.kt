@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import com.mitavik.android.client.R
-import databinding.FragmentContactUsBinding
+import com.mitavik.android.client.databinding.FragmentContactUsBinding
 import deviceinfo.DeviceInfoProvider
 import io.mitavik.utils.extensions.viewBinding
 import utils.AppUtils

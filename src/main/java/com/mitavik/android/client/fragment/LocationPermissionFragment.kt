@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.findNavController
 import app.deeplink.OnDemandMapLinks
 import com.mitavik.android.client.databinding.FragmentLocationPermissionBinding
-import navigation.navigateToDeepLinkPopping
+import app.ui2.navigateToDeepLinkPopping
 import io.mitavik.utils.extensions.viewBinding
 
 class LocationPermissionFragment : AppBaseFragment() {

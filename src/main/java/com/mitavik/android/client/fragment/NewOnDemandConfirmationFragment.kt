@@ -22,7 +22,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.NavigationUI
-import billing.iconResFor
+import payment.options.iconResFor
 import com.google.android.gms.wallet.AutoResolveHelper
 import com.mitavik.android.client.NavigationDirections
 import com.mitavik.android.client.R
@@ -38,12 +38,12 @@ import events.OnDemandSelectChangeDurationEvent
 import app.analytics.events.OnDemandSelectChangePaymentEvent
 import app.analytics.events.OnDemandSelectChangeVehicleEvent
 import app.analytics.events.OnDemandSelectCompletePurchaseEvent
-import helpers.navigateToDeepLinkSafely
-import helpers.navigateToDeepLinkWithOptionsSafely
-import helpers.navigateToDirections
-import helpers.navigateWithArgs
-import helpers.popBackStackSafely
-import helpers.setClickableAndEnabled
+import app.ui2.navigateToDeepLinkSafely
+import app.ui2.navigateToDeepLinkWithOptionsSafely
+import app.ui2.navigateToDirections
+import app.ui2.navigateWithArgs
+import app.ui2.popBackStackSafely
+import app.ui2.setClickableAndEnabled
 import io.mitavik.analytics.constants.ParkingType
 import io.mitavik.api.providers.DefaultNetworkModule
 import io.mitavik.api.shared.models.ActionInfo
@@ -76,7 +76,7 @@ import app.parking.notifications.ZoneNotificationScheduler
 import analytics.events2.BranchBasicPurchaseEvent
 import analytics.events2.BranchPurchaseEvent
 import analytics.events3.ViewConfirmationScreenEvent
-import settings.isTimeRemainingReminder
+import app.settings.isTimeRemainingReminder
 import analytics.core.PropertiedTrackingEvent
 import java.math.BigDecimal
 import java.math.RoundingMode

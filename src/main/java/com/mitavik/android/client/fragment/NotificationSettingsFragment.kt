@@ -16,7 +16,7 @@ import io.mitavik.configdata.models.FeatureFlags
 import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.utils.extensions.viewBinding
 import io.mitavik.utils.loading.Error
-import settings.isUsePersistentNotifications
+import app.settings.isUsePersistentNotifications
 
 /**
  * Settings screen for parking reminders: switches for local reminders are stored on the device,

@@ -1,6 +1,6 @@
 package com.mitavik.android.client.fragment
 
-import adapter.PreferredMembershipAdapter
+import app.adapters.PreferredMembershipAdapter
 import analytics.braze.events.BrazeEvent
 import analytics.braze.events.PropertyValue
 import app.parking.notifications.HeightAnimator

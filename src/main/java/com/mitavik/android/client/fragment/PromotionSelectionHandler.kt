@@ -1,7 +1,7 @@
 package com.mitavik.android.client.fragment
 
 import io.mitavik.api.shared.models.zone.PromotionCode
-import promotions.PromotionViewHolder
+import com.mitavik.android.client.fragment.promotions.PromotionViewHolder
 
 /**
  * Adds and removes go straight to the view model's promotion code list, so selections persist

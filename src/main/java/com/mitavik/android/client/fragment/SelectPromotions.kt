@@ -5,13 +5,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
-import binding.FragmentPromotionListContainerBinding
+import com.mitavik.android.client.databinding.FragmentPromotionListContainerBinding
 import app.callbacks.PromotionCodesCallback
 import com.mitavik.android.client.NavigationDirections
 import io.mitavik.api.shared.models.zone.PromotionCode
 import io.mitavik.utils.extensions.viewBinding
-import navigation.navigateToDirections
-import promotions.PromotionListAdapter
+import app.ui2.navigateToDirections
+import com.mitavik.android.client.fragment.promotions.PromotionListAdapter
 
 class SelectPromotions : AppBaseFragment() {
 
@@ -37,7 +37,7 @@ class SelectPromotions : AppBaseFragment() {
                 for (x in promo) {
                     for (y in parkViewModel.getPromotionCodes()) {
                         if (x == y) {
-                            x.active = true
+                            x.isActive = true
                         }
                     }
                 }

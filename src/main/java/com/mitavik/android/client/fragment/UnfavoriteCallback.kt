@@ -3,7 +3,7 @@ package com.mitavik.android.client.fragment
 import android.widget.Toast
 import androidx.navigation.fragment.findNavController
 import app.callbacks.SimpleCallback
-import navigation.popBackStack2
+import app.ui2.popBackStack2
 import storage.SecondaryStorageImpl
 
 /**

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.mitavik.android.client.databinding.FragmentGatedParkingBinding
 import com.mitavik.android.client.fragment.AppBaseFragment
 import io.mitavik.utils.extensions.viewBinding
-import directions.ScannerNavActions
-import navigation.navigateToDirections
+import com.mitavik.android.client.NavigationDirections as ScannerNavActions
+import app.ui2.navigateToDirections
 
 class GatedParkingFragment : AppBaseFragment() {
     var binding: FragmentGatedParkingBinding by viewBinding()

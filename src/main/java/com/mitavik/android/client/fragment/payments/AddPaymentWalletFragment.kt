@@ -14,8 +14,8 @@ import analytics.braze.events.PropertyValue
 import app.analytics.events.PaymentsCompleteAddPmWalletEvent
 import app.analytics.events.PaymentsSelectConfirmPmWalletEvent
 import app.ui.binding.RegistrationFormBinding
-import navigation.navigateToDirectionsSafely
-import navigation.popBackStack2
+import app.ui2.navigateToDirectionsSafely
+import app.ui2.popBackStack2
 import com.mitavik.android.client.MainNavDirections
 import com.mitavik.android.client.R
 import io.mitavik.api.shared.models.Country

@@ -7,7 +7,7 @@ import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navGraphViewModels
-import navigation.popBackStack2
+import app.ui2.popBackStack2
 import com.mitavik.android.client.R
 import com.mitavik.android.client.fragment.AppBaseFragment
 import io.mitavik.payments.PaymentsViewModel

@@ -8,12 +8,12 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.navigation.fragment.findNavController
 import com.mitavik.android.client.databinding.FragmentDeletePaymentBinding
-import navigation.popBackStack2
+import app.ui2.popBackStack2
 import io.mitavik.api.utils.APIResult
 import io.mitavik.repo.payments.models.billing.BillingMethodTypes
 import io.mitavik.utils.extensions.viewBinding
 import okhttp3.ResponseBody
-import payment.iconResFor
+import payment.options.iconResFor
 
 class DeletePaymentFragment : BasePaymentFragment() {
 

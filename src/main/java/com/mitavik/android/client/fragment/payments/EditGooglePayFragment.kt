@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
 import com.mitavik.android.client.databinding.FragmentPaymentEditGooglepayBinding
-import navigation.popBackStack2
+import app.ui2.popBackStack2
 import io.mitavik.utils.extensions.viewBinding
 
 class EditGooglePayFragment : BasePaymentFragment() {

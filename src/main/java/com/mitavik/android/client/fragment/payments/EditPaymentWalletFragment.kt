@@ -11,7 +11,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.mitavik.android.client.R
 import com.mitavik.android.client.databinding.FragmentEditPaymentWalletBinding
-import navigation.popBackStack2
+import app.ui2.popBackStack2
 
 class EditPaymentWalletFragment : BasePaymentFragment() {
 

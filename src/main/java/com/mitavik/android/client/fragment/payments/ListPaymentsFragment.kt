@@ -1,14 +1,13 @@
 package com.mitavik.android.client.fragment.payments
 
-import billing.BillingMethodContract
-import billing.BillingMethodContract.BillingMethodSelectListener
+import com.mitavik.android.client.fragment.payments.BillingMethodContract.BillingMethodSelectListener
 import app.analytics.events.PaymentsSelectAddCardEvent
 import analytics.PaymentsSelectAddWalletEvent
 import analytics.PaymentsSelectPayPalEvent
 import app.theme.AppTheme2
 import com.mitavik.android.client.databinding.PaymentsFragmentBinding
-import navigation.navigateToDirectionsSafely
-import navigation.popBackStackSafely
+import app.ui2.navigateToDirectionsSafely
+import app.ui2.popBackStackSafely
 import android.os.Bundle
 import android.text.Spanned
 import android.text.SpannableStringBuilder
@@ -37,7 +36,7 @@ import io.mitavik.payments.models.PaymentEnumSet
 import io.mitavik.repo.payments.models.billing.BillingMethod
 import io.mitavik.repo.payments.util.BillingMethodQueries
 import io.mitavik.utils.extensions.viewBinding
-import options.buildAllOptions
+import payment.options.buildAllOptions
 
 class ListPaymentsFragment : BasePaymentFragment(), BillingMethodSelectListener {
     private var binding: PaymentsFragmentBinding by viewBinding()

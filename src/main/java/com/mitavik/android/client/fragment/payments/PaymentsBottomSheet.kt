@@ -1,13 +1,11 @@
 package com.mitavik.android.client.fragment.payments
 
-import adapters.PaymentIconsAdapter
-import adapters.PaymentMethodsAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.DividerItemDecoration
@@ -45,7 +43,7 @@ class PaymentsBottomSheet(
         // Shares the activity-scoped ParkViewModel; if no activity is attached the lateinit stays
         // unset and later access throws.
         activity?.let {
-            parkViewModel = ViewModelProviders.of(it).get(ParkViewModel::class.java)
+            parkViewModel = ViewModelProvider(it).get(ParkViewModel::class.java)
         }
 
         binding = RecyclerPageBinding.inflateDefault(inflater)

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.mitavik.android.client.databinding.FragmentPromotionListContainerBinding
 import app.callbacks.ActiveParkingPromotionCallback
 import app.callbacks.PromotionCodesCallback
-import navigation.navigateToDirections
-import navigation.popBackStack2
+import app.ui2.navigateToDirections
+import app.ui2.popBackStack2
 import com.mitavik.android.client.NavigationDirections
 import com.mitavik.android.client.api.ActiveParkingPromotionCodeResponse
 import com.mitavik.android.client.api.repo.ParkingSessionRepo

@@ -25,10 +25,10 @@ import app.analytics.events.VehiclesCompleteAddVehicleEvent
 import app.analytics.events.VehiclesSelectConfirmVehicleEvent
 import app.ixrelix.VehicleHelper
 import app.ui.binding.LoginFormBinding3
-import navigation.navigateToDirectionsSafely
-import navigation.navigateWithArgsAndOptions
-import navigation.popBackStack2
-import navigation.popBackStackSafely
+import app.ui2.navigateToDirectionsSafely
+import app.ui2.navigateWithArgsAndOptions
+import app.ui2.popBackStack2
+import app.ui2.popBackStackSafely
 import analytics.braze.events.BrazeEvent
 import analytics.braze.events.PropertyValue
 import analytics.events3.ConfirmLicensePlateCancelEvent

@@ -18,7 +18,7 @@ import io.mitavik.api.utils.APIResult
 import io.mitavik.repo.vehicles.models.BMWVehicles
 import io.mitavik.utils.extensions.isNotNullOrEmpty
 import kotlinx.coroutines.launch
-import navigation.popBackStack2
+import app.ui2.popBackStack2
 import okhttp3.ResponseBody
 import util.AppColors
 

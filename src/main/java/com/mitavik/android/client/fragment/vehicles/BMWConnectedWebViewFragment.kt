@@ -18,7 +18,7 @@ import com.mitavik.vehicles.api.bmw.BMWConnectedDetailsResponse
 import app.ui.binding.WebViewBinding
 import io.mitavik.api.utils.APIResult
 import io.mitavik.utils.extensions.isNotNullOrEmpty
-import navigation.navigateToDirections
+import app.ui2.navigateToDirections
 
 class BMWConnectedWebViewFragment : BaseVehicle() {
 

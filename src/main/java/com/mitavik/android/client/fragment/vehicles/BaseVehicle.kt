@@ -3,7 +3,7 @@ package com.mitavik.android.client.fragment.vehicles
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import app.bmw.BmwRepoFactory
 import com.mitavik.android.client.R
 import com.mitavik.android.client.fragment.AppBaseFragment

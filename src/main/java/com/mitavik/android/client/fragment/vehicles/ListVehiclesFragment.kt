@@ -25,9 +25,9 @@ import io.mitavik.api.shared.models.vehicle.Vehicle
 import io.mitavik.configdata.models.FeatureFlags
 import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.utils.extensions.isNotNullOrEmpty
-import navigation.navigateToDirections
-import navigation.navigateToDirectionsSafely
-import navigation.popBackStackSafely
+import app.ui2.navigateToDirections
+import app.ui2.navigateToDirectionsSafely
+import app.ui2.popBackStackSafely
 import vehicles.list.VehicleListAdapter
 import vehicles.list.VehicleViewHolder.VehicleSelectListener
 
