@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import databinding.ClusterCircleBinding
+import app.map.binding.ClusterCircleBinding
 
 /**
  * Circle view whose single bound child takes both the background drawable and the label text.
@@ -24,14 +24,14 @@ class ClusterCircleView
     }
 
     fun setDrawable(drawable: Drawable) {
-        binding.clusterCircle.background = drawable
+        binding.textView.background = drawable
     }
 
     fun setText(text: String) {
-        binding.clusterCircle.text = text
+        binding.textView.text = text
     }
 
     fun setTextColor(color: Int) {
-        binding.clusterCircle.setTextColor(color)
+        binding.textView.setTextColor(color)
     }
 }

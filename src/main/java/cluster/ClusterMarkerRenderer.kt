@@ -45,7 +45,7 @@ class ClusterMarkerRenderer(
         cachedItem: MapCacheEntry.MarkerEntry
     ) {
         // Only updates the stored marker from the new data; the icon is not rebuilt here.
-        markerCollectionManager.updateMarker(renderable, cachedItem.marker)
+        markerCollectionManager.removeActiveZoneMarker(renderable, cachedItem.marker)
     }
 
     fun refreshActiveCluster(updated: MapRenderableData.ActiveMapCluster) {

@@ -16,6 +16,12 @@ import io.mitavik.map.networking.models.display.MapClusterInfo
 import io.mitavik.map.networking.models.display.MapRenderableData
 import io.mitavik.map.networking.models.display.MapZoneInfo
 import io.mitavik.utils.utils.CapacityMap
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.Marker
+import com.google.maps.android.clustering.Cluster
+import com.google.maps.android.clustering.algo.NonHierarchicalDistanceBasedAlgorithm
+import com.google.maps.android.clustering.algo.PreCachingAlgorithmDecorator
+import com.google.maps.android.collections.MarkerManager
 
 /**
  * Turns batches of added, updated and removed renderables into map objects and keeps every drawn
@@ -23,10 +29,10 @@ import io.mitavik.utils.utils.CapacityMap
  */
 class MapRenderingController(
     context: Context,
-    googleMap: S2.c_2,
+    googleMap: GoogleMap,
 ) {
-    val markerManager2: Q4.b_2
-        get() = markerStore.i()
+    val markerManager2: MarkerManager
+        get() = markerStore.markerManager
 
     /**
      * Map objects drawn for each renderable: markers, cluster items, polylines and circles.
@@ -72,8 +78,8 @@ class MapRenderingController(
     private val loadingLayer = LoadingZoneMarkerRenderer(loadingRenderer, markerStore)
 
     init {
-        markerStore.k(O4.e_2(O4.c_2()))
-        markerStore.o(clusterRenderer)
+        markerStore.setAlgorithm(PreCachingAlgorithmDecorator(NonHierarchicalDistanceBasedAlgorithm()))
+        markerStore.setRenderer(clusterRenderer)
     }
 
     /**
@@ -85,8 +91,8 @@ class MapRenderingController(
         for (renderable in list) {
             val cacheEntry = renderableCache.get(renderable)
             when {
-                cacheEntry is MapCacheEntry.PolylineEntry -> cacheEntry.polyline.a()
-                cacheEntry is MapCacheEntry.CircleEntry -> cacheEntry.circle.a()
+                cacheEntry is MapCacheEntry.PolylineEntry -> cacheEntry.polyline.remove()
+                cacheEntry is MapCacheEntry.CircleEntry -> cacheEntry.circle.remove()
                 renderable is MapRenderableData.BasicActiveZone -> {
                     zoneLayer.removeActiveZone(renderable)
                 }
@@ -113,7 +119,7 @@ class MapRenderingController(
      */
     private fun updateRenderables(
         list: List<MapRenderableData>,
-        googleMap: S2.c_2,
+        googleMap: GoogleMap,
         context: Context,
     ) {
         list.forEach { renderable ->
@@ -165,7 +171,7 @@ class MapRenderingController(
 
     private fun addRenderables(
         list: List<MapRenderableData>,
-        googleMap: S2.c_2,
+        googleMap: GoogleMap,
         context: Context,
     ) {
         list.forEach {
@@ -216,21 +222,21 @@ class MapRenderingController(
      * Finds the renderable that owns this marker by searching the cache by entry. If the owner is
      * not a MapZoneInfo, the result is null.
      */
-    fun getZoneInfo(marker: U2.e_2): MapZoneInfo? =
+    fun getZoneInfo(marker: Marker): MapZoneInfo? =
         renderableCache.findRenderable(
             MapCacheEntry.MarkerEntry(
                 marker,
             ),
         ) as? MapZoneInfo
 
-    fun getClusterInfo(marker: U2.e_2): MapClusterInfo? =
+    fun getClusterInfo(marker: Marker): MapClusterInfo? =
         renderableCache.findRenderable(
             MapCacheEntry.MarkerEntry(
                 marker,
             ),
         ) as? MapClusterInfo
 
-    fun getZoneInfoFromMarker(marker: U2.e_2): MapZoneInfo? =
+    fun getZoneInfoFromMarker(marker: Marker): MapZoneInfo? =
         renderableCache.findRenderable(
             MapCacheEntry.MarkerEntry(
                 marker,
@@ -249,7 +255,7 @@ class MapRenderingController(
 
     fun handleCameraIdle() {
         markerStore.onCameraIdle()
-        markerStore.d()
+        markerStore.cluster()
     }
 
     /**
@@ -259,7 +265,7 @@ class MapRenderingController(
      */
     fun applyUpdates(
         mapRenderableUpdates: MapRenderableUpdates,
-        mMap: S2.c_2,
+        mMap: GoogleMap,
         mContext: Context,
     ) {
         synchronized(renderableCache) {
@@ -272,9 +278,9 @@ class MapRenderingController(
                     val e = renderableCache[i]
 
                     if (e is MapCacheEntry.PolylineEntry) {
-                        e.polyline.a()
+                        e.polyline.remove()
                     } else if (e is MapCacheEntry.CircleEntry) {
-                        e.circle.a()
+                        e.circle.remove()
                     }
                 }
 
@@ -294,17 +300,17 @@ class MapRenderingController(
         handleCameraIdle()
     }
 
-    fun setZoneClickListener(markerClickListener: (U2.e_2) -> Boolean) =
+    fun setZoneClickListener(markerClickListener: (Marker) -> Boolean) =
         markerStore
             .setZoneClickListener(
                 markerClickListener,
             )
 
-    fun setActiveZoneClickListener(markerClickListener: (U2.e_2) -> Boolean) =
+    fun setActiveZoneClickListener(markerClickListener: (Marker) -> Boolean) =
         markerStore
             .setActiveZoneClickListener(markerClickListener)
 
-    fun setLoadingZoneClickListener(markerClickListener: (U2.e_2) -> Boolean) =
+    fun setLoadingZoneClickListener(markerClickListener: (Marker) -> Boolean) =
         markerStore
             .setLoadingZoneClickListener(markerClickListener)
 
@@ -313,13 +319,13 @@ class MapRenderingController(
      * instead.
      */
     fun setItemClickListener(markerClickListener: (ZoneClusterItem) -> Boolean) {
-        markerStore.n {
+        markerStore.setOnClusterItemClickListener {
             markerClickListener(it)
         }
     }
 
-    fun setClusterClickListener(clusterClickListener: (N4.a_2<ZoneClusterItem>) -> Boolean) {
-        markerStore.m {
+    fun setClusterClickListener(clusterClickListener: (Cluster<ZoneClusterItem>) -> Boolean) {
+        markerStore.setOnClusterClickListener {
             clusterClickListener(it)
         }
     }

@@ -6,6 +6,10 @@ import app.map3.MapCacheEntry
 import com.google.android.gms.maps.model.MarkerOptions
 import io.mitavik.map.networking.models.display.MapRenderableData
 import io.mitavik.utils.utils.CapacityMap
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.Marker
+import com.google.maps.android.clustering.ClusterManager
+import com.google.maps.android.collections.MarkerManager
 
 /**
  * Keeps separate marker collections for plain, active and loading zones, and records each drawn
@@ -14,18 +18,18 @@ import io.mitavik.utils.utils.CapacityMap
 class MarkerCollectionStore(
     private val cache: CapacityMap<MapRenderableData, MapCacheEntry>,
     context: Context,
-    googleMap: S2.c_2,
-) : N4.c_2<ZoneClusterItem>(context, googleMap) {
-    private val zoneMarkers: Q4.b_2.a_2 = i().k()
-    private val activeZoneMarkers: Q4.b_2.a_2 = i().k()
-    private val loadingZoneMarkers: Q4.b_2.a_2 = i().k()
+    googleMap: GoogleMap,
+) : ClusterManager<ZoneClusterItem>(context, googleMap) {
+    private val zoneMarkers: MarkerManager.Collection = markerManager.newCollection()
+    private val activeZoneMarkers: MarkerManager.Collection = markerManager.newCollection()
+    private val loadingZoneMarkers: MarkerManager.Collection = markerManager.newCollection()
 
     fun removeZone(it: MapRenderableData.BasicActiveZone) {
         // Unknown renderables are ignored, and an entry of another kind stays in the cache
         // untouched.
         val cacheEntry = cache.get(it) ?: return
         if (cacheEntry is MapCacheEntry.MarkerEntry) {
-            zoneMarkers.j(cacheEntry.marker)
+            zoneMarkers.remove(cacheEntry.marker)
             cache.remove(it)
         }
     }
@@ -33,7 +37,7 @@ class MarkerCollectionStore(
     fun removeActiveZone(it: MapRenderableData) {
         val cacheEntry = cache.get(it) ?: return
         if (cacheEntry is MapCacheEntry.MarkerEntry) {
-            activeZoneMarkers.j(cacheEntry.marker)
+            activeZoneMarkers.remove(cacheEntry.marker)
             cache.remove(it)
         }
     }
@@ -44,34 +48,34 @@ class MarkerCollectionStore(
      */
     fun removeActiveZoneMarker(
         renderable: MapRenderableData,
-        marker: U2.e_2,
+        marker: Marker,
     ) {
-        activeZoneMarkers.j(marker)
+        activeZoneMarkers.remove(marker)
         cache.remove(renderable)
     }
 
     fun removeLoadingZone(it: MapRenderableData) {
         val cacheEntry = cache.get(it) ?: return
         if (cacheEntry is MapCacheEntry.MarkerEntry) {
-            loadingZoneMarkers.j(cacheEntry.marker)
+            loadingZoneMarkers.remove(cacheEntry.marker)
             cache.remove(it)
         }
     }
 
-    fun setZoneClickListener(markerClickListener: (U2.e_2) -> Boolean) {
-        zoneMarkers.m {
+    fun setZoneClickListener(markerClickListener: (Marker) -> Boolean) {
+        zoneMarkers.setOnMarkerClickListener {
             markerClickListener(it)
         }
     }
 
-    fun setActiveZoneClickListener(markerClickListener: (U2.e_2) -> Boolean) {
-        activeZoneMarkers.m {
+    fun setActiveZoneClickListener(markerClickListener: (Marker) -> Boolean) {
+        activeZoneMarkers.setOnMarkerClickListener {
             markerClickListener(it)
         }
     }
 
-    fun setLoadingZoneClickListener(markerClickListener: (U2.e_2) -> Boolean) {
-        loadingZoneMarkers.m {
+    fun setLoadingZoneClickListener(markerClickListener: (Marker) -> Boolean) {
+        loadingZoneMarkers.setOnMarkerClickListener {
             markerClickListener(it)
         }
     }
@@ -80,7 +84,7 @@ class MarkerCollectionStore(
         mapRenderable: MapRenderableData,
         markerOptions: MarkerOptions,
     ) {
-        val marker = zoneMarkers.i(markerOptions)
+        val marker = zoneMarkers.addMarker(markerOptions)
         // The marker is cached so that a later removal by renderable can find it in the right
         // collection.
         cache.put(mapRenderable, MapCacheEntry.MarkerEntry(marker!!))
@@ -90,7 +94,7 @@ class MarkerCollectionStore(
         mapRenderable: MapRenderableData,
         markerOptions: MarkerOptions,
     ) {
-        val marker = activeZoneMarkers.i(markerOptions)
+        val marker = activeZoneMarkers.addMarker(markerOptions)
         cache.put(mapRenderable, MapCacheEntry.MarkerEntry(marker!!))
     }
 
@@ -98,7 +102,7 @@ class MarkerCollectionStore(
         mapRenderable: MapRenderableData,
         markerOptions: MarkerOptions,
     ) {
-        val marker = loadingZoneMarkers.i(markerOptions)
+        val marker = loadingZoneMarkers.addMarker(markerOptions)
         cache.put(mapRenderable, MapCacheEntry.MarkerEntry(marker!!))
     }
 
@@ -110,7 +114,7 @@ class MarkerCollectionStore(
     fun removeMapItem(it: MapRenderableData) {
         val cacheEntry = cache.get(it) ?: return
         if (cacheEntry is MapCacheEntry.MapItemEntry) {
-            j(cacheEntry.mapItem)
+            removeItem(cacheEntry.mapItem)
             cache.remove(it)
         }
     }
@@ -123,7 +127,7 @@ class MarkerCollectionStore(
         // remains even though the item may not be on the map.
         try {
             cache[mapRenderable] = MapCacheEntry.MapItemEntry(mapItem)
-            b(mapItem)
+            addItem(mapItem)
         } catch (
             e: Exception,
         ) {
@@ -135,9 +139,9 @@ class MarkerCollectionStore(
      * Empties the marker collections but leaves the cache, which the caller clears separately.
      */
     fun clearAll() {
-        c()
-        activeZoneMarkers.b()
-        zoneMarkers.b()
-        loadingZoneMarkers.b()
+        clearItems()
+        activeZoneMarkers.clear()
+        zoneMarkers.clear()
+        loadingZoneMarkers.clear()
     }
 }

@@ -3,10 +3,10 @@ package app.map2
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.widget.FrameLayout
-import app.descriptors.BitmapDescriptor
-import app.descriptors.BitmapDescriptorFactory
+import com.google.android.gms.maps.model.BitmapDescriptor
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import app.drawables.DrawableCache
-import app.icons.IconGenerator
+import com.google.maps.android.ui.IconGenerator
 import io.mitavik.map.MapLegendIcons
 
 class LoadingZonePinBitmapGenerator(context: Context) {

@@ -3,25 +3,22 @@ package app.map3
 import app.map.zone.ZoneClusterItem
 import io.mitavik.map.networking.models.display.areEqual
 import io.mitavik.map.networking.models.display.getHashCode
-import overlay.CircleOverlay
-import overlay.Marker
-import overlay.PolylineOverlay
+import com.google.android.gms.maps.model.Circle as CircleOverlay
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.Polyline as PolylineOverlay
 
 /**
  * Wrappers for overlays and zone items so they can be held in hashed collections. Each subtype's
  * equals and hashCode must stay consistent with each other.
  */
-internal sealed class MapCacheEntry {
+sealed class MapCacheEntry {
     /**
      * Equality and hash delegate to CircleOverlay, so two entries match exactly when their circles
      * compare equal.
      */
     class CircleEntry(
-        private val circle: CircleOverlay,
+        val circle: CircleOverlay,
     ) : MapCacheEntry() {
-        fun getCircle(): CircleOverlay {
-            return circle
-        }
 
         override operator fun equals(other: Any?): Boolean {
             if (this === other) return true
@@ -44,9 +41,8 @@ internal sealed class MapCacheEntry {
     class MapItemEntry(
         private val mapItemCache: ZoneClusterItem,
     ) : MapCacheEntry() {
-        fun getMapItem(): ZoneClusterItem {
-            return mapItemCache
-        }
+        val mapItem: ZoneClusterItem
+            get() = mapItemCache
 
         /**
          * Two entries are equal when their zones match by areEqual. Other fields of the cluster
@@ -77,11 +73,8 @@ internal sealed class MapCacheEntry {
      * Equality and hash delegate to Marker.
      */
     class MarkerEntry(
-        private val marker: Marker,
+        val marker: Marker,
     ) : MapCacheEntry() {
-        fun getMarker(): Marker {
-            return marker
-        }
 
         override operator fun equals(other: Any?): Boolean {
             if (this === other) return true
@@ -105,11 +98,8 @@ internal sealed class MapCacheEntry {
      * Equality and hash delegate to PolylineOverlay.
      */
     class PolylineEntry(
-        private val polyline: PolylineOverlay,
+        val polyline: PolylineOverlay,
     ) : MapCacheEntry() {
-        fun getPolyline(): PolylineOverlay {
-            return polyline
-        }
 
         override operator fun equals(other: Any?): Boolean {
             if (this === other) return true

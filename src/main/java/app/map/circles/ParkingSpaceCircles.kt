@@ -47,14 +47,14 @@ fun MapRenderableData.Availability.ParkingSpace.getStrokeColor(context: Context)
 
 
 fun MapRenderableData.Availability.ParkingSpace.getRadiusMeters(googleMap: GoogleMap): Double {
-    val boundsSpan = boundsToSpan(googleMap.projection.visibleRegion.latLngBounds)
+    val boundsSpan = googleMap.projection.visibleRegion.latLngBounds.boundsToSpan()
     // The radius grows from 2 m at zero span toward 4 m as the visible latitude span widens. For
     // example, a span of 0.01 gives about 2.997 m.
-    return 2 * (2 - exp((-boundsSpan.latitudeSpan * 69)))
+    return 2 * (2 - exp((-boundsSpan.latitude * 69)))
 }
 
 fun MapRenderableData.Availability.ParkingSpace.getStrokeWidth(googleMap: GoogleMap): Double {
     // Converts the radius to pixels and scales it by 1.75 * 0.8 = 1.4. For example, 3 m at 0.5 m
     // per pixel gives 8.4.
-    return 1.75 * getRadiusMeters(googleMap) / metersPerPixel(googleMap) * 0.8
+    return 1.75 * getRadiusMeters(googleMap) / googleMap.metersPerPixel() * 0.8
 }

@@ -10,9 +10,9 @@ import app.map.polylines.getPolylineColor
 import app.map.polylines.getPolylinePoints
 import app.map.polylines.toPolylineOptions
 import app.map3.MapCacheEntry
-import io.mitavik.map.MapSurface
-import io.mitavik.map.model.CircleOverlay
-import io.mitavik.map.model.PolylineOverlay
+import com.google.android.gms.maps.GoogleMap as MapSurface
+import com.google.android.gms.maps.model.Circle as CircleOverlay
+import com.google.android.gms.maps.model.Polyline as PolylineOverlay
 import io.mitavik.map.networking.models.display.MapRenderableData
 import io.mitavik.utils.utils.CapacityMap
 

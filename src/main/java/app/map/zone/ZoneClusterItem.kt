@@ -5,15 +5,16 @@ import io.mitavik.map.networking.models.display.Available
 import io.mitavik.map.networking.models.display.MapZoneInfo
 import io.mitavik.map.networking.models.display.areEqual
 import io.mitavik.map.networking.models.display.getHashCode
+import com.google.maps.android.clustering.ClusterItem
 
 /**
  * Cluster item wrapping one zone with its optional availability; equality and hash include
  * availability so a changed occupancy or status counts as a different item.
  */
-internal class ZoneClusterItem(
+class ZoneClusterItem(
     val zone: MapZoneInfo,
     val available: Available?
-) : N4.b_2 {
+) : ClusterItem {
 
     private val latLng: LatLng = zone.location.toLatLng()
 
@@ -21,7 +22,9 @@ internal class ZoneClusterItem(
 
     override fun getTitle(): String = ""
 
-    override fun a(): String = ""
+    override fun getSnippet(): String = ""
+
+    override fun getZIndex(): Float? = null
 
     /**
      * Equal items always hash equal: both branches add the same availability fields that equals

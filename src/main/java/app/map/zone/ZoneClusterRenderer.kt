@@ -5,14 +5,18 @@ import cluster.ClusterCircleBitmapGenerator
 import com.google.android.gms.maps.model.MarkerOptions
 import io.mitavik.map.MapLabels
 import io.mitavik.map.ui.zone.LocationType
+import com.google.android.gms.maps.GoogleMap
+import com.google.maps.android.clustering.Cluster
+import com.google.maps.android.clustering.ClusterManager
+import com.google.maps.android.clustering.view.DefaultClusterRenderer
 
 internal class ZoneClusterRenderer(
     private val clusterCircleBitmapGenerator: ClusterCircleBitmapGenerator,
     private val zonePinBitmapGenerator: ZonePinBitmapGenerator,
     context: Context,
-    googleMap: S2.c_2,
-    clusterManager: N4.c_2<ZoneClusterItem>
-) : P4.b_2<ZoneClusterItem>(context, googleMap, clusterManager) {
+    googleMap: GoogleMap,
+    clusterManager: ClusterManager<ZoneClusterItem>
+) : DefaultClusterRenderer<ZoneClusterItem>(context, googleMap, clusterManager) {
 
     /**
      * Labels are resolved once here so each marker render only concatenates strings.
@@ -26,22 +30,22 @@ internal class ZoneClusterRenderer(
      * Cluster markers show a circle sized by member count; the title reads prefix, count, suffix,
      * then the availability suffix.
      */
-    override fun N(cluster: N4.a_2<ZoneClusterItem>, markerOptions: MarkerOptions) {
-        markerOptions.icon(clusterCircleBitmapGenerator.createClusterIcon(cluster.size, isUserMarker = false))
-        markerOptions.U("$clusterTitlePrefix ${cluster.size} $clusterTitleSuffix, $availabilitySuffix")
+    override fun onBeforeClusterRendered(cluster: Cluster<ZoneClusterItem>, markerOptions: MarkerOptions) {
+        markerOptions.icon(clusterCircleBitmapGenerator.createClusterIcon(cluster.size, isActive = false))
+        markerOptions.title("$clusterTitlePrefix ${cluster.size} $clusterTitleSuffix, $availabilitySuffix")
     }
 
     /**
      * Groups of fewer than MIN_CLUSTER_SIZE items are drawn as individual pins; for example, two
      * nearby zones stay separate while three collapse.
      */
-    override fun S(cluster: N4.a_2<ZoneClusterItem>): Boolean =
+    override fun shouldRenderAsCluster(cluster: Cluster<ZoneClusterItem>): Boolean =
         cluster.size >= MIN_CLUSTER_SIZE
 
-    override fun M(item: ZoneClusterItem, markerOptions: MarkerOptions) {
+    override fun onBeforeClusterItemRendered(item: ZoneClusterItem, markerOptions: MarkerOptions) {
         // Base options are applied first so the zone-specific icon, position and title below
         // override them.
-        super.M(item, markerOptions)
+        super.onBeforeClusterItemRendered(item, markerOptions)
         // Only on-street and garage zones get a custom pin; other types keep the base marker
         // options.
         when (item.zone.type) {
@@ -50,7 +54,7 @@ internal class ZoneClusterRenderer(
                 markerOptions
                     .icon(zonePinBitmapGenerator.generateZonePin(item.zone, item.available))
                     .position(item.getPosition())
-                    .U("$zoneTitlePrefix ${item.zone.signageCode}, $availabilitySuffix")
+                    .title("$zoneTitlePrefix ${item.zone.signageCode}, $availabilitySuffix")
             }
             else -> {}
         }

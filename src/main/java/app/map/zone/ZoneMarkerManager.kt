@@ -17,7 +17,7 @@ internal class ZoneMarkerManager(
      */
     fun addActiveZone(zone: BasicActiveZone) {
         markerCollectionClusterManager.addZoneMarker(
-            item = zone,
+            mapRenderable = zone,
             markerOptions = MarkerOptions()
                 .position(zone.location.toLatLng())
                 .icon(zonePinViewHelper.generatePin(zone, true))
@@ -32,8 +32,8 @@ internal class ZoneMarkerManager(
         val zoneClusterItem = ZoneClusterItem(zone, zone.zoneAvailability)
 
         markerCollectionClusterManager.addMapItem(
-            item = zone,
-            clusterItem = zoneClusterItem
+            mapRenderable = zone,
+            mapItem = zoneClusterItem
         )
     }
 
@@ -54,10 +54,10 @@ internal class ZoneMarkerManager(
         val clusterMarker = markerCollectionClusterManager.getMapItem(mapItemCache)
             ?: return
 
-        val marker = zoneOrZoomGroupDistanceClusterRenderer.J(clusterMarker)
+        val marker = zoneOrZoomGroupDistanceClusterRenderer.getMarker(clusterMarker)
             ?: return
 
-        marker.f(
+        marker.setIcon(
             zonePinViewHelper.generateZonePin(
                 zoneInfo = mapItemCache,
                 available = mapItemCache.zoneAvailability

@@ -8,6 +8,9 @@ import io.mitavik.map.MapStringIds
 import io.mitavik.map.networking.models.display.Allowance
 import io.mitavik.map.networking.models.display.Available
 import io.mitavik.map.networking.models.display.MapZoneInfo
+import com.google.android.gms.maps.model.BitmapDescriptor
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.maps.android.ui.IconGenerator
 
 /**
  * Shares one pin view and icon generator across all calls, so rendering is sequential and each
@@ -22,11 +25,11 @@ internal class ZonePinBitmapGenerator constructor(context: Context) {
     private lateinit var activeZonePin: Drawable
 
     private val pinView = ZonePinView(context)
-    private val iconGenerator = U4.b_2(context).apply {
-        h(null)
-        m(MapStringIds.mapDescriptionResId)
+    private val iconGenerator = IconGenerator(context).apply {
+        setBackground(null)
+        setTextAppearance(MapStringIds.mapDescriptionResId)
         // Zero padding so the rendered bitmap is only the pin view itself.
-        j(0, 0, 0, 0)
+        setContentPadding(0, 0, 0, 0)
     }
 
     /**
@@ -34,25 +37,25 @@ internal class ZonePinBitmapGenerator constructor(context: Context) {
      * selects it throws on access.
      */
     init {
-        DrawableCache.instance.getDrawable(context, MapLegendIcons.onDemandPin)?.let { onDemandPin = it }
-        DrawableCache.instance.getDrawable(context, MapLegendIcons.highDemandPin)?.let {
+        DrawableCache.getInstance().getDrawable(context, MapLegendIcons.onDemandPin)?.let { onDemandPin = it }
+        DrawableCache.getInstance().getDrawable(context, MapLegendIcons.highDemandPin)?.let {
             highDemandOnDemandPin = it
         }
-        DrawableCache.instance.getDrawable(context, MapLegendIcons.mediumDemandPin)?.let {
+        DrawableCache.getInstance().getDrawable(context, MapLegendIcons.mediumDemandPin)?.let {
             mediumDemandOnDemandPin = it
         }
-        DrawableCache.instance.getDrawable(context, MapLegendIcons.lowDemandPin)?.let {
+        DrawableCache.getInstance().getDrawable(context, MapLegendIcons.lowDemandPin)?.let {
             lowDemandOnDemandPin = it
         }
-        DrawableCache.instance.getDrawable(context, MapLegendIcons.activeZonePin)?.let { activeZonePin = it }
+        DrawableCache.getInstance().getDrawable(context, MapLegendIcons.activeZonePin)?.let { activeZonePin = it }
     }
 
-    private fun renderIcon(signageCode: String): U2.b_2 {
-        iconGenerator.k(pinView)
-        return U2.c_2.a(iconGenerator.f(signageCode))
+    private fun renderIcon(signageCode: String): BitmapDescriptor {
+        iconGenerator.setContentView(pinView)
+        return BitmapDescriptorFactory.fromBitmap(iconGenerator.makeIcon(signageCode))
     }
 
-    fun generateZonePin(zoneInfo: MapZoneInfo, available: Available?): U2.b_2 {
+    fun generateZonePin(zoneInfo: MapZoneInfo, available: Available?): BitmapDescriptor {
         val drawable = if (available != null) {
             selectPinDrawable(available)
         } else {
@@ -61,8 +64,8 @@ internal class ZonePinBitmapGenerator constructor(context: Context) {
         pinView.setDrawable(drawable)
         // The view is set on the generator after its drawable changes so the bitmap reflects the
         // current pin.
-        iconGenerator.k(pinView)
-        return U2.c_2.a(iconGenerator.f(zoneInfo.signageCode))
+        iconGenerator.setContentView(pinView)
+        return BitmapDescriptorFactory.fromBitmap(iconGenerator.makeIcon(zoneInfo.signageCode))
     }
 
     /**
@@ -87,7 +90,7 @@ internal class ZonePinBitmapGenerator constructor(context: Context) {
 
     fun generateOnDemandPin(
         signageCode: String
-    ): U2.b_2 {
+    ): BitmapDescriptor {
         pinView.setDrawable(onDemandPin)
         return renderIcon(signageCode)
     }
@@ -98,7 +101,7 @@ internal class ZonePinBitmapGenerator constructor(context: Context) {
     fun generatePin(
         zoneInfo: MapZoneInfo,
         isActive: Boolean
-    ): U2.b_2 {
+    ): BitmapDescriptor {
         val drawable = if (isActive) {
             activeZonePin
         } else {

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import databinding.ZonePinViewBinding
+import app.map.binding.ZonePinViewBinding
 
 /**
  * View inflated off-screen solely to be drawn into marker bitmaps.
@@ -31,10 +31,10 @@ internal class ZonePinView @JvmOverloads constructor(
      * The pin image is set as the background of the same view that carries the text.
      */
     fun setDrawable(drawable: Drawable) {
-        binding.pin.background = drawable
+        binding.textView.background = drawable
     }
 
     fun setText(text: String) {
-        binding.pin.text = text
+        binding.textView.text = text
     }
 }

@@ -13,9 +13,9 @@ import io.mitavik.map.networking.models.display.MapRenderableData
  * @param nuke Indicator this set should be removed and start from clean state
  */
 data class MapRenderableUpdates(
-    val addedRenderable: List<MapRenderableData> = emptyList(),
-    val removedRenderable: List<MapRenderableData> = emptyList(),
-    val updatedRenderable: List<MapRenderableData> = emptyList(),
-    val countOfRenderableData: Int = 0,
+    val addedRenderables: List<MapRenderableData> = emptyList(),
+    val removedRenderables: List<MapRenderableData> = emptyList(),
+    val updatedRenderables: List<MapRenderableData> = emptyList(),
+    val total: Int = 0,
     val nuke: Boolean = false
 )

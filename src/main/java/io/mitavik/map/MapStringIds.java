@@ -11,4 +11,13 @@ public final class MapStringIds {
 
     @StringRes
     public static final int mapDescriptionResId = R.string.map_description;
+
+    @StringRes
+    public static final int mapClustersSynonymLabel = R.string.map_clusters_synonym_label;
+
+    @StringRes
+    public static final int zonesLabel = R.string.map_zones_label;
+
+    @StringRes
+    public static final int accessibilityMapZonesClusterLabel = R.string.accessibility_map_zones_cluster_label;
 }

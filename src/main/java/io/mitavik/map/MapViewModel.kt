@@ -246,9 +246,9 @@ class MapViewModel(
         stateFlow.update {
             it.copy(
                 mapRenderableUpdates = MapRenderableUpdates(
-                    added = emptyList(),
-                    removed = emptyList(),
-                    updated = renderables.filterIsInstance<MapRenderableData.LoadingZone>(),
+                    addedRenderables = emptyList(),
+                    removedRenderables = emptyList(),
+                    updatedRenderables = renderables.filterIsInstance<MapRenderableData.LoadingZone>(),
                     total = renderables.size
                 ),
                 didUpdateMapRenderables = true,
@@ -396,9 +396,9 @@ class MapViewModel(
                 stateFlow.update {
                     it.copy(
                         mapRenderableUpdates = MapRenderableUpdates(
-                            added = emptyList(),
-                            removed = emptyList(),
-                            updated = remainingRenderables,
+                            addedRenderables = emptyList(),
+                            removedRenderables = emptyList(),
+                            updatedRenderables = remainingRenderables,
                             total = renderables.size
                         ),
                         didUpdateMapRenderables = true
@@ -473,9 +473,9 @@ class MapViewModel(
                     stateFlow.update {
                         it.copy(
                             mapRenderableUpdates = MapRenderableUpdates(
-                                added = addedRenderables,
-                                removed = removedRenderables,
-                                updated = updatedRenderables,
+                                addedRenderables = addedRenderables,
+                                removedRenderables = removedRenderables,
+                                updatedRenderables = updatedRenderables,
                                 total = renderables.size
                             ),
                             didUpdateMapRenderables = true,

@@ -1,6 +1,6 @@
 package io.mitavik.map.networking
 
-import S2.c_2
+import com.google.android.gms.maps.GoogleMap as c_2
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import kotlin.math.PI
@@ -28,9 +28,9 @@ internal fun LatLngBounds.boundsToSpan(): LatLng {
 fun c_2.metersPerPixel(): Double {
     // Only the members of c_2 used here are read; the scale halves for each zoom step, so zoom 1
     // gives half the zoom 0 value.
-    val zoomLevel = g().c.toDouble()
+    val zoomLevel = cameraPosition.zoom.toDouble()
 
     // At latitude 0 and zoom 0 this is 156543.03392 meters per pixel; at latitude 60 it halves
     // because cos(60°) is 0.5.
-    return 156543.03392 * cos(g().b.b * PI / 180) / 2.0.pow(zoomLevel)
+    return 156543.03392 * cos(cameraPosition.target.latitude * PI / 180) / 2.0.pow(zoomLevel)
 }

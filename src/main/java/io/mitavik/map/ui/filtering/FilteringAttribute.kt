@@ -3,7 +3,7 @@ package io.mitavik.map.ui.filtering
 import androidx.annotation.DrawableRes
 import io.mitavik.map.networking.models.display.AmenityRestrictionInfo
 
-internal data class FilteringAttribute(
+data class FilteringAttribute(
     val name: String,
     @DrawableRes val icon: Int = 0,
     val code: FilteringAttributeCode,

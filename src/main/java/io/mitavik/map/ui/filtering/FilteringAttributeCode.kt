@@ -1,6 +1,6 @@
 package io.mitavik.map.ui.filtering
 
-internal enum class FilteringAttributeCode(val key: String) {
+enum class FilteringAttributeCode(val key: String) {
     ONSTREET("ONSTREET"),
     OFFSTREET("OFFSTREET"),
     DISABLED("DISABLED"),

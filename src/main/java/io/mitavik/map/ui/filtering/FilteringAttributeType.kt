@@ -3,7 +3,7 @@ package io.mitavik.map.ui.filtering
 /**
  * Groups filtering attributes by the kind of criterion they represent.
  */
-internal enum class FilteringAttributeType {
+enum class FilteringAttributeType {
     LOCATION_TYPE,
     FEATURE,
     LOADING_ZONE

@@ -1,6 +1,6 @@
 package io.mitavik.map.networking.models.display
 
-import H4.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 enum class Allowance {
     /**

@@ -3,7 +3,7 @@ package io.mitavik.map.networking.models.wire.location
 /**
  * zones defaults to null, so callers must handle a cluster with no zone list.
  */
-data class ClusterWT(
+internal data class ClusterWT(
   val coordinates: CoordinateWT,
   val isActive: Boolean,
   val zones: List<ZoneWT>? = null

@@ -3,7 +3,7 @@ package io.mitavik.map.networking.models.wire.location
 /**
  * A restriction whose code equals LOADING feeds the isLoadingZone check.
  */
-internal data class RestrictionsJsonWT(
+data class RestrictionsJsonWT(
     val code: String,
     val name: String,
     val description: String,
