@@ -46,7 +46,7 @@ class ZoneClusterItem(
         }
         // Zone sameness is delegated to areEqual with the other cluster item passed as the
         // argument.
-        val sameZone = zone.areEqual(otherZoneClusterItem)
+        val sameZone = zone.areEqual(otherZoneClusterItem.zone)
         return (sameZone &&
             available == null &&
             otherZoneClusterItem.available == null) ||
