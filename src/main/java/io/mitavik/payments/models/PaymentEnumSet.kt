@@ -47,14 +47,14 @@ enum class PaymentEnumSet(val ccBrandName: String? = null) {
                 option.ccBrandName?.let(brands::add)
             }
 
-            // isAMT and isBuyRight are always false here because the flags carry no bits for them.
+            // Android Pay and Apple Pay are always false here because the flags carry no bits for them.
             return PaymentOptionsResponse(
-                isAMT = false,
-                isBuyRight = false,
-                brands = brands,
-                isGooglePayAvailable = paymentOptionsMap[GOOGLE_PAY] ?: false,
-                isPayPalAvailable = paymentOptionsMap[PAYPAL] ?: false,
-                isWalletAvailable = paymentOptionsMap[WALLET] ?: false,
+                androidPayAccepted = false,
+                applePayAccepted = false,
+                creditCardTypesAccepted = brands,
+                googlePayAccepted = paymentOptionsMap[GOOGLE_PAY] ?: false,
+                paypalAccepted = paymentOptionsMap[PAYPAL] ?: false,
+                walletAccepted = paymentOptionsMap[WALLET] ?: false,
             )
         }
     }

@@ -42,7 +42,7 @@ internal open class BasePaymentFragment : AppBaseFragment() {
         progress: ProgressBar? = null
     ) {
         // Does nothing when no billing method is selected.
-        sharedModel.getSelectedBillingMethod()?.let {
+        sharedModel.selectedBillingMethod?.let {
             sharedModel.saveOrder(it).observe(viewLifecycleOwner) { result ->
                 if (result.hasValue) {
                     context?.let {

@@ -41,11 +41,11 @@ class DeletePaymentFragment : BasePaymentFragment() {
         if (requestCode == 32) {
             // Deletion runs only when a current item exists and its billing type is PP_TYPE. Any
             // other type makes the confirmation a no-op here.
-            sharedModel.v()?.let {
+            sharedModel.selectedBillingMethod?.let {
                 if (it.billingType == BillingMethodTypes.PP_TYPE.type) {
                     // The observer is bound to the view lifecycle, so results stop arriving once
                     // the view is destroyed.
-                    sharedModel.p().observe(
+                    sharedModel.deletePayPal().observe(
                         viewLifecycleOwner,
                     ) { result ->
                         deleteActions(result)
@@ -78,7 +78,7 @@ class DeletePaymentFragment : BasePaymentFragment() {
         // With no current item the drawable is null and the icon is cleared. The icon is also
         // cleared if no context is attached.
         binding.paymentIcon.setImageDrawable(
-            sharedModel.v()?.let {
+            sharedModel.selectedBillingMethod?.let {
                 val iconRes = iconResFor(it)
                 context?.getDrawable(iconRes)
             }

@@ -67,7 +67,7 @@ class EditPaymentWalletFragment : BasePaymentFragment() {
     }
 
     private fun deleteWallet() {
-        sharedModel.q().observe(viewLifecycleOwner) { result ->
+        sharedModel.deleteWallet().observe(viewLifecycleOwner) { result ->
             if (result.success != null) {
                 popBackStack2(findNavController())
             }
@@ -84,7 +84,7 @@ class EditPaymentWalletFragment : BasePaymentFragment() {
             // The progress bar stays visible on success because saveDefault navigates away. It is
             // hidden only on the error path, and only if a context is attached.
             showLoadingDialog()
-            sharedModel.A(
+            sharedModel.updateWalletReloadAmount(
                 binding.autoCompleteText.text.toString().toDouble(),
             ).observe(viewLifecycleOwner) { result ->
                 if (result.success != null) {
@@ -106,7 +106,7 @@ class EditPaymentWalletFragment : BasePaymentFragment() {
      * checkbox decides between saving the order and going back.
      */
     private fun saveDefault() {
-        if (sharedModel.v() == null) popBackStack2(findNavController())
+        if (sharedModel.selectedBillingMethod == null) popBackStack2(findNavController())
         else {
             if (binding.checkBox.isChecked) saveOrder()
             else popBackStack2(findNavController())

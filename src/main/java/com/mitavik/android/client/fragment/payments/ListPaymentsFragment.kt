@@ -77,13 +77,13 @@ class ListPaymentsFragment : BasePaymentFragment(), BillingMethodSelectListener 
     override fun onBillingMethodSelect(billingMethod: BillingMethod, position: Int) {
         // The selection is stored in the shared model and set as the result before the model
         // decides where to go, so the next screen can read it.
-        sharedModel.setSelectedBillingMethod(billingMethod)
+        sharedModel.selectedBillingMethod = billingMethod
         setSelectedBillingMethodForResult(billingMethod, paymentMode)
         // A new observer is attached on every tap; each one lives until the view lifecycle ends.
-        sharedModel.selectBillingMethod(billingMethod, paymentMode).observe(
+        sharedModel.selectBillingMethodEmit(billingMethod, paymentMode).observe(
             viewLifecycleOwner,
             Observer { result ->
-                when(result.state) {
+                when(result.selectionType) {
                     PaymentsViewModel.SelectedBillingState.GO_TO_EXISTING_CARD -> {
                         // If the result carries no billing method, no navigation happens.
                         result.billingMethod?.run {
@@ -98,7 +98,7 @@ class ListPaymentsFragment : BasePaymentFragment(), BillingMethodSelectListener 
                     // The literal "PRIMARY" is passed where an existing card passes its card
                     // status, so the add screen knows which slot is being added.
                     PaymentsViewModel.SelectedBillingState.GO_TO_ADD_PRIMARY -> {
-                        analyticsLogger.d(PaymentsSelectAddCardEvent())
+                        analyticsLogger.logProduct(PaymentsSelectAddCardEvent())
                         val action = ListPaymentsFragmentDirections.actionPaymentsToAddPaymentCredit(
                             "PRIMARY",
                             paymentMode
@@ -106,7 +106,7 @@ class ListPaymentsFragment : BasePaymentFragment(), BillingMethodSelectListener 
                         navigateToDirectionsSafely(action)
                     }
                     PaymentsViewModel.SelectedBillingState.GO_TO_ADD_SECONDARY -> {
-                        analyticsLogger.d(PaymentsSelectAddCardEvent())
+                        analyticsLogger.logProduct(PaymentsSelectAddCardEvent())
                         val action = ListPaymentsFragmentDirections.actionPaymentsToAddPaymentCredit(
                             "SECONDARY",
                             paymentMode
@@ -114,12 +114,12 @@ class ListPaymentsFragment : BasePaymentFragment(), BillingMethodSelectListener 
                         navigateToDirectionsSafely(action)
                     }
                     PaymentsViewModel.SelectedBillingState.GO_TO_ADD_PAY_PAL -> {
-                        analyticsLogger.d(PaymentsSelectPayPalEvent())
+                        analyticsLogger.logProduct(PaymentsSelectPayPalEvent())
                         val action = ListPaymentsFragmentDirections.actionPaymentsToPayPalWebView(paymentMode)
                         navigateToDirectionsSafely(action)
                     }
                     PaymentsViewModel.SelectedBillingState.GO_TO_ADD_WALLET -> {
-                        analyticsLogger.d(PaymentsSelectAddWalletEvent())
+                        analyticsLogger.logProduct(PaymentsSelectAddWalletEvent())
                         val action = ListPaymentsFragmentDirections.actionPaymentsToAddPaymentWallet(paymentMode)
                         navigateToDirectionsSafely(action)
                     }
@@ -206,7 +206,7 @@ class ListPaymentsFragment : BasePaymentFragment(), BillingMethodSelectListener 
                 result.success?.run {
                     // Without supplied payment options, convert the accepted payments argument
                     // into a set of payment options.
-                    val paymentOptions = if (args.paymentOptions != null || fragArgs.acceptedPayments == 0) args.paymentOptions else PaymentEnumSet.toResponse(fragArgs.acceptedPayments)
+                    val paymentOptions = if (args.paymentOptions != null || fragArgs.acceptedPayments == 0) args.paymentOptions else PaymentEnumSet.paymentOptionsFromFlags(fragArgs.acceptedPayments)
                     // Only entries whose billingMethodId is not 0 reach the adapter, so a method
                     // with a zero id is never listed.
                     paymentsAdapter.submitBillingMethods(

@@ -47,7 +47,7 @@ class PayPalWebViewFragment : BasePaymentFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        sharedModel.getPayPalResponse().observe(viewLifecycleOwner) { payPalSetupCredentialResponse ->
+        sharedModel.getPayPalUrl().observe(viewLifecycleOwner) { payPalSetupCredentialResponse ->
             binding.webView.apply {
                 settings.javaScriptEnabled = true
                 settings.cacheMode = WebSettings.LOAD_NO_CACHE
@@ -86,7 +86,7 @@ class PayPalWebViewFragment : BasePaymentFragment() {
                                     // intercepted URL; a null token skips submission but still
                                     // blocks the request.
                                     payPalSetupCredentialResponse.token?.let { token ->
-                                        sharedModel.submitPayPalToken(token)
+                                        sharedModel.addPaypal(token)
                                         context?.let {
                                             // The new-user flag is read from the zone view model's
                                             // loading state.
@@ -120,7 +120,7 @@ class PayPalWebViewFragment : BasePaymentFragment() {
         }
 
         // Each token result, whatever its content, triggers the mode-specific follow-up below.
-        sharedModel.getPayPalTokenResult().observe(viewLifecycleOwner) { eventResource ->
+        sharedModel.response.observe(viewLifecycleOwner) { eventResource ->
 
             when (addPaymentCreditArgs.paymentMode) {
                 // Modes 0 and 3 reload billing methods to select the newly added PayPal method;
@@ -128,7 +128,7 @@ class PayPalWebViewFragment : BasePaymentFragment() {
                 0, 3 -> {
                     // Registered inside the token observer, so every token result adds another
                     // billing-methods observer on the view lifecycle.
-                    sharedModel.getBillingMethods().observe(viewLifecycleOwner) { billingResponse ->
+                    sharedModel.getPaymentMethods().observe(viewLifecycleOwner) { billingResponse ->
                         billingResponse.success?.let { parkPaymentOptions ->
                             analyticsLogger.logEvent(PaymentsCompleteAddPaypalMethodEvent())
                             // Any exception while finding PayPal, selecting it or navigating shows
