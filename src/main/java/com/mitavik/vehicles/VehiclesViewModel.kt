@@ -63,13 +63,13 @@ class VehiclesViewModel(
             0 -> {
                 // An existing vehicle goes back, a vehicle with id 0 leads to adding one.
                 if (vehicle.vehicleId != 0) {
-                    VehicleSelectionResult(state = SelectedVehicleState.POP_BACK)
+                    VehicleSelectionResult(selectionType = SelectedVehicleState.POP_BACK)
                 } else {
-                    VehicleSelectionResult(state = SelectedVehicleState.GO_TO_ADD) }
+                    VehicleSelectionResult(selectionType = SelectedVehicleState.GO_TO_ADD) }
             }
 
             else -> {
-                VehicleSelectionResult(state = SelectedVehicleState.GO_TO_ADD)
+                VehicleSelectionResult(selectionType = SelectedVehicleState.GO_TO_ADD)
             }
         }
 

@@ -25,7 +25,6 @@ import io.mitavik.api.shared.models.ActionInfo
 import io.mitavik.api.shared.models.zone.PromotionCode
 import io.mitavik.utils.extensions.viewBinding
 import app.ui2.navigateToDirections
-import navigation.navigateUp
 import app.ui2.popBackStack2
 import com.mitavik.android.client.NavigationDirections as ScannerNavActions
 
@@ -86,7 +85,7 @@ class AddPromotionFragment : AppBaseFragment() {
                     // just goes back.
                     val internalZoneCode = parkViewModel.zoneInfo.internalZoneCode
                     if (internalZoneCode == null) {
-                        navigateUp(findNavController())
+                        findNavController().navigateUp()
                         return
                     }
 

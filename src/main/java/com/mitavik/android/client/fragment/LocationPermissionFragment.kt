@@ -67,8 +67,8 @@ class LocationPermissionFragment : AppBaseFragment() {
 
     private fun navigateToMap() {
         findNavController().navigateToDeepLinkPopping(
-            deepLinkUri = OnDemandMapLinks.onDemandMap(),
-            isTopLevelDestination = true
+            linkData = OnDemandMapLinks.onDemandMap(),
+            popCurrent = true
         )
     }
 }

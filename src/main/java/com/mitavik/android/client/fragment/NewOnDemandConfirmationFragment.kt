@@ -285,7 +285,7 @@ class NewOnDemandConfirmationFragment : AppBaseFragment() {
         // displayed time therefore depends on how that formatter treats the zone of a
         // ZonedDateTime.
         val formatter = DateFormatter.formatterForZone(
-            format = "yyyy-MM-dd'T'HH:mm:ss",
+            dateFormat = "yyyy-MM-dd'T'HH:mm:ss",
             locale = Locale.getDefault(),
             zoneId = ZoneId.of("UTC"),
         )
@@ -296,12 +296,12 @@ class NewOnDemandConfirmationFragment : AppBaseFragment() {
             val time = ZonedDateTime.parse(parkingStopTimeLocal, formatter)
             val h =
                 DateFormatter.formatterFor(
-                    format = "hh:mm a",
+                    dateFormat = "hh:mm a",
                     locale = Locale.getDefault(),
                 ).format(time)
             val d =
                 DateFormatter.formatterFor(
-                    format = "MMM dd, yyyy",
+                    dateFormat = "MMM dd, yyyy",
                     locale = Locale.getDefault(),
                 ).format(time)
             val formattedTime = "$d $h"
@@ -325,7 +325,7 @@ class NewOnDemandConfirmationFragment : AppBaseFragment() {
         }
 
         val formatter = DateFormatter.formatterFor(
-            format = "yyyy-MM-dd'T'HH:mm:ss",
+            dateFormat = "yyyy-MM-dd'T'HH:mm:ss",
             locale = Locale.US,
         )
         // maxStopTimeLocal must match yyyy-MM-ddTHH:mm:ss with no zone. A null or malformed value
@@ -333,12 +333,12 @@ class NewOnDemandConfirmationFragment : AppBaseFragment() {
         val time = LocalDateTime.parse(zone.parkInfo?.maxStopTimeLocal, formatter)
         val h =
             DateFormatter.formatterFor(
-                format = "hh:mm a",
+                dateFormat = "hh:mm a",
                 locale = Locale.getDefault(),
             ).format(time)
         val d =
             DateFormatter.formatterFor(
-                format = "MMM dd, yyyy",
+                dateFormat = "MMM dd, yyyy",
                 locale = Locale.getDefault(),
             ).format(time)
         val formattedTime = "$d $h"
@@ -634,7 +634,7 @@ class NewOnDemandConfirmationFragment : AppBaseFragment() {
             context?.let {
                 val navController = findNavController()
                 // The argument 0 passed to the add-promotion action has no meaning shown here.
-                val addPromo = NavigationDirections.actionGlobalAddPromotionFragment(0)
+                val addPromo = NavigationDirections.actionGlobalAddPromotion(0)
                 navigateToDirections(
                     navController = navController,
                     action = addPromo,

@@ -53,7 +53,7 @@ class SelectPromotions : AppBaseFragment() {
         // The FAB always opens the add-promotion screen with argument 0.
         binding.actionFab.setOnClickListener {
             val action = NavigationDirections
-                .actionGlobalAddPromotionFragment(0)
+                .actionGlobalAddPromotion(0)
             findNavController().navigateToDirections(action)
         }
     }

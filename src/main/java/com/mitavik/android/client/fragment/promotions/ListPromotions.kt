@@ -59,10 +59,10 @@ class ListPromotions : AppBaseFragment() {
             if (mParkingAction != null) {
                 navigateToDirections(
                     findNavController(),
-                    NavigationDirections.actionGlobalAddPromotionFragment(mParkingActionId)
+                    NavigationDirections.actionGlobalAddPromotion(mParkingActionId)
                 )
             } else {
-                navigateToDirections(findNavController(), NavigationDirections.actionGlobalAddPromotionFragment(0))
+                navigateToDirections(findNavController(), NavigationDirections.actionGlobalAddPromotion(0))
             }
         }
 

@@ -273,13 +273,13 @@ class AddVehicleFragment : BaseVehicle() {
      */
     private fun updatedVehicle(countryCode: String): Vehicle {
         return Vehicle(
-            sharedModel.selectedVehicle()?.vehicleId ?: 0,
+            sharedModel.selectedVehicle?.vehicleId ?: 0,
             binding.licensePlate.text.toString(),
             Country.getAbbr(binding.stateComplete.text.toString()),
             countryCode,
             binding.passwordInput.text.toString(),
             binding.rememberCheckBox.isChecked,
-            sharedModel.selectedVehicle()?.vin ?: ""
+            sharedModel.selectedVehicle?.vin ?: ""
         )
     }
 
@@ -302,7 +302,7 @@ class AddVehicleFragment : BaseVehicle() {
 
             // A selected vehicle in the shared model means this screen edits it; otherwise it adds
             // a new one.
-            if (sharedModel.selectedVehicle() != null) {
+            if (sharedModel.selectedVehicle != null) {
                 updateVehicle(mCountryCode.code)
             } else {
                 addVehicle(mCountryCode.code)
@@ -311,7 +311,7 @@ class AddVehicleFragment : BaseVehicle() {
 
         // A default vehicle cannot be un-defaulted here, so the box is forced on and locked.
         // enableButtons re-enables it after a failed request or a cancelled dialog.
-        if (sharedModel.selectedVehicle()?.default == true) {
+        if (sharedModel.selectedVehicle?.default == true) {
             binding.rememberCheckBox.isChecked = true
             binding.rememberCheckBox.isEnabled = false
         }
@@ -319,7 +319,7 @@ class AddVehicleFragment : BaseVehicle() {
         // Hide the country label
         binding.countrySection.countryLabel.visibility = View.GONE
 
-        sharedModel.selectedVehicle()?.let { vehicle ->
+        sharedModel.selectedVehicle?.let { vehicle ->
             binding.licensePlate.setText(vehicle.vrn.toString())
             vehicle.description?.let { description ->
                 binding.passwordInput.setText(description)

@@ -105,8 +105,8 @@ class BMWConnectedFragment : BaseVehicle() {
             val migration = AppColors.getInstance(activity)
             // Stored session token and username are run through the migration converter first; the
             // double-bang calls below throw if either comes back null.
-            val token = migration.convert(sharedModel.savedSessionToken)
-            val username = migration.convert(sharedModel.savedUserName)
+            val token = migration.convert(sharedModel.getSavedSessionToken())
+            val username = migration.convert(sharedModel.getSavedUserName())
 
             // The catch only covers building the request and the observe call, not errors reported
             // later in the result.

@@ -98,7 +98,7 @@ class BMWConnectedWebViewFragment : BaseVehicle() {
                         // Navigation happens only when the response holds a vehicle list; a
                         // success without one leaves the page open.
                         if (bmwVehicles != null) {
-                            sharedModel.setBmwVehicles(bmwVehicles)
+                            sharedModel.bmwVehicles = bmwVehicles
                             val directions = BMWConnectedWebViewFragmentDirections.actionBMWConnectedWebViewFragmentToBMWConnectedFragment(args.vehicleMode)
                             findNavController().navigateToDirections(directions)
                         }

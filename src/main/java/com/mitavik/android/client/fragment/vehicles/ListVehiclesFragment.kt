@@ -137,10 +137,10 @@ class ListVehiclesFragment : BaseVehicle(), VehicleSelectListener {
         // results do not stack further observers.
         if (binding.actionButton.visibility == View.VISIBLE) return
 
-        sharedModel.bmwConnectedAuthUsingClientCredentials
+        sharedModel.getBmwConnectedAuthUsingClientCredentials()
             .observe(viewLifecycleOwner, FunctionObserver { outcome ->
                 if (outcome.success != null) {
-                    sharedModel.bmwConnectedStatus
+                    sharedModel.getBmwConnectedStatus()
                         .observe(viewLifecycleOwner, FunctionObserver { result ->
                             result.success?.let { status ->
                                 if (status.isConnected && vinVehicle == null) {
@@ -191,7 +191,7 @@ class ListVehiclesFragment : BaseVehicle(), VehicleSelectListener {
 
     private fun disconnectBMWAPI() {
         sharedModel.disconnectBmwConnected(
-            sharedModel.bmwToken,
+            sharedModel.getBmwToken(),
             BMWConnectedDisconnectRequest(
                 parkViewModel.getAccount().getAccountId().toString(),
                 "bmwapi"
@@ -221,10 +221,10 @@ class ListVehiclesFragment : BaseVehicle(), VehicleSelectListener {
     }
 
     fun onConnectBMW() {
-        sharedModel.bmwConnectedAuthUsingClientCredentials
+        sharedModel.getBmwConnectedAuthUsingClientCredentials()
             .observe(viewLifecycleOwner) { outcome ->
                 if (outcome.success != null) {
-                    sharedModel.bmwConnectedSignupUrl
+                    sharedModel.getBmwConnectedSignupUrl()
                         .observe(viewLifecycleOwner) {
                         val bmwUrl = it.success
                         if (bmwUrl != null) {
