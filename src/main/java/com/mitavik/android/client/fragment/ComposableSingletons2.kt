@@ -1,7 +1,7 @@
 package com.mitavik.android.client.fragment
 
 import androidx.compose.runtime.Composable
-import app.theme.AppTheme2
+import app.theme.AppTheme
 
 object ComposableSingletons2 {
   /**
@@ -12,7 +12,7 @@ object ComposableSingletons2 {
 
   // The redirect screen wrapped in the app theme
   val reservationsLambda2: @Composable () -> Unit =
-    @Composable { AppTheme2.ProvideTheme(content = reservationsLambda1) }
+    @Composable { AppTheme(content = reservationsLambda1) }
 
   /**
    * Unthemed copy of reservationsLambda1.

@@ -22,6 +22,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.fragment.findNavController
 import com.mitavik.android.client.R
+import app.theme.AppTheme
 
 /**
  * Fragment which shows the enum viewer.
@@ -40,7 +41,7 @@ class DebugEnumViewerFragment : AppBaseFragment() {
             // detaches from the window.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
-                ApplicationTheme {
+                AppTheme {
                     Scaffold(
                         topBar = {
                             TopAppBar(

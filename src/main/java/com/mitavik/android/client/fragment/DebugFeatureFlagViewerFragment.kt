@@ -22,7 +22,7 @@ import configfields.ConfigFeature
 import configfields.FeatureFlag
 import io.mitavik.configstore.ConfigBehavior.setFeatureOverride
 import java.util.Locale
-import theme.ProvideTheme
+import app.theme.AppTheme
 
 class DebugFeatureFlagViewerFragment : Fragment() {
 
@@ -67,7 +67,7 @@ class DebugFeatureFlagViewerFragment : Fragment() {
                 // Seeded once per composition from hasOverrides(); later changes come only through
                 // the callback passed to FlagsContent.
                 var overridesEnabled by remember { mutableStateOf(hasOverrides()) }
-                ProvideTheme {
+                AppTheme {
                     FlagsContent(
                         this@DebugFeatureFlagViewerFragment,
                         overridesEnabled,

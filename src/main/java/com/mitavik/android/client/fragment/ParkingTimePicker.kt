@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.DialogFragment
 import com.mitavik.android.client.R
-import app.ui.binding.NumberPickersBinding
+import com.mitavik.android.client.databinding.NumberPickersBinding
 import io.mitavik.api.shared.models.zone.DurationSelectionHourMinutes
 import io.mitavik.utils.extensions.viewBinding
 

@@ -13,7 +13,7 @@ import analytics.braze.events.BrazeEvent
 import analytics.braze.events.PropertyValue
 import app.analytics.events.PaymentsCompleteAddPmWalletEvent
 import app.analytics.events.PaymentsSelectConfirmPmWalletEvent
-import app.ui.binding.RegistrationFormBinding
+import com.mitavik.android.client.databinding.RegistrationFormBinding
 import app.ui2.navigateToDirectionsSafely
 import app.ui2.popBackStack2
 import com.mitavik.android.client.MainNavDirections

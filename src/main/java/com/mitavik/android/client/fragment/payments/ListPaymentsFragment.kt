@@ -4,7 +4,7 @@ import com.mitavik.android.client.fragment.payments.BillingMethodContract.Billin
 import app.analytics.events.PaymentsSelectAddCardEvent
 import analytics.PaymentsSelectAddWalletEvent
 import analytics.PaymentsSelectPayPalEvent
-import app.theme.AppTheme2
+import app.theme.AppTheme
 import com.mitavik.android.client.databinding.PaymentsFragmentBinding
 import app.ui2.navigateToDirectionsSafely
 import app.ui2.popBackStackSafely
@@ -56,7 +56,7 @@ class ListPaymentsFragment : BasePaymentFragment(), BillingMethodSelectListener 
                     )
                 )
             }
-            AppTheme2 {
+            AppTheme {
                 Surface(
                     modifier = Modifier.padding(
                         horizontal = dimensionResource(R.dimen.pb8),

@@ -17,7 +17,7 @@ import android.widget.Toast
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.analytics.events.PaymentsCompleteAddPaypalMethodEvent
-import app.ui.binding.WebProgressBinding
+import com.mitavik.android.client.databinding.WebProgressBinding
 import app.ui2.navigateToDirectionsSafely
 import app.ui2.popBackStack2
 import com.mitavik.android.client.MainNavDirections

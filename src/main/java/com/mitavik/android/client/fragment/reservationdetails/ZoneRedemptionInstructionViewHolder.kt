@@ -3,7 +3,7 @@ package com.mitavik.android.client.fragment.reservationdetails
 import androidx.recyclerview.widget.RecyclerView
 import coil.load
 import com.mitavik.android.client.R
-import app.ui.binding.ItemRowBinding
+import com.mitavik.android.client.databinding.ItemRowBinding
 import io.mitavik.api.shared.models.ZoneRedemptionInstructions
 import io.mitavik.utils.extensions.isNotNullOrEmpty
 

@@ -3,7 +3,7 @@ package com.mitavik.android.client.fragment.reservationdetails
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.ItemRowBinding
+import com.mitavik.android.client.databinding.ItemRowBinding
 import io.mitavik.api.shared.models.ZoneRedemptionInstructions
 
 /**

@@ -24,7 +24,7 @@ import androidx.navigation.fragment.navArgs
 import app.analytics.events.VehiclesCompleteAddVehicleEvent
 import app.analytics.events.VehiclesSelectConfirmVehicleEvent
 import app.ixrelix.VehicleHelper
-import app.ui.binding.LoginFormBinding3
+import com.mitavik.android.client.databinding.LoginFormBinding3
 import app.ui2.navigateToDirectionsSafely
 import app.ui2.navigateWithArgsAndOptions
 import app.ui2.popBackStack2

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.mitavik.android.client.R
 import com.mitavik.vehicles.api.bmw.ExternalVehicleDetails
-import app.ui.binding.CoordinatorRecyclerBinding
+import com.mitavik.android.client.databinding.CoordinatorRecyclerBinding
 import io.mitavik.api.utils.APIResult
 import io.mitavik.repo.vehicles.models.BMWVehicles
 import io.mitavik.utils.extensions.isNotNullOrEmpty
