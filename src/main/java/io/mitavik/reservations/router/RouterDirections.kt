@@ -10,7 +10,7 @@ class RouterDirections {
         /**
          * Carries only the router action id with no arguments; the destination reads no bundle.
          */
-        fun createDirections(): NavDirections =
+        fun actionRouterToNewSearch(): NavDirections =
             ActionOnlyNavDirections(NavActionIds.routerActionId)
     }
 }

@@ -1,6 +1,6 @@
 package io.mitavik.reservations.search
 
-import model.SearchResult
+import search.SearchResult
 
 /**
  * Binds one result to a handler so it can be fired later without arguments.

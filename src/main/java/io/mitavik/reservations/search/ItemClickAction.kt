@@ -1,6 +1,6 @@
 package io.mitavik.reservations.search
 
-import model.SearchResult
+import search.SearchResult
 
 /**
  * Binds one result to the selection callback so it can be handed around as a plain click handler.

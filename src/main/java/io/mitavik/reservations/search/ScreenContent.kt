@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 
-import model.SearchResult
+import search.SearchResult
 
 /**
  * Holds every screen callback and forwards them unchanged to the fragment's screen composable, so
@@ -36,7 +36,7 @@ internal class ScreenContent(
      * Reading value here, inside composition, subscribes RenderContent to state changes and
      * triggers recomposition on each new state.
      */
-    private fun unwrapState(state: State<SearchReservationsState>): SearchReservationsState {
+    private fun unwrapState(state: State<SearchReservationsViewState>): SearchReservationsViewState {
         return state.value
     }
     @Composable

@@ -1,12 +1,12 @@
 package io.mitavik.reservations.search
 
-import model.SearchResult
+import search.SearchResult
 
 /**
  * Closed set of events for the reservation search screen; being sealed lets a `when` over it be
  * exhaustive, so adding a subtype forces every handler to cover it.
  */
-internal sealed class SearchAction {
+sealed class SearchAction {
     data class Init(val hasLocationServicesEnabled: Boolean = false) : SearchAction()
     data class UpdateLocationAccess(val hasLocationAccess: Boolean = false) : SearchAction()
     /**

@@ -29,7 +29,7 @@ import io.mitavik.repo.reservations.data.repository.ReservationsRepository
 import io.mitavik.reservations.ReservationsScreen
 import navigation.MapArguments
 import io.mitavik.reservations.models.PlacesAPIErrorState
-import results.SearchResult
+import search.SearchResult
 import io.mitavik.utils.extensions.findFlagAt
 import io.mitavik.utils.loading.Error
 import io.mitavik.utils.viewmodel2.ViewStateEffectViewModel
@@ -49,10 +49,10 @@ class SearchReservationsViewModel(
     private val reservationsRepo: ReservationsRepository,
     private val analyticsLogger: AnalyticsSink = AnalyticsHub,
     private val locationProvider: LocationProvider,
-    initialAction: SearchReservationsActions? = null,
+    initialAction: SearchAction? = null,
     dispatcher: CoroutineDispatcher = Dispatchers.Main,
     actionDispatcher: CoroutineDispatcher = Dispatchers.Default,
-) : ViewStateEffectViewModel<SearchReservationsViewState, SearchReservationsActions, SearchNavigation>(
+) : ViewStateEffectViewModel<SearchReservationsViewState, SearchAction, SearchNavigation>(
     initialAction = initialAction,
     dispatcher = dispatcher,
     actionDispatcher = actionDispatcher,
@@ -431,20 +431,20 @@ class SearchReservationsViewModel(
         // the very first state instead of after Init is handled.
         val isViewLocationAcquisition = enableLocationFlag &&
             initialAction.let { action ->
-                action is SearchReservationsActions.Init && !action.hasLocationServicesEnabled
+                action is SearchAction.Init && !action.hasLocationServicesEnabled
             }
         return SearchReservationsViewState.EMPTY.copy(isViewLocationAcquisition = isViewLocationAcquisition)
     }
 
-    override suspend fun handleAction(action: SearchReservationsActions) {
+    override suspend fun handleAction(action: SearchAction) {
         when (action) {
-            is SearchReservationsActions.Init -> fetchZeroStateValues(
+            is SearchAction.Init -> fetchZeroStateValues(
                 locationProvider = locationProvider,
                 hasLocationServices = action.hasLocationServicesEnabled,
             )
-            is SearchReservationsActions.ClearSearch -> clearSearchResults()
-            is SearchReservationsActions.Submit -> trackReservationsEvent()
-            is SearchReservationsActions.UpdateSearchQuery -> {
+            is SearchAction.ClearSearch -> clearSearchResults()
+            is SearchAction.Submit -> trackReservationsEvent()
+            is SearchAction.UpdateSearchQuery -> {
                 // Only autocomplete picks are logged here. Typed queries are not logged on each
                 // change.
                 if (action.fromAutoComplete) {
@@ -458,31 +458,31 @@ class SearchReservationsViewModel(
                 setSearchQuery(action.newQuery)
                 searchReservations(action.newQuery)
             }
-            is SearchReservationsActions.ChangeSearchLocation -> changeSearchLocation(action.location)
-            is SearchReservationsActions.ShowLocationChangeDialog -> {
+            is SearchAction.ChangeSearchLocation -> changeSearchLocation(action.location)
+            is SearchAction.ShowLocationChangeDialog -> {
                 // The button event is logged only when the dialog opens, not when it closes.
                 if (action.showDialog) {
                     analyticsLogger.logProduct(ReservationsSearchLocationButtonSelectedEvent())
                 }
                 setNoResultsState(action.showDialog)
             }
-            is SearchReservationsActions.Back -> showMap()
-            is SearchReservationsActions.SelectSearchResult -> openMapForCity(action.searchResult)
-            is SearchReservationsActions.SelectSearchEventsResult -> openMapForResult(action.searchResult)
-            is SearchReservationsActions.SelectSearchVenuesResult -> openMapForPlace(action.searchResult)
-            is SearchReservationsActions.SelectUpcomingEvent -> openMapForSuggestion(action.searchResult)
-            is SearchReservationsActions.SelectSearchLocationsResult -> openMapForEvent(action.searchResult)
-            is SearchReservationsActions.Cancel -> setResultsLoading(isLoading = true)
-            is SearchReservationsActions.Close -> setResultsLoading(isLoading = false)
-            is SearchReservationsActions.Dismiss -> setSearchLoading(isLoading = true)
-            is SearchReservationsActions.Retry -> setSearchLoading(isLoading = false)
-            is SearchReservationsActions.Load -> setLocationLoading(isLoading = true)
-            is SearchReservationsActions.Refresh -> setLocationLoading(isLoading = false)
-            is SearchReservationsActions.UpdateLocationAccess -> fetchZeroStateValues(
+            is SearchAction.Back -> showMap()
+            is SearchAction.SelectSearchResult -> openMapForCity(action.searchResult)
+            is SearchAction.SelectSearchEventsResult -> openMapForResult(action.searchResult)
+            is SearchAction.SelectSearchVenuesResult -> openMapForPlace(action.searchResult)
+            is SearchAction.SelectUpcomingEvent -> openMapForSuggestion(action.searchResult)
+            is SearchAction.SelectSearchLocationsResult -> openMapForEvent(action.searchResult)
+            is SearchAction.Cancel -> setResultsLoading(isLoading = true)
+            is SearchAction.Close -> setResultsLoading(isLoading = false)
+            is SearchAction.Dismiss -> setSearchLoading(isLoading = true)
+            is SearchAction.Retry -> setSearchLoading(isLoading = false)
+            is SearchAction.Load -> setLocationLoading(isLoading = true)
+            is SearchAction.Refresh -> setLocationLoading(isLoading = false)
+            is SearchAction.UpdateLocationAccess -> fetchZeroStateValues(
                 locationProvider = locationProvider,
                 hasLocationServices = action.hasLocationAccess,
             )
-            is SearchReservationsActions.SearchByCityOrZipcode -> searchCityOrZipcode(action.locationQuery)
+            is SearchAction.SearchByCityOrZipcode -> searchCityOrZipcode(action.locationQuery)
         }
     }
 

@@ -3,7 +3,7 @@ package io.mitavik.reservations.search
 import com.google.android.gms.maps.model.LatLng
 import io.mitavik.reservations.models.PlacesAPIErrorState
 import io.mitavik.utils.loading.Error
-import results.SearchResult
+import search.SearchResult
 
 /**
  * cityName and userLatLong are var, so a copied state shares nothing else but these two fields can

@@ -1,6 +1,6 @@
 package io.mitavik.reservations.search
 
-import searchresults.SearchResult
+import search.SearchResult
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row

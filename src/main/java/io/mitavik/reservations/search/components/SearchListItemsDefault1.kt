@@ -1,6 +1,6 @@
 package io.mitavik.reservations.search.components
 
-import model.SearchResult
+import search.SearchResult
 
 // Non-capturing lambda
 internal object SearchListItemsDefault1 : Function1<SearchResult, Nothing?> {

@@ -1,6 +1,6 @@
 package io.mitavik.reservations.search.components
 
-import model.SearchResult
+import search.SearchResult
 
 /**
  * Maps a list index to the content type of the item at that index; an index outside items throws.

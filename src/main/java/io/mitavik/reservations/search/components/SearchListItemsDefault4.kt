@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.theme.AppTheme
-import model.SearchResult
+import search.SearchResult
 
 /**
  * Clickable row for one search result: an image followed by two lines of text.

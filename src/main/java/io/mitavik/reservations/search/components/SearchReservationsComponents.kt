@@ -2,7 +2,7 @@ package io.mitavik.reservations.search.components
 
 import buttons.ParkMobileButton
 import buttons.ParkMobileOutlineButton
-import model.SearchResult
+import search.SearchResult
 import resources.IconDrawables
 import resources.SearchStrings
 import app.theme.AppTheme

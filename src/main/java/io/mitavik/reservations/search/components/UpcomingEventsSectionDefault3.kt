@@ -1,6 +1,6 @@
 package io.mitavik.reservations.search.components
 
-import model.SearchResult
+import search.SearchResult
 
 /**
  * Adapts the per-item content type to the index-based form; an index outside items throws.

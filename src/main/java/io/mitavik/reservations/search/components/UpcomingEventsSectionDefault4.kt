@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import model.SearchResult
+import search.SearchResult
 
 /**
  * Fixed-width carousel card for one upcoming event.
