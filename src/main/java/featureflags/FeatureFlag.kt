@@ -1,6 +1,6 @@
 package featureflags
 
-import flags.ConfigFlag
+import configfields.FeatureFlag as ConfigFlag
 import io.mitavik.configstore.FeatureFlagRegistry
 
 /**

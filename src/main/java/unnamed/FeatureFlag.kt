@@ -1,6 +1,6 @@
 package unnamed
 
-import flags.ConfigFlag
+import configfields.FeatureFlag as ConfigFlag
 import io.mitavik.configstore.FeatureFlagRegistry
 
 /**

@@ -51,7 +51,7 @@ class BearerTokenAuthenticator(
         route: Route?,
         response: Response,
     ): Request? {
-        val isOnline = connectivityStatus.isOnline()
+        val isOnline = connectivityStatus.isOnline
         // Returning null tells OkHttp to stop retrying and hand the rejected response back to the
         // caller.
         return when {

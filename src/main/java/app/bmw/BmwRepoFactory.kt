@@ -5,7 +5,7 @@ import com.google.gson.Gson
 import com.mitavik.vehicles.api.bmw.repo.BMWConnectedRepo
 import com.mitavik.vehicles.api.bmw.repo.BMWInterface
 import io.mitavik.api.providers.DefaultNetworkModule
-import kotlinx.coroutines.d0_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Builds the repository for the BMW Connected flow.
@@ -35,7 +35,7 @@ object BmwRepoFactory {
             preferencesStore = metricsCollector,
             connectivityStatus = connectivityStatus,
             gson = gson,
-            scope = d0_2.b(),
+            scope = Dispatchers.IO,
         )
     }
 }

@@ -1,6 +1,6 @@
 package app.location
 
-import H4.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class TargetLocation(
     @c_2("name")

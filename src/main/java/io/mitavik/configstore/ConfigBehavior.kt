@@ -1,16 +1,16 @@
 package io.mitavik.configstore
 
-import model.ConfigFeature
-import model.ConfigIntField
-import model.ConfigStringField
-import model.FeatureFlag
-import provider.ConfigProvider
-import provider.RemoteConfigProvider
-import provider.ConfigSource
-import provider.DefaultConfigProvider
+import configfields.ConfigFeature
+import configfields.ConfigIntField
+import configfields.ConfigStringField
+import configfields.FeatureFlag
+import configapi.ConfigProvider
+import configapi.RemoteConfigProvider
+import configapi.ConfigSource
+import configapi.DefaultConfigProvider
 import androidx.core.util.PatternsCompat
 import java.util.concurrent.CopyOnWriteArrayList
-import kotlinx.coroutines.flow.p
+import kotlinx.coroutines.flow.SharedFlow as p
 
 object ConfigBehavior {
 

@@ -1,7 +1,7 @@
 package io.mitavik.configstore
 
-import model.ConfigFeature
-import model.FeatureFlag
+import configfields.ConfigFeature
+import configfields.FeatureFlag
 
 object FeatureFlagRegistry {
     private var flags = hashSetOf<ConfigFeature>()

@@ -29,7 +29,7 @@ abstract class IdentityFragment : BaseScreenFragment() {
         googleIdentityManager = OneTapManager(
             requireContext(),
             identityType,
-            DefaultNetworkModule.instance
+            DefaultNetworkModule
                 .getNetworkConfigProvider(requireContext())
                 .googleAuthKey
         )

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import io.mitavik.configdata.models.StringFields
 import io.mitavik.configstore.ConfigBehavior
-import io.mitavik.utils.utils.SingletonHolder
+import io.mitavik.utils.utils.SingletonHolder2 as SingletonHolder
 
 /**
  * Configuration for the API clients; URLs are read from remote config on every access, so a
@@ -65,7 +65,7 @@ class NetworkConfigProvider(
         {
             NetworkConfigProvider(
                 it.packageName,
-                it.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE)
+                it.getSharedPreferences("NETWORK_CONFIG", Context.MODE_PRIVATE)
             )
         }
     ) {

@@ -1,10 +1,13 @@
 package io.mitavik.api.providers
 
-import D3.e_2
+import com.google.firebase.appcheck.AppCheckProviderFactory
+import com.google.firebase.appcheck.FirebaseAppCheck
+import com.google.firebase.appcheck.debug.DebugAppCheckProviderFactory
+import com.google.firebase.appcheck.playintegrity.PlayIntegrityAppCheckProviderFactory
 import app.analytics.AnalyticsHub
 import analytics.events3.ReceiveAttestationResponseEvent
 import analytics.events3.RequestAttestationEvent
-import flags.FeatureFlag
+import configfields.FeatureFlag
 import io.mitavik.configdata.models.FeatureFlags
 import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.utils.extensions.awaitTask
@@ -54,15 +57,15 @@ object AppCheckProvider {
             return null
         }
         return try {
-            AnalyticsHub.logEvent(RequestAttestationEvent(endpoint = featureToName(featureFlag)))
-            val token = e_2.b().a(forceRefresh).awaitTask()
-            val tokenClass = classifyToken(token.b())
-            lastToken = token.b()
+            AnalyticsHub.logProductWithParams(RequestAttestationEvent(endpoint = featureToName(featureFlag)))
+            val token = FirebaseAppCheck.getInstance().getAppCheckToken(forceRefresh).awaitTask()
+            val tokenClass = classifyToken(token.token)
+            lastToken = token.token
             // Only the first and last four characters are reported
             val maskedToken = with(lastToken) {
                 "${substring(0, 4)}*****${substring(length - 4, length)}"
             }
-            AnalyticsHub.logEvent(
+            AnalyticsHub.logProductWithParams(
                 ReceiveAttestationResponseEvent(
                     endpoint = featureToName(featureFlag),
                     result = "success",
@@ -73,7 +76,7 @@ object AppCheckProvider {
             lastToken
         } catch (e: Exception) {
             Logger.log(e.message)
-            AnalyticsHub.logEvent(
+            AnalyticsHub.logProductWithParams(
                 ReceiveAttestationResponseEvent(
                     endpoint = featureToName(featureFlag),
                     result = "failure",
@@ -88,11 +91,11 @@ object AppCheckProvider {
      * Picks the debug or release provider factory; this must run before the first fetchToken.
      */
     fun installProvider(debug: Boolean) {
-        val factory: D3.b_2 = if (debug) {
-            E3.a_2.b()!!
+        val factory: AppCheckProviderFactory = if (debug) {
+            DebugAppCheckProviderFactory.getInstance()
         } else {
-            J3.b_2.b()!!
+            PlayIntegrityAppCheckProviderFactory.getInstance()
         }
-        e_2.b().d(factory)
+        FirebaseAppCheck.getInstance().installAppCheckProviderFactory(factory)
     }
 }

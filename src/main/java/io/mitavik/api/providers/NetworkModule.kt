@@ -33,24 +33,24 @@ open class NetworkModule {
      */
     open fun createOkHttpClient(context: Context): OkHttpClient =
         NetworkClientProvider.getOrCreateClient(
-            networkConfigProvider = getNetworkConfigProvider(context),
+            networkConfig = getNetworkConfigProvider(context),
             appName = context.getAppName(),
             appVersion = context.getVersionName(),
-            authenticator = createAuthInterceptor(context),
+            bearerTokenAuthenticator = createAuthInterceptor(context),
         )
 
     open fun createTokenClient(context: Context): Retrofit =
         PrimaryRetrofitProvider.createRetrofit(
             gson = getGson(),
-            okHttp = createOkHttpClient(context),
-            networkConfig = getNetworkConfigProvider(context),
+            okHttpClient = createOkHttpClient(context),
+            networkConfigProvider = getNetworkConfigProvider(context),
         )
 
     open fun createSessionClient(context: Context): Retrofit =
         PhxxRetrofitProvider.createRetrofit(
             gson = getGson(),
-            okHttp = createOkHttpClient(context),
-            networkConfig = getNetworkConfigProvider(context),
+            okHttpClient = createOkHttpClient(context),
+            networkConfigProvider = getNetworkConfigProvider(context),
         )
 
     /**
@@ -59,15 +59,15 @@ open class NetworkModule {
     open fun createAlternateClient(context: Context): Retrofit =
         FallbackRetrofitProvider.createRetrofit(
             gson = getSerializer(),
-            okHttp = createOkHttpClient(context),
-            networkConfig = getNetworkConfigProvider(context),
+            okHttpClient = createOkHttpClient(context),
+            networkConfigProvider = getNetworkConfigProvider(context),
         )
 
     open fun createSupportClient(context: Context): Retrofit =
         SessionRetrofitProvider.createRetrofit(
             gson = getGson(),
-            okHttp = createOkHttpClient(context),
-            networkConfig = getNetworkConfigProvider(context),
+            okHttpClient = createOkHttpClient(context),
+            networkConfigProvider = getNetworkConfigProvider(context),
         )
 
     open fun createSharedPreferences(context: Context): SharedPreferences =
@@ -136,5 +136,5 @@ open class NetworkModule {
 
     open fun getGson(): Gson = GsonProvider.getGsonNonNull()
 
-    open fun getSerializer(): Gson = GsonProvider2.getGsonNonNull()
+    open fun getSerializer(): Gson = GsonProvider2.gsonNonNull
 }

@@ -20,7 +20,7 @@ object PhxxRetrofitFactory : RetrofitProvider() {
                     0,
                     networkConfigProvider.phxxURL.indexOf("://") + 3,
                 )
-            val phxxBaseUrl = "$prefix${getPhxxHost(networkConfigProvider)}" +
+            val phxxBaseUrl = "$prefix${networkConfigProvider.getPhxxHost()}" +
                 networkConfigProvider.reservationEventResPath
             retrofit = buildRetrofit(
                 gson =  gson,

@@ -14,12 +14,12 @@ abstract class RetrofitProvider {
     fun buildRetrofit(
         gson: Gson,
         okHttpClient: OkHttpClient,
-        baseURL: String
+        baseUrl: String
     ): Retrofit {
         // Retrofit requires a base URL ending in "/", so each caller must pass one.
         return Retrofit.Builder()
             .addConverterFactory(GsonConverterFactory.create(gson))
-            .baseUrl(baseURL)
+            .baseUrl(baseUrl)
             .client(okHttpClient)
             .build()
     }

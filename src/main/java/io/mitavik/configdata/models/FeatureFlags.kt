@@ -1,6 +1,6 @@
 package io.mitavik.configdata.models
 
-import config.FeatureFlag
+import configfields.FeatureFlag
 
 /**
  * Each entry maps a flag to the string key it is looked up by, so renaming a constant is safe but

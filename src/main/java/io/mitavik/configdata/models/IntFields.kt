@@ -1,6 +1,6 @@
 package io.mitavik.configdata.models
 
-import config.ConfigIntField
+import configfields.ConfigIntField
 
 /**
  * Each entry maps an integer setting to the key it is read by. The unit is carried only in the

@@ -1,6 +1,6 @@
 package io.mitavik.configdata.models
 
-import config.ConfigStringField
+import configfields.ConfigStringField
 
 /**
  * Each entry maps a string setting to its lookup key. Several constants, such as

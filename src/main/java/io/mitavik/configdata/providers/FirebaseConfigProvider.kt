@@ -4,7 +4,7 @@ import configfields.ConfigFeature
 import configfields.ConfigIntField
 import configfields.ConfigStringField
 import configfields.FeatureFlag
-import configapi.ConfigProvider
+import configapi.RemoteConfigProvider
 import android.content.SharedPreferences
 import androidx.core.content.edit
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.shareIn
 class FirebaseConfigProvider(
     private val debugMode: Boolean,
     sharedPrefs: SharedPreferences
-) : ConfigProvider {
+) : RemoteConfigProvider {
 
     /**
      * Never set to true in the code shown, so isReady() always reports false for this provider.

@@ -4,7 +4,7 @@ import configfields.ConfigFeature
 import configfields.ConfigIntField
 import configfields.ConfigStringField
 import configfields.FeatureFlag
-import configapi.ConfigProvider
+import configapi.RemoteConfigProvider
 import country.CountryUtils
 import android.app.Application
 import android.content.SharedPreferences
@@ -37,7 +37,7 @@ class LaunchDarklyConfigProvider(
     private val application: Application,
     private val sharedPreferences: SharedPreferences,
     private val ldKey: String
-) : ConfigProvider{
+) : RemoteConfigProvider {
 
     private var context: LDContext
     private val client: LDClient

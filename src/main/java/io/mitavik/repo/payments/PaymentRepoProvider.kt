@@ -38,7 +38,7 @@ internal object PaymentRepoProvider {
      * as the rest of the app.
      */
     private fun createPaymentApi(context: Context): PaymentApi {
-        val retrofit = DefaultNetworkModule.instance.createSessionClient(context)
+        val retrofit = DefaultNetworkModule.createSessionClient(context)
         return retrofit.create(PaymentApi::class.java)
     }
 
@@ -53,10 +53,10 @@ internal object PaymentRepoProvider {
             gpayUtils = GPayUtils(
                 false,
                 context = context,
-                gson = DefaultNetworkModule.instance.gson
+                gson = DefaultNetworkModule.gson
             ),
-            connectivityStatus = DefaultNetworkModule.instance.createConnectivityStatus(context),
-            gson = DefaultNetworkModule.instance.gson,
+            connectivityStatus = DefaultNetworkModule.createConnectivityStatus(context),
+            gson = DefaultNetworkModule.gson,
             ioDispatcher = Dispatchers.IO
         )
     }

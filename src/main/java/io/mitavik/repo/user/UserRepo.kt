@@ -339,17 +339,17 @@ class UserRepo(
             // The factory builds every dependency from the context; the email verification and JWT
             // APIs each get their own token client instance.
             val userDao = MitavikDB.getInstance(context).receiptDao()
-            val userInterface = DefaultNetworkModule.instance.createSessionClient(context)
+            val userInterface = DefaultNetworkModule.createSessionClient(context)
                 .b(UserInterface::class.java)
-            val authInterface = DefaultNetworkModule.instance.createAuthClient(context)
+            val authInterface = DefaultNetworkModule.createAuthClient(context)
                 .b(AuthInterface::class.java)
-            val emailVerificationInterface = DefaultNetworkModule.instance.createTokenClient(context)
+            val emailVerificationInterface = DefaultNetworkModule.createTokenClient(context)
                 .b(EmailVerificationAPI::class.java)
-            val jwtGeneratorApi = DefaultNetworkModule.instance.createTokenClient(context)
+            val jwtGeneratorApi = DefaultNetworkModule.createTokenClient(context)
                 .b(JWTGeneratorApi::class.java)
-            val config = DefaultNetworkModule.instance.getNetworkConfigProvider(context)
+            val config = DefaultNetworkModule.getNetworkConfigProvider(context)
             val authDataVault = UserAuthDataVault(context, context.UserSharedPrefs)
-            val connectivityStatus = DefaultNetworkModule.instance.createConnectivityStatus(context)
+            val connectivityStatus = DefaultNetworkModule.createConnectivityStatus(context)
             // Network and database work in the flows runs on the IO dispatcher through flowOn.
             val dispatcher = Dispatchers.IO
             return UserRepo(

@@ -1,11 +1,11 @@
 package io.mitavik.repo.vehicles
 
-import ia.a_2
-import ia.b_2
-import ia.f_2
-import ia.o_2
-import ia.p
-import ia.s
+import retrofit2.http.Body as a_2
+import retrofit2.http.DELETE as b_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.POST as o_2
+import retrofit2.http.PUT as p
+import retrofit2.http.Path as s
 import io.mitavik.api.shared.models.vehicle.Vehicle
 import okhttp3.ResponseBody
 

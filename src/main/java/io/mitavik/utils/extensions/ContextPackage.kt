@@ -25,7 +25,7 @@ fun Context.getVersion(): Version =
     packageManager.getPackageInfo(packageName, 0).toVersion()
 
 fun PackageInfo.toVersion(): Version =
-    parseVersion(versionName)
+    Version.parse(versionName)
 
 fun Context.getVersionName(): String? = tryOrNull {
     getPackageInfo()?.versionName

@@ -15,7 +15,7 @@ import version.Version
 fun String.nullIfBlank() : String? = if (isBlank()) null else this
 fun String?.isNotNullOrBlank() : Boolean = this?.isBlank() == false
 fun String?.isNotNullOrEmpty() : Boolean = this.isNullOrEmpty() == false
-fun String.parseString(): Version = Version.parse(value = this)
+fun String.parseString(): Version = Version.parse(this)
 /**
  * An empty set yields the literal "{NONE}"; otherwise the trailing comma is trimmed, so {"a","b"}
  * gives "a,b".

@@ -1,6 +1,6 @@
 package com.mitavik.android.client.api;
 
-import H4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request that starts an offstreet session from a scanned ticket code.
@@ -10,13 +10,13 @@ public class OffstreetSessionStartRequest {
   /**
    * Ticket code id
    */
-  @c_2("TicketCodeId")
+  @SerializedName("TicketCodeId")
   private String ticketCodeId;
 
   /**
    * Vehicle Id
    */
-  @c_2("VehicleId")
+  @SerializedName("VehicleId")
   private final int vehicleId = 0;
 
   public void setTicketCodeId(String ticketCodeId) {

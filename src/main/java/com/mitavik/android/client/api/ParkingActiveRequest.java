@@ -1,6 +1,6 @@
 package com.mitavik.android.client.api;
 
-import H4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import io.mitavik.api.shared.models.PriceDetail;
 import io.mitavik.api.shared.models.vehicle.Vehicle;
@@ -14,7 +14,7 @@ import io.mitavik.repo.payments.models.digitalpayments.DigitalPayPaymentInfo;
  */
 public class ParkingActiveRequest {
 
-  @c_2("accessCode")
+  @SerializedName("accessCode")
   private String accessCode;
   private String device;
   private DigitalPayPaymentInfo digitalPayPaymentInfo;

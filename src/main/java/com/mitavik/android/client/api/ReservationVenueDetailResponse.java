@@ -1,7 +1,7 @@
 package com.mitavik.android.client.api;
 
-import H4.a_2;
-import H4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import io.mitavik.api.reservation.wire.venue.Address;
 import io.mitavik.api.reservation.wire.venue.CustomImage;
@@ -14,84 +14,84 @@ import java.util.List;
  */
 public class ReservationVenueDetailResponse {
 
-    @c_2("available_on_smart_search")
-    @a_2
+    @SerializedName("available_on_smart_search")
+    @Expose
     private Boolean availableOnSmartSearch;
 
-    @c_2("id")
-    @a_2
+    @SerializedName("id")
+    @Expose
     private Integer id;
 
-    @c_2("address")
-    @a_2
+    @SerializedName("address")
+    @Expose
     private Address address;
 
-    @c_2("created_at")
-    @a_2
+    @SerializedName("created_at")
+    @Expose
     private String createdAt;
 
-    @c_2("description")
-    @a_2
+    @SerializedName("description")
+    @Expose
     private String description;
 
-    @c_2("detailed_description")
-    @a_2
+    @SerializedName("detailed_description")
+    @Expose
     private String detailedDescription;
 
     /**
      * These lists are final and start as null, so the getters return null unless the deserializer
      * writes them.
      */
-    @c_2("faqs")
-    @a_2
+    @SerializedName("faqs")
+    @Expose
     private final List<EventFaq> faqs = null;
 
-    @c_2("latitude")
-    @a_2
+    @SerializedName("latitude")
+    @Expose
     private String latitude;
 
-    @c_2("longitude")
-    @a_2
+    @SerializedName("longitude")
+    @Expose
     private String longitude;
 
-    @c_2("name")
-    @a_2
+    @SerializedName("name")
+    @Expose
     private String name;
 
-    @c_2("slug")
-    @a_2
+    @SerializedName("slug")
+    @Expose
     private String slug;
 
-    @c_2("time_zone")
-    @a_2
+    @SerializedName("time_zone")
+    @Expose
     private String timeZone;
 
-    @c_2("updated_at")
-    @a_2
+    @SerializedName("updated_at")
+    @Expose
     private String updatedAt;
 
-    @c_2("url")
-    @a_2
+    @SerializedName("url")
+    @Expose
     private String url;
 
-    @c_2("workflow_state")
-    @a_2
+    @SerializedName("workflow_state")
+    @Expose
     private String workflowState;
 
-    @c_2("landing_pages")
-    @a_2
+    @SerializedName("landing_pages")
+    @Expose
     private String landingPages;
 
-    @c_2("tags")
-    @a_2
+    @SerializedName("tags")
+    @Expose
     private String tags;
 
-    @c_2("custom_images")
-    @a_2
+    @SerializedName("custom_images")
+    @Expose
     private final List<CustomImage> customImages = null;
 
-    @c_2("events")
-    @a_2
+    @SerializedName("events")
+    @Expose
     private final List<VenueEvent> events = null;
 
     /**

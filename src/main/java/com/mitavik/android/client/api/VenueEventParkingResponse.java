@@ -1,7 +1,7 @@
 package com.mitavik.android.client.api;
 
-import H4.a_2;
-import H4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import io.mitavik.api.shared.models.VenueEventLot;
 
@@ -11,35 +11,35 @@ import java.util.List;
  * Event parking payload; fields map to the snake_case keys named in their annotations.
  */
 public class VenueEventParkingResponse {
-    @c_2("description")
-    @a_2
+    @SerializedName("description")
+    @Expose
     private String description;
-    @c_2("id")
-    @a_2
+    @SerializedName("id")
+    @Expose
     private Integer id;
-    @c_2("name")
-    @a_2
+    @SerializedName("name")
+    @Expose
     private String name;
-    @c_2("parking_start_at")
-    @a_2
+    @SerializedName("parking_start_at")
+    @Expose
     private String parkingStartAt;
-    @c_2("parking_stop_at")
-    @a_2
+    @SerializedName("parking_stop_at")
+    @Expose
     private String parkingStopAt;
-    @c_2("start_at")
-    @a_2
+    @SerializedName("start_at")
+    @Expose
     private String startAt;
-    @c_2("stop_at")
-    @a_2
+    @SerializedName("stop_at")
+    @Expose
     private String stopAt;
-    @c_2("slug")
-    @a_2
+    @SerializedName("slug")
+    @Expose
     private String slug;
     /**
      * Final and null at start; getLots returns null unless the deserializer fills it.
      */
-    @c_2("lots")
-    @a_2
+    @SerializedName("lots")
+    @Expose
     private final List<VenueEventLot> lots = null;
 
     /**

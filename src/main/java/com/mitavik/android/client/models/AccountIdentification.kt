@@ -1,6 +1,6 @@
 package com.mitavik.android.client.models
 
-import H4.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The SerializedName values must match the payload keys. Kotlin properties can be renamed, but

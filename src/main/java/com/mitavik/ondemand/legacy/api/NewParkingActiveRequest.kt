@@ -1,6 +1,6 @@
 package com.mitavik.ondemand.legacy.api
 
-import H4.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import android.text.TextUtils
 import androidx.compose.runtime.internal.StabilityInferred
 import io.mitavik.api.shared.models.PriceDetail

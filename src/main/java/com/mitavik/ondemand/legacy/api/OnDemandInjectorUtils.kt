@@ -10,8 +10,8 @@ import com.mitavik.ondemand.legacy.sessions.ParkingSessionsRepository
 import io.mitavik.api.config.NetworkConfigProvider
 import io.mitavik.api.providers.DefaultNetworkModule
 import io.mitavik.api.shared.repo.AndroidConnectivityStatus
-import kotlinx.coroutines.K
-import kotlinx.coroutines.d0_2
+import kotlinx.coroutines.CoroutineDispatcher as K
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Provides repositories.
@@ -25,10 +25,10 @@ object OnDemandInjectorUtils {
     fun getOnDemandRepo(context: Context): OnDemandRepository {
         val onDemandInterface: OnDemandInterface = getOnDemandInterface(context)
         val connectivityStatus: AndroidConnectivityStatus =
-            DefaultNetworkModule.instance.createConnectivityStatus(context)
-        val gson: Gson = DefaultNetworkModule.instance.gson
-        // All three repositories get the same dispatcher from d0_2.b() for their background work.
-        val ioDispatcher: K = d0_2.b()
+            DefaultNetworkModule.createConnectivityStatus(context)
+        val gson: Gson = DefaultNetworkModule.gson
+        // All three repositories get the same dispatcher from Dispatchers.IO for their background work.
+        val ioDispatcher: K = Dispatchers.IO
         return OnDemandRepository(onDemandInterface, connectivityStatus, gson, ioDispatcher)
     }
 
@@ -38,12 +38,12 @@ object OnDemandInjectorUtils {
      */
     fun getGuestPassRepo(context: Context): GuestPassRepository {
         val networkConfigProvider: NetworkConfigProvider =
-            DefaultNetworkModule.instance.getNetworkConfigProvider(context)
+            DefaultNetworkModule.getNetworkConfigProvider(context)
         val guestPassInterface: GuestPassInterface = getGuestPassInterface(context)
         val connectivityStatus: AndroidConnectivityStatus =
-            DefaultNetworkModule.instance.createConnectivityStatus(context)
-        val gson: Gson = DefaultNetworkModule.instance.gson
-        val ioDispatcher: K = d0_2.b()
+            DefaultNetworkModule.createConnectivityStatus(context)
+        val gson: Gson = DefaultNetworkModule.gson
+        val ioDispatcher: K = Dispatchers.IO
         return GuestPassRepository(
             guestPassInterface,
             networkConfigProvider,
@@ -56,13 +56,13 @@ object OnDemandInjectorUtils {
     fun getParkingSessionsRepo(context: Context): ParkingSessionsRepository {
         val parkingSessionsApi: ParkingSessionsApi = getParkingSessionsInterface(context)
         val networkConfigProvider: NetworkConfigProvider =
-            DefaultNetworkModule.instance.getNetworkConfigProvider(context)
+            DefaultNetworkModule.getNetworkConfigProvider(context)
         val connectivityStatus: AndroidConnectivityStatus =
-            DefaultNetworkModule.instance.createConnectivityStatus(
+            DefaultNetworkModule.createConnectivityStatus(
                 context
             )
-        val gson: Gson = DefaultNetworkModule.instance.gson
-        val ioDispatcher: K = d0_2.b()
+        val gson: Gson = DefaultNetworkModule.gson
+        val ioDispatcher: K = Dispatchers.IO
         return ParkingSessionsRepository(
             parkingSessionsApi,
             networkConfigProvider,
@@ -77,19 +77,19 @@ object OnDemandInjectorUtils {
      * pairing when adding endpoints, because the client sets the base address and the auth.
      */
     private fun getOnDemandInterface(context: Context): OnDemandInterface {
-        val networkModule = DefaultNetworkModule.instance
+        val networkModule = DefaultNetworkModule
         return networkModule.createSessionClient(context)
             .b(OnDemandInterface::class.java)
     }
 
     private fun getGuestPassInterface(context: Context): GuestPassInterface {
-        val networkModule = DefaultNetworkModule.instance
+        val networkModule = DefaultNetworkModule
         return networkModule.createGuestPassClient(context)
             .b(GuestPassInterface::class.java)
     }
 
     private fun getParkingSessionsInterface(context: Context): ParkingSessionsApi {
-        val networkModule = DefaultNetworkModule.instance
+        val networkModule = DefaultNetworkModule
         // The sessions API uses the support client, not the session client.
         return networkModule.createSupportClient(context)
             .b(ParkingSessionsApi::class.java)

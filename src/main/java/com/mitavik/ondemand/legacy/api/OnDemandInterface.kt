@@ -1,13 +1,13 @@
 package com.mitavik.ondemand.legacy.api
 
 import com.mitavik.ondemand.legacy.api.dataobjects.accesscode.QRCode
-import ia.a_2
-import ia.f_2
-import ia.o_2
-import ia.p
-import ia.s
-import ia.t
-import ia.u
+import retrofit2.http.Body as a_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.POST as o_2
+import retrofit2.http.PUT as p
+import retrofit2.http.Path as s
+import retrofit2.http.Query as t
+import retrofit2.http.QueryMap as u
 import io.mitavik.api.shared.models.zone.ParkingZonePriceResponse
 import okhttp3.ResponseBody
 

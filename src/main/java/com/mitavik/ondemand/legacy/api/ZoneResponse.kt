@@ -1,6 +1,6 @@
 package com.mitavik.ondemand.legacy.api
 
-import serialization.SerializedName2
+import com.google.gson.annotations.SerializedName as SerializedName2
 import io.mitavik.api.shared.models.zone.Zone
 
 class ZoneResponse {

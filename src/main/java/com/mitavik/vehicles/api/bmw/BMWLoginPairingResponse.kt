@@ -1,6 +1,6 @@
 package com.mitavik.vehicles.api.bmw
 
-import H4.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import io.mitavik.api.shared.models.vehicle.Vehicle
 import java.io.Serializable
 import java.util.ArrayList

@@ -1,7 +1,7 @@
 package io.mitavik.api.shared.models;
 
-import gson.Expose;
-import gson.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import io.mitavik.api.reservation.wire.venue.Address;
 import io.mitavik.api.reservation.wire.venue.CustomImage;

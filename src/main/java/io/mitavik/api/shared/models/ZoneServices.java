@@ -1,6 +1,6 @@
 package io.mitavik.api.shared.models;
 
-import gson.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import io.mitavik.utils.utils.Equality;
 

@@ -21,7 +21,7 @@ fun NetworkModule.getPhxxApi(context: Context): MitaVikInterface =
 fun NetworkModule.getZoneService(context: Context): AppColors {
     // The API client comes from DefaultNetworkModule.instance, not from the receiver. The receiver
     // only supplies the connectivity status below.
-    val phxxApi = DefaultNetworkModule.instance.getPhxxApi(context)
+    val phxxApi = DefaultNetworkModule.getPhxxApi(context)
     val resources = context.resources
     val status: AndroidConnectivityStatus = createConnectivityStatus(context)
     // Gson and Dispatchers.IO are supplied here, so every AppColors gets a fresh Gson and runs on

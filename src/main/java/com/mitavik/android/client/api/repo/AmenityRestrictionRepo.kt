@@ -22,7 +22,7 @@ class AmenityRestrictionRepo(context: Context) {
     init {
         // Uses the token client, so these requests go out with whatever token handling
         // DefaultNetworkModule applies.
-        val retrofit = DefaultNetworkModule.instance.createTokenClient(context)
+        val retrofit = DefaultNetworkModule.createTokenClient(context)
         amenityRestrictionInterface = retrofit.create(AmenityRestrictionInterface::class.java)
     }
 

@@ -70,7 +70,7 @@ class MitaVikRepo(
 
     private var maxRadius: Float = 100f
 
-    internal var mitaVikInterface: MitaVikInterface = DefaultNetworkModule.instance.createSessionClient(application)
+    internal var mitaVikInterface: MitaVikInterface = DefaultNetworkModule.createSessionClient(application)
         .create(MitaVikInterface::class.java)
 
     suspend fun getActiveSessions(): LoadingResult<ParkingSessionResponse> {

@@ -22,7 +22,7 @@ import retrofit2.Response
  */
 class PreferredMemberRepo(context: Context) {
     private var mitaVikInterface: MitaVikInterface =
-        DefaultNetworkModule.instance.createSessionClient(context).create(MitaVikInterface::class.java)
+        DefaultNetworkModule.createSessionClient(context).create(MitaVikInterface::class.java)
 
     fun getAccountIdentification(callback: AccountIdentificationListener) {
         mitaVikInterface.getAccountIdentification().enqueue(object : Callback<AccountIdentification?> {

@@ -45,8 +45,8 @@ class RegistrationRepo constructor(
     override val dispatcher: CoroutineContext = Dispatchers.b()
 ) : Repo {
     private var mitaVikInterface: MitaVikInterface =
-        DefaultNetworkModule.instance.createSessionClient(context).create(MitaVikInterface::class.java)
-    private val networkConfig = DefaultNetworkModule.instance.getNetworkConfigProvider(context)
+        DefaultNetworkModule.createSessionClient(context).create(MitaVikInterface::class.java)
+    private val networkConfig = DefaultNetworkModule.getNetworkConfigProvider(context)
 
     @VisibleForTesting
     suspend fun loginExistingUser(emailAddress: String, password: String): APIResult<AuthRequestResponseWT> {

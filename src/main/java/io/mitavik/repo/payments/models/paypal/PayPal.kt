@@ -1,6 +1,6 @@
 package io.mitavik.repo.payments.models.paypal
 
-import serialization.SerializedName2
+import com.google.gson.annotations.SerializedName as SerializedName2
 
 import io.mitavik.repo.payments.models.billing.CardInfo
 import io.mitavik.repo.payments.models.billing.PaymentInfo

@@ -22,7 +22,7 @@ import io.mitavik.repo.user.wire.interfaces.AuthInterface
 import io.mitavik.repo.user.wire.models.OAuthRequestResponseWT
 import io.mitavik.utils.extensions.getAppName
 import io.mitavik.utils.extensions.getVersionName
-import io.mitavik.utils.utils.SingletonHolder
+import io.mitavik.utils.utils.SingletonHolder2 as SingletonHolder
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.runBlocking
 import logging.Logger
@@ -111,7 +111,7 @@ internal class OAuthTokenRefreshDelegate(
     }
 
     companion object : SingletonHolder<OAuthTokenRefreshDelegate, Context>({ context ->
-        val networkModule = DefaultNetworkModule.instance
+        val networkModule = DefaultNetworkModule
         val networkConfig = networkModule.getNetworkConfigProvider(context)
         val authDataVault = networkModule.createUserAuthDataVault(context)
 
@@ -133,7 +133,7 @@ internal class OAuthTokenRefreshDelegate(
 
         val ccRetrofit: Retrofit = Retrofit.Builder()
             .addConverterFactory(GsonConverterFactory.create(Gson()))
-            .baseUrl(networkConfig.getAuthURL())
+            .baseUrl(networkConfig.authURL)
             .client(httpClient).build()
 
         // Get singleton RefreshTokenActor and TokenTimeRefreshThrottler

@@ -1,11 +1,11 @@
 package io.mitavik.repo.user.wire.interfaces
 
-import attestation.FeatureGate
-import ia.c_2
-import ia.e_2
-import ia.f_2
-import ia.k_2
-import ia.o_2
+import attestation.Attest as FeatureGate
+import retrofit2.http.Field as c_2
+import retrofit2.http.FormUrlEncoded as e_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.Headers as k_2
+import retrofit2.http.POST as o_2
 import io.mitavik.configdata.models.FeatureFlags
 import io.mitavik.repo.user.wire.models.OAuthRequestResponseWT
 import io.mitavik.repo.user.wire.models.UserInfoWT

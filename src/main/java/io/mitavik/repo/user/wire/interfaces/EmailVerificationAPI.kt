@@ -1,8 +1,8 @@
 package io.mitavik.repo.user.wire.interfaces
 
-import attestation.FeatureGate
-import ia.a_2
-import ia.o_2
+import attestation.Attest as FeatureGate
+import retrofit2.http.Body as a_2
+import retrofit2.http.POST as o_2
 import io.mitavik.configdata.models.FeatureFlags
 import io.mitavik.repo.user.shared.models.MagicLinkLoginResponse
 import io.mitavik.repo.user.wire.models.EmailVerificationRequestWT

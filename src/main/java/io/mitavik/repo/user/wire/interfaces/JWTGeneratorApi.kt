@@ -1,7 +1,7 @@
 package io.mitavik.repo.user.wire.interfaces
 
-import ia.a_2
-import ia.o_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.POST as o_2
 import io.mitavik.repo.user.wire.models.JWTGeneratorResponseWT
 
 /**

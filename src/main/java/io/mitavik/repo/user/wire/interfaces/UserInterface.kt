@@ -1,12 +1,12 @@
 package io.mitavik.repo.user.wire.interfaces
 
-import attestation.FeatureGate
-import ia.a_2
-import ia.f_2
-import ia.j_2
-import ia.k_2
-import ia.o_2
-import ia.t
+import attestation.Attest as FeatureGate
+import retrofit2.http.Body as a_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.HeaderMap as j_2
+import retrofit2.http.Headers as k_2
+import retrofit2.http.POST as o_2
+import retrofit2.http.Query as t
 import io.mitavik.configdata.models.FeatureFlags
 import io.mitavik.repo.user.wire.models.AccountIngIdentityWT
 import io.mitavik.repo.user.wire.models.AuthRequestRequestWT

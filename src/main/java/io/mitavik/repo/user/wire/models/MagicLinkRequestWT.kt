@@ -1,6 +1,6 @@
 package io.mitavik.repo.user.wire.models
 
-import H4.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Subclasses may override source; mobileNumber and emailAddress both default to null.

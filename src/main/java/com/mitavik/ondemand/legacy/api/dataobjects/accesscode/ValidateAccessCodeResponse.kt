@@ -1,6 +1,6 @@
 package com.mitavik.ondemand.legacy.api.dataobjects.accesscode
 
-import serialization.SerializedName2
+import com.google.gson.annotations.SerializedName as SerializedName2
 
 class ValidateAccessCodeResponse {
 

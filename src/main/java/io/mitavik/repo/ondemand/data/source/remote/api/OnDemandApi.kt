@@ -1,6 +1,6 @@
 package io.mitavik.repo.ondemand.data.source.remote.api
 
-import attestation.FeatureFlag
+import attestation.Attest as FeatureFlag
 import io.mitavik.configdata.models.FeatureFlags
 import io.mitavik.repo.ondemand.data.source.remote.api.models.MultiPriceResponseWT
 import io.mitavik.repo.ondemand.data.source.remote.api.models.PriceResponseWT

@@ -12,8 +12,8 @@ object GuestPassProvider {
 
     fun provideGuestPassRepo(
         context: Context,
-        connectivityStatus: ConnectivityStatus = DefaultNetworkModule.instance.createConnectivityStatus(context),
-        gson: Gson = DefaultNetworkModule.instance.getGson()
+        connectivityStatus: ConnectivityStatus = DefaultNetworkModule.createConnectivityStatus(context),
+        gson: Gson = DefaultNetworkModule.getGson()
     ): GuestPassRepository {
         return GuestPassRepository(
             api = provideGuestPassApi(context),
@@ -28,6 +28,6 @@ object GuestPassProvider {
      * resolved against.
      */
     fun provideGuestPassApi(context: Context): GuestPassApi {
-        return DefaultNetworkModule.instance.createGuestPassClient(context).create(GuestPassApi::class.java)
+        return DefaultNetworkModule.createGuestPassClient(context).create(GuestPassApi::class.java)
     }
 }

@@ -21,8 +21,8 @@ object OnDemandProvider {
         onDemandApi: OnDemandApi = provideOnDemandApi(context),
         amenitiesApi: AmenitiesApi = provideAmenitiesApi(context),
         sessionsApi: OnDemandSessionsApi = provideOnDemandSessionsApi(context),
-        connectivityStatus: ConnectivityStatus = DefaultNetworkModule.instance.createConnectivityStatus(context),
-        gson: Gson = DefaultNetworkModule.instance.getGson()
+        connectivityStatus: ConnectivityStatus = DefaultNetworkModule.createConnectivityStatus(context),
+        gson: Gson = DefaultNetworkModule.getGson()
     ): NewOnDemandRepository {
         return NewOnDemandRepository(
             api = onDemandApi,
@@ -39,14 +39,14 @@ object OnDemandProvider {
      * moving an interface to another client changes which base URL it is resolved against.
      */
     fun provideAmenitiesApi(context: Context): AmenitiesApi {
-        return DefaultNetworkModule.instance.createTokenClient(context).create(AmenitiesApi::class.java)
+        return DefaultNetworkModule.createTokenClient(context).create(AmenitiesApi::class.java)
     }
 
     fun provideOnDemandApi(context: Context): OnDemandApi {
-        return DefaultNetworkModule.instance.createSessionClient(context).create(OnDemandApi::class.java)
+        return DefaultNetworkModule.createSessionClient(context).create(OnDemandApi::class.java)
     }
 
     fun provideOnDemandSessionsApi(context: Context): OnDemandSessionsApi {
-        return DefaultNetworkModule.instance.createSupportClient(context).create(OnDemandSessionsApi::class.java)
+        return DefaultNetworkModule.createSupportClient(context).create(OnDemandSessionsApi::class.java)
     }
 }

@@ -1,6 +1,6 @@
 package io.mitavik.repo.ondemand.data.source.remote.api.models.request
 
-import serialization.SerializedName2
+import com.google.gson.annotations.SerializedName as SerializedName2
 
 /**
  * guestPassCode goes out under the "access_code" key; zone keeps its property name.

@@ -1,0 +1,4 @@
+package configfields
+
+/** A boolean entry of the app's configuration. */
+interface FeatureFlag : ConfigFeature
