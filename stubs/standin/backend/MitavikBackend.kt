@@ -1,0 +1,292 @@
+// Stand-in for the app's REST backend (api.lotpay.example, api1.lotpay.example/lotpayapi,
+// auth.lotpay.example), which can't be had here. A JDK com.sun.net.httpserver server on this
+// machine that computes every answer from in-memory state seeded from mitavik-backend.json beside
+// this file: accounts with passwords, the SSO tokens it issues (JWTs with an expiry; an expired or
+// unknown bearer token gets 401) and legacy PM session tokens.
+//
+// One server serves every host: the paths tell them apart (auth at the root, the Phxx API under
+// /lotpayapi/). It listens on port 80 of a random 127.x.y.z address, because two of the app's
+// Retrofit providers rebuild their base URL from the scheme and host only (no port); where port 80
+// can't be bound it takes a free port. The app is pointed at it through its own configuration
+// (ConfigBehavior local overrides of url_base / url_auth_api / url_base_bmw): see [phxxUrl],
+// [authUrl], [bmwUrl].
+package standin.backend
+
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.io.File
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.security.SecureRandom
+import java.text.SimpleDateFormat
+import java.util.Base64
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicInteger
+
+class MitavikBackend private constructor(private val server: HttpServer, seed: Seed) {
+
+    data class Account(
+        val userId: Int,
+        val clientId: Int,
+        var email: String,
+        var password: String,
+        var mobile: String,
+        var membershipTypeId: Int,
+        var canUpgradeMembership: Boolean,
+        var suspended: Boolean,
+        var emailVerified: Boolean,
+    )
+
+    class Seed(val accessTokenTtlSeconds: Long, val accounts: List<Account>)
+
+    private class Session(val userId: Int, val clientIdName: String, val expiresAtMillis: Long)
+
+    private val gson = Gson()
+    private val random = SecureRandom()
+    private val nextUserId = AtomicInteger((seed.accounts.maxOfOrNull { it.userId } ?: 1000) + 1)
+
+    /** Accounts by user id. */
+    val accounts = ConcurrentHashMap<Int, Account>().apply { seed.accounts.forEach { put(it.userId, it.copy()) } }
+
+    /** Lifetime of the access tokens issued from now on (seconds); tests may shorten it. */
+    @Volatile var accessTokenTtlSeconds: Long = seed.accessTokenTtlSeconds
+
+    private val accessTokens = ConcurrentHashMap<String, Session>()
+    private val refreshTokens = ConcurrentHashMap<String, Session>()
+    private val pmTokens = ConcurrentHashMap<String, Session>()
+
+    /** Every request served, as "METHOD path", in order. */
+    val requests: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+
+    val host: String get() = server.address.address.hostAddress
+    private val origin: String
+        get() = if (server.address.port == 80) "http://$host" else "http://$host:${server.address.port}"
+
+    val authUrl: String get() = origin
+    val phxxUrl: String get() = "$origin/lotpayapi"
+    val bmwUrl: String get() = "$origin/lotpaywebapi/api"
+
+    init {
+        server.createContext("/") { exchange ->
+            try {
+                route(exchange)
+            } catch (e: Exception) {
+                respond(exchange, 500, mapOf("errorMessage" to (e.message ?: e.toString())))
+            } finally {
+                exchange.close()
+            }
+        }
+        server.start()
+    }
+
+    fun stop() = server.stop(0)
+
+    fun accountByEmail(email: String): Account? = accounts.values.firstOrNull { it.email.equals(email, ignoreCase = true) }
+
+    /** Makes every access token issued so far expire now, as time passing would. */
+    fun expireAccessTokens() {
+        accessTokens.replaceAll { _, s -> Session(s.userId, s.clientIdName, System.currentTimeMillis() - 1000) }
+    }
+
+    // ---- routing ----
+
+    private fun route(ex: HttpExchange) {
+        val method = ex.requestMethod.uppercase(Locale.US)
+        val path = ex.requestURI.path
+        requests.add("$method $path")
+        when {
+            method == "POST" && path == "/connect/token" -> connectToken(ex)
+            method == "GET" && path == "/connect/userInfo" -> withBearer(ex) { userInfo(ex, it) }
+            path.startsWith("/lotpayapi/") -> phxx(ex, method, path.removePrefix("/lotpayapi/"))
+            else -> respond(ex, 404, mapOf("errorMessage" to "No route for $method $path"))
+        }
+    }
+
+    private fun phxx(ex: HttpExchange, method: String, path: String) {
+        when {
+            method == "POST" && path == "token" -> legacyLogin(ex)
+            method == "GET" && path == "account/identify" -> withUser(ex) { identify(ex, it) }
+            method == "POST" && path == "message/resetpassword" -> resetPassword(ex)
+            method == "POST" && path == "registration/client" -> register(ex)
+            else -> respond(ex, 404, mapOf("errorMessage" to "No route for $method /lotpayapi/$path"))
+        }
+    }
+
+    // ---- auth host ----
+
+    private fun connectToken(ex: HttpExchange) {
+        val form = parseForm(readBody(ex))
+        when (form["grant_type"]) {
+            "password" -> {
+                val account = accountByEmail(form["username"].orEmpty())
+                if (account == null || account.password != form["password"]) {
+                    respond(ex, 400, mapOf("error" to "invalid_grant", "error_description" to "invalid_username_or_password"))
+                } else {
+                    respond(ex, 200, issueTokens(account.userId, form["client_id"] ?: "app_password_cred"))
+                }
+            }
+            "refresh_token" -> {
+                val session = refreshTokens.remove(form["refresh_token"].orEmpty())
+                if (session == null || session.clientIdName != form["client_id"]) {
+                    respond(ex, 400, mapOf("error" to "invalid_grant"))
+                } else {
+                    respond(ex, 200, issueTokens(session.userId, session.clientIdName))
+                }
+            }
+            else -> respond(ex, 400, mapOf("error" to "unsupported_grant_type"))
+        }
+    }
+
+    private fun issueTokens(userId: Int, clientIdName: String): Map<String, Any> {
+        val now = System.currentTimeMillis()
+        val expiresAt = now + accessTokenTtlSeconds * 1000
+        val access = jwt(userId, clientIdName, now / 1000, expiresAt / 1000)
+        val refresh = randomToken()
+        val session = Session(userId, clientIdName, expiresAt)
+        accessTokens[access] = session
+        refreshTokens[refresh] = session
+        return mapOf(
+            "access_token" to access,
+            "expires_in" to accessTokenTtlSeconds,
+            "refresh_token" to refresh,
+            "scope" to "openid profile offline_access",
+        )
+    }
+
+    private fun userInfo(ex: HttpExchange, account: Account) =
+        respond(ex, 200, mapOf("email" to account.email, "email_verified" to account.emailVerified))
+
+    // ---- Phxx API ----
+
+    private fun legacyLogin(ex: HttpExchange) {
+        val basic = ex.requestHeaders.getFirst("Authorization")
+            ?.takeIf { it.startsWith("Basic ", ignoreCase = true) }
+            ?.let { String(Base64.getDecoder().decode(it.substring(6).trim())) }
+        val email = basic?.substringBefore(':').orEmpty()
+        val account = accountByEmail(email)
+        if (account == null || account.password != basic?.substringAfter(':')) {
+            respond(ex, 401, mapOf("errorMessage" to "Invalid email or password", "errorCode" to 401))
+            return
+        }
+        val expiresAt = System.currentTimeMillis() + accessTokenTtlSeconds * 1000
+        val token = randomToken()
+        pmTokens[token] = Session(account.userId, "legacy", expiresAt)
+        respond(ex, 200, mapOf(
+            "token" to token,
+            "tokenExpirationUtc" to utc(expiresAt),
+            "clientId" to account.clientId,
+            "userId" to account.userId,
+            "email" to account.email,
+        ))
+    }
+
+    private fun identify(ex: HttpExchange, account: Account) = respond(ex, 200, mapOf(
+        "canUpgradeMembership" to account.canUpgradeMembership,
+        "currentMembershipTypeId" to account.membershipTypeId,
+        "suspended" to account.suspended,
+        "userProfile" to mapOf("email" to account.email, "mobile" to account.mobile),
+    ))
+
+    private fun resetPassword(ex: HttpExchange) {
+        val recipient = parseForm(ex.requestURI.rawQuery.orEmpty())["recipient"].orEmpty()
+        if (accountByEmail(recipient) == null) {
+            respond(ex, 404, mapOf("errorMessage" to "No account for $recipient"))
+        } else {
+            respond(ex, 200, mapOf("sent" to true))
+        }
+    }
+
+    private fun register(ex: HttpExchange) {
+        val body = gson.fromJson(readBody(ex), JsonObject::class.java) ?: JsonObject()
+        val email = body.get("email")?.asString.orEmpty()
+        val password = body.get("password")?.asString.orEmpty()
+        when {
+            email.isBlank() || !email.contains('@') -> respond(ex, 400, mapOf("errorMessage" to "Invalid email"))
+            password.length < 8 -> respond(ex, 400, mapOf("errorMessage" to "Password too short"))
+            accountByEmail(email) != null -> respond(ex, 409, mapOf("errorMessage" to "Account already exists"))
+            else -> {
+                val id = nextUserId.getAndIncrement()
+                val account = Account(id, id + 500, email, password, body.get("mobile")?.asString.orEmpty(), 1, true, false, false)
+                accounts[id] = account
+                respond(ex, 200, mapOf("clientId" to account.clientId, "userId" to id, "email" to email))
+            }
+        }
+    }
+
+    // ---- helpers ----
+
+    /** Bearer SSO token: unknown or expired gets 401. */
+    private fun withBearer(ex: HttpExchange, block: (Account) -> Unit) {
+        val header = ex.requestHeaders.getFirst("Authorization")
+        val token = header?.takeIf { it.startsWith("Bearer ", ignoreCase = true) }?.substring(7)
+        val session = token?.let { accessTokens[it] }
+        val account = session?.let { accounts[it.userId] }
+        if (session == null || account == null || session.expiresAtMillis <= System.currentTimeMillis()) {
+            ex.responseHeaders.add("WWW-Authenticate", "Bearer error=\"invalid_token\"")
+            respond(ex, 401, mapOf("errorMessage" to "Unauthorized", "errorCode" to "PM-401"))
+        } else {
+            block(account)
+        }
+    }
+
+    /** A legacy PMAuthenticationToken, else the SSO bearer token. */
+    private fun withUser(ex: HttpExchange, block: (Account) -> Unit) {
+        val pm = ex.requestHeaders.getFirst("PMAuthenticationToken")?.let { pmTokens[it] }
+        if (pm != null && pm.expiresAtMillis > System.currentTimeMillis()) {
+            accounts[pm.userId]?.let(block) ?: respond(ex, 401, mapOf("errorMessage" to "Unauthorized"))
+        } else {
+            withBearer(ex, block)
+        }
+    }
+
+    private fun jwt(userId: Int, clientId: String, issuedAt: Long, expiresAt: Long): String {
+        val enc = Base64.getUrlEncoder().withoutPadding()
+        val header = enc.encodeToString("""{"alg":"none","typ":"JWT"}""".toByteArray())
+        val payload = enc.encodeToString(gson.toJson(mapOf(
+            "sub" to userId, "client_id" to clientId, "iat" to issuedAt, "exp" to expiresAt, "jti" to randomToken(),
+        )).toByteArray())
+        return "$header.$payload.${enc.encodeToString(randomBytes(16))}"
+    }
+
+    private fun randomBytes(n: Int) = ByteArray(n).also { random.nextBytes(it) }
+    private fun randomToken() = Base64.getUrlEncoder().withoutPadding().encodeToString(randomBytes(24))
+
+    private fun utc(millis: Long): String =
+        SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date(millis))
+
+    private fun readBody(ex: HttpExchange) = ex.requestBody.readBytes().toString(Charsets.UTF_8)
+
+    private fun parseForm(body: String): Map<String, String> = body.split('&').filter { it.contains('=') }.associate {
+        URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8")
+    }
+
+    private fun respond(ex: HttpExchange, code: Int, body: Any) {
+        val bytes = gson.toJson(body).toByteArray()
+        ex.responseHeaders.set("Content-Type", "application/json; charset=utf-8")
+        ex.sendResponseHeaders(code, bytes.size.toLong())
+        ex.responseBody.use { it.write(bytes) }
+    }
+
+    companion object {
+        /** The seed file beside this source, found from the project directory (the working directory of the build). */
+        val defaultSeedFile = File("stubs/standin/backend/mitavik-backend.json")
+
+        fun start(seedFile: File = defaultSeedFile): MitavikBackend {
+            val seed = Gson().fromJson(seedFile.readText(), Seed::class.java)
+            val random = SecureRandom()
+            repeat(20) {
+                val address = "127.${1 + random.nextInt(254)}.${random.nextInt(256)}.${1 + random.nextInt(254)}"
+                try {
+                    return MitavikBackend(HttpServer.create(InetSocketAddress(address, 80), 0), seed)
+                } catch (_: java.io.IOException) {
+                }
+            }
+            return MitavikBackend(HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0), seed)
+        }
+    }
+}
