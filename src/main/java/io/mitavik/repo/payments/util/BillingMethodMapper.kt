@@ -10,7 +10,8 @@ import app.billing2.CardBillingMethodEntity
 import app.billing2.GooglePayBillingMethodEntity
 import app.billing2.PaypalBillingMethodEntity
 import app.billing2.WalletBillingMethodEntity
-import billing.BillingMethodEntity
+import io.mitavik.database.mitavik.payments.BillingMethodEntity
+import java.math.BigDecimal
 
 /**
  * Checks in a fixed order: card, then PayPal, then wallet, then Google Pay by type. The first
@@ -110,4 +111,143 @@ fun BillingMethod.toWalletMethod(wallet: WalletInfo): WalletBillingMethodEntity 
         country = wallet.walletAddress?.get("country"),
         zipCode = wallet.walletAddress?.get("zipcode")
     )
+}
+
+/**
+ * Handy conversion stuff
+ */
+/**
+ * To CreditCard
+ *
+ * @receiver card billing method entity
+ *
+ * @return BillingMethod
+ */
+fun CardBillingMethodEntity.toCreditCardMethod(): BillingMethod {
+    // Each branch sets all three payload fields (creditCard, wallet, payPal), so exactly one is
+    // non-null for cards and the queries can tell the kind from which field is set.
+    val billingMethod = BillingMethod()
+    val creditCard = CardInfo()
+    creditCard.expiryMonth = expiryMonth
+    creditCard.expiryYear = expiryYear
+    creditCard.last4Digits = last4Digits
+    creditCard.externalSourceType = externalSourceType
+    creditCard.cardBrand = cardBrand
+    creditCard.cardStatus = cardStatus
+    creditCard.zipCode = zipCode
+    billingMethod.billingMethodId = billingMethodId
+    billingMethod.billingType = billingType
+    billingMethod.effectiveOrder = effectiveOrder
+    billingMethod.sortOrder = sortOrder
+    billingMethod.preferred = preferred
+    billingMethod.creditCard = creditCard
+    billingMethod.wallet = null
+    billingMethod.payPal = null
+    return billingMethod
+}
+
+
+/**
+ * To Basic one parameter type
+ *
+ * @receiver google pay billing method entity
+ *
+ * @return BillingMethod
+ */
+fun GooglePayBillingMethodEntity.toBasicMethod(): BillingMethod {
+    // Google Pay carries no payload, so all three payload fields stay null and it is recognised
+    // only by billingType.
+    val billingMethod = BillingMethod()
+    billingMethod.billingMethodId = billingMethodId
+    billingMethod.billingType = billingType
+    billingMethod.effectiveOrder = effectiveOrder
+    billingMethod.sortOrder = sortOrder
+    billingMethod.preferred = preferred
+    billingMethod.creditCard = null
+    billingMethod.wallet = null
+    billingMethod.payPal = null
+    return billingMethod
+}
+
+/**
+ * To PayPal
+ *
+ * @receiver paypal billing method entity
+ *
+ * @return BillingMethod
+ */
+fun PaypalBillingMethodEntity.toPayPalMethod(): BillingMethod {
+    // Only createdUtc and name are copied into the PayPal payload; the queries treat a non-null
+    // payPal as the PayPal method.
+    val billingMethod = BillingMethod()
+    val payPal = PayPal()
+    payPal.createdUtc = createdUtc
+    payPal.name = name
+    billingMethod.billingMethodId = billingMethodId
+    billingMethod.billingType = billingType
+    billingMethod.effectiveOrder = effectiveOrder
+    billingMethod.sortOrder = sortOrder
+    billingMethod.preferred = preferred
+    billingMethod.creditCard = null
+    billingMethod.wallet = null
+    billingMethod.payPal = payPal
+    return billingMethod
+}
+
+/**
+ * To Wallet
+ *
+ * @receiver wallet billing method entity
+ *
+ * @return BillingMethod
+ */
+fun WalletBillingMethodEntity.toWalletMethod(): BillingMethod {
+    val billingMethod = BillingMethod()
+    // The map always gets six keys, so isEmpty is never true here and walletAddress is always set,
+    // even when every value is blank.
+    val address = HashMap<String, String>()
+    address["addressLine1"] = addressLine1
+    address["addressLine2"] = addressLine2
+    address["city"] = city
+    address["state"] = state
+    address["country"] = country
+    address["zipcode"] = zipcode
+    val walletInfo = WalletInfo()
+    // BigDecimal built from the entity value; a string that is not a valid number throws
+    // NumberFormatException rather than giving null.
+    walletInfo.balance = BigDecimal(balance)
+    walletInfo.replenishmentAmount = BigDecimal(replenishmentAmount)
+    walletInfo.firstname = firstname
+    walletInfo.lastname = lastname
+    walletInfo.walletAddress = if (address.isEmpty()) null else address
+    billingMethod.billingMethodId = billingMethodId
+    billingMethod.billingType = billingType
+    billingMethod.effectiveOrder = effectiveOrder
+    billingMethod.sortOrder = sortOrder
+    billingMethod.preferred = preferred
+    billingMethod.creditCard = null
+    billingMethod.wallet = walletInfo
+    billingMethod.payPal = null
+    return billingMethod
+}
+
+/**
+ * To Billing Method
+ *
+ * @receiver billing method entity
+ *
+ * @return BillingMethod?
+ */
+fun BillingMethodEntity.toBillingMethod(): BillingMethod? {
+    // Returns null for any entity subtype not listed, so callers must drop or handle unknown
+    // billing kinds.
+    return when (this) {
+        is CardBillingMethodEntity -> toCreditCardMethod()
+        is PaypalBillingMethodEntity -> toPayPalMethod()
+        is WalletBillingMethodEntity -> toWalletMethod()
+        is GooglePayBillingMethodEntity -> toBasicMethod()
+        else -> {
+            null
+        }
+    }
 }
