@@ -1,13 +1,12 @@
 // Stand-in for Datadog's OkHttp DatadogInterceptor (dd-sdk-android 1.x is not served here).
-// For requests to one of the traced hosts it opens a span, sends the Datadog tracing headers
+// For requests to one of the traced hosts it opens a span on the registered OpenTracing tracer, sends the Datadog tracing headers
 // (x-datadog-trace-id, x-datadog-parent-id, x-datadog-sampling-priority, x-datadog-origin),
 // tags the span with the method, URL and status, and hands it to the listener. There is no
 // Datadog intake here, so finished spans go nowhere.
 package com.datadog.android
 
 import com.datadog.android.tracing.TracedRequestListener
-import io.opentracing.Span
-import java.security.SecureRandom
+import io.opentracing.util.GlobalTracer
 import okhttp3.Interceptor
 import okhttp3.Response
 
@@ -22,12 +21,12 @@ class DatadogInterceptor(
         if (firstPartyHosts.none { host == it || host.endsWith(".$it") }) {
             return chain.proceed(request)
         }
-        val span = SimpleSpan(randomId(), randomId())
+        val span = GlobalTracer.get().buildSpan("okhttp.request").start()
             .setTag("http.method", request.method)
             .setTag("http.url", request.url.toString())
         val traced = request.newBuilder()
-            .header("x-datadog-trace-id", span.traceId)
-            .header("x-datadog-parent-id", span.spanId)
+            .header("x-datadog-trace-id", span.context().toTraceId())
+            .header("x-datadog-parent-id", span.context().toSpanId())
             .header("x-datadog-sampling-priority", "1")
             .header("x-datadog-origin", "rum")
             .build()
@@ -43,19 +42,5 @@ class DatadogInterceptor(
         } finally {
             span.finish()
         }
-    }
-
-    private class SimpleSpan(override val traceId: String, override val spanId: String) : Span {
-        val tags = linkedMapOf<String, String>()
-        var finishedAt = 0L
-        override fun setTag(key: String, value: String): Span = apply { tags[key] = value }
-        override fun finish() {
-            finishedAt = System.nanoTime()
-        }
-    }
-
-    private companion object {
-        val random = SecureRandom()
-        fun randomId(): String = (random.nextLong() ushr 1).toString()
     }
 }
