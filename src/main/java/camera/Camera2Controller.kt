@@ -1,7 +1,5 @@
 package camera
 
-import cameraconfig.CameraQuality
-import cameraconfig.SizeComparator
 import android.annotation.SuppressLint
 import android.graphics.ImageFormat
 import android.graphics.Point
@@ -235,7 +233,7 @@ class Camera2Controller(
         val nextImage = imageReader.acquireNextImage() ?: return
         // A frame goes to the analyzer only when it is idle; otherwise it is closed at once so the
         // reader's two buffers never fill up.
-        if (analyzer != null && !analyzer.isRunning) {
+        if (analyzer != null && !analyzer.isRunning()) {
             analyzer.analyzeImage(nextImage, 0, display.rotation)
         } else {
             nextImage.close()

@@ -1,6 +1,5 @@
 package camera
 
-import cameraconfig.CameraQuality
 import android.util.Size
 import android.view.Display
 import android.view.TextureView

@@ -7,10 +7,9 @@ import android.util.Size
 import android.view.Surface
 import android.view.TextureView
 import app.camera.CameraSizes
-import app.quality.CameraQuality
 import io.mitavik.cameraanalyzer.analyzers.Analyzer
 import io.mitavik.cameraanalyzer.views.AutoFitTextureView
-import logging.Logger2
+import app.logging.Logger2
 import java.io.IOException
 import java.nio.ByteBuffer
 import java.util.IdentityHashMap
@@ -177,11 +176,10 @@ class CameraPreviewSource(
         // Angle is a multiple of 90, giving 0 to 3 quarter turns.
         rotation = angle / ROTATION_DIVISOR
         c.setDisplayOrientation(displayAngle)
-        params.rotation = angle
+        params.setRotation(angle)
     }
 
-    override val isOpened: Boolean
-        get() = camera != null
+    override fun isOpened(): Boolean = camera != null
 
     @Suppress("DEPRECATION")
     override fun openCamera(quality: CameraQuality, textureView: TextureView) {
@@ -270,7 +268,7 @@ class CameraPreviewSource(
         override fun onPreviewFrame(data: ByteArray, cb: android.hardware.Camera) {
             // Only one frame is analysed at a time; frames arriving while busy are handed straight
             // back to the camera.
-            if (analyzer?.isRunning == false) {
+            if (analyzer?.isRunning() == false) {
                 // The buffer is held until the analyzer reports completion, then returned to the
                 // camera queue.
                 pendingBuffer = callbackBuffers[data]

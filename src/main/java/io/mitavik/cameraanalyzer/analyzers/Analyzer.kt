@@ -6,6 +6,7 @@ import android.util.Size
 import android.view.Surface
 import io.mitavik.cameraanalyzer.common.AnalysisResult
 import io.mitavik.cameraanalyzer.common.ImageConverter
+import com.google.mlkit.vision.common.InputImage
 import java.util.HashMap
 import java.util.InvalidPropertiesFormatException
 import java.util.concurrent.atomic.AtomicBoolean
@@ -59,29 +60,29 @@ abstract class Analyzer<T>() {
 
     private var completion: (() -> Unit)? = null
 
-    private val resultsFlow: MutableSharedFlow<AnalysisResult<T>> = MutableSharedFlow()
+    private val resultsFlow: MutableSharedFlow<AnalysisResult<T>> = MutableSharedFlow(replay = 1)
 
     val results: SharedFlow<AnalysisResult<T>>
         get() = resultsFlow
 
-    abstract suspend fun processImages(images: g5.a, size: Size, rotation: Int)
+    abstract suspend fun processImages(images: InputImage, size: Size, rotation: Int)
 
-    private suspend fun toVisionImageFromBytes(data: ByteArray, metadata: ImageInfo): g5.a {
+    private suspend fun toVisionImageFromBytes(data: ByteArray, metadata: ImageInfo): InputImage {
         return withContext(Dispatchers.Default) {
-            g5.a.a(
+            InputImage.fromByteArray(
                 data,
-                metadata.width, metadata.height,
-                metadata.rotation, metadata.format
+                metadata.getWidth(), metadata.getHeight(),
+                metadata.getRotation(), metadata.getFormat()
             )
         }
     }
 
-    private suspend fun toVisionImageFromImage(image: Image, metadata: ImageInfo): g5.a {
+    private suspend fun toVisionImageFromImage(image: Image, metadata: ImageInfo): InputImage {
         return withContext(Dispatchers.Default) {
-            g5.a.b(
+            InputImage.fromByteBuffer(
                 ImageConverter.convert(image),
-                metadata.width, metadata.height,
-                metadata.rotation, metadata.format
+                metadata.getWidth(), metadata.getHeight(),
+                metadata.getRotation(), metadata.getFormat()
             )
         }
     }
@@ -109,9 +110,8 @@ abstract class Analyzer<T>() {
         release()
     }
 
-    fun latestResult(): AnalysisResult<T> {
-        return resultsFlow.replayCache.last()
-    }
+    val latestResult: AnalysisResult<T>?
+        get() = resultsFlow.replayCache.lastOrNull()
 
     private val running = AtomicBoolean(false)
 

@@ -13,7 +13,7 @@ import com.google.mlkit.vision.barcode.common.Barcode as MLKitBarcode
 import com.google.mlkit.vision.common.InputImage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import results.Flow2
+import io.mitavik.cameraanalyzer.common.AnalysisResult
 
 /***
  * BarcodeAnalyzer - is special analyzer based on MLKit barcode scanning API.
@@ -57,7 +57,7 @@ class BarcodeAnalyzer @JvmOverloads constructor(
         this.orientation = orientation
     }
 
-    override suspend fun runAnalysis(image: InputImage, size: Size, orientation: Int) {
+    override suspend fun processImages(image: InputImage, size: Size, orientation: Int) {
         // a new frame is only processed once the previous detection has completed
         if (pendingTask == null || pendingTask?.isComplete == true) {
             // At most one detection is in flight. Frames that arrive while it runs are dropped
@@ -135,7 +135,7 @@ class BarcodeAnalyzer @JvmOverloads constructor(
                     scope.launch(Dispatchers.Default) {
                         // The detection failure is emitted as an error result. In SINGLE mode the
                         // next success is then sent unfiltered.
-                        emitResult(Flow2.error(exception))
+                        emitResult(AnalysisResult.error(exception))
                         release()
                     }
                 }
@@ -188,7 +188,7 @@ class BarcodeAnalyzer @JvmOverloads constructor(
      * Emitting releases the frame afterwards. Callers must not call release() again.
      */
     private suspend fun sendBarcodes(barcodes: List<Barcode>) {
-        emitResult(Flow2.success(barcodes))
+        emitResult(AnalysisResult.success(barcodes))
         release()
     }
 
