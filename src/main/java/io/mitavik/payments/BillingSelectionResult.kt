@@ -5,7 +5,7 @@ import io.mitavik.repo.payments.models.billing.BillingMethod
 /**
  * Both fields default to null when no selection has been made.
  */
-internal data class BillingSelectionResult(
+data class BillingSelectionResult(
     val billingMethod: BillingMethod? = null,
     val selectionType: PaymentsViewModel.SelectedBillingState? = null,
 )

@@ -36,7 +36,7 @@ fun UrlChangerRadioGroup(
     val networkModulesManager = DefaultNetworkModule
     val localContext = LocalContext.current
 
-    val networkConfig = networkModulesManager.networkConfig(localContext)
+    val networkConfig = networkModulesManager.getNetworkConfigProvider(localContext)
     val networkEnvironment = networkConfig.primaryURL
 
     // Initially selected environment is the last one whose host URL occurs in the primary URL
