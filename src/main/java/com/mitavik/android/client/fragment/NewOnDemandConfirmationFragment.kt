@@ -112,7 +112,7 @@ class NewOnDemandConfirmationFragment : AppBaseFragment() {
                 val notificationController =
                     PersistentNotificationController(requireContext(), ConfigBehavior, preferences!!)
                 val timeRemainingReminderEnabled =
-                    isTimeRemainingReminder(preferences) && remoteExtensionNotification
+                    preferences!!.isTimeRemainingReminder() && remoteExtensionNotification
                 NewOnDemandConfirmationViewModel(
                     savedStateHandle = handle,
                     dispatcher = dispatcher,

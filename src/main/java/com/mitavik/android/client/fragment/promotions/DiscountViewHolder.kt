@@ -13,20 +13,20 @@ class DiscountViewHolder(
      * Extra rows show the description in place of the switch.
      */
     fun bind(discountItem: DiscountItem) = with(discountItem) {
-        binding.labelView.text = discountItem.code
-        binding.toggleSwitch.isChecked = discountItem.selected
+        binding.titleView.text = discountItem.code
+        binding.switchView.isChecked = discountItem.selected
         if (discountItem.extra) {
-            binding.descriptionView.visibility = View.VISIBLE
-            binding.toggleSwitch.visibility = View.GONE
+            binding.textView.visibility = View.VISIBLE
+            binding.switchView.visibility = View.GONE
         } else {
-            binding.descriptionView.visibility = View.GONE
-            binding.toggleSwitch.isChecked = discountItem.selected
+            binding.textView.visibility = View.GONE
+            binding.switchView.isChecked = discountItem.selected
         }
 
         // Set on every bind so a recycled holder reports its current item. A click puts the switch
         // back to the item's selected flag before reporting.
         binding.root.setOnClickListener {
-            binding.toggleSwitch.isChecked = discountItem.selected
+            binding.switchView.isChecked = discountItem.selected
             discountItemOnClick.onDiscountClick(discountItem)
         }
     }

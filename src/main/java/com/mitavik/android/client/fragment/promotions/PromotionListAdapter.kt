@@ -3,7 +3,7 @@ package com.mitavik.android.client.fragment.promotions
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.CheckRowBinding
+import com.mitavik.android.client.databinding.PromotionRowBinding
 import io.mitavik.api.shared.models.zone.PromotionCode
 
 /**
@@ -15,7 +15,7 @@ class PromotionListAdapter(
 ) : RecyclerView.Adapter<PromotionViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PromotionViewHolder =
-        PromotionViewHolder(CheckRowBinding.inflate(LayoutInflater.from(parent.context), parent, false), listener)
+        PromotionViewHolder(PromotionRowBinding.inflate(LayoutInflater.from(parent.context), parent, false), listener)
 
     override fun onBindViewHolder(holder: PromotionViewHolder, position: Int) {
         holder.bind(promotionCodes[position])

@@ -1,7 +1,7 @@
 package com.mitavik.android.client.fragment.promotions
 
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.CheckRowBinding
+import com.mitavik.android.client.databinding.PromotionRowBinding
 import io.mitavik.api.shared.models.zone.PromotionCode
 
 /**
@@ -9,7 +9,7 @@ import io.mitavik.api.shared.models.zone.PromotionCode
  * unchecking removes it.
  */
 class PromotionViewHolder(
-    private val binding: CheckRowBinding,
+    private val binding: PromotionRowBinding,
     private val listener: PromotionActionListener
 ) : RecyclerView.ViewHolder(binding.root) {
 
