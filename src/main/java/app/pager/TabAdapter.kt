@@ -1,8 +1,8 @@
 package app.pager
 
-import tabs.FirstTabFragment
-import tabs.SecondTabFragment
-import tabs.ThirdTabFragment
+import app.onboarding.OnboardingFirstFragment
+import app.onboarding.OnboardingSecondFragment
+import app.onboarding.OnboardingThirdFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
@@ -20,7 +20,7 @@ class TabAdapter(fa: FragmentActivity) : FragmentStateAdapter(fa) {
       * Created once per adapter; createFragment returns these same instances, so the adapter never
       * builds a fresh fragment for a position.
       */
-     val fragments: List<Fragment> = listOf(FirstTabFragment(), SecondTabFragment(), ThirdTabFragment())
+     val fragments: List<Fragment> = listOf(OnboardingFirstFragment(), OnboardingSecondFragment(), OnboardingThirdFragment())
 
     /**
      * Function that returns the fragment of a section

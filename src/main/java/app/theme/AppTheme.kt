@@ -11,22 +11,22 @@ object AppTheme {
     val colors: AppColors
         @Composable
         @ReadOnlyComposable
-        get() = localAppColors.current
+        get() = LocalAppColors.current
 
     val shapes: AppShapes
         @Composable
         @ReadOnlyComposable
-        get() = localAppShapes.current
+        get() = LocalAppShapes.current
 
     val typography: AppTypography
         @Composable
         @ReadOnlyComposable
-        get() = localAppTypography.current
+        get() = LocalAppTypography.current
 
     val dims: AppDims
         @Composable
         @ReadOnlyComposable
-        get() = localAppDimens.current
+        get() = LocalAppDimens.current
 
     /**
      * Reads localAppSpacing, not a text-size local; the value must still be an AppTextSizes.
@@ -34,5 +34,5 @@ object AppTheme {
     val textSizes: AppTextSizes
         @Composable
         @ReadOnlyComposable
-        get() = localAppSpacing.current
+        get() = LocalAppSpacing.current
 }

@@ -28,11 +28,11 @@ val LocalAppSpacing = staticCompositionLocalOf { defaultDimens() }
  */
 @Composable
 fun AppTheme(
-    appDims: AppDims = AppDimsDefaults.getAppDims(),
-    appTextSizes: AppTextSizes = AppTextSizesDefaults.getAppTextSizes(),
-    appColors: AppColors = AppColorUtils.colorPalette().appColors(isSystemInDarkTheme()),
+    appDims: AppDims = appDims(),
+    appTextSizes: AppTextSizes = appTextSizes(),
+    appColors: AppColors = appColors(AppColorUtils.determinePalette(), isSystemInDarkTheme()),
     appTypography: AppTypography = AppTypographyDefaults.appTypography(appDims, appColors),
-    appShapes: AppShapes = appDims.appShapes(),
+    appShapes: AppShapes = createAppShapes(appDims),
     content: @Composable () -> Unit
 ) {
     // Runs on every recomposition of AppTheme, keeping the status bar matched to the primary
@@ -63,12 +63,12 @@ fun AppTheme(
 }
 
 // Static defaults.
-private fun defaultColors() = AppColors.alternateColors
+private fun defaultColors() = alternateColors
 
-private fun defaultSpacing() = AppDimsDefaults.getDefaults()
+private fun defaultSpacing() = defaultAppDims
 
-private fun defaultDimens() = AppTextSizesDefaults.getDefaults()
+private fun defaultDimens() = defaultAppTextSizes
 
-private fun defaultShapes() = Shapes().toAppShapes()
+private fun defaultShapes() = createDefaultAppShapes()
 
 private fun defaultTypography() = AppTypographyDefaults.getDefaultTypography()

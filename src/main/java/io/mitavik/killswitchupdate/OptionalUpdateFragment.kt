@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.navigation.fragment.findNavController
 import app.deeplink.OnDemandMapLinks
-import navigation.navigateToDeepLinkPopping
+import app.ui2.navigateToDeepLinkPopping
 import io.mitavik.configdata.models.StringFields
 import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.killswitchupdate.databinding.FragmentUpdateAppBinding

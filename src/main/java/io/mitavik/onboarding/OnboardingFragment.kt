@@ -22,9 +22,9 @@ import io.mitavik.utils.extensions.viewBinding
 import pager.PagerColors
 import pager.PagerStrings
 import app.pager.TabAdapter
-import preferences.setOnboardingCompleted
-import ui.isAccessibilityServiceEnabled
-import ui.navigateToDeepLinkPopping
+import app.onboarding.setOnboardingCompleted
+import app.ui2.isAccessibilityServiceEnabled
+import app.ui2.navigateToDeepLinkPopping
 
 /**
  * Onboarding pager that moves to the next page every few seconds. It stops once the user touches
@@ -93,7 +93,7 @@ class OnboardingFragment : Fragment() {
         binding.focusView.requestFocus()
         // With an accessibility service on, auto-advance never starts, so pages do not move under
         // a screen reader.
-        if (requireContext().isAccessibilityServiceEnabled) {
+        if (requireContext().isAccessibilityServiceEnabled()) {
             userInteracted = true
         }
         TabLayoutMediator(binding.tabLayout, binding.viewPager, ::configureTab).attach()
@@ -242,7 +242,7 @@ class OnboardingFragment : Fragment() {
             view.context?.let {
                 it.AppSharedPrefs.setOnboardingCompleted(true)
             }
-            val accessibilityEnabled = this.context?.isAccessibilityServiceEnabled
+            val accessibilityEnabled = this.context?.isAccessibilityServiceEnabled()
             val onboardingSeconds = (System.currentTimeMillis() - startTimeMillis) / 1000
             AnalyticsHub.logProduct(ExitOnboardingEvent())
             // popCurrent = true is passed so onboarding is popped from the back stack as the new

@@ -18,7 +18,7 @@ import io.mitavik.api.providers.DefaultNetworkModule
 import io.mitavik.ui.fragment.BaseScreenFragment
 import io.mitavik.utils.extensions.viewBinding
 import navigate.ColorResources
-import navigation.navigateToDeepLinkPopping
+import app.ui2.navigateToDeepLinkPopping
 import preferences.PreferencesUtils
 
 class LocationPermissionFragment : BaseScreenFragment() {
@@ -104,7 +104,7 @@ class LocationPermissionFragment : BaseScreenFragment() {
             // With no context the preference write is skipped, but navigation still happens.
             this.context?.let {
                 PreferencesUtils.saveLocationPermissionAccepted(
-                    DefaultNetworkModule.getSharedPrefs(
+                    DefaultNetworkModule.createSharedPreferences(
                         it
                     ), true
                 )

@@ -14,7 +14,6 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
 import com.mitavik.android.features.splash.SplashState
 import com.mitavik.android.features.splash.SplashViewModel
-import io.mitavik.api.providers.NetworkModule
 import io.mitavik.configdata.models.FeatureFlags
 import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.ui.fragment.IdlingFragment
@@ -22,8 +21,9 @@ import io.mitavik.ui.testing.IdlingState
 import io.mitavik.utils.viewmodel.ViewModelFactory
 import kotlinx.coroutines.Dispatchers
 import app.navigation2.StartupRouter
-import app.theme.AppTheme2
-import ui.navigatePopping
+import app.theme.AppTheme
+import app.ui2.navigatePopping
+import io.mitavik.api.providers.DefaultNetworkModule
 
 // Devices before API 31 use the legacy splash layout and navigate from the view model state.
 class SplashFragment : IdlingFragment() {
@@ -38,16 +38,16 @@ class SplashFragment : IdlingFragment() {
      */
     private val viewModel: SplashViewModel by activityViewModels {
         ViewModelFactory(
-            savedStateOwner = this,
-            defaultArgs = arguments
+            this,
+            arguments
         ) { _, dispatcher ->
             SplashViewModel(
-                networkConfigProvider = NetworkModule.provideNetworkConfigProvider(
+                networkConfig = DefaultNetworkModule.getNetworkConfigProvider(
                     requireActivity()
                 ),
                 configBehavior = ConfigBehavior,
-                networkModule = NetworkModule,
-                coroutineDispatchers = dispatcher
+                apiInjectorUtils = DefaultNetworkModule,
+                dispatcher = dispatcher
             )
         }
     }
@@ -76,7 +76,7 @@ class SplashFragment : IdlingFragment() {
             // Marked as waiting before the load starts, so idling checks block until
             // onSplashStateChanged sets RESUMED.
             idlingState = IdlingState.WAITING
-            viewModel.loadLegacyStatus()
+            viewModel.loadRemoveConfig()
         }
     }
 
@@ -104,7 +104,7 @@ class SplashFragment : IdlingFragment() {
         super.onViewCreated(view, savedInstanceState)
         if (ConfigBehavior.isFeatureEnabled(FeatureFlags.SET_STATUS_BAR_COLOR_VIA_SPLASHSCREEN)) {
             view.findViewById<ComposeView>(R.id.compose_view).setContent {
-                AppTheme2 {
+                AppTheme {
                 }
             }
         }
@@ -127,8 +127,8 @@ class SplashFragment : IdlingFragment() {
     ) {
         // Only Loaded navigates; any other state leaves the splash shown.
         if (state is SplashState.Loaded) {
-            if (state.legacyUser) {
-                navigatePopping(navController, R.id.legacyUserFragment, true)
+            if (state.isLegacyUser) {
+                navController.navigatePopping(R.id.legacyUserFragment, true)
             } else {
                 StartupRouter.navigateByConfig(navController, context)
             }

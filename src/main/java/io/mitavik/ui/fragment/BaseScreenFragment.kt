@@ -4,11 +4,16 @@ import android.Manifest
 import android.content.pm.PackageManager
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
+import app.analytics.AnalyticsHub
+import app.analytics.AnalyticsSink
 
 /**
  * Base of the app's screens.
  */
 open class BaseScreenFragment : IdlingFragment() {
+
+    /** Where the screens log their analytics events: the app's hub of every registered sink. */
+    protected val analyticsLogger: AnalyticsSink = AnalyticsHub
 
     interface PermissionGrantedListener {
         fun onPermissionGranted()

@@ -1,17 +1,70 @@
 package com.mitavik.android.client.activity
 
+import android.os.Build
 import android.os.Bundle
+import android.view.View
+import android.view.ViewTreeObserver
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.NavHostFragment
+import app.navigation2.StartupRouter
+import app.ui2.navigatePopping
 import com.mitavik.android.client.R
+import com.mitavik.android.features.splash.SplashState
+import com.mitavik.android.features.splash.SplashViewModel
+import io.mitavik.api.providers.DefaultNetworkModule
+import io.mitavik.configstore.ConfigBehavior
+import io.mitavik.utils.viewmodel.ViewModelFactory
+import kotlinx.coroutines.launch
 
 /**
  * The launcher activity: hosts the NavHostFragment of the app's navigation graph (splash first, then the
  * startup routing).
+ *
+ * From API 31 the system splash screen stands in for SplashFragment's own layout: SplashFragment then
+ * neither loads nor routes, so the activity does it here with the same activity-scoped SplashViewModel,
+ * keeping the system splash up (no first frame) until the remote config is loaded.
  */
 class ZoneActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_zone)
+        if (savedInstanceState == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && intent?.data == null) {
+            loadAndRoute()
+        }
+    }
+
+    private fun loadAndRoute() {
+        val viewModel = ViewModelProvider(this, ViewModelFactory(this, null) { _, dispatcher ->
+            SplashViewModel(
+                networkConfig = DefaultNetworkModule.getNetworkConfigProvider(this),
+                configBehavior = ConfigBehavior,
+                apiInjectorUtils = DefaultNetworkModule,
+                dispatcher = dispatcher
+            )
+        })[SplashViewModel::class.java]
+        val content = findViewById<View>(android.R.id.content)
+        content.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
+            override fun onPreDraw(): Boolean {
+                val ready = viewModel.state.value is SplashState.Loaded
+                if (ready) content.viewTreeObserver.removeOnPreDrawListener(this)
+                return ready
+            }
+        })
+        lifecycleScope.launch {
+            viewModel.state.collect { state ->
+                if (state is SplashState.Loaded) {
+                    val navController = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+                    if (state.isLegacyUser) {
+                        navController.navigatePopping(R.id.legacyUserFragment, true)
+                    } else {
+                        StartupRouter.navigateByConfig(navController, this@ZoneActivity)
+                    }
+                }
+            }
+        }
+        viewModel.loadRemoveConfig()
     }
 }

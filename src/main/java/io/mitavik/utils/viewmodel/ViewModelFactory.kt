@@ -8,7 +8,7 @@ import androidx.savedstate.SavedStateRegistryOwner
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 
-class BaseViewModelFactory2<T>(
+class ViewModelFactory<T>(
   owner: SavedStateRegistryOwner,
   defaultArgs: Bundle?,
   private val dispatcher: CoroutineDispatcher = Dispatchers.Main,
