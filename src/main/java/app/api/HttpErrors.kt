@@ -53,4 +53,4 @@ fun HttpException.toErrorCode(): String = "PHXX-${code()}"
  * Uses the "PM-" prefix, unlike header errors; an absent message falls back to the shared default
  * API error.
  */
-fun HttpException.toDefaultError(): Error = Error("PM-${code()}", message() ?: Repo.defaultAPIError.message)
+fun HttpException.toDefaultError(): Error = Error("PM-${code()}", message() ?: Repo.DefaultAPIError.message)

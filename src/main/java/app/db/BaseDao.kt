@@ -3,7 +3,7 @@ package app.db
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 
-internal interface BaseDao<T> {
+interface BaseDao<T> {
 
     /**
      * REPLACE overwrites any existing row that has the same primary key.

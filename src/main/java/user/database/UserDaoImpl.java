@@ -13,7 +13,8 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import io.mitavik.database.mitavik.user.models.AccountType;
 
-import user.database.converters.Converters;
+import account.LegacyAccount;
+import converter.Converters;
 
 import java.util.Collections;
 import java.util.List;

@@ -14,7 +14,7 @@ import io.mitavik.utils.utils.SingletonHolder2
  */
 @Database(
     entities = [
-        receipt.LegacyAccount::class,
+        account.LegacyAccount::class,
         app.vehicle.VehicleEntity::class,
         io.mitavik.database.mitavik.payments.BillingMethodEntity::class,
         payment.database.CardInfoEntity::class,
@@ -28,7 +28,7 @@ import io.mitavik.utils.utils.SingletonHolder2
 )
 @TypeConverters(Converters::class)
 abstract class MitavikDB : RoomDatabase() {
-    abstract fun receiptDao(): receipt.ReceiptDao
+    abstract fun receiptDao(): user.database.ReceiptDao
 
     abstract fun sessionDao(): app.vehicle.VehicleDao
 

@@ -12,8 +12,8 @@ import payment.WalletInfoDaoImpl;
 import gallaro.GallaRoDao;
 import gallaro.GallaRoDaoImpl;
 
-import user.UserDao;
-import user.UserDaoImpl;
+import user.database.ReceiptDao;
+import user.database.UserDaoImpl;
 
 import app.vehicle.VehicleDao;
 import app.vehicle.VehicleDaoImpl;
@@ -52,7 +52,7 @@ public final class MitavikDB_Impl extends MitavikDB {
    * unsynchronised read in the accessors sees a fully constructed instance published by another
    * thread.
    */
-  private volatile UserDao userDao;
+  private volatile ReceiptDao userDao;
 
   private volatile VehicleDao vehicleDao;
 
@@ -462,7 +462,7 @@ public final class MitavikDB_Impl extends MitavikDB {
   }
 
   @Override
-  public UserDao userDao() {
+  public ReceiptDao receiptDao() {
     if (userDao != null) {
       return userDao;
     } else {
@@ -476,7 +476,7 @@ public final class MitavikDB_Impl extends MitavikDB {
   }
 
   @Override
-  public VehicleDao vehicleDao() {
+  public VehicleDao sessionDao() {
     if (vehicleDao != null) {
       return vehicleDao;
     } else {
@@ -506,7 +506,7 @@ public final class MitavikDB_Impl extends MitavikDB {
   }
 
   @Override
-  public GallaRoDao gallaRoDao() {
+  public GallaRoDao extraInfoDao() {
     if (gallaRoDao != null) {
       return gallaRoDao;
     } else {

@@ -1,7 +1,7 @@
 package io.mitavik.repo.user
 
-import userdata.LegacyAccount
-import userdata.ReceiptDao
+import account.LegacyAccount
+import user.database.ReceiptDao
 import android.content.Context
 import androidx.annotation.VisibleForTesting
 import com.google.gson.Gson
@@ -91,7 +91,7 @@ class UserRepo(
             suspended = identify.suspended,
             email = identify.userProfile.email,
             phoneNumber = identify.userProfile.mobile,
-            xEmailVerified = userInfo?.email_verified ?: true
+            emailVerified = userInfo?.email_verified ?: true
         )
     }
 
@@ -99,7 +99,7 @@ class UserRepo(
         // The cached account is returned only when not forcing the network and a row exists for
         // the stored user id; otherwise it falls through to the network.
         if (!forceNetwork) {
-            userDao.findByUserId(authDataVault.userId)?.let { return it }
+            userDao.getUserById(authDataVault.userId)?.let { return it }
         }
 
         if (!networkConfig.isLoggedIn()) {
@@ -127,17 +127,17 @@ class UserRepo(
             }.toLRE().let {
                 // Any error or exception from the user info call becomes null, letting the account
                 // still be built.
-                if (it.hasError() || it.hasException()) null else it.value
+                if (it.hasError() || it.hasException()) null else it.getValue()
             }
 
             return buildUser(
                 authDataVault.userId,
-                account.value,
+                account.getValue(),
                 userInfo
             ).also {
                 // Only a successfully built account is written to the local store, so later
                 // non-forced reads reuse it.
-                userDao.insertAll(it)
+                userDao.insert(it)
             }
         }
     }
@@ -185,8 +185,8 @@ class UserRepo(
 
         // Only the first server error message is matched, by exact text or prefix; any
         // unrecognised or missing message falls back to the default API error.
-        val result = if (registration.errors.isNullOrEmpty()) {
-            LoadingResult.fromError(Repo.defaultAPIError)
+        val result: LoadingResult<LegacyAccount> = if (registration.errors.isNullOrEmpty()) {
+            LoadingResult.fromError(Repo.DefaultAPIError)
         } else if (registration.errors!![0] == "Email address already used by another account") {
             LoadingResult.fromError(emailInUseError)
         } else if (registration.errors!![0] == "Password does not meet the requirements") {
@@ -196,7 +196,7 @@ class UserRepo(
         ) {
             LoadingResult.fromError(invalidPasswordError)
         } else {
-            LoadingResult.fromError(Repo.defaultAPIError)
+            LoadingResult.fromError(Repo.DefaultAPIError)
         }
 
         emit(LoadingResult.fromLoading(false))
@@ -220,8 +220,8 @@ class UserRepo(
         val googleClientId = ConfigBehavior.getString(StringFields.MITAVIK_AUTH_SERVER_GOOGLE_CLIENT_ID)
             .ifBlank { "google_pm" }
         val oauthRequestResponse = authInterface.getPMTokenFromGoogleToken(
-            clientId = googleClientId,
-            idToken = jwtToken,
+            clientID = googleClientId,
+            token = jwtToken,
         )
 
         // The token is saved before the merge prompt flag and the user fetch, since the forced
@@ -296,14 +296,14 @@ class UserRepo(
             emailVerificationInterface.sendMagicLink(
                 MagicLinkRequestWT(
                     source,
-                    phoneNumber = input
+                    mobileNumber = input
                 )
             )
         } else {
             emailVerificationInterface.sendMagicLink(
                 MagicLinkRequestWT(
                     source,
-                    destination = input
+                    emailAddress = input
                 )
             )
         }
@@ -312,8 +312,8 @@ class UserRepo(
     fun magicTokenLoginFlow(magicToken: String, deviceToken: String) = safelyFlowNetwork {
         val clientId = ConfigBehavior.getString(StringFields.APP_CLIENT_ID)
         authInterface.getPMTokenFromMagicToken(
-            clientId = clientId,
-            magicToken = magicToken,
+            clientID = clientId,
+            token = magicToken,
             deviceToken = deviceToken,
         )
             .also {
@@ -340,13 +340,13 @@ class UserRepo(
             // APIs each get their own token client instance.
             val userDao = MitavikDB.getInstance(context).receiptDao()
             val userInterface = DefaultNetworkModule.createSessionClient(context)
-                .b(UserInterface::class.java)
+                .create(UserInterface::class.java)
             val authInterface = DefaultNetworkModule.createAuthClient(context)
-                .b(AuthInterface::class.java)
+                .create(AuthInterface::class.java)
             val emailVerificationInterface = DefaultNetworkModule.createTokenClient(context)
-                .b(EmailVerificationAPI::class.java)
+                .create(EmailVerificationAPI::class.java)
             val jwtGeneratorApi = DefaultNetworkModule.createTokenClient(context)
-                .b(JWTGeneratorApi::class.java)
+                .create(JWTGeneratorApi::class.java)
             val config = DefaultNetworkModule.getNetworkConfigProvider(context)
             val authDataVault = UserAuthDataVault(context, context.UserSharedPrefs)
             val connectivityStatus = DefaultNetworkModule.createConnectivityStatus(context)

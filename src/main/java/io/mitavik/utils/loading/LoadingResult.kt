@@ -10,7 +10,7 @@ class LoadingResult<T>(
     private val exception: Exception? = null,
     private val error: Error? = null
 ) {
-    companion object {
+    companion object FACTORY {
         /**
          * A null value leaves hasValue false, so a null result cannot be told apart from no value.
          */

@@ -1,8 +1,8 @@
 package io.mitavik.api.shared.repo
 
-import api.toDefaultError
-import api.toErrorFromHeaders
-import api.toErrorWithBody
+import app.api.toDefaultError
+import app.api.toErrorFromHeaders
+import app.api.toErrorWithBody
 import retrofit2.HttpException
 import io.mitavik.api.utils.APIResult
 import io.mitavik.utils.loading.Error
@@ -28,7 +28,7 @@ suspend fun <T> Repo.safelyRequestNetworkResult(
         APIResult<T>(error = Repo.NoNetworkFoundError)
     } else {
         try {
-            APIResult<T>(result = networkRequest())
+            APIResult<T>(success = networkRequest())
         } catch (ex: HttpException) {
             generateError(defaultError, ex)
         } catch (ex: UserNotAuthenticatedException) {
@@ -56,10 +56,10 @@ fun <T> Repo.safelyFlowNetwork(
     // Emits three values in order: loading on, the result, then loading off; collectors see
     // loading end only after the result.
     return flow {
-        emit(LoadingResult.loading(isLoading = true))
+        emit(LoadingResult.fromLoading(true))
         val apiResult: APIResult<T> = safelyRequestNetworkResult(defaultError, networkRequest)
         emit(apiResult.toLRE())
-        emit(LoadingResult.loading(isLoading = false))
+        emit(LoadingResult.fromLoading(false))
     }.flowOn(dispatcher)
 }
 

@@ -25,7 +25,7 @@ interface AccessTokenSaver {
     suspend fun saveToken(token: OAuthRequestResponseWT, isDirect: Boolean) {
         // The ticket is completed by whoever handles the SaveToken event; if that never happens,
         // the await below never returns.
-        val ticket = CompletableDeferred<Unit>()
+        val ticket = CompletableDeferred<Boolean>()
         refreshTokenHelper.refreshTokenConfluence.send(
             RefreshTokenEvents.SaveToken(
                 networkConfig,

@@ -10,6 +10,6 @@ object RefreshTokenActorProvider {
     private val scope = CoroutineScope(SupervisorJob())
 
     val threadSafeRefreshTokenActor: RefreshTokenActor = RefreshTokenActor(
-        refreshTokenConfluence(scope = scope)
+        scope.refreshTokenConfluence()
     )
 }

@@ -54,7 +54,7 @@ private suspend fun refreshToken(token: RefreshTokenEvents.RefreshToken) {
             currentAccessToken.token
         )
         // Check if token is current
-        if (isCurrent(jwtDecoder)) throw TokenNotExpireException()
+        if (jwtDecoder.isCurrent()) throw TokenNotExpireException()
 
         val clientId = jwtDecoder
             .getClaim("client_id")
@@ -65,7 +65,7 @@ private suspend fun refreshToken(token: RefreshTokenEvents.RefreshToken) {
             // Up to three attempts; only the final failure reaches the catch below.
             retry(3) {
                 token.authInterface.refreshPMTokenFromRefreshToken(
-                    clientId = clientId,
+                    clientID = clientId,
                     refreshToken = currentRefreshToken
                 )
             }
@@ -122,7 +122,7 @@ private suspend fun refreshToken(token: RefreshTokenEvents.RefreshToken) {
 
         // Fire an event that we had a success call
         AnalyticsHub.logProductWithParams(
-            SSORefreshTokenSuccessEvent(refreshToken = token.networkConfig.getRedactedRefreshToken())
+            SSORefreshTokenSuccessEvent(newRefreshTokenReceived = token.networkConfig.getRedactedRefreshToken())
         )
 
         // Create success pair

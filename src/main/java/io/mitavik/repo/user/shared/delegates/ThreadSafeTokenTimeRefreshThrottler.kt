@@ -18,7 +18,7 @@ object ThreadSafeTokenTimeRefreshThrottler :
 
     @Synchronized
     override fun canAttemptTokenRefresh(): Boolean {
-        synchronized(nextAllowedRefreshTime) {
+        synchronized(nextAllowedRefreshTime as Any) {
             val currentTimestamp = System.currentTimeMillis()
             // A refresh is allowed once the current time reaches the stored time; the two times
             // being equal counts as allowed.
@@ -28,7 +28,7 @@ object ThreadSafeTokenTimeRefreshThrottler :
 
     @Synchronized
     override fun updateLastFetchTime() {
-        synchronized(nextAllowedRefreshTime) {
+        synchronized(nextAllowedRefreshTime as Any) {
             nextAllowedRefreshTime = System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(refreshTimeOffsetMin)
         }
     }

@@ -7,7 +7,7 @@ import io.mitavik.api.config.AccessToken
  * Each field is bound by the wire name in its annotation, so renaming a property leaves parsing
  * unchanged.
  */
-internal data class OAuthRequestResponseWT(
+data class OAuthRequestResponseWT(
     @c_2("access_token") val accessToken: String,
     @c_2("expires_in") val expiresIn: Long,
     @c_2("refresh_token") val refreshToken: String,
@@ -18,11 +18,11 @@ internal data class OAuthRequestResponseWT(
      * Only the access token string is carried over; expiresIn, refreshToken, scope and didMerge
      * are dropped, so the result holds no expiry or refresh data.
      */
-    fun toAccessToken(sessionId: Long, isPushNotificationEnabled: Boolean): AccessToken {
+    fun toAccessToken(expiration: Long, isMitavikAccount: Boolean): AccessToken {
         return AccessToken(
-            tokenString = accessToken,
-            sessionId = sessionId,
-            isPushNotificationEnabled = isPushNotificationEnabled
+            token = accessToken,
+            expiration = expiration,
+            isMitavikAccount = isMitavikAccount
         )
     }
 }
