@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import databinding.FragmentFavoritesListBinding
 import navigation.navigateToDirections
+import com.mitavik.android.client.NavigationDirections
 import com.mitavik.android.client.api.GallaRo
 import com.mitavik.android.client.api.repo.MitaVikRepo
 import com.mitavik.android.client.fragment.AppBaseFragment
@@ -30,7 +31,7 @@ public class FavoritesListFragment(
     override fun onClick(zone: Zone) {
         parkViewModel.selectZone(zone)
         findNavController().navigateToDirections(
-            GallaRoDirections.actionGlobalGallaRoFragment())
+            NavigationDirections.actionGlobalGallaRo())
     }
 
     override fun onCreateView(

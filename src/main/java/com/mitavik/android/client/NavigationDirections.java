@@ -38,6 +38,16 @@ public class NavigationDirections {
 	}
 
 	@NonNull
+	public static NavDirections actionGlobalGallaRo() {
+		return new ActionOnlyNavDirections(R.id.action_global_galla_ro);
+	}
+
+	@NonNull
+	public static NavDirections actionGlobalMoreNavigation() {
+		return new ActionOnlyNavDirections(R.id.action_global_more_navigation);
+	}
+
+	@NonNull
 	public static NavDirections actionGlobalHistory() {
 		return new ActionOnlyNavDirections(R.id.action_global_history);
 	}

@@ -198,7 +198,7 @@ open class AppBaseFragment : BaseScreenFragment() {
                 return@observe
             }
             context?.let {
-                findNavController().navigateToDirections(NavigationDirections.actionGlobalMapGraph())
+                findNavController().navigateToDirections(NavigationDirections.actionGlobalMap())
             }
         }
     }
@@ -288,14 +288,14 @@ open class AppBaseFragment : BaseScreenFragment() {
                                             // zone detail screen.
                                             it.accessCodeOption == "Optional" ->
                                                 navigateToDirectionsSafely(
-                                                    NavigationDirections.actionGlobalGuestPassFragment(
+                                                    NavigationDirections.actionGlobalGuestPass(
                                                         it.internalZoneCode
                                                     )
                                                 )
 
                                             it.accessCodeOption == "Required" -> {
                                                 navigateToDirectionsSafely(
-                                                    NavigationDirections.actionGlobalGuestPassFragment(
+                                                    NavigationDirections.actionGlobalGuestPass(
                                                         it.internalZoneCode
                                                     ).setRequired(true)
                                                 )
@@ -309,7 +309,7 @@ open class AppBaseFragment : BaseScreenFragment() {
                                                 val popUpTo: Int = if (fragment is NewScanner)
                                                     R.id.nav_graph_scan_scanner_overlay else R.id.nav_graph_main_tabs
                                                 navigateToDirectionsWithOptionsSafely(
-                                                    NavigationDirections.actionGlobalOnDemandZoneDetailInfoFragment(
+                                                    NavigationDirections.actionGlobalOnDemandZoneDetailInfo(
                                                         it.internalZoneCode
                                                     ),
                                                     NavOptions.Builder()

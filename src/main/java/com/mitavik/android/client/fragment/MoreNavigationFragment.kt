@@ -376,9 +376,9 @@ class MoreNavigationFragment : AppBaseFragment(), MoreClickListener.Listener {
             resources.getString(R.string.more_page_chat_support) -> {
                 showChatSupportFeature()
             }
-            resources.getString(R.string.more_page_redirect) -> navigateToDirections(findNavController(), MoreNavigationFragmentDirections.actionMoreNavigationFragmentToRedirect())
-            resources.getString(R.string.more_page_contact_us) -> navigateToDirections(findNavController(), MoreNavigationFragmentDirections.actionMoreNavigationFragmentToContactUs())
-            resources.getString(R.string.more_page_favorites) -> navigateToDirections(findNavController(), MoreNavigationFragmentDirections.actionMoreNavigationFragmentToFavoritesList())
+            resources.getString(R.string.more_page_redirect) -> navigateToDirections(findNavController(), MoreNavigationFragmentDirections.actionToFirstStep())
+            resources.getString(R.string.more_page_contact_us) -> navigateToDirections(findNavController(), MoreNavigationFragmentDirections.actionToSecondStep())
+            resources.getString(R.string.more_page_favorites) -> navigateToDirections(findNavController(), MoreNavigationFragmentDirections.actionToThirdStep())
             resources.getString(R.string.more_page_privacy_policy) -> {
                 val intent = Intent(
                     Intent.ACTION_VIEW,
@@ -408,7 +408,7 @@ class MoreNavigationFragment : AppBaseFragment(), MoreClickListener.Listener {
             resources.getString(R.string.more_page_hotline) -> showHotline()
             resources.getString(R.string.more_page_trolley) -> showMKETrolley()
             resources.getString(R.string.more_page_permit) -> showMKEPermit()
-            resources.getString(R.string.more_page_settings) -> navigateToDirections(findNavController(), MoreNavigationFragmentDirections.actionMoreNavigationFragmentToSettings())
+            resources.getString(R.string.more_page_settings) -> navigateToDirections(findNavController(), MoreNavigationFragmentDirections.actionToFourthStep())
             resources.getString(R.string.more_page_payment_methods) -> {
                 BrazeEvent.PaymentMethodTap.logEvent(requireContext())
                 // paymentMode 1 is passed as-is to the payment options destination.
@@ -421,13 +421,13 @@ class MoreNavigationFragment : AppBaseFragment(), MoreClickListener.Listener {
                 if (ConfigBehavior.isFeatureEnabled(FeatureFlags.B2B_ACQUISITION_ENABLED)) {
                     analyticsLogger.logEvent(NavigateToBusinessAcquisitionEvent())
                     BrazeEvent.ForBusinessTapped.logEvent(requireContext())
-                    navigateToDirections(findNavController(), MoreNavigationFragmentDirections.actionMoreNavigationFragmentToB2bAcquisition())
+                    navigateToDirections(findNavController(), MoreNavigationFragmentDirections.actionToFifthStep())
                 } else {
                     showB2BWebView()
                 }
             }
             // Promotions opens with argument 0.
-            resources.getString(R.string.more_page_promotions) -> navigateToDirections(findNavController(), MoreNavigationFragmentDirections.actionMoreNavigationFragmentToListPromotions(0))
+            resources.getString(R.string.more_page_promotions) -> navigateToDirections(findNavController(), MoreNavigationFragmentDirections.actionToListPromotions(0))
             resources.getString(R.string.more_page_logout) -> logout()
         }
     }

@@ -594,7 +594,7 @@ class OnDemandZoneDetailInfoFragment :
 
                 // Pops the active-session screen and everything above it, so Back from the session
                 // screen does not return to this flow.
-                findNavController().navigate(NavigationDirections.actionGlobalParkingSessionFragment(),
+                findNavController().navigate(NavigationDirections.actionGlobalParkingSession(),
                     NavOptions.Builder()
                         .setPopUpTo(R.id.activeSessionFragment, inclusive = true)
                         .build()

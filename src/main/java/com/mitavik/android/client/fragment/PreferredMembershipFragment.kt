@@ -18,6 +18,7 @@ import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.mitavik.android.client.MainNavDirections
 import com.mitavik.android.client.NavigationDirections
 import com.mitavik.android.client.R
 import com.mitavik.android.client.api.repo.PreferredMemberRepo
@@ -206,7 +207,7 @@ class PreferredMembershipFragment :
                                                     // the payment graph is opened.
                                                     showLoadingDialog()
                                                     findNavController().navigateToDirections(
-                                                        NavigationDirections.actionGlobalPaymentGraph()
+                                                        MainNavDirections.actionPayment()
                                                     )
                                                 }
                                             } ?: run {

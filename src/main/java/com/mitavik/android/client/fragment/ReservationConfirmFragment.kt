@@ -398,7 +398,7 @@ class ReservationConfirmFragment : AppBaseFragment() {
             Handler().postDelayed({
                 // Popping up to and including main_navigation leaves the session screen as the
                 // only destination, so back does not return to checkout.
-                findNavController().navigateToDirectionsWithOptions(NavigationDirections.actionGlobalParkingSessionFragment(),
+                findNavController().navigateToDirectionsWithOptions(NavigationDirections.actionGlobalParkingSession(),
                     NavOptions.Builder().setPopUpTo(R.id.main_navigation, true).build())
             }, 2000)
             // The loading state is shown again so the buttons stay disabled during the two-second

@@ -95,7 +95,7 @@ class UpcomingTabFragment : BaseScreenFragment(), SessionListAdapter.SessionItem
         // Search params are reset before reading coordinates, so the reserve screen opens from the
         // reset location.
         SearchParamsHolder.reset(activity)
-        val action = NavigationDirections.actionGlobalReserveFragment(
+        val action = NavigationDirections.actionGlobalReserve(
             "${SearchParamsHolder.current().latitude}",
             "${SearchParamsHolder.current().longitude}",
         )

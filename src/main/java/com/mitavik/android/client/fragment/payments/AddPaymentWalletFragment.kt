@@ -255,7 +255,7 @@ internal class AddPaymentWalletFragment : BasePaymentFragment() {
                                     // Hands the wallet to the caller as the selected billing
                                     // method before the payment graph is popped.
                                     setSelectedBillingMethodForResult(wallet, 0)
-                                    navigateToDirectionsSafely(this, MainNavDirections.actionPaymentGraphPop())
+                                    navigateToDirectionsSafely(this, MainNavDirections.actionPayment())
                                 }
                                 val error = response.error
                                 error?.let {

@@ -140,7 +140,7 @@ class PayPalWebViewFragment : BasePaymentFragment() {
                                 setSelectedBillingMethodForResult(billingMethod, 0)
                                 navigateToDirectionsSafely(
                                     fragment = this@PayPalWebViewFragment,
-                                    directions = MainNavDirections.actionPaymentGraphPop()
+                                    directions = MainNavDirections.actionPayment()
                                 )
                             } catch (e: Exception) {
                                 // Toasts are skipped when the fragment is detached, because there

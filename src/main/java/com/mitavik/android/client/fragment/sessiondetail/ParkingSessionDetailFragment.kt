@@ -156,7 +156,7 @@ class ParkingSessionDetailFragment : AppBaseFragment() {
         if (zoneCode != null) {
             analyticsLogger.logEvent(ActiveSessionDetailSelectFavoriteEvent(zoneCode = zoneCode))
         }
-        val action = NavigationDirections.actionGlobalGallaRoFragment()
+        val action = NavigationDirections.actionGlobalGallaRo()
         val navController = findNavController()
 
         navigateToDirections(navController, action)

@@ -16,6 +16,7 @@ import navigation.navigateToDirections
 import navigation.navigateWithArgs
 import search.SearchParamsHolder
 import com.google.android.gms.maps.model.LatLng
+import com.mitavik.android.client.MainNavDirections
 import com.mitavik.android.client.NavigationDirections
 import com.mitavik.android.client.R
 import com.mitavik.android.client.fragment.MoreNavigationFragmentDirections
@@ -60,7 +61,7 @@ object DeepLinkNavigator {
                 val long = urlQuerySanitizer.getValue(context.resources.getString(R.string.deeplink_long)).toString()
 
                 navController.navigateToDirections(
-                    NavigationDirections.actionGlobalReserveFragment(
+                    NavigationDirections.actionGlobalReserve(
                         lat,
                         long
                     )
@@ -116,7 +117,7 @@ object DeepLinkNavigator {
                             sanitizer.getValue(context.resources.getString(R.string.deeplink_event_id)).toInt()
 
                         navController.navigateToDirections(
-                            NavigationDirections.actionGlobalVenueMapFragment(
+                            NavigationDirections.actionGlobalVenueMap(
                                 eventId,
                                 venueId
                             )
@@ -127,7 +128,7 @@ object DeepLinkNavigator {
                         val venueId =
                             sanitizer.getValue(context.resources.getString(R.string.deeplink_venue_id)).toInt()
                         navController.navigateToDirections(
-                            NavigationDirections.actionGlobalVenueDetailScreenFragment(venueId)
+                            NavigationDirections.actionGlobalVenueDetailScreen(venueId)
                         )
                     }
                 }
@@ -142,7 +143,7 @@ object DeepLinkNavigator {
                 // building the reserve arguments.
                 SearchParamsHolder.load(context)
                 navController.navigateToDirections(
-                    NavigationDirections.actionGlobalReserveFragment(
+                    NavigationDirections.actionGlobalReserve(
                         SearchParamsHolder.current().latitude.toString(),
                         SearchParamsHolder.current().longitude.toString()
                     )
@@ -152,27 +153,27 @@ object DeepLinkNavigator {
             urlLink == context.resources.getString(R.string.deeplink_add_promotion) -> {
                 // The add-promotion screen is opened with 0 as its argument.
                 navController.navigateToDirections(
-                    NavigationDirections.actionGlobalAddPromotionFragment(0)
+                    NavigationDirections.actionGlobalAddPromotion(0)
                 )
             }
 
             urlLink == context.resources.getString(R.string.deeplink_preferred_membership) -> {
                 navController.navigateToDirections(
-                    NavigationDirections.actionGlobalPreferredMembershipFragment()
+                    NavigationDirections.actionGlobalPreferredMembership()
                 )
             }
 
             urlLink == context.resources.getString(R.string.deeplink_notifications) -> {
                 // The More screen is pushed first so the settings screen sits above it on the back
                 // stack.
-                navController.navigateToDirections(NavigationDirections.actionGlobalMoreNavigationFragment())
+                navController.navigateToDirections(NavigationDirections.actionGlobalMoreNavigation())
                 navController.navigateToDirections(
-                    MoreNavigationFragmentDirections.actionMoreNavigationFragmentToNotificationSettingsFragment()
+                    MoreNavigationFragmentDirections.actionToFourthStep()
                 )
             }
 
             urlLink == context.resources.getString(R.string.deeplink_privacy_preferences) -> {
-                navController.navigateToDirections(NavigationDirections.actionGlobalMoreNavigationFragment())
+                navController.navigateToDirections(NavigationDirections.actionGlobalMoreNavigation())
                 navController.navigateWithArgs(
                     resId = R.id.privacyPreferencesFragment,
                     args = bundleOf("vehicleMode" to 1)
@@ -180,8 +181,8 @@ object DeepLinkNavigator {
             }
 
             urlLink == context.resources.getString(R.string.deeplink_find_parking) -> {
-                navController.navigateToDirections(NavigationDirections.actionGlobalMoreNavigationFragment())
-                navController.navigateToDirections(NavigationDirections.actionGlobalPaymentGraph())
+                navController.navigateToDirections(NavigationDirections.actionGlobalMoreNavigation())
+                navController.navigateToDirections(MainNavDirections.actionPayment())
             }
 
             // Exact-alarm settings exist only on Android 12 (S) and later; on older versions this

@@ -234,7 +234,7 @@ class ActiveTabFragment(isVehicleDetailPermitEnabled: Boolean = false) : AppBase
                         SessionCardAddPromoCodeEvent()
                     )
                     findNavController().navigateToDirections(
-                        NavigationDirections.actionGlobalAddPromotionFragment(session.id)
+                        NavigationDirections.actionGlobalAddPromotion(session.id)
                     )
                 } else {
                     findNavController().navigateToDirections(

@@ -42,7 +42,7 @@ class SessionActionRoutingFragment : AppBaseFragment() {
     private fun setupRootLocation(showTimeSelector: Boolean = false) {
         navigateToDirectionsWithOptions(
             findNavController(),
-            NavigationDirections.actionGlobalParkingSessionFragment().apply { setShowTimeSelector(showTimeSelector) },
+            NavigationDirections.actionGlobalParkingSession().apply { setShowTimeSelector(showTimeSelector) },
             NavOptions.Builder().setPopUpTo(R.id.parkingSessionFragment, true).build(),
         )
     }
