@@ -36,6 +36,9 @@ public final class DesignNavIds {
     public static final int appBarToolbar = R.id.app_bar_toolbar;
 
     @IdRes
+    public static final int cancel_button = R.id.cancel_button;
+
+    @IdRes
     public static final int cardActionButton = R.id.card_action_button;
 
     @IdRes
@@ -72,6 +75,12 @@ public final class DesignNavIds {
     public static final int collapsing_toolbar = R.id.collapsing_toolbar;
 
     @IdRes
+    public static final int confirm_button = R.id.confirm_button;
+
+    @IdRes
+    public static final int content_app_bar = R.id.content_app_bar;
+
+    @IdRes
     public static final int content_layout = R.id.content_layout;
 
     @IdRes
@@ -100,6 +109,9 @@ public final class DesignNavIds {
 
     @IdRes
     public static final int detailsText8 = R.id.details_text8;
+
+    @IdRes
+    public static final int footer_button = R.id.footer_button;
 
     @IdRes
     public static final int headerCloseButton = R.id.header_close_button;
@@ -132,7 +144,25 @@ public final class DesignNavIds {
     public static final int item_list = R.id.item_list;
 
     @IdRes
+    public static final int left_button = R.id.left_button;
+
+    @IdRes
+    public static final int loading_button = R.id.loading_button;
+
+    @IdRes
     public static final int material_toolbar = R.id.material_toolbar;
+
+    @IdRes
+    public static final int primary_button = R.id.primary_button;
+
+    @IdRes
+    public static final int quaternary_button = R.id.quaternary_button;
+
+    @IdRes
+    public static final int reset_button = R.id.reset_button;
+
+    @IdRes
+    public static final int right_button = R.id.right_button;
 
     @IdRes
     public static final int searchBarAvatar = R.id.search_bar_avatar;
@@ -156,6 +186,9 @@ public final class DesignNavIds {
     public static final int searchBarTrailingView = R.id.search_bar_trailing_view;
 
     @IdRes
+    public static final int secondary_button = R.id.secondary_button;
+
+    @IdRes
     public static final int spinner = R.id.spinner;
 
     @IdRes
@@ -172,6 +205,12 @@ public final class DesignNavIds {
 
     @IdRes
     public static final int summaryText5 = R.id.summary_text5;
+
+    @IdRes
+    public static final int tertiary_button = R.id.tertiary_button;
+
+    @IdRes
+    public static final int toggle_group = R.id.toggle_group;
 
     @IdRes
     public static final int toolbar = R.id.toolbar;

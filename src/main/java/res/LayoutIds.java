@@ -15,6 +15,9 @@ public final class LayoutIds {
     public static final int animatedMessage = R.layout.animated_message;
 
     @LayoutRes
+    public static final int button_panel = R.layout.design_button_panel;
+
+    @LayoutRes
     public static final int card = R.layout.card;
 
     @LayoutRes
