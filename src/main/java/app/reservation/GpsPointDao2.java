@@ -87,4 +87,16 @@ public final class GpsPointDao2 implements GpsPointDao {
       __db.endTransaction();
     }
   }
+
+  @Override
+  public void insertAll(final List<? extends GpsPointEntity> items) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfGpsPointEntity.insert(items);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
 }

@@ -112,4 +112,16 @@ public final class PriceLineDao2 implements PriceLineDao {
       __db.endTransaction();
     }
   }
+
+  @Override
+  public void insertAll(final List<? extends PriceLineEntity> items) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfPriceLineEntity.insert(items);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
 }

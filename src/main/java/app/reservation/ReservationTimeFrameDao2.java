@@ -217,4 +217,16 @@ public final class ReservationTimeFrameDao2 implements ReservationTimeFrameDao {
       __db.endTransaction();
     }
   }
+
+  @Override
+  public void insertAll(final List<? extends ReservationTimeFrame> items) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfReservationTimeFrame.insert(items);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
 }

@@ -707,7 +707,7 @@ public final class ReservationZoneDaoImpl implements ReservationZoneDao {
       // ReservationInfo.
       final List<ReservationInfo> _result = new ArrayList<ReservationInfo>(_cursor.getCount());
       while (_cursor.moveToNext()) {
-          final ReservationZone tmpZone;
+          final ReservationZone2 tmpZone;
           final int _tmpZoneId;
           _tmpZoneId = _cursor.getInt(_cursorIndexOfZoneId);
           final String _tmpInternalZoneCode;
@@ -840,7 +840,7 @@ public final class ReservationZoneDaoImpl implements ReservationZoneDao {
             _tmpTotalCost = _cursor.getString(_cursorIndexOfTotalCost);
           }
           _tmpZoneInfo = new ReservationZoneInfoEntity(_tmpReservationInfoId,_tmpStreet,_tmpCity,_tmpState,_tmpCountry,_tmpZipCode,_tmpHoursOfOperation,_tmpDescription,_tmpZoneEntranceImageUrl,_tmpTotalCost);
-          tmpZone = new ReservationZone(_tmpZoneId,_tmpInternalZoneCode,_tmpLocationName,_tmpZoneServices,_tmpEndDate,_tmpStartDate,_tmpDistanceMiles,_tmpLatitude,_tmpLongitude,_tmpGeoHash,_tmpIdentifier,_tmpZoneInfo);
+          tmpZone = new ReservationZone2(_tmpZoneId,_tmpInternalZoneCode,_tmpLocationName,_tmpZoneServices,_tmpEndDate,_tmpStartDate,_tmpDistanceMiles,_tmpLatitude,_tmpLongitude,_tmpGeoHash,_tmpIdentifier,_tmpZoneInfo);
         final ReservationInfo _item_1;
         ArrayList<RedemptionInstruction> _tmpRedemptionInstructionsCollection = null;
         ArrayList<GpsPointEntity> _tmpGpsPointsCollection = null;
@@ -869,6 +869,30 @@ public final class ReservationZoneDaoImpl implements ReservationZoneDao {
       // RoomSQLiteQuery to Room's shared pool, so the statement must not be used after this point.
       _cursor.close();
       _statement.release();
+    }
+  }
+
+  @Override
+  public void insert(final ReservationZoneEntity... items) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfReservationZoneEntity.insert(items);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void insertAll(final List<? extends ReservationZoneEntity> items) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfReservationZoneEntity.insert(items);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
     }
   }
 }

@@ -103,4 +103,16 @@ public final class ZoneRedemptionInstructionDao implements RedemptionInstruction
       __db.endTransaction();
     }
   }
+
+  @Override
+  public void insertAll(final List<? extends RedemptionInstruction> items) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfRedemptionInstruction.insert(items);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
 }

@@ -6,7 +6,7 @@ import app.reservation.IdentifierEntity
 import app.reservation.PriceLineEntity
 import app.reservation.RedemptionInstruction
 import app.reservation.ReservationInfo
-import app.reservation.ReservationZoneEntity
+import app.reservation.ReservationZone2
 import app.reservation.ReservationZoneInfoEntity
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -27,7 +27,7 @@ fun ReservationInfo.Companion.toCache(reservationZone: ReservationZone): Reserva
     // so a zone without a position or total cost can never be cached. zoneServices is stored as a
     // JSON string and read back with the same Gson instance. The geohash is built from the same
     // coordinates, with 21 passed as given.
-    val reservation = ReservationZoneEntity(
+    val reservation = ReservationZone2(
         reservationZone.zoneId,
         reservationZone.internalZoneCode,
         reservationZone.locationName,

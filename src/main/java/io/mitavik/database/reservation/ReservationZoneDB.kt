@@ -17,7 +17,7 @@ import app.reservation.ReservationTimeFrameDao
 import app.reservation.ReservationZoneDao
 import app.reservation.ReservationZoneEntity
 import app.reservation.ReservationZoneInfoEntity
-import reservation.ZoneAvailabilityDao
+import reservationdb.ZoneAvailabilityDao
 import io.mitavik.utils.utils.SingletonHolder2
 
 @Database(

@@ -27,7 +27,7 @@ class ReservationsRepository(
     private var useSearchV2 = ConfigBehavior.isFeatureEnabled(FeatureFlags.RESERVATIONS_V2_URL_ENABLED)
 
     suspend fun fetchPlaces(query: String?): List<SearchResult.CompactLocation>? {
-        if (!connectivityStatus.isOnline()) {
+        if (!connectivityStatus.isOnline) {
             throw NoNetworkException()
         }
 
@@ -38,7 +38,7 @@ class ReservationsRepository(
     }
 
     suspend fun fetchSearchResults(name: String?, latitude: Double, longitude: Double): SearchResults {
-        if (!connectivityStatus.isOnline()) {
+        if (!connectivityStatus.isOnline) {
             throw NoNetworkException()
         }
         // The flag is read once when the repository is built, so a change to it only takes effect
@@ -73,8 +73,8 @@ class ReservationsRepository(
         latitude: Double,
         longitude: Double,
         count: Int = 10
-    ): List<SearchResult.UpcomingEvent> {
-        if (!connectivityStatus.isOnline()) {
+    ): List<SearchResult.CompactEvent> {
+        if (!connectivityStatus.isOnline) {
             throw NoNetworkException()
         }
 

@@ -32,7 +32,7 @@ object ReservationsProvider {
         reservationsApi: ReservationsApi = provideReservationsApi(context),
         connectivityStatus: ConnectivityStatus =
             DefaultNetworkModule.createConnectivityStatus(context),
-        gson: Gson = DefaultNetworkModule.gson
+        gson: Gson = DefaultNetworkModule.getGson()
     ): ReservationsRepository {
         return ReservationsRepository(
             reservationsApi,

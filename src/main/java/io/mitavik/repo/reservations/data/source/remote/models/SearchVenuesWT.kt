@@ -2,7 +2,7 @@ package io.mitavik.repo.reservations.data.source.remote.models
 
 import search.SearchResult
 
-internal data class SearchVenuesWT(
+data class SearchVenuesWT(
     val id: Int,
     val name: String,
     val description: String,

@@ -11,7 +11,7 @@ import io.mitavik.repo.reservations.data.source.remote.models.SearchVenuesWT
  * Every list may be null in the response; the generate methods turn null into an empty list, never
  * null.
  */
-internal data class SearchResponseWT(
+data class SearchResponseWT(
     val events: List<SearchEventsWT>?,
     val venues: List<SearchVenuesWT>?,
     val locations: List<SearchLocationsWT>?,
