@@ -42,7 +42,7 @@ class MitavikBackend private constructor(private val server: HttpServer, seed: S
         var emailVerified: Boolean,
     )
 
-    class Seed(val accessTokenTtlSeconds: Long, val accounts: List<Account>)
+    class Seed(val accessTokenTtlSeconds: Long, val accounts: List<Account>, val reservations: ReservationsBackend.Seed? = null)
 
     private class Session(val userId: Int, val clientIdName: String, val expiresAtMillis: Long)
 
@@ -52,6 +52,9 @@ class MitavikBackend private constructor(private val server: HttpServer, seed: S
 
     /** Accounts by user id. */
     val accounts = ConcurrentHashMap<Int, Account>().apply { seed.accounts.forEach { put(it.userId, it.copy()) } }
+
+    /** The reservation endpoints (search service, zones, quotes, venues, cart). */
+    val reservations = ReservationsBackend(seed.reservations)
 
     /** Lifetime of the access tokens issued from now on (seconds); tests may shorten it. */
     @Volatile var accessTokenTtlSeconds: Long = seed.accessTokenTtlSeconds
@@ -102,6 +105,8 @@ class MitavikBackend private constructor(private val server: HttpServer, seed: S
         when {
             method == "POST" && path == "/connect/token" -> connectToken(ex)
             method == "GET" && path == "/connect/userInfo" -> withBearer(ex) { userInfo(ex, it) }
+            reservations.serves(method, path) -> reservations.answer(method, path, ex.requestURI.rawQuery, readBody(ex), signedInUserId(ex))!!
+                .let { (code, body) -> respond(ex, code, body) }
             path.startsWith("/lotpayapi/") -> phxx(ex, method, path.removePrefix("/lotpayapi/"))
             else -> respond(ex, 404, mapOf("errorMessage" to "No route for $method $path"))
         }
@@ -232,6 +237,14 @@ class MitavikBackend private constructor(private val server: HttpServer, seed: S
         } else {
             block(account)
         }
+    }
+
+    /** The user of a valid legacy PM token or SSO bearer token on the request, else null. */
+    private fun signedInUserId(ex: HttpExchange): Int? {
+        val now = System.currentTimeMillis()
+        ex.requestHeaders.getFirst("PMAuthenticationToken")?.let { pmTokens[it] }?.takeIf { it.expiresAtMillis > now }?.let { return it.userId }
+        val token = ex.requestHeaders.getFirst("Authorization")?.takeIf { it.startsWith("Bearer ", ignoreCase = true) }?.substring(7)
+        return token?.let { accessTokens[it] }?.takeIf { it.expiresAtMillis > now }?.userId
     }
 
     /** A legacy PMAuthenticationToken, else the SSO bearer token. */

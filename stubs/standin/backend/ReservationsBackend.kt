@@ -1,0 +1,288 @@
+// Stand-in for the reservation endpoints of the app's backend (part of MitavikBackend, which routes
+// to it): the reservation search service (places, data, v2/data under /res-events-search/), and on
+// the Phxx API the zone search by map bounds, the zone quote for a time window, the venue pins and
+// lot details (capeproxy), the cart (order/) and the user's booked reservations (parking/active).
+// Every answer is computed from the venues, events, places and zones of the "reservations" part of
+// mitavik-backend.json and from the orders placed since the start: distances from the coordinates
+// asked about, prices from the zone's hourly rate and the asked window, names matched as typed.
+package standin.backend
+
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import java.math.BigDecimal
+import java.math.RoundingMode
+import java.net.URLDecoder
+import java.time.Duration
+import java.time.LocalDateTime
+import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter
+import java.util.Locale
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicInteger
+import kotlin.math.asin
+import kotlin.math.cos
+import kotlin.math.pow
+import kotlin.math.sin
+import kotlin.math.sqrt
+
+class ReservationsBackend(seed: Seed?) {
+
+    class Seed(
+        val searchRadiusMiles: Double = 50.0,
+        val serviceFee: Double = 0.0,
+        val places: List<Place> = emptyList(),
+        val venues: List<Venue> = emptyList(),
+        val zones: List<Zone> = emptyList(),
+    )
+
+    class Place(val id: String, val name: String, val address: String?, val latitude: Double, val longitude: Double, val imageUrl: String)
+
+    class Venue(
+        val id: Int, val name: String, val description: String, val address: String, val street1: String,
+        val city: String, val state: String, val zipcode: String, val latitude: Double, val longitude: Double,
+        val imageUrl: String, val events: List<Event> = emptyList(),
+    )
+
+    class Event(val id: Int, val name: String, val start: String, val attendance: Int, val imageUrl: String)
+
+    class Zone(
+        val zoneId: Int, val internalZoneCode: String, val locationName: String, val latitude: Double,
+        val longitude: Double, val street: String, val city: String, val state: String, val zipCode: String,
+        val hoursOfOperation: String, val description: String, val hourlyRate: Double, val services: List<String>,
+    )
+
+    private class Order(val id: Int, val userId: Int, val zone: Zone, val start: LocalDateTime, val stop: LocalDateTime, val total: BigDecimal)
+
+    private val data = seed ?: Seed()
+    private val gson = Gson()
+    private val orders = ConcurrentHashMap<Int, Order>()
+    private val nextOrderId = AtomicInteger(70001)
+    private val wireDate = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
+
+    /** True when [path] (as requested, with its leading slash) is one of these endpoints. */
+    fun serves(method: String, path: String): Boolean = answerFor(method, path, emptyMap(), "", null, dryRun = true) != null
+
+    /**
+     * The status and body for a request, or null when the path is not a reservation endpoint.
+     * [userId] is the signed-in user (null when the request carries no valid token).
+     */
+    fun answer(method: String, path: String, rawQuery: String?, body: String, userId: Int?): Pair<Int, Any>? =
+        answerFor(method, path, parseQuery(rawQuery), body, userId, dryRun = false)
+
+    private fun answerFor(method: String, path: String, q: Map<String, String>, body: String, userId: Int?, dryRun: Boolean): Pair<Int, Any>? {
+        val search = path.removePrefix("/res-events-search/").takeIf { path.startsWith("/res-events-search/") }
+        val phxx = path.removePrefix("/lotpayapi/").takeIf { path.startsWith("/lotpayapi/") }
+        val ok = Pair(200, Any())
+        return when {
+            method == "GET" && search == "places" -> if (dryRun) ok else places(q["query"])
+            method == "GET" && (search == "data" || search == "v2/data") -> if (dryRun) ok else searchData(q)
+            method == "GET" && phxx != null && phxx.startsWith("search/zones/") -> if (dryRun) ok else zonesInBounds(q)
+            method == "GET" && phxx != null && (phxx.startsWith("zone/") || phxx.startsWith("parking/zone/")) ->
+                if (dryRun) ok else zoneQuote(phxx.substringAfterLast('/'), q)
+            method == "GET" && phxx == "capeproxy/api/venues/pois" -> if (dryRun) ok else venuePins(q["coords"])
+            method == "GET" && phxx != null && phxx.startsWith("capeproxy/api/lots/") -> if (dryRun) ok else lot(phxx.substringAfterLast('/'))
+            method == "POST" && (phxx == "order/" || phxx == "order") -> if (dryRun) ok else order(body, userId)
+            method == "GET" && phxx == "parking/active" -> if (dryRun) ok else activeReservations(userId)
+            else -> null
+        }
+    }
+
+    // ---- search service ----
+
+    private fun places(query: String?): Pair<Int, Any> {
+        val text = query.orEmpty().trim()
+        if (text.isEmpty()) return Pair(200, emptyList<Any>())
+        return Pair(200, data.places.filter { matches(text, it.name, it.address) }.map(::placeJson))
+    }
+
+    private fun searchData(q: Map<String, String>): Pair<Int, Any> {
+        val name = q["name"].orEmpty().trim()
+        val lat = q["latitude"]?.toDoubleOrNull()
+        val lng = q["longitude"]?.toDoubleOrNull()
+        val eventsOnly = q["events_only"] == "true"
+        fun near(pLat: Double, pLng: Double) = lat == null || lng == null || miles(lat, lng, pLat, pLng) <= data.searchRadiusMiles
+        fun distance(pLat: Double, pLng: Double) = if (lat == null || lng == null) 0.0 else miles(lat, lng, pLat, pLng)
+
+        val venues = data.venues.filter { near(it.latitude, it.longitude) && (name.isEmpty() || matches(name, it.name, it.address)) }
+            .sortedBy { distance(it.latitude, it.longitude) }
+        val events = data.venues.filter { near(it.latitude, it.longitude) }
+            .flatMap { v -> v.events.map { v to it } }
+            .filter { (v, e) -> name.isEmpty() || matches(name, e.name, v.name) }
+            .sortedBy { (_, e) -> e.start }
+            .map { (v, e) -> eventJson(v, e) }
+        val locations = if (name.isEmpty()) emptyList() else data.places.filter { matches(name, it.name, it.address) }
+        val suggestions = if (name.isEmpty()) emptyList() else
+            (data.venues.filter { matches(name, it.name) }.map { mapOf("id" to it.id, "name" to it.name, "address" to it.address) } +
+                data.venues.flatMap { it.events }.filter { matches(name, it.name) }.map { mapOf("id" to it.id, "name" to it.name, "address" to null) })
+        val userLocation = if (lat == null || lng == null) null
+        else data.places.minByOrNull { miles(lat, lng, it.latitude, it.longitude) }?.name
+        return Pair(200, mapOf(
+            "events" to events,
+            "venues" to if (eventsOnly) emptyList() else venues.map(::venueJson),
+            "locations" to if (eventsOnly) emptyList() else locations.map(::placeJson),
+            "suggestions" to if (eventsOnly) emptyList() else suggestions,
+            "user_location" to userLocation,
+        ))
+    }
+
+    private fun placeJson(p: Place) = mapOf(
+        "id" to p.id, "name" to p.name, "address" to p.address, "latitude" to p.latitude,
+        "longitude" to p.longitude, "image_url" to p.imageUrl, "image_alt_text" to p.name,
+    )
+
+    private fun venueJson(v: Venue) = mapOf(
+        "id" to v.id, "name" to v.name, "description" to v.description, "address" to v.address,
+        "latitude" to v.latitude, "longitude" to v.longitude, "image_url" to v.imageUrl,
+        "image_alt_text" to v.name, "faqs" to "", "available_on_smart_search" to true,
+    )
+
+    private fun eventJson(v: Venue, e: Event): Map<String, Any?> {
+        val start = LocalDateTime.parse(e.start, wireDate)
+        return mapOf(
+            "id" to e.id, "name" to e.name, "estimated_attendance" to e.attendance, "slug" to slug(e.name),
+            "event_type_id" to 1, "venue_id" to v.id, "use_venue_products" to true, "workflow_state" to "published",
+            "image_url" to e.imageUrl, "image_alt_text" to e.name, "event_start_time" to e.start,
+            "formatted_date" to start.format(DateTimeFormatter.ofPattern("EEE, MMM d 'at' h:mm a", Locale.US)),
+            "permit_location_flag" to "", "address" to v.address, "latitude" to v.latitude, "longitude" to v.longitude,
+            "venue_name" to v.name, "formatted_month" to start.format(DateTimeFormatter.ofPattern("MMM", Locale.US)),
+            "formatted_date_numeral" to start.dayOfMonth.toString(),
+            "formatted_day" to start.format(DateTimeFormatter.ofPattern("EEE", Locale.US)),
+        )
+    }
+
+    // ---- zones, quotes, venues and lots (Phxx) ----
+
+    private fun zonesInBounds(q: Map<String, String>): Pair<Int, Any> {
+        val upper = point(q["UpperPoint"]) ?: return Pair(400, mapOf("errorMessage" to "UpperPoint is required"))
+        val lower = point(q["LowerPoint"]) ?: return Pair(400, mapOf("errorMessage" to "LowerPoint is required"))
+        val center = point(q["CenterPoint"]) ?: Pair((upper.first + lower.first) / 2, (upper.second + lower.second) / 2)
+        val zones = data.zones.filter {
+            it.latitude in minOf(upper.first, lower.first)..maxOf(upper.first, lower.first) &&
+                it.longitude in minOf(upper.second, lower.second)..maxOf(upper.second, lower.second)
+        }.sortedBy { miles(center.first, center.second, it.latitude, it.longitude) }
+            .map { zoneJson(it, miles(center.first, center.second, it.latitude, it.longitude), null, null) }
+        return Pair(200, mapOf("zones" to zones, "totalResults" to zones.size))
+    }
+
+    private fun zoneQuote(code: String, q: Map<String, String>): Pair<Int, Any> {
+        val zone = data.zones.firstOrNull { it.internalZoneCode == code }
+            ?: return Pair(404, mapOf("errorMessage" to "No zone $code"))
+        val start = q["startDate"]?.let(::parseDate)
+        val end = q["endDate"]?.let(::parseDate)
+        if (start == null || end == null || !end.isAfter(start)) {
+            return Pair(400, mapOf("errorMessage" to "startDate and endDate must give a window"))
+        }
+        return Pair(200, mapOf("zones" to listOf(zoneJson(zone, 0.0, start, end)), "totalResults" to 1))
+    }
+
+    private fun zoneJson(z: Zone, distance: Double, start: LocalDateTime?, end: LocalDateTime?): Map<String, Any?> {
+        val quote = if (start != null && end != null) {
+            val (parking, total) = price(z, start, end)
+            mapOf("totalCost" to total.toPlainString(), "pricingLines" to listOf(
+                mapOf("label" to "Parking", "type" to "PARKING", "value" to parking.toPlainString()),
+                mapOf("label" to "Service fee", "type" to "FEE", "value" to money(data.serviceFee).toPlainString()),
+            ))
+        } else null
+        return mapOf(
+            "zoneId" to z.zoneId, "internalZoneCode" to z.internalZoneCode, "locationName" to z.locationName,
+            "identifier" to mapOf("identityType" to "ZONE", "number" to z.internalZoneCode),
+            "gpsPoints" to listOf(mapOf("latitude" to z.latitude, "longitude" to z.longitude)),
+            "zoneRedemptionInstructions" to listOf(mapOf("sortOrder" to 1, "instruction" to "Show the reservation QR code at the gate", "imageUrl" to null)),
+            "zoneServices" to z.services.map { mapOf("code" to it, "name" to it) },
+            "startDate" to start?.format(wireDate), "endDate" to end?.format(wireDate),
+            "distanceMiles" to String.format(Locale.US, "%.1f", distance),
+            "zoneInfo" to mapOf(
+                "lotQuote" to quote, "latitude" to z.latitude, "longitude" to z.longitude, "street" to z.street,
+                "city" to z.city, "state" to z.state, "country" to "US", "zipCode" to z.zipCode,
+                "hoursOfOperation" to z.hoursOfOperation, "description" to z.description, "zoneEntranceImageUrl" to null,
+            ),
+        )
+    }
+
+    /** Whole hours started in the window times the hourly rate, plus the service fee. */
+    private fun price(z: Zone, start: LocalDateTime, end: LocalDateTime): Pair<BigDecimal, BigDecimal> {
+        val minutes = Duration.between(start, end).toMinutes()
+        val hours = (minutes + 59) / 60
+        val parking = money(z.hourlyRate).multiply(BigDecimal.valueOf(hours))
+        return Pair(parking, parking.add(money(data.serviceFee)))
+    }
+
+    /** coords = "lat1,lng1,lat2,lng2": two opposite corners of the map view. */
+    private fun venuePins(coords: String?): Pair<Int, Any> {
+        val n = coords?.split(',')?.mapNotNull { it.trim().toDoubleOrNull() }
+        if (n == null || n.size != 4) return Pair(400, mapOf("errorMessage" to "coords must be lat1,lng1,lat2,lng2"))
+        val venues = data.venues.filter {
+            it.latitude in minOf(n[0], n[2])..maxOf(n[0], n[2]) && it.longitude in minOf(n[1], n[3])..maxOf(n[1], n[3])
+        }
+        return Pair(200, venues.map {
+            mapOf("id" to it.id, "name" to it.name, "latitude" to it.latitude.toString(), "longitude" to it.longitude.toString(),
+                "address" to mapOf("street1" to it.street1, "city" to it.city, "state" to it.state, "zipcode" to it.zipcode))
+        })
+    }
+
+    private fun lot(lotId: String): Pair<Int, Any> {
+        val zone = data.zones.firstOrNull { it.zoneId.toString() == lotId }
+            ?: return Pair(404, mapOf("errorMessage" to "No lot $lotId"))
+        return Pair(200, mapOf("id" to zone.zoneId, "name" to zone.locationName, "internalZoneCode" to zone.internalZoneCode))
+    }
+
+    // ---- cart and booked reservations (signed in) ----
+
+    private fun order(body: String, userId: Int?): Pair<Int, Any> {
+        if (userId == null) return Pair(401, mapOf("errorMessage" to "Unauthorized"))
+        val req = gson.fromJson(body, JsonObject::class.java)
+        val zone = data.zones.firstOrNull { it.internalZoneCode == req.get("internalZoneCode")?.asString }
+            ?: return Pair(404, mapOf("errorMessage" to "No such zone"))
+        val start = req.get("startDate")?.asString?.let(::parseDate)
+        val stop = req.get("stopDate")?.asString?.let(::parseDate)
+        if (start == null || stop == null || !stop.isAfter(start)) {
+            return Pair(400, mapOf("errorMessage" to "startDate and stopDate must give a window"))
+        }
+        val overlapping = orders.values.any { it.zone.zoneId == zone.zoneId && it.userId == userId && start < it.stop && it.start < stop }
+        if (overlapping) return Pair(409, mapOf("errorMessage" to "A reservation for this zone already covers that time"))
+        val order = Order(nextOrderId.getAndIncrement(), userId, zone, start, stop, price(zone, start, stop).second)
+        orders[order.id] = order
+        return Pair(200, mapOf("orderId" to order.id, "totalPrice" to order.total))
+    }
+
+    private fun activeReservations(userId: Int?): Pair<Int, Any> {
+        if (userId == null) return Pair(401, mapOf("errorMessage" to "Unauthorized"))
+        val now = LocalDateTime.now(ZoneOffset.UTC)
+        val actions = orders.values.filter { it.userId == userId && it.stop.isAfter(now) }.sortedBy { it.start }.map {
+            mapOf("id" to it.id, "zone" to zoneJson(it.zone, 0.0, it.start, it.stop), "startUtc" to it.start.format(wireDate),
+                "stopUtc" to it.stop.format(wireDate), "parkingPrice" to mapOf("parkingPrice" to it.total))
+        }
+        return Pair(200, mapOf("count" to actions.size, "totalPages" to 1, "hasAddPromoErrors" to false, "actions" to actions))
+    }
+
+    // ---- helpers ----
+
+    private fun matches(text: String, vararg fields: String?) = fields.any { it != null && it.contains(text, ignoreCase = true) }
+
+    private fun point(value: String?): Pair<Double, Double>? {
+        val parts = value?.split(',')?.mapNotNull { it.trim().toDoubleOrNull() } ?: return null
+        return if (parts.size == 2) Pair(parts[0], parts[1]) else null
+    }
+
+    private fun parseDate(value: String): LocalDateTime? = try {
+        LocalDateTime.parse(value.take(19), wireDate)
+    } catch (e: Exception) {
+        null
+    }
+
+    private fun money(value: Double) = BigDecimal.valueOf(value).setScale(2, RoundingMode.HALF_UP)
+
+    private fun slug(name: String) = name.lowercase(Locale.US).replace(Regex("[^a-z0-9]+"), "-").trim('-')
+
+    private fun miles(lat1: Double, lng1: Double, lat2: Double, lng2: Double): Double {
+        val dLat = Math.toRadians(lat2 - lat1)
+        val dLng = Math.toRadians(lng2 - lng1)
+        val a = sin(dLat / 2).pow(2) + cos(Math.toRadians(lat1)) * cos(Math.toRadians(lat2)) * sin(dLng / 2).pow(2)
+        return 2 * 3958.8 * asin(sqrt(a))
+    }
+
+    private fun parseQuery(rawQuery: String?): Map<String, String> =
+        rawQuery.orEmpty().split('&').filter { it.isNotEmpty() }.associate {
+            URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('=', ""), "UTF-8")
+        }
+}
