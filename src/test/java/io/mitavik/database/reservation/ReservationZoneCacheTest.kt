@@ -16,7 +16,9 @@ import io.mitavik.configdata.providers.SharedPreferencesConfigProvider
 import io.mitavik.configstore.ConfigBehavior
 import java.time.ZoneOffset
 import java.time.ZonedDateTime
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -66,26 +68,29 @@ class ReservationZoneCacheTest {
         val zone = api.getZone("RZ5101", 2, "2027-05-02T17:00:00", "2027-05-02T20:30:00").zones.single()
         assertEquals("25.50", zone.zoneInfo!!.lotQuote!!.totalCost)
 
-        val db = ReservationZoneDB.getInstance(context)
-        val start = ZonedDateTime.of(2027, 5, 2, 17, 0, 0, 0, ZoneOffset.UTC)
-        val end = start.plusMinutes(210)
-        val cache = ReservationInfo.toCache(zone)
-        db.zoneRateDao().insertZone(ReservationZoneEntity(cache.reservationZone))
-        db.zoneSessionDao().insert(ReservationTimeFrame(zoneId = zone.zoneId, startTime = start, endTime = end, geoHash = "dp3wq"))
-        cache.gpsPoints?.forEach { db.zoneDao().insert(it) }
-        cache.pricingLines?.forEach { db.reservationDao().insert(it) }
-        cache.zoneRedemptionInstructions?.forEach { db.zoneAvailabilityDao().insert(it) }
+        // The zone sync writes and reads the cache off the main thread, as Room requires.
+        withContext(Dispatchers.IO) {
+            val db = ReservationZoneDB.getInstance(context)
+            val start = ZonedDateTime.of(2027, 5, 2, 17, 0, 0, 0, ZoneOffset.UTC)
+            val end = start.plusMinutes(210)
+            val cache = ReservationInfo.toCache(zone)
+            db.zoneRateDao().insertZone(ReservationZoneEntity(cache.reservationZone))
+            db.zoneSessionDao().insert(ReservationTimeFrame(zoneId = zone.zoneId, startTime = start, endTime = end, geoHash = "dp3wq"))
+            cache.gpsPoints?.forEach { db.zoneDao().insert(it) }
+            cache.pricingLines?.forEach { db.reservationDao().insert(it) }
+            cache.zoneRedemptionInstructions?.forEach { db.zoneAvailabilityDao().insert(it) }
 
-        val frames = db.zoneSessionDao().findTimeFrames("dp3", start, end)
-        assertEquals(listOf(5101), frames.map { it.zoneId })
-        assertTrue(db.zoneSessionDao().findTimeFrames("dp3", start, end.plusHours(1)).isEmpty())
+            val frames = db.zoneSessionDao().findTimeFrames("dp3", start, end)
+            assertEquals(listOf(5101), frames.map { it.zoneId })
+            assertTrue(db.zoneSessionDao().findTimeFrames("dp3", start, end.plusHours(1)).isEmpty())
 
-        val back = db.zoneRateDao().findRecentByZoneIds(frames.map { it.zoneId }).single().toReservationZone()
-        assertEquals("RZ5101", back.internalZoneCode)
-        assertEquals("25.50", back.zoneInfo!!.lotQuote!!.totalCost)
-        assertEquals(listOf("Parking" to "24.00", "Service fee" to "1.50"),
-            back.zoneInfo!!.lotQuote!!.pricingLines.map { it.label to it.value })
-        assertEquals(zone.zoneRedemptionInstructions!!.map { it.instruction }, back.zoneRedemptionInstructions!!.map { it.instruction })
-        assertEquals(41.9470, back.latitude!!, 1e-9)
+            val back = db.zoneRateDao().findRecentByZoneIds(frames.map { it.zoneId }).single().toReservationZone()
+            assertEquals("RZ5101", back.internalZoneCode)
+            assertEquals("25.50", back.zoneInfo!!.lotQuote!!.totalCost)
+            assertEquals(listOf("Parking" to "24.00", "Service fee" to "1.50"),
+                back.zoneInfo!!.lotQuote!!.pricingLines.map { it.label to it.value })
+            assertEquals(zone.zoneRedemptionInstructions!!.map { it.instruction }, back.zoneRedemptionInstructions!!.map { it.instruction })
+            assertEquals(41.9470, back.latitude!!, 1e-9)
+        }
     }
 }
