@@ -21,15 +21,15 @@ fun LatLng.findFlagAt(targetFlagList: String): TargetLocation? {
         val result = FloatArray(1)
         // distanceBetween writes the distance in meters into result[0].
         Location.distanceBetween(
-            target.latitude,
-            target.longitude,
+            target.targetLatitude,
+            target.targetLongitude,
             location.first,
             location.second,
             result,
         )
         val distanceInMeters = result[0]
         // The radius is read as meters, and a point exactly on the edge counts as inside.
-        distanceInMeters <= target.radius
+        distanceInMeters <= target.targetRadius
     }
 }
 
@@ -62,4 +62,4 @@ fun LatLng.isSameLocation(other: LatLng, precision: Int = 5): Boolean {
  * @return [String] with encoded location values.
  * */
 fun LatLng.formatCoordinates(precision: Int): String =
-    GeohashEncoder.encode(lat = latitude, lng = longitude, precision = precision)
+    GeohashEncoder.encode(latitude = latitude, longitude = longitude, precision = precision)

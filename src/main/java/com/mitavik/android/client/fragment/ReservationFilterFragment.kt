@@ -10,7 +10,7 @@ import com.mitavik.android.client.R
 import app.ui.binding.FilterScreenBinding
 import navigation.navigateBack
 import io.mitavik.utils.extensions.viewBinding
-import common.DeviceInfoProvider
+import deviceinfo.DeviceInfoProvider
 
 /**
  * Screen of on/off filter options, kept in two separate preference sets: one for the venue map and

@@ -25,7 +25,7 @@ import analytics.events3.VenueDetailSelectEventsTabEvent
 import io.mitavik.utils.extensions.viewBinding
 import logging.Logger
 import navigation.safeNavigateUp
-import provider.DeviceInfoProvider
+import deviceinfo.DeviceInfoProvider
 import app.timezone.TimeZoneService
 import utils.truncate
 import java.util.Calendar

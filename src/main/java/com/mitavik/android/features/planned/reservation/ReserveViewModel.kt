@@ -11,7 +11,7 @@ import com.mitavik.android.features.planned.reservation.repo.usecase.PinsUpdate
 import com.mitavik.android.features.planned.reservation.repo.usecase.SyncReservationZonesUseCase
 import com.mitavik.location.LocationTracker
 import app.db.TinyDB
-import device.DeviceInfoProvider
+import deviceinfo.DeviceInfoProvider
 import analytics.events3.ReservationsMapSelectDurationEvent
 import analytics.events3.ReservationsMapSelectListViewEvent
 import analytics.events3.ReservationsMapSelectLotPinEvent
