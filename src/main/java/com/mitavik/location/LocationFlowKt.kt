@@ -32,7 +32,7 @@ import kotlinx.coroutines.tasks.await
  */
 fun isLocationChanged(currentLatLng: LatLng, lastLatLng: LatLng?): Boolean {
     // A null previous location always counts as changed, so the first fix is always reported.
-    val isChanged = lastLatLng == null || !isSameLocation(lastLatLng, currentLatLng)
+    val isChanged = lastLatLng == null || !lastLatLng.isSameLocation(currentLatLng)
     if (isChanged) {
         Logger2.log("lastLocation $currentLatLng")
     }
@@ -46,11 +46,11 @@ fun isLocationChanged(currentLatLng: LatLng, lastLatLng: LatLng?): Boolean {
 @Suppress("MagicNumber")
 @Throws(SecurityException::class)
 fun fusedLocationFlow(locationClient: FusedLocationProviderClient): Flow<LatLng> = channelFlow {
-    val locationRequest = LocationRequest.j().apply {
-        R(250L)
-        Q(100L)
-        U(102)
-        S(750L)
+    val locationRequest = LocationRequest.create().apply {
+        setInterval(250L)
+        setFastestInterval(100L)
+        setPriority(102)
+        setMaxWaitTime(750L)
     }
 
     // Shared with the callback so the last-known fix and live updates dedupe against the same
@@ -145,7 +145,7 @@ fun getCityState(context: Context): Flow<LoadingResult<LocationDetails?>> = flow
         val address: Address? = addresses.firstOrNull()
 
         emit(
-            LoadingResult.success(
+            LoadingResult.fromValue(
                 LocationDetails(
                     address?.locality,
                     address?.adminArea,
@@ -156,6 +156,6 @@ fun getCityState(context: Context): Flow<LoadingResult<LocationDetails?>> = flow
     } catch (e: Exception) {
         // Geocoder failures, such as I/O errors, are emitted as an error result instead of being
         // thrown.
-        emit(LoadingResult.error(e))
+        emit(LoadingResult.fromException(e))
     }
 }

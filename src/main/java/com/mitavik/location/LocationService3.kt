@@ -81,7 +81,7 @@ class LocationService3 constructor(
         scope = CoroutineScope(SupervisorJob())
         // Collect on Main so locationState is written from one thread.
         scope.launch(Dispatchers.Main) {
-            fusedLocationUpdates(fusedClient).collect { location ->
+            fusedLocationFlow(fusedClient).collect { location ->
                 Logger2.log("fusedLocationFlow(fusedLocationProviderClient")
                 locationState.value = location
             }

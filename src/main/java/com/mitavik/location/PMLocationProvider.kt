@@ -8,7 +8,7 @@ import app.location.LocationDetails
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.maps.model.LatLng
 import java.util.Locale
-import tasks.await
+import kotlinx.coroutines.tasks.await
 
 /**
  * Permission is assumed granted by callers; a missing permission surfaces as an exception from the
