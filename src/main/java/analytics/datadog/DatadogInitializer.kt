@@ -74,7 +74,7 @@ fun AnalyticsManager.initialize(
 
             // The listener is registered with the same strategy instance that is handed to the
             // configuration below, so navigation changes reach the view tracker.
-            setDestinationChangedListener(trackingStrategy)
+            destinationChangedListener = trackingStrategy
 
             configurationBuilder = configurationBuilder
                 .trackInteractions()
@@ -104,7 +104,7 @@ fun AnalyticsManager.initialize(
         }
 
         // performance tracking
-        GlobalTracer.j(
+        GlobalTracer.registerIfAbsent(
             TracingConfiguration
                 .Builder()
                 .build()
@@ -114,7 +114,7 @@ fun AnalyticsManager.initialize(
 
         // The performance sink is added only after GlobalTracer is registered above, so
         // GlobalTracer.get() returns that tracer.
-        if (ConfigBehavior.isFeatureEnabled(FeatureKey.Datadog.PERFORMANCE_TRACKING)) {
+        if (ConfigBehavior.isFeatureEnabled(FeatureKey.DatadogPerformanceTracking)) {
             // Datadog Tracking Performance
             val datadogAnalyticsTracker = DatadogAnalyticsTracker(
                 tracer = GlobalTracer.get()

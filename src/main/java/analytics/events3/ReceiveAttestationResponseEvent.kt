@@ -8,7 +8,7 @@ import analytics.core.PropertiedTrackingEvent
  *
  */
 data class ReceiveAttestationResponseEvent(
-    override val eventName: String = "Receive Attestation Response",
+    override val eventId: String = "Receive Attestation Response",
     val endpoint: String,
     val result: String,
     val errorMessage: String? = null,

@@ -8,7 +8,7 @@ import analytics.core.PropertiedTrackingEvent
  *
  */
 data class RequestAttestationEvent(
-    override val eventName: String = "Request Attestation",
+    override val eventId: String = "Request Attestation",
     val endpoint: String
 ) : PropertiedTrackingEvent {
     /**

@@ -21,13 +21,13 @@ abstract class AnalyticsSink {
     open fun logMarketing(event: PropertiedTrackingEvent) {
         // Propertied events pass their eventProperties as the map, tagged with the category of the
         // calling method.
-        dispatchEvent(AnalyticsLogType.MARKETING, event, event.eventProperties as Map<String?, Any?>)
+        dispatchEvent(AnalyticsLogType.MARKETING, event, event.eventProperties as Map<String, Any?>)
     }
 
     open fun logProductWithParams(event: PropertiedTrackingEvent) {
         // Same PRODUCT type as logProduct; only the presence of the properties map tells them
         // apart.
-        dispatchEvent(AnalyticsLogType.PRODUCT, event, event.eventProperties as Map<String?, Any?>)
+        dispatchEvent(AnalyticsLogType.PRODUCT, event, event.eventProperties as Map<String, Any?>)
     }
 
     open fun logProduct(event: TrackingEvent) {
@@ -35,7 +35,7 @@ abstract class AnalyticsSink {
     }
 
     open fun logRevenue(event: PropertiedTrackingEvent) {
-        dispatchEvent(AnalyticsLogType.REVENUE, event, event.eventProperties as Map<String?, Any?>)
+        dispatchEvent(AnalyticsLogType.REVENUE, event, event.eventProperties as Map<String, Any?>)
     }
 
     abstract fun logEvent(type: AnalyticsLogType, event: TrackingEvent, map: Map<String, Any?>?)

@@ -1,16 +1,15 @@
 package app.featureflags
 
-import app.config.FeatureFlag
+import configfields.FeatureFlag
 import io.mitavik.configstore.FeatureFlagRegistry
 
 /**
  * Each key wraps the config string used to look the flag up.
  */
-sealed class FeatureKey(private val key: String) : FeatureFlag {
+sealed class FeatureKey(override val key: String) : FeatureFlag {
 
     object DatadogPerformanceTracking : FeatureKey("feature_datadog_performance_tracking")
 
-    override fun getKey() = key
 
     companion object {
         /**
