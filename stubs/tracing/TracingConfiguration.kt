@@ -55,7 +55,11 @@ class TracingConfiguration private constructor() : Tracer {
     }
 
     private val scopeManager = ThreadLocalScopeManager()
-    val finishedSpans = mutableListOf<TracedSpan>()
+
+    companion object {
+        /** Spans finished on any tracer, in the order they finished (what the SDK would upload). */
+        val finishedSpans = mutableListOf<TracingConfiguration.TracedSpan>()
+    }
 
     override fun scopeManager(): ScopeManager = scopeManager
     override fun activeSpan(): Span? = scopeManager.activeSpan()
