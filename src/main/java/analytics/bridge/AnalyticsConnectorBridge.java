@@ -1,24 +1,24 @@
 package analytics.bridge;
 
-import analytics.api.AnalyticsConnector;
-import analytics.connector.ConnectorListener;
-import analytics.connector.ListenerRegistrar;
-import analytics.connector.NoOpConnector;
-import analytics.forwarding.BatchingEventForwarder;
-import analytics.forwarding.ConnectorEventSink;
-import analytics.forwarding.EventForwarder;
-import analytics.forwarding.ListenerDispatcher;
-import analytics.forwarding.NoOpEventForwarder;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
+import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler;
+import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbSource;
+import com.google.firebase.crashlytics.internal.breadcrumbs.DisabledBreadcrumbSource;
+import com.google.firebase.crashlytics.internal.analytics.BlockingAnalyticsEventLogger;
+import com.google.firebase.crashlytics.internal.analytics.CrashlyticsOriginAnalyticsEventLogger;
+import com.google.firebase.crashlytics.internal.analytics.AnalyticsEventLogger;
+import com.google.firebase.crashlytics.internal.analytics.BreadcrumbAnalyticsEventReceiver;
+import com.google.firebase.crashlytics.internal.analytics.UnavailableAnalyticsEventLogger;
 
-import logging.AppLogger;
+import com.google.firebase.crashlytics.internal.Logger;
 
 import android.os.Bundle;
 
 import androidx.annotation.GuardedBy;
 import androidx.annotation.NonNull;
 
-import deferred.DeferredProvider;
-import deferred.DeferredValue;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,20 +31,20 @@ import java.util.concurrent.TimeUnit;
  */
 public class AnalyticsConnectorBridge {
     private static final int EVENT_BATCHING_INTERVAL_MILLISECONDS = 500;
-    private final DeferredProvider<AnalyticsConnector> connectorProvider;
-    private volatile ListenerRegistrar connector;
+    private final Deferred<AnalyticsConnector> connectorProvider;
+    private volatile BreadcrumbSource connector;
     @GuardedBy("this")
-    private final List<ConnectorListener> pendingListeners;
+    private final List<BreadcrumbHandler> pendingListeners;
     /**
      * Volatile so that forwardEvent sees the swap in onConnectorAvailable without taking the lock.
      */
-    private volatile EventForwarder eventSink;
+    private volatile AnalyticsEventLogger eventSink;
 
-    public AnalyticsConnectorBridge(DeferredProvider<AnalyticsConnector> deferredProvider) {
-        this(deferredProvider, new NoOpConnector(), new NoOpEventForwarder());
+    public AnalyticsConnectorBridge(Deferred<AnalyticsConnector> deferredProvider) {
+        this(deferredProvider, new DisabledBreadcrumbSource(), new UnavailableAnalyticsEventLogger());
     }
 
-    public AnalyticsConnectorBridge(DeferredProvider<AnalyticsConnector> deferredProvider, @NonNull ListenerRegistrar listenerRegistrar, @NonNull EventForwarder eventForwarder) {
+    public AnalyticsConnectorBridge(Deferred<AnalyticsConnector> deferredProvider, @NonNull BreadcrumbSource listenerRegistrar, @NonNull AnalyticsEventLogger eventForwarder) {
         this.connectorProvider = deferredProvider;
         this.connector = listenerRegistrar;
         this.pendingListeners = new ArrayList<>();
@@ -61,42 +61,42 @@ public class AnalyticsConnectorBridge {
         this.eventSink.logEvent(name, bundle);
     }
 
-    public EventForwarder getEventForwarder() {
+    public AnalyticsEventLogger getEventForwarder() {
         // Reads eventSink on each call, so a forwarder handed out early starts batching after the
         // swap.
         return (name, bundle) -> forwardEvent(name, bundle);
     }
 
-    public ListenerRegistrar getListenerRegistrar() {
+    public BreadcrumbSource getListenerRegistrar() {
         return connectorListener -> addListener(connectorListener);
     }
 
-    private void addListener(ConnectorListener connectorListener) {
+    private void addListener(BreadcrumbHandler connectorListener) {
         synchronized (this) {
             // Until the connector is available, listeners are kept to be handed over later
-            if (this.connector instanceof NoOpConnector) {
+            if (this.connector instanceof DisabledBreadcrumbSource) {
                 this.pendingListeners.add(connectorListener);
             }
-            this.connector.register(connectorListener);
+            this.connector.registerBreadcrumbHandler(connectorListener);
         }
     }
 
-    private void onConnectorAvailable(DeferredValue<AnalyticsConnector> deferredValue) {
-        AppLogger.getLogger().debug("AnalyticsConnector now available.");
+    private void onConnectorAvailable(Provider<AnalyticsConnector> deferredValue) {
+        Logger.getLogger().d("AnalyticsConnector now available.");
         AnalyticsConnector analyticsConnector = deferredValue.get();
-        ConnectorEventSink connectorEventSink = new ConnectorEventSink(analyticsConnector);
+        CrashlyticsOriginAnalyticsEventLogger connectorEventSink = new CrashlyticsOriginAnalyticsEventLogger(analyticsConnector);
         AnalyticsEventListener analyticsEventListener = new AnalyticsEventListener();
         // If neither origin accepts the listener, nothing is swapped and events keep going to the
         // initial forwarder.
         if (registerCrashlyticsListener(analyticsConnector, analyticsEventListener) != null) {
-            AppLogger.getLogger().debug("Registered Firebase Analytics listener.");
-            ListenerDispatcher listenerDispatcher = new ListenerDispatcher();
-            BatchingEventForwarder batchingEventForwarder = new BatchingEventForwarder(connectorEventSink, EVENT_BATCHING_INTERVAL_MILLISECONDS, TimeUnit.MILLISECONDS);
+            Logger.getLogger().d("Registered Firebase Analytics listener.");
+            BreadcrumbAnalyticsEventReceiver listenerDispatcher = new BreadcrumbAnalyticsEventReceiver();
+            BlockingAnalyticsEventLogger batchingEventForwarder = new BlockingAnalyticsEventLogger(connectorEventSink, EVENT_BATCHING_INTERVAL_MILLISECONDS, TimeUnit.MILLISECONDS);
             // This uses the same lock as addListener, so a concurrently added listener lands
             // either in this copy or on the new dispatcher, never in neither.
             synchronized (this) {
-                for (ConnectorListener connectorListener : this.pendingListeners) {
-                    listenerDispatcher.register(connectorListener);
+                for (BreadcrumbHandler connectorListener : this.pendingListeners) {
+                    listenerDispatcher.registerBreadcrumbHandler(connectorListener);
                 }
                 // Set only after registration. Events arriving before this are dropped, because
                 // both listeners are still null.
@@ -106,7 +106,7 @@ public class AnalyticsConnectorBridge {
                 this.eventSink = batchingEventForwarder;
             }
         } else {
-            AppLogger.getLogger().warn("Could not register Firebase Analytics listener; a listener is already registered.");
+            Logger.getLogger().w("Could not register Firebase Analytics listener; a listener is already registered.");
         }
     }
 
@@ -116,10 +116,10 @@ public class AnalyticsConnectorBridge {
     private static AnalyticsConnector.AnalyticsConnectorHandle registerCrashlyticsListener(@NonNull AnalyticsConnector analyticsConnector, @NonNull AnalyticsEventListener analyticsEventListener) {
         AnalyticsConnector.AnalyticsConnectorHandle handle = analyticsConnector.registerAnalyticsConnectorListener("clx", analyticsEventListener);
         if (handle == null) {
-            AppLogger.getLogger().debug("Could not register AnalyticsConnectorListener with Crashlytics origin.");
+            Logger.getLogger().d("Could not register AnalyticsConnectorListener with Crashlytics origin.");
             handle = analyticsConnector.registerAnalyticsConnectorListener("crash", analyticsEventListener);
             if (handle != null) {
-                AppLogger.getLogger().warn("A new version of the Google Analytics for Firebase SDK is now available. For improved performance and compatibility with Crashlytics, please update to the latest version.");
+                Logger.getLogger().w("A new version of the Google Analytics for Firebase SDK is now available. For improved performance and compatibility with Crashlytics, please update to the latest version.");
             }
         }
         return handle;

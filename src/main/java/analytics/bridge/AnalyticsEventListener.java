@@ -1,9 +1,9 @@
 package analytics.bridge;
 
-import analytics.api.AnalyticsConnector;
-import analytics.forwarding.EventConsumer;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
+import com.google.firebase.crashlytics.internal.analytics.AnalyticsEventReceiver;
 
-import logging.AppLogger;
+import com.google.firebase.crashlytics.internal.Logger;
 
 import android.os.Bundle;
 
@@ -13,10 +13,10 @@ import androidx.annotation.Nullable;
 import java.util.Locale;
 
 class AnalyticsEventListener implements AnalyticsConnector.AnalyticsConnectorListener {
-    private EventConsumer clxListener;
-    private EventConsumer fallbackListener;
+    private AnalyticsEventReceiver clxListener;
+    private AnalyticsEventReceiver fallbackListener;
 
-    private static void dispatchEvent(@Nullable EventConsumer eventConsumer, @NonNull String name, @NonNull Bundle bundle) {
+    private static void dispatchEvent(@Nullable AnalyticsEventReceiver eventConsumer, @NonNull String name, @NonNull Bundle bundle) {
         // Either listener is null until its setter runs, and events are dropped until then.
         if (eventConsumer == null) {
             return;
@@ -32,7 +32,7 @@ class AnalyticsEventListener implements AnalyticsConnector.AnalyticsConnectorLis
 
     @Override
     public void onMessageTriggered(int id, @Nullable Bundle bundle) {
-        AppLogger.getLogger().verbose(String.format(Locale.US, "Analytics listener received message. ID: %d, Extras: %s", Integer.valueOf(id), bundle));
+        Logger.getLogger().v(String.format(Locale.US, "Analytics listener received message. ID: %d, Extras: %s", Integer.valueOf(id), bundle));
         // Null extras or a missing name are ignored. Missing params become an empty Bundle, so
         // consumers never receive null.
         if (bundle == null) {
@@ -48,11 +48,11 @@ class AnalyticsEventListener implements AnalyticsConnector.AnalyticsConnectorLis
         }
     }
 
-    public void setFallbackListener(@Nullable EventConsumer eventConsumer) {
+    public void setFallbackListener(@Nullable AnalyticsEventReceiver eventConsumer) {
         this.fallbackListener = eventConsumer;
     }
 
-    public void setClxListener(@Nullable EventConsumer eventConsumer) {
+    public void setClxListener(@Nullable AnalyticsEventReceiver eventConsumer) {
         this.clxListener = eventConsumer;
     }
 }
