@@ -2,9 +2,11 @@
 // is given in memory (no Datadog intake here). A monitor that is not enabled drops them.
 package rum
 
+import com.datadog.android.rum.RumErrorSource
+
 class RumMonitor internal constructor(val isEnabled: Boolean) {
     data class View(val key: Any, val name: String, val attributes: Map<String, Any?>, var stopped: Boolean = false)
-    data class Error(val message: String, val source: Any, val throwable: Throwable?, val attributes: Map<String, Any?>)
+    data class Error(val message: String, val source: RumErrorSource, val throwable: Throwable?, val attributes: Map<String, Any?>)
 
     val views = mutableListOf<View>()
     val errors = mutableListOf<Error>()
@@ -20,7 +22,7 @@ class RumMonitor internal constructor(val isEnabled: Boolean) {
     }
 
     @Synchronized
-    fun addError(message: String, source: Any, error: Throwable?, attributes: Map<String, Any?>) {
+    fun addError(message: String, source: RumErrorSource, error: Throwable?, attributes: Map<String, Any?>) {
         if (isEnabled) errors += Error(message, source, error, attributes)
     }
 }
