@@ -22,7 +22,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.NavigationUI
-import billing.iconResFor
+import payment.options.iconResFor
 import com.google.android.gms.wallet.AutoResolveHelper
 import com.mitavik.android.client.NavigationDirections
 import com.mitavik.android.client.R
@@ -38,12 +38,12 @@ import events.OnDemandSelectChangeDurationEvent
 import app.analytics.events.OnDemandSelectChangePaymentEvent
 import app.analytics.events.OnDemandSelectChangeVehicleEvent
 import app.analytics.events.OnDemandSelectCompletePurchaseEvent
-import helpers.navigateToDeepLinkSafely
-import helpers.navigateToDeepLinkWithOptionsSafely
-import helpers.navigateToDirections
-import helpers.navigateWithArgs
-import helpers.popBackStackSafely
-import helpers.setClickableAndEnabled
+import app.ui2.navigateToDeepLinkSafely
+import app.ui2.navigateToDeepLinkWithOptionsSafely
+import app.ui2.navigateToDirections
+import app.ui2.navigateWithArgs
+import app.ui2.popBackStackSafely
+import app.ui2.setClickableAndEnabled
 import io.mitavik.analytics.constants.ParkingType
 import io.mitavik.api.providers.DefaultNetworkModule
 import io.mitavik.api.shared.models.ActionInfo
@@ -76,7 +76,7 @@ import app.parking.notifications.ZoneNotificationScheduler
 import analytics.events2.BranchBasicPurchaseEvent
 import analytics.events2.BranchPurchaseEvent
 import analytics.events3.ViewConfirmationScreenEvent
-import settings.isTimeRemainingReminder
+import app.settings.isTimeRemainingReminder
 import analytics.core.PropertiedTrackingEvent
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -112,7 +112,7 @@ class NewOnDemandConfirmationFragment : AppBaseFragment() {
                 val notificationController =
                     PersistentNotificationController(requireContext(), ConfigBehavior, preferences!!)
                 val timeRemainingReminderEnabled =
-                    isTimeRemainingReminder(preferences) && remoteExtensionNotification
+                    preferences!!.isTimeRemainingReminder() && remoteExtensionNotification
                 NewOnDemandConfirmationViewModel(
                     savedStateHandle = handle,
                     dispatcher = dispatcher,
@@ -285,7 +285,7 @@ class NewOnDemandConfirmationFragment : AppBaseFragment() {
         // displayed time therefore depends on how that formatter treats the zone of a
         // ZonedDateTime.
         val formatter = DateFormatter.formatterForZone(
-            format = "yyyy-MM-dd'T'HH:mm:ss",
+            dateFormat = "yyyy-MM-dd'T'HH:mm:ss",
             locale = Locale.getDefault(),
             zoneId = ZoneId.of("UTC"),
         )
@@ -296,12 +296,12 @@ class NewOnDemandConfirmationFragment : AppBaseFragment() {
             val time = ZonedDateTime.parse(parkingStopTimeLocal, formatter)
             val h =
                 DateFormatter.formatterFor(
-                    format = "hh:mm a",
+                    dateFormat = "hh:mm a",
                     locale = Locale.getDefault(),
                 ).format(time)
             val d =
                 DateFormatter.formatterFor(
-                    format = "MMM dd, yyyy",
+                    dateFormat = "MMM dd, yyyy",
                     locale = Locale.getDefault(),
                 ).format(time)
             val formattedTime = "$d $h"
@@ -325,7 +325,7 @@ class NewOnDemandConfirmationFragment : AppBaseFragment() {
         }
 
         val formatter = DateFormatter.formatterFor(
-            format = "yyyy-MM-dd'T'HH:mm:ss",
+            dateFormat = "yyyy-MM-dd'T'HH:mm:ss",
             locale = Locale.US,
         )
         // maxStopTimeLocal must match yyyy-MM-ddTHH:mm:ss with no zone. A null or malformed value
@@ -333,12 +333,12 @@ class NewOnDemandConfirmationFragment : AppBaseFragment() {
         val time = LocalDateTime.parse(zone.parkInfo?.maxStopTimeLocal, formatter)
         val h =
             DateFormatter.formatterFor(
-                format = "hh:mm a",
+                dateFormat = "hh:mm a",
                 locale = Locale.getDefault(),
             ).format(time)
         val d =
             DateFormatter.formatterFor(
-                format = "MMM dd, yyyy",
+                dateFormat = "MMM dd, yyyy",
                 locale = Locale.getDefault(),
             ).format(time)
         val formattedTime = "$d $h"
@@ -634,7 +634,7 @@ class NewOnDemandConfirmationFragment : AppBaseFragment() {
             context?.let {
                 val navController = findNavController()
                 // The argument 0 passed to the add-promotion action has no meaning shown here.
-                val addPromo = NavigationDirections.actionGlobalAddPromotionFragment(0)
+                val addPromo = NavigationDirections.actionGlobalAddPromotion(0)
                 navigateToDirections(
                     navController = navController,
                     action = addPromo,

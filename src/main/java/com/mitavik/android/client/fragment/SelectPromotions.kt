@@ -5,13 +5,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
-import binding.FragmentPromotionListContainerBinding
+import com.mitavik.android.client.databinding.FragmentPromotionListContainerBinding
 import app.callbacks.PromotionCodesCallback
 import com.mitavik.android.client.NavigationDirections
 import io.mitavik.api.shared.models.zone.PromotionCode
 import io.mitavik.utils.extensions.viewBinding
-import navigation.navigateToDirections
-import promotions.PromotionListAdapter
+import app.ui2.navigateToDirections
+import com.mitavik.android.client.fragment.promotions.PromotionListAdapter
 
 class SelectPromotions : AppBaseFragment() {
 
@@ -37,7 +37,7 @@ class SelectPromotions : AppBaseFragment() {
                 for (x in promo) {
                     for (y in parkViewModel.getPromotionCodes()) {
                         if (x == y) {
-                            x.active = true
+                            x.isActive = true
                         }
                     }
                 }
@@ -53,7 +53,7 @@ class SelectPromotions : AppBaseFragment() {
         // The FAB always opens the add-promotion screen with argument 0.
         binding.actionFab.setOnClickListener {
             val action = NavigationDirections
-                .actionGlobalAddPromotionFragment(0)
+                .actionGlobalAddPromotion(0)
             findNavController().navigateToDirections(action)
         }
     }

@@ -33,10 +33,10 @@ fun UrlChangerRadioGroup(
 ) {
     // The current network config is read here only to choose the initial selection. The primary
     // URL is taken as the address of the active environment.
-    val networkModulesManager = DefaultNetworkModule.instance
+    val networkModulesManager = DefaultNetworkModule
     val localContext = LocalContext.current
 
-    val networkConfig = networkModulesManager.networkConfig(localContext)
+    val networkConfig = networkModulesManager.getNetworkConfigProvider(localContext)
     val networkEnvironment = networkConfig.primaryURL
 
     // Initially selected environment is the last one whose host URL occurs in the primary URL

@@ -7,7 +7,7 @@ import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navGraphViewModels
-import navigation.popBackStack2
+import app.ui2.popBackStack2
 import com.mitavik.android.client.R
 import com.mitavik.android.client.fragment.AppBaseFragment
 import io.mitavik.payments.PaymentsViewModel
@@ -42,7 +42,7 @@ internal open class BasePaymentFragment : AppBaseFragment() {
         progress: ProgressBar? = null
     ) {
         // Does nothing when no billing method is selected.
-        sharedModel.getSelectedBillingMethod()?.let {
+        sharedModel.selectedBillingMethod?.let {
             sharedModel.saveOrder(it).observe(viewLifecycleOwner) { result ->
                 if (result.hasValue) {
                     context?.let {

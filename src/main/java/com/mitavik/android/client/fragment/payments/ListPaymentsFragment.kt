@@ -1,14 +1,13 @@
 package com.mitavik.android.client.fragment.payments
 
-import billing.BillingMethodContract
-import billing.BillingMethodContract.BillingMethodSelectListener
+import com.mitavik.android.client.fragment.payments.BillingMethodContract.BillingMethodSelectListener
 import app.analytics.events.PaymentsSelectAddCardEvent
 import analytics.PaymentsSelectAddWalletEvent
 import analytics.PaymentsSelectPayPalEvent
-import app.theme.AppTheme2
+import app.theme.AppTheme
 import com.mitavik.android.client.databinding.PaymentsFragmentBinding
-import navigation.navigateToDirectionsSafely
-import navigation.popBackStackSafely
+import app.ui2.navigateToDirectionsSafely
+import app.ui2.popBackStackSafely
 import android.os.Bundle
 import android.text.Spanned
 import android.text.SpannableStringBuilder
@@ -37,7 +36,7 @@ import io.mitavik.payments.models.PaymentEnumSet
 import io.mitavik.repo.payments.models.billing.BillingMethod
 import io.mitavik.repo.payments.util.BillingMethodQueries
 import io.mitavik.utils.extensions.viewBinding
-import options.buildAllOptions
+import payment.options.buildAllOptions
 
 class ListPaymentsFragment : BasePaymentFragment(), BillingMethodSelectListener {
     private var binding: PaymentsFragmentBinding by viewBinding()
@@ -57,7 +56,7 @@ class ListPaymentsFragment : BasePaymentFragment(), BillingMethodSelectListener 
                     )
                 )
             }
-            AppTheme2 {
+            AppTheme {
                 Surface(
                     modifier = Modifier.padding(
                         horizontal = dimensionResource(R.dimen.pb8),
@@ -78,13 +77,13 @@ class ListPaymentsFragment : BasePaymentFragment(), BillingMethodSelectListener 
     override fun onBillingMethodSelect(billingMethod: BillingMethod, position: Int) {
         // The selection is stored in the shared model and set as the result before the model
         // decides where to go, so the next screen can read it.
-        sharedModel.setSelectedBillingMethod(billingMethod)
+        sharedModel.selectedBillingMethod = billingMethod
         setSelectedBillingMethodForResult(billingMethod, paymentMode)
         // A new observer is attached on every tap; each one lives until the view lifecycle ends.
-        sharedModel.selectBillingMethod(billingMethod, paymentMode).observe(
+        sharedModel.selectBillingMethodEmit(billingMethod, paymentMode).observe(
             viewLifecycleOwner,
             Observer { result ->
-                when(result.state) {
+                when(result.selectionType) {
                     PaymentsViewModel.SelectedBillingState.GO_TO_EXISTING_CARD -> {
                         // If the result carries no billing method, no navigation happens.
                         result.billingMethod?.run {
@@ -99,7 +98,7 @@ class ListPaymentsFragment : BasePaymentFragment(), BillingMethodSelectListener 
                     // The literal "PRIMARY" is passed where an existing card passes its card
                     // status, so the add screen knows which slot is being added.
                     PaymentsViewModel.SelectedBillingState.GO_TO_ADD_PRIMARY -> {
-                        analyticsLogger.d(PaymentsSelectAddCardEvent())
+                        analyticsLogger.logProduct(PaymentsSelectAddCardEvent())
                         val action = ListPaymentsFragmentDirections.actionPaymentsToAddPaymentCredit(
                             "PRIMARY",
                             paymentMode
@@ -107,7 +106,7 @@ class ListPaymentsFragment : BasePaymentFragment(), BillingMethodSelectListener 
                         navigateToDirectionsSafely(action)
                     }
                     PaymentsViewModel.SelectedBillingState.GO_TO_ADD_SECONDARY -> {
-                        analyticsLogger.d(PaymentsSelectAddCardEvent())
+                        analyticsLogger.logProduct(PaymentsSelectAddCardEvent())
                         val action = ListPaymentsFragmentDirections.actionPaymentsToAddPaymentCredit(
                             "SECONDARY",
                             paymentMode
@@ -115,12 +114,12 @@ class ListPaymentsFragment : BasePaymentFragment(), BillingMethodSelectListener 
                         navigateToDirectionsSafely(action)
                     }
                     PaymentsViewModel.SelectedBillingState.GO_TO_ADD_PAY_PAL -> {
-                        analyticsLogger.d(PaymentsSelectPayPalEvent())
+                        analyticsLogger.logProduct(PaymentsSelectPayPalEvent())
                         val action = ListPaymentsFragmentDirections.actionPaymentsToPayPalWebView(paymentMode)
                         navigateToDirectionsSafely(action)
                     }
                     PaymentsViewModel.SelectedBillingState.GO_TO_ADD_WALLET -> {
-                        analyticsLogger.d(PaymentsSelectAddWalletEvent())
+                        analyticsLogger.logProduct(PaymentsSelectAddWalletEvent())
                         val action = ListPaymentsFragmentDirections.actionPaymentsToAddPaymentWallet(paymentMode)
                         navigateToDirectionsSafely(action)
                     }
@@ -207,7 +206,7 @@ class ListPaymentsFragment : BasePaymentFragment(), BillingMethodSelectListener 
                 result.success?.run {
                     // Without supplied payment options, convert the accepted payments argument
                     // into a set of payment options.
-                    val paymentOptions = if (args.paymentOptions != null || fragArgs.acceptedPayments == 0) args.paymentOptions else PaymentEnumSet.toResponse(fragArgs.acceptedPayments)
+                    val paymentOptions = if (args.paymentOptions != null || fragArgs.acceptedPayments == 0) args.paymentOptions else PaymentEnumSet.paymentOptionsFromFlags(fragArgs.acceptedPayments)
                     // Only entries whose billingMethodId is not 0 reach the adapter, so a method
                     // with a zero id is never listed.
                     paymentsAdapter.submitBillingMethods(

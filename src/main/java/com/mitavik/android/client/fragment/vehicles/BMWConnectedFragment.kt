@@ -13,12 +13,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.mitavik.android.client.R
 import com.mitavik.vehicles.api.bmw.ExternalVehicleDetails
-import app.ui.binding.CoordinatorRecyclerBinding
+import com.mitavik.android.client.databinding.CoordinatorRecyclerBinding
 import io.mitavik.api.utils.APIResult
 import io.mitavik.repo.vehicles.models.BMWVehicles
 import io.mitavik.utils.extensions.isNotNullOrEmpty
 import kotlinx.coroutines.launch
-import navigation.popBackStack2
+import app.ui2.popBackStack2
 import okhttp3.ResponseBody
 import util.AppColors
 
@@ -105,8 +105,8 @@ class BMWConnectedFragment : BaseVehicle() {
             val migration = AppColors.getInstance(activity)
             // Stored session token and username are run through the migration converter first; the
             // double-bang calls below throw if either comes back null.
-            val token = migration.convert(sharedModel.savedSessionToken)
-            val username = migration.convert(sharedModel.savedUserName)
+            val token = migration.convert(sharedModel.getSavedSessionToken())
+            val username = migration.convert(sharedModel.getSavedUserName())
 
             // The catch only covers building the request and the observe call, not errors reported
             // later in the result.

@@ -18,7 +18,7 @@ import com.mitavik.vehicles.api.bmw.BMWConnectedDetailsResponse
 import app.ui.binding.WebViewBinding
 import io.mitavik.api.utils.APIResult
 import io.mitavik.utils.extensions.isNotNullOrEmpty
-import navigation.navigateToDirections
+import app.ui2.navigateToDirections
 
 class BMWConnectedWebViewFragment : BaseVehicle() {
 
@@ -98,7 +98,7 @@ class BMWConnectedWebViewFragment : BaseVehicle() {
                         // Navigation happens only when the response holds a vehicle list; a
                         // success without one leaves the page open.
                         if (bmwVehicles != null) {
-                            sharedModel.setBmwVehicles(bmwVehicles)
+                            sharedModel.bmwVehicles = bmwVehicles
                             val directions = BMWConnectedWebViewFragmentDirections.actionBMWConnectedWebViewFragmentToBMWConnectedFragment(args.vehicleMode)
                             findNavController().navigateToDirections(directions)
                         }
