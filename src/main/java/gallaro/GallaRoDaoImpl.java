@@ -87,4 +87,8 @@ public final class GallaRoDaoImpl implements GallaRoDao {
       __db.endTransaction();
     }
   }
+
+  public static java.util.List<Class<?>> getRequiredConverters() {
+    return java.util.Collections.emptyList();
+  }
 }

@@ -70,4 +70,8 @@ public final class CardInfoDaoImpl implements CardInfoDao {
       __db.endTransaction();
     }
   }
+
+  public static java.util.List<Class<?>> getRequiredConverters() {
+    return java.util.Collections.emptyList();
+  }
 }

@@ -43,4 +43,8 @@ public final class GooglePayInfoDaoImpl implements GooglePayInfoDao {
       __db.endTransaction();
     }
   }
+
+  public static java.util.List<Class<?>> getRequiredConverters() {
+    return java.util.Collections.emptyList();
+  }
 }

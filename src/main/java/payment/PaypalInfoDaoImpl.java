@@ -53,4 +53,8 @@ public final class PaypalInfoDaoImpl implements PaypalInfoDao {
       __db.endTransaction();
     }
   }
+
+  public static java.util.List<Class<?>> getRequiredConverters() {
+    return java.util.Collections.emptyList();
+  }
 }

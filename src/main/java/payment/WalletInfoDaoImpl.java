@@ -85,4 +85,8 @@ public final class WalletInfoDaoImpl implements WalletInfoDao {
       __db.endTransaction();
     }
   }
+
+  public static java.util.List<Class<?>> getRequiredConverters() {
+    return java.util.Collections.emptyList();
+  }
 }

@@ -5,10 +5,9 @@ import io.mitavik.repo.payments.models.billing.BillingMethodTypes
 import io.mitavik.repo.payments.models.billing.CardInfo
 import io.mitavik.repo.sessions.models.ui.billing.CardBrand
 import model.LocationCoordinates
-import util.DoublePair
 import java.util.Currency
 
-internal fun BillingMethod.toPaymentOption(): io.mitavik.repo.payments.models.billing.BillingMethod {
+internal fun BillingMethod.toPaymentOption(): payment.BillingMethod2 {
     // Each billing type maps to exactly one payment option; the when returns that option.
     return when (BillingMethodTypes.toTypes(billingType)) {
         BillingMethodTypes.CREDIT_TYPE -> {
@@ -16,7 +15,7 @@ internal fun BillingMethod.toPaymentOption(): io.mitavik.repo.payments.models.bi
             val last4Digit = creditCard?.last4Digits
             // A real brand and last four digits are used only when both are present.
             if (cardBrand != null && last4Digit != null) {
-                val (brandName, last4) = DoublePair(cardBrand, last4Digit)
+                val (brandName, last4) = Pair(cardBrand, last4Digit)
                 val brand = when (brandName) {
                     CardInfo.Brands.VISA_BRAND.brand -> CardBrand.Visa
                     CardInfo.Brands.AMEX_BRAND.brand -> CardBrand.AmericanExpress
@@ -25,29 +24,29 @@ internal fun BillingMethod.toPaymentOption(): io.mitavik.repo.payments.models.bi
                     CardInfo.Brands.JCB_BRAND.brand -> CardBrand.JCB
                     else -> CardBrand.NotFound
                 }
-                io.mitavik.repo.payments.models.billing.BillingMethod.CardBillingMethod(
+                payment.BillingMethod2.CreditCard(
                     brand = brand,
-                    last4 = last4,
+                    description = last4,
                 )
             } else {
                 // Without brand or digits it still returns a card method, with the literal text
                 // "null" as last4.
-                io.mitavik.repo.payments.models.billing.BillingMethod.CardBillingMethod(
+                payment.BillingMethod2.CreditCard(
                     brand = CardBrand.NotFound,
-                    last4 = "null",
+                    description = "null",
                 )
             }
         }
 
-        BillingMethodTypes.PP_TYPE -> io.mitavik.repo.payments.models.billing.BillingMethod.InvoiceBillingMethod
+        BillingMethodTypes.PP_TYPE -> payment.BillingMethod2.InvoiceBillingMethod
 
-        BillingMethodTypes.APPLE_PAY -> io.mitavik.repo.payments.models.billing.BillingMethod.NoneBillingMethod
+        BillingMethodTypes.APPLE_PAY -> payment.BillingMethod2.NoneBillingMethod
 
-        BillingMethodTypes.GOOGLE_PAY -> io.mitavik.repo.payments.models.billing.BillingMethod.VoucherBillingMethod
+        BillingMethodTypes.GOOGLE_PAY -> payment.BillingMethod2.VoucherBillingMethod
 
         BillingMethodTypes.WALLET_TYPE -> {
-            io.mitavik.repo.payments.models.billing.BillingMethod.OtherBillingMethod(
-                amount = LocationCoordinates(
+            payment.BillingMethod2.Wallet(
+                balance = LocationCoordinates(
                     currency = Currency.getInstance("USD")!!,
                     value = wallet?.balance?.toDouble() ?: 0.0,
                 ),
@@ -55,9 +54,9 @@ internal fun BillingMethod.toPaymentOption(): io.mitavik.repo.payments.models.bi
         }
 
         // Space types get the same placeholder card as an incomplete credit card.
-        BillingMethodTypes.SPACE_TYPE -> io.mitavik.repo.payments.models.billing.BillingMethod.CardBillingMethod(
+        BillingMethodTypes.SPACE_TYPE -> payment.BillingMethod2.CreditCard(
             brand = CardBrand.NotFound,
-            last4 = "null",
+            description = "null",
         )
     }
 }

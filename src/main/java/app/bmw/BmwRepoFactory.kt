@@ -16,7 +16,7 @@ object BmwRepoFactory {
      * BMWInterface.
      */
     private fun getBMWInterface(context: Context): BMWInterface =
-        DefaultNetworkModule.createBmwClient(context).b(BMWInterface::class.java)
+        DefaultNetworkModule.createBmwClient(context).create(BMWInterface::class.java)
 
     /**
      * Every call returns a fresh repository and nothing here caches it, so callers who want one
@@ -27,15 +27,15 @@ object BmwRepoFactory {
         val network = DefaultNetworkModule
         val metricsCollector = network.createMetricsCollector(context)
         val connectivityStatus = network.createConnectivityStatus(context)
-        val gson: Gson = network.gson
+        val gson: Gson = network.getGson()
 
         // The metrics collector is passed in as the preferences store.
         return BMWConnectedRepo(
             bmwInterface = bmwInterface,
-            preferencesStore = metricsCollector,
+            preferences = metricsCollector,
             connectivityStatus = connectivityStatus,
             gson = gson,
-            scope = Dispatchers.IO,
+            dispatcher = Dispatchers.IO,
         )
     }
 }

@@ -202,4 +202,8 @@ public final class VehicleDaoImpl implements VehicleDao {
       _cursor.close();
     }
   }
+
+  public static java.util.List<Class<?>> getRequiredConverters() {
+    return java.util.Collections.emptyList();
+  }
 }

@@ -373,7 +373,7 @@ public final class MitavikDB_Impl extends MitavikDB {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     // Each DAO is mapped to the converter classes it needs, so missing converters are reported
     // when the database is built rather than at the first query.
-    _typeConvertersMap.put(UserDao.class, UserDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(ReceiptDao.class, UserDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(VehicleDao.class, VehicleDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(BillingMethodDao.class, BillingDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(CardInfoDao.class, CardInfoDaoImpl.getRequiredConverters());

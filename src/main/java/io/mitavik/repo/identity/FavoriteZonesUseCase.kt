@@ -28,16 +28,15 @@ class FavoriteZonesUseCase(
         }
         val entities = retained.map { fav ->
             GallaRoEntity(
-                zoneCode = fav.internalZoneCode,
-                name = fav.description,
+                internalZoneCode = fav.internalZoneCode,
+                description = fav.description,
                 signageCode = fav.details!!.signageCode!!
             )
         }
-        replaceFavoriteZones(
-            dao,
+        dao.replaceFavoriteZones(
             entities
         )
         // Write zone codes only after the zones have been saved.
-        legacyStore.saveZoneCodes(entities.map { it.zoneCode }.toSet())
+        legacyStore.saveZoneCodes(entities.map { it.internalZoneCode }.toSet())
     }
 }

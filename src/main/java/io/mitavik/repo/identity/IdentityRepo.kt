@@ -13,13 +13,13 @@ import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.database.mitavik.MitavikDB
 import io.mitavik.database.mitavik.payments.BillingDatastoreCollection
 import io.mitavik.database.mitavik.payments.BillingMethodSubTypes
-import favorites.LegacyFavoriteZoneStore
+import legacy.LegacyFavoriteZoneStore
 import io.mitavik.repo.favorites.models.wire.GallaRoWT
 import io.mitavik.repo.payments.models.billing.BillingMethod
 import io.mitavik.repo.payments.models.billing.BillingMethodInfo
 import io.mitavik.repo.payments.models.billing.BillingMethodTypes
 import io.mitavik.repo.payments.models.digitalpayments.DigitalPayPaymentInfo
-import io.mitavik.repo.payments.util.BillingMethodMapper
+import io.mitavik.repo.payments.util.toBillingMethod
 import io.mitavik.repo.payments.util.BillingMethodQueries
 import io.mitavik.repo.payments.util.GPayUtils
 import io.mitavik.repo.payments.util.ReadyToPayChecker
@@ -32,7 +32,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import app.vehicle.VehicleDao
-import vehicle.replaceAll
+import vehicledb.replaceAll
 import kotlin.jvm.JvmStatic
 
 class IdentityRepo(
@@ -93,7 +93,7 @@ class IdentityRepo(
         // their effectiveOrder; false sorts before true.
         val updatedBillingMethodsList = orderedBillingMethods.sortedBy { it.billingType != BillingMethodTypes.APPLE_PAY.type }
         val billingMethods = updatedBillingMethodsList
-            .mapNotNull(BillingMethodMapper::toBillingMethod)
+            .mapNotNull { it.toBillingMethod() }
             .toList()
 
         // Only methods the mapper can convert are stored, yet the full list is returned, so
@@ -210,21 +210,21 @@ class IdentityRepo(
         fun create(context: Context) : IdentityRepo {
             val db = MitavikDB.getInstance(context)
             val billingMethodSubTypes = BillingMethodSubTypes(
-                cardInfoDao =  db.cardInfoDao,
-                paypalInfoDao = db.paypalInfoDao,
-                walletInfoDao = db.walletInfoDao,
-                googlePayInfoDao = db.googlePayInfoDao
+                cardInfoDao =  db.cardInfoDao(),
+                paypalInfoDao = db.paypalInfoDao(),
+                walletInfoDao = db.walletInfoDao(),
+                googlePayInfoDao = db.googlePayInfoDao()
             )
 
             val billingDatastoreCollection = BillingDatastoreCollection(
                 db = db,
-                dao = db.billingMethodDao,
-                typeDao = billingMethodSubTypes,
+                billingMethodDao = db.billingMethodDao(),
+                billingMethodSubTypes = billingMethodSubTypes,
                 dispatcher = Dispatchers.IO
             )
 
             // Vehicles are persisted through sessionDao.
-            val vehicleDao = db.sessionDao
+            val vehicleDao = db.sessionDao()
 
             val networkModule = DefaultNetworkModule
             val apiService = networkModule
@@ -233,10 +233,10 @@ class IdentityRepo(
 
             val connectivityStatus = networkModule.createConnectivityStatus(context)
 
-            val gallaRoDao = db.extraInfoDao
+            val gallaRoDao = db.extraInfoDao()
             val legacyStore = LegacyFavoriteZoneStore(context.UserSharedPrefs)
             val favoriteZonesUseCase = FavoriteZonesUseCase(
-                favoriteZonesDao = gallaRoDao,
+                dao = gallaRoDao,
                 legacyStore = legacyStore
             )
 

@@ -20,7 +20,7 @@ import retrofit2.http.Query
 /**
  * API interface methods defined for retrofit network requests.
  */
-internal interface PaymentApi {
+interface PaymentApi {
 
     /**
      * The query flag is fixed in the path, so the server always returns methods already sorted and

@@ -18,7 +18,6 @@ import io.mitavik.repo.payments.models.digitalpayments.DigitalPayPaymentInfo
 import io.mitavik.repo.payments.models.paypal.PayPalRequest
 import io.mitavik.repo.payments.models.paypal.PayPalResponse
 import io.mitavik.repo.payments.models.wallet.UpdateWalletRequest
-import io.mitavik.repo.payments.util.BillingMethodMapper
 import io.mitavik.repo.payments.util.BillingMethodQueries
 import io.mitavik.repo.payments.util.ReadyToPayChecker
 import io.mitavik.repo.payments.util.toBillingMethod
@@ -59,10 +58,10 @@ class PaymentRepo(
 
             // Update data store
             useCase.updateAll(
-                billingMethods = resolved.mapNotNull {
+                billingMethodInfos = resolved.mapNotNull {
                     // Entries the mapper cannot convert are skipped rather than failing the whole
                     // sync.
-                    BillingMethodMapper.toEntity(it)
+                    it.toBillingMethod()
                 }
             )
 
@@ -74,7 +73,7 @@ class PaymentRepo(
         withContext(dispatcher) {
             // This reads only the local cache and makes no network call. Rows that fail to map are
             // dropped, and the result is re-sorted because storage order is not relied on.
-            useCase.selectAll().mapNotNull {
+            useCase.selectAllWithExtra().mapNotNull {
                 it.toBillingMethod()
             }.sortedBy { it.effectiveOrder }
         }
@@ -88,7 +87,7 @@ class PaymentRepo(
             val paymentMethodOrderRequest = PaymentMethodsOrderRequest().apply {
                 paymentMethodOrder = mutableListOf<PaymentMethodsOrderRequest.BillingMethod>().also { output ->
                     BillingMethodQueries.makePreferred(
-                        useCase.selectAll().mapNotNull {
+                        useCase.selectAllWithExtra().mapNotNull {
                             it.toBillingMethod()
                         },
                         billingMethod
@@ -96,7 +95,7 @@ class PaymentRepo(
                         output.add(
                             PaymentMethodsOrderRequest.BillingMethod().apply {
                                 sortOrder = billingMethod.sortOrder
-                                preferred = billingMethod.preferred
+                                isPreferred = billingMethod.preferred
                                 billingMethodId = billingMethod.billingMethodId
                             }
                         )
@@ -107,8 +106,8 @@ class PaymentRepo(
             // insertAll merges the server's response into the cache instead of replacing it,
             // unlike updateAll in getPaymentMethods.
             useCase.insertAll(
-                billingMethods = result.orderedBillingMethods.mapNotNull {
-                    BillingMethodMapper.toEntity(it)
+                billingMethodInfos = result.orderedBillingMethods.mapNotNull {
+                    it.toBillingMethod()
                 }
             )
             result
@@ -237,7 +236,7 @@ class PaymentRepo(
     suspend fun addGooglePay(): APIResult<BillingMethodInfo> =
         safelyRequestNetworkResult {
             paymentInterface.addDigitalPayment(
-                body = DigitalPayPaymentInfo(provider = "GooglePay")
+                digitalPayment = DigitalPayPaymentInfo(provider = "GooglePay")
             )
         }
 }

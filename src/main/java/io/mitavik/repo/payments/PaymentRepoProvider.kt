@@ -20,16 +20,16 @@ internal object PaymentRepoProvider {
     private fun createBillingDatastore(context: Context): BillingDatastoreCollection {
         val db = MitavikDB.getInstance(context)
         val billingMethodSubTypes = BillingMethodSubTypes(
-            cardInfoDao = db.cardInfoDao,
-            paypalInfoDao = db.paypalInfoDao,
-            walletInfoDao = db.walletInfoDao,
-            googlePayInfoDao = db.googlePayInfoDao
+            cardInfoDao = db.cardInfoDao(),
+            paypalInfoDao = db.paypalInfoDao(),
+            walletInfoDao = db.walletInfoDao(),
+            googlePayInfoDao = db.googlePayInfoDao()
         )
         return BillingDatastoreCollection(
-            mitavikDB = db,
-            billingMethodDao = db.billingMethodDao,
+            db = db,
+            billingMethodDao = db.billingMethodDao(),
             billingMethodSubTypes = billingMethodSubTypes,
-            ioDispatcher = Dispatchers.IO
+            dispatcher = Dispatchers.IO
         )
     }
 
@@ -48,16 +48,16 @@ internal object PaymentRepoProvider {
      */
     fun createPaymentRepo(context: Context): PaymentRepo {
         return PaymentRepo(
-            paymentApi = createPaymentApi(context),
-            billingDatastore = createBillingDatastore(context),
-            gpayUtils = GPayUtils(
+            paymentInterface = createPaymentApi(context),
+            useCase = createBillingDatastore(context),
+            gPayUtils = GPayUtils(
                 false,
                 context = context,
-                gson = DefaultNetworkModule.gson
+                gson = DefaultNetworkModule.getGson()
             ),
             connectivityStatus = DefaultNetworkModule.createConnectivityStatus(context),
-            gson = DefaultNetworkModule.gson,
-            ioDispatcher = Dispatchers.IO
+            gson = DefaultNetworkModule.getGson(),
+            dispatcher = Dispatchers.IO
         )
     }
 }

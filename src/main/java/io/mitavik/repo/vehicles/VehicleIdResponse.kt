@@ -3,4 +3,4 @@ package io.mitavik.repo.vehicles
 /**
  * Holds the id returned after adding a vehicle; later update and delete calls take that id.
  */
-internal data class VehicleIdResponse(val id: Int)
+data class VehicleIdResponse(val id: Int)

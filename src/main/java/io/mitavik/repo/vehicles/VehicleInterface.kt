@@ -9,7 +9,7 @@ import retrofit2.http.Path as s
 import io.mitavik.api.shared.models.vehicle.Vehicle
 import okhttp3.ResponseBody
 
-internal interface VehicleInterface {
+interface VehicleInterface {
 
     /**
      * Listing uses the plural path, while update and delete address one vehicle by id.

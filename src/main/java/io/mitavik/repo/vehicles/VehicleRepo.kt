@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
 import okhttp3.ResponseBody
 import kotlin.coroutines.CoroutineContext
 
-internal class VehicleRepo(
+class VehicleRepo(
     private val vehicleInterface: VehicleInterface,
     private val vehicleDao: VehicleDao,
     override val connectivityStatus: ConnectivityStatus,

@@ -11,7 +11,7 @@ open class BillingDatastoreCollection(
     private val dispatcher: CoroutineDispatcher
 ) {
 
-    suspend fun selectAllWithExtra(): List<billingmethod.BillingMethodInfo> {
+    suspend fun selectAllWithExtra(): List<app.billing.BillingMethod> {
         // The four inner joins return only billing rows that have a matching sub-type row; results
         // are grouped by type (card, PayPal, wallet, Google Pay), not by sortOrder.
         return withContext(dispatcher) {
@@ -24,7 +24,7 @@ open class BillingDatastoreCollection(
         }
     }
 
-    suspend fun insertAll(billingMethodInfos: List<billingmethod.BillingMethodInfo>){
+    suspend fun insertAll(billingMethodInfos: List<app.billing.BillingMethod>){
         withContext(dispatcher){
             // All rows commit together or none do. Existing rows with the same billingMethodId are
             // replaced, not duplicated.
@@ -35,7 +35,7 @@ open class BillingDatastoreCollection(
     }
 
     // Removes stored billing methods that are absent from the given list, then stores the given ones.
-    suspend fun updateAll(billingMethodInfos: List<billingmethod.BillingMethodInfo>) {
+    suspend fun updateAll(billingMethodInfos: List<app.billing.BillingMethod>) {
         withContext(dispatcher) {
             // Set of incoming ids, so each stored row is checked for membership without rescanning
             // the list.
@@ -72,7 +72,7 @@ open class BillingDatastoreCollection(
      * Only the four sub-type entity classes are stored; any other BillingMethodInfo, including a
      * plain BillingMethodEntity, is skipped silently.
      */
-    private fun insertBillingInfos(billingMethodInfos: List<billingmethod.BillingMethodInfo>) {
+    private fun insertBillingInfos(billingMethodInfos: List<app.billing.BillingMethod>) {
         billingMethodInfos.forEach {
             when (it) {
                 is app.billing2.CardBillingMethodEntity -> insertCardInfo(it.toEntities())

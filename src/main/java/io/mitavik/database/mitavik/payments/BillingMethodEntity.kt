@@ -13,4 +13,4 @@ data class BillingMethodEntity(
     val isPreferred: Boolean,
     val description: String,
     val subBillingType: String,
-) : billingmethod.BillingMethodInfo
+) : app.billing.BillingMethod

@@ -5,7 +5,7 @@ import io.mitavik.repo.payments.models.billing.BillingMethod
 /**
  * error defaults to empty so a response without that field still parses to a usable object.
  */
-internal data class OrderedBillingMethodsResponse(
-    var orderedBillingMethods: List<BillingMethod>,
+data class OrderedBillingMethodsResponse(
+    var orderedBillingMethods: MutableList<BillingMethod>,
     var error: String = ""
 )

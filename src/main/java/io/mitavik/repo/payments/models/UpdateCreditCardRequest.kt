@@ -3,7 +3,7 @@ package io.mitavik.repo.payments.models
 /**
  * Expiry fields default to 0, so an unset month or year is sent as zero, not omitted.
  */
-internal class UpdateCreditCardRequest {
+class UpdateCreditCardRequest {
     var cardBrand: String? = null
     var cardholder: String? = null
     var cardNumber: String? = null

@@ -10,7 +10,7 @@ import app.billing2.CardBillingMethodEntity
 import app.billing2.GooglePayBillingMethodEntity
 import app.billing2.PaypalBillingMethodEntity
 import app.billing2.WalletBillingMethodEntity
-import io.mitavik.database.mitavik.payments.BillingMethodEntity
+import app.billing.BillingMethod as BillingMethodEntity
 import java.math.BigDecimal
 
 /**
@@ -39,17 +39,17 @@ fun BillingMethod.toBillingMethod(): BillingMethodEntity? {
  */
 fun BillingMethod.toCreditCardMethod(cardInfo: CardInfo): CardBillingMethodEntity {
     return CardBillingMethodEntity(
-        billingInfoId = this.billingMethodId,
-        type = this.billingType,
-        maxEffOrder = this.effectiveOrder,
+        billingMethodId = this.billingMethodId,
+        billingType = this.billingType,
+        effectiveOrder = this.effectiveOrder,
         sortOrder = this.sortOrder,
-        preferred = this.preferred,
+        isPreferred = this.preferred,
         description = cardInfo.last4Digits.toString(),
-        summary = cardInfo.cardBrand.toString(),
+        subBillingType = cardInfo.cardBrand.toString(),
         expiryMonth = cardInfo.expiryMonth,
         expiryYear = cardInfo.expiryYear,
         last4Digits = cardInfo.last4Digits,
-        referenceInfo = cardInfo.externalSourceType,
+        externalSourceType = cardInfo.externalSourceType,
         cardBrand = cardInfo.cardBrand,
         cardStatus = cardInfo.cardStatus,
         zipCode = cardInfo.zipCode,
@@ -61,27 +61,27 @@ fun BillingMethod.toCreditCardMethod(cardInfo: CardInfo): CardBillingMethodEntit
  */
 fun BillingMethod.toGooglePayMethod(): GooglePayBillingMethodEntity {
     return GooglePayBillingMethodEntity(
-        billingInfoId = this.billingMethodId,
-        type = this.billingType,
-        maxEffOrder = this.effectiveOrder,
+        billingMethodId = this.billingMethodId,
+        billingType = this.billingType,
+        effectiveOrder = this.effectiveOrder,
         sortOrder = this.sortOrder,
-        preferred = this.preferred,
+        isPreferred = this.preferred,
         description = "",
-        summary = "",
+        subBillingType = "",
     )
 }
 
 fun BillingMethod.toPayPalMethod(paypal: PayPal): PaypalBillingMethodEntity {
     return PaypalBillingMethodEntity(
-            billingInfoId = this.billingMethodId,
-            type = this.billingType,
-            maxEffOrder = this.effectiveOrder,
+            billingMethodId = this.billingMethodId,
+            billingType = this.billingType,
+            effectiveOrder = this.effectiveOrder,
             sortOrder = this.sortOrder,
-            preferred = this.preferred,
+            isPreferred = this.preferred,
             description = "",
-            createdDateUtc = paypal.createdUtc,
-            referenceInfo = "",
-            summary = paypal.name
+            createdUtc = paypal.createdUtc,
+            subBillingType = "",
+            name = paypal.name
     )
 }
 
@@ -90,26 +90,26 @@ fun BillingMethod.toPayPalMethod(paypal: PayPal): PaypalBillingMethodEntity {
  */
 fun BillingMethod.toWalletMethod(wallet: WalletInfo): WalletBillingMethodEntity {
     return WalletBillingMethodEntity(
-        billingInfoId = this.billingMethodId,
-        type = this.billingType,
-        maxEffOrder = this.effectiveOrder,
+        billingMethodId = this.billingMethodId,
+        billingType = this.billingType,
+        effectiveOrder = this.effectiveOrder,
         sortOrder = this.sortOrder,
-        preferred = this.preferred,
+        isPreferred = this.preferred,
 
-        _balance = wallet.balance!!.toDouble(),
+        balance = wallet.balance!!.toDouble(),
         replenishmentAmount = wallet.replenishmentAmount!!.toDouble(),
-        firstName = wallet.firstname,
-        lastName = wallet.lastname,
+        firstname = wallet.firstname,
+        lastname = wallet.lastname,
 
-        referenceInfo = "",
-        summary = "",
+        description = "",
+        subBillingType = "",
 
         addressLine1 = wallet.walletAddress?.get("addressLine1"),
         addressLine2 = wallet.walletAddress?.get("addressLine2"),
         city = wallet.walletAddress?.get("city"),
         state = wallet.walletAddress?.get("state"),
         country = wallet.walletAddress?.get("country"),
-        zipCode = wallet.walletAddress?.get("zipcode")
+        zipcode = wallet.walletAddress?.get("zipcode")
     )
 }
 
@@ -139,7 +139,7 @@ fun CardBillingMethodEntity.toCreditCardMethod(): BillingMethod {
     billingMethod.billingType = billingType
     billingMethod.effectiveOrder = effectiveOrder
     billingMethod.sortOrder = sortOrder
-    billingMethod.preferred = preferred
+    billingMethod.preferred = isPreferred
     billingMethod.creditCard = creditCard
     billingMethod.wallet = null
     billingMethod.payPal = null
@@ -162,7 +162,7 @@ fun GooglePayBillingMethodEntity.toBasicMethod(): BillingMethod {
     billingMethod.billingType = billingType
     billingMethod.effectiveOrder = effectiveOrder
     billingMethod.sortOrder = sortOrder
-    billingMethod.preferred = preferred
+    billingMethod.preferred = isPreferred
     billingMethod.creditCard = null
     billingMethod.wallet = null
     billingMethod.payPal = null
@@ -187,7 +187,7 @@ fun PaypalBillingMethodEntity.toPayPalMethod(): BillingMethod {
     billingMethod.billingType = billingType
     billingMethod.effectiveOrder = effectiveOrder
     billingMethod.sortOrder = sortOrder
-    billingMethod.preferred = preferred
+    billingMethod.preferred = isPreferred
     billingMethod.creditCard = null
     billingMethod.wallet = null
     billingMethod.payPal = payPal
@@ -206,12 +206,12 @@ fun WalletBillingMethodEntity.toWalletMethod(): BillingMethod {
     // The map always gets six keys, so isEmpty is never true here and walletAddress is always set,
     // even when every value is blank.
     val address = HashMap<String, String>()
-    address["addressLine1"] = addressLine1
-    address["addressLine2"] = addressLine2
-    address["city"] = city
-    address["state"] = state
-    address["country"] = country
-    address["zipcode"] = zipcode
+    address["addressLine1"] = addressLine1.orEmpty()
+    address["addressLine2"] = addressLine2.orEmpty()
+    address["city"] = city.orEmpty()
+    address["state"] = state.orEmpty()
+    address["country"] = country.orEmpty()
+    address["zipcode"] = zipcode.orEmpty()
     val walletInfo = WalletInfo()
     // BigDecimal built from the entity value; a string that is not a valid number throws
     // NumberFormatException rather than giving null.
@@ -224,7 +224,7 @@ fun WalletBillingMethodEntity.toWalletMethod(): BillingMethod {
     billingMethod.billingType = billingType
     billingMethod.effectiveOrder = effectiveOrder
     billingMethod.sortOrder = sortOrder
-    billingMethod.preferred = preferred
+    billingMethod.preferred = isPreferred
     billingMethod.creditCard = null
     billingMethod.wallet = walletInfo
     billingMethod.payPal = null

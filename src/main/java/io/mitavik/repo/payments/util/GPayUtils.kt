@@ -27,7 +27,7 @@ import io.mitavik.repo.payments.models.digitalpayments.gpay.GooglePayData
 import io.mitavik.utils.extensions.awaitTask
 
 import logging.Logger2
-import wallet.WalletFactory
+import com.google.android.gms.wallet.Wallet as WalletFactory
 
 class GPayUtils(private val production: Boolean, private val context: Context, private val gson: Gson) : PaymentLoader, ReadyToPayChecker {
 
@@ -54,10 +54,10 @@ class GPayUtils(private val production: Boolean, private val context: Context, p
                     token
                 }
             return GooglePayData(
-                billingPostalCode = billingPostalCode,
-                token = finalToken,
-                billingCountryCode = billingCountryCode,
-                cardBrand = cardNetwork
+                postal_code = billingPostalCode,
+                payment_token = finalToken,
+                country = billingCountryCode,
+                card_type = cardNetwork
             )
         }
 
@@ -116,9 +116,9 @@ class GPayUtils(private val production: Boolean, private val context: Context, p
      * Created once per instance, so the environment cannot change afterwards.
      */
     private var paymentsClient =
-        WalletFactory.createClient(
+        WalletFactory.getPaymentsClient(
             context,
-            WalletFactory.Options
+            WalletFactory.WalletOptions
                 .Builder()
                 .setEnvironment(environment)
                 .build()

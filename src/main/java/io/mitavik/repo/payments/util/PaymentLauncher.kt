@@ -11,7 +11,7 @@ import io.mitavik.utils.loading.Error
 
 import java.lang.ref.WeakReference
 
-import wallet.TaskResolver
+import com.google.android.gms.wallet.AutoResolveHelper as TaskResolver
 
 class PaymentLauncher(private val paymentLoader: PaymentLoader, activity: Activity?) : PaymentHandler {
     /**
@@ -40,9 +40,9 @@ class PaymentLauncher(private val paymentLoader: PaymentLoader, activity: Activi
             Activity.RESULT_OK -> {
                 if (intent != null) {
                     val digitalPayPaymentInfo = GPayUtils.parseIntent(intent)
-                    APIResult(data = digitalPayPaymentInfo)
+                    APIResult(success = digitalPayPaymentInfo)
                 } else {
-                    APIResult(error = Repo.getDefaultAPIError())
+                    APIResult(error = Repo.DefaultAPIError)
                 }
             }
 
@@ -69,11 +69,11 @@ class PaymentLauncher(private val paymentLoader: PaymentLoader, activity: Activi
                         )
                     )
                 } else {
-                    APIResult(error = Repo.getDefaultAPIError())
+                    APIResult(error = Repo.DefaultAPIError)
                 }
             }
             else -> {
-                APIResult(error = Repo.getDefaultAPIError())
+                APIResult(error = Repo.DefaultAPIError)
             }
         }
     }

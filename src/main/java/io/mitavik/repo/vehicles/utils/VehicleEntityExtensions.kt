@@ -13,7 +13,7 @@ fun VehicleEntity.toVehicle(): Vehicle {
         state = state,
         country = country,
         description = description,
-        default = default,
+        default = isDefault,
         vin = vin
     )
 }

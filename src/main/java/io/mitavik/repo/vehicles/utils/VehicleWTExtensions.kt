@@ -23,7 +23,7 @@ fun Vehicle.toEntity(): VehicleEntity? {
         state = state,
         country = country,
         description = description,
-        default = default,
+        isDefault = default,
         vin = vin
     )
 }

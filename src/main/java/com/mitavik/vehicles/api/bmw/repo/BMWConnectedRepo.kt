@@ -1,10 +1,10 @@
 package com.mitavik.vehicles.api.bmw.repo
 
 import android.net.UrlQuerySanitizer
-import ixrelix.getIxreLixState
-import ixrelix.getIxreLixToken
-import ixrelix.setIxreLixState
-import ixrelix.setIxreLixToken
+import app.ixrelix.getIxreLixState
+import app.ixrelix.getIxreLixToken
+import app.ixrelix.setIxreLixState
+import app.ixrelix.setIxreLixToken
 import app.prefs.PreferencesStore
 import com.google.gson.Gson
 import com.mitavik.vehicles.api.bmw.BMWAuthResponse
@@ -44,13 +44,13 @@ class BMWConnectedRepo(
             set(value) {
                 // Writes to preferences before updating the field, so the stored copy matches any
                 // value this property exposes.
-                setIxreLixToken(preferences.prefs, value)
+                preferences.prefs.setIxreLixToken(value)
                 field = value
             }
         // Persisted in the shared preferences on every change
         var state: String = ""
             set(value) {
-                setIxreLixState(preferences.prefs, value)
+                preferences.prefs.setIxreLixState(value)
                 field = value
             }
 
@@ -59,8 +59,8 @@ class BMWConnectedRepo(
      * values straight back to preferences.
      */
     init {
-         state = getIxreLixState(preferences.prefs) ?: ""
-         token = getIxreLixToken(preferences.prefs) ?: ""
+         state = preferences.prefs.getIxreLixState() ?: ""
+         token = preferences.prefs.getIxreLixToken() ?: ""
     }
 
     /**
@@ -105,7 +105,7 @@ class BMWConnectedRepo(
     }
 
     suspend fun getBMWConnectedAuthUsingPasswordCredentials(username: String, password: String): APIResult<BMWAuthResponse?> {
-            return safelyRequestNetworkResult {
+            return safelyRequestNetworkResult<BMWAuthResponse?> {
                 bmwInterface.getAuthTokenUsingPasswordCredentials(
                     "application/x-www-form-urlencoded",
                     "password",
@@ -123,7 +123,7 @@ class BMWConnectedRepo(
      * token.
      */
     suspend fun getBMWConnectedAuthUsingClientCredentials(): APIResult<BMWAuthResponse?> {
-            return safelyRequestNetworkResult {
+            return safelyRequestNetworkResult<BMWAuthResponse?> {
                 bmwInterface.getAuthTokenUsingClientCredentials("application/x-www-form-urlencoded", "client_credentials", "YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET", "Api2 BMW")
             }.apply {
                 success?.also {
@@ -138,7 +138,7 @@ class BMWConnectedRepo(
      * Call this after the client credentials token exists, because the request sends that token.
      */
     suspend fun getBMWConnectedSignupUrl(): APIResult<BMWSignupResponse?> {
-        return safelyRequestNetworkResult {
+        return safelyRequestNetworkResult<BMWSignupResponse?> {
             bmwInterface.getSignupUrl(token)
         }.apply {
             // Replaces the persisted state only when the request succeeds.

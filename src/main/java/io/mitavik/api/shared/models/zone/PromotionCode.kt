@@ -39,16 +39,16 @@ class PromotionCode : Serializable {
             && usageCount == that.usageCount
             && isValidation == that.isValidation
             && isActive == that.isActive
-            && promoCode areEqual that.promoCode
-            && promotitle areEqual that.promotitle
-            && description areEqual that.description
-            && claimTimeUtc areEqual that.claimTimeUtc
-            && startDate areEqual that.startDate
-            && endDate areEqual that.endDate
-            && discountType areEqual that.discountType
-            && infoUrl areEqual that.infoUrl
-            && validationConfirmMessage areEqual that.validationConfirmMessage
-            && internalZoneCode areEqual that.internalZoneCode
+            && promoCode == that.promoCode
+            && promotitle == that.promotitle
+            && description == that.description
+            && claimTimeUtc == that.claimTimeUtc
+            && startDate == that.startDate
+            && endDate == that.endDate
+            && discountType == that.discountType
+            && infoUrl == that.infoUrl
+            && validationConfirmMessage == that.validationConfirmMessage
+            && internalZoneCode == that.internalZoneCode
             && addPromoErrors == that.addPromoErrors
     }
 

@@ -5,7 +5,7 @@ import io.mitavik.repo.payments.models.digitalpayments.gpay.GooglePayData
 /**
  * The provider string is kept as given, and googlePayData defaults to null when omitted.
  */
-internal data class DigitalPayPaymentInfo(
+data class DigitalPayPaymentInfo(
     val provider: String,
     val googlePayData: GooglePayData? = null,
 )
