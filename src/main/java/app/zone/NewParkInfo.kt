@@ -3,7 +3,7 @@ package app.zone
 import io.mitavik.api.shared.models.payments.PaymentOptionsResponse
 import io.mitavik.api.shared.models.zone.PromotionCode
 import io.mitavik.repo.ondemand.domain.models.ParkingNotAllowedError
-import durations.DurationValue
+import io.mitavik.durationpicker.model.DurationValue
 
 /**
  * Every field has a default, so NewParkInfo() is a valid all-empty value. Equality and hashing

@@ -14,10 +14,10 @@ abstract class ErrorMap {
      * Keyed by error code; an error counts as known only when it has an entry here, whatever the
      * other maps hold.
      */
-    abstract val errorBody: MutableMap<String, Int>
-    abstract val errorButtonNegative: MutableMap<String, Int>
-    abstract val errorButtonPositive: MutableMap<String, Int>
-    abstract val errorHeader: MutableMap<String, Int>
+    abstract val errorBody: Map<String, Int>
+    abstract val errorButtonNegative: Map<String, Int>
+    abstract val errorButtonPositive: Map<String, Int>
+    abstract val errorHeader: Map<String, Int>
 
     // Containment check.
     private fun containsError(errorCode: String) = errorBody.containsKey(errorCode)

@@ -1,7 +1,7 @@
 package io.mitavik.api.shared.models.zone
 
-import duration.DayHourOptions
-import duration.HourMinuteOptions
+import io.mitavik.durationpicker.model.DayHourOptions
+import io.mitavik.durationpicker.model.HourMinuteOptions
 import java.io.Serializable
 
 class DayHourMinutesDurationSelectionListWT : Serializable {

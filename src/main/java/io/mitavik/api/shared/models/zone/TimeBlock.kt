@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
-import duration.DurationOption
+import io.mitavik.durationpicker.model.DurationOption
 
 class TimeBlock : Serializable {
     /**

@@ -1,7 +1,7 @@
 package io.mitavik.repo.ondemand.data.source.remote.api.models
 
-import duration.DurationValue
-import duration.PredefinedDurationOption
+import io.mitavik.durationpicker.model.DurationValue
+import io.mitavik.durationpicker.model.DurationOption as PredefinedDurationOption
 import io.mitavik.api.shared.models.payments.PaymentOptionsResponse
 import io.mitavik.api.shared.models.zone.DayHourMinutesDurationSelectionListWT
 import io.mitavik.api.shared.models.zone.DurationSelection
