@@ -498,7 +498,7 @@ open class AppBaseFragment : BaseScreenFragment() {
         listener: DurationOptionsListener
     ) {
         val picker = ParkingTimePicker()
-        picker.listener = DurationPickerCallback(listener, option)
+        picker.setListener(DurationPickerCallback(listener, option))
         val args = Bundle()
         // HOURS or DAYS choices are passed only when they match the option's duration type and
         // exist; otherwise the picker gets empty arguments.
