@@ -6,7 +6,6 @@ import android.graphics.Paint
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import coil.size.Size
-import coil.util.safeConfig
 
 class CircleTransformation : ImageTransformation {
   private val className = CircleTransformation::class.java.name
@@ -33,7 +32,7 @@ class CircleTransformation : ImageTransformation {
     val shortEdge: Int = Math.min(bitmap.width, bitmap.height)
     val radius: Float = (shortEdge / 2f)
     // Output is square at the short edge; a 200x100 bitmap gives 100x100 with radius 50.
-    val output: Bitmap = Bitmap.createBitmap(shortEdge, shortEdge, bitmap.safeConfig)
+    val output: Bitmap = Bitmap.createBitmap(shortEdge, shortEdge, bitmap.config ?: Bitmap.Config.ARGB_8888)
     val canvas = Canvas(output)
     canvas.drawCircle(radius, radius, radius, paint)
     // SRC_IN keeps source pixels only where the circle was drawn, clipping the image to it.

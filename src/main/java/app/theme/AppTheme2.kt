@@ -72,3 +72,9 @@ private fun defaultDimens() = defaultAppTextSizes
 private fun defaultShapes() = createDefaultAppShapes()
 
 private fun defaultTypography() = AppTypographyDefaults.getDefaultTypography()
+
+/** Callers wrap their content in AppTheme2.ProvideTheme, which applies [AppTheme] with its defaults. */
+object AppTheme2 {
+    @Composable
+    fun ProvideTheme(content: @Composable () -> Unit) = AppTheme(content = content)
+}
