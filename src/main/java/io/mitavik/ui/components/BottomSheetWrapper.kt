@@ -45,7 +45,7 @@ fun BottomSheetWrapper(
             }
         },
         sheetState = modalBottomSheetState,
-        sheetShape = AppTheme.shapes.medium,
+        sheetShape = AppTheme.shapes.materialShapes.medium,
         sheetBackgroundColor = Color.Transparent
     ) {
 
