@@ -5,6 +5,6 @@ package app.location
  */
 interface Coordinate2 {
 
-    val latitude: Number
-    val longitude: Number
+    val latitude: Number?
+    val longitude: Number?
 }

@@ -34,7 +34,7 @@ data class ZoneParkingSession(
         supplierId = session.zone.supplierId!!,
         supplierName = session.zone.supplierName!!,
         signageCode = session.zone.signageCode!!,
-        startTime = session.startDateUtc,
-        stopTime = session.stopDateUtc,
+        startTime = session.getStartDateUtc(),
+        stopTime = session.getStopDateUtc(),
     )
 }

@@ -16,7 +16,7 @@ object GuestPassProvider {
         gson: Gson = DefaultNetworkModule.getGson()
     ): GuestPassRepository {
         return GuestPassRepository(
-            api = provideGuestPassApi(context),
+            guestPassApi = provideGuestPassApi(context),
             connectivityStatus = connectivityStatus,
             gson = gson,
             dispatcher = Dispatchers.IO

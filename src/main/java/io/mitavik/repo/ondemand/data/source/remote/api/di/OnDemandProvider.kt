@@ -25,9 +25,9 @@ object OnDemandProvider {
         gson: Gson = DefaultNetworkModule.getGson()
     ): NewOnDemandRepository {
         return NewOnDemandRepository(
-            api = onDemandApi,
+            onDemandApi = onDemandApi,
             amenitiesApi = amenitiesApi,
-            onDemandSessionsApi = sessionsApi,
+            sessionsApi = sessionsApi,
             connectivityStatus = connectivityStatus,
             gson = gson,
             dispatcher = Dispatchers.IO

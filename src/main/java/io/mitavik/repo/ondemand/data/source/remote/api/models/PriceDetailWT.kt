@@ -2,7 +2,7 @@ package io.mitavik.repo.ondemand.data.source.remote.api.models
 
 import pricing.BookingZoneDetails
 import pricing.DurationOption
-import pricing.LocationCoordinates
+import model.LocationCoordinates
 import pricing.PriceAdjustment
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter

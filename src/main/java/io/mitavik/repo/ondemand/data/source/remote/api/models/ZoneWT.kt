@@ -30,7 +30,7 @@ data class ZoneWT(
 			}
 		}
 		else -> when {
-			parkInfo?.isStartDuration() == true -> ZoneType.START_DURATION
+			parkInfo?.isStartDuration == true -> ZoneType.START_DURATION
 			else -> ZoneType.STARTSTOP
 		}
 	}
@@ -45,7 +45,7 @@ data class ZoneWT(
 			signageCode = signageCode!!,
 			locationName = locationName,
 			gpsPoints = gpsPoints.map { it.generateZoneGpsPoints() },
-			zoneParkInfo = parkInfo?.generateZoneParkInfo(),
+			parkInfo = parkInfo?.generateZoneParkInfo(),
 			garageImplementations = garageImplementations,
 			countryCode = countryCode,
 			isNewGarageImplementation = isNewGarageImplementation,

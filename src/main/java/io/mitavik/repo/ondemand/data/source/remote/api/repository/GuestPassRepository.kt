@@ -8,18 +8,18 @@ import io.mitavik.repo.ondemand.data.source.remote.api.models.request.ValidateGu
 import kotlin.coroutines.CoroutineContext
 import app.zone.GuestPassCodeResponse
 
-internal class GuestPassRepository(
+class GuestPassRepository(
     val guestPassApi: GuestPassApi,
-    private val connectivityStatus: ConnectivityStatus,
-    private val gson: Gson,
-    private val dispatcher: CoroutineContext,
+    connectivityStatus: ConnectivityStatus,
+    gson: Gson,
+    dispatcher: CoroutineContext,
 ) : Repo {
     /**
      * These overrides hand the constructor values to the Repo contract unchanged.
      */
-    override fun getConnectivityStatus(): ConnectivityStatus = connectivityStatus
-    override fun getGson(): Gson = gson
-    override fun getDispatcher(): CoroutineContext = dispatcher
+    override val connectivityStatus: ConnectivityStatus = connectivityStatus
+    override val gson: Gson = gson
+    override val dispatcher: CoroutineContext = dispatcher
 
     /**
      * The phone token goes to the API call on its own, while only the zone code and pass code go
@@ -31,8 +31,8 @@ internal class GuestPassRepository(
         code: String
     ): GuestPassCodeResponse {
         val request = ValidateGuestPassRequestWT(
-            zoneCode = zoneCode,
-            code = code
+            zone = zoneCode,
+            guestPassCode = code
         )
         // Any failure in the API call is not caught here, so the exception reaches the caller.
         val response = guestPassApi.validateGuestPassCode(phoneToken, request)

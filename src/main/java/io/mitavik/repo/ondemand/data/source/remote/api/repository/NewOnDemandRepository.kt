@@ -4,7 +4,7 @@ import app.zone.DetailedZone
 import app.zone.SignageZone
 import app.zone.SpaceValidationResponse
 import app.zone.ZoneAdditions
-import app.zone.ZoneOptions
+import app.zone.ZoneOptions2
 import app.zone.ZoneParkingSession
 import com.google.gson.Gson
 import io.mitavik.api.shared.repo.ConnectivityStatus
@@ -40,7 +40,7 @@ class NewOnDemandRepository(
     ): DetailedZone {
         // With no connection this throws NoNetworkException before any request is made. The same
         // check guards the other lookups here.
-        if (!connectivityStatus.isOnline()) throw NoNetworkException()
+        if (!connectivityStatus.isOnline) throw NoNetworkException()
         return when (isAuthenticated) {
             // Blank GPS and location strings are sent as null, so they are left out rather than
             // sent empty. If no zone can be built from the response, a plain Exception is thrown.
@@ -50,8 +50,8 @@ class NewOnDemandRepository(
             // The unauthenticated lookup leaves the vehicle id at the API's default.
             false -> onDemandApi.getZoneUnauthenticated(
                 zoneId,
-                gpsPoints = gpsPoints?.nullIfBlank(),
-                locationName = locationName?.nullIfBlank()
+                spaceNumber = gpsPoints?.nullIfBlank(),
+                accessCode = locationName?.nullIfBlank()
             )
                 .generateFirstOnDemandZone()
                 ?: throw Exception()
@@ -64,10 +64,10 @@ class NewOnDemandRepository(
         // never throws for API errors. It also skips the connectivity check.
         return try {
             onDemandApi.getSpaceValidation(zoneId, spaceNumber)
-            SpaceValidationResponse(isValid = true)
+            SpaceValidationResponse(success = true)
         } catch (e: Exception) {
-            mapException(e).let {
-                SpaceValidationResponse(isValid = false, errorCode = it.code, errorMessage = it.message)
+            e.mapException().let {
+                SpaceValidationResponse(success = false, errorCode = it.code, errorMessage = it.message)
             }
         }
     }
@@ -76,15 +76,15 @@ class NewOnDemandRepository(
         zoneId: String,
         locationNameSuffix: String
     ): ZoneAdditions {
-        if (!connectivityStatus.isOnline()) throw NoNetworkException()
+        if (!connectivityStatus.isOnline) throw NoNetworkException()
         // The suffix is appended to the zone id with no separator, so the caller supplies any
         // delimiter. For example "123" and "-A" give "123-A".
         return amenitiesApi.getAmenitiesAndRestrictions("$zoneId$locationNameSuffix")
             .generateZoneAdditions()
     }
 
-    suspend fun getZoneOptions(zoneId: String): ZoneOptions {
-        if (!connectivityStatus.isOnline()) throw NoNetworkException()
+    suspend fun getZoneOptions(zoneId: String): ZoneOptions2 {
+        if (!connectivityStatus.isOnline) throw NoNetworkException()
         return onDemandApi.getZoneOptions(zoneId).generateZoneOptions()
     }
 
@@ -99,7 +99,7 @@ class NewOnDemandRepository(
         locationName: String? = null,
         isAuthenticated: Boolean
     ): BookingZoneDetails {
-        if (!connectivityStatus.isOnline()) throw NoNetworkException()
+        if (!connectivityStatus.isOnline) throw NoNetworkException()
 
         val details = when (isAuthenticated) {
             true -> onDemandApi.getZonePrice(
@@ -137,7 +137,7 @@ class NewOnDemandRepository(
     }
 
     suspend fun getZonePromotions(zoneId: String): Set<String> {
-        if (!connectivityStatus.isOnline()) throw NoNetworkException()
+        if (!connectivityStatus.isOnline) throw NoNetworkException()
         // The !! means a discount without a promo code fails the whole lookup. Duplicate codes
         // collapse into one entry.
         return onDemandApi.getZonePromotions(zoneId).discounts.map { it.promoCode!! }
@@ -145,7 +145,7 @@ class NewOnDemandRepository(
     }
 
     suspend fun getZonesBySignageCode(signageCode: String, isAuthenticated: Boolean): List<SignageZone> {
-        if (!connectivityStatus.isOnline()) throw NoNetworkException()
+        if (!connectivityStatus.isOnline) throw NoNetworkException()
         return when (isAuthenticated) {
             true -> onDemandApi.getZonesBySignageCode(signageCode).generateSignageZones()
             false -> onDemandApi.getZonesBySignageCodeUnauthenticated(signageCode).generateSignageZones()
@@ -188,8 +188,8 @@ class NewOnDemandRepository(
         // of returning a partial session.
         val actionInfo = parkingSession.actions[0]
         return ZoneParkingSession(
-            createdSessionResponseWT = sessionCreationResult,
-            actionInfo = actionInfo,
+            created = sessionCreationResult,
+            session = actionInfo,
             durationInMins = durationInMins
         )
     }

@@ -2,7 +2,7 @@ package io.mitavik.repo.ondemand.data.source.remote.api.models.response
 
 import io.mitavik.repo.ondemand.data.source.remote.api.models.PriceDetailWT
 import io.mitavik.repo.ondemand.data.source.remote.api.models.ZoneWT
-import io.mitavik.utils.utils.formatterForTimeZone
+import io.mitavik.utils.utils.DateFormatter.formatterForTimeZone
 
 import java.time.Instant
 import java.time.ZonedDateTime

@@ -4,7 +4,7 @@ import io.mitavik.repo.ondemand.data.source.remote.api.models.ZoneWT
 import app.zone.DetailedZone
 import app.zone.SignageZone
 
-internal data class ZonesResponseWT(
+data class ZonesResponseWT(
     val zones: List<ZoneWT> = listOf(),
 ) {
     /**
