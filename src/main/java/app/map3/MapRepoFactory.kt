@@ -6,7 +6,7 @@ import app.remote.ParkingSessionApi
 import io.mitavik.api.providers.DefaultNetworkModule
 import io.mitavik.api.shared.repo.AndroidConnectivityStatus
 import io.mitavik.map.networking.MapRepo
-import kotlinx.coroutines.d0_2
+import kotlinx.coroutines.Dispatchers as d0_2
 
 /**
  * Builds a MapRepo with every dependency taken from the DefaultNetworkModule singleton.
@@ -18,26 +18,26 @@ object MapRepoFactory {
      * token client. Each API interface is bound to its own Retrofit instance.
      */
     private fun getActiveParkingApi(context: Context): ParkingSessionApi {
-        val sessionRetrofit = DefaultNetworkModule.instance.createSessionClient(context)
+        val sessionRetrofit = DefaultNetworkModule.createSessionClient(context)
         return sessionRetrofit.create(ParkingSessionApi::class.java)
     }
 
     private fun getMapApi(context: Context): LocationApi {
-        val sessionRetrofit = DefaultNetworkModule.instance.createTokenClient(context)
+        val sessionRetrofit = DefaultNetworkModule.createTokenClient(context)
         return sessionRetrofit.create(LocationApi::class.java)
     }
 
     /**
      * Each call creates new API instances and a new MapRepo, and nothing is cached here.
      */
-    fun createMapRepo(context: Context) = MapRepo(
-        mapApi = getMapApi(context),
-        activeParkingApi = getActiveParkingApi(context),
-        networkConfigProvider = DefaultNetworkModule.instance.getNetworkConfigProvider(context),
-        connectivityStrategy = AndroidConnectivityStatus(
-            DefaultNetworkModule.instance.getConnectivityManager(context),
+    internal fun createMapRepo(context: Context) = MapRepo(
+        mapsInterface = getMapApi(context),
+        activeParkingInterface = getActiveParkingApi(context),
+        networkConfig = DefaultNetworkModule.getNetworkConfigProvider(context),
+        connectivityStatus = AndroidConnectivityStatus(
+            DefaultNetworkModule.getConnectivityManager(context),
         ),
-        gson = DefaultNetworkModule.instance.getGson(),
-        context = d0_2.b(),
+        gson = DefaultNetworkModule.getGson(),
+        dispatcher = d0_2.IO,
     )
 }

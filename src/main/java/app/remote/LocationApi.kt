@@ -1,10 +1,10 @@
 package app.remote
 
-import app.http.ApiClient
-import app.http.QueryParam
+import retrofit2.http.GET as ApiClient
+import retrofit2.http.Query as QueryParam
 import io.mitavik.map.networking.models.wire.location.LocationResponseWT
 
-interface LocationApi {
+internal interface LocationApi {
     /**
      * The trailing "?" is part of the path string; each query parameter below is named by its
      * annotation.

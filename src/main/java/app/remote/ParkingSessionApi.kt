@@ -1,9 +1,9 @@
 package app.remote
 
-import app.http.ApiClient
+import retrofit2.http.GET as ApiClient
 import io.mitavik.map.networking.models.wire.session.ActiveParkingSessionsPagedHolderWT
 
-interface ParkingSessionApi {
+internal interface ParkingSessionApi {
     @ApiClient("parking/active")
     suspend fun fetchActiveParkingSessions(): ActiveParkingSessionsPagedHolderWT
 }

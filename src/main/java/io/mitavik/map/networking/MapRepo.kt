@@ -23,9 +23,9 @@ internal class MapRepo(
     private val mapsInterface: LocationApi,
     private val activeParkingInterface: ParkingSessionApi,
     val networkConfig: NetworkConfig,
-    private val connectivityStatus: ConnectivityStatus,
-    private val gson: Gson,
-    private val dispatcher: CoroutineContext,
+    connectivityStatus: ConnectivityStatus,
+    gson: Gson,
+    dispatcher: CoroutineContext,
 ) : Repo {
 
     /**
@@ -93,11 +93,11 @@ internal class MapRepo(
     ): LoadingResult<Pair<List<MapRenderableData>, Int>> {
         // Only a map-objects error aborts the merge. A failed sessions call still yields the map,
         // with nothing marked active and a count of 0.
-        if (mapObjectsResult.hasError()) return LoadingResult.Factory.error(mapObjectsResult.error)
-        val locationPageResults = mapObjectsResult.value
+        if (mapObjectsResult.hasError()) return LoadingResult.fromError(mapObjectsResult.getError())
+        val locationPageResults = mapObjectsResult.getValue()
         val activeLocationIds = hashSetOf<String>()
         if (activeSessionsResult.hasValue()) {
-            activeSessionsResult.value.actions.forEach {
+            activeSessionsResult.getValue().actions.forEach {
                 // Session zone codes are matched against locationID on zones and cluster zones.
                 // Since this is a set, duplicate sessions for one zone count once.
                 activeLocationIds += it.zone.internalZoneCode
@@ -123,7 +123,7 @@ internal class MapRepo(
             fetchAvailability,
         ).let {
             // The Int is the number of distinct active zone codes, not the number of renderables.
-            LoadingResult.Factory.value(Pair(it, activeLocationIds.size))
+            LoadingResult.fromValue(Pair(it, activeLocationIds.size))
         }
     }
 
@@ -135,7 +135,7 @@ internal class MapRepo(
     ): Flow<LoadingResult<Pair<List<MapRenderableData>, Int>>> = flow {
         // Loading true is always emitted before the result and false after it. The two requests
         // run one after the other.
-        emit(LoadingResult.Factory.loading(true))
+        emit(LoadingResult.fromLoading(true))
         val topLeftLatitude: Double
         val topLeftLongitude: Double
         val bottomRightLatitude: Double
@@ -155,24 +155,24 @@ internal class MapRepo(
         val mapObjectsResult = getMapObjects(topLeftLatitude, topLeftLongitude, bottomRightLatitude, bottomRightLongitude, fetchAvailability, accountType)
         val activeSessionsResult = getActiveSessions()
         emit(mergeResults(mapObjectsResult, activeSessionsResult, fetchAvailability, separateLoadingZones))
-        emit(LoadingResult.Factory.loading(false))
+        emit(LoadingResult.fromLoading(false))
     }
 
-    override fun getConnectivityStatus() = connectivityStatus
+    override val connectivityStatus = connectivityStatus
 
-    override fun getGson(): Gson = gson
+    override val gson: Gson = gson
 
-    override fun getDispatcher() = dispatcher
+    override val dispatcher = dispatcher
 
     /**
      * Clusters with a null or empty zone list are dropped.
      */
     private fun List<ClusterWT>?.filterNonEmptyClusters() = this.orEmpty().filter { !it.zones.isNullOrEmpty() }
 
-    private fun List<ZoneWT>?.filterLoadingZones() = this?.filter { isDisplayableZone(it) && it.isLoadingZone() } ?: emptyList()
+    private fun List<ZoneWT>?.filterLoadingZones() = this?.filter { isDisplayableZone(it) && it.isLoadingZone } ?: emptyList()
     private fun List<ZoneWT>?.filterParkingZones(shouldRenderLoadingZones: Boolean) = this?.filter {
         if (shouldRenderLoadingZones) {
-            isDisplayableZone(it) && !it.isLoadingZone()
+            isDisplayableZone(it) && !it.isLoadingZone
         } else {
             isDisplayableZone(it)
         }
