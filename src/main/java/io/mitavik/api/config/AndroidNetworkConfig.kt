@@ -38,7 +38,7 @@ abstract class AndroidNetworkConfig : NetworkConfig() {
         }
 
     override var refreshToken: String?
-        get() = prefs.getString(KEY_REFRESH_TOKEN, null)
+        get() = prefs.getString(KEY_REFRESH_TOKEN, null) ?: ""
         set(value) = prefs.edit(commit = true) { putString(KEY_REFRESH_TOKEN, value) }
 
     override var pmAuthToken: String
