@@ -10,7 +10,7 @@ import java.net.HttpURLConnection
 internal class ActiveCallsResponseHandler(
     private val callManager: ApiManager,
     callback: ActiveCallsTaskCallback
-) : ApiCallback<Array<Call2>> {
+) : ResponseCallback<Array<Call2>> {
 
     private val callback: TaskCallback<Array<Call2>> = callback
 

@@ -24,14 +24,14 @@ internal class AfterHoursView(context: FragmentActivity, ujetStyle: UjetStyle) :
     init {
         // The layout is inflated into this view, so the findViewById lookups below search its
         // children.
-        inflate(context, UjetResources.layout.ujet_view_chat_after_hours, this)
+        inflate(context, R.layout.ujet_view_chat_after_hours, this)
         isFocusable = false
 
         // Any missing style level yields null, and the style helpers then fall back to their
         // defaults.
         val systemMessages = StylesOptionsStore.getInstance().stylesOptions?.chatStyles?.systemMessages
 
-        messageView = findViewById<TextView>(UjetResources.id.after_hours_message).apply {
+        messageView = findViewById<TextView>(R.id.after_hours_message).apply {
             UjetViewStyler.styleSecondaryText(ujetStyle, this)
             UjetViewStyler.overrideTypeface(ujetStyle, this)
             StyleUtil.updateFontStyle(context, this, systemMessages?.font)
@@ -47,7 +47,7 @@ internal class AfterHoursView(context: FragmentActivity, ujetStyle: UjetStyle) :
             }
         }
 
-        findViewById<FancyButton>(UjetResources.id.restart_button).run {
+        findViewById<FancyButton>(R.id.restart_button).run {
             setCustomTypeFace(ujetStyle.typeFace)
             val buttonStyle = systemMessages?.buttonStyle
             StyleUtil.updateFontStyle(context, this, buttonStyle?.font)

@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Fills the presenter's messages from a languages result; on error an empty list is used so
  * updateView never sees stale data.
  */
-public final class AgentListCallback implements UseCase.Callback<LanguagesPresenter.LanguagesResult> {
+public final class AgentListCallback implements UseCase2.Callback<LanguagesPresenter.LanguagesResult> {
     public final ChatHistoryPresenter owner;
 
     public AgentListCallback(ChatHistoryPresenter owner) {

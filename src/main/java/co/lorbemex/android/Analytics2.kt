@@ -81,7 +81,7 @@ internal object Analytics2 {
             smartActionId = localRepository.ongoingSmartActionId
         }
         val request = SendTextRequest(text, smartActionId)
-        val callback = object : ApiCallback<Map<*, *>?> {
+        val callback = object : ResponseCallback<Map<*, *>?> {
             override fun onFailure(httpRequest: HttpRequest2, throwable: Throwable) {
                 // Either outcome is reported as a "text" status, and the response body is never
                 // read.
@@ -92,7 +92,7 @@ internal object Analytics2 {
                 sendCommunicationStatus("text", "finished")
             }
         }
-        val httpRequest = HttpRequestBuilder(
+        val httpRequest = HttpRequest2.Builder(
                 apiManager.baseUrl,
                 "{commType}/{commId}/text",
                 HttpMethod.Post
@@ -145,7 +145,7 @@ internal object Analytics2 {
             smartActionId = localRepository.ongoingSmartActionId
         }
         val request = VerifyRequest(smartActionId)
-        val callback = object : ApiCallback<VerificationResponse> {
+        val callback = object : ResponseCallback<VerificationResponse> {
             override fun onFailure(httpRequest: HttpRequest2, throwable: Throwable) {
                 sendCommunicationStatus("verification", "failed")
             }
@@ -154,7 +154,7 @@ internal object Analytics2 {
                 sendCommunicationStatus("verification", "finished")
             }
         }
-        val httpRequest = HttpRequestBuilder(
+        val httpRequest = HttpRequest2.Builder(
                 apiManager.baseUrl,
                 "{commType}/{commId}/verification",
                 HttpMethod.Post

@@ -17,7 +17,7 @@ public abstract class AnimatorDrawable extends ToggleDrawable implements Animata
     @SuppressLint("NewApi")
     public AnimatorDrawable(Context context) {
         // Tints the drawable with the theme's activated control color.
-        int themeColor = ThemeUtils.getThemeColor(UjetResources.attr.colorControlActivated, context);
+        int themeColor = ThemeUtils.getThemeColor(R.attr.colorControlActivated, context);
         setTint(themeColor);
     }
 

@@ -77,7 +77,7 @@ public final class AudioPlayerHolder implements MediaPlayer.OnPreparedListener, 
         } catch (IOException e) {
             //noinspection ConstantConditions
             _callback.onTaskFailure();
-            Logger.error(e, "Failed to stream the audio");
+            Logger2.error(e, "Failed to stream the audio");
         }
     }
 
@@ -88,7 +88,7 @@ public final class AudioPlayerHolder implements MediaPlayer.OnPreparedListener, 
     public void playAudio(String path, boolean isLooping, TaskCallback<Void> _callback) {
         File file = new File(path);
         if (!file.isFile()) {
-            Logger.warning("File not exists %s", path);
+            Logger2.warning("File not exists %s", path);
             _callback.onTaskFailure();
             return;
         }
@@ -117,7 +117,7 @@ public final class AudioPlayerHolder implements MediaPlayer.OnPreparedListener, 
         } catch (IOException e) {
             //noinspection ConstantConditions
             _callback.onTaskSuccess(null);
-            Logger.error(e, "Failed to play the audio %s", path);
+            Logger2.error(e, "Failed to play the audio %s", path);
         }
     }
 }

@@ -152,7 +152,7 @@ class AuthSessionManager(
             callId = 0
             nonce = null
         }
-        Logger.debug("Invalidated auth token")
+        Logger2.debug("Invalidated auth token")
     }
 
     @Synchronized
@@ -176,9 +176,9 @@ class AuthSessionManager(
             requestSignedPayload(this, attempt)
         }
         if (!nonce.isNullOrEmpty() && callId != 0) {
-            Logger.debug("Begin to authenticate with call id: %d, nonce: %s", callId, nonce)
+            Logger2.debug("Begin to authenticate with call id: %d, nonce: %s", callId, nonce)
         } else {
-            Logger.debug("Begin to authenticate")
+            Logger2.debug("Begin to authenticate")
         }
     }
 
@@ -200,11 +200,11 @@ class AuthSessionManager(
             val endUserId = payload.endUserId ?: 0
             // An endUserId of 0 means absent and is not forwarded to the remote logger.
             if (endUserId != 0) {
-                Logger.remoteLogger?.companyId = endUserId.toString()
+                Logger2.remoteLogger?.companyId = endUserId.toString()
             }
             val subdomain: String? = payload.subdomain
             subdomain?.let { domain ->
-                Logger.remoteLogger?.let { remoteLogger ->
+                Logger2.remoteLogger?.let { remoteLogger ->
                     remoteLogger.subdomain = domain
                     remoteLogger.options.subdomain = domain
                 }
@@ -272,7 +272,7 @@ class AuthSessionManager(
         }
 
         val httpRequest =
-            HttpRequest2.HttpRequestBuilder(config.endpointUrl, "auth/token", HttpMethod.Post)
+            HttpRequest2.Builder(config.endpointUrl, "auth/token", HttpMethod.Post)
                 .apply {
                     val requestHeaders = headers ?: HashMap()
                     requestHeaders["Ujet-Sdk-Version"] = "2.6.0"
@@ -294,7 +294,7 @@ class AuthSessionManager(
     ) : UploadListener {
         override fun onFailure(httpRequest: HttpRequest2, exception: IOException) {
             owner.notifyAuthFailure(attempt, exception)
-            Logger.debug(exception, "Failed to authenticate")
+            Logger2.debug(exception, "Failed to authenticate")
         }
 
         override fun onResponse(httpRequest: HttpRequest2, response: RawHttpResponse) {
@@ -381,7 +381,7 @@ class AuthSessionManager(
 
             // Stop the chain if we have no more information
             if (claim == null) {
-                Logger.warning("Auth token request payload doesn't exist")
+                Logger2.warning("Auth token request payload doesn't exist")
                 authManager.notifyAuthFailure(
                     attempt,
                     ErrorException("JWT doesn't have a payload")
@@ -412,7 +412,7 @@ class AuthSessionManager(
         }
 
         private fun notifyInvalidJwt(authManager: AuthSessionManager, attempt: Int) {
-            Logger.warning("JWT of auth token is invalid")
+            Logger2.warning("JWT of auth token is invalid")
             authManager.notifyAuthFailure(attempt, ErrorException("JWT doesn't have a payload"))
         }
 
@@ -444,13 +444,13 @@ class AuthSessionManager(
                 }
             } else {
                 // Remote logging is switched off on any error status.
-                Logger.remoteLogger?.enabled = false
+                Logger2.remoteLogger?.enabled = false
 
                 // Parse error response
                 val errorResponse: MessageResponse? =
                     authManager.serializer.deserialize(resp, MessageResponse::class.java)
                 message = errorResponse?.message ?: "unknown reason"
-                Logger.warning("Failed to authenticate by %s", message)
+                Logger2.warning("Failed to authenticate by %s", message)
             }
             val logger = Logger
             val loggerLevel = logger.level
@@ -470,7 +470,7 @@ class AuthSessionManager(
                     SetEndUserAction.Payload(endUserInfo)
                 )
                 authManager.onAuthTokenReceived(attempt, token)
-                Logger.debug("Authenticated")
+                Logger2.debug("Authenticated")
             } else {
                 // When a nonce was sent, the failure is retried once under the same attempt
                 // without it; clearing the nonce first keeps the retry from looping.
@@ -479,7 +479,7 @@ class AuthSessionManager(
                     authManager.callId = 0
                     authManager.nonce = null
                     authManager.requestAuthToken(attempt, requestToken, user, phoneNumber)
-                    Logger.debug("Failed to authenticate may be caused by InAppIvr nonce expiration")
+                    Logger2.debug("Failed to authenticate may be caused by InAppIvr nonce expiration")
                 } else {
                     // A server message containing "token is invalid" becomes an ErrorException;
                     // every other failure, including a missing message, becomes an ErrorResponse.
@@ -524,7 +524,7 @@ class AuthSessionManager(
                     // logging is disabled.
                     if (updated == null) {
                         // Either the log proxy url or its token is null
-                        Logger.remoteLogger?.enabled = false
+                        Logger2.remoteLogger?.enabled = false
                     }
 
                     // Store auth token

@@ -38,11 +38,11 @@ public abstract class BaseDialogBuilder {
         final Activity activity = fragment.getActivity();
         final int maxDialogWidth = DesignUtil.getDisplayMetrics(activity).widthPixels;
         dialogWidth = maxDialogWidth -
-                (int) fragment.getActivity().getResources().getDimension(UjetResources.dimen.ujet_dialog_outside_margin);
+                (int) fragment.getActivity().getResources().getDimension(R.dimen.ujet_dialog_outside_margin);
         final LayoutInflater inflater = LayoutInflater.from(parent.getActivity());
         // The base layout is inflated with no parent, so the dialog supplies its own layout
         // parameters.
-        container = (ViewGroup) inflater.inflate(UjetResources.layout.ujet_base_dialog, null);
+        container = (ViewGroup) inflater.inflate(R.layout.ujet_base_dialog, null);
     }
 
     public final BaseDialogBuilder setTitle(int resId) {

@@ -65,7 +65,7 @@ public final class BluetoothRouter implements BluetoothProfile.ServiceListener {
 
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (adapter == null) {
-            Logger.warning("Bluetooth is not available on this device");
+            Logger2.warning("Bluetooth is not available on this device");
             return;
         }
 
@@ -155,7 +155,7 @@ public final class BluetoothRouter implements BluetoothProfile.ServiceListener {
             listener.onRouteChanged(route);
         }
 
-        Logger.debug("Routed an audio to the Bluetooth headset");
+        Logger2.debug("Routed an audio to the Bluetooth headset");
 
         return true;
     }
@@ -185,7 +185,7 @@ public final class BluetoothRouter implements BluetoothProfile.ServiceListener {
             listener.onRouteChanged(route);
         }
 
-        Logger.debug("Routed an audio to the phone speaker");
+        Logger2.debug("Routed an audio to the phone speaker");
     }
 
     /**
@@ -212,7 +212,7 @@ public final class BluetoothRouter implements BluetoothProfile.ServiceListener {
             listener.onRouteChanged(route);
         }
 
-        Logger.debug("Routed an audio to the phone speaker as speakerphone mode");
+        Logger2.debug("Routed an audio to the phone speaker as speakerphone mode");
     }
 
     @Override
@@ -225,14 +225,14 @@ public final class BluetoothRouter implements BluetoothProfile.ServiceListener {
                 listener.onHeadsetConnected();
             }
 
-            Logger.debug("Bluetooth service is connected");
+            Logger2.debug("Bluetooth service is connected");
         }
     }
 
     @Override
     public void onServiceDisconnected(int profile) {
         if (profile == BluetoothProfile.HEADSET) {
-            Logger.debug("Bluetooth service is disconnected");
+            Logger2.debug("Bluetooth service is disconnected");
 
             headset = null;
             if (listener != null) {
@@ -279,7 +279,7 @@ public final class BluetoothRouter implements BluetoothProfile.ServiceListener {
                     }
                 }
 
-                Logger.verbose("onScoAudioStateUpdated %s -> %s",
+                Logger2.verbose("onScoAudioStateUpdated %s -> %s",
                         scoStateLabel(prevScoState), scoStateLabel(scoState));
             } else if (action.equals(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED)) {
                 int connectionState = intent.getIntExtra(BluetoothHeadset.EXTRA_STATE, -1);
@@ -299,7 +299,7 @@ public final class BluetoothRouter implements BluetoothProfile.ServiceListener {
                     }
                 }
 
-                Logger.verbose("onBluetoothHeadsetConnectionChanged %s %s -> %s",
+                Logger2.verbose("onBluetoothHeadsetConnectionChanged %s %s -> %s",
                         device,
                         connectionStateLabel(prevConnectionState),
                         connectionStateLabel(connectionState));

@@ -10,6 +10,6 @@ internal class CachedMenuIdCallback(val service: UjetCallService) : EmptyUseCase
 	}
 
 	override fun onError() {
-		Logger.warning("Couldn't get cached menu id")
+		Logger2.warning("Couldn't get cached menu id")
 	}
 }

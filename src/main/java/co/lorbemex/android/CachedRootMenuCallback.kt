@@ -16,6 +16,6 @@ internal class CachedRootMenuCallback(
 	}
 
 	override fun onError() {
-		Logger.warning("Couldn't get cached root menu data")
+		Logger2.warning("Couldn't get cached root menu data")
 	}
 }

@@ -8,17 +8,17 @@ internal class CallCreationCallback(
      * a message to the user.
      */
     override fun onStart() {
-        val message = owner.context.getString(UjetResources.string.ujet_not_supported_error_message)
+        val message = owner.context.getString(R.string.ujet_not_supported_error_message)
         CallView4.DialogHelper.showSimpleDialog(owner.view, message)
     }
 
     override fun onFailure(cause: Int, message: String?) {
-        val string = owner.context.getString(UjetResources.string.ujet_error_call_create_fail_android)
+        val string = owner.context.getString(R.string.ujet_error_call_create_fail_android)
         CallView4.DialogHelper.showSimpleDialog(owner.view, string)
     }
 
     override fun onFinish() {
-        val string = owner.context.getString(UjetResources.string.ujet_error_call_create_fail_android)
+        val string = owner.context.getString(R.string.ujet_error_call_create_fail_android)
         CallView4.DialogHelper.showSimpleDialog(owner.view, string)
     }
 

@@ -56,7 +56,7 @@ class CallCreator(
         @JvmStatic
         fun createCall(creator: CallCreator, callRequestBody: CallRequestBody,
                        callback: CallCreateCallback) {
-            Logger.info("Creating call with [%s]", callRequestBody)
+            Logger2.info("Creating call with [%s]", callRequestBody)
             // The response goes to CallResponseHandler, which gets both this creator and the
             // caller's callback.
             creator.mApiManager.createCall(

@@ -8,7 +8,7 @@ import co.lorbemex.android.data.model.CallDeflection
 class CallDeflectionCallback(
         private val presenter: CallDeflectionPresenter,
         private val callId: Int
-) : ApiCallback<CallDeflection> {
+) : ResponseCallback<CallDeflection> {
 
     /**
      * A failed request is only logged, so the view never learns that the lookup failed.

@@ -26,9 +26,9 @@ class CallEventHandler(val context: Context) : FlowCollector<BaseModel> {
                 // While the in-app IVR service runs, the call is already handled, so no second
                 // screen is opened.
                 if (ServiceUtils.isServiceRunning(context, UjetInAppIvrCallService::class.java)) {
-                    Logger.error("Call connected on agent side -> Service is running")
+                    Logger2.error("Call connected on agent side -> Service is running")
                 } else {
-                    Logger.info("Start UjetActivity with call id %d", callId)
+                    Logger2.info("Start UjetActivity with call id %d", callId)
                     val intent = Intent(context, UjetActivity::class.java)
                     intent.putExtra("pstn_call_id", callId)
                     // NEW_TASK is needed to start an activity from a non-activity context;
@@ -68,7 +68,7 @@ class CallEventHandler(val context: Context) : FlowCollector<BaseModel> {
                 // A running UjetCallService means this call is already active, so it is not
                 // fetched again.
                 if (ServiceUtils.isServiceRunning(context, UjetCallService::class.java)) {
-                    Logger.error("Call connected on agent side -> Service is running")
+                    Logger2.error("Call connected on agent side -> Service is running")
                 } else {
                     val callStarter = CallStarter(context, DependencyFactory.provideApiManager(context),
                             LocalRepository.getInstance(context, DependencyFactory.provideSerializer()),

@@ -118,7 +118,7 @@ internal class CallNotificationService(
             service.startForeground(NOTIFICATION_ID, notification)
         }
 
-        Logger.info("Start CallService as a foreground")
+        Logger2.info("Start CallService as a foreground")
 
         // An IllegalArgumentException while registering is swallowed, so the service stays in the
         // foreground but the buttons get no receiver.

@@ -121,7 +121,7 @@ class CallPresenter(
      * still shown.
      */
     fun onCallServiceMissing() {
-        Logger.warning("No call service")
+        Logger2.warning("No call service")
         cancelTimer()
         handleDeflection()
     }
@@ -288,7 +288,7 @@ class CallPresenter(
      * @param targetPhone Target of the deflection, kept for the types that need one.
      */
     fun setDeflection(waitTime: Int, type: ContactChannel, targetPhone: String?) {
-        Logger.info("Long wait deflection is selected: %s", type.name)
+        Logger2.info("Long wait deflection is selected: %s", type.name)
         this.waitTime = waitTime
         // The types at ordinals 1 and 2 keep the deflection target
         when (type.ordinal) {
@@ -370,7 +370,7 @@ class CallPresenter(
      * Updates UI by checking menu path.
      */
     fun start() {
-        Logger.debug("Start call presenter")
+        Logger2.debug("Start call presenter")
         val session = SessionManager.currentSession()
 
         // Set chat status
@@ -511,7 +511,7 @@ class CallPresenter(
 
     public override fun onCallFailure(failureReason: String, statusCode: Int, message: String?) {
         if (!view.isActive) return
-        Logger.warning("Call failure. Reason: %s", failureReason)
+        Logger2.warning("Call failure. Reason: %s", failureReason)
         // A 409 with a message shows that message. Any other failure shows the generic failure and
         // reports a non-empty reason.
         if (statusCode == HttpURLConnection.HTTP_CONFLICT
@@ -672,7 +672,7 @@ class CallPresenter(
     }
 
     fun onInCallStateRegistered(inCallState: QueueStatus.DelegatingQueueStatus) {
-        Logger.info("CallListener registered")
+        Logger2.info("CallListener registered")
         // The state is cached for later priority, pause and agent checks.
         localCallState = inCallState // cache the update
         if (view.isActive) {

@@ -7,7 +7,7 @@ import co.lorbemex.android.commons.util.MainLooper;
 /**
  * Updates the submit state from a channel status, and on status 1 reports a deflect event.
  */
-public final class CallStatusCallback implements UseCase.Callback<SendEmailHandler.SendEmailResult> {
+public final class CallStatusCallback implements UseCase2.Callback<SendEmailHandler.SendEmailResult> {
     public final MediaSelectionPresenter owner;
 
     public CallStatusCallback(MediaSelectionPresenter owner) {

@@ -2,12 +2,12 @@ package co.lorbemex.android
 
 internal class CallWaitTimeCallback(private val controller: MenuPresenter) : ResponseCallback<ChannelSettings?> {
 
-    override fun onFailure(httpRequest: HttpRequest, throwable: Throwable) {
+    override fun onFailure(httpRequest: HttpRequest2, throwable: Throwable) {
         // If receiving call wait time failed, schedule next fetch later (1 day)
         scheduleRetry(Seconds.ONE_DAY)
     }
 
-    override fun onResponse(httpRequest: HttpRequest, response: HttpResponse<ChannelSettings?>) {
+    override fun onResponse(httpRequest: HttpRequest2, response: HttpResponse<ChannelSettings?>) {
         val settings = response.body
 
         var nextCheckDelay: Int

@@ -2,7 +2,7 @@ package co.lorbemex.android
 
 import co.lorbemex.android.data.LocalRepository
 
-class CallWaitTimeCallback2(private val localRepository: LocalRepository) : ApiCallback<ChannelSettings> {
+class CallWaitTimeCallback2(private val localRepository: LocalRepository) : ResponseCallback<ChannelSettings> {
 
     /**
      * On any failure, both the stored wait time and its expiry fall back to 86400 seconds.

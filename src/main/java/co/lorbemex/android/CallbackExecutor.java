@@ -5,6 +5,6 @@ package co.lorbemex.android;
  */
 public interface CallbackExecutor {
     void execute(Runnable runnable);
-    void runCallbackWith(UseCase.Callback callback, UseCase.ResponseValues response);
-    <V extends UseCase.ResponseValues> void runCallback(UseCase.Callback<V> callback);
+    void runCallbackWith(UseCase2.Callback callback, UseCase2.ResponseValues response);
+    <V extends UseCase2.ResponseValues> void runCallback(UseCase2.Callback<V> callback);
 }

@@ -8,7 +8,7 @@ import co.lorbemex.android.common.TaskCallback
 internal class CallsCreateCallback(
     private val apiManager: ApiManager,
     private val requestBody: CallRequestBody,
-    private val apiCallback: ApiCallback<Call2>
+    private val apiCallback: ResponseCallback<Call2>
 ) : TaskCallback<Array<Call2>> {
 
     /**

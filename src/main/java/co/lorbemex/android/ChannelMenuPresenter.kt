@@ -15,7 +15,7 @@ import co.lorbemex.android.internal.UjetConfig
  */
 internal class ChannelMenuPresenter(
     val configuration: UjetConfig,
-    val ujetContext: AppContext,
+    val ujetContext: SessionStore,
     val localRepository: LocalRepository,
     val apiManager: ApiManager,
     val view: UjetActivityView,

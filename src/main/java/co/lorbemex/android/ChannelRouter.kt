@@ -47,7 +47,7 @@ internal class ChannelRouter(
     private val fragment: Fragment?,
     fragmentActivity: FragmentActivity?,
     private val configuration: UjetConfig,
-    private val ujetContext: AppContext,
+    private val ujetContext: SessionStore,
     private val localRepository: LocalRepository,
     private val uploadRepository: MediaUploadRepository,
     private val getCompany: GetCompanyUseCase,

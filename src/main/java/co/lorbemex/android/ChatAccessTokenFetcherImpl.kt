@@ -31,7 +31,7 @@ internal class ChatAccessTokenFetcherImpl(private val apiManager: ApiManager,
      */
     private class TokenFetchCallback(val failure: () -> Unit,
                                      val owner: ChatAccessTokenFetcherImpl,
-                                     val success: (token: String) -> Unit) : ApiCallback<ChatAccessTokenResponse> {
+                                     val success: (token: String) -> Unit) : ResponseCallback<ChatAccessTokenResponse> {
         override fun onFailure(httpRequest: HttpRequest2, throwable: Throwable) {
             failure.invoke()
         }

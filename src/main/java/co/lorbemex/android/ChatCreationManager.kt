@@ -11,7 +11,7 @@ import co.lorbemex.android.modulemanager.entrypoints.cobrowse.Cobrowse
 
 internal class ChatCreationManager(
     val context: Context,
-    val ujetContext: AppContext,
+    val ujetContext: SessionStore,
     val apiManager: ApiManager,
     val chooseLanguage: StartChatAction,
     val useCaseHandler: UseCaseHandler,

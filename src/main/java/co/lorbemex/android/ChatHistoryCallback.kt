@@ -12,13 +12,13 @@ class ChatHistoryCallback constructor(
     private val append: Boolean
 ) : ResponseCallback<ChatHistory> {
 
-    override fun onFailure(httpRequest: HttpRequest, throwable: Throwable) {
+    override fun onFailure(httpRequest: HttpRequest2, throwable: Throwable) {
         // isLoading is set to true on both failure and response paths.
         repository.isLoading = true
         warning(throwable, "Failed to get chat history")
     }
 
-    override fun onResponse(httpRequest: HttpRequest, response: HttpResponse<ChatHistory>) {
+    override fun onResponse(httpRequest: HttpRequest2, response: HttpResponse<ChatHistory>) {
         repository.isLoading = true
         // The raw body is deserialized directly, and a null result counts as failure below.
         val chatHistory = Uson.getInstance().deserialize(response.rawBody, ChatHistory::class.java)

@@ -636,7 +636,7 @@ class ChatMessageMapper(
                                 // listOf(null).
                                 if (!currentId.startsWith("virtual_agent") ||
                                     source.escalationId == null) {
-                                    Logger.warning("escalationDeflected not handled: $source")
+                                    Logger2.warning("escalationDeflected not handled: $source")
                                 } else {
                                     val deflection: Boolean =
                                         source.deflection?.type == "after_hours"

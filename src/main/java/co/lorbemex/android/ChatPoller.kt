@@ -41,7 +41,7 @@ internal class ChatPoller(
     fun refreshChat() {
         chat?.let { chat ->
             val chatId = chat.id
-            val callback: ApiCallback<Chat> = object : ApiCallback<Chat> {
+            val callback: ResponseCallback<Chat> = object : ResponseCallback<Chat> {
                 override fun onResponse(
                     httpRequest: HttpRequest2,
                     apiResponse: HttpResponse2<Chat>
@@ -128,7 +128,7 @@ internal class ChatPoller(
                 return
             }
             val chatId = poller.chat!!.id
-            val cb = object : ApiCallback<Chat> {
+            val cb = object : ResponseCallback<Chat> {
                 override fun onResponse(
                     httpRequest: HttpRequest2,
                     apiResponse: HttpResponse2<Chat>

@@ -16,7 +16,7 @@ import java.util.Timer
  */
 class ChatPresenter(
     val view: ChatActivityView,
-    val ujetContext: co.lorbemex.android.AppContext,
+    val ujetContext: co.lorbemex.android.SessionStore,
     val biometricsVerification: BiometricsVerification,
     val localRepository: co.lorbemex.android.data.LocalRepository,
     val chatServiceInteractor: ChatServiceInteractor,
@@ -139,7 +139,7 @@ class ChatPresenter(
         useCaseHandler.executeWithCallback(
             getSelectedMenuId,
             co.lorbemex.android.GetSelectedMenuIdUseCase.GetSelectedMenuIdRequest(ujetContext.sessionToken),
-            object : UseCase.Callback<co.lorbemex.android.GetSelectedMenuIdUseCase.GetSelectedMenuIdResponse> {
+            object : UseCase2.Callback<co.lorbemex.android.GetSelectedMenuIdUseCase.GetSelectedMenuIdResponse> {
                 override fun onSuccess(
                     response: co.lorbemex.android.GetSelectedMenuIdUseCase.GetSelectedMenuIdResponse
                 ) {

@@ -31,14 +31,14 @@ class CobrowsePresenter(val view: ViewContainer, val localRepository: LocalRepos
             CommunicationType.CHAT -> {
                 communicationId = localRepository.chat
                 if (communicationId == null) {
-                    Logger.warning("Can't start user initiated coBrowse: current chat is not set")
+                    Logger2.warning("Can't start user initiated coBrowse: current chat is not set")
                     return null
                 }
             }
             else -> {
                 communicationId = localRepository.call
                 if (communicationId == null) {
-                    Logger.warning("Can't start user initiated coBrowse: current voip call is not set")
+                    Logger2.warning("Can't start user initiated coBrowse: current voip call is not set")
                     return null
                 }
             }
@@ -62,15 +62,15 @@ class CobrowsePresenter(val view: ViewContainer, val localRepository: LocalRepos
         // failure, and screen share request.
         Cobrowse.createSession(activity.application, metadata, sessionStateListener,
                 {
-                    Logger.debug("CoBrowse session activation request for ${describeCommunication(communication)}")
+                    Logger2.debug("CoBrowse session activation request for ${describeCommunication(communication)}")
                     view.postSessionRequestAlert()
                 },
                 {
-                    Logger.debug("CoBrowse session remote control request  for ${describeCommunication(communication)}")
+                    Logger2.debug("CoBrowse session remote control request  for ${describeCommunication(communication)}")
                     view.postRemoteAccessRequestAlert()
                 },
                 { code ->
-                    Logger.debug("CoBrowse session created for ${describeCommunication(communication)}")
+                    Logger2.debug("CoBrowse session created for ${describeCommunication(communication)}")
                     SdkState.smartActionListener?.trackEvent(code, deviceId)
                     // statusText fills the communicationType path segment of the cobrowse
                     // endpoint.
@@ -80,7 +80,7 @@ class CobrowsePresenter(val view: ViewContainer, val localRepository: LocalRepos
                     // code, so both can be matched.
                     val requestModel = CobrowseCreateRequest(name, code, nonce)
                     apiManager.apiRunner.enqueue(
-                            HttpRequest.HttpRequestBuilder(
+                            HttpRequest2.Builder(
                                     apiManager.baseUrl,
                                     "{communicationType}/{communicationId}/cobrowse",
                                     HttpMethod.Post)
@@ -94,14 +94,14 @@ class CobrowsePresenter(val view: ViewContainer, val localRepository: LocalRepos
 
                 },
                 { error ->
-                    Logger.error(error, "Failed to start a coBrowse session for ${describeCommunication(communication)}: ${error.message}")
+                    Logger2.error(error, "Failed to start a coBrowse session for ${describeCommunication(communication)}: ${error.message}")
                     SdkState.smartActionListener?.trackEvent("cobrowseFailed")
                     // A failed start also stops any partly created session; stop errors go only to
                     // CoBrowseStopErrorLogger.
                     Cobrowse.stopSession(CoBrowseStopErrorLogger)
                 },
                 {
-                    Logger.debug("CoBrowse session remote control request  for ${describeCommunication(communication)}")
+                    Logger2.debug("CoBrowse session remote control request  for ${describeCommunication(communication)}")
                     view.postScreenShareRequestAlert()
                 })
     }
@@ -110,7 +110,7 @@ class CobrowsePresenter(val view: ViewContainer, val localRepository: LocalRepos
         // With no communication type set, nothing is restyled.
         val communicationType = SdkState.communicationType ?: return
         val communication = getCurrentCommunication(communicationType)
-        Logger.debug("CoBrowse session changed to $state. Communication id: ${communication?.id}")
+        Logger2.debug("CoBrowse session changed to $state. Communication id: ${communication?.id}")
         val actionView: View? = SdkState.smartActionListener?.actionView()
         when (state) {
             Cobrowse.State.PENDING -> {

@@ -3,13 +3,13 @@ package co.lorbemex.android
 /**
  * Any failure, non-200 response or unexpected call status cancels the scheduled call.
  */
-class CommunicationCallback(val owner: ScheduledCallPresenter) : ApiCallback<Call> {
+class CommunicationCallback(val owner: ScheduledCallPresenter) : ResponseCallback<Call> {
 
-    override fun onFailure(request: HttpRequest, throwable: Throwable) {
+    override fun onFailure(request: HttpRequest2, throwable: Throwable) {
         owner.cancelCall()
     }
 
-    override fun onResponse(request: HttpRequest, response: HttpResponse<Call>) {
+    override fun onResponse(request: HttpRequest2, response: HttpResponse<Call>) {
         if (response.statusCode == 200) {
             val call = response.body
             owner.localRepository.call = call

@@ -10,7 +10,7 @@ import java.util.Locale
 /**
  * This is called when company info is loaded from server
  */
-internal class CompanyLoadCallback(private val presenter: MenuListPresenter) : UseCase.Callback<GetCompany.ResponseValue> {
+internal class CompanyLoadCallback(private val presenter: MenuListPresenter) : UseCase2.Callback<GetCompany.ResponseValue> {
 
     override fun onSuccess(result: GetCompany.ResponseValue) {
         val company = result.payload

@@ -5,7 +5,7 @@ package co.lorbemex.android;
  * null.
  */
 public final class ContactTokenCallback
-    implements UseCase.Callback<StartChatAction.StringResult> {
+    implements UseCase2.Callback<StartChatAction.StringResult> {
 
     public final ChatHistoryPresenter owner;
 

@@ -18,6 +18,6 @@ public final class CoroutineErrorHandler extends AbstractCoroutineContextElement
 
     @Override
     public final void handleException(CoroutineContext context, Throwable exception) {
-        Logger.debug("Coroutine failed " + exception.getLocalizedMessage());
+        Logger2.debug("Coroutine failed " + exception.getLocalizedMessage());
     }
 }

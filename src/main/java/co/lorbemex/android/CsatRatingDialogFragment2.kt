@@ -151,7 +151,7 @@ class CsatRatingDialogFragment2 : BaseDialogFragment(), CloseableViewContract {
         val ratingRequest = RatingRequest(ratePresenter.feedback, ratePresenter.rating)
         val callback = RatingCallback(communication, ratePresenter)
         // PUTs the rating to {commType}/{commId}/rating with both path parameters filled in.
-        val request = HttpRequest.Builder(apiManager.baseUrl, "{commType}/{commId}/rating", HttpMethod.Put)
+        val request = HttpRequest2.Builder(apiManager.baseUrl, "{commType}/{commId}/rating", HttpMethod.Put)
             .pathParam(communicationType, "commType")
             .pathParam(communicationId, "commId")
             .body(apiManager.serializer.serialize(ratingRequest))

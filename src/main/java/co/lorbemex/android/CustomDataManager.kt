@@ -38,7 +38,7 @@ class CustomDataManager(
         apiManager.sendCustomData(communication, object : TaskCallback<Map<*, *>> {
             override fun onTaskSuccess(result: Map<*, *>) {
                 lastSentTimes[key] = System.currentTimeMillis()
-                Logger.info("Succeed to send the custom data for %s at %d", key, lastSentTimes[key])
+                Logger2.info("Succeed to send the custom data for %s at %d", key, lastSentTimes[key])
             }
 
             override fun onTaskFailure() {

@@ -30,7 +30,7 @@ public final class CustomViewDialog extends BaseDialogBuilder {
     final Resources r = parent.getResources();
 
     final ViewGroup contentContainer =
-        container.findViewById(UjetResources.id.custom_view_container);
+        container.findViewById(R.id.custom_view_container);
     // The container must be handed to the parent before any content view is swapped, since the
     // swap below reads parent.contentContainer.
     parent.contentContainer = contentContainer;
@@ -39,11 +39,11 @@ public final class CustomViewDialog extends BaseDialogBuilder {
     parent.message = message;
     parent.updateMessage();
 
-    final LinearLayout body = container.findViewById(UjetResources.id.content_view_container);
+    final LinearLayout body = container.findViewById(R.id.content_view_container);
     body.setBackground(
         DesignUtil.createRoundedRectangleDrawable(
             style.getDialogBackgroundColor(),
-            style.getColor(UjetResources.color.ujet_white),
+            style.getColor(R.color.ujet_white),
             0,
             style.getButtonRadius()));
     final LinearLayout.LayoutParams bodyParams =
@@ -53,19 +53,19 @@ public final class CustomViewDialog extends BaseDialogBuilder {
     bodyParams.gravity = type;
     // The margin keeps a docked body off the screen edge; a full-height body gets none.
     if (type == Gravity.BOTTOM && themeResId != ViewGroup.LayoutParams.MATCH_PARENT) {
-      bodyParams.bottomMargin = (int) r.getDimension(UjetResources.dimen.ujet_margin);
+      bodyParams.bottomMargin = (int) r.getDimension(R.dimen.ujet_margin);
     } else if (type == Gravity.TOP && themeResId != ViewGroup.LayoutParams.MATCH_PARENT) {
-      bodyParams.topMargin = (int) r.getDimension(UjetResources.dimen.ujet_margin);
+      bodyParams.topMargin = (int) r.getDimension(R.dimen.ujet_margin);
     }
 
     // A positive flags value also shows the exit button and forces a top margin, overriding any
     // bottom-only margin set above.
     if (flags > 0) {
       parent.dialogFlags = flags;
-      bodyParams.topMargin = (int) r.getDimension(UjetResources.dimen.ujet_margin);
-      container.findViewById(UjetResources.id.exit).setVisibility(View.VISIBLE);
+      bodyParams.topMargin = (int) r.getDimension(R.dimen.ujet_margin);
+      container.findViewById(R.id.exit).setVisibility(View.VISIBLE);
     } else {
-      container.findViewById(UjetResources.id.exit).setVisibility(View.GONE);
+      container.findViewById(R.id.exit).setVisibility(View.GONE);
     }
 
     // A layout resource wins over a custom view when both are set; the old content view is removed

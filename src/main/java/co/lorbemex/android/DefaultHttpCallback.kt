@@ -3,7 +3,7 @@ package co.lorbemex.android
 /**
  * No-op callback. Subclasses may override onResponse, but failures are always ignored.
  */
-open class DefaultHttpCallback<T> : ApiCallback<T> {
+open class DefaultHttpCallback<T> : ResponseCallback<T> {
 
     final override fun onFailure(httpRequest: HttpRequest2, throwable: Throwable) {
     }

@@ -8,7 +8,7 @@ import co.lorbemex.android.commons.domain.chat.message.DeflectToEmailButton
 class DeflectToEmailCallback internal constructor(
     private val presenter: ChatPresenter,
     private val deflectToEmailButton: DeflectToEmailButton
-) : UseCase.Callback<LoginInteractor.SuccessResult> {
+) : UseCase2.Callback<LoginInteractor.SuccessResult> {
     /**
      * With queue deflection enabled, the user is sent to the queue; otherwise the email deflection
      * is shown and the chat is marked deflected.

@@ -27,7 +27,7 @@ public final class DevicePreferences implements PhoneStoreContract {
      * Reads the language codes array and opens the preferences file once at construction.
      */
     public DevicePreferences(@NonNull Context context, @NonNull Uson uson) {
-        languageCodes = context.getResources().getStringArray(UjetResources.array.ujet_language_codes);
+        languageCodes = context.getResources().getStringArray(R.array.ujet_language_codes);
         preferences = context.getSharedPreferences("co.lorbemex.android.data.device", Context.MODE_PRIVATE);
         serializer = uson;
     }

@@ -182,7 +182,7 @@ class EmailFragment: UjetBaseFragment(), InAppCallView {
     }
 
     override fun stopChatService() {
-        Logger.debug("Stopping potentially ongoing chats")
+        Logger2.debug("Stopping potentially ongoing chats")
         context?.stopService(Intent(context, UjetChatService::class.java))
     }
 
@@ -562,7 +562,7 @@ class EmailFragment: UjetBaseFragment(), InAppCallView {
                 val email = emailEditText?.text.toString()
                 var message = messageEditText?.text.toString()
                 val name = nameEditText?.text.toString()
-                Logger.error("Email Send Button Clicked")
+                Logger2.error("Email Send Button Clicked")
                 if (presenter.view.isActive) {
                     val verificationState = ServiceLocator.resolve(VerificationState::class.java)
                     val isVerified = verificationState.isVerified

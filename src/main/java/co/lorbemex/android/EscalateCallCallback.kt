@@ -4,7 +4,7 @@ package co.lorbemex.android
  * Validate response of escalation API
  */
 internal class EscalateCallCallback(val listener: CallManager, val call: Call2)
-    : ApiCallback<Escalation> {
+    : ResponseCallback<Escalation> {
 
     /**
      * Failures are only logged; the ongoing call is not refreshed.

@@ -2,7 +2,7 @@ package co.lorbemex.android
 
 import co.lorbemex.android.data.model.Chat
 
-class EscalateChatCallback(val chat: Chat) : ApiCallback<Escalation> {
+class EscalateChatCallback(val chat: Chat) : ResponseCallback<Escalation> {
     override fun onFailure(httpRequest: HttpRequest2, throwable: Throwable) {
         Logger2.warning(throwable, "Failed to escalate chat %d", chat.id)
     }

@@ -20,7 +20,7 @@ object FileDownloader {
             callback.onTaskFailure()
             return
         }
-        val builder = HttpRequestBuilder(url, null, HttpMethod.Get)
+        val builder = HttpRequest2.Builder(url, null, HttpMethod.Get)
         builder.timeout = timeoutMs
         val request = builder.build()
         val downloadCallback = DownloadCallback(file, path, url, callback)

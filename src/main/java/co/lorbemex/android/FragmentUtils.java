@@ -27,7 +27,7 @@ public final class FragmentUtils {
         // it on restore.
         if (fromFragment.isAdded() && manager != null) {
             manager.beginTransaction()
-                    .replace(ResourceIds.id.fragment_container, toFragment, tag)
+                    .replace(R.id.fragment_container, toFragment, tag)
                     .addToBackStack(fromFragment.getTag())
                     .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                     .commitAllowingStateLoss();
@@ -51,7 +51,7 @@ public final class FragmentUtils {
                         FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
             manager.beginTransaction()
-                    .replace(ResourceIds.id.fragment_container, toFragment, tag)
+                    .replace(R.id.fragment_container, toFragment, tag)
                     .addToBackStack(null)
                     .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                     .commitAllowingStateLoss();
@@ -100,7 +100,7 @@ public final class FragmentUtils {
         if (!manager.isDestroyed()) {
             tx.commitAllowingStateLoss();
             tx = manager.beginTransaction();
-            tx.replace(ResourceIds.id.fragment_container, fragment, tag);
+            tx.replace(R.id.fragment_container, fragment, tag);
             tx.addToBackStack(null).commitAllowingStateLoss();
         }
     }

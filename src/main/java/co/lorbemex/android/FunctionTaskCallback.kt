@@ -1,14 +1,14 @@
 package co.lorbemex.android
 
 /**
- * Adapts two lambdas to UseCase.Callback; the error path gets no details.
+ * Adapts two lambdas to UseCase2.Callback; the error path gets no details.
  */
 internal class FunctionTaskCallback(
-    val onSuccess: (UseCase.ResponseValues) -> Unit,
+    val onSuccess: (UseCase2.ResponseValues) -> Unit,
     val onFailure: () -> Unit
 ) :
-    UseCase.Callback<UseCase.ResponseValues> {
-    override fun onSuccess(response: UseCase.ResponseValues) {
+    UseCase2.Callback<UseCase2.ResponseValues> {
+    override fun onSuccess(response: UseCase2.ResponseValues) {
         onSuccess.invoke(response)
     }
 

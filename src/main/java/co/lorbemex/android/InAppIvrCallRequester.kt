@@ -25,7 +25,7 @@ class InAppIvrCallRequester(apiManager: ApiManager) : InAppIvrCallView {
         val requestModel = InAppIvrCallRequest(menuId, phone, name, email, metadata)
         // The result is delivered to the caller's SubmitCallback through InAppIvrCallback.
         apiManager.apiRunner.enqueue(
-                HttpRequest.HttpRequestBuilder(apiManager.baseUrl, "calls/in_app_ivr", HttpMethod.Post)
+                HttpRequest2.Builder(apiManager.baseUrl, "calls/in_app_ivr", HttpMethod.Post)
                         .body(apiManager.serializer.serialize(requestModel))
                         .build(),
                 String::class.java,

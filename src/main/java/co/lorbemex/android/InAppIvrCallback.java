@@ -12,7 +12,7 @@ public final class InAppIvrCallback implements ResponseCallback<String> {
     }
 
     @Override
-    public final void onResponse(HttpRequest request, HttpResponse<String> response) {
+    public final void onResponse(HttpRequest2 request, HttpResponse<String> response) {
         if (response.statusCode == 200) {
             // The raw body string is passed on, not a parsed body.
             callback.onSuccess(response.rawBody);
@@ -22,8 +22,8 @@ public final class InAppIvrCallback implements ResponseCallback<String> {
     }
 
     @Override
-    public final void onFailure(HttpRequest request, Throwable t) {
-        Logger.error(t, "Failed to inform InAppIvrCall");
+    public final void onFailure(HttpRequest2 request, Throwable t) {
+        Logger2.error(t, "Failed to inform InAppIvrCall");
         callback.onError();
     }
 }

@@ -18,7 +18,7 @@ class InCallAccessibilityDelegate(val fragment: InCallFragment) : AccessibilityD
             if (fragment.flagPending) {
                 return
             }
-            val duration: String = fragment.getString(ResourceIds.string.ujet_call_duration_timer_annoucement)
+            val duration: String = fragment.getString(R.string.ujet_call_duration_timer_annoucement)
             info.stateDescription = duration
         }
         // Records focus for the next call: true marks the announcement as done, and false re-arms

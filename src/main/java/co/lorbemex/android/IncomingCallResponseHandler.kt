@@ -21,11 +21,11 @@ internal class IncomingCallResponseHandler(
 	val notifier: IncomingCallNotification,
 ) : ResponseCallback<Call> {
 
-	override fun onFailure(httpRequest: HttpRequest, throwable: Throwable) {
-		Logger.warning("Can't get call $callId")
+	override fun onFailure(httpRequest: HttpRequest2, throwable: Throwable) {
+		Logger2.warning("Can't get call $callId")
 	}
 
-	override fun onResponse(httpRequest: HttpRequest, response: HttpResponse<Call>) {
+	override fun onResponse(httpRequest: HttpRequest2, response: HttpResponse<Call>) {
 		val call = response.body
 		// Non-200 responses and empty bodies are ignored without any log.
 		if (response.statusCode == 200 && call != null) {
@@ -35,7 +35,7 @@ internal class IncomingCallResponseHandler(
 			if (call.id == callId && status != null &&
 				(status == CallStatus.Connecting || status == CallStatus.VaAssigned || status == CallStatus.Switching)
 			) {
-				Logger.info("Start UjetIncomingCallActivity for call %d", call.id)
+				Logger2.info("Start UjetIncomingCallActivity for call %d", call.id)
 				// From Android Q, activities cannot start from the background, so a full-screen
 				// notification is shown as well when the app is not foreground.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q &&
@@ -54,7 +54,7 @@ internal class IncomingCallResponseHandler(
 				intent.putExtra("call_id", call.id)
 				context.startActivity(intent)
 			} else {
-				Logger.info("Call %d was already %s", call.id, call.status2?.name)
+				Logger2.info("Call %d was already %s", call.id, call.status2?.name)
 			}
 		}
 	}

@@ -26,7 +26,7 @@ public final class IncomingCallTimeoutTask implements Runnable {
                                                      CallFailReason.EndUserRejected,
                                                      "The incoming scheduled call is canceled by end user");
             owner.apiManager.updateCall(callId, update, new CancelScheduledCallCallback(owner, callId));
-            Logger.info("Canceled the incoming call %d by timeout",
+            Logger2.info("Canceled the incoming call %d by timeout",
                         callId);
         }
     }

@@ -3,7 +3,7 @@ package co.lorbemex.android;
 /**
  * Saves the fetched language as the user's preference and shows it as the language title.
  */
-public final class LanguageCallback2 implements UseCase.Callback<StartChatAction.StringResult> {
+public final class LanguageCallback2 implements UseCase2.Callback<StartChatAction.StringResult> {
 
     public final IntroPresenter owner;
 

@@ -5,7 +5,7 @@ import java.util.Locale
 /**
  * The language is stored on the session before the callback gets it, so both always agree.
  */
-internal class LanguageFetchCallback(private val session: CallCreator, private val callback: Converter<String, Void>) : UseCase.Callback<StartChatAction.StringResult> {
+internal class LanguageFetchCallback(private val session: CallCreator, private val callback: Converter<String, Void>) : UseCase2.Callback<StartChatAction.StringResult> {
     override fun onSuccess(response: StartChatAction.StringResult) {
         session.language = response.value
         callback.convert(session.language)

@@ -388,7 +388,7 @@ class LoadingStateFragment : UjetBaseFragment(), CallViewContract, VoipAvailabil
             externalLinkOpened = true
         } catch (ex: ActivityNotFoundException) {
             Toast.makeText(activity, R.string.ujet_invalid_url_message, Toast.LENGTH_LONG).show()
-            Logger.debug("Invalid url configured in external deflection link")
+            Logger2.debug("Invalid url configured in external deflection link")
         }
     }
 

@@ -5,6 +5,6 @@ package co.lorbemex.android
  */
 internal object LoggerProxyErrorLogger : () -> Unit {
     override fun invoke() {
-        Logger.trace("ERROR: Failed to send the log to the Logger Proxy")
+        Logger2.trace("ERROR: Failed to send the log to the Logger Proxy")
     }
 }

@@ -2,7 +2,7 @@ package co.lorbemex.android;
 
 import androidx.annotation.NonNull;
 
-public final class LoginInteractor extends UseCase {
+public final class LoginInteractor extends UseCase2 {
 
     @NonNull
     public final LanguageService repository;
@@ -12,7 +12,7 @@ public final class LoginInteractor extends UseCase {
     }
 
     @Override
-    public final void execute(final UseCase.RequestValues requestValues) {
+    public final void execute(final UseCase2.RequestValues requestValues) {
         final LoadRequest request = (LoadRequest) requestValues;
         // Setting the flag makes the following fetch read the local source.
         if (request.refreshing) {
@@ -27,7 +27,7 @@ public final class LoginInteractor extends UseCase {
         }
     }
 
-    public static final class LoadRequest implements UseCase.RequestValues {
+    public static final class LoadRequest implements UseCase2.RequestValues {
 
         public final boolean fetchFromRemote;
         public final boolean refreshing;
@@ -44,7 +44,7 @@ public final class LoginInteractor extends UseCase {
         }
     }
 
-    public static final class SuccessResult implements UseCase.ResponseValues {
+    public static final class SuccessResult implements UseCase2.ResponseValues {
 
         public final CompanySettings payload;
 

@@ -57,9 +57,9 @@ public abstract class MediaPreviewFragment extends Fragment implements UriProvid
         super.onViewCreated(view, savedInstanceState);
         outputUri = (Uri) getArguments().getParcelable("output_uri");
 
-        controlsFrame = view.findViewById(ResourceIds.id.controlsFrame);
-        retryButton = (Button) view.findViewById(ResourceIds.id.retry);
-        confirmButton = (Button) view.findViewById(ResourceIds.id.confirm);
+        controlsFrame = view.findViewById(R.id.controlsFrame);
+        retryButton = (Button) view.findViewById(R.id.retry);
+        confirmButton = (Button) view.findViewById(R.id.confirm);
 
         primaryColor = getArguments().getInt("primary_color");
 
@@ -71,11 +71,11 @@ public abstract class MediaPreviewFragment extends Fragment implements UriProvid
             Color.colorToHSV(primaryColor, hsv);
             hsv[2] *= 0.8F;
             primaryColor = Color.HSVToColor(hsv);
-            int textColor = ContextCompat.getColor(view.getContext(), ResourceIds.color.ujet_mcam_color_light);
+            int textColor = ContextCompat.getColor(view.getContext(), R.color.ujet_mcam_color_light);
             retryButton.setTextColor(textColor);
             confirmButton.setTextColor(textColor);
         } else {
-            int textColor = ContextCompat.getColor(view.getContext(), ResourceIds.color.ujet_mcam_color_dark);
+            int textColor = ContextCompat.getColor(view.getContext(), R.color.ujet_mcam_color_dark);
             retryButton.setTextColor(textColor);
             confirmButton.setTextColor(textColor);
         }

@@ -33,7 +33,7 @@ internal class MediaUploadCallback(
 
         // Posts to {commType}/{commId}/videos, e.g. chats/42/videos when commType is "chats" and
         // commId is 42.
-        val request = HttpRequest2.HttpRequestBuilder(
+        val request = HttpRequest2.Builder(
             api.baseUrl,
             "{commType}/{commId}/{mediaType}",
             HttpMethod.Post

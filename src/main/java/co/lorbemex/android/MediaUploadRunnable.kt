@@ -131,7 +131,7 @@ class MediaUploadRunnable(
         imageAttachmentPayload.multiple = true
         imageAttachmentPayload.photoType = mType
         mMediaUploader.apiClient.requestManager.enqueue(
-            HttpRequest2.HttpRequestBuilder(
+            HttpRequest2.Builder(
                 mMediaUploader.apiClient.baseUrl,
                 "{commType}/{commId}/{mediaType}",
                 HttpMethod.Post

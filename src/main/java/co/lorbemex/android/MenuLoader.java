@@ -7,7 +7,7 @@ import co.lorbemex.android.clean.entity.menu.Menu;
 /**
  * Menu load operation
  */
-public final class MenuLoader extends UseCase {
+public final class MenuLoader extends UseCase2 {
 
     /**
      * Loads a menu after first fetching the language to use.

@@ -15,7 +15,7 @@ class MenuPresenter(
     val localRepository: LocalRepository,
     val apiManager: ApiManager,
     val view: MenuView,
-    val ujetContext: AppContext,
+    val ujetContext: SessionStore,
     val useCaseHandler: UseCaseHandler,
     val getCompany: GetCompanyUseCase,
     val getMenuPath: GetMenuPathUseCase,
@@ -219,7 +219,7 @@ class MenuPresenter(
                         if (smartActionEnabled) {
                             view.logInfo(email, textDeflectionKey)
                         } else {
-                            Logger.debug("start enhanced email support")
+                            Logger2.debug("start enhanced email support")
                             view.logDebug(email, textDeflectionKey)
                         }
                         return
@@ -294,7 +294,7 @@ class MenuPresenter(
                 val waitTimeMs = timeoutMs + currentTimeMillis
                 localRepository.callRepository.setNextCallTime(waitTimeMs)
             }
-            Logger.debug("start instant call")
+            Logger2.debug("start instant call")
             startRecording(menu.id, null)
         } else {
             view.showCallEnded()
@@ -327,7 +327,7 @@ class MenuPresenter(
             return
         }
 
-        Logger.info("PSTN call selected")
+        Logger2.info("PSTN call selected")
         // A null company counts as fallback disabled.
         val pstnFallbackEnabled = company?.isPstnFallbackEnabled == true
         val sessionId = channel.sessionId
@@ -396,12 +396,12 @@ class MenuPresenter(
             fallbackChannel.isEnabled = true
         }
 
-        Logger.info("VoIP call is substituted because of bad network")
+        Logger2.info("VoIP call is substituted because of bad network")
         routePstnCall(fallbackChannel)
     }
 
     fun start() {
-        Logger.debug("presenter start")
+        Logger2.debug("presenter start")
 
         useCaseHandler.executeOnResultPool(
             getCompany, GetCompanyParams(true, 0), ActiveCommunicationCallback(
@@ -423,7 +423,7 @@ class MenuPresenter(
                     ?: configuration.pstnFallbackSensitivity.toDouble()
         } else 0.85
 
-        Logger.info("Fallback number sensitivity is [%.2f]", fallbackSensitivity)
+        Logger2.info("Fallback number sensitivity is [%.2f]", fallbackSensitivity)
 
         // Update menus if forced
         if (enforceUpdate) {

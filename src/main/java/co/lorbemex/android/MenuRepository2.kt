@@ -35,7 +35,7 @@ class MenuRepository2(apiManager: ApiManager) : MenuRepository {
 
     }
 
-    private class MenuFetchCallback(private val callback: ResultCallback2<MenuRoot>) : ApiCallback<Array<@JvmWildcard Menu>> {
+    private class MenuFetchCallback(private val callback: ResultCallback2<MenuRoot>) : ResponseCallback<Array<@JvmWildcard Menu>> {
         override fun onFailure(httpRequest: HttpRequest2, e: Throwable) {
             callback.onFailure()
         }

@@ -6,7 +6,7 @@ import co.lorbemex.android.clean.entity.menu.Menu
  * Handles the menu list load: routes to a redirect or a channel, or shows no-menu or error states
  * when the view is active.
  */
-class MenuResponseCallback(private val presenter: ChannelMenuPresenter) : UseCase.Callback<MenuLoadTask.MenuListResponse> {
+class MenuResponseCallback(private val presenter: ChannelMenuPresenter) : UseCase2.Callback<MenuLoadTask.MenuListResponse> {
 
     override fun onSuccess(response: MenuLoadTask.MenuListResponse) {
         // Set before any branch, so it is true even when the list is empty.

@@ -6,7 +6,7 @@ import co.lorbemex.android.clean.entity.menu.channel.Channel
  * Decides how the chat screen reacts to the channel menu result.
  */
 internal class MenuResponseCallback2(private val presenter: ChatPresenter) :
-    UseCase.Callback<MenuResult> {
+    UseCase2.Callback<MenuResult> {
     override fun onSuccess(response: MenuResult) {
         val menuJson = response.menu
         var subMenuAvailable = false

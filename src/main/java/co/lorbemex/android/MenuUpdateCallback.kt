@@ -33,7 +33,7 @@ class MenuUpdateCallback(@JvmField val presenter: MenuPresenter2) :
             if (activity != null) {
                 Toast.makeText(
                     activity,
-                    UjetResources.string.ujet_menu_updated_alert,
+                    R.string.ujet_menu_updated_alert,
                     Toast.LENGTH_LONG
                 ).show()
             }

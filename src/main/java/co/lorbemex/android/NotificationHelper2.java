@@ -39,7 +39,7 @@ public class NotificationHelper2 {
         // The channel is requested from API 24, but createNotificationChannel returns early below
         // 26.
         if (android.os.Build.VERSION.SDK_INT >= 24) {
-            createNotificationChannel(ResourceIds.string.ujet_common_support, NotificationManager.IMPORTANCE_HIGH, CHANNEL_ALARM);
+            createNotificationChannel(R.string.ujet_common_support, NotificationManager.IMPORTANCE_HIGH, CHANNEL_ALARM);
         }
 
     }
@@ -149,7 +149,7 @@ public class NotificationHelper2 {
         int iconResId = context.getApplicationInfo().icon;
         // Falls back to the SDK drawable when the app declares no icon.
         if (iconResId == 0) {
-            iconResId = ResourceIds.drawable.ujet_agent_default;
+            iconResId = R.drawable.ujet_agent_default;
         }
 
         notificationManager.notify(id, createBuilder(CHANNEL_ALARM)

@@ -34,7 +34,7 @@ class PhotoPickerPresenter(
                 listOf(MediaFile.Status.Selected, MediaFile.Status.Pending),
                 MediaFile.Type.Photo
             ).size
-            Logger.debug("is full : %s", isFull)
+            Logger2.debug("is full : %s", isFull)
             if (isFull) {
                 view.setEnabledState(false)
             } else {
@@ -45,7 +45,7 @@ class PhotoPickerPresenter(
                 photoFiles.addAll(
                     repository?.filesByStatusAndType(MediaFile.Status.Pending, MediaFile.Type.Photo) ?: emptyList()
                 )
-                Logger.debug("photo number : %d", photoFiles.size)
+                Logger2.debug("photo number : %d", photoFiles.size)
                 view.setEnabledState(true)
             }
         } else {

@@ -1,7 +1,10 @@
 package co.lorbemex.android
 
+import android.content.Context
+
 import co.lorbemex.android.commons.domain.MediaFile
 import co.lorbemex.android.commons.libs.uson.SerializedName
+import co.lorbemex.android.smartaction.ui.host.SmartActionActivity
 
 /**
  * Photo attachment smart action whose state is persisted in a JSON cache file and reloaded by
@@ -76,5 +79,12 @@ internal class PhotoSmartAction : AttachmentBase() {
             }
         }
         isCompleted = images.isNotEmpty()
+    }
+
+    /**
+     * Opens the smart action screen for this photo request of the given communication.
+     */
+    fun execute(context: Context, communicationType: CommunicationType) {
+        SmartActionActivity.SmartActionLauncher.launch(context, communicationType, this)
     }
 }

@@ -4,10 +4,10 @@ package co.lorbemex.android;
  * Posts a stored success payload to a callback when run, so delivery can happen on another thread.
  */
 public final class PostCallbackRunnable implements Runnable {
-    public final UseCase.Callback callback;
-    public final UseCase.ResponseValues payload;
+    public final UseCase2.Callback callback;
+    public final UseCase2.ResponseValues payload;
 
-    public PostCallbackRunnable(UseCase.Callback callback, UseCase.ResponseValues payload) {
+    public PostCallbackRunnable(UseCase2.Callback callback, UseCase2.ResponseValues payload) {
         this.callback = callback;
         this.payload = payload;
     }

@@ -8,7 +8,7 @@ internal class ProxySettingsUpdater(
      * for later.
      */
     override fun invoke(logProxyUrl: String, logProxyAuthToken: String) {
-        val logger = Logger.getLevel()
+        val logger = Logger2.getLevel()
         if (logger != null) {
             logger.updateProxySettings(logProxyUrl, logProxyAuthToken)
             // update() follows updateProxySettings so the logger picks up the new values.

@@ -39,18 +39,18 @@ internal class PushEventFlow(
                             // collection.
                             val callId = data["call_id"]?.toInt()
                             if (callId == null) {
-                                Logger.warning("No call id in push $type")
+                                Logger2.warning("No call id in push $type")
                             } else {
                                 val participant = data["participant_id"]?.toInt()
                                 val message = data["message"]
                                 // A participant id is required but not passed on, and only
                                 // positive call ids produce an event.
                                 if (participant == null) {
-                                    Logger.warning("No participant id in push $type")
+                                    Logger2.warning("No participant id in push $type")
                                 } else if (callId > 0) {
                                     event = ParticipantStatusEvent(callId)
                                 } else {
-                                    Logger.warning("No call id in push $type")
+                                    Logger2.warning("No call id in push $type")
                                 }
                             }
                         }
@@ -58,26 +58,26 @@ internal class PushEventFlow(
                             val callId = data["call_id"]?.toInt()
                             val message = data["message"]
                             if (callId == null) {
-                                Logger.warning("No call id in push $type")
+                                Logger2.warning("No call id in push $type")
                             } else if (callId > 0) {
                                 event = CallTransferEvent(
                                         callId
                                 )
                             } else {
-                                Logger.warning("No call id in push $type")
+                                Logger2.warning("No call id in push $type")
                             }
                         }
                         "barge" == type -> {
                             val callId = data["call_id"]?.toInt()
                             val message = data["message"]
                             if (callId == null) {
-                                Logger.warning("No call id in push $type")
+                                Logger2.warning("No call id in push $type")
                             } else if (callId > 0) {
                                 event = PendingCallBargeEvent(
                                         callId
                                 )
                             } else {
-                                Logger.warning("No call id in push $type")
+                                Logger2.warning("No call id in push $type")
                             }
                         }
                         // Checked after the named types; for example "call_connected" gives the
@@ -87,16 +87,16 @@ internal class PushEventFlow(
                             val statusValue = type.substring(5)
                             val status = CallStatus.fromString(statusValue)
                             if (callId == null) {
-                                Logger.warning("No call id in push $type")
+                                Logger2.warning("No call id in push $type")
                             } else if (status == null) {
-                                Logger.warning("No call status in push $type")
+                                Logger2.warning("No call status in push $type")
                             } else if (callId > 0) {
                                 event = CallStatusEvent(
                                         callId,
                                         status
                                 )
                             } else {
-                                Logger.warning("No call id in push $type")
+                                Logger2.warning("No call id in push $type")
                             }
                         }
                     }

@@ -65,7 +65,7 @@ class RatePresenter2(
                         } else {
                             // Chats are fetched through a raw GET of chats/{chatId}; the result
                             // arrives in RatingAgentCallback, which updates the agent.
-                            val request = HttpRequest2.HttpRequestBuilder(
+                            val request = HttpRequest2.Builder(
                                 apiManager.baseUrl,
                                 "chats/{chatId}",
                                 HttpMethod.Get

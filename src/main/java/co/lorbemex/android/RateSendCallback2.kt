@@ -7,7 +7,7 @@ package co.lorbemex.android
 class RateSendCallback2(
     private val rate: ActionPayload,
     private val flow: RatePresenter2
-) : ApiCallback<RatingResponse> {
+) : ResponseCallback<RatingResponse> {
 
     override fun onFailure(httpRequest: HttpRequest2, throwable: Throwable) {
         Logger2.debug(throwable, "Rate send error [%s %d]", rate.statusText, rate.id)

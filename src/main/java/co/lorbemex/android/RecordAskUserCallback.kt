@@ -2,7 +2,7 @@ package co.lorbemex.android
 
 import co.lorbemex.android.clean.entity.menu.Menu
 
-class RecordAskUserCallback(val host: ChannelRouter?) : UseCase.Callback<MenuPayload> {
+class RecordAskUserCallback(val host: ChannelRouter?) : UseCase2.Callback<MenuPayload> {
     override fun onSuccess(response: MenuPayload) {
         triggerAskUserVisibility(response.menu)
     }

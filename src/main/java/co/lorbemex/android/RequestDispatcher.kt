@@ -39,7 +39,7 @@ internal class RequestDispatcher(
      * @param responseType JSON response type class for the body
      * @param callback Result callback
      */
-    fun <T> enqueue(request: HttpRequest2, responseType: Class<T>, callback: ApiCallback<T>?) {
+    fun <T> enqueue(request: HttpRequest2, responseType: Class<T>, callback: ResponseCallback<T>?) {
         synchronized(pendingRequests) {
             pendingRequests.add(RequestEntry(request, responseType, callback))
         }
@@ -155,13 +155,13 @@ internal class RequestDispatcher(
         synchronized(pendingRequests) {
             // Fail and clear all the pending requests
             for (entry in pendingRequests) {
-                val callback: ApiCallback<*>? = entry.callback
+                val callback: ResponseCallback<*>? = entry.callback
                 // Rating requests get no error code
                 if ((errorCode > 0) && !entry.httpRequest.url.contains("rating")) {
                     errorHandler.handleError(errorCode)
                 } else if (callback != null) {
                     executors.mainExecutor.post {
-                        (callback as ApiCallback<Any>).onFailure(entry.httpRequest, exception)
+                        (callback as ResponseCallback<Any>).onFailure(entry.httpRequest, exception)
                         entry.callback = null
                     }
                 }
@@ -291,7 +291,7 @@ internal class RequestDispatcher(
     private inner class RequestEntry<T> constructor(
         val httpRequest: HttpRequest2,
         val responseType: Class<T>,
-        var callback: ApiCallback<T>?
+        var callback: ResponseCallback<T>?
     ) {
         var attempts: Int = 0
 

@@ -5,7 +5,7 @@ import co.lorbemex.android.common.TaskCallback
 internal class ResponseCallback3(
     private val presenter: ChannelMenuPresenter,
     private val callback: TaskCallback<CompanySettings>
-) : UseCase.Callback<SuccessResult> {
+) : UseCase2.Callback<SuccessResult> {
     /**
      * The settings are stored on the presenter before the callback runs, so the callback can read
      * them there.

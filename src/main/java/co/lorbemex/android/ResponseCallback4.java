@@ -2,7 +2,7 @@ package co.lorbemex.android;
 
 import androidx.annotation.NonNull;
 
-public final class ResponseCallback4 implements ApiCallback<CallWaitingResponse> {
+public final class ResponseCallback4 implements ResponseCallback<CallWaitingResponse> {
 
     public final ResultCallback2 callback;
 

@@ -6,7 +6,7 @@ package co.lorbemex.android;
  * @param <R> the first type
  * @param <R2> the second type
  */
-public final class ResultPair<R extends UseCase.ResponseValues, R2 extends UseCase.ResponseValues> {
+public final class ResultPair<R extends UseCase2.ResponseValues, R2 extends UseCase2.ResponseValues> {
 
     public R first;
 

@@ -10,7 +10,7 @@ import java.util.Locale
 
 class ScheduleTimePresenter(
     val context: Context,
-    val ujetContext: AppContext,
+    val ujetContext: SessionStore,
     val apiManager: ApiManager,
     val localRepository: LocalRepository,
     val view: CallView,
@@ -51,7 +51,7 @@ class ScheduleTimePresenter(
         }
 
         val callback = SmartActionUrlsCallback(this)
-        val request = HttpRequest.Builder(apiManager.baseUrl, "menus/{menuId}/time_slots", HttpMethod.Get)
+        val request = HttpRequest2.Builder(apiManager.baseUrl, "menus/{menuId}/time_slots", HttpMethod.Get)
             .addPathParam(menuId, "menuId")
             .addQueryParam(language, "lang")
             .build()

@@ -12,13 +12,13 @@ public final class ScheduledCallCancelCallback implements ResponseCallback<Call>
     }
 
     @Override
-    public final void onResponse(HttpRequest request, HttpResponse<Call> response) {
+    public final void onResponse(HttpRequest2 request, HttpResponse<Call> response) {
         // These two writes happen on every reply, including non-200, so local state never keeps
         // the call after a cancel attempt.
         handler.localRepository.setCall(null);
         handler.localRepository.setKVS(CallEvent.IncomingCallCanceled, "yes");
         if (response.statusCode == 200) {
-            Logger.info("Succeeded to cancel the scheduled call: %d", handler.callId);
+            Logger2.info("Succeeded to cancel the scheduled call: %d", handler.callId);
             Call call = (Call) response.body;
             if (call == null) {
                 handler.dismissIfActive();
@@ -41,14 +41,14 @@ public final class ScheduledCallCancelCallback implements ResponseCallback<Call>
             handler.dismissIfActive();
         } else {
             handler.dismissIfActive();
-            Logger.info(
+            Logger2.info(
                 "Failed to cancel the scheduled call: %d with http code: %d",
                 handler.callId, response.statusCode);
         }
     }
 
     @Override
-    public final void onFailure(HttpRequest request, Throwable t) {
+    public final void onFailure(HttpRequest2 request, Throwable t) {
         handler.localRepository.setCall(null);
         handler.localRepository.setKVS(CallEvent.IncomingCallCanceled, "yes");
         // On a network failure the conversation is hidden and the view closed, but only while the
@@ -57,6 +57,6 @@ public final class ScheduledCallCancelCallback implements ResponseCallback<Call>
             handler.view.hideConversation();
             handler.view.close();
         }
-        Logger.warning(t, "Failed to cancel the scheduled call: %d with http code: %d", handler.callId);
+        Logger2.warning(t, "Failed to cancel the scheduled call: %d with http code: %d", handler.callId);
     }
 }

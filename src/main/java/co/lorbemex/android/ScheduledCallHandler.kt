@@ -6,7 +6,7 @@ import co.lorbemex.android.commons.util.Preconditions
 import co.lorbemex.android.data.LocalRepository
 
 class ScheduledCallHandler constructor(
-    callService: AppContext,
+    callService: SessionStore,
     localRepository: LocalRepository,
     apiManager: UjetApiClient,
     view: CallView2,
@@ -15,7 +15,7 @@ class ScheduledCallHandler constructor(
     callId: Int,
     callAction: IncomingCallStatus
 ) {
-    val callService: AppContext
+    val callService: SessionStore
     val localRepository: LocalRepository
     val apiManager: UjetApiClient
     val view: CallView2

@@ -19,6 +19,6 @@ internal class SelectedMenuCallback(
 	}
 
 	override fun onError() {
-		Logger.warning("Couldn't get cached selected menu data")
+		Logger2.warning("Couldn't get cached selected menu data")
 	}
 }

@@ -1,6 +1,6 @@
 package co.lorbemex.android;
 
-public final class SendEmailObjectCallback implements ApiCallback<AttachmentStatus> {
+public final class SendEmailObjectCallback implements ResponseCallback<AttachmentStatus> {
     public final ResponseListener callback;
 
     public SendEmailObjectCallback(DataLoadCallback callback) {

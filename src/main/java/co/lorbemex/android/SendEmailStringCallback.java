@@ -1,6 +1,6 @@
 package co.lorbemex.android;
 
-public final class SendEmailStringCallback implements ApiCallback<String> {
+public final class SendEmailStringCallback implements ResponseCallback<String> {
     public final ResponseListener callback;
 
     public SendEmailStringCallback(StringResultCallback callback) {

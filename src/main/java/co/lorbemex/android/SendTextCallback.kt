@@ -1,8 +1,8 @@
 package co.lorbemex.android
 
-internal class SendTextCallback : ApiCallback<Map<*, *>> {
-    override fun onFailure(httpRequest: HttpRequest, throwable: Throwable) {
-        Logger.warning(throwable, "Send text failed")
+internal class SendTextCallback : ResponseCallback<Map<*, *>> {
+    override fun onFailure(httpRequest: HttpRequest2, throwable: Throwable) {
+        Logger2.warning(throwable, "Send text failed")
         Analytics.logEvent("text", "failed")
     }
 
@@ -11,14 +11,14 @@ internal class SendTextCallback : ApiCallback<Map<*, *>> {
      * same as a transport error.
      */
     override fun onResponse(
-        httpRequest: HttpRequest,
+        httpRequest: HttpRequest2,
         response: HttpResponse<Map<*, *>>
     ) {
         val statusCode = response.statusCode
         if (statusCode == 200) {
-            Logger.info("Send text")
+            Logger2.info("Send text")
         } else {
-            Logger.warning("Send text failed with code : %d", statusCode)
+            Logger2.warning("Send text failed with code : %d", statusCode)
             Analytics.logEvent("text", "failed")
         }
     }

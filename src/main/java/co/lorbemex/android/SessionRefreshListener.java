@@ -4,7 +4,7 @@ package co.lorbemex.android;
  * Reacts to a company fetch result by starting a second fetch with a true flag, handled by
  * SessionStartListener, whether this one succeeded or failed.
  */
-public final class SessionRefreshListener implements UseCase.Callback<GetCompanyUseCase.GetCompanyResponse> {
+public final class SessionRefreshListener implements UseCase2.Callback<GetCompanyUseCase.GetCompanyResponse> {
     public final IntroPresenter owner;
 
     public SessionRefreshListener(IntroPresenter owner) {

@@ -4,7 +4,7 @@ package co.lorbemex.android;
  * Stores the fetched company, starts the language lookup, and updates the title and language
  * picker.
  */
-public final class SessionStartListener implements UseCase.Callback<GetCompanyUseCase.GetCompanyResponse> {
+public final class SessionStartListener implements UseCase2.Callback<GetCompanyUseCase.GetCompanyResponse> {
     public final IntroPresenter owner;
 
     public SessionStartListener(IntroPresenter owner) {

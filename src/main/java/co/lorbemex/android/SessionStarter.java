@@ -17,7 +17,7 @@ public final class SessionStarter {
 	public final SaveInAppIvrCallAction ivrCallUseCase;
 	public final ChatView4 view;
 	public final UseCaseHandler router;
-	public final AppContext navigation;
+	public final SessionStore navigation;
 	public final MenuLoadTask connectUseCase;
 
 	@Nullable public Integer ivrCallId;
@@ -31,7 +31,7 @@ public final class SessionStarter {
 	 * immediately, during construction.
 	 */
 	public SessionStarter(@NonNull ChatView4 view,
-									@NonNull AppContext navigation,
+									@NonNull SessionStore navigation,
 									@NonNull LocalRepository localRepository,
 									@NonNull UseCaseHandler router,
 									@NonNull SaveInAppIvrCallAction ivrCallUseCase,

@@ -49,7 +49,7 @@ public final class SliderDrawable extends LayerDrawable implements Togglable, Sw
     setId(2, android.R.id.progress);
     progressLayer = (LevelRectDrawable) getDrawable(2);
 
-    final int color = ThemeUtils.getThemeColor(UjetResources.attr.colorControlActivated, context);
+    final int color = ThemeUtils.getThemeColor(R.attr.colorControlActivated, context);
     setTint(color);
   }
 

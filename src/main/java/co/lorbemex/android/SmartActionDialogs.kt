@@ -30,7 +30,7 @@ object SmartActionDialogs {
         // Only one smart action fragment may be attached, so a request arriving while one is
         // showing is dropped.
         if (SmartActionManager.hasSmartActionFragment(fragmentManager)) {
-            Logger.verbose("Already the smart action is showing")
+            Logger2.verbose("Already the smart action is showing")
             return
         }
 
@@ -41,11 +41,11 @@ object SmartActionDialogs {
         when (type) {
             RequestType.VERIFY -> {
                 if (verifier.failed) {
-                    Logger.verbose("Already the verify smart action is showing")
+                    Logger2.verbose("Already the verify smart action is showing")
                 } else if (verifier.verified) {
                     verifier.finishVerification()
                 } else {
-                    Logger.debug("Start biometrics")
+                    Logger2.debug("Start biometrics")
                     // Set before starting the prompt or keyguard, so a repeated VERIFY request
                     // takes the first branch instead of starting a second verification.
                     verifier.failed = true
@@ -61,7 +61,7 @@ object SmartActionDialogs {
                         // With neither method available, the user only sees a toast and failed
                         // stays true.
                         Toast.makeText(verifier.context, R.string.ujet_verification_no_verification_method_android, Toast.LENGTH_LONG).show()
-                        Logger.warning("No identification method available")
+                        Logger2.warning("No identification method available")
                     }
                 }
             }

@@ -4,7 +4,7 @@ package co.lorbemex.android;
  * Shows the call-ended screen once the value store finishes, whether it succeeded or failed, and
  * only while the view is active.
  */
-public final class SurveyCallback implements UseCase.Callback<StoreValueHandler.StoreValueResult> {
+public final class SurveyCallback implements UseCase2.Callback<StoreValueHandler.StoreValueResult> {
     public final ScheduledCallHandler owner;
 
     public SurveyCallback(ScheduledCallHandler owner) {

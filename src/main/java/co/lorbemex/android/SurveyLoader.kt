@@ -2,7 +2,7 @@ package co.lorbemex.android
 
 class SurveyLoader internal constructor(
     private val surveyRepository: SurveyRepository
-) : UseCase() {
+) : UseCase2() {
     private val callback = DataErrorCallback(this)
 
     override fun execute(requestValues: RequestValues) {

@@ -6,6 +6,20 @@ package co.lorbemex.android
 class SurveySubmitCallback(private val callback: ResultCallback2<String>) :
     ResponseCallback<String?> {
 
+    /**
+     * Forwards the survey submission result to the use case's callback, the raw response string
+     * wrapped for it.
+     */
+    constructor(presenter: SubmitSurveyUseCase) : this(object : ResultCallback2<String> {
+        override fun onSuccess(result: String) {
+            presenter.callback.onSuccess(SubmitSurveyUseCase.SubmitSurveyResponse(result))
+        }
+
+        override fun onFailure() {
+            presenter.callback.onError()
+        }
+    })
+
     override fun onFailure(httpRequest: HttpRequest2, throwable: Throwable) {
         Logger2.error(throwable, "Failed to send Survey")
 

@@ -3,7 +3,7 @@ package co.lorbemex.android
 import co.lorbemex.android.common.TaskCallback
 
 class TaskCallbackAdapter<T>(
-        private val callback: TaskCallback<T?>) : ApiCallback<T?> {
+        private val callback: TaskCallback<T?>) : ResponseCallback<T?> {
 
     override fun onFailure(httpRequest: HttpRequest2, throwable: Throwable) {
         callback.onTaskFailure()

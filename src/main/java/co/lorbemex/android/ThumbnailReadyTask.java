@@ -47,7 +47,7 @@ public final class ThumbnailReadyTask implements Runnable {
         owner.loadFiles();
         List<MediaFile> files = owner.filesByStatusAndType(status, type);
 
-        Logger.verbose("set bitmap [%d] photos", files.size());
+        Logger2.verbose("set bitmap [%d] photos", files.size());
 
         SmartActionManager2.cancelScreenUnlockWatcher();
         SmartActionManager2.addMediaToOngoingAction(type, isStart, file);

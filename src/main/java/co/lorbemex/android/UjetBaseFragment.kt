@@ -64,17 +64,17 @@ abstract class UjetBaseFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         injectDependencies(getActivity())
-        Logger.trace("onCreate %s", javaClass.simpleName)
+        Logger2.trace("onCreate %s", javaClass.simpleName)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        Logger.trace("onDestroy %s", javaClass.simpleName)
+        Logger2.trace("onDestroy %s", javaClass.simpleName)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        Logger.trace("onDestroyView %s", javaClass.simpleName)
+        Logger2.trace("onDestroyView %s", javaClass.simpleName)
     }
 
     override fun onResume() {
@@ -101,17 +101,17 @@ abstract class UjetBaseFragment : Fragment() {
 
     final override fun onStart() {
         super.onStart()
-        Logger.trace("onStart %s", javaClass.simpleName)
+        Logger2.trace("onStart %s", javaClass.simpleName)
     }
 
     override fun onStop() {
         super.onStop()
-        Logger.trace("onStop %s", javaClass.simpleName)
+        Logger2.trace("onStop %s", javaClass.simpleName)
     }
 
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Logger.trace("onViewCreated %s", javaClass.simpleName)
+        Logger2.trace("onViewCreated %s", javaClass.simpleName)
     }
 
     /**

@@ -78,11 +78,11 @@ abstract class UjetCommunicationService : LifecycleService() {
                 storageDirectory.listFiles()?.forEach { listFile ->
                     if (listFile.name.contains("ujet_photo_")) {
                         if (listFile.delete()) {
-                            Logger.debug("%s was deleted", listFile.name)
+                            Logger2.debug("%s was deleted", listFile.name)
                         } else {
                             // A failed delete is only logged; the file remains until a later
                             // destroy.
-                            Logger.debug("File to delete %s", listFile.name)
+                            Logger2.debug("File to delete %s", listFile.name)
                         }
                     }
                 }
@@ -94,9 +94,9 @@ abstract class UjetCommunicationService : LifecycleService() {
                 storageDirectory.listFiles()?.forEach { listFile ->
                     if (listFile.name.contains("ujet_video_")) {
                         if (listFile.delete()) {
-                            Logger.debug("%s was deleted", listFile.name)
+                            Logger2.debug("%s was deleted", listFile.name)
                         } else {
-                            Logger.debug("File to delete %s", listFile.name)
+                            Logger2.debug("File to delete %s", listFile.name)
                         }
                     }
                 }

@@ -4,7 +4,7 @@ class VaMessageCallback(
         private val messageId: Int,
         private val onSuccess: (String) -> Unit,
         private val onFailure: () -> Unit
-): ApiCallback<String> {
+): ResponseCallback<String> {
 
     /**
      * onFailure runs before logging, so the caller is notified even if logging throws.

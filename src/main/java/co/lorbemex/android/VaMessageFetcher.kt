@@ -12,7 +12,7 @@ class VaMessageFetcher(
      */
     override fun fetch(messageId: Int, onSuccess: (html: String) -> Unit, onFailure: () -> Unit) {
         val callback = VaMessageCallback(messageId, onSuccess, onFailure)
-        val httpRequest = HttpRequest2.HttpRequestBuilder(apiManager.baseUrl, "chats/{chatId}/task_va_messages/{messageId}", HttpMethod.Get)
+        val httpRequest = HttpRequest2.Builder(apiManager.baseUrl, "chats/{chatId}/task_va_messages/{messageId}", HttpMethod.Get)
             .addPathParam(chatId, "chatId")
             .addPathParam(messageId, "messageId")
             .build()

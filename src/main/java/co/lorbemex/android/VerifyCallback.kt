@@ -8,7 +8,7 @@ import java.net.HttpURLConnection
  */
 class VerifyCallback : ResponseCallback<VerificationResponse?> {
     override fun onFailure(request: HttpRequest2, throwable: Throwable) {
-        Logger.warning(throwable, "Verify failed")
+        Logger2.warning(throwable, "Verify failed")
         SmartActionManager.sendCommunicationStatusNow("verification", "failed")
     }
 
@@ -18,9 +18,9 @@ class VerifyCallback : ResponseCallback<VerificationResponse?> {
     ) {
         val code = response.statusCode
         if (code == HttpURLConnection.HTTP_OK) {
-            Logger.info("Verified")
+            Logger2.info("Verified")
         } else {
-            Logger.warning("Verify failed with code : %d", code)
+            Logger2.warning("Verify failed with code : %d", code)
             SmartActionManager.sendCommunicationStatusNow("verification", "failed")
         }
     }

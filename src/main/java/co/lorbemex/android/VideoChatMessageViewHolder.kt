@@ -26,16 +26,16 @@ internal class VideoChatMessageViewHolder(
     ChatViewFactory.inflate(
         context,
         parent,
-        UjetResources.layout.ujet_view_chat_message_video
+        R.layout.ujet_view_chat_message_video
     )
 ) {
 
     fun bindVideoMessage(message: VideoChatMessage, showAvatar: Boolean, showTimestamp: Boolean) {
         bindEndUserAvatar(itemView, showAvatar)
 
-        val chatContents = itemView.findViewById<LinearLayout>(UjetResources.id.chat_contents_container)
+        val chatContents = itemView.findViewById<LinearLayout>(R.id.chat_contents_container)
         val consumerMessageBubbles = adapter.stylesOptions?.chatStyles?.consumerMessageBubbles
-        val defaultBackGroundDrawable = ContextCompat.getDrawable(context, UjetResources.drawable.ujet_chat_message_background_end_user)
+        val defaultBackGroundDrawable = ContextCompat.getDrawable(context, R.drawable.ujet_chat_message_background_end_user)
         // A 55 dp start margin insets end-user bubbles from the leading edge.
         val margin = 55f
         val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -50,13 +50,13 @@ internal class VideoChatMessageViewHolder(
             params)
 
         val droppedImageView =
-            itemView.findViewById<ImageView>(UjetResources.id.video_image_view)
+            itemView.findViewById<ImageView>(R.id.video_image_view)
 
         // Missing or zero radii fall back to the default dimension. For example, a radius of 8
         // becomes dpToPx(8), while 0 or null uses ujet_chat_corner_radius.
         val cornerRadius = consumerMessageBubbles?.cornerRadius?.toFloat() ?: 0.0F
         // Fall back to the default chat corner radius when none is configured
-        val imageCornerRadius = if(cornerRadius > 0.0F) { ujetStyle.dpToPx(cornerRadius).toInt() } else { getDimenPx(UjetResources.dimen.ujet_chat_corner_radius).toInt() }
+        val imageCornerRadius = if(cornerRadius > 0.0F) { ujetStyle.dpToPx(cornerRadius).toInt() } else { getDimenPx(R.dimen.ujet_chat_corner_radius).toInt() }
         // The thumbnail is clipped to the same radius as the bubble so the two shapes match.
         droppedImageView.loadOrSetInvisible(message.thumbnailFilename, imageCornerRadius)
         StyleUtil.updateBackgroundStyle(
@@ -69,16 +69,16 @@ internal class VideoChatMessageViewHolder(
         bindTimestamp(itemView, message, showTimestamp)
 
         val resendButton =
-            itemView.findViewById<ImageButton>(UjetResources.id.btn_send_failed)
+            itemView.findViewById<ImageButton>(R.id.btn_send_failed)
         val resendMessage =
-            itemView.findViewById<TextView>(UjetResources.id.resend_message)
+            itemView.findViewById<TextView>(R.id.resend_message)
         bindResendButton(message, resendButton, resendMessage)
 
         // Set accessibility on the various views
-        val userRole = context.getString(UjetResources.string.ujet_chat_mobile_user)
-        val stampTv = itemView.findViewById<TextView>(UjetResources.id.timestamp)
-        val retryTv = itemView.findViewById<TextView>(UjetResources.id.resend_message)
-        val videoType = context.getString(UjetResources.string.ujet_chat_type_video)
+        val userRole = context.getString(R.string.ujet_chat_mobile_user)
+        val stampTv = itemView.findViewById<TextView>(R.id.timestamp)
+        val retryTv = itemView.findViewById<TextView>(R.id.resend_message)
+        val videoType = context.getString(R.string.ujet_chat_type_video)
         // The adapter position is read at bind time, and accessibility text depends on it.
         val position = adapterPosition
 

@@ -17,7 +17,7 @@ public final class VideoSelectCallback implements TaskCallback {
     public final void onTaskSuccess(final Object result) {
         // The result must be a Number holding the local video id, or this cast throws.
         final int id = ((Number) result).intValue();
-        Logger.debug("Selected the video with local id is %d", id);
+        Logger2.debug("Selected the video with local id is %d", id);
         if (presenter.view.isActive()) {
             presenter.view.onVideoSelected();
         }
@@ -25,7 +25,7 @@ public final class VideoSelectCallback implements TaskCallback {
 
     @Override
     public final void onTaskFailure() {
-        Logger.warning("Failed to select the video");
+        Logger2.warning("Failed to select the video");
         if (presenter.view.isActive()) {
             presenter.view.onVideoSelectFailed();
         }

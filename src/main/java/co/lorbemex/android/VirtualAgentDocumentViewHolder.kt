@@ -17,5 +17,5 @@ internal class VirtualAgentDocumentViewHolder(
         adapter,
         context,
         ujetStyle,
-        ChatViewFactory.inflate(context, parent, UjetResources.layout.ujet_view_chat_message_virtual_agent_document)
+        ChatViewFactory.inflate(context, parent, R.layout.ujet_view_chat_message_virtual_agent_document)
 )

@@ -4,7 +4,7 @@ class VirtualAgentSettingsCallback(
         private val menuId: Int,
         private val language: String,
         private val settingsHolder: ChatManager
-): ApiCallback<ChatSettings> {
+): ResponseCallback<ChatSettings> {
     /**
      * A failure is only logged, so the listener is not called here.
      */

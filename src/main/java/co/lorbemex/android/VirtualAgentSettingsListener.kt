@@ -4,7 +4,7 @@ internal class VirtualAgentSettingsListener(
     private val menuId: Int,
     private val owner: CallManager,
     private val languageCode: String
-) : ApiCallback<MediaSession> {
+) : ResponseCallback<MediaSession> {
     override fun onFailure(httpRequest: HttpRequest2, throwable: Throwable) {
         Logger2.debug(throwable,
             "Failed to get virtual agent settings for menu %d and language \"%s\"",

@@ -11,7 +11,7 @@ import java.util.Date
  */
 internal class VoipCallLauncher(
     private val context: FragmentActivity,
-    private val ujetContext: AppContext,
+    private val ujetContext: SessionStore,
     private val apiManager: ApiManager,
     private val localRepository: LocalRepository,
     private val view: Notifications,
@@ -38,7 +38,7 @@ internal class VoipCallLauncher(
 
         // The menu id lookup runs on the result pool, so both callbacks below arrive there, not
         // necessarily on the main thread.
-        useCaseHandler.executeOnResultPool(getSelectedMenuId, IdLookupTask.IdRequest(ujetContext.sessionToken), object : UseCase.Callback<IdLookupTask.IdResult> {
+        useCaseHandler.executeOnResultPool(getSelectedMenuId, IdLookupTask.IdRequest(ujetContext.sessionToken), object : UseCase2.Callback<IdLookupTask.IdResult> {
             override fun onSuccess(response: IdLookupTask.IdResult) {
                 val menuId = response.id
                 val applicationContext = context.applicationContext

@@ -13,7 +13,7 @@ import co.lorbemex.android.SessionManager
 import co.lorbemex.android.ThreadManager
 import co.lorbemex.android.UjetException
 import co.lorbemex.android.UjetOption
-import co.lorbemex.android.UjetResources
+import co.lorbemex.android.R
 import co.lorbemex.android.data.LocalRepository
 import co.lorbemex.android.modulemanager.common.ui.UjetStylesOptions
 import kotlin.jvm.JvmStatic
@@ -83,7 +83,7 @@ class UjetConfig(
                 }
                 val endpointUrl = getEndpointUrl(context, preferences, subdomain)
                 // Falls back to the bundled Ujet theme when no style was stored.
-                val style = preferences.getInt("ujet_style", UjetResources.style.Ujet)
+                val style = preferences.getInt("ujet_style", R.style.Ujet)
 
                 val config = UjetConfig(
                     companyKey,

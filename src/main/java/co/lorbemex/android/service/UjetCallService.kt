@@ -47,7 +47,7 @@ import co.lorbemex.android.EventMapper
 import co.lorbemex.android.EventTracker
 import co.lorbemex.android.FetchAudibleMessages
 import co.lorbemex.android.IdLookupTask
-import co.lorbemex.android.Logger
+import co.lorbemex.android.Logger2
 import co.lorbemex.android.MediaSession
 import co.lorbemex.android.MediaUploadModule
 import co.lorbemex.android.MediaUploader

@@ -34,7 +34,7 @@ import co.lorbemex.android.ErrorDispatcher
 import co.lorbemex.android.ErrorRepository
 import co.lorbemex.android.EventTracker
 import co.lorbemex.android.Injection
-import co.lorbemex.android.Logger
+import co.lorbemex.android.Logger2
 import co.lorbemex.android.MediaUploader
 import co.lorbemex.android.NetworkMonitor
 import co.lorbemex.android.NotificationHelper
@@ -203,18 +203,18 @@ class UjetChatService : ServiceInstance(), EventTracker {
         UjetChatActivity.ChatActivityLauncher.start(service)
 
         service.networkMonitor = NetworkMonitor({
-            Logger.warning("Network disconnected")
+            Logger2.warning("Network disconnected")
 
             service.chatView?.onNetworkDisconnected()
         }, {
-            Logger.debug("Network reconnected")
+            Logger2.debug("Network reconnected")
 
             service.chatView?.onNetworkReconnected()
         })
 
         service.networkMonitor?.register(service)
 
-        Logger.verbose("UjetChatService created")
+        Logger2.verbose("UjetChatService created")
 
         // Cleared on every creation so a stop requested in an earlier instance does not carry
         // over.
@@ -224,7 +224,7 @@ class UjetChatService : ServiceInstance(), EventTracker {
     override fun onDestroy() {
         val service = this
 
-        Logger.debug("Chat service destroy")
+        Logger2.debug("Chat service destroy")
 
         // The transport is disconnected first so no listener callbacks arrive while the rest is
         // being torn down.
@@ -285,24 +285,24 @@ class UjetChatService : ServiceInstance(), EventTracker {
             service.chatController?.let {
                 val chat = it.chat
                 if (chat != null) {
-                    Logger.warning("Already chat %d is in progress", chat.id)
+                    Logger2.warning("Already chat %d is in progress", chat.id)
                 } else if (menuId <= 0) {
                     val errorMsg = "No menu id to create a chat"
                     it.listener?.onNotification(errorMsg, 0, null)
                 } else if (it.creatingMenuId == menuId) {
-                    Logger.verbose("Already creating a chat with menu %d", menuId)
+                    Logger2.verbose("Already creating a chat with menu %d", menuId)
                 } else {
                     it.creatingMenuId = menuId
                     val callback = ChatCreationCallback(it, menuId)
 
                     (it.chatCreator).createChat(menuId, callback)
-                    Logger.info("Creating chat with menu %d", menuId)
+                    Logger2.info("Creating chat with menu %d", menuId)
 
                 }
             }
 
         } else {
-            Logger.warning("Menu id doesn't exists")
+            Logger2.warning("Menu id doesn't exists")
         }
 
         super.onStartCommand(intent, flags, startId)
@@ -330,7 +330,7 @@ class UjetChatService : ServiceInstance(), EventTracker {
             chatView?.finishChat()
             Injection.provideEventNotifier()
                 .communicationSessionEnded(createEventData(UjetEventType.SessionEnded, chat, "unknown"))
-            Logger.info("No chat, stopping the service")
+            Logger2.info("No chat, stopping the service")
             stopSelf()
             ChatServiceHooks.onServiceStopped()
         }
@@ -394,7 +394,7 @@ class UjetChatService : ServiceInstance(), EventTracker {
                 // Without a view, the error is shown by launching the chat activity as a new task,
                 // but only if this service is still registered as running.
                 if (!ServiceUtils.isServiceRunning(service, UjetChatService::class.java)) {
-                    Logger.warning("Try to start chat activity without chat service")
+                    Logger2.warning("Try to start chat activity without chat service")
                 } else {
                     val intent = Intent(service, UjetChatActivity::class.java)
                     intent.putExtra("error_code", code)
@@ -405,7 +405,7 @@ class UjetChatService : ServiceInstance(), EventTracker {
                 }
             }
 
-            Logger.warning("Chat failed with reason: [%s]", reason)
+            Logger2.warning("Chat failed with reason: [%s]", reason)
 
             stopSelf()
 
@@ -457,7 +457,7 @@ class UjetChatService : ServiceInstance(), EventTracker {
             }
 
             if (chatMessages == null) {
-                Logger.info("Can't parse chat message: %s", body)
+                Logger2.info("Can't parse chat message: %s", body)
             } else {
                 val service = this@UjetChatService
 
@@ -477,7 +477,7 @@ class UjetChatService : ServiceInstance(), EventTracker {
                             chatView.showChatInactive(chat, service.agentCache.findAgent(chat))
                         }
 
-                        Logger.debug("ChatDismissed message received. Refreshing full chat status")
+                        Logger2.debug("ChatDismissed message received. Refreshing full chat status")
                         service.chatController?.refresh()
                     }
 
@@ -485,7 +485,7 @@ class UjetChatService : ServiceInstance(), EventTracker {
 
                     if (endUserId != null) {
                         if (isOwnNotification(service, endUserId, chatMessage)) {
-                            Logger.trace("Ignoring chat message: %s", body)
+                            Logger2.trace("Ignoring chat message: %s", body)
                         } else {
                             // While a greeting reorder is pending, the first greeting or
                             // virtual-agent message moves earlier end-user messages after its
@@ -708,7 +708,7 @@ class UjetChatService : ServiceInstance(), EventTracker {
                         shouldActivateChat = true
                     }
                     else -> {
-                        Logger.info("Chat status is ${chat.status}")
+                        Logger2.info("Chat status is ${chat.status}")
                     }
                 }
 
@@ -719,7 +719,7 @@ class UjetChatService : ServiceInstance(), EventTracker {
                         .firstOrNull { it.transportType == chat.providerType }
 
                     if (chatClientFactory == null) {
-                        Logger.error(
+                        Logger2.error(
                             "No chat transport factory found for provider type: ${chat.providerType}, " +
                                 "chat id: ${chat.id}"
                         )
@@ -751,7 +751,7 @@ class UjetChatService : ServiceInstance(), EventTracker {
                             transport.connect()
                             chatTransport = transport
 
-                            Logger.debug("Created chat client")
+                            Logger2.debug("Created chat client")
                         }
                     }
                 }
@@ -954,7 +954,7 @@ class UjetChatService : ServiceInstance(), EventTracker {
         val currentTransport = chatTransport
 
         if (currentTransport == null) {
-            Logger.warning("Chat client hasn't been initialized")
+            Logger2.warning("Chat client hasn't been initialized")
             return
         }
 
@@ -976,7 +976,7 @@ class UjetChatService : ServiceInstance(), EventTracker {
         // With no current chat the failure callback is invoked at once so the message can be
         // marked Failed.
         if (chatId == null) {
-            Logger.debug("Failed to send a message to Task VA: no chat id")
+            Logger2.debug("Failed to send a message to Task VA: no chat id")
             failedSentCallback.invoke()
             return
         }

@@ -22,7 +22,7 @@ import co.lorbemex.android.Call
 import co.lorbemex.android.DefaultHttpCallback
 import co.lorbemex.android.DependencyFactory
 import co.lorbemex.android.EventTracker
-import co.lorbemex.android.HttpRequest
+import co.lorbemex.android.HttpRequest2
 import co.lorbemex.android.HttpResponse
 import co.lorbemex.android.InAppIvrCallAction
 import co.lorbemex.android.InAppIvrCallListener
@@ -408,7 +408,7 @@ class UjetInAppIvrCallService : UjetCommunicationService(), EventTracker {
                 return
             }
             apiManager!!.getCall(callId, object : DefaultHttpCallback<Call>() {
-                override fun onResponse(httpRequest: HttpRequest, response: HttpResponse<Call>) {
+                override fun onResponse(httpRequest: HttpRequest2, response: HttpResponse<Call>) {
                     // Any non-200 response is ignored and the next tick retries.
                     if (response.statusCode != 200) {
                         return

@@ -35,7 +35,7 @@ import co.lorbemex.android.DependencyFactory
 import co.lorbemex.android.ScheduledCallCancelCallback
 import co.lorbemex.android.ScheduledCallPresenter
 import co.lorbemex.android.StoreValueHandler
-import co.lorbemex.android.UjetResources
+import co.lorbemex.android.R
 import co.lorbemex.android.WebViewErrorHandler
 import co.lorbemex.android.common.ui.CircleImageView
 import co.lorbemex.android.data.LocalRepository
@@ -76,30 +76,30 @@ class UjetIncomingCallActivity @Keep constructor() : ActionBarHost(), CallView2 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(UjetResources.layout.ujet_activity_incoming_call)
+        setContentView(R.layout.ujet_activity_incoming_call)
 
-        findViewById<View>(UjetResources.id.background).setBackgroundColor(ujetStyle().primaryBackgroundColor)
+        findViewById<View>(R.id.background).setBackgroundColor(ujetStyle().primaryBackgroundColor)
 
-        val titleView = findViewById<TextView>(UjetResources.id.title)
-        titleView.text = getString(UjetResources.string.ujet_incoming_call_title) + "..."
+        val titleView = findViewById<TextView>(R.id.title)
+        titleView.text = getString(R.string.ujet_incoming_call_title) + "..."
         UjetViewStyler.overrideTypeface(ujetStyle(), titleView)
         UjetViewStyler.stylePrimaryText(ujetStyle(), titleView)
 
-        val avatarView = findViewById<CircleImageView>(UjetResources.id.agent_avatar)
+        val avatarView = findViewById<CircleImageView>(R.id.agent_avatar)
         if (ujetStyle().defaultAvatar != null) {
             avatarView.background = null
             avatarView.setImageResource(android.R.color.transparent)
             avatarView.setImageDrawable(ujetStyle().defaultAvatar)
         }
 
-        agentNameView = findViewById(UjetResources.id.agent_name)
+        agentNameView = findViewById(R.id.agent_name)
         UjetViewStyler.overrideTypeface(ujetStyle(), agentNameView)
         UjetViewStyler.styleSecondaryText(ujetStyle(), agentNameView)
 
-        acceptButton = findViewById<ImageButton>(UjetResources.id.accept_call).apply {
+        acceptButton = findViewById<ImageButton>(R.id.accept_call).apply {
             setOnClickListener(IncomingCallClickListener(this@UjetIncomingCallActivity))
         }
-        dismissButton = findViewById<ImageButton>(UjetResources.id.dismiss_call).apply {
+        dismissButton = findViewById<ImageButton>(R.id.dismiss_call).apply {
             setOnClickListener(IncomingCallCancelListener(this@UjetIncomingCallActivity))
         }
         ActivityUtils.applyStatusBarColor(this, ujetStyle().colorPrimary)
@@ -190,7 +190,7 @@ class UjetIncomingCallActivity @Keep constructor() : ActionBarHost(), CallView2 
     override fun hideConversation() {
         Toast.makeText(
             applicationContext,
-            UjetResources.string.ujet_error_call_connect_fail_android,
+            R.string.ujet_error_call_connect_fail_android,
             Toast.LENGTH_LONG
         ).show()
     }

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentTransaction
 import co.lorbemex.android.ActionBarHost
 import co.lorbemex.android.ActivityUtils
 import co.lorbemex.android.Logger2
-import co.lorbemex.android.UjetResources
+import co.lorbemex.android.R
 import co.lorbemex.android.WebViewErrorHandler
 import co.lorbemex.android.app.call.scheduled.timepicker.ScheduleTimePickerFragment
 
@@ -25,14 +25,14 @@ class UjetScheduleTimePickerActivity : ActionBarHost(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContentView(UjetResources.layout.ujet_activity_main)
+        setContentView(R.layout.ujet_activity_main)
 
-        val toolbar = findViewById<Toolbar>(UjetResources.id.toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         toolbar.setBackgroundColor(ujetStyle().colorPrimary)
         setSupportActionBar(toolbar)
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.setTitle(getString(UjetResources.string.ujet_common_support).toUpperCase())
+            actionBar.setTitle(getString(R.string.ujet_common_support).toUpperCase())
             actionBar.setDisplayHomeAsUpEnabled(true)
 
         }
@@ -59,7 +59,7 @@ class UjetScheduleTimePickerActivity : ActionBarHost(),
 
     private fun addFragment(fragment: Fragment, tag: String) {
         supportFragmentManager.beginTransaction()
-            .replace(UjetResources.id.fragment_container, fragment, tag)
+            .replace(R.id.fragment_container, fragment, tag)
             .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
             .commit()
     }
@@ -81,7 +81,7 @@ class UjetScheduleTimePickerActivity : ActionBarHost(),
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // Close on the exit item or the home button
-        if (item.itemId == UjetResources.id.ujet_menu_item_exit ||
+        if (item.itemId == R.id.ujet_menu_item_exit ||
             item.itemId == android.R.id.home
         ) {
             ActivityUtils.closeTask(this)

@@ -10,7 +10,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.appcompat.widget.Toolbar
 import co.lorbemex.android.ActionBarHost
 import co.lorbemex.android.EmailFragment
-import co.lorbemex.android.Logger
+import co.lorbemex.android.Logger2
 import co.lorbemex.android.R
 import co.lorbemex.android.ServiceUtils
 import co.lorbemex.android.SessionManager
@@ -50,7 +50,7 @@ class UjetChatActivity : ActionBarHost() {
 
     override fun handleWebViewDisabled() {
         if (WebViewUtil.isWebViewMissing(applicationContext)) {
-            Logger.warning("Web view is disabled")
+            Logger2.warning("Web view is disabled")
             WebViewUtil.showWebViewError(applicationContext)
         }
     }
@@ -128,7 +128,7 @@ class UjetChatActivity : ActionBarHost() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        Logger.info("Started the chat activity with new intent")
+        Logger2.info("Started the chat activity with new intent")
         handleErrorIntent(intent)
 
         supportFragmentManager.beginTransaction().apply {
@@ -160,7 +160,7 @@ class UjetChatActivity : ActionBarHost() {
             // Without the chat service running the activity has nothing to show, so the launch is
             // dropped and only logged.
             if (!ServiceUtils.isServiceRunning(context, UjetChatService::class.java)) {
-                Logger.warning("Try to start chat activity without chat service")
+                Logger2.warning("Try to start chat activity without chat service")
                 return
             }
             val intent = Intent(context, UjetChatActivity::class.java)

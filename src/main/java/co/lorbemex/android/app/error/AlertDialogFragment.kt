@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.annotation.Keep
 import androidx.core.os.bundleOf
 import co.lorbemex.android.BaseDialogFragment
-import co.lorbemex.android.UjetResources
+import co.lorbemex.android.R
 import co.lorbemex.android.ui.button.FancyButton
 
 /**
@@ -66,7 +66,7 @@ internal class AlertDialogFragment @Keep constructor() : BaseDialogFragment() {
             title = it.getString(
                 "title",
                 if (it.getBoolean("error", false)
-                ) getString(UjetResources.string.ujet_common_error)
+                ) getString(R.string.ujet_common_error)
                 else null
             )
             alertIconEnabled = it.getBoolean("alert_icon_enabled", false)
@@ -83,7 +83,7 @@ internal class AlertDialogFragment @Keep constructor() : BaseDialogFragment() {
         val dialog = createPresenter().apply {
             // The presenter's gravity slot takes the layout id and the type slot takes the
             // gravity, so these assignments go by what the presenter reads, not by the names.
-            gravity = UjetResources.layout.ujet_dialog_alert
+            gravity = R.layout.ujet_dialog_alert
             title = this@AlertDialogFragment.title
             type = Gravity.CENTER
             themeResId = -2
@@ -92,11 +92,11 @@ internal class AlertDialogFragment @Keep constructor() : BaseDialogFragment() {
         descriptionText = message
         updateDescription()
 
-        val icon: ImageView = dialog.findViewById(UjetResources.id.icon)
-        icon.setImageResource(UjetResources.drawable.ujet_ic_alert)
+        val icon: ImageView = dialog.findViewById(R.id.icon)
+        icon.setImageResource(R.drawable.ujet_ic_alert)
         icon.visibility = if (alertIconEnabled) View.VISIBLE else View.GONE
 
-        val confirmButton: FancyButton = dialog.findViewById(UjetResources.id.confirm)
+        val confirmButton: FancyButton = dialog.findViewById(R.id.confirm)
         applyPrimaryStyle(confirmButton)
         // Without a custom label the button keeps the text from the layout.
         confirmButtonMessage?.let {

@@ -10,7 +10,7 @@ import androidx.core.graphics.BlendModeCompat
 import androidx.fragment.app.FragmentManager
 import co.lorbemex.android.BaseDialogFragment
 import co.lorbemex.android.Logger2
-import co.lorbemex.android.UjetResources
+import co.lorbemex.android.R
 import co.lorbemex.android.ui.button.FancyButton
 import co.lorbemex.android.ui.widgets.UjetProgressBar
 
@@ -52,17 +52,17 @@ internal class ConnectivityDialogFragment @Keep constructor() : BaseDialogFragme
             // Message and button text fall back to default strings only when arguments exist; with
             // no arguments both stay null.
             dialogMessage = it.getString("dialog_message")
-                ?: getString(UjetResources.string.ujet_call_network_connection_lost)
+                ?: getString(R.string.ujet_call_network_connection_lost)
             buttonText = it.getString("button_text")
-                ?: getString(UjetResources.string.ujet_incall_disconnect)
+                ?: getString(R.string.ujet_incall_disconnect)
         }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 
         val dialog = createPresenter().apply {
-            gravity = UjetResources.layout.ujet_dialog_connectivity
-        }.setTitle(UjetResources.string.ujet_error_connectivity_issue).apply {
+            gravity = R.layout.ujet_dialog_connectivity
+        }.setTitle(R.string.ujet_error_connectivity_issue).apply {
             type = Gravity.CENTER
             themeResId = -2
         }.setCancelable(false).create()
@@ -70,13 +70,13 @@ internal class ConnectivityDialogFragment @Keep constructor() : BaseDialogFragme
         descriptionText = dialogMessage
         updateDescription()
 
-        val confirmButton: FancyButton = dialog.findViewById(UjetResources.id.confirm)
+        val confirmButton: FancyButton = dialog.findViewById(R.id.confirm)
         applyPrimaryStyle(confirmButton)
         confirmButton.text = buttonText
         confirmButton.setOnClickListener(::onConfirmClicked)
 
         // The safe cast leaves the tint unapplied if the view is not a UjetProgressBar.
-        val progressBar = dialog.findViewById<View>(UjetResources.id.progressBar) as? UjetProgressBar
+        val progressBar = dialog.findViewById<View>(R.id.progressBar) as? UjetProgressBar
         progressBar?.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
             ujetStyle.colorPrimary,
             BlendModeCompat.SRC_IN

@@ -9,7 +9,7 @@ import co.lorbemex.android.ActionListener
 import co.lorbemex.android.ActivityUtils
 import co.lorbemex.android.FragmentUtils
 import co.lorbemex.android.Logger2
-import co.lorbemex.android.UjetResources
+import co.lorbemex.android.R
 import co.lorbemex.android.WebViewErrorHandler
 import co.lorbemex.android.activity.UjetActivity
 import co.lorbemex.android.app.survey.rating.SurveyFragment
@@ -68,11 +68,11 @@ internal class UjetSurveyActivity : ActionBarHost(), ActionListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme must be set before super.onCreate so the first inflated views use it.
-        setTheme(UjetResources.style.Theme_Ujet_Bridge_NoToolBar)
+        setTheme(R.style.Theme_Ujet_Bridge_NoToolBar)
         super.onCreate(savedInstanceState)
-        setContentView(UjetResources.layout.ujet_activity_survey)
+        setContentView(R.layout.ujet_activity_survey)
 
-        val toolbar = findViewById<Toolbar>(UjetResources.id.toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         toolbar.setBackgroundColor(ujetStyle.colorPrimary)
         setSupportActionBar(toolbar)
 
@@ -88,7 +88,7 @@ internal class UjetSurveyActivity : ActionBarHost(), ActionListener {
         if (FragmentUtils.isUjetFragmentAbsent(this)) {
             supportFragmentManager.beginTransaction()
                 .add(
-                    UjetResources.id.fragment_container,
+                    R.id.fragment_container,
                     SurveyFragment(),
                     "SurveyFragment"
                 )

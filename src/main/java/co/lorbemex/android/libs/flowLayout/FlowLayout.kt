@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
-import co.lorbemex.android.UjetResources
+import co.lorbemex.android.R
 import kotlin.math.max
 
 class FlowLayout @JvmOverloads constructor(
@@ -42,9 +42,9 @@ class FlowLayout @JvmOverloads constructor(
         }
 
     init {
-        val a = context.obtainStyledAttributes(attrs, UjetResources.styleable.FlowLayout, defStyle, 0)
+        val a = context.obtainStyledAttributes(attrs, R.styleable.FlowLayout, defStyle, 0)
         try {
-            val gravityString = a.getInt(UjetResources.styleable.FlowLayout_android_gravity, -1)
+            val gravityString = a.getInt(R.styleable.FlowLayout_android_gravity, -1)
             // Zero and negative values are ignored, so an unset attribute (-1) keeps the default
             // gravity.
             if (gravityString > 0) {
@@ -340,10 +340,10 @@ class FlowLayout @JvmOverloads constructor(
         constructor(width: Int, height: Int) : super(width, height)
 
         constructor(c: Context, attrs: AttributeSet?) : super(c, attrs) {
-            val a = c.obtainStyledAttributes(attrs, UjetResources.styleable.FlowLayout_Layout)
+            val a = c.obtainStyledAttributes(attrs, R.styleable.FlowLayout_Layout)
 
             try {
-                gravity = a.getInt(UjetResources.styleable.FlowLayout_Layout_android_layout_gravity, -1)
+                gravity = a.getInt(R.styleable.FlowLayout_Layout_android_layout_gravity, -1)
             } finally {
                 a.recycle()
             }

@@ -57,25 +57,25 @@ class Picker: RelativeLayout {
     private fun getAttributes(attrs: AttributeSet?) {
         val a = context.obtainStyledAttributes(
             attrs,
-            ResourceIds.styleable.UjetPickerUI, 0, 0)
+            R.styleable.UjetPickerUI, 0, 0)
         try {
             backgroundColorPanel = a.getColor(
-                ResourceIds.styleable.UjetPickerUI_backgroundColor,
-                ContextCompat.getColor(context, ResourceIds.color.ujet_background)
+                R.styleable.UjetPickerUI_backgroundColor,
+                ContextCompat.getColor(context, R.color.ujet_background)
             )
 
             colorTextCenterListView = a.getColor(
-                ResourceIds.styleable.UjetPickerUI_textCenterColor,
-                resources.getColor(ResourceIds.color.ujet_primary)
+                R.styleable.UjetPickerUI_textCenterColor,
+                resources.getColor(R.color.ujet_primary)
             )
 
             colorTextNoCenterListView = a.getColor(
-                ResourceIds.styleable.UjetPickerUI_textNoCenterColor,
-                resources.getColor(ResourceIds.color.ujet_disabled)
+                R.styleable.UjetPickerUI_textNoCenterColor,
+                resources.getColor(R.color.ujet_disabled)
             )
 
             // -1 means the entries attribute is absent.
-            val entries = a.getResourceId(ResourceIds.styleable.UjetPickerUI_entries, -1)
+            val entries = a.getResourceId(R.styleable.UjetPickerUI_entries, -1)
             if (entries != -1) {
                 val entriesArray = resources.getStringArray(entries)
                 setItems(context, entriesArray.toList())
@@ -167,24 +167,24 @@ class Picker: RelativeLayout {
 
     private fun createEditModeView() {
         val inflater: LayoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        inflater.inflate(ResourceIds.layout.ujet_picker, this, true)
+        inflater.inflate(R.layout.ujet_picker, this, true)
     }
 
     private fun createView(attrs: AttributeSet?) {
         val inflater: LayoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val picker: View = inflater.inflate(ResourceIds.layout.ujet_picker, this, true)
+        val picker: View = inflater.inflate(R.layout.ujet_picker, this, true)
 
         //HiddenPanel
-        hiddenPanelView = picker.findViewById(ResourceIds.id.hidden_panel)
+        hiddenPanelView = picker.findViewById(R.id.hidden_panel)
 
         //PickerUI
-        pickerListView = picker.findViewById(ResourceIds.id.picker_ui_listview) as PickerListView
+        pickerListView = picker.findViewById(R.id.picker_ui_listview) as PickerListView
 
         val displayMetrics = context.resources.displayMetrics
 
         val height = displayMetrics.heightPixels
 
-        val size: Int = resources.getDimensionPixelSize(ResourceIds.dimen.ujet_picker_height)
+        val size: Int = resources.getDimensionPixelSize(R.dimen.ujet_picker_height)
         if (!AccessibilityUtil.isBackButtonClicked()) {
             // This is a provisional padding until the first layout. With a screen height of 2000
             // and an item of 100, top is 1000 and bottom is 700. It is skipped when
@@ -192,8 +192,8 @@ class Picker: RelativeLayout {
             pickerListView?.setPadding(0, height / 2, 0, height / 2 - size * 3)
         }
 
-        topSeparator = picker.findViewById(ResourceIds.id.tv_top_separator)
-        bottomSeparator = picker.findViewById(ResourceIds.id.tv_bottom_separator)
+        topSeparator = picker.findViewById(R.id.tv_top_separator)
+        bottomSeparator = picker.findViewById(R.id.tv_bottom_separator)
 
         setPickerListViewPadding()
     }
@@ -201,7 +201,7 @@ class Picker: RelativeLayout {
     private fun setPickerListViewPadding() {
         viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                val pickerItemHeight = resources.getDimensionPixelSize(ResourceIds.dimen.ujet_picker_height)
+                val pickerItemHeight = resources.getDimensionPixelSize(R.dimen.ujet_picker_height)
                 // Centers one item vertically using the Picker's own laid-out height. For example,
                 // height 600 and item 100 give 250 on each side. This replaces the screen-based
                 // padding set in createView.

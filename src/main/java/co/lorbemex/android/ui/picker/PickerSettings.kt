@@ -64,9 +64,9 @@ class PickerSettings : Parcelable {
         /**
          * These defaults apply unless overridden; separatorColor and position default to 0.
          */
-        var colorTextCenter: Int = ResourceIds.color.ujet_primary
-        var colorTextNoCenter: Int = ResourceIds.color.ujet_disabled
-        var backgroundColor: Int = ResourceIds.color.ujet_background
+        var colorTextCenter: Int = R.color.ujet_primary
+        var colorTextNoCenter: Int = R.color.ujet_disabled
+        var backgroundColor: Int = R.color.ujet_background
         var position: Int = 0
         var separatorColor: Int = 0
 

@@ -177,14 +177,14 @@ class UjetStyle private constructor(
             // Both theme arrays are read up front, so switching between light and dark later only
             // needs isDarkModeEnabled to pick one; nothing is reloaded.
             val attrsArrayLight =
-                context.obtainStyledAttributes(attrsArrayLightId, ResourceIds.styleable.UjetAttrs)
+                context.obtainStyledAttributes(attrsArrayLightId, R.styleable.UjetAttrs)
             val attrsArrayDarkId = getUjetStyleId(
                 context,
                 DARK_THEME,
                 configuration
             )
             val attrsArrayDark =
-                context.obtainStyledAttributes(attrsArrayDarkId, ResourceIds.styleable.UjetAttrs)
+                context.obtainStyledAttributes(attrsArrayDarkId, R.styleable.UjetAttrs)
             // The TypedArrays are kept for the life of the instance and never recycled here,
             // because every getter reads from them on each call.
             sem =
@@ -202,66 +202,66 @@ class UjetStyle private constructor(
 
     /**
      * The color of the translucent background to use, behind, for example, a dialog span across the
-     * whole screen. The user-specified color overrides [ResourceIds.styleable.UjetAttrs_ujet_colorPrimary]
+     * whole screen. The user-specified color overrides [R.styleable.UjetAttrs_ujet_colorPrimary]
      * if present.
      *
      * @return the color of the translucent background to use, behind, for example, a dialog span
      * across the whole screen. The user-specified color overrides
-     * [ResourceIds.styleable.UjetAttrs_ujet_colorPrimary] if present.
+     * [R.styleable.UjetAttrs_ujet_colorPrimary] if present.
      */
     private val colorBackground: Int
         get() = ujetAttrs!!.getColor(
-            ResourceIds.styleable.UjetAttrs_ujet_colorBackground,
+            R.styleable.UjetAttrs_ujet_colorBackground,
             (colorPrimary and 0x00ffffff) + -0x78000000
         )
 
     /**
      * The color of the translucent background to use in dark theme, behind, for example, a dialog span
      * across the whole screen. The user-specified color overrides
-     * [ResourceIds.styleable.UjetAttrs_ujet_colorBackgroundDark] if present.
+     * [R.styleable.UjetAttrs_ujet_colorBackgroundDark] if present.
      *
      * @return the color of the translucent background to use, behind, for example, a dialog span
      * across the whole screen. The user-specified color overrides
-     * [ResourceIds.styleable.UjetAttrs_ujet_colorBackgroundDark] if present.
+     * [R.styleable.UjetAttrs_ujet_colorBackgroundDark] if present.
      */
     private val colorBackgroundDark: Int
         get() = ujetAttrs!!.getColor(
-            ResourceIds.styleable.UjetAttrs_ujet_colorBackgroundDark,
+            R.styleable.UjetAttrs_ujet_colorBackgroundDark,
             DesignUtil.getColor(
                 applicationContext,
-                ResourceIds.color.ujet_background_overlay_color_dark
+                R.color.ujet_background_overlay_color_dark
             )
         )
 
     /**
      * The color to use for the bacground of operations' windows. The user-specified color overrides
-     * [ResourceIds.styleable.UjetAttrs_ujet_colorWindowBackground], if present.
+     * [R.styleable.UjetAttrs_ujet_colorWindowBackground], if present.
      *
      * @return the color to use for the bacground of operations' windows. The user-specified color
      * overrides
-     * [ResourceIds.styleable.UjetAttrs_ujet_colorWindowBackground], if present.
+     * [R.styleable.UjetAttrs_ujet_colorWindowBackground], if present.
      */
     private val colorWindowBackground: Int
         get() = ujetAttrs!!.getColor(
-            ResourceIds.styleable.UjetAttrs_ujet_colorWindowBackground,
-            DesignUtil.getColor(applicationContext, ResourceIds.color.ujet_white)
+            R.styleable.UjetAttrs_ujet_colorWindowBackground,
+            DesignUtil.getColor(applicationContext, R.color.ujet_white)
         )
 
     /**
      * The color to use for the bacground of operations' windows in dark theme. The user-specified color
      * overrides
-     * [ResourceIds.styleable.UjetAttrs_ujet_colorWindowBackgroundDark], if present.
+     * [R.styleable.UjetAttrs_ujet_colorWindowBackgroundDark], if present.
      *
      * @return the color to use for the bacground of operations' windows. The user-specified color
      * overrides
-     * [ResourceIds.styleable.UjetAttrs_ujet_colorWindowBackgroundDark], if present.
+     * [R.styleable.UjetAttrs_ujet_colorWindowBackgroundDark], if present.
      */
     private val colorWindowBackgroundDark: Int
         get() = ujetAttrs!!.getColor(
-            ResourceIds.styleable.UjetAttrs_ujet_colorWindowBackgroundDark,
+            R.styleable.UjetAttrs_ujet_colorWindowBackgroundDark,
             DesignUtil.getColor(
                 applicationContext,
-                ResourceIds.color.ujet_picker_background_color_dark
+                R.color.ujet_picker_background_color_dark
             )
         )
 
@@ -275,7 +275,7 @@ class UjetStyle private constructor(
      */
     private fun getDarkModePrimaryColor(defaultValue: Int): Int =
         attrsArrayDark!!.getColor(
-            ResourceIds.styleable.UjetAttrs_ujet_colorPrimary,
+            R.styleable.UjetAttrs_ujet_colorPrimary,
             DesignUtil.getColor(applicationContext, defaultValue)
         )
 
@@ -284,8 +284,8 @@ class UjetStyle private constructor(
      */
     val colorPrimary: Int
         get() = ujetAttrs!!.getColor(
-            ResourceIds.styleable.UjetAttrs_ujet_colorPrimary,
-            getColor(ResourceIds.color.ujet_primary)
+            R.styleable.UjetAttrs_ujet_colorPrimary,
+            getColor(R.color.ujet_primary)
         )
 
     /**
@@ -299,7 +299,7 @@ class UjetStyle private constructor(
         // absent is colorPrimary used with its alpha replaced, e.g. alpha 0x19 on 0xFF2196F3 gives
         // 0x192196F3. Callers in this class pass 0x19 and 0xa.
         return ujetAttrs!!.getColor(
-            ResourceIds.styleable.UjetAttrs_ujet_colorBackground,
+            R.styleable.UjetAttrs_ujet_colorBackground,
             ColorUtils.setAlphaComponent(colorPrimary, alpha)
         )
     }
@@ -330,7 +330,7 @@ class UjetStyle private constructor(
         get() {
             // getString returns null when the attribute is not set. In that case the method
             // returns null and no font lookup is attempted.
-            val name = ujetAttrs!!.getString(ResourceIds.styleable.UjetAttrs_ujet_typeFace)
+            val name = ujetAttrs!!.getString(R.styleable.UjetAttrs_ujet_typeFace)
                 ?: return null
             // A font name is resolved on every access; the result is not cached here.
             return DesignUtil.findFont(applicationContext, name, null)
@@ -340,21 +340,21 @@ class UjetStyle private constructor(
      * The [Drawable] with the company logo to apply on the UI.
      */
     val companyLogo: Drawable?
-        get() = loadDrawable(ujetAttrs, ResourceIds.styleable.UjetAttrs_ujet_companyLogo)
+        get() = loadDrawable(ujetAttrs, R.styleable.UjetAttrs_ujet_companyLogo)
 
     /**
      * The [Drawable] with the default user avatar
      */
     val defaultAvatar: Drawable?
-        get() = loadDrawable(ujetAttrs, ResourceIds.styleable.UjetAttrs_ujet_defaultAvatar)
+        get() = loadDrawable(ujetAttrs, R.styleable.UjetAttrs_ujet_defaultAvatar)
 
     /**
      * The secondary color to apply on the UI.
      */
     val colorText: Int
         get() = ujetAttrs!!.getColor(
-            ResourceIds.styleable.UjetAttrs_ujet_colorText,
-            getColor(ResourceIds.color.ujet_text_secondary_light)
+            R.styleable.UjetAttrs_ujet_colorText,
+            getColor(R.color.ujet_text_secondary_light)
         )
 
     /**
@@ -362,21 +362,21 @@ class UjetStyle private constructor(
      */
     val colorPrimaryDark: Int
         get() = ujetAttrs!!.getColor(
-            ResourceIds.styleable.UjetAttrs_ujet_colorPrimaryDark,
-            getColor(ResourceIds.color.ujet_primary_dark)
+            R.styleable.UjetAttrs_ujet_colorPrimaryDark,
+            getColor(R.color.ujet_primary_dark)
         )
 
     /**
      * The color to be used for an error alert.
      */
     val colorError: Int
-        get() = getColor(ResourceIds.color.ujet_error)
+        get() = getColor(R.color.ujet_error)
 
     /**
      * The color to be used for a danger alert.
      */
     val colorDanger: Int
-        get() = getColor(ResourceIds.color.ujet_danger)
+        get() = getColor(R.color.ujet_danger)
 
     /**
      * Provides access to the preferred corner radius in pixels for buttons.
@@ -387,8 +387,8 @@ class UjetStyle private constructor(
     @get:RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     val buttonRadius: Float
         get() = ujetAttrs!!.getDimension(
-            ResourceIds.styleable.UjetAttrs_ujet_buttonRadius,
-            applicationContext.resources.getDimension(ResourceIds.dimen.ujet_button_radius)
+            R.styleable.UjetAttrs_ujet_buttonRadius,
+            applicationContext.resources.getDimension(R.dimen.ujet_button_radius)
         )
 
     /**
@@ -416,7 +416,7 @@ class UjetStyle private constructor(
      */
     @get:RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     val emailSuccessIcon: Int
-        get() = if (isDarkModeEnabled) ResourceIds.drawable.ujet_email_success_icon_dark_mode else ResourceIds.drawable.ujet_email_success_icon_light_mode
+        get() = if (isDarkModeEnabled) R.drawable.ujet_email_success_icon_dark_mode else R.drawable.ujet_email_success_icon_light_mode
 
     /**
      * Indicates if the Ujet UI is using a dark theme.
@@ -445,8 +445,8 @@ class UjetStyle private constructor(
      */
     @get:RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     val textFocusBackgroundColor: Int
-        get() = if (isDarkModeEnabled) getColor(ResourceIds.color.ujet_text_focus_background_dark) else getColor(
-            ResourceIds.color.ujet_text_focus_background
+        get() = if (isDarkModeEnabled) getColor(R.color.ujet_text_focus_background_dark) else getColor(
+            R.color.ujet_text_focus_background
         )
 
     /**
@@ -457,8 +457,8 @@ class UjetStyle private constructor(
      */
     @get:RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     val disabledTextColor: Int
-        get() = if (isDarkModeEnabled) getColor(ResourceIds.color.ujet_text_tertiary_dark) else getColor(
-            ResourceIds.color.ujet_disabled_text
+        get() = if (isDarkModeEnabled) getColor(R.color.ujet_text_tertiary_dark) else getColor(
+            R.color.ujet_disabled_text
         )
 
     /**
@@ -469,8 +469,8 @@ class UjetStyle private constructor(
      */
     @get:RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     val disabledChannelViewColor: Int
-        get() = if (isDarkModeEnabled) getColor(ResourceIds.color.ujet_text_focus_background_dark) else getColor(
-            ResourceIds.color.ujet_disabled_background
+        get() = if (isDarkModeEnabled) getColor(R.color.ujet_text_focus_background_dark) else getColor(
+            R.color.ujet_disabled_background
         )
 
     /**
@@ -481,8 +481,8 @@ class UjetStyle private constructor(
      */
     @get:RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     val textLoadingViewColor: Int
-        get() = if (isDarkModeEnabled) getColor(ResourceIds.color.ujet_text_tertiary_dark) else getColor(
-            ResourceIds.color.ujet_disabled_text_mask
+        get() = if (isDarkModeEnabled) getColor(R.color.ujet_text_tertiary_dark) else getColor(
+            R.color.ujet_disabled_text_mask
         )
 
     /**
@@ -493,8 +493,8 @@ class UjetStyle private constructor(
      */
     @get:RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     val primaryBackgroundColor: Int
-        get() = if (isDarkModeEnabled) getColor(ResourceIds.color.ujet_background_color_dark) else getColor(
-            ResourceIds.color.ujet_white
+        get() = if (isDarkModeEnabled) getColor(R.color.ujet_background_color_dark) else getColor(
+            R.color.ujet_white
         )
 
     /**
@@ -525,8 +525,8 @@ class UjetStyle private constructor(
      */
     @get:RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     val textPrimaryColor: Int
-        get() = if (isDarkModeEnabled) getColor(ResourceIds.color.ujet_text_primary_dark) else getColor(
-            ResourceIds.color.ujet_text_primary_light
+        get() = if (isDarkModeEnabled) getColor(R.color.ujet_text_primary_dark) else getColor(
+            R.color.ujet_text_primary_light
         )
 
     /**
@@ -537,8 +537,8 @@ class UjetStyle private constructor(
      */
     @get:RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     val textSecondaryColor: Int
-        get() = if (isDarkModeEnabled) getColor(ResourceIds.color.ujet_text_secondary_dark) else getColor(
-            ResourceIds.color.ujet_text_secondary_light
+        get() = if (isDarkModeEnabled) getColor(R.color.ujet_text_secondary_dark) else getColor(
+            R.color.ujet_text_secondary_light
         )
 
     /**
@@ -549,8 +549,8 @@ class UjetStyle private constructor(
      */
     @get:RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     val textTertiaryColor: Int
-        get() = if (isDarkModeEnabled) getColor(ResourceIds.color.ujet_text_tertiary_dark) else getColor(
-            ResourceIds.color.ujet_text_tertiary_light
+        get() = if (isDarkModeEnabled) getColor(R.color.ujet_text_tertiary_dark) else getColor(
+            R.color.ujet_text_tertiary_light
         )
 
     /**
@@ -561,8 +561,8 @@ class UjetStyle private constructor(
      */
     @get:RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     val imageTintColor: Int
-        get() = if (isDarkModeEnabled) getColor(ResourceIds.color.ujet_channel_icon_color_dark) else getColor(
-            ResourceIds.color.ujet_text_secondary_light
+        get() = if (isDarkModeEnabled) getColor(R.color.ujet_channel_icon_color_dark) else getColor(
+            R.color.ujet_text_secondary_light
         )
 
     /**
@@ -573,8 +573,8 @@ class UjetStyle private constructor(
      */
     @get:RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     val dividerBackgroundColor: Int
-        get() = if (isDarkModeEnabled) getColor(ResourceIds.color.ujet_gray) else getColor(
-            ResourceIds.color.ujet_gray_light
+        get() = if (isDarkModeEnabled) getColor(R.color.ujet_gray) else getColor(
+            R.color.ujet_gray_light
         )
 
     /**
@@ -585,8 +585,8 @@ class UjetStyle private constructor(
      */
     @get:RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     val channelIconColor: Int
-        get() = if (isDarkModeEnabled) getColor(ResourceIds.color.ujet_channel_icon_color_dark) else getColor(
-            ResourceIds.color.ujet_white
+        get() = if (isDarkModeEnabled) getColor(R.color.ujet_channel_icon_color_dark) else getColor(
+            R.color.ujet_white
         )
 
     /**
@@ -597,7 +597,7 @@ class UjetStyle private constructor(
      */
     @get:RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     val channelBorderColor: Int
-        get() = if (isDarkModeEnabled) getDarkModePrimaryColor(ResourceIds.color.ujet_channel_border_color_dark) else colorPrimary
+        get() = if (isDarkModeEnabled) getDarkModePrimaryColor(R.color.ujet_channel_border_color_dark) else colorPrimary
 
     /**
      * The color to use for the background of the picker.
@@ -617,8 +617,8 @@ class UjetStyle private constructor(
      */
     @get:RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     val pickerSeparatorColor: Int
-        get() = if (isDarkModeEnabled) getColor(ResourceIds.color.ujet_picker_separator_color_dark) else getColor(
-            ResourceIds.color.ujet_disabled
+        get() = if (isDarkModeEnabled) getColor(R.color.ujet_picker_separator_color_dark) else getColor(
+            R.color.ujet_disabled
         )
 
     /**
@@ -629,8 +629,8 @@ class UjetStyle private constructor(
      */
     @get:RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     val pickerTextNoCenterColor: Int
-        get() = if (isDarkModeEnabled) getColor(ResourceIds.color.ujet_picker_disabled_color_dark) else getColor(
-            ResourceIds.color.ujet_disabled
+        get() = if (isDarkModeEnabled) getColor(R.color.ujet_picker_disabled_color_dark) else getColor(
+            R.color.ujet_disabled
         )
 
     /**
@@ -641,8 +641,8 @@ class UjetStyle private constructor(
      */
     @get:RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     val pickerTextCenterColor: Int
-        get() = if (isDarkModeEnabled) getColor(ResourceIds.color.ujet_picker_highlighted_color_dark) else getColor(
-            ResourceIds.color.ujet_text_primary_light
+        get() = if (isDarkModeEnabled) getColor(R.color.ujet_picker_highlighted_color_dark) else getColor(
+            R.color.ujet_text_primary_light
         )
 
     /**
@@ -653,8 +653,8 @@ class UjetStyle private constructor(
      */
     @get:RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     val ratingStarBackgroundColor: Int
-        get() = if (isDarkModeEnabled) getColor(ResourceIds.color.ujet_picker_disabled_color_dark) else getColor(
-            ResourceIds.color.ujet_picker_disabled_color_light
+        get() = if (isDarkModeEnabled) getColor(R.color.ujet_picker_disabled_color_dark) else getColor(
+            R.color.ujet_picker_disabled_color_light
         )
 
     /**
@@ -665,8 +665,8 @@ class UjetStyle private constructor(
      */
     @get:RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     val surveyOutlineColor: Int
-        get() = if (isDarkModeEnabled) getColor(ResourceIds.color.ujet_survey_gray_dark) else getColor(
-            ResourceIds.color.ujet_survey_gray
+        get() = if (isDarkModeEnabled) getColor(R.color.ujet_survey_gray_dark) else getColor(
+            R.color.ujet_survey_gray
         )
 
     /**
@@ -677,8 +677,8 @@ class UjetStyle private constructor(
      */
     @get:RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     val surveyStarColor: Int
-        get() = if (isDarkModeEnabled) getColor(ResourceIds.color.ujet_survey_gray_dark) else getColor(
-            ResourceIds.color.ujet_survey_stars_gray
+        get() = if (isDarkModeEnabled) getColor(R.color.ujet_survey_gray_dark) else getColor(
+            R.color.ujet_survey_stars_gray
         )
 
     /**
@@ -689,8 +689,8 @@ class UjetStyle private constructor(
      */
     @get:RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     val surveyFreeFormBackgroundColor: Int
-        get() = if (isDarkModeEnabled) getColor(ResourceIds.color.ujet_survey_free_form_gray_dark) else getColor(
-            ResourceIds.color.ujet_survey_free_form_gray_light
+        get() = if (isDarkModeEnabled) getColor(R.color.ujet_survey_free_form_gray_dark) else getColor(
+            R.color.ujet_survey_free_form_gray_light
         )
 
     /**
@@ -701,8 +701,8 @@ class UjetStyle private constructor(
      */
     @get:RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     val surveyTitleColor: Int
-        get() = if (isDarkModeEnabled) getColor(ResourceIds.color.ujet_survey_gray) else getColor(
-            ResourceIds.color.ujet_text_secondary_light
+        get() = if (isDarkModeEnabled) getColor(R.color.ujet_survey_gray) else getColor(
+            R.color.ujet_text_secondary_light
         )
 
     /**
@@ -710,7 +710,7 @@ class UjetStyle private constructor(
      */
     val chatQuickReplyGravity: Int
         get() = ujetAttrs!!.getInt(
-            ResourceIds.styleable.UjetAttrs_ujet_chatQuickReplyButtonAlignment,
+            R.styleable.UjetAttrs_ujet_chatQuickReplyButtonAlignment,
             3
         )
 
@@ -722,10 +722,10 @@ class UjetStyle private constructor(
         // Dark and light use separate attributes. When the active theme does not set its
         // attribute, the caller's defaultValue is returned unchanged.
         return if (isDarkModeEnabled) ujetAttrs!!.getColor(
-            ResourceIds.styleable.UjetAttrs_ujet_chatCustomHeaderTextColorDark,
+            R.styleable.UjetAttrs_ujet_chatCustomHeaderTextColorDark,
             defaultValue
         ) else ujetAttrs!!.getColor(
-            ResourceIds.styleable.UjetAttrs_ujet_chatCustomHeaderTextColor,
+            R.styleable.UjetAttrs_ujet_chatCustomHeaderTextColor,
             defaultValue
         )
     }
@@ -735,8 +735,8 @@ class UjetStyle private constructor(
      */
     val chatCustomTitleTextSize: Float
         get() = ujetAttrs!!.getDimension(
-            ResourceIds.styleable.UjetAttrs_ujet_chatCustomHeaderTextSize,
-            applicationContext.resources.getDimensionPixelSize(ResourceIds.dimen.ujet_heading_3)
+            R.styleable.UjetAttrs_ujet_chatCustomHeaderTextSize,
+            applicationContext.resources.getDimensionPixelSize(R.dimen.ujet_heading_3)
                 .toFloat()
         )
 
@@ -745,7 +745,7 @@ class UjetStyle private constructor(
      */
     val chatCustomTitleTextStyle: Int
         get() = ujetAttrs!!.getInt(
-            ResourceIds.styleable.UjetAttrs_ujet_chatCustomHeaderTextStyle,
+            R.styleable.UjetAttrs_ujet_chatCustomHeaderTextStyle,
             Typeface.NORMAL
         )
 
@@ -754,10 +754,10 @@ class UjetStyle private constructor(
      */
     val chatQuickReplyBackgroundColor: Int
         get() = ujetAttrs!!.getColor(
-            if (isDarkModeEnabled) ResourceIds.styleable.UjetAttrs_ujet_colorChatQuickReplyButtonBackgroundDark else ResourceIds.styleable.UjetAttrs_ujet_colorChatQuickReplyButtonBackground,
+            if (isDarkModeEnabled) R.styleable.UjetAttrs_ujet_colorChatQuickReplyButtonBackgroundDark else R.styleable.UjetAttrs_ujet_colorChatQuickReplyButtonBackground,
             DesignUtil.getColor(
                 applicationContext,
-                ResourceIds.color.ujet_chat_quick_reply_buttons_background_color
+                R.color.ujet_chat_quick_reply_buttons_background_color
             )
         )
 
@@ -766,10 +766,10 @@ class UjetStyle private constructor(
      */
     val chatQuickReplyButtonTextColor: Int
         get() = ujetAttrs!!.getColor(
-            if (isDarkModeEnabled) ResourceIds.styleable.UjetAttrs_ujet_colorChatQuickReplyButtonTextDark else ResourceIds.styleable.UjetAttrs_ujet_colorChatQuickReplyButtonText,
+            if (isDarkModeEnabled) R.styleable.UjetAttrs_ujet_colorChatQuickReplyButtonTextDark else R.styleable.UjetAttrs_ujet_colorChatQuickReplyButtonText,
             DesignUtil.getColor(
                 applicationContext,
-                ResourceIds.color.ujet_chat_quick_reply_buttons_text_color
+                R.color.ujet_chat_quick_reply_buttons_text_color
             )
         )
 
@@ -779,10 +779,10 @@ class UjetStyle private constructor(
      */
     val chatQuickReplyButtonPressedBackgroundColorPrimary: Int
         get() = ujetAttrs!!.getColor(
-            if (isDarkModeEnabled) ResourceIds.styleable.UjetAttrs_ujet_colorChatQuickReplyButtonPressedBackgroundDark else ResourceIds.styleable.UjetAttrs_ujet_colorChatQuickReplyButtonPressedBackground,
+            if (isDarkModeEnabled) R.styleable.UjetAttrs_ujet_colorChatQuickReplyButtonPressedBackgroundDark else R.styleable.UjetAttrs_ujet_colorChatQuickReplyButtonPressedBackground,
             DesignUtil.getColor(
                 applicationContext,
-                ResourceIds.color.ujet_chat_quick_reply_buttons_background_color
+                R.color.ujet_chat_quick_reply_buttons_background_color
             )
         )
 
@@ -792,10 +792,10 @@ class UjetStyle private constructor(
      */
     val chatQuickReplyButtonPressedTextColor: Int
         get() = ujetAttrs!!.getColor(
-            if (isDarkModeEnabled) ResourceIds.styleable.UjetAttrs_ujet_colorChatQuickReplyButtonPressedTextDark else ResourceIds.styleable.UjetAttrs_ujet_colorChatQuickReplyButtonPressedText,
+            if (isDarkModeEnabled) R.styleable.UjetAttrs_ujet_colorChatQuickReplyButtonPressedTextDark else R.styleable.UjetAttrs_ujet_colorChatQuickReplyButtonPressedText,
             DesignUtil.getColor(
                 applicationContext,
-                ResourceIds.color.ujet_chat_quick_reply_buttons_text_color
+                R.color.ujet_chat_quick_reply_buttons_text_color
             )
         )
 
@@ -804,8 +804,8 @@ class UjetStyle private constructor(
      */
     val chatQuickReplyButtonCornerRadius: Int
         get() = ujetAttrs!!.getDimensionPixelSize(
-            ResourceIds.styleable.UjetAttrs_ujet_chatQuickReplyButtonCornerRadius,
-            applicationContext.resources.getDimensionPixelSize(ResourceIds.dimen.ujet_chat_quick_reply_buttons_corner_radius)
+            R.styleable.UjetAttrs_ujet_chatQuickReplyButtonCornerRadius,
+            applicationContext.resources.getDimensionPixelSize(R.dimen.ujet_chat_quick_reply_buttons_corner_radius)
         )
 
     /**
@@ -813,7 +813,7 @@ class UjetStyle private constructor(
      */
     val chatQuickReplyButtonStrokeWidth: Int
         get() = ujetAttrs!!.getDimensionPixelSize(
-            ResourceIds.styleable.UjetAttrs_ujet_chatQuickReplyButtonStrokeWidth,
+            R.styleable.UjetAttrs_ujet_chatQuickReplyButtonStrokeWidth,
             dpToPx(1f).toInt()
         )
 
@@ -823,10 +823,10 @@ class UjetStyle private constructor(
     @get:ColorInt
     val chatQuickReplyButtonStrokeColor: Int
         get() = ujetAttrs!!.getColor(
-            if (isDarkModeEnabled) ResourceIds.styleable.UjetAttrs_ujet_colorChatQuickReplyButtonStrokeDark else ResourceIds.styleable.UjetAttrs_ujet_colorChatQuickReplyButtonStroke,
+            if (isDarkModeEnabled) R.styleable.UjetAttrs_ujet_colorChatQuickReplyButtonStrokeDark else R.styleable.UjetAttrs_ujet_colorChatQuickReplyButtonStroke,
             DesignUtil.getColor(
                 applicationContext,
-                ResourceIds.color.ujet_chat_quick_reply_buttons_stroke_color
+                R.color.ujet_chat_quick_reply_buttons_stroke_color
             )
         )
 
@@ -836,8 +836,8 @@ class UjetStyle private constructor(
      */
     val chatQuickReplyHorizontalPadding: Int
         get() = ujetAttrs!!.getDimensionPixelSize(
-            ResourceIds.styleable.UjetAttrs_ujet_chatQuickReplyButtonHorizontalPadding,
-            applicationContext.resources.getDimensionPixelSize(ResourceIds.dimen.ujet_chat_quick_reply_buttons_horizontal_padding)
+            R.styleable.UjetAttrs_ujet_chatQuickReplyButtonHorizontalPadding,
+            applicationContext.resources.getDimensionPixelSize(R.dimen.ujet_chat_quick_reply_buttons_horizontal_padding)
         )
 
     /**
@@ -846,8 +846,8 @@ class UjetStyle private constructor(
      */
     val chatQuickReplyVerticalPadding: Int
         get() = ujetAttrs!!.getDimensionPixelSize(
-            ResourceIds.styleable.UjetAttrs_ujet_chatQuickReplyButtonVerticalPadding,
-            applicationContext.resources.getDimensionPixelSize(ResourceIds.dimen.ujet_chat_quick_reply_buttons_vertical_padding)
+            R.styleable.UjetAttrs_ujet_chatQuickReplyButtonVerticalPadding,
+            applicationContext.resources.getDimensionPixelSize(R.dimen.ujet_chat_quick_reply_buttons_vertical_padding)
         )
 
     /**
@@ -856,8 +856,8 @@ class UjetStyle private constructor(
      */
     val chatQuickReplyButtonVerticalMargins: Int
         get() = ujetAttrs!!.getDimensionPixelSize(
-            ResourceIds.styleable.UjetAttrs_ujet_chatQuickReplyButtonVerticalMargin,
-            applicationContext.resources.getDimensionPixelSize(ResourceIds.dimen.ujet_chat_quick_reply_buttons_vertical_margin)
+            R.styleable.UjetAttrs_ujet_chatQuickReplyButtonVerticalMargin,
+            applicationContext.resources.getDimensionPixelSize(R.dimen.ujet_chat_quick_reply_buttons_vertical_margin)
         )
 
     /**
@@ -868,7 +868,7 @@ class UjetStyle private constructor(
             // Same handling as typeFace: an unset attribute gives null, so callers keep their
             // default typeface.
             val name =
-                ujetAttrs!!.getString(ResourceIds.styleable.UjetAttrs_ujet_chatQuickReplyButtonTypeFace)
+                ujetAttrs!!.getString(R.styleable.UjetAttrs_ujet_chatQuickReplyButtonTypeFace)
                     ?: return null
             // The font is looked up again on each read.
             return DesignUtil.findFont(applicationContext, name, null)
@@ -882,8 +882,8 @@ class UjetStyle private constructor(
      */
     @get:RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     val chatFooterBackgroundColor: Int
-        get() = if (isDarkModeEnabled) getColor(ResourceIds.color.ujet_chat_message_background_dark) else getColor(
-            ResourceIds.color.ujet_chat_message_background
+        get() = if (isDarkModeEnabled) getColor(R.color.ujet_chat_message_background_dark) else getColor(
+            R.color.ujet_chat_message_background
         )
 
     /**
@@ -894,8 +894,8 @@ class UjetStyle private constructor(
      */
     @get:RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     val localMessageTextColor: Int
-        get() = if (isDarkModeEnabled) getColor(ResourceIds.color.ujet_chat_local_message_text_color_dark) else getColor(
-            ResourceIds.color.ujet_chat_local_message_text_color
+        get() = if (isDarkModeEnabled) getColor(R.color.ujet_chat_local_message_text_color_dark) else getColor(
+            R.color.ujet_chat_local_message_text_color
         )
 
     /**
@@ -906,8 +906,8 @@ class UjetStyle private constructor(
      */
     @get:RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     val remoteMessageTextColor: Int
-        get() = if (isDarkModeEnabled) getColor(ResourceIds.color.ujet_chat_remote_message_text_color_dark) else getColor(
-            ResourceIds.color.ujet_chat_remote_message_text_color
+        get() = if (isDarkModeEnabled) getColor(R.color.ujet_chat_remote_message_text_color_dark) else getColor(
+            R.color.ujet_chat_remote_message_text_color
         )
 
     /**
@@ -940,8 +940,8 @@ class UjetStyle private constructor(
      */
     @get:RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     val chatEndUserMessageTopBubbleColor: Int
-        get() = if (isDarkModeEnabled) getColor(ResourceIds.color.ujet_chat_local_message_background_dark) else getColor(
-            ResourceIds.color.ujet_chat_local_message_background
+        get() = if (isDarkModeEnabled) getColor(R.color.ujet_chat_local_message_background_dark) else getColor(
+            R.color.ujet_chat_local_message_background
         )
 
     /**
@@ -952,8 +952,8 @@ class UjetStyle private constructor(
      */
     @get:RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     val chatVirtualAgentMessageBubbleColor: Int
-        get() = if (isDarkModeEnabled) getColor(ResourceIds.color.ujet_chat_message_background_dark) else getColor(
-            ResourceIds.color.ujet_white
+        get() = if (isDarkModeEnabled) getColor(R.color.ujet_chat_message_background_dark) else getColor(
+            R.color.ujet_white
         )
 
     /**
@@ -964,7 +964,7 @@ class UjetStyle private constructor(
      */
     @get:RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     val chatVirtualAgentMessageBubbleBorderColor: Int
-        get() = if (isDarkModeEnabled) getColor(ResourceIds.color.ujet_chat_remote_virtual_agent_message_border_dark) else colorPrimary
+        get() = if (isDarkModeEnabled) getColor(R.color.ujet_chat_remote_virtual_agent_message_border_dark) else colorPrimary
 
     /**
      * Retrieves the color for the background of message choices coming from the Chat Virtual Agent.
@@ -974,7 +974,7 @@ class UjetStyle private constructor(
      */
     @get:RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     val chatVirtualAgentInlineButtonBackgroundColor: Int
-        get() = if (isDarkModeEnabled) getColor(ResourceIds.color.ujet_chat_message_background_dark) else getColorPrimary(
+        get() = if (isDarkModeEnabled) getColor(R.color.ujet_chat_message_background_dark) else getColorPrimary(
             0xa
         )
 
@@ -986,8 +986,8 @@ class UjetStyle private constructor(
      */
     @get:RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     val chatTypingIndicatorColor: Int
-        get() = if (isDarkModeEnabled) getColor(ResourceIds.color.ujet_white) else getColor(
-            ResourceIds.color.ujet_black
+        get() = if (isDarkModeEnabled) getColor(R.color.ujet_white) else getColor(
+            R.color.ujet_black
         )
 
     /**

@@ -129,7 +129,7 @@ object UjetViewStyler {
     @JvmStatic
     fun styleFragmentBackground(ujetStyle: UjetStyle, view: View) {
         // Returns without changing the view when the drawable resource cannot be loaded.
-        var drawable = ContextCompat.getDrawable(view.context, ResourceIds.drawable.ujet_fragment_background)
+        var drawable = ContextCompat.getDrawable(view.context, R.drawable.ujet_fragment_background)
             ?: return
 
         // Layer 0 takes the overlay color and layer 1 the picker color. A single-layer list gets
@@ -183,7 +183,7 @@ object UjetViewStyler {
     @JvmStatic
     fun stylePrimaryButton(ujetStyle: UjetStyle, button: FancyButton) {
         // The text is always the ujet_white resource color on a colorPrimary fill.
-        styleButton(ujetStyle, button, ujetStyle.colorPrimary, ujetStyle.getColor(ResourceIds.color.ujet_white))
+        styleButton(ujetStyle, button, ujetStyle.colorPrimary, ujetStyle.getColor(R.color.ujet_white))
     }
 
     @JvmStatic
@@ -337,26 +337,26 @@ object UjetViewStyler {
 
         // All three states use white, so the text color never changes with state.
         val color = intArrayOf(
-            ujetStyle.getColor(ResourceIds.color.ujet_white),
-            ujetStyle.getColor(ResourceIds.color.ujet_white),
-            ujetStyle.getColor(ResourceIds.color.ujet_white)
+            ujetStyle.getColor(R.color.ujet_white),
+            ujetStyle.getColor(R.color.ujet_white),
+            ujetStyle.getColor(R.color.ujet_white)
         )
 
         button.setTextColor(ColorStateList(states, color))
 
-        button.setBackgroundColor(ujetStyle.getColor(ResourceIds.color.ujet_danger))
+        button.setBackgroundColor(ujetStyle.getColor(R.color.ujet_danger))
 
         // Only the pressed state gets the faded stroke, at alpha 76.
         val colors = intArrayOf(
-            ujetStyle.getColor(ResourceIds.color.ujet_danger),
-            ColorUtils.setAlphaComponent(ujetStyle.getColor(ResourceIds.color.ujet_danger), 76),
-            ujetStyle.getColor(ResourceIds.color.ujet_danger)
+            ujetStyle.getColor(R.color.ujet_danger),
+            ColorUtils.setAlphaComponent(ujetStyle.getColor(R.color.ujet_danger), 76),
+            ujetStyle.getColor(R.color.ujet_danger)
         )
 
         button.strokeColor = ColorStateList(states, colors)
         button.rippleColor =
-            ColorStateList.valueOf(ujetStyle.getColor(ResourceIds.color.ujet_white))
-        button.iconTint = ColorStateList.valueOf(ujetStyle.getColor(ResourceIds.color.ujet_white))
+            ColorStateList.valueOf(ujetStyle.getColor(R.color.ujet_white))
+        button.iconTint = ColorStateList.valueOf(ujetStyle.getColor(R.color.ujet_white))
     }
 
     fun styleFragmentBottomBackground(ujetStyle: UjetStyle, view: View) {
@@ -464,7 +464,7 @@ object UjetViewStyler {
         )
 
         val color = intArrayOf(
-            ujetStyle.getColor(ResourceIds.color.ujet_white),
+            ujetStyle.getColor(R.color.ujet_white),
             ujetStyle.textPrimaryColor
         )
 

@@ -54,11 +54,11 @@ class ChatInputBarLayout @JvmOverloads constructor(
         private const val ESCALATE_BUTTON_ANNOUNCEMENT_DELAY_DURATION = 300L
 
         private val virtualAgentQuickReplyButtonViewIds = listOf(
-            ResourceIds.id.quick_reply_button_1,
-            ResourceIds.id.quick_reply_button_2,
-            ResourceIds.id.quick_reply_button_3,
-            ResourceIds.id.quick_reply_button_4,
-            ResourceIds.id.quick_reply_button_5
+            R.id.quick_reply_button_1,
+            R.id.quick_reply_button_2,
+            R.id.quick_reply_button_3,
+            R.id.quick_reply_button_4,
+            R.id.quick_reply_button_5
         )
     }
 
@@ -146,21 +146,21 @@ class ChatInputBarLayout @JvmOverloads constructor(
         get() = messageEditText.text.toString()
 
     private val rootView: LinearLayout =
-        LayoutInflater.from(context).inflate(ResourceIds.layout.chat_input_bar_layout, this).apply {
+        LayoutInflater.from(context).inflate(R.layout.chat_input_bar_layout, this).apply {
             layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
-        }.findViewById(ResourceIds.id.root_view)
+        }.findViewById(R.id.root_view)
 
-    private val bannerContainer: LinearLayout = findViewById(ResourceIds.id.banner_container)
+    private val bannerContainer: LinearLayout = findViewById(R.id.banner_container)
 
-    private val mainInputContainer: LinearLayout = findViewById(ResourceIds.id.main_input_container)
+    private val mainInputContainer: LinearLayout = findViewById(R.id.main_input_container)
 
-    private val sendPhotoButton: ImageView = findViewById(ResourceIds.id.photo_button)
+    private val sendPhotoButton: ImageView = findViewById(R.id.photo_button)
 
-    private val escalateButton: ImageView = findViewById(ResourceIds.id.escalate_button)
+    private val escalateButton: ImageView = findViewById(R.id.escalate_button)
 
-    private val cobrowseButton: ImageView = findViewById(ResourceIds.id.cobrowse_button)
+    private val cobrowseButton: ImageView = findViewById(R.id.cobrowse_button)
 
-    private val messageEditText: EditText = findViewById(ResourceIds.id.message_edit_text)
+    private val messageEditText: EditText = findViewById(R.id.message_edit_text)
 
     /**
      * successIcon is not cleared here; hiding the banner first re-enables the input controls.
@@ -205,7 +205,7 @@ class ChatInputBarLayout @JvmOverloads constructor(
         // Saved before any collapse so setChatInputVisible can restore the inflated height;
         // calling init after the bar has been hidden would store 0.
         footerViewHeight = rootView.layoutParams.height
-        quickReplyButtons = rootView.findViewById(ResourceIds.id.footer_quick_reply_buttons)
+        quickReplyButtons = rootView.findViewById(R.id.footer_quick_reply_buttons)
         applyBannerContainerStyles()
         applyMainInputContainerStyles(inputBarStyles)
         applySendPhotoButtonStyles(alwaysShowPhotoButton, inputBarStyles, sendPhotoButtonText)
@@ -351,20 +351,20 @@ class ChatInputBarLayout @JvmOverloads constructor(
 
         bannerContainer.visibility = View.GONE
         bannerContainer.setBackgroundColor(ujetStyle.primaryBackgroundColor)
-        findViewById<View>(ResourceIds.id.banner_top_border)?.setBackgroundColor(ujetStyle.dividerBackgroundColor)
-        bannerTopBorder = bannerContainer.findViewById(ResourceIds.id.banner_top_border)
-        descriptionText = bannerContainer.findViewById<TextView>(ResourceIds.id.description)?.also {
+        findViewById<View>(R.id.banner_top_border)?.setBackgroundColor(ujetStyle.dividerBackgroundColor)
+        bannerTopBorder = bannerContainer.findViewById(R.id.banner_top_border)
+        descriptionText = bannerContainer.findViewById<TextView>(R.id.description)?.also {
             UjetViewStyler.overrideTypeface(ujetStyle, it)
             UjetViewStyler.styleSecondaryText(ujetStyle, it)
         }
-        progressBar = bannerContainer.findViewById<UjetProgressBar>(ResourceIds.id.progressBar).also {
+        progressBar = bannerContainer.findViewById<UjetProgressBar>(R.id.progressBar).also {
             val colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
-                ContextCompat.getColor(it.context, ResourceIds.color.ujet_gray_lighter),
+                ContextCompat.getColor(it.context, R.color.ujet_gray_lighter),
                 BlendModeCompat.SRC_IN
             )
             it.colorFilter = colorFilter
         }
-        successIcon = bannerContainer.findViewById<ImageView>(ResourceIds.id.success_icon)?.also {
+        successIcon = bannerContainer.findViewById<ImageView>(R.id.success_icon)?.also {
             it.visibility = View.GONE
         }
     }
@@ -385,7 +385,7 @@ class ChatInputBarLayout @JvmOverloads constructor(
             cobrowseButton.context,
             cobrowseButton,
             userInputBarStyle?.cobrowseIcon?.icon,
-            ResourceIds.drawable.ujet_ic_cobrowse_chat
+            R.drawable.ujet_ic_cobrowse_chat
         )
         cobrowseButton.setOnClickListener {
             listener?.onCobrowseButtonClicked()
@@ -404,7 +404,7 @@ class ChatInputBarLayout @JvmOverloads constructor(
             escalateButton.context,
             escalateButton,
             inputBarStyles?.escalateIcon?.icon,
-            ResourceIds.drawable.ujet_ic_escalate_chat
+            R.drawable.ujet_ic_escalate_chat
         )
         escalateButton.setOnClickListener {
             listener?.showEscalateConfirmation()
@@ -417,7 +417,7 @@ class ChatInputBarLayout @JvmOverloads constructor(
         }
 
         mainInputContainer.also { container ->
-            val border: View = container.findViewById(ResourceIds.id.top_border)
+            val border: View = container.findViewById(R.id.top_border)
             val narrowColor = StyleUtil.getColorResIdByName(
                 context,
                 userInputBarStyle?.topBorder?.color
@@ -572,7 +572,7 @@ class ChatInputBarLayout @JvmOverloads constructor(
 
             val textPaddingPixels = (
                 widthPixels +
-                DesignUtil.getDimensionPixelSize(context, ResourceIds.dimen.ujet_chat_input_bar_layout_padding)
+                DesignUtil.getDimensionPixelSize(context, R.dimen.ujet_chat_input_bar_layout_padding)
                 ).toInt()
             // Worked example: radius 16 px and text padding 12 px give 16 / 4 + 12 = 16 px of
             // vertical padding.
@@ -599,7 +599,7 @@ class ChatInputBarLayout @JvmOverloads constructor(
             sendPhotoButton.context,
             sendPhotoButton,
             userInputBarStyle?.cameraIcon?.icon,
-            ResourceIds.drawable.ujet_ic_camera
+            R.drawable.ujet_ic_camera
         )
         sendPhotoButton.setOnClickListener {
             listener?.onPhotoIconClicked()

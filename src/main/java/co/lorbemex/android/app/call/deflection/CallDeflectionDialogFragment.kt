@@ -22,7 +22,7 @@ import co.lorbemex.android.ChannelMenuAlerter
 import co.lorbemex.android.DeflectionType
 import co.lorbemex.android.Logger2
 import co.lorbemex.android.SessionManager
-import co.lorbemex.android.UjetResources
+import co.lorbemex.android.R
 import co.lorbemex.android.data.model.CallDeflection
 import co.lorbemex.android.ui.style.UjetViewStyler
 import co.lorbemex.android.ui.util.DesignUtil
@@ -155,8 +155,8 @@ class CallDeflectionDialogFragment : BaseDialogFragment(), CallDeflectionView {
 
     override fun onCreateDialog(bundle: Bundle?): Dialog {
         val presenter = createPresenter()
-        presenter.layoutId = UjetResources.layout.ujet_dialog_call_deflection
-        val titleBuilder = presenter.setTitle(UjetResources.string.ujet_call_delay_deflection_title)
+        presenter.layoutId = R.layout.ujet_dialog_call_deflection
+        val titleBuilder = presenter.setTitle(R.string.ujet_call_delay_deflection_title)
         titleBuilder.gravity = Gravity.CENTER
         // The dialog cannot be cancelled or dismissed by an outside touch, so the user must pick a
         // channel or keep waiting, and a result is always sent.
@@ -165,15 +165,15 @@ class CallDeflectionDialogFragment : BaseDialogFragment(), CallDeflectionView {
 
         val dialog = cancelBuilder.create()
 
-        val description = dialog.findViewById<TextView>(UjetResources.id.description)
+        val description = dialog.findViewById<TextView>(R.id.description)
         UjetViewStyler.overrideTypeface(ujetStyle, description)
         UjetViewStyler.styleSecondaryText(ujetStyle, description)
         // Each channel starts hidden, and only the ones the presenter shows become visible. The
         // holders are keyed by layout id, which is the menuId later passed to showChannel.
-        setupChannel(dialog, UjetResources.id.channel_email, UjetResources.drawable.ujet_ic_email)
-        setupChannel(dialog, UjetResources.id.channel_scheduled_call, UjetResources.drawable.ujet_ic_scheduled)
-        setupChannel(dialog, UjetResources.id.channel_phone, UjetResources.drawable.ujet_ic_call_now)
-        setupChannel(dialog, UjetResources.id.channel_voicemail, UjetResources.drawable.ujet_ic_voicemail)
+        setupChannel(dialog, R.id.channel_email, R.drawable.ujet_ic_email)
+        setupChannel(dialog, R.id.channel_scheduled_call, R.drawable.ujet_ic_scheduled)
+        setupChannel(dialog, R.id.channel_phone, R.drawable.ujet_ic_call_now)
+        setupChannel(dialog, R.id.channel_voicemail, R.drawable.ujet_ic_voicemail)
         setupStayOnHold(dialog)
 
         return dialog
@@ -232,7 +232,7 @@ class CallDeflectionDialogFragment : BaseDialogFragment(), CallDeflectionView {
         val ujetStyle = ujetStyle
         val fillColor = ujetStyle.primaryBackgroundColor
         val stroke = ujetStyle.colorPrimary
-        val strokeWidth = resources.getDimensionPixelSize(UjetResources.dimen.ujet_channel_button_stroke)
+        val strokeWidth = resources.getDimensionPixelSize(R.dimen.ujet_channel_button_stroke)
         // Radius is truncated to whole pixels
         val radius = this.activity?.let { DesignUtil.dpToPx(it, ujetStyle.buttonRadius).toInt().toFloat() } ?: 0f
         val unselectDrawable = DesignUtil.createRoundedRectangleDrawable(fillColor, stroke, strokeWidth, radius)
@@ -252,7 +252,7 @@ class CallDeflectionDialogFragment : BaseDialogFragment(), CallDeflectionView {
                     // copy does not change the shared drawable.
                     drawableEnabled = iconDrawable.constantState?.newDrawable()
                     drawableDisabled = iconDrawable.constantState?.newDrawable()
-                    drawableDisabled?.colorFilter = PorterDuffColorFilter(DesignUtil.getColor(activity, UjetResources.color.ujet_white), PorterDuff.Mode.SRC_ATOP)
+                    drawableDisabled?.colorFilter = PorterDuffColorFilter(DesignUtil.getColor(activity, R.color.ujet_white), PorterDuff.Mode.SRC_ATOP)
                     val stateDrawable = StateListDrawable()
                     // The pressed and focused states come before enabled because StateListDrawable
                     // uses the first state that matches.
@@ -264,16 +264,16 @@ class CallDeflectionDialogFragment : BaseDialogFragment(), CallDeflectionView {
             }
         }
         // If the icon could not be loaded, the icon view is cleared to null.
-        layout.findViewById<ImageView>(UjetResources.id.channel_icon).setImageDrawable(icon)
+        layout.findViewById<ImageView>(R.id.channel_icon).setImageDrawable(icon)
 
         val channelHolder = ChannelHolder()
         channelHolder.layout = layout
-        channelHolder.nameView = layout.findViewById(UjetResources.id.channel_name)
+        channelHolder.nameView = layout.findViewById(R.id.channel_name)
         // The name text uses the primary color by default and switches to white in the alternate
         // state, so it stays readable on the primary-colored selected background.
-        channelHolder.nameView?.setTextColor(DesignUtil.getColorStateList(ujetStyle.colorPrimary, DesignUtil.getColor(activity.applicationContext, UjetResources.color.ujet_white)))
-        channelHolder.descriptionView = layout.findViewById(UjetResources.id.channel_description)
-        channelHolder.descriptionView?.setTextColor(DesignUtil.getColorStateList(ujetStyle.textTertiaryColor, DesignUtil.getColor(activity.applicationContext, UjetResources.color.ujet_white)))
+        channelHolder.nameView?.setTextColor(DesignUtil.getColorStateList(ujetStyle.colorPrimary, DesignUtil.getColor(activity.applicationContext, R.color.ujet_white)))
+        channelHolder.descriptionView = layout.findViewById(R.id.channel_description)
+        channelHolder.descriptionView?.setTextColor(DesignUtil.getColorStateList(ujetStyle.textTertiaryColor, DesignUtil.getColor(activity.applicationContext, R.color.ujet_white)))
 
         channelHolders.put(layoutId, channelHolder)
     }
@@ -281,11 +281,11 @@ class CallDeflectionDialogFragment : BaseDialogFragment(), CallDeflectionView {
     fun setupStayOnHold(dialog: Dialog) {
         val activity = activity ?: return
         if (!isAdded) return
-        val stayOnHold = dialog.findViewById<FrameLayout>(UjetResources.id.stay_on_hold)
+        val stayOnHold = dialog.findViewById<FrameLayout>(R.id.stay_on_hold)
         val ujetStyle = ujetStyle
         val fillColor = ujetStyle.primaryBackgroundColor
         val stroke = ujetStyle.colorPrimary
-        val strokeWidth = resources.getDimensionPixelSize(UjetResources.dimen.ujet_channel_button_stroke)
+        val strokeWidth = resources.getDimensionPixelSize(R.dimen.ujet_channel_button_stroke)
         val radius = this.activity?.let { DesignUtil.dpToPx(it, ujetStyle.buttonRadius).toInt().toFloat() } ?: 0f
         val unselectDrawable = DesignUtil.createRoundedRectangleDrawable(fillColor, stroke, strokeWidth, radius)
 
@@ -294,7 +294,7 @@ class CallDeflectionDialogFragment : BaseDialogFragment(), CallDeflectionView {
         stayOnHold.setOnClickListener { view ->
             onKeepWaitingClick(this, view)
         }
-        var name = stayOnHold.findViewById<TextView>(UjetResources.id.channel_name)
-        name.setTextColor(DesignUtil.getColorStateList(ujetStyle.colorPrimary, DesignUtil.getColor(activity.applicationContext, UjetResources.color.ujet_white)))
+        var name = stayOnHold.findViewById<TextView>(R.id.channel_name)
+        name.setTextColor(DesignUtil.getColorStateList(ujetStyle.colorPrimary, DesignUtil.getColor(activity.applicationContext, R.color.ujet_white)))
     }
 }

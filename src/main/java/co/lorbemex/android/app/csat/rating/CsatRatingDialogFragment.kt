@@ -33,7 +33,7 @@ import co.lorbemex.android.RatingResponse
 import co.lorbemex.android.RatingView
 import co.lorbemex.android.RateSendCallback2
 import co.lorbemex.android.ScreenListener
-import co.lorbemex.android.UjetResources
+import co.lorbemex.android.R
 import co.lorbemex.android.common.ui.CircleImageView
 import co.lorbemex.android.commons.domain.agent.Agent
 import co.lorbemex.android.commons.libs.graffiti.Graffiti
@@ -71,7 +71,7 @@ internal class CsatRatingDialogFragment @Keep constructor(): BaseDialogFragment(
                 requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         // Hides the keyboard only while it is taking text, so the result is not hidden behind it.
         if (inputMethodManager.isAcceptingText) {
-            feedbackLayout?.findViewById<View>(UjetResources.id.ujet_session_feedback)?.let { feedbackView ->
+            feedbackLayout?.findViewById<View>(R.id.ujet_session_feedback)?.let { feedbackView ->
                 inputMethodManager.hideSoftInputFromWindow(feedbackView.windowToken, 0)
             }
         }
@@ -177,15 +177,15 @@ internal class CsatRatingDialogFragment @Keep constructor(): BaseDialogFragment(
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Inflate views
-        baseLayout = layoutInflater?.inflate(UjetResources.layout.ujet_dialog_base_rating, null) as ViewGroup?
-        ratingLayout = inflateRatingLayout(UjetResources.layout.ujet_dialog_rating).apply {
+        baseLayout = layoutInflater?.inflate(R.layout.ujet_dialog_base_rating, null) as ViewGroup?
+        ratingLayout = inflateRatingLayout(R.layout.ujet_dialog_rating).apply {
             // The rating layout shows first. The feedback and sharable layouts are made only when
             // needed.
             showView(this)
         }
 
         // Create dialog
-        return createPresenter().setTitle(UjetResources.string.ujet_rating_title)
+        return createPresenter().setTitle(R.string.ujet_rating_title)
                 .setCustomView(baseLayout).setDialogWidth(
                         ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setType(Gravity.CENTER).setCancelable(false).create()
@@ -257,7 +257,7 @@ internal class CsatRatingDialogFragment @Keep constructor(): BaseDialogFragment(
                                   loading: Boolean) {
         if (feedbackLayout == null) {
             feedbackLayout = inflateRatingLayout(
-                    UjetResources.layout.ujet_dialog_rating_feedback
+                    R.layout.ujet_dialog_rating_feedback
             )
         }
 
@@ -275,11 +275,11 @@ internal class CsatRatingDialogFragment @Keep constructor(): BaseDialogFragment(
             if (TextUtils.isEmpty(feedback)) {
                 if (attempts == 5) {
                     holder.feedback.setHint(
-                            UjetResources.string.ujet_rating_feedback_placeholder_5
+                            R.string.ujet_rating_feedback_placeholder_5
                     )
                 } else {
                     holder.feedback.setHint(
-                            UjetResources.string.ujet_rating_feedback_placeholder
+                            R.string.ujet_rating_feedback_placeholder
                     )
                 }
             } else if (holder.feedback.text.toString() != feedback) {
@@ -296,7 +296,7 @@ internal class CsatRatingDialogFragment @Keep constructor(): BaseDialogFragment(
     override fun showSharablePage(agent: Agent?, attempts: Int, loading: Boolean) {
         if (sharableLayout == null) {
             sharableLayout = inflateRatingLayout(
-                    UjetResources.layout.ujet_dialog_rating_sharable
+                    R.layout.ujet_dialog_rating_sharable
             )
         }
 
@@ -355,7 +355,7 @@ internal class CsatRatingDialogFragment @Keep constructor(): BaseDialogFragment(
         if (length >= 225) {
             val limitText: String
             if (length <= 255) { //between 225 and 255 warn amber color limit
-                limitText = resources.getString(UjetResources.string.ujet_rating_feedback_limit,
+                limitText = resources.getString(R.string.ujet_rating_feedback_limit,
                         length.toString(), "255")
                 feedbackLimit?.text = limitText
                 // Sets the colour only when it changed, since this runs on every keystroke.
@@ -363,7 +363,7 @@ internal class CsatRatingDialogFragment @Keep constructor(): BaseDialogFragment(
                     feedbackLimit.setTextColor(ujetStyle.getColorText())
                 }
             } else { //max char limit reached, warn red color limit
-                limitText = resources.getString(UjetResources.string.ujet_rating_feedback_limit_over,
+                limitText = resources.getString(R.string.ujet_rating_feedback_limit_over,
                         length.toString(), "255")
                 feedbackLimit?.text = limitText
                 if (feedbackLimit != null && feedbackLimit.currentTextColor != ujetStyle.getColorError()) {
@@ -388,9 +388,9 @@ internal class CsatRatingDialogFragment @Keep constructor(): BaseDialogFragment(
     private fun inflateRatingLayout(@LayoutRes res: Int): ViewGroup {
         // Inflated with no parent; showView attaches it to baseLayout later.
         val layout = layoutInflater?.inflate(res, null) as ViewGroup
-        val name = layout.findViewById<TextView>(UjetResources.id.ujet_agent_name)
-        val avatar = layout.findViewById<CircleImageView>(UjetResources.id.ujet_agent_avatar)
-        val ratingBar = layout.findViewById<RatingBar>(UjetResources.id.ujet_session_rate_bar)
+        val name = layout.findViewById<TextView>(R.id.ujet_agent_name)
+        val avatar = layout.findViewById<CircleImageView>(R.id.ujet_agent_avatar)
+        val ratingBar = layout.findViewById<RatingBar>(R.id.ujet_session_rate_bar)
         ratingBar.onRatingBarChangeListener = ratingChangeListener
         // Tints the star layers with the style colours: the empty stars with the star background
         // colour, and the filled and partly filled stars with the primary colour.
@@ -401,9 +401,9 @@ internal class CsatRatingDialogFragment @Keep constructor(): BaseDialogFragment(
                 .setColorFilter(ujetStyle.getColorPrimary(), PorterDuff.Mode.SRC_IN)
         progressDrawable.findDrawableByLayerId(android.R.id.secondaryProgress)
                 .setColorFilter(ujetStyle.getColorPrimary(), PorterDuff.Mode.SRC_IN)
-        val ratingTitle = layout.findViewById<TextView>(UjetResources.id.ujet_rating_title)
-        val feedbackLimit = layout.findViewById<TextView>(UjetResources.id.ujet_session_feedback_limit)
-        val feedback: EditText? = layout.findViewById(UjetResources.id.ujet_session_feedback)
+        val ratingTitle = layout.findViewById<TextView>(R.id.ujet_rating_title)
+        val feedbackLimit = layout.findViewById<TextView>(R.id.ujet_session_feedback_limit)
+        val feedback: EditText? = layout.findViewById(R.id.ujet_session_feedback)
         feedback?.run {
             addTextChangedListener(feedbackWatcher)
             onFocusChangeListener = View.OnFocusChangeListener { _: View?, hasFocus: Boolean ->
@@ -417,7 +417,7 @@ internal class CsatRatingDialogFragment @Keep constructor(): BaseDialogFragment(
             }
         }
 
-        val submitButton = layout.findViewById<FancyButton>(UjetResources.id.ujet_rate_button)
+        val submitButton = layout.findViewById<FancyButton>(R.id.ujet_rate_button)
         submitButton?.let {
             showView(it)
             it.setOnClickListener(submitClickListener)
@@ -463,17 +463,17 @@ internal class CsatRatingDialogFragment @Keep constructor(): BaseDialogFragment(
         val feedbackLayout = layout ?: return
         // Get scroll view
         val scrollView = feedbackLayout
-                .findViewById<ScrollView>(UjetResources.id.ujet_scroll_view)
+                .findViewById<ScrollView>(R.id.ujet_scroll_view)
         scrollView?.scrollTo(0, scrollView.bottom)
     }
 
     private fun loadAgentAvatar(holder: RatingViewHolder, agent: Agent?) {
         if (agent == null) {
-            holder.agentAvatar.setImageResource(UjetResources.drawable.ujet_agent_sample)
+            holder.agentAvatar.setImageResource(R.drawable.ujet_agent_sample)
         } else {
             Graffiti.with(activity)
                     .from(agent.avatarUrl)
-                    .fallback(UjetResources.drawable.ujet_agent_sample)
+                    .fallback(R.drawable.ujet_agent_sample)
                     .into(holder.agentAvatar)
         }
     }
@@ -511,11 +511,11 @@ internal class CsatRatingDialogFragment @Keep constructor(): BaseDialogFragment(
 
     internal companion object {
         private val RATING_STRINGS = intArrayOf(
-                UjetResources.string.ujet_rating_feedback_score_1,
-                UjetResources.string.ujet_rating_feedback_score_2,
-                UjetResources.string.ujet_rating_feedback_score_3,
-                UjetResources.string.ujet_rating_feedback_score_4,
-                UjetResources.string.ujet_rating_feedback_score_5
+                R.string.ujet_rating_feedback_score_1,
+                R.string.ujet_rating_feedback_score_2,
+                R.string.ujet_rating_feedback_score_3,
+                R.string.ujet_rating_feedback_score_4,
+                R.string.ujet_rating_feedback_score_5
         )
     }
 }

@@ -21,7 +21,7 @@ import co.lorbemex.android.SubmitSurveyUseCase
 import co.lorbemex.android.SurveyPresenter
 import co.lorbemex.android.SurveyRetryState
 import co.lorbemex.android.UjetBaseFragment
-import co.lorbemex.android.UjetResources
+import co.lorbemex.android.R
 import co.lorbemex.android.app.survey.rating.SurveyFragment
 import co.lorbemex.android.app.survey.success.SurveySuccessFragment
 import co.lorbemex.android.commons.util.AccessibilityUtil
@@ -130,31 +130,31 @@ internal class SurveyErrorFragment @Keep constructor() : UjetBaseFragment(), Con
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        inflater.inflate(UjetResources.menu.ujet_menu_exit, menu)
+        inflater.inflate(R.menu.ujet_menu_exit, menu)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 
-        val view = inflater.inflate(UjetResources.layout.ujet_fragment_survey_error, container, false).apply {
+        val view = inflater.inflate(R.layout.ujet_fragment_survey_error, container, false).apply {
             setBackgroundColor(ujetStyle.primaryBackgroundColor)
         }
 
-        titleView = view.findViewById<TextView>(UjetResources.id.title).apply {
+        titleView = view.findViewById<TextView>(R.id.title).apply {
             UjetViewStyler.overrideTypeface(ujetStyle, this)
             UjetViewStyler.stylePrimaryText(ujetStyle, this)
         }
 
-        view.findViewById<TextView>(UjetResources.id.description).apply {
+        view.findViewById<TextView>(R.id.description).apply {
             UjetViewStyler.overrideTypeface(ujetStyle, this)
             UjetViewStyler.styleSecondaryText(ujetStyle, this)
         }
 
-        view.findViewById<FancyButton>(UjetResources.id.ujet_survey_skip).apply {
+        view.findViewById<FancyButton>(R.id.ujet_survey_skip).apply {
             UjetViewStyler.styleInvertedButton(ujetStyle, this)
             setOnClickListener(::onSkipClicked)
         }
 
-        resendButton = view.findViewById<FancyButton>(UjetResources.id.ujet_survey_resend).apply {
+        resendButton = view.findViewById<FancyButton>(R.id.ujet_survey_resend).apply {
             UjetViewStyler.stylePrimaryButton(ujetStyle, this)
             setOnClickListener(::onResendClicked)
         }
@@ -212,7 +212,7 @@ internal class SurveyErrorFragment @Keep constructor() : UjetBaseFragment(), Con
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        return if (item.itemId == UjetResources.id.ujet_menu_item_exit) {
+        return if (item.itemId == R.id.ujet_menu_item_exit) {
             presenter.apply {
                 localRepository.rateRepository.reset()
                 view.close()

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import co.lorbemex.android.BaseDialogBuilder;
 import co.lorbemex.android.BaseDialogFragment;
-import co.lorbemex.android.UjetResources;
+import co.lorbemex.android.R;
 import co.lorbemex.android.ui.button.FancyButton;
 
 public class EmailAlertDialogFragment extends BaseDialogFragment {
@@ -92,7 +92,7 @@ public class EmailAlertDialogFragment extends BaseDialogFragment {
     @NonNull
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         final BaseDialogBuilder builder = createPresenter();
-        builder.layoutResId = UjetResources.layout.ujet_dialog_alert_email;
+        builder.layoutResId = R.layout.ujet_dialog_alert_email;
         builder.title = title;
         // Gravity 17 centres the dialog, and height -2 makes it wrap its content.
         builder.gravity = 17;
@@ -104,24 +104,24 @@ public class EmailAlertDialogFragment extends BaseDialogFragment {
         this.descriptionText = message;
         this.updateDescription();
 
-        ImageView successIcon = dialog.findViewById(UjetResources.id.email_success_icon);
+        ImageView successIcon = dialog.findViewById(R.id.email_success_icon);
         successIcon.setImageResource(getUjetStyle().getEmailSuccessIcon());
         successIcon.setVisibility(isEmailDelivered ? View.VISIBLE : View.GONE);
 
-        final FancyButton confirm = dialog.findViewById(UjetResources.id.confirm);
+        final FancyButton confirm = dialog.findViewById(R.id.confirm);
         applyPrimaryStyle(confirm);
 
         confirm.setOnClickListener(this::onConfirmClicked);
 
-        final FancyButton continueButton = dialog.findViewById(UjetResources.id.continue_button);
+        final FancyButton continueButton = dialog.findViewById(R.id.continue_button);
         applyPrimaryStyle(continueButton);
         continueButton.setOnClickListener(this::onContinueClicked);
 
-        final FancyButton discardButton = dialog.findViewById(UjetResources.id.discard_button);
+        final FancyButton discardButton = dialog.findViewById(R.id.discard_button);
         applyPrimaryStyle(discardButton);
         discardButton.setOnClickListener(this::onDiscardClicked);
 
-        final LinearLayout layout = dialog.findViewById(UjetResources.id.buttonContainer);
+        final LinearLayout layout = dialog.findViewById(R.id.buttonContainer);
 
         // The changes-lost variant shows the continue and discard pair and never the confirm
         // button; the other variant shows only confirm.

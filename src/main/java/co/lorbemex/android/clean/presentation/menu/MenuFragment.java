@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import co.lorbemex.android.UjetResources;
+import co.lorbemex.android.R;
 import co.lorbemex.android.UjetBaseFragment;
 import co.lorbemex.android.activity.UjetActivity;
 import co.lorbemex.android.MenuView;
@@ -99,7 +99,7 @@ public class MenuFragment extends UjetBaseFragment implements MenuView {
         // The tag lookup stops a second disabled-menu alert from stacking on top of one already
         // shown.
         if (isActive() && getParentFragmentManager().findFragmentByTag(AlertDialogFragment.class.getSimpleName()) == null) {
-            String title = getString(UjetResources.string.ujet_menu_disabled);
+            String title = getString(R.string.ujet_menu_disabled);
             AlertDialogFragment.Companion.newInstance(1000, "MenuFragment", title, true)
                     .show(getParentFragmentManager(), AlertDialogFragment.class.getSimpleName());
         }
@@ -169,18 +169,18 @@ public class MenuFragment extends UjetBaseFragment implements MenuView {
         // Clearing first drops items contributed by the activity or earlier fragments, so only the
         // exit item shows.
         menu.clear();
-        inflater.inflate(UjetResources.menu.ujet_menu_exit, menu);
+        inflater.inflate(R.menu.ujet_menu_exit, menu);
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(UjetResources.layout.ujet_fragment_single_choice, container, false);
+        View view = inflater.inflate(R.layout.ujet_fragment_single_choice, container, false);
 
         UjetViewStyler.styleFragmentBackground(getUjetStyle(), view);
 
-        mPicker = view.findViewById(UjetResources.id.picker);
+        mPicker = view.findViewById(R.id.picker);
         // Both the centred item and a tapped item update the same position, so Next acts on
         // whichever the user last settled on.
         mPicker.setOnClickItemPickerListener(new Picker.PickerItemClickListener() {
@@ -203,22 +203,22 @@ public class MenuFragment extends UjetBaseFragment implements MenuView {
             }
         });
 
-        TextView titleView = view.findViewById(UjetResources.id.title_view);
+        TextView titleView = view.findViewById(R.id.title_view);
         UjetViewStyler.overrideTypeface(getUjetStyle(), titleView);
         UjetViewStyler.stylePrimaryText(getUjetStyle(), titleView);
-        titleView.setText(getString(UjetResources.string.ujet_menu_title));
+        titleView.setText(getString(R.string.ujet_menu_title));
 
-        TextView descriptionView = view.findViewById(UjetResources.id.description);
+        TextView descriptionView = view.findViewById(R.id.description);
         UjetViewStyler.overrideTypeface(getUjetStyle(), descriptionView);
         UjetViewStyler.styleSecondaryText(getUjetStyle(), descriptionView);
-        descriptionView.setText(UjetResources.string.ujet_menu_description);
+        descriptionView.setText(R.string.ujet_menu_description);
 
-        mNextButton = view.findViewById(UjetResources.id.next_button);
-        mNextButton.setText(getString(UjetResources.string.ujet_common_next));
+        mNextButton = view.findViewById(R.id.next_button);
+        mNextButton.setText(getString(R.string.ujet_common_next));
         UjetViewStyler.stylePrimaryButton(getUjetStyle(), mNextButton);
         mNextButton.setOnClickListener(v -> MenuFragment.this.onNextClicked(v));
 
-        mStateText = view.findViewById(UjetResources.id.state);
+        mStateText = view.findViewById(R.id.state);
         UjetViewStyler.styleSecondaryText(getUjetStyle(), mStateText);
 
         // Enables the exit item built in onCreateOptionsMenu and handled in onOptionsItemSelected.
@@ -250,7 +250,7 @@ public class MenuFragment extends UjetBaseFragment implements MenuView {
         int id = item.getItemId();
 
         // Close activity
-        if (id == UjetResources.id.ujet_menu_item_exit) {
+        if (id == R.id.ujet_menu_item_exit) {
             FragmentActivity activity = getActivity();
             if (activity != null && isActive()) {
                 activity.finish();

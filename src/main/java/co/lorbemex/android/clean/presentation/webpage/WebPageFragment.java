@@ -26,7 +26,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 
-import co.lorbemex.android.UjetResources;
+import co.lorbemex.android.R;
 import co.lorbemex.android.UjetBaseFragment;
 import co.lorbemex.android.clean.presentation.menu.MenuFragment;
 import co.lorbemex.android.commons.util.MainLooper;
@@ -123,7 +123,7 @@ public class WebPageFragment extends UjetBaseFragment implements WebPageView {
         }
 
         clipboard.setPrimaryClip(ClipData.newPlainText("URL", webView.getUrl()));
-        Toast.makeText(context, UjetResources.string.ujet_faq_url_copied, Toast.LENGTH_LONG).show();
+        Toast.makeText(context, R.string.ujet_faq_url_copied, Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -151,7 +151,7 @@ public class WebPageFragment extends UjetBaseFragment implements WebPageView {
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, webView.getUrl());
         intent.putExtra(Intent.EXTRA_SUBJECT, webView.getTitle());
-        startActivity(Intent.createChooser(intent, getString(UjetResources.string.ujet_faq_menu_share_via)));
+        startActivity(Intent.createChooser(intent, getString(R.string.ujet_faq_menu_share_via)));
     }
 
     @Override
@@ -195,10 +195,10 @@ public class WebPageFragment extends UjetBaseFragment implements WebPageView {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
-        inflater.inflate(UjetResources.menu.ujet_menu_faq, menu);
+        inflater.inflate(R.menu.ujet_menu_faq, menu);
 
-        goBackItem = menu.findItem(UjetResources.id.ujet_menu_item_faq_go_back);
-        goForwardItem = menu.findItem(UjetResources.id.ujet_menu_item_faq_go_forward);
+        goBackItem = menu.findItem(R.id.ujet_menu_item_faq_go_back);
+        goForwardItem = menu.findItem(R.id.ujet_menu_item_faq_go_forward);
 
         // The items are refreshed right after lookup so their enabled state and icon alpha match
         // the current web history.
@@ -218,18 +218,18 @@ public class WebPageFragment extends UjetBaseFragment implements WebPageView {
             return null;
         }
 
-        View v = inflater.inflate(UjetResources.layout.ujet_fragment_faq, container, false);
+        View v = inflater.inflate(R.layout.ujet_fragment_faq, container, false);
 
         // Inflate the layout within same activity.
         LocaleUtil.updateLocale(getActivity(), locale);
-        v = inflater.inflate(UjetResources.layout.ujet_fragment_faq, container, false);
+        v = inflater.inflate(R.layout.ujet_fragment_faq, container, false);
 
-        webView = v.findViewById(UjetResources.id.web_view);
+        webView = v.findViewById(R.id.web_view);
         // JavaScript is turned on so FAQ pages that rely on scripts render.
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new FaqViewClient());
 
-        FancyButton contactSupportButton = v.findViewById(UjetResources.id.ujet_contact_support_button);
+        FancyButton contactSupportButton = v.findViewById(R.id.ujet_contact_support_button);
         UjetViewStyler.stylePrimaryButton(getUjetStyle(), contactSupportButton);
         // A FAQ opened as its own entry closes back to the previous screen; otherwise the user is
         // sent on to the main menu.
@@ -243,7 +243,7 @@ public class WebPageFragment extends UjetBaseFragment implements WebPageView {
             }
         });
 
-        FancyButton moreTopicsButton = v.findViewById(UjetResources.id.ujet_more_topics_button);
+        FancyButton moreTopicsButton = v.findViewById(R.id.ujet_more_topics_button);
         UjetViewStyler.styleFlatButton(getUjetStyle(), moreTopicsButton);
         UjetViewStyler.styleButtonIconColor(getUjetStyle(), moreTopicsButton);
         moreTopicsButton.setOnClickListener(view -> {
@@ -256,17 +256,17 @@ public class WebPageFragment extends UjetBaseFragment implements WebPageView {
             }
         });
 
-        contactSupportFooter = v.findViewById(UjetResources.id.ujet_contact_support_footer);
+        contactSupportFooter = v.findViewById(R.id.ujet_contact_support_footer);
         // Both footers start hidden; showError makes the contact-support footer visible.
         contactSupportFooter.setVisibility(View.GONE);
 
-        TextView mStillNeedHelp = v.findViewById(UjetResources.id.still_need_help);
+        TextView mStillNeedHelp = v.findViewById(R.id.still_need_help);
         UjetViewStyler.overrideTypeface(getUjetStyle(), mStillNeedHelp);
         UjetViewStyler.stylePrimaryText(getUjetStyle(), mStillNeedHelp);
 
-        moreTopicsFooter = v.findViewById(UjetResources.id.ujet_more_topics_footer);
+        moreTopicsFooter = v.findViewById(R.id.ujet_more_topics_footer);
 
-        TextView moreTopics = v.findViewById(UjetResources.id.more_topics_text);
+        TextView moreTopics = v.findViewById(R.id.more_topics_text);
         UjetViewStyler.overrideTypeface(getUjetStyle(), moreTopics);
         UjetViewStyler.stylePrimaryText(getUjetStyle(), moreTopics);
 
@@ -291,42 +291,42 @@ public class WebPageFragment extends UjetBaseFragment implements WebPageView {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == UjetResources.id.ujet_menu_item_faq_copy_link) {
+        if (item.getItemId() == R.id.ujet_menu_item_faq_copy_link) {
             if (presenter.view.isActive()) {
                 presenter.view.showRetry();
             }
             return true;
         }
 
-        if (item.getItemId() == UjetResources.id.ujet_menu_item_faq_share) {
+        if (item.getItemId() == R.id.ujet_menu_item_faq_share) {
             if (presenter.view.isActive()) {
                 presenter.view.showSuccess();
             }
             return true;
         }
 
-        if (item.getItemId() == UjetResources.id.ujet_menu_item_faq_open_with) {
+        if (item.getItemId() == R.id.ujet_menu_item_faq_open_with) {
             if (presenter.view.isActive()) {
                 presenter.view.openWith();
             }
             return true;
         }
 
-        if (item.getItemId() == UjetResources.id.ujet_menu_item_faq_refresh) {
+        if (item.getItemId() == R.id.ujet_menu_item_faq_refresh) {
             if (presenter.view.isActive()) {
                 presenter.view.showFailure();
             }
             return true;
         }
 
-        if (item.getItemId() == UjetResources.id.ujet_menu_item_faq_go_back) {
+        if (item.getItemId() == R.id.ujet_menu_item_faq_go_back) {
             if (presenter.view.isActive()) {
                 presenter.view.showPermissionDenied();
             }
             return true;
         }
 
-        if (item.getItemId() == UjetResources.id.ujet_menu_item_faq_go_forward) {
+        if (item.getItemId() == R.id.ujet_menu_item_faq_go_forward) {
             if (presenter.view.isActive()) {
                 presenter.view.showRateDialog();
             }

@@ -9,7 +9,7 @@ import co.lorbemex.android.ActivityUtils
 import co.lorbemex.android.BaseWidget
 import co.lorbemex.android.CommunicationType
 import co.lorbemex.android.ContextAction
-import co.lorbemex.android.Logger
+import co.lorbemex.android.Logger2
 import co.lorbemex.android.R
 import co.lorbemex.android.WebViewErrorHandler
 
@@ -23,7 +23,7 @@ internal class SmartActionActivity : ActionBarHost() {
 
     override fun setupContent() {
         if (WebViewErrorHandler.isWebViewMissing(applicationContext)) {
-            Logger.warning("Web view is disabled")
+            Logger2.warning("Web view is disabled")
             WebViewErrorHandler.showWebViewError(applicationContext)
         }
     }
@@ -71,7 +71,7 @@ internal class SmartActionActivity : ActionBarHost() {
                     .commit()
         }
 
-        Logger.debug("SmartActionActivity is created")
+        Logger2.debug("SmartActionActivity is created")
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {

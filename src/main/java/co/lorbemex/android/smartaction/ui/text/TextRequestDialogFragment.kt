@@ -18,7 +18,7 @@ import co.lorbemex.android.SendTextCallback
 import co.lorbemex.android.SendTextRequest
 import co.lorbemex.android.SmartActionDispatcher
 import co.lorbemex.android.SmartActionManager
-import co.lorbemex.android.UjetResources
+import co.lorbemex.android.R
 import co.lorbemex.android.smartaction.ui.host.SmartActionActivity
 import co.lorbemex.android.ui.button.FancyButton
 import co.lorbemex.android.ui.style.UjetViewStyler
@@ -57,12 +57,12 @@ internal class TextRequestDialogFragment @Keep constructor() : BaseDialogFragmen
         // The smart action's description is used as the title, and the string resource is used
         // when that description is null or empty.
         val format = if (title.isNullOrEmpty()) {
-            context?.getString(UjetResources.string.ujet_text_title)
+            context?.getString(R.string.ujet_text_title)
         } else {
             title
         }
         val dialogBuilder = createPresenter()
-            .setGravity(UjetResources.layout.ujet_dialog_request_text)
+            .setGravity(R.layout.ujet_dialog_request_text)
             .setTitle(format)
             .setThemeResId(-2)
             .setType(Gravity.CENTER)
@@ -70,11 +70,11 @@ internal class TextRequestDialogFragment @Keep constructor() : BaseDialogFragmen
 
         val dialog = dialogBuilder.create()
 
-        dialog.findViewById<FancyButton>(UjetResources.id.cancel_button).apply {
+        dialog.findViewById<FancyButton>(R.id.cancel_button).apply {
             applyInvertedStyle(this)
             setOnClickListener { v -> onCancelClick(v) }
         }
-        dialog.findViewById<TextView>(UjetResources.id.description).apply {
+        dialog.findViewById<TextView>(R.id.description).apply {
             val description = if (presenter != null) {
                 SmartActionManager.getSmartActionTitle(AttachmentType.TEXT)
             } else {
@@ -90,17 +90,17 @@ internal class TextRequestDialogFragment @Keep constructor() : BaseDialogFragmen
             }
 
         }
-        dialog.findViewById<EditText>(UjetResources.id.text_request).apply {
+        dialog.findViewById<EditText>(R.id.text_request).apply {
             UjetViewStyler.styleSecondaryEditText(ujetStyle, this)
             addTextChangedListener(textWatcher)
             inputEditText = this
         }
-        dialog.findViewById<TextView>(UjetResources.id.max_length_warning).apply {
+        dialog.findViewById<TextView>(R.id.max_length_warning).apply {
             setTextColor(ujetStyle.colorText)
             visibility = View.GONE
             warningView = this
         }
-        dialog.findViewById<FancyButton>(UjetResources.id.send).apply {
+        dialog.findViewById<FancyButton>(R.id.send).apply {
             UjetViewStyler.stylePrimaryButton(ujetStyle, this)
             // Send stays disabled until the watcher sees 1 to 255 trimmed characters.
             isEnabled = false
@@ -156,7 +156,7 @@ internal class TextRequestDialogFragment @Keep constructor() : BaseDialogFragmen
     }
 
     override fun showUnreadCount(count: Int) {
-        val message = getString(UjetResources.string.ujet_text_limit)
+        val message = getString(R.string.ujet_text_limit)
         // Fills the template with the current length and the 255 limit, for example "230" and
         // "255".
         warningView?.text = String.format(message, count.toString(), 255.toString())

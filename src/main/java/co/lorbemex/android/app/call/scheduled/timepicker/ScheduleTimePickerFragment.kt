@@ -23,7 +23,7 @@ import co.lorbemex.android.ScheduleTimeContract
 import co.lorbemex.android.ScheduleTimePresenter
 import co.lorbemex.android.SessionManager
 import co.lorbemex.android.UjetBaseFragment
-import co.lorbemex.android.UjetContext
+import co.lorbemex.android.SessionStore
 import co.lorbemex.android.UseCaseHandler
 import co.lorbemex.android.activity.UjetActivity
 import co.lorbemex.android.app.call.phonenumber.PhoneNumberInputFragment
@@ -57,7 +57,7 @@ class ScheduleTimePickerFragment @Keep constructor() : UjetBaseFragment(), Sched
         val bundle = arguments
         deflectionType = bundle?.getString("schedule_call_deflection_type")
         val context = context ?: return
-        val ujetContext: UjetContext = ujetContext
+        val ujetContext: SessionStore = ujetContext
         val apiManager: ApiManager = apiManager
         val localRepository: LocalRepository = LocalRepository.getInstance(context, SessionManager.getConfiguration())
         val useCaseHandler: UseCaseHandler = SessionManager.getUseCaseHandler()

@@ -27,7 +27,7 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import co.lorbemex.android.UjetResources;
+import co.lorbemex.android.R;
 import co.lorbemex.android.clean.presentation.email.EmailAlertDialogFragment;
 import co.lorbemex.android.commons.domain.MediaFile;
 import co.lorbemex.android.commons.libs.graffiti.Graffiti;
@@ -151,7 +151,7 @@ public class MediaSourceDialogFragment extends BaseDialogFragment implements Cal
             return;
         }
         String errorMessage =
-                getActivity().getString(UjetResources.string.ujet_video_select_error_android);
+                getActivity().getString(R.string.ujet_video_select_error_android);
         Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_LONG).show();
     }
 
@@ -304,7 +304,7 @@ public class MediaSourceDialogFragment extends BaseDialogFragment implements Cal
                         // The toast is shown right after launching the fallback camera, telling
                         // the user the in-app camera could not be opened.
                         startActivityForResult(cameraIntent, REQUEST_CODE_PHOTO_OLD);
-                        Toast.makeText(getActivity(), UjetResources.string.ujet_photo_fail_to_open_camera_android,
+                        Toast.makeText(getActivity(), R.string.ujet_photo_fail_to_open_camera_android,
                                 Toast.LENGTH_LONG).show();
                     } else {
                         Toast.makeText(getActivity(), "No apps are available for taking a photo", Toast.LENGTH_LONG).show();
@@ -386,7 +386,7 @@ public class MediaSourceDialogFragment extends BaseDialogFragment implements Cal
                                     Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         }
                         startActivityForResult(intent, REQUEST_CODE_VIDEO_OLD);
-                        Toast.makeText(getActivity(), UjetResources.string.ujet_video_fail_to_open_camera_android,
+                        Toast.makeText(getActivity(), R.string.ujet_video_fail_to_open_camera_android,
                                 Toast.LENGTH_LONG).show();
                     } else {
                         Toast.makeText(getActivity(), "No apps are available for taking a photo", Toast.LENGTH_LONG).show();
@@ -473,26 +473,26 @@ public class MediaSourceDialogFragment extends BaseDialogFragment implements Cal
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         BaseDialogBuilder builder = createPresenter();
 
-        builder.layoutResId = UjetResources.layout.ujet_dialog_media_source;
-        builder.title = getString(UjetResources.string.ujet_common_attachment);
+        builder.layoutResId = R.layout.ujet_dialog_media_source;
+        builder.title = getString(R.string.ujet_common_attachment);
         builder.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         builder.gravity = Gravity.CENTER;
         // The dialog cannot be cancelled by back or outside taps; it closes only through close()
         // or the presenter.
         Dialog dlg = builder.cancelable(false).build();
 
-        ImageView titleIcon = dlg.findViewById(UjetResources.id.icon);
+        ImageView titleIcon = dlg.findViewById(R.id.icon);
         titleIcon.setColorFilter(getUjetStyle().getColorPrimary());
 
-        FancyButton mLibraryButton = dlg.findViewById(UjetResources.id.select_library);
+        FancyButton mLibraryButton = dlg.findViewById(R.id.select_library);
         applyPrimaryStyle(mLibraryButton);
         mLibraryButton.setOnClickListener(this::onSelectLibraryClicked);
 
-        FancyButton mCameraButton = dlg.findViewById(UjetResources.id.take_photo);
+        FancyButton mCameraButton = dlg.findViewById(R.id.take_photo);
         applyPrimaryStyle(mCameraButton);
         mCameraButton.setOnClickListener(this::onTakePhotoClicked);
 
-        FancyButton mVideoButton = dlg.findViewById(UjetResources.id.record_media);
+        FancyButton mVideoButton = dlg.findViewById(R.id.record_media);
         applyPrimaryStyle(mVideoButton);
         mVideoButton.setOnClickListener(this::onRecordVideoClicked);
 
@@ -761,7 +761,7 @@ public class MediaSourceDialogFragment extends BaseDialogFragment implements Cal
             }
         } else {
             String error =
-                    getString(UjetResources.string.ujet_email_attachments_error_size_limit);
+                    getString(R.string.ujet_email_attachments_error_size_limit);
             String maxSizeString =
                     String.valueOf(FileUtil.getFileSizeInMB(MAX_SIZE_BYTES)) + " MB";
             String currentSizeString = String.valueOf(FileUtil.getFileSizeInMB(
@@ -808,7 +808,7 @@ public class MediaSourceDialogFragment extends BaseDialogFragment implements Cal
                     new VideoSelectCallback2(presenter));
         } else {
             String error =
-                    getString(UjetResources.string.ujet_email_attachments_error_size_limit);
+                    getString(R.string.ujet_email_attachments_error_size_limit);
             String maxSizeString =
                     String.valueOf(FileUtil.getFileSizeInMB(MAX_SIZE_BYTES)) + " MB";
             String currentSizeString = String.valueOf(FileUtil.getFileSizeInMB(

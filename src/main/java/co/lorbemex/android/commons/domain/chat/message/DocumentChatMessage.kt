@@ -1,7 +1,7 @@
 package co.lorbemex.android.commons.domain.chat.message
 
 import androidx.annotation.DrawableRes
-import co.lorbemex.android.commons.ResourceIds
+import co.lorbemex.android.R
 import co.lorbemex.android.commons.domain.MediaFile
 import org.json.JSONException
 import org.json.JSONObject
@@ -34,13 +34,13 @@ abstract class DocumentChatMessage : MediaChatMessage {
     @get:DrawableRes
     val thumbnail: Int
         get() = when (mediaFile.type) {
-            MediaFile.Type.Doc -> ResourceIds.drawable.ujet_file_doc
-            MediaFile.Type.PPT -> ResourceIds.drawable.ujet_file_ppt
-            MediaFile.Type.Excel -> ResourceIds.drawable.ujet_file_excel
-            MediaFile.Type.PDF -> ResourceIds.drawable.ujet_file_pdf
-            MediaFile.Type.Audio -> ResourceIds.drawable.ujet_file_audio
-            MediaFile.Type.Video -> ResourceIds.drawable.ujet_file_video
-            else -> ResourceIds.drawable.ujet_file_generic
+            MediaFile.Type.Doc -> R.drawable.ujet_file_doc
+            MediaFile.Type.PPT -> R.drawable.ujet_file_ppt
+            MediaFile.Type.Excel -> R.drawable.ujet_file_excel
+            MediaFile.Type.PDF -> R.drawable.ujet_file_pdf
+            MediaFile.Type.Audio -> R.drawable.ujet_file_audio
+            MediaFile.Type.Video -> R.drawable.ujet_file_video
+            else -> R.drawable.ujet_file_generic
         }
 
     override fun toJson(): JSONObject {

@@ -17,7 +17,7 @@ import androidx.annotation.Keep
 import co.lorbemex.android.AttachmentType
 import co.lorbemex.android.BaseDialogFragment
 import co.lorbemex.android.ChatViewContract
-import co.lorbemex.android.Logger
+import co.lorbemex.android.Logger2
 import co.lorbemex.android.MediaUploader
 import co.lorbemex.android.PhotoPickerPresenter
 import co.lorbemex.android.R
@@ -172,7 +172,7 @@ class PhotoSelectedDialogFragment @Keep constructor() : BaseDialogFragment(), Ch
 
             // With nothing to send, the dialog stays open and no upload starts.
             if (mergedList.size == 0) {
-                Logger.debug("No photo to send")
+                Logger2.debug("No photo to send")
             } else {
                 // Move selected photos to pending so they get uploaded
                 it.repository?.let { repository ->

@@ -28,7 +28,7 @@ import co.lorbemex.android.CountingCallback
 import co.lorbemex.android.Logger2
 import co.lorbemex.android.MaterialCameraConfig
 import co.lorbemex.android.PermissionUtils
-import co.lorbemex.android.UjetResources
+import co.lorbemex.android.R
 import co.lorbemex.android.commons.domain.MediaFile
 import co.lorbemex.android.internal.UjetInternal
 import co.lorbemex.android.smartaction.ui.host.SmartActionActivity
@@ -214,7 +214,7 @@ class PhotoSourceDialogFragment @Keep constructor() : BaseDialogFragment(), Call
                         // This toast is built after the camera app has been launched, so the user
                         // sees the in-app camera failure message while the system camera opens.
                         Toast.makeText(
-                            context, UjetResources.string.ujet_photo_fail_to_open_camera_android,
+                            context, R.string.ujet_photo_fail_to_open_camera_android,
                             Toast.LENGTH_LONG
                         )
                     } else {
@@ -262,11 +262,11 @@ class PhotoSourceDialogFragment @Keep constructor() : BaseDialogFragment(), Call
         // When an agent request is ongoing, the fixed photo title is used; otherwise the smart
         // action description is used, falling back to a default string if it is null or empty.
         if (view1 != null && CacheStore.localRepository.isOngoingSmartActionAgentRequest) {
-            title = context?.getString(UjetResources.string.ujet_photo_title)
+            title = context?.getString(R.string.ujet_photo_title)
         } else {
             title = if (presenter != null) CacheStore.getSmartActionDescription(AttachmentType.PHOTO) else null
             if (title == null || title.isEmpty()) {
-                title = context?.getString(UjetResources.string.ujet_in_app_ivr_call_send_media_photo)
+                title = context?.getString(R.string.ujet_in_app_ivr_call_send_media_photo)
             }
         }
 
@@ -274,11 +274,11 @@ class PhotoSourceDialogFragment @Keep constructor() : BaseDialogFragment(), Call
         description = if (presenter != null) CacheStore.getSmartActionTitle(AttachmentType.PHOTO) else null
 
         if (description == null || description.isEmpty()) {
-            description = context?.getString(UjetResources.string.ujet_photo_description)
+            description = context?.getString(R.string.ujet_photo_description)
         }
 
         val builder = createDialogBuilder()
-        builder.setContentView(UjetResources.layout.ujet_dialog_photo_source)
+        builder.setContentView(R.layout.ujet_dialog_photo_source)
         builder.setTitle(title)
         builder.setMessage(description)
         builder.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -288,7 +288,7 @@ class PhotoSourceDialogFragment @Keep constructor() : BaseDialogFragment(), Call
         // presenter callbacks.
         val dialog = builder.setCancelable(false).create()
 
-        val descriptionTxtV = dialog.findViewById<TextView>(UjetResources.id.description)
+        val descriptionTxtV = dialog.findViewById<TextView>(R.id.description)
         if (description != null && description.isNotEmpty()) {
             descriptionTxtV.visibility = View.VISIBLE
             val ujetStyle = ujetStyle
@@ -299,10 +299,10 @@ class PhotoSourceDialogFragment @Keep constructor() : BaseDialogFragment(), Call
             descriptionTxtV.visibility = View.GONE
         }
 
-        val iconView = dialog.findViewById<ImageView>(UjetResources.id.icon)
+        val iconView = dialog.findViewById<ImageView>(R.id.icon)
         iconView.setColorFilter(ujetStyle.colorPrimary)
 
-        val library = dialog.findViewById<FancyButton>(UjetResources.id.select_library)
+        val library = dialog.findViewById<FancyButton>(R.id.select_library)
         applyPrimaryStyle(library)
         library.setOnClickListener {
             if (isAdded) {
@@ -313,7 +313,7 @@ class PhotoSourceDialogFragment @Keep constructor() : BaseDialogFragment(), Call
             }
         }
 
-        val photo = dialog.findViewById<FancyButton>(UjetResources.id.take_photo)
+        val photo = dialog.findViewById<FancyButton>(R.id.take_photo)
         applyPrimaryStyle(photo)
         photo.setOnClickListener {
             if (isAdded) {

@@ -12,7 +12,7 @@ import co.lorbemex.android.CallStateView
 import co.lorbemex.android.CommunicationActivityTimerTask
 import co.lorbemex.android.DependencyFactory
 import co.lorbemex.android.SmartActionManager
-import co.lorbemex.android.UjetResources
+import co.lorbemex.android.R
 import co.lorbemex.android.ViewPresenter
 import co.lorbemex.android.data.LocalRepository
 import co.lorbemex.android.ui.button.FancyButton
@@ -100,26 +100,26 @@ internal class ScreenshotConfirmDialogFragment @Keep constructor() : BaseDialogF
         // Builder setters are used as this builder defines them: the layout goes through
         // setGravity, gravity through setType, and -2 is passed as the theme value.
         val dialogBuilder = createPresenter()
-            .setGravity(UjetResources.layout.ujet_dialog_screenshot_confirm_full)
-            .setTitle(UjetResources.string.ujet_screenshot_title)
-            .setMessage(UjetResources.string.ujet_screenshot_description)
+            .setGravity(R.layout.ujet_dialog_screenshot_confirm_full)
+            .setTitle(R.string.ujet_screenshot_title)
+            .setMessage(R.string.ujet_screenshot_description)
             .setThemeResId(-2)
             .setType(Gravity.CENTER)
             .setCancelable(false)
 
         val dialog = dialogBuilder.create()
 
-        dialog.findViewById<FancyButton>(UjetResources.id.cancel_button).apply {
+        dialog.findViewById<FancyButton>(R.id.cancel_button).apply {
             applyInvertedStyle(this)
             setOnClickListener { v -> onCancelClick(v) }
         }
 
-        dialog.findViewById<ImageView>(UjetResources.id.icon).apply {
+        dialog.findViewById<ImageView>(R.id.icon).apply {
             val color = ujetStyle.colorPrimary
             setColorFilter(color)
         }
 
-        dialog.findViewById<FancyButton>(UjetResources.id.take_screenshot_button).apply {
+        dialog.findViewById<FancyButton>(R.id.take_screenshot_button).apply {
             applyPrimaryStyle(this)
             setOnClickListener { v -> onTakeScreenshotClick(v) }
         }

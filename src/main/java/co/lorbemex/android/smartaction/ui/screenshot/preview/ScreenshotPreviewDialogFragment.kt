@@ -11,11 +11,11 @@ import androidx.fragment.app.Fragment
 import co.lorbemex.android.BaseDialogFragment
 import co.lorbemex.android.CommunicationActivityTimerTask
 import co.lorbemex.android.DependencyFactory
-import co.lorbemex.android.Logger
+import co.lorbemex.android.Logger2
 import co.lorbemex.android.PhotoPresenter
 import co.lorbemex.android.ScreenshotViewContract
 import co.lorbemex.android.SmartActionManager
-import co.lorbemex.android.UjetResources
+import co.lorbemex.android.R
 import co.lorbemex.android.app.call.inappivr.incall.InAppIvrCallDialogFragment
 import co.lorbemex.android.app.call.incall.InCallFragment
 import co.lorbemex.android.app.call.scheduled.call.ScheduledCallDialogFragment
@@ -55,29 +55,29 @@ internal class ScreenshotPreviewDialogFragment @Keep constructor() : BaseDialogF
         } else {
             val dimens = DesignUtil.getDisplayMetrics(activity)
             val windowHeight = dimens.heightPixels
-            val dialogMinPadding = resources.getDimension(UjetResources.dimen.ujet_dialog_top_margin).toInt()
+            val dialogMinPadding = resources.getDimension(R.dimen.ujet_dialog_top_margin).toInt()
             windowHeight - dialogMinPadding
         }
         val dialogBuilder = createPresenter()
-            .setGravity(UjetResources.layout.ujet_dialog_screenshot_preview)
-            .setTitle(UjetResources.string.ujet_screenshot_title)
-            .setMessage(UjetResources.string.ujet_screenshot_preview_description)
+            .setGravity(R.layout.ujet_dialog_screenshot_preview)
+            .setTitle(R.string.ujet_screenshot_title)
+            .setMessage(R.string.ujet_screenshot_preview_description)
             .setThemeResId(dialogMaxHeight)
             .setType(Gravity.CENTER)
             .setCancelable(false)
 
         val dialog = dialogBuilder.create()
 
-        dialog.findViewById<FancyButton>(UjetResources.id.retake).apply {
+        dialog.findViewById<FancyButton>(R.id.retake).apply {
             applyInvertedStyle(this)
             setOnClickListener { v -> onRetakeClick(v) }
         }
 
-        dialog.findViewById<FancyButton>(UjetResources.id.send).apply {
+        dialog.findViewById<FancyButton>(R.id.send).apply {
             applyPrimaryStyle(this)
             setOnClickListener { v -> onSendClick(v) }
         }
-        screenshotView = dialog.findViewById(UjetResources.id.screenshot)
+        screenshotView = dialog.findViewById(R.id.screenshot)
         return dialog
     }
 
@@ -164,7 +164,7 @@ internal class ScreenshotPreviewDialogFragment @Keep constructor() : BaseDialogF
         // This guard blocks a double tap; isCapturing is never reset here, so later taps on this
         // dialog are ignored.
         if (p.isCapturing) {
-            Logger.debug("Already sent a screenshot")
+            Logger2.debug("Already sent a screenshot")
             return
         }
 
@@ -173,7 +173,7 @@ internal class ScreenshotPreviewDialogFragment @Keep constructor() : BaseDialogF
         val image = p.screenshot
         // A missing bitmap cancels the request and closes the dialog instead of uploading nothing.
         if (image == null) {
-            Logger.warning("Can't send empty screenshot")
+            Logger2.warning("Can't send empty screenshot")
             SmartActionManager.cancelAgentRequest("photo")
             if (p.view.isActive()) {
                 p.view.close()

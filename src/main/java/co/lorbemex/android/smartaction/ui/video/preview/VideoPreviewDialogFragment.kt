@@ -13,7 +13,7 @@ import co.lorbemex.android.Analytics2
 import co.lorbemex.android.BaseDialogFragment
 import co.lorbemex.android.CacheStore
 import co.lorbemex.android.MediaUploadPresenter
-import co.lorbemex.android.UjetResources
+import co.lorbemex.android.R
 import co.lorbemex.android.VideoPreviewView
 import co.lorbemex.android.commons.domain.MediaFile
 import co.lorbemex.android.internal.UjetInternal
@@ -35,7 +35,7 @@ class VideoPreviewDialogFragment @Keep constructor() : BaseDialogFragment(), Vid
     override fun setupCancelButton() {
         val activity = activity ?: return
 
-        sendButton?.text = activity.getString(UjetResources.string.ujet_common_cancel)
+        sendButton?.text = activity.getString(R.string.ujet_common_cancel)
         sendButton?.setOnClickListener { this@VideoPreviewDialogFragment.onCancelClick(it) }
     }
 
@@ -114,12 +114,12 @@ class VideoPreviewDialogFragment @Keep constructor() : BaseDialogFragment(), Vid
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = createPresenter().apply {
-            layoutResId = UjetResources.layout.ujet_dialog_video_preview
+            layoutResId = R.layout.ujet_dialog_video_preview
         }.setTitle(
-            UjetResources.string.ujet_video_title
+            R.string.ujet_video_title
         ).apply {
             // The message is resolved with the resources of the builder's host activity
-            message = fragment.activity!!.resources.getString(UjetResources.string.ujet_video_preview_description)
+            message = fragment.activity!!.resources.getString(R.string.ujet_video_preview_description)
 
             val activity = this@VideoPreviewDialogFragment.activity
             // With no activity the height falls back to 0; otherwise it is the screen height minus
@@ -129,7 +129,7 @@ class VideoPreviewDialogFragment @Keep constructor() : BaseDialogFragment(), Vid
                 0
             } else {
                 val topMargin = this@VideoPreviewDialogFragment.resources
-                    .getDimension(UjetResources.dimen.ujet_dialog_top_margin).toInt()
+                    .getDimension(R.dimen.ujet_dialog_top_margin).toInt()
                 ((DesignUtil.getDisplayMetrics(activity).heightPixels - topMargin) / 1.0f).toInt()
             }
             gravity = Gravity.CENTER
@@ -137,20 +137,20 @@ class VideoPreviewDialogFragment @Keep constructor() : BaseDialogFragment(), Vid
             false
         ).create()
 
-        cancelButton = dialog.findViewById(UjetResources.id.cancel_button)
+        cancelButton = dialog.findViewById(R.id.cancel_button)
         cancelButton?.let {
             it.contentDescription =
-                getString(UjetResources.string.ujet_email_attachments_remove_alert_message)
+                getString(R.string.ujet_email_attachments_remove_alert_message)
             it.setOnClickListener { this@VideoPreviewDialogFragment.onRemoveClick(it) }
         }
 
-        previewImage = dialog.findViewById(UjetResources.id.video_preview)
+        previewImage = dialog.findViewById(R.id.video_preview)
 
-        val selectAgainButton: FancyButton = dialog.findViewById(UjetResources.id.select_again)
+        val selectAgainButton: FancyButton = dialog.findViewById(R.id.select_again)
         applyInvertedStyle(selectAgainButton)
         selectAgainButton.setOnClickListener { this@VideoPreviewDialogFragment.onSelectAgainClick(it) }
 
-        sendButton = dialog.findViewById(UjetResources.id.send)
+        sendButton = dialog.findViewById(R.id.send)
         sendButton?.let { UjetViewStyler.stylePrimaryButton(ujetStyle(), it) }
         sendButton?.setOnClickListener { this@VideoPreviewDialogFragment.onSendClick(it) }
 

@@ -7,6 +7,6 @@ package co.lorbemex.android
 internal object CobrowseStopErrorLogger : (Error?) -> Unit {
 
     override fun invoke(error: Error?) {
-        Logger.info("Cobrowse session stopped by the user (stop error: ${error?.message})")
+        Logger2.info("Cobrowse session stopped by the user (stop error: ${error?.message})")
     }
 }
