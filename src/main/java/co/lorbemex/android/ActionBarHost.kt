@@ -19,7 +19,7 @@ import co.lorbemex.android.ui.style.UjetStyle
 import java.util.Locale
 
 abstract class ActionBarHost : AppCompatActivity() {
-    private lateinit var originLocale: Locale
+    lateinit var originLocale: Locale
     private var paused = false
 
     private fun hideSystemBars() {

@@ -8,7 +8,7 @@ import java.net.HttpURLConnection
  * updates finish.
  */
 internal class ActiveCallsResponseHandler(
-    private val callManager: ApiManager,
+    private val callManager: UjetApiClient,
     callback: ActiveCallsTaskCallback
 ) : ResponseCallback<Array<Call2>> {
 

@@ -6,7 +6,7 @@ import co.lorbemex.android.data.LocalRepository
 internal object Analytics2 {
 
     lateinit var localRepository: LocalRepository
-    lateinit var apiManager: ApiManager
+    lateinit var apiManager: UjetApiClient
     var ongoingCommunication: ActionPayload? = null
     lateinit var mediaUploader: MediaUploader
 
@@ -19,22 +19,22 @@ internal object Analytics2 {
         CobrowseEvents.sendSmartActionStatus(apiManager, localRepository, commType, commId)
     }
 
-    fun startSmartAction(type: AttachmentType, text: String?, listener: SmartActionListener?) {
+    fun startSmartAction(type: RequestType, text: String?, listener: SmartActionListener?) {
         val attachment: AttachmentBase
         when (type) {
-            AttachmentType.PHOTO -> {
+            RequestType.PHOTO -> {
                 attachment = ServiceLocator[PhotoSmartAction::class.java]
                 // Each branch only sets fields on the shared cached instance and then reads
                 // lazyPushEventProvider, which evaluates to nothing.
                 attachment.apply { endedAt = getUtcTimestamp() }
                 CacheStore.lazyPushEventProvider
             }
-            AttachmentType.FILE -> {
+            RequestType.VIDEO -> {
                 attachment = ServiceLocator[FileSmartAction::class.java]
                 attachment.apply { endedAt = getUtcTimestamp() }
                 CacheStore.lazyPushEventProvider
             }
-            AttachmentType.VERIFICATION -> {
+            RequestType.VERIFY -> {
                 attachment = ServiceLocator[VerificationSmartAction::class.java]
                 attachment.apply {
                     isCompleted = true
@@ -44,7 +44,7 @@ internal object Analytics2 {
                 }
                 CacheStore.lazyPushEventProvider
             }
-            AttachmentType.TEXT -> {
+            RequestType.TEXT -> {
                 attachment = ServiceLocator[TextSmartAction::class.java]
                 attachment.apply {
                     // With null text the method returns here, before the cache is saved, the
@@ -97,9 +97,9 @@ internal object Analytics2 {
                 "{commType}/{commId}/text",
                 HttpMethod.Post
         )
-                .addPathParam(type, "commType")
-                .addPathParam(commId, "commId")
-                .setBody(apiManager.serializer.serialize(request))
+                .pathParam(type, "commType")
+                .pathParam(commId, "commId")
+                .body(apiManager.serializer.serialize(request))
                 .build()
         apiManager.apiRunner.run(httpRequest, MutableMap::class.java, callback)
     }
@@ -120,10 +120,10 @@ internal object Analytics2 {
         // Smart actions start only for chat, incoming calls or the email channel.
         if (type == CommunicationType.Chat || type == CommunicationType.IncomingCall || CacheStore.ongoingChannel == ChannelType.ChannelEmail) {
             if (mediaType == null) return
-            var smartActionType: AttachmentType? = null
+            var smartActionType: RequestType? = null
             when (mediaType) {
-                MediaFile.Type.Photo -> smartActionType = AttachmentType.PHOTO
-                MediaFile.Type.Video -> smartActionType = AttachmentType.VIDEO
+                MediaFile.Type.Photo -> smartActionType = RequestType.PHOTO
+                MediaFile.Type.Video -> smartActionType = RequestType.VIDEO
             }
             if (smartActionType == null) return
             startSmartAction(smartActionType, null, listener)
@@ -159,9 +159,9 @@ internal object Analytics2 {
                 "{commType}/{commId}/verification",
                 HttpMethod.Post
         )
-                .addPathParam(type, "commType")
-                .addPathParam(commId, "commId")
-                .setBody(apiManager.serializer.serialize(request))
+                .pathParam(type, "commType")
+                .pathParam(commId, "commId")
+                .body(apiManager.serializer.serialize(request))
                 .build()
         apiManager.apiRunner.run(httpRequest, VerificationResponse::class.java, callback)
     }

@@ -48,7 +48,7 @@ class AuthSessionManager(
         LocalBroadcastManager.getInstance(appContext)
     private val uson: Uson = Uson()
 
-    private val lock = ReentrantReadWriteLock()
+    val lock = ReentrantReadWriteLock()
     private val listeners = ArrayList<AuthListener>()
     private val context: ThreadManager = threadManager
     private val serializer: Serializer = serializer
@@ -57,17 +57,17 @@ class AuthSessionManager(
     private val sessionEvent: PhoneNumberLoadTask = sessionEvent
     private val config: UjetConfig = config
 
-    private var authToken: AuthToken? = null
+    var authToken: AuthToken? = null
 
-    private var logProxyUrl: String? = null
+    var logProxyUrl: String? = null
 
-    private var logProxyAuthToken: String? = null
+    var logProxyAuthToken: String? = null
 
     private var attemptCount = 0
     private var completedCount = 0
 
-    private var callId = 0
-    private var nonce: String? = null
+    var callId = 0
+    var nonce: String? = null
 
     init {
         authToken = uson.deserialize(prefs.getString(KEY_AUTH_TOKEN, null), AuthToken::class.java)

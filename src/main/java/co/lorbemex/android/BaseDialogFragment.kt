@@ -46,7 +46,7 @@ internal abstract class BaseDialogFragment : DialogFragment() {
     protected var exitButton: View? = null
     protected var contentView: View? = null
     protected var contentContainer: ViewGroup? = null
-    protected lateinit var apiManager: ApiManager
+    protected lateinit var apiManager: UjetApiClient
 
     // delays the description so accessibility services announce it after the title
     protected var accessibilityEnabledFlag = false

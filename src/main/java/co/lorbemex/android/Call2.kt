@@ -10,7 +10,7 @@ class Call2 : ActionPayload {
     private var type: String? = null
 
     @SerializedName("status")
-    private var status: String? = null
+    var status: String? = null
 
     @SerializedName("key")
     private var key: String? = null
@@ -19,7 +19,7 @@ class Call2 : ActionPayload {
     private var participants: List<CallEvent>? = null
 
     @SerializedName("fail_reason")
-    private var failReason: String? = null
+    var failReason: String? = null
 
     @SerializedName("voip_provider")
     private var voipProvider: String? = null

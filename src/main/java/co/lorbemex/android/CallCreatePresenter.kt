@@ -15,17 +15,17 @@ import java.util.Locale
  * Only the call types with ordinals 1 and 2 get a creator; any other type leaves callCreator null,
  * and initialize then finishes the view instead of loading data.
  */
-class CallCreatePresenter(private val context: FragmentActivity,
+class CallCreatePresenter(val context: FragmentActivity,
                           private val ujetContext: SessionStore,
                           private val localRepository: LocalRepository,
                           apiManager: UjetApiClient,
-                          private val callCreateType: CallType,
+                          val callCreateType: CallType,
                           private val initialText: String?,
                           callId: String?,
                           private val date: Date?,
-                          private val view: CallView4,
-                          private val useCaseHandler: UseCaseExecutor,
-                          private val savePhoneNumber: PhoneNumberVerifier,
+                          val view: CallView4,
+                          val useCaseHandler: UseCaseExecutor,
+                          val savePhoneNumber: PhoneNumberVerifier,
                           private val getPhoneNumber: PhoneNumberLoadTask,
                           getCompany: LoginInteractor,
                           getSelectedMenuId: IdLookupTask,
@@ -45,8 +45,8 @@ class CallCreatePresenter(private val context: FragmentActivity,
   var isVerified = false
   var hasSubmitted = false
 
-  private var callCreator: TimestampedListener? = null
-  private val phoneNumberUtil = PhoneNumberUtil.getInstance()
+  var callCreator: TimestampedListener? = null
+  val phoneNumberUtil = PhoneNumberUtil.getInstance()
 
   init {
     // Dispatch is on the enum ordinal, so reordering CallType constants changes which creator is

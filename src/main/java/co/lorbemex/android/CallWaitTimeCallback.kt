@@ -7,7 +7,7 @@ internal class CallWaitTimeCallback(private val controller: MenuPresenter) : Res
         scheduleRetry(Seconds.ONE_DAY)
     }
 
-    override fun onResponse(httpRequest: HttpRequest2, response: HttpResponse<ChannelSettings?>) {
+    override fun onResponse(httpRequest: HttpRequest2, response: HttpResponse2<ChannelSettings?>) {
         val settings = response.body
 
         var nextCheckDelay: Int

@@ -18,7 +18,7 @@ class CallWaitTimeCallback2(private val localRepository: LocalRepository) : Resp
         localRepository.callRepository.saveWaitTimeExpiry(callWaitExpiry)
     }
 
-    override fun onResponse(httpRequest: HttpRequest2, response: HttpResponse<ChannelSettings>) {
+    override fun onResponse(httpRequest: HttpRequest2, response: HttpResponse2<ChannelSettings>) {
         val settings = response.body
         // Any non-200 status or a missing body falls back to 86400.
         val callWaitTime = if (response.statusCode == 200 && settings != null)

@@ -6,7 +6,7 @@ import co.lorbemex.android.common.TaskCallback
  * Posts the call request whatever the preceding task returned.
  */
 internal class CallsCreateCallback(
-    private val apiManager: ApiManager,
+    private val apiManager: UjetApiClient,
     private val requestBody: CallRequestBody,
     private val apiCallback: ResponseCallback<Call2>
 ) : TaskCallback<Array<Call2>> {

@@ -28,7 +28,7 @@ public final class CancelScheduledCallCallback implements ResponseCallback<Call>
 
     @Override
     public final void onResponse(final HttpRequest2 request,
-                                 final HttpResponse<Call> response) {
+                                 final HttpResponse2<Call> response) {
         owner.localRepository.setCall(null);
         owner.localRepository.setKVS(CallEvent.IncomingCallCanceled, "yes");
         // Only status 200 is logged as success; other codes still count as cancelled locally.

@@ -7,7 +7,7 @@ import android.os.Vibrator
 import co.lorbemex.android.data.model.CallDeflection
 import java.util.Locale
 
-class ChannelMenuAlerter(private val context: Context, private val mode: Int, private val callDeflection: CallDeflection?, private val view: CallDeflectionView) {
+class ChannelMenuAlerter(val context: Context, val mode: Int, val callDeflection: CallDeflection?, val view: CallDeflectionView) {
 
     fun notifyUser() {
         // Mode 0 closes an active view first, so no channels are added below and only the sound or

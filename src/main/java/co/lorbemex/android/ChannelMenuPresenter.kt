@@ -17,7 +17,7 @@ internal class ChannelMenuPresenter(
     val configuration: UjetConfig,
     val ujetContext: SessionStore,
     val localRepository: LocalRepository,
-    val apiManager: ApiManager,
+    val apiManager: UjetApiClient,
     val view: UjetActivityView,
     val useCaseHandler: UseCaseHandler,
     val getCompany: GetCompanyUseCase,

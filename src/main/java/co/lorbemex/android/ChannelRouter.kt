@@ -51,7 +51,7 @@ internal class ChannelRouter(
     private val localRepository: LocalRepository,
     private val uploadRepository: MediaUploadRepository,
     private val getCompany: GetCompanyUseCase,
-    private val apiManager: ApiManager,
+    private val apiManager: UjetApiClient,
     private val useCaseHandler: UseCaseExecutor,
     private val getMenus: GetMenusUseCase,
     private val getMenuPath: GetMenuPathUseCase,
@@ -59,7 +59,7 @@ internal class ChannelRouter(
     private val chooseLanguage: StartChatAction,
     private val deflectedEventManager: RedirectionTracker,
 ) {
-    private val activity = fragmentActivity
+    val activity = fragmentActivity
     private val connectivityChecker = NetworkMonitor()
     private val mainHandler = Handler(Looper.getMainLooper())
     /**

@@ -7,7 +7,7 @@ import java.net.HttpURLConnection
 /**
  * Fetches a new chat access token via the given API manager
  */
-internal class ChatAccessTokenFetcherImpl(private val apiManager: ApiManager,
+internal class ChatAccessTokenFetcherImpl(private val apiManager: UjetApiClient,
                                           private val chatId: Int,
                                           private val localRepository: LocalRepository,
                                           private val userIdentityFetched: (String) -> Unit)

@@ -45,16 +45,16 @@ public final class ChatCreateRequest {
     public static final class Chat2 {
 
         @SerializedName("ticket_id")
-        private String ticketId;
+        public String ticketId;
 
         @SerializedName("lang")
-        private String language;
+        public String language;
 
         @SerializedName("menu_id")
-        private int menuId;
+        public int menuId;
 
         @SerializedName("greeting")
-        private String greeting;
+        public String greeting;
 
         /**
          * Custom data starts as an empty object, so getCustomData never returns null unless it is

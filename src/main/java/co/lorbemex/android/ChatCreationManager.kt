@@ -12,7 +12,7 @@ import co.lorbemex.android.modulemanager.entrypoints.cobrowse.Cobrowse
 internal class ChatCreationManager(
     val context: Context,
     val ujetContext: SessionStore,
-    val apiManager: ApiManager,
+    val apiManager: UjetApiClient,
     val chooseLanguage: StartChatAction,
     val useCaseHandler: UseCaseHandler,
     val localRepository: LocalRepository,

@@ -18,7 +18,7 @@ class ChatHistoryCallback constructor(
         warning(throwable, "Failed to get chat history")
     }
 
-    override fun onResponse(httpRequest: HttpRequest2, response: HttpResponse<ChatHistory>) {
+    override fun onResponse(httpRequest: HttpRequest2, response: HttpResponse2<ChatHistory>) {
         repository.isLoading = true
         // The raw body is deserialized directly, and a null result counts as failure below.
         val chatHistory = Uson.getInstance().deserialize(response.rawBody, ChatHistory::class.java)

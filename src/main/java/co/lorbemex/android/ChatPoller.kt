@@ -8,7 +8,7 @@ import co.lorbemex.android.internal.UjetInternal
  * Polls a chat on the main looper while active and not paused, reporting changes to the listener.
  */
 internal class ChatPoller(
-    private val apiManager: ApiManager,
+    private val apiManager: UjetApiClient,
     private val chatFactory: ChatCreationManager
 ) {
     /**
@@ -60,7 +60,7 @@ internal class ChatPoller(
             }
             val request =
                 HttpRequest2.Builder(apiManager.baseUrl, "chats/{chatId}", HttpMethod.Get)
-                    .pathParameter(chatId, "chatId")
+                    .pathParam(chatId, "chatId")
                     .build()
             apiManager.apiRunner.execute(request, Chat::class.java, callback)
         }
@@ -159,7 +159,7 @@ internal class ChatPoller(
                 poller.apiManager.baseUrl, "chats/{chatId}",
                 HttpMethod.Get
             )
-                .pathParameter(chatId, "chatId")
+                .pathParam(chatId, "chatId")
                 .build()
             poller.apiManager.apiRunner.execute(request, Chat::class.java, cb)
         }

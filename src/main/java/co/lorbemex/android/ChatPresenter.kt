@@ -24,7 +24,7 @@ class ChatPresenter(
     val getCompany: GetCompanyUseCase,
     val getMenu: co.lorbemex.android.GetMenuUseCase,
     val getSelectedMenuId: co.lorbemex.android.GetSelectedMenuIdUseCase,
-    val apiManager: ApiManager,
+    val apiManager: UjetApiClient,
     val configuration: UjetConfig
 ) : ChatView {
     /**

@@ -13,7 +13,7 @@ import java.util.UUID
  * the backend for the current communication.
  */
 class CobrowsePresenter(val view: ViewContainer, val localRepository: LocalRepository,
-                        val apiManager: ApiManager) {
+                        val apiManager: UjetApiClient) {
 
     /**
      * Every state change re-derives the current communication and restyles the action view, so it
@@ -84,8 +84,8 @@ class CobrowsePresenter(val view: ViewContainer, val localRepository: LocalRepos
                                     apiManager.baseUrl,
                                     "{communicationType}/{communicationId}/cobrowse",
                                     HttpMethod.Post)
-                                    .addPathParam(communicationType, "communicationType")
-                                    .addPathParam(communicationId, "communicationId")
+                                    .pathParam(communicationType, "communicationType")
+                                    .pathParam(communicationId, "communicationId")
                                     .body(apiManager.serializer.serialize(requestModel))
                                     .build(),
                             String::class.java,

@@ -32,7 +32,7 @@ internal abstract class Communication {
     private var device: DeviceRegistration? = null
 
     @SerializedName("csat_settings")
-    private var csatSetting: FeedbackConfig? = null
+    var csatSetting: FeedbackConfig? = null
 
     @SerializedName("survey_enabled")
     var surveyEnabled: Boolean? = null

@@ -9,7 +9,7 @@ class CommunicationCallback(val owner: ScheduledCallPresenter) : ResponseCallbac
         owner.cancelCall()
     }
 
-    override fun onResponse(request: HttpRequest2, response: HttpResponse<Call>) {
+    override fun onResponse(request: HttpRequest2, response: HttpResponse2<Call>) {
         if (response.statusCode == 200) {
             val call = response.body
             owner.localRepository.call = call

@@ -9,7 +9,7 @@ import java.util.Collections
 import java.util.Locale
 
 internal class CountryPickerPresenter(private val localRepository: LocalRepository,
-    private val view: MediaListView) {
+    val view: MediaListView) {
     /**
      * Includes the default country at index 0 and a null separator at index 1 when the device
      * region is supported.

@@ -83,7 +83,7 @@ class EmailFragment: UjetBaseFragment(), InAppCallView {
 
     private var attachmentSlots: Array<RelativeLayout>? = null
 
-    private var presenter: MediaSelectionPresenter? = null
+    var presenter: MediaSelectionPresenter? = null
 
     private var pendingAttachmentFocus = false
 

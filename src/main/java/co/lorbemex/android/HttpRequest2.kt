@@ -14,6 +14,7 @@ class HttpRequest2(
     var contentType: String? = null
     var interceptors: List<MediaUpload>? = null
     var timeout: Int = 0
+    var body: String? = null
 
     override fun toString(): String {
         return "[${method}] $url"
@@ -26,10 +27,10 @@ class HttpRequest2(
     class Builder(private var url: String?, private var urlSuffix: String?, private val method: HttpMethod) {
         private var pathParams: HashMap<String, Any>? = null
         private var queryParams: HashMap<String, Any?>? = null
-        private var headers: HashMap<String, String>? = null
+        var headers: HashMap<String, String>? = null
         private var contentType: String? = null
         private var interceptors: List<MediaUpload>? = null
-        private var timeout: Int = 0
+        var timeout: Int = 0
 
         constructor(url: String) : this(url, null, HttpMethod.Post)
 
@@ -87,7 +88,33 @@ class HttpRequest2(
                 if (timeout > 0) {
                     request.timeout = timeout
                 }
+                request.body = body
             }
+        }
+
+        fun body(body: String?): Builder {
+            this.body = body
+            return this
+        }
+
+        fun header(header: Pair<String, String>): Builder {
+            headers = (headers ?: HashMap()).apply {
+                set(header.first, header.second)
+            }
+            return this
+        }
+
+        fun setTimeout(timeout: Int): Builder {
+            this.timeout = timeout
+            return this
+        }
+
+        /**
+         * Parts are appended in call order; a request with parts is sent as multipart/form-data.
+         */
+        fun setMultipartParts(vararg parts: MediaUpload): Builder {
+            interceptors = (interceptors ?: emptyList()) + parts
+            return this
         }
 
         /**

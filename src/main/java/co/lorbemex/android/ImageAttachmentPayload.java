@@ -13,19 +13,19 @@ public final class ImageAttachmentPayload {
      * Keys are the wire names. Renaming the Java fields does not change the serialized form.
      */
     @SerializedName("photo_type")
-    private String photoType;
+    public String photoType;
 
     @SerializedName("multiple")
-    private Boolean multiple;
+    public Boolean multiple;
 
     @SerializedName("video")
     private PhotoPayload video;
 
     @SerializedName("photo")
-    private ArrayList<PhotoPayload> photo;
+    public ArrayList<PhotoPayload> photo;
 
     @SerializedName("smart_action_id")
-    private Integer smartActionId;
+    public Integer smartActionId;
 
 
     /**
@@ -34,10 +34,10 @@ public final class ImageAttachmentPayload {
     public static final class PhotoPayload {
 
         @SerializedName("photo_type")
-        private String photoType;
+        public String photoType;
 
         @SerializedName("s3_path")
-        private String path;
+        public String path;
 
         public PhotoPayload() {
         }

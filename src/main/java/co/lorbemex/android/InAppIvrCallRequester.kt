@@ -6,7 +6,7 @@ import java.lang.ref.WeakReference
 /**
  * Sends in-app IVR call requests to the backend; starting, finishing and args are no-ops here.
  */
-class InAppIvrCallRequester(apiManager: ApiManager) : InAppIvrCallView {
+class InAppIvrCallRequester(apiManager: UjetApiClient) : InAppIvrCallView {
     val requestManager: RequestManager = apiManager
 
     companion object {
@@ -20,8 +20,8 @@ class InAppIvrCallRequester(apiManager: ApiManager) : InAppIvrCallView {
 
     override fun showIvrCall(menuId: Int, callback: SubmitCallback, phone: String, name: String?, email: String?, metadata: MutableMap<*, *>?) {
         val inAppIvrCallback = InAppIvrCallback(callback)
-        // The cast holds because the constructor only ever stores an ApiManager.
-        val apiManager = requestManager as ApiManager
+        // The cast holds because the constructor only ever stores an UjetApiClient.
+        val apiManager = requestManager as UjetApiClient
         val requestModel = InAppIvrCallRequest(menuId, phone, name, email, metadata)
         // The result is delivered to the caller's SubmitCallback through InAppIvrCallback.
         apiManager.apiRunner.enqueue(

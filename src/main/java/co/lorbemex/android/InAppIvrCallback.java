@@ -12,7 +12,7 @@ public final class InAppIvrCallback implements ResponseCallback<String> {
     }
 
     @Override
-    public final void onResponse(HttpRequest2 request, HttpResponse<String> response) {
+    public final void onResponse(HttpRequest2 request, HttpResponse2<String> response) {
         if (response.statusCode == 200) {
             // The raw body string is passed on, not a parsed body.
             callback.onSuccess(response.rawBody);

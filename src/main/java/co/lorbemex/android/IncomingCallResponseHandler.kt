@@ -25,7 +25,7 @@ internal class IncomingCallResponseHandler(
 		Logger2.warning("Can't get call $callId")
 	}
 
-	override fun onResponse(httpRequest: HttpRequest2, response: HttpResponse<Call>) {
+	override fun onResponse(httpRequest: HttpRequest2, response: HttpResponse2<Call>) {
 		val call = response.body
 		// Non-200 responses and empty bodies are ignored without any log.
 		if (response.statusCode == 200 && call != null) {

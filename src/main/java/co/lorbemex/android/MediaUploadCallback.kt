@@ -4,7 +4,7 @@ import co.lorbemex.android.common.TaskCallback
 import co.lorbemex.android.data.model.MediaUploadResponse
 
 internal class MediaUploadCallback(
-    private val api: ApiManager,
+    private val api: UjetApiClient,
     private val commType: String,
     private val commId: Int,
     private val paramsProvider: UploadForm,

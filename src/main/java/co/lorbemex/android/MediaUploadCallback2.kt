@@ -9,7 +9,7 @@ import co.lorbemex.android.data.model.MediaUploadResult
  * MediaUploadCallback.
  */
 internal class MediaUploadCallback2(
-    private val apiManager: ApiManager,
+    private val apiManager: UjetApiClient,
     private val mediaFile: MediaFile,
     private val fileName: String,
     private val partIndex: Int,

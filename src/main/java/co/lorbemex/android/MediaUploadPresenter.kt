@@ -7,15 +7,15 @@ import co.lorbemex.android.commons.domain.MediaFile
  * show.
  */
 internal class MediaUploadPresenter(
-    private val uploadRepository: MediaUploadRepository?,
-    private val view: VideoPreviewView
+    val uploadRepository: MediaUploadRepository?,
+    val view: VideoPreviewView
 ) {
-    private var currentMedia: MediaFile? = null
+    var currentMedia: MediaFile? = null
 
     fun removeVideos() {
         // Cached uploaded videos, repository video files and smart actions are cleared together so
         // they stay consistent.
-        CacheStore.removeUploadedMedia(AttachmentType.VIDEO, 0)
+        CacheStore.removeUploadedMedia(RequestType.VIDEO, 0)
         uploadRepository?.discardFiles(MediaFile.Type.Video)
         CacheStore.notifySmartActionsChanged()
     }

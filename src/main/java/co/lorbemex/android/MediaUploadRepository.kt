@@ -35,21 +35,21 @@ internal class MediaUploadRepository(context: Context) {
         private const val KEY_FILES_STORE = "co.lorbemex.android.upload.repository"
         private const val KEY_SMART_ACTION_ID_STORE = "co.lorbemex.android.upload.repository.next.id"
         private const val KEY_SESSION_ID_STORE = "co.lorbemex.android.upload.repository.session.id"
-        private var instanceRef: WeakReference<MediaUploadRepository>? = null
+        var instanceRef: WeakReference<MediaUploadRepository>? = null
 
     }
 
     private val json = Uson()
 
-    private val appContext: Context
+    val appContext: Context
 
     private val repository: LocalRepository
 
     private val prefs: SharedPreferences
 
-    private val agent: ApiManager
+    private val agent: UjetApiClient
 
-    private val mediaFiles = ArrayList<MediaFile>()
+    val mediaFiles = ArrayList<MediaFile>()
 
     init {
         appContext = context.applicationContext

@@ -136,10 +136,10 @@ class MediaUploadRunnable(
                 "{commType}/{commId}/{mediaType}",
                 HttpMethod.Post
             )
-                .addPathParam(mCommunication.statusText, "commType")
-                .addPathParam(mCommunication.id, "commId")
-                .addPathParam("photos", "mediaType")
-                .setBody(
+                .pathParam(mCommunication.statusText, "commType")
+                .pathParam(mCommunication.id, "commId")
+                .pathParam("photos", "mediaType")
+                .body(
                     mMediaUploader.apiClient.serializer.serialize(
                         imageAttachmentPayload
                     )

@@ -4,8 +4,8 @@ import co.lorbemex.android.commons.domain.MediaFile
 import java.util.concurrent.atomic.AtomicInteger
 
 class MediaUploader(
-    private val apiClient: UjetApiClient,
-    private val mediaFileRepository: MediaUploadRepository
+    val apiClient: UjetApiClient,
+    val mediaFileRepository: MediaUploadRepository
 ) {
 
     var uploadListener: MediaUploadListener? = null

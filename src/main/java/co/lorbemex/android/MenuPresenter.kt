@@ -13,7 +13,7 @@ import kotlin.math.max
 class MenuPresenter(
     val configuration: LocalConfiguration,
     val localRepository: LocalRepository,
-    val apiManager: ApiManager,
+    val apiManager: UjetApiClient,
     val view: MenuView,
     val ujetContext: SessionStore,
     val useCaseHandler: UseCaseHandler,

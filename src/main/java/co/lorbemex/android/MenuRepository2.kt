@@ -8,7 +8,7 @@ import java.net.HttpURLConnection
 /**
  * Provide menu related functionality.
  */
-class MenuRepository2(apiManager: ApiManager) : MenuRepository {
+class MenuRepository2(apiManager: UjetApiClient) : MenuRepository {
     private val api: ApiClient
 
     init {

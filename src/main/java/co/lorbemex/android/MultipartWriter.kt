@@ -46,7 +46,7 @@ class MultipartWriter @JvmOverloads @Throws(IOException::class) constructor(
     }
 
     @Throws(IOException::class)
-    fun write(value: Header) {
+    fun write(value: MediaUpload) {
         if (value.hasFile) {
             val filename = value.fallbackName
             val actualFileName = value.fileName

@@ -13,10 +13,10 @@ class NetworkMonitor(
     onLost: (() -> Unit)? = null,
 ) {
 
-    private lateinit var connectivityManager: ConnectivityManager
-    private var isNetworkCallbackRegistered = false
-    private var forceOnline = false
-    private var isAirplaneReceiverRegistered = false
+    lateinit var connectivityManager: ConnectivityManager
+    var isNetworkCallbackRegistered = false
+    var forceOnline = false
+    var isAirplaneReceiverRegistered = false
     private val networkCallbackLazy = lazy { NetworkAvailabilityCallback(this, onLost, onAvailable) }
     private val airplaneModeReceiverLazy = lazy { AirplaneModeReceiver(this) }
     /**

@@ -1,5 +1,6 @@
 package co.lorbemex.android
 
+import co.lorbemex.android.modulemanager.entrypoints.log.Logger
 import co.lorbemex.android.common.TaskCallback
 import co.lorbemex.android.service.UjetInAppIvrCallService
 

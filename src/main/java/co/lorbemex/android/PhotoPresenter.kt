@@ -16,12 +16,12 @@ import co.lorbemex.android.internal.UjetInternal
  * screenshots for upload.
  */
 internal class PhotoPresenter(
-    private val mediaStore: MediaUploadRepository?,
-    private val view: ScreenshotViewContract
+    val mediaStore: MediaUploadRepository?,
+    val view: ScreenshotViewContract
 ) : ActionCallback2 {
 
-    private var screenshot: Bitmap? = null
-    private var isCapturing = false
+    var screenshot: Bitmap? = null
+    var isCapturing = false
 
     /**
      * Retries capture 100 ms later on the main looper; if the view is inactive by then, the

@@ -59,7 +59,7 @@ internal class PhotoSmartAction : AttachmentBase() {
     }
 
     override val result
-        get() = AttachmentType.PHOTO
+        get() = RequestType.PHOTO
 
     override val isAvailable: Boolean
         get() = !notifiedAt.isNullOrEmpty()

@@ -8,7 +8,7 @@ import co.lorbemex.android.commons.domain.MediaFile
  * straight to the same upload callback.
  */
 class PresignedPostCallback(
-    val apiManager: ApiManager,
+    val apiManager: UjetApiClient,
     val mediaFile: MediaFile,
     val callback: MediaFileUploadCallback
 ) : TaskCallback<UploadForm> {

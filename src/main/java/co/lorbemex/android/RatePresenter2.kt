@@ -7,7 +7,7 @@ import co.lorbemex.android.data.model.Chat
 
 class RatePresenter2(
     val localRepository: LocalRepository,
-    val apiManager: ApiManager,
+    val apiManager: UjetApiClient,
     val view: RatingView
 ) {
     var communication: ActionPayload? = null
@@ -70,7 +70,7 @@ class RatePresenter2(
                                 "chats/{chatId}",
                                 HttpMethod.Get
                             )
-                                .addPathParam(chatId, "chatId")
+                                .pathParam(chatId, "chatId")
                                 .build()
                             apiManager.apiRunner.enqueue(
                                 request,

@@ -11,7 +11,7 @@ import java.util.Locale
 class ScheduleTimePresenter(
     val context: Context,
     val ujetContext: SessionStore,
-    val apiManager: ApiManager,
+    val apiManager: UjetApiClient,
     val localRepository: LocalRepository,
     val view: CallView,
     val useCaseHandler: UseCaseHandler,
@@ -52,8 +52,8 @@ class ScheduleTimePresenter(
 
         val callback = SmartActionUrlsCallback(this)
         val request = HttpRequest2.Builder(apiManager.baseUrl, "menus/{menuId}/time_slots", HttpMethod.Get)
-            .addPathParam(menuId, "menuId")
-            .addQueryParam(language, "lang")
+            .pathParam(menuId, "menuId")
+            .queryParam(language, "lang")
             .build()
         apiManager.requestManager.execute(request, Array<String>::class.java, callback)
     }

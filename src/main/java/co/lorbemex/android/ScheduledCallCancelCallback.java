@@ -12,7 +12,7 @@ public final class ScheduledCallCancelCallback implements ResponseCallback<Call>
     }
 
     @Override
-    public final void onResponse(HttpRequest2 request, HttpResponse<Call> response) {
+    public final void onResponse(HttpRequest2 request, HttpResponse2<Call> response) {
         // These two writes happen on every reply, including non-200, so local state never keeps
         // the call after a cancel attempt.
         handler.localRepository.setCall(null);

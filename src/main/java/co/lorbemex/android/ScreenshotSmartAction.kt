@@ -9,6 +9,6 @@ class ScreenshotSmartAction(communicationType: CommunicationType) : BaseWidget()
     override fun execute(context: Context) {
     }
 
-    override val result: AttachmentType
-        get() = AttachmentType.SCREENSHOT
+    override val result: RequestType
+        get() = RequestType.SCREENSHOT
 }

@@ -12,7 +12,7 @@ internal class SendTextCallback : ResponseCallback<Map<*, *>> {
      */
     override fun onResponse(
         httpRequest: HttpRequest2,
-        response: HttpResponse<Map<*, *>>
+        response: HttpResponse2<Map<*, *>>
     ) {
         val statusCode = response.statusCode
         if (statusCode == 200) {

@@ -10,7 +10,7 @@ public final class ServiceHolder implements MarkerInterface22 {
     @NonNull
     public final ApiClient service;
 
-    public ServiceHolder(@NonNull ApiManager service) {
+    public ServiceHolder(@NonNull UjetApiClient service) {
         this.service = service;
     }
 }

@@ -11,7 +11,7 @@ internal object ServiceLocator {
             TextSmartAction::class.java to TextSmartAction()
     )
 
-    fun <T : AttachmentBase> getFactory(clazz: Class<T>): T {
+    operator fun <T : AttachmentBase> get(clazz: Class<T>): T {
         // Looks up by the exact class, so subclasses need their own entry.
         return factories[clazz] as T
     }

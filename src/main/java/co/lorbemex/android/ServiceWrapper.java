@@ -10,7 +10,7 @@ public final class ServiceWrapper implements EmptyListener {
     @NonNull
     public final ApiClient service;
 
-    public ServiceWrapper(@NonNull ApiManager apiManager) {
+    public ServiceWrapper(@NonNull UjetApiClient apiManager) {
         this.service = apiManager;
     }
 }

@@ -1,5 +1,6 @@
 package co.lorbemex.android
 
+import co.lorbemex.android.modulemanager.entrypoints.log.Logger
 import kotlinx.coroutines.flow.FlowCollector
 
 class SmartActionCollector(
@@ -52,8 +53,8 @@ class SmartActionCollector(
             return null
         }
         // The notification type string also selects the smart action kind by matching
-        // AttachmentType keys.
-        val smartActionType = AttachmentType.values().firstOrNull { it.key == type }
+        // RequestType keys.
+        val smartActionType = RequestType.values().firstOrNull { it.key == type }
         if (smartActionType == null) {
             Logger.w("No smart action type in push $type")
             return null
@@ -64,22 +65,22 @@ class SmartActionCollector(
         // Only the six listed attachment types produce an event; any other matching type yields
         // null.
         return when (smartActionType) {
-            AttachmentType.PHOTO -> PhotoSmartActionPushEvent(
+            RequestType.PHOTO -> PhotoSmartActionPushEvent(
                     smartActionId, sourceType, id, message
             )
-            AttachmentType.VIDEO -> VideoSmartActionPushEvent(
+            RequestType.VIDEO -> VideoSmartActionPushEvent(
                     smartActionId, sourceType, id, message
             )
-            AttachmentType.TEXT -> TextSmartActionPushEvent(
+            RequestType.TEXT -> TextSmartActionPushEvent(
                     smartActionId, sourceType, id, message
             )
-            AttachmentType.SCREENSHOT -> ScreenshotSmartActionPushEvent(
+            RequestType.SCREENSHOT -> ScreenshotSmartActionPushEvent(
                     smartActionId, sourceType, id, message
             )
-            AttachmentType.VERIFICATION -> VerificationSmartActionPushEvent(
+            RequestType.VERIFY -> VerificationSmartActionPushEvent(
                     smartActionId, sourceType, id, message
             )
-            AttachmentType.COBROWSE -> CobrowseSmartActionPushEvent(
+            RequestType.COBROWSE -> CobrowseSmartActionPushEvent(
                     smartActionId, sourceType, id, message
             )
             else -> null

@@ -10,7 +10,7 @@ class SmartActionStatusCallback(communication: String, communicationId: Int, sma
      */
     val description: String = "communication: $communication/$communicationId, smartActionId: $smartActionId, status: $status"
 
-    override fun onResponse(request: HttpRequest2, response: HttpResponse<Map<*, *>?>) {
+    override fun onResponse(request: HttpRequest2, response: HttpResponse2<Map<*, *>?>) {
         if (response.statusCode == 200) {
             Logger2.debug("Sent in session smart action status request, $description")
         } else {

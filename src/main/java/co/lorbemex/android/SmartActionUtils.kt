@@ -40,7 +40,7 @@ internal fun cancelSmartAction(smartActionType: String) {
  * Chooses in-session reporting when an agent request for a smart action is ongoing; otherwise
  * falls back to a pre-session report with flag value 0.
  */
-internal fun sendSmartActionStatus(apiManager: ApiManager, localRepository: LocalRepository, type: String?, status: String) {
+internal fun sendSmartActionStatus(apiManager: UjetApiClient, localRepository: LocalRepository, type: String?, status: String) {
     if (localRepository.isOngoingSmartActionAgentRequest) {
         // If in call with agent, send status update to agent
         val ongoingCommunication = localRepository.ongoingCommunication
@@ -66,7 +66,7 @@ internal fun sendSmartActionStatus(apiManager: ApiManager, localRepository: Loca
  * Sends nothing when there is no ongoing communication, a null or unknown type, or an action that
  * was never notified.
  */
-internal fun sendPreSessionAction(apiManager: ApiManager, localRepository: LocalRepository, type: String?, status: String, flagVal: Int) {
+internal fun sendPreSessionAction(apiManager: UjetApiClient, localRepository: LocalRepository, type: String?, status: String, flagVal: Int) {
     val ongoingCommunication = localRepository.getOngoingCommunication()
     if (ongoingCommunication != null) {
         val commType: String? = ongoingCommunication.getStatusText()

@@ -7,8 +7,8 @@ import co.lorbemex.android.smartaction.ui.host.SmartActionActivity
  * A TEXT smart action that opens the smart action host for the given communication type.
  */
 internal class TextSmartActionWidget(private val communicationType: CommunicationType) : BaseWidget() {
-    override val type: AttachmentType
-        get() = AttachmentType.TEXT
+    override val type: RequestType
+        get() = RequestType.TEXT
 
     override fun launch(context: Context) {
         SmartActionActivity.SmartActionLauncher.launch(context, communicationType, this)

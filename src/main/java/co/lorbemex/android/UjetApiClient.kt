@@ -14,7 +14,7 @@ internal class UjetApiClient(
     private val appExecutors: ThreadManager,
     serializer: Uson,
     private val ujetContext: SessionStore,
-    private val apiRunner: RequestDispatcher
+    val apiRunner: RequestDispatcher
 ) : MarkerInterface {
 
     companion object {
@@ -22,8 +22,8 @@ internal class UjetApiClient(
         var instance: UjetApiClient? = null
     }
 
-    private val baseUrl: String
-    private val serializer: Serializer
+    val baseUrl: String
+    val serializer: Serializer
 
     init {
         baseUrl = configuration.endpointUrl
@@ -34,23 +34,23 @@ internal class UjetApiClient(
 
     fun getCall(id: Int, callback: ResponseCallback<Call2>) {
         val request = HttpRequest2.Builder(baseUrl, "calls/{callId}", HttpMethod.Get)
-            .addPathParam(id, "callId")
+            .pathParam(id, "callId")
             .build()
         apiRunner.enqueue(request, Call2::class.java, callback)
     }
 
     fun getWaitTimes(id: Int, callback: ResponseCallback<ChannelSettings>?, language: String) {
         val request = HttpRequest2.Builder(baseUrl, "menus/{menuId}/wait_times", HttpMethod.Get)
-            .addPathParam(id, "menuId")
-            .addQueryParam(language, "lang")
+            .pathParam(id, "menuId")
+            .queryParam(language, "lang")
             .build()
         apiRunner.enqueue(request, ChannelSettings::class.java, callback)
     }
 
     fun updateCall(id: Int, callUpdateRequest: CallStatusRequest, callback: ResponseCallback<Call2>?) {
         val request = HttpRequest2.Builder(baseUrl, "calls/{callId}", HttpMethod.Patch)
-            .addPathParam(id, "callId")
-            .setBody(serializer.serialize(callUpdateRequest))
+            .pathParam(id, "callId")
+            .body(serializer.serialize(callUpdateRequest))
             .build()
         apiRunner.enqueue(request, Call2::class.java, callback)
     }
@@ -63,7 +63,7 @@ internal class UjetApiClient(
             fileFieldName: String?, callback: SendEmailObjectCallback) {
         // Create the MediaUpload instances for content and files
         val emailUploads = emailContentFields.entries.map {
-            MediaUpload(name = it.key, value = it.value)
+            MediaUpload(title = it.key, description = it.value)
         }.toTypedArray()
         val mediaUploads = mediaFiles.map {
             MediaUpload(it, fileFieldName)
@@ -85,7 +85,7 @@ internal class UjetApiClient(
     fun uploadFile(form: UploadForm, mediaUpload: MediaUpload, callback: TaskCallback<String>) {
         val requestBuilder = HttpRequest2.Builder(form.url)
             .setMultipartParts(*form.fields.entries.map {
-                MediaUpload(name = it.key, value = it.value)
+                MediaUpload(title = it.key, description = it.value)
             }.toTypedArray())
             .setMultipartParts(mediaUpload)
             .setTimeout(300_000)

@@ -3,7 +3,7 @@ package co.lorbemex.android
 import co.lorbemex.android.commons.domain.MediaFile
 
 class UploadPresenter(private val uploadRepository: MediaUploadRepository,
-                      private val view: ChatView2,
+                      val view: ChatView2,
                       private val useCaseHandler: UseCaseHandler,
                       private val chooseLanguage: StartChatAction) {
 

@@ -14,7 +14,7 @@ class VaMessageCallback(
         Logger2.error("Failed to fetch chat message : ${throwable.stackTrace}")
     }
 
-    override fun onResponse(httpRequest: HttpRequest2, response: HttpResponse<String>) {
+    override fun onResponse(httpRequest: HttpRequest2, response: HttpResponse2<String>) {
         val body = response.body
         // A blank body, even with a successful response, is reported as a failure.
         if (body == null || body.isBlank()) {

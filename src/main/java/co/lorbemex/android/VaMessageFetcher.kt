@@ -3,7 +3,7 @@ package co.lorbemex.android
 import co.lorbemex.android.modulemanager.common.chat.TaskVaMessageFetcher
 
 class VaMessageFetcher(
-    private val apiManager: ApiManager,
+    private val apiManager: UjetApiClient,
     private val chatId: Int
 ): TaskVaMessageFetcher {
 
@@ -13,8 +13,8 @@ class VaMessageFetcher(
     override fun fetch(messageId: Int, onSuccess: (html: String) -> Unit, onFailure: () -> Unit) {
         val callback = VaMessageCallback(messageId, onSuccess, onFailure)
         val httpRequest = HttpRequest2.Builder(apiManager.baseUrl, "chats/{chatId}/task_va_messages/{messageId}", HttpMethod.Get)
-            .addPathParam(chatId, "chatId")
-            .addPathParam(messageId, "messageId")
+            .pathParam(chatId, "chatId")
+            .pathParam(messageId, "messageId")
             .build()
         // The response is read as a plain String, which is the HTML handed to onSuccess.
         apiManager.apiRunner.run(httpRequest, String::class.java, callback)

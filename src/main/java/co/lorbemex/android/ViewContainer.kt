@@ -20,7 +20,7 @@ import java.util.UUID
 class ViewContainer(
     activity: FragmentActivity,
     val localRepository: LocalRepository,
-    val apiManager: ApiManager,
+    val apiManager: UjetApiClient,
     val fragment: Fragment
 ) {
     val activity: Activity = activity

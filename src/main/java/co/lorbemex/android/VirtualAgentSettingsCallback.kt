@@ -15,7 +15,7 @@ class VirtualAgentSettingsCallback(
     /**
      * The listener is notified even when the body is null, so it must accept null settings.
      */
-    override fun onResponse(httpRequest: HttpRequest2, response: HttpResponse<ChatSettings>) {
+    override fun onResponse(httpRequest: HttpRequest2, response: HttpResponse2<ChatSettings>) {
         if (response.body == null) {
             Logger2.warning("Failed to get virtual agent settings for menu %d and language \"%s\": %s",
                     menuId, language, response.rawBody)

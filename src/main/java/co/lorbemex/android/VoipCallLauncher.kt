@@ -10,15 +10,15 @@ import java.util.Date
  * providers before the call is created.
  */
 internal class VoipCallLauncher(
-    private val context: FragmentActivity,
+    val context: FragmentActivity,
     private val ujetContext: SessionStore,
-    private val apiManager: ApiManager,
+    private val apiManager: UjetApiClient,
     private val localRepository: LocalRepository,
-    private val view: Notifications,
+    val view: Notifications,
     private val useCaseHandler: UseCaseHandler,
     private val chooseLanguage: StartChatAction,
     private val getSelectedMenuId: IdLookupTask,
-    private val callId: String?
+    val callId: String?
 ) :
     TimestampedListener {
 

@@ -1,5 +1,7 @@
 package co.lorbemex.android
 
+import co.lorbemex.android.modulemanager.entrypoints.log.Logger
+
 class WaitTimeCallback(
     private val owner: ChannelMenuPresenter,
 ) : ResponseCallback<ChannelSettings> {

@@ -11,7 +11,7 @@ internal object WebViewErrorHandler {
      * This is process-wide state that is never reset, so the toast and the close broadcast happen
      * at most once per process.
      */
-    private var errorShown: Boolean = false
+    var errorShown: Boolean = false
 
     fun showWebViewError(context: Context) {
         if (errorShown) {

@@ -155,7 +155,7 @@ internal object UjetInternal {
             communicationServiceReference = if (value == null) null else WeakReference<UjetCommunicationService>(value)
         }
 
-    private lateinit var ujetRequestListener: WeakRequestListener
+    lateinit var ujetRequestListener: WeakRequestListener
 
     @JvmStatic
     fun setUjetEventListener(ujetEventListener: UjetEventListener) {

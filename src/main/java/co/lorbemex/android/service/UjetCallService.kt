@@ -1,5 +1,6 @@
 package co.lorbemex.android.service
 
+import co.lorbemex.android.modulemanager.entrypoints.log.Logger
 import android.app.Activity
 import android.app.NotificationManager
 import android.content.Context
@@ -96,7 +97,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
      * Built on first access, so a service that never reaches the push-event path never creates a
      * provider.
      */
-    private val callPushEventProvider by lazy {
+    val callPushEventProvider by lazy {
         SmartActionEventProvider()
     }
 
@@ -149,7 +150,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
 
 
     private val agentSelector = CommunicationAgentSelector()
-    private val audioState = CommunicationStatus(agentSelector)
+    val audioState = CommunicationStatus(agentSelector)
 
     private var audioManager: AudioManager? = null
     private var audioRecordingCallback: AudioRecordingCallback? = null
@@ -194,7 +195,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
     private val isNetworkStale: Boolean
         get() = networkMonitor?.isDisconnected ?: false
 
-    private fun shouldShowCallActivity(): Boolean {
+    fun shouldShowCallActivity(): Boolean {
         return !ApplicationUtil.isAppInForeground(this)
                 || !UjetInternal.isAnyActivityRunning(UjetCallActivity::class.java)
     }
@@ -577,22 +578,22 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
     var callUi: CallUi? = null
     var callStateJob: Job? = null
 
-    private var networkMonitor: NetworkMonitor? = null
+    var networkMonitor: NetworkMonitor? = null
 
-    private var menuId: Int = 0
-    private var voicemailReason: String? = null
+    var menuId: Int = 0
+    var voicemailReason: String? = null
     private var deflectedToVoicemail: Boolean = false
 
-    private var callManager: CallManager? = null
+    var callManager: CallManager? = null
     private var callTransport: CallTransport? = null
 
     private var customDataManager: CustomDataManager? = null
-    private var notificationHelper: CallNotificationHelper? = null
+    var notificationHelper: CallNotificationHelper? = null
 
     /**
      * Compared with the call id in handleCallStatus; 0 means no transfer is pending.
      */
-    private var pendingCallId = 0
+    var pendingCallId = 0
     private var callTransferred = false
 
     private var audibleMessagePlayer: AudibleMessagePlayer? = null
@@ -737,7 +738,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
      * Only forwards state to the UI; no UI means nothing is shown. Transitions are decided in
      * handleCallStatus.
      */
-    private fun notifyCallStatus(call: Call2) {
+    fun notifyCallStatus(call: Call2) {
         val ui = callUi ?: return
 
         when (call.getStatus()) {
@@ -1190,7 +1191,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
         notifyCallStatus(call)
     }
 
-    private fun endCall(callEndReason: CallEndReason, detail: String?) {
+    fun endCall(callEndReason: CallEndReason, detail: String?) {
         Logger.w("Call ended. Reason: %s Detail: %s",
             callEndReason.name,
             detail ?: "Unknown"
@@ -1225,7 +1226,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
 
 
 
-    private fun applyMute() {
+    fun applyMute() {
         val isMuted = audioState.isMuted
 
         Logger.v("Mute: %s", isMuted)
@@ -1240,7 +1241,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
         callUi?.setMuted(isMuted)
     }
 
-    private fun applySpeaker() {
+    fun applySpeaker() {
         val isSpeakerOn = audioState.isSpeakerOn
 
         Logger.v("Speaker: %s", isSpeakerOn)

@@ -88,7 +88,7 @@ class UjetChatService : ServiceInstance(), EventTracker {
     private val agentCache = CommunicationAgentSelector()
     private val messageStore = ChatMessageList()
     private val localIdGenerator = ChatLocalIdGenerator()
-    private val pushEventProvider by lazy { ChatPushEventProvider() }
+    val pushEventProvider by lazy { ChatPushEventProvider() }
 
     override fun canStop() = canStopService()
 
@@ -117,13 +117,13 @@ class UjetChatService : ServiceInstance(), EventTracker {
         get() = false
 
     private val appState = Injection.provideSdkConfiguration()
-    private var chatController: ChatManager? = null
+    var chatController: ChatManager? = null
     private var historyController: ChatHistoryLoader? = null
-    private var notificationHelper: NotificationHelper? = null
-    private var messageProcessor: ChatMessageMapper? = null
+    var notificationHelper: NotificationHelper? = null
+    var messageProcessor: ChatMessageMapper? = null
     private var chatUpdater: CustomDataManager? = null
-    private var chatTransport: ChatTransport<SendableChatMessage>? = null
-    private var lastChatId = 0
+    var chatTransport: ChatTransport<SendableChatMessage>? = null
+    var lastChatId = 0
     private var chatResumed = false
     private var hasEndUserMessage = false
     private var hasAgentMessage = false
@@ -434,7 +434,7 @@ class UjetChatService : ServiceInstance(), EventTracker {
         override fun onMessage(chatMessage: ChatMessage) = addMessages(chatMessage)
     }
 
-    private val transportListener = object : ChatTransportListener<SendableChatMessage> {
+    val transportListener = object : ChatTransportListener<SendableChatMessage> {
         var endUserIdentity: String? = null
 
         override fun onMessageReceived(

@@ -23,7 +23,7 @@ import co.lorbemex.android.DefaultHttpCallback
 import co.lorbemex.android.DependencyFactory
 import co.lorbemex.android.EventTracker
 import co.lorbemex.android.HttpRequest2
-import co.lorbemex.android.HttpResponse
+import co.lorbemex.android.HttpResponse2
 import co.lorbemex.android.InAppIvrCallAction
 import co.lorbemex.android.InAppIvrCallListener
 import co.lorbemex.android.IvrCallNotificationChannel
@@ -53,14 +53,14 @@ import java.util.Timer
 import java.util.TimerTask
 
 class UjetInAppIvrCallService : UjetCommunicationService(), EventTracker {
-    private var ivrCallController: InAppIvrCallListener? = null
+    var ivrCallController: InAppIvrCallListener? = null
     private var stickyNotifier: IvrCallNotificationChannel? = null
 
     private var useCaseExecutor: UseCaseExecutor? = null
     private var callEndUseCase: ResetSessionUseCase? = null
     private var networkMonitor: NetworkMonitor? = null
 
-    private val pushEventProvider: PushEventProvider by lazy(PushEventProviderFactory)
+    val pushEventProvider: PushEventProvider by lazy(PushEventProviderFactory)
 
     public override fun getFragmentManager(): FragmentManager? = ivrCallController?.fragmentManager
 
@@ -98,7 +98,7 @@ class UjetInAppIvrCallService : UjetCommunicationService(), EventTracker {
     /**
      * stopSelf only requests the stop; onDestroy runs later and performs the fuller cleanup.
      */
-    private fun endCall() {
+    fun endCall() {
         Logger.debug("Ended in-app ivr call")
         UserDataCleaner.notifyFinished()
         stopSelf()
@@ -408,7 +408,7 @@ class UjetInAppIvrCallService : UjetCommunicationService(), EventTracker {
                 return
             }
             apiManager!!.getCall(callId, object : DefaultHttpCallback<Call>() {
-                override fun onResponse(httpRequest: HttpRequest2, response: HttpResponse<Call>) {
+                override fun onResponse(httpRequest: HttpRequest2, response: HttpResponse2<Call>) {
                     // Any non-200 response is ignored and the next tick retries.
                     if (response.statusCode != 200) {
                         return

@@ -63,7 +63,7 @@ class UjetIncomingCallActivity @Keep constructor() : ActionBarHost(), CallView2 
     private var incomingCallStatus: IncomingCallStatus? = null
 
     companion object {
-        private const val DEFAULT_CALL_ID = 0
+        const val DEFAULT_CALL_ID = 0
     }
 
     /**

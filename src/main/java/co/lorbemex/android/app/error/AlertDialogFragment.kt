@@ -22,7 +22,7 @@ internal class AlertDialogFragment @Keep constructor() : BaseDialogFragment() {
     var message: String? = null
     var confirmButtonMessage: String? = null
     var alertIconEnabled = false
-    private var onDismissCallback: (() -> Unit)? = null
+    var onDismissCallback: (() -> Unit)? = null
 
     override fun closeDialog() {
         sendResult(Activity.RESULT_CANCELED)

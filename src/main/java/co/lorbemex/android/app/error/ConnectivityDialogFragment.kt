@@ -22,7 +22,7 @@ internal class ConnectivityDialogFragment @Keep constructor() : BaseDialogFragme
 
     private var dialogMessage: String? = null
     private var buttonText: String? = null
-    private var onDismissCallback: (() -> Unit)? = null
+    var onDismissCallback: (() -> Unit)? = null
 
     override fun closeDialog() {
         // no-op

@@ -6,11 +6,11 @@ import co.lorbemex.android.RequestStatus
 import co.lorbemex.android.commons.libs.uson.SerializedName
 
 internal data class Chat @Keep constructor(
-    @SerializedName("status") private var status: String? = null,
+    @SerializedName("status") var status: String? = null,
     @SerializedName("status_text") private val statusText: String? = null,
     @SerializedName("channel_sid") private val channelSid: String? = null,
     @SerializedName("timeout_at") private val timeoutAt: String? = null,
-    @SerializedName("provider_type") private val providerType: String? = null,
+    @SerializedName("provider_type") val providerType: String? = null,
     @SerializedName("provider_channel_id") private val providerChannelId: String? = null,
     @SerializedName("region") private val region: String? = null
 ) : Communication() {

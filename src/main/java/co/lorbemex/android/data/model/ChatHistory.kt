@@ -9,7 +9,7 @@ import co.lorbemex.android.commons.libs.uson.SerializedName
  */
 internal class ChatHistory @Keep constructor(
     @SerializedName("chats") private var chats: List<ChatInteraction>? = null,
-    @SerializedName("pagination") private var pagination: Pagination? = null
+    @SerializedName("pagination") var pagination: Pagination? = null
 ) {
 
     fun getChats(): List<ChatInteraction>? {

@@ -17,7 +17,7 @@ import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import co.lorbemex.android.commons.util.AccessibilityUtil
-import co.lorbemex.android.ui.ResourceIds
+import co.lorbemex.android.ui.R
 import java.util.Locale
 
 class Picker: RelativeLayout {

@@ -2,7 +2,7 @@ package co.lorbemex.android.ui.picker
 
 import android.os.Parcel
 import android.os.Parcelable
-import co.lorbemex.android.ui.ResourceIds
+import co.lorbemex.android.ui.R
 
 class PickerSettings : Parcelable {
 

@@ -17,7 +17,7 @@ import androidx.core.graphics.ColorUtils
 
 import co.lorbemex.android.modulemanager.common.ui.UjetStylesOptions
 import co.lorbemex.android.modulemanager.entrypoints.configuration.Configuration
-import co.lorbemex.android.ui.ResourceIds
+import co.lorbemex.android.ui.R
 import co.lorbemex.android.ui.util.DesignUtil
 
 import java.lang.ref.WeakReference

@@ -20,7 +20,7 @@ import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 import androidx.core.graphics.ColorUtils
 
-import co.lorbemex.android.ui.ResourceIds
+import co.lorbemex.android.ui.R
 import co.lorbemex.android.ui.button.FancyButton
 import co.lorbemex.android.ui.picker.Picker
 

@@ -30,7 +30,7 @@ import co.lorbemex.android.commons.domain.chat.message.VirtualAgentQuickReplyBut
 import co.lorbemex.android.commons.domain.chat.message.base.ChatMessage
 import co.lorbemex.android.modulemanager.common.ui.UjetStylesOptions
 import co.lorbemex.android.modulemanager.common.ui.domain.ChatInputBarStyle
-import co.lorbemex.android.ui.ResourceIds
+import co.lorbemex.android.ui.R
 import co.lorbemex.android.ui.extensions.setVisibility
 import co.lorbemex.android.ui.style.UjetStyle
 import co.lorbemex.android.ui.style.UjetViewStyler

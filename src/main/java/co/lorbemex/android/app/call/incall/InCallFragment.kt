@@ -108,9 +108,9 @@ class InCallFragment : UjetBaseFragment, InCallView {
     private var errorMessage: String? = null
     private var afterHourMessagePending: Boolean = false
     private var screenUnlockConfirm: Boolean = false
-    private var keyguardTimer: Timer? = null
+    var keyguardTimer: Timer? = null
 
-    private var presenter: CallPresenter? = null
+    var presenter: CallPresenter? = null
     private var callService: UjetCallService? = null
 
     // Listener to update call UI

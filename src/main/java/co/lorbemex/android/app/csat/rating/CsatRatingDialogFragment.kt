@@ -104,8 +104,8 @@ internal class CsatRatingDialogFragment @Keep constructor(): BaseDialogFragment(
                         val request = HttpRequest2.Builder(
                                 ratingApiManager.baseUrl, "{commType}/{commId}/rating", HttpMethod.Put
                         )
-                                .pathParameter(communicationType, "commType")
-                                .pathParameter(communicationId, "commId")
+                                .pathParam(communicationType, "commType")
+                                .pathParam(communicationId, "commId")
                                 .body(ratingApiManager.serializer.serialize(ratingRequest))
                                 .build()
                         ratingApiManager.httpClient.execute(request, RatingResponse::class.java, callback)

@@ -22,13 +22,13 @@ import java.io.Serializable
 
 internal data class Channels @Keep constructor(
     @SerializedName("email")
-    private val emailChannel: EmailChannel? = null,
+    val emailChannel: EmailChannel? = null,
     @SerializedName("chat")
-    private val chatChannel: LiveChannel? = null,
+    val chatChannel: LiveChannel? = null,
     @SerializedName("video_call")
     private val videoCallChannel: MenuChannel? = null,
     @SerializedName("voice_call")
-    private val voiceCallChannel: CallChannel? = null,
+    val voiceCallChannel: CallChannel? = null,
     @SerializedName("external_deflection_link")
     private val externalDeflectionLinks: ExternalDeflectionLinks? = null,
     // List of enabled channels. Defined only once

@@ -3,7 +3,7 @@ package co.lorbemex.android.smartaction.ui.host
 import android.os.Bundle
 import android.view.MenuItem
 import androidx.annotation.Keep
-import co.lorbemex.android.AttachmentType
+import co.lorbemex.android.RequestType
 import co.lorbemex.android.BaseWidget
 import co.lorbemex.android.BiometricVerifier2
 import co.lorbemex.android.CommunicationType
@@ -19,7 +19,7 @@ internal class SmartActionFragment @Keep constructor() : UjetBaseFragment(), Con
     private var communicationType: CommunicationType? = null
     private var smartAction: BaseWidget? = null
 
-    override fun showDialog(type: AttachmentType, isChatView: Boolean) {
+    override fun showDialog(type: RequestType, isChatView: Boolean) {
         // A dialog request can arrive after detachment, when there is no activity or fragment
         // manager to show it with.
         if (!isAdded) {

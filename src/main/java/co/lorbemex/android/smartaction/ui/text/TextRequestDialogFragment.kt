@@ -10,7 +10,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.annotation.Keep
 import co.lorbemex.android.ActivityUtils
-import co.lorbemex.android.AttachmentType
+import co.lorbemex.android.RequestType
 import co.lorbemex.android.BaseDialogFragment
 import co.lorbemex.android.ConfigLoader
 import co.lorbemex.android.MessagingView
@@ -50,7 +50,7 @@ internal class TextRequestDialogFragment @Keep constructor() : BaseDialogFragmen
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val p = presenter
         val title = if (p != null) {
-            SmartActionManager.getSmartActionDescription(AttachmentType.TEXT)
+            SmartActionManager.getSmartActionDescription(RequestType.TEXT)
         } else {
             null
         }
@@ -76,7 +76,7 @@ internal class TextRequestDialogFragment @Keep constructor() : BaseDialogFragmen
         }
         dialog.findViewById<TextView>(R.id.description).apply {
             val description = if (presenter != null) {
-                SmartActionManager.getSmartActionTitle(AttachmentType.TEXT)
+                SmartActionManager.getSmartActionTitle(RequestType.TEXT)
             } else {
                 null
             }
@@ -187,7 +187,7 @@ internal class TextRequestDialogFragment @Keep constructor() : BaseDialogFragmen
                     } else {
                         SmartActionManager.saveInputText(text)
                     }
-                    SmartActionDispatcher.startSmartAction(AttachmentType.TEXT, text, smartActionUi)
+                    SmartActionDispatcher.startSmartAction(RequestType.TEXT, text, smartActionUi)
                 }
             } else if (!isInputTextEnabled) {
                 // A stored id of 0 or less means there is no ongoing action, so null is sent as

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 import co.lorbemex.android.ActivityUtils
-import co.lorbemex.android.ApiManager
+import co.lorbemex.android.UjetApiClient
 import co.lorbemex.android.CallType
 import co.lorbemex.android.FragmentUtils
 import co.lorbemex.android.IdLookupTask
@@ -49,7 +49,7 @@ class ScheduleTimePickerFragment @Keep constructor() : UjetBaseFragment(), Sched
     private var nextButton: FancyButton? = null
     private var stateText: TextView? = null
     private var progressBar: UjetProgressBar? = null
-    private var presenter: ScheduleTimePresenter? = null
+    var presenter: ScheduleTimePresenter? = null
     private var deflectionType: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -58,7 +58,7 @@ class ScheduleTimePickerFragment @Keep constructor() : UjetBaseFragment(), Sched
         deflectionType = bundle?.getString("schedule_call_deflection_type")
         val context = context ?: return
         val ujetContext: SessionStore = ujetContext
-        val apiManager: ApiManager = apiManager
+        val apiManager: UjetApiClient = apiManager
         val localRepository: LocalRepository = LocalRepository.getInstance(context, SessionManager.getConfiguration())
         val useCaseHandler: UseCaseHandler = SessionManager.getUseCaseHandler()
         val idLookupTask = IdLookupTask(SessionManager.createSettingsManager(context))

@@ -14,7 +14,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.annotation.Keep
-import co.lorbemex.android.AttachmentType
+import co.lorbemex.android.RequestType
 import co.lorbemex.android.BaseDialogFragment
 import co.lorbemex.android.ChatViewContract
 import co.lorbemex.android.Logger2
@@ -334,7 +334,7 @@ class PhotoSelectedDialogFragment @Keep constructor() : BaseDialogFragment(), Ch
             presenter?.let {
                 // After removal the presenter reloads its photos. The grid is refreshed whether or
                 // not the dialog is still active.
-                SmartActionManager.removeUploadedMedia(AttachmentType.PHOTO, position)
+                SmartActionManager.removeUploadedMedia(RequestType.PHOTO, position)
                 it.updatePhotos()
                 if (it.view.isActive) it.view.hideProgress()
             }

@@ -20,7 +20,7 @@ import androidx.annotation.Keep
 import androidx.core.content.FileProvider
 
 import co.lorbemex.android.ActivityUtils
-import co.lorbemex.android.AttachmentType
+import co.lorbemex.android.RequestType
 import co.lorbemex.android.BaseDialogFragment
 import co.lorbemex.android.CacheStore
 import co.lorbemex.android.CallScreenView
@@ -264,14 +264,14 @@ class PhotoSourceDialogFragment @Keep constructor() : BaseDialogFragment(), Call
         if (view1 != null && CacheStore.localRepository.isOngoingSmartActionAgentRequest) {
             title = context?.getString(R.string.ujet_photo_title)
         } else {
-            title = if (presenter != null) CacheStore.getSmartActionDescription(AttachmentType.PHOTO) else null
+            title = if (presenter != null) CacheStore.getSmartActionDescription(RequestType.PHOTO) else null
             if (title == null || title.isEmpty()) {
                 title = context?.getString(R.string.ujet_in_app_ivr_call_send_media_photo)
             }
         }
 
         var description: String? = null
-        description = if (presenter != null) CacheStore.getSmartActionTitle(AttachmentType.PHOTO) else null
+        description = if (presenter != null) CacheStore.getSmartActionTitle(RequestType.PHOTO) else null
 
         if (description == null || description.isEmpty()) {
             description = context?.getString(R.string.ujet_photo_description)

@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
 import androidx.annotation.Keep
-import co.lorbemex.android.AttachmentType
+import co.lorbemex.android.RequestType
 import co.lorbemex.android.BaseDialogFragment
 import co.lorbemex.android.CallStateView
 import co.lorbemex.android.CommunicationActivityTimerTask
@@ -38,7 +38,7 @@ internal class ScreenshotConfirmDialogFragment @Keep constructor() : BaseDialogF
 
     private fun onTakeScreenshotClick(view: View) {
         val p = presenter ?: return
-        val actionType = AttachmentType.SCREENSHOT_PREVIEW
+        val actionType = RequestType.SCREENSHOT_PREVIEW
         // Keeps the current smart action id but moves its type to SCREENSHOT_PREVIEW, so the next
         // screen shows the preview step.
         SmartActionManager.localRepository.setOngoingSmartAction(

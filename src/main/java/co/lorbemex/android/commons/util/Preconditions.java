@@ -1,0 +1,22 @@
+package co.lorbemex.android.commons.util;
+
+import androidx.annotation.Nullable;
+
+/**
+ * Argument checks that fail fast.
+ */
+public final class Preconditions {
+
+    private Preconditions() {
+    }
+
+    /**
+     * Returns the reference, or throws NullPointerException when it is null.
+     */
+    public static <T> T checkNotNull(@Nullable T reference) {
+        if (reference == null) {
+            throw new NullPointerException();
+        }
+        return reference;
+    }
+}
