@@ -24,7 +24,7 @@ abstract class ActionBarHost : AppCompatActivity() {
 
     private fun hideSystemBars() {
         // Does nothing unless the configuration asks to hide the status bar.
-        if (!DependencyFactory.getConfiguration().hideStatusBar) return
+        if (!SessionManager.configuration.hideStatusBar) return
 
         val decorView = window.decorView
         // On API 30 and later the bars are hidden through the insets controller, and a listener
@@ -42,14 +42,14 @@ abstract class ActionBarHost : AppCompatActivity() {
 
     protected val ujetStyle: UjetStyle
         get() {
-            return DependencyFactory.getStyle(this)
+            return SessionManager.getStyle(this)
         }
 
     protected fun setNavigationView(view: View) {
     }
 
     private fun updateLocale() {
-        DependencyFactory.createUserRepository(this)
+        SessionManager.createUserRepository(this)
             .fetchPreferredLanguage { languagePref -> applyLanguageSafely(this, languagePref) }
     }
 

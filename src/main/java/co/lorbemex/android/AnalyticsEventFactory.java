@@ -94,10 +94,10 @@ public final class AnalyticsEventFactory {
         dateFormat.setTimeZone(timeZone);
 
         fields.put("application", "android");
-        fields.put("app_id", DependencyFactory.getConfiguration().appId);
-        fields.put("app_version", DependencyFactory.getConfiguration().appVersion);
+        fields.put("app_id", SessionManager.getConfiguration().appId);
+        fields.put("app_version", SessionManager.getConfiguration().appVersion);
         fields.put("sdk_version", "2.6.0");
-        fields.put("company", DependencyFactory.getConfiguration().company);
+        fields.put("company", SessionManager.getConfiguration().company);
         // Example: manufacturer "Google" and model "Pixel 7" give "Google Pixel 7".
         fields.put("device_model", Build.MANUFACTURER + " " + Build.MODEL);
 

@@ -229,7 +229,7 @@ class AuthSessionManager(
         val companyKey = config.companyKey
         val pushToken = UjetInternal.getUjetRequestListener().onRequestPushToken()
         val deviceUuid = getOrCreateDeviceUuid()
-        val appIdentifier = SessionManager.getConfiguration().appIdentifier
+        val appIdentifier = SessionManager.configuration.appIdentifier
         // callId and nonce are copied once so the request body uses one consistent pair even if
         // invalidateAuthToken() clears them meanwhile.
         val callId = this.callId

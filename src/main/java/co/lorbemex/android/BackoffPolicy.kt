@@ -50,7 +50,7 @@ internal class BackoffPolicy(
      * anything.
      */
     init {
-        val authenticator = DependencyFactory.createAuthenticator(context)
+        val authenticator = SessionManager.createAuthenticator(context)
         proxyUrl = authenticator.logProxyUrl
         proxyAuthToken = authenticator.logProxyAuthToken
     }

@@ -70,10 +70,10 @@ class CallEventHandler(val context: Context) : FlowCollector<BaseModel> {
                 if (ServiceUtils.isServiceRunning(context, UjetCallService::class.java)) {
                     Logger2.error("Call connected on agent side -> Service is running")
                 } else {
-                    val callStarter = CallStarter(context, DependencyFactory.provideApiManager(context),
-                            LocalRepository.getInstance(context, DependencyFactory.provideSerializer()),
-                            DependencyFactory.provideCallComponent(), DependencyFactory.provideCallComponent(context))
-                    DependencyFactory.provideApiManager(context).getCall(callId, IncomingCallCallback(callId, context, callStarter))
+                    val callStarter = CallStarter(context, SessionManager.createApiClient(context),
+                            LocalRepository.getInstance(context, SessionManager.serializer),
+                            SessionManager.provideCallComponent(), SessionManager.provideCallComponent(context))
+                    SessionManager.createApiClient(context).getCall(callId, IncomingCallCallback(callId, context, callStarter))
                 }
             }
         }

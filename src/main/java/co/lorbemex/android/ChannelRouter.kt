@@ -274,7 +274,7 @@ internal class ChannelRouter(
             // A voicemail reason is reported as a deflection to "voicemail" before the call
             // starts.
             if (!voiceMailReason.isNullOrEmpty()) {
-                DependencyFactory.createCallManager(activity).reportChannelDeflection(voiceMailReason, "voicemail")
+                SessionManager.createCallManager(activity).reportChannelDeflection(voiceMailReason, "voicemail")
             }
             UjetCallService.start(activity, menuId, voiceMailReason, false)
         }
@@ -317,7 +317,7 @@ internal class ChannelRouter(
         try {
             // The redirection is reported before the launch, so it is recorded even if no app can
             // open the URL.
-            DependencyFactory.createCallManager(context).reportManualRedirection(url, deflectionType)
+            SessionManager.createCallManager(context).reportManualRedirection(url, deflectionType)
             context.startActivity(intent)
         } catch (e: ActivityNotFoundException) {
             // Toast.LENGTH_LONG is shown when no app can open the URL, and the link is not marked
@@ -834,9 +834,9 @@ internal class ChannelRouter(
         // A deflection with an entity id is reported as a deflection to that entity. Without one,
         // it is reported as a channel deflection.
         if (deflectedEntityId != null) {
-            DependencyFactory.createCallManager(context).reportDeflection(deflectionType, deflectedChannelId, deflectedEntityId)
+            SessionManager.createCallManager(context).reportDeflection(deflectionType, deflectedChannelId, deflectedEntityId)
         } else {
-            DependencyFactory.createCallManager(context).reportChannelDeflection(deflectionType, deflectedChannelId)
+            SessionManager.createCallManager(context).reportChannelDeflection(deflectionType, deflectedChannelId)
         }
     }
 
@@ -844,7 +844,7 @@ internal class ChannelRouter(
         getActivity()?.let { activity ->
 
             if (deflectionType != null && deflectionType.isNotEmpty()) {
-                DependencyFactory.createCallManager(activity).also { client ->
+                SessionManager.createCallManager(activity).also { client ->
                     client.storeIdentityTraits()
 
                     val identity = client.identity
@@ -857,7 +857,7 @@ internal class ChannelRouter(
                 }
             }
 
-            DependencyFactory.createCallManager(activity).also { client ->
+            SessionManager.createCallManager(activity).also { client ->
                 client.storeIdentityTraits()
 
                 val identity = client.identity

@@ -40,7 +40,7 @@ internal class ChatDismissView(
         UjetViewStyler.styleSecondaryText(ujetStyle, messageTextView)
         UjetViewStyler.overrideTypeface(ujetStyle, messageTextView)
 
-        val styleOptions = SessionManager.getConfiguration().getUjetStylesOptions()
+        val styleOptions = SessionManager.configuration.getUjetStylesOptions()
         val systemMessageStyle = styleOptions?.chatStyles?.systemMessages
         StyleUtil.updateFontStyle(context, messageTextView, systemMessageStyle?.font)
         StyleUtil.updateBackgroundStyle(messageTextView, systemMessageStyle?.backgroundColor, systemMessageStyle?.cornerRadius, systemMessageStyle?.border)
@@ -55,7 +55,7 @@ internal class ChatDismissView(
             messageTextView.paddingBottom + padding
         )
 
-        val buttonStyle = SessionManager.getConfiguration().getUjetStylesOptions()?.chatStyles?.systemMessages?.buttonStyle
+        val buttonStyle = SessionManager.configuration.getUjetStylesOptions()?.chatStyles?.systemMessages?.buttonStyle
         buttonStyle?.border?.width?.let {
             val borderWidth = it.toInt()
             val shape = GradientDrawable()
@@ -102,7 +102,7 @@ internal class ChatDismissView(
      * Any style field that is null is passed through as null to StyleUtil.
      */
     fun applyButtonStyle(button: MaterialButton) {
-        val buttonStyle = SessionManager.getConfiguration().stylesOptions?.chatStyles?.systemMessages?.buttonStyle
+        val buttonStyle = SessionManager.configuration.stylesOptions?.chatStyles?.systemMessages?.buttonStyle
 
         StyleUtil.updateFontStyle(context, button, buttonStyle?.font)
         StyleUtil.updateBackgroundStyle(button, buttonStyle?.backgroundColor, buttonStyle?.cornerRadius, buttonStyle?.border)

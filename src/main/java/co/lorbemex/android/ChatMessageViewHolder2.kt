@@ -20,7 +20,7 @@ abstract class ChatMessageViewHolder2(
     /**
      * Read once when the holder is constructed, so every bind reuses this instance.
      */
-    private val configuration: UjetConfig = DependencyFactory.provideConfiguration()
+    private val configuration: UjetConfig = SessionManager.configuration
 
     object ChatViewFactory {
         @JvmStatic

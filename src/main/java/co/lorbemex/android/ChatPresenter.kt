@@ -180,7 +180,7 @@ class ChatPresenter(
         )
 
         // Update context
-        val context = SessionManager.getAnalytics()
+        val context = SessionManager.analytics
         context.chatActive = true
         context.sessionToken = "chat"
 

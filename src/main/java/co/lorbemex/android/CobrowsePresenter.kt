@@ -47,7 +47,7 @@ class CobrowsePresenter(val view: ViewContainer, val localRepository: LocalRepos
     }
 
     fun startSession(activity: Activity, communication: Communication, name: String) {
-        val authenticator = DependencyFactory.createAuthenticator(activity.applicationContext)
+        val authenticator = SessionManager.createAuthenticator(activity.applicationContext)
         val deviceId = authenticator.deviceId
         val nonce = UUID.randomUUID().toString()
         // The third key is built from the channel, e.g. channel "chat" with id 42 gives key

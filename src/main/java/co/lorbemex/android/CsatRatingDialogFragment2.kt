@@ -74,7 +74,7 @@ class CsatRatingDialogFragment2 : BaseDialogFragment(), CloseableViewContract {
         super.onCreate(savedInstanceState)
         val context = requireContext()
         // Runs after onAttach has injected apiManager, which RatePresenter needs.
-        val localRepository = LocalRepository.getInstance(context, DependencyFactory.getConfiguration())
+        val localRepository = LocalRepository.getInstance(context, SessionManager.configuration)
         presenter = RatePresenter(localRepository, apiManager, this)
     }
 

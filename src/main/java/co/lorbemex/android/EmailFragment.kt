@@ -160,12 +160,12 @@ class EmailFragment: UjetBaseFragment(), InAppCallView {
     }
 
     override fun updateData(eventData: HashMap<String, Any>) {
-        DependencyFactory.getAnalytics()
+        SessionManager.analytics
         UjetInternal.getUjetEventListener()?.onEvent(UjetEventType.EmailSubmitted, eventData)
     }
 
     override fun onEmailClicked(eventData: HashMap<String, Any>) {
-        DependencyFactory.getAnalytics()
+        SessionManager.analytics
         UjetInternal.getUjetEventListener()?.onEvent(UjetEventType.EmailClicked, eventData)
     }
 
@@ -306,18 +306,18 @@ class EmailFragment: UjetBaseFragment(), InAppCallView {
             customerEmail = getString(ARG_CUSTOMER_EMAIL)
         }
         val context = activity ?: return
-        val ujetContext = DependencyFactory.getUjetContext(context)
-        val useCaseHandler = DependencyFactory.getUseCaseHandler()
-        val useCase = DependencyFactory.createHandleEndUserCase(context)
-        val ticketRepository = DependencyFactory.createTicketRepository(context)
-        val callRepository = DependencyFactory.createCallRepository(context)
-        val chatRepository = DependencyFactory.createChatRepository(context)
+        val ujetContext = SessionManager.getUjetContext(context)
+        val useCaseHandler = SessionManager.useCaseHandler
+        val useCase = SessionManager.createHandleEndUserCase(context)
+        val ticketRepository = SessionManager.createTicketRepository(context)
+        val callRepository = SessionManager.createCallRepository(context)
+        val chatRepository = SessionManager.createChatRepository(context)
         val gson = Uson.getInstance()
         val endUserLoader = EndUserLoader(UserPreferences.getInstance(context, gson))
-        val mediaRepository = DependencyFactory.getMediaRepository(context)
-        val localRepository = LocalRepository.getInstance(context, DependencyFactory.getConfiguration())
-        val sendEmailHandler = SendEmailHandler(EmailRepository.getInstance(DependencyFactory.createApiClient(context)))
-        val callManager = DependencyFactory.createCallManager(context)
+        val mediaRepository = SessionManager.getMediaRepository(context)
+        val localRepository = LocalRepository.getInstance(context, SessionManager.configuration)
+        val sendEmailHandler = SendEmailHandler(EmailRepository.getInstance(SessionManager.createApiClient(context)))
+        val callManager = SessionManager.createCallManager(context)
         presenter = MediaSelectionPresenter(ujetContext, this, useCaseHandler, useCase, ticketRepository,
                 callRepository, chatRepository, endUserLoader, mediaRepository, localRepository,
                 sendEmailHandler, callManager, customerEmail, deflectionType,
@@ -851,7 +851,7 @@ class EmailFragment: UjetBaseFragment(), InAppCallView {
         sizeLimitText?.contentDescription = ""
 
         val maxBytes = MAX_ATTACHMENTS_SIZE_B
-        val mediaRepository = activity?.let { DependencyFactory.getMediaRepository(it) } ?: return
+        val mediaRepository = activity?.let { SessionManager.getMediaRepository(it) } ?: return
         val usedBytes = mediaRepository.getBytesUsed(uploadableStatuses)
         // Example: with 6000000 bytes used, 12000000 bytes remain. FileUtil turns both counts into
         // the MB figures used below.

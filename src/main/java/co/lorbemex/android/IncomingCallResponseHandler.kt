@@ -44,7 +44,7 @@ internal class IncomingCallResponseHandler(
 				}
 				// The preferred VoIP provider is stored before the call screen opens.
 				LocalRepository
-					.getInstance(context, DependencyFactory.getConfiguration())
+					.getInstance(context, SessionManager.configuration)
 					.setPreferredVoipProvider(call.voipProvider)
 				val intent = Intent(context, UjetIncomingCallActivity::class.java)
 				// NEW_TASK is required because this context may not be an Activity;
@@ -98,7 +98,7 @@ internal class IncomingCallResponseHandler(
 		// Separate RemoteViews for the compact and expanded forms, built from the same layout.
 		val notificationLayout = RemoteViews(notifier.appContext.packageName, customLayoutId)
 		val notificationExpandedLayout = RemoteViews(notifier.appContext.packageName, customLayoutId)
-		val customDrawable = DependencyFactory.getStyle(notifier.appContext).defaultAvatar
+		val customDrawable = SessionManager.getStyle(notifier.appContext).defaultAvatar
 		if (customDrawable != null) {
 			val avatarResId = R.id.icon
 			val bitmap = DesignUtil.getBitmapFromDrawable(customDrawable)

@@ -62,8 +62,8 @@ class LoadingStateFragment : UjetBaseFragment(), CallViewContract, VoipAvailabil
         fetchMenuDetails = args?.getBoolean("fetch_menu_details", false) ?: false
         // Without an activity no presenter is created, so every later presenter?. call is skipped.
         val activity = activity ?: return
-        val config = DependencyFactory.provideConfiguration()
-        val persistenceManger = LocalRepository.getInstance(activity, DependencyFactory.provideConfiguration())
+        val config = SessionManager.configuration
+        val persistenceManger = LocalRepository.getInstance(activity, SessionManager.configuration)
 
         presenter = MenuPresenter(
             config,
@@ -71,12 +71,12 @@ class LoadingStateFragment : UjetBaseFragment(), CallViewContract, VoipAvailabil
             apiManager,
             this,
             ujetContext,
-            DependencyFactory.provideUseCaseHandler(),
-            DependencyFactory.provideGetCompany(activity),
-            DependencyFactory.provideGetMenuPath(activity),
-            DependencyFactory.provideGetMenus(activity),
-            DependencyFactory.provideGetSelectedMenu(activity),
-            DependencyFactory.provideDeflectedEventManager(activity),
+            SessionManager.useCaseHandler,
+            SessionManager.provideGetCompany(activity),
+            SessionManager.provideGetMenuPath(activity),
+            SessionManager.provideGetMenus(activity),
+            SessionManager.provideGetSelectedMenu(activity),
+            SessionManager.provideDeflectedEventManager(activity),
             fetchMenuDetails
         )
         // Listens on the parent FragmentManager under TAG. The alert and confirmation dialogs are
@@ -380,7 +380,7 @@ class LoadingStateFragment : UjetBaseFragment(), CallViewContract, VoipAvailabil
         // The redirection is reported before the launch. The report stays even when no activity
         // can handle the URL.
         try {
-            DependencyFactory.provideDeflectedEventManager(activity)
+            SessionManager.provideDeflectedEventManager(activity)
                 .reportManualRedirection(deflectedUrl, deflectionType)
             startActivity(intent)
             // Set only after startActivity succeeds, so a failed launch does not close the screen
@@ -419,7 +419,7 @@ class LoadingStateFragment : UjetBaseFragment(), CallViewContract, VoipAvailabil
         if (!isAdded) return
         activity.finish()
         if (!reason.isNullOrEmpty()) {
-            DependencyFactory.provideDeflectedEventManager(activity).reportEvent(reason, "voicemail")
+            SessionManager.provideDeflectedEventManager(activity).reportEvent(reason, "voicemail")
         }
         UjetCallService.CallStarter.start(activity, menuId, reason, false)
     }
@@ -464,7 +464,7 @@ class LoadingStateFragment : UjetBaseFragment(), CallViewContract, VoipAvailabil
         // stay behind the call.
         act.finish()
         if (!voiceMailReason.isNullOrEmpty()) {
-            DependencyFactory.provideDeflectedEventManager(act).reportEvent(voiceMailReason, "voicemail")
+            SessionManager.provideDeflectedEventManager(act).reportEvent(voiceMailReason, "voicemail")
         }
         UjetCallService.CallStarter.start(act, menuId, voiceMailReason, false)
     }
@@ -484,7 +484,7 @@ class LoadingStateFragment : UjetBaseFragment(), CallViewContract, VoipAvailabil
         if (fragmentActivity != null && isAdded) {
             // The deflection event is only sent when a deflection type is given
             if (!deflectionType.isNullOrEmpty()) {
-                val callManger = DependencyFactory.provideDeflectedEventManager(fragmentActivity)
+                val callManger = SessionManager.provideDeflectedEventManager(fragmentActivity)
                 callManger.subscribe()
                 val channelId = callManger.channelId
                 if (channelId != null) {
@@ -498,7 +498,7 @@ class LoadingStateFragment : UjetBaseFragment(), CallViewContract, VoipAvailabil
                 }
             }
 
-            val callManger1: CallManager = DependencyFactory.provideDeflectedEventManager(fragmentActivity)
+            val callManger1: CallManager = SessionManager.provideDeflectedEventManager(fragmentActivity)
             callManger1.subscribe()
             val channelIdEmail = callManger1.channelId
             if (channelIdEmail != null) {
@@ -636,12 +636,12 @@ class LoadingStateFragment : UjetBaseFragment(), CallViewContract, VoipAvailabil
         // When content is present, the event is reported as "over_capacity" with that content.
         // Otherwise it uses the given type, which may be null.
         if (!deflectionContent.isNullOrEmpty()) {
-            val callManager = DependencyFactory.provideDeflectedEventManager(activityReference)
+            val callManager = SessionManager.provideDeflectedEventManager(activityReference)
             val noCapacity = "over_capacity"
             callManager.reportEventWithExtra(noCapacity, deflectionContentType, deflectionContent)
         } else {
             val callManager =
-                DependencyFactory.provideDeflectedEventManager(activityReference)
+                SessionManager.provideDeflectedEventManager(activityReference)
             callManager.reportEvent(deflectionType, deflectionContentType)
         }
     }
@@ -664,7 +664,7 @@ class LoadingStateFragment : UjetBaseFragment(), CallViewContract, VoipAvailabil
         if (activity != null && isAdded) {
             // The deflection event is only sent when a deflection type is given
             if (!deflectionType.isNullOrEmpty()) {
-                val callManger = DependencyFactory.provideDeflectedEventManager(activity)
+                val callManger = SessionManager.provideDeflectedEventManager(activity)
                 callManger.subscribe()
                 val channelId = callManger.channelId
                 if (channelId != null) {
@@ -676,7 +676,7 @@ class LoadingStateFragment : UjetBaseFragment(), CallViewContract, VoipAvailabil
                 }
             }
 
-            val callManger1: CallManager = DependencyFactory.provideDeflectedEventManager(activity)
+            val callManger1: CallManager = SessionManager.provideDeflectedEventManager(activity)
             callManger1.subscribe()
             val channelIdEmail = callManger1.channelId
             if (channelIdEmail != null) {

@@ -53,9 +53,9 @@ internal class MediaUploadRepository(context: Context) {
 
     init {
         appContext = context.applicationContext
-        val sessionKey = DependencyFactory.getConfiguration().sessionKey
-        repository = DependencyFactory.getLocalRepository(context)
-        agent = DependencyFactory.createApiClient(context)
+        val sessionKey = SessionManager.configuration.sessionKey
+        repository = SessionManager.getLocalRepository(context)
+        agent = SessionManager.createApiClient(context)
 
         // Preferences file name includes the session key, so each session has its own file list
         // and id sequence.

@@ -59,7 +59,7 @@ internal class MenuRequestPresenter(
     }
 
     fun submitAndFinish() {
-        val voipEntry = DependencyFactory.createCallManager(activity)
+        val voipEntry = SessionManager.createCallManager(activity)
         // The dialed event is sent only when a token exists. The dialer below still runs and the
         // view still finishes when the token is null.
         token?.let {

@@ -34,7 +34,7 @@ public class NotificationHelper2 {
         this.context = context.getApplicationContext();
 
         // Light color of the notification channel
-        accentColor = DependencyFactory.getStyle(context).getColorPrimary();
+        accentColor = SessionManager.getStyle(context).getColorPrimary();
 
         // The channel is requested from API 24, but createNotificationChannel returns early below
         // 26.

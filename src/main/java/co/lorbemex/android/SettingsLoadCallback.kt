@@ -15,7 +15,7 @@ class SettingsLoadCallback(private val presenter: MenuRequestPresenter) :
 
     override fun onError() {
         // fall back to the configured value and continue
-        presenter.token = DependencyFactory.configuration.defaultToken
+        presenter.token = SessionManager.configuration.defaultToken
 
         presenter.tokenAvailable = true
         presenter.loadInitialData()

@@ -33,7 +33,7 @@ object TextLinker {
                     // Analytics are only sent when a deflection type is given; the link still
                     // opens either way.
                     if (!TextUtils.isEmpty(deflectionType)) {
-                        val tracker: RedirectionTracker = DependencyFactory.createCallManager(context)
+                        val tracker: RedirectionTracker = SessionManager.createCallManager(context)
                         val payload: DeflectedEventsPayload = DeflectedEventsPayload.of(
                             AnalyticsEvent.linkClicked(
                                 tracker.callId, tracker.channelId, linkText, deflectionType))

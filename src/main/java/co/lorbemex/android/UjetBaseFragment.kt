@@ -11,7 +11,7 @@ import co.lorbemex.android.ui.style.UjetStyle
 import java.util.Locale
 
 /**
- * Base fragment that injects the style, API client and session store from DependencyFactory at
+ * Base fragment that injects the style, API client and session store from SessionManager at
  * attach, create and resume, and logs lifecycle steps.
  */
 abstract class UjetBaseFragment : Fragment() {
@@ -25,9 +25,9 @@ abstract class UjetBaseFragment : Fragment() {
      */
     fun injectDependencies(context: Context?) {
         context ?: return
-        this.ujetStyle = DependencyFactory.getStyle(context)
-        this.apiManager = DependencyFactory.createApiClient(context)
-        this.ujetContext = DependencyFactory.getUjetContext(context)
+        this.ujetStyle = SessionManager.getStyle(context)
+        this.apiManager = SessionManager.createApiClient(context)
+        this.ujetContext = SessionManager.getUjetContext(context)
     }
 
     /**

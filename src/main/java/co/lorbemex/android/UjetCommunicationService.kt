@@ -43,7 +43,7 @@ abstract class UjetCommunicationService : LifecycleService() {
         super.onCreate()
         apiManager = SessionManager.createApiClient(this)
         ujetContext = SessionManager.getUjetContext(this)
-        localRepository = LocalRepository.getInstance(this, SessionManager.getConfiguration())
+        localRepository = LocalRepository.getInstance(this, SessionManager.configuration)
         // Make sure the shared repository instance exists
         val sharedPreferencesRepository = SharedPreferencesRepository.instanceRef?.get()
         if (sharedPreferencesRepository == null) {

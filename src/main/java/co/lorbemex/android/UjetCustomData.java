@@ -55,7 +55,7 @@ public class UjetCustomData {
     // instead of throwing.
     public UjetCustomData(@NonNull Parcel in) {
         final String json = in.readString();
-        final HashMap<String, HashMap<String, Object>> parsed = DependencyFactory.getSerializer()
+        final HashMap<String, HashMap<String, Object>> parsed = SessionManager.getSerializer()
                 .deserialize(json, getTypeToken());
         if (parsed != null) {
             data = parsed;

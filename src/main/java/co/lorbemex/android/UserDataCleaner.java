@@ -21,14 +21,14 @@ public final class UserDataCleaner {
     // Clears in-memory session fields, the auth token and stored user name, then every SDK
     // preferences file.
     Logger2.verbose("Clear user data");
-    final SessionStore ujetContext = DependencyFactory.getUjetContext(context);
+    final SessionStore ujetContext = SessionManager.getUjetContext(context);
     ujetContext.sessionToken = null;
     ujetContext.userName = null;
     ujetContext.deviceToken = null;
     ujetContext.customData = null;
     ujetContext.setSkipSplash(false);
     final AuthSessionManager authSessionManager =
-        DependencyFactory.createAuthenticator(context);
+        SessionManager.createAuthenticator(context);
     authSessionManager.invalidateAuthToken();
     authSessionManager.prefs.edit().remove("user_name").apply();
 

@@ -94,7 +94,7 @@ class ViewContainer(
                     // Don't tint if there is custom drawable.
                     // Since drawable can apply tint at design time.
                     var hasCustomDrawable = false
-                    val config = DependencyFactory.getConfiguration()
+                    val config = SessionManager.configuration
                     val icon =
                         config.ujetStylesOptions?.chatStyles?.userInputBar?.cobrowseIcon?.icon
                     // A zero id means no configured icon could be resolved, so the built-in icon
@@ -113,7 +113,7 @@ class ViewContainer(
 
                     // Without a style the icon and content description are still set, but no
                     // button styling is applied.
-                    val chatStyle = DependencyFactory.getStyle(fab.context) ?: return
+                    val chatStyle = SessionManager.getStyle(fab.context) ?: return
                     // The last argument turns tinting off when a custom icon is used, so the icon
                     // keeps its designed colours.
                     UjetViewStyler.styleChatButton(chatStyle, fab, !hasCustomDrawable)
@@ -124,11 +124,11 @@ class ViewContainer(
                 val labelResId: Int
                 if (isActive) {
                     fab.setIconResource(R.drawable.ujet_ic_cobrowse_active_call)
-                    UjetViewStyler.styleDangerButton(DependencyFactory.getStyle(fab.context), fab)
+                    UjetViewStyler.styleDangerButton(SessionManager.getStyle(fab.context), fab)
                     labelResId = R.string.ujet_cobrowse_session_end_button_title
                 } else {
                     fab.setIconResource(R.drawable.ujet_ic_cobrowse_chat)
-                    UjetViewStyler.styleSecondaryButton(DependencyFactory.getStyle(fab.context), fab)
+                    UjetViewStyler.styleSecondaryButton(SessionManager.getStyle(fab.context), fab)
                     labelResId = R.string.ujet_cobrowse_session_initiate_button_title
                 }
 
@@ -142,9 +142,9 @@ class ViewContainer(
 
     fun updateStatusBarColor(isActive: Boolean) {
         // When the status bar colour is locked by configuration, this never changes it.
-        if (DependencyFactory.getConfiguration().isStatusBarColorLocked) return
+        if (SessionManager.configuration.isStatusBarColorLocked) return
 
-        val style = DependencyFactory.getStyle(context)
+        val style = SessionManager.getStyle(context)
         // Nothing is changed when the activity has no window.
         activity.window?.run {
             // Danger colour marks an active session; otherwise the status bar goes back to the

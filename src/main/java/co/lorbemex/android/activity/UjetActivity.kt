@@ -87,7 +87,7 @@ class UjetActivity : ActionBarHost(), ChatView4 {
      */
     override fun showLoading() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
-            !SessionManager.provideConfiguration().phoneStatePermissionDisabled &&
+            !SessionManager.configuration.phoneStatePermissionDisabled &&
             ContextCompat.checkSelfPermission(
                     this,
                     Manifest.permission.READ_PHONE_STATE
@@ -341,7 +341,7 @@ class UjetActivity : ActionBarHost(), ChatView4 {
         }
 
         val dataCleaner = SessionManager.provideDataCleaner(this)
-        val appContext = LocalRepository.getInstance(this, SessionManager.provideConfiguration())
+        val appContext = LocalRepository.getInstance(this, SessionManager.configuration)
         val timeManager = SessionManager.provideTimeManager()
         val saveInAppIvrCallAction = SaveInAppIvrCallAction(
                 SessionManager.provideRepository(this)
@@ -358,7 +358,7 @@ class UjetActivity : ActionBarHost(), ChatView4 {
 
         WebViewErrorHandler.errorShown = false
         UserDataCleaner.callback = null
-        val apiManager = SessionManager.provideApiManager(this)
+        val apiManager = SessionManager.createApiClient(this)
         // The shared ThreadManager is created lazily, and only if no instance exists yet.
         if (ThreadManager.instance == null) {
             ThreadManager.instance = ThreadManager()

@@ -116,7 +116,7 @@ class UjetConfig(
                 // reading current throws.
                 UjetConfig.current = config
 
-                val sessionConfig = SessionManager.getConfiguration()
+                val sessionConfig = SessionManager.configuration
                 // Lazily create the shared thread manager
                 if (ThreadManager.instance == null) {
                     ThreadManager.instance = ThreadManager()
@@ -127,7 +127,7 @@ class UjetConfig(
                     context,
                     sessionConfig,
                     ThreadManager.instance,
-                    LocalRepository.getInstance(context, SessionManager.getConfiguration())
+                    LocalRepository.getInstance(context, SessionManager.configuration)
                 )
                 // Replaces any remote logger set by an earlier create call.
                 Logger2.remoteLogger = backoffPolicy

@@ -9,7 +9,7 @@ import android.widget.Toast
 import androidx.annotation.MainThread
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import co.lorbemex.android.CallEventCollector
-import co.lorbemex.android.DependencyFactory
+import co.lorbemex.android.SessionManager
 import co.lorbemex.android.Logger2
 import co.lorbemex.android.MediaUploadRepository
 import co.lorbemex.android.MediaUploader
@@ -87,7 +87,7 @@ internal object UjetInternal {
             // that merely share the prefix.
             if (packageName.startsWith("co.lorbemex.android.")) {
                 activityCount++
-                val sessionTracker = DependencyFactory.getAnalytics()
+                val sessionTracker = SessionManager.analytics
                 sessionTracker.isCallActive = true
             }
             // Every created activity is recorded, including host-app ones. Duplicates are possible
@@ -124,7 +124,7 @@ internal object UjetInternal {
             if (packageName != null && packageName.startsWith("co.lorbemex.android.")) {
                 activityCount--
                 if (activityCount == 0) {
-                    val sessionTracker = DependencyFactory.getAnalytics()
+                    val sessionTracker = SessionManager.analytics
                     if (sessionTracker.isCallActive && !sessionTracker.isSessionStarted) {
                         val listener = ujetEventListener
                         if (listener != null) {
@@ -338,7 +338,7 @@ internal object UjetInternal {
         return if (communicationService != null) {
             communicationService.uploadRepository
         } else {
-            DependencyFactory.provideUploadRepository(context)
+            SessionManager.getMediaRepository(context)
         }
     }
 
@@ -376,7 +376,7 @@ internal object UjetInternal {
             return
         }
 
-        val ujetContext = DependencyFactory.getUjetContext(context.applicationContext)
+        val ujetContext = SessionManager.getUjetContext(context.applicationContext)
         // The start option fields are stored under differently named context fields, for example
         // menuKey into sessionToken and ticketId into deviceToken. Keep these pairings when
         // changing either side.
@@ -416,7 +416,7 @@ internal object UjetInternal {
             return
         }
 
-        val ujetContext = DependencyFactory.getUjetContext(context.applicationContext)
+        val ujetContext = SessionManager.getUjetContext(context.applicationContext)
         // This overload leaves preferredChannel and deviceToken as they were from any earlier
         // start.
         ujetContext.userName = ivrPhoneNumber
@@ -448,9 +448,9 @@ internal object UjetInternal {
         val smartActionsFactory = SmartActionsFactory
         // The media manager below reads these repositories back from SmartActionManager, so they
         // must be assigned first.
-        SmartActionManager.uploadRepository = DependencyFactory.provideUploadRepository(application)
-        SmartActionManager.localRepository = LocalRepository.getInstance(application, DependencyFactory.getConfiguration())
-        SmartActionManager.apiManager = DependencyFactory.provideApiManager(application)
+        SmartActionManager.uploadRepository = SessionManager.getMediaRepository(application)
+        SmartActionManager.localRepository = LocalRepository.getInstance(application, SessionManager.configuration)
+        SmartActionManager.apiManager = SessionManager.createApiClient(application)
         SmartActionManager.sharedPreferences = application.applicationContext
             .getSharedPreferences("co.lorbemex.android.preferences.chat", Context.MODE_PRIVATE)
         SmartActionManager.smartActionsFactory = smartActionsFactory

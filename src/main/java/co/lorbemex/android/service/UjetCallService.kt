@@ -42,7 +42,7 @@ import co.lorbemex.android.CommunicationAgentSelector
 import co.lorbemex.android.CommunicationStatus
 import co.lorbemex.android.ConnectUseCase
 import co.lorbemex.android.CustomDataManager
-import co.lorbemex.android.DependencyFactory
+import co.lorbemex.android.SessionManager
 import co.lorbemex.android.ErrorDispatcher
 import co.lorbemex.android.EventMapper
 import co.lorbemex.android.EventTracker
@@ -368,7 +368,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
             // Register start timestamp.
             startTime = System.currentTimeMillis()
 
-            val sessionTracker = DependencyFactory.provideSessionTracker()
+            val sessionTracker = SessionManager.analytics
             val analyticsEventData = buildEventData(UjetEventType.SessionCreated, call, null, null)
             // The session tracker guards against emitting SessionCreated twice when the call is
             // updated again; SessionResumed is only sent together with the first SessionCreated.
@@ -446,7 +446,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
                             || callEndReason == CallEndReason.EndUserCanceled
                             || callEndReason == CallEndReason.EndUserRejected
 
-                DependencyFactory.provideSessionTracker().notifySessionEnded(
+                SessionManager.analytics.notifySessionEnded(
                     buildEventData(
                         UjetEventType.SessionEnded, call, String.format(Locale.US, "%02d seconds",
                         TimeUnit.MILLISECONDS.toSeconds(duration)), if (isEndUserReason) "end_user" else "agent"
@@ -626,7 +626,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
 
         // Must match the checks in onDestroy, which unregisters by the same configuration flag and
         // API level.
-        if (!DependencyFactory.getConfiguration().isTelephonyListenerDisabled) {
+        if (!SessionManager.configuration.isTelephonyListenerDisabled) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 audioManager?.addOnModeChangedListener(mainExecutor, audioModeListener)
             } else {
@@ -670,8 +670,8 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
         speakerRouter = SpeakerRouter(this, speakerCallback)
 
         audibleMessagePlayer = AudibleMessagePlayer(
-            this, DependencyFactory.getUseCaseHandler(),
-            ConnectUseCase(DependencyFactory.createUserProfile(this), DependencyFactory.createUserRepository(this))
+            this, SessionManager.useCaseHandler,
+            ConnectUseCase(SessionManager.createUserProfile(this), SessionManager.createUserRepository(this))
         )
 
         notificationHelper = CallNotificationHelper(this).also {
@@ -683,14 +683,14 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
 
         customDataManager = CustomDataManager(getApiClient())
 
-        val apiClient = DependencyFactory.createApiClient(this)
+        val apiClient = SessionManager.createApiClient(this)
         val callCreator = CallCreator(
             applicationContext,
-            DependencyFactory.provideUjetContext(this),
-            DependencyFactory.createApiClient(this),
-            DependencyFactory.provideChooseLanguage(this),
-            DependencyFactory.getUseCaseHandler(),
-            LocalRepository.getInstance(this, DependencyFactory.getConfiguration()),
+            SessionManager.getUjetContext(this),
+            SessionManager.createApiClient(this),
+            SessionManager.provideChooseLanguage(this),
+            SessionManager.useCaseHandler,
+            LocalRepository.getInstance(this, SessionManager.configuration),
             customDataManager
         )
         // The listener and polling flag are set before onResume so the first poll results reach
@@ -711,7 +711,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
         applyMute()
         applySpeaker()
 
-        if (!DependencyFactory.getConfiguration().skipCallActivityOnStart) {
+        if (!SessionManager.configuration.skipCallActivityOnStart) {
             // Start call activity to have ongoing calls back
             val intent = Intent(this, UjetCallActivity::class.java)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -973,9 +973,9 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
         // id. The fetch below is still sent with the current value.
         if (menuId == 0) {
             // Retrieve a menu id of this call.
-            DependencyFactory.getUseCaseHandler()
+            SessionManager.useCaseHandler
                 .execute(
-                    IdLookupTask(DependencyFactory.createSettingsManager(applicationContext)),
+                    IdLookupTask(SessionManager.createSettingsManager(applicationContext)),
                     IdLookupTask.RequestValues(
                         getUjetContext().sessionToken
                     ), CachedMenuIdCallback(this)
@@ -987,8 +987,8 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
         val welcomeMessage = Ref.ObjectRef<String?>()
 
         // Fetch audible messages and play them.
-        DependencyFactory.getUseCaseHandler()
-            .execute(FetchAudibleMessages(DependencyFactory.createUserProfile(this), DependencyFactory.createUserRepository(this)),
+        SessionManager.useCaseHandler
+            .execute(FetchAudibleMessages(SessionManager.createUserProfile(this), SessionManager.createUserRepository(this)),
                 FetchAudibleMessages.RequestValues(menuId),
                 AudibleMessageCallback(welcomeMessage, this@UjetCallService, call))
         return true
@@ -1323,7 +1323,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
             }
         }
 
-        if (!DependencyFactory.getConfiguration().isTelephonyListenerDisabled) {
+        if (!SessionManager.configuration.isTelephonyListenerDisabled) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 audioManager?.removeOnModeChangedListener(audioModeListener)
             } else {

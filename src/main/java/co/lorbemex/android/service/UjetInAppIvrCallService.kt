@@ -20,7 +20,7 @@ import co.lorbemex.android.AppInfo
 import co.lorbemex.android.BiometricTypeResolver
 import co.lorbemex.android.Call
 import co.lorbemex.android.DefaultHttpCallback
-import co.lorbemex.android.DependencyFactory
+import co.lorbemex.android.SessionManager
 import co.lorbemex.android.EventTracker
 import co.lorbemex.android.HttpRequest2
 import co.lorbemex.android.HttpResponse2
@@ -120,7 +120,7 @@ class UjetInAppIvrCallService : UjetCommunicationService(), EventTracker {
         )
 
         // Listens to phone status
-        if (!DependencyFactory.configuration.skipCallStateListener) {
+        if (!SessionManager.configuration.skipCallStateListener) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 telephonyCallback = TelephonyCallStateListener()
                 // If telephonyCallback is null, onCreate returns early and skips notification,
@@ -163,10 +163,10 @@ class UjetInAppIvrCallService : UjetCommunicationService(), EventTracker {
                 }
         }
 
-        useCaseExecutor = DependencyFactory.createUseCaseExecutor()
-        callEndUseCase = ResetSessionUseCase(DependencyFactory.createSyncManager(this))
+        useCaseExecutor = SessionManager.createUseCaseExecutor()
+        callEndUseCase = ResetSessionUseCase(SessionManager.createSyncManager(this))
 
-        val ivrCallUseCase = InAppIvrCallAction(DependencyFactory.createSyncManager(this))
+        val ivrCallUseCase = InAppIvrCallAction(SessionManager.createSyncManager(this))
         useCaseExecutor?.executeWithCallback(
             ivrCallUseCase,
             InAppIvrCallAction.IvrCallParams(),
@@ -218,7 +218,7 @@ class UjetInAppIvrCallService : UjetCommunicationService(), EventTracker {
         ivrCallController?.dismiss()
         ivrCallController = null
 
-        if (!DependencyFactory.configuration.skipCallStateListener) {
+        if (!SessionManager.configuration.skipCallStateListener) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 // A null telephonyCallback also returns early and skips the notification, network
                 // and SmartActionManager cleanup below.

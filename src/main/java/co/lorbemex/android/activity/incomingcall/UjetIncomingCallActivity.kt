@@ -31,7 +31,7 @@ import co.lorbemex.android.IncomingCallClickListener
 import co.lorbemex.android.IncomingCallStatus
 import co.lorbemex.android.InternalDataPrefs
 import co.lorbemex.android.Logger2
-import co.lorbemex.android.DependencyFactory
+import co.lorbemex.android.SessionManager
 import co.lorbemex.android.ScheduledCallCancelCallback
 import co.lorbemex.android.ScheduledCallPresenter
 import co.lorbemex.android.StoreValueHandler
@@ -122,13 +122,13 @@ class UjetIncomingCallActivity @Keep constructor() : ActionBarHost(), CallView2 
             getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
         notificationManager?.cancel(100013)
 
-        val ujetContext = DependencyFactory.getUjetContext(this)
+        val ujetContext = SessionManager.getUjetContext(this)
         val localRepository =
-            LocalRepository.getInstance(applicationContext, DependencyFactory.getConfiguration())
-        val apiClient = DependencyFactory.createApiClient(applicationContext)
-        val useCaseExecutor = DependencyFactory.getUseCaseHandler()
+            LocalRepository.getInstance(applicationContext, SessionManager.configuration)
+        val apiClient = SessionManager.createApiClient(applicationContext)
+        val useCaseExecutor = SessionManager.useCaseHandler
         val storeValueHandler = StoreValueHandler(
-            DependencyFactory.createSettingsManager(
+            SessionManager.createSettingsManager(
                 applicationContext
             )
         )

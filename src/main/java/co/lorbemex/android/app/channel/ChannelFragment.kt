@@ -30,7 +30,7 @@ import co.lorbemex.android.ChannelMenuContract
 import co.lorbemex.android.ChannelMenuPresenter
 import co.lorbemex.android.ChannelRouter
 import co.lorbemex.android.ConnectUseCase
-import co.lorbemex.android.DependencyFactory
+import co.lorbemex.android.SessionManager
 import co.lorbemex.android.EventListener
 import co.lorbemex.android.FragmentUtils
 import co.lorbemex.android.LoadingStateFragment
@@ -181,33 +181,33 @@ class ChannelFragment @Keep constructor() : UjetBaseFragment(), ChannelMenuContr
         val router = ChannelRouter(
                 this,
                 activity,
-                DependencyFactory.provideConfiguration(),
+                SessionManager.configuration,
                 ujetContext,
-                LocalRepository.getInstance(appContext, DependencyFactory.provideConfiguration()),
-                DependencyFactory.provideUploadRepository(appContext),
-                DependencyFactory.provideGetCompany(appContext),
+                LocalRepository.getInstance(appContext, SessionManager.configuration),
+                SessionManager.getMediaRepository(appContext),
+                SessionManager.provideGetCompany(appContext),
                 apiManager,
-                DependencyFactory.provideUseCaseHandler(),
-                DependencyFactory.provideGetMenus(appContext),
-                DependencyFactory.provideGetMenuPath(appContext),
-                DependencyFactory.provideGetSelectedMenu(appContext),
-                DependencyFactory.provideChooseLanguage(appContext),
-                DependencyFactory.provideDeflectedEventManager(appContext)
+                SessionManager.useCaseHandler,
+                SessionManager.provideGetMenus(appContext),
+                SessionManager.provideGetMenuPath(appContext),
+                SessionManager.provideGetSelectedMenu(appContext),
+                SessionManager.provideChooseLanguage(appContext),
+                SessionManager.provideDeflectedEventManager(appContext)
         )
         presenter = ChannelMenuPresenter(
-                DependencyFactory.provideConfiguration(),
+                SessionManager.configuration,
                 ujetContext,
-                LocalRepository.getInstance(appContext, DependencyFactory.provideConfiguration()),
+                LocalRepository.getInstance(appContext, SessionManager.configuration),
                 apiManager,
                 this,
-                DependencyFactory.provideUseCaseHandler(),
-                DependencyFactory.provideGetCompany(appContext),
-                DependencyFactory.provideGetMenus(appContext),
-                DependencyFactory.provideGetMenuPath(appContext),
-                DependencyFactory.provideGetSelectedMenu(appContext),
-                ConnectUseCase(DependencyFactory.createUserProfile(appContext),
-                        DependencyFactory.createUserRepository(appContext)),
-                StoreValueHandler(DependencyFactory.createSettingsManager(appContext)),
+                SessionManager.useCaseHandler,
+                SessionManager.provideGetCompany(appContext),
+                SessionManager.provideGetMenus(appContext),
+                SessionManager.provideGetMenuPath(appContext),
+                SessionManager.provideGetSelectedMenu(appContext),
+                ConnectUseCase(SessionManager.createUserProfile(appContext),
+                        SessionManager.createUserRepository(appContext)),
+                StoreValueHandler(SessionManager.createSettingsManager(appContext)),
                 this,
                 fetchMenu,
                 router

@@ -3,6 +3,7 @@ package co.lorbemex.android.ui.button
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Color
+import android.graphics.Typeface
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.StateListDrawable
 import android.util.AttributeSet
@@ -10,8 +11,9 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.core.widget.TextViewCompat
 
 /**
- * The SDK's styled button: a rounded background with an optional border, a focused/pressed
- * background colour, and a busy indicator that shows "…" and disables clicks while it is visible.
+ * The SDK's styled button: a rounded background with an optional border, with its own background,
+ * text and border colours for the normal, focused/pressed and disabled states, and a busy
+ * indicator that shows "…" and ignores clicks while it is visible.
  */
 class FancyButton @JvmOverloads constructor(
     context: Context,
@@ -20,8 +22,14 @@ class FancyButton @JvmOverloads constructor(
 ) : AppCompatButton(context, attrs, defStyleAttr) {
 
     private var defaultBackgroundColor: Int = Color.TRANSPARENT
-    private var focusBackgroundColor: Int = Color.TRANSPARENT
+    private var focusBackgroundColor: Int? = null
+    private var disabledBackgroundColor: Int? = null
+    private var defaultTextColor: Int = currentTextColor
+    private var focusTextColor: Int? = null
+    private var disabledTextColor: Int? = null
     private var borderColor: Int = Color.TRANSPARENT
+    private var focusBorderColor: Int? = null
+    private var disabledBorderColor: Int? = null
     private var borderWidth: Int = 0
     private var radius: Int = 0
     private var indicatorVisible = false
@@ -34,9 +42,6 @@ class FancyButton @JvmOverloads constructor(
 
     override fun setBackgroundColor(color: Int) {
         defaultBackgroundColor = color
-        if (focusBackgroundColor == Color.TRANSPARENT) {
-            focusBackgroundColor = color
-        }
         updateBackground()
     }
 
@@ -45,8 +50,38 @@ class FancyButton @JvmOverloads constructor(
         updateBackground()
     }
 
+    fun setDisabledBackgroundColor(color: Int) {
+        disabledBackgroundColor = color
+        updateBackground()
+    }
+
+    override fun setTextColor(color: Int) {
+        defaultTextColor = color
+        updateTextColor()
+    }
+
+    fun setFocusTextColor(color: Int) {
+        focusTextColor = color
+        updateTextColor()
+    }
+
+    fun setDisabledTextColor(color: Int) {
+        disabledTextColor = color
+        updateTextColor()
+    }
+
     fun setBorderColor(color: Int) {
         borderColor = color
+        updateBackground()
+    }
+
+    fun setFocusBorderColor(color: Int) {
+        focusBorderColor = color
+        updateBackground()
+    }
+
+    fun setDisabledBorderColor(color: Int) {
+        disabledBorderColor = color
         updateBackground()
     }
 
@@ -60,13 +95,14 @@ class FancyButton @JvmOverloads constructor(
         updateBackground()
     }
 
+    fun setCustomTypeFace(typeface: Typeface?) {
+        if (typeface != null) {
+            setTypeface(typeface)
+        }
+    }
+
     fun setIconColor(color: Int, focusColor: Int) {
-        TextViewCompat.setCompoundDrawableTintList(
-            this, ColorStateList(
-                arrayOf(intArrayOf(android.R.attr.state_pressed), intArrayOf(android.R.attr.state_focused), intArrayOf()),
-                intArrayOf(focusColor, focusColor, color)
-            )
-        )
+        TextViewCompat.setCompoundDrawableTintList(this, stateColors(color, focusColor, color))
     }
 
     /**
@@ -85,18 +121,34 @@ class FancyButton @JvmOverloads constructor(
         }
     }
 
+    private fun stateColors(normal: Int, focused: Int, disabled: Int) = ColorStateList(
+        arrayOf(
+            intArrayOf(-android.R.attr.state_enabled),
+            intArrayOf(android.R.attr.state_pressed),
+            intArrayOf(android.R.attr.state_focused),
+            intArrayOf()
+        ),
+        intArrayOf(disabled, focused, focused, normal)
+    )
+
+    private fun updateTextColor() {
+        super.setTextColor(
+            stateColors(defaultTextColor, focusTextColor ?: defaultTextColor, disabledTextColor ?: defaultTextColor)
+        )
+    }
+
+    private fun shape(fill: Int, stroke: Int) = GradientDrawable().apply {
+        setColor(fill)
+        cornerRadius = radius.toFloat()
+        setStroke(borderWidth, stroke)
+    }
+
     private fun updateBackground() {
-        val normal = GradientDrawable().apply {
-            setColor(defaultBackgroundColor)
-            cornerRadius = radius.toFloat()
-            setStroke(borderWidth, borderColor)
-        }
-        val focused = GradientDrawable().apply {
-            setColor(focusBackgroundColor)
-            cornerRadius = radius.toFloat()
-            setStroke(borderWidth, borderColor)
-        }
+        val normal = shape(defaultBackgroundColor, borderColor)
+        val focused = shape(focusBackgroundColor ?: defaultBackgroundColor, focusBorderColor ?: borderColor)
+        val disabled = shape(disabledBackgroundColor ?: defaultBackgroundColor, disabledBorderColor ?: borderColor)
         background = StateListDrawable().apply {
+            addState(intArrayOf(-android.R.attr.state_enabled), disabled)
             addState(intArrayOf(android.R.attr.state_pressed), focused)
             addState(intArrayOf(android.R.attr.state_focused), focused)
             addState(intArrayOf(), normal)

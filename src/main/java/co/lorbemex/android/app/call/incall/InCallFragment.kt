@@ -41,7 +41,7 @@ import co.lorbemex.android.CallType
 import co.lorbemex.android.CoBrowseController
 import co.lorbemex.android.CommunicationType
 import co.lorbemex.android.ContactChannel
-import co.lorbemex.android.DependencyFactory
+import co.lorbemex.android.SessionManager
 import co.lorbemex.android.EmailFragment
 import co.lorbemex.android.EmailIntentHelper
 import co.lorbemex.android.FragmentUtils
@@ -147,17 +147,17 @@ class InCallFragment : UjetBaseFragment, InCallView {
         // becomes a no-op.
         val ctx = activity ?: return
         presenter = CallPresenter(
-            ujetContext = DependencyFactory.provideUjetContext(ctx),
+            ujetContext = SessionManager.getUjetContext(ctx),
             biometricVerifier = BiometricVerifier2(ctx, this@InCallFragment),
-            repository = DependencyFactory.provideLocalRepository(ctx),
+            repository = SessionManager.getLocalRepository(ctx),
             callView = this@InCallFragment,
-            api = DependencyFactory.provideApiManager(ctx),
+            api = SessionManager.createApiClient(ctx),
             callController = serviceHolder,
-            useCaseHandler = DependencyFactory.useCaseHandler,
-            getCompany = DependencyFactory.provideGetCompany(ctx),
-            getMenuPath = DependencyFactory.provideGetMenuPath(ctx),
-            getMenus = DependencyFactory.provideGetMenus(ctx),
-            getSelectedMenu = DependencyFactory.provideGetSelectedMenu(ctx)
+            useCaseHandler = SessionManager.useCaseHandler,
+            getCompany = SessionManager.provideGetCompany(ctx),
+            getMenuPath = SessionManager.provideGetMenuPath(ctx),
+            getMenus = SessionManager.provideGetMenus(ctx),
+            getSelectedMenu = SessionManager.provideGetSelectedMenu(ctx)
         ).also {
             // Register listener
             callListener = it
@@ -354,7 +354,7 @@ class InCallFragment : UjetBaseFragment, InCallView {
         // A null presenter means onCreate returned early without an activity; in that case session
         // tracking is left untouched.
         if (presenter != null) {
-            val sessionTracker = DependencyFactory.provideSessionTracker()
+            val sessionTracker = SessionManager.analytics
             sessionTracker.isInForeground = false
             sessionTracker.currentType = "call"
             if (sessionTracker.isStarted) {
@@ -570,7 +570,7 @@ class InCallFragment : UjetBaseFragment, InCallView {
     fun logOverCapacityDeflection(type: String, phoneNumber: String?) {
         val ctx = activity ?: return
         if (isAdded) {
-            val callManager = DependencyFactory.getCallManager(ctx)
+            val callManager = SessionManager.createCallManager(ctx)
             if (phoneNumber.isNullOrEmpty()) {
                 callManager.logDeflection("over_capacity", type)
             } else {
@@ -712,8 +712,8 @@ class InCallFragment : UjetBaseFragment, InCallView {
         val activity = activity ?: return null
         return CoBrowseController(
             activity,
-            DependencyFactory.provideLocalRepository(activity.applicationContext),
-            DependencyFactory.provideApiManager(activity.applicationContext),
+            SessionManager.getLocalRepository(activity.applicationContext),
+            SessionManager.createApiClient(activity.applicationContext),
             this
         )
     }
@@ -818,7 +818,7 @@ class InCallFragment : UjetBaseFragment, InCallView {
         unbindCallService()
         // log a deflection if we have a voicemail reason
         if (!voicemailReason.isNullOrEmpty()) {
-            DependencyFactory.getCallManager(ctx).logDeflection(voicemailReason, "voicemail")
+            SessionManager.createCallManager(ctx).logDeflection(voicemailReason, "voicemail")
         }
         UjetCallService.CallStarter.start(ctx, callId, voicemailReason, true)
     }
@@ -939,7 +939,7 @@ class InCallFragment : UjetBaseFragment, InCallView {
         // The wait-time text is shown only when no voicemail reason is stored and no recording
         // message is flagged; otherwise both title and description are removed from layout.
         if (isVoiceMailReasonMissing() && !hasRecordingMessageStatus()) {
-            val waitTime = DependencyFactory.provideLocalRepository(ctx).callRepository.waitTime
+            val waitTime = SessionManager.getLocalRepository(ctx).callRepository.waitTime
             val formattedWaitTimeValue = TimeFormatter.formatDuration(waitTime, ctx)
             val text = HtmlCompat.fromHtml(
                 getString(R.string.ujet_call_waiting_content, formattedWaitTimeValue),

@@ -127,7 +127,7 @@ internal class PhoneNumberInputFragment @Keep constructor() : UjetBaseFragment()
             phoneDeflectionType = arguments?.getString("phone_deflection_type")
             val date = arguments?.getSerializable("scheduled_date") as? Date
             val localRepository =
-                LocalRepository.getInstance(context, SessionManager.getConfiguration())
+                LocalRepository.getInstance(context, SessionManager.configuration)
             presenter = CallCreatePresenter(
                 context,
                 ujetContext,
@@ -138,7 +138,7 @@ internal class PhoneNumberInputFragment @Keep constructor() : UjetBaseFragment()
                 phoneDeflectionType,
                 date,
                 this,
-                SessionManager.getUseCaseHandler(),
+                SessionManager.useCaseHandler,
                 PhoneNumberVerifier(SessionManager.getPhoneInfo(context)),
                 PhoneNumberLoadTask(SessionManager.getPhoneInfo(context)),
                 SessionManager.createSessionStore(context),

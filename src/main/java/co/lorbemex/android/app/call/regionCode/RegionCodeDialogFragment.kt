@@ -14,7 +14,7 @@ import co.lorbemex.android.BaseDialogFragment
 import co.lorbemex.android.CountryCodeInfo
 import co.lorbemex.android.CountryListAdapter
 import co.lorbemex.android.CountryPickerPresenter
-import co.lorbemex.android.DependencyFactory
+import co.lorbemex.android.SessionManager
 import co.lorbemex.android.MediaListView
 import co.lorbemex.android.R
 import co.lorbemex.android.data.LocalRepository
@@ -60,7 +60,7 @@ class RegionCodeDialogFragment @Keep constructor() : BaseDialogFragment(), Media
         val context = context ?: return
         val repository = LocalRepository.getInstance(
             context,
-            DependencyFactory.getConfiguration()
+            SessionManager.configuration
         )
         presenter = CountryPickerPresenter(repository, this)
     }

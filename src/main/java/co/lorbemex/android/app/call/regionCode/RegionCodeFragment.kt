@@ -17,7 +17,7 @@ import androidx.core.os.bundleOf
 import co.lorbemex.android.CountryCodeInfo
 import co.lorbemex.android.CountryListAdapter
 import co.lorbemex.android.CountryPickerPresenter
-import co.lorbemex.android.DependencyFactory
+import co.lorbemex.android.SessionManager
 import co.lorbemex.android.MediaListView
 import co.lorbemex.android.R
 import co.lorbemex.android.UjetBaseFragment
@@ -63,7 +63,7 @@ class RegionCodeFragment @Keep constructor() : UjetBaseFragment(), MediaListView
 
         val context = context ?: return
         val repository =
-            LocalRepository.getInstance(context, DependencyFactory.getConfiguration())
+            LocalRepository.getInstance(context, SessionManager.configuration)
         presenter = CountryPickerPresenter(repository, this)
     }
 

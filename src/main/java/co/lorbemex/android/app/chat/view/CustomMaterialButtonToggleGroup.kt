@@ -3,7 +3,7 @@ package co.lorbemex.android.app.chat.view
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import co.lorbemex.android.DependencyFactory
+import co.lorbemex.android.SessionManager
 import co.lorbemex.android.ui.util.DesignUtil
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.button.MaterialButtonToggleGroup
@@ -22,7 +22,7 @@ class CustomMaterialButtonToggleGroup: MaterialButtonToggleGroup {
                 // override must come after it to stick.
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec)
 
-                DependencyFactory.getConfiguration().ujetStylesOptions?.chatStyles?.systemMessages?.buttonStyle?.cornerRadius?.let {
+                SessionManager.configuration.ujetStylesOptions?.chatStyles?.systemMessages?.buttonStyle?.cornerRadius?.let {
                         val cornerRadiusPx = DesignUtil.dpToPx(this.context, it.toFloat())
 
                         for (i in 0 until childCount) {

@@ -24,7 +24,7 @@ import androidx.annotation.LayoutRes
 import co.lorbemex.android.BaseDialogFragment
 import co.lorbemex.android.CsatRetryDialogFragment
 import co.lorbemex.android.CsatSuccessDialogFragment
-import co.lorbemex.android.DependencyFactory
+import co.lorbemex.android.SessionManager
 import co.lorbemex.android.FeedbackRating
 import co.lorbemex.android.HttpMethod
 import co.lorbemex.android.HttpRequest2
@@ -170,7 +170,7 @@ internal class CsatRatingDialogFragment @Keep constructor(): BaseDialogFragment(
         layoutInflater = LayoutInflater.from(activity)
         accessibilityManager = activity?.getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager
         val localRepository = LocalRepository.getInstance(
-                requireContext(), DependencyFactory.getConfiguration()
+                requireContext(), SessionManager.configuration
         )
         presenter = RatePresenter2(localRepository, apiManager, this)
     }

@@ -14,7 +14,7 @@ import androidx.annotation.Keep
 import co.lorbemex.android.ApiClientHolder
 import co.lorbemex.android.ActionListener
 import co.lorbemex.android.ConfirmView
-import co.lorbemex.android.DependencyFactory
+import co.lorbemex.android.SessionManager
 import co.lorbemex.android.FragmentUtils
 import co.lorbemex.android.RateCallback
 import co.lorbemex.android.SubmitSurveyUseCase
@@ -116,9 +116,9 @@ internal class SurveyErrorFragment @Keep constructor() : UjetBaseFragment(), Con
             } ?: SurveyRetryState.NONE
         }
 
-        val repository = LocalRepository.getInstance(context, DependencyFactory.getConfiguration())
-        val useCaseHandler = DependencyFactory.getUseCaseHandler()
-        val apiClient = DependencyFactory.createApiClient(context)
+        val repository = LocalRepository.getInstance(context, SessionManager.configuration)
+        val useCaseHandler = SessionManager.useCaseHandler
+        val apiClient = SessionManager.createApiClient(context)
 
         presenter = SurveyPresenter(
             this, repository, useCaseHandler,

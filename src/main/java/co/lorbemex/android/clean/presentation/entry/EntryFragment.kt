@@ -62,9 +62,9 @@ class EntryFragment @Keep constructor() : UjetBaseFragment(), CallView5 {
         val applicationContext = ujetContext
         presenter = IntroPresenter(
             applicationContext,  // context
-            LocalRepository.getInstance(activity, SessionManager.getConfiguration()),  // local
+            LocalRepository.getInstance(activity, SessionManager.configuration),  // local
             this,  // view
-            SessionManager.getUseCaseHandler(),
+            SessionManager.useCaseHandler,
             SessionManager.createSessionStore(activity),
             SessionManager.createSyncTask(activity),
             ConnectUseCase(

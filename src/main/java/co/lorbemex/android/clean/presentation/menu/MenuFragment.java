@@ -142,7 +142,7 @@ public class MenuFragment extends UjetBaseFragment implements MenuView {
                 SessionManager.getCallRepository(getActivity()),
                 SessionManager.getTicketRepository(getActivity()),
                 SessionManager.getSyncTask(getActivity()),
-                SessionManager.getCallManager(getActivity()));
+                SessionManager.createCallManager(getActivity()));
         mPresenter = new MenuPresenter(SessionManager.getConfig(), getUjetContext(),
                 LocalRepository.getInstance(getContext(), SessionManager.getConfig()),
                 this,
@@ -156,7 +156,7 @@ public class MenuFragment extends UjetBaseFragment implements MenuView {
                 SessionManager.getTicketRepository(getActivity()),
                 new StoreValueHandler(SessionManager.getMenuRepository(getActivity())),
                 new ConnectUseCase(SessionManager.getServicePair(getActivity()), SessionManager.getLanguageManager(getActivity())),
-                SessionManager.getCallManager(getActivity()),
+                SessionManager.createCallManager(getActivity()),
                 mChannelRouter);
 
         // Closes the cycle between router and presenter; it must run after both exist, since

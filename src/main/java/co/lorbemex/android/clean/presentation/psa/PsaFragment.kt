@@ -27,7 +27,7 @@ import co.lorbemex.android.BiometricVerifier2
 import co.lorbemex.android.ChannelRouter
 import co.lorbemex.android.ChannelType
 import co.lorbemex.android.ConnectUseCase
-import co.lorbemex.android.DependencyFactory
+import co.lorbemex.android.SessionManager
 import co.lorbemex.android.EmailFragment
 import co.lorbemex.android.FragmentUtils
 import co.lorbemex.android.PsaPreferences
@@ -119,30 +119,30 @@ class PsaFragment @Keep constructor() : BaseFragment(), RequestView {
         presenter = SmartActionsPresenter(
             this,
             BiometricVerifier2(activity ?: context, this),
-            DependencyFactory.provideUseCaseHandler(),
+            SessionManager.useCaseHandler,
             ConnectUseCase(
-                DependencyFactory.createUserProfile(context),
-                DependencyFactory.createUserRepository(context)
+                SessionManager.createUserProfile(context),
+                SessionManager.createUserRepository(context)
             ),
-            LocalRepository.getInstance(context, DependencyFactory.provideConfiguration()),
-            DependencyFactory.provideUploadRepository(context),
+            LocalRepository.getInstance(context, SessionManager.configuration),
+            SessionManager.getMediaRepository(context),
             smartActionTypes,
             skipEnabled,
             ChannelRouter(
                 this,
                 activity,
-                DependencyFactory.provideConfiguration(),
+                SessionManager.configuration,
                 ujetContext,
-                LocalRepository.getInstance(context, DependencyFactory.provideConfiguration()),
-                DependencyFactory.provideUploadRepository(context),
-                DependencyFactory.provideGetCompany(context),
+                LocalRepository.getInstance(context, SessionManager.configuration),
+                SessionManager.getMediaRepository(context),
+                SessionManager.provideGetCompany(context),
                 apiManager,
-                DependencyFactory.provideUseCaseHandler(),
-                DependencyFactory.provideGetMenus(context),
-                DependencyFactory.provideGetMenuPath(context),
-                DependencyFactory.provideGetSelectedMenu(context),
-                DependencyFactory.provideChooseLanguage(context),
-                DependencyFactory.provideDeflectedEventManager(context)
+                SessionManager.useCaseHandler,
+                SessionManager.provideGetMenus(context),
+                SessionManager.provideGetMenuPath(context),
+                SessionManager.provideGetSelectedMenu(context),
+                SessionManager.provideChooseLanguage(context),
+                SessionManager.provideDeflectedEventManager(context)
             )
         )
 

@@ -14,7 +14,7 @@ import co.lorbemex.android.ActivityUtils
 import co.lorbemex.android.BaseDialogFragment
 import co.lorbemex.android.BiometricsVerification
 import co.lorbemex.android.CacheStore
-import co.lorbemex.android.DependencyFactory
+import co.lorbemex.android.SessionManager
 import co.lorbemex.android.GetInAppIvrCallArgsUseCase
 import co.lorbemex.android.InAppIvrCallConnection
 import co.lorbemex.android.InAppIvrCallPresenter
@@ -79,9 +79,9 @@ internal class InAppIvrCallDialogFragment @Keep constructor() : BaseDialogFragme
 
         val localRepository = LocalRepository.getInstance(
             activity.applicationContext,
-            DependencyFactory.provideConfiguration()
+            SessionManager.configuration
         )
-        val inAppIvrCallService = DependencyFactory.getIvrCallServiceProvider(activity.applicationContext)
+        val inAppIvrCallService = SessionManager.getIvrCallServiceProvider(activity.applicationContext)
 
         return InAppIvrCallPresenter(
             activity,
@@ -130,10 +130,10 @@ internal class InAppIvrCallDialogFragment @Keep constructor() : BaseDialogFragme
         val activity = activity ?: return
 
         val biometricsVerification = BiometricsVerification(activity, this)
-        val localRepository = LocalRepository.getInstance(activity, DependencyFactory.provideConfiguration())
-        val useCaseHandler = DependencyFactory.provideUseCaseHandler()
+        val localRepository = LocalRepository.getInstance(activity, SessionManager.configuration)
+        val useCaseHandler = SessionManager.useCaseHandler
         val getInAppIvrCallArgsUseCase =
-            GetInAppIvrCallArgsUseCase((DependencyFactory.getSessionRefs(
+            GetInAppIvrCallArgsUseCase((SessionManager.getSessionRefs(
                 activity
             )))
 
@@ -184,10 +184,10 @@ internal class InAppIvrCallDialogFragment @Keep constructor() : BaseDialogFragme
         // The title falls back to the plain support-call text when there is no context or no
         // partner name, otherwise it reads "[name] text".
         val title = if (context == null) getString(R.string.ujet_ivr_call_support_call) else {
-            val company = LocalRepository.getInstance(context, DependencyFactory.provideConfiguration()).company
+            val company = LocalRepository.getInstance(context, SessionManager.configuration).company
             // The company stored in the repository takes priority over the configured company
             // name.
-            val partnerName = if (company != null) company.name else DependencyFactory.provideConfiguration().companyName
+            val partnerName = if (company != null) company.name else SessionManager.configuration.companyName
             if (TextUtils.isEmpty(partnerName)) getString(R.string.ujet_ivr_call_support_call) else
                 String.format("[%s] %s", partnerName,
                     getString(R.string.ujet_ivr_call_support_call))

@@ -16,7 +16,7 @@ import co.lorbemex.android.ActionBarHost
 import co.lorbemex.android.ActivityUtils
 import co.lorbemex.android.BaseDialogFragment
 import co.lorbemex.android.CallTypes
-import co.lorbemex.android.DependencyFactory
+import co.lorbemex.android.SessionManager
 import co.lorbemex.android.InternalDataPrefs
 import co.lorbemex.android.ProgressView
 import co.lorbemex.android.R
@@ -66,7 +66,7 @@ class ScheduledCallDialogFragment @Keep constructor() : BaseDialogFragment(), Pr
         // Without a context no presenter is made, so every later presenter?. call becomes a no-op.
         val context = context ?: return
 
-        val localRepository = LocalRepository.getInstance(context, DependencyFactory.getConfiguration())
+        val localRepository = LocalRepository.getInstance(context, SessionManager.configuration)
         presenter = ScheduledCallPresenter(context, this, localRepository, apiManager)
     }
 

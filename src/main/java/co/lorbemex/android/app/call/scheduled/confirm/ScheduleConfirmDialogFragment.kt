@@ -13,7 +13,7 @@ import co.lorbemex.android.ActivityUtils
 import co.lorbemex.android.BaseDialogFragment
 import co.lorbemex.android.CallTimePresenter
 import co.lorbemex.android.CallTimeView
-import co.lorbemex.android.DependencyFactory
+import co.lorbemex.android.SessionManager
 import co.lorbemex.android.LocaleUtil
 import co.lorbemex.android.R
 import co.lorbemex.android.app.csat.UjetCsatActivity
@@ -36,7 +36,7 @@ class ScheduleConfirmDialogFragment @Keep constructor() : BaseDialogFragment(), 
         super.onCreate(savedInstanceState)
         val activity = activity ?: return
 
-        val localRepository = LocalRepository.getInstance(activity, DependencyFactory.getConfiguration())
+        val localRepository = LocalRepository.getInstance(activity, SessionManager.configuration)
         presenter = CallTimePresenter(localRepository, this)
     }
 

@@ -59,8 +59,8 @@ class ScheduleTimePickerFragment @Keep constructor() : UjetBaseFragment(), Sched
         val context = context ?: return
         val ujetContext: SessionStore = ujetContext
         val apiManager: UjetApiClient = apiManager
-        val localRepository: LocalRepository = LocalRepository.getInstance(context, SessionManager.getConfiguration())
-        val useCaseHandler: UseCaseHandler = SessionManager.getUseCaseHandler()
+        val localRepository: LocalRepository = LocalRepository.getInstance(context, SessionManager.configuration)
+        val useCaseHandler: UseCaseHandler = SessionManager.useCaseHandler
         val idLookupTask = IdLookupTask(SessionManager.createSettingsManager(context))
         val startChatAction = SessionManager.createSyncTask(context)
         // The presenter is only created when a context is available; every later use goes through

@@ -47,7 +47,7 @@ import co.lorbemex.android.ChatResultCallback;
 import co.lorbemex.android.ui.button.FancyButton;
 import co.lorbemex.android.MediaUploadTask;
 import co.lorbemex.android.SmartActionManager2;
-import co.lorbemex.android.DependencyFactory;
+import co.lorbemex.android.SessionManager;
 import co.lorbemex.android.BaseDialogFragment;
 
 import java.io.File;
@@ -462,9 +462,9 @@ public class MediaSourceDialogFragment extends BaseDialogFragment implements Cal
         // The presenter is created in onCreate, so every other lifecycle callback and click
         // handler can rely on it being set.
         presenter = new MediaUploadTask(
-                DependencyFactory.getMediaRepository(getActivity()),
-                this, DependencyFactory.getUseCaseHandler(),
-                DependencyFactory.createSyncTask(getActivity()),
+                SessionManager.getMediaRepository(getActivity()),
+                this, SessionManager.getUseCaseHandler(),
+                SessionManager.createSyncTask(getActivity()),
                 convertingPhotoCount);
     }
 

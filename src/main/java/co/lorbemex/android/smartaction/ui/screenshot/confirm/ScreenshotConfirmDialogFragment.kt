@@ -10,7 +10,7 @@ import co.lorbemex.android.RequestType
 import co.lorbemex.android.BaseDialogFragment
 import co.lorbemex.android.CallStateView
 import co.lorbemex.android.CommunicationActivityTimerTask
-import co.lorbemex.android.DependencyFactory
+import co.lorbemex.android.SessionManager
 import co.lorbemex.android.SmartActionManager
 import co.lorbemex.android.R
 import co.lorbemex.android.ViewPresenter
@@ -78,7 +78,7 @@ internal class ScreenshotConfirmDialogFragment @Keep constructor() : BaseDialogF
         dismiss()
         if (loading) {
             val context = activity?.applicationContext ?: return
-            LocalRepository.getInstance(context, DependencyFactory.getConfiguration())
+            LocalRepository.getInstance(context, SessionManager.configuration)
                 .clearOngoingSmartAction()
         }
     }

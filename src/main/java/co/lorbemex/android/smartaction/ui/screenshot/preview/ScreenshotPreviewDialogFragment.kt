@@ -10,7 +10,7 @@ import androidx.annotation.Keep
 import androidx.fragment.app.Fragment
 import co.lorbemex.android.BaseDialogFragment
 import co.lorbemex.android.CommunicationActivityTimerTask
-import co.lorbemex.android.DependencyFactory
+import co.lorbemex.android.SessionManager
 import co.lorbemex.android.Logger2
 import co.lorbemex.android.PhotoPresenter
 import co.lorbemex.android.ScreenshotViewContract
@@ -105,7 +105,7 @@ internal class ScreenshotPreviewDialogFragment @Keep constructor() : BaseDialogF
     override fun close() {
         dismiss()
         val context = activity?.applicationContext ?: return
-        LocalRepository.getInstance(context, DependencyFactory.getConfiguration())
+        LocalRepository.getInstance(context, SessionManager.configuration)
             .clearOngoingSmartAction()
     }
 
