@@ -11,7 +11,7 @@ import java.io.File
  * Downloads three greeting clips and plays them in stages: 2 plays the first, 3 the second, 4 the
  * final message then the looping third, 5 is finished.
  */
-internal class AudibleMessageDownloader(
+class AudibleMessageDownloader(
     context: Context,
     val useCaseHandler: UseCaseHandler,
     val audibleMessagesUseCase: ConnectUseCase

@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
  * Shared base for styled dialogs: looks up title, description, header bar and exit button by id,
  * styles them from ujetStyle and keeps the header hidden when it has nothing to show.
  */
-internal abstract class BaseDialogFragment : DialogFragment() {
+abstract class BaseDialogFragment : DialogFragment() {
     companion object {
         const val DEFAULT_FLAGS = 0
     }

@@ -9,7 +9,7 @@ import java.util.Locale
  * Tracks at most one current call, plus the call id or menu id a pending switch or creation is
  * waiting on; zero means nothing is pending.
  */
-internal class CallManager constructor(
+class CallManager constructor(
     val apiManager: UjetApiClient,
     val callFactory: CallCreator
 ) {

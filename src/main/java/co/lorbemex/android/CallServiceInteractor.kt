@@ -3,7 +3,7 @@ package co.lorbemex.android
 import co.lorbemex.android.commons.util.MainLooper
 import co.lorbemex.android.service.UjetCallService
 
-internal class CallServiceInteractor : CallLog {
+class CallServiceInteractor : CallLog {
 
     /**
      * All operations do nothing, or return false, while no service is bound.

@@ -13,7 +13,7 @@ import co.lorbemex.android.internal.UjetConfig
  * Presents the channel menu: loads the menu, applies network-based VoIP substitution and decides
  * whether to list channels or route straight to one.
  */
-internal class ChannelMenuPresenter(
+class ChannelMenuPresenter(
     val configuration: UjetConfig,
     val ujetContext: SessionStore,
     val localRepository: LocalRepository,

@@ -43,7 +43,7 @@ import java.lang.ref.WeakReference
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-internal class ChannelRouter(
+class ChannelRouter(
     private val fragment: Fragment?,
     fragmentActivity: FragmentActivity?,
     private val configuration: UjetConfig,
@@ -253,17 +253,17 @@ internal class ChannelRouter(
     private fun openCallScreen(menuId: Int, voiceMailReason: String?) {
         val activity = getActivity() ?: return
         // While offline, the call is not started. A NETWORK_ERROR is dispatched through the shared
-        // ErrorPresenter instead.
+        // SharedPrefsCompanyRepository instead.
         if (connectivityChecker.isOffline) {
             val ujetErrorCallback = UjetInternal.getUjetErrorCallback()
             val ujetErrorListener = UjetInternal.getUjetErrorListener()
             val uson = Uson.getInstance()
             // The presenter is shared through a weak reference and is recreated only after it has
             // been collected.
-            var errorPresenter = ErrorPresenter.instanceRef?.get()
+            var errorPresenter = SharedPrefsCompanyRepository.instanceRef?.get()
             if (errorPresenter == null) {
-                errorPresenter = ErrorPresenter(activity, uson)
-                ErrorPresenter.instanceRef = WeakReference(errorPresenter)
+                errorPresenter = SharedPrefsCompanyRepository(activity, uson)
+                SharedPrefsCompanyRepository.instanceRef = WeakReference(errorPresenter)
             }
             ErrorDispatcher(ujetErrorCallback, ujetErrorListener, activity, errorPresenter)
                 .handleError(UjetErrorCode.NETWORK_ERROR.errorCode)

@@ -7,7 +7,7 @@ import co.lorbemex.android.internal.UjetInternal
 /**
  * Polls a chat on the main looper while active and not paused, reporting changes to the listener.
  */
-internal class ChatPoller(
+class ChatPoller(
     private val apiManager: UjetApiClient,
     private val chatFactory: ChatCreationManager
 ) {

@@ -9,7 +9,7 @@ import co.lorbemex.android.commons.libs.uson.SerializedName
  * Contains common fields for Chat/Call communications.
  *
  */
-internal abstract class Communication {
+abstract class Communication {
     @SerializedName("id")
     var id = 0
         private set

@@ -13,7 +13,7 @@ import co.lorbemex.android.ui.style.UjetStyle
 /**
  * Base for chat rows showing a document; tapping opens the file URL in an external viewer.
  */
-internal abstract class DocumentChatViewHolder2(
+abstract class DocumentChatViewHolder2(
     adapter: ChatStatusSource,
     context: Context,
     ujetStyle: UjetStyle,

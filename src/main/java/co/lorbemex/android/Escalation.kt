@@ -6,7 +6,7 @@ import co.lorbemex.android.commons.libs.uson.SerializedName
  * Every field defaults to null, so a missing JSON key leaves that field null. Only status is
  * readable outside this class.
  */
-internal data class Escalation(
+data class Escalation(
     @SerializedName("id") private val id: Int? = null, // Escalation record id
     @SerializedName("comm_id") private val communicationId: Int? = null, // Communication id
     @SerializedName("comm_type") private val communicationType: String? = null, // Communication type when escalate

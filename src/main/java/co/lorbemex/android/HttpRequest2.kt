@@ -88,12 +88,12 @@ class HttpRequest2(
                 if (timeout > 0) {
                     request.timeout = timeout
                 }
-                request.body = body
+                request.body = requestBody
             }
         }
 
         fun body(body: String?): Builder {
-            this.body = body
+            requestBody = body
             return this
         }
 

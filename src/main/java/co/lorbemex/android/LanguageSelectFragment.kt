@@ -14,7 +14,7 @@ import co.lorbemex.android.ui.picker.PickerSettings
 import co.lorbemex.android.ui.style.UjetViewStyler
 import java.text.Collator
 
-internal class LanguageSelectFragment : UjetBaseFragment(), ChatListView {
+class LanguageSelectFragment : UjetBaseFragment(), ChatListView {
 
     private var picker: Picker? = null
 

@@ -8,7 +8,7 @@ import java.util.Locale
  * Derives MIME type and a file name from the media's localId, e.g. localId 7 for a video gives
  * "videos_7.mp4".
  */
-internal class MediaUpload(file: MediaFile? = null, fallbackName: String? = null, val title: String? = null, val description: String? = null) {
+class MediaUpload(file: MediaFile? = null, fallbackName: String? = null, val title: String? = null, val description: String? = null) {
     val file: File? = file?.file
     val mimeType: String?
     val fileName: String?

@@ -6,7 +6,7 @@ import co.lorbemex.android.commons.domain.MediaFile
  * Drives the video preview from cached upload state, closing the view when no video is left to
  * show.
  */
-internal class MediaUploadPresenter(
+class MediaUploadPresenter(
     val uploadRepository: MediaUploadRepository?,
     val view: VideoPreviewView
 ) {

@@ -28,7 +28,7 @@ import java.util.Arrays
  * Keeps selected media references for one session, persisted as a JSON array in session-scoped
  * preferences so selections survive process restarts.
  */
-internal class MediaUploadRepository(context: Context) {
+class MediaUploadRepository(context: Context) {
 
     companion object {
         // local preference keys

@@ -18,7 +18,7 @@ import java.util.Locale
  * Drives the menu picker: it loads menus, saves each selection before acting on it, and routes
  * leaf menus to a channel.
  */
-internal class MenuPresenter2(
+class MenuPresenter2(
         val configuration: UjetConfig,
         val ujetContext: SessionStore,
         val localRepository: LocalRepository,

@@ -10,7 +10,7 @@ import java.util.Date
  * Waits for two inputs, the token and the user name, and only loads data once both have arrived,
  * whichever comes first.
  */
-internal class MenuRequestPresenter(
+class MenuRequestPresenter(
     context: FragmentActivity,
     val ujetContext: SessionStore,
     val useCaseHandler: UseCaseExecutor,

@@ -15,7 +15,7 @@ import co.lorbemex.android.internal.UjetInternal
  * Takes a screenshot of the host screen, shows it for confirmation and, on invoke, queues selected
  * screenshots for upload.
  */
-internal class PhotoPresenter(
+class PhotoPresenter(
     val mediaStore: MediaUploadRepository?,
     val view: ScreenshotViewContract
 ) : ActionCallback2 {

@@ -3,4 +3,4 @@ package co.lorbemex.android
 /**
  * Holds a push payload as string key/value pairs; being a data class, equality is by content.
  */
-internal data class PushEvent(val eventData: Map<String, String>)
+data class PushEvent(val eventData: Map<String, String>)

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * A helper class to expose push events as [Flow].
  */
-internal class PushEventProvider : StatusFlowProvider {
+class PushEventProvider : StatusFlowProvider {
 
 	/**
 	 * Push events are filtered by notification type before being turned into status events.

@@ -56,7 +56,7 @@ internal class RequestDispatcher(
      * @param T The response deserialized type
      */
     private fun <T> failRequest(entry: RequestEntry<T>, exception: Throwable) {
-        executors.mainExecutor.post {
+        executors.mainExecutor.execute {
             var e: Throwable = exception
             // Connection, timeout and unknown host failures, directly or as the cause, all become
             // DefaultConfig so they map to one network error.
@@ -106,7 +106,7 @@ internal class RequestDispatcher(
     ) {
         // With no body text nothing is posted, so the callback is never invoked for this response.
         if (entry.callback != null && json != null) {
-            executors.mainExecutor.post {
+            executors.mainExecutor.execute {
                 val response: HttpResponse2<T>
                 // Below 400 the body is parsed as the requested type; otherwise only an optional
                 // message is read from it.
@@ -160,7 +160,7 @@ internal class RequestDispatcher(
                 if ((errorCode > 0) && !entry.httpRequest.url.contains("rating")) {
                     errorHandler.handleError(errorCode)
                 } else if (callback != null) {
-                    executors.mainExecutor.post {
+                    executors.mainExecutor.execute {
                         (callback as ResponseCallback<Any>).onFailure(entry.httpRequest, exception)
                         entry.callback = null
                     }

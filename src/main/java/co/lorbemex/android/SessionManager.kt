@@ -86,33 +86,33 @@ object SessionManager {
     }
 
     /**
-     * The cached ApiRunner keeps the authenticator and error handler from its first construction,
+     * The cached RequestDispatcher keeps the authenticator and error handler from its first construction,
      * including the Context passed then.
      */
-    private fun getRequestManager(context: Context): ApiRunner {
+    private fun getRequestManager(context: Context): RequestDispatcher {
         val config = configuration
         val uson = serializer
         val executors = appExecutors
         val authenticator = createAuthenticator(context)
-        val errorHandler = UjetErrorHandler(
+        val errorHandler = ErrorDispatcher(
             UjetInternal.getUjetErrorCallback(),
             UjetInternal.getUjetErrorListener(),
             context,
             getDataLocalSource(context)
         )
-        return ApiRunner.instance
-            ?: ApiRunner(config, uson, executors, authenticator, errorHandler)
-                .also { ApiRunner.instance = it }
+        return RequestDispatcher.instance
+            ?: RequestDispatcher(config, uson, executors, authenticator, errorHandler)
+                .also { RequestDispatcher.instance = it }
     }
 
     /**
      * Held only through a WeakReference, so once the instance is collected a later call builds a
      * fresh one.
      */
-    private fun getDataLocalSource(context: Context): DataLocalSource {
+    private fun getDataLocalSource(context: Context): SharedPrefsCompanyRepository {
         val uson = serializer
-        return DataLocalSource.instanceRef?.get()
-            ?: DataLocalSource(context, uson).also { DataLocalSource.instanceRef = WeakReference(it) }
+        return SharedPrefsCompanyRepository.instanceRef?.get()
+            ?: SharedPrefsCompanyRepository(context, uson).also { SharedPrefsCompanyRepository.instanceRef = WeakReference(it) }
     }
 
     /**

@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference;
  */
 public final class SharedPrefsCompanyRepository implements CompanyRepository {
 
-    public static WeakReference<SharedPrefsCompanyRepository> instance;
+    public static WeakReference<SharedPrefsCompanyRepository> instanceRef;
 
     @NonNull
     public final SharedPreferences preferences;

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * A helper class to expose Smart Action request events as [Flow].
  */
-internal class SmartActionEventProvider : StateFlowProvider {
+class SmartActionEventProvider : StateFlowProvider {
 
 	/**
 	 * Push events are narrowed by notification filter before becoming Smart Action events.

@@ -9,7 +9,7 @@ import co.lorbemex.android.internal.UjetConfig
 /**
  * The static instance is not assigned here; it stays null until other code sets it.
  */
-internal class UjetApiClient(
+class UjetApiClient(
     configuration: UjetConfig,
     private val appExecutors: ThreadManager,
     serializer: Uson,

@@ -5,7 +5,7 @@ import co.lorbemex.android.commons.libs.uson.SerializedName
 /**
  * Key/value pair deserialized from the "key" and "value" fields; both may be absent.
  */
-internal data class ValidAnswer(
+data class ValidAnswer(
     @SerializedName("key")
     val key: String? = null,
     @SerializedName("value")

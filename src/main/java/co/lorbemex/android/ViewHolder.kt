@@ -3,4 +3,4 @@ package co.lorbemex.android
 /**
  * Holds a reference to an [MVPView].
  */
-internal class ViewHolder(val view: MVPView)
+class ViewHolder(val view: MVPView)

@@ -31,7 +31,6 @@ import co.lorbemex.android.CustomDataManager
 import co.lorbemex.android.EndUserLoadCallback
 import co.lorbemex.android.EndUserLoader
 import co.lorbemex.android.ErrorDispatcher
-import co.lorbemex.android.ErrorRepository
 import co.lorbemex.android.EventTracker
 import co.lorbemex.android.Injection
 import co.lorbemex.android.Logger2
@@ -352,7 +351,7 @@ class UjetChatService : ServiceInstance(), EventTracker {
             val service = this@UjetChatService
 
             ErrorDispatcher(UjetInternal.ujetErrorCallback, UjetInternal.ujetErrorListener,
-                service, ErrorRepository.getInstance(service, Uson.getInstance()))
+                service, SharedPrefsCompanyRepository(service, Uson.getInstance()))
                 .dispatch(UjetErrorCode.CHAT_LIBRARY_NOT_FOUND.errorCode)
 
             stopSelf()

@@ -29,7 +29,7 @@ import java.util.concurrent.ConcurrentLinkedQueue
 
 import org.json.JSONObject
 
-internal class TwilioChatTransport<T: ChatMessage>(
+class TwilioChatTransport<T: ChatMessage>(
         private val context: Context,
         private val channelSid: String,
         private val chatTransportListener: ChatTransportListener<T>,

@@ -5,7 +5,7 @@ import co.lorbemex.android.Communication
 import co.lorbemex.android.RequestStatus
 import co.lorbemex.android.commons.libs.uson.SerializedName
 
-internal data class Chat @Keep constructor(
+data class Chat @Keep constructor(
     @SerializedName("status") var status: String? = null,
     @SerializedName("status_text") private val statusText: String? = null,
     @SerializedName("channel_sid") private val channelSid: String? = null,

@@ -7,7 +7,7 @@ import co.lorbemex.android.commons.libs.uson.SerializedName
  * One page of chat history as the server returns it: the interactions on this page plus the paging
  * data needed to fetch the next one.
  */
-internal class ChatHistory @Keep constructor(
+class ChatHistory @Keep constructor(
     @SerializedName("chats") private var chats: List<ChatInteraction>? = null,
     @SerializedName("pagination") var pagination: Pagination? = null
 ) {

@@ -32,7 +32,7 @@ class FancyButton @JvmOverloads constructor(
     private var disabledBorderColor: Int? = null
     private var borderWidth: Int = 0
     private var radius: Int = 0
-    private var indicatorVisible = false
+    var indicatorVisible = false
     private var textBeforeIndicator: CharSequence? = null
 
     init {

@@ -25,7 +25,7 @@ import co.lorbemex.android.ui.util.StyleUtil
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.shape.CornerFamily
 
-internal class ContentCardViewHolder(
+class ContentCardViewHolder(
     itemView: View,
     private val contentCardStyle: ContentCardStyle?,
     private val ujetStyle: UjetStyle

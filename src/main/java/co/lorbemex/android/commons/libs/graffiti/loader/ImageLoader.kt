@@ -10,7 +10,7 @@ import java.io.File
  * @see UriLoader
  * @see UrlLoader
  */
-internal interface ImageLoader {
+interface ImageLoader {
 
     /**
      * Loads image which is maybe in background. It's caller's responsibility to run this method in
