@@ -13,7 +13,7 @@ import java.io.File
  */
 class AudibleMessageDownloader(
     context: Context,
-    val useCaseHandler: UseCaseHandler,
+    val useCaseHandler: UseCaseExecutor,
     val audibleMessagesUseCase: ConnectUseCase
 ) {
 

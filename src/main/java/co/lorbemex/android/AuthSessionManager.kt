@@ -37,7 +37,7 @@ class AuthSessionManager(
     appContext: Context,
     threadManager: ThreadManager,
     serializer: Uson,
-    eventRouter: UseCaseHandler,
+    eventRouter: UseCaseExecutor,
     userEvent: SetEndUserAction,
     sessionEvent: PhoneNumberLoadTask
 ) {
@@ -52,7 +52,7 @@ class AuthSessionManager(
     private val listeners = ArrayList<AuthListener>()
     private val context: ThreadManager = threadManager
     private val serializer: Serializer = serializer
-    private val eventRouter: UseCaseHandler = eventRouter
+    private val eventRouter: UseCaseExecutor = eventRouter
     private val userEvent: SetEndUserAction = userEvent
     private val sessionEvent: PhoneNumberLoadTask = sessionEvent
     private val config: UjetConfig = config

@@ -18,7 +18,7 @@ import java.net.UnknownHostException
 /**
  * Buffers log events and sends them in batches over HTTP to a log proxy, using the io executor.
  */
-internal class BackoffPolicy(
+class BackoffPolicy(
     context: Context,
     configuration: UjetConfig,
     private val appExecutors: ThreadManager,

@@ -19,7 +19,7 @@ class ChannelMenuPresenter(
     val localRepository: LocalRepository,
     val apiManager: UjetApiClient,
     val view: UjetActivityView,
-    val useCaseHandler: UseCaseHandler,
+    val useCaseHandler: UseCaseExecutor,
     val getCompany: GetCompanyUseCase,
     val getMenus: GetMenusUseCase,
     val getMenuPath: GetMenuPathUseCase,

@@ -14,7 +14,7 @@ internal class ChatCreationManager(
     val ujetContext: SessionStore,
     val apiManager: UjetApiClient,
     val chooseLanguage: StartChatAction,
-    val useCaseHandler: UseCaseHandler,
+    val useCaseHandler: UseCaseExecutor,
     val localRepository: LocalRepository,
     val sessionRepository: CustomDataManager?
 ) {

@@ -156,7 +156,7 @@ class ChatMessageMapper(
                         id = 0,
                         type = MediaFile.Type.Video,
                         status = MediaFile.Status.Uploaded,
-                        displayName = video.fileName,
+                        displayName = video.getFileName(),
                         remoteUrl = video.url
                     )
                     val virtualAgent = getVirtualAgent(userData, uid)
@@ -179,7 +179,7 @@ class ChatMessageMapper(
                         id = 0,
                         type = MediaFile.Type.Video,
                         status = MediaFile.Status.Uploaded,
-                        displayName = video.fileName,
+                        displayName = video.getFileName(),
                         remoteUrl = video.url
                     )
                     val humanAgent = getHumanAgent(userData, uid, currentId)
@@ -862,7 +862,7 @@ class ChatMessageMapper(
                     id = 0,
                     type = MediaFile.Type.Photo,
                     status = MediaFile.Status.Uploaded,
-                    displayName = image.fileName,
+                    displayName = image.getFileName(),
                     remoteUrl = image.url
                 )
                 val textMessage = VirtualAgentChatMessage(
@@ -904,7 +904,7 @@ class ChatMessageMapper(
                     id = 0,
                     type = MediaFile.Type.Photo,
                     status = MediaFile.Status.Uploaded,
-                    displayName = image.fileName,
+                    displayName = image.getFileName(),
                     remoteUrl = image.url
                 )
                 val textMessage = HumanAgentChatMessage(

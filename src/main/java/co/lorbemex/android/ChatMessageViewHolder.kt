@@ -142,7 +142,7 @@ abstract class ChatMessageViewHolder(
      * text.
      */
     fun bindMessageText(messageTextView: MarkdownTextView, messageText: String, isReceived: Boolean) {
-        val markdown = UjetMarkdown.instance
+        val markdown = UjetMarkdown
         // Rendered markdown is shown unless the text holds a "{{ ... | ... }}" template
         val renderedText = markdown.transform(messageText)
         val templateStartIdx = messageText.indexOf("{{")

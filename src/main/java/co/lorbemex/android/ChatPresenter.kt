@@ -20,7 +20,7 @@ class ChatPresenter(
     val biometricsVerification: BiometricsVerification,
     val localRepository: co.lorbemex.android.data.LocalRepository,
     val chatServiceInteractor: ChatServiceInteractor,
-    val useCaseHandler: UseCaseHandler,
+    val useCaseHandler: UseCaseExecutor,
     val getCompany: GetCompanyUseCase,
     val getMenu: co.lorbemex.android.GetMenuUseCase,
     val getSelectedMenuId: co.lorbemex.android.GetSelectedMenuIdUseCase,

@@ -20,7 +20,7 @@ internal class InAppIvrCallConnection(
     private val biometricsVerification: BiometricsVerification,
     private val localRepository: LocalRepository,
     private val view: InAppIvrCallView,
-    private val useCaseHandler: UseCaseHandler,
+    private val useCaseHandler: UseCaseExecutor,
     private val getInAppIvrCallArgs: InAppIvrCallAction
 ) : ServiceConnection, InAppIvrCallListener {
     private val context: Context = context

@@ -15,7 +15,7 @@ object Logger2 {
     var logger: UjetLogger = UjetLogger()
 
     @JvmField
-    var remoteLogger: CrashTask? = null
+    var remoteLogger: BackoffPolicy? = null
 
     /**
      * Level 0 sits below Log.VERBOSE, so every level is logged locally by default.

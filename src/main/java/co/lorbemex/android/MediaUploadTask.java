@@ -14,7 +14,7 @@ public final class MediaUploadTask implements ActionCallback2 {
 	public final StartChatAction listener;
 	public final CallControls2 connection;
 	public final MediaUploadRepository mediaRepository;
-	public final UseCaseHandler navigator;
+	public final UseCaseExecutor navigator;
 	/**
 	 * Counts invocations still expected. The connection closes once this reaches zero or below.
 	 */
@@ -22,7 +22,7 @@ public final class MediaUploadTask implements ActionCallback2 {
 
 	public MediaUploadTask(@NonNull MediaUploadRepository mediaRepository,
 									@NonNull CallControls2 connection,
-									@NonNull UseCaseHandler navigator,
+									@NonNull UseCaseExecutor navigator,
 									@NonNull StartChatAction listener,
 									int pendingCount) {
 		this.connection = Preconditions.checkNotNull(connection);

@@ -16,7 +16,7 @@ class MenuPresenter(
     val apiManager: UjetApiClient,
     val view: MenuView,
     val ujetContext: SessionStore,
-    val useCaseHandler: UseCaseHandler,
+    val useCaseHandler: UseCaseExecutor,
     val getCompany: GetCompanyUseCase,
     val getMenuPath: GetMenuPathUseCase,
     val getMenus: GetMenusUseCase,

@@ -16,7 +16,7 @@ public final class ResultPair<R extends UseCase2.ResponseValues, R2 extends UseC
 
     public boolean secondReady;
 
-    public ResultPair(final UseCaseHandler handler) {
+    public ResultPair(final UseCaseExecutor handler) {
     }
 
     /**

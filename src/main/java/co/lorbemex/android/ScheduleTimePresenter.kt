@@ -14,7 +14,7 @@ class ScheduleTimePresenter(
     val apiManager: UjetApiClient,
     val localRepository: LocalRepository,
     val view: CallView,
-    val useCaseHandler: UseCaseHandler,
+    val useCaseHandler: UseCaseExecutor,
     val getSelectedMenuId: IdLookupTask,
     val chooseLanguage: StartChatAction
 ) {

@@ -16,7 +16,7 @@ public final class SessionStarter {
 	public final LocalRepository localRepository;
 	public final SaveInAppIvrCallAction ivrCallUseCase;
 	public final ChatView4 view;
-	public final UseCaseHandler router;
+	public final UseCaseExecutor router;
 	public final SessionStore navigation;
 	public final MenuLoadTask connectUseCase;
 
@@ -33,7 +33,7 @@ public final class SessionStarter {
 	public SessionStarter(@NonNull ChatView4 view,
 									@NonNull SessionStore navigation,
 									@NonNull LocalRepository localRepository,
-									@NonNull UseCaseHandler router,
+									@NonNull UseCaseExecutor router,
 									@NonNull SaveInAppIvrCallAction ivrCallUseCase,
 									@NonNull ResetSessionUseCase startSessionUseCase,
 									@NonNull MenuLoadTask connectUseCase,

@@ -7,7 +7,7 @@ import java.util.HashMap
 class SurveyPresenter2(
     val view: ChatRoomView,
     val localRepository: LocalRepository,
-    val useCaseHandler: UseCaseHandler,
+    val useCaseHandler: UseCaseExecutor,
     val getSurvey: ResultPresenter,
     val sendSurvey: SubmitSurveyUseCase
 ) {

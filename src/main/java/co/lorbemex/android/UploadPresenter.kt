@@ -4,7 +4,7 @@ import co.lorbemex.android.commons.domain.MediaFile
 
 class UploadPresenter(private val uploadRepository: MediaUploadRepository,
                       val view: ChatView2,
-                      private val useCaseHandler: UseCaseHandler,
+                      private val useCaseHandler: UseCaseExecutor,
                       private val chooseLanguage: StartChatAction) {
 
     fun deletePendingVideos() {

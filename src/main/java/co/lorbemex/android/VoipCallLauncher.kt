@@ -15,7 +15,7 @@ internal class VoipCallLauncher(
     private val apiManager: UjetApiClient,
     private val localRepository: LocalRepository,
     val view: Notifications,
-    private val useCaseHandler: UseCaseHandler,
+    private val useCaseHandler: UseCaseExecutor,
     private val chooseLanguage: StartChatAction,
     private val getSelectedMenuId: IdLookupTask,
     val callId: String?

@@ -11,46 +11,46 @@ import co.lorbemex.android.modulemanager.entrypoints.configuration.Configuration
  * without registering a new instance.
  */
 internal class AppConfiguration : Configuration {
-    override fun getAppIdentifier(): String? = UjetConfig.instance.appIdentifier
+    override val appIdentifier: String get() = UjetConfig.instance.appIdentifier
 
-    override fun getAppVersion(): String? = UjetConfig.instance.appVersion
+    override val appVersion: String get() = UjetConfig.instance.appVersion
 
-    override fun getAppVersionName(): String? = UjetConfig.instance.appVersionName
+    override val appVersionName: String get() = UjetConfig.instance.appVersionName
 
-    override fun getCompanyKey(): String? = UjetConfig.instance.companyKey
+    override val companyKey: String get() = UjetConfig.instance.companyKey
 
-    override fun getCompanyName(): String? = UjetConfig.instance.companyName
+    override val companyName: String get() = UjetConfig.instance.companyName
 
-    override fun getDefaultLanguage(): String? = UjetConfig.instance.defaultLanguage
+    override val defaultLanguage: String? get() = UjetConfig.instance.defaultLanguage
 
-    override fun getEndpointUrl(): String? = UjetConfig.instance.endpointUrl
+    override val endpointUrl: String get() = UjetConfig.instance.endpointUrl
 
-    override fun getFallbackPhoneNumber(): String? = UjetConfig.instance.fallbackPhoneNumber
+    override val fallbackPhoneNumber: String? get() = UjetConfig.instance.fallbackPhoneNumber
 
-    override fun getLogLevel(): Int = UjetConfig.instance.logLevel
+    override val logLevel: Int get() = UjetConfig.instance.logLevel
 
-    override fun getPstnFallbackSensitivity(): Double = UjetConfig.instance.pstnFallbackSensitivity
+    override val pstnFallbackSensitivity: Double get() = UjetConfig.instance.pstnFallbackSensitivity
 
-    override fun getSpinnerDrawableRes(): Int? = UjetConfig.instance.spinnerDrawableRes
+    override val spinnerDrawableRes: Int? get() = UjetConfig.instance.spinnerDrawableRes
 
-    override fun getStaticFontSizeInPickerView(): Boolean = UjetConfig.instance.staticFontSizeInPickerView
+    override val staticFontSizeInPickerView: Boolean get() = UjetConfig.instance.staticFontSizeInPickerView
 
     @StyleRes
-    override fun getUjetStyleId(): Int = UjetConfig.instance.styleRes
+    override val ujetStyleId: Int get() = UjetConfig.instance.styleRes
 
-    override fun getUjetStylesOptions(): UjetStylesOptions? = UjetConfig.instance.stylesOptions
+    override val ujetStylesOptions: UjetStylesOptions? get() = UjetConfig.instance.stylesOptions
 
-    override fun isAutoMinimizeCallView(): Boolean = UjetConfig.instance.autoMinimizeCallView
+    override val isAutoMinimizeCallView: Boolean get() = UjetConfig.instance.autoMinimizeCallView
 
-    override fun isDarkModeEnabled(): Boolean = UjetConfig.instance.isDarkModeEnabled
+    override val isDarkModeEnabled: Boolean get() = UjetConfig.instance.isDarkModeEnabled
 
-    override fun isHideMediaAttachmentInChat(): Boolean = UjetConfig.instance.hideMediaAttachmentInChat
+    override val isHideMediaAttachmentInChat: Boolean get() = UjetConfig.instance.hideMediaAttachmentInChat
 
-    override fun isIgnoreReadPhoneStatePermission(): Boolean = UjetConfig.instance.ignoreReadPhoneStatePermission
+    override val isIgnoreReadPhoneStatePermission: Boolean get() = UjetConfig.instance.ignoreReadPhoneStatePermission
 
-    override fun isRemoveAgentIconBorderEnabled(): Boolean = UjetConfig.instance.isRemoveAgentIconBorderEnabled
+    override val isRemoveAgentIconBorderEnabled: Boolean get() = UjetConfig.instance.isRemoveAgentIconBorderEnabled
 
-    override fun isShowSingleChannelEnabled(): Boolean = UjetConfig.instance.isShowSingleChannelEnabled
+    override val isShowSingleChannelEnabled: Boolean get() = UjetConfig.instance.showSingleChannelEnabled
 
-    override fun isUncaughtExceptionHandlerEnabled(): Boolean = UjetConfig.instance.isUncaughtExceptionHandlerEnabled
+    override val isUncaughtExceptionHandlerEnabled: Boolean get() = UjetConfig.instance.uncaughtExceptionHandlerEnabled
 }

@@ -30,10 +30,10 @@ class UjetConfig(
     val appVersion: String,
     val uncaughtExceptionHandlerEnabled: Boolean,
     val pstnFallbackSensitivity: Double,
-    val darkModeEnabled: Boolean,
+    val isDarkModeEnabled: Boolean,
     val showSingleChannelEnabled: Boolean,
     val autoMinimizeCallView: Boolean,
-    val removeAgentIconBorderEnabled: Boolean,
+    val isRemoveAgentIconBorderEnabled: Boolean,
     val staticFontSizeInPickerView: Boolean,
     val hideMediaAttachmentInChat: Boolean,
     val ignoreReadPhoneStatePermission: Boolean,
@@ -112,9 +112,9 @@ class UjetConfig(
                     spinnerDrawableRes = ujetOption.spinnerDrawableRes
                 )
                 // Published before the backoff policy is built, so anything that reads
-                // UjetConfig.current during that setup sees this config; until the first call,
+                // UjetConfig.instance during that setup sees this config; until the first call,
                 // reading current throws.
-                UjetConfig.current = config
+                UjetConfig.instance = config
 
                 val sessionConfig = SessionManager.configuration
                 // Lazily create the shared thread manager
@@ -280,6 +280,6 @@ class UjetConfig(
      * Holds the config from the most recent create call.
      */
     companion object {
-        lateinit var current: UjetConfig
+        lateinit var instance: UjetConfig
     }
 }

@@ -6,7 +6,7 @@ import co.lorbemex.android.commons.libs.uson.SerializedName
 
 data class Image(
     @field:SerializedName("text") val text: String?,
-    @field:SerializedName("file_name") val fileName: String?,
+    @field:SerializedName("file_name") private val fileName: String?,
     @field:SerializedName("url") val url: String
 ) {
     /**

@@ -9,7 +9,7 @@ import co.lorbemex.android.commons.libs.uson.SerializedName
  */
 data class Video(
         @SerializedName("text") val text: String?,
-        @SerializedName("file_name") val fileName: String?,
+        @SerializedName("file_name") private val fileName: String?,
         /**
          * URL of video
          */

@@ -17,10 +17,6 @@ data class Chat @Keep constructor(
     val collectionName = "chats"
     val itemName = "chat"
 
-    fun setStatus(status: String?) {
-        this.status = status
-    }
-
     /**
      * Reports the constant "chat", not any server-sent value.
      */
@@ -75,8 +71,6 @@ data class Chat @Keep constructor(
      * The provider channel id wins when present; channelSid is used only when it is null.
      */
     fun getChannelId(): String? = providerChannelId ?: channelSid
-
-    fun getProviderType(): String? = providerType
 
     fun getRegion(): String? = region
 

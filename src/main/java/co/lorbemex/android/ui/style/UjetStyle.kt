@@ -994,6 +994,6 @@ class UjetStyle private constructor(
      * Retrieves the custom style options from the SDK configuration.
      *
      */
-    val customStylesOptions: UjetStylesOptions
+    val customStylesOptions: UjetStylesOptions?
         get() = configuration.ujetStylesOptions
 }

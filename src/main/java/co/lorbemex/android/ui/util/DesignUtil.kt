@@ -30,11 +30,11 @@ object DesignUtil {
     fun dpToPx(context: Context, dp: Int): Float = dpToPx(context, dp.toFloat())
 
     @JvmStatic
-    fun spToPx(context: Context, sp: Float): Float =
-        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.resources.displayMetrics)
+    fun spToPx(context: Context, sp: Float): Int =
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.resources.displayMetrics).toInt()
 
     @JvmStatic
-    fun spToPx(context: Context, sp: Int): Float = spToPx(context, sp.toFloat())
+    fun spToPx(context: Context, sp: Int): Int = spToPx(context, sp.toFloat())
 
     @JvmStatic
     fun getColor(context: Context, @ColorRes resId: Int): Int = ContextCompat.getColor(context, resId)

@@ -336,7 +336,7 @@ object StyleUtil {
         )
 
         fontStyle?.size?.let {
-            fancyButton.setTextSize(it)
+            fancyButton.setTextSize(it.toFloat())
         }
     }
 

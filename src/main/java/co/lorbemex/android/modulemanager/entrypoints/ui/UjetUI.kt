@@ -10,14 +10,14 @@ interface UjetUI {
          * missing ChatStyles.
          */
         val defaultImplementation: UjetUI = object : UjetUI {
-            override fun buildChatStylesFromJson(json: String): ChatStyles? {
+            override fun buildChatStylesFromJson(json: String?): ChatStyles? {
                 return null
 
             }
         }
     }
 
-    fun buildChatStylesFromJson(json: String): ChatStyles?
+    fun buildChatStylesFromJson(json: String?): ChatStyles?
 
 
 }

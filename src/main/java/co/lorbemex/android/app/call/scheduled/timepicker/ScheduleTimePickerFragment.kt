@@ -24,7 +24,7 @@ import co.lorbemex.android.ScheduleTimePresenter
 import co.lorbemex.android.SessionManager
 import co.lorbemex.android.UjetBaseFragment
 import co.lorbemex.android.SessionStore
-import co.lorbemex.android.UseCaseHandler
+import co.lorbemex.android.UseCaseExecutor
 import co.lorbemex.android.activity.UjetActivity
 import co.lorbemex.android.app.call.phonenumber.PhoneNumberInputFragment
 import co.lorbemex.android.app.csat.UjetCsatActivity
@@ -60,7 +60,7 @@ class ScheduleTimePickerFragment @Keep constructor() : UjetBaseFragment(), Sched
         val ujetContext: SessionStore = ujetContext
         val apiManager: UjetApiClient = apiManager
         val localRepository: LocalRepository = LocalRepository.getInstance(context, SessionManager.configuration)
-        val useCaseHandler: UseCaseHandler = SessionManager.useCaseHandler
+        val useCaseHandler: UseCaseExecutor = SessionManager.useCaseHandler
         val idLookupTask = IdLookupTask(SessionManager.createSettingsManager(context))
         val startChatAction = SessionManager.createSyncTask(context)
         // The presenter is only created when a context is available; every later use goes through

@@ -15,7 +15,7 @@ class EndUserPhotoChatMessage : MediaChatMessage {
      * Read from the media file on each access, so it follows any change to that file's thumbnail
      * name.
      */
-    val thumbnailFilename: String
+    val thumbnailFilename: String?
         get() = mediaFile.thumbnailFilename
 
     override fun messageByEndUser(): Boolean = true

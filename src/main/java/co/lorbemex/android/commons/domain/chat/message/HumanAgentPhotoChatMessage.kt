@@ -22,7 +22,7 @@ class HumanAgentPhotoChatMessage private constructor(
     /**
      * Reads the file url each time, so it reflects the current media file.
      */
-    val photoUrl: String
+    val photoUrl: String?
         get() = mediaFile.url
 
     /**

@@ -5,7 +5,7 @@ import co.lorbemex.android.modulemanager.entrypoints.log.Logger
 import org.json.JSONException
 import org.json.JSONObject
 
-sealed class QuickReplyButton(val title: String) {
+sealed class QuickReplyButton(val title: String, val payload: String? = null) {
     companion object {
         private val logger = EntryPointFactory.provideEntryPoint(
             Logger::class.java

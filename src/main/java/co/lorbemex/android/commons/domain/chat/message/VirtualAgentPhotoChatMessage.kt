@@ -60,7 +60,7 @@ class VirtualAgentPhotoChatMessage private constructor(
     /**
      * Read from the media file each time, so it reflects the current value of mediaFile.
      */
-    val photoUrl: String
+    val photoUrl: String?
         get() = mediaFile.url
 
     /**

@@ -21,7 +21,7 @@ interface GraffitiChaining {
      */
     fun resize(width: Int, height: Int): GraffitiChaining
 
-    fun listener(listener: BitmapListener): GraffitiChaining
+    fun listener(listener: BitmapListener?): GraffitiChaining
 
     fun fallback(@DrawableRes resId: Int): GraffitiChaining
 

@@ -10,8 +10,8 @@ interface GraffitiSource {
     /**
      * The path is a string, which may be a URL or a file path.
      */
-    fun from(path: String): GraffitiChaining
+    fun from(path: String?): GraffitiChaining
 
-    fun from(uri: Uri): GraffitiChaining
+    fun from(uri: Uri?): GraffitiChaining
 
 }
