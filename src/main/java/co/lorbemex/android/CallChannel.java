@@ -53,6 +53,10 @@ public final class CallChannel extends Channel {
 		return isInstantEnabled;
 	}
 
+	public final Boolean getVoicemailEnabled() {
+		return voicemailEnabled;
+	}
+
 	public final Boolean getScheduleEnabled() {
 		return isScheduleEnabled;
 	}

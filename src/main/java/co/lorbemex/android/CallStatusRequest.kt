@@ -6,7 +6,7 @@ import co.lorbemex.android.commons.libs.uson.SerializedName
  * Serializes as {"call": {"status", "fail_reason", "fail_details"}}; fail_reason comes from the
  * end reason's key and is null when no reason is given.
  */
-internal class CallStatusRequest(status: CallStatus, endReason: CallEndReason?, failDetails: String?) {
+class CallStatusRequest(status: CallStatus, endReason: CallEndReason?, failDetails: String?) {
     internal class Call(status: CallStatus, endReason: CallEndReason?, failDetails: String?) {
 
         @SerializedName("status")

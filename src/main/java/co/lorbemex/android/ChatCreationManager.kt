@@ -9,7 +9,7 @@ import co.lorbemex.android.data.LocalRepository
 import co.lorbemex.android.data.model.Chat
 import co.lorbemex.android.modulemanager.entrypoints.cobrowse.Cobrowse
 
-internal class ChatCreationManager(
+class ChatCreationManager(
     val context: Context,
     val ujetContext: SessionStore,
     val apiManager: UjetApiClient,

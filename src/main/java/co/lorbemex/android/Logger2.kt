@@ -27,10 +27,10 @@ object Logger2 {
      * Trace messages are dropped entirely.
      */
     @JvmStatic
-    fun trace(messageFormat: String? /* nullable */, vararg args: Any) {}
+    fun trace(messageFormat: String? /* nullable */, vararg args: Any?) {}
 
     @JvmStatic
-    fun debug(messageFormat: String? /* nullable */, vararg args: Any) {
+    fun debug(messageFormat: String? /* nullable */, vararg args: Any?) {
         if (level <= Log.DEBUG) {
             logger.log(Log.DEBUG, null, messageFormat, *args)
         }
@@ -57,7 +57,7 @@ object Logger2 {
     }
 
     @JvmStatic
-    fun info(messageFormat: String? /* nullable */, vararg args: Any) {
+    fun info(messageFormat: String? /* nullable */, vararg args: Any?) {
         if (level <= Log.INFO) {
             logger.log(Log.INFO, null, messageFormat, *args)
         }
@@ -70,7 +70,7 @@ object Logger2 {
     }
 
     @JvmStatic
-    fun verbose(messageFormat: String? /* nullable */, vararg args: Any) {
+    fun verbose(messageFormat: String? /* nullable */, vararg args: Any?) {
         if (level <= Log.VERBOSE) {
             logger.log(Log.VERBOSE, null, messageFormat, *args)
         }
@@ -83,7 +83,7 @@ object Logger2 {
     }
 
     @JvmStatic
-    fun warning(messageFormat: String? /* nullable */, vararg args: Any) {
+    fun warning(messageFormat: String? /* nullable */, vararg args: Any?) {
         if (level <= Log.WARN) {
             logger.log(Log.WARN, null, messageFormat, *args)
         }
@@ -96,7 +96,7 @@ object Logger2 {
     }
 
     @JvmStatic
-    fun warning(t: Throwable?, messageFormat: String? /* nullable */, vararg args: Any) {
+    fun warning(t: Throwable?, messageFormat: String? /* nullable */, vararg args: Any?) {
         if (level <= Log.WARN) {
             logger.log(Log.WARN, t, messageFormat, *args)
         }
@@ -109,7 +109,7 @@ object Logger2 {
     }
 
     @JvmStatic
-    fun error(messageFormat: String? /* nullable */, vararg args: Any) {
+    fun error(messageFormat: String? /* nullable */, vararg args: Any?) {
         if (level <= Log.ERROR) {
             logger.log(Log.ERROR, null, messageFormat, *args)
         }
@@ -122,7 +122,7 @@ object Logger2 {
     }
 
     @JvmStatic
-    fun error(t: Throwable?, messageFormat: String? /* nullable */, vararg args: Any) {
+    fun error(t: Throwable?, messageFormat: String? /* nullable */, vararg args: Any?) {
         if (level <= Log.ERROR) {
             logger.log(Log.ERROR, t, messageFormat, *args)
         }

@@ -13,7 +13,7 @@ import java.net.UnknownHostException
 import java.util.ArrayDeque
 import java.util.concurrent.atomic.AtomicInteger
 
-internal class RequestDispatcher(
+class RequestDispatcher(
     private val settings: UjetConfig,
     serializer: Uson,
     private val executors: ThreadManager,

@@ -35,7 +35,7 @@ internal class AppConfiguration : Configuration {
 
     override val staticFontSizeInPickerView: Boolean get() = UjetConfig.instance.staticFontSizeInPickerView
 
-    @StyleRes
+    @get:StyleRes
     override val ujetStyleId: Int get() = UjetConfig.instance.styleRes
 
     override val ujetStylesOptions: UjetStylesOptions? get() = UjetConfig.instance.stylesOptions

@@ -15,6 +15,6 @@ class UjetConfigurator : Configurable {
      */
     override fun configure(configurationsMap: Map<String, Any>) {
         EntryPointFactory.registerEntryPoint(Configuration::class.java, AppConfiguration())
-        EntryPointFactory.registerEntryPoint(Logger::class.java, LogEntryPoints.logger)
+        EntryPointFactory.registerEntryPoint(Logger::class.java, LogEntryPoints)
     }
 }

@@ -161,10 +161,10 @@ class UjetConfig(
                     val metaData: BaseBundle? = applicationInfo?.metaData
                     metaData?.getString(key)
                 } catch (e: PackageManager.NameNotFoundException) {
-                    Logger2.w(e, "%s not found", key)
+                    Logger2.warning(e, "%s not found", key)
                     null
                 } catch (e: NullPointerException) {
-                    Logger2.w(e, "%s not found", key)
+                    Logger2.warning(e, "%s not found", key)
                     null
                 }
             }

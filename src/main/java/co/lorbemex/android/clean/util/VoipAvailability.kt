@@ -191,7 +191,7 @@ class VoipAvailability(
     entryPoints.add(entryPoint)
     client?.getIceTokens(
       entryPoints,
-      object : TaskCallback<Array<VoipTokenData>>() {
+      object : TaskCallback<Array<VoipTokenData>> {
         override fun onTaskFailure() {
           Logger2.warning("Failed to get the token for ICE")
           task.run()

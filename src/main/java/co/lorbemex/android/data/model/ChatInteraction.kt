@@ -7,7 +7,7 @@ import co.lorbemex.android.commons.libs.uson.SerializedName
  * One past conversation in the history. Its entries are the individual messages. Every field is
  * optional in the payload.
  */
-internal class ChatInteraction @Keep constructor(
+class ChatInteraction @Keep constructor(
     @SerializedName("comm_type") private var commType: String? = null,
     @SerializedName("comm_id") private val commId: Int? = null,
     @SerializedName("transcript_version") private val transcriptVersion: String? = null,

@@ -7,3 +7,10 @@ import android.view.View
  */
 fun View.setVisibility(isVisible: Boolean, visible: Int, hidden: Int)
         = setVisibility(if (isVisible) visible else hidden)
+
+/**
+ * The same for a view that may be missing: nothing happens when it is null.
+ */
+fun setVisibility(view: View?, isVisible: Boolean, visible: Int, hidden: Int) {
+    view?.setVisibility(isVisible, visible, hidden)
+}

@@ -185,7 +185,7 @@ class Picker: RelativeLayout {
         val height = displayMetrics.heightPixels
 
         val size: Int = resources.getDimensionPixelSize(R.dimen.ujet_picker_height)
-        if (!AccessibilityUtil.isBackButtonClicked()) {
+        if (!AccessibilityUtil.isBackButtonClicked) {
             // This is a provisional padding until the first layout. With a screen height of 2000
             // and an item of 100, top is 1000 and bottom is 700. It is skipped when
             // AccessibilityUtil reports a back-button click.

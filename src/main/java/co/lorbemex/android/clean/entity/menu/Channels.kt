@@ -40,7 +40,7 @@ internal data class Channels @Keep constructor(
         @JvmStatic
         fun hasEnabledDeflectionLink(externalDeflectionLinks: ExternalDeflectionLinks?): Boolean {
             // True only when the list is non-null, non-empty and has at least one enabled link.
-            return externalDeflectionLinks?.deflectionLinks
+            return externalDeflectionLinks?.links
                 ?.takeIf(List<ExternalDeflectionLink>::isNotEmpty)
                 ?.find(ExternalDeflectionLink::enabled) != null
         }
@@ -63,7 +63,7 @@ internal data class Channels @Keep constructor(
      */
     fun hasEnabledChannel(): Boolean {
         return listOf(emailChannel, chatChannel, videoCallChannel, voiceCallChannel).find {
-            it?.isAfterHours() == true
+            it?.isAfterHours == true
         } != null
     }
 
@@ -84,9 +84,9 @@ internal data class Channels @Keep constructor(
 
         // Insertion order sets the list order: email, chat, voice variants, video, then deflection
         // links.
-        enabledChannels.addIfTrue(emailChannel?.isEnabled(), emailChannel)
+        enabledChannels.addIfTrue(emailChannel?.isEnabled, emailChannel)
         enabledChannels.addIfTrue(
-            chatChannel?.isEnabled() == true && EntryPointFactory.hasChatEntryPoint() == true,
+            chatChannel?.isEnabled == true && EntryPointFactory.hasChatEntryPoint() == true,
             chatChannel
         )
 
@@ -126,9 +126,9 @@ internal data class Channels @Keep constructor(
                 VoicemailChannel(voiceCallChannel)
             )
         }
-        enabledChannels.addIfTrue(videoCallChannel?.isEnabled(), videoCallChannel)
+        enabledChannels.addIfTrue(videoCallChannel?.isEnabled, videoCallChannel)
         enabledChannels.addIfTrue(
-            externalDeflectionLinks?.isEnabled() == true && hasEnabledDeflectionLink(
+            externalDeflectionLinks?.isEnabled == true && hasEnabledDeflectionLink(
                 externalDeflectionLinks
             ),
             externalDeflectionLinks
