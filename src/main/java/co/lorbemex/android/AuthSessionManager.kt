@@ -200,13 +200,13 @@ class AuthSessionManager(
             val endUserId = payload.endUserId ?: 0
             // An endUserId of 0 means absent and is not forwarded to the remote logger.
             if (endUserId != 0) {
-                Logger2.remoteLogger?.companyId = endUserId.toString()
+                Logger2.remoteLogger?.endUserId = endUserId.toString()
             }
             val subdomain: String? = payload.subdomain
             subdomain?.let { domain ->
                 Logger2.remoteLogger?.let { remoteLogger ->
                     remoteLogger.subdomain = domain
-                    remoteLogger.options.subdomain = domain
+                    remoteLogger.subdomain = domain
                 }
             }
             context.mainExecutor.handler.post {
@@ -444,7 +444,7 @@ class AuthSessionManager(
                 }
             } else {
                 // Remote logging is switched off on any error status.
-                Logger2.remoteLogger?.enabled = false
+                Logger2.remoteLogger?.loggingEnabled = false
 
                 // Parse error response
                 val errorResponse: MessageResponse? =
@@ -524,7 +524,7 @@ class AuthSessionManager(
                     // logging is disabled.
                     if (updated == null) {
                         // Either the log proxy url or its token is null
-                        Logger2.remoteLogger?.enabled = false
+                        Logger2.remoteLogger?.loggingEnabled = false
                     }
 
                     // Store auth token

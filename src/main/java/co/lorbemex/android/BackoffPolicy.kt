@@ -46,6 +46,11 @@ class BackoffPolicy(
     var loggingEnabled: Boolean = true
 
     /**
+     * Set by Logger2.checkDomainTrust for the SDK's endpoint.
+     */
+    var trusted: Boolean = false
+
+    /**
      * The proxy URL and token are read only once. If either is null, flushLogs never sends
      * anything.
      */

@@ -10,7 +10,7 @@ class CallStatusRequest(status: CallStatus, endReason: CallEndReason?, failDetai
     internal class Call(status: CallStatus, endReason: CallEndReason?, failDetails: String?) {
 
         @SerializedName("status")
-        private var status: String = status.value
+        private var status: String = status.wireValue
 
         @SerializedName("fail_reason")
         private var failReason: String? = endReason?.key

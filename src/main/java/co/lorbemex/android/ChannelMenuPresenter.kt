@@ -20,7 +20,7 @@ class ChannelMenuPresenter(
     val apiManager: UjetApiClient,
     val view: UjetActivityView,
     val useCaseHandler: UseCaseExecutor,
-    val getCompany: GetCompanyUseCase,
+    val getCompany: LoginInteractor,
     val getMenus: GetMenusUseCase,
     val getMenuPath: GetMenuPathUseCase,
     val getSelectedMenu: GetSelectedMenuUseCase,
@@ -60,7 +60,7 @@ class ChannelMenuPresenter(
     fun startPresenter() {
         Logger2.debug("presenter start")
 
-        useCaseHandler.executeOnResultPool(getCompany, GetCompanyParams(true, 0), CompanyResponseCallback(this))
+        useCaseHandler.executeOnResultPool(getCompany, LoginInteractor.LoadRequest(true, 0), CompanyResponseCallback(this))
 
         // With sensitivity enabled, the company threshold wins over the configured PSTN fallback;
         // otherwise a fixed 0.85 is used.
@@ -88,7 +88,7 @@ class ChannelMenuPresenter(
             val params = GetMenusParams(true, ujetContext.sessionToken, false)
             useCaseHandler.executeWithCallback(getMenus, params, MenuResponseCallback(this))
 
-            useCaseHandler.executeWithCallback(getCompany, GetCompanyParams(true), FallbackNumberCallback(this))
+            useCaseHandler.executeWithCallback(getCompany, LoginInteractor.LoadRequest(true), FallbackNumberCallback(this))
         } else {
             menu?.channels?.getEnabledChannels(agentSettings)?.let { channels ->
                 if (view.isActive && !view.isWithinLimit(sensitivity) && sensitivityEnabled) {
@@ -156,8 +156,8 @@ class ChannelMenuPresenter(
             // Cached agent settings are used synchronously; otherwise company settings are fetched
             // first.
             agentSettings?.let { afterHoursAvailable.onTaskSuccess(it) } ?: run {
-                val params = GetCompanyParams(true)
-                useCaseHandler.executeOnResultPool<GetCompanyResponse>(getCompany, params, ResponseCallback3(this, afterHoursAvailable))
+                val params = LoginInteractor.LoadRequest(true)
+                useCaseHandler.executeOnResultPool<LoginInteractor.SuccessResult>(getCompany, params, ResponseCallback3(this, afterHoursAvailable))
             }
         } else {
             loadMenuPath()

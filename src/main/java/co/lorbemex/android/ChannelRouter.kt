@@ -50,7 +50,7 @@ class ChannelRouter(
     private val ujetContext: SessionStore,
     private val localRepository: LocalRepository,
     private val uploadRepository: MediaUploadRepository,
-    private val getCompany: GetCompanyUseCase,
+    private val getCompany: LoginInteractor,
     private val apiManager: UjetApiClient,
     private val useCaseHandler: UseCaseExecutor,
     private val getMenus: GetMenusUseCase,
@@ -290,7 +290,7 @@ class ChannelRouter(
 
         useCaseHandler.execute(
             getCompany,
-            GetCompanyUseCase.GetCompanyParams(true, 0),
+            LoginInteractor.LoadRequest(true, 0),
             CompanyCacheCallback(this)
         )
         useCaseHandler.execute(

@@ -7,17 +7,17 @@ import androidx.annotation.NonNull;
  */
 public final class ChatCallback implements ResponseListener {
 
-  public final GetCompanyUseCase service;
+  public final LoginInteractor service;
 
-  public ChatCallback(GetCompanyUseCase service) {
+  public ChatCallback(LoginInteractor service) {
     this.service = service;
   }
 
   @Override
   public final void onSuccess(@NonNull Object response) {
     CompanySettings companySettings = (CompanySettings) response;
-    GetCompanyUseCase.GetCompanyResponse result =
-        new GetCompanyUseCase.GetCompanyResponse(companySettings);
+    LoginInteractor.SuccessResult result =
+        new LoginInteractor.SuccessResult(companySettings);
     service.callback.onSuccess(result);
   }
 

@@ -21,7 +21,7 @@ class ChatPresenter(
     val localRepository: co.lorbemex.android.data.LocalRepository,
     val chatServiceInteractor: ChatServiceInteractor,
     val useCaseHandler: UseCaseExecutor,
-    val getCompany: GetCompanyUseCase,
+    val getCompany: LoginInteractor,
     val getMenu: co.lorbemex.android.GetMenuUseCase,
     val getSelectedMenuId: co.lorbemex.android.GetSelectedMenuIdUseCase,
     val apiManager: UjetApiClient,
@@ -172,7 +172,7 @@ class ChatPresenter(
     }
 
     fun resumeSession() {
-        val params = GetCompanyUseCase.GetCompanyParams(true, 0)
+        val params = LoginInteractor.LoadRequest(true, 0)
         useCaseHandler.executeOnResultPool(
             getCompany,
             params,

@@ -4,9 +4,9 @@ package co.lorbemex.android
  * Copies the company's message-preview setting into the presenter's pendingFlag; a missing chat
  * setting yields false.
  */
-internal class ChatPreviewCallback(private val owner: ChatPresenter) : UseCase2.Callback<GetCompanyResponse> {
+internal class ChatPreviewCallback(private val owner: ChatPresenter) : UseCase2.Callback<LoginInteractor.SuccessResult> {
 
-    override fun onResponse(response: GetCompanyResponse) {
+    override fun onResponse(response: LoginInteractor.SuccessResult) {
         owner.pendingFlag = response.company.chatSettings?.isMessagePreview == true
         Logger2.debug("Chat preview enabled ${owner.pendingFlag}")
     }

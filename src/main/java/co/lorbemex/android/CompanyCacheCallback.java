@@ -14,8 +14,8 @@ public final class CompanyCacheCallback implements UseCase2.Callback {
 
   @Override
   public final void onSuccess(Object responseValues) {
-    final GetCompanyUseCase.GetCompanyResponse result =
-        (GetCompanyUseCase.GetCompanyResponse) responseValues;
+    final LoginInteractor.SuccessResult result =
+        (LoginInteractor.SuccessResult) responseValues;
     if (result == null) {
       return;
     }

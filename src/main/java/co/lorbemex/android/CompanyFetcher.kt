@@ -5,13 +5,13 @@ import java.net.HttpURLConnection
 
 class CompanyFetcher(apiManager: UjetApiClient) : CompanyRepository {
 
-    private val httpService: ApiClient = apiManager
+    private val httpService: UjetApiClient = apiManager
 
     companion object {
         /**
          * This reference does not keep the fetcher alive and may be cleared at any time.
          */
-        var instance: WeakReference<CompanyFetcher>? = null
+        var instanceRef: WeakReference<CompanyFetcher>? = null
     }
 
     /**
@@ -19,17 +19,17 @@ class CompanyFetcher(apiManager: UjetApiClient) : CompanyRepository {
      */
     override fun saveCompany(company: CompanySettings) {}
 
-    override fun loadCompany(callback: ResultCallback2<CompanySettings>) {
+    override fun loadCompany(callback: ResponseListener<CompanySettings>) {
         // The constructor only accepts a UjetApiClient, so this cast always succeeds.
         val apiClient = httpService as UjetApiClient
-        val request = HttpRequest2.Builder(apiClient.requestContext, "company", HttpMethod.Get).build()
-        apiClient.httpClient.execute(request, CompanySettings::class.java, CompanyCallback(callback))
+        val request = HttpRequest2.Builder(apiClient.baseUrl, "company", HttpMethod.Get).build()
+        apiClient.apiRunner.enqueue(request, CompanySettings::class.java, CompanyCallback(callback))
     }
 
     private class CompanyCallback : ResponseCallback<CompanySettings> {
 
-        private val callback: ResultCallback2<CompanySettings>
-        constructor(callback: ResultCallback2<CompanySettings>) {
+        private val callback: ResponseListener<CompanySettings>
+        constructor(callback: ResponseListener<CompanySettings>) {
             this.callback = callback
         }
 

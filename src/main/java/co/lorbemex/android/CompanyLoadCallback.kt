@@ -10,9 +10,9 @@ import java.util.Locale
 /**
  * This is called when company info is loaded from server
  */
-internal class CompanyLoadCallback(private val presenter: MenuListPresenter) : UseCase2.Callback<GetCompany.ResponseValue> {
+internal class CompanyLoadCallback(private val presenter: MenuListPresenter) : UseCase2.Callback<LoginInteractor.SuccessResult> {
 
-    override fun onSuccess(result: GetCompany.ResponseValue) {
+    override fun onSuccess(result: LoginInteractor.SuccessResult) {
         val company = result.payload
         presenter.allowVoipSubstitution = company.isPstnFallbackEnabled
         // With fallback enabled, the company threshold is used, or the configured default when it

@@ -9,6 +9,6 @@ public interface CompanyRepository {
     /**
      * Delivers the company through the callback's success or error path.
      */
-    void loadCompany(@NonNull ResultCallback2<CompanySettings> callback);
+    void loadCompany(@NonNull ResponseListener<CompanySettings> callback);
 
 }

@@ -156,7 +156,7 @@ class CsatRatingDialogFragment2 : BaseDialogFragment(), CloseableViewContract {
             .pathParam(communicationId, "commId")
             .body(apiManager.serializer.serialize(ratingRequest))
             .build()
-        apiManager.httpClient.execute(request, RatingResponse::class.java, callback)
+        apiManager.apiRunner.enqueue(request, RatingResponse::class.java, callback)
     }
 
     private fun onSkipClicked(v: View) {

@@ -9,7 +9,7 @@ public final class DataCallback implements UseCase2.Callback {
 
     @Override
     public final void onSuccess(Object response) {
-        CompanySettings company = ((GetCompanyUseCase.GetCompanyResponse) response).payload;
+        CompanySettings company = ((LoginInteractor.SuccessResult) response).payload;
         owner.session = company;
         owner.repository.setCompany(company);
 
@@ -26,7 +26,7 @@ public final class DataCallback implements UseCase2.Callback {
                 // Settings are missing, so the company is fetched again (the request passes false)
                 // before the refresher runs.
                 owner.useCaseHandler.execute(owner.getCompanyUseCase,
-                        new GetCompanyUseCase.GetCompanyRequest(false),
+                        new LoginInteractor.LoadRequest(false),
                         new CompanyLoadedCallback(owner, refresher));
             }
         }

@@ -9,15 +9,15 @@ import java.lang.ref.WeakReference;
  */
 public final class DataRepository implements LanguageService {
 
-    public static WeakReference<DataRepository> instance;
+    public static WeakReference<DataRepository> instanceRef;
     @NonNull
     public final CompanyRepository remoteSource;
     @NonNull
     public final CompanyRepository localSource;
     public boolean refreshing;
 
-    public DataRepository(@NonNull final RemoteCompanyRepository remoteDataSource,
-                          @NonNull final LocalCompanyRepository localSource) {
+    public DataRepository(@NonNull final CompanyFetcher remoteDataSource,
+                          @NonNull final SharedPrefsCompanyRepository localSource) {
         this.remoteSource = remoteDataSource;
         this.localSource = localSource;
     }
@@ -26,11 +26,11 @@ public final class DataRepository implements LanguageService {
      * While refreshing, the remote source is skipped and the local copy is used. Otherwise remote
      * is tried first, falling back to local on error.
      */
-    public final void fetch(@NonNull final ResultCallback<CompanySettings> callback) {
+    public final void fetch(@NonNull final ResponseListener<CompanySettings> callback) {
         if (refreshing) {
             localSource.loadCompany(new FetchCallback(DataRepository.this, callback));
         } else {
-            remoteSource.loadCompany(new ResultCallback<CompanySettings>() {
+            remoteSource.loadCompany(new ResponseListener<CompanySettings>() {
                 @Override
                 public void onSuccess(@NonNull final CompanySettings result) {
                     // A remote result is passed straight on without saving, and the refreshing

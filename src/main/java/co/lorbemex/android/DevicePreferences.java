@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference;
  */
 public final class DevicePreferences implements PhoneStoreContract {
 
-    public static WeakReference<DevicePreferences> instance;
+    public static WeakReference<DevicePreferences> instanceRef;
 
     public final String[] languageCodes;
     public final SharedPreferences preferences;

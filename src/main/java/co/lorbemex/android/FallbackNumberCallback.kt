@@ -5,9 +5,9 @@ package co.lorbemex.android
  * error.
  */
 internal class FallbackNumberCallback(private val presenter: ChannelMenuPresenter) :
-    UseCase2.Callback<GetCompanyUseCase.GetCompanyResponse> {
+    UseCase2.Callback<LoginInteractor.SuccessResult> {
 
-    override fun onSuccess(response: GetCompanyUseCase.GetCompanyResponse) {
+    override fun onSuccess(response: LoginInteractor.SuccessResult) {
         val company = response.company
 
         presenter.sensitivityEnabled = company.pstnFallbackEnabled

@@ -8,6 +8,7 @@ enum class FeatureType(val value: String) {
     COBROWSE(value = "cobrowse");
 
     companion object {
-
+        @JvmStatic
+        fun findByValue(value: String): FeatureType? = values().firstOrNull { it.value == value }
     }
 }

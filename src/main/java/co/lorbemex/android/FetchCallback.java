@@ -5,13 +5,13 @@ import androidx.annotation.NonNull;
 /**
  * Saves the fetched company settings and passes them on.
  */
-public final class FetchCallback implements ResultCallback<CompanySettings> {
+public final class FetchCallback implements ResponseListener<CompanySettings> {
 
     public final DataRepository owner;
 
-    public final ResultCallback<CompanySettings> callback;
+    public final ResponseListener<CompanySettings> callback;
 
-    public FetchCallback(final DataRepository owner, final ResultCallback<CompanySettings> callback) {
+    public FetchCallback(final DataRepository owner, final ResponseListener<CompanySettings> callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -30,7 +30,8 @@ class HttpRequest2(
         var headers: HashMap<String, String>? = null
         private var contentType: String? = null
         private var interceptors: List<MediaUpload>? = null
-        var timeout: Int = 0
+        private var timeout: Int = 0
+        private var requestBody: String? = null
 
         constructor(url: String) : this(url, null, HttpMethod.Post)
 

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import co.lorbemex.android.clean.entity.company.Language;
 import co.lorbemex.android.data.LocalRepository;
-import co.lorbemex.android.internal.SdkConfig;
+import co.lorbemex.android.internal.UjetConfig;
 
 import java.util.Locale;
 
@@ -23,12 +23,12 @@ public final class LanguageManager {
     public final PreferenceStore preferences;
     @NonNull
     public final LocalRepository localRepository;
-    public final SdkConfig config;
+    public final UjetConfig config;
     public final LanguageService repository;
     public Listener listener;
 
     public LanguageManager(@NonNull final Locale deviceLocale,
-                           @NonNull final SdkConfig config,
+                           @NonNull final UjetConfig config,
                            @NonNull final DataRepository repository,
                            @NonNull final UserPreferences preferences,
                            @NonNull final DevicePreferences supportedLanguages,

@@ -72,7 +72,7 @@ class LoadingStateFragment : UjetBaseFragment(), CallViewContract, VoipAvailabil
             this,
             ujetContext,
             SessionManager.useCaseHandler,
-            SessionManager.provideGetCompany(activity),
+            SessionManager.createSessionStore(activity),
             SessionManager.provideGetMenuPath(activity),
             SessionManager.provideGetMenus(activity),
             SessionManager.provideGetSelectedMenu(activity),

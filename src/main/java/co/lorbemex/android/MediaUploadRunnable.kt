@@ -130,7 +130,7 @@ class MediaUploadRunnable(
         // The request is always sent as a multiple-photo batch, even when it holds a single path.
         imageAttachmentPayload.multiple = true
         imageAttachmentPayload.photoType = mType
-        mMediaUploader.apiClient.requestManager.enqueue(
+        mMediaUploader.apiClient.apiRunner.enqueue(
             HttpRequest2.Builder(
                 mMediaUploader.apiClient.baseUrl,
                 "{commType}/{commId}/{mediaType}",

@@ -77,7 +77,7 @@ class MediaUploader(
             .pathParam(communicationId, "commId")
             .pathParam("videos", "mediaType")
             .build()
-        apiClient.httpClient.execute(request, UploadForm::class.java, ResponseCallbackAdapter(uploadCallback))
+        apiClient.apiRunner.enqueue(request, UploadForm::class.java, ResponseCallbackAdapter(uploadCallback))
     }
 
     fun uploadPhotos(
@@ -108,7 +108,7 @@ class MediaUploader(
                 .pathParam(communicationId, "commId")
                 .pathParam("photos", "mediaType")
                 .build()
-            apiClient.httpClient.execute(request, UploadForm::class.java, ResponseCallbackAdapter(presignedPostCb))
+            apiClient.apiRunner.enqueue(request, UploadForm::class.java, ResponseCallbackAdapter(presignedPostCb))
         }
     }
 

@@ -29,7 +29,7 @@ public final class MenuCommandHandler extends UseCase2 {
         }
     }
 
-    public MenuCommandHandler(@NonNull DefaultMenuRepository menuRepository3, @NonNull LanguageManager languageManager) {
+    public MenuCommandHandler(@NonNull MenuRepository3 menuRepository3, @NonNull LanguageManager languageManager) {
         this.repository = menuRepository3;
         this.languageManager = languageManager;
     }

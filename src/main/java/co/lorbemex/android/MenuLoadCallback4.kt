@@ -32,7 +32,7 @@ class MenuLoadCallback4(private val presenter: MenuListPresenter) :
             // call to get settings initiated
             presenter.useCaseHandler.execute(
                 presenter.getCompany,
-                GetCompanyUseCase.GetCompanyParams(true),
+                LoginInteractor.LoadRequest(true),
                 CompanyLoadCallback(presenter)
             )
         }

@@ -17,7 +17,7 @@ class MenuPresenter(
     val view: MenuView,
     val ujetContext: SessionStore,
     val useCaseHandler: UseCaseExecutor,
-    val getCompany: GetCompanyUseCase,
+    val getCompany: LoginInteractor,
     val getMenuPath: GetMenuPathUseCase,
     val getMenus: GetMenusUseCase,
     val getSelectedMenu: GetSelectedMenuUseCase,
@@ -335,9 +335,9 @@ class MenuPresenter(
         // Without a session id the company's phone number is fetched, with the configured fallback
         // number used when it is empty or the request fails.
         if (sessionId.isNullOrEmpty()) {
-            useCaseHandler.executeOnResultPool(getCompany, GetCompanyParams(false, 0),
-                object : MenuResponseCallback<GetCompanyResponse> {
-                    override fun onSuccess(response: GetCompanyResponse) {
+            useCaseHandler.executeOnResultPool(getCompany, LoginInteractor.LoadRequest(false, 0),
+                object : MenuResponseCallback<LoginInteractor.SuccessResult> {
+                    override fun onSuccess(response: LoginInteractor.SuccessResult) {
                         val companyResponse = response.company
                         if (companyResponse.phoneNumber.isNotEmpty()) {
                             view.setVisibleWithTitle(
@@ -404,7 +404,7 @@ class MenuPresenter(
         Logger2.debug("presenter start")
 
         useCaseHandler.executeOnResultPool(
-            getCompany, GetCompanyParams(true, 0), ActiveCommunicationCallback(
+            getCompany, LoginInteractor.LoadRequest(true, 0), ActiveCommunicationCallback(
                 this
             )
         )

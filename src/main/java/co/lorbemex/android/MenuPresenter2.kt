@@ -190,7 +190,7 @@ class MenuPresenter2(
         }
 
         // Load company in background
-        useCaseHandler.executeOnResultPool(getCompany, LoadRequest(true, 0), CompanyResponseHandler(this))
+        useCaseHandler.executeOnResultPool(getCompany, LoginInteractor.LoadRequest(true, 0), CompanyResponseHandler(this))
 
         // Load selected menu id and set menu if necessary.
         useCaseHandler.executeOnResultPool(getSelectedMenu, GetSelectedMenuParams(ujetContext.sessionToken), SelectedMenuResponseHandler(this))
@@ -202,7 +202,7 @@ class MenuPresenter2(
         if (ujetContext.preferences.getBoolean("skip_splash", false)
                 && skipSplash
                 && !hasSkippedSplash) {
-            useCaseHandler.executeWithCallback(getCompany, LoadRequest(forceUpdate = true), CompanyLoadCallback(this))
+            useCaseHandler.executeWithCallback(getCompany, LoginInteractor.LoadRequest(true), CompanyLoadCallback(this))
         }
 
         // Audible messages are requested once per presenter, on the first refresh only.

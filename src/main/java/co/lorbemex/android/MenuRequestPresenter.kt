@@ -166,7 +166,7 @@ class MenuRequestPresenter(
         } else {
             useCaseHandler.executeWithCallback(
                 getCompany,
-                LoadRequest(forceUpdate = false),
+                LoginInteractor.LoadRequest(false),
                 SettingsLoadCallback(this)
             )
         }

@@ -22,7 +22,7 @@ public final class PhoneNumberLoadTask extends UseCase2 {
         }
     }
 
-    public PhoneNumberLoadTask(@NonNull LocalPhoneStore localDataSource) {
+    public PhoneNumberLoadTask(@NonNull DevicePreferences localDataSource) {
         this.localDataSource = localDataSource;
     }
 
@@ -32,7 +32,7 @@ public final class PhoneNumberLoadTask extends UseCase2 {
     @Override
     public final void execute(RequestValues requestValues) {
         Request request = (Request) requestValues;
-        LocalPhoneStore phoneStore = (LocalPhoneStore) localDataSource;
+        DevicePreferences phoneStore = (DevicePreferences) localDataSource;
         String serializedPhoneNumber = phoneStore.preferences.getString("phone_number", null);
         // A missing entry or an invalid number both produce onError rather than an empty response.
         PhoneNumber phoneNumber = phoneStore.serializer.deserialize(

@@ -55,7 +55,7 @@ class ScheduleTimePresenter(
             .pathParam(menuId, "menuId")
             .queryParam(language, "lang")
             .build()
-        apiManager.requestManager.execute(request, Array<String>::class.java, callback)
+        apiManager.apiRunner.enqueue(request, Array<String>::class.java, callback)
     }
 
     fun format(data: Array<String>): Array<String?> {

@@ -8,9 +8,17 @@ public final class ServiceHolder implements MarkerInterface22 {
      */
     public static ServiceHolder instance;
     @NonNull
-    public final ApiClient service;
+    public final UjetApiClient service;
 
     public ServiceHolder(@NonNull UjetApiClient service) {
         this.service = service;
+    }
+
+    /**
+     * Posts the deflection events to the backend; the callback gets the response body.
+     */
+    @Override
+    public final void sendDeflectedEvent(@NonNull DeflectedEventsPayload payload, @NonNull ResponseListener callback) {
+        service.sendDeflectedEvent(payload, callback);
     }
 }

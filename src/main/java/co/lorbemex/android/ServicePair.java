@@ -20,7 +20,7 @@ public final class ServicePair implements MarkerCallback {
     /**
      * Weak so that the static reference does not keep the pair alive.
      */
-    public static WeakReference<ServicePair> instance;
+    public static WeakReference<ServicePair> instanceRef;
 
     public ServicePair(@NonNull AudibleMessageCache delegate, @NonNull KApiClient kApi) {
         this.first = delegate;

@@ -157,10 +157,10 @@ object SessionManager {
     fun createSessionManager(context: Context): DataRepository {
         val sessionStorage = getDataLocalSource(context)
         val apiClient = createApiClient(context)
-        val requester = DataRemoteSource.instanceRef?.get()
-            ?: DataRemoteSource(apiClient).also { DataRemoteSource.instanceRef = WeakReference(it) }
+        val requester = CompanyFetcher.instanceRef?.get()
+            ?: CompanyFetcher(apiClient).also { CompanyFetcher.instanceRef = WeakReference(it) }
         return DataRepository.instanceRef?.get()
-            ?: DataRepository(sessionStorage, requester)
+            ?: DataRepository(requester, sessionStorage)
                 .also { DataRepository.instanceRef = WeakReference(it) }
     }
 
@@ -173,8 +173,8 @@ object SessionManager {
         val sessionStore = getUjetContext(context)
         val workers = useCaseHandler
         val apiClient = createApiClient(context)
-        val deflectSource = DeflectRemoteSource.instance
-            ?: DeflectRemoteSource(apiClient).also { DeflectRemoteSource.instance = it }
+        val deflectSource = ServiceHolder.instance
+            ?: ServiceHolder(apiClient).also { ServiceHolder.instance = it }
         val deflectEventAction = DeflectEventAction(deflectSource)
         val idLookupTask = IdLookupTask(createSettingsManager(context))
         val syncTask = createSyncTask(context)
@@ -253,11 +253,11 @@ object SessionManager {
     @JvmStatic
     fun createSettingsManager(context: Context): MenuRepository3 {
         val uson = serializer
-        val localSource = MenuLocalSource.instanceRef?.get()
-            ?: MenuLocalSource(context, uson).also { MenuLocalSource.instanceRef = WeakReference(it) }
+        val localSource = MenuStorage.instanceRef?.get()
+            ?: MenuStorage(context, uson).also { MenuStorage.instanceRef = WeakReference(it) }
         val apiClient = createApiClient(context)
-        val remoteSource = MenuRemoteSource.instanceRef?.get()
-            ?: MenuRemoteSource(apiClient).also { MenuRemoteSource.instanceRef = WeakReference(it) }
+        val remoteSource = MenuRepository2.instanceRef?.get()
+            ?: MenuRepository2(apiClient).also { MenuRepository2.instanceRef = WeakReference(it) }
         return MenuRepository3.instanceRef?.get()
             ?: MenuRepository3(localSource, remoteSource).also {
                 MenuRepository3.instanceRef = WeakReference(
@@ -293,8 +293,8 @@ object SessionManager {
     @JvmStatic
     fun createUserProfile(context: Context): ServicePair {
         val uson = serializer
-        val localSource = ServicePairLocalSource.instanceRef?.get()
-            ?: ServicePairLocalSource(context, uson).also { ServicePairLocalSource.instanceRef = WeakReference(it) }
+        val localSource = AudibleMessageCache.instanceRef?.get()
+            ?: AudibleMessageCache(context, uson).also { AudibleMessageCache.instanceRef = WeakReference(it) }
         val apiClient = createApiClient(context)
         val remoteSourceData = ServicePairRemoteSource.instanceRef?.get()
             ?: ServicePairRemoteSource(apiClient).also { ServicePairRemoteSource.instanceRef = WeakReference(it) }

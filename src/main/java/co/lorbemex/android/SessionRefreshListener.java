@@ -4,7 +4,7 @@ package co.lorbemex.android;
  * Reacts to a company fetch result by starting a second fetch with a true flag, handled by
  * SessionStartListener, whether this one succeeded or failed.
  */
-public final class SessionRefreshListener implements UseCase2.Callback<GetCompanyUseCase.GetCompanyResponse> {
+public final class SessionRefreshListener implements UseCase2.Callback<LoginInteractor.SuccessResult> {
     public final IntroPresenter owner;
 
     public SessionRefreshListener(IntroPresenter owner) {
@@ -12,7 +12,7 @@ public final class SessionRefreshListener implements UseCase2.Callback<GetCompan
     }
 
     @Override
-    public final void onSuccess(GetCompanyUseCase.GetCompanyResponse result) {
+    public final void onSuccess(LoginInteractor.SuccessResult result) {
         CompanySettings settings = result.companySettings;
         // The title is only set while the view is active, so results that arrive late leave a
         // closed view untouched.
@@ -20,7 +20,7 @@ public final class SessionRefreshListener implements UseCase2.Callback<GetCompan
             owner.view.setTitle(settings.getName());
         }
         owner.useCase.executeImmediately(owner.getCompanyUseCase,
-            new GetCompanyUseCase.GetCompanyRequest(true),
+            new LoginInteractor.LoadRequest(true),
             new SessionStartListener(owner));
     }
 
@@ -28,7 +28,7 @@ public final class SessionRefreshListener implements UseCase2.Callback<GetCompan
     public final void onError() {
         // A failure is not surfaced here; the same follow-up fetch runs as on success.
         owner.useCase.executeImmediately(owner.getCompanyUseCase,
-            new GetCompanyUseCase.GetCompanyRequest(true),
+            new LoginInteractor.LoadRequest(true),
             new SessionStartListener(owner));
     }
 }

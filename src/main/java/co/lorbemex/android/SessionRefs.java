@@ -11,7 +11,7 @@ public final class SessionRefs {
     /**
      * Weak, so this holder does not keep the pair alive on its own.
      */
-    public static WeakReference<SessionRefs> instance;
+    public static WeakReference<SessionRefs> instanceRef;
     @NonNull
     public final SessionRef first;
     @NonNull

@@ -4,7 +4,7 @@ package co.lorbemex.android;
  * Stores the fetched company, starts the language lookup, and updates the title and language
  * picker.
  */
-public final class SessionStartListener implements UseCase2.Callback<GetCompanyUseCase.GetCompanyResponse> {
+public final class SessionStartListener implements UseCase2.Callback<LoginInteractor.SuccessResult> {
     public final IntroPresenter owner;
 
     public SessionStartListener(IntroPresenter owner) {
@@ -12,7 +12,7 @@ public final class SessionStartListener implements UseCase2.Callback<GetCompanyU
     }
 
     @Override
-    public final void onSuccess(GetCompanyUseCase.GetCompanyResponse result) {
+    public final void onSuccess(LoginInteractor.SuccessResult result) {
         CompanySettings companySettings = result.companySettings;
         owner.currentMenu = companySettings;
         owner.localRepository.setCompany(companySettings);

@@ -4,8 +4,8 @@ package co.lorbemex.android
  * Sets the token and starts initial data loading whether or not the company lookup succeeds.
  */
 class SettingsLoadCallback(private val presenter: MenuRequestPresenter) :
-    UseCase2.Callback<GetCompanyUseCase.GetCompanyResponse> {
-    override fun onSuccess(response: GetCompanyUseCase.GetCompanyResponse) {
+    UseCase2.Callback<LoginInteractor.SuccessResult> {
+    override fun onSuccess(response: LoginInteractor.SuccessResult) {
         presenter.token = response.payload.token
 
         // Availability is flagged before loadInitialData so that load sees the token.

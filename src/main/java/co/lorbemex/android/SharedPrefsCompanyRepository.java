@@ -37,7 +37,7 @@ public final class SharedPrefsCompanyRepository implements CompanyRepository {
     }
 
     @Override
-    public final void loadCompany(@NonNull ResultCallback2<CompanySettings> callback) {
+    public final void loadCompany(@NonNull ResponseListener<CompanySettings> callback) {
         // A cached copy wins over storage and is returned even if storage changed in the meantime.
         if (this.cachedCompany != null) {
             callback.onSuccess(cachedCompany);

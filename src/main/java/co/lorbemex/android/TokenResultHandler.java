@@ -16,7 +16,7 @@ public final class TokenResultHandler implements LanguageManager.Listener {
         final MenuRepository repository = presenter.repository;
         final String menuKey = request.menuKey;
         final MenuCallback menuCallback = new MenuCallback(presenter);
-        final DefaultMenuRepository menuRepository = (DefaultMenuRepository) repository;
+        final MenuRepository3 menuRepository = (MenuRepository3) repository;
         // A menu id of 0 means the key has no known menu.
         final int menuId = menuRepository.dataSource.getMenuId(menuKey);
         if (menuId == 0) {

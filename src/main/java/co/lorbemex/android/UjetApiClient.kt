@@ -4,7 +4,10 @@ import co.lorbemex.android.common.TaskCallback
 import co.lorbemex.android.commons.domain.MediaFile
 import co.lorbemex.android.commons.libs.uson.Serializer
 import co.lorbemex.android.commons.libs.uson.Uson
+import co.lorbemex.android.commons.domain.chat.message.TaskVaChatMessage
+import co.lorbemex.android.data.model.ChatHistory
 import co.lorbemex.android.internal.UjetConfig
+import co.lorbemex.android.modulemanager.entrypoints.call.CallTransportFactory
 
 /**
  * The static instance is not assigned here; it stays null until other code sets it.
@@ -96,5 +99,125 @@ class UjetApiClient(
             request,
             true,
             UploadResponseHandler(callback, form)))
+    }
+
+    /**
+     * The ICE (TURN) tokens of the VoIP transports, used for the network test before a call.
+     */
+    fun getIceTokens(transports: List<CallTransportFactory>, callback: TaskCallback<Array<VoipTokenData>>) {
+        val request = HttpRequest2.Builder(baseUrl, "voip/ice_tokens", HttpMethod.Get)
+            .queryParam(transports.joinToString(",") { it.transportType }, "providers")
+            .build()
+        apiRunner.enqueue(request, Array<VoipTokenData>::class.java, TaskCallbackAdapter(callback))
+    }
+
+    fun getVoipProviders(callback: ResponseCallback<Array<String>>) {
+        val request = HttpRequest2.Builder(baseUrl, "voip_providers", HttpMethod.Get).build()
+        apiRunner.enqueue(request, Array<String>::class.java, callback)
+    }
+
+    fun getVirtualAgentSettings(menuId: Int, language: String?, channel: String, callback: ResponseCallback<ChatSettings>) {
+        val request = HttpRequest2.Builder(baseUrl, "menus/{menuId}/virtual_agent_settings", HttpMethod.Get)
+            .pathParam(menuId, "menuId")
+            .queryParam(language, "lang")
+            .queryParam(channel, "channel")
+            .build()
+        apiRunner.enqueue(request, ChatSettings::class.java, callback)
+    }
+
+    fun getChatHistories(page: Int, perPage: Int, callback: ResponseCallback<ChatHistory>) {
+        val request = HttpRequest2.Builder(baseUrl, "chats/histories", HttpMethod.Get)
+            .queryParam(page, "page")
+            .queryParam(perPage, "per_page")
+            .build()
+        apiRunner.enqueue(request, ChatHistory::class.java, callback)
+    }
+
+    fun refreshChatAccessToken(chatId: Int, tokenRequest: ChatCreateTokenRequest, callback: ResponseCallback<ChatAccessTokenResponse>) {
+        val request = HttpRequest2.Builder(baseUrl, "chats/{chatId}/access_token", HttpMethod.Post)
+            .pathParam(chatId, "chatId")
+            .body(serializer.serialize(tokenRequest))
+            .build()
+        apiRunner.enqueue(request, ChatAccessTokenResponse::class.java, callback)
+    }
+
+    fun sendCustomData(communication: Communication, callback: TaskCallback<Map<*, *>>) {
+        val request = HttpRequest2.Builder(baseUrl, "{commType}/{commId}/custom_data", HttpMethod.Put)
+            .pathParam(communication.getStatusText() ?: "", "commType")
+            .pathParam(communication.id, "commId")
+            .body(serializer.serialize(ujetContext.customData))
+            .build()
+        apiRunner.enqueue(request, Map::class.java, TaskCallbackAdapter(callback))
+    }
+
+    fun sendPreSessionSmartActionStatus(commType: String, commId: Int, status: PreSessionResponse, callback: ResponseCallback<Map<*, *>?>) {
+        val request = HttpRequest2.Builder(baseUrl, "{commType}/{commId}/smart_actions", HttpMethod.Post)
+            .pathParam(commType, "commType")
+            .pathParam(commId, "commId")
+            .body(serializer.serialize(status))
+            .build()
+        apiRunner.enqueue(request, Map::class.java, callback as ResponseCallback<Map<*, *>>)
+    }
+
+    fun sendInSessionSmartActionStatus(commType: String, commId: Int, smartActionId: Int, status: InSessionStatusRequest, callback: ResponseCallback<Map<*, *>?>) {
+        val request = HttpRequest2.Builder(baseUrl, "{commType}/{commId}/smart_actions/{smartActionId}", HttpMethod.Patch)
+            .pathParam(commType, "commType")
+            .pathParam(commId, "commId")
+            .pathParam(smartActionId, "smartActionId")
+            .body(serializer.serialize(status))
+            .build()
+        apiRunner.enqueue(request, Map::class.java, callback as ResponseCallback<Map<*, *>>)
+    }
+
+    fun escalateCall(callId: Int, callback: ResponseCallback<Escalation>) {
+        val request = HttpRequest2.Builder(baseUrl, "calls/{call_id}/escalations", HttpMethod.Post)
+            .pathParam(callId, "call_id")
+            .build()
+        apiRunner.enqueue(request, Escalation::class.java, callback)
+    }
+
+    fun sendText(commType: String?, commId: Int, textRequest: SendTextRequest, callback: ResponseCallback<Map<*, *>>) {
+        val request = HttpRequest2.Builder(baseUrl, "{commType}/{commId}/text", HttpMethod.Post)
+            .pathParam(commType ?: "", "commType")
+            .pathParam(commId, "commId")
+            .body(serializer.serialize(textRequest))
+            .build()
+        apiRunner.enqueue(request, Map::class.java, callback)
+    }
+
+    fun sendTaskVaMessage(chatId: Int, message: TaskVaChatMessage, callback: ResponseCallback<TaskVaChatMessage>) {
+        val request = HttpRequest2.Builder(baseUrl, "chats/{chatId}/task_va_messages/{messageId}", HttpMethod.Patch)
+            .pathParam(chatId, "chatId")
+            .pathParam(message.messageId, "messageId")
+            .body(serializer.serialize(message))
+            .build()
+        apiRunner.enqueue(request, TaskVaChatMessage::class.java, callback)
+    }
+
+    fun getCallWaitTime(menuId: Int, callback: ResponseCallback<ChannelSettings?>, language: String) {
+        val request = HttpRequest2.Builder(baseUrl, "menus/{menuId}/wait_times", HttpMethod.Get)
+            .pathParam(menuId, "menuId")
+            .queryParam(language, "lang")
+            .build()
+        apiRunner.enqueue(request, ChannelSettings::class.java, callback as ResponseCallback<ChannelSettings>)
+    }
+
+    fun sendDeflectedEvent(payload: DeflectedEventsPayload, callback: ResponseListener<Any>) {
+        val request = HttpRequest2.Builder(baseUrl, "events", HttpMethod.Post)
+            .body(serializer.serialize(payload))
+            .build()
+        apiRunner.enqueue(request, String::class.java, object : ResponseCallback<String> {
+            override fun onResponse(call: HttpRequest2, response: HttpResponse2<String>) {
+                if (response.statusCode in 200..299) {
+                    callback.onSuccess(response.bodyString ?: "")
+                } else {
+                    callback.onError()
+                }
+            }
+
+            override fun onFailure(call: HttpRequest2, t: Throwable) {
+                callback.onError()
+            }
+        })
     }
 }

@@ -5,6 +5,6 @@ import co.lorbemex.android.clean.entity.menu.channel.Channel
 class VoiceCallMenuChannel2(voiceCallChannel: CallChannel) : Channel(voiceCallChannel) {
     init {
         // A null instantEnabled counts as disabled.
-        enabled = voiceCallChannel.instantEnabled == true
+        isEnabled = voiceCallChannel.instantEnabled == true
     }
 }

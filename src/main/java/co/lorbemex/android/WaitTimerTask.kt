@@ -31,9 +31,9 @@ class WaitTimerTask(
         val callback = CallDeflectionCallback(presenter, option)
         // The call id fills the "{call_id}" placeholder, e.g. call 42 requests
         // calls/42/deflections.
-        val request = HttpRequest2.Builder(apiManager.requestConfig, "calls/{call_id}/deflections", HttpMethod.Get)
+        val request = HttpRequest2.Builder(apiManager.baseUrl, "calls/{call_id}/deflections", HttpMethod.Get)
             .pathParam(callId, "call_id")
             .build()
-        apiManager.requestExecutor.execute(request, CallDeflection::class.java, callback)
+        apiManager.apiRunner.enqueue(request, CallDeflection::class.java, callback)
     }
 }

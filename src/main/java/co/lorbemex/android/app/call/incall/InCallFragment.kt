@@ -154,7 +154,7 @@ class InCallFragment : UjetBaseFragment, InCallView {
             api = SessionManager.createApiClient(ctx),
             callController = serviceHolder,
             useCaseHandler = SessionManager.useCaseHandler,
-            getCompany = SessionManager.provideGetCompany(ctx),
+            getCompany = SessionManager.createSessionStore(ctx),
             getMenuPath = SessionManager.provideGetMenuPath(ctx),
             getMenus = SessionManager.provideGetMenus(ctx),
             getSelectedMenu = SessionManager.provideGetSelectedMenu(ctx)

@@ -108,7 +108,7 @@ internal class CsatRatingDialogFragment @Keep constructor(): BaseDialogFragment(
                                 .pathParam(communicationId, "commId")
                                 .body(ratingApiManager.serializer.serialize(ratingRequest))
                                 .build()
-                        ratingApiManager.httpClient.execute(request, RatingResponse::class.java, callback)
+                        ratingApiManager.apiRunner.enqueue(request, RatingResponse::class.java, callback)
                     }
                 } else {
                     presenter.showRating()

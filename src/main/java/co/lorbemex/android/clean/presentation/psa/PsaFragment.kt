@@ -135,7 +135,7 @@ class PsaFragment @Keep constructor() : BaseFragment(), RequestView {
                 ujetContext,
                 LocalRepository.getInstance(context, SessionManager.configuration),
                 SessionManager.getMediaRepository(context),
-                SessionManager.provideGetCompany(context),
+                SessionManager.createSessionStore(context),
                 apiManager,
                 SessionManager.useCaseHandler,
                 SessionManager.provideGetMenus(context),
