@@ -23,15 +23,15 @@ class BackoffPolicy(
     configuration: UjetConfig,
     private val appExecutors: ThreadManager,
     private val localRepository: LocalRepository
-) {
+) : CrashTask {
 
     private val appVersion: String = configuration.appVersionName
     private val maxBufferSize = 100
     private val logBuffer: EventBuffer = EventBuffer()
     private val retryLimit = 10
 
-    var subdomain: String? = localRepository.subdomain
-    var endUserId: String? = null
+    override var subdomain: String? = localRepository.subdomain
+    override var endUserId: String? = null
     private var proxyUrl: String? = null
     private var proxyAuthToken: String? = null
 
@@ -43,12 +43,12 @@ class BackoffPolicy(
     /**
      * Allows you to disable (or re-enable) remote logging.
      */
-    var loggingEnabled: Boolean = true
+    override var loggingEnabled: Boolean = true
 
     /**
      * Set by Logger2.checkDomainTrust for the SDK's endpoint.
      */
-    var trusted: Boolean = false
+    override var trusted: Boolean = false
 
     /**
      * The proxy URL and token are read only once. If either is null, flushLogs never sends
@@ -63,8 +63,7 @@ class BackoffPolicy(
     /**
      * Log an event that isn't attributed to a particular call
      */
-    @JvmOverloads
-    fun log(logLevel: String, message: String, throwable: Throwable? = null) {
+    override fun log(logLevel: String, message: String, throwable: Throwable?) {
         val event = LogEventBuilder(logLevel, message)
             .addField(appVersion, "app_version")
             .addField(getStackTraceDescription(throwable), "throwable")
@@ -134,7 +133,7 @@ class BackoffPolicy(
     }
 
     @VisibleForTesting
-    @Synchronized fun flushLogs() {
+    @Synchronized override fun flushLogs() {
         val logs = logBuffer.cachedItems
 
         // In each of these early returns the buffer is not reset, so events keep accumulating

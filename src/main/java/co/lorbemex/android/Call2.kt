@@ -5,7 +5,7 @@ import co.lorbemex.android.commons.libs.uson.SerializedName
 /**
  * Call payload parsed from JSON; fields map to the server names in SerializedName.
  */
-class Call2 : ActionPayload {
+class Call2 : Communication {
     @SerializedName("type")
     private var type: String? = null
 
@@ -65,11 +65,9 @@ class Call2 : ActionPayload {
         return isRecordingPermitted
     }
 
-    override val channelName: String
-        get() = "call"
+    override fun getChannelName(): String = "call"
 
-    override val statusText: String
-        get() = "calls"
+    override fun getStatusText(): String = "calls"
 
     fun getAnnouncementInterval(): Int {
         return announcementInterval

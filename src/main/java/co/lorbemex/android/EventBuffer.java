@@ -13,6 +13,21 @@ public final class EventBuffer {
         return items;
     }
 
+    public final synchronized void add(LogEventBuilder event) {
+        items.add(event);
+    }
+
+    /**
+     * A copy of the buffered entries, safe to send while new entries arrive.
+     */
+    public final synchronized List<LogEventBuilder> getCachedItems() {
+        return new ArrayList<LogEventBuilder>(items);
+    }
+
+    public final synchronized void reset() {
+        items.clear();
+    }
+
     /**
      * Removes the first size items by value, so an equal object later in the list is also removed.
      * A size of zero or less removes nothing, and a size larger than the list empties it.
@@ -24,14 +39,14 @@ public final class EventBuffer {
         for (Object item : items) {
             final int next = index + 1;
             if (index < 0) {
-                CollectionsKt.x();
+                CollectionsKt.throwIndexOverflow();
             }
             if (index < size) {
                 firstItems.add(item);
             }
             index = next;
         }
-        final List<LogEventBuilder> toRemove = CollectionsKt.a1(firstItems);
+        final List<LogEventBuilder> toRemove = CollectionsKt.toList(firstItems);
         this.items.removeAll(toRemove);
     }
 

@@ -10,7 +10,7 @@ import java.util.TimeZone
 /**
  * Builds one log record; the "logData" map is what gets serialized.
  */
-internal class LogEventBuilder(logLevel: String, message: String) {
+class LogEventBuilder(logLevel: String, message: String) {
 
     companion object {
 

@@ -15,7 +15,7 @@ object Logger2 {
     var logger: UjetLogger = UjetLogger()
 
     @JvmField
-    var remoteLogger: BackoffPolicy? = null
+    var remoteLogger: CrashTask? = null
 
     /**
      * Level 0 sits below Log.VERBOSE, so every level is logged locally by default.

@@ -8,7 +8,7 @@ import java.io.Serializable
  * Holds a count plus one data map per log entry. With an empty list it serializes a count of 0 and
  * an empty logs array.
  */
-internal class SerializedLogs(logsData: List<LogEventBuilder>) : Serializable {
+class SerializedLogs(logsData: List<LogEventBuilder>) : Serializable {
 
     @SerializedName("num_of_logs")
     private val logsCount: Int = logsData.size

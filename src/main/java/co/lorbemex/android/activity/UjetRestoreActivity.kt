@@ -45,7 +45,7 @@ class UjetRestoreActivity : Activity() {
             Logger2.error(t, msg)
             val remoteLogger = Logger2.remoteLogger
             if (remoteLogger != null) {
-                remoteLogger.flush()
+                remoteLogger.flushLogs()
             }
         }
         // The types are 1 for call, 2 for chat, 3 for in-app IVR, 4 for the host app only, and 5
