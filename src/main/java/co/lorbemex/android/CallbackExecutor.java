@@ -5,6 +5,6 @@ package co.lorbemex.android;
  */
 public interface CallbackExecutor {
     void execute(Runnable runnable);
-    void runCallbackWith(UseCase2.Callback callback, UseCase2.ResponseValues response);
-    <V extends UseCase2.ResponseValues> void runCallback(UseCase2.Callback<V> callback);
+    void postSuccess(UseCase2.Callback callback, UseCase2.ResponseValues response);
+    <V extends UseCase2.ResponseValues> void postError(UseCase2.Callback<V> callback);
 }

@@ -42,7 +42,7 @@ object SessionManager {
             // default abort policy.
             return UseCaseExecutor.instance
                 ?: UseCaseExecutor(
-                    NetworkDispatcher(
+                    CallbackDispatcher(
                         ThreadPoolExecutor(
                             4, 8, 30L, TimeUnit.SECONDS,
                             ArrayBlockingQueue<Runnable>(4)

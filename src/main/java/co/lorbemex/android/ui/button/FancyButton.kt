@@ -32,7 +32,7 @@ class FancyButton @JvmOverloads constructor(
     private var disabledBorderColor: Int? = null
     private var borderWidth: Int = 0
     private var radius: Int = 0
-    var indicatorVisible = false
+    var showingIndicator = false
     private var textBeforeIndicator: CharSequence? = null
 
     init {
@@ -109,8 +109,8 @@ class FancyButton @JvmOverloads constructor(
      * While the indicator is visible the button shows "…" instead of its text and ignores clicks.
      */
     fun setIndicatorVisible(visible: Boolean) {
-        if (visible == indicatorVisible) return
-        indicatorVisible = visible
+        if (visible == showingIndicator) return
+        showingIndicator = visible
         if (visible) {
             textBeforeIndicator = text
             text = "\u2026"

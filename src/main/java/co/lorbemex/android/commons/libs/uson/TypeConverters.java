@@ -77,13 +77,13 @@ public class TypeConverters {
         if (converters.containsKey(typeToken.getRawType())) {
             converter = converters.get(typeToken.getRawType());
         } else if (List.class.isAssignableFrom(typeToken.getRawType())) {
-            converter = new ListTypeConverter<>(typeToken, this);
+            converter = new ListTypeConverter(typeToken, this);
         } else if (Enum.class.isAssignableFrom(typeToken.getRawType())) {
-            converter = new EnumTypeConverter<>(typeToken);
+            converter = new EnumTypeConverter(typeToken);
         } else if (typeToken.getRawType().isArray()) {
             converter = new ArrayTypeConverter<>(typeToken, this);
         } else if (Map.class.isAssignableFrom(typeToken.getRawType())) {
-            converter = new MapTypeConverter<>(typeToken, this);
+            converter = new MapTypeConverter(typeToken, this);
         } else {
             converter = new CustomTypeConverter<>(typeToken, this, classMetadataCache);
         }
