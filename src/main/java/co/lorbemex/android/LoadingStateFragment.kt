@@ -724,7 +724,7 @@ class LoadingStateFragment : UjetBaseFragment(), CallViewContract, VoipAvailabil
             }
         } else {
             val parentMenu = presenter.currentMenu ?: return
-            val channel = parentMenu.channels?.voiceCallChannel
+            val channel = parentMenu.channels?.getVoiceCallChannel()
             val preSessionSettings: PreSessionSmartActionSetting? =
                 parentMenu.sdkMenuSetting.getPreSessionSmartActionSettings()
             // Pre-session smart action settings are applied before the instant call starts so the

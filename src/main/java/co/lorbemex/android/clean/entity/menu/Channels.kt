@@ -22,13 +22,13 @@ import java.io.Serializable
 
 internal data class Channels @Keep constructor(
     @SerializedName("email")
-    val emailChannel: EmailChannel? = null,
+    private val emailChannel: EmailChannel? = null,
     @SerializedName("chat")
-    val chatChannel: LiveChannel? = null,
+    private val chatChannel: LiveChannel? = null,
     @SerializedName("video_call")
     private val videoCallChannel: MenuChannel? = null,
     @SerializedName("voice_call")
-    val voiceCallChannel: CallChannel? = null,
+    private val voiceCallChannel: CallChannel? = null,
     @SerializedName("external_deflection_link")
     private val externalDeflectionLinks: ExternalDeflectionLinks? = null,
     // List of enabled channels. Defined only once

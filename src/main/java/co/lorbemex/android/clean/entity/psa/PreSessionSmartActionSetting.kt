@@ -55,7 +55,7 @@ data class PreSessionSmartActionSetting @Keep constructor(
         // to the last branch and is never opted out.
         if (channel is CallChannel || channel is VoiceCallMenuChannel2) {
             // for call channel get [VoiceCallChannel] from menu and check opt-outed status
-            val voiceCallChannel = selectedMenu.channels?.voiceCallChannel
+            val voiceCallChannel = selectedMenu.channels?.getVoiceCallChannel()
             // Opted out only when the menu channel exists and explicitly has PSA disabled; a
             // missing channel list or channel keeps eligibility.
             isCallContextOptedOut = !(voiceCallChannel?.isPsaEnabled ?: true)
@@ -63,13 +63,13 @@ data class PreSessionSmartActionSetting @Keep constructor(
             isEmailContextOptedOut = false
         } else if (channel is LiveChannel) {
             // for live channel get [ChatChannel] from menu and check opt-outed status
-            val chatChannel = selectedMenu.channels?.chatChannel
+            val chatChannel = selectedMenu.channels?.getChatChannel()
             isCallContextOptedOut = false
             isChatContextOptedOut = !(chatChannel?.isPsaEnabled ?: true)
             isEmailContextOptedOut = false
         } else if (channel is EmailChannel) {
             // for email channel get [EmailChannel] from menu and check opt-outed status
-            val emailChannel = selectedMenu.channels?.emailChannel
+            val emailChannel = selectedMenu.channels?.getEmailChannel()
             isCallContextOptedOut = false
             isChatContextOptedOut = false
             isEmailContextOptedOut = (!(emailChannel?.isPsaEnabled ?: true))
