@@ -3,7 +3,7 @@ package com.twilio.conversations.content
 import com.twilio.twilsock.client.Twilsock
 import com.twilio.twilsock.commands.BaseCommand
 import com.twilio.twilsock.commands.CommandsConfig
-import com.twilio.twilsock.util.HttpRequest2
+import com.twilio.twilsock.util.HttpRequest
 import com.twilio.util.ErrorReason
 import com.twilio.util.TwilioException
 import com.twilio.util.getOrThrowTwilioException
@@ -31,7 +31,7 @@ internal class GetContentTemplatesCommand(
         pageToken?.let { urlBuilder.parameters.append("PageToken", pageToken) }
 
         val httpResponse = twilsock.sendRequest(
-            HttpRequest2(
+            HttpRequest(
                 url = urlBuilder.build(),
                 timeout = config.httpTimeout
             )
