@@ -7,6 +7,6 @@ public final class ComponentHolder {
   public final LogUtil store;
 
   public ComponentHolder() {
-    store = new LogUtil();
+    store = LogUtil.INSTANCE;
   }
 }
