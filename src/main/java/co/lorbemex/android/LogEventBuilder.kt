@@ -10,7 +10,7 @@ import java.util.TimeZone
 /**
  * Builds one log record; the "logData" map is what gets serialized.
  */
-class LogEventBuilder(logLevel: String, message: String) {
+internal class LogEventBuilder(logLevel: String, message: String) {
 
     companion object {
 
@@ -28,7 +28,7 @@ class LogEventBuilder(logLevel: String, message: String) {
     }
 
     @SerializedName("logData")
-    val logData = HashMap<String, Any?>()
+    private val logData = HashMap<String, Any?>()
 
     init {
         logData["message"] = message

@@ -13,7 +13,7 @@ import java.util.Locale
  */
 data class Document(
     @field:SerializedName("text") val text: String?,
-    @field:SerializedName("file_name") val fileName: String?,
+    @field:SerializedName("file_name") private val fileName: String?,
     @field:SerializedName("type") val type: String?,
     @field:SerializedName("url") val url: String
 ) {

@@ -6,8 +6,8 @@ import co.lorbemex.android.commons.libs.uson.SerializedName
 /**
  * Paging cursor from the history response.
  */
-class Pagination @Keep constructor(
-    @SerializedName("next_page") var nextPage: Int? = null,
+internal class Pagination @Keep constructor(
+    @SerializedName("next_page") private var nextPage: Int? = null,
     @SerializedName("per_page") private var perPage: Int? = null
 ) {
 

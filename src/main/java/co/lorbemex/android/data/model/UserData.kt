@@ -6,10 +6,10 @@ import co.lorbemex.android.commons.libs.uson.SerializedName
 /**
  * Sender details attached to a history entry. Any of the three fields may be missing.
  */
-class UserData @Keep constructor(
-    @SerializedName("name") var name: String? = null,
-    @SerializedName("id") var id: Int? = null,
-    @SerializedName("avatar_url") var avatarUrl: String? = null
+internal class UserData @Keep constructor(
+    @SerializedName("name") private var name: String? = null,
+    @SerializedName("id") private var id: Int? = null,
+    @SerializedName("avatar_url") private var avatarUrl: String? = null
 ) {
 
     fun getAvatarUrl(): String? {

@@ -11,6 +11,7 @@ fun View.setVisibility(isVisible: Boolean, visible: Int, hidden: Int)
 /**
  * The same for a view that may be missing: nothing happens when it is null.
  */
+@JvmName("setVisibilityOf")
 fun setVisibility(view: View?, isVisible: Boolean, visible: Int, hidden: Int) {
     view?.setVisibility(isVisible, visible, hidden)
 }
