@@ -18,20 +18,20 @@ import java.net.UnknownHostException
 /**
  * Buffers log events and sends them in batches over HTTP to a log proxy, using the io executor.
  */
-internal class BackoffPolicy(
+class BackoffPolicy(
     context: Context,
     configuration: UjetConfig,
     private val appExecutors: ThreadManager,
     private val localRepository: LocalRepository
-) {
+) : CrashTask {
 
     private val appVersion: String = configuration.appVersionName
     private val maxBufferSize = 100
     private val logBuffer: EventBuffer = EventBuffer()
     private val retryLimit = 10
 
-    var subdomain: String? = localRepository.subdomain
-    var endUserId: String? = null
+    override var subdomain: String? = localRepository.subdomain
+    override var endUserId: String? = null
     private var proxyUrl: String? = null
     private var proxyAuthToken: String? = null
 
@@ -43,14 +43,19 @@ internal class BackoffPolicy(
     /**
      * Allows you to disable (or re-enable) remote logging.
      */
-    var loggingEnabled: Boolean = true
+    override var loggingEnabled: Boolean = true
+
+    /**
+     * Set by Logger2.checkDomainTrust for the SDK's endpoint.
+     */
+    override var trusted: Boolean = false
 
     /**
      * The proxy URL and token are read only once. If either is null, flushLogs never sends
      * anything.
      */
     init {
-        val authenticator = DependencyFactory.createAuthenticator(context)
+        val authenticator = SessionManager.createAuthenticator(context)
         proxyUrl = authenticator.logProxyUrl
         proxyAuthToken = authenticator.logProxyAuthToken
     }
@@ -58,8 +63,7 @@ internal class BackoffPolicy(
     /**
      * Log an event that isn't attributed to a particular call
      */
-    @JvmOverloads
-    fun log(logLevel: String, message: String, throwable: Throwable? = null) {
+    override fun log(logLevel: String, message: String, throwable: Throwable?) {
         val event = LogEventBuilder(logLevel, message)
             .addField(appVersion, "app_version")
             .addField(getStackTraceDescription(throwable), "throwable")
@@ -129,7 +133,7 @@ internal class BackoffPolicy(
     }
 
     @VisibleForTesting
-    @Synchronized fun flushLogs() {
+    @Synchronized override fun flushLogs() {
         val logs = logBuffer.cachedItems
 
         // In each of these early returns the buffer is not reset, so events keep accumulating

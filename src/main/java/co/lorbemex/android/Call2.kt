@@ -5,12 +5,12 @@ import co.lorbemex.android.commons.libs.uson.SerializedName
 /**
  * Call payload parsed from JSON; fields map to the server names in SerializedName.
  */
-class Call2 : ActionPayload {
+class Call2 : Communication {
     @SerializedName("type")
     private var type: String? = null
 
     @SerializedName("status")
-    private var status: String? = null
+    var status: String? = null
 
     @SerializedName("key")
     private var key: String? = null
@@ -19,7 +19,7 @@ class Call2 : ActionPayload {
     private var participants: List<CallEvent>? = null
 
     @SerializedName("fail_reason")
-    private var failReason: String? = null
+    var failReason: String? = null
 
     @SerializedName("voip_provider")
     private var voipProvider: String? = null
@@ -65,11 +65,9 @@ class Call2 : ActionPayload {
         return isRecordingPermitted
     }
 
-    override val channelName: String
-        get() = "call"
+    override fun getChannelName(): String = "call"
 
-    override val statusText: String
-        get() = "calls"
+    override fun getStatusText(): String = "calls"
 
     fun getAnnouncementInterval(): Int {
         return announcementInterval

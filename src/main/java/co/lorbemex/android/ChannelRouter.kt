@@ -43,15 +43,15 @@ import java.lang.ref.WeakReference
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-internal class ChannelRouter(
+class ChannelRouter(
     private val fragment: Fragment?,
     fragmentActivity: FragmentActivity?,
     private val configuration: UjetConfig,
-    private val ujetContext: AppContext,
+    private val ujetContext: SessionStore,
     private val localRepository: LocalRepository,
     private val uploadRepository: MediaUploadRepository,
-    private val getCompany: GetCompanyUseCase,
-    private val apiManager: ApiManager,
+    private val getCompany: LoginInteractor,
+    private val apiManager: UjetApiClient,
     private val useCaseHandler: UseCaseExecutor,
     private val getMenus: GetMenusUseCase,
     private val getMenuPath: GetMenuPathUseCase,
@@ -59,7 +59,7 @@ internal class ChannelRouter(
     private val chooseLanguage: StartChatAction,
     private val deflectedEventManager: RedirectionTracker,
 ) {
-    private val activity = fragmentActivity
+    val activity = fragmentActivity
     private val connectivityChecker = NetworkMonitor()
     private val mainHandler = Handler(Looper.getMainLooper())
     /**
@@ -253,17 +253,17 @@ internal class ChannelRouter(
     private fun openCallScreen(menuId: Int, voiceMailReason: String?) {
         val activity = getActivity() ?: return
         // While offline, the call is not started. A NETWORK_ERROR is dispatched through the shared
-        // ErrorPresenter instead.
+        // SharedPrefsCompanyRepository instead.
         if (connectivityChecker.isOffline) {
             val ujetErrorCallback = UjetInternal.getUjetErrorCallback()
             val ujetErrorListener = UjetInternal.getUjetErrorListener()
             val uson = Uson.getInstance()
             // The presenter is shared through a weak reference and is recreated only after it has
             // been collected.
-            var errorPresenter = ErrorPresenter.instanceRef?.get()
+            var errorPresenter = SharedPrefsCompanyRepository.instanceRef?.get()
             if (errorPresenter == null) {
-                errorPresenter = ErrorPresenter(activity, uson)
-                ErrorPresenter.instanceRef = WeakReference(errorPresenter)
+                errorPresenter = SharedPrefsCompanyRepository(activity, uson)
+                SharedPrefsCompanyRepository.instanceRef = WeakReference(errorPresenter)
             }
             ErrorDispatcher(ujetErrorCallback, ujetErrorListener, activity, errorPresenter)
                 .handleError(UjetErrorCode.NETWORK_ERROR.errorCode)
@@ -274,7 +274,7 @@ internal class ChannelRouter(
             // A voicemail reason is reported as a deflection to "voicemail" before the call
             // starts.
             if (!voiceMailReason.isNullOrEmpty()) {
-                DependencyFactory.createCallManager(activity).reportChannelDeflection(voiceMailReason, "voicemail")
+                SessionManager.createCallManager(activity).reportChannelDeflection(voiceMailReason, "voicemail")
             }
             UjetCallService.start(activity, menuId, voiceMailReason, false)
         }
@@ -290,7 +290,7 @@ internal class ChannelRouter(
 
         useCaseHandler.execute(
             getCompany,
-            GetCompanyUseCase.GetCompanyParams(true, 0),
+            LoginInteractor.LoadRequest(true, 0),
             CompanyCacheCallback(this)
         )
         useCaseHandler.execute(
@@ -317,7 +317,7 @@ internal class ChannelRouter(
         try {
             // The redirection is reported before the launch, so it is recorded even if no app can
             // open the URL.
-            DependencyFactory.createCallManager(context).reportManualRedirection(url, deflectionType)
+            SessionManager.createCallManager(context).reportManualRedirection(url, deflectionType)
             context.startActivity(intent)
         } catch (e: ActivityNotFoundException) {
             // Toast.LENGTH_LONG is shown when no app can open the URL, and the link is not marked
@@ -834,9 +834,9 @@ internal class ChannelRouter(
         // A deflection with an entity id is reported as a deflection to that entity. Without one,
         // it is reported as a channel deflection.
         if (deflectedEntityId != null) {
-            DependencyFactory.createCallManager(context).reportDeflection(deflectionType, deflectedChannelId, deflectedEntityId)
+            SessionManager.createCallManager(context).reportDeflection(deflectionType, deflectedChannelId, deflectedEntityId)
         } else {
-            DependencyFactory.createCallManager(context).reportChannelDeflection(deflectionType, deflectedChannelId)
+            SessionManager.createCallManager(context).reportChannelDeflection(deflectionType, deflectedChannelId)
         }
     }
 
@@ -844,7 +844,7 @@ internal class ChannelRouter(
         getActivity()?.let { activity ->
 
             if (deflectionType != null && deflectionType.isNotEmpty()) {
-                DependencyFactory.createCallManager(activity).also { client ->
+                SessionManager.createCallManager(activity).also { client ->
                     client.storeIdentityTraits()
 
                     val identity = client.identity
@@ -857,7 +857,7 @@ internal class ChannelRouter(
                 }
             }
 
-            DependencyFactory.createCallManager(activity).also { client ->
+            SessionManager.createCallManager(activity).also { client ->
                 client.storeIdentityTraits()
 
                 val identity = client.identity

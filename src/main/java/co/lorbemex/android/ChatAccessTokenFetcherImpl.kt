@@ -7,7 +7,7 @@ import java.net.HttpURLConnection
 /**
  * Fetches a new chat access token via the given API manager
  */
-internal class ChatAccessTokenFetcherImpl(private val apiManager: ApiManager,
+internal class ChatAccessTokenFetcherImpl(private val apiManager: UjetApiClient,
                                           private val chatId: Int,
                                           private val localRepository: LocalRepository,
                                           private val userIdentityFetched: (String) -> Unit)
@@ -31,7 +31,7 @@ internal class ChatAccessTokenFetcherImpl(private val apiManager: ApiManager,
      */
     private class TokenFetchCallback(val failure: () -> Unit,
                                      val owner: ChatAccessTokenFetcherImpl,
-                                     val success: (token: String) -> Unit) : ApiCallback<ChatAccessTokenResponse> {
+                                     val success: (token: String) -> Unit) : ResponseCallback<ChatAccessTokenResponse> {
         override fun onFailure(httpRequest: HttpRequest2, throwable: Throwable) {
             failure.invoke()
         }

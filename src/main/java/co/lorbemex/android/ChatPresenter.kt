@@ -16,15 +16,15 @@ import java.util.Timer
  */
 class ChatPresenter(
     val view: ChatActivityView,
-    val ujetContext: co.lorbemex.android.AppContext,
+    val ujetContext: co.lorbemex.android.SessionStore,
     val biometricsVerification: BiometricsVerification,
     val localRepository: co.lorbemex.android.data.LocalRepository,
     val chatServiceInteractor: ChatServiceInteractor,
-    val useCaseHandler: UseCaseHandler,
-    val getCompany: GetCompanyUseCase,
+    val useCaseHandler: UseCaseExecutor,
+    val getCompany: LoginInteractor,
     val getMenu: co.lorbemex.android.GetMenuUseCase,
     val getSelectedMenuId: co.lorbemex.android.GetSelectedMenuIdUseCase,
-    val apiManager: ApiManager,
+    val apiManager: UjetApiClient,
     val configuration: UjetConfig
 ) : ChatView {
     /**
@@ -139,7 +139,7 @@ class ChatPresenter(
         useCaseHandler.executeWithCallback(
             getSelectedMenuId,
             co.lorbemex.android.GetSelectedMenuIdUseCase.GetSelectedMenuIdRequest(ujetContext.sessionToken),
-            object : UseCase.Callback<co.lorbemex.android.GetSelectedMenuIdUseCase.GetSelectedMenuIdResponse> {
+            object : UseCase2.Callback<co.lorbemex.android.GetSelectedMenuIdUseCase.GetSelectedMenuIdResponse> {
                 override fun onSuccess(
                     response: co.lorbemex.android.GetSelectedMenuIdUseCase.GetSelectedMenuIdResponse
                 ) {
@@ -172,7 +172,7 @@ class ChatPresenter(
     }
 
     fun resumeSession() {
-        val params = GetCompanyUseCase.GetCompanyParams(true, 0)
+        val params = LoginInteractor.LoadRequest(true, 0)
         useCaseHandler.executeOnResultPool(
             getCompany,
             params,
@@ -180,7 +180,7 @@ class ChatPresenter(
         )
 
         // Update context
-        val context = SessionManager.getAnalytics()
+        val context = SessionManager.analytics
         context.chatActive = true
         context.sessionToken = "chat"
 

@@ -9,7 +9,7 @@ import co.lorbemex.android.commons.libs.uson.SerializedName
  * Contains common fields for Chat/Call communications.
  *
  */
-internal abstract class Communication {
+abstract class Communication {
     @SerializedName("id")
     var id = 0
         private set
@@ -32,7 +32,7 @@ internal abstract class Communication {
     private var device: DeviceRegistration? = null
 
     @SerializedName("csat_settings")
-    private var csatSetting: FeedbackConfig? = null
+    var csatSetting: FeedbackConfig? = null
 
     @SerializedName("survey_enabled")
     var surveyEnabled: Boolean? = null

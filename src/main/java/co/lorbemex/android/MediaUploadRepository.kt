@@ -28,34 +28,34 @@ import java.util.Arrays
  * Keeps selected media references for one session, persisted as a JSON array in session-scoped
  * preferences so selections survive process restarts.
  */
-internal class MediaUploadRepository(context: Context) {
+class MediaUploadRepository(context: Context) {
 
     companion object {
         // local preference keys
         private const val KEY_FILES_STORE = "co.lorbemex.android.upload.repository"
         private const val KEY_SMART_ACTION_ID_STORE = "co.lorbemex.android.upload.repository.next.id"
         private const val KEY_SESSION_ID_STORE = "co.lorbemex.android.upload.repository.session.id"
-        private var instanceRef: WeakReference<MediaUploadRepository>? = null
+        var instanceRef: WeakReference<MediaUploadRepository>? = null
 
     }
 
     private val json = Uson()
 
-    private val appContext: Context
+    val appContext: Context
 
     private val repository: LocalRepository
 
     private val prefs: SharedPreferences
 
-    private val agent: ApiManager
+    private val agent: UjetApiClient
 
-    private val mediaFiles = ArrayList<MediaFile>()
+    val mediaFiles = ArrayList<MediaFile>()
 
     init {
         appContext = context.applicationContext
-        val sessionKey = DependencyFactory.getConfiguration().sessionKey
-        repository = DependencyFactory.getLocalRepository(context)
-        agent = DependencyFactory.createApiClient(context)
+        val sessionKey = SessionManager.configuration.sessionKey
+        repository = SessionManager.getLocalRepository(context)
+        agent = SessionManager.createApiClient(context)
 
         // Preferences file name includes the session key, so each session has its own file list
         // and id sequence.

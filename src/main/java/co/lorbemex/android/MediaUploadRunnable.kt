@@ -130,16 +130,16 @@ class MediaUploadRunnable(
         // The request is always sent as a multiple-photo batch, even when it holds a single path.
         imageAttachmentPayload.multiple = true
         imageAttachmentPayload.photoType = mType
-        mMediaUploader.apiClient.requestManager.enqueue(
-            HttpRequest2.HttpRequestBuilder(
+        mMediaUploader.apiClient.apiRunner.enqueue(
+            HttpRequest2.Builder(
                 mMediaUploader.apiClient.baseUrl,
                 "{commType}/{commId}/{mediaType}",
                 HttpMethod.Post
             )
-                .addPathParam(mCommunication.statusText, "commType")
-                .addPathParam(mCommunication.id, "commId")
-                .addPathParam("photos", "mediaType")
-                .setBody(
+                .pathParam(mCommunication.statusText, "commType")
+                .pathParam(mCommunication.id, "commId")
+                .pathParam("photos", "mediaType")
+                .body(
                     mMediaUploader.apiClient.serializer.serialize(
                         imageAttachmentPayload
                     )

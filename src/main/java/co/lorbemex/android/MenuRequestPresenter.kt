@@ -10,7 +10,7 @@ import java.util.Date
  * Waits for two inputs, the token and the user name, and only loads data once both have arrived,
  * whichever comes first.
  */
-internal class MenuRequestPresenter(
+class MenuRequestPresenter(
     context: FragmentActivity,
     val ujetContext: SessionStore,
     val useCaseHandler: UseCaseExecutor,
@@ -59,7 +59,7 @@ internal class MenuRequestPresenter(
     }
 
     fun submitAndFinish() {
-        val voipEntry = DependencyFactory.createCallManager(activity)
+        val voipEntry = SessionManager.createCallManager(activity)
         // The dialed event is sent only when a token exists. The dialer below still runs and the
         // view still finishes when the token is null.
         token?.let {
@@ -166,7 +166,7 @@ internal class MenuRequestPresenter(
         } else {
             useCaseHandler.executeWithCallback(
                 getCompany,
-                LoadRequest(forceUpdate = false),
+                LoginInteractor.LoadRequest(false),
                 SettingsLoadCallback(this)
             )
         }

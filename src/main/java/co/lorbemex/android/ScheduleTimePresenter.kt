@@ -10,11 +10,11 @@ import java.util.Locale
 
 class ScheduleTimePresenter(
     val context: Context,
-    val ujetContext: AppContext,
-    val apiManager: ApiManager,
+    val ujetContext: SessionStore,
+    val apiManager: UjetApiClient,
     val localRepository: LocalRepository,
     val view: CallView,
-    val useCaseHandler: UseCaseHandler,
+    val useCaseHandler: UseCaseExecutor,
     val getSelectedMenuId: IdLookupTask,
     val chooseLanguage: StartChatAction
 ) {
@@ -51,11 +51,11 @@ class ScheduleTimePresenter(
         }
 
         val callback = SmartActionUrlsCallback(this)
-        val request = HttpRequest.Builder(apiManager.baseUrl, "menus/{menuId}/time_slots", HttpMethod.Get)
-            .addPathParam(menuId, "menuId")
-            .addQueryParam(language, "lang")
+        val request = HttpRequest2.Builder(apiManager.baseUrl, "menus/{menuId}/time_slots", HttpMethod.Get)
+            .pathParam(menuId, "menuId")
+            .queryParam(language, "lang")
             .build()
-        apiManager.requestManager.execute(request, Array<String>::class.java, callback)
+        apiManager.apiRunner.enqueue(request, Array<String>::class.java, callback)
     }
 
     fun format(data: Array<String>): Array<String?> {

@@ -3,8 +3,8 @@ package co.lorbemex.android
 import co.lorbemex.android.commons.domain.MediaFile
 
 class UploadPresenter(private val uploadRepository: MediaUploadRepository,
-                      private val view: ChatView2,
-                      private val useCaseHandler: UseCaseHandler,
+                      val view: ChatView2,
+                      private val useCaseHandler: UseCaseExecutor,
                       private val chooseLanguage: StartChatAction) {
 
     fun deletePendingVideos() {

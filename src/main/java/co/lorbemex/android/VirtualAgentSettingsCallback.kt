@@ -4,7 +4,7 @@ class VirtualAgentSettingsCallback(
         private val menuId: Int,
         private val language: String,
         private val settingsHolder: ChatManager
-): ApiCallback<ChatSettings> {
+): ResponseCallback<ChatSettings> {
     /**
      * A failure is only logged, so the listener is not called here.
      */
@@ -15,7 +15,7 @@ class VirtualAgentSettingsCallback(
     /**
      * The listener is notified even when the body is null, so it must accept null settings.
      */
-    override fun onResponse(httpRequest: HttpRequest2, response: HttpResponse<ChatSettings>) {
+    override fun onResponse(httpRequest: HttpRequest2, response: HttpResponse2<ChatSettings>) {
         if (response.body == null) {
             Logger2.warning("Failed to get virtual agent settings for menu %d and language \"%s\": %s",
                     menuId, language, response.rawBody)

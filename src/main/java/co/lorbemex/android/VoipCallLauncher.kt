@@ -10,15 +10,15 @@ import java.util.Date
  * providers before the call is created.
  */
 internal class VoipCallLauncher(
-    private val context: FragmentActivity,
-    private val ujetContext: AppContext,
-    private val apiManager: ApiManager,
+    val context: FragmentActivity,
+    private val ujetContext: SessionStore,
+    private val apiManager: UjetApiClient,
     private val localRepository: LocalRepository,
-    private val view: Notifications,
-    private val useCaseHandler: UseCaseHandler,
+    val view: Notifications,
+    private val useCaseHandler: UseCaseExecutor,
     private val chooseLanguage: StartChatAction,
     private val getSelectedMenuId: IdLookupTask,
-    private val callId: String?
+    val callId: String?
 ) :
     TimestampedListener {
 
@@ -38,7 +38,7 @@ internal class VoipCallLauncher(
 
         // The menu id lookup runs on the result pool, so both callbacks below arrive there, not
         // necessarily on the main thread.
-        useCaseHandler.executeOnResultPool(getSelectedMenuId, IdLookupTask.IdRequest(ujetContext.sessionToken), object : UseCase.Callback<IdLookupTask.IdResult> {
+        useCaseHandler.executeOnResultPool(getSelectedMenuId, IdLookupTask.IdRequest(ujetContext.sessionToken), object : UseCase2.Callback<IdLookupTask.IdResult> {
             override fun onSuccess(response: IdLookupTask.IdResult) {
                 val menuId = response.id
                 val applicationContext = context.applicationContext

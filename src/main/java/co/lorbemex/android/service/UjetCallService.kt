@@ -1,5 +1,6 @@
 package co.lorbemex.android.service
 
+import co.lorbemex.android.modulemanager.entrypoints.log.Logger
 import android.app.Activity
 import android.app.NotificationManager
 import android.content.Context
@@ -41,13 +42,13 @@ import co.lorbemex.android.CommunicationAgentSelector
 import co.lorbemex.android.CommunicationStatus
 import co.lorbemex.android.ConnectUseCase
 import co.lorbemex.android.CustomDataManager
-import co.lorbemex.android.DependencyFactory
+import co.lorbemex.android.SessionManager
 import co.lorbemex.android.ErrorDispatcher
 import co.lorbemex.android.EventMapper
 import co.lorbemex.android.EventTracker
 import co.lorbemex.android.FetchAudibleMessages
 import co.lorbemex.android.IdLookupTask
-import co.lorbemex.android.Logger
+import co.lorbemex.android.Logger2
 import co.lorbemex.android.MediaSession
 import co.lorbemex.android.MediaUploadModule
 import co.lorbemex.android.MediaUploader
@@ -96,7 +97,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
      * Built on first access, so a service that never reaches the push-event path never creates a
      * provider.
      */
-    private val callPushEventProvider by lazy {
+    val callPushEventProvider by lazy {
         SmartActionEventProvider()
     }
 
@@ -149,7 +150,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
 
 
     private val agentSelector = CommunicationAgentSelector()
-    private val audioState = CommunicationStatus(agentSelector)
+    val audioState = CommunicationStatus(agentSelector)
 
     private var audioManager: AudioManager? = null
     private var audioRecordingCallback: AudioRecordingCallback? = null
@@ -194,7 +195,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
     private val isNetworkStale: Boolean
         get() = networkMonitor?.isDisconnected ?: false
 
-    private fun shouldShowCallActivity(): Boolean {
+    fun shouldShowCallActivity(): Boolean {
         return !ApplicationUtil.isAppInForeground(this)
                 || !UjetInternal.isAnyActivityRunning(UjetCallActivity::class.java)
     }
@@ -367,7 +368,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
             // Register start timestamp.
             startTime = System.currentTimeMillis()
 
-            val sessionTracker = DependencyFactory.provideSessionTracker()
+            val sessionTracker = SessionManager.analytics
             val analyticsEventData = buildEventData(UjetEventType.SessionCreated, call, null, null)
             // The session tracker guards against emitting SessionCreated twice when the call is
             // updated again; SessionResumed is only sent together with the first SessionCreated.
@@ -445,7 +446,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
                             || callEndReason == CallEndReason.EndUserCanceled
                             || callEndReason == CallEndReason.EndUserRejected
 
-                DependencyFactory.provideSessionTracker().notifySessionEnded(
+                SessionManager.analytics.notifySessionEnded(
                     buildEventData(
                         UjetEventType.SessionEnded, call, String.format(Locale.US, "%02d seconds",
                         TimeUnit.MILLISECONDS.toSeconds(duration)), if (isEndUserReason) "end_user" else "agent"
@@ -577,22 +578,22 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
     var callUi: CallUi? = null
     var callStateJob: Job? = null
 
-    private var networkMonitor: NetworkMonitor? = null
+    var networkMonitor: NetworkMonitor? = null
 
-    private var menuId: Int = 0
-    private var voicemailReason: String? = null
+    var menuId: Int = 0
+    var voicemailReason: String? = null
     private var deflectedToVoicemail: Boolean = false
 
-    private var callManager: CallManager? = null
+    var callManager: CallManager? = null
     private var callTransport: CallTransport? = null
 
     private var customDataManager: CustomDataManager? = null
-    private var notificationHelper: CallNotificationHelper? = null
+    var notificationHelper: CallNotificationHelper? = null
 
     /**
      * Compared with the call id in handleCallStatus; 0 means no transfer is pending.
      */
-    private var pendingCallId = 0
+    var pendingCallId = 0
     private var callTransferred = false
 
     private var audibleMessagePlayer: AudibleMessagePlayer? = null
@@ -625,7 +626,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
 
         // Must match the checks in onDestroy, which unregisters by the same configuration flag and
         // API level.
-        if (!DependencyFactory.getConfiguration().isTelephonyListenerDisabled) {
+        if (!SessionManager.configuration.isTelephonyListenerDisabled) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 audioManager?.addOnModeChangedListener(mainExecutor, audioModeListener)
             } else {
@@ -669,8 +670,8 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
         speakerRouter = SpeakerRouter(this, speakerCallback)
 
         audibleMessagePlayer = AudibleMessagePlayer(
-            this, DependencyFactory.getUseCaseHandler(),
-            ConnectUseCase(DependencyFactory.createUserProfile(this), DependencyFactory.createUserRepository(this))
+            this, SessionManager.useCaseHandler,
+            ConnectUseCase(SessionManager.createUserProfile(this), SessionManager.createUserRepository(this))
         )
 
         notificationHelper = CallNotificationHelper(this).also {
@@ -682,14 +683,14 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
 
         customDataManager = CustomDataManager(getApiClient())
 
-        val apiClient = DependencyFactory.createApiClient(this)
+        val apiClient = SessionManager.createApiClient(this)
         val callCreator = CallCreator(
             applicationContext,
-            DependencyFactory.provideUjetContext(this),
-            DependencyFactory.createApiClient(this),
-            DependencyFactory.provideChooseLanguage(this),
-            DependencyFactory.getUseCaseHandler(),
-            LocalRepository.getInstance(this, DependencyFactory.getConfiguration()),
+            SessionManager.getUjetContext(this),
+            SessionManager.createApiClient(this),
+            SessionManager.provideChooseLanguage(this),
+            SessionManager.useCaseHandler,
+            LocalRepository.getInstance(this, SessionManager.configuration),
             customDataManager
         )
         // The listener and polling flag are set before onResume so the first poll results reach
@@ -710,7 +711,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
         applyMute()
         applySpeaker()
 
-        if (!DependencyFactory.getConfiguration().skipCallActivityOnStart) {
+        if (!SessionManager.configuration.skipCallActivityOnStart) {
             // Start call activity to have ongoing calls back
             val intent = Intent(this, UjetCallActivity::class.java)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -737,7 +738,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
      * Only forwards state to the UI; no UI means nothing is shown. Transitions are decided in
      * handleCallStatus.
      */
-    private fun notifyCallStatus(call: Call2) {
+    fun notifyCallStatus(call: Call2) {
         val ui = callUi ?: return
 
         when (call.getStatus()) {
@@ -972,9 +973,9 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
         // id. The fetch below is still sent with the current value.
         if (menuId == 0) {
             // Retrieve a menu id of this call.
-            DependencyFactory.getUseCaseHandler()
+            SessionManager.useCaseHandler
                 .execute(
-                    IdLookupTask(DependencyFactory.createSettingsManager(applicationContext)),
+                    IdLookupTask(SessionManager.createSettingsManager(applicationContext)),
                     IdLookupTask.RequestValues(
                         getUjetContext().sessionToken
                     ), CachedMenuIdCallback(this)
@@ -986,8 +987,8 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
         val welcomeMessage = Ref.ObjectRef<String?>()
 
         // Fetch audible messages and play them.
-        DependencyFactory.getUseCaseHandler()
-            .execute(FetchAudibleMessages(DependencyFactory.createUserProfile(this), DependencyFactory.createUserRepository(this)),
+        SessionManager.useCaseHandler
+            .execute(FetchAudibleMessages(SessionManager.createUserProfile(this), SessionManager.createUserRepository(this)),
                 FetchAudibleMessages.RequestValues(menuId),
                 AudibleMessageCallback(welcomeMessage, this@UjetCallService, call))
         return true
@@ -1190,7 +1191,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
         notifyCallStatus(call)
     }
 
-    private fun endCall(callEndReason: CallEndReason, detail: String?) {
+    fun endCall(callEndReason: CallEndReason, detail: String?) {
         Logger.w("Call ended. Reason: %s Detail: %s",
             callEndReason.name,
             detail ?: "Unknown"
@@ -1225,7 +1226,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
 
 
 
-    private fun applyMute() {
+    fun applyMute() {
         val isMuted = audioState.isMuted
 
         Logger.v("Mute: %s", isMuted)
@@ -1240,7 +1241,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
         callUi?.setMuted(isMuted)
     }
 
-    private fun applySpeaker() {
+    fun applySpeaker() {
         val isSpeakerOn = audioState.isSpeakerOn
 
         Logger.v("Speaker: %s", isSpeakerOn)
@@ -1322,7 +1323,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
             }
         }
 
-        if (!DependencyFactory.getConfiguration().isTelephonyListenerDisabled) {
+        if (!SessionManager.configuration.isTelephonyListenerDisabled) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 audioManager?.removeOnModeChangedListener(audioModeListener)
             } else {

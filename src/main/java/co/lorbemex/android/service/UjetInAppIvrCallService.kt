@@ -20,10 +20,10 @@ import co.lorbemex.android.AppInfo
 import co.lorbemex.android.BiometricTypeResolver
 import co.lorbemex.android.Call
 import co.lorbemex.android.DefaultHttpCallback
-import co.lorbemex.android.DependencyFactory
+import co.lorbemex.android.SessionManager
 import co.lorbemex.android.EventTracker
-import co.lorbemex.android.HttpRequest
-import co.lorbemex.android.HttpResponse
+import co.lorbemex.android.HttpRequest2
+import co.lorbemex.android.HttpResponse2
 import co.lorbemex.android.InAppIvrCallAction
 import co.lorbemex.android.InAppIvrCallListener
 import co.lorbemex.android.IvrCallNotificationChannel
@@ -53,14 +53,14 @@ import java.util.Timer
 import java.util.TimerTask
 
 class UjetInAppIvrCallService : UjetCommunicationService(), EventTracker {
-    private var ivrCallController: InAppIvrCallListener? = null
+    var ivrCallController: InAppIvrCallListener? = null
     private var stickyNotifier: IvrCallNotificationChannel? = null
 
     private var useCaseExecutor: UseCaseExecutor? = null
     private var callEndUseCase: ResetSessionUseCase? = null
     private var networkMonitor: NetworkMonitor? = null
 
-    private val pushEventProvider: PushEventProvider by lazy(PushEventProviderFactory)
+    val pushEventProvider: PushEventProvider by lazy(PushEventProviderFactory)
 
     public override fun getFragmentManager(): FragmentManager? = ivrCallController?.fragmentManager
 
@@ -98,7 +98,7 @@ class UjetInAppIvrCallService : UjetCommunicationService(), EventTracker {
     /**
      * stopSelf only requests the stop; onDestroy runs later and performs the fuller cleanup.
      */
-    private fun endCall() {
+    fun endCall() {
         Logger.debug("Ended in-app ivr call")
         UserDataCleaner.notifyFinished()
         stopSelf()
@@ -120,7 +120,7 @@ class UjetInAppIvrCallService : UjetCommunicationService(), EventTracker {
         )
 
         // Listens to phone status
-        if (!DependencyFactory.configuration.skipCallStateListener) {
+        if (!SessionManager.configuration.skipCallStateListener) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 telephonyCallback = TelephonyCallStateListener()
                 // If telephonyCallback is null, onCreate returns early and skips notification,
@@ -163,10 +163,10 @@ class UjetInAppIvrCallService : UjetCommunicationService(), EventTracker {
                 }
         }
 
-        useCaseExecutor = DependencyFactory.createUseCaseExecutor()
-        callEndUseCase = ResetSessionUseCase(DependencyFactory.createSyncManager(this))
+        useCaseExecutor = SessionManager.createUseCaseExecutor()
+        callEndUseCase = ResetSessionUseCase(SessionManager.createSyncManager(this))
 
-        val ivrCallUseCase = InAppIvrCallAction(DependencyFactory.createSyncManager(this))
+        val ivrCallUseCase = InAppIvrCallAction(SessionManager.createSyncManager(this))
         useCaseExecutor?.executeWithCallback(
             ivrCallUseCase,
             InAppIvrCallAction.IvrCallParams(),
@@ -218,7 +218,7 @@ class UjetInAppIvrCallService : UjetCommunicationService(), EventTracker {
         ivrCallController?.dismiss()
         ivrCallController = null
 
-        if (!DependencyFactory.configuration.skipCallStateListener) {
+        if (!SessionManager.configuration.skipCallStateListener) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 // A null telephonyCallback also returns early and skips the notification, network
                 // and SmartActionManager cleanup below.
@@ -408,7 +408,7 @@ class UjetInAppIvrCallService : UjetCommunicationService(), EventTracker {
                 return
             }
             apiManager!!.getCall(callId, object : DefaultHttpCallback<Call>() {
-                override fun onResponse(httpRequest: HttpRequest, response: HttpResponse<Call>) {
+                override fun onResponse(httpRequest: HttpRequest2, response: HttpResponse2<Call>) {
                     // Any non-200 response is ignored and the next tick retries.
                     if (response.statusCode != 200) {
                         return

@@ -31,11 +31,11 @@ import co.lorbemex.android.IncomingCallClickListener
 import co.lorbemex.android.IncomingCallStatus
 import co.lorbemex.android.InternalDataPrefs
 import co.lorbemex.android.Logger2
-import co.lorbemex.android.DependencyFactory
+import co.lorbemex.android.SessionManager
 import co.lorbemex.android.ScheduledCallCancelCallback
 import co.lorbemex.android.ScheduledCallPresenter
 import co.lorbemex.android.StoreValueHandler
-import co.lorbemex.android.UjetResources
+import co.lorbemex.android.R
 import co.lorbemex.android.WebViewErrorHandler
 import co.lorbemex.android.common.ui.CircleImageView
 import co.lorbemex.android.data.LocalRepository
@@ -63,7 +63,7 @@ class UjetIncomingCallActivity @Keep constructor() : ActionBarHost(), CallView2 
     private var incomingCallStatus: IncomingCallStatus? = null
 
     companion object {
-        private const val DEFAULT_CALL_ID = 0
+        const val DEFAULT_CALL_ID = 0
     }
 
     /**
@@ -76,30 +76,30 @@ class UjetIncomingCallActivity @Keep constructor() : ActionBarHost(), CallView2 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(UjetResources.layout.ujet_activity_incoming_call)
+        setContentView(R.layout.ujet_activity_incoming_call)
 
-        findViewById<View>(UjetResources.id.background).setBackgroundColor(ujetStyle().primaryBackgroundColor)
+        findViewById<View>(R.id.background).setBackgroundColor(ujetStyle().primaryBackgroundColor)
 
-        val titleView = findViewById<TextView>(UjetResources.id.title)
-        titleView.text = getString(UjetResources.string.ujet_incoming_call_title) + "..."
+        val titleView = findViewById<TextView>(R.id.title)
+        titleView.text = getString(R.string.ujet_incoming_call_title) + "..."
         UjetViewStyler.overrideTypeface(ujetStyle(), titleView)
         UjetViewStyler.stylePrimaryText(ujetStyle(), titleView)
 
-        val avatarView = findViewById<CircleImageView>(UjetResources.id.agent_avatar)
+        val avatarView = findViewById<CircleImageView>(R.id.agent_avatar)
         if (ujetStyle().defaultAvatar != null) {
             avatarView.background = null
             avatarView.setImageResource(android.R.color.transparent)
             avatarView.setImageDrawable(ujetStyle().defaultAvatar)
         }
 
-        agentNameView = findViewById(UjetResources.id.agent_name)
+        agentNameView = findViewById(R.id.agent_name)
         UjetViewStyler.overrideTypeface(ujetStyle(), agentNameView)
         UjetViewStyler.styleSecondaryText(ujetStyle(), agentNameView)
 
-        acceptButton = findViewById<ImageButton>(UjetResources.id.accept_call).apply {
+        acceptButton = findViewById<ImageButton>(R.id.accept_call).apply {
             setOnClickListener(IncomingCallClickListener(this@UjetIncomingCallActivity))
         }
-        dismissButton = findViewById<ImageButton>(UjetResources.id.dismiss_call).apply {
+        dismissButton = findViewById<ImageButton>(R.id.dismiss_call).apply {
             setOnClickListener(IncomingCallCancelListener(this@UjetIncomingCallActivity))
         }
         ActivityUtils.applyStatusBarColor(this, ujetStyle().colorPrimary)
@@ -122,13 +122,13 @@ class UjetIncomingCallActivity @Keep constructor() : ActionBarHost(), CallView2 
             getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
         notificationManager?.cancel(100013)
 
-        val ujetContext = DependencyFactory.getUjetContext(this)
+        val ujetContext = SessionManager.getUjetContext(this)
         val localRepository =
-            LocalRepository.getInstance(applicationContext, DependencyFactory.getConfiguration())
-        val apiClient = DependencyFactory.createApiClient(applicationContext)
-        val useCaseExecutor = DependencyFactory.getUseCaseHandler()
+            LocalRepository.getInstance(applicationContext, SessionManager.configuration)
+        val apiClient = SessionManager.createApiClient(applicationContext)
+        val useCaseExecutor = SessionManager.useCaseHandler
         val storeValueHandler = StoreValueHandler(
-            DependencyFactory.createSettingsManager(
+            SessionManager.createSettingsManager(
                 applicationContext
             )
         )
@@ -190,7 +190,7 @@ class UjetIncomingCallActivity @Keep constructor() : ActionBarHost(), CallView2 
     override fun hideConversation() {
         Toast.makeText(
             applicationContext,
-            UjetResources.string.ujet_error_call_connect_fail_android,
+            R.string.ujet_error_call_connect_fail_android,
             Toast.LENGTH_LONG
         ).show()
     }

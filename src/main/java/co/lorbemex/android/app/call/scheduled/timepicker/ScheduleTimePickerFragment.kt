@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 import co.lorbemex.android.ActivityUtils
-import co.lorbemex.android.ApiManager
+import co.lorbemex.android.UjetApiClient
 import co.lorbemex.android.CallType
 import co.lorbemex.android.FragmentUtils
 import co.lorbemex.android.IdLookupTask
@@ -23,8 +23,8 @@ import co.lorbemex.android.ScheduleTimeContract
 import co.lorbemex.android.ScheduleTimePresenter
 import co.lorbemex.android.SessionManager
 import co.lorbemex.android.UjetBaseFragment
-import co.lorbemex.android.UjetContext
-import co.lorbemex.android.UseCaseHandler
+import co.lorbemex.android.SessionStore
+import co.lorbemex.android.UseCaseExecutor
 import co.lorbemex.android.activity.UjetActivity
 import co.lorbemex.android.app.call.phonenumber.PhoneNumberInputFragment
 import co.lorbemex.android.app.csat.UjetCsatActivity
@@ -49,7 +49,7 @@ class ScheduleTimePickerFragment @Keep constructor() : UjetBaseFragment(), Sched
     private var nextButton: FancyButton? = null
     private var stateText: TextView? = null
     private var progressBar: UjetProgressBar? = null
-    private var presenter: ScheduleTimePresenter? = null
+    var presenter: ScheduleTimePresenter? = null
     private var deflectionType: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -57,10 +57,10 @@ class ScheduleTimePickerFragment @Keep constructor() : UjetBaseFragment(), Sched
         val bundle = arguments
         deflectionType = bundle?.getString("schedule_call_deflection_type")
         val context = context ?: return
-        val ujetContext: UjetContext = ujetContext
-        val apiManager: ApiManager = apiManager
-        val localRepository: LocalRepository = LocalRepository.getInstance(context, SessionManager.getConfiguration())
-        val useCaseHandler: UseCaseHandler = SessionManager.getUseCaseHandler()
+        val ujetContext: SessionStore = ujetContext
+        val apiManager: UjetApiClient = apiManager
+        val localRepository: LocalRepository = LocalRepository.getInstance(context, SessionManager.configuration)
+        val useCaseHandler: UseCaseExecutor = SessionManager.useCaseHandler
         val idLookupTask = IdLookupTask(SessionManager.createSettingsManager(context))
         val startChatAction = SessionManager.createSyncTask(context)
         // The presenter is only created when a context is available; every later use goes through

@@ -14,10 +14,10 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.annotation.Keep
-import co.lorbemex.android.AttachmentType
+import co.lorbemex.android.RequestType
 import co.lorbemex.android.BaseDialogFragment
 import co.lorbemex.android.ChatViewContract
-import co.lorbemex.android.Logger
+import co.lorbemex.android.Logger2
 import co.lorbemex.android.MediaUploader
 import co.lorbemex.android.PhotoPickerPresenter
 import co.lorbemex.android.R
@@ -172,7 +172,7 @@ class PhotoSelectedDialogFragment @Keep constructor() : BaseDialogFragment(), Ch
 
             // With nothing to send, the dialog stays open and no upload starts.
             if (mergedList.size == 0) {
-                Logger.debug("No photo to send")
+                Logger2.debug("No photo to send")
             } else {
                 // Move selected photos to pending so they get uploaded
                 it.repository?.let { repository ->
@@ -334,7 +334,7 @@ class PhotoSelectedDialogFragment @Keep constructor() : BaseDialogFragment(), Ch
             presenter?.let {
                 // After removal the presenter reloads its photos. The grid is refreshed whether or
                 // not the dialog is still active.
-                SmartActionManager.removeUploadedMedia(AttachmentType.PHOTO, position)
+                SmartActionManager.removeUploadedMedia(RequestType.PHOTO, position)
                 it.updatePhotos()
                 if (it.view.isActive) it.view.hideProgress()
             }
