@@ -29,11 +29,11 @@ fun Fragment.navigate(
         // popInclusive is set to the inverse of useNewSearch.
         ReservationsScreen.Map -> navigateToDeepLinkPoppingSafely(
             deepLink = SessionLinks.reservationsMap(
-                lat = with.lat,
+                latitude = with.lat,
                 longitude = with.long,
-                useNewMapActivity = with.useNewSearch
+                useNewSearch = with.useNewSearch
             ),
-            popInclusive = !with.useNewSearch
+            popUpToCurrent = !with.useNewSearch
         )
         ReservationsScreen.NewSearch -> navigateToDirectionsSafely(RouterDirections.actionRouterToNewSearch())
     }

@@ -27,10 +27,10 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
-import app.theme.AppTheme2
+import app.theme.AppTheme
 import app.location.LocationPermissionChecker
-import navigation.navigateUpSafely
-import routing.ReservationsNavigation
+import app.ui2.navigateUpSafely
+import app.reservations.navigate
 import com.mitavik.location.PMLocationProvider
 import io.mitavik.configdata.models.FeatureFlags
 import io.mitavik.configstore.ConfigBehavior
@@ -86,7 +86,7 @@ class ReservationsRouterFragment : DialogFragment() {
 
         // Effects are collected only while at least STARTED, so a navigation effect is never
         // handled while the fragment is stopped.
-        viewModel.effects()
+        viewModel.effectFlow
             .onEach { effect -> handleEffect(effect) }
             .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
             .launchIn(lifecycleScope)
@@ -102,8 +102,8 @@ class ReservationsRouterFragment : DialogFragment() {
             // dialog view can be recreated.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
-                AppTheme2.ProvideTheme {
-                    val state by viewModel.uiState().collectAsState()
+                AppTheme {
+                    val state by viewModel.sharedState.collectAsState()
 
                     // Keyed on the error, so it reruns only when the error value changes; any
                     // non-null error leaves the router.
@@ -126,10 +126,9 @@ class ReservationsRouterFragment : DialogFragment() {
 
     private fun handleEffect(effect: RouterEffect) {
         when (effect) {
-            is RouterEffect.Navigate -> ReservationsNavigation.navigateTo(
-                fragment = this,
-                routeDetails = effect.destination,
-                origin = ReservationsScreen.Router
+            is RouterEffect.Navigate -> navigate(
+                to = effect.destination,
+                from = ReservationsScreen.Router
             )
         }
     }

@@ -40,7 +40,7 @@ class ReservationsRouterViewModel(
             is RouterAction.CheckGeofenceLocation -> {
                 // A null location skips the geofence lookup, leaving only the feature flag to
                 // select the new search.
-                val location = action.locationProvider.getCurrentLocation()
+                val location = action.locationProvider.getLastLocation()
                 // New search is used inside a multi-market area or when forced by the feature flag.
                 val flag = location?.findFlagAt(
                     ConfigBehavior.getString(StringFields.RESERVATIONS_SEARCH_MULTI_MARKET)

@@ -60,7 +60,7 @@ class SearchReservationsViewModel(
 
     init {
         // Runs the base setup once the constructor arguments are stored.
-        initialize()
+        subscribeActions()
     }
 
     private suspend fun changeSearchLocation(location: SearchResult.CompactLocation) {
@@ -114,19 +114,19 @@ class SearchReservationsViewModel(
         val userLocation = stateFlow.value.userLatLong
 
         val locationName: String = when {
-            userLocationOff -> TargetLocation.locationOff.name
+            userLocationOff -> TargetLocation.LOCATION_OFF.targetCityName
             // With geofencing on, the name comes from the geofence that contains the current
             // coordinates, using the multi-market config string. If no geofence matches, the
             // unknown-location label is used.
             ConfigBehavior.isFeatureEnabled(FeatureFlags.RESERVATIONS_GEOFENCE_ENABLED) -> {
                 LatLng(userLocation.latitude, userLocation.longitude).findFlagAt(
-                    geofences = ConfigBehavior.getString(StringFields.RESERVATIONS_SEARCH_MULTI_MARKET)
-                )?.name ?: TargetLocation.locationUnknown.name
+                    targetFlagList = ConfigBehavior.getString(StringFields.RESERVATIONS_SEARCH_MULTI_MARKET)
+                )?.targetCityName ?: TargetLocation.LOCATION_UNKNOWN.targetCityName
             }
             else -> {
                 // A blank server-provided name falls back to the unknown-location label, so the
                 // city text is never left empty.
-                stateFlow.value.searchUserLocationResult.ifBlank { TargetLocation.locationUnknown.name }
+                stateFlow.value.searchUserLocationResult.ifBlank { TargetLocation.LOCATION_UNKNOWN.targetCityName }
             }
         }
         stateFlow.update { it.copy(cityName = locationName) }
@@ -135,7 +135,7 @@ class SearchReservationsViewModel(
     private suspend fun fetchAndSetUserLocation(locationProvider: LocationProvider) {
         // If no location can be obtained, userLatLong keeps its previous value and the later
         // fetches use those coordinates.
-        val location = locationProvider.getCurrentLocation() ?: return
+        val location = locationProvider.getLastLocation() ?: return
         stateFlow.update { it.copy(userLatLong = location) }
     }
 
@@ -173,16 +173,16 @@ class SearchReservationsViewModel(
     private suspend fun fetchAllResults() {
         val userLocation = stateFlow.value.userLatLong
         val searchResults = reservationsRepo.fetchSearchResults(
-            search = "",
-            userLatitude = userLocation.latitude,
-            userLongitude = userLocation.longitude,
+            name = "",
+            latitude = userLocation.latitude,
+            longitude = userLocation.longitude,
         )
         // A copy is stored so that later changes to the repository's list are not seen through the
         // state.
         stateFlow.update {
             it.copy(
-                emptyStateResults = ArrayList(searchResults.searchResults),
-                searchUserLocationResult = searchResults.searchUserLocationResult
+                emptyStateResults = ArrayList(searchResults.venues),
+                searchUserLocationResult = searchResults.userLocation
             )
         }
     }
@@ -242,15 +242,15 @@ class SearchReservationsViewModel(
         stateFlow.update { it.copy(isLoading = true) }
         val userLocation = stateFlow.value.userLatLong
         val searchResults = reservationsRepo.fetchSearchResults(
-            search = searchQuery,
-            userLatitude = userLocation.latitude,
-            userLongitude = userLocation.longitude,
+            name = searchQuery,
+            latitude = userLocation.latitude,
+            longitude = userLocation.longitude,
         )
-        val resultsEvents = searchResults.searchResultsEvents
-        val resultsLocations = searchResults.searchResultsLocations
-        val resultsPlace = searchResults.searchResults
-        val resultsSuggestions = searchResults.searchResultsSuggestions
-        val searchUserLocation = searchResults.searchUserLocationResult
+        val resultsEvents = searchResults.events
+        val resultsLocations = searchResults.locations
+        val resultsPlace = searchResults.venues
+        val resultsSuggestions = searchResults.autocompleteSuggestions
+        val searchUserLocation = searchResults.userLocation
 
         // The combined list is ordered places first, then events, then locations.
         val all = resultsPlace + resultsEvents + resultsLocations
@@ -273,8 +273,8 @@ class SearchReservationsViewModel(
     private suspend fun fetchUpcomingEvents() {
         val userLocation = stateFlow.value.userLatLong
         val upcomingEvents = reservationsRepo.fetchUpcomingEvents(
-            userLatitude = userLocation.latitude,
-            userLongitude = userLocation.longitude,
+            latitude = userLocation.latitude,
+            longitude = userLocation.longitude,
         )
         stateFlow.update { it.copy(upcomingEvents = upcomingEvents) }
     }
@@ -300,7 +300,7 @@ class SearchReservationsViewModel(
         mutableEffects.emit(
             SearchNavigation.Navigate(
                 destination = ReservationsScreen.Map,
-                arguments = MapArguments(
+                destinationArguments = MapArguments(
                     latitude = searchResult.latitude.toString(),
                     longitude = searchResult.longitude.toString(),
                     isNavigationInitiatedFromSearch = true,
@@ -314,7 +314,7 @@ class SearchReservationsViewModel(
         mutableEffects.emit(
             SearchNavigation.Navigate(
                 destination = ReservationsScreen.Map,
-                arguments = MapArguments(
+                destinationArguments = MapArguments(
                     latitude = searchResult.latitude.toString(),
                     longitude = searchResult.longitude.toString(),
                     isNavigationInitiatedFromSearch = true,
@@ -328,7 +328,7 @@ class SearchReservationsViewModel(
         mutableEffects.emit(
             SearchNavigation.Navigate(
                 destination = ReservationsScreen.Map,
-                arguments = MapArguments(
+                destinationArguments = MapArguments(
                     latitude = searchResult.latitude.toString(),
                     longitude = searchResult.longitude.toString(),
                     isNavigationInitiatedFromSearch = true,
@@ -342,7 +342,7 @@ class SearchReservationsViewModel(
         mutableEffects.emit(
             SearchNavigation.Navigate(
                 destination = ReservationsScreen.Map,
-                arguments = MapArguments(
+                destinationArguments = MapArguments(
                     latitude = searchResult.latitude.toString(),
                     longitude = searchResult.longitude.toString(),
                     isNavigationInitiatedFromSearch = true,
@@ -351,12 +351,12 @@ class SearchReservationsViewModel(
         )
     }
 
-    private suspend fun openMapForSuggestion(searchResult: SearchResult.CompactEventGroup) {
+    private suspend fun openMapForSuggestion(searchResult: SearchResult.CompactEvent) {
         analyticsLogger.logProduct(ReservationsSearchSelectUpcomingEventEvent())
         mutableEffects.emit(
             SearchNavigation.Navigate(
                 destination = ReservationsScreen.Map,
-                arguments = MapArguments(
+                destinationArguments = MapArguments(
                     latitude = searchResult.latitude.toString(),
                     longitude = searchResult.longitude.toString(),
                     isNavigationInitiatedFromSearch = true,
@@ -433,7 +433,7 @@ class SearchReservationsViewModel(
             initialAction.let { action ->
                 action is SearchAction.Init && !action.hasLocationServicesEnabled
             }
-        return SearchReservationsViewState.EMPTY.copy(isViewLocationAcquisition = isViewLocationAcquisition)
+        return SearchReservationsViewState.empty().copy(isViewLocationAcquisition = isViewLocationAcquisition)
     }
 
     override suspend fun handleAction(action: SearchAction) {

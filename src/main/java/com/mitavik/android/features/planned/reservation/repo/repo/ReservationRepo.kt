@@ -15,10 +15,10 @@ import api.reservation.ReservationApi
  */
 class ReservationRepo(context: Context) {
     private val api =
-        DefaultNetworkModule.instance.getRetrofit(context).create(ReservationApi::class.java)
+        DefaultNetworkModule.createSessionClient(context).create(ReservationApi::class.java)
 
     private suspend fun getReservedParkingSession(): ReservedParkingSessionResponse =
-        api.getActiveParking(version = API_VERSION)
+        api.getActiveParking(parkingAreaCode = API_VERSION)
 
     /**
      * Any failure while loading the active session, network or parsing alike, is swallowed and
@@ -31,44 +31,44 @@ class ReservationRepo(context: Context) {
     }
 
     suspend fun getBookReservationZone(
-        latitude: String?,
-        longitude: String?,
-        zoneId: String?
+        internalZoneCode: String,
+        startDate: String,
+        endDate: String
     ): ReservationResponse =
         api.suspendGetBookReservationZone(
-            lat = latitude,
-            version = API_VERSION,
-            lng = longitude,
-            zoneCode = zoneId
+            internalZoneCode = internalZoneCode,
+            parkingAreaCode = API_VERSION,
+            startDate = startDate,
+            endDate = endDate
         )
 
-    suspend fun getReservationVenues(accessToken: String?): List<ReservationVenue> =
-        api.getVenues(accessToken)
+    suspend fun getReservationVenues(coords: String): List<ReservationVenue> =
+        api.getVenues(coords = coords)
 
     suspend fun getReservation(
-        platform: String?,
-        parkingCode: String?,
-        areaNumber: String?
+        internalZoneCode: String,
+        startDate: String,
+        endDate: String
     ): ReservationResponse =
         api.getZone(
-            platform = platform,
-            version = API_VERSION,
-            obfuscatedUserCode = parkingCode,
-            areaNumber = areaNumber
+            internalZoneCode = internalZoneCode,
+            parkingAreaCode = API_VERSION,
+            startDate = startDate,
+            endDate = endDate
         )
 
     suspend fun getReservationZones(
-        latitude: String?,
-        longitude: String?,
-        distance: String?,
-        isAccessible: Boolean
+        latLngNortheast: String,
+        latLngSouthwest: String,
+        latLngCenter: String,
+        visibleOnly: Boolean
     ): List<ReservationZone> =
         api.searchZones(
-            version = API_VERSION,
-            latitude = latitude,
-            longitude = longitude,
-            distance = distance,
-            isAccessible = isAccessible
+            parkingAreaCode = API_VERSION,
+            upperPoint = latLngNortheast,
+            lowerPoint = latLngSouthwest,
+            centerPoint = latLngCenter,
+            includeServices = visibleOnly
         ).zones ?: arrayListOf()
 
     companion object {

@@ -28,8 +28,8 @@ import kotlinx.coroutines.channels.ReceiveChannel
 import logging.Logger
 import app.prefs.PreferencesStore
 import reservation.ZoneReservationInfo
-import reservationcache.toCache
-import reservationcache.toReservationZone
+import app.reservation.cache.toCache
+import app.reservation.cache.toReservationZone
 import app.reservation.GpsPointDao
 import app.reservation.PriceLineDao
 import app.reservation.ReservationTimeFrame
@@ -39,7 +39,7 @@ import app.reservation.ReservationZoneDao
 import app.reservation.ReservationZoneEntity
 import reservationdb.ZoneAvailabilityDao
 
-import zonefilters.toZoneServiceCodes
+import app.api.toZoneServiceCodes
 
 internal class SyncReservationZonesUseCase(
     dispatcher: CoroutineDispatcher,
@@ -176,11 +176,11 @@ internal class SyncReservationZonesUseCase(
               // Each zone is emitted on its own as soon as it is priced, so pins appear one by one
               // instead of after the slowest request.
               sendUpdate(
-                LoadingResult.value(
+                LoadingResult.fromValue(
                   PinsUpdate(
                     ZoneReservationInfo(
-                      zonesToBeAdded = mapOf(mergedZone.zoneId to mergedZone),
-                      cachedZones = cachedZones)
+                      added = mapOf(mergedZone.zoneId to mergedZone),
+                      visibleZones = cachedZones)
                   )
                 )
               )
@@ -223,7 +223,7 @@ internal class SyncReservationZonesUseCase(
         // This is an active reservation session from the current zone
         val sessionZoneInfo = session.zone.zoneInfo!!
         resultZone = resultZone.copy(
-          activeReservationSession = session.copy(
+          activeSession = session.copy(
             zone = session.zone.copy(
               zoneInfo = sessionZoneInfo.copy(
                 lotQuote = unlockedZoneInfo.lotQuote,
@@ -255,7 +255,7 @@ internal class SyncReservationZonesUseCase(
     val cache = ReservationZoneCache.toCache(reservationZone)
 
     zoneInfoDao!!.insertZone(ReservationZoneEntity(cache.reservationZone))
-    val timeFrame = ReservationTimeFrame(zoneId = reservationZone.zoneId, startTime = startTime, endTime = endTime, zoneCodeKey = zoneCodeKey)
+    val timeFrame = ReservationTimeFrame(zoneId = reservationZone.zoneId, startTime = startTime, endTime = endTime, geoHash = zoneCodeKey)
     zoneDao!!.insert(timeFrame)
 
     // The child rows are written after the zone and its time frame, and any null list is skipped.
@@ -340,10 +340,10 @@ internal class SyncReservationZonesUseCase(
     // The previous search's channel is cancelled first, so a caller only receives updates from the
     // latest bounds.
     cancelChannel()
-    setChannel(Channel())
+    channel = Channel()
     scope.launch(dispatcher) {
-      setJob(launch(dispatcher) {
-        sendUpdate(LoadingResult.loading(true))
+      job = (launch(dispatcher) {
+        sendUpdate(LoadingResult.fromLoading(true))
         // The key comes from the bounds' center at the current zoom, so stored zones are shared by
         // searches with the same key.
         val zoneCodeKey = coordinates.center.formatCoordinates(zoomLevel)
@@ -364,12 +364,12 @@ internal class SyncReservationZonesUseCase(
         setCachedZones(zonesWithFilter + zonesWithFilterFromDB - zonesOutBounds)
 
         sendUpdate(
-          LoadingResult.value(
+          LoadingResult.fromValue(
             PinsUpdate(
               ZoneReservationInfo(
-                zonesToBeAdded = zonesWithFilterFromDB,
-                zonesToBeRemove = zonesWithoutFilter + zonesOutBounds,
-                cachedZones = cachedZones,
+                added = zonesWithFilterFromDB,
+                removed = zonesWithoutFilter + zonesOutBounds,
+                visibleZones = cachedZones,
               )
             )
           )
@@ -408,8 +408,8 @@ internal class SyncReservationZonesUseCase(
             val zonesToRemove = zonesForRemoval.filter { !it.value.isInBounds(coordinates) }
             setCachedZones(cachedZones.minus(zonesToRemove))
             val zoneReservationInfo = ZoneReservationInfo(
-              zonesToBeRemove = zonesToRemove,
-              cachedZones = cachedZones
+              removed = zonesToRemove,
+              visibleZones = cachedZones
             )
 
             val pricesUpdate = PinsUpdate(
@@ -417,7 +417,7 @@ internal class SyncReservationZonesUseCase(
             )
 
             this@SyncReservationZonesUseCase.zoneServiceFilter = prefs.toZoneServiceCodes()
-            sendUpdate(LoadingResult.update(isLoading = false, result = pricesUpdate))
+            sendUpdate(LoadingResult.fromLoadingValue(loading = false, value = pricesUpdate))
           }
         } catch (e: NoZonesFoundException) {
           // When no zones are found, only cached zones outside the bounds are dropped. If every
@@ -429,17 +429,17 @@ internal class SyncReservationZonesUseCase(
           if (zonesToRemove.size != cachedZones.size){
             setCachedZones(cachedZones.minus(zonesToRemove))
             sendUpdate(
-              LoadingResult.update(
-                isLoading = false,
-                result = PinsUpdate(
+              LoadingResult.fromLoadingValue(
+                loading = false,
+                value = PinsUpdate(
                   zoneReservationInfo = ZoneReservationInfo(
-                    zonesToBeRemove = zonesToRemove,
-                    cachedZones = cachedZones
+                    removed = zonesToRemove,
+                    visibleZones = cachedZones
                   )
                 )
               )
             )
-          } else sendUpdate(LoadingResult.exception(NoZonesFoundException))
+          } else sendUpdate(LoadingResult.fromException(NoZonesFoundException))
         } catch (e: Exception) {
           // Other failures are ignored
         }
