@@ -260,7 +260,9 @@ class ReservationsBackend(seed: Seed?) {
     private fun matches(text: String, vararg fields: String?) = fields.any { it != null && it.contains(text, ignoreCase = true) }
 
     private fun point(value: String?): Pair<Double, Double>? {
-        val parts = value?.split(',')?.mapNotNull { it.trim().toDoubleOrNull() } ?: return null
+        // "lat,lng", or the app's encoded form "{Lat:lat,Lon:lng}" (LatLng.toLatLngString)
+        val parts = value?.removePrefix("%7B")?.removeSuffix("%7D")?.trim('{', '}')?.split(',')
+            ?.mapNotNull { it.substringAfter(':').trim().toDoubleOrNull() } ?: return null
         return if (parts.size == 2) Pair(parts[0], parts[1]) else null
     }
 
