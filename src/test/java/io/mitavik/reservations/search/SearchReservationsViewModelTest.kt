@@ -15,6 +15,8 @@ import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.reservations.models.PlacesAPIErrorState
 import io.mitavik.repo.reservations.data.source.remote.di.ReservationsProvider
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asCoroutineDispatcher
+import java.util.concurrent.Executors
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -66,7 +68,9 @@ class SearchReservationsViewModelTest {
         reservationsRepo = ReservationsProvider.provideReservationsRepo(context),
         locationProvider = device,
         dispatcher = Dispatchers.IO,
-        actionDispatcher = Dispatchers.IO,
+        // One thread, as the app's main dispatcher: the action subscription starts before the
+        // first submitted action is emitted.
+        actionDispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher(),
     )
 
     private fun SearchReservationsViewModel.awaitState(what: String, check: (SearchReservationsViewState) -> Boolean): SearchReservationsViewState {

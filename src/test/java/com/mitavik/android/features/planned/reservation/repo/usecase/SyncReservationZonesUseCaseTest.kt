@@ -58,6 +58,8 @@ class SyncReservationZonesUseCaseTest {
 
     @After
     fun tearDown() {
+        // The database is a process-wide instance: leave it empty for the next test class.
+        runBlocking { withContext(Dispatchers.IO) { ReservationZoneDB.getInstance(context).clearAllTables() } }
         DefaultNetworkModule.resetCaches()
         backend.stop()
     }
