@@ -1,10 +1,10 @@
 package io.mitavik.forgotpassword
 
-import featuregate.FeatureGated
-import http.Endpoint
-import http.Payload
+import attestation.Attest as FeatureGated
+import retrofit2.http.POST as Endpoint
+import retrofit2.http.Body as Payload
 import io.mitavik.configdata.models.FeatureFlags
-import network.ApiResponse
+import io.mitavik.repo.user.shared.models.MagicLinkLoginResponse as ApiResponse
 
 /**
  * Declares the call that sends a login token for the email in the request body.

@@ -8,7 +8,7 @@ import io.mitavik.utils.loading.LoadingResult
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
-import network.Response
+import io.mitavik.repo.user.shared.models.MagicLinkLoginResponse as Response
 
 /**
  * Implements Repo by exposing connectivity, Gson and a dispatcher, which safelyFlowNetwork draws

@@ -50,27 +50,27 @@ interface BaseOAuthLoginActions {
         if (!loadingResult.hasValue()) {
             return when {
                 loadingResult.hasLoading() -> {
-                    AuthFlowResult.Loading(loadingResult.loading, type)
+                    AuthFlowResult.Loading(loadingResult.getLoading(), type)
                 }
                 // Both "SSO-104" and the repo's email-in-use error map to AccountAlreadyExist, so
                 // a duplicate account takes the same path either way.
-                loadingResult.hasError() && loadingResult.error.code == "SSO-104" -> {
-                    trackLoginEvent(loadingResult.error.code, type, token)
+                loadingResult.hasError() && loadingResult.getError().code == "SSO-104" -> {
+                    trackLoginEvent(loadingResult.getError().code, type, token)
                     AuthFlowResult.AccountAlreadyExist(token, type)
                 }
-                loadingResult.hasError() && loadingResult.error == UserRepo.emailInUseError() -> {
-                    trackLoginEvent(loadingResult.error.code, type, token)
+                loadingResult.hasError() && loadingResult.getError() == UserRepo.emailInUseError -> {
+                    trackLoginEvent(loadingResult.getError().code, type, token)
                     AuthFlowResult.AccountAlreadyExist(token, type)
                 }
                 // "SSO-111" is split out as an attestation failure so callers can react to it
                 // separately from other exchange failures.
-                loadingResult.hasError() && loadingResult.error.code == "SSO-111" -> {
-                    trackLoginEvent(loadingResult.error.code, type, token)
-                    AuthFlowResult.AttestationFailed(loadingResult.error, type, token)
+                loadingResult.hasError() && loadingResult.getError().code == "SSO-111" -> {
+                    trackLoginEvent(loadingResult.getError().code, type, token)
+                    AuthFlowResult.AttestationError(loadingResult.getError(), type, token)
                 }
                 else -> {
-                    trackLoginEvent(loadingResult.error.code, type, token)
-                    AuthFlowResult.TokenExchangeFailed(loadingResult.error, type, token)
+                    trackLoginEvent(loadingResult.getError().code, type, token)
+                    AuthFlowResult.TokenExchangeFailed(loadingResult.getError(), type, token)
                 }
             }
         } else {
@@ -78,8 +78,8 @@ interface BaseOAuthLoginActions {
             // event and the result.
             val pzValue = identityRepo.fetchUserValues()
             // Only a redacted refresh token goes to analytics and the result.
-            trackLoginEventWithToken(loadingResult.value.id.toString(), type, token, getRedactedRefreshToken(userRepo.networkConfig))
-            return AuthFlowResult.TokenExchangeSuccessful(loadingResult.value, type, pzValue, getRedactedRefreshToken(userRepo.networkConfig))
+            trackLoginEventWithToken(loadingResult.getValue().userId.toString(), type, token, userRepo.networkConfig.getRedactedRefreshToken())
+            return AuthFlowResult.TokenExchangeSuccessful(loadingResult.getValue(), type, pzValue, userRepo.networkConfig.getRedactedRefreshToken())
         }
     }
 

@@ -55,25 +55,25 @@ class OAuthLoginViewModel(
      * Each call launches its own coroutine on the injected dispatcher, so two quick submissions
      * run at the same time and can interleave their state updates.
      */
-    fun submitAction(action: AuthRequest) {
+    override fun handleAction(action: AuthRequest) {
         viewModelScope.launch(dispatcher) {
             when (action) {
-                is AuthRequest.GoogleTokenRequest -> {
+                is AuthRequest.RequestGoogleTokenExchange -> {
                     observeToken(action.jwt).collect {
                         // On Google login, success records the user for analytics and config
                         // before the result goes on as an event; every result, Loading included,
                         // goes to handleEvent here rather than through handleAction.
                         if (it is AuthFlowResult.TokenExchangeSuccessful) {
-                            eventTracker.setUserEmail(it.userEntity.id.toString(), it.userEntity.email.toString())
+                            eventTracker.setUserEmail(it.userEntity.userId.toString(), it.userEntity.email.toString())
                             // A null email is stored as an empty string, while the analytics call
                             // above passes the text "null" from toString().
                             ConfigBehavior.setUserEmail(it.userEntity.email ?: "")
                         }
-                        handleEvent(it)
+                        sendViewEffect(it)
                     }
                 }
 
-                is AuthRequest.CredentialExchangeRequest -> {
+                is AuthRequest.RequestCredentialExchange -> {
                     // The trimmed input is what gets validated and sent, so leading or trailing
                     // spaces never reach the repository.
                     val sanitizedInput = action.email.trim()
@@ -86,7 +86,7 @@ class OAuthLoginViewModel(
                     }
                 }
 
-                is AuthRequest.MagicLinkRequest -> {
+                is AuthRequest.RequestCredentialWithMagicLink -> {
                     val sanitizedInput = action.email.trim()
                     // Phone is checked first and wins, so input that passes both checks is sent as
                     // a phone link.
@@ -115,7 +115,7 @@ class OAuthLoginViewModel(
                                     // back.
                                     ConfigBehavior.setStringOverride(
                                         StringFields.FORGOT_PASSWORD_DEVICE_TOKEN,
-                                        it.value.deviceToken
+                                        it.getValue().deviceToken
                                     )
                                     eventTracker.logProductWithParams(
                                         SendMagicLinkSuccessEvent(
@@ -123,14 +123,14 @@ class OAuthLoginViewModel(
                                             loginFlow = LoginFlow.LOGIN.toString()
                                         )
                                     )
-                                    updateState(
+                                    sendViewState(
                                         currentState.copy(
                                             isLoading = false,
                                             isEmailValid = true
                                         )
                                     )
-                                    handleEvent(
-                                        AuthFlowResult.MagicLinkSent(
+                                    sendViewEffect(
+                                        AuthFlowResult.SendMagicLinkSuccessful(
                                             input = sanitizedInput,
                                             isPhoneNumber = isPhoneNumber,
                                             tokenType = OAuthTokenType.MITAVIK
@@ -144,13 +144,13 @@ class OAuthLoginViewModel(
                                         SendMagicLinkFailureEvent(
                                             logInMethod = method.value,
                                             loginFlow = LoginFlow.LOGIN.toString(),
-                                            errorCode = it.error.code
+                                            errorCode = it.getError().code
                                         )
                                     )
-                                    updateState(
+                                    sendViewState(
                                         currentState.copy(
                                             isLoading = false,
-                                            error = it.error
+                                            error = it.getError()
                                         )
                                     )
                                 }
@@ -160,9 +160,11 @@ class OAuthLoginViewModel(
                             }
                         }
                     } else {
-                        updateState(currentState.copy(isLoading = false, isEmailValid = false))
+                        sendViewState(currentState.copy(isLoading = false, isEmailValid = false))
                     }
                 }
+
+                else -> {}
             }
         }
     }
@@ -174,14 +176,14 @@ class OAuthLoginViewModel(
     private suspend fun handleAction(action: AuthFlowResult) {
         when (action) {
             is AuthFlowResult.Loading -> {
-                updateState(currentState.copy(isLoading = action.isLoading))
+                sendViewState(currentState.copy(isLoading = action.isLoading))
                 return
             }
 
             is AuthFlowResult.TokenExchangeFailed -> {
                 // A server failure resets both field flags to valid, because the fields were
                 // filled in and the error is shown on its own.
-                updateState(
+                sendViewState(
                     currentState.copy(
                         isLoading = false,
                         isPasswordValid = true,
@@ -193,13 +195,13 @@ class OAuthLoginViewModel(
             }
 
             is AuthFlowResult.TokenExchangeSuccessful -> {
-                eventTracker.setUserEmail(action.userEntity.id.toString(), action.userEntity.email.toString())
+                eventTracker.setUserEmail(action.userEntity.userId.toString(), action.userEntity.email.toString())
                 ConfigBehavior.setUserEmail(action.userEntity.email ?: "")
             }
 
             else -> {}
         }
-        handleEvent(action)
+        sendViewEffect(action)
     }
 
     /**
@@ -211,7 +213,7 @@ class OAuthLoginViewModel(
             (input.isNullOrBlank() &&
                 password.isNullOrBlank()).also {
                     if (it) {
-                        updateState(
+                        sendViewState(
                             currentState.copy(
                                 isLoading = false,
                                 isEmailValid = false,
@@ -225,7 +227,7 @@ class OAuthLoginViewModel(
             false
         } else if (input.isNullOrBlank().also {
                 if (it) {
-                    updateState(
+                    sendViewState(
                         currentState.copy(
                             isLoading = false,
                             isEmailValid = false,
@@ -239,7 +241,7 @@ class OAuthLoginViewModel(
             false
         } else if (password.isNullOrBlank().also {
                 if (it) {
-                    updateState(
+                    sendViewState(
                         currentState.copy(
                             isLoading = false,
                             isEmailValid = true,

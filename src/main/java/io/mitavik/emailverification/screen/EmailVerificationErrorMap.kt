@@ -7,12 +7,12 @@ import io.mitavik.api.utils.ErrorMap
  * Maps error codes to string resources. The header and button maps are empty, so only the body
  * text depends on the code.
  */
-internal open class EmailVerificationErrorMap : ErrorMap() {
-    override fun getErrorButtonPositive(): Map<String, Int> = emptyMap()
-    override fun getErrorButtonNegative(): Map<String, Int> = emptyMap()
-    override fun getErrorHeader(): Map<String, Int> = emptyMap()
+open class EmailVerificationScreenErrorMap : ErrorMap() {
+    override val errorButtonPositive: Map<String, Int> get() = emptyMap()
+    override val errorButtonNegative: Map<String, Int> get() = emptyMap()
+    override val errorHeader: Map<String, Int> get() = emptyMap()
 
-    override fun getErrorBody(): Map<String, Int> =
+    override val errorBody: Map<String, Int> get() =
         mapOf(
             "EV-101" to ErrorStrings.errorEv101,
             "EV-102" to ErrorStrings.errorEv102,

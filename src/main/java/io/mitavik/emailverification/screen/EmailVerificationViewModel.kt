@@ -112,7 +112,7 @@ internal class EmailVerificationViewModel(
     private suspend fun requestVerificationEmail(markEmailSent: Boolean = false) {
         userRepo.requestNewEmailVerificationCode().collect { result ->
             when {
-                result.hasValue -> {
+                result.hasValue() -> {
                     stateFlow.update {
                         it.copy(
                             isLoading = false,
@@ -124,19 +124,19 @@ internal class EmailVerificationViewModel(
                     }
                 }
 
-                result.hasError -> {
+                result.hasError() -> {
                     stateFlow.update {
                         it.copy(
                             isLoading = false,
                             status = ViewStatus(
                                 resultType = EmailVerificationResultType.APIError,
-                                error = result.error
+                                error = result.getError()
                             )
                         )
                     }
                 }
 
-                result.hasException -> {
+                result.hasException() -> {
                     stateFlow.update {
                         it.copy(
                             isLoading = false,
@@ -154,16 +154,16 @@ internal class EmailVerificationViewModel(
     private suspend fun submitVerificationCode(code: String) {
         userRepo.submitEmailVerificationCode(code).collect { result ->
             when {
-                result.hasValue -> {
-                    router.logSuccess(SuccessEvent())
+                result.hasValue() -> {
+                    router.logProduct(SuccessEvent())
                     mutableEffects.emit(EmailVerificationEffect.VerificationSucceeded)
                 }
 
-                result.hasError -> {
-                    router.logProduct(FailureEvent(errorCode = result.error.code))
+                result.hasError() -> {
+                    router.logProduct(FailureEvent(errorCode = result.getError().code))
                     // Only these three server codes count as a wrong code; every other code is
                     // reported as APIError.
-                    when (result.error.code) {
+                    when (result.getError().code) {
                         // Error codes shown to the user as an invalid code
                         "EV-104",
                         "EV-105",
@@ -173,7 +173,7 @@ internal class EmailVerificationViewModel(
                                     isLoading = false,
                                     status = ViewStatus(
                                         resultType = EmailVerificationResultType.InvalidCode,
-                                        error = result.error
+                                        error = result.getError()
                                     )
                                 )
                             }
@@ -184,7 +184,7 @@ internal class EmailVerificationViewModel(
                                     isLoading = false,
                                     status = ViewStatus(
                                         resultType = EmailVerificationResultType.APIError,
-                                        error = result.error
+                                        error = result.getError()
                                     )
                                 )
                             }
@@ -192,9 +192,9 @@ internal class EmailVerificationViewModel(
                     }
                 }
 
-                result.hasException -> {
-                    // result.error is read here even though the result carries an exception.
-                    router.logProduct(FailureEvent(errorCode = result.error.code))
+                result.hasException() -> {
+                    // result.getError() is read here even though the result carries an exception.
+                    router.logProduct(FailureEvent(errorCode = result.getError().code))
                     stateFlow.update {
                         it.copy(
                             isLoading = false,

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import io.mitavik.forgotpassword.models.ForgotPasswordStatus
-import passwordreset.ResetPasswordResponse
+import io.mitavik.repo.user.shared.models.MagicLinkLoginResponse as ResetPasswordResponse
 import app.auth3.ContactValidator
 
 /**
@@ -52,7 +52,7 @@ class CheckEmailViewModel(
         scope.launch {
             when (action) {
                 ForgotPasswordNavigationAction.UnwindAction -> {
-                    mutableEffect.emit(ForgotPasswordEffect.ShowErrorEffect)
+                    mutableEffects.emit(ForgotPasswordEffect.ShowErrorEffect)
                 }
 
                 is ForgotPasswordNavigationAction.OpenLoginAction -> {
@@ -61,18 +61,18 @@ class CheckEmailViewModel(
                     // The resend only goes out for a valid email or phone, yet the toast below is
                     // emitted either way, so invalid input still shows "resent".
                     if (ContactValidator.isValidEmail(input) || ContactValidator.isValidPhone(input)) {
-                        val deeplink = ConfigBehavior.getUrl(StringFields.APP_DEEPLINK_NAME)
+                        val deeplink = ConfigBehavior.getString(StringFields.APP_DEEPLINK_NAME)
                         resendMagicLink(input, deeplink, action.loginFlow, action.loginMethod)
                     }
                     // Emitted after resendMagicLink returns, which is after the repo flow has
                     // completed, so the toast follows the request.
-                    mutableEffect.emit(ForgotPasswordEffect.ShowResentToast(input))
+                    mutableEffects.emit(ForgotPasswordEffect.ShowResentToast(input))
                 }
 
                 ForgotPasswordNavigationAction.OpenEmailAppAction -> {
                     // open email app
                     analyticsLogger.logProduct(OpenEmailAppEvent())
-                    mutableEffect.emit(ForgotPasswordEffect.NavigateBackEffect)
+                    mutableEffects.emit(ForgotPasswordEffect.NavigateBackEffect)
                 }
             }
         }
@@ -102,7 +102,7 @@ class CheckEmailViewModel(
             if (result.hasValue()) {
                 // The returned token is stored as a config override so later steps of the reset
                 // flow can read it.
-                ConfigBehavior.setStringOverride(StringFields.FORGOT_PASSWORD_DEVICE_TOKEN, result.value.token)
+                ConfigBehavior.setStringOverride(StringFields.FORGOT_PASSWORD_DEVICE_TOKEN, result.getValue().deviceToken)
                 analyticsLogger.logProductWithParams(
                     SendMagicLinkSuccessEvent(
                         logInMethod = loginMethod,
@@ -114,7 +114,7 @@ class CheckEmailViewModel(
                     SendMagicLinkFailureEvent(
                         logInMethod = loginMethod,
                         loginFlow = loginFlow,
-                        errorCode = result.error.code
+                        errorCode = result.getError().code
                     )
                 )
             } else if (result.hasException()) {
@@ -125,7 +125,7 @@ class CheckEmailViewModel(
                         errorCode = "PM-0"
                     )
                 )
-                mutableViewState.update {
+                stateFlow.update {
                     it.copy(
                         isLoading = false,
                         status = ForgotPasswordStatus(ForgotPasswordResultType.APIError)

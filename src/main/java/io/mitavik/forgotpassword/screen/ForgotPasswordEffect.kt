@@ -1,6 +1,6 @@
 package io.mitavik.forgotpassword.screen
 
-internal sealed class ForgotPasswordEffect {
+sealed class ForgotPasswordEffect {
     object ShowErrorEffect : ForgotPasswordEffect()
     object NavigateBackEffect : ForgotPasswordEffect()
     /**

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import io.mitavik.forgotpassword.models.ForgotPasswordStatus
-import passwordreset.ResetPasswordResponse
+import io.mitavik.repo.user.shared.models.MagicLinkLoginResponse as ResetPasswordResponse
 import app.auth3.ContactValidator
 
 /**
@@ -53,12 +53,12 @@ class ForgotPasswordViewModel(
         scope.launch {
             when (action) {
                 is EmailFormEvent.ClearEmailEvent -> {
-                    mutableEffect.emit(EmailSentResult.EmailSentDismissed)
+                    mutableEffects.emit(EmailSentResult.EmailSentDismissed)
                 }
                 is EmailFormEvent.FillEmail -> {
                     email = action.email
                     // Editing the email clears any earlier error shown back to Initial.
-                    mutableViewState.update {
+                    stateFlow.update {
                         it.copy(isLoading = false, status = ForgotPasswordStatus(ForgotPasswordResultType.Initial))
                     }
                 }
@@ -66,7 +66,7 @@ class ForgotPasswordViewModel(
                 is EmailFormEvent.SubmitEmailEvent -> {
                     analyticsLogger.logProduct(AttemptSubmitEmailForgotPasswordEvent())
                     if (ContactValidator.isValidEmail(email)) {
-                        val deeplink = configBehavior.getUrl(StringFields.APP_DEEPLINK_NAME)
+                        val deeplink = configBehavior.getString(StringFields.APP_DEEPLINK_NAME)
                         resetPassword(email, deeplink)
                     } else {
                         analyticsLogger.logProductWithParams(
@@ -74,7 +74,7 @@ class ForgotPasswordViewModel(
                                 errorCode = "EV-102"
                             )
                         )
-                        mutableViewState.update {
+                        stateFlow.update {
                             it.copy(
                                 isLoading = false,
                                 status = ForgotPasswordStatus(
@@ -105,14 +105,14 @@ class ForgotPasswordViewModel(
     private suspend fun resetPassword(email: String, deeplink: String) {
         // Loading is set before collecting; every error branch below resets it to false, while
         // success leaves it true and emits EmailSent instead.
-        mutableViewState.update { it.copy(isLoading = true) }
+        stateFlow.update { it.copy(isLoading = true) }
         forgotPasswordRepo.resetPassword(email, deeplink).collect(ResetPasswordCollector(email))
     }
 
     fun showError(errorCode: String?) {
         // Null or empty codes are ignored, leaving the current state as it is.
         if (!errorCode.isNullOrEmpty()) {
-            mutableViewState.update {
+            stateFlow.update {
                 // The error message is left empty; only the code is kept.
                 it.copy(isLoading = false, status = ForgotPasswordStatus(mapErrorCode(errorCode), error = Error(errorCode, "")))
             }
@@ -123,24 +123,24 @@ class ForgotPasswordViewModel(
     ) : FlowCollector<LoadingResult<ResetPasswordResponse>> {
         override suspend fun emit(result: LoadingResult<ResetPasswordResponse>) {
             if (result.hasValue()) {
-                ConfigBehavior.setStringOverride(StringFields.FORGOT_PASSWORD_DEVICE_TOKEN, result.value.token)
+                ConfigBehavior.setStringOverride(StringFields.FORGOT_PASSWORD_DEVICE_TOKEN, result.getValue().deviceToken)
                 analyticsLogger.logProduct(SubmitEmailForgotPasswordSuccessEvent())
                 // Emitted as an effect rather than state so navigation to the sent screen happens
                 // once, carrying the address that was submitted.
-                mutableEffect.emit(EmailSentResult.EmailSent(emailAddress))
+                mutableEffects.emit(EmailSentResult.EmailSent(emailAddress))
             } else if (result.hasError()) {
                 analyticsLogger.logProductWithParams(
                     SubmitEmailForgotPasswordFailureEvent(
-                        errorCode = result.error.code
+                        errorCode = result.getError().code
                     )
                 )
                 // The server error is kept alongside the mapped type so the screen can use its
                 // code and message.
-                val errorType = mapErrorCode(result.error.code)
-                mutableViewState.update {
+                val errorType = mapErrorCode(result.getError().code)
+                stateFlow.update {
                     it.copy(
                         isLoading = false,
-                        status = ForgotPasswordStatus(errorType, error = result.error)
+                        status = ForgotPasswordStatus(errorType, error = result.getError())
                     )
                 }
             } else if (result.hasException()) {
@@ -149,7 +149,7 @@ class ForgotPasswordViewModel(
                         errorCode = "PM-0"
                     )
                 )
-                mutableViewState.update {
+                stateFlow.update {
                     it.copy(
                         isLoading = false,
                         status = ForgotPasswordStatus(ForgotPasswordResultType.APIError)
