@@ -53,6 +53,9 @@ class MitavikBackend private constructor(private val server: HttpServer, seed: S
     /** Accounts by user id. */
     val accounts = ConcurrentHashMap<Int, Account>().apply { seed.accounts.forEach { put(it.userId, it.copy()) } }
 
+    /** The account endpoints (email verification service: login tokens, verification codes). */
+    val account = AccountBackend(accounts)
+
     /** The reservation endpoints (search service, zones, quotes, venues, cart). */
     val reservations = ReservationsBackend(seed.reservations)
 
@@ -105,6 +108,7 @@ class MitavikBackend private constructor(private val server: HttpServer, seed: S
         when {
             method == "POST" && path == "/connect/token" -> connectToken(ex)
             method == "GET" && path == "/connect/userInfo" -> withBearer(ex) { userInfo(ex, it) }
+            account.serves(method, path) -> account.answer(method, path, readBody(ex), signedInUserId(ex)).let { (code, body) -> respond(ex, code, body) }
             reservations.serves(method, path) -> reservations.answer(method, path, ex.requestURI.rawQuery, readBody(ex), signedInUserId(ex))!!
                 .let { (code, body) -> respond(ex, code, body) }
             path.startsWith("/lotpayapi/") -> phxx(ex, method, path.removePrefix("/lotpayapi/"))

@@ -1,0 +1,67 @@
+// Stand-in for the account endpoints of the app's backend (part of MitavikBackend, which routes to
+// it): the email-verification service (magic link / forgot password login token, sending a
+// verification code, checking it). Answers are computed from MitavikBackend's accounts: a login
+// token is issued only for a known email or mobile number, a verification code is a fresh random
+// six-digit code kept per user (the "mailbox" a test reads through [sentVerificationCodes]), and
+// a matching code marks the account's email verified.
+package standin.backend
+
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import java.security.SecureRandom
+import java.util.concurrent.ConcurrentHashMap
+
+class AccountBackend(private val accounts: Map<Int, MitavikBackend.Account>) {
+
+    private val gson = Gson()
+    private val random = SecureRandom()
+
+    /** The last verification code sent to each user id (what the user would find in the email). */
+    val sentVerificationCodes = ConcurrentHashMap<Int, String>()
+
+    /** The login tokens (device tokens) issued for magic links, by email or mobile number. */
+    val issuedLoginTokens = ConcurrentHashMap<String, String>()
+
+    fun serves(method: String, path: String): Boolean =
+        method == "POST" && path.removePrefix("/lotpayapi").startsWith("/emailverification/")
+
+    /** The status code and body for a request this serves; [userId] is the signed-in user, if any. */
+    fun answer(method: String, path: String, body: String, userId: Int?): Pair<Int, Any> {
+        val json = gson.fromJson(body.ifBlank { "{}" }, JsonObject::class.java) ?: JsonObject()
+        return when (path.removePrefix("/lotpayapi")) {
+            "/emailverification/email/sendLoginToken" -> sendLoginToken(json)
+            "/emailverification/email/sendVerify" -> sendVerify(userId)
+            "/emailverification/verificationCode/verify" -> verify(userId, json.get("verification_code")?.asString.orEmpty())
+            else -> 404 to error("PM-404", "No route for $method $path")
+        }
+    }
+
+    private fun sendLoginToken(json: JsonObject): Pair<Int, Any> {
+        val email = json.get("email_address")?.asString
+        val mobile = json.get("mobile_number")?.asString
+        val account = accounts.values.firstOrNull {
+            (email != null && it.email.equals(email.trim(), ignoreCase = true)) || (mobile != null && it.mobile == mobile.trim())
+        } ?: return 404 to error("PM-404", "No account for ${email ?: mobile}")
+        if (account.suspended) return 403 to error("EV-109", "This account is suspended")
+        val token = (1..24).map { "0123456789abcdef"[random.nextInt(16)] }.joinToString("")
+        issuedLoginTokens[email ?: mobile!!] = token
+        return 200 to mapOf("device_token" to token)
+    }
+
+    private fun sendVerify(userId: Int?): Pair<Int, Any> {
+        val account = userId?.let { accounts[it] } ?: return 401 to error("PM-401", "Unauthorized")
+        sentVerificationCodes[account.userId] = String.format("%06d", random.nextInt(1_000_000))
+        return 200 to emptyMap<String, Any>()
+    }
+
+    private fun verify(userId: Int?, code: String): Pair<Int, Any> {
+        val account = userId?.let { accounts[it] } ?: return 401 to error("PM-401", "Unauthorized")
+        val sent = sentVerificationCodes[account.userId] ?: return 400 to error("EV-105", "No verification code was sent")
+        if (sent != code) return 400 to error("EV-104", "The verification code is not valid")
+        sentVerificationCodes.remove(account.userId)
+        account.emailVerified = true
+        return 200 to emptyMap<String, Any>()
+    }
+
+    private fun error(code: String, message: String) = mapOf("code" to code, "message" to message)
+}
