@@ -61,9 +61,11 @@ class ForgotPasswordViewModelTest {
         return ForgotPasswordViewModel(ForgotPasswordViewState.initial(), repo, null, Dispatchers.IO, Dispatchers.IO, analyticsLogger = AnalyticsHub)
     }
 
+    // Actions go through a shared flow without replay: each is sent once the view model listens.
     private fun ForgotPasswordViewModel.submit(email: String) {
+        Thread.sleep(500)
         submitAction(EmailFormEvent.FillEmail(email))
-        Thread.sleep(200)
+        Thread.sleep(500)
         submitAction(EmailFormEvent.SubmitEmailEvent)
     }
 
@@ -81,8 +83,8 @@ class ForgotPasswordViewModelTest {
     fun unknownEmailIsShownAsInvalid() = runBlocking {
         val vm = viewModel()
         vm.submit("nobody@example.com")
-        val state = withTimeout(20_000) { vm.sharedState.first { it.status.error != null } }
+        val state = withTimeout(20_000) { vm.sharedState.first { !it.isLoading && it.status.resultType != ForgotPasswordResultType.Initial } }
+        assertEquals(state.toString(), "PM-404", state.status.error?.code)
         assertEquals(ForgotPasswordResultType.InvalidEmail, state.status.resultType)
-        assertEquals("PM-404", state.status.error!!.code)
     }
 }
