@@ -118,7 +118,7 @@ class VehiclesViewModel(
         vehicleRepo.fetchVehicles()
     }
 
-    fun getBmwToken() : String = bmwConnectedRepo.getToken()
+    fun getBmwToken() : String = bmwConnectedRepo.token
 
     fun getSavedUserName() = preferences.getUserName()
 

@@ -33,7 +33,7 @@ class PaymentsViewModel(private val paymentRepo: PaymentRepo) : ViewModel() {
         emit(paymentRepo.getPaymentMethods())
     }
 
-    fun getPayPalUrl(): LiveData<PayPalResponse> = liveData {
+    fun getPayPalUrl(): LiveData<PayPalResponse?> = liveData {
         emit(paymentRepo.getPaypalUrl())
     }
 
@@ -45,7 +45,7 @@ class PaymentsViewModel(private val paymentRepo: PaymentRepo) : ViewModel() {
         expiryYear: Int,
         zipCode: String,
         countryCode: String
-    ): LiveData<APIResult<ResponseBody?>> = liveData {
+    ): LiveData<APIResult<ResponseBody>> = liveData {
         emit(
             paymentRepo.addCreditCard(cardStatus, cardNumber, securityCode, expiryMonth,
                 expiryYear, zipCode, countryCode)
@@ -64,7 +64,7 @@ class PaymentsViewModel(private val paymentRepo: PaymentRepo) : ViewModel() {
         }
     }
 
-    fun deletePayPal(): LiveData<APIResult<ResponseBody?>> = liveData {
+    fun deletePayPal(): LiveData<APIResult<ResponseBody>> = liveData {
         emit(paymentRepo.deletePaypal())
     }
 
@@ -73,17 +73,17 @@ class PaymentsViewModel(private val paymentRepo: PaymentRepo) : ViewModel() {
         lastName: String,
         address: HashMap<String, String>,
         loadAmount: Double?
-    ): LiveData<APIResult<ResponseBody?>> = liveData {
+    ): LiveData<APIResult<ResponseBody>> = liveData {
         emit(paymentRepo.addWallet(firstName, lastName, address, loadAmount))
     }
 
     fun updateWalletReloadAmount(
         loadAmount: Double
-    ): LiveData<APIResult<ResponseBody?>> = liveData {
+    ): LiveData<APIResult<ResponseBody>> = liveData {
         emit(paymentRepo.updateWalletReloadAmount(loadAmount))
     }
 
-    fun deleteWallet(): LiveData<APIResult<ResponseBody?>> = liveData {
+    fun deleteWallet(): LiveData<APIResult<ResponseBody>> = liveData {
         emit(paymentRepo.deleteWallet())
     }
 

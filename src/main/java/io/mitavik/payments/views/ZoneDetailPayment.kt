@@ -48,7 +48,7 @@ class ZoneDetailPayment @JvmOverloads constructor(
         )
     }
 
-    private fun setPaymentDescription(paymentDescription: String) {
+    private fun setPaymentDescription(paymentDescription: String?) {
         binding.paymentRow.billingMethodDetails.text = paymentDescription
     }
 
@@ -89,7 +89,7 @@ class ZoneDetailPayment @JvmOverloads constructor(
      */
     fun setupBillingInfo(billingMethod: BillingMethod) {
         setPaymentDescription(billingMethod.getBillingDescription(resources))
-        setPaymentImage(iconResFor(billingMethod))
+        setPaymentImage(billingMethod.iconResFor())
         showDescriptionStyled()
     }
 }

@@ -63,7 +63,7 @@ fun DevOptionsList(
                              modifier = Modifier
                                  .align(Alignment.CenterStart),
                              text = option.title,
-                             style = AppTheme.current.typography.subtitle2,
+                             style = AppTheme.typography.materialTypography.subtitle2,
                          )
                      }
                  }
@@ -113,7 +113,7 @@ fun DevOptionsFlagToggle(title: String, checked: Boolean, onFlagToggled: (Boolea
                     start = dimensionResource(id = R.dimen.large)
                 ),
             text = title,
-            style = AppTheme.current.typography.body2,
+            style = AppTheme.typography.materialTypography.body2,
         )
         // The switch state is remembered from the first `checked` only; a later change to
         // `checked` for the same item does not reset it, so the switch shows its own last toggle
@@ -148,11 +148,11 @@ fun DevOptionsMultiString(title: String, subtitle: String, onClick: ((String) ->
     ) {
         Text(
             text = title,
-            style = AppTheme.current.typography.subtitle1,
+            style = AppTheme.typography.materialTypography.subtitle1,
         )
         Text(
             text = subtitle,
-            style = AppTheme.current.typography.body1,
+            style = AppTheme.typography.materialTypography.body1,
         )
     }
 
@@ -192,7 +192,7 @@ fun DevOptionsSelection(iconRes: Int, title: String, onClick: ((String) -> Unit)
                     start = dimensionResource(id = R.dimen.large)
                 ),
             text = title,
-            style = AppTheme.current.typography.subtitle1,
+            style = AppTheme.typography.materialTypography.subtitle1,
         )
     }
 }

@@ -25,7 +25,7 @@ class DevOptionsViewModel(
     application: Application,
 ) : AndroidViewModel(application), LifecycleObserver {
 
-    fun addVisa(): LiveData<APIResult<ResponseBody?>> = liveData {
+    fun addVisa(): LiveData<APIResult<ResponseBody>> = liveData {
         // The result is discarded; only the billing-methods query below drives the decision.
         paymentRepo.getPaymentMethods()
         val billingMethods = paymentRepo.getBillingMethods()
@@ -40,18 +40,18 @@ class DevOptionsViewModel(
         }
 
         val response = paymentRepo.addCreditCard(
-            walletType = if (billingHasCard) "SECONDARY" else "PRIMARY",
+            cardStatus = if (billingHasCard) "SECONDARY" else "PRIMARY",
             cardNumber = "4111111111111111",
             securityCode = "123",
             expiryMonth = 1,
             expiryYear = 2025,
-            postalCode = "10001",
+            zipCode = "10001",
             countryCode = "US"
         )
         emit(response)
     }
 
-    fun addMC(): LiveData<APIResult<ResponseBody?>> = liveData {
+    fun addMC(): LiveData<APIResult<ResponseBody>> = liveData {
         // Same flow as addVisa, differing only in the card number sent.
         paymentRepo.getPaymentMethods()
         val billingMethods = paymentRepo.getBillingMethods()
@@ -64,12 +64,12 @@ class DevOptionsViewModel(
         }
 
         val response = paymentRepo.addCreditCard(
-            walletType = if (billingHasCard) "SECONDARY" else "PRIMARY",
+            cardStatus = if (billingHasCard) "SECONDARY" else "PRIMARY",
             cardNumber = "5555555555554444",
             securityCode = "123",
             expiryMonth = 1,
             expiryYear = 2025,
-            postalCode = "10001",
+            zipCode = "10001",
             countryCode = "US"
         )
         emit(response)
@@ -83,7 +83,7 @@ class DevOptionsViewModel(
         val response = vehicleRepo.addVehicle(vehicle)
         // Only the plate string is passed on success; the vehicle id is dropped.
         val liveDataResponse = if (response.success != null) {
-            APIResult(license, null)
+            APIResult<String?>(license, null)
         } else {
             // Throws if the response carries neither success nor error.
             APIResult<String?>(null, Error("Error", response.error!!.message))
@@ -91,7 +91,7 @@ class DevOptionsViewModel(
         emit(liveDataResponse)
     }
 
-    fun addBlacklistedVehicle(): LiveData<APIResult<VehicleIdResponse?>> = liveData {
+    fun addBlacklistedVehicle(): LiveData<APIResult<VehicleIdResponse>> = liveData {
         // Always the same plate, so repeated calls submit the same vehicle.
         val vehicle = Vehicle(0, "BLACKLIST1", "GA", "US", "", false, "")
         val response = vehicleRepo.addVehicle(vehicle)
