@@ -56,6 +56,9 @@ class MitavikBackend private constructor(private val server: HttpServer, seed: S
     /** The reservation endpoints (search service, zones, quotes, venues, cart). */
     val reservations = ReservationsBackend(seed.reservations)
 
+    /** The account-management endpoints (payment methods, PayPal approval page, vehicles). */
+    val manage = ManageBackend { origin }
+
     /** Lifetime of the access tokens issued from now on (seconds); tests may shorten it. */
     @Volatile var accessTokenTtlSeconds: Long = seed.accessTokenTtlSeconds
 
@@ -107,6 +110,7 @@ class MitavikBackend private constructor(private val server: HttpServer, seed: S
             method == "GET" && path == "/connect/userInfo" -> withBearer(ex) { userInfo(ex, it) }
             reservations.serves(method, path) -> reservations.answer(method, path, ex.requestURI.rawQuery, readBody(ex), signedInUserId(ex))!!
                 .let { (code, body) -> respond(ex, code, body) }
+            manage.serves(method, path) -> manage.handle(ex, signedInUserId(ex))
             path.startsWith("/lotpayapi/") -> phxx(ex, method, path.removePrefix("/lotpayapi/"))
             else -> respond(ex, 404, mapOf("errorMessage" to "No route for $method $path"))
         }

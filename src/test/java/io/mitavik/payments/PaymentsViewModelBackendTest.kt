@@ -1,0 +1,58 @@
+package io.mitavik.payments
+
+import io.mitavik.repo.payments.PaymentRepoProvider
+import io.mitavik.repo.payments.models.billing.BillingMethodTypes
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.ManageBackendRule
+
+@RunWith(RobolectricTestRunner::class)
+class PaymentsViewModelBackendTest {
+    @get:Rule val stand = ManageBackendRule()
+
+    private fun viewModel() = PaymentsViewModelFactory(PaymentRepoProvider.createPaymentRepo(stand.context))
+        .create(PaymentsViewModel::class.java)
+
+    @Test
+    fun cardIsRefusedOnceForItsNumberThenAddedListedAndDeleted() {
+        val vm = viewModel()
+        val bad = stand.await(vm.addCreditCard("PRIMARY", "4111111111111112", "123", 12, 2099, "10001", "US"))
+        assertNull(bad.success)
+        assertEquals("Invalid card number", bad.error?.message)
+
+        val good = stand.await(vm.addCreditCard("PRIMARY", "4111 1111 1111 1111", "123", 12, 2099, "10001", "US"))
+        assertNotNull(good.success)
+
+        val listed = stand.await(vm.getPaymentMethods()).success!!
+        assertEquals(listOf("1111"), listed.map { it.creditCard?.last4Digits })
+        assertEquals(1, runBlocking { vm.getBillingMethods() }.size) // stored for the app
+
+        assertNotNull(stand.await(vm.deleteCreditCard("PRIMARY")))
+        assertTrue(stand.await(vm.getPaymentMethods()).success!!.isEmpty())
+        assertTrue(runBlocking { vm.getBillingMethods() }.isEmpty())
+    }
+
+    @Test
+    fun payPalIsApprovedOnTheStandInPageThenAdded() {
+        val vm = viewModel()
+        val approval = stand.await(vm.getPayPalUrl())!!
+        // What the web view does: load the page, agree, end on the return URL.
+        val page = OkHttpClient().newCall(Request.Builder().url(approval.url!! + "?approve=1").build()).execute()
+        assertTrue(page.request.url.toString().startsWith(approval.returnUrl!!))
+        page.close()
+
+        vm.addPaypal(approval.token!!)
+        stand.await(vm.response)
+        val listed = stand.await(vm.getPaymentMethods()).success!!
+        assertEquals(listOf(BillingMethodTypes.PP_TYPE.type), listed.map { it.billingType })
+    }
+}

@@ -1,0 +1,70 @@
+package standin
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import androidx.test.core.app.ApplicationProvider
+import io.mitavik.api.config.NetworkConfigProvider
+import io.mitavik.api.providers.DefaultNetworkModule
+import io.mitavik.configdata.models.StringFields
+import io.mitavik.configdata.providers.SharedPreferencesConfigProvider
+import io.mitavik.configstore.ConfigBehavior
+import io.mitavik.repo.user.wire.interfaces.UserInterface
+import io.mitavik.repo.user.wire.models.AuthRequestRequestWT
+import kotlinx.coroutines.runBlocking
+import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import standin.backend.MitavikBackend
+import java.util.Base64
+
+/**
+ * The backend stand-in, the app pointed at it through its configuration (as NetworkModuleBackendTest
+ * does) and signed in as a seeded account with a legacy PM token.
+ */
+class ManageBackendRule : ExternalResource() {
+    lateinit var backend: MitavikBackend
+    val context: Context get() = ApplicationProvider.getApplicationContext()
+
+    override fun before() {
+        backend = MitavikBackend.start()
+        ConfigBehavior.addProvider(SharedPreferencesConfigProvider(context.getSharedPreferences("config_overrides", Context.MODE_PRIVATE)))
+        ConfigBehavior.setStringOverride(StringFields.URL_BASE_API, backend.phxxUrl)
+        ConfigBehavior.setStringOverride(StringFields.URL_AUTH_API, backend.authUrl)
+        val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        DefaultNetworkModule.resetCaches()
+        val basic = "Basic " + Base64.getEncoder().encodeToString("ada@example.com:Lovelace#1".toByteArray())
+        val login = runBlocking {
+            DefaultNetworkModule.createSessionClient(context).create(UserInterface::class.java)
+                .login(hashMapOf("Authorization" to basic), AuthRequestRequestWT("app", "1.0", "all"))
+        }
+        NetworkConfigProvider.getInstance(context).pmAuthToken = login.token!!
+    }
+
+    override fun after() {
+        NetworkConfigProvider.getInstance(context).logout()
+        DefaultNetworkModule.resetCaches()
+        backend.stop()
+    }
+
+    /** Observes [data] and runs the main looper until it has a value (its block runs on other threads). */
+    fun <T> await(data: LiveData<T>): T {
+        var value: Any? = NONE
+        data.observeForever { value = it }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (value === NONE && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        check(value !== NONE) { "no value within 10 s" }
+        @Suppress("UNCHECKED_CAST")
+        return value as T
+    }
+
+    private object NONE
+}
