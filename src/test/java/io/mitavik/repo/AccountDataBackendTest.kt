@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.test.core.app.ApplicationProvider
 import io.mitavik.api.config.NetworkConfigProvider
+import io.mitavik.api.providers.AuthRetrofitFactory
 import io.mitavik.api.providers.DefaultNetworkModule
 import io.mitavik.api.shared.models.vehicle.Vehicle
 import io.mitavik.configdata.models.StringFields
@@ -16,12 +17,12 @@ import io.mitavik.repo.user.UserRepo
 import io.mitavik.repo.vehicles.VehicleInjectorUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -52,6 +53,9 @@ class AccountDataBackendTest {
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
         DefaultNetworkModule.resetCaches()
+        // resetCaches leaves the auth client (the app builds it once per process), so a client
+        // built in an earlier test would still point at that test's stopped stand-in.
+        AuthRetrofitFactory.clearRetrofit()
     }
 
     @After
@@ -78,7 +82,6 @@ class AccountDataBackendTest {
     }
 
     @Test
-    @Ignore("not passing yet: the repository gets an APIResult with neither success nor error after the stand-in answers; see the report")
     fun billingMethodsAreListedAndCachedInRoom() = runBlocking {
         signIn("alan@example.com", "Turing#42")
         val repo = PaymentRepoProvider.createPaymentRepo(context)
@@ -91,11 +94,10 @@ class AccountDataBackendTest {
         assertEquals(listOf(4001, 4002), cached.map { it.billingMethodId })
         assertEquals("1111", cached[0].creditCard?.last4Digits)
         assertEquals("alan@example.com", cached[1].payPal?.name)
-        assertEquals(2, MitavikDB.getInstance(context).billingMethodDao().getAllBillingMethods().size)
+        assertEquals(2, withContext(Dispatchers.IO) { MitavikDB.getInstance(context).billingMethodDao().getAllBillingMethods().size })
     }
 
     @Test
-    @Ignore("not passing yet: the repository gets an APIResult with neither success nor error after the stand-in answers; see the report")
     fun aVehicleIsAddedAndListed() = runBlocking {
         signIn("ada@example.com", "Lovelace#1")
         val repo = VehicleInjectorUtils.getVehicleRepo(context)
