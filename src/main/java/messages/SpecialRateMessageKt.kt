@@ -51,8 +51,8 @@ internal fun SpecialRateMessage(startTime: String, duration: Duration) {
 
     Message(
         style = MessageStyle.INFO,
-        titleText = stringResource(OnDemandStrings.special_rate_message_title),
-        bodyText = message
+        title = stringResource(OnDemandStrings.special_rate_message_title),
+        body = message
     )
 }
 

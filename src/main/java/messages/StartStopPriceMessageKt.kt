@@ -11,7 +11,7 @@ fun StartStopPriceMessage() {
     MessageWithText(
         MessageStyle.WARNING,
         title = "",
-        bodyText = "Your total will be calculated when you end your parking session.",
+        body = "Your total will be calculated when you end your parking session.",
         true
     )
 }

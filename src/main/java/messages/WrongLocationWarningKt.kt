@@ -17,13 +17,13 @@ import io.mitavik.ui.view.message.MessageStyle
  */
 @Composable
 fun WrongLocationWarning(title: String, body: AnnotatedString, buttonText: String, onChangeLocation: () -> Unit) =
-    Message(MessageStyle.WARNING, titleText = title, bodyText = body, false) {
+    Message(MessageStyle.WARNING, title = title, body = body, false) {
         Text(
             text = buttonText,
             modifier = Modifier.clickable { onChangeLocation() },
-            color = AppTheme.colors.primary,
+            color = AppTheme.colors.materialColors.primary,
             fontWeight = FontWeight.Bold,
             textDecoration = TextDecoration.Underline,
-            style = AppTheme.typography.material.body1
+            style = AppTheme.typography.materialTypography.body1
         )
     }

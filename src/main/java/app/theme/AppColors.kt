@@ -51,4 +51,10 @@ data class AppColors internal constructor(
     val onCompactListItemSurface: Color,
     val currentLocationActive: Color,
     val onSurfaceVariant: Color
-)
+) {
+    /** The Material colors of this set, as ThemeColors reads them. */
+    val colors: Colors get() = materialColors
+
+    /** The neutral tone (the neutral button color). */
+    val neutral: Color get() = buttonNeutral
+}

@@ -36,8 +36,8 @@ internal fun MaxParkingMessage(duration: Duration?) {
     maxParkingFormatted?.let {
         MessageWithText(
             style = MessageStyle.INFO,
-            text = stringResource(OnDemandStrings.max_parking_time, it),
-            addInfoIcon = true,
+            body = stringResource(OnDemandStrings.max_parking_time, it),
+            showIcon = true,
         )
     }
 }

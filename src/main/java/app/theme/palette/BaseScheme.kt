@@ -46,4 +46,7 @@ open class BaseScheme(
         currentLocationActive = accentColor,
         onSurfaceVariant = Color(0xFF616161),
     )
+
+    /** The scheme's full color set (ThemeColors builds one per palette). */
+    fun build(): AppColors = colors()
 }

@@ -24,8 +24,8 @@ import resources.StringIds
 fun BackButtonTopBarScaffold(
     modifier: Modifier = Modifier,
     title: String,
-    titleColor: Color = AppTheme.colors.primaryText(),
-    iconColor: Color = AppTheme.colors.icon(),
+    titleColor: Color = AppTheme.colors.standardTextColor,
+    iconColor: Color = AppTheme.colors.standardTextColor,
     backgroundColor: Color = Color.White,
     onBackButtonPressed: () -> Unit,
     hideBackButton: Boolean = false,

@@ -15,7 +15,7 @@ import app.theme.AppTheme
 fun TopBar(
     modifier: Modifier = Modifier,
     text: String,
-    textColor: Color = AppTheme.colors.primaryText(),
+    textColor: Color = AppTheme.colors.standardTextColor,
     navigationIcon: (@Composable () -> Unit)? = null,
     backgroundColor: Color = Color.White
 ) {
@@ -25,7 +25,7 @@ fun TopBar(
                 Text(
                     text = text,
                     color = textColor,
-                    style = AppTheme.typography.title(),
+                    style = AppTheme.typography.materialTypography.h6,
                 )
             },
             navigationIcon = navigationIcon,

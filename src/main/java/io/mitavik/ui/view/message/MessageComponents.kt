@@ -62,7 +62,7 @@ fun Message(
     val layoutConstraints = createConstraintSet(
         inlineBody,
         (additionalContent != null),
-        AppTheme.dims.elementSpacing
+        AppTheme.dims.margin_xs
     )
 
     val messageModifier = Modifier
@@ -73,7 +73,7 @@ fun Message(
             shape = RoundedCornerShape(5.dp)
         )
         .padding(
-            all = AppTheme.dims.contentPadding
+            all = AppTheme.dims.margin_sm
         )
 
     // Each child carries a layoutId matching a ref created in createConstraintSet; renaming one
