@@ -1,9 +1,10 @@
 // Stand-in for the account-management endpoints of the app's backend (part of MitavikBackend, which
-// routes to it): the signed-in user's payment methods on the Phxx API (ordered list, cards by
+// routes to it and seeds it from the `vehicles` and `billingMethods` of mitavik-backend.json): the
+// signed-in user's payment methods on the Phxx API (ordered list, cards by
 // status with a Luhn check of the number, PayPal approval and the approval page the web view
 // loads, the prepaid wallet, Google Pay as a digital payment, reordering) and vehicles (list, add,
-// update, delete). Every answer is computed from what each user added since the start; nothing is
-// paid or charged here.
+// update, delete). Every answer is computed from the seeded rows and what each user added since the
+// start; nothing is paid or charged here.
 package standin.backend
 
 import com.google.gson.Gson
@@ -13,7 +14,7 @@ import java.util.Calendar
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 
-class ManageBackend(private val origin: () -> String) {
+class ManageBackend(seedVehicles: List<JsonObject>, seedBillingMethods: List<JsonObject>, private val origin: () -> String) {
 
     private class Card(val id: Int, val status: String, val brand: String, val last4: String, val month: Int, val year: Int, val zip: String?)
     private class Wallet(val id: Int, var firstname: String?, var lastname: String?, var address: Map<String, String>?, var reload: Double?)
@@ -39,6 +40,34 @@ class ManageBackend(private val origin: () -> String) {
     private val payPalTokens = ConcurrentHashMap<String, Int>()
 
     private fun account(userId: Int) = accounts.getOrPut(userId) { Account() }
+
+    init {
+        // Seed rows carry their user's id beside the fields the API sends.
+        seedVehicles.forEach { v ->
+            val row = gson.fromJson(v, VehicleRow::class.java)
+            nextId.updateAndGet { maxOf(it, row.vehicleId + 1) }
+            account(v.get("userId").asInt).vehicles += row
+        }
+        seedBillingMethods.forEach { b ->
+            val id = b.get("billingMethodId").asInt
+            nextId.updateAndGet { maxOf(it, id + 1) }
+            val a = account(b.get("userId").asInt)
+            when (b.get("billingType").asString) {
+                "Creditcard" -> b.getAsJsonObject("creditCard").let { c ->
+                    val status = c.get("cardStatus").asString
+                    a.cards[status] = Card(id, status, c.get("cardBrand").asString, c.get("last4Digits").asString,
+                        c.get("expiryMonth").asInt, c.get("expiryYear").asInt, c.get("zipCode")?.asString)
+                }
+                "Paypal" -> a.payPal = PayPal(id, b.getAsJsonObject("payPal").get("token").asString)
+            }
+            a.order[id] = b.get("sortOrder")?.asInt ?: 0
+            if (b.get("preferred")?.asBoolean == true) a.preferredId = id
+        }
+    }
+
+    /** True when [userId] has a stored payment method (card, PayPal, wallet or Google Pay). */
+    fun hasPaymentMethod(userId: Int): Boolean =
+        accounts[userId]?.let { it.cards.isNotEmpty() || it.payPal != null || it.wallet != null || it.googlePayId != null } == true
 
     /** True when [path] (with its leading slash) is one of these endpoints. */
     fun serves(method: String, path: String): Boolean = route(method, path) != null

@@ -10,9 +10,9 @@
 // can't be bound it takes a free port. The app is pointed at it through its own configuration
 // (ConfigBehavior local overrides of url_base / url_auth_api / url_base_bmw): see [phxxUrl],
 // [authUrl], [bmwUrl].
-// Account data (per account, seeded from the same file): vehicles, billing methods (cards, wallet,
-// PayPal, Google Pay records), claimed promotion codes out of the seeded catalogue, and the Pro
-// membership upgrade (type 20, which needs a stored billing method). Nothing is charged here.
+// Account data (per account, seeded from the same file): vehicles and billing methods (served by
+// ManageBackend), claimed promotion codes out of the seeded catalogue, and the Pro membership
+// upgrade (type 20, which needs a stored payment method). Nothing is charged here.
 package standin.backend
 
 import com.google.gson.Gson
@@ -70,32 +70,14 @@ class MitavikBackend private constructor(private val server: HttpServer, seed: S
     val reservations = ReservationsBackend(seed.reservations)
 
     /** The account-management endpoints (payment methods, PayPal approval page, vehicles). */
-    val manage = ManageBackend { origin }
+    val manage = ManageBackend(seed.vehicles.orEmpty(), seed.billingMethods.orEmpty()) { origin }
 
     /** Lifetime of the access tokens issued from now on (seconds); tests may shorten it. */
     @Volatile var accessTokenTtlSeconds: Long = seed.accessTokenTtlSeconds
 
-    /** Vehicles, billing methods and claimed promotions of each account (by user id), as the API sends them. */
-    val vehicles = ConcurrentHashMap<Int, MutableList<JsonObject>>()
-    val billingMethods = ConcurrentHashMap<Int, MutableList<JsonObject>>()
+    /** Claimed promotions of each account (by user id), as the API sends them. */
     val claimedPromotions = ConcurrentHashMap<Int, MutableList<JsonObject>>()
     private val promotionCatalogue: List<JsonObject> = seed.promotions.orEmpty()
-    private val nextId = AtomicInteger(1)
-
-    init {
-        seed.vehicles.orEmpty().forEach { v ->
-            val copy = v.deepCopy()
-            val userId = copy.remove("userId").asInt
-            nextId.set(maxOf(nextId.get(), copy.get("vehicleId").asInt + 1))
-            vehicles.getOrPut(userId) { mutableListOf() }.add(copy)
-        }
-        seed.billingMethods.orEmpty().forEach { b ->
-            val copy = b.deepCopy()
-            val userId = copy.remove("userId").asInt
-            nextId.set(maxOf(nextId.get(), copy.get("billingMethodId").asInt + 1))
-            billingMethods.getOrPut(userId) { mutableListOf() }.add(copy)
-        }
-    }
 
     private val accessTokens = ConcurrentHashMap<String, Session>()
     private val refreshTokens = ConcurrentHashMap<String, Session>()
@@ -158,9 +140,6 @@ class MitavikBackend private constructor(private val server: HttpServer, seed: S
             method == "GET" && path == "account/identify" -> withUser(ex) { identify(ex, it) }
             method == "POST" && path == "message/resetpassword" -> resetPassword(ex)
             method == "POST" && path == "registration/client" -> register(ex)
-            path == "account/vehicles" || path.startsWith("account/vehicle/") -> withUser(ex) { vehiclesApi(ex, method, path, it) }
-            path.startsWith("account/paymentmethod") || path.startsWith("account/paymentMethod") ->
-                withUser(ex) { billingApi(ex, method, path, it) }
             path == "account/promos" -> withUser(ex) { promotionsApi(ex, method, it) }
             method == "PUT" && path.startsWith("membershipType/") -> withUser(ex) { upgradeMembership(ex, path.substringAfter('/').toInt(), it) }
             method == "GET" && path == "registration/membershipBenefits" -> respond(ex, 200, mapOf("membershipTypeId" to 20,
@@ -270,150 +249,6 @@ class MitavikBackend private constructor(private val server: HttpServer, seed: S
         }
     }
 
-    // ---- account data: vehicles ----
-
-    private fun vehiclesApi(ex: HttpExchange, method: String, path: String, account: Account) {
-        val list = vehicles.getOrPut(account.userId) { mutableListOf() }
-        val id = path.substringAfter("account/vehicle/", "").toIntOrNull()
-        synchronized(list) {
-            when {
-                method == "GET" && id == null -> respond(ex, 200, mapOf("count" to list.size, "vehicles" to list))
-                method == "POST" && id == null -> {
-                    val vehicle = gson.fromJson(readBody(ex), JsonObject::class.java) ?: JsonObject()
-                    val vrn = vehicle.get("vrn")?.takeIf { !it.isJsonNull }?.asString.orEmpty().trim().uppercase(Locale.US)
-                    when {
-                        vrn.isEmpty() -> respond(ex, 400, mapOf("errorMessage" to "A licence plate is required"))
-                        list.any { it.get("vrn").asString == vrn && it.get("state")?.toString() == vehicle.get("state")?.toString() } ->
-                            respond(ex, 409, mapOf("errorMessage" to "This vehicle is already on the account"))
-                        else -> {
-                            val newId = nextId.getAndIncrement()
-                            vehicle.addProperty("vehicleId", newId)
-                            vehicle.addProperty("vrn", vrn)
-                            // The first vehicle is the default; a new default takes it from the others.
-                            val isDefault = list.isEmpty() || vehicle.get("default")?.asBoolean == true
-                            if (isDefault) list.forEach { it.addProperty("default", false) }
-                            vehicle.addProperty("default", isDefault)
-                            list.add(vehicle)
-                            respond(ex, 200, mapOf("id" to newId))
-                        }
-                    }
-                }
-                id != null && list.none { it.get("vehicleId").asInt == id } -> respond(ex, 404, mapOf("errorMessage" to "No vehicle $id"))
-                method == "PUT" -> {
-                    val update = gson.fromJson(readBody(ex), JsonObject::class.java) ?: JsonObject()
-                    val vehicle = list.first { it.get("vehicleId").asInt == id }
-                    if (update.get("default")?.asBoolean == true) list.forEach { it.addProperty("default", false) }
-                    update.entrySet().filter { it.key != "vehicleId" }.forEach { (k, v) -> vehicle.add(k, v) }
-                    respond(ex, 200, mapOf("id" to id))
-                }
-                method == "DELETE" -> {
-                    val removed = list.first { it.get("vehicleId").asInt == id }
-                    list.remove(removed)
-                    if (removed.get("default")?.asBoolean == true) list.firstOrNull()?.addProperty("default", true)
-                    respond(ex, 200, mapOf("id" to id))
-                }
-                else -> respond(ex, 405, mapOf("errorMessage" to "$method not allowed"))
-            }
-        }
-    }
-
-    // ---- account data: billing methods ----
-
-    private fun billingApi(ex: HttpExchange, method: String, path: String, account: Account) {
-        val list = billingMethods.getOrPut(account.userId) { mutableListOf() }
-        val kind = path.substringAfter('/').substringAfter('/')
-        synchronized(list) {
-            when {
-                method == "GET" && path == "account/paymentmethods" -> {
-                    val ordered = list.sortedBy { it.get("effectiveOrder").asInt }
-                    respond(ex, 200, mapOf("orderedBillingMethods" to ordered))
-                }
-                method == "POST" && path == "account/paymentmethods/order" -> {
-                    val order = gson.fromJson(readBody(ex), JsonObject::class.java)?.getAsJsonArray("paymentMethodOrder")
-                    order?.map { it.asJsonObject }?.forEach { o ->
-                        list.firstOrNull { it.get("billingMethodId").asInt == o.get("billingMethodId").asInt }?.let {
-                            it.addProperty("sortOrder", o.get("sortOrder").asInt)
-                            it.addProperty("effectiveOrder", o.get("sortOrder").asInt)
-                            it.addProperty("preferred", o.get("preferred")?.asBoolean ?: false)
-                        }
-                    }
-                    respond(ex, 200, mapOf("orderedBillingMethods" to list.sortedBy { it.get("effectiveOrder").asInt }))
-                }
-                method == "POST" && kind.startsWith("card/") -> addCard(ex, list, kind.substringAfter('/'))
-                method == "DELETE" && kind.startsWith("card/") -> {
-                    val status = kind.substringAfter('/')
-                    val removed = list.removeAll { it.getAsJsonObject("creditCard")?.get("cardStatus")?.asString.equals(status, true) }
-                    if (removed) respond(ex, 200, mapOf("deleted" to status)) else respond(ex, 404, mapOf("errorMessage" to "No $status card"))
-                }
-                method == "POST" && kind == "digitalpay" -> {
-                    val provider = gson.fromJson(readBody(ex), JsonObject::class.java)?.get("provider")?.asString.orEmpty()
-                    if (provider != "GooglePay") {
-                        respond(ex, 400, mapOf("errorMessage" to "Unknown provider $provider"))
-                    } else {
-                        val method2 = list.firstOrNull { it.get("billingType").asString == provider } ?: newBillingMethod(list, provider)
-                        respond(ex, 200, method2)
-                    }
-                }
-                method == "DELETE" && (kind == "wallet" || kind == "paypal") -> {
-                    val type = if (kind == "wallet") "Prepaid" else "Paypal"
-                    if (list.removeAll { it.get("billingType").asString == type }) respond(ex, 200, mapOf("deleted" to type))
-                    else respond(ex, 404, mapOf("errorMessage" to "No $type method"))
-                }
-                else -> respond(ex, 404, mapOf("errorMessage" to "No route for $method /lotpayapi/$path"))
-            }
-        }
-    }
-
-    private fun addCard(ex: HttpExchange, list: MutableList<JsonObject>, status: String) {
-        val body = gson.fromJson(readBody(ex), JsonObject::class.java) ?: JsonObject()
-        val number = body.get("cardNumber")?.asString.orEmpty().filter { it.isDigit() }
-        val month = body.get("expiryMonth")?.asInt ?: 0
-        val year = body.get("expiryYear")?.asInt ?: 0
-        val now = java.time.YearMonth.now()
-        val brand = cardBrand(number)
-        when {
-            number.length !in 13..19 || !luhn(number) -> respond(ex, 400, mapOf("errorMessage" to "Invalid card number"))
-            brand == null -> respond(ex, 400, mapOf("errorMessage" to "Card brand not accepted"))
-            month !in 1..12 || java.time.YearMonth.of(if (year < 100) 2000 + year else year, month).isBefore(now) ->
-                respond(ex, 400, mapOf("errorMessage" to "The card has expired"))
-            else -> {
-                // A card of the same status (primary, secondary) is replaced.
-                list.removeAll { it.getAsJsonObject("creditCard")?.get("cardStatus")?.asString.equals(status, true) }
-                val method = newBillingMethod(list, "Creditcard")
-                method.add("creditCard", gson.toJsonTree(mapOf(
-                    "cardBrand" to brand, "cardStatus" to status, "expiryMonth" to month, "expiryYear" to year,
-                    "last4Digits" to number.takeLast(4), "externalSourceType" to null, "zipCode" to body.get("zipCode")?.asString,
-                )))
-                respond(ex, 200, mapOf("billingMethodId" to method.get("billingMethodId").asInt))
-            }
-        }
-    }
-
-    private fun newBillingMethod(list: MutableList<JsonObject>, type: String): JsonObject {
-        val order = (list.maxOfOrNull { it.get("effectiveOrder").asInt } ?: 0) + 1
-        return JsonObject().apply {
-            addProperty("billingMethodId", nextId.getAndIncrement())
-            addProperty("billingType", type)
-            addProperty("sortOrder", order)
-            addProperty("effectiveOrder", order)
-            addProperty("preferred", list.isEmpty())
-        }.also { list.add(it) }
-    }
-
-    private fun cardBrand(number: String): String? = when {
-        number.startsWith("4") -> "visa"
-        number.startsWith("34") || number.startsWith("37") -> "americanexpress"
-        number.take(2).toIntOrNull() in 51..55 || number.take(4).toIntOrNull() in 2221..2720 -> "mastercard"
-        number.startsWith("6011") || number.startsWith("65") -> "discover"
-        number.startsWith("35") -> "jcb"
-        else -> null
-    }
-
-    private fun luhn(number: String): Boolean = number.reversed().mapIndexed { i, c ->
-        val d = c - '0'
-        if (i % 2 == 1) (d * 2).let { if (it > 9) it - 9 else it } else d
-    }.sum() % 10 == 0
-
     // ---- account data: promotions and membership ----
 
     private fun promotionsApi(ex: HttpExchange, method: String, account: Account) {
@@ -445,7 +280,7 @@ class MitavikBackend private constructor(private val server: HttpServer, seed: S
     private fun upgradeMembership(ex: HttpExchange, typeId: Int, account: Account) = when {
         typeId != 20 -> respond(ex, 404, mapOf("errorMessage" to "No membership type $typeId"))
         !account.canUpgradeMembership -> respond(ex, 409, mapOf("errorMessage" to "The membership can't be upgraded"))
-        billingMethods[account.userId].isNullOrEmpty() -> respond(ex, 400, mapOf("errorMessage" to "A payment method is required"))
+        !manage.hasPaymentMethod(account.userId) -> respond(ex, 400, mapOf("errorMessage" to "A payment method is required"))
         else -> {
             account.membershipTypeId = 20
             account.canUpgradeMembership = false

@@ -7,17 +7,12 @@ import androidx.test.core.app.ApplicationProvider
 import io.mitavik.api.config.NetworkConfigProvider
 import io.mitavik.api.providers.AuthRetrofitFactory
 import io.mitavik.api.providers.DefaultNetworkModule
-import io.mitavik.api.shared.models.vehicle.Vehicle
 import io.mitavik.configdata.models.StringFields
 import io.mitavik.configdata.providers.SharedPreferencesConfigProvider
 import io.mitavik.configstore.ConfigBehavior
-import io.mitavik.database.mitavik.MitavikDB
-import io.mitavik.repo.payments.PaymentRepoProvider
 import io.mitavik.repo.user.UserRepo
-import io.mitavik.repo.vehicles.VehicleInjectorUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withContext
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -31,8 +26,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.backend.MitavikBackend
 
 /**
- * Sign-in, billing methods and vehicles through the repositories as the app builds them
- * (UserRepo.create, PaymentRepoProvider, VehicleInjectorUtils), against the backend stand-in.
+ * Sign-in through the user repository as the app builds it (UserRepo.create), against the backend
+ * stand-in. (Billing methods and vehicles: PaymentsViewModelBackendTest, VehiclesViewModelBackendTest.)
  */
 @RunWith(RobolectricTestRunner::class)
 class AccountDataBackendTest {
@@ -79,36 +74,5 @@ class AccountDataBackendTest {
         val refused = signIn("ada@example.com", "wrong")
         assertNull(refused.success)
         assertNotNull(refused.error)
-    }
-
-    @Test
-    fun billingMethodsAreListedAndCachedInRoom() = runBlocking {
-        signIn("alan@example.com", "Turing#42")
-        val repo = PaymentRepoProvider.createPaymentRepo(context)
-
-        val listed = repo.getPaymentMethods().success!!
-        assertEquals(listOf(4001, 4002), listed.map { it.billingMethodId })
-
-        // Read back from the Room cache only (card and PayPal rows joined to their billing rows).
-        val cached = repo.getBillingMethods()
-        assertEquals(listOf(4001, 4002), cached.map { it.billingMethodId })
-        assertEquals("1111", cached[0].creditCard?.last4Digits)
-        assertEquals("alan@example.com", cached[1].payPal?.name)
-        assertEquals(2, withContext(Dispatchers.IO) { MitavikDB.getInstance(context).billingMethodDao().getAllBillingMethods().size })
-    }
-
-    @Test
-    fun aVehicleIsAddedAndListed() = runBlocking {
-        signIn("ada@example.com", "Lovelace#1")
-        val repo = VehicleInjectorUtils.getVehicleRepo(context)
-
-        val added = repo.addVehicle(Vehicle(vrn = "abc123", state = "CA", country = "US", description = "Blue car"))
-        val id = added.success!!.id
-
-        val fetched = repo.fetchVehicles().success!!
-        assertEquals(listOf("ABC123"), fetched.map { it.vrn })
-        assertEquals(id, fetched[0].vehicleId)
-        // The first vehicle of an account becomes its default, and the list is cached.
-        assertEquals(id, repo.getDefaultVehicle()?.vehicleId)
     }
 }
