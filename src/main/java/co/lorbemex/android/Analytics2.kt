@@ -80,7 +80,7 @@ internal object Analytics2 {
         if (localRepository.ongoingSmartActionId > 0) {
             smartActionId = localRepository.ongoingSmartActionId
         }
-        val request = SendTextRequest(text, smartActionId)
+        val request = SmartActionRequest(text, smartActionId)
         val callback = object : ResponseCallback<Map<*, *>?> {
             override fun onFailure(httpRequest: HttpRequest2, throwable: Throwable) {
                 // Either outcome is reported as a "text" status, and the response body is never
@@ -101,7 +101,7 @@ internal object Analytics2 {
                 .pathParam(commId, "commId")
                 .body(apiManager.serializer.serialize(request))
                 .build()
-        apiManager.apiRunner.run(httpRequest, MutableMap::class.java, callback)
+        apiManager.apiRunner.enqueue(httpRequest, MutableMap::class.java, callback)
     }
 
     fun sendMedia(mediaType: MediaFile.Type?, channelIsDeflection: Boolean, listener: SmartActionListener?) {
@@ -163,6 +163,6 @@ internal object Analytics2 {
                 .pathParam(commId, "commId")
                 .body(apiManager.serializer.serialize(request))
                 .build()
-        apiManager.apiRunner.run(httpRequest, VerificationResponse::class.java, callback)
+        apiManager.apiRunner.enqueue(httpRequest, VerificationResponse::class.java, callback)
     }
 }

@@ -406,7 +406,7 @@ class AuthSessionManager(
                 authManager.prefs.edit().remove(KEY_USER_NAME).apply()
             }
             authManager.eventRouter.executeWithCallback(
-                authManager.sessionEvent, PhoneNumberLoadTask.RequestValues(),
+                authManager.sessionEvent, PhoneNumberLoadTask.Request(),
                 PhoneNumberResponseListener(authManager, attempt, token, endUser)
             )
         }
@@ -452,7 +452,7 @@ class AuthSessionManager(
                 message = errorResponse?.message ?: "unknown reason"
                 Logger2.warning("Failed to authenticate by %s", message)
             }
-            val logger = Logger
+            val logger = Logger2
             val loggerLevel = logger.level
             val token = authManager.authToken
             if (success && token != null) {

@@ -318,7 +318,7 @@ class CallPresenter(
         )
             .pathParam(callId, "call_id")
             .build()
-        apiManager.apiRunner.execute(
+        apiManager.apiRunner.enqueue(
             request,
             Array<EscalateCallResult>::class.java,
             callback

@@ -22,7 +22,7 @@ internal class CallsCreateCallback(
             .body(apiManager.serializer.serialize(requestBody))
             .build()
 
-        apiManager.apiRunner.execute(
+        apiManager.apiRunner.enqueue(
             request,
             Call2::class.java, apiCallback
         )
@@ -39,7 +39,7 @@ internal class CallsCreateCallback(
             .body(apiManager.serializer.serialize(requestBody))
             .build()
 
-        apiManager.apiRunner.execute(
+        apiManager.apiRunner.enqueue(
             request,
             Call2::class.java, apiCallback
         )

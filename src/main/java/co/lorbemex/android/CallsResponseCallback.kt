@@ -23,7 +23,7 @@ class CallsResponseCallback(
             // Looks up the device's in-progress calls, whose handler then calls the create
             // callback with the retry body, instead of failing the new call.
             val request = HttpRequest2.Builder(client.baseUrl, "calls", HttpMethod.Get).queryParam(true, "in_progress").queryParam("<device_id>", "device_id").build()
-            client.apiRunner.execute(request, Array<Call2>::class.java, actoveCallbacksHandler)
+            client.apiRunner.enqueue(request, Array<Call2>::class.java, actoveCallbacksHandler)
         } else {
             delegate.onResponse(httpRequest, response)
         }

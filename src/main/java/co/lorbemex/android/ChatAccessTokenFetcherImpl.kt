@@ -21,7 +21,7 @@ internal class ChatAccessTokenFetcherImpl(private val apiManager: UjetApiClient,
                        onSuccess: (token: String) -> Unit,
                        onFailure: () -> Unit) {
         apiManager.refreshChatAccessToken(chatId,
-                ChatCreateTokenRequest(localRepository.device.deviceId(), providerType),
+                DeviceProviderRequest(localRepository.device.deviceId, providerType),
                 TokenFetchCallback(onFailure, this, onSuccess))
     }
 
@@ -31,12 +31,12 @@ internal class ChatAccessTokenFetcherImpl(private val apiManager: UjetApiClient,
      */
     private class TokenFetchCallback(val failure: () -> Unit,
                                      val owner: ChatAccessTokenFetcherImpl,
-                                     val success: (token: String) -> Unit) : ResponseCallback<ChatAccessTokenResponse> {
+                                     val success: (token: String) -> Unit) : ResponseCallback<Credentials> {
         override fun onFailure(httpRequest: HttpRequest2, throwable: Throwable) {
             failure.invoke()
         }
 
-        override fun onResponse(httpRequest: HttpRequest2, response: HttpResponse2<ChatAccessTokenResponse>) {
+        override fun onResponse(httpRequest: HttpRequest2, response: HttpResponse2<Credentials>) {
 
             val chatAccessToken = response.body
             val statusCode = response.statusCode

@@ -128,7 +128,7 @@ class ChatCreationManager(
                 .body(apiManager.serializer.serialize(chatRequest))
                 .build()
             // The response is parsed as Chat and passed to the listener through ChatLoadCallback.
-            apiManager.apiRunner.execute(request, Chat::class.java, callback)
+            apiManager.apiRunner.enqueue(request, Chat::class.java, callback)
             return null
         }
 

@@ -62,7 +62,7 @@ class ChatPoller(
                 HttpRequest2.Builder(apiManager.baseUrl, "chats/{chatId}", HttpMethod.Get)
                     .pathParam(chatId, "chatId")
                     .build()
-            apiManager.apiRunner.execute(request, Chat::class.java, callback)
+            apiManager.apiRunner.enqueue(request, Chat::class.java, callback)
         }
     }
 
@@ -161,7 +161,7 @@ class ChatPoller(
             )
                 .pathParam(chatId, "chatId")
                 .build()
-            poller.apiManager.apiRunner.execute(request, Chat::class.java, cb)
+            poller.apiManager.apiRunner.enqueue(request, Chat::class.java, cb)
         }
     }
 }

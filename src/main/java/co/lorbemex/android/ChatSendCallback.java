@@ -22,7 +22,7 @@ public final class ChatSendCallback implements LanguageManager.Listener {
         MenuCallback2 menuCallback2 = new MenuCallback2(menuPathUseCase, pathRequest2);
         // A fresh repository fetches directly; otherwise it loads from the local source first, and
         // the root callback gets the language and key to finish the lookup.
-        if (menuRepository3.isFresh) {
+        if (menuRepository3.fresh) {
             menuRepository3.fetchMenu(str, str2, menuCallback2);
         } else {
             menuRepository3.localSource.loadMenu(str, str2, new MenuRootCallback(menuRepository3, menuCallback2, str, str2));

@@ -17,7 +17,7 @@ public final class IdLookupTask extends UseCase2 {
         IdRequest requestValues = (IdRequest) request;
         // Zero doubles as "nothing stored", so a key whose stored value is really 0 is reported as
         // an error.
-        int id = ((MenuRepository3) dataSource).storage.getStoredValue(requestValues.key);
+        int id = ((MenuRepository3) dataSource).localSource.getMenuIndex(requestValues.key);
         // The callback gets exactly one of onError or onSuccess, never both.
         if (id == 0) {
             callback.onError();

@@ -44,6 +44,19 @@ object Logger2 {
     }
 
     @JvmStatic
+    fun debug(t: Throwable?, messageFormat: String? /* nullable */, vararg args: Any?) {
+        if (level <= Log.DEBUG) {
+            logger.log(Log.DEBUG, t, messageFormat, *args)
+        }
+
+        remoteLogger?.apply {
+            if (messageFormat != null) {
+                log("debug", String.tryFormat(messageFormat, *args), t)
+            }
+        }
+    }
+
+    @JvmStatic
     fun debug(message: String?) {
         if (level <= Log.DEBUG) {
             logger.log(Log.DEBUG, null, message)

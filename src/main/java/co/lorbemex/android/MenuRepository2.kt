@@ -9,7 +9,7 @@ import java.net.HttpURLConnection
  * Provide menu related functionality.
  */
 class MenuRepository2(apiManager: UjetApiClient) : MenuRepository {
-    private val api: ApiClient
+    private val api: UjetApiClient
 
     init {
         api = apiManager

@@ -71,7 +71,7 @@ public final class MenuStorage implements MenuRepository {
             String cacheLanguage = menuPrefs.getString("lang", "");
             // A language mismatch reports an error without reading the cached tree.
             if (!cacheLanguage.equals(language)) {
-                callback.onError();
+                callback.onFailure();
                 return;
             }
 
@@ -81,7 +81,7 @@ public final class MenuStorage implements MenuRepository {
             if (menuRoot != null) {
                 callback.onSuccess(menuRoot);
             } else {
-                callback.onError();
+                callback.onFailure();
             }
         } else {
             String cacheLanguage = dapMenuPrefs.getString("lang", "");
@@ -90,7 +90,7 @@ public final class MenuStorage implements MenuRepository {
             // The keyed cache is served only when both the language and the key match what was
             // stored.
             if (!cacheLanguage.equals(language) || !cacheKey.equals(dapKey)) {
-                callback.onError();
+                callback.onFailure();
                 return;
             }
 
@@ -99,7 +99,7 @@ public final class MenuStorage implements MenuRepository {
             if (menuRoot != null) {
                 callback.onSuccess(menuRoot);
             } else {
-                callback.onError();
+                callback.onFailure();
             }
         }
     }

@@ -7,13 +7,13 @@ class PhoneNumberResponseListener(
         private val id: Int,
         private val hash: String,
         private val endUser: EndUser
-) : UseCase2.Callback<Any> {
+) : UseCase2.Callback<UseCase2.ResponseValues> {
     /**
      * Throws ClassCastException for any response type other than
      * PhoneNumberLoadTask.ResponseValues.
      */
-    override fun onSuccess(response: Any) {
-        val responseValues = (response as PhoneNumberLoadTask.ResponseValues)
+    override fun onSuccess(response: UseCase2.ResponseValues) {
+        val responseValues = (response as PhoneNumberLoadTask.Response)
         chatManager.requestAuthToken(id, hash, endUser, responseValues.phoneNumber.fullNumber)
 
     }

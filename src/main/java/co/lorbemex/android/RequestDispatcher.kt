@@ -117,7 +117,7 @@ class RequestDispatcher(
                     // Only the optional error message is read from an error body
                     val error: MessageResponse? = serializer.deserialize(json, MessageResponse::class.java)
                     val message: String? = error?.message
-                    response = HttpResponse2(code, json, message, headers)
+                    response = HttpResponse2(code, json, null, headers)
                     Logger2.info(
                         "%s %s => %d %s", entry.httpRequest.method, entry.httpRequest.url,
                         code, message

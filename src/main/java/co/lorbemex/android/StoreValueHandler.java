@@ -13,7 +13,7 @@ public final class StoreValueHandler extends UseCase2 {
     @Override
     public final void execute(UseCase2.RequestValues requestValues) {
         StoreValueRequest request = (StoreValueRequest) requestValues;
-        ((MenuRepository3) store).storage.setStoredValue(request.key, request.value);
+        ((MenuRepository3) store).localSource.onStateChanged(request.key, request.value);
         callback.onSuccess(new StoreValueResult());
     }
 

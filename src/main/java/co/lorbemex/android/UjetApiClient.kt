@@ -1,6 +1,7 @@
 package co.lorbemex.android
 
 import co.lorbemex.android.common.TaskCallback
+import co.lorbemex.android.clean.entity.menu.Menu
 import co.lorbemex.android.commons.domain.MediaFile
 import co.lorbemex.android.commons.libs.uson.Serializer
 import co.lorbemex.android.commons.libs.uson.Uson
@@ -40,6 +41,13 @@ class UjetApiClient(
             .pathParam(id, "callId")
             .build()
         apiRunner.enqueue(request, Call2::class.java, callback)
+    }
+
+    fun getMenu(language: String, directAccessKey: String?, callback: ResponseCallback<Array<Menu>>) {
+        val builder = HttpRequest2.Builder(baseUrl, "menus", HttpMethod.Get)
+            .queryParam(language, "lang")
+        directAccessKey?.let { builder.queryParam(it, "key") }
+        apiRunner.enqueue(builder.build(), Array<Menu>::class.java, callback)
     }
 
     fun getWaitTimes(id: Int, callback: ResponseCallback<ChannelSettings>?, language: String) {
@@ -133,12 +141,12 @@ class UjetApiClient(
         apiRunner.enqueue(request, ChatHistory::class.java, callback)
     }
 
-    fun refreshChatAccessToken(chatId: Int, tokenRequest: ChatCreateTokenRequest, callback: ResponseCallback<ChatAccessTokenResponse>) {
+    fun refreshChatAccessToken(chatId: Int, tokenRequest: DeviceProviderRequest, callback: ResponseCallback<Credentials>) {
         val request = HttpRequest2.Builder(baseUrl, "chats/{chatId}/access_token", HttpMethod.Post)
             .pathParam(chatId, "chatId")
             .body(serializer.serialize(tokenRequest))
             .build()
-        apiRunner.enqueue(request, ChatAccessTokenResponse::class.java, callback)
+        apiRunner.enqueue(request, Credentials::class.java, callback)
     }
 
     fun sendCustomData(communication: Communication, callback: TaskCallback<Map<*, *>>) {
@@ -150,7 +158,7 @@ class UjetApiClient(
         apiRunner.enqueue(request, Map::class.java, TaskCallbackAdapter(callback))
     }
 
-    fun sendPreSessionSmartActionStatus(commType: String, commId: Int, status: PreSessionResponse, callback: ResponseCallback<Map<*, *>?>) {
+    internal fun sendPreSessionSmartActionStatus(commType: String, commId: Int, status: PreSessionResponse, callback: ResponseCallback<Map<*, *>?>) {
         val request = HttpRequest2.Builder(baseUrl, "{commType}/{commId}/smart_actions", HttpMethod.Post)
             .pathParam(commType, "commType")
             .pathParam(commId, "commId")
@@ -159,7 +167,7 @@ class UjetApiClient(
         apiRunner.enqueue(request, Map::class.java, callback as ResponseCallback<Map<*, *>>)
     }
 
-    fun sendInSessionSmartActionStatus(commType: String, commId: Int, smartActionId: Int, status: InSessionStatusRequest, callback: ResponseCallback<Map<*, *>?>) {
+    internal fun sendInSessionSmartActionStatus(commType: String, commId: Int, smartActionId: Int, status: InSessionStatusRequest, callback: ResponseCallback<Map<*, *>?>) {
         val request = HttpRequest2.Builder(baseUrl, "{commType}/{commId}/smart_actions/{smartActionId}", HttpMethod.Patch)
             .pathParam(commType, "commType")
             .pathParam(commId, "commId")
@@ -176,7 +184,7 @@ class UjetApiClient(
         apiRunner.enqueue(request, Escalation::class.java, callback)
     }
 
-    fun sendText(commType: String?, commId: Int, textRequest: SendTextRequest, callback: ResponseCallback<Map<*, *>>) {
+    fun sendText(commType: String?, commId: Int, textRequest: SmartActionRequest, callback: ResponseCallback<Map<*, *>>) {
         val request = HttpRequest2.Builder(baseUrl, "{commType}/{commId}/text", HttpMethod.Post)
             .pathParam(commType ?: "", "commType")
             .pathParam(commId, "commId")
@@ -188,7 +196,7 @@ class UjetApiClient(
     fun sendTaskVaMessage(chatId: Int, message: TaskVaChatMessage, callback: ResponseCallback<TaskVaChatMessage>) {
         val request = HttpRequest2.Builder(baseUrl, "chats/{chatId}/task_va_messages/{messageId}", HttpMethod.Patch)
             .pathParam(chatId, "chatId")
-            .pathParam(message.messageId, "messageId")
+            .pathParam(message.id!!, "messageId")
             .body(serializer.serialize(message))
             .build()
         apiRunner.enqueue(request, TaskVaChatMessage::class.java, callback)

@@ -17,6 +17,6 @@ class VaMessageFetcher(
             .pathParam(messageId, "messageId")
             .build()
         // The response is read as a plain String, which is the HTML handed to onSuccess.
-        apiManager.apiRunner.run(httpRequest, String::class.java, callback)
+        apiManager.apiRunner.enqueue(httpRequest, String::class.java, callback)
     }
 }

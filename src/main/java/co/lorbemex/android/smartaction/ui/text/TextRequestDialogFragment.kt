@@ -15,7 +15,7 @@ import co.lorbemex.android.BaseDialogFragment
 import co.lorbemex.android.ConfigLoader
 import co.lorbemex.android.MessagingView
 import co.lorbemex.android.SendTextCallback
-import co.lorbemex.android.SendTextRequest
+import co.lorbemex.android.SmartActionRequest
 import co.lorbemex.android.SmartActionDispatcher
 import co.lorbemex.android.SmartActionManager
 import co.lorbemex.android.R
@@ -199,7 +199,7 @@ internal class TextRequestDialogFragment @Keep constructor() : BaseDialogFragmen
                 SmartActionDispatcher.apiManager.sendText(
                     communication.statusText,
                     communication.id,
-                    SendTextRequest(text, actionId),
+                    SmartActionRequest(text, actionId),
                     SendTextCallback()
                 )
             }
