@@ -59,9 +59,9 @@ class AuthSessionManager(
 
     var authToken: AuthToken? = null
 
-    var logProxyUrl: String? = null
+    @JvmField var logProxyUrl: String? = null
 
-    var logProxyAuthToken: String? = null
+    @JvmField var logProxyAuthToken: String? = null
 
     private var attemptCount = 0
     private var completedCount = 0

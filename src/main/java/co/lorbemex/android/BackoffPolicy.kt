@@ -56,8 +56,8 @@ class BackoffPolicy(
      */
     init {
         val authenticator = SessionManager.createAuthenticator(context)
-        proxyUrl = authenticator.logProxyUrl
-        proxyAuthToken = authenticator.logProxyAuthToken
+        proxyUrl = authenticator.getLogProxyUrl()
+        proxyAuthToken = authenticator.getLogProxyAuthToken()
     }
 
     /**

@@ -19,7 +19,7 @@ class Call2 : Communication {
     private var participants: List<CallEvent>? = null
 
     @SerializedName("fail_reason")
-    var failReason: String? = null
+    private var failReason: String? = null
 
     @SerializedName("voip_provider")
     private var voipProvider: String? = null

@@ -136,7 +136,7 @@ class CallManager constructor(
         } else {
             Logger2.info(
                 "Call %d finished as %s", previous.id,
-                previous.status2?.key, previous.failReason
+                previous.status2?.key, previous.getFailReason()
             )
         }
         pollingActive = false
@@ -377,7 +377,7 @@ class CallManager constructor(
                 // Refresh the call object for the listener
                 manager.listener?.onCallRefreshed(call)
                 if (call.isFinalStatus) {
-                    val rejectReason = CallEndReason.fromKey(call.failReason)
+                    val rejectReason = CallEndReason.fromKey(call.getFailReason())
                     manager.onCallFinished(call, rejectReason, null)
                 }
             }
@@ -402,7 +402,7 @@ class CallManager constructor(
             val lang = call.language
             manager.apiManager.getVirtualAgentSettings(menuId, lang, "voice_call", VirtualAgentSettingsListener(menuId, manager, lang))
             if (call.isFinalStatus) {
-                val rejectReason = CallEndReason.fromKey(call.failReason)
+                val rejectReason = CallEndReason.fromKey(call.getFailReason())
                 manager.onCallFinished(call, rejectReason, null)
             }
         }

@@ -59,7 +59,7 @@ class ChannelRouter(
     private val chooseLanguage: StartChatAction,
     private val deflectedEventManager: RedirectionTracker,
 ) {
-    val activity = fragmentActivity
+    private val activity = fragmentActivity
     private val connectivityChecker = NetworkMonitor()
     private val mainHandler = Handler(Looper.getMainLooper())
     /**
@@ -89,7 +89,7 @@ class ChannelRouter(
      * The activity is returned only while the fragment is attached. Every caller therefore
      * silently does nothing after detachment.
      */
-    private fun getActivity(): Activity? {
+    fun getActivity(): Activity? {
         if (fragment == null || !fragment.isAdded) {
             return null
         }

@@ -266,7 +266,7 @@ public class MenuFragment extends UjetBaseFragment implements MenuView {
         super.onPause();
         ChannelRouter channelRouter = mPresenter.channelRouter;
         // The router's own activity observer is told of the pause only when it holds an activity.
-        Activity activity = channelRouter.activity;
+        Activity activity = channelRouter.getActivity();
         if (activity != null) {
             channelRouter.activityObserver.onActivityPaused(activity);
         }

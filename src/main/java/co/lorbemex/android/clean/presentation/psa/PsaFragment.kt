@@ -487,7 +487,7 @@ class PsaFragment @Keep constructor() : BaseFragment(), RequestView {
 
         // Channel, menu, deflection type and email are read from the stored config rather than the
         // fields, so they reflect what onCreate last saved.
-        val context = presenter.channelRouter.activity ?: return
+        val context = presenter.channelRouter.getActivity() ?: return
         // The file provider authority is the app package name plus a fixed suffix.
         val authority = context.packageName + ".ujet.fileprovider"
         val applicationContext = context.applicationContext
@@ -515,7 +515,7 @@ class PsaFragment @Keep constructor() : BaseFragment(), RequestView {
                 presenter.channelRouter.startCall(menuId, null)
             }
             ChannelType.ChannelChat -> {
-                val activity = presenter.channelRouter.activity
+                val activity = presenter.channelRouter.getActivity()
                 if (activity != null) {
                     // The activity is finished before the chat service is started, with the chat
                     // service itself given the menu id.
