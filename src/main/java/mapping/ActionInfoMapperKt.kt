@@ -45,7 +45,7 @@ internal fun ActionInfoEntity.Companion.toEntity(actionInfo: ActionInfo): Action
         gatedExternalUuid = actionInfo.gatedExternalUuid,
         internalZoneCode = actionInfo.internalZoneCode,
         cpsWalletUuid = actionInfo.cpsWalletUuid,
-        sync = actionInfo.cpsWalletType,
+        type = actionInfo.cpsWalletType,
         billingMethodId = actionInfo.billingMethodId
     )
 }
@@ -92,7 +92,7 @@ fun ActionInfoEntity.toActionInfo(): ActionInfo {
         gatedExternalUuid = gatedExternalUuid,
         internalZoneCode = internalZoneCode,
         cpsWalletUuid = cpsWalletUuid,
-        walletType = cpsWalletType,
-        billingMethodId = billingMethodId.toString()
+        type = cpsWalletType,
+        billingMethodId = billingMethodId
     )
 }

@@ -8,5 +8,5 @@ import com.mitavik.android.client.models.AccountIdentification
 interface AccountListener {
     fun onAccountUpdated(accountToken: String)
 
-    fun onAccountIdentified(accountIdentification: AccountIdentification)
+    fun onAccountIdentified(accountIdentification: AccountIdentification?)
 }

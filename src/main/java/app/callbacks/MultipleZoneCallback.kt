@@ -7,5 +7,5 @@ import io.mitavik.api.shared.models.zone.Zone
  */
 interface MultipleZoneCallback {
     fun onMultipleZoneError(errorMessage: String)
-    fun onMultipleZoneSuccess(zoneList: ArrayList<Zone?>)
+    fun onMultipleZoneSuccess(zoneList: ArrayList<Zone>)
 }

@@ -6,6 +6,6 @@ import com.mitavik.android.client.api.ReservationVenueDetailResponse
  * Delivers loaded venue details or an error message.
  */
 interface ReservationVenueListener {
-    fun onVenueDetailLoaded(venueResponse: ReservationVenueDetailResponse)
+    fun onVenueDetailLoaded(venueResponse: ReservationVenueDetailResponse?)
     fun onError(errorMessage: String)
 }

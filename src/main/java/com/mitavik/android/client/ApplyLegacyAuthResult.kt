@@ -14,14 +14,14 @@ internal fun applyLegacyAuthResult(
     when {
         // This branch must precede the plain hasValue check, or unauthenticated accounts would be
         // reported as success.
-        loadingResult.hasValue() && loadingResult.value.accountType == AccountType.UNAUTH -> {
+        loadingResult.hasValue() && loadingResult.getValue().accountType == AccountType.UNAUTH -> {
             callback.onError("Account unauthorized")
         }
         loadingResult.hasValue() -> {
             // The auth token is cleared on every successful legacy load before the success
             // callback runs.
-            model.preferences.pmAuthToken = ""
-            loadingResult.value.let { account ->
+            model.networkConfig.pmAuthToken = ""
+            loadingResult.getValue().let { account ->
                 account.email?.let {
                     AnalyticsHub.setUserEmail(account.userId.toString(), it)
                 }
@@ -30,12 +30,12 @@ internal fun applyLegacyAuthResult(
         }
         loadingResult.hasError() -> {
             callback.onError(
-                loadingResult.error.message,
+                loadingResult.getError().message,
             )
         }
         loadingResult.hasException() -> {
             callback.onError(
-                loadingResult.exception.message.toString(),
+                loadingResult.getException().message.toString(),
             )
         }
         // A loading state is ignored; any other unmatched state is reported as a failed refresh.

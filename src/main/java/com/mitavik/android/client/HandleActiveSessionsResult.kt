@@ -12,25 +12,25 @@ internal fun handleActiveSessionsResult(
     // Not-found, bad-request and unauthorized errors are reported as an empty response
     when {
         it.hasValue() -> {
-            listener.onParkingSessionSuccess(it.value)
+            listener.onParkingSessionSuccess(it.getValue())
         }
-        it.hasError() && it.error.code == "PHXX-404" -> {
+        it.hasError() && it.getError().code == "PHXX-404" -> {
             listener.onParkingSessionSuccess(ParkingSessionResponse())
         }
-        it.hasError() && it.error.code == "PHXX-400" -> {
+        it.hasError() && it.getError().code == "PHXX-400" -> {
             listener.onParkingSessionSuccess(ParkingSessionResponse())
         }
-        it.hasError() && it.error.code == Repo.unAuthorizedUserError.code -> {
+        it.hasError() && it.getError().code == Repo.UnAuthorizedUserError.code -> {
             listener.onParkingSessionSuccess(ParkingSessionResponse())
         }
         // Any other error code is reported with its own message.
         it.hasError() -> {
-            listener.onParkingSessionError(it.error.message)
+            listener.onParkingSessionError(it.getError().message)
         }
         else -> {
             // A loading state, or a result with neither value nor error, falls back to the default
             // API error message.
-            listener.onParkingSessionError(Repo.defaultAPIError.message)
+            listener.onParkingSessionError(Repo.DefaultAPIError.message)
         }
     }
 }

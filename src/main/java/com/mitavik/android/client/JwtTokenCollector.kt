@@ -24,13 +24,13 @@ internal class JwtTokenCollector(
         when {
             result.hasException() -> {
                 // A null exception message is reported as an empty string rather than skipped.
-                callback.onError(result.exception.message.orEmpty())
+                callback.onError(result.getException().message.orEmpty())
             }
             result.hasError() -> {
-                callback.onError(result.error.message)
+                callback.onError(result.getError().message)
             }
             result.hasValue() -> {
-                val jwtWT = result.value
+                val jwtWT = result.getValue()
                 // commit writes synchronously, so the token is stored before onSuccess lets
                 // callers read it.
                 val editor = model.getApplication<Application>().getLegacyPreferences().edit()

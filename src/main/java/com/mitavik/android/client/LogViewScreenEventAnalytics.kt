@@ -7,6 +7,7 @@ import io.mitavik.analytics.constants.ParkingType
 import io.mitavik.api.shared.models.zone.Zone
 import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.map.networking.getDistanceFromUserToZone
+import unnamed.FeatureFlag
 
 internal suspend fun logViewScreenEventAnalytics(
     locationProvider: PMLocationProvider,
@@ -25,13 +26,12 @@ internal suspend fun logViewScreenEventAnalytics(
             signageCode = zone.signageCode.toString(),
             parkingType = ParkingType.ZONE.value,
             internalZoneCode = zone.internalZoneCode.toString(),
-            zoneName = zone.locationName.toString(),
-            costIncluded = "true",
+            zoneLocationName = zone.locationName.toString(),
             paymentMethod = model.getBillingMethod()?.billingType.toString(),
             supplierId = zone.supplierId.toString(),
             supplierName = zone.supplierName.toString(),
-            distanceFromUserToZone = distanceExists,
-            priceFeatureFlagStatus =
+            userDistance = distanceExists,
+            priceBreakdownFeatureEnabled =
                 ConfigBehavior
                     .isFeatureEnabled(
                         FeatureFlag.MultiPolicyPriceBreakdownFlag,

@@ -17,10 +17,9 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.PagedList
 import app.callbacks.AccountListener
 import app.callbacks.ActionInfoCallback
-import callbacks.ActiveSessionsListener
+import app.callbacks.ParkingSessionCallback
 import app.callbacks.MultipleZoneCallback
 import app.callbacks.OperationCallback
-import callbacks.ParkingSessionStopCallback
 import app.callbacks.ParkingZonePriceCallback
 import app.callbacks.PromotionCodeCallback
 import app.callbacks.PromotionCodesCallback
@@ -28,7 +27,7 @@ import app.callbacks.ReservationVenueListener
 import app.callbacks.ResponseBodyCallback
 import app.callbacks.SimpleCallback
 import app.callbacks.ZoneDetailCallback
-import callbacks.ZoneListQueryCallback
+import app.callbacks.ZoneListCallback
 import app.callbacks.ZoneOptionsCallback
 import com.google.gson.Gson
 import com.mitavik.android.client.api.ReminderValueSettings
@@ -49,11 +48,13 @@ import com.mitavik.android.client.database.history.MitavikRoomDatabase
 import com.mitavik.android.client.models.EventLotReservationRequest
 import com.mitavik.android.client.utils.MapItem
 import com.mitavik.location.PMLocationProvider
-import com.mitavik.location.lastLocationFlow
+import com.mitavik.location.fusedLocationFlow
 import com.mitavik.ondemand.legacy.api.NewParkingActiveRequest
 import com.mitavik.ondemand.legacy.api.OnDemandInjectorUtils
 import com.mitavik.ondemand.legacy.api.ZoneOptions
 import com.mitavik.ondemand.legacy.api.ZoneResponse
+import com.mitavik.ondemand.legacy.api.ParkingZonePriceUnauthenticatedResponse
+import io.mitavik.api.shared.models.zone.ParkingZonePriceResponse
 import com.mitavik.ondemand.legacy.confirmation.ParkingExtensionRequest
 import app.sessions.SessionDataSourceFactory
 import events.LoginCodeEvent
@@ -62,7 +63,7 @@ import events.LoginSuccessEvent
 import events.MagicLinkCodeEvent
 import events.MagicLinkStartEvent
 import events.MagicLinkSuccessEvent
-import events.StopParkingSessionEvent
+import analytics.events3.StopSessionEvent
 import io.mitavik.api.config.getRedactedRefreshToken
 import io.mitavik.api.providers.DefaultNetworkModule
 import io.mitavik.api.shared.models.ActionInfo
@@ -82,7 +83,7 @@ import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.repo.identity.IdentityRepo
 import io.mitavik.repo.payments.PaymentRepoProvider
 import io.mitavik.repo.payments.models.billing.BillingMethod
-import io.mitavik.repo.payments.util.BillingMethodUtils
+import io.mitavik.repo.payments.util.BillingMethodQueries
 import io.mitavik.repo.user.UserRepo
 import io.mitavik.repo.user.shared.delegates.ThreadSafeTokenTimeRefreshThrottler
 import io.mitavik.repo.vehicles.VehicleInjectorUtils
@@ -99,15 +100,15 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
-import network.NetworkUtils
-import prefs.PreferenceStore
-import tokens.TokenResolver
-import userdata.UserEntity
+import app.parking.notifications.NetworkUtils
+import app.prefs.PreferencesStore as PreferenceStore
+import security.KeyStoreUtil
+import account.LegacyAccount as UserEntity
 
 @StabilityInferred(parameters = 0)
 class ParkViewModel(application: Application) : AndroidViewModel(application) {
     private val storage = PreferenceStore(application)
-    private val preferences = TokenResolver(application)
+    private val tokenCipher = KeyStoreUtil(application)
 
     @JvmField
     var message = MutableLiveData<String>()
@@ -136,8 +137,8 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
     private var tokenRefreshing = false
     private var startTime: Long = 0
     private var sessionTimestamp: Long = 0
-    private var refreshAttempted = false
-    private var lastKnownLocation: Location? = null
+    internal var refreshAttempted = false
+    internal var lastKnownLocation: Location? = null
 
     private var mapItem: MapItem? = null
 
@@ -146,22 +147,25 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
     private var actionInfo: ActionInfo?= null
     private val connectivityStatus = DefaultNetworkModule.createConnectivityStatus(application)
     private val connectivityManager = application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-    private val networkConfig = DefaultNetworkModule.getNetworkConfigProvider(application)
+    internal val networkConfig = DefaultNetworkModule.getNetworkConfigProvider(application)
     private val gson = Gson()
     private val mitaVikRepo = MitaVikRepo(application)
     private val parkingSessionsRepository = OnDemandInjectorUtils.getParkingSessionsRepo(application)
-    private val userRepo = UserRepo.getInstance(application)
+    internal val userRepo = UserRepo.create(application)
     private val registrationRepo = RegistrationRepo(application, connectivityStatus, gson)
     private val amenityRestrictionRepo = AmenityRestrictionRepo(application)
     private val parkingSessionRepo = ParkingSessionRepo(application)
     private val preferredMemberRepo = PreferredMemberRepo(application)
-    private val identityRepo = IdentityRepo.getInstance(application)
-    private val vehicleRepo = VehicleInjectorUtils.getVehicleRepo(application)
-    private val paymentRepo = PaymentRepoProvider.getPaymentRepo(application)
+    internal val identityRepo = IdentityRepo.create(application)
+    internal val vehicleRepo = VehicleInjectorUtils.getVehicleRepo(application)
+    internal val paymentRepo = PaymentRepoProvider.createPaymentRepo(application)
 
     private var promotionCodes: ArrayList<PromotionCode> = arrayListOf()
 
-    companion object
+    companion object {
+        /** The preference key of the stored (encrypted) email verification device token. */
+        const val DEVICE_TOKEN = "DEVICE_TOKEN"
+    }
 
     private var displayText: String = ""
     private lateinit var historyPagedListData: LiveData<PagedList<ActionInfo>>
@@ -204,7 +208,7 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
             resetRequest()
             resetState()
             withContext(Dispatchers.Main) {
-                logoutCallback?.onResponseBody(result)
+                handleLogoutResult(result, logoutCallback)
             }
         }
     }
@@ -213,8 +217,8 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch(Dispatchers.IO) {
             // collectLatest keeps only the newest fix, and distinctUntilChanged skips repeated
             // identical locations. The collector runs until viewModelScope is cancelled.
-            lastLocationFlow(getApplication<Application>()).distinctUntilChanged().collectLatest { location ->
-                lastKnownLocation = location
+            fusedLocationFlow(getApplication<Application>()).distinctUntilChanged().collectLatest { location ->
+                updateCurrentLocation(this@ParkViewModel, location)
             }
         }
     }
@@ -254,10 +258,11 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
             // Login state is read once, so one call uses either the authenticated or the
             // unauthenticated price endpoint. The authenticated branch also stamps the current
             // vehicle and billing method onto the shared active request before pricing.
-            val result = if (isLoggedIn()) {
-                activeRequest.setInternalVehicleRecord(vehicle)
-                vehicle?.let { activeRequest.setVehicleId(it.vehicleId) }
-                billingMethod?.let { activeRequest.setSelectedBillingMethodId(it.billingMethodId) }
+            val loggedIn = isLoggedIn()
+            val result = if (loggedIn) {
+                activeRequest.internalVehicleRecord = vehicle
+                vehicle?.let { activeRequest.vehicleId = it.vehicleId }
+                billingMethod?.let { activeRequest.selectedBillingMethodId = it.billingMethodId }
 
                 mitaVikRepo.getZonePrice(
                     internalZoneCode,
@@ -287,14 +292,16 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
             withContext(Dispatchers.Main) {
                 // The price error string is handed through untouched so the listener can show it
                 // if the result failed.
-                zonePriceListener.onZonePrice(result, priceError)
+                @Suppress("UNCHECKED_CAST")
+                if (loggedIn) handleZonePriceResult(result as APIResult<ParkingZonePriceResponse>, zonePriceListener, priceError)
+                else handleZonePriceUnauthResult(result as APIResult<ParkingZonePriceUnauthenticatedResponse>, zonePriceListener, priceError)
             }
         }
     }
 
     fun fetchIdentifyInfo(): LiveData<Triple<Boolean, Boolean, Boolean>> = liveData {
         withContext(Dispatchers.IO) {
-            identityRepo.getIdentifyInfo()
+            identityRepo.fetchUserValues()
         }
     }
 
@@ -313,16 +320,16 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     suspend fun getIdentifyInfo(): Triple<Boolean, Boolean, Boolean> {
-        return identityRepo.getIdentifyInfo()
+        return identityRepo.fetchUserValues()
     }
 
     /**
      * This does nothing if no data source has been published yet.
      */
-    fun invalidateSource() = dataSourceProvider.getSourceLiveData().value?.invalidate()
+    fun invalidateSource() = dataSourceProvider.sourceLiveData.value?.invalidate()
 
     fun getVenueLotPaymentOptions(lotId: String): LiveData<APIResult<PaymentOptionsResponse>> = liveData {
-        val paymentRepo = PaymentRepoProvider.getPaymentRepo(getApplication())
+        val paymentRepo = PaymentRepoProvider.createPaymentRepo(getApplication())
         val payOptionsResponse = paymentRepo.getVenueLotPaymentOptions(lotId)
         emit(payOptionsResponse)
     }
@@ -356,7 +363,7 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun clearMergedAccountsPrompt() {
-        ConfigBehavior.setString(StringFields.SHOULD_SHOW_MERGED_ACCOUNTS_PROMPT, "")
+        ConfigBehavior.setStringOverride(StringFields.SHOULD_SHOW_MERGED_ACCOUNTS_PROMPT, "")
         loginState.value = false
     }
 
@@ -369,7 +376,7 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
         } else {
             "{NONE}"
         }
-        activeRequest.setSelectedDiscounts(discounts)
+        activeRequest.selectedDiscounts = discounts
         return discounts
     }
 
@@ -383,7 +390,7 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch(Dispatchers.IO) {
             val promotionCodesResult = mitaVikRepo.loadZonePromotions(internalZoneCode)
             withContext(Dispatchers.Main) {
-                promotionListCallback.onPromotionCodes(promotionCodesResult)
+                handleZonePromotionsResult(promotionCodesResult, promotionListCallback)
             }
         }
     }
@@ -403,14 +410,14 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
                 val result = mitaVikRepo.getZoneOptions(parkingSession?.zone?.internalZoneCode.toString())
                 durationType = result.success?.zoneDurationType ?: "Unknown"
             }
-            analyticsLogger.logEvent(
-                StopParkingSessionEvent(
-                time = remainingTime.toString(),
-                zoneCode = parkingSession?.zone?.internalZoneCode.toString(),
+            analyticsLogger.logProductWithParams(
+                StopSessionEvent(
+                remainingDurationInMins = remainingTime.toString(),
+                internalZoneCode = parkingSession?.zone?.internalZoneCode.toString(),
                 signageCode = parkingSession?.zone?.signageCode.toString(),
-                address = parkingSession?.zone?.locationName.toString(),
-                duration = durationType,
-                parkingType = parkingSession?.zone?.supplierId.toString(),
+                zoneLocationName = parkingSession?.zone?.locationName.toString(),
+                sessionType = durationType,
+                supplierId = parkingSession?.zone?.supplierId.toString(),
                 supplierName = parkingSession?.zone?.supplierName.toString(),
                 paymentMethod = billingMethod?.billingType.toString()
             )
@@ -425,7 +432,7 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
 
     fun logViewScreenEvent(analyticsLogger: AnalyticsSink, zone: Zone, locationProvider: PMLocationProvider, isEmbeddedFlow: Boolean){
         viewModelScope.launch(Dispatchers.IO) {
-            logViewScreen(this@ParkViewModel,  locationProvider, isEmbeddedFlow, zone, analyticsLogger)
+            logViewScreenEventAnalytics(locationProvider, isEmbeddedFlow, zone, analyticsLogger, this@ParkViewModel)
         }
 
     }
@@ -433,7 +440,7 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
 
     //END OF ACTIVE SESSION
 
-    fun getActiveSessions(parkingSessionListener: ActiveSessionsListener, connectionError: String) {
+    fun getActiveSessions(parkingSessionListener: ParkingSessionCallback, connectionError: String) {
         viewModelScope.launch(Dispatchers.IO) {
             // A missing connection and any exception from the fetch both send the same
             // caller-supplied error text to the listener.
@@ -441,16 +448,16 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
                 try {
                     val parkingSessionList = mitaVikRepo.getActiveSessions()
                     withContext(Dispatchers.Main) {
-                        parkingSessionListener.onSuccess(parkingSessionList)
+                        handleActiveSessionsResult(parkingSessionList, parkingSessionListener)
                     }
                 } catch (e: Exception) {
                     withContext(Dispatchers.Main) {
-                        parkingSessionListener.onError(connectionError)
+                        reportSessionErrorFirst(parkingSessionListener, connectionError)
                     }
                 }
             } else {
                 withContext(Dispatchers.Main) {
-                    parkingSessionListener.onError(connectionError)
+                    reportSessionErrorThird(parkingSessionListener, connectionError)
                 }
             }
         }
@@ -520,10 +527,7 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
         }
 
         viewModelScope.launch(Dispatchers.IO) {
-            userRepo.loginFlow(username, password).collect { result ->
-                callback.onAccountUpdated(result)
-
-            }
+            userRepo.credentialOAuthLoginFlow(username, password).collect(LegacyToSsoCollector(callback, this@ParkViewModel))
 
         }
     }
@@ -563,7 +567,7 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
         if (isLoggedIn() && !hasPmAuthToken() && isAccessTokenExpired() && ThreadSafeTokenTimeRefreshThrottler.canAttemptTokenRefresh()) {
             // The network refresh runs on IO. Its result is emitted back in the liveData block, so
             // observers receive it on the main thread.
-            withContext(Dispatchers.IO) { userRepo.refreshToken() }.also { emit(it) }
+            withContext(Dispatchers.IO) { refreshTokenForLiveData(this@ParkViewModel, this@liveData) }
         } else {
             emit(RefreshedTokenResult.DID_NOT_ATTEMPT)
             setRefreshAttempted(false)
@@ -582,14 +586,14 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
      * validation flag are set after that.
      */
     suspend fun resetModelForZone(model: ZoneOptions) {
-        activeRequest.setSpaceNumber("")
-        activeRequest.setAccessCode("")
+        activeRequest.spaceNumber = ""
+        activeRequest.accessCode = ""
         setVehicle(getDefaultVehicle())
         // Which method is picked depends on BillingMethodUtils.selectBillingMethod. A null list is
         // passed through as is.
-        setBillingMethod(BillingMethodUtils.selectBillingMethod(getBillingMethods()))
-        activeRequest.setInternalZoneCode(model.getInternalZoneCode())
-        activeRequest.setSpaceValidation(model.getSpaceValidationFlag())
+        setBillingMethod(BillingMethodQueries.findLowestEffectiveOrder(getBillingMethods().orEmpty().filterNotNull()))
+        activeRequest.internalZoneCode = model.internalZoneCode
+        activeRequest.isSpaceValidation = model.spaceValidationFlag
     }
 
     fun getExtensionRequest(): ParkingExtensionRequest {
@@ -614,14 +618,14 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
 
     fun startMagicLinkLogin() {
         if (ConfigBehavior.isFeatureEnabled(FeatureFlags.MAGIC_LINK_ENABLED)) {
-            analytics.logEvent(
+            analytics.logProductWithParams(
 
                 MagicLinkStartEvent(
                 loginStartMethod = AuthUtils.LoginMethod.MAGIC_LINK_METHOD.value
             )
             )
         }else{
-            analytics.logEvent(
+            analytics.logProductWithParams(
                 LoginStartEvent(loginStartMethod = AuthUtils.LoginMethod.MAGIC_LINK_METHOD.value
             ))
         }
@@ -634,14 +638,14 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
 
     fun loginWithCode(code:String){
         if (ConfigBehavior.isFeatureEnabled(FeatureFlags.MAGIC_LINK_ENABLED)) {
-            analytics.logEvent(MagicLinkCodeEvent(
+            analytics.logProductWithParams(MagicLinkCodeEvent(
                 loginStartMethod = AuthUtils.LoginMethod.MAGIC_LINK_METHOD.value,
                 code = code
 
             )
             )
         }else{
-            analytics.logEvent(
+            analytics.logProductWithParams(
                 LoginCodeEvent(
                     code = code,
             loginStartMethod = AuthUtils.LoginMethod.MAGIC_LINK_METHOD.value
@@ -657,7 +661,7 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
 
     fun loginUser(userEntity: UserEntity) {
         if (ConfigBehavior.isFeatureEnabled(FeatureFlags.MAGIC_LINK_ENABLED)) {
-            analytics.logEvent(
+            analytics.logProductWithParams(
 
                 MagicLinkSuccessEvent(
 
@@ -666,7 +670,7 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
 
             ))
         }else{
-            analytics.logEvent(LoginSuccessEvent(
+            analytics.logProductWithParams(LoginSuccessEvent(
                 loginStartMethod = AuthUtils.LoginMethod.MAGIC_LINK_METHOD.value,
             email =  userEntity.email.toString(),
             refreshToken = userRepo.networkConfig.getRedactedRefreshToken()
@@ -733,18 +737,18 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
 
     fun applyRequestDefaults() {
         vehicle?.let {
-            activeRequest.setVehicleId(it.vehicleId)
-            activeRequest.setVehicleVrnState(it.state)
-            activeRequest.setVehicleVrn(it.vrn)
+            activeRequest.vehicleId = it.vehicleId
+            activeRequest.vehicleVrnState = it.state
+            activeRequest.vehicleVrn = it.vrn
         }
 
         billingMethod?.let {
-            activeRequest.setSelectedBillingMethodId(it.billingMethodId)
+            activeRequest.selectedBillingMethodId = it.billingMethodId
         }
     }
 
     fun getPaymentMethods(): LiveData<APIResult<List<BillingMethod>>> = liveData {
-        val paymentRepo = PaymentRepoProvider.getPaymentRepo(getApplication())
+        val paymentRepo = PaymentRepoProvider.createPaymentRepo(getApplication())
         val payMethodsResult = paymentRepo.getPaymentMethods()
         emit(payMethodsResult)
     }
@@ -810,7 +814,7 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
     fun setBillingMethod(billingMethod: BillingMethod?) {
         // A null method leaves the request's billing ID unchanged, so resetting relies on
         // resetRequest replacing the request.
-        billingMethod?.let { activeRequest.setSelectedBillingMethodId(it.billingMethodId) }
+        billingMethod?.let { activeRequest.selectedBillingMethodId = it.billingMethodId }
         this.billingMethod = billingMethod
     }
 
@@ -818,7 +822,7 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
 
     fun setVehicle(vehicle: Vehicle?) {
         // Like the billing setter, null does not clear the vehicle ID already in the request.
-        vehicle?.let { activeRequest.setVehicleId(it.vehicleId) }
+        vehicle?.let { activeRequest.vehicleId = it.vehicleId }
         this.vehicle = vehicle
     }
 
@@ -846,7 +850,7 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch(Dispatchers.IO) {
             val response = mitaVikRepo.addActiveParkingPromotionCode(id, promoCode, appliedDiscounts)
             withContext(Dispatchers.Main) {
-                genericCodeCallback.onResult(response)
+                handleActiveParkingPromotionResult(response, genericCodeCallback)
             }
         }
     }
@@ -868,7 +872,7 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
             val promotionCode = mitaVikRepo.addPromotion(promoCode)
 
             withContext(Dispatchers.Main) {
-                promotionAddCallback.onPromotionCode(promotionCode)
+                handlePromotionResult(promotionCode, promotionAddCallback)
             }
         }
     }
@@ -896,9 +900,7 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
         val formatter = DateTimeFormatter.ofPattern("mm/dd HH:mm")
         val userInfo = LinkedHashMap<String, String>()
         userInfo["name"] = "Mobile User - ${formatter.format(LocalDateTime.now())}"
-        userRepo.requestUjetJwt(userInfo).collect { result ->
-            callback.onResult(result)
-        }
+        userRepo.requestUjetJwt(userInfo).collect(JwtTokenCollector(callback, this))
     }
 
     fun startOffstreetTicketParking(result: String, offstreetSessionStartListener: ParkingSessionRepo.OffstreetSessionStartListener) {
@@ -916,21 +918,21 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
     suspend fun fetchUserEntity(includeSensitiveData: Boolean): UserEntity =
         userRepo.getUserAsync(includeSensitiveData)
 
-    fun stopParkingSession(mActionInfo: ActionInfo, parkingSessionStopCallback: ParkingSessionStopCallback) {
+    fun stopParkingSession(mActionInfo: ActionInfo, parkingSessionStopCallback: ActionInfoCallback) {
         mitaVikRepo.stopParkingSession(mActionInfo, parkingSessionStopCallback)
     }
 
     fun clearForgotPasswordDeviceToken() {
-        ConfigBehavior.setString(StringFields.FORGOT_PASSWORD_DEVICE_TOKEN, "")
+        ConfigBehavior.setStringOverride(StringFields.FORGOT_PASSWORD_DEVICE_TOKEN, "")
     }
 
 
     fun getDeviceToken(): String? {
-        val sequence = storage.getStringByKey()
+        val sequence = storage.getStringByKey(DEVICE_TOKEN)
         // The key is read a second time for the resolve call. An empty or missing value returns
         // null without calling the resolver.
         return if (sequence.isNullOrEmpty().not()) {
-            preferences.resolve(storage.getStringByKey())
+            tokenCipher.decrypt(storage.getStringByKey(DEVICE_TOKEN))
         } else null
     }
 
@@ -942,14 +944,14 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
         historyRepository.clearHistory()
     }
 
-    fun hasPmAuthToken(): Boolean = networkConfig.getPmAuthToken().isNotNullOrBlank()
+    fun hasPmAuthToken(): Boolean = networkConfig.pmAuthToken.isNotNullOrBlank()
 
-    fun updateActiveParkingPromotions(mParkingActionId: Int, discounts: List<String>, updateActivePromoCallback: ActionInfoCallback?) {
+    fun updateActiveParkingPromotions(mParkingActionId: Int, discounts: List<String>, updateActivePromoCallback: app.callbacks.ActiveParkingPromotionCallback?) {
         viewModelScope.launch(Dispatchers.IO) {
             val parkingPromotionUpdate = mitaVikRepo.updateActiveParkingPromotions(mParkingActionId, discounts)
 
             withContext(Dispatchers.Main) {
-                updateActivePromoCallback?.onResult(parkingPromotionUpdate)
+                updateActiveParkingPromotionCallback(parkingPromotionUpdate, updateActivePromoCallback)
             }
         }
     }
@@ -988,9 +990,7 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
         // This runs on the default Main dispatcher, unlike the IO launches elsewhere, so the
         // callback fires on the main thread for each emitted result.
         viewModelScope.launch {
-            parkingSessionsRepository.createReservation(newParkingActiveRequest).collect { result ->
-                createSessionCallback.onResult(result)
-            }
+            parkingSessionsRepository.createReservation(newParkingActiveRequest).collect(ReservationSessionCollector(createSessionCallback))
         }
     }
 
@@ -1005,7 +1005,7 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
             }
 
             withContext(Dispatchers.Main) {
-                multipleZoneCallback.onResult(response)
+                handleZoneBySignageCodeResult(response, multipleZoneCallback)
             }
         }
     }
@@ -1023,13 +1023,13 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
 
     }
 
-    fun getZoneForQRCode(qrCodeExtract: String, zoneListQueryCallback: ZoneListQueryCallback) {
+    fun getZoneForQRCode(qrCodeExtract: String, zoneListQueryCallback: ZoneListCallback) {
         viewModelScope.launch(Dispatchers.IO) {
 
             val response = mitaVikRepo.getZoneForQRCode(qrCodeExtract)
 
             withContext(Dispatchers.Main) {
-                zoneListQueryCallback.onResult(response)
+                handleZoneForQrCodeResult(response, zoneListQueryCallback)
             }
         }
     }
@@ -1039,7 +1039,7 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
             val zoneOptionsResult = mitaVikRepo.getZoneOptions(internalZoneCode)
 
             withContext(Dispatchers.Main) {
-                zoneOptionsCallback.onZoneOptions(zoneOptionsResult)
+                handleZoneOptionsResult(zoneOptionsResult, zoneOptionsCallback)
             }
         }
     }

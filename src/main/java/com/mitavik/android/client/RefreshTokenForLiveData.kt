@@ -13,7 +13,7 @@ internal suspend fun refreshTokenForLiveData(
     if (error != null) {
         // Unauthorized or PM-400 errors force logout; the throttle time is updated so another
         // refresh is not tried immediately.
-        if (error == Repo.getUnAuthorizedUserError() ||
+        if (error == Repo.UnAuthorizedUserError ||
             error.code == "PM-400"
         ) {
             ThreadSafeTokenTimeRefreshThrottler.updateLastFetchTime()

@@ -18,14 +18,14 @@ internal class ReservationSessionCollector(
      */
     private suspend fun handleSessionResult(result: LoadingResult<CreateSessionResponse>) {
         if (result.hasValue()) {
-            callback.onSuccess(result.value)
+            callback.onSuccess(result.getValue())
         }
         if (result.hasError()) {
-            callback.onError(result.error.message)
+            callback.onError(result.getError().message)
         }
         // An exception with a null message is dropped silently, leaving the callback uncalled.
         if (result.hasException()) {
-            result.exception.message?.also { msg ->
+            result.getException().message?.also { msg ->
                 callback.onError(msg)
             }
         }

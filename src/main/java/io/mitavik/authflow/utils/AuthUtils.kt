@@ -11,7 +11,8 @@ object AuthUtils {
     enum class LoginMethod(val value: String) {
         GOOGLE_METHOD("google"),
         EMAIL_METHOD("email"),
-        MOBILE_METHOD("mobile");
+        MOBILE_METHOD("mobile"),
+        MAGIC_LINK_METHOD("magic_link");
 
         fun analyticsName(): String = value
     }

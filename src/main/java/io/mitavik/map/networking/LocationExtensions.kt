@@ -47,7 +47,7 @@ suspend fun getDistanceFromUserToZone(
         return DistanceToZoneMethod.NA.value
     }
 
-    val location = locationProvider.getCurrentLocation()
+    val location = locationProvider.getLastLocation()
     // A null coordinate becomes 0.0, which the check below reports as NA instead of measuring to
     // that point.
     val latitude = polygonCoordinates[0].latitude?.toDouble() ?: 0.0

@@ -15,4 +15,12 @@ public class ActiveParkingPromotionCodeRequest {
   public void setSelectedDiscounts(String selectedDiscounts) {
     this.selectedDiscounts = selectedDiscounts;
   }
+
+  public String getPromoCode() {
+    return promoCode;
+  }
+
+  public String getSelectedDiscounts() {
+    return selectedDiscounts;
+  }
 }

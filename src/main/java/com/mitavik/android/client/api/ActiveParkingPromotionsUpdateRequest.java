@@ -11,4 +11,7 @@ public class ActiveParkingPromotionsUpdateRequest {
     this.selectedDiscounts = selectedDiscounts;
   }
 
+  public String getSelectedDiscounts() {
+    return selectedDiscounts;
+  }
 }

@@ -22,4 +22,12 @@ public class OffstreetSessionStartRequest {
   public void setTicketCodeId(String ticketCodeId) {
     this.ticketCodeId = ticketCodeId;
   }
+
+  public String getTicketCodeId() {
+    return ticketCodeId;
+  }
+
+  public final int getVehicleId() {
+    return vehicleId;
+  }
 }

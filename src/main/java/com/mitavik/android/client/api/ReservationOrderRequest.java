@@ -48,4 +48,28 @@ public class ReservationOrderRequest {
   public void setSelectedBillingMethodId(int selectedBillingMethodId) {
     this.selectedBillingMethodId = selectedBillingMethodId;
   }
+
+  public String getInternalZoneCode() {
+    return internalZoneCode;
+  }
+
+  public int getProductId() {
+    return productId;
+  }
+
+  public String getStartDate() {
+    return startDate;
+  }
+
+  public String getStopDate() {
+    return stopDate;
+  }
+
+  public int getVehicleId() {
+    return vehicleId;
+  }
+
+  public int getSelectedBillingMethodId() {
+    return selectedBillingMethodId;
+  }
 }

@@ -1,6 +1,6 @@
 package com.mitavik.android.client.utils;
 
-import N4.b_2;
+import com.google.maps.android.clustering.ClusterItem;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.mitavik.android.client.api.locationsAPI.Cluster;
@@ -19,7 +19,7 @@ import java.io.Serializable;
  * action only. Fields a constructor does not set stay null, so callers must check the getter for
  * the shape they expect.
  */
-public class MapItem implements b_2, Serializable {
+public class MapItem implements ClusterItem, Serializable {
 
     private final double lat;
     private final double lng;
@@ -111,7 +111,7 @@ public class MapItem implements b_2, Serializable {
     }
 
     @Override
-    public String a() {
+    public String getSnippet() {
         return mSnippet;
     }
 
@@ -170,6 +170,12 @@ public class MapItem implements b_2, Serializable {
     /**
      * Always null, since every constructor sets mTitle to null; use getVenueTitle for venue items.
      */
+    /** No z-index of its own: the cluster renderer keeps its default order. */
+    @Override
+    public Float getZIndex() {
+        return null;
+    }
+
     @Override
     public String getTitle() {
         return mTitle;

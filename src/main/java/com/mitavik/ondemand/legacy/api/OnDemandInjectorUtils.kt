@@ -26,7 +26,7 @@ object OnDemandInjectorUtils {
         val onDemandInterface: OnDemandInterface = getOnDemandInterface(context)
         val connectivityStatus: AndroidConnectivityStatus =
             DefaultNetworkModule.createConnectivityStatus(context)
-        val gson: Gson = DefaultNetworkModule.gson
+        val gson: Gson = DefaultNetworkModule.getGson()
         // All three repositories get the same dispatcher from Dispatchers.IO for their background work.
         val ioDispatcher: K = Dispatchers.IO
         return OnDemandRepository(onDemandInterface, connectivityStatus, gson, ioDispatcher)
@@ -42,7 +42,7 @@ object OnDemandInjectorUtils {
         val guestPassInterface: GuestPassInterface = getGuestPassInterface(context)
         val connectivityStatus: AndroidConnectivityStatus =
             DefaultNetworkModule.createConnectivityStatus(context)
-        val gson: Gson = DefaultNetworkModule.gson
+        val gson: Gson = DefaultNetworkModule.getGson()
         val ioDispatcher: K = Dispatchers.IO
         return GuestPassRepository(
             guestPassInterface,
@@ -61,7 +61,7 @@ object OnDemandInjectorUtils {
             DefaultNetworkModule.createConnectivityStatus(
                 context
             )
-        val gson: Gson = DefaultNetworkModule.gson
+        val gson: Gson = DefaultNetworkModule.getGson()
         val ioDispatcher: K = Dispatchers.IO
         return ParkingSessionsRepository(
             parkingSessionsApi,
@@ -79,19 +79,19 @@ object OnDemandInjectorUtils {
     private fun getOnDemandInterface(context: Context): OnDemandInterface {
         val networkModule = DefaultNetworkModule
         return networkModule.createSessionClient(context)
-            .b(OnDemandInterface::class.java)
+            .create(OnDemandInterface::class.java)
     }
 
     private fun getGuestPassInterface(context: Context): GuestPassInterface {
         val networkModule = DefaultNetworkModule
         return networkModule.createGuestPassClient(context)
-            .b(GuestPassInterface::class.java)
+            .create(GuestPassInterface::class.java)
     }
 
     private fun getParkingSessionsInterface(context: Context): ParkingSessionsApi {
         val networkModule = DefaultNetworkModule
         // The sessions API uses the support client, not the session client.
         return networkModule.createSupportClient(context)
-            .b(ParkingSessionsApi::class.java)
+            .create(ParkingSessionsApi::class.java)
     }
 }

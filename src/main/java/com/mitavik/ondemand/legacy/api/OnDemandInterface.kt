@@ -55,10 +55,10 @@ interface OnDemandInterface {
     @f_2("zones/{signageCode}")
     suspend fun getZoneBySignageCodeUnauthenticated(
         @s("signageCode") signageCode: String
-    ): ZoneResponse?
+    ): ZoneResponse
 
     @f_2("parking/zones/{signageCode}")
-    suspend fun getZoneBySignageCode(@s("signageCode") signageCode: String): ZoneResponse?
+    suspend fun getZoneBySignageCode(@s("signageCode") signageCode: String): ZoneResponse
 
     @f_2("parking/zone/{internalZoneCode}")
     suspend fun getZoneByVehicle(
@@ -124,7 +124,7 @@ interface OnDemandInterface {
      * signed in as.
      */
     @f_2("account/barcode")
-    suspend fun getQRCode(): QRCode?
+    suspend fun getQRCode(): QRCode
 
     @f_2("spaces/{internalZoneCode}/{space}")
     suspend fun getSpaceValidation(

@@ -54,7 +54,7 @@ class OnDemandRepository(
         activeRequest: NewParkingActiveRequest,
         zone: Zone,
         discounts: String,
-    ): Flow<LoadingResult<ParkingZonePriceResponse>> =
+    ): Flow<LoadingResult<ParkingZonePriceResponse?>> =
         safelyFlowNetwork {
             // A zone without an internal code yields a null result instead of a request, because
             // the code is part of the price call.
@@ -99,7 +99,7 @@ class OnDemandRepository(
             onDemandInterface.getPriceForExtension(
                 parkingSession.zone!!.internalZoneCode!!,
                 requestPriceExtension(parkingSession, durationInMinutes),
-            ).price
+            ).price!!
         }
 
     suspend fun createParkingSession(
@@ -144,13 +144,13 @@ class OnDemandRepository(
         // the key.
         put("vehicleId", "${request.vehicleId}")
         put("TimeBlockUnit", "Minutes")
-        put("TimeBlockQuantity", "${request.durationInMinutes}")
+        put("TimeBlockQuantity", "${request.getDurationInMinutes()}")
         put("SelectedDiscounts", promoCode)
-        if (!TextUtils.isEmpty(hasTimeBlockId(zone, request.durationInMinutes))) {
+        if (!TextUtils.isEmpty(hasTimeBlockId(zone, request.getDurationInMinutes()))) {
             // hasTimeBlockId never returns an empty string while the zone has at least one time
             // block, so timeBlockId is sent whenever the zone lists any block; it is omitted only
             // when the list is null or empty.
-            put("timeBlockId", hasTimeBlockId(zone, request.durationInMinutes))
+            put("timeBlockId", hasTimeBlockId(zone, request.getDurationInMinutes()))
         }
         // Blank and null space numbers are left out entirely, so the key is absent rather than
         // empty.

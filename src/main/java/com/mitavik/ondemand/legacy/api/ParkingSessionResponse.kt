@@ -22,5 +22,5 @@ class ParkingSessionResponse {
 /** Returns the upcoming actions sorted by their local start date. */
 fun ParkingSessionResponse.getUpcomingParkingActions(): List<ActionInfo> = actions
     .filter { it.isUpcoming }
-    .sortedBy { it.startDateLocal }
+    .sortedBy { it.getStartDateLocal() }
     .toList()

@@ -44,7 +44,7 @@ data class SessionsActiveRequestWT(
          * and stopTimeLocal.
          */
         fun from(newParkingActiveRequest: NewParkingActiveRequest) = SessionsActiveRequestWT(
-            id = newParkingActiveRequest.id,
+            id = newParkingActiveRequest.getId(),
             internalZoneCode = newParkingActiveRequest.internalZoneCode,
             spaceNumber = newParkingActiveRequest.spaceNumber,
             pushToken = newParkingActiveRequest.pushToken,
@@ -52,7 +52,7 @@ data class SessionsActiveRequestWT(
             vehicleId = newParkingActiveRequest.vehicleId,
             vehicleVrn = newParkingActiveRequest.vehicleVrn,
             vehicleVrnState = newParkingActiveRequest.vehicleVrnState,
-            durationInMinutes = newParkingActiveRequest.durationInMinutes,
+            durationInMinutes = newParkingActiveRequest.getDurationInMinutes(),
             selectedBillingMethodId = newParkingActiveRequest.selectedBillingMethodId,
             selectedDiscounts = newParkingActiveRequest.selectedDiscounts,
             startTimeLocal = newParkingActiveRequest.parkingStartTimeLocal,
@@ -63,7 +63,7 @@ data class SessionsActiveRequestWT(
             orderId = newParkingActiveRequest.orderId,
             parkingActionType = newParkingActiveRequest.parkingActionType,
             digitalPayPaymentInfo = newParkingActiveRequest.digitalPayPaymentInfo,
-            timeblockId = newParkingActiveRequest.timeBlockId?.toIntOrNull(),
+            timeblockId = newParkingActiveRequest.getTimeBlockId()?.toIntOrNull(),
             accessCode = newParkingActiveRequest.accessCode,
             reminder = newParkingActiveRequest.reminder
         )

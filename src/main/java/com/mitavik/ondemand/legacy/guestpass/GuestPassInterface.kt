@@ -2,16 +2,16 @@ package com.mitavik.ondemand.legacy.guestpass
 
 import com.mitavik.ondemand.legacy.api.dataobjects.accesscode.ValidateAccessCodeRequest
 import com.mitavik.ondemand.legacy.api.dataobjects.accesscode.ValidateAccessCodeResponse
-import httpapi.ApiManager
-import httpapi.Body
-import httpapi.Header
-import httpapi.Url
+import retrofit2.http.POST
+import retrofit2.http.Body
+import retrofit2.http.Header
+import retrofit2.http.Url
 
 interface GuestPassInterface {
   /**
    * The URL is passed per call and the API key travels in the x-api-key header.
    */
-  @ApiManager
+  @POST
   suspend fun validateAccessCode(
     @Url url: String,
     @Header("x-api-key") authHeader: String,

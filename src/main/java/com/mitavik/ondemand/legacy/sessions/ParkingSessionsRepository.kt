@@ -42,15 +42,15 @@ class ParkingSessionsRepository(
         val requestWrapper =
             ReservationActiveRequestWT(
                 orderId = request.orderId?.toIntOrNull() ?: 0,
-                sourceAppKey = networkConfig.sourceAppKey,
+                domain = networkConfig.sourceAppKey,
                 payment = ReservationPaymentWT(
                     selectedBillingMethodId = request.selectedBillingMethodId,
-                    payInfo = request.digitalPayPaymentInfo
+                    digitalPaymentInfo = request.digitalPayPaymentInfo
                 ),
-                vehicle = Vehicle(
+                vehicles = Vehicle(
                     vehicleId = request.vehicleId,
-                    vrcn = request.vehicleVrn,
-                    regionCode = request.vehicleVrnState
+                    vrn = request.vehicleVrn,
+                    state = request.vehicleVrnState
                 )
 
             )

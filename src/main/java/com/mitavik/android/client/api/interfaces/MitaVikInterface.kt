@@ -3,8 +3,8 @@ package com.mitavik.android.client.api.interfaces
 import com.mitavik.android.client.api.ActiveParkingPromotionCodeRequest
 import com.mitavik.android.client.api.ActiveParkingPromotionCodeResponse
 import com.mitavik.android.client.api.ActiveParkingPromotionsUpdateRequest
-import com.mitavik.android.client.api.ClientRegistrationRequest
-import com.mitavik.android.client.api.ClientRegistrationResponse
+import io.mitavik.repo.user.wire.models.ClientRegistrationRequestWT as ClientRegistrationRequest
+import io.mitavik.repo.user.wire.models.ClientRegistrationResponseWT as ClientRegistrationResponse
 import com.mitavik.android.client.api.ConfigResponse
 import com.mitavik.android.client.api.FavoriteZonesResponse
 import com.mitavik.android.client.api.OffstreetSessionInfo

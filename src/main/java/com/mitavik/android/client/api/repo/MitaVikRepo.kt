@@ -19,6 +19,7 @@ import com.mitavik.android.client.api.ConfigResponse
 import com.mitavik.android.client.api.GallaRo
 import com.mitavik.android.client.api.PromotionCodeResponse
 import com.mitavik.android.client.api.ReservationResponse
+import com.mitavik.android.client.api.PromotionCodeRequest
 import com.mitavik.android.client.api.VenueEventParkingResponse
 import com.mitavik.android.client.api.VenueLotDetailResponse
 import com.mitavik.android.client.api.interfaces.MitaVikInterface
@@ -94,61 +95,19 @@ class MitaVikRepo(
     }
 
     fun getZone(internalZoneCode: String, zoneListQueryCallback: ZoneListCallback) {
-        mitaVikInterface.getZone(internalZoneCode).enqueue(object : Callback<ZoneResponse> {
-            override fun onResponse(call: Call<ZoneResponse>, response: Response<ZoneResponse>) {
-                if (response.isSuccessful) {
-                    // response.body() may be null even on success, so callbacks must accept a null
-                    // body.
-                    zoneListQueryCallback.onSuccess(response.body())
-                } else {
-                    // Error text comes from the pmerrormessage response header and is null when
-                    // that header is absent. OkHttp header lookup ignores case, so a header sent
-                    // as PmErrorMessage also matches.
-                    zoneListQueryCallback.onError(response.headers()[PM_ERROR_MESSAGE])
-                }
-            }
-
-            override fun onFailure(call: Call<ZoneResponse>, t: Throwable) {
-                // t.message may be null, and it is forwarded to onError unchanged.
-                zoneListQueryCallback.onError(t.message)
-            }
-        })
+        mitaVikInterface.getZone(internalZoneCode).enqueue(ZoneCallback(zoneListQueryCallback))
     }
 
     fun getZoneByVehicle(internalZoneCode: String, selectedVehicleId: Int,
                          spaceNumber: String, accessCode: String,
                          zoneQueryCallback: ZoneDetailCallback) {
-        mitaVikInterface.getZoneByVehicle(internalZoneCode, selectedVehicleId, spaceNumber, accessCode).enqueue(object : Callback<ZoneResponse> {
-            override fun onResponse(call: Call<ZoneResponse>, response: Response<ZoneResponse>) {
-                if (response.isSuccessful) {
-                    zoneQueryCallback.onSuccess(response.body())
-                } else {
-                    zoneQueryCallback.onError(response.headers()[PM_ERROR_MESSAGE])
-                }
-            }
-
-            override fun onFailure(call: Call<ZoneResponse>, t: Throwable) {
-                zoneQueryCallback.onError(t.message)
-            }
-        })
+        mitaVikInterface.getZoneByVehicle(internalZoneCode, selectedVehicleId, spaceNumber, accessCode).enqueue(ZoneByVehicleCallback(zoneQueryCallback))
     }
 
     fun getZoneByVehicleUnauthenticated(internalZoneCode: String, selectedVehicleId: Int,
                                         spaceNumber: String, accessCode: String,
                                         zoneQueryCallback: ZoneDetailCallback) {
-        mitaVikInterface.getZoneByVehicleUnauthenticated(internalZoneCode, selectedVehicleId, spaceNumber, accessCode).enqueue(object : Callback<ZoneResponse> {
-            override fun onResponse(call: Call<ZoneResponse>, response: Response<ZoneResponse>) {
-                if (response.isSuccessful) {
-                    zoneQueryCallback.onSuccess(response.body())
-                } else {
-                    zoneQueryCallback.onError(response.headers()[PM_ERROR_MESSAGE])
-                }
-            }
-
-            override fun onFailure(call: Call<ZoneResponse>, t: Throwable) {
-                zoneQueryCallback.onError(t.message)
-            }
-        })
+        mitaVikInterface.getZoneByVehicleUnauthenticated(internalZoneCode, selectedVehicleId, spaceNumber, accessCode).enqueue(ZoneByVehicleUnauthenticatedCallback(zoneQueryCallback))
     }
 
     fun stopParkingSession(parkingSession: ActionInfo,
@@ -233,7 +192,7 @@ class MitaVikRepo(
         promotions: List<String>
     ): APIResult<ActiveParkingPromotionCodeResponse> {
         return safelyRequestNetworkResult {
-            mitaVikInterface.updateActiveParkingPromotions(actionId, promotions)
+            ActiveParkingPromotionsUpdate(promotions, this@MitaVikRepo, actionId).execute()
         }
     }
 
@@ -243,7 +202,7 @@ class MitaVikRepo(
         promotions: ArrayList<String>
     ): APIResult<ActiveParkingPromotionCodeResponse> {
         return safelyRequestNetworkResult {
-            mitaVikInterface.addActiveParkingPromotionCode(actionId, validationCode, promotions)
+            addActiveParkingPromotionCode(promotions, validationCode, actionId)
         }
     }
 
@@ -279,19 +238,7 @@ class MitaVikRepo(
         // sessionId is passed in both of the first two argument positions of stopActiveSession.
         mitaVikInterface
             .stopActiveSession(sessionId, sessionId, barcode, discounts)
-            .enqueue(object : Callback<ActionInfo> {
-                override fun onResponse(call: Call<ActionInfo>, response: Response<ActionInfo>) {
-                    if (response.isSuccessful) {
-                        actionInfoCallback.onSuccess(response.body())
-                    } else {
-                        actionInfoCallback.onError(response.headers()[PM_ERROR_MESSAGE])
-                    }
-                }
-
-                override fun onFailure(call: Call<ActionInfo>, t: Throwable) {
-                    actionInfoCallback.onError(t.message)
-                }
-            })
+            .enqueue(StopParkingSessionCallback(actionInfoCallback))
     }
 
     private suspend fun stopParkingSession(sessionId: Int, barcode: Int, discounts: String) : ActionInfo {
@@ -300,19 +247,7 @@ class MitaVikRepo(
 
     fun getExtensionInfoForParkingSession(internalZoneCode: String, parkingActionId: Int,
                                           callbackList: ZoneListCallback) {
-        mitaVikInterface.getZoneExtensionInfo(internalZoneCode, parkingActionId).enqueue(object : Callback<ZoneResponse> {
-            override fun onResponse(call: Call<ZoneResponse>, response: Response<ZoneResponse>) {
-                if (response.isSuccessful) {
-                    callbackList.onSuccess(response.body())
-                } else {
-                    callbackList.onError(response.headers()[PM_ERROR_MESSAGE])
-                }
-            }
-
-            override fun onFailure(call: Call<ZoneResponse>, t: Throwable) {
-                callbackList.onError(t.message)
-            }
-        })
+        mitaVikInterface.getZoneExtensionInfo(internalZoneCode, parkingActionId).enqueue(ExtensionInfoCallback(callbackList))
     }
 
     /**
@@ -348,7 +283,7 @@ class MitaVikRepo(
 
     suspend fun addPromotion(validationCode: String): APIResult<PromotionCodeResponse>
     = safelyRequestNetworkResult {
-        mitaVikInterface.addPromotion(validationCode)
+        mitaVikInterface.addPromotion(PromotionCodeRequest().apply { promoCode = validationCode })
     }
 
     suspend fun getZoneOptions(internalZoneCode: String): APIResult<ZoneOptions>
@@ -411,37 +346,13 @@ class MitaVikRepo(
     ) {
         mitaVikInterface
             .getReservationVenueDetails(lotId)
-            .enqueue(object : Callback<ResponseBody> {
-                override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
-                    if (response.isSuccessful) {
-                        eventVenueDetailCallback.onSuccess(response.body())
-                    } else {
-                        eventVenueDetailCallback.onError(response.headers()[PM_ERROR_MESSAGE])
-                    }
-                }
-
-                override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-                    eventVenueDetailCallback.onError(t.message)
-                }
-            })
+            .enqueue(ReservationVenueDetailCallback(eventVenueDetailCallback))
     }
 
     fun getAccountIdentification(callback: AccountListener) {
         mitaVikInterface
             .getAccountIdentification()
-            .enqueue(object : Callback<ResponseBody> {
-                override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
-                    if (response.isSuccessful) {
-                        callback.onSuccess(response.body())
-                    } else {
-                        callback.onError(response.headers()[PM_ERROR_MESSAGE])
-                    }
-                }
-
-                override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-                    callback.onError(t.message)
-                }
-            })
+            .enqueue(AccountIdentificationCallback(callback))
     }
 
     fun getBookReservationZone(
@@ -454,19 +365,7 @@ class MitaVikRepo(
                 2,
                 startDate,
                 endDate
-            ).enqueue(object : Callback<ReservationResponse> {
-                override fun onResponse(call: Call<ReservationResponse>, response: Response<ReservationResponse>) {
-                    if (response.isSuccessful) {
-                        callback.onSuccess(response.body())
-                    } else {
-                        callback.onError(response.headers()[PM_ERROR_MESSAGE])
-                    }
-                }
-
-                override fun onFailure(call: Call<ReservationResponse>, t: Throwable) {
-                    callback.onError(t.message)
-                }
-            })
+            ).enqueue(BookReservationZoneCallback(callback))
     }
 
     fun getBookReservationZone(
@@ -509,115 +408,37 @@ class MitaVikRepo(
                 2,
                 startDate,
                 endDate
-            ).enqueue(object : Callback<ReservationResponse> {
-                override fun onResponse(call: Call<ReservationResponse>, response: Response<ReservationResponse>) {
-                    if (response.isSuccessful) {
-                        callback.onSuccess(response.body())
-                    } else {
-                        callback.onError(response.headers()[PM_ERROR_MESSAGE])
-                    }
-                }
-
-                override fun onFailure(call: Call<ReservationResponse>, t: Throwable) {
-                    callback.onError(t.message)
-                }
-            })
+            ).enqueue(UnauthorizedBookReservationZoneCallback(callback))
     }
 
     fun unfavoriteZone(internalZoneCode: String, callback: SimpleCallback) {
         mitaVikInterface
             .deleteGallaRo(internalZoneCode)
-            .enqueue(object : Callback<ResponseBody> {
-                override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
-                    if (response.isSuccessful) {
-                        // The response body is ignored; only the status decides between success
-                        // and error.
-                        callback.onSuccess()
-                    } else {
-                        callback.onError(response.headers()[PM_ERROR_MESSAGE])
-                    }
-                }
-
-                override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-                    callback.onError(t.message)
-                }
-            })
+            .enqueue(UnfavoriteZoneCallback(callback))
     }
 
     fun updateGallaRo(internalZoneCode: String, description: String, callback: SimpleCallback) {
         mitaVikInterface
             .updateGallaRo(internalZoneCode, description)
-            .enqueue(object : Callback<ResponseBody> {
-                override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
-                    if (response.isSuccessful) {
-                        callback.onSuccess()
-                    } else {
-                        callback.onError(response.headers()[PM_ERROR_MESSAGE])
-                    }
-                }
-
-                override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-                    callback.onError(t.message)
-                }
-            })
+            .enqueue(UpdateGallaRoCallback(callback))
     }
 
     fun gallaRo(internalZoneCode: String, description: String, callback: SimpleCallback) {
         mitaVikInterface
             .addGallaRo(internalZoneCode, description)
-            .enqueue(object : Callback<ResponseBody> {
-                override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
-                    if (response.isSuccessful) {
-                        callback.onSuccess()
-                    } else {
-                        callback.onError(response.headers()[PM_ERROR_MESSAGE])
-                    }
-                }
-
-                override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-                    callback.onError(t.message)
-                }
-            })
+            .enqueue(GallaRoUpdateCallback(callback))
     }
 
     fun getFavoriteZones(callback: Companion.FavoriteZonesCallback) {
         mitaVikInterface
             .getFavoriteZones()
-            .enqueue(object : Callback<List<GallaRo>> {
-                override fun onResponse(call: Call<List<GallaRo>>, response: Response<List<GallaRo>>) {
-                    if (response.isSuccessful) {
-                        // A successful response with no body is delivered as an empty list, never
-                        // null.
-                        callback.onSuccess(response.body().orEmpty())
-                    } else {
-                        callback.onError(response.headers()[PM_ERROR_MESSAGE] ?: response.message())
-                    }
-                }
-
-                override fun onFailure(call: Call<List<GallaRo>>, t: Throwable) {
-                    // FavoriteZonesCallback.onError takes a non-null String, so a null message
-                    // becomes "".
-                    callback.onError(t.message.orEmpty())
-                }
-            })
+            .enqueue(FavoriteZonesFetchCallback(callback))
     }
 
     fun getGallaRo(internalZoneCode: String, callback: Companion.FavoriteZonesCallback) {
         mitaVikInterface
             .getGallaRo(internalZoneCode)
-            .enqueue(object : Callback<List<GallaRo>> {
-                override fun onResponse(call: Call<List<GallaRo>>, response: Response<List<GallaRo>>) {
-                    if (response.isSuccessful) {
-                        callback.onSuccess(response.body().orEmpty())
-                    } else {
-                        callback.onError(response.headers()[PM_ERROR_MESSAGE] ?: response.message())
-                    }
-                }
-
-                override fun onFailure(call: Call<List<GallaRo>>, t: Throwable) {
-                    callback.onError(t.message.orEmpty())
-                }
-            })
+            .enqueue(GallaRoFetchCallback(callback))
     }
 
     suspend fun getPriceForExtension(parkingSession: ActionInfo, durationInMinutes: Int): APIResult<ParkingZonePriceResponse> {
@@ -632,19 +453,7 @@ class MitaVikRepo(
     }
 
     fun loadPromotions(callback: PromotionCodesCallback) {
-        mitaVikInterface.getPromotions().enqueue(object : Callback<PromotionCodeResponse> {
-            override fun onResponse(call: Call<PromotionCodeResponse>, response: Response<PromotionCodeResponse>) {
-                if (response.isSuccessful) {
-                    callback.onSuccess(response.body())
-                } else {
-                    callback.onError(response.headers()[PM_ERROR_MESSAGE])
-                }
-            }
-
-            override fun onFailure(call: Call<PromotionCodeResponse>, t: Throwable) {
-                callback.onError(t.message)
-            }
-        })
+        mitaVikInterface.getPromotions().enqueue(PromotionCodesResponseCallback(callback))
     }
 
     suspend fun loadZonePromotions(internalZoneCode: String): APIResult<PromotionCodeResponse> {
@@ -691,7 +500,7 @@ class MitaVikRepo(
         }
 
         interface OrderLotEventCallback {
-            fun onSuccess(cart: EventLotReservationCart)
+            fun onSuccess(cart: EventLotReservationCart?)
             fun onError(message: String)
         }
 

@@ -181,7 +181,7 @@ class ParkingSessionRepo(context: Context) {
     }
 
     interface ReservationCartCallback {
-        fun onSuccess(response: ReservationCartResponse)
+        fun onSuccess(response: ReservationCartResponse?)
         fun onError(message: String)
     }
 
@@ -191,12 +191,12 @@ class ParkingSessionRepo(context: Context) {
     }
 
     interface ParkingSessionListener {
-        fun onSuccess(response: ParkingSessionResponse)
+        fun onSuccess(response: ParkingSessionResponse?)
         fun onError(message: String)
     }
 
     interface OffstreetSessionStartListener {
-        fun onSuccess(info: OffstreetSessionInfo)
+        fun onSuccess(info: OffstreetSessionInfo?)
         fun onError(message: String)
     }
 }

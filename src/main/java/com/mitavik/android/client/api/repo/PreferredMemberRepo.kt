@@ -2,7 +2,7 @@ package com.mitavik.android.client.api.repo
 
 import android.content.Context
 
-import errors.ErrorUtils.getErrorMessage
+import app.parking.notifications.NetworkUtils.getErrorMessage
 
 import com.mitavik.android.client.api.interfaces.MitaVikInterface
 import com.mitavik.android.client.models.AccountIdentification

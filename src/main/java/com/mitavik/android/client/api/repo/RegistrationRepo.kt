@@ -7,7 +7,7 @@ import android.content.Context
 
 import androidx.annotation.VisibleForTesting
 
-import errors.ErrorUtils.getErrorMessage
+import app.parking.notifications.NetworkUtils.getErrorMessage
 
 import com.google.gson.Gson
 import com.mitavik.android.client.api.ReminderOptionResponse
@@ -32,7 +32,7 @@ import kotlinx.coroutines.Dispatchers
 import okhttp3.OkHttp
 import okhttp3.ResponseBody
 
-import auth.basicAuthorization
+import app.api.basicAuthorization
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -42,7 +42,7 @@ class RegistrationRepo constructor(
     context: Context,
     override val connectivityStatus: ConnectivityStatus,
     override val gson: Gson,
-    override val dispatcher: CoroutineContext = Dispatchers.b()
+    override val dispatcher: CoroutineContext = Dispatchers.IO
 ) : Repo {
     private var mitaVikInterface: MitaVikInterface =
         DefaultNetworkModule.createSessionClient(context).create(MitaVikInterface::class.java)
@@ -55,14 +55,14 @@ class RegistrationRepo constructor(
         return safelyRequestNetworkResult {
             // Hardcoded request values.
             val request = AuthRequestRequestWT("PhonixxApi", "1", "Api")
-            val headerMap: MutableMap<String, String> = HashMap()
+            val headerMap: HashMap<String, String> = HashMap()
             // The credentials travel only in the Authorization header built by basicAuthorization;
             // the request body carries fixed values alone.
-            headerMap["Authorization"] = basicAuthorization(OkHttp, emailAddress, password)
+            headerMap["Authorization"] = OkHttp.basicAuthorization(emailAddress, password)
             val response = mitaVikInterface.postAuthToken(headerMap, request)
             // The token is stored before the response is returned, so calls made after this one
             // carry it. A response without a token leaves the stored one unchanged.
-            response.token?.let { networkConfig.setPmAuthToken(it) }
+            response.token?.let { networkConfig.pmAuthToken = it }
             response
         }
     }
@@ -84,7 +84,7 @@ class RegistrationRepo constructor(
                 if (response.isSuccessful) {
                     run {
                         response.body()?.token?.let {
-                            networkConfig.setPmAuthToken(it)
+                            networkConfig.pmAuthToken = it
                         }
                     }
                 }

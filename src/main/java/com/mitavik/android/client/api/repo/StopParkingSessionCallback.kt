@@ -16,7 +16,7 @@ class StopParkingSessionCallback(
      */
     override fun onResponse(call: Call<ActionInfo>, response: Response<ActionInfo>) {
         if (response.isSuccessful()) {
-            callback.onActionInfo(response.body())
+            callback.onActionInfo(response.body()!!)
         } else {
             callback.onError(NetworkUtils.getErrorMessage(response))
         }

@@ -100,7 +100,7 @@ class HistoryRepository(private val historyCacheDao: HistoryCacheDao) {
                 super.onItemAtEndLoaded(itemAtEnd)
                 // With no paged list yet there is nothing to measure, so the callback quits.
                 val pagedList = try {
-                    parkViewModel.historyPagedList.value!!.snapshot()
+                    parkViewModel.getHistoryPagedList().value!!.snapshot()
                 }catch (e:java.lang.Exception){
                     return
                 }

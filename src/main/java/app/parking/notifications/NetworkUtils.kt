@@ -1,0 +1,57 @@
+package app.parking.notifications
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import com.mitavik.android.client.api.repo.MitaVikRepo
+import retrofit2.Response
+
+/**
+ * Shared helpers of the legacy screens and repositories: connectivity checks, the server's error
+ * text of a failed response, discount lists as the API sends them, and the app's version.
+ */
+object NetworkUtils {
+
+    /** The server's error text: the pmerrormessage header, else the error body, else the HTTP message. */
+    @JvmStatic
+    fun getErrorMessage(response: Response<*>): String =
+        response.headers()[MitaVikRepo.PM_ERROR_MESSAGE]
+            ?: response.errorBody()?.string()?.takeIf { it.isNotBlank() }
+            ?: response.message()
+
+    @JvmStatic
+    fun isConnected(connectivityManager: ConnectivityManager): Boolean {
+        val capabilities = connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
+        return capabilities?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
+    }
+
+    @JvmStatic
+    fun isConnected(context: Context): Boolean =
+        isConnected(context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
+
+    @JvmStatic
+    fun isNetworkAvailable(context: Context?): Boolean = context != null && isConnected(context)
+
+    @JvmStatic
+    fun isOnline(context: Context?): Boolean = isNetworkAvailable(context)
+
+    /** Codes joined by [separator], e.g. ["A1","B2"] gives "A1,B2". */
+    @JvmStatic
+    fun join(values: List<String>, separator: Char): String = values.joinToString(separator.toString())
+
+    /** The applied discounts as the API takes them: comma separated, "{NONE}" when there are none. */
+    @JvmStatic
+    fun getSelectedDiscounts(appliedDiscounts: List<String>?): String =
+        if (appliedDiscounts.isNullOrEmpty()) "{NONE}" else join(appliedDiscounts, ',')
+
+    @JvmStatic
+    fun getVersionName(context: Context): String =
+        context.packageManager.getPackageInfo(context.packageName, 0).versionName.orEmpty()
+
+    @JvmStatic
+    fun getBuildNumber(): String = versionCode
+
+    /** The package's version code, set by the Application at start; empty until then. */
+    @JvmStatic
+    var versionCode: String = ""
+}
