@@ -20,7 +20,6 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.setFragmentResult
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelProviders
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavOptions
@@ -130,12 +129,12 @@ open class AppBaseFragment : BaseScreenFragment() {
             override fun onResponseBody(body: ResponseBody?) {
                 // Success and error end the session alike: the loading indicator is hidden and
                 // local data is wiped whatever the server answered.
-                zoneViewModel.value.visible.value = false
+                zoneViewModel.value.getVisible().value = false
                 endUserSession()
             }
 
             override fun onError(error: String) {
-                zoneViewModel.value.visible.value = false
+                zoneViewModel.value.getVisible().value = false
                 endUserSession()
             }
         })
@@ -147,7 +146,7 @@ open class AppBaseFragment : BaseScreenFragment() {
         activity?.also {
             // parkViewModel is set again here and in onCreate; both fetch the same activity-scoped
             // instance, so the second call returns the existing one.
-            parkViewModel = ViewModelProviders.of(it).get(ParkViewModel::class.java)
+            parkViewModel = ViewModelProvider(it).get(ParkViewModel::class.java)
         }
     }
 
@@ -155,7 +154,7 @@ open class AppBaseFragment : BaseScreenFragment() {
         super.onCreate(savedInstanceState)
 
         activity?.also {
-            parkViewModel = ViewModelProviders.of(it).get(ParkViewModel::class.java)
+            parkViewModel = ViewModelProvider(it).get(ParkViewModel::class.java)
         }
 
         setHasOptionsMenu(true)
@@ -176,7 +175,7 @@ open class AppBaseFragment : BaseScreenFragment() {
         // parkViewModel.message.
         if (screenRequiresAuth) {
             context?.let {
-                if (!DefaultNetworkModule.instance.getNetworkConfigProvider(requireContext()).isLoggedIn()) {
+                if (!DefaultNetworkModule.getNetworkConfigProvider(requireContext()).isLoggedIn()) {
                     // The flag is per instance, so a view recreated after returning from auth
                     // still logged out goes back instead of redirecting again.
                     if (didRedirectToAuth) {
@@ -223,13 +222,13 @@ open class AppBaseFragment : BaseScreenFragment() {
         // analytics, runs.
         if (!isAdded) return
 
-        getAnalyticsLogger().logProductWithParams(
+        analyticsLogger.logProductWithParams(
             SelectZoneEvent(
-                locationId = signageCode,
+                signageCode = signageCode,
                 parkingType = ParkingType.ZONE.value,
-                selectedZone = internalZoneCode,
-                locationName = locationName,
-                selectMethod = zoneSelectMethod.value
+                internalZoneCode = internalZoneCode,
+                zoneLocationName = locationName,
+                zoneSelectMethod = zoneSelectMethod.value
             )
         )
 
@@ -254,9 +253,9 @@ open class AppBaseFragment : BaseScreenFragment() {
 
             // The zone fields are written before getZoneOptions so later screens and the billing
             // analytics event read this zone.
-            parkViewModel.zone.signageCode = signageCode
-            parkViewModel.zone.locationName = locationName
-            parkViewModel.zone.internalZoneCode = internalZoneCode
+            parkViewModel.getZone()!!.signageCode = signageCode
+            parkViewModel.getZone()!!.locationName = locationName
+            parkViewModel.getZone()!!.internalZoneCode = internalZoneCode
 
             parkViewModel.getZoneOptions(
                 internalZoneCode,
@@ -277,9 +276,9 @@ open class AppBaseFragment : BaseScreenFragment() {
                                             // access code option.
                                             it.payBySpace -> navigateToDirectionsSafely(
                                                 NavigationDirections.actionGlobalSpaceNumber(
-                                                    zoneOptions = it,
-                                                    locationName = locationName,
-                                                    signageCode = signageCode
+                                                    it,
+                                                    locationName,
+                                                    signageCode
                                                 )
                                             )
 
@@ -372,8 +371,8 @@ open class AppBaseFragment : BaseScreenFragment() {
                 } ?: run {
                     Logger2.logError(
                         NonExistentZoneException(
-                            query = query,
-                            selectMethod = zoneSelectMethod.value
+                            identifier = query,
+                            source = zoneSelectMethod.value
                         )
                     )
                 }
@@ -381,8 +380,8 @@ open class AppBaseFragment : BaseScreenFragment() {
         } ?: run {
             Logger2.logError(
                 NonExistentZoneException(
-                    query = query,
-                    selectMethod = zoneSelectMethod.value
+                    identifier = query,
+                    source = zoneSelectMethod.value
                 )
             )
         }
@@ -411,8 +410,8 @@ open class AppBaseFragment : BaseScreenFragment() {
                 } ?: run {
                     Logger2.logError(
                         NonExistentZoneException(
-                            query = query,
-                            selectMethod = zoneSelectMethod.value
+                            identifier = query,
+                            source = zoneSelectMethod.value
                         )
                     )
                 }
@@ -420,8 +419,8 @@ open class AppBaseFragment : BaseScreenFragment() {
         } ?: run {
             Logger2.logError(
                 NonExistentZoneException(
-                    query = query,
-                    selectMethod = zoneSelectMethod.value
+                    identifier = query,
+                    source = zoneSelectMethod.value
                 )
             )
         }
@@ -452,8 +451,8 @@ open class AppBaseFragment : BaseScreenFragment() {
         } ?: run {
             Logger2.logError(
                 NonExistentZoneException(
-                    query = query,
-                    selectMethod = zoneSelectMethod.value
+                    identifier = query,
+                    source = zoneSelectMethod.value
                 )
             )
         }
@@ -467,23 +466,23 @@ open class AppBaseFragment : BaseScreenFragment() {
         billingMethod: BillingMethod,
         requestCode: Int
     ) {
-        parkViewModel.billingMethod = billingMethod
+        parkViewModel.setBillingMethod(billingMethod)
         // toString on nullable fields gives the text "null", so the event below can carry the
         // string "null" rather than failing.
         if (!ConfigBehavior.isFeatureEnabled(FeatureFlags.NEW_ONDEMAND_ENABLED) && requestCode == 0) {
-            val zone = parkViewModel.zone
+            val zone = parkViewModel.getZone()!!
 
             val event = ChangePaymentMethodEvent(
-                paymentType = parkViewModel.billingMethod?.billingType.toString(),
-                locationId = zone.signageCode.toString(),
+                paymentMethod = parkViewModel.getBillingMethod()?.billingType.toString(),
+                signageCode = zone.signageCode.toString(),
                 parkingType = ParkingType.ZONE.value,
-                zoneCode = zone.internalZoneCode.toString(),
-                parkingLocationName = zone.locationName.toString(),
-                companyId = zone.supplierId.toString(),
-                companyName = zone.supplierName.toString()
+                internalZoneCode = zone.internalZoneCode.toString(),
+                zoneLocationName = zone.locationName.toString(),
+                supplierId = zone.supplierId.toString(),
+                supplierName = zone.supplierName.toString()
             )
 
-            getAnalyticsLogger().logProductWithParams(event)
+            analyticsLogger.logProductWithParams(event)
         }
 
         // Published whatever the flag or request code, so listeners for "selected_billing_method"

@@ -2,7 +2,7 @@ package com.mitavik.android.client.fragment
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import com.mitavik.android.client.ParkViewModel
 
 /** Base fragment sharing the host activity's park view model. */
@@ -21,7 +21,7 @@ open class BaseParkFragment : Fragment() {
         // Scoped to the activity so every fragment in the same activity shares one ParkViewModel.
         activity?.let { activity ->
             // Initialize the view model
-            parkViewModel = ViewModelProviders.of(activity).get(ParkViewModel::class.java)
+            parkViewModel = ViewModelProvider(activity).get(ParkViewModel::class.java)
         }
     }
 
