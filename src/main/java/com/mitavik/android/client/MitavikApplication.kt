@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo
 import io.mitavik.configdata.providers.FirebaseConfigProvider
 import io.mitavik.configdata.providers.SharedPreferencesConfigProvider
 import io.mitavik.configstore.ConfigBehavior
+import app.parking.notifications.NetworkUtils
 
 /**
  * The app's Application: makes the calls that the code expects once at start.
@@ -25,5 +26,6 @@ class MitavikApplication : Application() {
             ),
             false
         )
+        NetworkUtils.versionCode = packageManager.getPackageInfo(packageName, 0).longVersionCode.toString()
     }
 }
