@@ -19,12 +19,12 @@ import co.lorbemex.android.ui.style.UjetStyle
 import java.util.Locale
 
 abstract class ActionBarHost : AppCompatActivity() {
-    private lateinit var originLocale: Locale
+    lateinit var originLocale: Locale
     private var paused = false
 
     private fun hideSystemBars() {
         // Does nothing unless the configuration asks to hide the status bar.
-        if (!DependencyFactory.getConfiguration().hideStatusBar) return
+        if (!SessionManager.configuration.hideStatusBar) return
 
         val decorView = window.decorView
         // On API 30 and later the bars are hidden through the insets controller, and a listener
@@ -42,14 +42,14 @@ abstract class ActionBarHost : AppCompatActivity() {
 
     protected val ujetStyle: UjetStyle
         get() {
-            return DependencyFactory.getStyle(this)
+            return SessionManager.getStyle(this)
         }
 
     protected fun setNavigationView(view: View) {
     }
 
     private fun updateLocale() {
-        DependencyFactory.createUserRepository(this)
+        SessionManager.createUserRepository(this)
             .fetchPreferredLanguage { languagePref -> applyLanguageSafely(this, languagePref) }
     }
 

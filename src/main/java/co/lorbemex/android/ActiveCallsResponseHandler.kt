@@ -8,9 +8,9 @@ import java.net.HttpURLConnection
  * updates finish.
  */
 internal class ActiveCallsResponseHandler(
-    private val callManager: ApiManager,
+    private val callManager: UjetApiClient,
     callback: ActiveCallsTaskCallback
-) : ApiCallback<Array<Call2>> {
+) : ResponseCallback<Array<Call2>> {
 
     private val callback: TaskCallback<Array<Call2>> = callback
 

@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
  * Shared base for styled dialogs: looks up title, description, header bar and exit button by id,
  * styles them from ujetStyle and keeps the header hidden when it has nothing to show.
  */
-internal abstract class BaseDialogFragment : DialogFragment() {
+abstract class BaseDialogFragment : DialogFragment() {
     companion object {
         const val DEFAULT_FLAGS = 0
     }
@@ -46,7 +46,7 @@ internal abstract class BaseDialogFragment : DialogFragment() {
     protected var exitButton: View? = null
     protected var contentView: View? = null
     protected var contentContainer: ViewGroup? = null
-    protected lateinit var apiManager: ApiManager
+    protected lateinit var apiManager: UjetApiClient
 
     // delays the description so accessibility services announce it after the title
     protected var accessibilityEnabledFlag = false

@@ -2,7 +2,7 @@ package co.lorbemex.android
 
 import co.lorbemex.android.data.LocalRepository
 
-class CallWaitTimeCallback2(private val localRepository: LocalRepository) : ApiCallback<ChannelSettings> {
+class CallWaitTimeCallback2(private val localRepository: LocalRepository) : ResponseCallback<ChannelSettings> {
 
     /**
      * On any failure, both the stored wait time and its expiry fall back to 86400 seconds.
@@ -18,7 +18,7 @@ class CallWaitTimeCallback2(private val localRepository: LocalRepository) : ApiC
         localRepository.callRepository.saveWaitTimeExpiry(callWaitExpiry)
     }
 
-    override fun onResponse(httpRequest: HttpRequest2, response: HttpResponse<ChannelSettings>) {
+    override fun onResponse(httpRequest: HttpRequest2, response: HttpResponse2<ChannelSettings>) {
         val settings = response.body
         // Any non-200 status or a missing body falls back to 86400.
         val callWaitTime = if (response.statusCode == 200 && settings != null)

@@ -9,12 +9,12 @@ import co.lorbemex.android.data.LocalRepository
 import co.lorbemex.android.data.model.Chat
 import co.lorbemex.android.modulemanager.entrypoints.cobrowse.Cobrowse
 
-internal class ChatCreationManager(
+class ChatCreationManager(
     val context: Context,
-    val ujetContext: AppContext,
-    val apiManager: ApiManager,
+    val ujetContext: SessionStore,
+    val apiManager: UjetApiClient,
     val chooseLanguage: StartChatAction,
-    val useCaseHandler: UseCaseHandler,
+    val useCaseHandler: UseCaseExecutor,
     val localRepository: LocalRepository,
     val sessionRepository: CustomDataManager?
 ) {

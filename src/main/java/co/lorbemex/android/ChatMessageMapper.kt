@@ -156,7 +156,7 @@ class ChatMessageMapper(
                         id = 0,
                         type = MediaFile.Type.Video,
                         status = MediaFile.Status.Uploaded,
-                        displayName = video.fileName,
+                        displayName = video.getFileName(),
                         remoteUrl = video.url
                     )
                     val virtualAgent = getVirtualAgent(userData, uid)
@@ -179,7 +179,7 @@ class ChatMessageMapper(
                         id = 0,
                         type = MediaFile.Type.Video,
                         status = MediaFile.Status.Uploaded,
-                        displayName = video.fileName,
+                        displayName = video.getFileName(),
                         remoteUrl = video.url
                     )
                     val humanAgent = getHumanAgent(userData, uid, currentId)
@@ -636,7 +636,7 @@ class ChatMessageMapper(
                                 // listOf(null).
                                 if (!currentId.startsWith("virtual_agent") ||
                                     source.escalationId == null) {
-                                    Logger.warning("escalationDeflected not handled: $source")
+                                    Logger2.warning("escalationDeflected not handled: $source")
                                 } else {
                                     val deflection: Boolean =
                                         source.deflection?.type == "after_hours"
@@ -862,7 +862,7 @@ class ChatMessageMapper(
                     id = 0,
                     type = MediaFile.Type.Photo,
                     status = MediaFile.Status.Uploaded,
-                    displayName = image.fileName,
+                    displayName = image.getFileName(),
                     remoteUrl = image.url
                 )
                 val textMessage = VirtualAgentChatMessage(
@@ -904,7 +904,7 @@ class ChatMessageMapper(
                     id = 0,
                     type = MediaFile.Type.Photo,
                     status = MediaFile.Status.Uploaded,
-                    displayName = image.fileName,
+                    displayName = image.getFileName(),
                     remoteUrl = image.url
                 )
                 val textMessage = HumanAgentChatMessage(

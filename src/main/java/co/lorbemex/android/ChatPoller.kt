@@ -7,8 +7,8 @@ import co.lorbemex.android.internal.UjetInternal
 /**
  * Polls a chat on the main looper while active and not paused, reporting changes to the listener.
  */
-internal class ChatPoller(
-    private val apiManager: ApiManager,
+class ChatPoller(
+    private val apiManager: UjetApiClient,
     private val chatFactory: ChatCreationManager
 ) {
     /**
@@ -41,7 +41,7 @@ internal class ChatPoller(
     fun refreshChat() {
         chat?.let { chat ->
             val chatId = chat.id
-            val callback: ApiCallback<Chat> = object : ApiCallback<Chat> {
+            val callback: ResponseCallback<Chat> = object : ResponseCallback<Chat> {
                 override fun onResponse(
                     httpRequest: HttpRequest2,
                     apiResponse: HttpResponse2<Chat>
@@ -60,7 +60,7 @@ internal class ChatPoller(
             }
             val request =
                 HttpRequest2.Builder(apiManager.baseUrl, "chats/{chatId}", HttpMethod.Get)
-                    .pathParameter(chatId, "chatId")
+                    .pathParam(chatId, "chatId")
                     .build()
             apiManager.apiRunner.execute(request, Chat::class.java, callback)
         }
@@ -128,7 +128,7 @@ internal class ChatPoller(
                 return
             }
             val chatId = poller.chat!!.id
-            val cb = object : ApiCallback<Chat> {
+            val cb = object : ResponseCallback<Chat> {
                 override fun onResponse(
                     httpRequest: HttpRequest2,
                     apiResponse: HttpResponse2<Chat>
@@ -159,7 +159,7 @@ internal class ChatPoller(
                 poller.apiManager.baseUrl, "chats/{chatId}",
                 HttpMethod.Get
             )
-                .pathParameter(chatId, "chatId")
+                .pathParam(chatId, "chatId")
                 .build()
             poller.apiManager.apiRunner.execute(request, Chat::class.java, cb)
         }

@@ -74,7 +74,7 @@ class CsatRatingDialogFragment2 : BaseDialogFragment(), CloseableViewContract {
         super.onCreate(savedInstanceState)
         val context = requireContext()
         // Runs after onAttach has injected apiManager, which RatePresenter needs.
-        val localRepository = LocalRepository.getInstance(context, DependencyFactory.getConfiguration())
+        val localRepository = LocalRepository.getInstance(context, SessionManager.configuration)
         presenter = RatePresenter(localRepository, apiManager, this)
     }
 
@@ -151,12 +151,12 @@ class CsatRatingDialogFragment2 : BaseDialogFragment(), CloseableViewContract {
         val ratingRequest = RatingRequest(ratePresenter.feedback, ratePresenter.rating)
         val callback = RatingCallback(communication, ratePresenter)
         // PUTs the rating to {commType}/{commId}/rating with both path parameters filled in.
-        val request = HttpRequest.Builder(apiManager.baseUrl, "{commType}/{commId}/rating", HttpMethod.Put)
+        val request = HttpRequest2.Builder(apiManager.baseUrl, "{commType}/{commId}/rating", HttpMethod.Put)
             .pathParam(communicationType, "commType")
             .pathParam(communicationId, "commId")
             .body(apiManager.serializer.serialize(ratingRequest))
             .build()
-        apiManager.httpClient.execute(request, RatingResponse::class.java, callback)
+        apiManager.apiRunner.enqueue(request, RatingResponse::class.java, callback)
     }
 
     private fun onSkipClicked(v: View) {

@@ -4,7 +4,7 @@ import co.lorbemex.android.common.TaskCallback
 import co.lorbemex.android.data.model.MediaUploadResponse
 
 internal class MediaUploadCallback(
-    private val api: ApiManager,
+    private val api: UjetApiClient,
     private val commType: String,
     private val commId: Int,
     private val paramsProvider: UploadForm,
@@ -33,7 +33,7 @@ internal class MediaUploadCallback(
 
         // Posts to {commType}/{commId}/videos, e.g. chats/42/videos when commType is "chats" and
         // commId is 42.
-        val request = HttpRequest2.HttpRequestBuilder(
+        val request = HttpRequest2.Builder(
             api.baseUrl,
             "{commType}/{commId}/{mediaType}",
             HttpMethod.Post

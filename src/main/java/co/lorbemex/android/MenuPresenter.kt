@@ -13,11 +13,11 @@ import kotlin.math.max
 class MenuPresenter(
     val configuration: LocalConfiguration,
     val localRepository: LocalRepository,
-    val apiManager: ApiManager,
+    val apiManager: UjetApiClient,
     val view: MenuView,
-    val ujetContext: AppContext,
-    val useCaseHandler: UseCaseHandler,
-    val getCompany: GetCompanyUseCase,
+    val ujetContext: SessionStore,
+    val useCaseHandler: UseCaseExecutor,
+    val getCompany: LoginInteractor,
     val getMenuPath: GetMenuPathUseCase,
     val getMenus: GetMenusUseCase,
     val getSelectedMenu: GetSelectedMenuUseCase,
@@ -219,7 +219,7 @@ class MenuPresenter(
                         if (smartActionEnabled) {
                             view.logInfo(email, textDeflectionKey)
                         } else {
-                            Logger.debug("start enhanced email support")
+                            Logger2.debug("start enhanced email support")
                             view.logDebug(email, textDeflectionKey)
                         }
                         return
@@ -294,7 +294,7 @@ class MenuPresenter(
                 val waitTimeMs = timeoutMs + currentTimeMillis
                 localRepository.callRepository.setNextCallTime(waitTimeMs)
             }
-            Logger.debug("start instant call")
+            Logger2.debug("start instant call")
             startRecording(menu.id, null)
         } else {
             view.showCallEnded()
@@ -327,7 +327,7 @@ class MenuPresenter(
             return
         }
 
-        Logger.info("PSTN call selected")
+        Logger2.info("PSTN call selected")
         // A null company counts as fallback disabled.
         val pstnFallbackEnabled = company?.isPstnFallbackEnabled == true
         val sessionId = channel.sessionId
@@ -335,9 +335,9 @@ class MenuPresenter(
         // Without a session id the company's phone number is fetched, with the configured fallback
         // number used when it is empty or the request fails.
         if (sessionId.isNullOrEmpty()) {
-            useCaseHandler.executeOnResultPool(getCompany, GetCompanyParams(false, 0),
-                object : MenuResponseCallback<GetCompanyResponse> {
-                    override fun onSuccess(response: GetCompanyResponse) {
+            useCaseHandler.executeOnResultPool(getCompany, LoginInteractor.LoadRequest(false, 0),
+                object : MenuResponseCallback<LoginInteractor.SuccessResult> {
+                    override fun onSuccess(response: LoginInteractor.SuccessResult) {
                         val companyResponse = response.company
                         if (companyResponse.phoneNumber.isNotEmpty()) {
                             view.setVisibleWithTitle(
@@ -396,15 +396,15 @@ class MenuPresenter(
             fallbackChannel.isEnabled = true
         }
 
-        Logger.info("VoIP call is substituted because of bad network")
+        Logger2.info("VoIP call is substituted because of bad network")
         routePstnCall(fallbackChannel)
     }
 
     fun start() {
-        Logger.debug("presenter start")
+        Logger2.debug("presenter start")
 
         useCaseHandler.executeOnResultPool(
-            getCompany, GetCompanyParams(true, 0), ActiveCommunicationCallback(
+            getCompany, LoginInteractor.LoadRequest(true, 0), ActiveCommunicationCallback(
                 this
             )
         )
@@ -423,7 +423,7 @@ class MenuPresenter(
                     ?: configuration.pstnFallbackSensitivity.toDouble()
         } else 0.85
 
-        Logger.info("Fallback number sensitivity is [%.2f]", fallbackSensitivity)
+        Logger2.info("Fallback number sensitivity is [%.2f]", fallbackSensitivity)
 
         // Update menus if forced
         if (enforceUpdate) {

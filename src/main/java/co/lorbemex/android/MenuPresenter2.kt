@@ -18,7 +18,7 @@ import java.util.Locale
  * Drives the menu picker: it loads menus, saves each selection before acting on it, and routes
  * leaf menus to a channel.
  */
-internal class MenuPresenter2(
+class MenuPresenter2(
         val configuration: UjetConfig,
         val ujetContext: SessionStore,
         val localRepository: LocalRepository,
@@ -190,7 +190,7 @@ internal class MenuPresenter2(
         }
 
         // Load company in background
-        useCaseHandler.executeOnResultPool(getCompany, LoadRequest(true, 0), CompanyResponseHandler(this))
+        useCaseHandler.executeOnResultPool(getCompany, LoginInteractor.LoadRequest(true, 0), CompanyResponseHandler(this))
 
         // Load selected menu id and set menu if necessary.
         useCaseHandler.executeOnResultPool(getSelectedMenu, GetSelectedMenuParams(ujetContext.sessionToken), SelectedMenuResponseHandler(this))
@@ -202,7 +202,7 @@ internal class MenuPresenter2(
         if (ujetContext.preferences.getBoolean("skip_splash", false)
                 && skipSplash
                 && !hasSkippedSplash) {
-            useCaseHandler.executeWithCallback(getCompany, LoadRequest(forceUpdate = true), CompanyLoadCallback(this))
+            useCaseHandler.executeWithCallback(getCompany, LoginInteractor.LoadRequest(true), CompanyLoadCallback(this))
         }
 
         // Audible messages are requested once per presenter, on the first refresh only.

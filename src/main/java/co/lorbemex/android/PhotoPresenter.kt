@@ -15,13 +15,13 @@ import co.lorbemex.android.internal.UjetInternal
  * Takes a screenshot of the host screen, shows it for confirmation and, on invoke, queues selected
  * screenshots for upload.
  */
-internal class PhotoPresenter(
-    private val mediaStore: MediaUploadRepository?,
-    private val view: ScreenshotViewContract
+class PhotoPresenter(
+    val mediaStore: MediaUploadRepository?,
+    val view: ScreenshotViewContract
 ) : ActionCallback2 {
 
-    private var screenshot: Bitmap? = null
-    private var isCapturing = false
+    var screenshot: Bitmap? = null
+    var isCapturing = false
 
     /**
      * Retries capture 100 ms later on the main looper; if the view is inactive by then, the

@@ -7,7 +7,7 @@ import co.lorbemex.android.data.model.Chat
 
 class RatePresenter2(
     val localRepository: LocalRepository,
-    val apiManager: ApiManager,
+    val apiManager: UjetApiClient,
     val view: RatingView
 ) {
     var communication: ActionPayload? = null
@@ -65,12 +65,12 @@ class RatePresenter2(
                         } else {
                             // Chats are fetched through a raw GET of chats/{chatId}; the result
                             // arrives in RatingAgentCallback, which updates the agent.
-                            val request = HttpRequest2.HttpRequestBuilder(
+                            val request = HttpRequest2.Builder(
                                 apiManager.baseUrl,
                                 "chats/{chatId}",
                                 HttpMethod.Get
                             )
-                                .addPathParam(chatId, "chatId")
+                                .pathParam(chatId, "chatId")
                                 .build()
                             apiManager.apiRunner.enqueue(
                                 request,

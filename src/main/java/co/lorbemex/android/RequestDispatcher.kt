@@ -13,7 +13,7 @@ import java.net.UnknownHostException
 import java.util.ArrayDeque
 import java.util.concurrent.atomic.AtomicInteger
 
-internal class RequestDispatcher(
+class RequestDispatcher(
     private val settings: UjetConfig,
     serializer: Uson,
     private val executors: ThreadManager,
@@ -39,7 +39,7 @@ internal class RequestDispatcher(
      * @param responseType JSON response type class for the body
      * @param callback Result callback
      */
-    fun <T> enqueue(request: HttpRequest2, responseType: Class<T>, callback: ApiCallback<T>?) {
+    fun <T> enqueue(request: HttpRequest2, responseType: Class<T>, callback: ResponseCallback<T>?) {
         synchronized(pendingRequests) {
             pendingRequests.add(RequestEntry(request, responseType, callback))
         }
@@ -56,7 +56,7 @@ internal class RequestDispatcher(
      * @param T The response deserialized type
      */
     private fun <T> failRequest(entry: RequestEntry<T>, exception: Throwable) {
-        executors.mainExecutor.post {
+        executors.mainExecutor.execute {
             var e: Throwable = exception
             // Connection, timeout and unknown host failures, directly or as the cause, all become
             // DefaultConfig so they map to one network error.
@@ -106,7 +106,7 @@ internal class RequestDispatcher(
     ) {
         // With no body text nothing is posted, so the callback is never invoked for this response.
         if (entry.callback != null && json != null) {
-            executors.mainExecutor.post {
+            executors.mainExecutor.execute {
                 val response: HttpResponse2<T>
                 // Below 400 the body is parsed as the requested type; otherwise only an optional
                 // message is read from it.
@@ -155,13 +155,13 @@ internal class RequestDispatcher(
         synchronized(pendingRequests) {
             // Fail and clear all the pending requests
             for (entry in pendingRequests) {
-                val callback: ApiCallback<*>? = entry.callback
+                val callback: ResponseCallback<*>? = entry.callback
                 // Rating requests get no error code
                 if ((errorCode > 0) && !entry.httpRequest.url.contains("rating")) {
                     errorHandler.handleError(errorCode)
                 } else if (callback != null) {
-                    executors.mainExecutor.post {
-                        (callback as ApiCallback<Any>).onFailure(entry.httpRequest, exception)
+                    executors.mainExecutor.execute {
+                        (callback as ResponseCallback<Any>).onFailure(entry.httpRequest, exception)
                         entry.callback = null
                     }
                 }
@@ -291,7 +291,7 @@ internal class RequestDispatcher(
     private inner class RequestEntry<T> constructor(
         val httpRequest: HttpRequest2,
         val responseType: Class<T>,
-        var callback: ApiCallback<T>?
+        var callback: ResponseCallback<T>?
     ) {
         var attempts: Int = 0
 

@@ -42,7 +42,7 @@ object SessionManager {
             // default abort policy.
             return UseCaseExecutor.instance
                 ?: UseCaseExecutor(
-                    NetworkDispatcher(
+                    CallbackDispatcher(
                         ThreadPoolExecutor(
                             4, 8, 30L, TimeUnit.SECONDS,
                             ArrayBlockingQueue<Runnable>(4)
@@ -86,33 +86,33 @@ object SessionManager {
     }
 
     /**
-     * The cached ApiRunner keeps the authenticator and error handler from its first construction,
+     * The cached RequestDispatcher keeps the authenticator and error handler from its first construction,
      * including the Context passed then.
      */
-    private fun getRequestManager(context: Context): ApiRunner {
+    private fun getRequestManager(context: Context): RequestDispatcher {
         val config = configuration
         val uson = serializer
         val executors = appExecutors
         val authenticator = createAuthenticator(context)
-        val errorHandler = UjetErrorHandler(
+        val errorHandler = ErrorDispatcher(
             UjetInternal.getUjetErrorCallback(),
             UjetInternal.getUjetErrorListener(),
             context,
             getDataLocalSource(context)
         )
-        return ApiRunner.instance
-            ?: ApiRunner(config, uson, executors, authenticator, errorHandler)
-                .also { ApiRunner.instance = it }
+        return RequestDispatcher.instance
+            ?: RequestDispatcher(config, uson, executors, authenticator, errorHandler)
+                .also { RequestDispatcher.instance = it }
     }
 
     /**
      * Held only through a WeakReference, so once the instance is collected a later call builds a
      * fresh one.
      */
-    private fun getDataLocalSource(context: Context): DataLocalSource {
+    private fun getDataLocalSource(context: Context): SharedPrefsCompanyRepository {
         val uson = serializer
-        return DataLocalSource.instanceRef?.get()
-            ?: DataLocalSource(context, uson).also { DataLocalSource.instanceRef = WeakReference(it) }
+        return SharedPrefsCompanyRepository.instanceRef?.get()
+            ?: SharedPrefsCompanyRepository(context, uson).also { SharedPrefsCompanyRepository.instanceRef = WeakReference(it) }
     }
 
     /**
@@ -157,10 +157,10 @@ object SessionManager {
     fun createSessionManager(context: Context): DataRepository {
         val sessionStorage = getDataLocalSource(context)
         val apiClient = createApiClient(context)
-        val requester = DataRemoteSource.instanceRef?.get()
-            ?: DataRemoteSource(apiClient).also { DataRemoteSource.instanceRef = WeakReference(it) }
+        val requester = CompanyFetcher.instanceRef?.get()
+            ?: CompanyFetcher(apiClient).also { CompanyFetcher.instanceRef = WeakReference(it) }
         return DataRepository.instanceRef?.get()
-            ?: DataRepository(sessionStorage, requester)
+            ?: DataRepository(requester, sessionStorage)
                 .also { DataRepository.instanceRef = WeakReference(it) }
     }
 
@@ -173,8 +173,8 @@ object SessionManager {
         val sessionStore = getUjetContext(context)
         val workers = useCaseHandler
         val apiClient = createApiClient(context)
-        val deflectSource = DeflectRemoteSource.instance
-            ?: DeflectRemoteSource(apiClient).also { DeflectRemoteSource.instance = it }
+        val deflectSource = ServiceHolder.instance
+            ?: ServiceHolder(apiClient).also { ServiceHolder.instance = it }
         val deflectEventAction = DeflectEventAction(deflectSource)
         val idLookupTask = IdLookupTask(createSettingsManager(context))
         val syncTask = createSyncTask(context)
@@ -253,11 +253,11 @@ object SessionManager {
     @JvmStatic
     fun createSettingsManager(context: Context): MenuRepository3 {
         val uson = serializer
-        val localSource = MenuLocalSource.instanceRef?.get()
-            ?: MenuLocalSource(context, uson).also { MenuLocalSource.instanceRef = WeakReference(it) }
+        val localSource = MenuStorage.instanceRef?.get()
+            ?: MenuStorage(context, uson).also { MenuStorage.instanceRef = WeakReference(it) }
         val apiClient = createApiClient(context)
-        val remoteSource = MenuRemoteSource.instanceRef?.get()
-            ?: MenuRemoteSource(apiClient).also { MenuRemoteSource.instanceRef = WeakReference(it) }
+        val remoteSource = MenuRepository2.instanceRef?.get()
+            ?: MenuRepository2(apiClient).also { MenuRepository2.instanceRef = WeakReference(it) }
         return MenuRepository3.instanceRef?.get()
             ?: MenuRepository3(localSource, remoteSource).also {
                 MenuRepository3.instanceRef = WeakReference(
@@ -293,8 +293,8 @@ object SessionManager {
     @JvmStatic
     fun createUserProfile(context: Context): ServicePair {
         val uson = serializer
-        val localSource = ServicePairLocalSource.instanceRef?.get()
-            ?: ServicePairLocalSource(context, uson).also { ServicePairLocalSource.instanceRef = WeakReference(it) }
+        val localSource = AudibleMessageCache.instanceRef?.get()
+            ?: AudibleMessageCache(context, uson).also { AudibleMessageCache.instanceRef = WeakReference(it) }
         val apiClient = createApiClient(context)
         val remoteSourceData = ServicePairRemoteSource.instanceRef?.get()
             ?: ServicePairRemoteSource(apiClient).also { ServicePairRemoteSource.instanceRef = WeakReference(it) }

@@ -16,8 +16,8 @@ public final class SessionStarter {
 	public final LocalRepository localRepository;
 	public final SaveInAppIvrCallAction ivrCallUseCase;
 	public final ChatView4 view;
-	public final UseCaseHandler router;
-	public final AppContext navigation;
+	public final UseCaseExecutor router;
+	public final SessionStore navigation;
 	public final MenuLoadTask connectUseCase;
 
 	@Nullable public Integer ivrCallId;
@@ -31,9 +31,9 @@ public final class SessionStarter {
 	 * immediately, during construction.
 	 */
 	public SessionStarter(@NonNull ChatView4 view,
-									@NonNull AppContext navigation,
+									@NonNull SessionStore navigation,
 									@NonNull LocalRepository localRepository,
-									@NonNull UseCaseHandler router,
+									@NonNull UseCaseExecutor router,
 									@NonNull SaveInAppIvrCallAction ivrCallUseCase,
 									@NonNull ResetSessionUseCase startSessionUseCase,
 									@NonNull MenuLoadTask connectUseCase,

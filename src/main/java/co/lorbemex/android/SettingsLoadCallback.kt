@@ -4,8 +4,8 @@ package co.lorbemex.android
  * Sets the token and starts initial data loading whether or not the company lookup succeeds.
  */
 class SettingsLoadCallback(private val presenter: MenuRequestPresenter) :
-    UseCase2.Callback<GetCompanyUseCase.GetCompanyResponse> {
-    override fun onSuccess(response: GetCompanyUseCase.GetCompanyResponse) {
+    UseCase2.Callback<LoginInteractor.SuccessResult> {
+    override fun onSuccess(response: LoginInteractor.SuccessResult) {
         presenter.token = response.payload.token
 
         // Availability is flagged before loadInitialData so that load sees the token.
@@ -15,7 +15,7 @@ class SettingsLoadCallback(private val presenter: MenuRequestPresenter) :
 
     override fun onError() {
         // fall back to the configured value and continue
-        presenter.token = DependencyFactory.configuration.defaultToken
+        presenter.token = SessionManager.configuration.defaultToken
 
         presenter.tokenAvailable = true
         presenter.loadInitialData()

@@ -13,7 +13,7 @@ import co.lorbemex.android.SessionManager
 import co.lorbemex.android.ThreadManager
 import co.lorbemex.android.UjetException
 import co.lorbemex.android.UjetOption
-import co.lorbemex.android.UjetResources
+import co.lorbemex.android.R
 import co.lorbemex.android.data.LocalRepository
 import co.lorbemex.android.modulemanager.common.ui.UjetStylesOptions
 import kotlin.jvm.JvmStatic
@@ -30,10 +30,10 @@ class UjetConfig(
     val appVersion: String,
     val uncaughtExceptionHandlerEnabled: Boolean,
     val pstnFallbackSensitivity: Double,
-    val darkModeEnabled: Boolean,
+    val isDarkModeEnabled: Boolean,
     val showSingleChannelEnabled: Boolean,
     val autoMinimizeCallView: Boolean,
-    val removeAgentIconBorderEnabled: Boolean,
+    val isRemoveAgentIconBorderEnabled: Boolean,
     val staticFontSizeInPickerView: Boolean,
     val hideMediaAttachmentInChat: Boolean,
     val ignoreReadPhoneStatePermission: Boolean,
@@ -83,7 +83,7 @@ class UjetConfig(
                 }
                 val endpointUrl = getEndpointUrl(context, preferences, subdomain)
                 // Falls back to the bundled Ujet theme when no style was stored.
-                val style = preferences.getInt("ujet_style", UjetResources.style.Ujet)
+                val style = preferences.getInt("ujet_style", R.style.Ujet)
 
                 val config = UjetConfig(
                     companyKey,
@@ -112,11 +112,11 @@ class UjetConfig(
                     spinnerDrawableRes = ujetOption.spinnerDrawableRes
                 )
                 // Published before the backoff policy is built, so anything that reads
-                // UjetConfig.current during that setup sees this config; until the first call,
+                // UjetConfig.instance during that setup sees this config; until the first call,
                 // reading current throws.
-                UjetConfig.current = config
+                UjetConfig.instance = config
 
-                val sessionConfig = SessionManager.getConfiguration()
+                val sessionConfig = SessionManager.configuration
                 // Lazily create the shared thread manager
                 if (ThreadManager.instance == null) {
                     ThreadManager.instance = ThreadManager()
@@ -127,7 +127,7 @@ class UjetConfig(
                     context,
                     sessionConfig,
                     ThreadManager.instance,
-                    LocalRepository.getInstance(context, SessionManager.getConfiguration())
+                    LocalRepository.getInstance(context, SessionManager.configuration)
                 )
                 // Replaces any remote logger set by an earlier create call.
                 Logger2.remoteLogger = backoffPolicy
@@ -161,10 +161,10 @@ class UjetConfig(
                     val metaData: BaseBundle? = applicationInfo?.metaData
                     metaData?.getString(key)
                 } catch (e: PackageManager.NameNotFoundException) {
-                    Logger2.w(e, "%s not found", key)
+                    Logger2.warning(e, "%s not found", key)
                     null
                 } catch (e: NullPointerException) {
-                    Logger2.w(e, "%s not found", key)
+                    Logger2.warning(e, "%s not found", key)
                     null
                 }
             }
@@ -280,6 +280,6 @@ class UjetConfig(
      * Holds the config from the most recent create call.
      */
     companion object {
-        lateinit var current: UjetConfig
+        lateinit var instance: UjetConfig
     }
 }

@@ -5,21 +5,17 @@ import co.lorbemex.android.Communication
 import co.lorbemex.android.RequestStatus
 import co.lorbemex.android.commons.libs.uson.SerializedName
 
-internal data class Chat @Keep constructor(
-    @SerializedName("status") private var status: String? = null,
+data class Chat @Keep constructor(
+    @SerializedName("status") var status: String? = null,
     @SerializedName("status_text") private val statusText: String? = null,
     @SerializedName("channel_sid") private val channelSid: String? = null,
     @SerializedName("timeout_at") private val timeoutAt: String? = null,
-    @SerializedName("provider_type") private val providerType: String? = null,
+    @SerializedName("provider_type") val providerType: String? = null,
     @SerializedName("provider_channel_id") private val providerChannelId: String? = null,
     @SerializedName("region") private val region: String? = null
 ) : Communication() {
     val collectionName = "chats"
     val itemName = "chat"
-
-    fun setStatus(status: String?) {
-        this.status = status
-    }
 
     /**
      * Reports the constant "chat", not any server-sent value.
@@ -75,8 +71,6 @@ internal data class Chat @Keep constructor(
      * The provider channel id wins when present; channelSid is used only when it is null.
      */
     fun getChannelId(): String? = providerChannelId ?: channelSid
-
-    fun getProviderType(): String? = providerType
 
     fun getRegion(): String? = region
 

@@ -7,9 +7,9 @@ import co.lorbemex.android.commons.libs.uson.SerializedName
  * One page of chat history as the server returns it: the interactions on this page plus the paging
  * data needed to fetch the next one.
  */
-internal class ChatHistory @Keep constructor(
+class ChatHistory @Keep constructor(
     @SerializedName("chats") private var chats: List<ChatInteraction>? = null,
-    @SerializedName("pagination") private var pagination: Pagination? = null
+    @SerializedName("pagination") var pagination: Pagination? = null
 ) {
 
     fun getChats(): List<ChatInteraction>? {
