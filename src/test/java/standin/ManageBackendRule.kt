@@ -22,9 +22,9 @@ import java.util.Base64
 
 /**
  * The backend stand-in, the app pointed at it through its configuration (as NetworkModuleBackendTest
- * does) and signed in as a seeded account with a legacy PM token.
+ * does) and, when [signedIn], signed in as a seeded account with a legacy PM token.
  */
-class ManageBackendRule : ExternalResource() {
+class ManageBackendRule(private val signedIn: Boolean = true) : ExternalResource() {
     lateinit var backend: MitavikBackend
     val context: Context get() = ApplicationProvider.getApplicationContext()
 
@@ -38,6 +38,7 @@ class ManageBackendRule : ExternalResource() {
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
         DefaultNetworkModule.resetCaches()
+        if (!signedIn) return
         val basic = "Basic " + Base64.getEncoder().encodeToString("ada@example.com:Lovelace#1".toByteArray())
         val login = runBlocking {
             DefaultNetworkModule.createSessionClient(context).create(UserInterface::class.java)

@@ -1,9 +1,5 @@
 package io.mitavik.database.reservation
 
-import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import androidx.test.core.app.ApplicationProvider
 import api.reservation.ReservationApi
 import app.reservation.ReservationInfo
 import app.reservation.ReservationTimeFrame
@@ -11,24 +7,18 @@ import app.reservation.ReservationZoneEntity
 import app.reservation.cache.toCache
 import app.reservation.cache.toReservationZone
 import io.mitavik.api.providers.DefaultNetworkModule
-import io.mitavik.configdata.models.StringFields
-import io.mitavik.configdata.providers.SharedPreferencesConfigProvider
-import io.mitavik.configstore.ConfigBehavior
 import java.time.ZoneOffset
 import java.time.ZonedDateTime
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import standin.backend.MitavikBackend
+import standin.ManageBackendRule
 
 /**
  * A reservation zone priced by the stand-in through ReservationApi is cached in ReservationZoneDB
@@ -37,29 +27,10 @@ import standin.backend.MitavikBackend
  */
 @RunWith(RobolectricTestRunner::class)
 class ReservationZoneCacheTest {
-    private lateinit var backend: MitavikBackend
-    private lateinit var context: Context
-
-    @Before
-    fun setUp() {
-        context = ApplicationProvider.getApplicationContext()
-        backend = MitavikBackend.start()
-        ConfigBehavior.addProvider(
-            SharedPreferencesConfigProvider(context.getSharedPreferences("config_overrides", Context.MODE_PRIVATE))
-        )
-        ConfigBehavior.setStringOverride(StringFields.URL_BASE_API, backend.phxxUrl)
-        val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-        DefaultNetworkModule.resetCaches()
-    }
-
-    @After
-    fun tearDown() {
-        DefaultNetworkModule.resetCaches()
-        backend.stop()
-    }
+    @get:Rule
+    val stand = ManageBackendRule(signedIn = false)
+    private val backend get() = stand.backend
+    private val context get() = stand.context
 
     @Test
     fun pricedZoneIsCachedAndReadBack() = runBlocking {

@@ -1,27 +1,17 @@
 package io.mitavik.repo.reservations
 
-import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import androidx.test.core.app.ApplicationProvider
 import io.mitavik.api.providers.DefaultNetworkModule
 import io.mitavik.api.shared.repo.ConnectivityStatus
 import io.mitavik.api.shared.repo.NoNetworkException
-import io.mitavik.configdata.models.StringFields
-import io.mitavik.configdata.providers.SharedPreferencesConfigProvider
-import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.repo.reservations.data.source.remote.di.ReservationsProvider
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import standin.backend.MitavikBackend
+import standin.ManageBackendRule
 
 /**
  * Reservation search by location through the repository as ReservationsProvider builds it, against
@@ -29,29 +19,10 @@ import standin.backend.MitavikBackend
  */
 @RunWith(RobolectricTestRunner::class)
 class ReservationSearchTest {
-    private lateinit var backend: MitavikBackend
-    private lateinit var context: Context
-
-    @Before
-    fun setUp() {
-        context = ApplicationProvider.getApplicationContext()
-        backend = MitavikBackend.start()
-        ConfigBehavior.addProvider(
-            SharedPreferencesConfigProvider(context.getSharedPreferences("config_overrides", Context.MODE_PRIVATE))
-        )
-        ConfigBehavior.setStringOverride(StringFields.URL_BASE_API, backend.phxxUrl)
-        val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-        DefaultNetworkModule.resetCaches()
-    }
-
-    @After
-    fun tearDown() {
-        DefaultNetworkModule.resetCaches()
-        backend.stop()
-    }
+    @get:Rule
+    val stand = ManageBackendRule(signedIn = false)
+    private val backend get() = stand.backend
+    private val context get() = stand.context
 
     @Test
     fun searchesVenuesEventsAndPlacesAroundALocation() = runBlocking {
