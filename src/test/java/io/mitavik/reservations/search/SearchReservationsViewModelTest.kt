@@ -1,31 +1,20 @@
 package io.mitavik.reservations.search
 
-import android.content.Context
 import android.location.Location
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import androidx.test.core.app.ApplicationProvider
 import app.location.LocationDetails
 import com.google.android.gms.maps.model.LatLng
 import com.mitavik.location.LocationProvider
-import io.mitavik.api.providers.DefaultNetworkModule
-import io.mitavik.configdata.models.StringFields
-import io.mitavik.configdata.providers.SharedPreferencesConfigProvider
-import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.reservations.models.PlacesAPIErrorState
 import io.mitavik.repo.reservations.data.source.remote.di.ReservationsProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.asCoroutineDispatcher
 import java.util.concurrent.Executors
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import standin.backend.MitavikBackend
+import standin.ManageBackendRule
 
 /**
  * The reservation search view model against the backend stand-in: the zero state around the user,
@@ -33,35 +22,16 @@ import standin.backend.MitavikBackend
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchReservationsViewModelTest {
-    private lateinit var backend: MitavikBackend
-    private lateinit var context: Context
+    @get:Rule
+    val stand = ManageBackendRule(signedIn = false)
+    private val backend get() = stand.backend
+    private val context get() = stand.context
 
     /** The device near Wrigleyville. */
     private val device = object : LocationProvider {
         override suspend fun getLastLocation2(): Location? = null
         override suspend fun getCityState(): LocationDetails? = null
         override suspend fun getLastLocation(): LatLng? = LatLng(41.95, -87.65)
-    }
-
-    @Before
-    fun setUp() {
-        context = ApplicationProvider.getApplicationContext()
-        backend = MitavikBackend.start()
-        ConfigBehavior.addProvider(
-            SharedPreferencesConfigProvider(context.getSharedPreferences("config_overrides", Context.MODE_PRIVATE))
-        )
-        ConfigBehavior.setStringOverride(StringFields.URL_BASE_API, backend.phxxUrl)
-        val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-        DefaultNetworkModule.resetCaches()
-    }
-
-    @After
-    fun tearDown() {
-        DefaultNetworkModule.resetCaches()
-        backend.stop()
     }
 
     private fun viewModel() = SearchReservationsViewModel(

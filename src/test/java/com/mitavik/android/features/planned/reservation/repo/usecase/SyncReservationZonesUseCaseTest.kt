@@ -1,18 +1,10 @@
 package com.mitavik.android.features.planned.reservation.repo.usecase
 
-import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import androidx.test.core.app.ApplicationProvider
 import app.prefs.PreferencesStore
 import app.reservation.cache.toReservationZone
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.mitavik.android.features.planned.reservation.repo.repo.ReservationRepo
-import io.mitavik.api.providers.DefaultNetworkModule
-import io.mitavik.configdata.models.StringFields
-import io.mitavik.configdata.providers.SharedPreferencesConfigProvider
-import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.database.reservation.ReservationZoneDB
 import io.mitavik.utils.extensions.formatCoordinates
 import java.time.ZoneOffset
@@ -23,13 +15,11 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import standin.backend.MitavikBackend
+import standin.ManageBackendRule
 
 /**
  * The reservation map's zone sync against the backend stand-in: the zones in the map bounds are
@@ -38,30 +28,15 @@ import standin.backend.MitavikBackend
  */
 @RunWith(RobolectricTestRunner::class)
 class SyncReservationZonesUseCaseTest {
-    private lateinit var backend: MitavikBackend
-    private lateinit var context: Context
-
-    @Before
-    fun setUp() {
-        context = ApplicationProvider.getApplicationContext()
-        backend = MitavikBackend.start()
-        ConfigBehavior.addProvider(
-            SharedPreferencesConfigProvider(context.getSharedPreferences("config_overrides", Context.MODE_PRIVATE))
-        )
-        ConfigBehavior.setStringOverride(StringFields.URL_BASE_API, backend.phxxUrl)
-        val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-        DefaultNetworkModule.resetCaches()
-    }
+    @get:Rule
+    val stand = ManageBackendRule(signedIn = false)
+    private val backend get() = stand.backend
+    private val context get() = stand.context
 
     @After
     fun tearDown() {
         // The database is a process-wide instance: leave it empty for the next test class.
         runBlocking { withContext(Dispatchers.IO) { ReservationZoneDB.getInstance(context).clearAllTables() } }
-        DefaultNetworkModule.resetCaches()
-        backend.stop()
     }
 
     @Test
