@@ -30,14 +30,14 @@ import io.mitavik.cameraanalyzer.views.ViewFinderView
 import io.mitavik.configdata.models.FeatureFlags
 import io.mitavik.configstore.ConfigBehavior
 import logging.Logger2
-import navigation.navigateToDeepLinkWithOptionsSafely
-import navigation.navigateToDirectionsSafely
-import navigation.navigateToDirectionsWithOptionsSafely
-import navigation.popBackStackSafely
+import app.ui2.navigateToDeepLinkWithOptionsSafely
+import app.ui2.navigateToDirectionsSafely
+import app.ui2.navigateToDirectionsWithOptionsSafely
+import app.ui2.popBackStackSafely
 import scanner.ScannerViewBinder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.flow.f_2
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 /**
  * Camera barcode scanner whose handling of a scan depends on the scan type passed in through the
@@ -78,19 +78,17 @@ class NewScanner : AppBaseFragment(), ActivityCompat.OnRequestPermissionsResultC
                         // The request is asynchronous, so the fragment may be detached by the time
                         // it completes; navigating or using the context then would fail.
                         if (!isAdded) return
-                        parkViewModel.displayText = barcode.rawValue
+                        parkViewModel.setDisplayText(barcode.rawValue)
                         if (ConfigBehavior.isFeatureEnabled(FeatureFlags.NEW_ONDEMAND_ENABLED)) {
-                            navigateToDeepLinkWithOptionsSafely(
-                                this@NewScanner,
+                            this@NewScanner.navigateToDeepLinkWithOptionsSafely(
                                 SessionLinks.sessions(),
                                 NavOptions.Builder()
                                     .setPopUpTo(2131297733, true)
                                     .build()
                             )
                         } else {
-                            navigateToDirectionsWithOptionsSafely(
-                                this@NewScanner,
-                                NewScannerNavDirections.actionGlobalParkingSessionFragment(),
+                            this@NewScanner.navigateToDirectionsWithOptionsSafely(
+                                NewScannerNavDirections.getScannerDirections(),
                                 NavOptions.Builder()
                                     .setPopUpTo(R.id.parkingSessions, true)
                                     .build()
@@ -100,7 +98,7 @@ class NewScanner : AppBaseFragment(), ActivityCompat.OnRequestPermissionsResultC
 
                     override fun onError(errorMessage: String) {
                         if (!isAdded) return
-                        popBackStackSafely(this@NewScanner)
+                        this@NewScanner.popBackStackSafely()
                         Toast.makeText(requireContext(), errorMessage, Toast.LENGTH_LONG).show()
                     }
                 })
@@ -127,7 +125,7 @@ class NewScanner : AppBaseFragment(), ActivityCompat.OnRequestPermissionsResultC
                                     zones[0], qrCode, ZoneSelectMethod.QR_SCAN
                                 )
                             } else {
-                                popBackStackSafely(this@NewScanner)
+                                this@NewScanner.popBackStackSafely()
                                 Toast.makeText(
                                     requireContext(),
                                     getString(R.string.qr_code_no_zone_found),
@@ -148,10 +146,9 @@ class NewScanner : AppBaseFragment(), ActivityCompat.OnRequestPermissionsResultC
                 }
             }
             2 -> {
-                parkViewModel.displayText = barcode.rawValue
-                navigateToDirectionsSafely(
-                    this@NewScanner,
-                    NewScannerNavDirections.actionScannerPop()
+                parkViewModel.setDisplayText(barcode.rawValue)
+                this@NewScanner.navigateToDirectionsSafely(
+                    NewScannerNavDirections.actionScanner()
                 )
             }
             3 -> {
@@ -161,9 +158,8 @@ class NewScanner : AppBaseFragment(), ActivityCompat.OnRequestPermissionsResultC
                     "scanner_result",
                     bundleOf("barcode_value" to barcode.rawValue)
                 )
-                navigateToDirectionsSafely(
-                    this@NewScanner,
-                    NewScannerNavDirections.actionScannerPop()
+                this@NewScanner.navigateToDirectionsSafely(
+                    NewScannerNavDirections.actionScanner()
                 )
             }
         }
@@ -174,7 +170,7 @@ class NewScanner : AppBaseFragment(), ActivityCompat.OnRequestPermissionsResultC
         // Collection runs only while the fragment is at least started, so scans are not handled
         // while it is in the background.
         lifecycleScope.launchWhenStarted {
-            f_2.o(barcodeAnalyzer.results)
+            barcodeAnalyzer.results.distinctUntilChanged()
                     .collect {
                         withContext(Dispatchers.Main) {
                             if (it.isSuccess && it.value.isNotEmpty()) {
@@ -207,8 +203,8 @@ class NewScanner : AppBaseFragment(), ActivityCompat.OnRequestPermissionsResultC
         // The views are lateinit and stay unset when onViewCreated never ran or bailed out early;
         // any exception from clearing the listeners is swallowed.
         try {
-            textureView.setSurfaceAvailable(null)
-            viewFinderView.setViewReady(null)
+            textureView.surfaceAvailable = null
+            viewFinderView.viewReady = null
         } catch (_: Exception) {
         }
     }
@@ -235,12 +231,12 @@ class NewScanner : AppBaseFragment(), ActivityCompat.OnRequestPermissionsResultC
             camera2SourceManager = CameraSourceManager.create(textureView, lifecycle, view.display, requireContext(), barcodeAnalyzer)
             // Connect Views
             CameraSourceManager.bindViewFinder(viewFinderView, barcodeAnalyzer)
-            textureView.setSurfaceAvailable { available ->
+            textureView.surfaceAvailable = { available ->
                 if (available) startCamera()
             }
         } else {
             Logger2.logException(InflateException())
-            popBackStackSafely(this)
+            popBackStackSafely()
         }
     }
 
