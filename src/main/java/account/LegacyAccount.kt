@@ -2,6 +2,7 @@ package account
 
 import androidx.room.ColumnInfo
 import androidx.room.Entity
+import androidx.room.Ignore
 import androidx.room.PrimaryKey
 import io.mitavik.database.mitavik.user.models.AccountType
 
@@ -17,4 +18,8 @@ data class LegacyAccount(
     val email: String? = null,
     @ColumnInfo(name = "mobileNumber") @get:JvmName("getMobileNumber") val phoneNumber: String? = null,
     @get:JvmName("isEmailVerified") val emailVerified: Boolean = true
-)
+) {
+    /** An email change waiting for confirmation, and an address not verified yet (not cached). */
+    @Ignore var pendingEmail: String? = null
+    @Ignore var unverifiedEmail: String? = null
+}

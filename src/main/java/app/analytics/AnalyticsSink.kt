@@ -40,6 +40,12 @@ abstract class AnalyticsSink {
 
     abstract fun logEvent(type: AnalyticsLogType, event: TrackingEvent, map: Map<String, Any?>?)
 
+    /** The screens' plain log call: a product event, with its properties when it has them. */
+    fun logEvent(event: TrackingEvent) =
+        if (event is PropertiedTrackingEvent) logProductWithParams(event) else logProduct(event)
+
+    fun trackEvent(event: TrackingEvent) = logEvent(event)
+
     abstract fun setScreen(screenKey: String, screenValue: String)
 
     abstract fun setUserEmail(userId: String?, email: String)

@@ -14,7 +14,7 @@ class MoreMenuAdapter(
     private var items: ArrayList<MoreMenuItem>,
     private var entryClickListener: EntryViewHolder.EntryClickListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    companion object
+    companion object {}
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {

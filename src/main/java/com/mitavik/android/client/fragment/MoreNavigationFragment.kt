@@ -1,15 +1,15 @@
 package com.mitavik.android.client.fragment
 
-import accounts.LegacyAccount
-import moreitems.ActionItem
-import moreitems.MoreAdapter
-import moreitems.MoreItem
-import moreitems.SectionHeader
-import morelist.MoreClickListener
+import account.LegacyAccount
+import app.ui.moremenu.EntryItem
+import app.ui.moremenu.MoreMenuAdapter
+import app.ui.moremenu.MoreMenuItem
+import app.ui.moremenu.SectionItem
+import viewholders.EntryViewHolder
 import analytics.braze.events.BrazeEvent
 import analytics.events3.NavigateToAccountSettingsEvent
 import events.NavigateToBusinessAcquisitionEvent
-import analytics.events3.NavigateToBusinessContactFormEvent
+import analytics.events3.NavigatetoBusinessContactFormEvent
 import events.NavigateToChatSupportEvent
 import analytics.events3.NavigateToEmailVerificationScreenEvent
 import analytics.events3.NavigateToLogInEvent
@@ -21,11 +21,11 @@ import app.deeplink.AccountSettingsLinks
 import app.deeplink.EmailVerificationLinks
 import app.deeplink.EntryLinks
 import app.loading.LoadingViewModel
-import navigation.navigateTo
-import navigation.navigateToDeepLink
-import navigation.navigateToDeepLinkSafely
-import navigation.navigateToDirections
-import navigation.navigateWithArgs
+import app.ui2.navigateTo
+import app.ui2.navigateToDeepLink
+import app.ui2.navigateToDeepLinkSafely
+import app.ui2.navigateToDirections
+import app.ui2.navigateWithArgsSafely
 import app.parking.notifications.NetworkUtils
 import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
@@ -61,12 +61,12 @@ import zendesk.messaging.MessagingActivity
  * Settings screen that builds its list from the login state and config flags, then routes each row
  * tap by matching the row's title text.
  */
-class MoreNavigationFragment : AppBaseFragment(), MoreClickListener.Listener {
+class MoreNavigationFragment : AppBaseFragment(), EntryViewHolder.EntryClickListener {
     var binding: FragmentMoreBinding by viewBinding()
     private val globalEvents: Lazy<LoadingViewModel> = activityViewModels {
         ViewModelProvider.AndroidViewModelFactory(requireActivity().application)
     }
-    lateinit var moreAdapter: MoreAdapter
+    lateinit var moreAdapter: MoreMenuAdapter
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentMoreBinding.inflate(inflater)
@@ -77,7 +77,7 @@ class MoreNavigationFragment : AppBaseFragment(), MoreClickListener.Listener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        moreAdapter = MoreAdapter(getListItems(), this)
+        moreAdapter = MoreMenuAdapter(getListItems(), this)
 
         binding.recyclerView.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
@@ -111,9 +111,8 @@ class MoreNavigationFragment : AppBaseFragment(), MoreClickListener.Listener {
 
         // The device token is force-unwrapped, so tapping the banner throws if no token is stored.
         binding.emailVerifyAlert.setOnClickListener {
-            navigateToDeepLink(
-                findNavController(),
-                EmailVerificationLinks.emailVerification(parkViewModel.getDeviceToken()!!, 0, isWarning = true)
+            findNavController().navigateToDeepLink(
+                EmailVerificationLinks.emailVerification(parkViewModel.getDeviceToken()!!, 0, true)
             )
             analyticsLogger.trackEvent(NavigateToEmailVerificationScreenEvent(source = "settings"))
         }
@@ -132,7 +131,7 @@ class MoreNavigationFragment : AppBaseFragment(), MoreClickListener.Listener {
     }
 
     private fun callB2bMixpanelEvent() {
-        analyticsLogger.logEvent(NavigateToBusinessContactFormEvent())
+        analyticsLogger.logEvent(NavigatetoBusinessContactFormEvent())
     }
 
     private fun showB2BWebView() {
@@ -227,28 +226,28 @@ class MoreNavigationFragment : AppBaseFragment(), MoreClickListener.Listener {
         // No alert is needed when the user is verified, or when nothing is pending and an
         // unverified email exists. The banner shows in every other case. For example,
         // verified=false with a pending email set shows it.
-        val isVisible = user.isVerified ||
+        val isVisible = user.emailVerified ||
             (user.pendingEmail.isNullOrEmpty() && !user.unverifiedEmail.isNullOrEmpty())
 
         binding.emailVerifyAlert.isVisible = !isVisible
         // The same visibility is published to the activity-scoped LoadingViewModel so other
         // screens can react to it.
-        globalEvents.value.visible.value = !isVisible
+        globalEvents.value.getVisible().value = !isVisible
     }
 
     /**
      * Order matters: sections appear in the list in the order they are added. Calling this also
      * toggles the registration view, so binding must already be inflated.
      */
-    fun getListItems(): ArrayList<MoreItem> {
-        val items = arrayListOf<MoreItem>()
+    fun getListItems(): ArrayList<MoreMenuItem> {
+        val items = arrayListOf<MoreMenuItem>()
 
         if (ConfigBehavior.isFeatureEnabled(FeatureFlags.EXPERIMENTAL_FEATURE_CHANNEL)) {
-            items += SectionHeader(
+            items += SectionItem(
                 resources.getString(R.string.more_page_section_channels),
                 resources.getColor(R.color.dark_gray, null)
             )
-            items += ActionItem(
+            items += EntryItem(
                 resources.getString(R.string.more_page_experimental_channel),
                 R.drawable.ic_mint_16_48
             )
@@ -258,50 +257,50 @@ class MoreNavigationFragment : AppBaseFragment(), MoreClickListener.Listener {
         // hidden. Logged-out users see only the general items plus the sign-in/sign-up prompt.
         if (parkViewModel.isLoggedIn()) {
             binding.registrationView.visibility = View.GONE
-            items += SectionHeader(
+            items += SectionItem(
                 resources.getString(R.string.more_page_section_account),
                 resources.getColor(R.color.dark_gray, null)
             )
-            items += ActionItem(
+            items += EntryItem(
                 resources.getString(R.string.more_page_vehicles),
                 R.drawable.ic_vehicles_16dp
             )
-            items += ActionItem(
+            items += EntryItem(
                 resources.getString(R.string.more_page_payment_methods),
                 R.drawable.ic_payment_method_16dp
             )
-            items += ActionItem(
+            items += EntryItem(
                 resources.getString(R.string.more_page_favorites),
                 R.drawable.ic_fav_white_24dp
             )
-            items += ActionItem(
+            items += EntryItem(
                 resources.getString(R.string.more_page_settings),
                 R.drawable.ic_notification_16dp
             )
-            items += ActionItem(
+            items += EntryItem(
                 resources.getString(R.string.more_page_account_settings),
                 R.drawable.ic_shield_24dp
             )
             if (ConfigBehavior.isFeatureEnabled(FeatureFlags.AVAILABILITY_INRIX_ENABLED)) {
-                items += ActionItem(
+                items += EntryItem(
                     resources.getString(R.string.more_page_preferred_membership),
                     R.drawable.ic_preferred_membership_16dp,
                     resources.getString(R.string.more_page_preferred_membership_subtitle)
                 )
             }
             if (ConfigBehavior.isFeatureEnabled(FeatureFlags.B2B_PARKING_INFO)) {
-                items += ActionItem(
+                items += EntryItem(
                     resources.getString(R.string.more_page_for_business),
                     R.drawable.ic_home_office_24dp,
                     resources.getString(R.string.more_page_for_business_subtitle)
                 )
             }
 
-            items += SectionHeader(
+            items += SectionItem(
                 resources.getString(R.string.more_page_section_support),
                 resources.getColor(R.color.dark_gray)
             )
-            items += ActionItem(
+            items += EntryItem(
                 resources.getString(R.string.more_page_promotions),
                 R.drawable.ic_promo_24dp
             )
@@ -309,19 +308,19 @@ class MoreNavigationFragment : AppBaseFragment(), MoreClickListener.Listener {
             binding.registrationView.visibility = View.VISIBLE
         }
 
-        items += SectionHeader(
+        items += SectionItem(
             resources.getString(R.string.more_page_section_general),
             resources.getColor(R.color.dark_gray, null)
         )
-        items += ActionItem(
+        items += EntryItem(
             resources.getString(R.string.more_page_privacy_policy),
             R.drawable.ic_privacy_policy_16dp
         )
-        items += ActionItem(
+        items += EntryItem(
             resources.getString(R.string.more_page_terms_conditions),
             R.drawable.ic_terms_16dp
         )
-        items += ActionItem(
+        items += EntryItem(
             resources.getString(R.string.more_page_help),
             R.drawable.ic_help_24dp
         )
@@ -334,20 +333,20 @@ class MoreNavigationFragment : AppBaseFragment(), MoreClickListener.Listener {
         }
 
         if (chatSupport != ChatSupportFeature.off) {
-            items += ActionItem(
+            items += EntryItem(
                 resources.getString(R.string.more_page_chat_support),
                 R.drawable.ic_headset_16dp
             )
         }
 
-        items += ActionItem(
+        items += EntryItem(
             resources.getString(R.string.more_page_app_info),
             R.drawable.ic_gps2_24dp
         )
 
         // Logout comes last and is offered only when logged in.
         if (parkViewModel.isLoggedIn()) {
-            items += ActionItem(
+            items += EntryItem(
                 resources.getString(R.string.more_page_logout),
                 R.drawable.ic_exit_24dp
             )
@@ -363,11 +362,11 @@ class MoreNavigationFragment : AppBaseFragment(), MoreClickListener.Listener {
      */
     override fun onClick(title: String) {
         when (title) {
-            resources.getString(R.string.more_page_experimental_channel) -> navigateTo(findNavController(), R.id.action_moreNavigationFragment_to_homeFragment)
+            resources.getString(R.string.more_page_experimental_channel) -> findNavController().navigateTo(R.id.action_moreNavigationFragment_to_homeFragment)
             resources.getString(R.string.more_page_vehicles) -> {
                 analyticsLogger.logEvent(AcctSettingsSelectVehiclesEvent())
                 // vehicleMode 1 is passed as-is to the vehicle list destination.
-                navigateWithArgs(findNavController(), R.id.action_moreNavigationFragment_to_vehicleListFragment, bundleOf("vehicleMode" to 1))
+                findNavController().navigateWithArgsSafely(R.id.action_moreNavigationFragment_to_vehicleListFragment, bundleOf("vehicleMode" to 1))
             }
             resources.getString(R.string.more_page_account_settings) -> {
                 analyticsLogger.logEvent(NavigateToAccountSettingsEvent())
@@ -376,9 +375,9 @@ class MoreNavigationFragment : AppBaseFragment(), MoreClickListener.Listener {
             resources.getString(R.string.more_page_chat_support) -> {
                 showChatSupportFeature()
             }
-            resources.getString(R.string.more_page_redirect) -> navigateToDirections(findNavController(), MoreNavigationFragmentDirections.actionToFirstStep())
-            resources.getString(R.string.more_page_contact_us) -> navigateToDirections(findNavController(), MoreNavigationFragmentDirections.actionToSecondStep())
-            resources.getString(R.string.more_page_favorites) -> navigateToDirections(findNavController(), MoreNavigationFragmentDirections.actionToThirdStep())
+            resources.getString(R.string.more_page_redirect) -> findNavController().navigateToDirections(MoreNavigationFragmentDirections.actionToFirstStep())
+            resources.getString(R.string.more_page_contact_us) -> findNavController().navigateToDirections(MoreNavigationFragmentDirections.actionToSecondStep())
+            resources.getString(R.string.more_page_favorites) -> findNavController().navigateToDirections(MoreNavigationFragmentDirections.actionToThirdStep())
             resources.getString(R.string.more_page_privacy_policy) -> {
                 val intent = Intent(
                     Intent.ACTION_VIEW,
@@ -408,26 +407,26 @@ class MoreNavigationFragment : AppBaseFragment(), MoreClickListener.Listener {
             resources.getString(R.string.more_page_hotline) -> showHotline()
             resources.getString(R.string.more_page_trolley) -> showMKETrolley()
             resources.getString(R.string.more_page_permit) -> showMKEPermit()
-            resources.getString(R.string.more_page_settings) -> navigateToDirections(findNavController(), MoreNavigationFragmentDirections.actionToFourthStep())
+            resources.getString(R.string.more_page_settings) -> findNavController().navigateToDirections(MoreNavigationFragmentDirections.actionToFourthStep())
             resources.getString(R.string.more_page_payment_methods) -> {
                 BrazeEvent.PaymentMethodTap.logEvent(requireContext())
                 // paymentMode 1 is passed as-is to the payment options destination.
-                navigateWithArgs(findNavController(), R.id.action_moreNavigationFragmentToPaymentOptionView, bundleOf("paymentMode" to 1))
+                findNavController().navigateWithArgsSafely(R.id.action_moreNavigationFragmentToPaymentOptionView, bundleOf("paymentMode" to 1))
             }
-            resources.getString(R.string.more_page_preferred_membership) -> navigateToDirections(findNavController(), NavigationDirections.actionGlobalPreferredMembership())
+            resources.getString(R.string.more_page_preferred_membership) -> findNavController().navigateToDirections(NavigationDirections.actionGlobalPreferredMembership())
             resources.getString(R.string.more_page_for_business) -> {
                 // With acquisition enabled the in-app flow is used. Otherwise the configured web
                 // form opens instead.
                 if (ConfigBehavior.isFeatureEnabled(FeatureFlags.B2B_ACQUISITION_ENABLED)) {
                     analyticsLogger.logEvent(NavigateToBusinessAcquisitionEvent())
                     BrazeEvent.ForBusinessTapped.logEvent(requireContext())
-                    navigateToDirections(findNavController(), MoreNavigationFragmentDirections.actionToFifthStep())
+                    findNavController().navigateToDirections(MoreNavigationFragmentDirections.actionToFifthStep())
                 } else {
                     showB2BWebView()
                 }
             }
             // Promotions opens with argument 0.
-            resources.getString(R.string.more_page_promotions) -> navigateToDirections(findNavController(), MoreNavigationFragmentDirections.actionToListPromotions(0))
+            resources.getString(R.string.more_page_promotions) -> findNavController().navigateToDirections(MoreNavigationFragmentDirections.actionToListPromotions(0))
             resources.getString(R.string.more_page_logout) -> logout()
         }
     }
