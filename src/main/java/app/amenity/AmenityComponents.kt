@@ -24,7 +24,7 @@ import app.theme.AppTheme
 import resources.StringIds
 import io.mitavik.ui.components.FixedGrid
 import io.mitavik.ui.components.amenity.AmenityUI
-import ui.buttonicons.AppTextButton
+import ui.buttonicons.MitaVikTextButton
 
 @Composable
 fun AmenitiesList(
@@ -57,7 +57,7 @@ fun AmenitiesList(
         // The toggle is compared against the full list, not the visible slice, so it stays visible
         // after expanding; with 5 items and maxVisible 4 it shows, with 4 it never does.
         if (list.size > maxVisible) {
-            AppTextButton(
+            MitaVikTextButton(
                 text = stringResource(id = buttonTextId),
                 onClick = onShowMoreClick
             )

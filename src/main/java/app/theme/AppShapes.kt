@@ -10,4 +10,7 @@ data class AppShapes(
     val button: Shape,
     val headerSign: Shape,
     val bottomSheet: Shape
-)
+) {
+    val buttonShape: Shape get() = button
+    val card: Shape get() = headerSign
+}

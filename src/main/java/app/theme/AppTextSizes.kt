@@ -8,4 +8,6 @@ import androidx.compose.ui.unit.TextUnit
 data class AppTextSizes(
     val captionHeight: TextUnit,
     val body2Height: TextUnit
-)
+) {
+    val lineHeight: TextUnit get() = captionHeight
+}

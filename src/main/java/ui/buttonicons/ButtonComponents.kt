@@ -35,6 +35,7 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.unit.dp
 import resources.StringIds
 import app.theme.AppTheme
+import io.mitavik.ui.components.button.ButtonType
 
 @Composable
 fun GPayButton(
@@ -67,9 +68,9 @@ fun GPayButton(
                 pressedElevation = 1.dp,
                 disabledElevation = 1.dp
             ),
-            shape = AppTheme.shapes.buttonShape(),
+            shape = AppTheme.shapes.buttonShape,
             colors = googleColors,
-            content = ButtonIcons.getGooglePayLambda()
+            content = ButtonIcons.googlePayLambda
         )
     }
 }
@@ -86,12 +87,12 @@ fun LargeCallToActionButton(
         modifier = modifier
             .fillMaxWidth()
             .height(90.dp)
-            .clip(AppTheme.shapes.buttonShape())
+            .clip(AppTheme.shapes.buttonShape)
             .clickable(enabled = onClick != null) { onClick?.invoke() }
             .border(
-                width = AppTheme.dims.borderWidth(),
-                color = AppTheme.colors.materialColors().primary,
-                shape = AppTheme.shapes.buttonShape()
+                width = AppTheme.dims.borderWidth,
+                color = AppTheme.colors.materialColors.primary,
+                shape = AppTheme.shapes.buttonShape
             ),
         contentAlignment = Alignment.Center
     ) {
@@ -114,7 +115,7 @@ fun MitaVikButton(
             .defaultButtonModifier()
             .then(modifier),
         enabled = enabled,
-        shape = AppTheme.shapes.buttonShape(),
+        shape = AppTheme.shapes.buttonShape,
         colors = colors
     ) {
         // While loading, the text is swapped for a spinner but onClick and enabled are left as
@@ -130,7 +131,7 @@ fun MitaVikButton(
                 contentAlignment = Alignment.TopStart
             ) {
                 CircularProgressIndicator(
-                    modifier = Modifier.size(AppTheme.dims.progressIndicatorSize()),
+                    modifier = Modifier.size(AppTheme.dims.progressIndicatorSize),
                     color = colors.contentColor(enabled = enabled).value,
                     strokeWidth = 3.dp
                 )
@@ -138,7 +139,7 @@ fun MitaVikButton(
         } else {
             Text(
                 text = text,
-                style = AppTheme.typography.materialTypography().button
+                style = AppTheme.typography.materialTypography.button
             )
         }
     }
@@ -158,13 +159,13 @@ fun MitaVikOutlineButton(
             .defaultButtonModifier()
             .then(modifier),
         enabled = enabled,
-        shape = AppTheme.shapes.buttonShape(),
+        shape = AppTheme.shapes.buttonShape,
         border = BorderStroke(1.dp, colors.contentColor(enabled = true).value),
         colors = colors
     ) {
         Text(
             text = text,
-            style = AppTheme.typography.materialTypography().button
+            style = AppTheme.typography.materialTypography.button
         )
     }
 }
@@ -185,7 +186,7 @@ fun MitaVikTextButton(
             .defaultButtonModifier()
             .then(modifier),
         enabled = enabled,
-        shape = AppTheme.shapes.buttonShape(),
+        shape = AppTheme.shapes.buttonShape,
         colors = ButtonDefaults.textButtonColors(contentColor = color)
     ) {
         Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
@@ -196,13 +197,13 @@ fun MitaVikTextButton(
                     painter = painterResource(it.first),
                     contentDescription = stringResource(it.second),
                     modifier = Modifier
-                        .padding(end = AppTheme.dims.iconPadding()),
+                        .padding(end = AppTheme.dims.iconPadding),
                     colorFilter = ColorFilter.tint(color)
                 )
             }
             Text(
                 text = text,
-                style = AppTheme.typography.materialTypography().button
+                style = AppTheme.typography.materialTypography.button
             )
         }
     }
@@ -212,7 +213,7 @@ fun MitaVikTextButton(
 private fun Modifier.defaultButtonModifier() = composed {
     // Height is set before padding, so the vertical padding is taken out of the fixed button
     // height rather than added to it.
-    height(AppTheme.dims.buttonHeight())
-        .defaultMinSize(minWidth = AppTheme.dims.buttonMinWidth())
-        .padding(vertical = AppTheme.dims.buttonVerticalPadding())
+    height(AppTheme.dims.buttonHeight)
+        .defaultMinSize(minWidth = AppTheme.dims.buttonMinWidth)
+        .padding(vertical = AppTheme.dims.buttonVerticalPadding)
 }

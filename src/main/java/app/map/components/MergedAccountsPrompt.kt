@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.R
 import app.theme.AppTheme
-import ui.buttonicons.PrimaryButton
+import ui.buttonicons.MitaVikButton
 
 @Composable
 fun MergedAccountsPrompt(
@@ -35,7 +35,7 @@ fun MergedAccountsPrompt(
                     horizontalAlignment = Alignment.Start
                 ) {
                     // This is the only button, stretched to the full padded width.
-                    PrimaryButton(
+                    MitaVikButton(
                         onClick = onConfirm,
                         modifier = Modifier.fillMaxWidth(),
                         text = stringResource(R.string.action_accept)

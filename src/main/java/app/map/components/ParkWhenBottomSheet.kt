@@ -11,8 +11,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.theme.AppTheme
-import ui.buttonicons.PrimaryButton
-import ui.buttonicons.PrimaryTextButton
+import ui.buttonicons.MitaVikButton
+import ui.buttonicons.MitaVikTextButton
 
 /**
  * Bottom sheet asking whether the user parks now or later. It only emits the choice through the
@@ -28,8 +28,8 @@ fun ParkWhenBottomSheet(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(AppTheme.colors.materialColors().background)
-            .padding(AppTheme.dims.contentPadding()),
+            .background(AppTheme.colors.materialColors.background)
+            .padding(AppTheme.dims.contentPadding),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
@@ -38,31 +38,31 @@ fun ParkWhenBottomSheet(
         // buttons.
         Text(
             modifier = Modifier.padding(
-                start = AppTheme.dims.contentPadding(),
-                end = AppTheme.dims.contentPadding(),
-                bottom = AppTheme.dims.textSpacing()
+                start = AppTheme.dims.contentPadding,
+                end = AppTheme.dims.contentPadding,
+                bottom = AppTheme.dims.textSpacing
             ),
-            style = AppTheme.typography.materialTypography().h5,
+            style = AppTheme.typography.materialTypography.h5,
             text = stringResource(id = R.string.zone_information__when_are_you_parking_here_title)
         )
 
         // The primary button is the "now" path; "later" is the lower-emphasis text button below
         // it.
-        PrimaryButton(
+        MitaVikButton(
             onClick = { parkNowAction() },
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(
-                    horizontal = AppTheme.dims.buttonPadding()
+                    horizontal = AppTheme.dims.buttonPadding
                 ),
             text = stringResource(id = R.string.zone_information__option__now)
         )
 
-        PrimaryTextButton(
+        MitaVikTextButton(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(
-                    horizontal = AppTheme.dims.buttonPadding()
+                    horizontal = AppTheme.dims.buttonPadding
                 ),
             onClick = { reserveParkAction() },
             text = stringResource(id = R.string.zone_information__option__later)

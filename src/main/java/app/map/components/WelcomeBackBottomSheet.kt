@@ -11,8 +11,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.theme.AppTheme
-import ui.buttonicons.PrimaryButton
-import ui.buttonicons.PrimaryTextButton
+import ui.buttonicons.MitaVikButton
+import ui.buttonicons.MitaVikTextButton
 
 /**
  * Title and message defaults read string resources, which is allowed here only because default
@@ -31,10 +31,10 @@ fun WelcomeBackBottomSheet(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(AppTheme.colors.materialColors().background)
+            .background(AppTheme.colors.materialColors.background)
             .padding(
-                top = AppTheme.dims.contentPadding(),
-                bottom = AppTheme.dims.contentPadding()
+                top = AppTheme.dims.contentPadding,
+                bottom = AppTheme.dims.contentPadding
             ),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
@@ -42,31 +42,31 @@ fun WelcomeBackBottomSheet(
         // --- Content Text ---
         Text(
             modifier = Modifier.padding(
-                start = AppTheme.dims.contentPadding(),
-                end = AppTheme.dims.contentPadding(),
-                bottom = AppTheme.dims.textSpacing()
+                start = AppTheme.dims.contentPadding,
+                end = AppTheme.dims.contentPadding,
+                bottom = AppTheme.dims.textSpacing
             ),
-            style = AppTheme.typography.materialTypography().h4,
+            style = AppTheme.typography.materialTypography.h4,
             text = title
         )
 
         Text(
             modifier = Modifier.padding(
-                start = AppTheme.dims.contentPadding(),
-                end = AppTheme.dims.contentPadding(),
-                bottom = AppTheme.dims.textSpacing()
+                start = AppTheme.dims.contentPadding,
+                end = AppTheme.dims.contentPadding,
+                bottom = AppTheme.dims.textSpacing
             ),
-            style = AppTheme.typography.materialTypography().body1,
+            style = AppTheme.typography.materialTypography.body1,
             text = message
         )
 
         // The park-now button is always shown, so this sheet always offers at least one action.
-        PrimaryButton(
+        MitaVikButton(
             onClick = { parkNowAction() },
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(
-                    horizontal = AppTheme.dims.buttonPadding()
+                    horizontal = AppTheme.dims.buttonPadding
                 ),
             text = stringResource(id = R.string.park_now_top)
         )
@@ -75,11 +75,11 @@ fun WelcomeBackBottomSheet(
         if (showCreateNewPassword) {
             // When showCreateNewPassword is false, this button is left out of composition entirely
             // and createNewPasswordAction is never called.
-            PrimaryTextButton(
+            MitaVikTextButton(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(
-                        horizontal = AppTheme.dims.buttonPadding()
+                        horizontal = AppTheme.dims.buttonPadding
                     ),
                 onClick = { createNewPasswordAction() },
                 text = stringResource(id = R.string.create_new_password_top)

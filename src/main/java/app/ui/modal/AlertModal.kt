@@ -12,8 +12,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.AnnotatedString
-import buttons.PrimaryButton
-import buttons.TextOnlyButton
+import ui.buttonicons.MitaVikButton
+import ui.buttonicons.MitaVikTextButton
 import app.theme.AppTheme
 
 /**
@@ -43,14 +43,14 @@ fun showAlertModal(
                 // The secondary button is shown only when it has a click handler
                 if (onSecondaryClick != null) {
                     // When both buttons are present, the secondary action sits above cancel.
-                    PrimaryButton(
+                    MitaVikButton(
                         onClick = onSecondaryClick,
                         modifier = Modifier.fillMaxWidth(),
                         text = secondaryButtonText.toString(),
                     )
                 }
                 // The cancel button is always shown, because onCancel is required.
-                TextOnlyButton(
+                MitaVikTextButton(
                     onClick = onCancel,
                     modifier = Modifier.fillMaxWidth(),
                     text = cancelButtonText.toString(),

@@ -111,7 +111,7 @@ internal object ComposableSingletons {
             Text(
                 text = "1111",
                 modifier = Modifier.padding(top = AppTheme.dims.spacingMedium),
-                style = AppTheme.typography.body.body1,
+                style = AppTheme.typography.body1,
                 color = AppTheme.colors.textPrimary
             )
         }

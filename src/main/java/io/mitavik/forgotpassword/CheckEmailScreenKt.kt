@@ -15,7 +15,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
-import ui.buttonicons.ButtonComponents
+import ui.buttonicons.MitaVikButton
 import io.mitavik.configdata.models.FeatureFlags
 import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.ui.components.BackButtonTopBarScaffold
@@ -127,7 +127,7 @@ internal fun CheckEmailScreen(
                 // The open-email button shows only while isSent is false. When a request has been
                 // sent, the screen offers just the resend link and the footer.
                 if (!isSent) {
-                    ButtonComponents.PrimaryButton(
+                    MitaVikButton(
                         onClick = { openEmailAppAction() },
                         modifier = Modifier.fillMaxWidth(),
                         text = stringResource(R.string.forgot_password_open_email_btn)

@@ -32,7 +32,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import navigation.navigateToDeepLinkWithOptionsSafely
 import navigation.navigateUp
-import theme.ProvideTheme
+import app.theme.AppTheme2.ProvideTheme
 
 class ForgotPasswordFragment : BaseScreenFragment() {
     private val args: ForgotPasswordFragmentArgs by navArgs()

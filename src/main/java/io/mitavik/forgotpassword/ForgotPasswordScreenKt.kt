@@ -15,7 +15,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
-import buttons.PrimaryButton
+import ui.buttonicons.MitaVikButton
 import io.mitavik.configdata.models.FeatureFlags
 import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.forgotpassword.models.ForgotPasswordResultType
@@ -86,13 +86,13 @@ fun ForgotPasswordScreen(
                     // text and break if the resource changes.
                     InputField(
                         modifier = Modifier.testTag(stringResource(R.string.email_address)),
-                        input = formState.value.email,
+                        value = formState.value.email,
                         errorMessage = resolveErrorMessage(forgotPasswordState.value.status),
                         label = stringResource(R.string.email_address),
-                        hasError = forgotPasswordState.value.status.resultType in listOf(ForgotPasswordResultType.InvalidEmail, ForgotPasswordResultType.APIError, ForgotPasswordResultType.EmailDoesNotMatch, ForgotPasswordResultType.SuspendedAccount, ForgotPasswordResultType.TokenExpired, ForgotPasswordResultType.LockedAccount),
-                        inputType = KeyboardType.Email,
+                        isError = forgotPasswordState.value.status.resultType in listOf(ForgotPasswordResultType.InvalidEmail, ForgotPasswordResultType.APIError, ForgotPasswordResultType.EmailDoesNotMatch, ForgotPasswordResultType.SuspendedAccount, ForgotPasswordResultType.TokenExpired, ForgotPasswordResultType.LockedAccount),
+                        keyboardType = KeyboardType.Email,
                         imeAction = ImeAction.Done,
-                        onChange = { it ->
+                        onValueChange = { it ->
                             formState.value = formState.value.copy(email = it, error = null)
                             fillEmailAction(it)
                         }
@@ -100,11 +100,11 @@ fun ForgotPasswordScreen(
 
                     // While isLoading is true the button shows its waiting state; sendLinkAction
                     // takes no argument, so the email to send must already be held upstream.
-                    PrimaryButton(
+                    MitaVikButton(
                         onClick = sendLinkAction,
                         modifier = Modifier.fillMaxWidth(),
                         text = stringResource(id = R.string.ss_magic_send_link_button),
-                        waiting = forgotPasswordState.value.isLoading
+                        loading = forgotPasswordState.value.isLoading
                     )
                 }
             }

@@ -29,7 +29,7 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import buttons.PrimaryButton
+import ui.buttonicons.MitaVikButton
 import io.mitavik.identity.IdentityFragment
 import io.mitavik.settings.account.networking.AccountSettingsUpdateRepo
 import io.mitavik.ui.components.InputField
@@ -38,7 +38,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import navigation.safelyNavigateUp
 import app.theme.AppTheme
-import theme.ProvideTheme
+import app.theme.AppTheme2.ProvideTheme
 import app.auth3.ContactValidator
 
 class UpdatePhoneNumberFragment : IdentityFragment() {
@@ -87,7 +87,7 @@ class UpdatePhoneNumberFragment : IdentityFragment() {
                     value = phoneNumberValue,
                     label = stringResource(id = R.string.phoneNumberLabel),
                     imeAction = ImeAction.Done,
-                    keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
+                    keyboardType = KeyboardType.Number,
                     onValueChange = { newValue ->
                         viewModel.submitAction(
                             UpdatePhoneNumberAction.UpdatePhoneNumber(
@@ -113,10 +113,10 @@ class UpdatePhoneNumberFragment : IdentityFragment() {
         ) {
             // isLoading comes from the shared state. While a submit is in flight, the button
             // reflects it.
-            PrimaryButton(
+            MitaVikButton(
                 modifier = Modifier.fillMaxWidth(),
-                label = stringResource(id = R.string.saveButtonLabel),
-                isLoading = state.isLoading,
+                text = stringResource(id = R.string.saveButtonLabel),
+                loading = state.isLoading,
                 onClick = {
                     viewModel.submitAction(UpdatePhoneNumberAction.SubmitPhoneNumber)
                 }

@@ -37,11 +37,11 @@ fun DurationPickerDaySelectorComponent(
         Text(
             text = stringResource(id = DurationPickerStrings.daySelectorTitle),
             textAlign = TextAlign.Center,
-            style = AppTheme.typography.material().subtitle1,
+            style = AppTheme.typography.material.subtitle1,
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(
-                    AppTheme.dims.defaultPadding()
+                    AppTheme.dims.defaultPadding
                 )
         )
         // The spinner keeps its own default start position

@@ -40,7 +40,7 @@ fun DurationTypePicker(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(AppTheme.colors.surface.background),
+            .background(AppTheme.colors.surface),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {

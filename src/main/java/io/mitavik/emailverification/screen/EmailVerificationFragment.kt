@@ -67,8 +67,8 @@ import io.mitavik.ui.components.backButtonTopBarScaffold
 import io.mitavik.ui.components.button.ButtonType
 import io.mitavik.ui.view.message.MessageStyle
 import io.mitavik.ui.view.message.MessageWithText
-import buttonicons.ParkMobileButton
-import buttonicons.ParkMobileTextButton
+import ui.buttonicons.MitaVikButton
+import ui.buttonicons.MitaVikTextButton
 
 internal class EmailVerificationFragment : BaseScreenFragment() {
 
@@ -292,9 +292,9 @@ fun EmailVerificationScreen(
     }
     backButtonTopBarScaffold(
         title = stringResource(id = AppStrings.verifyEmailTitle),
-        contentColor = AppTheme.colors.background(),
-        backgroundColor = AppTheme.colors.background(),
-        accentColor = AppTheme.colors.material().primary,
+        contentColor = AppTheme.colors.background,
+        backgroundColor = AppTheme.colors.background,
+        accentColor = AppTheme.colors.material.primary,
         onBackClick = {
             unwindAction()
         },
@@ -306,17 +306,17 @@ fun EmailVerificationScreen(
         ) {
             Column(
                 modifier = Modifier.padding(
-                    start = AppTheme.dims.contentSpacing(),
-                    end = AppTheme.dims.contentSpacing(),
-                    top = AppTheme.dims.contentTopPadding(),
+                    start = AppTheme.dims.contentSpacing,
+                    end = AppTheme.dims.contentSpacing,
+                    top = AppTheme.dims.contentTopPadding,
                 ),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
             ) {
                 Text(
                     text = stringResource(id = AppStrings.verifyEmailHeading),
-                    modifier = Modifier.padding(bottom = AppTheme.dims.contentSpacing()),
-                    style = AppTheme.typography.material().h4,
+                    modifier = Modifier.padding(bottom = AppTheme.dims.contentSpacing),
+                    style = AppTheme.typography.material.h4,
                 )
                 // The same error map is used here as for InvalidCode, but its text goes into the
                 // panel body.
@@ -332,27 +332,27 @@ fun EmailVerificationScreen(
                 }
                 Text(
                     text = stringResource(id = AppStrings.codeSentTo),
-                    modifier = Modifier.padding(top = AppTheme.dims.contentSpacing()),
+                    modifier = Modifier.padding(top = AppTheme.dims.contentSpacing),
                     fontWeight = FontWeight.Normal,
-                    style = AppTheme.typography.material().subtitle1,
+                    style = AppTheme.typography.material.subtitle1,
                 )
                 Text(
                     text = emailAddress,
-                    modifier = Modifier.padding(bottom = AppTheme.dims.contentSpacing()),
+                    modifier = Modifier.padding(bottom = AppTheme.dims.contentSpacing),
                     fontWeight = FontWeight.SemiBold,
-                    style = AppTheme.typography.material().subtitle1,
+                    style = AppTheme.typography.material.subtitle1,
                 )
             }
             Column(
-                modifier = Modifier.padding(horizontal = AppTheme.dims.contentSpacing()),
-                verticalArrangement = Arrangement.spacedBy(AppTheme.dims.contentSpacing()),
+                modifier = Modifier.padding(horizontal = AppTheme.dims.contentSpacing),
+                verticalArrangement = Arrangement.spacedBy(AppTheme.dims.contentSpacing),
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 InputField(
                     value = entered.code,
                     label = stringResource(id = AppStrings.verificationCodeLabel),
-                    isError = entered.isError,
-                    supportingText = entered.helperText,
+                    isError = entered.value.isError,
+                    errorMessage = entered.value.helperText,
                     keyboardType = KeyboardType.Number,
                     modifier = Modifier.testTag(stringResource(id = AppStrings.verificationCodeLabel)),
                     imeAction = ImeAction.Done,
@@ -363,14 +363,14 @@ fun EmailVerificationScreen(
                         }
                     },
                 )
-                ParkMobileTextButton(
+                MitaVikTextButton(
                     onClick = {
                         resendAction()
                     },
                     text = stringResource(id = AppStrings.resendCode),
 
                 )
-                ParkMobileButton(
+                MitaVikButton(
                     onClick = {
                         verifyCodeAction(entered.code)
                     },
@@ -380,7 +380,7 @@ fun EmailVerificationScreen(
                 )
                 // The skip button is shown only when the caller passes showSkipButton.
                 if (showSkipButton) {
-                    ParkMobileTextButton(
+                    MitaVikTextButton(
                         onClick = {
                             skipAction.invoke()
                         },

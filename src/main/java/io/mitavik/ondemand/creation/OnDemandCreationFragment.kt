@@ -77,7 +77,7 @@ import navigation.navigateToId
 import navigation.navigateWithOptions
 import navigation.popBackStackTo
 import takeover.TicketTakeoverInjector
-import theme.AppTheme
+import app.theme.AppTheme
 import zones.ZoneRestriction
 
 @ExperimentalMaterialApi

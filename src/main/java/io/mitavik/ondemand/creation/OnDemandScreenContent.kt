@@ -40,7 +40,7 @@ import io.mitavik.repo.ondemand.domain.models.ParkingNotAllowedType
 import io.mitavik.ui.components.ZoneHeader
 import io.mitavik.ui.components.ZoneHeaderTopBar
 
-import buttons.PrimaryButton
+import ui.buttonicons.MitaVikButton
 
 /**
  * Builds the on-demand creation screen from a snapshot of viewState. It reads viewState.value on
@@ -238,7 +238,7 @@ internal class OnDemandScreenContent(
                             modifier = Modifier.padding(AppTheme.dims.horizontalPadding),
                             contentAlignment = Alignment.TopStart
                         ) {
-                            PrimaryButton(
+                            MitaVikButton(
                                 onClick = {
                                     handleFragmentAction(fragment)
                                 },

@@ -38,8 +38,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navGraphViewModels
-import buttons.ParkMobileButton
-import buttons.ParkMobileTextButton
+import ui.buttonicons.MitaVikButton
+import ui.buttonicons.MitaVikTextButton
 import io.mitavik.api.providers.DefaultNetworkModule
 import io.mitavik.ondemand.OnDemandScreen
 import io.mitavik.ondemand.R
@@ -57,8 +57,8 @@ import io.mitavik.utils.viewmodel.ViewModelFactory
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import navigation.navigateUp
-import theme.CoreTheme
-import theme.ProvideTheme
+import app.theme.AppTheme
+import app.theme.AppTheme2.ProvideTheme
 
 class GuestPassCodeFragment : BaseScreenFragment() {
     /**
@@ -114,7 +114,7 @@ class GuestPassCodeFragment : BaseScreenFragment() {
                             Icons.Default.ArrowBack,
                             contentDescription = stringResource(R.string.v2_common_generic_back_cta_accessibility),
                             modifier = Modifier.clickable { navigateUp(this@GuestPassCodeFragment) },
-                            tint = CoreTheme.colors.onSurface
+                            tint = AppTheme.colors.onSurface
                         )
                     }
                 )
@@ -124,20 +124,20 @@ class GuestPassCodeFragment : BaseScreenFragment() {
                     modifier = Modifier
                         .fillMaxSize()
                         .padding(
-                            start = CoreTheme.dims.paddingMedium,
+                            start = AppTheme.dims.paddingMedium,
                             top = 0.dp,
-                            end = CoreTheme.dims.paddingMedium,
-                            bottom = CoreTheme.dims.paddingMedium
+                            end = AppTheme.dims.paddingMedium,
+                            bottom = AppTheme.dims.paddingMedium
                         ),
                     contentAlignment = Alignment.TopStart
                 ) {
                     Column(
-                        verticalArrangement = Arrangement.spacedBy(CoreTheme.dims.spacing)
+                        verticalArrangement = Arrangement.spacedBy(AppTheme.dims.spacing)
                     ) {
                         Text(
                             text = createAnnotatedString(state.currentSession?.zone?.name.toString()),
-                            color = CoreTheme.colors.primary,
-                            style = CoreTheme.typography.materialTypography.body1
+                            color = AppTheme.colors.primary,
+                            style = AppTheme.typography.materialTypography.body1
                         )
 
                         InputField(
@@ -159,7 +159,7 @@ class GuestPassCodeFragment : BaseScreenFragment() {
                             ),
                             onValueChange = { viewModel.submitAction(GuestPassAction.UpdateGuestPassCode(it)) },
                         )
-                        ParkMobileTextButton(
+                        MitaVikTextButton(
                             onClick = {
                                 viewModel.submitAction(GuestPassAction.ContinueClicked)
                             },
@@ -171,7 +171,7 @@ class GuestPassCodeFragment : BaseScreenFragment() {
                     }
                     // Placed in the Box rather than the Column so it pins to the bottom edge
                     // independent of the column's height.
-                    ParkMobileButton(
+                    MitaVikButton(
                         onClick = {
                             viewModel.submitAction(
                                 GuestPassAction.SubmitButtonPressed(
@@ -198,7 +198,7 @@ class GuestPassCodeFragment : BaseScreenFragment() {
             append(stringResource(R.string.v2_od_guest_pass_section_one))
             append(" ")
             withStyle(
-                style = SpanStyle(color = CoreTheme.colors.primary, fontWeight = FontWeight.Bold)
+                style = SpanStyle(color = AppTheme.colors.primary, fontWeight = FontWeight.Bold)
             ) {
                 append(value)
             }

@@ -112,7 +112,7 @@ internal class OnDemandRouterFragment : DialogFragment() {
         // lifecycle, so it follows the dialog view being destroyed.
         setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         setContent {
-            AppTheme2 {
+            AppTheme2.ProvideTheme {
                 val state = routerViewModel.sharedState.collectAsState()
                 // The effect is keyed on the error value, so it reruns only when the error
                 // changes. Any non-null error closes the router.

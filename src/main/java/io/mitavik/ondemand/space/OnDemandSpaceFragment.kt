@@ -42,7 +42,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navGraphViewModels
-import buttons.PrimaryButton
+import ui.buttonicons.MitaVikButton
 import io.mitavik.ondemand.OnDemandScreen
 import io.mitavik.ondemand.R
 import io.mitavik.ondemand.graph.OnDemandViewModel
@@ -58,7 +58,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import navigation.navigateUpSafely
 import app.theme.AppTheme
-import theme.ProvideTheme
+import app.theme.AppTheme2.ProvideTheme
 
 @ExperimentalComposeUiApi
 class OnDemandSpaceFragment : BaseScreenFragment() {
@@ -180,7 +180,7 @@ class OnDemandSpaceFragment : BaseScreenFragment() {
                         // Sends the same NextButtonPressed action as the keyboard's search action.
                         // Only the keyboard path hides the soft keyboard, and the button shows a
                         // loading state while the request runs.
-                        PrimaryButton(
+                        MitaVikButton(
                             onClick = {
                                 val zoneCode = state.value.sharedData?.zone?.internalZoneCode.toString()
                                 val spaceNumber = state.value.sharedData?.currentSession?.spaceNumber.toString()
@@ -191,7 +191,7 @@ class OnDemandSpaceFragment : BaseScreenFragment() {
                                 .align(Alignment.BottomCenter)
                                 .testTag("nextButton"),
                             text = stringResource(R.string.next_button_text),
-                            isLoading = state.value.isLoading
+                            loading = state.value.isLoading
                         )
                     }
                 }

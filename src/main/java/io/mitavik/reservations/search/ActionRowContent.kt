@@ -28,7 +28,7 @@ internal class ActionRowContent(
         val itemModifier =
             Modifier
                 .fillMaxWidth()
-                .padding(vertical = AppTheme.dims.l())
+                .padding(vertical = AppTheme.dims.l)
                 .clickable(
                     enabled = true,
                     onClick = { runAction(onAction) }

@@ -54,7 +54,7 @@ public fun TitleCard(
     elevation: Dp = 0.dp,
     shape: Shape = RoundedCornerShape(12.dp),
     border: BorderStroke = BorderStroke(1.dp, AppTheme.colors.outline),
-    backgroundColor: Color = AppTheme.colors.card.background,
+    backgroundColor: Color = AppTheme.colors.cardBackground,
     contentColor: Color = contentColorFor(backgroundColor),
     titleContent: (@Composable RowScope.() -> Unit)? = null,
     content: @Composable () -> Unit,

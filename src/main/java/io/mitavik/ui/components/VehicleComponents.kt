@@ -18,8 +18,8 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import resources.DrawableResources
 import resources.StringIds
-import buttons.AppTextButton
-import buttons.LargeCallToActionButton
+import ui.buttonicons.LargeCallToActionButton
+import ui.buttonicons.MitaVikTextButton
 
 @Composable
 fun AddVehicleLargeButton(onClick: () -> Unit) {
@@ -77,7 +77,7 @@ fun VehicleSelector(
             if (!showMoreButton || items.size <= visibleCount) return@Column
             // While showLess is true, the label offers "show more" and a click shows all items.
             // Example: 5 items, visibleCount 2 gives 2 → 5, then back to 2 on the next click.
-            AppTextButton(
+            MitaVikTextButton(
                 modifier = Modifier.testTag("moreVehicles"),
                 text = stringResource(
                     if (showLess) StringIds.showMore else StringIds.showLess
@@ -102,15 +102,15 @@ fun VehicleSelectorHeader(
         Text(
             modifier = Modifier.align(Alignment.CenterStart),
             text = stringResource(id = StringIds.vehicleSelectorTitle),
-            style = AppTheme.typography.materialTypography().subtitle1,
+            style = AppTheme.typography.materialTypography.subtitle1,
         )
-        AppTextButton(
+        MitaVikTextButton(
             modifier = Modifier
                 .align(Alignment.CenterEnd)
                 .testTag("addVehicle"),
             onClick = onVehicleAddClick,
             text = stringResource(id = StringIds.addVehicle),
-            leadingIcon = Pair(DrawableResources.addIcon, StringIds.addVehicleContentDescription),
+            icon = Pair(DrawableResources.addIcon, StringIds.addVehicleContentDescription),
         )
     }
 

@@ -19,12 +19,12 @@ import androidx.compose.foundation.layout.RowScope
  */
 @Composable
 fun VerticalItemDetail(title: String, body: String) {
-    Text(text = title, color = AppTheme.colors.titleText(), style = AppTheme.typography.materialTypography().body1)
+    Text(text = title, color = AppTheme.colors.titleText, style = AppTheme.typography.materialTypography.body1)
     Text(
         text = body,
-        modifier = Modifier.padding(top = AppTheme.dims.textSpacing()),
-        color = AppTheme.colors.materialColors().onSurface,
-        style = AppTheme.typography.materialTypography().subtitle1,
+        modifier = Modifier.padding(top = AppTheme.dims.textSpacing),
+        color = AppTheme.colors.materialColors.onSurface,
+        style = AppTheme.typography.materialTypography.subtitle1,
     )
 }
 
@@ -34,18 +34,18 @@ fun VerticalItemDetail(title: String, body: String) {
  */
 @Composable
 fun VerticalItemDetailWithExtra(title: String, body: String, extra: @Composable (RowScope.() -> Unit)? = null) {
-    Text(text = title, color = AppTheme.colors.titleText(), style = AppTheme.typography.materialTypography().body1)
+    Text(text = title, color = AppTheme.colors.titleText, style = AppTheme.typography.materialTypography.body1)
     Row(
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically,
         modifier = Modifier
             .fillMaxWidth()
-            .padding(top = AppTheme.dims.textSpacing()),
+            .padding(top = AppTheme.dims.textSpacing),
     ) {
         Text(
             text = body,
-            color = AppTheme.colors.materialColors().onSurface,
-            style = AppTheme.typography.materialTypography().subtitle1,
+            color = AppTheme.colors.materialColors.onSurface,
+            style = AppTheme.typography.materialTypography.subtitle1,
         )
         // Runs in the row's scope, so extra can use RowScope modifiers such as weight or align.
         extra?.invoke(this)
@@ -66,6 +66,6 @@ fun VerticalTwoItemDetail(
         VerticalItemDetail(title = title1, body = body1)
         // Keeps sectionSpacing between the two title-body pairs, larger than the textSpacing
         // inside each.
-        Spacer(modifier = Modifier.height(AppTheme.dims.sectionSpacing()))
+        Spacer(modifier = Modifier.height(AppTheme.dims.sectionSpacing))
         VerticalItemDetailWithExtra(title = title2, body = body2, extra = extra)
     }

@@ -122,7 +122,7 @@ fun ZoneHeader(
     ) {
         // The intrinsic max height gives the row a definite height equal to its tallest column.
         // The divider's fillMaxHeight then spans that height instead of collapsing or stretching.
-        val card = Modifier.height(height = IntrinsicSize.Max)
+        val card = Modifier.height(IntrinsicSize.Max)
         val card2 = card
             .offset(y = 3.dp)
         val c = AppTheme.shapes.card

@@ -32,7 +32,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import api.ApiCallback
-import buttons.LoadingButton
+import ui.buttonicons.MitaVikButton
 import io.mitavik.configdata.models.StringFields
 import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.identity.IdentityFragment
@@ -49,7 +49,7 @@ import password.renderCriteria
 import resources.IconDrawables
 import io.mitavik.updatepassword.utils.MessageStrings
 import app.theme.AppTheme
-import theme.ProvideTheme
+import app.theme.AppTheme2.ProvideTheme
 
 /**
  * Screen for changing a password. Input and button events go to the view model as actions, and
@@ -237,11 +237,11 @@ class UpdatePasswordFragment : IdentityFragment() {
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Bottom
         ) {
-            LoadingButton(
+            MitaVikButton(
                 onClick = { viewModel.submitAction(UpdatePasswordAction.SubmitPassword) },
                 modifier = Modifier.fillMaxWidth(),
                 text = stringResource(MessageStrings.updatePassword),
-                isLoading = sharedState.isLoading
+                loading = sharedState.isLoading
             )
         }
     }

@@ -253,7 +253,7 @@ class OnDemandZoneDetailInfoFragment :
         setupOnSceneEnterEvents(savedInstanceState, view)
 
         binding.content.paymentMethodsComposeView.setContent {
-            AppTheme2 {
+            AppTheme2.ProvideTheme {
                 PaymentMethodsContent(this)
             }
         }

@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import com.mitavik.android.client.R
-import components.PrimaryButton
+import ui.buttonicons.MitaVikButton
 import app.theme.AppTheme
 
 @Composable
@@ -75,7 +75,7 @@ fun ReservationsRedirectScreen() {
 
     // Reads the context captured during composition, since LocalContext cannot be read inside the
     // click lambda.
-    PrimaryButton(
+    MitaVikButton(
       onClick = { openUrl("https://app.example/search", context) },
       modifier = Modifier.fillMaxWidth(),
       text = stringResource(R.string.redirectPrimaryCTA)

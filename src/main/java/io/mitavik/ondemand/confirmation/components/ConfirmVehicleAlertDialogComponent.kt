@@ -9,7 +9,8 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import ui.buttonicons.ButtonComponents
+import ui.buttonicons.MitaVikButton
+import ui.buttonicons.MitaVikTextButton
 import app.theme.AppTheme
 
 /**
@@ -72,13 +73,13 @@ fun ConfirmVehicleAlertDialogComponent(
             ) {
                 // Change Vehicle clears the dialog state first, so the dialog is gone before the
                 // vehicle picker opens.
-                ButtonComponents.AppTextButton(
+                MitaVikTextButton(
                     changeVehicleClick,
                     text = changeVehicleString,
                 )
                 // Start Parking leaves the state untouched; closing the dialog after checkout
                 // falls to completeCheckoutAction or its caller.
-                ButtonComponents.AppButton(
+                MitaVikButton(
                     startParkingClick,
                     text = startParkingString,
                 )

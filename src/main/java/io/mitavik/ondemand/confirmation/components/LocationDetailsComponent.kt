@@ -37,7 +37,7 @@ fun LocationDetailsComponent(locationDetailsViewState: LocationDetailsViewState)
             if (isNotNullOrBlank(locationDetailsViewState.spaceNumber)) {
                 // The spacer is added only together with the space row, so a zone-only card has no
                 // trailing gap.
-                Spacer(modifier = Modifier.height(AppTheme.dims.itemSpacing()))
+                Spacer(modifier = Modifier.height(AppTheme.dims.itemSpacing))
                 VerticalItemDetail(
                     key = stringResource(OnDemandStrings.spaceLabel),
                     value = "# ${locationDetailsViewState.spaceNumber}"

@@ -122,14 +122,14 @@ fun PaymentMethodDetailsComponent(
                     modifier = Modifier.heightIn(max = 20.dp)
                 )
                 // A 1dp-tall spacer only adds horizontal gap between icon and text.
-                Spacer(modifier = Modifier.size(AppTheme.dims.contentSpacing(), 1.dp))
+                Spacer(modifier = Modifier.size(AppTheme.dims.contentSpacing, 1.dp))
                 // The top padding, together with bottom alignment of the row, sets the text lower
                 // relative to the icon.
                 Text(
                     text = brandNumber,
-                    modifier = Modifier.padding(top = AppTheme.dims.contentSpacing()),
-                    color = AppTheme.colors.textPrimary(),
-                    style = AppTheme.typography.material().body1
+                    modifier = Modifier.padding(top = AppTheme.dims.contentSpacing),
+                    color = AppTheme.colors.textPrimary,
+                    style = AppTheme.typography.material.body1
                 )
             }
         },

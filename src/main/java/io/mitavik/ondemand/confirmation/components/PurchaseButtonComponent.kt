@@ -10,8 +10,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import buttons.GPayButton
-import buttons.PrimaryButton
+import ui.buttonicons.GPayButton
+import ui.buttonicons.MitaVikButton
 import io.mitavik.ondemand.OnDemandStrings
 import models.LocationCoordinates
 
@@ -51,15 +51,15 @@ fun PurchaseButtonComponent(
         }
 
         PurchaseButtonStyle.NORMAL -> {
-            PrimaryButton(
+            MitaVikButton(
                 onClick = completeCheckoutAction,
                 modifier = Modifier
                     .fillMaxWidth(scrollFraction)
                     .testTag("startParkingSession"),
-                buttonText = getPaymentButtonText(
+                text = getPaymentButtonText(
                     viewState.totalPrice
                 ),
-                isLoading = viewState.isLoading
+                loading = viewState.isLoading
             )
         }
     }

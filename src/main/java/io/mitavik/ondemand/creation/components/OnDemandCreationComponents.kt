@@ -42,9 +42,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.billing.DurationFormatter
-import buttonicons.ParkMobileButton
-import buttonicons.ParkMobileOutlineButton
-import buttonicons.ParkMobileTextButton
+import ui.buttonicons.MitaVikButton
+import ui.buttonicons.MitaVikOutlineButton
+import ui.buttonicons.MitaVikTextButton
 import io.mitavik.api.shared.models.payments.PaymentOptionsResponse
 import io.mitavik.api.shared.models.vehicle.Vehicle
 import io.mitavik.configdata.models.FeatureFlags
@@ -170,8 +170,8 @@ internal fun renderConfirmationButtonSection(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            ParkMobileButton(
-                label = getConfirmationButtonText(type, zoneDetails),
+            MitaVikButton(
+                text = getConfirmationButtonText(type, zoneDetails),
                 modifier = Modifier
                     .fillMaxWidth()
                     .testTag("proceedToCheckout"),
@@ -269,15 +269,15 @@ internal fun renderTicketTakeoverErrorDialog(
             )
         },
         confirmButton = {
-            ParkMobileTextButton(
-                label = positiveButton,
+            MitaVikTextButton(
+                text = positiveButton,
                 onClick = onConfirm
             )
         },
         dismissButton = if (onDismissButtonClick != null) {
             {
-                ParkMobileTextButton(
-                    label = dismissButtonLabel ?: stringResource(OnDemandStrings.dismissLabel),
+                MitaVikTextButton(
+                    text = dismissButtonLabel ?: stringResource(OnDemandStrings.dismissLabel),
                     onClick = onDismissButtonClick
                 )
             }
@@ -320,8 +320,8 @@ internal fun renderPaymentSection(creationError: CreationError?, onPaymentClick:
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        ParkMobileOutlineButton(
-            label = stringResource(OnDemandStrings.paymentButton),
+        MitaVikOutlineButton(
+            text = stringResource(OnDemandStrings.paymentButton),
             onClick = onPaymentClick,
             modifier = Modifier.fillMaxWidth()
         )
@@ -357,14 +357,14 @@ internal fun renderRestrictionsDialog(
             )
         },
         confirmButton = {
-            ParkMobileTextButton(
-                label = stringResource(OnDemandStrings.confirmLabel),
+            MitaVikTextButton(
+                text = stringResource(OnDemandStrings.confirmLabel),
                 onClick = onConfirm
             )
         },
         dismissButton = {
-            ParkMobileTextButton(
-                label = stringResource(OnDemandStrings.dismissLabel),
+            MitaVikTextButton(
+                text = stringResource(OnDemandStrings.dismissLabel),
                 onClick = onDismiss
             )
         }
@@ -822,8 +822,8 @@ internal fun renderFreeParkingDialog(durationMinutes: Long, onDismiss: () -> Uni
             )
         },
         confirmButton = {
-            ParkMobileTextButton(
-                label = stringResource(OnDemandStrings.freeParkingConfirm),
+            MitaVikTextButton(
+                text = stringResource(OnDemandStrings.freeParkingConfirm),
                 onClick = onDismiss
             )
         }

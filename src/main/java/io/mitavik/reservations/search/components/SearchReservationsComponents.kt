@@ -1,7 +1,7 @@
 package io.mitavik.reservations.search.components
 
-import buttons.ParkMobileButton
-import buttons.ParkMobileOutlineButton
+import ui.buttonicons.MitaVikButton
+import ui.buttonicons.MitaVikOutlineButton
 import search.SearchResult
 import resources.IconDrawables
 import resources.SearchStrings
@@ -129,7 +129,7 @@ fun LocationServiceAcquisition(
         // This text comes from the enableLocation string, whatever the variable name says. It is
         // shown every time, while the second button depends on showLocationButton.
         val mockLocationOutlineButton = stringResource(id = SearchStrings.enableLocation)
-        ParkMobileOutlineButton(
+        MitaVikOutlineButton(
             onClick = onCTAButtonClick,
             modifier = modifier
                 .fillMaxSize()
@@ -139,7 +139,7 @@ fun LocationServiceAcquisition(
         )
         if (showLocationButton) {
             val useLocationButtonText = stringResource(id = SearchStrings.useLocation)
-            ParkMobileButton(
+            MitaVikButton(
                 onClick = onLocationSearch,
                 modifier = modifier
                     .fillMaxSize()
@@ -161,7 +161,7 @@ fun NoResultsTitle(text: String) {
             top = AppTheme.dims.itemPadding,
             bottom = AppTheme.dims.itemPadding
         ),
-        style = AppTheme.textSizes.materialTypography.caption,
+        style = AppTheme.typography.materialTypography.caption,
         textAlign = TextAlign.Center,
         fontStyle = FontStyle.Italic,
     )
@@ -239,7 +239,7 @@ fun SearchReservationsViewAllList(
 fun SearchViewTitle(text: String) {
     Text(
         text = text,
-        style = AppTheme.textSizes.materialTypography.subtitle1.copy(fontWeight = FontWeight.Medium),
+        style = AppTheme.typography.materialTypography.subtitle1.copy(fontWeight = FontWeight.Medium),
     )
 }
 
@@ -247,7 +247,7 @@ fun SearchViewTitle(text: String) {
 fun UpcomingEventsSection(upcomingEvents: List<SearchResult.CompactEvent>, onItemClick: (SearchResult.CompactEvent) -> Unit, showAll: Boolean) {
     Text(
         text = stringResource(id = SearchStrings.upcoming),
-        style = AppTheme.textSizes.materialTypography.subtitle1.copy(fontWeight = FontWeight.Medium),
+        style = AppTheme.typography.materialTypography.subtitle1.copy(fontWeight = FontWeight.Medium),
         modifier = Modifier.padding(horizontal = AppTheme.dims.screenPadding)
     )
     Spacer(modifier = Modifier.height(AppTheme.dims.sectionSpacing))
@@ -457,12 +457,12 @@ fun ColumnScope.EmptyStateSection(
                     .clickable(onClick = onNoResultsClick)
                     .padding(horizontal = AppTheme.dims.sectionPadding),
                 textAlign = TextAlign.Center,
-                style = AppTheme.textSizes.materialTypography.subtitle1,
+                style = AppTheme.typography.materialTypography.subtitle1,
             )
         } else {
             Text(
                 text = stringResource(SearchStrings.noSuggestions),
-                style = AppTheme.textSizes.materialTypography.subtitle1.copy(fontWeight = FontWeight.Medium)
+                style = AppTheme.typography.materialTypography.subtitle1.copy(fontWeight = FontWeight.Medium)
             )
             // The test tag lets UI tests find the list of suggested venues.
             SearchListItems(

@@ -38,7 +38,7 @@ fun TwoLineEventListItem(
                     fontWeight = FontWeight.Normal,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2,
-                    style = AppTheme.typography.materialTypography().subtitle1
+                    style = AppTheme.typography.materialTypography.subtitle1
                 )
 
                 // A null subtitle adds nothing, so the item shrinks to the title alone.
@@ -49,7 +49,7 @@ fun TwoLineEventListItem(
                         fontWeight = FontWeight.Normal,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 2,
-                        style = AppTheme.typography.materialTypography().subtitle2
+                        style = AppTheme.typography.materialTypography.subtitle2
                     )
                 }
             }
@@ -69,7 +69,7 @@ fun TwoLineEventListItem(
                         .fillMaxWidth(),
                     fontWeight = FontWeight.Normal,
                     textAlign = TextAlign.Start,
-                    style = AppTheme.typography.materialTypography().subtitle2
+                    style = AppTheme.typography.materialTypography.subtitle2
                 )
             }
         }

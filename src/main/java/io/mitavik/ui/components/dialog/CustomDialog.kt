@@ -61,7 +61,7 @@ fun TextFieldDialog(
     onIconClick: (() -> Unit)? = null,
     fieldModifier: Modifier = Modifier,
     label: String?,
-    shape: Shape = RoundedCornerShape(AppTheme.dims.cornerRadius()),
+    shape: Shape = RoundedCornerShape(AppTheme.dims.cornerRadius),
     requestFocus: Boolean = false,
     properties: DialogProperties = DialogProperties(),
     placeholder: String = "",
@@ -102,9 +102,9 @@ fun TextFieldDialog(
         Card(
             modifier = Modifier.fillMaxWidth(),
             shape = shape,
-            elevation = AppTheme.dims.cornerRadius()
+            elevation = AppTheme.dims.cornerRadius
         ) {
-            Column(modifier = Modifier.padding(AppTheme.dims.spacing())) {
+            Column(modifier = Modifier.padding(AppTheme.dims.spacing)) {
                 Row(
                     modifier = Modifier.fillMaxWidth(),
                     verticalAlignment = Alignment.CenterVertically
@@ -112,7 +112,7 @@ fun TextFieldDialog(
                     Text(
                         text = title,
                         modifier = Modifier.weight(1f),
-                        style = AppTheme.typography.titleStyle()
+                        style = AppTheme.typography.titleStyle
                     )
                     icon?.let {
                         // The icon is still shown when onIconClick is null, and a tap then does
@@ -122,13 +122,13 @@ fun TextFieldDialog(
                         }
                     }
                 }
-                Spacer(modifier = Modifier.height(AppTheme.dims.spacing()))
+                Spacer(modifier = Modifier.height(AppTheme.dims.spacing))
                 Text(
                     text = body,
-                    modifier = Modifier.padding(end = AppTheme.dims.textEndPadding()),
-                    style = AppTheme.typography.bodyStyle()
+                    modifier = Modifier.padding(end = AppTheme.dims.textEndPadding),
+                    style = AppTheme.typography.bodyStyle
                 )
-                Spacer(modifier = Modifier.height(AppTheme.dims.spacing()))
+                Spacer(modifier = Modifier.height(AppTheme.dims.spacing))
                 // The requester is attached only when requestFocus is true, matching the guarded
                 // requestFocus call in the effect above.
                 val fieldModifier = if (requestFocus) {
@@ -149,7 +149,7 @@ fun TextFieldDialog(
                 InputField(
                     value = text,
                     label = label ?: "",
-                    hint = placeholder,
+                    placeholder = placeholder,
                     modifier = fieldModifier,
                     enabled = enabled,
                     imeAction = ImeAction.Search,

@@ -36,7 +36,7 @@ import io.mitavik.ui.fragment.BaseScreenFragment
 import nav.navigateBack
 import app.theme.palette.ThemeHolder
 import app.theme.AppTheme
-import theme.ProvideTheme
+import app.theme.AppTheme2.ProvideTheme
 
 class ColorPickerFragment : BaseScreenFragment() {
 
@@ -98,9 +98,9 @@ class ColorPickerFragment : BaseScreenFragment() {
         fun renderTopBar() {
             BackButtonTopBarScaffold(
                 topbarTitle = "Color Palette",
-                backgroundColor = AppTheme.colors.toolbarColor(),
-                contentColor = AppTheme.colors.toolbarColor(),
-                progressBarColor = AppTheme.colors.materialColors().primary,
+                backgroundColor = AppTheme.colors.toolbarColor,
+                contentColor = AppTheme.colors.toolbarColor,
+                progressBarColor = AppTheme.colors.materialColors.primary,
                 onBackClicked = { navigateUp(view) }
             ) {
                 PaletteContent(fragment).renderPalette()
@@ -140,7 +140,7 @@ class ColorPickerFragment : BaseScreenFragment() {
                     base
                         .fillMaxHeight()
                         .verticalScroll(rememberScrollState())
-                        .padding(AppTheme.dims.contentPadding())
+                        .padding(AppTheme.dims.contentPadding)
                 },
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
@@ -459,8 +459,8 @@ class ColorPickerFragment : BaseScreenFragment() {
     ) {
         Row(
             modifier = Modifier.padding(
-                top = AppTheme.dims.rowPadding(),
-                bottom = AppTheme.dims.rowPadding()
+                top = AppTheme.dims.rowPadding,
+                bottom = AppTheme.dims.rowPadding
             ),
             verticalAlignment = Alignment.CenterVertically,
         ) {
@@ -470,7 +470,7 @@ class ColorPickerFragment : BaseScreenFragment() {
             if (isValidColorHex(colorHex)) {
                 Box(
                     modifier = Modifier
-                        .padding(end = AppTheme.dims.contentPadding())
+                        .padding(end = AppTheme.dims.contentPadding)
                         .width(35.dp)
                         .height(35.dp)
                         .background(Color(AndroidColor.parseColor("#$colorHex")))
@@ -478,7 +478,7 @@ class ColorPickerFragment : BaseScreenFragment() {
             } else {
                 Spacer(
                     modifier = Modifier
-                        .padding(end = AppTheme.dims.contentPadding())
+                        .padding(end = AppTheme.dims.contentPadding)
                         .width(35.dp)
                 )
             }
@@ -486,7 +486,7 @@ class ColorPickerFragment : BaseScreenFragment() {
                 value = colorHex,
                 placeholder = null,
                 label = colorName,
-                onValueChangeEventHandler = onValueChange
+                onValueChange = onValueChange
             )
         }
     }

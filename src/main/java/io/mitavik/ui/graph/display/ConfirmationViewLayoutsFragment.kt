@@ -19,7 +19,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.fragment.app.Fragment
 import app.theme.AppTheme
-import theme.ProvideTheme
+import app.theme.AppTheme2.ProvideTheme
 import text.asString
 import resources.DrawableResources
 import io.mitavik.ui.components.ImageResourceHolder
@@ -42,9 +42,9 @@ class ConfirmationViewLayoutsFragment : Fragment() {
         Column(
             Modifier
                 .verticalScroll(state)
-                .padding(AppTheme.dims.spacing())
-                .background(AppTheme.colors.materialColors().background),
-            Arrangement.spacedBy(AppTheme.dims.spacing()),
+                .padding(AppTheme.dims.spacing)
+                .background(AppTheme.colors.materialColors.background),
+            Arrangement.spacedBy(AppTheme.dims.spacing),
             Alignment.Start
         ) {
             // The cards are drawn top to bottom in this call order, spaced by the theme spacing.

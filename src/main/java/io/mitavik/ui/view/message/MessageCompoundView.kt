@@ -41,7 +41,7 @@ class MessageCompoundView @JvmOverloads constructor(
      * Attached to this layout on construction; it is cleared on detach, so any nonnullBinding use
      * after detach throws.
      */
-    private var binding: CardBinding? = CardBinding.inflateWithParent(LayoutInflater.from(context), this, true )
+    private var binding: CardBinding? = CardBinding.inflate(LayoutInflater.from(context), this, true)
     private val nonnullBinding get() = binding!!
 
     init {

@@ -111,7 +111,7 @@ import permissions.PermissionUtils
 import app.prefs.PreferencesStore
 import app.map.MapRenderingController
 import search.SearchBarListener
-import theme.AppTheme
+import app.theme.AppTheme
 import app.parking.notifications.CountBadgeDrawable
 import app.parking.notifications.DampedOscillationInterpolator
 import app.parking.notifications.DrawableItemDecoration

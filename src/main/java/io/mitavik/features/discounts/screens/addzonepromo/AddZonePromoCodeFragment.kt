@@ -20,7 +20,7 @@ import io.mitavik.utils.extensions.joinWithComma
 import io.mitavik.utils.viewmodel.ViewModelFactory
 import navigation.navigateToDeepLinkSafely
 import navigation.navigateUpSafely
-import theme.ProvideTheme
+import app.theme.AppTheme2.ProvideTheme
 
 class AddZonePromoCodeFragment : BaseScreenFragment() {
 

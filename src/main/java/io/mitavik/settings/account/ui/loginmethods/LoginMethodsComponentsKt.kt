@@ -19,7 +19,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import buttons.OutlineButton
+import ui.buttonicons.MitaVikOutlineButton
 import resources.R
 import app.theme.AppTheme
 
@@ -85,7 +85,7 @@ fun LoginMethodsComponent(
        verticalAlignment = Alignment.CenterVertically
       ) {
         // The click handler is empty, so tapping the button does nothing.
-        OutlineButton(
+        MitaVikOutlineButton(
          modifier =
           androidx.compose.ui.Modifier
            .fillMaxWidth()

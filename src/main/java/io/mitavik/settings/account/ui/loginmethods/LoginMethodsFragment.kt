@@ -8,7 +8,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.navigation.navArgs
 import io.mitavik.ui.fragment.BaseScreenFragment
-import theme.ProvideTheme
+import app.theme.AppTheme2.ProvideTheme
 
 class LoginMethodsFragment : BaseScreenFragment() {
   private val args: LoginMethodsFragmentArgs by navArgs()

@@ -27,9 +27,9 @@ fun LoginMethodsScreen(
     val context = LocalContext.current
     backButtonTopBarScaffold(
         title = stringResource(id = LoginStrings.loginMethodsTitle),
-        titleColor = AppTheme.colors.contentColor(),
-        iconColor = AppTheme.colors.contentColor(),
-        backgroundColor = AppTheme.colors.materialColors().primary,
+        titleColor = AppTheme.colors.contentColor,
+        iconColor = AppTheme.colors.contentColor,
+        backgroundColor = AppTheme.colors.materialColors.primary,
         onBackPress = {}
     ) {
         Box(
@@ -53,7 +53,7 @@ fun LoginMethodsScreen(
                         hasLinesAbove = secondMethod.isNotNullOrEmpty()
                     )
                     // Each rendered item is followed by its own divider, including the last one.
-                    Divider(color = AppTheme.colors.dividerColor(), thickness = 1.dp)
+                    Divider(color = AppTheme.colors.dividerColor, thickness = 1.dp)
                 }
 
                 secondMethod?.let {
@@ -66,7 +66,7 @@ fun LoginMethodsScreen(
                             .clickable(onClick = {}),
                         hasLinesAbove = firstMethod.isNotNullOrEmpty()
                     )
-                    Divider(color = AppTheme.colors.dividerColor(), thickness = 1.dp)
+                    Divider(color = AppTheme.colors.dividerColor, thickness = 1.dp)
                 }
             }
         }

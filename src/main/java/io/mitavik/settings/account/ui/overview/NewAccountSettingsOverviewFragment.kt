@@ -16,7 +16,7 @@ import app.deeplink.EmailVerificationLinks
 import app.deeplink.UpdatePasswordLinks
 import app.deeplink.UpdatePhoneNumberLinks
 import app.loading.LoadingViewModel
-import app.theme.ProvideTheme
+import app.theme.AppTheme2.ProvideTheme
 import app.ui2.navigateToDeepLink
 import app.ui2.navigateToDirections
 import app.ui2.navigateUp
