@@ -895,9 +895,7 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     suspend fun getUjetJwt(callback: SimpleCallback) {
-        // The pattern uses lowercase mm and dd, which are minute and day-of-year. At 14:05 on Feb
-        // 3 this gives "05/34 14:05", not month/day.
-        val formatter = DateTimeFormatter.ofPattern("mm/dd HH:mm")
+        val formatter = DateTimeFormatter.ofPattern("MM/dd HH:mm")
         val userInfo = LinkedHashMap<String, String>()
         userInfo["name"] = "Mobile User - ${formatter.format(LocalDateTime.now())}"
         userRepo.requestUjetJwt(userInfo).collect(JwtTokenCollector(callback, this))
