@@ -30,7 +30,7 @@ class LDClient private constructor(val config: LDConfig, @Volatile var context: 
     fun intVariation(key: String, defaultValue: Int): Int =
         flags[key]?.takeIf { !it.isNull() }?.intValue() ?: defaultValue
 
-    fun stringVariation(key: String, defaultValue: String?): String? =
+    fun stringVariation(key: String, defaultValue: String): String =
         flags[key]?.stringValue() ?: defaultValue
 
     fun setFlagValue(key: String, value: LDValue) {
@@ -50,6 +50,9 @@ class LDClient private constructor(val config: LDConfig, @Volatile var context: 
     fun unregisterFeatureFlagListener(key: String, listener: FeatureFlagChangeListener) {
         listeners[key]?.remove(listener)
     }
+
+    /** The refresh the app asks for outside streaming mode (under the name the code calls): no remote, nothing new. */
+    fun S0() = Unit
 
     fun track(eventName: String) {
         trackedEvents.add(eventName to null)

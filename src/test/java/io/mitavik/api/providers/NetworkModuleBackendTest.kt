@@ -121,6 +121,7 @@ class NetworkModuleBackendTest {
 
     @Test
     fun withoutSessionStoreA401IsReturnedToTheCaller() = runBlocking {
+        DefaultNetworkModule.sessionStore = null // the Application set the app's own
         val config = NetworkConfigProvider.getInstance(context)
         config.accessToken = AccessToken(passwordGrant("alan@example.com", "Turing#42").getString("access_token"), 0L, true)
         backend.expireAccessTokens()

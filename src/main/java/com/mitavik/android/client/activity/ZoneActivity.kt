@@ -1,5 +1,6 @@
 package com.mitavik.android.client.activity
 
+import analytics.core.AnalyticsManager
 import android.os.Build
 import android.os.Bundle
 import android.view.View
@@ -31,6 +32,10 @@ class ZoneActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_zone)
+        // Datadog RUM (when its flags are on): the set-up's listener turns each destination into a RUM view.
+        AnalyticsManager.destinationChangedListener?.let {
+            (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController.addOnDestinationChangedListener(it)
+        }
         if (savedInstanceState == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && intent?.data == null) {
             loadAndRoute()
         }

@@ -13,8 +13,6 @@ import androidx.fragment.app.FragmentActivity
 import io.mitavik.configdata.models.FeatureFlags
 import io.mitavik.configdata.providers.SharedPreferencesConfigProvider
 import io.mitavik.configstore.ConfigBehavior
-import io.mitavik.configstore.FeatureFlagRegistry
-import configfields.FeatureFlag
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -34,8 +32,6 @@ class DebugFeatureFlagViewerFragmentTest {
         val context = activity.applicationContext
         ConfigBehavior.addProvider(SharedPreferencesConfigProvider(context.getSharedPreferences("config_overrides", Context.MODE_PRIVATE)))
         ConfigBehavior.clearOverrides()
-        // Nothing in the app registers its flags yet (its start should): the viewer lists what is registered.
-        FeatureFlagRegistry.addFlags(FeatureFlags.values().toHashSet<FeatureFlag>())
     }
 
     @Test
