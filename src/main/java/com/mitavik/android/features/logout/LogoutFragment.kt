@@ -7,26 +7,26 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import app.analytics.AnalyticsHub
 import analytics.events3.NavigateToLogInEvent
 import app.deeplink.EntryLinks
 import app.prefs.PreferencesStore
 import com.mitavik.android.client.R
 import com.mitavik.android.client.databinding.LogoutBsdFragmentBinding
-import ui.navigateToDeepLinkPoppingSafely
+import app.ui2.navigateToDeepLinkPoppingSafely
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.mitavik.android.client.ParkViewModel
 import com.mitavik.android.client.activity.ZoneActivity
 import io.mitavik.utils.extensions.viewBinding
-import search.SearchParamsHolder
-import search.SearchCache
+import params.SearchParamsHolder
+import params.RecentParams
 
 class LogoutFragment : BottomSheetDialogFragment() {
 
     lateinit var parkViewModel: ParkViewModel
 
-    var binding: LogoutBsdFragmentBinding by viewBinding(this)
+    var binding: LogoutBsdFragmentBinding by viewBinding()
 
     companion object {
 
@@ -38,9 +38,9 @@ class LogoutFragment : BottomSheetDialogFragment() {
 
     private fun clearUserData() {
         activity?.let { activity ->
-            if (SearchParamsHolder.getParams(activity) != null) SearchParamsHolder.clear()
+            if (SearchParamsHolder.getParams(activity) != null) SearchParamsHolder.clearParams()
         }
-        if (SearchCache.get() != null) SearchCache.clear()
+        if (RecentParams.getRecentParams() != null) RecentParams.clearRecentParams()
         // Cancels every notification this app posted, so none from the old session remain.
         context?.getSystemService(Context.NOTIFICATION_SERVICE)?.let { obj ->
             (obj as? NotificationManager)?.cancelAll()
@@ -68,7 +68,7 @@ class LogoutFragment : BottomSheetDialogFragment() {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.BottomSheet_Login)
         activity?.let {
-            parkViewModel = ViewModelProviders.of(it).get(ParkViewModel::class.java)
+            parkViewModel = ViewModelProvider(it).get(ParkViewModel::class.java)
         }
         // Registered on the activity's dispatcher, so back presses do nothing while this fragment
         // exists; with isCancelable false the sheet cannot be dismissed without a choice.
@@ -87,11 +87,11 @@ class LogoutFragment : BottomSheetDialogFragment() {
         with(binding) {
             primaryButton.setOnClickListener {
                 // Local data is cleared whether the logout request succeeds or fails.
-                parkViewModel.logout(LogoutCallback(this@LogoutFragment))
+                parkViewModel.logout2(LogoutCallback(this@LogoutFragment))
             }
             secondaryButton.setOnClickListener {
                 AnalyticsHub.logProduct(NavigateToLogInEvent())
-                navigateToDeepLinkPoppingSafely(this@LogoutFragment, EntryLinks.login(), false)
+                this@LogoutFragment.navigateToDeepLinkPoppingSafely(EntryLinks.login(), false)
             }
         }
         return binding.root
