@@ -3,7 +3,9 @@
 // verification code, checking it). Answers are computed from MitavikBackend's accounts: a login
 // token is issued only for a known email or mobile number, a verification code is a fresh random
 // six-digit code kept per user (the "mailbox" a test reads through [sentVerificationCodes]), and
-// a matching code marks the account's email verified.
+// a matching code marks the account's email verified. Also the profile (`GET/PUT account/profile`:
+// mobile, email, password change checked against the current password) and the business account
+// (`GET account/isbusiness`, `POST membershipType/updateToBusinessAccount`), for the signed-in user.
 package standin.backend
 
 import com.google.gson.Gson
@@ -22,8 +24,13 @@ class AccountBackend(private val accounts: Map<Int, MitavikBackend.Account>) {
     /** The login tokens (device tokens) issued for magic links, by email or mobile number. */
     val issuedLoginTokens = ConcurrentHashMap<String, String>()
 
-    fun serves(method: String, path: String): Boolean =
-        method == "POST" && path.removePrefix("/lotpayapi").startsWith("/emailverification/")
+    /** The user ids upgraded to a business account. */
+    val businessAccounts: MutableSet<Int> = ConcurrentHashMap.newKeySet()
+
+    fun serves(method: String, path: String): Boolean = path.removePrefix("/lotpayapi").let {
+        (method == "POST" && it.startsWith("/emailverification/")) || it == "/account/profile" ||
+            it == "/account/isbusiness" || it == "/membershipType/updateToBusinessAccount"
+    }
 
     /** The status code and body for a request this serves; [userId] is the signed-in user, if any. */
     fun answer(method: String, path: String, body: String, userId: Int?): Pair<Int, Any> {
@@ -32,6 +39,13 @@ class AccountBackend(private val accounts: Map<Int, MitavikBackend.Account>) {
             "/emailverification/email/sendLoginToken" -> sendLoginToken(json)
             "/emailverification/email/sendVerify" -> sendVerify(userId)
             "/emailverification/verificationCode/verify" -> verify(userId, json.get("verification_code")?.asString.orEmpty())
+            "/account/profile" -> profile(method, userId, json)
+            "/account/isbusiness" -> userId?.let { 200 to mapOf("result" to (it in businessAccounts)) } ?: unauthorized()
+            "/membershipType/updateToBusinessAccount" -> when {
+                userId == null || accounts[userId] == null -> unauthorized()
+                !businessAccounts.add(userId) -> 409 to error("PM-409", "The account is already a business account")
+                else -> 200 to emptyMap<String, Any>()
+            }
             else -> 404 to error("PM-404", "No route for $method $path")
         }
     }
@@ -62,6 +76,22 @@ class AccountBackend(private val accounts: Map<Int, MitavikBackend.Account>) {
         account.emailVerified = true
         return 200 to emptyMap<String, Any>()
     }
+
+    private fun profile(method: String, userId: Int?, json: JsonObject): Pair<Int, Any> {
+        val account = userId?.let { accounts[it] } ?: return unauthorized()
+        if (method == "PUT") {
+            val newPassword = json.get("newPassword")?.asString
+            if (newPassword != null) {
+                if (json.get("password")?.asString != account.password) return 400 to error("PM-400", "The current password is not correct")
+                account.password = newPassword
+            }
+            json.get("mobile")?.asString?.let { account.mobile = it }
+            json.get("email")?.asString?.let { account.email = it; account.emailVerified = false }
+        }
+        return 200 to mapOf("mobile" to account.mobile, "email" to account.email)
+    }
+
+    private fun unauthorized() = 401 to error("PM-401", "Unauthorized")
 
     private fun error(code: String, message: String) = mapOf("code" to code, "message" to message)
 }

@@ -56,17 +56,17 @@ class B2bAcquisitionRepo(
 
         @JvmStatic
         fun initWithContext(context: Context): B2bAcquisitionRepo {
-            val networkModule = DefaultNetworkModule.instance
+            val networkModule = DefaultNetworkModule
 
             val api = networkModule
                 .createSessionClient(context)
-                .b(B2bAcquisitionAPIInterface::class.java)
+                .create(B2bAcquisitionAPIInterface::class.java)
 
             val connectivityStatus = networkModule.createConnectivityStatus(context)
 
             val gson = Gson()
 
-            return B2bAcquisitionRepo(api, connectivityStatus, gson, Dispatchers.b())
+            return B2bAcquisitionRepo(api, connectivityStatus, gson, Dispatchers.IO)
         }
     }
 }

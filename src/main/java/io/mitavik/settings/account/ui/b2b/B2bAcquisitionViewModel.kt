@@ -32,7 +32,7 @@ class B2bAcquisitionViewModel(
     private val networkConfig: NetworkConfig,
     val analyticsLogger: AnalyticsSink,
     private val paymentRepo: PaymentRepo,
-    ) : ViewStateEffectViewModel<B2bAcquisitionViewState, ViewAction, UiState>(
+    ) : ViewStateEffectViewModel<B2bAcquisitionViewModel.B2bAcquisitionViewState, B2bAcquisitionViewModel.ViewAction, UiState>(
     null,
     dispatcher,
     actionDispatcher,
@@ -61,7 +61,7 @@ class B2bAcquisitionViewModel(
 
     private fun initializeState() {
         viewModelScope.launch {
-            viewStateFlow.update { it.copy(isLoading = true) }
+            stateFlow.update { it.copy(isLoading = true) }
             try {
                 // A missing or failed is-business result counts as not business, so the account
                 // falls back to B2C rather than failing.
@@ -72,7 +72,7 @@ class B2bAcquisitionViewModel(
                 // The user counts as having an acceptable method if at least one saved method maps
                 // to the credit or PP type. An empty list gives false.
                 val savedB2BBillingMethodAvailable = hasAcceptableBillingMethod(userAvailableBillingMethods)
-                viewStateFlow.update {
+                stateFlow.update {
                     it.copy(
                         accountType = if (isBusiness) AccountType.B2B else AccountType.B2C,
                         userEmail = profileResponse.success?.email.orEmpty(),
@@ -84,7 +84,7 @@ class B2bAcquisitionViewModel(
             } catch (e: Exception) {
                 // On any failure while loading, the state falls back to B2C with an empty email
                 // and the redirect flag off. The billing-method flag keeps its previous value.
-                viewStateFlow.update {
+                stateFlow.update {
                     it.copy(
                         accountType = AccountType.B2C,
                         userEmail = "",
@@ -152,20 +152,20 @@ class B2bAcquisitionViewModel(
                 // later cancels.
                 ViewAction.ClickUpgradeAccount -> {
                     analyticsLogger.logProduct(B2BNativeUpgradeAccountSelectedEvent())
-                    viewStateFlow.update {
+                    stateFlow.update {
                         it.copy(
                             showUpgradeDialog = true
                         )
                     }
                 }
 
-                is ViewAction.UpgradeDialogCancel -> viewStateFlow.update {
+                is ViewAction.UpgradeDialogCancel -> stateFlow.update {
                     it.copy(
                         showUpgradeDialog = false
                     )
                 }
 
-                is ViewAction.UpgradeFailedDialogDismissed -> viewStateFlow.update {
+                is ViewAction.UpgradeFailedDialogDismissed -> stateFlow.update {
                     it.copy(
                         showUpgradeErrorDialog = false
                     )
@@ -174,7 +174,7 @@ class B2bAcquisitionViewModel(
                 is ViewAction.UpgradeDialogConfirmUpgrade -> {
                     // Loading is set before the upgrade call starts, so the UI shows progress
                     // while the request is in flight; every outcome below sets it back to false.
-                    viewStateFlow.update {
+                    stateFlow.update {
                         it.copy(
                             isLoading = true
                         )
@@ -193,16 +193,16 @@ class B2bAcquisitionViewModel(
                                     // The confirm event is logged only after a successful upgrade,
                                     // not when the user taps confirm.
                                     analyticsLogger.logProduct(B2BNativeConfirmUpgradeSelectedEvent())
-                                    viewStateFlow.update { it.copy(isLoading = false, showConfirmation = true) }
+                                    stateFlow.update { it.copy(isLoading = false, showConfirmation = true) }
                                 } else {
-                                    viewStateFlow.update { it.copy(isLoading = false, showUpgradeDialog = false, showUpgradeErrorDialog = true) }
+                                    stateFlow.update { it.copy(isLoading = false, showUpgradeDialog = false, showUpgradeErrorDialog = true) }
                                 }
                             }
                         } catch (e: Exception){
                             // A thrown exception from the upgrade call leaves the same state as a
                             // failed response: loading off, upgrade dialog closed, error dialog
                             // shown.
-                            viewStateFlow.update { it.copy(isLoading = false, showUpgradeDialog = false, showUpgradeErrorDialog = true) }
+                            stateFlow.update { it.copy(isLoading = false, showUpgradeDialog = false, showUpgradeErrorDialog = true) }
                         }
                     }
                 }
