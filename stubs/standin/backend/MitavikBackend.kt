@@ -52,6 +52,7 @@ class MitavikBackend private constructor(private val server: HttpServer, seed: S
         val billingMethods: List<JsonObject>? = null,
         val promotions: List<JsonObject>? = null,
         val reservations: ReservationsBackend.Seed? = null,
+        val myParking: MyParkingBackend.Seed? = null,
     )
 
     private class Session(val userId: Int, val clientIdName: String, val expiresAtMillis: Long)
@@ -68,6 +69,9 @@ class MitavikBackend private constructor(private val server: HttpServer, seed: S
 
     /** The reservation endpoints (search service, zones, quotes, venues, cart). */
     val reservations = ReservationsBackend(seed.reservations)
+
+    /** The My-parking endpoints (the user's on-demand sessions, a session zone's extensions). */
+    val myParking = MyParkingBackend(seed.myParking, reservations)
 
     /** The account-management endpoints (payment methods, PayPal approval page, vehicles). */
     val manage = ManageBackend(seed.vehicles.orEmpty(), seed.billingMethods.orEmpty()) { origin }
@@ -126,6 +130,7 @@ class MitavikBackend private constructor(private val server: HttpServer, seed: S
             method == "POST" && path == "/connect/token" -> connectToken(ex)
             method == "GET" && path == "/connect/userInfo" -> withBearer(ex) { userInfo(ex, it) }
             account.serves(method, path) -> account.answer(method, path, readBody(ex), signedInUserId(ex)).let { (code, body) -> respond(ex, code, body) }
+            myParking.serves(method, path) -> myParking.answer(method, path, ex.requestURI.rawQuery, readBody(ex), signedInUserId(ex)).let { (code, body) -> respond(ex, code, body) }
             reservations.serves(method, path) -> reservations.answer(method, path, ex.requestURI.rawQuery, readBody(ex), signedInUserId(ex))!!
                 .let { (code, body) -> respond(ex, code, body) }
             manage.serves(method, path) -> manage.handle(ex, signedInUserId(ex))

@@ -11,9 +11,9 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.TaskStackBuilder
 import app.prefs.PreferencesStore
 import app.settings.TimeOptions
-import settings.getTimeRemainingReminderAmount
-import settings.isSessionEnd
-import settings.isTimeRemainingReminder
+import app.settings.getTimeRemainingReminderAmount
+import app.settings.isSessionEnd
+import app.settings.isTimeRemainingReminder
 import io.mitavik.configdata.models.FeatureFlags
 import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.notifications.NotificationResourceIds
@@ -114,9 +114,7 @@ class ParkingReminderScheduler(context: Context, sharedPreferences: SharedPrefer
         locationName: String,
         notificationId: Int
     ) {
-        // This is start minus end, so for a normal session it is negative, and the comparison
-        // below is then always true.
-        var timeRemainingMilli = parkingStartTime.toEpochMilli() - parkingEndTime.toEpochMilli()
+        var timeRemainingMilli = parkingEndTime.toEpochMilli() - parkingStartTime.toEpochMilli()
         var timeRemaining = prefs.getTimeRemainingReminderAmount()
         // When the reminder lead exceeds that value, the lead falls back to a floor value from the
         // time options; no floor or Int.MAX_VALUE means no reminder.

@@ -3,7 +3,7 @@ package notifications
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Build
-import settings.isUsePersistentNotifications
+import app.settings.isUsePersistentNotifications
 import io.mitavik.configdata.models.FeatureFlags
 import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.notifications.ParkingNotificationService

@@ -1,8 +1,10 @@
 package app.parking.notifications
 
 import android.content.Context
+import android.content.res.Resources
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import com.mitavik.android.client.R
 import com.mitavik.android.client.api.repo.MitaVikRepo
 import retrofit2.Response
 
@@ -43,6 +45,17 @@ object NetworkUtils {
     @JvmStatic
     fun getSelectedDiscounts(appliedDiscounts: List<String>?): String =
         if (appliedDiscounts.isNullOrEmpty()) "{NONE}" else join(appliedDiscounts, ',')
+
+    /** A duration in minutes as hours and minutes, e.g. 75 gives "1 hour 15 minutes". */
+    @JvmStatic
+    fun formatDuration(duration: Int, resources: Resources): String {
+        val hours = duration / 60
+        val minutes = duration % 60
+        return listOfNotNull(
+            if (hours > 0) resources.getQuantityString(R.plurals.duration_hours, hours, hours) else null,
+            if (minutes > 0 || hours == 0) resources.getQuantityString(R.plurals.duration_minutes, minutes, minutes) else null,
+        ).joinToString(" ")
+    }
 
     @JvmStatic
     fun getVersionName(context: Context): String =

@@ -22,7 +22,7 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import app.deeplink.SessionLinks
-import settings.isUsePersistentNotifications
+import app.settings.isUsePersistentNotifications
 import io.mitavik.api.shared.models.ActionInfo
 import io.mitavik.api.utils.DayDurationOptionsSelection
 import io.mitavik.api.utils.DurationOptionsSelection
@@ -58,13 +58,13 @@ class ParkingNotificationService : Service() {
      * Minutes that a minutes-only extend option is steered toward. Defaults to 5 when the config
      * value is absent.
      */
-    private val recommendedExtensionTime: Int = ConfigBehavior.get(IntFields.RECOMMENDED_EXTENSION_TIME, 5)
+    private val recommendedExtensionTime: Int = ConfigBehavior.getInt(IntFields.RECOMMENDED_EXTENSION_TIME, 5)
 
     /**
      * Largest distance, in minutes, the nearest option may be from the recommended time before the
      * first listed value is used instead. Defaults to 5.
      */
-    private val toleranceFromRecommendedExtensionTime: Int = ConfigBehavior.get(IntFields.TOLERANCE_FROM_RECOMMENDED_EXTENSION_TIME, 5)
+    private val toleranceFromRecommendedExtensionTime: Int = ConfigBehavior.getInt(IntFields.TOLERANCE_FROM_RECOMMENDED_EXTENSION_TIME, 5)
 
     companion object {
         private fun cancelAlarm(context: Context, id: Int, actionId: Int) {
@@ -145,6 +145,35 @@ class ParkingNotificationService : Service() {
                         pendingIntent
                     )
                 }
+            }
+        }
+
+        /** Session ids whose notification the app has marked shown. */
+        private val shownNotifications = mutableSetOf<Int>()
+
+        // A delayed action that came due: the session's notification is (re)posted by the service.
+        fun handleSessionAction(context: Context, sessionId: Int, isNewSession: Boolean) {
+            startNotificationService(context, sessionId, isNewSession)
+        }
+
+        // Removes the notification together with both of its alarms.
+        fun removeNotification(context: Context, id: Int) {
+            cancelNotification(context, id)
+            cancelDelayedNotification(context, id)
+            shownNotifications.remove(id)
+        }
+
+        // The session's end changed: the notification is posted again from the backend's state.
+        fun updateNotification(context: Context, id: Int, expiresInMilli: Int) {
+            restartNotificationService(context, id, id)
+        }
+
+        fun setNotificationShown(context: Context, id: Int, shown: Boolean) {
+            if (shown) {
+                shownNotifications.add(id)
+                startNotificationService(context, id, false)
+            } else {
+                shownNotifications.remove(id)
             }
         }
 
@@ -395,7 +424,7 @@ class ParkingNotificationService : Service() {
                         // give 10, since |5 - 10| = 5. The minutes [15, 30] fall outside the
                         // tolerance, so the first value, 15, is used. If the list is empty, the
                         // value is 0 and the button is skipped.
-                        val iconId = nearestValue(data.minutes ?: listOf(), recommendedExtensionTime) ?: 0
+                        val iconId = (data.minutes?.toList() ?: listOf()).nearestValue(recommendedExtensionTime) ?: 0
                         val isCheck = abs(recommendedExtensionTime - iconId) <= toleranceFromRecommendedExtensionTime
 
                         val iconCheckId = if (isCheck) {
@@ -414,7 +443,7 @@ class ParkingNotificationService : Service() {
                         val title = "${data.hour} ${if (data.hour > 1) "hours" else "hour"}, ${minutes} ${if (minutes > 1) "mins" else "min"}"
                         iconId to title
                     } else {
-                        val iconId = nearestValue(data.minutes ?: listOf(), recommendedExtensionTime) ?: 0
+                        val iconId = (data.minutes?.toList() ?: listOf()).nearestValue(recommendedExtensionTime) ?: 0
                         val isCheck = abs(recommendedExtensionTime - iconId) <= toleranceFromRecommendedExtensionTime
 
                         val iconCheckId = if (isCheck) {
@@ -435,7 +464,7 @@ class ParkingNotificationService : Service() {
                 val title = when(val text = durationOption.durationDisplayText) {
                     Text.EmptyText -> { "PreDefined" }
                     is Text.ResourceText -> resources.getString(text.resId)
-                    is Text.StringText -> text.text
+                    is Text.StringText -> text.value
                 }
 
                 iconId to title

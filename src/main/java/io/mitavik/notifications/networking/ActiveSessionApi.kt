@@ -1,8 +1,8 @@
 package io.mitavik.notifications.networking
 
-import ia.f_2
-import ia.s
-import ia.t
+import retrofit2.http.GET as f_2
+import retrofit2.http.Path as s
+import retrofit2.http.Query as t
 import io.mitavik.notifications.networking.models.ParkingSessionsWT
 import io.mitavik.notifications.networking.models.ZonesDetailsWT
 

@@ -26,7 +26,7 @@ class ActiveSessionRepo(
 ) : Repo {
 
     suspend fun getActiveSessions(): APIResult<ParkingSessionsWT> = safelyRequestNetworkResult(
-        action = { api.getActiveSessions() }
+        networkRequest = { api.getActiveSessions() }
     )
 
     /**
@@ -36,7 +36,7 @@ class ActiveSessionRepo(
     suspend fun getZoneDetailsWithAllowedExtensions(
         parkingSession: ActionInfo
     ): APIResult<Zone> = safelyRequestNetworkResult(
-        action = {
+        networkRequest = {
             val zones = api
                 .getZoneDetails(
                     internalZoneCode = parkingSession.zone!!.internalZoneCode!!,
@@ -59,10 +59,10 @@ class ActiveSessionRepo(
             return DefaultNetworkModule
                 .run {
                     ActiveSessionRepo(
-                        api = createRetrofit(context).create(ActiveSessionApi::class.java),
+                        api = createSessionClient(context).create(ActiveSessionApi::class.java),
                         connectivityStatus = createConnectivityStatus(context),
                         gson = Gson(),
-                        dispatcher = Dispatchers.b(),
+                        dispatcher = Dispatchers.IO,
                     )
                 }
         }

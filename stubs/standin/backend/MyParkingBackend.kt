@@ -1,0 +1,101 @@
+// Stand-in for the "My parking" endpoints of the app's backend (part of MitavikBackend, which routes
+// to it): on the Phxx API the signed-in user's active on-demand sessions (GET parking/active, merged
+// with the reservations that ReservationsBackend holds) and a session zone's details with its
+// allowed extension durations (GET parking/zone/{code}?ParkingActionId=). Every answer is computed
+// from the "myParking" part of mitavik-backend.json (zones and sessions, a session's times given
+// relative to the start of the stand-in) and the clock.
+package standin.backend
+
+import java.net.URLDecoder
+import java.time.LocalDateTime
+import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter
+import java.util.Locale
+import java.util.concurrent.ConcurrentHashMap
+
+class MyParkingBackend(seed: Seed?, private val reservations: ReservationsBackend) {
+
+    class Seed(val zones: List<Zone> = emptyList(), val sessions: List<SessionSeed> = emptyList())
+
+    class HourMinutes(val hour: Int, val minutes: List<Int>)
+
+    class Zone(
+        val zoneId: Int, val internalZoneCode: String, val signageCode: String, val locationName: String,
+        val latitude: Double, val longitude: Double, val hourlyRate: Double, val extensions: List<HourMinutes> = emptyList(),
+    )
+
+    class SessionSeed(
+        val id: Int, val userId: Int, val internalZoneCode: String, val startedMinutesAgo: Long,
+        val durationMinutes: Long, val canExtend: Boolean, val canStop: Boolean,
+    )
+
+    private class Session(val id: Int, val userId: Int, val zone: Zone, val start: LocalDateTime, val stop: LocalDateTime,
+                          val canExtend: Boolean, val canStop: Boolean)
+
+    private val data = seed ?: Seed()
+    private val wireDate = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
+    private val sessions = ConcurrentHashMap<Int, Session>().apply {
+        val now = LocalDateTime.now(ZoneOffset.UTC).withNano(0)
+        data.sessions.forEach { s ->
+            val zone = data.zones.first { it.internalZoneCode == s.internalZoneCode }
+            val start = now.minusMinutes(s.startedMinutesAgo)
+            put(s.id, Session(s.id, s.userId, zone, start, start.plusMinutes(s.durationMinutes), s.canExtend, s.canStop))
+        }
+    }
+
+    /** True when [path] (as requested, with its leading slash) is one of these endpoints. */
+    fun serves(method: String, path: String): Boolean {
+        val phxx = path.removePrefix("/lotpayapi/").takeIf { path.startsWith("/lotpayapi/") } ?: return false
+        return method == "GET" && (phxx == "parking/active" ||
+            phxx.startsWith("parking/zone/") && data.zones.any { it.internalZoneCode == phxx.substringAfterLast('/') })
+    }
+
+    /** The status and body for a request this backend [serves]; [userId] is the signed-in user or null. */
+    fun answer(method: String, path: String, rawQuery: String?, body: String, userId: Int?): Pair<Int, Any> {
+        if (userId == null) return Pair(401, mapOf("errorMessage" to "Unauthorized"))
+        val phxx = path.removePrefix("/lotpayapi/")
+        return if (phxx == "parking/active") active(method, path, rawQuery, body, userId)
+        else zoneDetails(phxx.substringAfterLast('/'), parseQuery(rawQuery)["ParkingActionId"]?.toIntOrNull(), userId)
+    }
+
+    private fun active(method: String, path: String, rawQuery: String?, body: String, userId: Int): Pair<Int, Any> {
+        val now = LocalDateTime.now(ZoneOffset.UTC)
+        @Suppress("UNCHECKED_CAST")
+        val booked = (reservations.answer(method, path, rawQuery, body, userId)?.second as? Map<String, Any?>)
+            ?.get("actions") as? List<Any?> ?: emptyList()
+        val own = sessions.values.filter { it.userId == userId && it.stop.isAfter(now) }.sortedBy { it.stop }.map(::sessionJson)
+        val actions = own + booked
+        return Pair(200, mapOf("count" to actions.size, "totalPages" to 1, "hasAddPromoErrors" to false, "actions" to actions))
+    }
+
+    /** The zone of one of the user's sessions, with the durations it may still be extended by. */
+    private fun zoneDetails(code: String, sessionId: Int?, userId: Int): Pair<Int, Any> {
+        val session = sessions[sessionId]?.takeIf { it.userId == userId && it.zone.internalZoneCode == code }
+            ?: return Pair(404, mapOf("errorMessage" to "No such parking session in zone $code"))
+        val extensions = if (session.canExtend) session.zone.extensions else emptyList()
+        return Pair(200, mapOf("zones" to listOf(zoneJson(session.zone) + mapOf(
+            "parkInfo" to mapOf("durationSelections" to mapOf(
+                "hasHourMinuteSelections" to extensions.isNotEmpty(),
+                "hourMinuteDurationSelections" to extensions.map { mapOf("hour" to it.hour, "minutes" to it.minutes) },
+            )),
+        ))))
+    }
+
+    private fun sessionJson(s: Session): Map<String, Any?> = mapOf(
+        "id" to s.id, "masterId" to s.id, "typeId" to 1, "internalZoneCode" to s.zone.internalZoneCode,
+        "zone" to zoneJson(s.zone), "startUtc" to s.start.format(wireDate), "stopUtc" to s.stop.format(wireDate),
+        "startLocal" to s.start.format(wireDate), "stopLocal" to s.stop.format(wireDate),
+        "nowUtc" to LocalDateTime.now(ZoneOffset.UTC).format(wireDate), "canExtend" to s.canExtend, "canStop" to s.canStop,
+    )
+
+    private fun zoneJson(z: Zone): Map<String, Any?> = mapOf(
+        "zoneId" to z.zoneId, "internalZoneCode" to z.internalZoneCode, "signageCode" to z.signageCode,
+        "locationName" to z.locationName, "typeId" to 1, "type" to "OnDemand",
+        "gpsPoints" to listOf(mapOf("latitude" to z.latitude, "longitude" to z.longitude)),
+    )
+
+    private fun parseQuery(rawQuery: String?): Map<String, String> =
+        rawQuery.orEmpty().split('&').filter { it.isNotEmpty() }.associate {
+            URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('=', ""), "UTF-8")
+        }
+}
