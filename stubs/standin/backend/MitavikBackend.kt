@@ -52,6 +52,7 @@ class MitavikBackend private constructor(private val server: HttpServer, seed: S
         val billingMethods: List<JsonObject>? = null,
         val promotions: List<JsonObject>? = null,
         val reservations: ReservationsBackend.Seed? = null,
+        val gatedParking: SessionsBackend.Seed? = null,
     )
 
     private class Session(val userId: Int, val clientIdName: String, val expiresAtMillis: Long)
@@ -71,6 +72,9 @@ class MitavikBackend private constructor(private val server: HttpServer, seed: S
 
     /** The account-management endpoints (payment methods, PayPal approval page, vehicles). */
     val manage = ManageBackend(seed.vehicles.orEmpty(), seed.billingMethods.orEmpty()) { origin }
+
+    /** The gated parking endpoints (ticket takeover). */
+    val sessions = SessionsBackend(seed.gatedParking, { token -> pmTokens[token]?.takeIf { it.expiresAtMillis > System.currentTimeMillis() }?.userId }, manage::hasPaymentMethod)
 
     /** Lifetime of the access tokens issued from now on (seconds); tests may shorten it. */
     @Volatile var accessTokenTtlSeconds: Long = seed.accessTokenTtlSeconds
@@ -129,6 +133,7 @@ class MitavikBackend private constructor(private val server: HttpServer, seed: S
             reservations.serves(method, path) -> reservations.answer(method, path, ex.requestURI.rawQuery, readBody(ex), signedInUserId(ex))!!
                 .let { (code, body) -> respond(ex, code, body) }
             manage.serves(method, path) -> manage.handle(ex, signedInUserId(ex))
+            sessions.serves(path) -> sessions.answer(method, path, ex.requestURI.rawQuery, readBody(ex)).let { (code, body) -> respond(ex, code, body) }
             path.startsWith("/lotpayapi/") -> phxx(ex, method, path.removePrefix("/lotpayapi/"))
             else -> respond(ex, 404, mapOf("errorMessage" to "No route for $method $path"))
         }

@@ -22,6 +22,9 @@ class LDClient private constructor(val config: LDConfig, @Volatile var context: 
 
     val connectionInformation = ConnectionInformation(ConnectionInformation.ConnectionMode.OFFLINE)
 
+    /** Reconnects a client that is not streaming so it fetches its flags; offline here, so nothing new arrives. */
+    fun setOnline() {}
+
     fun allFlags(): Map<String, LDValue> = HashMap(flags)
 
     fun boolVariation(key: String, defaultValue: Boolean): Boolean =

@@ -18,7 +18,7 @@ import io.mitavik.utils.viewmodel.activityViewModels
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import app.loading.LoadingActivityBase
-import repos.TicketTakeoverRepoFactory
+import takeover.TicketTakeoverRepoFactory
 import ui.asLifecycleOwner
 
 class TicketTakeoverActivity : LoadingActivityBase() {
@@ -128,7 +128,7 @@ class TicketTakeoverActivity : LoadingActivityBase() {
      * The repo is built once per factory, and the barcode analyzer belongs to this activity.
      */
     private fun createViewModelFactory(): ViewModelProvider.Factory {
-        val repo = TicketTakeoverRepoFactory.createRepo(this)
+        val repo = TicketTakeoverRepoFactory.create(this)
         return ViewModelFactory(this, intent.extras) { stateHandle, dispatcher ->
             createViewModel(repo, this, stateHandle, dispatcher)
         }

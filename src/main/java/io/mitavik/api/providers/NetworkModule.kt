@@ -117,6 +117,7 @@ open class NetworkModule {
         PhxxRetrofitProvider.clearRetrofit()
         BmwRetrofitFactory.clearRetrofit()
         FallbackRetrofitProvider.clearRetrofit()
+        AuthRetrofitFactory.clearRetrofit()
     }
 
     open fun createAuthInterceptor(context: Context): BearerTokenAuthenticator =

@@ -110,7 +110,7 @@ class LaunchDarklyConfigProvider(
     override suspend fun refreshRemote(): Boolean {
         // Refresh the configs when the client is not in streaming mode
         if (client.connectionInformation.connectionMode != ConnectionInformation.ConnectionMode.STREAMING) {
-            client.S0()
+            client.setOnline()
         }
         client.connectionInformation
         // Always reports success; whether the refresh worked is not checked.
