@@ -26,7 +26,7 @@ class TimeZoneService(context: Context) {
     }
 
     private val endpointUrl: String = "https://maps.googleapis.com/maps/api/timezone/json"
-    private val api: MitaVikInterface = DefaultNetworkModule.createRetrofit(context).create(MitaVikInterface::class.java)
+    private val api: MitaVikInterface = DefaultNetworkModule.createSessionClient(context).create(MitaVikInterface::class.java)
     private val apiKey: String =
         ConfigBehavior.getString(StringFields.GOOGLE_TIMEZONE_API_KEY, context.getString(R.string.google_timezone_api_key))
     private val logTag = "GoogleMapsService"

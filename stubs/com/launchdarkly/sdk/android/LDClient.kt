@@ -33,7 +33,7 @@ class LDClient private constructor(val config: LDConfig, @Volatile var context: 
     fun intVariation(key: String, defaultValue: Int): Int =
         flags[key]?.takeIf { !it.isNull() }?.intValue() ?: defaultValue
 
-    fun stringVariation(key: String, defaultValue: String?): String? =
+    fun stringVariation(key: String, defaultValue: String): String =
         flags[key]?.stringValue() ?: defaultValue
 
     fun setFlagValue(key: String, value: LDValue) {
