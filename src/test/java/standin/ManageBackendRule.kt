@@ -22,9 +22,13 @@ import java.util.Base64
 
 /**
  * The backend stand-in, the app pointed at it through its configuration (as NetworkModuleBackendTest
- * does) and, when [signedIn], signed in as a seeded account with a legacy PM token.
+ * does) and, when [signedIn], signed in as a seeded account ([email], default Ada) with a legacy PM token.
  */
-class ManageBackendRule(private val signedIn: Boolean = true) : ExternalResource() {
+class ManageBackendRule(
+    private val signedIn: Boolean = true,
+    private val email: String = "ada@example.com",
+    private val password: String = "Lovelace#1",
+) : ExternalResource() {
     lateinit var backend: MitavikBackend
     val context: Context get() = ApplicationProvider.getApplicationContext()
 
@@ -39,7 +43,7 @@ class ManageBackendRule(private val signedIn: Boolean = true) : ExternalResource
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
         DefaultNetworkModule.resetCaches()
         if (!signedIn) return
-        val basic = "Basic " + Base64.getEncoder().encodeToString("ada@example.com:Lovelace#1".toByteArray())
+        val basic = "Basic " + Base64.getEncoder().encodeToString("$email:$password".toByteArray())
         val login = runBlocking {
             DefaultNetworkModule.createSessionClient(context).create(UserInterface::class.java)
                 .login(hashMapOf("Authorization" to basic), AuthRequestRequestWT("app", "1.0", "all"))

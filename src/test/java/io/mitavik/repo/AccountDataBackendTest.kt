@@ -5,7 +5,6 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.test.core.app.ApplicationProvider
 import io.mitavik.api.config.NetworkConfigProvider
-import io.mitavik.api.providers.AuthRetrofitFactory
 import io.mitavik.api.providers.DefaultNetworkModule
 import io.mitavik.configdata.models.StringFields
 import io.mitavik.configdata.providers.SharedPreferencesConfigProvider
@@ -17,6 +16,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,9 +48,6 @@ class AccountDataBackendTest {
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
         DefaultNetworkModule.resetCaches()
-        // resetCaches leaves the auth client (the app builds it once per process), so a client
-        // built in an earlier test would still point at that test's stopped stand-in.
-        AuthRetrofitFactory.clearRetrofit()
     }
 
     @After
@@ -74,5 +71,24 @@ class AccountDataBackendTest {
         val refused = signIn("ada@example.com", "wrong")
         assertNull(refused.success)
         assertNotNull(refused.error)
+    }
+
+    @Test
+    fun afterAResetSignInGoesToTheNewAuthUrl() {
+        assertNotNull(signIn("ada@example.com", "Lovelace#1").success)
+        // The hosts move (as the URL switcher moves them) and the caches are reset.
+        val moved = MitavikBackend.start()
+        try {
+            ConfigBehavior.setStringOverride(StringFields.URL_BASE_API, moved.phxxUrl)
+            ConfigBehavior.setStringOverride(StringFields.URL_AUTH_API, moved.authUrl)
+            DefaultNetworkModule.resetCaches()
+            val oldHostSignIns = backend.requests.count { it == "POST /connect/token" }
+
+            assertEquals(1001, signIn("ada@example.com", "Lovelace#1").success?.userId)
+            assertTrue(moved.requests.contains("POST /connect/token"))
+            assertEquals(oldHostSignIns, backend.requests.count { it == "POST /connect/token" })
+        } finally {
+            moved.stop()
+        }
     }
 }

@@ -75,8 +75,9 @@ class TicketTakeoverRepo(
     fun observeTicketTakeover(gatedExternalUuid: String): Flow<LoadingResult<CancelTicketTakeoverResponse>> =
         safelyFlowNetwork(genericError()) { api.cancelTicketTakeover(CancelTicketTakeoverRequest(gatedExternalUuid)) }
 
+    // Peeks at the error body, so the error mapping can still read it.
     private fun duplicatedTakeoverId(e: HttpException): String? = try {
-        e.response()?.errorBody()?.string()?.let { gson.fromJson(it, CreateTicketTakeoverDuplicatedResponse::class.java)?.uuid }
+        e.response()?.errorBody()?.source()?.peek()?.readUtf8()?.let { gson.fromJson(it, CreateTicketTakeoverDuplicatedResponse::class.java)?.uuid }
     } catch (ignore: Exception) {
         null
     }

@@ -6,7 +6,6 @@ import android.net.NetworkCapabilities
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import io.mitavik.api.config.NetworkConfigProvider
-import io.mitavik.api.providers.AuthRetrofitFactory
 import io.mitavik.api.providers.DefaultNetworkModule
 import io.mitavik.authflow.common.AuthRequest
 import io.mitavik.configdata.models.StringFields
@@ -56,7 +55,6 @@ class OAuthLoginViewModelTest {
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
         DefaultNetworkModule.resetCaches()
-        AuthRetrofitFactory.clearRetrofit() // resetCaches leaves the auth host's client on the previous URL
     }
 
     @After
