@@ -22,6 +22,9 @@ class LDClient private constructor(val config: LDConfig, @Volatile var context: 
 
     val connectionInformation = ConnectionInformation(ConnectionInformation.ConnectionMode.OFFLINE)
 
+    /** Reconnects a client that is not streaming so it fetches its flags; offline here, so nothing new arrives. */
+    fun setOnline() {}
+
     fun allFlags(): Map<String, LDValue> = HashMap(flags)
 
     fun boolVariation(key: String, defaultValue: Boolean): Boolean =
@@ -50,9 +53,6 @@ class LDClient private constructor(val config: LDConfig, @Volatile var context: 
     fun unregisterFeatureFlagListener(key: String, listener: FeatureFlagChangeListener) {
         listeners[key]?.remove(listener)
     }
-
-    /** The refresh the app asks for outside streaming mode (under the name the code calls): no remote, nothing new. */
-    fun S0() = Unit
 
     fun track(eventName: String) {
         trackedEvents.add(eventName to null)
