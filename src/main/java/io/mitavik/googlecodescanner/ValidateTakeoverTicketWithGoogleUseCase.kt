@@ -37,11 +37,7 @@ class ValidateTakeoverTicketWithGoogleUseCase(private val ticketTakeoverRepo: Ti
         onError: (Error) -> Unit
     ) {
         // The takeover flow yields the session id that the status call below needs.
-        val ticketStarted = ticketTakeoverRepo.startTicketTakeover(
-            ticket = ticket,
-            payload = verification,
-            type = type
-        )
+        val ticketStarted = ticketTakeoverRepo.submitBarcode(ticket, verification, type)
 
         // Since this is a flow, a handler is used to attach the onError and use onSuccess easily
         ticketStarted.collect(StartTikTakeoverHandler(onError, onSuccess))
@@ -66,7 +62,7 @@ class ValidateTakeoverTicketWithGoogleUseCase(private val ticketTakeoverRepo: Ti
                     val sessionId: String = getValue()
                     // The status flow is collected inside this emit, so the takeover flow is
                     // suspended until every status result has been handled.
-                    val status = ticketTakeoverRepo.getTicketTakeoverStatus(takeoverId = sessionId)
+                    val status = ticketTakeoverRepo.getTicketStatus(sessionId)
                     status.collect(StartSessionHandler(onSuccess, onError))
                 } else if (hasException()) {
                     // The exception itself is never passed to onError; only the generic error
