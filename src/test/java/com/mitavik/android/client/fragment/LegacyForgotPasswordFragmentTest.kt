@@ -47,6 +47,8 @@ class LegacyForgotPasswordFragmentTest {
         assertNull(form.emailLayout.error)
         // Stays disabled after success.
         assertFalse(form.submitButton.isEnabled)
+        // Lets the confirmation Snackbar come and go, so its animation does not run in the next test.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5))
     }
 
     @Test
