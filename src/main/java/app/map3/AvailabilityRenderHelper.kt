@@ -2,14 +2,14 @@ package app.map3
 
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
-import geo.GeoMath
+import com.google.maps.android.SphericalUtil
 import io.mitavik.map.utils.AvailabilityRenderStatus
 import io.mitavik.map.utils.AvailabilityRenderStatus.HAS_ENTERED_RENDER_DISTANCE
 import io.mitavik.map.utils.AvailabilityRenderStatus.HAS_LEFT_RENDER_DISTANCE
 import io.mitavik.map.utils.AvailabilityRenderStatus.IS_STILL_IN_RENDER_DISTANCE
 import io.mitavik.map.utils.AvailabilityRenderStatus.IS_STILL_OUT_OF_RENDER_DISTANCE
 import io.mitavik.utils.conversions.DistanceUnit
-import app.distance.DistanceConversions
+import app.distance.toMiles
 
 /**
  * Every status maps to the same 0.75-mile limit, so entering and leaving use a single boundary
@@ -31,7 +31,7 @@ fun AvailabilityRenderStatus.nextRenderStatus(
 ): AvailabilityRenderStatus {
     // Measures from the southwest corner straight north to the northeast latitude, so only the
     // north-south span of the bounds counts.
-    val screenDiagonal = GeoMath.distance(
+    val screenDiagonal = SphericalUtil.computeDistanceBetween(
         bounds.southwest,
         LatLng(bounds.northeast.latitude, bounds.southwest.longitude),
     )
@@ -39,7 +39,7 @@ fun AvailabilityRenderStatus.nextRenderStatus(
     // Meters are converted to miles before comparing. For example, about 1207 m is 0.75 mi and
     // still counts as within range, because the test is inclusive.
     val isDiagonalWithinRange =
-        DistanceConversions.toMiles(DistanceUnit.METERS, screenDiagonal) <= getRenderThreshold()
+        DistanceUnit.METERS.toMiles(screenDiagonal) <= getRenderThreshold()
 
     return when {
         this == HAS_ENTERED_RENDER_DISTANCE &&

@@ -1,6 +1,6 @@
 package app.map3
 
-import featureflags.ConfigFlag
+import configfields.FeatureFlag as ConfigFlag
 import io.mitavik.configstore.FeatureFlagRegistry
 
 /**
@@ -30,7 +30,8 @@ sealed class FeatureFlag(
                 arrayOf<FeatureFlag>(
                     FeatureAvailabilityEnabled,
                     FlagToggleDefaultEnabled,
-                ).P0(),
+                
+                ).toHashSet(),
             )
         }
     }

@@ -17,7 +17,7 @@ class MapFilterViewModel: ViewModel() {
 
     // Returns the filter attributes whose codes appear in the given amenity restrictions
     private fun matchingAttributes(amenities: List<AmenityRestrictionInfo>, filterAttributeList: List<FilteringAttribute>): List<FilteringAttribute> {
-        val amenityAttributeCodes = amenities.map { FilteringAttributeCode.fromCode(it.code) }
+        val amenityAttributeCodes = amenities.map { FilteringAttributeCode.fromKey(it.code) }
         val filterAttributeCodes = filterAttributeList.map { it.code }
         val commonCodes = amenityAttributeCodes
             .intersect(filterAttributeCodes.toSet())
@@ -30,13 +30,13 @@ class MapFilterViewModel: ViewModel() {
     private fun filterByTypeEnabled(filterAttributes: List<FilteringAttribute>, type: FilteringAttributeType)  =
         filterAttributes.filter { attributeMatch ->
             attributeMatch.type == type &&
-                    attributeMatch.isEnabled
+                    attributeMatch.enabled
         }
 
     private fun isZoneMatching(data: MapRenderableData, filterAttributesCodes: List<FilteringAttributeCode>): Boolean {
         if (data is MapRenderableData.BasicZone) {
             return data.amenityRestrictionInfos
-                .map { FilteringAttributeCode.fromCode(it.code) } // map amenity information to filtering attribute codes
+                .map { FilteringAttributeCode.fromKey(it.code) } // map amenity information to filtering attribute codes
                 .any { filterAttributesCodes.contains(it) }
         }
         // Only basic zones carry the amenity information used for matching. Every other renderable
@@ -123,7 +123,7 @@ class MapFilterViewModel: ViewModel() {
         var renderableMatchList = (mapRenderableList - loadingZones.toSet())
 
         // Filter
-        if (filters.any { it.isEnabled }) {
+        if (filters.any { it.enabled }) {
             val locationFilterAttributeList = FilterUtils.filterByType(
                 filters,
                 FilteringAttributeType.LOCATION_TYPE,
@@ -147,7 +147,7 @@ class MapFilterViewModel: ViewModel() {
             }
         }
 
-        if (FilterUtils.findLoadingZoneAttribute(filters)?.isEnabled == true) {
+        if (FilterUtils.findLoadingZoneAttribute(filters)?.enabled == true) {
             renderableMatchList = renderableMatchList + loadingZones
         } else {
             // Removes loading zones by default

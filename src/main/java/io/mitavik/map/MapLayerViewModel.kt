@@ -61,12 +61,12 @@ class MapLayerViewModel(
             // Retries until no other writer has changed the state between read and write; each
             // retry rereads preferences and rewrites availability.
             do {
-                val currentState = _state.value
+                val currentState = stateFlow.value
                 val newState = createInitialState()
-            } while (!_state.compareAndSet(currentState, newState))
+            } while (!stateFlow.compareAndSet(currentState, newState))
         }
 
-        initialize()
+        subscribeActions()
     }
 
     /**
@@ -170,12 +170,12 @@ class MapLayerViewModel(
         scope.launch {
             // Places and transit visibility are carried over from the current state; availability
             // visibility is rechecked against the flag.
-            val isTransitVisible = synchronized(_state.value.transit) { _state.value.transit.visible }
-            val isPlacesVisible = synchronized(_state.value.places) { _state.value.places.visible }
+            val isTransitVisible = synchronized(stateFlow.value.transit) { stateFlow.value.transit.visible }
+            val isPlacesVisible = synchronized(stateFlow.value.places) { stateFlow.value.places.visible }
             val newStyleStates = computeMapStyles(transitEnabled.get(), placesEnabled.get())
             println("updateMapLayerToggleState:$newStyleStates")
             do {
-                val currentState = _state.value
+                val currentState = stateFlow.value
                 val newState = currentState.copy(
                     availability = MapLayerOptionsState(
                         visible = ConfigBehavior.isFeatureEnabled(FeatureFlag.FeatureAvailabilityEnabled),
@@ -190,7 +190,7 @@ class MapLayerViewModel(
                         enabled = transitEnabled.get()
                     )
                 )
-            } while (!_state.compareAndSet(currentState, newState))
+            } while (!stateFlow.compareAndSet(currentState, newState))
             // Emitted only after the state is committed, so style collectors never run ahead of
             // the toggle state.
             mapStyleStates.emit(newStyleStates)

@@ -28,11 +28,11 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import app.mapfilter.MapFilterViewModel
-import app.map3.AvailabilityRenderHelper
-import mapsupport.FeatureFlag
+import app.map3.nextRenderStatus
+import app.map3.FeatureFlag
 import app.map3.LastLocationStore
 
-class MapViewModel(
+class MapViewModel internal constructor(
     private val savedStateHandle: SavedStateHandle,
     dispatcher: CoroutineDispatcher,
     actionDispatcher: CoroutineDispatcher = Dispatchers.Default,
@@ -52,11 +52,11 @@ class MapViewModel(
     private var lastBounds: LatLngBounds? = null
     private val filterHelper: MapFilterViewModel = MapFilterViewModel()
     val layerViewModel: MapLayerViewModel = MapLayerViewModel(
-        savedStateHandle = savedStateHandle,
+        handle = savedStateHandle,
         dispatcher = dispatcher,
         actionDispatcher = actionDispatcher,
-        _tickDelay = _tickDelay,
-        preferences = sharedPreferences,
+        delayMs = _tickDelay,
+        sharedPreferences = sharedPreferences,
         configBehavior = configBehavior
     )
     var hasActiveFilters: MutableLiveData<Boolean> = MutableLiveData()
@@ -68,7 +68,7 @@ class MapViewModel(
     private var fetchEnabled = AtomicBoolean(false)
     private var renderStatus: AvailabilityRenderStatus =
         AvailabilityRenderStatus.IS_STILL_OUT_OF_RENDER_DISTANCE
-    private var eventFlow = MutableSharedFlow<MapEvent>()
+    private val eventFlow get() = mutableEffects
     val events: Flow<MapEvent>
         get() = eventFlow
     val filterOptions: List<FilteringAttribute>
@@ -99,38 +99,38 @@ class MapViewModel(
         scope.launch {
             when (action) {
 
-                is MapAction.ToggleFetch -> {
+                is MapAction.MapReady -> {
                     // The flag object is replaced rather than set. launchFetch reads whichever
                     // object is current.
-                    fetchEnabled = AtomicBoolean(action.enabled)
-                    if (action.enabled) {
+                    fetchEnabled = AtomicBoolean(action.isReady)
+                    if (action.isReady) {
                         // The initial location and layers are set up before the first fetch. When
                         // fetching is disabled, all renderables are removed.
                         setInitialLocation()
-                        layerViewModel.refreshLayers()
+                        layerViewModel.updateMapLayerToggleState()
                         launchFetch()
                     } else {
                         clearAndReset()
                     }
                 }
 
-                is MapAction.ViewportChanged -> {
+                is MapAction.MapBoundsChanged -> {
                     // A viewport centred on (0,0) is treated as an uninitialised map and ignored.
                     // This keeps it from overwriting the saved location and bounds.
-                    if (action.bounds.center.isSameLocation(LatLng(0.0, 0.0))) return@launch
+                    if (action.latLngBounds.center.isSameLocation(LatLng(0.0, 0.0))) return@launch
                     // The centre is saved as the last location only while fetching is enabled.
                     // Bounds and zoom are stored either way.
                     if (fetchEnabled.get()) {
-                        mapPreferences.saveLocation(action.bounds.center)
+                        mapPreferences.saveLocation(action.latLngBounds.center)
                     }
 
-                    storeBounds(action.bounds)
+                    storeBounds(action.latLngBounds)
                     mapPreferences.saveZoomLevel(action.zoom)
                     fetchJob?.cancel()
                     launchFetch()
                 }
 
-                is MapAction.MapTapped -> {
+                is MapAction.CenterMapOnNewQueryLocation -> {
                     val location = action.location ?: defaultCenter
                     mapPreferences.saveLocation(location)
                     emitMapLocation(location)
@@ -153,22 +153,22 @@ class MapViewModel(
                     }
                 }
 
-                is MapAction.SelectLoadingZone -> {
-                    layerViewModel.onAction(action)
+                is MapAction.UpdateAvailabilityFetchState -> {
+                    layerViewModel.submitAction(action)
                     fetchJob?.cancel()
                     launchFetch()
                 }
 
-                is MapAction.SetFilters -> {
-                    filterHelper.setAttributes(action.attributes)
+                is MapAction.UpdateFilters -> {
+                    filterHelper.setAttributes(action.filters)
                     // postValue is used because this runs off the main thread. The flag is true
                     // when any attribute is selected.
-                    hasActiveFilters.postValue(action.attributes.any { it.isSelected })
+                    hasActiveFilters.postValue(action.filters.any { it.enabled })
                     launchFetch()
                 }
 
-                is MapAction.SelectZone -> {
-                    selectZone(action.zone)
+                is MapAction.LoadingZoneSelectionChanged -> {
+                    selectZone(action.mapZoneInfo)
                 }
 
                 MapAction.RecenterOnBounds -> {
@@ -176,9 +176,9 @@ class MapViewModel(
                     emitCenterChanged(location)
                 }
 
-                is MapAction.ClearSelection,
-                is MapAction.ShowFilters -> {
-                    layerViewModel.onAction(action)
+                is MapAction.UpdateMapTransitEnabled,
+                is MapAction.UpdateMapPlacesEnabled -> {
+                    layerViewModel.submitAction(action)
                 }
             }
         }
@@ -212,7 +212,7 @@ class MapViewModel(
      * found by the stored id or by its flag, which also covers a zone whose flag was set by
      * markSelectedZone. A zone that matches nothing clears selectedLocationId to an empty string.
      */
-    private fun selectZone(zone: MapZoneInfo) {
+    private fun selectZone(zone: MapZoneInfo?) {
         val loadingZones: List<MapRenderableData.LoadingZone> =
             renderables.filterIsInstance<MapRenderableData.LoadingZone>()
                 .filter { it == zone || it.isSelected }
@@ -264,14 +264,14 @@ class MapViewModel(
      * centre or the permission event.
      */
     private suspend fun setInitialLocation() {
-        val isDefault = mapPreferences.lastLocation.isSameLocation(LatLng(0.0, 0.0))
+        val isDefault = mapPreferences.getLastLocation().isSameLocation(LatLng(0.0, 0.0))
 
         if (isDefault && locationService.isEnabled()) {
             emitMapLocation(locationService.getCurrentLocation())
         } else if (isDefault) {
             emitMapLocation(null)
         } else {
-            emitMapLocation(mapPreferences.lastLocation)
+            emitMapLocation(mapPreferences.getLastLocation())
         }
     }
 
@@ -289,9 +289,9 @@ class MapViewModel(
             }
             eventFlow.emit(
                 MapEvent.MapLocationUpdate(
-                    center = selected,
-                    zoom = mapPreferences.zoomLevel,
-                    didRefreshLocation = true,
+                    location = selected,
+                    zoom = mapPreferences.getZoomLevel(),
+                    centerViewWhenUpdated = true,
                     animated = animated,
                 )
             )
@@ -353,10 +353,7 @@ class MapViewModel(
             // The render status advances on every fetch from its previous value. Fetches run only
             // while the bounds are within render distance. Once the bounds leave it, availability
             // stops being requested.
-            renderStatus = AvailabilityRenderHelper.nextRenderStatus(
-                currentRenderStatus = renderStatus,
-                lastKnownBounds = lastKnownLocation
-            )
+            renderStatus = renderStatus.nextRenderStatus(lastKnownLocation)
 
             // availability is only requested while the bounds are within render distance
             val shouldFetch =
@@ -370,14 +367,14 @@ class MapViewModel(
                     else -> true
                 }
 
-            val user = userRepo.getUserAsync(refresh = false)
+            val user = userRepo.getUserAsync(forceNetwork = false)
 
             // Availability needs three things: the layer toggle, render distance, and the remote
             // feature flag. If any one is false, the fetch is made without availability.
             val availabilityEnabledAndPermitted: Boolean =
-                layerViewModel.availabilityEnabled.get() &&
+                layerViewModel.availabilityState.get() &&
                         shouldFetch &&
-                        configBehavior.isFeatureEnabled(FeatureFlag.AvailabilityEnabled)
+                        configBehavior.isFeatureEnabled(FeatureFlag.FeatureAvailabilityEnabled)
 
             val isFilterHiddenZonesEnabled =
                 configBehavior.isFeatureEnabled(FeatureFlags.ON_DEMAND_FILTERING_LOADING_ZONES_ENABLED)
@@ -408,16 +405,16 @@ class MapViewModel(
                 return@launch
             }
 
-            mapRepo.fetchMapRenderables(
-                bounds = lastKnownLocation,
-                showAvailability = availabilityEnabledAndPermitted,
-                isFilterHiddenZonesEnabled = isFilterHiddenZonesEnabled,
-                userId = user.id.toString(),
+            mapRepo.getZonesWithAvailabilityFlow(
+                mapBounds = lastKnownLocation,
+                fetchAvailability = availabilityEnabledAndPermitted,
+                separateLoadingZones = isFilterHiddenZonesEnabled,
+                accountType = user.accountType.toString(),
             ).collect { update ->
 
                 if (update.hasValue()) {
-                    val fetchedRenderables: List<MapRenderableData> = update.value.first
-                    val count: Int = update.value.second
+                    val fetchedRenderables: List<MapRenderableData> = update.getValue().first
+                    val count: Int = update.getValue().second
                     val filteredRenderables: List<MapRenderableData> =
                         if (configBehavior.isFeatureEnabled(FeatureFlags.ON_DEMAND_FILTERING_ENABLED)) {
                             filterRenderables(fetchedRenderables, filterOptions)
@@ -487,14 +484,14 @@ class MapViewModel(
                 } else if (update.hasLoading()) {
 
                     mutableEffects.emit(
-                        MapEvent.Loading(update.loading)
+                        MapEvent.Loading(update.getLoading())
                     )
 
                 } else if (update.hasError()) {
 
                     // This one error code clears every renderable and resets the map. Other errors
                     // are ignored and leave the current renderables in place.
-                    if (update.error.code == "PM-422") {
+                    if (update.getError().code == "PM-422") {
                         clearAndReset()
                     }
                 }
