@@ -52,6 +52,7 @@ class MitavikBackend private constructor(private val server: HttpServer, seed: S
         val billingMethods: List<JsonObject>? = null,
         val promotions: List<JsonObject>? = null,
         val reservations: ReservationsBackend.Seed? = null,
+        val ondemand: OnDemandBackend.Seed? = null,
     )
 
     private class Session(val userId: Int, val clientIdName: String, val expiresAtMillis: Long)
@@ -68,6 +69,9 @@ class MitavikBackend private constructor(private val server: HttpServer, seed: S
 
     /** The reservation endpoints (search service, zones, quotes, venues, cart). */
     val reservations = ReservationsBackend(seed.reservations)
+
+    /** The on-demand endpoints (map pins and clusters). */
+    val onDemand = OnDemandBackend(seed.ondemand)
 
     /** The account-management endpoints (payment methods, PayPal approval page, vehicles). */
     val manage = ManageBackend(seed.vehicles.orEmpty(), seed.billingMethods.orEmpty()) { origin }
@@ -129,6 +133,7 @@ class MitavikBackend private constructor(private val server: HttpServer, seed: S
             reservations.serves(method, path) -> reservations.answer(method, path, ex.requestURI.rawQuery, readBody(ex), signedInUserId(ex))!!
                 .let { (code, body) -> respond(ex, code, body) }
             manage.serves(method, path) -> manage.handle(ex, signedInUserId(ex))
+            onDemand.serves(method, path) -> onDemand.answer(ex.requestURI.rawQuery).let { (code, body) -> respond(ex, code, body) }
             path.startsWith("/lotpayapi/") -> phxx(ex, method, path.removePrefix("/lotpayapi/"))
             else -> respond(ex, 404, mapOf("errorMessage" to "No route for $method $path"))
         }

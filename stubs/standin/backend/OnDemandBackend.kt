@@ -1,0 +1,71 @@
+// Stand-in for the on-demand part of the app's backend (the map pins service and the on-demand
+// parking API), part of MitavikBackend. State is seeded from the "ondemand" section of
+// mitavik-backend.json: the on-demand zones (code, signage code, name, pin type OnStreet/Garage, position, hourly rate)
+// and the cluster size. Answers are computed from that seed and the request:
+// - GET api/locations/v1/pins?topLeftLatitude&topLeftLongitude&bottomRightLatitude&bottomRightLongitude:
+//   the zones inside the box; when the box is wider than clusterSpanDegrees, zones that fall into
+//   the same cell of a 3 x 3 grid over the box come back as one cluster at their mean position.
+package standin.backend
+
+import kotlin.math.max
+import kotlin.math.min
+
+class OnDemandBackend(seed: Seed?) {
+
+    class Zone(
+        val internalZoneCode: String,
+        val signageCode: String,
+        val name: String,
+        val type: String,
+        val latitude: Double,
+        val longitude: Double,
+        val ratePerHour: Double,
+    )
+
+    class Seed(val clusterSpanDegrees: Double = 0.05, val zones: List<Zone> = emptyList())
+
+    private val clusterSpan = seed?.clusterSpanDegrees ?: 0.05
+    val zones: List<Zone> = seed?.zones.orEmpty()
+
+    fun serves(method: String, path: String): Boolean = method == "GET" && path.endsWith("/api/locations/v1/pins")
+
+    /** The status and body of a request this part [serves]. */
+    fun answer(rawQuery: String?): Pair<Int, Any> {
+        val q = rawQuery.orEmpty().split('&').filter { '=' in it }
+            .associate { it.substringBefore('=') to java.net.URLDecoder.decode(it.substringAfter('='), "UTF-8") }
+        val north = q["topLeftLatitude"]?.toDoubleOrNull()
+        val west = q["topLeftLongitude"]?.toDoubleOrNull()
+        val south = q["bottomRightLatitude"]?.toDoubleOrNull()
+        val east = q["bottomRightLongitude"]?.toDoubleOrNull()
+        if (north == null || west == null || south == null || east == null) {
+            return Pair(400, mapOf("code" to "PM-400", "message" to "The pins box needs its four corners"))
+        }
+        val inBox = zones.filter { it.latitude in min(south, north)..max(south, north) && it.longitude in min(west, east)..max(west, east) }
+        if (north - south <= clusterSpan && east - west <= clusterSpan) {
+            return Pair(200, mapOf("zones" to inBox.map(::pin), "clusters" to emptyList<Any>()))
+        }
+        val cells = inBox.groupBy { z ->
+            val row = ((north - z.latitude) / (north - south) * 3).toInt().coerceIn(0, 2)
+            val col = ((z.longitude - west) / (east - west) * 3).toInt().coerceIn(0, 2)
+            row * 3 + col
+        }.values
+        val clusters = cells.filter { it.size > 1 }.map { cell ->
+            mapOf(
+                "coordinates" to mapOf("latitude" to cell.map { it.latitude }.average().toString(), "longitude" to cell.map { it.longitude }.average().toString()),
+                "isActive" to false,
+                "zones" to cell.map(::pin),
+            )
+        }
+        return Pair(200, mapOf("zones" to cells.filter { it.size == 1 }.flatten().map(::pin), "clusters" to clusters))
+    }
+
+    private fun pin(z: Zone) = mapOf(
+        "locationID" to z.internalZoneCode,
+        "supplierID" to "standin",
+        "pk" to z.internalZoneCode,
+        "zoneRestricted" to false,
+        "loadingZoneLengthFt" to 0,
+        "geoJson" to mapOf("coordinates" to listOf(mapOf("latitude" to z.latitude.toString(), "longitude" to z.longitude.toString()))),
+        "pinJson" to mapOf("parkingActionType" to "OnDemand", "locationName" to z.name, "signageCode" to z.signageCode, "type" to z.type),
+    )
+}
