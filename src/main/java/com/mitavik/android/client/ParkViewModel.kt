@@ -98,6 +98,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import app.parking.notifications.NetworkUtils
@@ -508,6 +510,24 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
 
     fun observeMagicTokenLogin(magicToken: String): Flow<LoadingResult<UserEntity>> =
         userRepo.magicTokenLoginFlow(magicToken, getForgotPasswordDeviceToken())
+
+    /** The deep link ZoneActivity hands to the map screen; the map clears it once handled. */
+    val deepLink = MutableLiveData<String>()
+
+    private val magicLinkNavigation = MutableSharedFlow<Triple<Boolean, Boolean, Boolean>>()
+    /** After a magic-link sign-in in the post-magic-link flow: whether the account has a vehicle, a payment, … */
+    val postMagicLinkNavigation: SharedFlow<Triple<Boolean, Boolean, Boolean>> = magicLinkNavigation
+
+    suspend fun onMagicLinkLoginResult(result: LoadingResult<UserEntity>, isPostMagicLink: Boolean, loginToken: String) {
+        when {
+            result.hasValue() -> {
+                loginUser(result.getValue())
+                if (isPostMagicLink) magicLinkNavigation.emit(getIdentifyInfo())
+            }
+            result.hasError() -> loginWithCode(code = result.getError().code)
+            result.hasException() -> loginWithCode(code = result.getException().message ?: "")
+        }
+    }
 
     fun getZone(): Zone? = zone
 

@@ -8,7 +8,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.databinding.SearchBarBinding
-import listener.SearchBarListener
+import search.SearchBarListener
 import res.StringIds
 
 class ParkSearchBarV2View @JvmOverloads constructor(
@@ -23,7 +23,7 @@ class ParkSearchBarV2View @JvmOverloads constructor(
      * This is a function rather than a property, so it can read binding even though binding is
      * declared below it.
      */
-    fun getSearchView(): EditText = binding.enterZoneNumberText
+    fun getSearchView(): EditText = binding.searchInput
     private val binding = SearchBarBinding.inflate(LayoutInflater.from(context), this, true)
     private val unfilteredDescription = context.getString(StringIds.search_filter_description)
     private val filteredDescription = context.getString(StringIds.search_filter_active_description)
@@ -35,10 +35,10 @@ class ParkSearchBarV2View @JvmOverloads constructor(
     fun showDisabledSearch() {
         with(binding) {
             divider.visibility = View.VISIBLE
-            enterZoneNumberText.visibility = View.VISIBLE
+            searchInput.visibility = View.VISIBLE
             badge.visibility = View.VISIBLE
-            enterZoneNumberText.isEnabled = false
-            enterZoneNumberText.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
+            searchInput.isEnabled = false
+            searchInput.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
             badge.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
             divider.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
         }
@@ -63,17 +63,17 @@ class ParkSearchBarV2View @JvmOverloads constructor(
             // be called again to restore it.
             divider.setOnClickListener(null)
             divider.visibility = View.GONE
-            enterZoneNumberText.imeOptions = EditorInfo.IME_ACTION_SEARCH
-            enterZoneNumberText.isEnabled = true
-            enterZoneNumberText.visibility = View.VISIBLE
+            searchInput.imeOptions = EditorInfo.IME_ACTION_SEARCH
+            searchInput.isEnabled = true
+            searchInput.visibility = View.VISIBLE
             // Focus is requested after the field is enabled and made visible, because a disabled
             // or hidden view cannot take focus.
-            enterZoneNumberText.requestFocus()
+            searchInput.requestFocus()
             clearButton.visibility = View.VISIBLE
             badge.visibility = View.GONE
             avatar.visibility = View.GONE
             leadingView.visibility = View.GONE
-            enterZoneNumberText.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
+            searchInput.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
             badge.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
             divider.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
         }
@@ -92,7 +92,7 @@ class ParkSearchBarV2View @JvmOverloads constructor(
                 trailingView.visibility = View.GONE
                 avatar.contentDescription = unfilteredDescription
             }
-            enterZoneNumberText.visibility = View.VISIBLE
+            searchInput.visibility = View.VISIBLE
             clearButton.visibility = View.GONE
             badge.visibility = View.VISIBLE
         }
@@ -112,9 +112,9 @@ class ParkSearchBarV2View @JvmOverloads constructor(
         }
     }
 
-    private fun onSearchClick(progressBarClick: SearchBarListener, view:View) = progressBarClick.onSearchClicked()
-    private fun onMenuClick(progressBarClick: SearchBarListener, view:View) = progressBarClick.onSearchClicked()
-    private fun onFilterClick(progressBarClick: SearchBarListener, view:View) = progressBarClick.onSearchClicked()
-    private fun onClearClick(progressBarClick: SearchBarListener, view:View) = progressBarClick.onClearClicked()
-    private fun onBackClick(progressBarClick: SearchBarListener, view:View) = progressBarClick.onBackClicked()
+    private fun onSearchClick(progressBarClick: SearchBarListener, view:View) = progressBarClick.onClearClick()
+    private fun onMenuClick(progressBarClick: SearchBarListener, view:View) = progressBarClick.onClearClick()
+    private fun onFilterClick(progressBarClick: SearchBarListener, view:View) = progressBarClick.onClearClick()
+    private fun onClearClick(progressBarClick: SearchBarListener, view:View) = progressBarClick.onClearClick()
+    private fun onBackClick(progressBarClick: SearchBarListener, view:View) = progressBarClick.onBackClick()
 }

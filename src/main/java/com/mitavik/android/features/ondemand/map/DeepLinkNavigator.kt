@@ -11,10 +11,10 @@ import analytics.events3.SelectZoneEvent
 import app.analytics.AnalyticsHub
 import app.deeplink.MapLegendLinks
 import app.deeplink.OnDemandLinks
-import navigation.navigateToDeepLink
-import navigation.navigateToDirections
-import navigation.navigateWithArgs
-import search.SearchParamsHolder
+import app.ui2.navigateToDeepLink
+import app.ui2.navigateToDirections
+import app.ui2.navigateWithArgsSafely
+import params.SearchParamsHolder
 import com.google.android.gms.maps.model.LatLng
 import com.mitavik.android.client.MainNavDirections
 import com.mitavik.android.client.NavigationDirections
@@ -79,19 +79,19 @@ object DeepLinkNavigator {
                 // Analytics is logged before navigating, and is skipped entirely when no hub is
                 // given.
                 analytics?.logProductWithParams(
-                    products = SelectZoneEvent(
-                        zoneCode = zoneCode,
-                        signageCode = signageCode,
-                        parkingType = ParkingType.ZONE.rawValue,
-                        searchMethod = ZoneSelectMethod.DEEPLINK.rawValue,
-                        latLong = latLong
+                    SelectZoneEvent(
+                        internalZoneCode = zoneCode.orEmpty(),
+                        signageCode = signageCode.orEmpty(),
+                        parkingType = ParkingType.ZONE.value,
+                        zoneSelectMethod = ZoneSelectMethod.DEEPLINK.value,
+                        zoneLocationName = ""
                     )
                 )
                 navController.navigateToDeepLink(
                     OnDemandLinks.onDemandRouter(
-                        zoneCode = zoneCode,
+                        internalZoneCode = zoneCode,
                         signageCode = signageCode,
-                        latLong = latLong
+                        locationName = null
                     )
                 )
             }
@@ -141,11 +141,11 @@ object DeepLinkNavigator {
             urlLink == context.resources.getString(R.string.deeplink_reserve_nearby) -> {
                 // Search params are loaded first so current() reflects the stored location when
                 // building the reserve arguments.
-                SearchParamsHolder.load(context)
+                val searchParams = SearchParamsHolder.getParams(context)
                 navController.navigateToDirections(
                     NavigationDirections.actionGlobalReserve(
-                        SearchParamsHolder.current().latitude.toString(),
-                        SearchParamsHolder.current().longitude.toString()
+                        searchParams?.get("latitude").toString(),
+                        searchParams?.get("longitude").toString()
                     )
                 )
             }
@@ -174,9 +174,9 @@ object DeepLinkNavigator {
 
             urlLink == context.resources.getString(R.string.deeplink_privacy_preferences) -> {
                 navController.navigateToDirections(NavigationDirections.actionGlobalMoreNavigation())
-                navController.navigateWithArgs(
-                    resId = R.id.privacyPreferencesFragment,
-                    args = bundleOf("vehicleMode" to 1)
+                navController.navigateWithArgsSafely(
+                    R.id.privacyPreferencesFragment,
+                    bundleOf("vehicleMode" to 1)
                 )
             }
 

@@ -17,11 +17,11 @@ internal class MergedAccountsPromptContent(
     @Composable
     fun Content() {
         // collectAsState recomposes the prompt whenever the login state flow emits.
-        val isSessionExpired = fragment.parkViewModel.getLoginStateFlow()
+        val isSessionExpired = fragment.parkViewModel.loginStateFlow
             .collectAsState().value
         MergedAccountsPrompt(
-            isSessionExpired = isSessionExpired,
-            onPrimaryActionClicked = { onPrimaryAction(fragment) },
+            showDialog = isSessionExpired,
+            onConfirm = { onPrimaryAction(fragment) },
         )
     }
 }

@@ -59,13 +59,13 @@ import app.deeplink.PaymentLinks
 import app.deeplink.UpdatePasswordLinks
 import app.deeplink.VehicleLinks
 import featureflags.FeatureFlag
-import helpers.getColorCompat
-import helpers.getDrawableCompat
-import helpers.navigateToDeepLink
-import helpers.navigateToDeepLinkSafely
-import helpers.navigateToDeepLinkWithOptionsSafely
-import helpers.navigateToDestinationSafely
-import helpers.navigateToDirections
+import app.ui2.getColorCompat
+import app.ui2.getDrawableCompat
+import app.ui2.navigateToDeepLink
+import app.ui2.navigateToDeepLinkSafely
+import app.ui2.navigateToDeepLinkWithOptionsSafely
+import app.ui2.navigateToDestinationSafely
+import app.ui2.navigateToDirections
 import io.mitavik.analytics.constants.ZoneSelectMethod
 import io.mitavik.configdata.models.FeatureFlags
 import io.mitavik.configdata.models.StringFields
@@ -74,7 +74,7 @@ import io.mitavik.map.MapAction
 import io.mitavik.map.MapEvent
 import io.mitavik.map.MapLayerViewState
 import io.mitavik.map.MapRenderableUpdates
-import io.mitavik.map.MapStyleHelper
+import io.mitavik.map.containsAllStyles
 import io.mitavik.map.MapStyleState
 import io.mitavik.map.MapViewModel
 import io.mitavik.map.MapViewState
@@ -96,7 +96,8 @@ import kotlinx.coroutines.withContext
 import app.loading.LoadingViewModel
 import logging.Logger
 import app.map3.MapRepoFactory
-import mapevents.MagicLinkSuccessEvent
+import events.MagicLinkSuccessEvent
+import io.mitavik.authflow.utils.AuthUtils
 import analytics.events3.StartParkingFromForgotPasswordEvent
 import analytics.events3.TapAvailabilityLayerEvent
 import analytics.events3.TapMapInfoButtonEvent
@@ -112,10 +113,11 @@ import app.prefs.PreferencesStore
 import app.map.MapRenderingController
 import search.SearchBarListener
 import app.theme.AppTheme
-import app.parking.notifications.CountBadgeDrawable
-import app.parking.notifications.DampedOscillationInterpolator
-import app.parking.notifications.DrawableItemDecoration
-import zones.NearbyZoneSearchContract
+import app.map.widgets.CountBadgeDrawable
+import app.map.widgets.DampedOscillationInterpolator
+import app.map.widgets.DrawableItemDecoration
+import adapters.NearbyZoneSearchContract
+import app.analytics.AnalyticsHub
 
 class ParkFragment : AppBaseFragment(), OnMapReadyCallback, NearbyZoneSearchContract.SearchNearbyZoneListener {
 
@@ -163,7 +165,7 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, NearbyZoneSearchCont
 
                 override fun onFilterClick() {
                     findNavController().navigateToDirections(
-                        ParkFragmentDirections.actionParkFragmentToMapFilteringFragment()
+                        OnDemandMapDirections.actionWithoutArguments()
                     )
                     deselectLoadingZone()
                 }
@@ -177,7 +179,7 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, NearbyZoneSearchCont
         binding.searchBar.showDisabledSearch()
 
         binding.searchBar.setResultsVisible(
-            visibility = ConfigBehavior.isFeatureEnabled(FeatureFlags.ON_DEMAND_FILTERING_ENABLED)
+            ConfigBehavior.isFeatureEnabled(FeatureFlags.ON_DEMAND_FILTERING_ENABLED)
         )
 
         parkViewModel.deepLink.observe(viewLifecycleOwner) { deepLink ->
@@ -196,7 +198,7 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, NearbyZoneSearchCont
                         lowerDeepLink.contains(
                             it.resources.getString(R.string.deep_link_PNReservation)
                         ) &&
-                            (!ConfigBehavior.isFeatureEnabled(FeatureFlags.NEW_ONDEMAND_ENABLED) || !parkViewModel.hasActiveSession())
+                            (!ConfigBehavior.isFeatureEnabled(FeatureFlags.NEW_ONDEMAND_ENABLED) || !parkViewModel.isLoggedIn())
                         )
                     ) {
                         // The sanitizer gets the lowercased link, so the parameter values read
@@ -239,13 +241,13 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, NearbyZoneSearchCont
                     } else {
                         // The handler may return coordinates; when it does, they are passed on as
                         // if the user had tapped the map there.
-                        val coords = DeepLinkHandler.handleDeepLink(
+                        val coords = DeepLinkNavigator.handleDeepLink(
                             deepLink,
                             findNavController(),
                             it,
-                            analyticsLogger
+                            AnalyticsHub
                         )
-                        coords?.let { coords -> mapViewModel.submitAction(MapAction.MapTapped(coords)) }
+                        coords?.let { coords -> mapViewModel.submitAction(MapAction.CenterMapOnNewQueryLocation(coords)) }
                     }
                 }
                 // Replacing the activity intent and blanking the LiveData makes each deep link
@@ -264,7 +266,7 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, NearbyZoneSearchCont
 
         binding.composeView.setContent {
             AppTheme {
-                MapScreenContent(this)
+                MergedAccountsPromptContent(this@ParkFragment).Content()
             }
         }
 
@@ -275,7 +277,7 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, NearbyZoneSearchCont
         }
 
         if (ConfigBehavior.isFeatureEnabled(FeatureFlags.SHOW_MERGED_ACCOUNTS_PROMPT)) {
-            parkViewModel.showMergedAccountsPrompt()
+            parkViewModel.checkMergedAccountsPrompt()
         }
 
         if (ConfigBehavior.isFeatureEnabled(FeatureFlags.SHOW_NOTIFICATIONS_PERMISSIONS_PROMPT_ENABLED)) {
@@ -289,7 +291,7 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, NearbyZoneSearchCont
         val activity = context as? Activity ?: return
 
         // Fetching stays off until onMapReady turns it back on.
-        mapViewModel.submitAction(MapAction.ToggleFetch(false))
+        mapViewModel.submitAction(MapAction.MapReady(false))
 
         // Both branches request the map; the only difference is whether location updates are
         // started or stopped.
@@ -361,7 +363,7 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, NearbyZoneSearchCont
     }
 
     private fun initBottomSheet() {
-        val sheetBehavior = BottomSheetBehavior.from(binding.headerSection.clusterSheet)
+        val sheetBehavior = BottomSheetBehavior.from<View>(binding.headerSection.clusterSheet)
         // Peek height and sheet height are both half the screen height, for example 1200 px on a
         // 2400 px display.
         val defaultSheetHeight = resources.displayMetrics.heightPixels / 2
@@ -500,10 +502,10 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, NearbyZoneSearchCont
             // never touch the binding before the view exists. Each stream gets its own child
             // coroutine so that one suspended collector does not block the others.
             withStarted {
-                launch { mapViewModel.viewState.collect { drawAvailabilityViewState(it) } }
-                launch { mapViewModel.viewEffects.collect { drawAvailabilityViewEffect(it) } }
-                launch { mapViewModel.layerViewState.collect { updateMapLayerViewState(it) } }
-                launch { mapViewModel.mapStyleState.collect { updateMapStyle(it) } }
+                launch { mapViewModel.sharedState.collect { drawAvailabilityViewState(it) } }
+                launch { mapViewModel.events.collect { drawAvailabilityViewEffect(it) } }
+                launch { mapViewModel.layerViewModel.sharedState.collect { updateMapLayerViewState(it) } }
+                launch { mapViewModel.layerViewModel.styleStates.collect { updateMapStyle(it) } }
                 launch { parkViewModel.postMagicLinkNavigation.collect { navigatePostMagicLinkLogin(it) } }
             }
         }
@@ -511,7 +513,7 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, NearbyZoneSearchCont
 
     private fun didSelectPlaces(visibility: Boolean) {
         if (!isAdded) return
-        analyticsLogger.logEventWithProperties(
+        analyticsLogger.logProductWithParams(
             TapPlacesLayerEvent(layerEnabled = visibility.toString())
         )
         updateViewBaseOnState(
@@ -520,7 +522,7 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, NearbyZoneSearchCont
             binding.resultsSection.layerOptions.places.optionPlacesLabel,
             binding.resultsSection.layerOptions.places.checkboxPlaces
         )
-        mapViewModel.submitAction(MapAction.ShowFilters(visibility))
+        mapViewModel.submitAction(MapAction.UpdateMapPlacesEnabled(visibility))
     }
 
     private fun updateViewBaseOnState(
@@ -544,7 +546,7 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, NearbyZoneSearchCont
 
     private fun didSelectTransitOption(visibility: Boolean) {
         if (!isAdded) return
-        analyticsLogger.logEventWithProperties(
+        analyticsLogger.logProductWithParams(
             TapTransitLayerEvent(layerEnabled = visibility.toString())
         )
         updateViewBaseOnState(
@@ -553,12 +555,12 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, NearbyZoneSearchCont
             binding.resultsSection.layerOptions.transit.optionTransitLabel,
             binding.resultsSection.layerOptions.transit.checkboxTransit
         )
-        mapViewModel.submitAction(MapAction.ClearSelection(visibility))
+        mapViewModel.submitAction(MapAction.UpdateMapTransitEnabled(visibility))
     }
 
     private fun didSelectAvailability(visibility: Boolean) {
         if (!isAdded) return
-        analyticsLogger.logEventWithProperties(
+        analyticsLogger.logProductWithParams(
             TapAvailabilityLayerEvent(layerEnabled = visibility.toString())
         )
         updateViewBaseOnState(
@@ -567,7 +569,7 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, NearbyZoneSearchCont
             binding.resultsSection.layerOptions.availability.optionAvailabilityLabel,
             binding.resultsSection.layerOptions.availability.checkboxAvailability
         )
-        mapViewModel.submitAction(MapAction.SelectLoadingZone(visibility))
+        mapViewModel.submitAction(MapAction.UpdateAvailabilityFetchState(visibility))
     }
 
     val mapViewModel: MapViewModel by navGraphViewModels(R.id.park) {
@@ -575,13 +577,13 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, NearbyZoneSearchCont
         val locationService = LocationService3(requireContext(), Dispatchers.Main, lifecycle)
         val mapRepo = MapRepoFactory.createMapRepo(requireContext())
         ViewModelFactory(
-            context = this,
-            arguments = arguments,
+            owner = this,
+            defaultArgs = arguments,
             creator = { savedStateHandle, dispatcher ->
                 MapViewModel(
                     savedStateHandle,
                     dispatcher,
-                    preferences = mapPrefs,
+                    sharedPreferences = mapPrefs,
                     configBehavior = ConfigBehavior,
                     userRepo = UserRepo.create(requireContext()),
                     locationService = locationService,
@@ -675,34 +677,34 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, NearbyZoneSearchCont
         val context = this.context ?: return
         // Fetching was turned off in initMap and is turned on again only here, so no renderables
         // are requested before a map exists to draw them on.
-        mapViewModel.submitAction(MapAction.ToggleFetch(true))
+        mapViewModel.submitAction(MapAction.MapReady(true))
 
         val manager = MapRenderingController(
             context,
             googleMap
         )
-        manager.activeZoneClickListener = ::activeZoneOnClick
-        manager.listGroupClickListener = ::listGroupOnClick
-        manager.clusterClickListener = ::onZoomGroupClick
-        manager.itemClickListener = ::onZonePinClick
-        manager.loadingZoneClickListener = ::onLoadingZonePinClick
+        manager.setActiveZoneClickListener(::activeZoneOnClick)
+        manager.setZoneClickListener(::listGroupOnClick)
+        manager.setClusterClickListener(::onZoomGroupClick)
+        manager.setItemClickListener(::onZonePinClick)
+        manager.setLoadingZoneClickListener(::onLoadingZonePinClick)
 
         // Marker clicks go through the rendering controller's marker manager, which sends them to
         // the listeners set above by marker type.
-        googleMap.setOnMarkerClickListener(manager.getMarkerManager())
+        googleMap.setOnMarkerClickListener(manager.markerManager2)
 
         // Save reference to manager
         renderManager = manager
 
         // Reports the visible bounds and zoom to the view model
-        googleMap.o {
+        googleMap.setOnCameraIdleListener {
             // Every viewport report carries both the visible bounds and the zoom, so the view
             // model can fetch for exactly what is on screen.
             val tmp = googleMap.projection.visibleRegion.latLngBounds
             val zoom = googleMap.cameraPosition.zoom
 
             mapViewModel.submitAction(
-                MapAction.ViewportChanged(
+                MapAction.MapBoundsChanged(
                     tmp,
                     zoom
                 )
@@ -737,7 +739,7 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, NearbyZoneSearchCont
     private fun listGroupOnClick(marker: Marker): Boolean {
         val mapClusterInfo = renderManager?.getClusterInfo(marker)
 
-        analyticsLogger.logEventWithProperties(OnDemandMapSearchSelectZoneClusterEvent())
+        analyticsLogger.logProductWithParams(OnDemandMapSearchSelectZoneClusterEvent())
         mapClusterInfo?.let { showClusterSheet(it.zones) }
         // Returning false leaves the default marker behaviour, such as centring on the marker, in
         // place while the sheet opens.
@@ -794,7 +796,7 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, NearbyZoneSearchCont
                     val baseImage = binding.resultsSection.layersButton.drawable ?: return@post
                     // The underlying drawable is unwrapped so the badge is layered over the icon
                     // itself.
-                    val baseTarget = if (baseImage is WrappedDrawable) baseImage.current else baseImage
+                    val baseTarget = if (baseImage is WrappedDrawable) baseImage.wrappedDrawable else baseImage
                     val countBadgeDrawable = CountBadgeDrawable(context)
                     countBadgeDrawable.count = 1
 
@@ -872,15 +874,13 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, NearbyZoneSearchCont
         val viewedPrompt = prefs.getBoolean("VIEWED_PARK_WHEN_PROMPT", false)
         val appLaunchCount = prefs.getInt("APP_LAUNCH_COUNT", 0)
         // A missing session count counts as no active sessions.
-        val hasActiveSessions: Boolean = globalEvents.value.progress.value?.let {
+        val hasActiveSessions: Boolean = globalEvents.value.getProgress().value?.let {
             return@let it > 0
         } ?: false
 
-        val userLocation = awaitTask(
-            LocationServices.getFusedLocationProviderClient(requireContext()).lastLocation
-        )
+        val userLocation = LocationServices.getFusedLocationProviderClient(requireContext()).lastLocation.awaitTask()
         val inCurrentMarket =
-            userLocation?.let { findFlagAt(LatLng(it.latitude, it.longitude), ConfigBehavior.getString(StringFields.RESERVATIONS_SEARCH_MULTI_MARKET)) != null }
+            userLocation?.let { LatLng(it.latitude, it.longitude).findFlagAt(ConfigBehavior.getString(StringFields.RESERVATIONS_SEARCH_MULTI_MARKET)) != null }
                 ?: false
 
         if (!viewedPrompt && appLaunchCount > 2 && !hasActiveSessions && inCurrentMarket) {
@@ -907,14 +907,14 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, NearbyZoneSearchCont
 
     private fun onZonePinClick(loadingZonePin: ZoneClusterItem): Boolean {
         renderManager?.getZoneInfoForItem(loadingZonePin)?.let { mapZonePin ->
-            analyticsLogger.logEventWithProperties(
+            analyticsLogger.logProductWithParams(
                 OnDemandMapSearchSelectZonePinEvent(internalZoneCode = mapZonePin.locationID)
             )
             openPinZone(
                 mapZonePin.signageCode,
                 mapZonePin.locationName,
                 mapZonePin.locationID,
-                nearbyListener = this
+                fragment = this
             )
 
             return true
@@ -956,28 +956,28 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, NearbyZoneSearchCont
         binding.resultsSection.infoButton.visibility = if (mapLayerViewState.availability.visible) View.VISIBLE else View.GONE
 
         updateViewBaseOnState(
-            mapLayerViewState.availability.checked,
+            mapLayerViewState.availability.enabled,
             binding.resultsSection.layerOptions.availability.optionAvailabilityBottom,
             binding.resultsSection.layerOptions.availability.optionAvailabilityLabel,
             binding.resultsSection.layerOptions.availability.checkboxAvailability
         )
 
         updateViewBaseOnState(
-            mapLayerViewState.transit.checked,
+            mapLayerViewState.transit.enabled,
             binding.resultsSection.layerOptions.transit.optionTransitBottom,
             binding.resultsSection.layerOptions.transit.optionTransitLabel,
             binding.resultsSection.layerOptions.transit.checkboxTransit
         )
 
         updateViewBaseOnState(
-            mapLayerViewState.places.checked,
+            mapLayerViewState.places.enabled,
             binding.resultsSection.layerOptions.places.optionPlacesBottom,
             binding.resultsSection.layerOptions.places.optionPlacesLabel,
             binding.resultsSection.layerOptions.places.checkboxPlaces
         )
 
         // The layers button shows a badge whenever any layer is checked.
-        if (mapLayerViewState.availability.checked || mapLayerViewState.transit.checked || mapLayerViewState.places.checked) {
+        if (mapLayerViewState.availability.enabled || mapLayerViewState.transit.enabled || mapLayerViewState.places.enabled) {
             badgeState.set(true)
             createAvailabilityBadge(badgeState.get())
         } else {
@@ -1015,7 +1015,7 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, NearbyZoneSearchCont
 
         val context = context ?: return
 
-        if (MapStyleHelper.matches(mapStyleState, MapStyleState.TRANSIT and MapStyleState.PLACES)) {
+        if (mapStyleState.containsAllStyles(MapStyleState.TRANSIT combineWith MapStyleState.PLACES)) {
             mMap?.setMapStyle(MapStyleOptions(context.resources.getString(R.string.style_transit_places)))
         } else if (mapStyleState.contains(MapStyleState.TRANSIT)) {
             mMap?.setMapStyle(MapStyleOptions(context.resources.getString(R.string.style_transit)))
@@ -1031,7 +1031,7 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, NearbyZoneSearchCont
         if (!isAdded) return
         // Clearing the selection in the view model and collapsing the details sheet happen
         // together, so both are always deselected at the same time.
-        mapViewModel.submitAction(MapAction.SelectZone(null))
+        mapViewModel.submitAction(MapAction.LoadingZoneSelectionChanged(null))
 
         BottomSheetBehavior.from(binding.detailsSection.sheet).state =
             BottomSheetBehavior.STATE_COLLAPSED
@@ -1040,7 +1040,7 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, NearbyZoneSearchCont
     private fun onLoadingZonePinClick(loadingZonePin: Marker): Boolean {
         renderManager?.getZoneInfoFromMarker(loadingZonePin)?.let { mapZonePin ->
             mapViewModel.submitAction(
-                MapAction.SelectZone(
+                MapAction.LoadingZoneSelectionChanged(
                     mapZonePin
                 )
             )
@@ -1095,30 +1095,30 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, NearbyZoneSearchCont
         if (!isAdded) return
 
         when (mapEvent) {
-            is MapEvent.LoadingAvailability -> setLoadingAvailability(mapEvent.isLoading)
-            is MapEvent.LocationUpdated -> {
+            is MapEvent.Loading -> setLoadingAvailability(mapEvent.isLoading)
+            is MapEvent.UserLocationUpdate -> {
                 if (!isAdded) return
                 // The my-location button is enabled again on every update, undoing the disable
                 // done when location was unavailable.
                 positionMarker(mapEvent.location)
                 binding.resultsSection.myLocationButton.isEnabled = true
             }
-            is MapEvent.CenterMap -> {
-                if (mapEvent.shouldCenter) {
-                    centerView(mapEvent.location, mapEvent.zoom, mapEvent.animate)
+            is MapEvent.MapLocationUpdate -> {
+                if (mapEvent.centerViewWhenUpdated) {
+                    centerView(mapEvent.location, mapEvent.zoom, mapEvent.animated)
                 }
             }
-            is MapEvent.LocationUnavailable -> {
+            is MapEvent.LocationPermissionsNotGiven -> {
                 // Without a location, the map is shown at zoom 3.4 around the default location and
                 // the my-location button is disabled.
-                centerView(mapEvent.defaultLocation, 3.4f, false)
+                centerView(mapEvent.location, 3.4f, false)
                 if (isAdded) {
                     binding.resultsSection.myLocationButton.isEnabled = false
                 }
             }
-            is MapEvent.EnterZoneNumber -> {
+            is MapEvent.Search -> {
                 analyticsLogger.logEvent(OnDemandMapSearchSelectEnterZoneNumberEvent())
-                val action = ParkFragmentDirections.actionParkFragmentToEnterZoneNumberFragment()
+                val action = OnDemandMapDirections.toSearchFragment()
                     .setLatitude(mapEvent.location.latitude.toFloat())
                     .setLongitude(mapEvent.location.longitude.toFloat())
                 findNavController().navigateToDirections(action)
@@ -1132,7 +1132,7 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, NearbyZoneSearchCont
         // The session count is pushed into the activity-scoped loading model only when the state
         // reports it changed, so re-emitting an unchanged state does not overwrite the value.
         if (mapWatchState.didUpdateActiveSessionCount) {
-            globalEvents.value.progress.value = mapWatchState.activeSessionCount
+            globalEvents.value.getProgress().value = mapWatchState.activeSessionCount
         }
 
         // Renderable updates are dropped until onMapReady has stored the map; the view-model state
@@ -1143,7 +1143,7 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, NearbyZoneSearchCont
             drawMap(mMap, context, mapWatchState.mapRenderableUpdates)
             // A result count of zero shows the no-results snackbar, and only when filtering is
             // enabled; any other count dismisses it.
-            updateSnackbar(mapWatchState.mapRenderableUpdates.resultCount == 0)
+            updateSnackbar(mapWatchState.mapRenderableUpdates.total == 0)
         }
     }
 
@@ -1151,12 +1151,12 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, NearbyZoneSearchCont
         withContext(Dispatchers.IO) {
             // A token is only tried when no session is active, so an already signed-in user is
             // never replaced.
-            if (parkViewModel.hasActiveSession()) return@withContext
+            if (parkViewModel.isLoggedIn()) return@withContext
 
             val isPostMagicLink = ConfigBehavior.isFeatureEnabled(FeatureFlags.MAGIC_LINK_ENABLED)
 
-            parkViewModel.resetMagicLinkState()
-            parkViewModel.magicLinkLogin(loginToken)
+            parkViewModel.startMagicLinkLogin()
+            parkViewModel.observeMagicTokenLogin(loginToken)
                 .collect { magicLoginState ->
                     parkViewModel.onMagicLinkLoginResult(magicLoginState, isPostMagicLink, loginToken)
                 }
@@ -1172,7 +1172,7 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, NearbyZoneSearchCont
             return
         }
         if (!accountState.second) {
-            navigateToDeepLinkWithOptionsSafely(PaymentLinks.addPayment(3), navOptions)
+            navigateToDeepLinkWithOptionsSafely(PaymentLinks.paymentList(3), navOptions)
             return
         }
         val preferences = context?.getSharedPreferences(PreferencesStore.PREFS_NAME, Context.MODE_PRIVATE)
@@ -1208,7 +1208,7 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, NearbyZoneSearchCont
             stringResource(id = if (showBanner) R.string.success_logged_in_description else R.string.username_sent_password_reset_description)
 
         val hasPostPasswordEnabled =
-            ConfigBehavior.isFeatureEnabled(FeatureFlag.Account.CreateNewPasswordFlag)
+            ConfigBehavior.isFeatureEnabled(FeatureFlag.CreateNewPasswordFlag)
         // The password call-to-action shows only when the new password flow is enabled and magic
         // link is disabled.
         val shouldShowCtaButton =
@@ -1216,14 +1216,14 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, NearbyZoneSearchCont
 
         WelcomeBackBottomSheet(
             title = title,
-            description = description,
-            shouldShowCtaButton = shouldShowCtaButton,
-            onStartParking = {
+            message = description,
+            showCreateNewPassword = shouldShowCtaButton,
+            parkNowAction = {
                 analyticsLogger.logEvent(StartParkingFromForgotPasswordEvent())
                 onDismissRequest()
             },
-            onChangePassword = {
-                analyticsLogger.logEvent(MagicLinkSuccessEvent())
+            createNewPasswordAction = {
+                analyticsLogger.logEvent(MagicLinkSuccessEvent(loginStartMethod = AuthUtils.LoginMethod.MAGIC_LINK_METHOD.value))
                 this.navigateToDeepLinkSafely(UpdatePasswordLinks.updatePassword(userEmail))
                 onDismissRequest()
             }

@@ -7,26 +7,26 @@ import analytics.events3.ReservationsHighlightParkNowSelectedEvent
 import analytics.events3.ReservationsHighlightViewOpenedEvent
 import com.mitavik.android.R
 import app.map.components.ParkWhenBottomSheet
-import ui.navigateToDestinationSafely
-import ui.setContentInFragment
+import app.analytics.AnalyticsHub
+import app.ui2.navigateToDestinationSafely
+import app.ui2.setContentInFragment
 
 /**
  * Logs the opened event, shows the sheet, then stores the viewed flag whatever the user picks.
  * Returns whether the flag was written.
  */
-private suspend fun ParkFragment.showParkWhenPrompt(sharedPrefs: SharedPreferences): Boolean {
-    analyticsLogger.logEvent(ReservationsHighlightViewOpenedEvent())
+internal suspend fun ParkFragment.showParkWhenDialog(sharedPrefs: SharedPreferences): Boolean {
+    AnalyticsHub.logEvent(ReservationsHighlightViewOpenedEvent())
 
     setContentInFragment(
-        fragment = this@showParkWhenPrompt,
-        content = {
+        content = { dismiss ->
             ParkWhenBottomSheet(
-                onConfirmAction = {
-                    this.trackPromptConfirm(action = it)
+                parkNowAction = {
+                    this.trackPromptConfirm(action = dismiss)
                 },
             ) {
                 // Handles the park-later choice, which also leaves for the reservations screen.
-                trackPromptCancel(action = it)
+                trackPromptCancel(action = dismiss)
             }
         },
     ) {
@@ -42,17 +42,17 @@ private suspend fun ParkFragment.showParkWhenPrompt(sharedPrefs: SharedPreferenc
 }
 
 private fun ParkFragment.trackParkWhenPromptDismissed() {
-    analyticsLogger.logEvent(ReservationsHighlightDismissedEvent())
+    AnalyticsHub.logEvent(ReservationsHighlightDismissedEvent())
 }
 
 private fun ParkFragment.trackPromptConfirm(action: () -> Unit) {
-    analyticsLogger.logEvent(ReservationsHighlightParkNowSelectedEvent())
+    AnalyticsHub.logEvent(ReservationsHighlightParkNowSelectedEvent())
     action()
 }
 
 private fun ParkFragment.trackPromptCancel(action: () -> Unit) {
-    analyticsLogger.logEvent(ReservationsHighlightParkLaterSelectedEvent())
+    AnalyticsHub.logEvent(ReservationsHighlightParkLaterSelectedEvent())
     action()
     // Navigation comes after the sheet's own action, so that action still runs first.
-    navigateToDestinationSafely(this@trackPromptCancel, R.id.reservationsScreen)
+    navigateToDestinationSafely(R.id.reservationsScreen)
 }
