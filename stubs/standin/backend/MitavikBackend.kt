@@ -54,6 +54,7 @@ class MitavikBackend private constructor(private val server: HttpServer, seed: S
         val reservations: ReservationsBackend.Seed? = null,
         val myParking: MyParkingBackend.Seed? = null,
         val gatedParking: SessionsBackend.Seed? = null,
+        val ondemand: OnDemandBackend.Seed? = null,
     )
 
     private class Session(val userId: Int, val clientIdName: String, val expiresAtMillis: Long)
@@ -73,6 +74,9 @@ class MitavikBackend private constructor(private val server: HttpServer, seed: S
 
     /** The My-parking endpoints (the user's on-demand sessions, a session zone's extensions). */
     val myParking = MyParkingBackend(seed.myParking, reservations)
+
+    /** The on-demand endpoints (map pins and clusters). */
+    val onDemand = OnDemandBackend(seed.ondemand)
 
     /** The account-management endpoints (payment methods, PayPal approval page, vehicles). */
     val manage = ManageBackend(seed.vehicles.orEmpty(), seed.billingMethods.orEmpty()) { origin }
@@ -139,6 +143,7 @@ class MitavikBackend private constructor(private val server: HttpServer, seed: S
                 .let { (code, body) -> respond(ex, code, body) }
             manage.serves(method, path) -> manage.handle(ex, signedInUserId(ex))
             sessions.serves(path) -> sessions.answer(method, path, ex.requestURI.rawQuery, readBody(ex)).let { (code, body) -> respond(ex, code, body) }
+            onDemand.serves(method, path) -> onDemand.answer(ex.requestURI.rawQuery).let { (code, body) -> respond(ex, code, body) }
             path.startsWith("/lotpayapi/") -> phxx(ex, method, path.removePrefix("/lotpayapi/"))
             else -> respond(ex, 404, mapOf("errorMessage" to "No route for $method $path"))
         }
