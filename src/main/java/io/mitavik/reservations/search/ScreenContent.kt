@@ -43,7 +43,7 @@ internal class ScreenContent(
     fun RenderContent() {
         // collectAsState must be called during composition; it collects the view model flow for as
         // long as this composable stays in composition.
-        val state = unwrapState(fragment.viewModel.searchState().collectAsState())
+        val state = unwrapState(fragment.viewModel.sharedState.collectAsState())
         fragment.SearchReservationsScreen(
             state = state,
             onBackClick = onBackClick,
