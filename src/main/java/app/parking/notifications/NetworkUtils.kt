@@ -57,6 +57,16 @@ object NetworkUtils {
         ).joinToString(" ")
     }
 
+    /** A price in dollars, e.g. 2.5 gives "$2.50"; no price shows as "$0.00". */
+    @JvmStatic
+    fun formatPrice(price: java.math.BigDecimal?): String =
+        java.text.NumberFormat.getCurrencyInstance(java.util.Locale.US).format(price ?: java.math.BigDecimal.ZERO)
+
+    /** A time zone's standard name as its abbreviation, e.g. "Eastern Standard Time" gives "EST". */
+    @JvmStatic
+    fun formatTimeZone(standardName: String?): String =
+        standardName.orEmpty().split(' ').filter { it.isNotEmpty() }.joinToString("") { it.first().uppercase() }
+
     @JvmStatic
     fun getVersionName(context: Context): String =
         context.packageManager.getPackageInfo(context.packageName, 0).versionName.orEmpty()

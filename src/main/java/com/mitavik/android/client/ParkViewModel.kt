@@ -761,6 +761,18 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
         this.historyPagedListData = historyPagedList
     }
 
+    /** When the history tab last received its list (0 = never). */
+    private var historyRefreshTime = 0L
+
+    fun lastRefreshTime(): Long = historyRefreshTime
+
+    fun setLastRefreshTime(time: Long) {
+        historyRefreshTime = time
+    }
+
+    /** History is kept per account, so only a signed-in user has any. */
+    fun hasHistorySessions(): Boolean = isLoggedIn()
+
     fun setTokenRefreshing(tokenRefreshing: Boolean) {
         this.tokenRefreshing = tokenRefreshing
     }

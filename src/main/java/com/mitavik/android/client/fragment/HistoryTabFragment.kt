@@ -14,17 +14,17 @@ import app.analytics.events.ActiveSessionHomeSelectTabHistoryEvent
 import app.deeplink.OnDemandMapLinks
 import app.parking.notifications.NetworkUtils
 import com.mitavik.android.client.databinding.FragmentSessionTabBinding
-import helpers.attachSwipeRefreshScrollListener
+import app.ui.helpers.attachSwipeRefreshScrollListener
 import ui.viewholder.PastSessionViewHolder
-import navigation.navigateToDeepLinkPoppingSafely
-import navigation.navigateToDirections
+import app.ui2.navigateToDeepLinkPoppingSafely
+import app.ui2.navigateToDirections
 import com.mitavik.android.client.R
 import com.mitavik.android.client.utils.MapItem
 import adapter.HistoryItemAdapter
 import io.mitavik.api.shared.models.ActionInfo
 import io.mitavik.utils.extensions.viewBinding
 
-class HistoryTabFragment : AppBaseFragment(), PastSessionViewHolder.ParkingSessionListener {
+class HistoryTabFragment : AppBaseFragment(), PastSessionViewHolder.PastSessionListener {
 
     var binding: FragmentSessionTabBinding by viewBinding()
 
@@ -35,7 +35,7 @@ class HistoryTabFragment : AppBaseFragment(), PastSessionViewHolder.ParkingSessi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        parkViewModel.prepareHistoryTab()
+        parkViewModel.initializeHistory()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -45,7 +45,7 @@ class HistoryTabFragment : AppBaseFragment(), PastSessionViewHolder.ParkingSessi
             val recyclerViewHistory = sessionRecycler
             val swipeRefreshHistory = sessionSwipeRefreshLayout
 
-            attachSwipeRefreshScrollListener(recyclerViewHistory, swipeRefreshHistory)
+            recyclerViewHistory.attachSwipeRefreshScrollListener(swipeRefreshHistory)
         }
 
         setupEmptySessionLayout()
@@ -62,7 +62,7 @@ class HistoryTabFragment : AppBaseFragment(), PastSessionViewHolder.ParkingSessi
     override fun onResume() {
         super.onResume()
 
-        analyticsLogger.track(ActiveSessionHomeSelectTabHistoryEvent())
+        analyticsLogger.logEvent(ActiveSessionHomeSelectTabHistoryEvent())
 
         // The adapter is cleared in onPause, so this block rebuilds the adapter, observer and
         // refresh listener on every resume that follows a pause.
@@ -73,13 +73,13 @@ class HistoryTabFragment : AppBaseFragment(), PastSessionViewHolder.ParkingSessi
 
                 val activity = this.activity
                 activity?.let {
-                    parkViewModel.loadHistoryPage()
+                    parkViewModel.initializeHistory()
 
                     historyItemAdapter = HistoryItemAdapter(this)
 
                     // Observing with the fragment as owner, not the view lifecycle owner, so this
                     // observer outlives a destroyed view.
-                    parkViewModel.historyList().observe(this) { pagedList ->
+                    parkViewModel.getHistoryPagedList().observe(this) { pagedList ->
                         parkViewModel.setLastRefreshTime(System.currentTimeMillis())
 
                         // A null or empty list is ignored only on the first emission after resume;
@@ -98,7 +98,7 @@ class HistoryTabFragment : AppBaseFragment(), PastSessionViewHolder.ParkingSessi
                     val swipeRefresh = binding.sessionSwipeRefreshLayout
                     // Without a connection at resume, the first pull shows the offline message and
                     // then installs the real listener, so only the second pull can reload.
-                    val canRefresh = context != null && NetworkUtils.isConnected(context)
+                    val canRefresh = NetworkUtils.isNetworkAvailable(context)
 
                     if (canRefresh) {
                         setRefreshListener()
@@ -141,14 +141,14 @@ class HistoryTabFragment : AppBaseFragment(), PastSessionViewHolder.ParkingSessi
                 val longitude = (zone.gpsPoints[0]).longitude
 
                 if (latitude != null && longitude != null) {
-                    parkViewModel.setSelectedMapItem(MapItem(latitude.toFloat(), longitude.toFloat(), parkingSession))
+                    parkViewModel.setMapItem(MapItem(latitude.toDouble(), longitude.toDouble(), parkingSession))
                     findNavController().navigateToDirections(
                         ParkingSessionFragmentDirections
                             .actionParkingSessionFragmentToReservationDetailScreenFragment()
                     )
                 }
             } else {
-                parkViewModel.selectSession(parkingSession)
+                parkViewModel.setActionInfo(parkingSession)
                 findNavController()
                     .navigateToDirections(
                         ParkingSessionFragmentDirections
@@ -166,28 +166,28 @@ class HistoryTabFragment : AppBaseFragment(), PastSessionViewHolder.ParkingSessi
 
     private fun navigateToOnDemand() {
         navigateToDeepLinkPoppingSafely(
-            deepLinkUri = OnDemandMapLinks.onDemandMap(),
-            isTopLevelDestination = true
+            deepLink = OnDemandMapLinks.onDemandMap(),
+            popUpToCurrent = true
         )
     }
 
     private fun setRefreshListener() {
         val swipeRefresh = binding.sessionSwipeRefreshLayout
 
-        val canRefresh = context != null && NetworkUtils.isConnected(context)
+        val canRefresh = NetworkUtils.isNetworkAvailable(context)
         if (canRefresh) {
             swipeRefresh.setOnRefreshListener {
                 // Connectivity is checked again at pull time, since it may have changed after the
                 // listener was set.
-                val canLoadHistory = context != null && NetworkUtils.isConnected(context)
+                val canLoadHistory = NetworkUtils.isNetworkAvailable(context)
                 if (canLoadHistory) {
                     // Old observers are removed before reloading so the new observer is the only
                     // one left on this list.
-                    parkViewModel.historyList().removeObservers(this)
+                    parkViewModel.getHistoryPagedList().removeObservers(this)
 
-                    parkViewModel.reloadHistory()
+                    parkViewModel.rebuildHistory()
 
-                    parkViewModel.historyList().observe(this) { pagedList ->
+                    parkViewModel.getHistoryPagedList().observe(this) { pagedList ->
                         parkViewModel.setLastRefreshTime(System.currentTimeMillis())
 
                         if (pagedList == null || pagedList.isEmpty()) {
@@ -258,7 +258,7 @@ class HistoryTabFragment : AppBaseFragment(), PastSessionViewHolder.ParkingSessi
      */
     fun setRefreshText() {
         // When offline, the offline message always replaces the last refresh time.
-        if (context != null && !NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             binding.emptyText.setText(getString(R.string.network_error_no_connection))
         } else {
             // A time of zero or less means no refresh has been recorded, so the text is left

@@ -20,18 +20,18 @@ import java.util.HashMap;
  */
 public class ParkingSessionFragmentDirections {
   @NonNull
-  public static ActionParkingSessionFragmentToExtendConfirmationFragment toExtendConfirmationFragment(
+  public static ActionParkingSessionFragmentToExtendConfirmationFragment actionParkingSessionFragmentToExtendConfirmationFragment(
       @NonNull ParkingExtensionRequest request) {
     return new ActionParkingSessionFragmentToExtendConfirmationFragment(request);
   }
 
   @NonNull
-  public static ActionParkingSessionFragmentToListPromotions toListPromotions(int parkingSessionId) {
+  public static ActionParkingSessionFragmentToListPromotions actionParkingSessionFragmentToListPromotions(int parkingSessionId) {
     return new ActionParkingSessionFragmentToListPromotions(parkingSessionId);
   }
 
   @NonNull
-  public static ActionParkingSessionFragmentToParkingSessionDetailFragment toParkingSessionDetailFragment(
+  public static ActionParkingSessionFragmentToParkingSessionDetailFragment actionParkingSessionFragmentToParkingSessionDetailFragment(
       int historicalPageNumber, boolean historical) {
     return new ActionParkingSessionFragmentToParkingSessionDetailFragment(historicalPageNumber, historical);
   }
@@ -46,10 +46,19 @@ public class ParkingSessionFragmentDirections {
   }
 
   /**
+   * The graph has no reservation detail destination of its own; the venue detail screen reads the
+   * selected map item the callers set before navigating.
+   */
+  @NonNull
+  public static NavDirections actionParkingSessionFragmentToReservationDetailScreenFragment() {
+    return new ActionOnlyNavDirections(R.id.action_global_venue_detail_screen);
+  }
+
+  /**
    * The QR values are optional and are set afterward through the chained setters.
    */
   @NonNull
-  public static ActionParkingSessionFragmentToReservationQRCodeExpandedFragment toReservationQRCodeExpandedFragment(
+  public static ActionParkingSessionFragmentToReservationQRCodeExpandedFragment actionParkingSessionFragmentToReservationQRCodeExpandedFragment(
       ) {
     return new ActionParkingSessionFragmentToReservationQRCodeExpandedFragment();
   }
