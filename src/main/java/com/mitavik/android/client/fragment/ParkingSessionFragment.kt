@@ -1,6 +1,6 @@
 package com.mitavik.android.client.fragment
 
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -102,12 +102,12 @@ class ParkingSessionFragment : AppBaseFragment(), ParkingSessionCallback {
         // there are reservations alone and the reservations flag is on.
         if (reservations.isNotEmpty() && infoList.isNotEmpty()) {
             binding.viewPager.setCurrentItem(0, true)
-        } else if (infoList.isEmpty() && reservations.isNotEmpty() && ConfigBehavior.isEnabled(FeatureFlags.RESERVATIONS_ENABLED)) {
+        } else if (infoList.isEmpty() && reservations.isNotEmpty() && ConfigBehavior.isFeatureEnabled(FeatureFlags.RESERVATIONS_ENABLED)) {
             binding.viewPager.setCurrentItem(1, true)
         }
         parkViewModel.setTokenRefreshing(true)
         EventBus.getDefault().post(ParkViewModel.ActiveSessionsHolder(infoList))
-        if (ConfigBehavior.isEnabled(FeatureFlags.RESERVATIONS_ENABLED)) {
+        if (ConfigBehavior.isFeatureEnabled(FeatureFlags.RESERVATIONS_ENABLED)) {
             // Reservations are posted only while the reservations flag is on, while active
             // sessions are always posted, even when the list is empty.
             EventBus.getDefault().post(ParkViewModel.SessionsState(reservations))
@@ -118,7 +118,7 @@ class ParkingSessionFragment : AppBaseFragment(), ParkingSessionCallback {
             val preferencesStore: PreferencesStore = parkViewModel.secondaryStorage
             val oldDate: ZonedDateTime
             if ("Yes" != preferencesStore.getFeedbackTaken() &&
-                ConfigBehavior.isEnabled(FeatureFlags.SHOW_NATIVE_REVIEW_PROMPT)
+                ConfigBehavior.isFeatureEnabled(FeatureFlags.SHOW_NATIVE_REVIEW_PROMPT)
             ) {
 
                 val now =
@@ -230,7 +230,7 @@ class ParkingSessionFragment : AppBaseFragment(), ParkingSessionCallback {
             binding.viewPager
         ) { tab, position ->
             tab.text =
-                if (ConfigBehavior.isEnabled(FeatureFlags.RESERVATIONS_ENABLED)) {
+                if (ConfigBehavior.isFeatureEnabled(FeatureFlags.RESERVATIONS_ENABLED)) {
                     // The tab titles come from a different array depending on the reservations
                     // flag; each array needs an entry for every adapter position.
                     resources.getStringArray(R.array.parking_session_tabs)[position]

@@ -14,7 +14,7 @@ import app.loading.LoadingViewModel
 import app.parking.notifications.NetworkUtils
 import app.qrcode.QrCodeState
 import qrcode.QrCodeStyleOption
-import app.ui.binding.RecyclerRefreshBinding
+import com.mitavik.android.client.databinding.RecyclerRefreshBinding
 import helpers.attachSwipeRefreshScrollListener
 import navigation.navigateToDeepLinkPoppingSafely
 import navigation.navigateToDirections
