@@ -22,7 +22,7 @@ class PaymentMethodViewHolder(private var binding: RadioItemBinding) : RecyclerV
         bottomPaymentClickListener: PaymentClickListener
     ) {
         listener = bottomPaymentClickListener
-        binding.iconView.setImageResource(iconResFor(billingMethod))
+        binding.iconView.setImageResource(billingMethod.iconResFor())
 
         val isMethodAccepted = BillingMethodQueries.isAccepted(paymentOptions, billingMethod)
         // An unaccepted method shows the title row as a notice and disables both the radio button

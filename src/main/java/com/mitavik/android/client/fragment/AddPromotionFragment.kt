@@ -63,14 +63,14 @@ class AddPromotionFragment : AppBaseFragment() {
                         // A successful response can still carry errors; only an error-free
                         // response closes the screen.
                         if (response.hasAddPromoErrors()) {
-                            zoneViewModel.value.message.value = response.addPromoErrors?.message
+                            zoneViewModel.value.getMessage().value = response.addPromoErrors?.message
                         } else {
-                            popBackStack2(findNavController())
+                            findNavController().popBackStack2()
                         }
                     }
 
                     override fun onError(errorMessage: String) {
-                        zoneViewModel.value.message.value = errorMessage
+                        zoneViewModel.value.getMessage().value = errorMessage
                     }
                 })
         } else {
@@ -96,7 +96,7 @@ class AddPromotionFragment : AppBaseFragment() {
                     if (!isAdded) {
                         return
                     }
-                    zoneViewModel.value.message.value = getString(R.string.unknown_error)
+                    zoneViewModel.value.getMessage().value = getString(R.string.unknown_error)
                 }
             })
         }
@@ -112,7 +112,7 @@ class AddPromotionFragment : AppBaseFragment() {
             val action =
                 ScannerNavActions.actionGlobalNewScanner(2)
 
-            navigateToDirections(findNavController(), action)
+            findNavController().navigateToDirections(action)
         }
     }
 
@@ -129,7 +129,7 @@ class AddPromotionFragment : AppBaseFragment() {
                     if (parkViewModel.promotionCodes.isNotEmpty()) {
                         parkViewModel.discountSelection.setSelectedDiscounts(parkViewModel.selectedDiscounts)
                     }
-                    popBackStack2(findNavController())
+                    findNavController().popBackStack2()
                 }
 
                 // The loading indicator is hidden here but not on the success path, which leaves
@@ -218,7 +218,7 @@ class AddPromotionFragment : AppBaseFragment() {
                             return
                         }
                         dismissLoadingDialog()
-                        zoneViewModel.value.message.value = errorMessage
+                        zoneViewModel.value.getMessage().value = errorMessage
                     }
                 }
             )

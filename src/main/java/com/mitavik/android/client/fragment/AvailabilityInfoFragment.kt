@@ -95,7 +95,7 @@ class AvailabilityInfoFragment : AppBaseFragment() {
         binding.panel.upgradeButton.setOnClickListener {
             val direction =
                 NavigationDirections.actionGlobalPreferredMembership().setMitavikProAd(true)
-            navigateToDirections(findNavController(), direction)
+            findNavController().navigateToDirections(direction)
         }
 
         // Only deep-link entry shows the upgrade button and its matching message; other entries

@@ -111,11 +111,11 @@ class DeveloperOptionsFragment : AppBaseFragment(), OptionsAdapter.OnOptionClick
                 // view is destroyed is not delivered and cannot touch a released binding.
                 devOptionsViewModel.addVisa().observe(viewLifecycleOwner) { data ->
                     data.success?.let {
-                        (zoneViewModel.value as LoadingViewModel).message.value = "Added"
+                        (zoneViewModel.value as LoadingViewModel).getMessage().value = "Added"
                         binding.progressBar.visibility = View.GONE
                     }
                     data.error?.let {
-                        (zoneViewModel.value as LoadingViewModel).message.value = it.message
+                        (zoneViewModel.value as LoadingViewModel).getMessage().value = it.message
                         binding.progressBar.visibility = View.GONE
                     }
                 }
@@ -125,11 +125,11 @@ class DeveloperOptionsFragment : AppBaseFragment(), OptionsAdapter.OnOptionClick
                 binding.progressBar.visibility = View.VISIBLE
                 devOptionsViewModel.addMC().observe(viewLifecycleOwner) { data ->
                     data.success?.let {
-                        (zoneViewModel.value as LoadingViewModel).message.value = "Added"
+                        (zoneViewModel.value as LoadingViewModel).getMessage().value = "Added"
                         binding.progressBar.visibility = View.GONE
                     }
                     data.error?.let {
-                        (zoneViewModel.value as LoadingViewModel).message.value = it.message
+                        (zoneViewModel.value as LoadingViewModel).getMessage().value = it.message
                         binding.progressBar.visibility = View.GONE
                     }
                 }
@@ -139,11 +139,11 @@ class DeveloperOptionsFragment : AppBaseFragment(), OptionsAdapter.OnOptionClick
                 binding.progressBar.visibility = View.VISIBLE
                 devOptionsViewModel.addBlacklistedVehicle().observe(viewLifecycleOwner) { data ->
                     data.success?.let {
-                        (zoneViewModel.value as LoadingViewModel).message.value = "Added"
+                        (zoneViewModel.value as LoadingViewModel).getMessage().value = "Added"
                         binding.progressBar.visibility = View.GONE
                     }
                     data.error?.let {
-                        (zoneViewModel.value as LoadingViewModel).message.value = it.message
+                        (zoneViewModel.value as LoadingViewModel).getMessage().value = it.message
                         binding.progressBar.visibility = View.GONE
                     }
                 }
@@ -153,11 +153,11 @@ class DeveloperOptionsFragment : AppBaseFragment(), OptionsAdapter.OnOptionClick
                 binding.progressBar.visibility = View.VISIBLE
                 devOptionsViewModel.addRandomVehicle().observe(viewLifecycleOwner) { data ->
                     data.success?.let {
-                        (zoneViewModel.value as LoadingViewModel).message.value = "Added $it"
+                        (zoneViewModel.value as LoadingViewModel).getMessage().value = "Added $it"
                         binding.progressBar.visibility = View.GONE
                     }
                     data.error?.let {
-                        (zoneViewModel.value as LoadingViewModel).message.value = it.message
+                        (zoneViewModel.value as LoadingViewModel).getMessage().value = it.message
                         binding.progressBar.visibility = View.GONE
                     }
                 }

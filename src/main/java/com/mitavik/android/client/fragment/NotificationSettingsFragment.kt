@@ -66,7 +66,7 @@ class NotificationSettingsFragment : AppBaseFragment() {
             }
 
             override fun onError(error: Error) {
-                zoneViewModel.value.message.value =
+                zoneViewModel.value.getMessage().value =
                     PhxxErrorMap().getErrorText(requireContext(), error).text
             }
         })
@@ -82,7 +82,7 @@ class NotificationSettingsFragment : AppBaseFragment() {
             override fun onSuccess() {}
 
             override fun onError(errorMessage: String) {
-                zoneViewModel.value.message.value = errorMessage
+                zoneViewModel.value.getMessage().value = errorMessage
             }
         })
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.Toast
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import analytics.braze.events.BrazeEvent
 import analytics.braze.events.PropertyValue
 import app.analytics.events.PaymentsCompleteAddPmWalletEvent
@@ -255,7 +255,7 @@ internal class AddPaymentWalletFragment : BasePaymentFragment() {
                                     // Hands the wallet to the caller as the selected billing
                                     // method before the payment graph is popped.
                                     setSelectedBillingMethodForResult(wallet, 0)
-                                    navigateToDirectionsSafely(this, MainNavDirections.actionPayment())
+                                    navigateToDirectionsSafely(MainNavDirections.actionPayment())
                                 }
                                 val error = response.error
                                 error?.let {

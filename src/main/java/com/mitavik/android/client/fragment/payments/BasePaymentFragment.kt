@@ -14,7 +14,7 @@ import io.mitavik.payments.PaymentsViewModel
 import io.mitavik.payments.PaymentsViewModelFactory
 import io.mitavik.repo.payments.PaymentRepoProvider
 
-internal open class BasePaymentFragment : AppBaseFragment() {
+open class BasePaymentFragment : AppBaseFragment() {
 
     /**
      * Scoped to the nav_payments graph, so every payment fragment in that graph shares one
@@ -44,20 +44,20 @@ internal open class BasePaymentFragment : AppBaseFragment() {
         // Does nothing when no billing method is selected.
         sharedModel.selectedBillingMethod?.let {
             sharedModel.saveOrder(it).observe(viewLifecycleOwner) { result ->
-                if (result.hasValue) {
+                if (result.hasValue()) {
                     context?.let {
                         Toast.makeText(context, getString(R.string.payment_update_success), Toast.LENGTH_LONG).show()
                         findNavController().popBackStack2()
                     }
-                } else if (result.hasLoading) {
+                } else if (result.hasLoading()) {
                     // Buttons are enabled only when loading is explicitly false; a null loading
                     // value leaves them disabled.
-                    progress?.visibility = if (result.loading == true) View.VISIBLE else View.GONE
-                    primaryButton?.isEnabled = result.loading == false
-                    secondaryButton?.isEnabled = result.loading == false
-                } else if (result.hasError) {
+                    progress?.visibility = if (result.getLoading() == true) View.VISIBLE else View.GONE
+                    primaryButton?.isEnabled = result.getLoading() == false
+                    secondaryButton?.isEnabled = result.getLoading() == false
+                } else if (result.hasError()) {
                     context?.let {
-                        Toast.makeText(it, result.error.message, Toast.LENGTH_SHORT).show()
+                        Toast.makeText(it, result.getError().message, Toast.LENGTH_SHORT).show()
                     }
                 }
             }

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.ImageTextRowBinding
+import com.mitavik.android.client.databinding.BillingMethodRowBinding
 import io.mitavik.repo.payments.models.billing.BillingMethod
 import io.mitavik.repo.payments.models.billing.BillingMethodTypes
 import payment.options.iconResFor
@@ -30,7 +30,7 @@ class BillingMethodContract(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BillingMethodViewHolder =
-        BillingMethodViewHolder(ImageTextRowBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+        BillingMethodViewHolder(BillingMethodRowBinding.inflate(LayoutInflater.from(parent.context), parent, false))
 
     override fun onBindViewHolder(holder: BillingMethodViewHolder, position: Int) {
         holder.bind(billingMethods[position], listener)
@@ -38,14 +38,14 @@ class BillingMethodContract(
 
     override fun getItemCount(): Int = billingMethods.size
 
-    class BillingMethodViewHolder(private val binding: ImageTextRowBinding) : RecyclerView.ViewHolder(binding.root) {
+    class BillingMethodViewHolder(private val binding: BillingMethodRowBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(billingMethod: BillingMethod, listener: BillingMethodSelectListener) {
-            binding.titleText.text = billingMethod.description
+            binding.billingMethodDescription.text = billingMethod.description
             val spacer = billingMethod.billingType == BillingMethodTypes.SPACE_TYPE.type
-            binding.iconImage.visibility = if (spacer) View.GONE else View.VISIBLE
-            binding.subtitleText.visibility = View.GONE
+            binding.billingMethodSelectedirvw.visibility = if (spacer) View.GONE else View.VISIBLE
+            binding.billingMethodDetails.visibility = View.GONE
             if (!spacer) {
-                binding.iconImage.setImageResource(billingMethod.iconResFor())
+                binding.billingMethodSelectedirvw.setImageResource(billingMethod.iconResFor())
                 binding.root.setOnClickListener { listener.onBillingMethodSelect(billingMethod, bindingAdapterPosition) }
             } else {
                 binding.root.setOnClickListener(null)

@@ -25,7 +25,7 @@ class DeletePaymentFragment : BasePaymentFragment() {
      */
     private fun deleteActions(result: APIResult<ResponseBody>) {
         if (result.success != null) {
-            popBackStack2(findNavController())
+            findNavController().popBackStack2()
         }
 
         result.error?.let {
@@ -79,7 +79,7 @@ class DeletePaymentFragment : BasePaymentFragment() {
         // cleared if no context is attached.
         binding.paymentIcon.setImageDrawable(
             sharedModel.selectedBillingMethod?.let {
-                val iconRes = iconResFor(it)
+                val iconRes = it.iconResFor()
                 context?.getDrawable(iconRes)
             }
         )

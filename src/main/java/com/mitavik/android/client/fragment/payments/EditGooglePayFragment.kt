@@ -27,7 +27,7 @@ class EditGooglePayFragment : BasePaymentFragment() {
         // A checked box saves the order. Otherwise the tap just navigates back without saving.
         binding.button.setOnClickListener {
             if (binding.checkBox.isChecked) saveOrder()
-            else popBackStack2(findNavController())
+            else findNavController().popBackStack2()
         }
     }
 

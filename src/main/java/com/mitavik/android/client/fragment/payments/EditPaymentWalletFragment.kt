@@ -69,7 +69,7 @@ class EditPaymentWalletFragment : BasePaymentFragment() {
     private fun deleteWallet() {
         sharedModel.deleteWallet().observe(viewLifecycleOwner) { result ->
             if (result.success != null) {
-                popBackStack2(findNavController())
+                findNavController().popBackStack2()
             }
 
             result.error?.let {
@@ -106,10 +106,10 @@ class EditPaymentWalletFragment : BasePaymentFragment() {
      * checkbox decides between saving the order and going back.
      */
     private fun saveDefault() {
-        if (sharedModel.selectedBillingMethod == null) popBackStack2(findNavController())
+        if (sharedModel.selectedBillingMethod == null) findNavController().popBackStack2()
         else {
             if (binding.checkBox.isChecked) saveOrder()
-            else popBackStack2(findNavController())
+            else findNavController().popBackStack2()
         }
     }
 

@@ -2,7 +2,7 @@ package com.mitavik.android.client.fragment.payments
 
 import com.mitavik.android.client.fragment.payments.BillingMethodContract.BillingMethodSelectListener
 import app.analytics.events.PaymentsSelectAddCardEvent
-import analytics.PaymentsSelectAddWalletEvent
+import app.analytics.events.PaymentsSelectAddPmWalletEvent
 import analytics.PaymentsSelectPayPalEvent
 import app.theme.AppTheme
 import com.mitavik.android.client.databinding.PaymentsFragmentBinding
@@ -25,7 +25,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
 import androidx.lifecycle.Observer
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.mitavik.android.client.PaymentGraphArgs
@@ -50,10 +50,7 @@ class ListPaymentsFragment : BasePaymentFragment(), BillingMethodSelectListener 
             // does not rebuild them.
             val supportedPayments by remember {
                 mutableStateOf(
-                    buildAllOptions(
-                        BillingMethodQueries,
-                        context
-                    )
+                    BillingMethodQueries.buildAllOptions(context)
                 )
             }
             AppTheme {
@@ -119,7 +116,7 @@ class ListPaymentsFragment : BasePaymentFragment(), BillingMethodSelectListener 
                         navigateToDirectionsSafely(action)
                     }
                     PaymentsViewModel.SelectedBillingState.GO_TO_ADD_WALLET -> {
-                        analyticsLogger.logProduct(PaymentsSelectAddWalletEvent())
+                        analyticsLogger.logProduct(PaymentsSelectAddPmWalletEvent())
                         val action = ListPaymentsFragmentDirections.actionPaymentsToAddPaymentWallet(paymentMode)
                         navigateToDirectionsSafely(action)
                     }
@@ -147,6 +144,7 @@ class ListPaymentsFragment : BasePaymentFragment(), BillingMethodSelectListener 
                     PaymentsViewModel.SelectedBillingState.GO_TO_EDIT_GOOGLE_PAY -> {
                         navigateToDirectionsSafely(ListPaymentsFragmentDirections.actionPaymentsFragmentToEditGooglePayFragment())
                     }
+                    else -> {}
                 }
             }
         )
@@ -165,7 +163,7 @@ class ListPaymentsFragment : BasePaymentFragment(), BillingMethodSelectListener 
         // and is reattached in each view's observer.
         paymentsAdapter = BillingMethodContract(this)
         // This screen is marked as requiring an authenticated user.
-        setScreenRequiresAuth(true)
+        screenRequiresAuth = true
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -222,7 +220,7 @@ class ListPaymentsFragment : BasePaymentFragment(), BillingMethodSelectListener 
                 result.error?.run {
                     // If the fragment is no longer attached, context is null and the error toast
                     // is skipped by returning from the observer.
-                    Toast.makeText(context?: return@Observer, PhxxErrorMap().getErrorText(requireContext(), this).text, Toast.LENGTH_LONG).show()
+                    Toast.makeText(context?: return@Observer, PhxxErrorMap().getErrorText(requireContext(), this).second, Toast.LENGTH_LONG).show()
                 }
             }
         )

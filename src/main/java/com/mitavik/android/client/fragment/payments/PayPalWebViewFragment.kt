@@ -90,7 +90,7 @@ class PayPalWebViewFragment : BasePaymentFragment() {
                                         context?.let {
                                             // The new-user flag is read from the zone view model's
                                             // loading state.
-                                            val isNewUser = zoneViewModel.value.isLoading()
+                                            val isNewUser = zoneViewModel.value.isLoading
                                             val isNewUserProperty = PropertyValue.IsNewUserProperty(isNewUser)
                                             val paymentTypeProperty = PropertyValue.PaymentTypeProperty("PAYPAL")
                                             BrazeEvent.AddPaymentMethod(
@@ -138,9 +138,7 @@ class PayPalWebViewFragment : BasePaymentFragment() {
                                 // Marks the found PayPal method as the result selection before the
                                 // payment graph is popped.
                                 setSelectedBillingMethodForResult(billingMethod, 0)
-                                navigateToDirectionsSafely(
-                                    fragment = this@PayPalWebViewFragment,
-                                    directions = MainNavDirections.actionPayment()
+                                navigateToDirectionsSafely(MainNavDirections.actionPayment()
                                 )
                             } catch (e: Exception) {
                                 // Toasts are skipped when the fragment is detached, because there
@@ -162,7 +160,7 @@ class PayPalWebViewFragment : BasePaymentFragment() {
                         }
                     }
                 }
-                else -> popBackStack2(findNavController())
+                else -> findNavController().popBackStack2()
             }
         }
     }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.binding.RecyclerPageBinding
-import app.ui2.navigateWithArgs
+import app.ui2.navigateWithArgsSafely
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.mitavik.android.client.ParkViewModel
 import com.mitavik.android.client.R
@@ -46,7 +46,7 @@ class PaymentsBottomSheet(
             parkViewModel = ViewModelProvider(it).get(ParkViewModel::class.java)
         }
 
-        binding = RecyclerPageBinding.inflateDefault(inflater)
+        binding = RecyclerPageBinding.inflate(inflater)
 
         return binding.root
     }
@@ -58,7 +58,7 @@ class PaymentsBottomSheet(
             // destroyed.
             val items = parkViewModel.getBillingMethods()
             withContext(Dispatchers.Main) {
-                setupViews(items)
+                setupViews(items?.filterNotNull().orEmpty())
             }
         }
     }
@@ -107,7 +107,7 @@ class PaymentsBottomSheet(
             // Opens the payments graph in mode 0, the mode the PayPal screen treats as
             // select-and-pop-back after adding.
             val bundle = bundleOf("paymentMode" to 0, "paymentOptions" to parkViewModel.getPaymentOptions())
-            navigateWithArgs(findNavController(), R.id.nav_graph_payments, bundle)
+            findNavController().navigateWithArgsSafely(R.id.nav_graph_payments, bundle)
             dismiss()
         }
     }

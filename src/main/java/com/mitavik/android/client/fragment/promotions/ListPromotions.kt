@@ -57,12 +57,11 @@ class ListPromotions : AppBaseFragment() {
             // The add screen gets the session id only after the session's action has loaded;
             // before that, or when loading fails, it gets 0.
             if (mParkingAction != null) {
-                navigateToDirections(
-                    findNavController(),
+                findNavController().navigateToDirections(
                     NavigationDirections.actionGlobalAddPromotion(mParkingActionId)
                 )
             } else {
-                navigateToDirections(findNavController(), NavigationDirections.actionGlobalAddPromotion(0))
+                findNavController().navigateToDirections(NavigationDirections.actionGlobalAddPromotion(0))
             }
         }
 
@@ -192,14 +191,14 @@ class ListPromotions : AppBaseFragment() {
     private fun updateDiscounts(discounts: ArrayList<String>) {
         parkViewModel.updateActiveParkingPromotions(mParkingActionId, discounts, object : ActiveParkingPromotionCallback {
             override fun onError(errorMessage: String) {
-                zoneViewModel.value.message.value = errorMessage
+                zoneViewModel.value.getMessage().value = errorMessage
             }
 
             override fun onSuccess(response: ActiveParkingPromotionCodeResponse) {
                 if (!response.hasAddPromoErrors()) {
-                    popBackStack2(findNavController())
+                    findNavController().popBackStack2()
                 } else {
-                    zoneViewModel.value.message.value = response.addPromoErrors.message
+                    zoneViewModel.value.getMessage().value = response.addPromoErrors.message
                 }
             }
         })

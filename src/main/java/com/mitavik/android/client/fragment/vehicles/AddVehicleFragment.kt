@@ -254,7 +254,7 @@ class AddVehicleFragment : BaseVehicle() {
         // buttons disabled because the screen is popped.
         sharedModel.updateVehicle(updatedVehicle(countryCode)).observe(viewLifecycleOwner) {
             if (it.success != null) {
-                popBackStack2(findNavController())
+                findNavController().popBackStack2()
                 idlingResource?.setIdle(true)
             }
 
@@ -361,7 +361,7 @@ class AddVehicleFragment : BaseVehicle() {
                         viewLifecycleOwner,
                         Observer {
                             if (it.success != null) {
-                                popBackStack2(findNavController())
+                                findNavController().popBackStack2()
                             }
 
                             // The error path needs an attached context for the toast, so the
@@ -573,7 +573,7 @@ class AddVehicleFragment : BaseVehicle() {
                                             setSelectedVehicleResult(vehicle, true, 0)
                                             val action =
                                                 VehicleNavDirections.actionVehicleGraphPop()
-                                            navigateToDirectionsSafely(this, action)
+                                            navigateToDirectionsSafely(action)
                                         }
                                         it.error?.message?.let { errorMessage ->
                                             val loadingViewModel = zoneViewModel.value

@@ -129,7 +129,7 @@ class BMWConnectedFragment : BaseVehicle() {
                             findNavController().popBackStack2()
                         }
                         deserializedCollectResult.error?.message?.let {
-                            zoneViewModel.value.message.value = it
+                            zoneViewModel.value.getMessage().value = it
                         }
                     }
                            )

@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.mitavik.android.client.R
@@ -80,7 +80,7 @@ class ListVehiclesFragment : BaseVehicle(), VehicleSelectListener {
             outcome.error?.let { error ->
                 if (error.message != null && args.vehicleMode != 3) {
                     if (error.code != "PHXX-404") {
-                        this.zoneViewModel.value.message.value =
+                        this.zoneViewModel.value.getMessage().value =
                             PhxxErrorMap()
                                 .getErrorText(requireContext(), error).second
                     }
@@ -228,8 +228,7 @@ class ListVehiclesFragment : BaseVehicle(), VehicleSelectListener {
                         .observe(viewLifecycleOwner) {
                         val bmwUrl = it.success
                         if (bmwUrl != null) {
-                            navigateToDirections(
-                                findNavController(),
+                            findNavController().navigateToDirections(
                                 VehiclesFragmentDirections.toBMWConnectedWebViewFragment(
                                     1,
                                     bmwUrl.signupUrl

@@ -1,0 +1,72 @@
+package com.mitavik.android.client.fragment.payments
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.mitavik.android.client.R
+import com.mitavik.android.client.activity.ZoneActivity
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import standin.ManageBackendRule
+
+/** The payment methods list opened in ZoneActivity by its deep link, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class ListPaymentsFragmentTest {
+    @get:Rule val stand = ManageBackendRule()
+
+    private lateinit var activity: ZoneActivity
+    private val nav get() = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        check(condition()) { "condition not met within 10 s" }
+    }
+
+    private fun rows(): List<View> {
+        val list = activity.findViewById<RecyclerView>(R.id.item_list) ?: return emptyList()
+        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    private fun View.texts(): String = if (this is TextView) text.toString()
+        else if (this is android.view.ViewGroup) (0 until childCount).joinToString(" ") { getChildAt(it).texts() } else ""
+
+    @Test
+    fun cardIsRefusedOnceForItsNumberThenAddedAndListed() {
+        activity = Robolectric.buildActivity(ZoneActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("app://payments.example/list?paymentMode=2&acceptedPayments=0"), stand.context, ZoneActivity::class.java)
+        ).setup().get()
+        idleUntil { nav.currentDestination?.id == R.id.listPaymentsFragment && rows().isNotEmpty() }
+
+        val addCard = activity.getString(R.string.pay_billing_add_credit_card_button)
+        rows().first { it.texts().contains(addCard) }.performClick()
+        idleUntil { nav.currentDestination?.id == R.id.addPaymentCreditFragment }
+
+        fun enter(id: Int, text: String) = activity.findViewById<TextView>(id).setText(text)
+        enter(R.id.card_number_input, "4111111111111112")
+        enter(R.id.expiry_month_input, "12"); enter(R.id.expiry_year_input, "2099")
+        enter(R.id.security_code_input, "123"); enter(R.id.zip_code_input, "10001")
+        activity.findViewById<View>(R.id.save_button).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Invalid card number", ShadowToast.getTextOfLatestToast())
+        assertEquals(R.id.addPaymentCreditFragment, nav.currentDestination?.id)
+
+        enter(R.id.card_number_input, "4111111111111111")
+        activity.findViewById<View>(R.id.save_button).performClick()
+        idleUntil { nav.currentDestination?.id == R.id.listPaymentsFragment && rows().any { it.texts().contains("1111") } }
+    }
+}
