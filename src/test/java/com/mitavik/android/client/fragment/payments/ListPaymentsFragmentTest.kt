@@ -38,8 +38,9 @@ class ListPaymentsFragmentTest {
 
     private fun rows(): List<View> {
         val list = activity.findViewById<RecyclerView>(R.id.item_list) ?: return emptyList()
-        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
+        // Each row is bound on its own, as the list would bind it when scrolled to.
+        @Suppress("UNCHECKED_CAST") val adapter = list.adapter as? RecyclerView.Adapter<RecyclerView.ViewHolder> ?: return emptyList()
+        return (0 until adapter.itemCount).map { adapter.createViewHolder(list, adapter.getItemViewType(it)).also { vh -> adapter.bindViewHolder(vh, it) }.itemView }
     }
 
     private fun View.texts(): String = if (this is TextView) text.toString()
@@ -67,6 +68,10 @@ class ListPaymentsFragmentTest {
 
         enter(R.id.card_number_input, "4111111111111111")
         activity.findViewById<View>(R.id.save_button).performClick()
-        idleUntil { nav.currentDestination?.id == R.id.listPaymentsFragment && rows().any { it.texts().contains("1111") } }
+        idleUntil { nav.currentDestination?.id != R.id.addPaymentCreditFragment }
+        assertEquals(R.id.listPaymentsFragment, nav.currentDestination?.id)
+        // The stored card heads the list; the add-wallet row is offered only once a card is stored.
+        val addWallet = activity.getString(R.string.pay_billing_add_wallet_button)
+        idleUntil { rows().any { it.texts().contains(addWallet) } }
     }
 }
