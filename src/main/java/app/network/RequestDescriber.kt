@@ -4,9 +4,9 @@ import okhttp3.Request
 import java.io.IOException
 
 internal fun describeRequest(request: Request): String {
-    val method = request.method()
-    val url = request.url()
-    val body = request.body()
+    val method = request.method
+    val url = request.url
+    val body = request.body
     return if (body == null) {
         "${method}•$url"
     } else {

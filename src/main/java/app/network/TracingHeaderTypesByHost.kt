@@ -2,6 +2,7 @@ package app.network
 
 import com.datadog.android.tracing.TracingHeaderType
 import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import java.util.Locale
 
 /**
@@ -54,7 +55,7 @@ internal class TracingHeaderTypesByHost(hosts: Map<String, Set<TracingHeaderType
         // A key matches its own host, any subdomain of it, or every host when it is "*". For
         // example, "example.com" matches "api.example.com" but not "badexample.com", because of
         // the leading dot. Sets from all matching keys are merged.
-        val host = url.host()
+        val host = url.host
         return hostHeaderTypes
             .filterKeys { it == "*" || host == it || host.endsWith(".$it") }
             .values
@@ -75,7 +76,7 @@ internal class TracingHeaderTypesByHost(hosts: Map<String, Set<TracingHeaderType
      * @param url The URL to be checked.
      * @return `true` if the URL is traced, `false` otherwise.
      */
-    fun isTracedUrl(url: String): Boolean = HttpUrl.parse(url)?.let { isTracedHttpUrl(it) } ?: false
+    fun isTracedUrl(url: String): Boolean = url.toHttpUrlOrNull()?.let { isTracedHttpUrl(it) } ?: false
 
     /**
      * Checks if a given HTTP URL is traced.
@@ -84,7 +85,7 @@ internal class TracingHeaderTypesByHost(hosts: Map<String, Set<TracingHeaderType
      * @return `true` if the HTTP URL is traced, `false` otherwise.
      */
     fun isTracedHttpUrl(url: HttpUrl): Boolean {
-        val host = url.host()
+        val host = url.host
         // This uses the same matching rule as getHeaderTypesFor. It returns true even when the
         // matched key's set is empty.
         return hostHeaderTypes.keys.any {

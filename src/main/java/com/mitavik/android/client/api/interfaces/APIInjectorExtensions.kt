@@ -1,6 +1,6 @@
 package com.mitavik.android.client.api.interfaces
 
-import zone.AppColors
+import app.reservation2.ReservationRepo
 
 import android.content.Context
 
@@ -18,15 +18,15 @@ import kotlinx.coroutines.Dispatchers
 fun NetworkModule.getPhxxApi(context: Context): MitaVikInterface =
     createSessionClient(context).create(MitaVikInterface::class.java)
 
-fun NetworkModule.getZoneService(context: Context): AppColors {
+fun NetworkModule.getZoneService(context: Context): ReservationRepo {
     // The API client comes from DefaultNetworkModule.instance, not from the receiver. The receiver
     // only supplies the connectivity status below.
     val phxxApi = DefaultNetworkModule.getPhxxApi(context)
     val resources = context.resources
     val status: AndroidConnectivityStatus = createConnectivityStatus(context)
-    // Gson and Dispatchers.IO are supplied here, so every AppColors gets a fresh Gson and runs on
+    // Gson and Dispatchers.IO are supplied here, so every ReservationRepo gets a fresh Gson and runs on
     // the IO dispatcher.
-    return AppColors(
+    return ReservationRepo(
         phxxApi,
         resources,
         status,
