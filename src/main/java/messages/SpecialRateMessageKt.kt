@@ -11,7 +11,7 @@ import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
-import app.billing.DurationFormatter
+import app.billing.format
 import io.mitavik.ondemand.OnDemandStrings
 import io.mitavik.ui.view.message.Message
 import io.mitavik.ui.view.message.MessageStyle
@@ -59,11 +59,11 @@ internal fun SpecialRateMessage(startTime: String, duration: Duration) {
 /**
  * Short form without seconds.
  */
-private fun Duration.format(context: Context): String = DurationFormatter.format(
-    time = this,
+private fun Duration.format(context: Context): String = format(
+    duration = this,
     resources = context.resources,
-    shortFormat = true,
-    withSeconds = false
+    abbreviated = true,
+    includeSeconds = false
 )
 
 private const val TIME_FORMAT_PATTERN = "h:mm a, MMM dd"

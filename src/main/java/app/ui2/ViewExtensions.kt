@@ -31,7 +31,7 @@ fun View.setClickableAndEnabled(isClickable: Boolean) {
 }
 
 @Composable
-fun UnitTime.toLocalizedString() = buildString {
+fun UnitTime.toLocalizedString(): String = buildString {
     append(
         when (unit) {
             TimeUnit.DAYS -> pluralStringResource(PluralIds.days, baseTime, baseTime)

@@ -33,7 +33,7 @@ class DurationViewHolder(private var binding: LayoutTwoTextBinding) : RecyclerVi
         // The subtitle is hidden in both branches, so the end-time text is filled in but never
         // displayed.
         if (durationOptionsSelection.durationType == DurationType.PRE_DEFINED && showEndTime) {
-            binding.subtitle.visibility = View.GONE
+            binding.titleNext.visibility = View.GONE
             // End time is measured from the moment of binding; with 90 minutes at 14:00 it reads
             // 15:30 and does not update while the row stays on screen.
             val endTime = ZonedDateTime.now().plusMinutes(durationOptionsSelection.minutes.toLong())
@@ -41,14 +41,14 @@ class DurationViewHolder(private var binding: LayoutTwoTextBinding) : RecyclerVi
                 .formatterFor("MMMM dd, yyyy' at 'h:mm a", Locale.getDefault())
             val endTimeString = binding.root.resources.getString(R.string.booking_summary_end_time, wholeDateFormatter
                 .format(endTime))
-            binding.subtitle.text = endTimeString
+            binding.titleNext.text = endTimeString
             val subTitleColor = ContextCompat.getColor(binding.root.context, R.color.black_50)
-            binding.subtitle.setTextColor(subTitleColor)
+            binding.titleNext.setTextColor(subTitleColor)
         } else {
-            binding.subtitle.visibility = View.GONE
+            binding.titleNext.visibility = View.GONE
         }
 
-        binding.container.setOnClickListener { view -> onOptionClick(onOptionSelectedListener, durationOptionsSelection, view) }
+        binding.textLayout.setOnClickListener { view -> onOptionClick(onOptionSelectedListener, durationOptionsSelection, view) }
     }
 
     interface OnOptionSelectedListener {

@@ -80,7 +80,7 @@ class PastSessionViewHolder(
                 onViewDetailsClick(pastSessionListener, pastSession, v)
             }
 
-            val wholeDate = pastSession.startDateLocal
+            val wholeDate = pastSession.getStartDateLocal()
             // Combines time and zone abbreviation, for example "3:05 PM" followed by the formatted
             // zone name.
             binding.statusText.text = (

@@ -22,17 +22,17 @@ class PaymentMethodViewHolder(private var binding: RadioItemBinding) : RecyclerV
         bottomPaymentClickListener: PaymentClickListener
     ) {
         listener = bottomPaymentClickListener
-        binding.iconView.setImageResource(iconResFor(billingMethod))
+        binding.checkedIcon.setImageResource(billingMethod.iconResFor())
 
         val isMethodAccepted = BillingMethodQueries.isAccepted(paymentOptions, billingMethod)
         // An unaccepted method shows the title row as a notice and disables both the radio button
         // and subtitle; every branch resets all three so recycled rows do not keep stale state.
         if (!isMethodAccepted) {
-            binding.titleView.visibility = View.VISIBLE
+            binding.textView.visibility = View.VISIBLE
             binding.radioButton.isEnabled = false
             binding.subtitleView.isEnabled = false
         } else {
-            binding.titleView.visibility = View.GONE
+            binding.textView.visibility = View.GONE
             binding.radioButton.isEnabled = true
             binding.subtitleView.isEnabled = true
         }

@@ -51,8 +51,7 @@ internal fun CheckEmailScreen(
     BackButtonTopBarScaffold(
         title = title,
         backgroundColor = AppTheme.colors.background,
-        contentColor = AppTheme.colors.background,
-        onBackClick = unwindAction,
+        onBackButtonPressed = unwindAction,
         iconColor = AppTheme.colors.brand.primary
     ) {
         Column(

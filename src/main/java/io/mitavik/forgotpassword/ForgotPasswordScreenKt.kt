@@ -50,12 +50,11 @@ fun ForgotPasswordScreen(
         }
     )
     BackButtonTopBarScaffold(
-        topButtonText = title,
+        title = title,
         backgroundColor = AppTheme.colors.background,
-        topBarColor = AppTheme.colors.background,
-        topButtonColor = AppTheme.colors.materialColors.primary,
-        onTopButtonClicked = unwindAction,
-        body = {
+        iconColor = AppTheme.colors.materialColors.primary,
+        onBackButtonPressed = unwindAction,
+        content = {
             Column(
                 horizontalAlignment = Alignment.Start,
                 verticalArrangement = Arrangement.Top

@@ -1,7 +1,7 @@
 package io.mitavik.ui.maps
 
-import S2.c_2
-import S2.d_2
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
@@ -10,10 +10,10 @@ import kotlin.coroutines.resume
  * this must fire only once.
  */
 internal class MapReadyCallback(
-    private val continuation: Continuation<c_2>
-) : d_2 {
+    private val continuation: Continuation<GoogleMap>
+) : OnMapReadyCallback {
 
-    override fun onMapReady(googleMap: c_2) {
+    override fun onMapReady(googleMap: GoogleMap) {
         continuation.resume(googleMap)
     }
 }

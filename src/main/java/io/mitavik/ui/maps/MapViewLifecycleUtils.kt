@@ -32,12 +32,12 @@ private fun handleLifecycleEvent(
     when (event) {
         // A new empty Bundle is passed on every ON_CREATE, so no saved state is carried into the
         // view.
-        Lifecycle.Event.ON_CREATE -> view.b(Bundle())
-        Lifecycle.Event.ON_START -> view.h()
-        Lifecycle.Event.ON_RESUME -> view.f()
-        Lifecycle.Event.ON_PAUSE -> view.e()
-        Lifecycle.Event.ON_STOP -> view.i()
-        Lifecycle.Event.ON_DESTROY -> view.c()
+        Lifecycle.Event.ON_CREATE -> view.onCreate(Bundle())
+        Lifecycle.Event.ON_START -> view.onStart()
+        Lifecycle.Event.ON_RESUME -> view.onResume()
+        Lifecycle.Event.ON_PAUSE -> view.onPause()
+        Lifecycle.Event.ON_STOP -> view.onStop()
+        Lifecycle.Event.ON_DESTROY -> view.onDestroy()
         else -> throw IllegalStateException()
     }
 }

@@ -72,11 +72,11 @@ fun SimpleMapViewContainer(
                         icon(zonePinIcon)
                     }
                 }
-                googleMap.uiSettings.a(allowInteractions)
-                googleMap.uiSettings.b(allowInteractions)
+                googleMap.uiSettings.setAllGesturesEnabled(allowInteractions)
+                googleMap.uiSettings.setMapToolbarEnabled(allowInteractions)
                 // Each run of update adds another marker without removing earlier ones.
                 googleMap.addMarker(markerOption)
-                googleMap.j(CameraUpdateFactory.newLatLngZoom(zone, zoom))
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(zone, zoom))
             }
         }
     )

@@ -222,9 +222,8 @@ fun SearchReservationsViewAllList(
         BackButtonTopBarScaffold(
             title = stringResource(SearchStrings.viewAll),
             backgroundColor = AppTheme.colors.background,
-            topBarColor = AppTheme.colors.background,
             iconColor = AppTheme.colors.materialColors.primary,
-            onBackClick = onNoResultsClick,
+            onBackButtonPressed = onNoResultsClick,
         ) {
             SearchListItems(
                 modifier = Modifier.padding(start = AppTheme.dims.screenPadding, end = AppTheme.dims.screenPadding),

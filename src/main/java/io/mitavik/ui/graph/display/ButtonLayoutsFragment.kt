@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
 import app.databinding.ButtonPanelBinding
 import io.mitavik.ui.fragment.BaseScreenFragment
-import navigation.setupToolbarWithNavController
+import app.ui2.setupWithNavController
 
 class ButtonLayoutsFragment : BaseScreenFragment() {
 
@@ -21,7 +21,7 @@ class ButtonLayoutsFragment : BaseScreenFragment() {
         val binding = ButtonPanelBinding.inflate(inflater)
         // setup navigation
         val navController = findNavController()
-        setupToolbarWithNavController(navController, binding.contentBinding.toolbar)
+        navController.setupWithNavController(binding.contentBinding.toolbar)
 
         // The button starts loading as soon as the view is created. Nothing in this class ever
         // stops it.

@@ -33,7 +33,7 @@ import io.mitavik.core.theme.palette.AppColorPalette
 import io.mitavik.ui.components.BackButtonTopBarScaffold
 import io.mitavik.ui.components.InputField
 import io.mitavik.ui.fragment.BaseScreenFragment
-import nav.navigateBack
+import app.ui2.navigateBack
 import app.theme.palette.ThemeHolder
 import app.theme.AppTheme
 import app.theme.AppTheme2.ProvideTheme
@@ -46,7 +46,7 @@ class ColorPickerFragment : BaseScreenFragment() {
         // opened is kept. The ThemeHolder.appColors values read when the palette is built depend
         // on this having run in onCreate, before onCreateView.
         if (!ThemeHolder.hasDefaultAppColorPalette()) {
-            ThemeHolder.setDefaultAppColorPalette(AppColorPalette.DEBUG)
+            ThemeHolder.defaultAppColorPalette = AppColorPalette.DEBUG
         }
     }
 
@@ -97,11 +97,9 @@ class ColorPickerFragment : BaseScreenFragment() {
         @Composable
         fun renderTopBar() {
             BackButtonTopBarScaffold(
-                topbarTitle = "Color Palette",
+                title = "Color Palette",
                 backgroundColor = AppTheme.colors.toolbarColor,
-                contentColor = AppTheme.colors.toolbarColor,
-                progressBarColor = AppTheme.colors.materialColors.primary,
-                onBackClicked = { navigateUp(view) }
+                onBackButtonPressed = { navigateUp(view) }
             ) {
                 PaletteContent(fragment).renderPalette()
             }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
 import app.databinding.MessageListBinding
 import io.mitavik.ui.fragment.BaseScreenFragment
-import navigation.setupToolbarWithNavController
+import app.ui2.setupWithNavController
 
 /**
  * Sample screen showing the message layouts with a toolbar bound to navigation.
@@ -23,10 +23,7 @@ class MessageLayoutFragment : BaseScreenFragment() {
         // point.
         val navController = findNavController()
         // Binding the toolbar to the controller gives it the destination title and up navigation.
-        setupToolbarWithNavController(
-            navController,
-            binding.titleBar.toolbar,
-        )
+        navController.setupWithNavController(binding.titleBar.toolbar)
         return binding.root
     }
 }

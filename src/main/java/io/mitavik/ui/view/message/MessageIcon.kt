@@ -1,13 +1,13 @@
 package io.mitavik.ui.view.message
 
-import resources.ViewEvent
+import resources.DefaultStyles
 
 /**
  * An icon that holds the drawable ID, its size and its content description.
  */
 data class MessageIcon(
     val imageId: Int,
-    val iconSize: Int = ViewEvent.DEFAULT,
+    val iconSize: Int = DefaultStyles.DEFAULT,
     val contentDescription: Int
 ) {
 

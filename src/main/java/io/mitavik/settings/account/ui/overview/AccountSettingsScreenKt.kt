@@ -103,9 +103,8 @@ internal fun AccountSettingsScreen(
     BackButtonTopBarScaffold(
         title = stringResource(id = R.string.account_settings_title),
         titleColor = AppTheme.colors.text,
-        backButtonColor = AppTheme.colors.text,
-        backButtonHighlightColor = AppTheme.colors.palette.primary,
-        onBackClick = navigateUp
+        iconColor = AppTheme.colors.text,
+        onBackButtonPressed = navigateUp
     ) {
         Box {
             Column(
