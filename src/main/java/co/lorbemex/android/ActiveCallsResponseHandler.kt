@@ -37,7 +37,7 @@ internal class ActiveCallsResponseHandler(
         for (previousCall in previousCalls) {
             // if no voip or callback call was established
             // cancel previous calls with a better code rather than failed
-            when(previousCall.status2) {
+            when(previousCall.getStatus2()) {
                 CallStatus.Scheduled,
                 CallStatus.Queued,
                 CallStatus.Assigned
@@ -45,7 +45,7 @@ internal class ActiveCallsResponseHandler(
                     // Scheduled calls were not yet queued, so they end as user-canceled; queued or
                     // assigned ones end as abandoned.
                     val endReason =
-                        if (previousCall.status2 === CallStatus.Scheduled)
+                        if (previousCall.getStatus2() === CallStatus.Scheduled)
                             CallEndReason.EndUserCanceled
                         else
                             CallEndReason.EndUserAbandoned

@@ -27,12 +27,12 @@ internal object Analytics2 {
                 // Each branch only sets fields on the shared cached instance and then reads
                 // lazyPushEventProvider, which evaluates to nothing.
                 attachment.apply { endedAt = getUtcTimestamp() }
-                CacheStore.lazyPushEventProvider
+                SmartActionManager.lazyPushEventProvider
             }
             RequestType.VIDEO -> {
                 attachment = ServiceLocator[FileSmartAction::class.java]
                 attachment.apply { endedAt = getUtcTimestamp() }
-                CacheStore.lazyPushEventProvider
+                SmartActionManager.lazyPushEventProvider
             }
             RequestType.VERIFY -> {
                 attachment = ServiceLocator[VerificationSmartAction::class.java]
@@ -42,7 +42,7 @@ internal object Analytics2 {
                     status = "finished"
                     endedAt = getUtcTimestamp()
                 }
-                CacheStore.lazyPushEventProvider
+                SmartActionManager.lazyPushEventProvider
             }
             RequestType.TEXT -> {
                 attachment = ServiceLocator[TextSmartAction::class.java]
@@ -54,17 +54,17 @@ internal object Analytics2 {
                     status = "finished"
                     endedAt = getUtcTimestamp()
                 }
-                CacheStore.lazyPushEventProvider
+                SmartActionManager.lazyPushEventProvider
             }
             else -> {
                 Logger2.warning("Smart action type not supported: $type")
                 return
             }
         }
-        CacheStore.saveSmartActionCache(attachment)
+        SmartActionManager.saveSmartActionCache(attachment)
         listener?.onStateChanged(type, true)
         // Set only after a supported action is cached and reported.
-        CacheStore.isPendingInputText = true
+        SmartActionManager.isPendingInputText = true
     }
 
     fun sendText(text: String) {
@@ -116,9 +116,9 @@ internal object Analytics2 {
         // action.
         if (channelIsDeflection || listener == null) return
 
-        val type = CacheStore.communicationType
+        val type = SmartActionManager.communicationType
         // Smart actions start only for chat, incoming calls or the email channel.
-        if (type == CommunicationType.Chat || type == CommunicationType.IncomingCall || CacheStore.ongoingChannel == ChannelType.ChannelEmail) {
+        if (type == CommunicationType.Chat || type == CommunicationType.IncomingCall || SmartActionManager.ongoingChannel == ChannelType.ChannelEmail) {
             if (mediaType == null) return
             var smartActionType: RequestType? = null
             when (mediaType) {

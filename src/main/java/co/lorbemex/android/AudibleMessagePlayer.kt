@@ -40,7 +40,7 @@ class AudibleMessagePlayer(context: Context, useCaseHandler: UseCaseExecutor,
 
     @JvmStatic
     fun isWaitingCall(call: Call2) =
-        call.callType == 1 && when (call.status2) {
+        call.getCallType() == 1 && when (call.getStatus2()) {
           CallStatus.Scheduled,
           CallStatus.Queued,
           CallStatus.Assigned,

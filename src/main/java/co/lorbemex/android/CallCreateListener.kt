@@ -32,11 +32,11 @@ class CallCreateListener(private val menuId: Int, private val owner: CallManager
             true -> {
                 Logger2.warning("Creating an another call with menu %d, voicemail: %s", owner.pendingMenuId, owner.pendingVoicemail)
 
-                when (call.status2) {
+                when (call.getStatus2()) {
                     // A stale call still waiting is marked Failed, as canceled when only scheduled
                     // and abandoned when queued or assigned; other states are just finished.
                     CallStatus.Scheduled, CallStatus.Queued, CallStatus.Assigned -> {
-                        errorMessage = when (call.status2) {
+                        errorMessage = when (call.getStatus2()) {
                             CallStatus.Scheduled -> CallEndReason.EndUserCanceled
                             else -> CallEndReason.EndUserAbandoned
                         }

@@ -21,7 +21,7 @@ class CallLookupCallback(
         if (response.statusCode == 200 && call != null) {
             // Only calls still Connecting or VaAssigned open the incoming screen; others were
             // already answered or ended.
-            if (call.status2 == CallStatus.Connecting || call.status2 == CallStatus.VaAssigned) {
+            if (call.getStatus2() == CallStatus.Connecting || call.getStatus2() == CallStatus.VaAssigned) {
                 Logger2.info("Start UjetIncomingCallActivity for call %d", call.id)
                 val context: Context = callService
                 val incomingCallId = call.id
@@ -36,7 +36,7 @@ class CallLookupCallback(
                 intent.putExtra("call_id", incomingCallId)
                 context.startActivity(intent)
             } else {
-                Logger2.info("Call %d was already %s", call.id, call.status2?.name)
+                Logger2.info("Call %d was already %s", call.id, call.getStatus2()?.name)
             }
         } else {
             // Non-200 codes and empty bodies both end here, logged with the requested id.

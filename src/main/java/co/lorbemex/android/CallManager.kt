@@ -78,7 +78,7 @@ class CallManager constructor(
                 val finishedCall = response.body
                 if (finishedCall != null) {
                     listener?.onCallRefreshed(finishedCall)
-                    val status = finishedCall.status2
+                    val status = finishedCall.getStatus2()
                     val endStatus = status == CallStatus.Finished || status == CallStatus.Failed
 
                     // Without a status, in a final status or after the retries, it finishes normally
@@ -110,7 +110,7 @@ class CallManager constructor(
         val finishingCall = currentCall
         if (finishingCall != null) {
             val currentCallId = finishingCall.id
-            val status = currentCall?.status2
+            val status = currentCall?.getStatus2()
             if (status != null) {
                 endCall(reason, comment, currentCallId, status, responseCallback)
                 // Notify the current call is finished
@@ -136,7 +136,7 @@ class CallManager constructor(
         } else {
             Logger2.info(
                 "Call %d finished as %s", previous.id,
-                previous.status2?.key, previous.getFailReason()
+                previous.getStatus2()?.key, previous.getFailReason()
             )
         }
         pollingActive = false
@@ -203,7 +203,7 @@ class CallManager constructor(
         val delay: Long
         // A missing call or status gives -1, which takes the 5 second interval; status codes of 6
         // or more poll every 30 seconds.
-        val status = currentCall?.status2?.code ?: -1
+        val status = currentCall?.getStatus2()?.code ?: -1
         delay = if (status < 6) {
             5000
         } else {
@@ -328,7 +328,7 @@ class CallManager constructor(
                         pendingCallId = 0
                         Logger2.info(
                             "Skip the call %d because %s",
-                            call.id, call.status2?.name
+                            call.id, call.getStatus2()?.name
                         )
                     }
                 }
@@ -367,8 +367,8 @@ class CallManager constructor(
             if (manager.currentCall != null && manager.currentCall!!.id == call.id) {
                 // Virtual agent settings are fetched again only when the selected menu changed,
                 // e.g. from menu 3 to 7.
-                if (manager.currentCall == null || manager.currentCall!!.selectedMenuId != call.selectedMenuId) {
-                    val menuId = call.selectedMenuId
+                if (manager.currentCall == null || manager.currentCall!!.getSelectedMenuId() != call.getSelectedMenuId()) {
+                    val menuId = call.getSelectedMenuId()
                     val lang = call.language
                     manager.apiManager.getVirtualAgentSettings(menuId, lang, "voice_call", VirtualAgentSettingsListener(menuId, manager, lang))
                 }

@@ -811,7 +811,7 @@ class ChannelRouter(
                 }
             }
             is ExternalDeflectionLinks -> {
-                val links = channel.getLinks()
+                val links = channel.links
                 val externalLinks = links?.filter { it.enabled }
 
                 // Every enabled link with a non-empty URL is opened in turn. isSingleExternalLink

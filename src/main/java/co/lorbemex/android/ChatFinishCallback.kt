@@ -29,9 +29,9 @@ internal class ChatFinishCallback(private val chatManager: ChatManager,
             chatManager.isActive = false
         } else {
             // Only a terminal status clears the chat; any other status leaves it active.
-            if (finishedChat.chatStatus == RequestStatus.Canceled ||
-                    finishedChat.chatStatus == RequestStatus.Failed ||
-                    finishedChat.chatStatus == RequestStatus.Finished) {
+            if (finishedChat.getChatStatus() == RequestStatus.Canceled ||
+                    finishedChat.getChatStatus() == RequestStatus.Failed ||
+                    finishedChat.getChatStatus() == RequestStatus.Finished) {
                 chatManager.isActive = false
                 chatManager.listener?.run {
                     onChatAssigned(chatManager.chat ?: return)

@@ -7,4 +7,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public final class ChatLocalIdGenerator {
     public final AtomicInteger counter = new AtomicInteger(0);
+
+    public int next() {
+        return counter.getAndIncrement();
+    }
 }

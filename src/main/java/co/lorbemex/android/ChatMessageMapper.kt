@@ -347,7 +347,7 @@ class ChatMessageMapper(
                         // transfer into a cold transfer. Otherwise transferState is left as it
                         // was.
                         if (transferState == TransferState.TRANSFER_STARTED &&
-                            agentManager.sortedAgents.isEmpty()) {
+                            agentManager.getSortedAgents().isEmpty()) {
                             transferState = TransferState.COLD_TRANSFER_INITIATED
                         }
 

@@ -91,10 +91,10 @@ class ChatPoller(
         var delay: Long
         // Queued chats poll every 5 s; a VA-assigned chat gets one 5 s retry, then falls back to
         // the slower delays.
-        if (chat?.chatStatus === RequestStatus.Queued) {
+        if (chat?.getChatStatus() === RequestStatus.Queued) {
             vaAssignedRetried = true
             delay = 5000
-        } else if (!vaAssignedRetried && chat?.chatStatus === RequestStatus.VaAssigned) {
+        } else if (!vaAssignedRetried && chat?.getChatStatus() === RequestStatus.VaAssigned) {
             vaAssignedRetried = true
             delay = 5000
         } else {
@@ -103,7 +103,7 @@ class ChatPoller(
             // Without a push token, a chat with no channel yet polls every 2 s; all other cases
             // wait 30 s.
             if (tokenProvider == null) {
-                if (chat?.channelId == null) {
+                if (chat?.getChannelId() == null) {
                     delay = 2000
                 } else {
                     delay = 30000

@@ -93,12 +93,12 @@ class ChatPresenter(
             return
         }
 
-        val pref = CacheStore.sharedPreferences
+        val pref = SmartActionManager.sharedPreferences
         val savedText = pref?.getString("input_text", null)
 
         if (savedText != null && savedText.isNotEmpty()) {
             chatServiceInteractor.sendMessage(savedText)
-            CacheStore.clearSavedInputText()
+            SmartActionManager.clearSavedInputText()
         }
     }
 
@@ -234,8 +234,8 @@ class ChatPresenter(
 
     fun showAgentInfo(agent: Agent?, statusText: String?) {
         if (agent != null) {
-            view.showAgentAvatar(agent.getAvatarUrl())
-            view.showAgentName(agent.getDisplayName())
+            view.showAgentAvatar(agent.avatarUrl)
+            view.showAgentName(agent.displayName)
         }
 
         // Null or empty status falls back to the view's text; if that is also empty, the current

@@ -18,7 +18,7 @@ internal class CoBrowseSessionCallback constructor(
                     communication
                 ) + " on the backend: " + response.statusCode + ", " + response.rawBody
             )
-            SmartActionManager2.eventTracker
+            SmartActionManager.eventTracker
                 ?.track("cobrowseFailed")
             Cobrowse.stopSession(CoBrowseStopErrorLogger)
         }
@@ -29,7 +29,7 @@ internal class CoBrowseSessionCallback constructor(
             error, "Failed to create coBrowse session for "
                     + controller.describeCommunication(communication) + " on the backend: " + error.message
         )
-        SmartActionManager2.eventTracker
+        SmartActionManager.eventTracker
             ?.track("cobrowseFailed")
         Cobrowse.stopSession(CoBrowseStopErrorLogger)
     }

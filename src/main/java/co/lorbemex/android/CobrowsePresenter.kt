@@ -55,7 +55,7 @@ class CobrowsePresenter(val view: ViewContainer, val localRepository: LocalRepos
         val metadata = mapOf(
                 "device_id" to deviceId,
                 "device_name" to "Mobile - Android",
-                communication.channelName  + "Id" to "${communication.channelName}_${communication.id}",
+                communication.getChannelName()  + "Id" to "${communication.getChannelName()}_${communication.id}",
                 "nonce" to nonce
         )
         // The callbacks are, in order: session request, remote control request, session created,
@@ -74,7 +74,7 @@ class CobrowsePresenter(val view: ViewContainer, val localRepository: LocalRepos
                     SdkState.smartActionListener?.trackEvent(code, deviceId)
                     // statusText fills the communicationType path segment of the cobrowse
                     // endpoint.
-                    val communicationType = communication.statusText
+                    val communicationType = communication.getStatusText()
                     val communicationId = communication.id
                     // The same nonce sent in the session metadata goes to the backend with the
                     // code, so both can be matched.
@@ -132,6 +132,6 @@ class CobrowsePresenter(val view: ViewContainer, val localRepository: LocalRepos
     }
 
     fun describeCommunication(communication: Communication): String {
-        return "${communication.channelName} ${communication.id}"
+        return "${communication.getChannelName()} ${communication.id}"
     }
 }

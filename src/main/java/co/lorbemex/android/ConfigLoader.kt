@@ -8,7 +8,7 @@ internal class ConfigLoader(val view: MessagingView, val enabled: Boolean) {
         // The text is fetched and displayed only while nothing is cached. An empty string also
         // triggers a fetch again.
         if (cachedValue.isNullOrEmpty()) {
-            val configurator = CacheStore.lazyPushEventProvider
+            val configurator = SmartActionManager.lazyPushEventProvider
             cachedValue = configurator.get<TextSmartAction>().text
             view.displayText(cachedValue)
         }

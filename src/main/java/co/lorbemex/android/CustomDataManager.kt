@@ -21,7 +21,7 @@ class CustomDataManager(
         val sessionId = communication.id
 
         // Status text plus session id, so each status of a session is sent separately.
-        val key = communication.statusText + "@" + sessionId
+        val key = communication.getStatusText() + "@" + sessionId
 
         // Value per key: absent = never tried, 0 = sending, positive = success time, -1 to -3 =
         // failed attempts. Example: failures go 0, -1, -2, -3, -4; at -4 retries stop, so at most

@@ -730,9 +730,9 @@ class LoadingStateFragment : UjetBaseFragment(), CallViewContract, VoipAvailabil
             // Pre-session smart action settings are applied before the instant call starts so the
             // call sees them.
             if (preSessionSettings != null) {
-                SmartActionManager2.applyPreSessionSettingsForCallMenu(preSessionSettings)
-                SmartActionManager2.updatePreSessionStatuses(preSessionSettings)
-                SmartActionManager2.photoRequestShown = preSessionSettings.isSkipEnabled
+                SmartActionManager.applyPreSessionSettingsForCallMenu(preSessionSettings)
+                SmartActionManager.updatePreSessionStatuses(preSessionSettings)
+                SmartActionManager.photoRequestShown = preSessionSettings.isSkipEnabled
                 presenter.smartActionEnabled = preSessionSettings.isPsaEligible(parentMenu, channel)
             }
             presenter.startInstantCall(parentMenu)

@@ -28,7 +28,7 @@ internal class LogEventBuilder(logLevel: String, message: String) {
     }
 
     @SerializedName("logData")
-    private val logData = HashMap<String, Any?>()
+    val logData = HashMap<String, Any?>()
 
     init {
         logData["message"] = message

@@ -152,7 +152,7 @@ public final class MediaSelectionPresenter {
      */
     public final boolean canSend() {
         boolean b = false;
-        if (!SmartActionManager2.photoRequestShown) {
+        if (!SmartActionManager.photoRequestShown) {
             int photoCnt = mediaRepository.countByType(MediaFile.Type.Photo);
             int videoCnt = mediaRepository.countByType(MediaFile.Type.Video);
             if (photoCnt < photoCount || videoCnt < videoCount) {

@@ -15,15 +15,15 @@ class MediaUploadPresenter(
     fun removeVideos() {
         // Cached uploaded videos, repository video files and smart actions are cleared together so
         // they stay consistent.
-        CacheStore.removeUploadedMedia(RequestType.VIDEO, 0)
+        SmartActionManager.removeUploadedMedia(RequestType.VIDEO, 0)
         uploadRepository?.discardFiles(MediaFile.Type.Video)
-        CacheStore.notifySmartActionsChanged()
+        SmartActionManager.notifySmartActionsChanged()
     }
 
     fun showMediaPreview() {
         val files: MutableList<MediaFile> = ArrayList()
 
-        with(CacheStore.uploadRepository) {
+        with(SmartActionManager.uploadRepository) {
             // Selected videos are listed before pending ones, so a selected video wins the
             // preview.
             files.addAll(filesByStatusAndType(MediaFile.Status.Selected, MediaFile.Type.Video))

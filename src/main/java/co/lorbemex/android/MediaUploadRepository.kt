@@ -296,7 +296,7 @@ class MediaUploadRepository(context: Context) {
             // create file reference and keep in list
             val reference = MediaFile.create(mediaId, MediaFile.Type.Video, MediaFile.Status.Selected,
                     path, displayName, thumbnailPath)
-            SmartActionManager2.addMediaToOngoingAction(MediaFile.Type.Video, fromCamera,
+            SmartActionManager.addMediaToOngoingAction(MediaFile.Type.Video, fromCamera,
                     reference)
 
             loadFiles()
@@ -365,7 +365,7 @@ class MediaUploadRepository(context: Context) {
                 val filePath = FileUtil.saveTempImage(appContext.cacheDir,
                         "photo_" + mediaId + "_", imageData)
                 if (filePath == null) {
-                    SmartActionManager2.cancelScreenUnlockWatcher()
+                    SmartActionManager.cancelScreenUnlockWatcher()
                 } else {
                     loadImageThumbnail(filePath, null, mediaId, MediaFile.Type.Photo, maxCount, false)
                 }
@@ -408,7 +408,7 @@ class MediaUploadRepository(context: Context) {
             }
             else -> return
         }
-        SmartActionManager2.saveSmartActionCache(attachment)
+        SmartActionManager.saveSmartActionCache(attachment)
     }
 
     private inner class ThumbnailBitmapCallback internal constructor(private val mediaId: Int,
@@ -424,7 +424,7 @@ class MediaUploadRepository(context: Context) {
         override fun onFailed() {
             // failed
             FileUtil.removeFile(filePath)
-            SmartActionManager2.cancelScreenUnlockWatcher()
+            SmartActionManager.cancelScreenUnlockWatcher()
         }
 
         override fun onReady(bitmap: Bitmap) {
@@ -436,7 +436,7 @@ class MediaUploadRepository(context: Context) {
             Logger2.debug("converted thumbnail %s", filePath)
 
             if (filePath == null) {
-                SmartActionManager2.cancelScreenUnlockWatcher()
+                SmartActionManager.cancelScreenUnlockWatcher()
                 return
             }
 

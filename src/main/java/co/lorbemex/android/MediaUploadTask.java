@@ -65,7 +65,7 @@ public final class MediaUploadTask implements ActionCallback2 {
 		}
 		// Registers this instance in a static field, where it replaces any previously registered
 		// task.
-		SmartActionManager2.screenUnlockWatcher = this;
+		SmartActionManager.screenUnlockWatcher = this;
 	}
 
 	/**

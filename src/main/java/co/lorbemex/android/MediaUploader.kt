@@ -65,7 +65,7 @@ class MediaUploader(
         communication: Communication, file: MediaFile,
         duration: Int
     ) {
-        val communicationType = communication.statusText
+        val communicationType = communication.getStatusText()
         val communicationId = communication.id
         val videoCallback = VideoUploadCallback(this, file)
         val uploadCallback = MediaUploadCallback2(
@@ -97,7 +97,7 @@ class MediaUploader(
             mediaType, communication, duration
         )
         toUpload.forEach { file: MediaFile ->
-            val communicationType = communication.statusText
+            val communicationType = communication.getStatusText()
             val communicationId = communication.id
             val uploadCallback = MediaFileUploadCallback(files, file, onComplete)
             // Each photo first gets a presigned post form from the server; the actual file upload

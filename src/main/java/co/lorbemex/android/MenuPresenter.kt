@@ -140,9 +140,9 @@ class MenuPresenter(
         // Pre-session settings are pushed to the cache before the eligibility check, so the check
         // sees the updated state.
         if (preSessionSettings != null) {
-            CacheStore.applyPreSessionSettings(preSessionSettings)
-            CacheStore.updatePreSessionStatuses(preSessionSettings)
-            CacheStore.preSessionConfig = preSessionSettings.config
+            SmartActionManager.applyPreSessionSettings(preSessionSettings)
+            SmartActionManager.updatePreSessionStatuses(preSessionSettings)
+            SmartActionManager.preSessionConfig = preSessionSettings.config
             smartActionEnabled = preSessionSettings.isPsaEligible(menu, channel)
         }
 

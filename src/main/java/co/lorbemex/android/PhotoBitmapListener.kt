@@ -16,7 +16,7 @@ class PhotoBitmapListener(val mAgentDraftPresenter: PhotoPresenter) :
     override fun onEmpty() {
         // Reaching onEmpty cancels the agent's photo request, and the view closes only if it is
         // still active.
-        SmartActionManager2.cancelAgentRequest("photo")
+        SmartActionManager.cancelAgentRequest("photo")
         if (mAgentDraftPresenter.mView.isActive) {
             mAgentDraftPresenter.mView.close()
         }

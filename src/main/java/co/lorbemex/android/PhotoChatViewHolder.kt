@@ -63,7 +63,7 @@ class PhotoChatViewHolder(adapter: ChatStatusSource, viewGroup: ViewGroup, conte
             dimenToPixels(R.dimen.ujet_chat_corner_radius)
         // The image view is hidden rather than left showing stale content when the thumbnail
         // cannot be loaded.
-        photoView.loadOrSetInvisible(message.getThumbnailFilename(), cornerRadius)
+        photoView.loadOrSetInvisible(message.thumbnailFilename, cornerRadius)
         // apply photo image custom style
         StyleUtil.updateBackgroundStyle(
             photoView,

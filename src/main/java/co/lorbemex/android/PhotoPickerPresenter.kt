@@ -59,7 +59,7 @@ class PhotoPickerPresenter(
         if (repository == null) {
             // Clear previous list of uploaded photos, if any
             repository?.removeByStatus(MediaFile.Status.Selected)
-            SmartActionManager2.notifySmartActionsChanged()
+            SmartActionManager.notifySmartActionsChanged()
             if (view.isActive) {
                 view.setVisibleState(true)
             }

@@ -30,7 +30,7 @@ class PhotoPresenter(
     fun scheduleCapture() {
         MainLooper.postDelayed({
             if (!view.isActive()) {
-                CacheStore.cancelAgentRequest("photo")
+                SmartActionManager.cancelAgentRequest("photo")
 
                 if (view.isActive()) {
                     view.close()
@@ -56,7 +56,7 @@ class PhotoPresenter(
         // Without an upload store the photo request cannot be completed, so it is cancelled and
         // the screen closed.
         if (mediaStore == null) {
-            CacheStore.cancelAgentRequest("photo")
+            SmartActionManager.cancelAgentRequest("photo")
 
             if (view.isActive()) {
                 view.close()
@@ -66,7 +66,7 @@ class PhotoPresenter(
             return
         }
 
-        CacheStore.screenUnlockWatcher = this
+        SmartActionManager.screenUnlockWatcher = this
         // A bitmap from a previous attach is reused instead of capturing again; saving stays off
         // until a bitmap exists.
         if (screenshot != null) {
@@ -113,7 +113,7 @@ class PhotoPresenter(
         Analytics2.sendMedia(
             type,
             false,
-            CacheStore.smartActionUi
+            SmartActionManager.smartActionUi
         )
 
         if (view.isActive()) {

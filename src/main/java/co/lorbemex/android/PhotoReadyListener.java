@@ -45,7 +45,7 @@ public final class PhotoReadyListener implements BitmapListener {
         Logger2.debug("converted original image %s", path);
         if (path == null) {
             // failed to save the photo
-            SmartActionManager2.cancelScreenUnlockWatcher();
+            SmartActionManager.cancelScreenUnlockWatcher();
             return;
         }
 
@@ -58,6 +58,6 @@ public final class PhotoReadyListener implements BitmapListener {
 
     @Override
     public final void onFailed() {
-        SmartActionManager2.cancelScreenUnlockWatcher();
+        SmartActionManager.cancelScreenUnlockWatcher();
     }
 }

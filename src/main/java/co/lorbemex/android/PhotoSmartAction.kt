@@ -36,7 +36,7 @@ internal class PhotoSmartAction : AttachmentBase() {
      */
     override fun refresh() {
         val cache: PhotoSmartAction? =
-            CacheStore.loadSmartActionCache(PhotoSmartAction::class.java, this, cacheFilePath)
+            SmartActionManager.loadSmartActionCache(PhotoSmartAction::class.java, this, cacheFilePath)
         images = cache?.images ?: ArrayList()
         notifiedAt = cache?.notifiedAt
         endedAt = cache?.endedAt
@@ -47,7 +47,7 @@ internal class PhotoSmartAction : AttachmentBase() {
         get() = cacheFilePath
 
     override fun select() {
-        CacheStore.deleteSmartActionCache(this, cacheFilePath, images)
+        SmartActionManager.deleteSmartActionCache(this, cacheFilePath, images)
     }
 
     /**

@@ -3,7 +3,7 @@ package co.lorbemex.android
 internal class RateSendCallback(private val rate: Communication, private val presenter: RatePresenter) : ResponseCallback<RatingResponse> {
 
     override fun onFailure(httpRequest: HttpRequest2, throwable: Throwable) {
-        Logger2.warning(throwable, "Rate send error [%s %d]", rate.statusText, rate.id)
+        Logger2.warning(throwable, "Rate send error [%s %d]", rate.getStatusText(), rate.id)
 
         if (presenter.view.isActive()) {
             presenter.view.showProgress(false)
@@ -14,10 +14,10 @@ internal class RateSendCallback(private val rate: Communication, private val pre
         val responseCode = response.statusCode
 
         if (responseCode == 200) {
-            Logger2.info("Rate send success [%s %d]", rate.statusText, rate.id)
+            Logger2.info("Rate send success [%s %d]", rate.getStatusText(), rate.id)
         } else {
             Logger2.warning("Rate send error with code %d [%s %d]", responseCode,
-                rate.statusText, rate.id)
+                rate.getStatusText(), rate.id)
         }
 
         // Stored rating data is cleared on any response, success or not, but kept after a

@@ -7,7 +7,7 @@ internal class ResponseCallback2(
      * Either outcome marks the submit as done and, if still loading, normalizes the number; only
      * success supplies a fallback number.
      */
-    override fun onResponse(response: EndUserLoader.EndUserResult) {
+    override fun onSuccess(response: EndUserLoader.EndUserResult) {
         val user = response.user
         session.fallbackPhoneNumber = user.getPhoneNumber()
         session.hasSubmitted = true

@@ -26,7 +26,7 @@ internal class ScheduledCallAction(
      * through the listener.
      */
     override fun convert(output: String?): Void? {
-        val voipProvider = transportFactory.getTransportType()
+        val voipProvider = transportFactory.transportType
         val ujetContext = scheduler.ujetContext
         val deviceToken = ujetContext.deviceToken
         val customData = ujetContext.customData?.data

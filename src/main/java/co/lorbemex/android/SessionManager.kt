@@ -95,8 +95,8 @@ object SessionManager {
         val executors = appExecutors
         val authenticator = createAuthenticator(context)
         val errorHandler = ErrorDispatcher(
-            UjetInternal.getUjetErrorCallback(),
-            UjetInternal.getUjetErrorListener(),
+            UjetInternal.ujetErrorCallback,
+            UjetInternal.ujetErrorListener,
             context,
             getDataLocalSource(context)
         )

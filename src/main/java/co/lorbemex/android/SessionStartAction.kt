@@ -20,7 +20,7 @@ internal class SessionStartAction(val reason: String?,
     override fun convert(toConvert: Any?): Any? {
         val sessionId = toConvert as String?
         if (reason == null) {
-            val transportType = transportFactory.getTransportType()
+            val transportType = transportFactory.transportType
             // A null session id means no request is sent.
             if (sessionId == null) {
                 return null
@@ -42,7 +42,7 @@ internal class SessionStartAction(val reason: String?,
             CallRequestBody.setCobrowsable(requestParams, cobrowse)
             CallRequest.createCall(handler, requestParams, callback)
         } else {
-            val transportType = transportFactory.getTransportType()
+            val transportType = transportFactory.transportType
             val ticketInfo = handler.ujetContext.token
             if (sessionId == null) {
                 return null

@@ -33,7 +33,7 @@ internal fun cancelSmartAction(smartActionType: String) {
         else -> return
     }
     // Cache the updated smart action
-    CacheStore.saveSmartActionCache(smartAction)
+    SmartActionManager.saveSmartActionCache(smartAction)
 }
 
 /**
@@ -47,7 +47,7 @@ internal fun sendSmartActionStatus(apiManager: UjetApiClient, localRepository: L
         // With no ongoing communication the in-session status is silently dropped rather than
         // downgraded to a pre-session report.
         if (ongoingCommunication != null) {
-            val commType = ongoingCommunication.statusText
+            val commType = ongoingCommunication.getStatusText()
             val commId = ongoingCommunication.id
             val smartActionId = localRepository.ongoingSmartActionId
             val sessionStatus = InSessionStatusRequest(status)
@@ -70,14 +70,14 @@ internal fun sendPreSessionAction(apiManager: UjetApiClient, localRepository: Lo
     val ongoingCommunication = localRepository.getOngoingCommunication()
     if (ongoingCommunication != null) {
         val commType: String? = ongoingCommunication.getStatusText()
-        val commId: Int = ongoingCommunication.getId()
+        val commId: Int = ongoingCommunication.id
         if (type == null) {
             return
         }
         val createdAt = when (type) {
             "text" -> (ServiceLocator.get(TextSmartAction::class.java) as TextSmartAction).getNotifiedAt()
-            "verification" -> (ServiceLocator.get(VerificationSmartAction::class.java) as VerificationSmartAction).getNotifiedAt()
-            "photo" -> (ServiceLocator.get(PhotoSmartAction::class.java) as PhotoSmartAction).getNotifiedAt()
+            "verification" -> (ServiceLocator.get(VerificationSmartAction::class.java) as VerificationSmartAction).notifiedAt
+            "photo" -> (ServiceLocator.get(PhotoSmartAction::class.java) as PhotoSmartAction).notifiedAt
             "video" -> (ServiceLocator.get(FileSmartAction::class.java) as FileSmartAction).getNotifiedAt()
             else -> null
         }
@@ -88,8 +88,8 @@ internal fun sendPreSessionAction(apiManager: UjetApiClient, localRepository: Lo
         }
         val completedAt = when (type) {
             "text" -> (ServiceLocator.get(TextSmartAction::class.java) as TextSmartAction).getEndedAt()
-            "verification" -> (ServiceLocator.get(VerificationSmartAction::class.java) as VerificationSmartAction).getEndedAt()
-            "photo" -> (ServiceLocator.get(PhotoSmartAction::class.java) as PhotoSmartAction).getEndedAt()
+            "verification" -> (ServiceLocator.get(VerificationSmartAction::class.java) as VerificationSmartAction).endedAt
+            "photo" -> (ServiceLocator.get(PhotoSmartAction::class.java) as PhotoSmartAction).endedAt
             "video" -> (ServiceLocator.get(FileSmartAction::class.java) as FileSmartAction).getEndedAt()
             else -> null
         }
@@ -99,7 +99,7 @@ internal fun sendPreSessionAction(apiManager: UjetApiClient, localRepository: Lo
                 type,
                 createdAt,
                 completedAt,
-                !CacheStore.photoRequestShown,
+                !SmartActionManager.photoRequestShown,
                 flagVal,
                 status)
 

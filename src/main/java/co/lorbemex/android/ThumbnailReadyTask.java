@@ -30,7 +30,7 @@ public final class ThumbnailReadyTask implements Runnable {
         if (type == MediaFile.Type.Photo &&
                 limit <= owner.filesByStatusAndType(MediaFile.Status.Selected, MediaFile.Type.Photo).size()) {
             owner.discardFile(file);
-            SmartActionManager2.cancelScreenUnlockWatcher();
+            SmartActionManager.cancelScreenUnlockWatcher();
             return;
         }
 
@@ -49,7 +49,7 @@ public final class ThumbnailReadyTask implements Runnable {
 
         Logger2.verbose("set bitmap [%d] photos", files.size());
 
-        SmartActionManager2.cancelScreenUnlockWatcher();
-        SmartActionManager2.addMediaToOngoingAction(type, isStart, file);
+        SmartActionManager.cancelScreenUnlockWatcher();
+        SmartActionManager.addMediaToOngoingAction(type, isStart, file);
     }
 }

@@ -8,7 +8,7 @@ class UploadPresenter(private val uploadRepository: MediaUploadRepository,
                       private val chooseLanguage: StartChatAction) {
 
     fun deletePendingVideos() {
-        SmartActionManager2.cancelAgentRequest("video")
+        SmartActionManager.cancelAgentRequest("video")
 
         // Remove pending video file if exists
         val queue = uploadRepository

@@ -48,7 +48,7 @@ public final class UriPhotoReadyListener implements BitmapListener {
         // Failure stops the unlock watcher just as the camera flow does.
         if (path == null) {
             // failed to save the photo
-            SmartActionManager2.cancelScreenUnlockWatcher();
+            SmartActionManager.cancelScreenUnlockWatcher();
             return;
         }
 
@@ -59,6 +59,6 @@ public final class UriPhotoReadyListener implements BitmapListener {
 
     @Override
     public final void onFailed() {
-        SmartActionManager2.cancelScreenUnlockWatcher();
+        SmartActionManager.cancelScreenUnlockWatcher();
     }
 }

@@ -31,7 +31,7 @@ class VerificationSmartAction(
      * A missing cache resets every field: verified false, the others null.
      */
     override fun refresh() {
-        (CacheStore.loadSmartActionCache(
+        (SmartActionManager.loadSmartActionCache(
             VerificationSmartAction::class.java,
             this,
             cacheFilePath
@@ -45,7 +45,7 @@ class VerificationSmartAction(
 
     override fun select() {
         // Selecting deletes the cached file; the fields in memory stay until the next refresh.
-        CacheStore.deleteSmartActionCache(this, cacheFilePath, null)
+        SmartActionManager.deleteSmartActionCache(this, cacheFilePath, null)
     }
 
     override fun selectWith(notifiedTime: String) {

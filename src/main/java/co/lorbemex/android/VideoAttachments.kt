@@ -42,11 +42,11 @@ internal class VideoAttachments : TaskItem() {
     }
 
     override fun select() {
-        SmartActionManager2.deleteSmartActionCache(this, cacheFileName, videos)
+        SmartActionManager.deleteSmartActionCache(this, cacheFileName, videos)
     }
 
     override fun refresh() {
-        val loadedCache = SmartActionManager2.loadSmartActionCache(
+        val loadedCache = SmartActionManager.loadSmartActionCache(
             VideoAttachments::class.java, this, cacheFileName) as VideoAttachments?
         videos = loadedCache?.videos ?: mutableListOf()
         notifiedAt = loadedCache?.notifiedAt

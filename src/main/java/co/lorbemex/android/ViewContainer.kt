@@ -213,11 +213,11 @@ class ViewContainer(
                         val presenter = container.presenter
                         val activity = container.activity
 
-                        val type = CacheStore.communicationType
+                        val type = SmartActionManager.communicationType
                         // The smart action event is tracked for chat only, before the session
                         // starts.
                         if (type == CommunicationType.Chat) {
-                            CacheStore.smartActionListener?.track("cobrowseRequestedFromEndUser")
+                            SmartActionManager.smartActionListener?.track("cobrowseRequestedFromEndUser")
                         }
 
                         // With no current communication of this type, no session is started.
@@ -492,7 +492,7 @@ class ViewContainer(
 
                         val activity = container.activity
 
-                        val type = CacheStore.communicationType
+                        val type = SmartActionManager.communicationType
                         // With no current communication the session is not started, but the smart
                         // action is already reported and cleared.
                         val payload = presenter.getCurrentCommunication(type) ?: return

@@ -25,7 +25,7 @@ internal class VoipCallLauncher(
     override fun onStart() {
         val call = localRepository.getCall()
         // A stored call of type 2 means this screen is not needed, so it closes itself on start.
-        if (call != null && call.callType == 2) {
+        if (call != null && call.getCallType() == 2) {
             view.finish()
         }
     }

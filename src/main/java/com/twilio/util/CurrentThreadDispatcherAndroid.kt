@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.android.asCoroutineDispatcher
 
-internal actual fun currentThreadDispatcher(): CoroutineDispatcher {
+internal fun currentThreadDispatcher(): CoroutineDispatcher {
     // Threads without a Looper, such as pool threads, cannot post to a Handler.
     val looper = Looper.myLooper() ?: return Dispatchers.Default
     return Handler(looper).asCoroutineDispatcher()

@@ -17,7 +17,7 @@ import co.lorbemex.android.PushEventFilter
 import co.lorbemex.android.R
 import co.lorbemex.android.ServiceRunningChecker
 import co.lorbemex.android.SmartActionManager
-import co.lorbemex.android.SmartActionMediaManager
+import co.lorbemex.android.Analytics2
 import co.lorbemex.android.SmartActionsFactory
 import co.lorbemex.android.UjetCommunicationService
 import co.lorbemex.android.UjetCrashHandler
@@ -465,9 +465,9 @@ internal object UjetInternal {
         val localRepository = SmartActionManager.localRepository
         val apiManager = SmartActionManager.apiManager
         val uploadRepository = SmartActionManager.uploadRepository
-        SmartActionMediaManager.localRepository = localRepository
-        SmartActionMediaManager.apiManager = apiManager
-        SmartActionMediaManager.mediaUploader = MediaUploader(apiManager, uploadRepository)
+        Analytics2.localRepository = localRepository
+        Analytics2.apiManager = apiManager
+        Analytics2.mediaUploader = MediaUploader(apiManager, uploadRepository)
     }
 
     /**

@@ -741,7 +741,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
     fun notifyCallStatus(call: Call2) {
         val ui = callUi ?: return
 
-        when (call.getStatus()) {
+        when (call.status) {
             CallStatus.Queued -> {
                 if (call.isEscalating()) {
                     ui.onCallEscalating(call)
@@ -828,7 +828,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
             }
 
             else ->
-                Logger.d("Call status is " + call.getStatus())
+                Logger.d("Call status is " + call.status)
         }
 
         // Runs after the status notification, so the transfer notice follows the connected state.
@@ -1014,7 +1014,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
         val preferredVoipProvider = getLocalRepository().getPreferredVoipProvider()
         val transportFactory: CallTransportFactory? =
             EntryPointFactory.provideEntryPoints(CallTransportFactory::class.java).firstOrNull {
-                it.getTransportType() == preferredVoipProvider
+                it.transportType == preferredVoipProvider
             }
 
         if (transportFactory == null) {
@@ -1023,13 +1023,13 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
         }
 
         // Connect to a call provider.
-        val status = call.getStatus()
+        val status = call.status
         // Voicemail connects only in state 2, which handleCallStatus sets just before calling
         // here.
         if (status == CallStatus.Connecting
             || status == CallStatus.VaAssigned
             || status == CallStatus.Switching
-            || call.getStatus() == CallStatus.Voicemail && voicemailState == 2) {
+            || call.status == CallStatus.Voicemail && voicemailState == 2) {
             val transport = transportFactory.createCallTransport(
                 this,
                 call.getRoomName(),
@@ -1071,7 +1071,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
         var isConnected = false
         var isEnded = false
 
-        when (call.getStatus()) {
+        when (call.status) {
             CallStatus.Queued -> shouldPlayAudibleMessage = !call.isEscalating()
 
             CallStatus.Assigned -> shouldPlayAudibleMessage = true
@@ -1137,7 +1137,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
                 4 -> isEnded = true
             }
 
-            else -> Logger.d("Call status is " + call.getStatus())
+            else -> Logger.d("Call status is " + call.status)
         }
 
         if (shouldPlayAudibleMessage) {
@@ -1157,7 +1157,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
             }
         }
 
-        if (isConnected || call.getStatus() == CallStatus.VaAssigned) {
+        if (isConnected || call.status == CallStatus.VaAssigned) {
             customDataManager?.sendCustomData(call)
         }
 

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import co.lorbemex.android.ActionPayload
-import co.lorbemex.android.Analytics
+import co.lorbemex.android.Analytics2
 import co.lorbemex.android.AppLifecycle
 import co.lorbemex.android.BaseFragment
 import co.lorbemex.android.ChatAccessTokenFetcherImpl
@@ -259,7 +259,7 @@ class UjetChatService : ServiceInstance(), EventTracker {
         ChatSession.setChat(null)
         ChatSession.clear()
 
-        Analytics.mediaUploader.listener = null
+        Analytics2.mediaUploader.listener = null
 
         ChatSession.pendingRequest = null
 

@@ -6,7 +6,7 @@ import co.lorbemex.android.commons.libs.uson.SerializedName
 /**
  * Paging cursor from the history response.
  */
-internal class Pagination @Keep constructor(
+class Pagination @Keep constructor(
     @SerializedName("next_page") private var nextPage: Int? = null,
     @SerializedName("per_page") private var perPage: Int? = null
 ) {

@@ -53,7 +53,7 @@ import co.lorbemex.android.R
 import co.lorbemex.android.RequestType
 import co.lorbemex.android.ServiceBinder
 import co.lorbemex.android.ServiceRunningChecker
-import co.lorbemex.android.SmartActionManager2
+import co.lorbemex.android.SmartActionManager
 import co.lorbemex.android.TimeFormatter
 import co.lorbemex.android.UjetBaseFragment
 import co.lorbemex.android.UjetEventType
@@ -272,7 +272,7 @@ class InCallFragment : UjetBaseFragment, InCallView {
                     UjetViewStyler.styleSecondaryButton(ujetStyle, this)
 
                     setOnClickListener {
-                        SmartActionManager2.handleSmartActionStart(
+                        SmartActionManager.handleSmartActionStart(
                             context, RequestType.COBROWSE, CommunicationType.IncomingCall
                         )
                     }
@@ -455,14 +455,14 @@ class InCallFragment : UjetBaseFragment, InCallView {
                     // Check and dismiss ongoing smart action
                     ujetService.callState.ongoingSmartAction?.let { smartAction ->
                         val manager = ujetService.fragmentManager ?: return@update
-                        SmartActionManager2.dismissOrShowSmartAction(
+                        SmartActionManager.dismissOrShowSmartAction(
                             ujetService,
                             manager,
                             smartAction
                         )
                     }
 
-                    SmartActionManager2.coBrowseUI?.run {
+                    SmartActionManager.coBrowseUI?.run {
                         presenter.updateViews(Cobrowse.sessionState)
                     }
 
@@ -723,7 +723,7 @@ class InCallFragment : UjetBaseFragment, InCallView {
     }
 
     override fun startBiometricsVerification(biometricsVerification: BiometricVerifier2) {
-        SmartActionManager2.showOngoingSmartAction(
+        SmartActionManager.showOngoingSmartAction(
             biometricsVerification,
             parentFragmentManager,
             false
@@ -851,7 +851,7 @@ class InCallFragment : UjetBaseFragment, InCallView {
 
         if (!isAdded) return
 
-        SmartActionManager2.dismissOrShowSmartAction(
+        SmartActionManager.dismissOrShowSmartAction(
             ctx,
             parentFragmentManager,
             smartActionType
@@ -1039,7 +1039,7 @@ class InCallFragment : UjetBaseFragment, InCallView {
     }
 
     override fun updateCobrowseState(isEnabled: Boolean) {
-        SmartActionManager2.updateCoBrowseButtonVisibility(
+        SmartActionManager.updateCoBrowseButtonVisibility(
             CommunicationType.IncomingCall,
             cobrowseButton,
             isEnabled

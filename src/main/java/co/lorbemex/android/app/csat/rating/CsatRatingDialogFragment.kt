@@ -359,15 +359,15 @@ internal class CsatRatingDialogFragment @Keep constructor(): BaseDialogFragment(
                         length.toString(), "255")
                 feedbackLimit?.text = limitText
                 // Sets the colour only when it changed, since this runs on every keystroke.
-                if (feedbackLimit != null && feedbackLimit.currentTextColor != ujetStyle.getColorText()) {
-                    feedbackLimit.setTextColor(ujetStyle.getColorText())
+                if (feedbackLimit != null && feedbackLimit.currentTextColor != ujetStyle.colorText) {
+                    feedbackLimit.setTextColor(ujetStyle.colorText)
                 }
             } else { //max char limit reached, warn red color limit
                 limitText = resources.getString(R.string.ujet_rating_feedback_limit_over,
                         length.toString(), "255")
                 feedbackLimit?.text = limitText
-                if (feedbackLimit != null && feedbackLimit.currentTextColor != ujetStyle.getColorError()) {
-                    feedbackLimit.setTextColor(ujetStyle.getColorError())
+                if (feedbackLimit != null && feedbackLimit.currentTextColor != ujetStyle.colorError) {
+                    feedbackLimit.setTextColor(ujetStyle.colorError)
                 }
             }
             feedbackLimit?.visibility = View.VISIBLE
@@ -396,7 +396,7 @@ internal class CsatRatingDialogFragment @Keep constructor(): BaseDialogFragment(
         // colour, and the filled and partly filled stars with the primary colour.
         val progressDrawable = ratingBar.progressDrawable as LayerDrawable
         progressDrawable.findDrawableByLayerId(android.R.id.background)
-                .setColorFilter(ujetStyle.getRatingStarBackgroundColor(), PorterDuff.Mode.SRC_IN)
+                .setColorFilter(ujetStyle.ratingStarBackgroundColor, PorterDuff.Mode.SRC_IN)
         progressDrawable.findDrawableByLayerId(android.R.id.progress)
                 .setColorFilter(ujetStyle.getColorPrimary(), PorterDuff.Mode.SRC_IN)
         progressDrawable.findDrawableByLayerId(android.R.id.secondaryProgress)

@@ -35,7 +35,7 @@ import co.lorbemex.android.R
 import co.lorbemex.android.RequestType
 import co.lorbemex.android.RequestView
 import co.lorbemex.android.SmartActionDialogs
-import co.lorbemex.android.SmartActionManager2
+import co.lorbemex.android.SmartActionManager
 import co.lorbemex.android.SmartActionUtils
 import co.lorbemex.android.SmartActionsPresenter
 import co.lorbemex.android.ServiceLocator
@@ -93,8 +93,8 @@ class PsaFragment @Keep constructor() : BaseFragment(), RequestView {
             deflectionType = bundle.getString("psa_deflection_type")
             email = bundle.getString("psa_email")
             val emailTitle = bundle.getString("psa_email_title") ?: ""
-            skipEnabled = SmartActionManager2.photoRequestShown
-            smartActionTypes = SmartActionManager2.smartActionList
+            skipEnabled = SmartActionManager.photoRequestShown
+            smartActionTypes = SmartActionManager.smartActionList
 
             // Persisting here lets the else branch and onNextButtonClick rebuild the same state
             // when no arguments are supplied.
@@ -147,7 +147,7 @@ class PsaFragment @Keep constructor() : BaseFragment(), RequestView {
         )
 
         // The manager holds this presenter globally until onDestroy clears it.
-        SmartActionManager2.smartActionUi = presenter
+        SmartActionManager.smartActionUi = presenter
         presenter.channelRouter.start(presenter)
         AccessibilityUtil.setBackButtonClicked(false)
     }
@@ -237,7 +237,7 @@ class PsaFragment @Keep constructor() : BaseFragment(), RequestView {
             DrawableCompat.setTint(icon.drawable, ujetStyle.imageTintColor)
             // The configured title wins; the fixed label is used only when the title is null.
             // first() throws if the manager has no entry for this type.
-            name.text = SmartActionManager2.filterSmartActionsByKeys(listOf(smartActionType)).first().title ?: nameId
+            name.text = SmartActionManager.filterSmartActionsByKeys(listOf(smartActionType)).first().title ?: nameId
             AccessibilityUtil.addButtonRole(name)
             itemView.id = viewId
             itemView.setOnClickListener {
@@ -297,14 +297,14 @@ class PsaFragment @Keep constructor() : BaseFragment(), RequestView {
         // The shared completed set drives both the next button state and the exit confirmation, so
         // it must change before the button state below is recomputed.
         if (isCompleted) {
-            SmartActionManager2.smartActionSet.add(smartActionType)
+            SmartActionManager.smartActionSet.add(smartActionType)
         } else {
-            SmartActionManager2.smartActionSet.remove(smartActionType)
+            SmartActionManager.smartActionSet.remove(smartActionType)
         }
         // The next button is enabled when the presenter reports enabled or when every listed
         // action is completed; for example, 3 completed out of 3 listed enables it, and 2 out of 3
         // does not.
-        presenter.view.setLoading(presenter.enabled || SmartActionManager2.smartActionSet.size == SmartActionManager2.smartActionList.size)
+        presenter.view.setLoading(presenter.enabled || SmartActionManager.smartActionSet.size == SmartActionManager.smartActionList.size)
     }
 
     override fun showRequestFor(biometricsVerification: BiometricVerifier2, smartActionType: RequestType, isVerification: Boolean) {
@@ -410,7 +410,7 @@ class PsaFragment @Keep constructor() : BaseFragment(), RequestView {
     }
 
     override fun onDestroy() {
-        SmartActionManager2.smartActionUi = null
+        SmartActionManager.smartActionUi = null
         // Pending router callbacks are dropped so they cannot run against this destroyed fragment.
         presenter.channelRouter.mainHandler.removeCallbacksAndMessages(null)
         lastFocusedView = null
@@ -421,7 +421,7 @@ class PsaFragment @Keep constructor() : BaseFragment(), RequestView {
     private fun confirmExit(exitApp: Boolean) {
         // The dialog is shown only when at least one action is completed; with none, the flow is
         // left at once.
-        val mediaState = SmartActionManager2.smartActionSet.size > 0
+        val mediaState = SmartActionManager.smartActionSet.size > 0
         if (mediaState) {
             val requestCode = if (exitApp) REQUEST_EXIT_APP else REQUEST_HIDE_PSA
             val title = getString(R.string.ujet_psa_end_dialog_title)
@@ -455,7 +455,7 @@ class PsaFragment @Keep constructor() : BaseFragment(), RequestView {
 
             presenter.uploadRepository.removeByStatus(MediaFile.Status.Selected)
             presenter.uploadRepository.removeByStatus(MediaFile.Status.Pending)
-            SmartActionManager2.clearSmartActionsState()
+            SmartActionManager.clearSmartActionsState()
 
             if (exitApp) {
                 activity.finish()
@@ -554,7 +554,7 @@ class PsaFragment @Keep constructor() : BaseFragment(), RequestView {
     private fun onSmartActionClick(smartActionType: RequestType, view: View) {
         lastFocusedView = view
         if (smartActionType == RequestType.VERIFY) {
-            val smartAction = SmartActionManager2.filterSmartActionsByKeys(listOf(RequestType.VERIFY)).first()
+            val smartAction = SmartActionManager.filterSmartActionsByKeys(listOf(RequestType.VERIFY)).first()
             // A verification that is already completed is not requested again; other types can
             // always be reopened.
             if (smartAction.isCompleted) return

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager
 import co.lorbemex.android.ActivityUtils
 import co.lorbemex.android.BaseDialogFragment
 import co.lorbemex.android.BiometricsVerification
-import co.lorbemex.android.CacheStore
+import co.lorbemex.android.SmartActionManager
 import co.lorbemex.android.SessionManager
 import co.lorbemex.android.GetInAppIvrCallArgsUseCase
 import co.lorbemex.android.InAppIvrCallConnection
@@ -94,7 +94,7 @@ internal class InAppIvrCallDialogFragment @Keep constructor() : BaseDialogFragme
     override fun verifyBiometrics(biometricsVerification: BiometricsVerification) {
         // Shows the biometrics smart action on the parent manager so it sits beside this dialog,
         // not inside it.
-        CacheStore.showOngoingSmartAction(biometricsVerification,
+        SmartActionManager.showOngoingSmartAction(biometricsVerification,
             parentFragmentManager, false)
     }
 

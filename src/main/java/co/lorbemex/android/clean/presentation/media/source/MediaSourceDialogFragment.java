@@ -46,7 +46,7 @@ import co.lorbemex.android.VideoSelectCallback2;
 import co.lorbemex.android.ChatResultCallback;
 import co.lorbemex.android.ui.button.FancyButton;
 import co.lorbemex.android.MediaUploadTask;
-import co.lorbemex.android.SmartActionManager2;
+import co.lorbemex.android.SmartActionManager;
 import co.lorbemex.android.SessionManager;
 import co.lorbemex.android.BaseDialogFragment;
 
@@ -508,7 +508,7 @@ public class MediaSourceDialogFragment extends BaseDialogFragment implements Cal
     public void onDestroy() {
         // Clears the static listener so it does not hold on to this fragment after it is
         // destroyed.
-        SmartActionManager2.listener = null;
+        SmartActionManager.listener = null;
         super.onDestroy();
     }
 

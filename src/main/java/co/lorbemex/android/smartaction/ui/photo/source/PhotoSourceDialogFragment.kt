@@ -22,7 +22,7 @@ import androidx.core.content.FileProvider
 import co.lorbemex.android.ActivityUtils
 import co.lorbemex.android.RequestType
 import co.lorbemex.android.BaseDialogFragment
-import co.lorbemex.android.CacheStore
+import co.lorbemex.android.SmartActionManager
 import co.lorbemex.android.CallScreenView
 import co.lorbemex.android.CountingCallback
 import co.lorbemex.android.Logger2
@@ -67,7 +67,7 @@ class PhotoSourceDialogFragment @Keep constructor() : BaseDialogFragment(), Call
             }
         }
 
-        CacheStore.cancelAgentRequest("photo")
+        SmartActionManager.cancelAgentRequest("photo")
 
         repository?.discardAll(MediaFile.Status.Selected, MediaFile.Type.Photo)
 
@@ -261,17 +261,17 @@ class PhotoSourceDialogFragment @Keep constructor() : BaseDialogFragment(), Call
         var title: String? = null
         // When an agent request is ongoing, the fixed photo title is used; otherwise the smart
         // action description is used, falling back to a default string if it is null or empty.
-        if (view1 != null && CacheStore.localRepository.isOngoingSmartActionAgentRequest) {
+        if (view1 != null && SmartActionManager.localRepository.isOngoingSmartActionAgentRequest) {
             title = context?.getString(R.string.ujet_photo_title)
         } else {
-            title = if (presenter != null) CacheStore.getSmartActionDescription(RequestType.PHOTO) else null
+            title = if (presenter != null) SmartActionManager.getSmartActionDescription(RequestType.PHOTO) else null
             if (title == null || title.isEmpty()) {
                 title = context?.getString(R.string.ujet_in_app_ivr_call_send_media_photo)
             }
         }
 
         var description: String? = null
-        description = if (presenter != null) CacheStore.getSmartActionTitle(RequestType.PHOTO) else null
+        description = if (presenter != null) SmartActionManager.getSmartActionTitle(RequestType.PHOTO) else null
 
         if (description == null || description.isEmpty()) {
             description = context?.getString(R.string.ujet_photo_description)
@@ -336,7 +336,7 @@ class PhotoSourceDialogFragment @Keep constructor() : BaseDialogFragment(), Call
     override fun onDestroy() {
         // The screen unlock watcher is cleared only when a presenter was created.
         if (presenter != null) {
-            CacheStore.screenUnlockWatcher = null
+            SmartActionManager.screenUnlockWatcher = null
         }
         super.onDestroy()
     }
@@ -353,7 +353,7 @@ class PhotoSourceDialogFragment @Keep constructor() : BaseDialogFragment(), Call
             if (!PermissionUtils.hasCameraPermissions(context)) {
                 val presenter = presenter
                 if (presenter != null) {
-                    CacheStore.cancelAgentRequest("photo")
+                    SmartActionManager.cancelAgentRequest("photo")
                     presenter.intentDispatcherInterface?.discardAll(MediaFile.Status.Selected, MediaFile.Type.Photo)
                     if (presenter.view.isActive()) presenter.view.setEnabled(true)
                 }
@@ -466,7 +466,7 @@ class PhotoSourceDialogFragment @Keep constructor() : BaseDialogFragment(), Call
         if (baseActivity is SmartActionActivity) {
             ActivityUtils.closeTask(baseActivity)
         }
-        CacheStore.clearOngoingSmartAction2(baseActivity.applicationContext)
+        SmartActionManager.clearOngoingSmartAction2(baseActivity.applicationContext)
     }
 
     companion object {

@@ -11,7 +11,7 @@ import androidx.annotation.Keep
 import co.lorbemex.android.ActivityUtils
 import co.lorbemex.android.Analytics2
 import co.lorbemex.android.BaseDialogFragment
-import co.lorbemex.android.CacheStore
+import co.lorbemex.android.SmartActionManager
 import co.lorbemex.android.MediaUploadPresenter
 import co.lorbemex.android.R
 import co.lorbemex.android.VideoPreviewView
@@ -44,10 +44,10 @@ class VideoPreviewDialogFragment @Keep constructor() : BaseDialogFragment(), Vid
 
         // Cancelling drops the pending "video" agent request, removes the videos, notifies
         // listeners, and only then closes the view if it is still added.
-        CacheStore.cancelAgentRequest("video")
+        SmartActionManager.cancelAgentRequest("video")
 
         presenter.removeVideos()
-        CacheStore.notifySmartActionsChanged()
+        SmartActionManager.notifySmartActionsChanged()
 
         if (presenter.view.isActive()) {
             presenter.view.close()
@@ -87,10 +87,10 @@ class VideoPreviewDialogFragment @Keep constructor() : BaseDialogFragment(), Vid
             }
         }
 
-        val provider = CacheStore.lazyPushEventProvider
+        val provider = SmartActionManager.lazyPushEventProvider
         val appContext = activity.applicationContext
 
-        CacheStore.clearOngoingSmartAction2(appContext)
+        SmartActionManager.clearOngoingSmartAction2(appContext)
     }
 
     override fun isActive(): Boolean {
@@ -218,10 +218,10 @@ class VideoPreviewDialogFragment @Keep constructor() : BaseDialogFragment(), Vid
     private fun onCancelClick(v: View) {
         val presenter = presenter ?: return
 
-        CacheStore.cancelAgentRequest("video")
+        SmartActionManager.cancelAgentRequest("video")
 
         presenter.removeVideos()
-        CacheStore.notifySmartActionsChanged()
+        SmartActionManager.notifySmartActionsChanged()
 
         if (presenter.view.isActive()) {
             presenter.view.close()
@@ -247,7 +247,7 @@ class VideoPreviewDialogFragment @Keep constructor() : BaseDialogFragment(), Vid
         Analytics2.sendMedia(
             MediaFile.Type.Video,
             false,
-            CacheStore.smartActionUi
+            SmartActionManager.smartActionUi
         )
 
         if (presenter.view.isActive()) {
