@@ -28,7 +28,7 @@ internal class LogEventBuilder(logLevel: String, message: String) {
     }
 
     @SerializedName("logData")
-    val logData = HashMap<String, Any?>()
+    private val logData = HashMap<String, Any?>()
 
     init {
         logData["message"] = message

@@ -20,7 +20,7 @@ internal class SerializedLogs(logsData: List<LogEventBuilder>) : Serializable {
         // The list is presized to the input count, so no resizing happens while copying.
         var data = ArrayList<Map<String, Any?>>(logsData.size)
         for (logEntry in logsData) {
-            data.add(logEntry.logData)
+            data.add(logEntry.getLogData())
         }
         logs = data
     }
