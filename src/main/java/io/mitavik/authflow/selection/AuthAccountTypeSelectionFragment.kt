@@ -17,14 +17,14 @@ import app.deeplink.VehicleLinks
 import app.loading.LoadingViewModel
 import app.auth.AuthResult
 import navigation.AuthGraphDirections
-import navigation.R
+import com.mitavik.android.client.R
 import analytics.events3.NavigateToLogInEvent
 import analytics.events3.NavigateToSignUpEvent
 import analytics.events3.SelectSignInEvent
-import ui.navigateToDeepLink
-import ui.navigateToDeepLinkWithOptionsSafely
-import ui.navigateToDirections
-import ui.setupToolbarWithNavController
+import app.ui2.navigateToDeepLink
+import app.ui2.navigateToDeepLinkWithOptionsSafely
+import app.ui2.navigateToDirections
+import app.ui2.setupWithNavController
 import io.mitavik.authflow.common.AuthFlowResult
 import io.mitavik.authflow.common.AuthRequest
 import io.mitavik.authflow.databinding.AuthAccountTypeSelectionFragmentBinding
@@ -88,8 +88,8 @@ class AuthAccountTypeSelectionFragment : IdentityFragment() {
                     is AuthResult.SuccessfulPassword -> {
                         // A saved password credential is exchanged through the same view model
                         // path as a typed login.
-                        viewModel.dispatchAction(
-                            AuthRequest.CredentialExchangeRequest(
+                        viewModel.handleAction(
+                            AuthRequest.RequestCredentialExchange(
                                 result.email,
                                 result.password,
                             ),
@@ -97,16 +97,16 @@ class AuthAccountTypeSelectionFragment : IdentityFragment() {
                     }
                     // Google ID token
                     is AuthResult.SuccessfulOAuth -> {
-                        viewModel.dispatchAction(AuthRequest.GoogleTokenRequest(result.idToken))
+                        viewModel.handleAction(AuthRequest.RequestGoogleTokenExchange(result.idToken))
                     }
 
                     is AuthResult.Loading -> {
                         // The common error message is posted on the loading result, not on
                         // failure; failures are ignored here.
-                        globalEvents.value.message.postValue(getString(R.string.common_error_message))
+                        globalEvents.value.getMessage().postValue(getString(R.string.common_error_message))
                     }
 
-                    is AuthResult.Failure -> {
+                    else -> {
                     }
                 }
             }
@@ -131,8 +131,7 @@ class AuthAccountTypeSelectionFragment : IdentityFragment() {
         when {
             // vehicle
             !first -> {
-                navigateToDeepLinkWithOptionsSafely(
-                    this@AuthAccountTypeSelectionFragment,
+                this@AuthAccountTypeSelectionFragment.navigateToDeepLinkWithOptionsSafely(
                     VehicleLinks.vehicleList(3),
                     authNavOption,
                 )
@@ -140,8 +139,7 @@ class AuthAccountTypeSelectionFragment : IdentityFragment() {
 
             // wallet
             !second -> {
-                navigateToDeepLinkWithOptionsSafely(
-                    this@AuthAccountTypeSelectionFragment,
+                this@AuthAccountTypeSelectionFragment.navigateToDeepLinkWithOptionsSafely(
                     PaymentLinks.paymentList(3),
                     authNavOption,
                 )
@@ -156,21 +154,21 @@ class AuthAccountTypeSelectionFragment : IdentityFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = AuthAccountTypeSelectionFragmentBinding.inflate(inflater, container, false)
-        setupToolbarWithNavController(findNavController(), binding.toolbar)
+        findNavController().setupWithNavController(binding.toolbar)
 
         // Falls back to the bundled terms text when config has no value for this field.
         binding.termsAndConditionsTextview.setHtmlText(ConfigBehavior.getString(StringFields.TERMS_AND_CONDITIONS, resources.getString(R.string.terms_and_conditions_default)))
 
         binding.button.setOnClickListener {
             analyticsLogger.logEvent(NavigateToSignUpEvent())
-            navigateToDeepLink(findNavController(), EntryLinks.accountCreate())
+            findNavController().navigateToDeepLink(EntryLinks.accountCreate())
         }
 
         binding.secondButton.setOnClickListener {
             analyticsLogger.logEvent(SelectSignInEvent())
             // Sign-in logs two events, the selection and then the navigation, in that order.
             analyticsLogger.logEvent(NavigateToLogInEvent())
-            navigateToDeepLink(findNavController(), EntryLinks.login())
+            findNavController().navigateToDeepLink(EntryLinks.login())
         }
 
         binding.continueWithGoogleButton.setOnClickListener {
@@ -188,7 +186,7 @@ class AuthAccountTypeSelectionFragment : IdentityFragment() {
                     }
 
                     is AuthFlowResult.TokenExchangeFailed -> {
-                        globalEvents.value.message.postValue(it.error.errorMessage)
+                        globalEvents.value.getMessage().postValue(it.error.message)
                     }
 
                     is AuthFlowResult.AccountAlreadyExist -> {
@@ -203,13 +201,7 @@ class AuthAccountTypeSelectionFragment : IdentityFragment() {
                         navigate(it.foundVehicleAndBillingInformation)
                     }
 
-                    is AuthFlowResult.ForceRefreshCompleted -> {
-                        // no-op
-                    }
-                    is AuthFlowResult.TokenRefreshCompleted -> {
-                        // no-op
-                    }
-                    is AuthFlowResult.TokenRefreshFailed -> {
+                    else -> {
                         // no-op
                     }
                 }

@@ -22,7 +22,7 @@ class AuthAccountTypeSelectionViewModel(
     private val analyticsCassetteTape: AnalyticsSink = AnalyticsHub,
     override val identityRepo: IdentityRepo,
     override val userRepo: UserRepo,
-) : BaseViewModel(
+) : BaseViewModel<AuthRequest, Unit, AuthFlowResult>(
     handle,
     dispatcher,
     timeoutMillis,
@@ -41,19 +41,19 @@ class AuthAccountTypeSelectionViewModel(
      * Each call launches its own coroutine, so overlapping requests run concurrently and their
      * results may interleave. Request types not matched below are ignored.
      */
-    fun action(input: AuthRequest) {
+    override fun handleAction(input: AuthRequest) {
         viewModelScope.launch(dispatcher) {
             when (input) {
-                is AuthRequest.GoogleTokenRequest -> {
-                    loginWithAuthCode(
-                        token = input.jwt,
+                is AuthRequest.RequestGoogleTokenExchange -> {
+                    loginWithGoogle(
+                        input.jwt,
                     ).collect { result ->
                         // Apply the result here first, then pass it on
                         applySelectionResult(result)
-                        emitResult(result)
+                        sendViewEffect(result)
                     }
                 }
-                is AuthRequest.CredentialExchangeRequest -> {
+                is AuthRequest.RequestCredentialExchange -> {
                     loginWithCredentials(
                         input.email,
                         input.password,
@@ -61,7 +61,7 @@ class AuthAccountTypeSelectionViewModel(
                         applySelectionResult(result)
                         // Same order as the Google branch: user details are applied before the
                         // result is emitted.
-                        emitResult(result)
+                        sendViewEffect(result)
                     }
                 }
                 else -> {}
@@ -82,7 +82,7 @@ class AuthAccountTypeSelectionViewModel(
             // toString() turns a null id or email into the text "null" for analytics, while the
             // config store gets an empty string for a null email.
             eventTracker.setUserEmail(
-                result.userEntity.id.toString(),
+                result.userEntity.userId.toString(),
                 result.userEntity.email.toString(),
             )
             ConfigBehavior.setUserEmail(result.userEntity.email ?: "")

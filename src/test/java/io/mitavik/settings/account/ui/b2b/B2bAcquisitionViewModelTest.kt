@@ -11,6 +11,8 @@ import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.repo.payments.PaymentRepoProvider
 import io.mitavik.settings.account.networking.B2bAcquisitionRepo
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,13 +29,23 @@ import standin.ManageBackendRule
 class B2bAcquisitionViewModelTest {
     @get:Rule val rule = ManageBackendRule(signedIn = false)
 
+    /** Runs a request off the main thread while the main looper turns (App Check hands its token over on it). */
+    private fun offMain(block: suspend () -> Unit) {
+        val done = CoroutineScope(Dispatchers.IO).async { block() }
+        while (!done.isCompleted) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        runBlocking { done.await() }
+    }
+
     private fun signedInModel(email: String, password: String): B2bAcquisitionViewModel {
         val context = rule.context
-        runBlocking {
+        offMain {
             RegistrationRepo(context, DefaultNetworkModule.createConnectivityStatus(context), Gson()).loginExistingUser(email, password)
         }
         val payments = PaymentRepoProvider.createPaymentRepo(context)
-        runBlocking { payments.getPaymentMethods() } // the stored methods, as the app's payment list fetches them
+        offMain { payments.getPaymentMethods() } // the stored methods, as the app's payment list fetches them
         return B2bAcquisitionViewModel(
             Dispatchers.IO, Dispatchers.IO, B2bAcquisitionRepo.initWithContext(context),
             NetworkConfigProvider.getInstance(context), AnalyticsHub, payments,
