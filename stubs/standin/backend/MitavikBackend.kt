@@ -143,7 +143,7 @@ class MitavikBackend private constructor(private val server: HttpServer, seed: S
                 .let { (code, body) -> respond(ex, code, body) }
             manage.serves(method, path) -> manage.handle(ex, signedInUserId(ex))
             sessions.serves(path) -> sessions.answer(method, path, ex.requestURI.rawQuery, readBody(ex)).let { (code, body) -> respond(ex, code, body) }
-            onDemand.serves(method, path) -> onDemand.answer(ex.requestURI.rawQuery).let { (code, body) -> respond(ex, code, body) }
+            onDemand.serves(method, path) -> onDemand.answer(method, path, ex.requestURI.rawQuery, readBody(ex), signedInUserId(ex)).let { (code, body) -> respond(ex, code, body) }
             path.startsWith("/lotpayapi/") -> phxx(ex, method, path.removePrefix("/lotpayapi/"))
             else -> respond(ex, 404, mapOf("errorMessage" to "No route for $method $path"))
         }

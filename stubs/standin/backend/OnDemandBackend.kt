@@ -5,6 +5,10 @@
 // - GET api/locations/v1/pins?topLeftLatitude&topLeftLongitude&bottomRightLatitude&bottomRightLongitude:
 //   the zones inside the box; when the box is wider than clusterSpanDegrees, zones that fall into
 //   the same cell of a 3 x 3 grid over the box come back as one cluster at their mean position.
+// - GET zoneoptions/{internalZoneCode} (Phxx API): the zone's options (no pay-by-space, no access code); 404 for an
+//   unknown zone.
+// - POST v1/parking/active (Phxx API, signed in): starts a session in a seeded zone for durationInMinutes; its price is
+//   the zone's hourly rate times the duration, in cents rounded half up. Started sessions are kept in [sessions].
 package standin.backend
 
 import kotlin.math.max
@@ -27,10 +31,43 @@ class OnDemandBackend(seed: Seed?) {
     private val clusterSpan = seed?.clusterSpanDegrees ?: 0.05
     val zones: List<Zone> = seed?.zones.orEmpty()
 
-    fun serves(method: String, path: String): Boolean = method == "GET" && path.endsWith("/api/locations/v1/pins")
+    class Session(val parkingActionId: Int, val userId: Int, val internalZoneCode: String, val durationInMinutes: Int, val price: Double)
 
-    /** The status and body of a request this part [serves]. */
-    fun answer(rawQuery: String?): Pair<Int, Any> {
+    val sessions = java.util.concurrent.CopyOnWriteArrayList<Session>()
+
+    fun serves(method: String, path: String): Boolean = method == "GET" && path.endsWith("/api/locations/v1/pins") ||
+        method == "GET" && path.startsWith("/lotpayapi/zoneoptions/") || method == "POST" && path == "/lotpayapi/v1/parking/active"
+
+    /** The status and body of a request this part [serves]; [userId] is the signed-in user (null without a valid token). */
+    fun answer(method: String, path: String, rawQuery: String?, body: String, userId: Int?): Pair<Int, Any> = when {
+        path.startsWith("/lotpayapi/zoneoptions/") -> zoneOptions(path.substringAfterLast('/'))
+        path == "/lotpayapi/v1/parking/active" -> startSession(body, userId)
+        else -> pins(rawQuery)
+    }
+
+    private fun zoneOptions(code: String): Pair<Int, Any> {
+        val zone = zones.firstOrNull { it.internalZoneCode == code }
+            ?: return Pair(404, mapOf("code" to "PM-404", "message" to "No zone $code"))
+        return Pair(200, mapOf("payBySpace" to false, "ratesBySpace" to false, "spaceValidationFlag" to false, "spaceValidator" to "",
+            "accessCodeOption" to "", "internalZoneCode" to zone.internalZoneCode, "zoneDurationType" to "Duration"))
+    }
+
+    private fun startSession(body: String, userId: Int?): Pair<Int, Any> {
+        if (userId == null) return Pair(401, mapOf("code" to "PM-401", "message" to "Sign in to park"))
+        val request = com.google.gson.Gson().fromJson(body.ifBlank { "{}" }, com.google.gson.JsonObject::class.java)
+        val code = request.get("internalZoneCode")?.takeUnless { it.isJsonNull }?.asString
+        val zone = zones.firstOrNull { it.internalZoneCode == code }
+            ?: return Pair(404, mapOf("code" to "PM-404", "message" to "No zone $code"))
+        val minutes = request.get("durationInMinutes")?.asInt ?: 0
+        if (minutes <= 0) return Pair(400, mapOf("code" to "PM-400", "message" to "Choose how long to park"))
+        val price = java.math.BigDecimal(zone.ratePerHour * minutes / 60.0).setScale(2, java.math.RoundingMode.HALF_UP).toDouble()
+        val session = Session(1000 + sessions.size, userId, zone.internalZoneCode, minutes, price)
+        sessions.add(session)
+        return Pair(200, mapOf("parkingActionId" to session.parkingActionId, "internalZoneCode" to zone.internalZoneCode,
+            "signageCode" to zone.signageCode, "durationInMinutes" to minutes, "price" to price))
+    }
+
+    private fun pins(rawQuery: String?): Pair<Int, Any> {
         val q = rawQuery.orEmpty().split('&').filter { '=' in it }
             .associate { it.substringBefore('=') to java.net.URLDecoder.decode(it.substringAfter('='), "UTF-8") }
         val north = q["topLeftLatitude"]?.toDoubleOrNull()
