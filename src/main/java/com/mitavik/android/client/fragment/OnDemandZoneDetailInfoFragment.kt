@@ -216,12 +216,12 @@ class OnDemandZoneDetailInfoFragment :
         // Nothing below runs when the parking request has no internal zone code; the lateinit
         // scenes, views and internalZoneCode stay unset, so any later callback that touches them
         // would throw.
-        if (parkViewModel.getParkingRequest().internalZoneCode == null) return
+        if (parkViewModel.getActiveRequest().internalZoneCode == null) return
         internalZoneCode = args.internalZoneCode
         setupVehiclePayment()
         // Reset to zero so that the zone callbacks open the duration sheet instead of reusing an
         // earlier duration through timeChosen.
-        parkViewModel.getParkingRequest().durationInMinutes = 0
+        parkViewModel.getActiveRequest().durationInMinutes = 0
         continueButton = view.findViewById(R.id.continue_button)
         continueButton.setOnClickListener { decideOptions() }
         scrollView = view.findViewById(R.id.scrollview)
@@ -359,7 +359,7 @@ class OnDemandZoneDetailInfoFragment :
             }
             // The error flag is applied before check(), and check() runs before the change
             // listener is attached below, so restoring the selection does not fire a reload.
-            parkViewModel.getSelectedVehicle()?.let {
+            parkViewModel.getVehicle()?.let {
                 viewParkingRadioGroup.setVehicleError(it.vehicleId, vehicleHasError)
                 viewParkingRadioGroup.check(it.vehicleId)
             }
@@ -387,23 +387,23 @@ class OnDemandZoneDetailInfoFragment :
             // rebuilt.
             viewParkingRadioGroup.setOnCheckedChangeListener { _, checkedId ->
                 analyticsLogger.logProduct(VehicleChangedEvent())
-                parkViewModel.setSelectedVehicle(VehicleHelper.findVehicleById(checkedId, vehicles))
+                parkViewModel.setVehicle(VehicleHelper.findVehicleById(checkedId, vehicles))
                 analyticsLogger.logProductWithParams(
                     OnDemandZoneDetailSelectAcctSelectionEvent(
-                        inputVehicleId = parkViewModel.getSelectedVehicle()?.vehicleId.toString(),
+                        inputVehicleId = parkViewModel.getVehicle()?.vehicleId.toString(),
                         inputVehicleDefault = parkViewModel
                             .getSelectedVehicle()?.isDefault.toString(),
-                        zoneNumber = parkViewModel.getSelectedZone().signageCode.toString(),
+                        zoneNumber = parkViewModel.getZone().signageCode.toString(),
                         zoneType = ParkingType.ZONE.e(),
                         internalZoneCode = parkViewModel
                             .getSelectedZone().internalZoneCode.toString(),
                         zoneName = parkViewModel
                             .getSelectedZone().locationName.toString(),
-                        supplierId = parkViewModel.getSelectedZone().supplierId.toString(),
-                        supplierName = parkViewModel.getSelectedZone().supplierName.toString()
+                        supplierId = parkViewModel.getZone().supplierId.toString(),
+                        supplierName = parkViewModel.getZone().supplierName.toString()
                     )
                 )
-                val request = parkViewModel.getParkingRequest()
+                val request = parkViewModel.getActiveRequest()
                 request.setVehicleId(checkedId)
                 val vehicleId = request.getVehicleId()
                 val internalZoneCode = request.internalZoneCode
@@ -458,8 +458,8 @@ class OnDemandZoneDetailInfoFragment :
             val paymentMethodButton = view.findViewById<Button>(R.id.payment_method_button)
             // The card brand is preferred. Non-card billing methods fall back to billingType, and
             // with neither, generic copy is shown.
-            val paymentCopy = parkViewModel.getSelectedBillingMethod()?.creditCard?.cardBrand
-                ?: parkViewModel.getSelectedBillingMethod()?.billingType
+            val paymentCopy = parkViewModel.getBillingMethod()?.creditCard?.cardBrand
+                ?: parkViewModel.getBillingMethod()?.billingType
             if (paymentCopy != null) {
                 errorMessage.text =
                     PaymentUtil.getCardDisplayName(resources, paymentCopy)
@@ -508,10 +508,10 @@ class OnDemandZoneDetailInfoFragment :
         }
 
         startStopScene.setEnterAction {
-            parkViewModel.getSelectedZone().internalZoneCode?.let {
+            parkViewModel.getZone().internalZoneCode?.let {
                 // The start button is set up whether the promo lookup succeeds or fails. With a
                 // null zone code it is never set up.
-                parkViewModel.getPromotionCodes(
+                parkViewModel.loadZonePromotions(
                     it,
                     object : PromotionCodesCallback {
                         override fun onError() {
@@ -537,20 +537,20 @@ class OnDemandZoneDetailInfoFragment :
             billingMethods = parkViewModel.loadBillingMethods()
 
             if (vehicles.isNotEmpty()) {
-                if (parkViewModel.getSelectedVehicle() == null) {
+                if (parkViewModel.getVehicle() == null) {
                     // The first loaded vehicle is used as the default only when none is selected
                     // yet. An earlier choice held in the view model is kept.
-                    parkViewModel.setSelectedVehicle(vehicles[0])
+                    parkViewModel.setVehicle(vehicles[0])
                 }
-                parkViewModel.getSelectedVehicle()?.let {
-                    parkViewModel.getParkingRequest().setVehicleId(it.vehicleId)
-                    parkViewModel.getParkingRequest().setInternalVehicleRecord(it)
+                parkViewModel.getVehicle()?.let {
+                    parkViewModel.getActiveRequest().setVehicleId(it.vehicleId)
+                    parkViewModel.getActiveRequest().setInternalVehicleRecord(it)
                 }
             }
-            if (billingMethods.isNotEmpty() && parkViewModel.getSelectedBillingMethod() == null) {
-                parkViewModel.setSelectedBillingMethod(billingMethods[0])
+            if (billingMethods.isNotEmpty() && parkViewModel.getBillingMethod() == null) {
+                parkViewModel.setBillingMethod(billingMethods[0])
             }
-            val request = parkViewModel.getParkingRequest()
+            val request = parkViewModel.getActiveRequest()
             val vehicleId = request.getVehicleId()
             val internalZoneCode = request.internalZoneCode
             val spaceNumber = request.spaceNumber
@@ -580,10 +580,10 @@ class OnDemandZoneDetailInfoFragment :
                     // wait for them.
                     val ctx = context ?: return@launch
                     val cityState = locationProvider.getCityState()
-                    val zone = parkViewModel.getSelectedZone()
+                    val zone = parkViewModel.getZone()
                     MarketingEvent.logTicketTakeover(
                         ctx,
-                        parkViewModel.getSelectedZone().supplierId.toString(),
+                        parkViewModel.getZone().supplierId.toString(),
                         zone.supplierName ?: "",
                         zone.signageCode ?: "",
                         cityState,
@@ -686,7 +686,7 @@ class OnDemandZoneDetailInfoFragment :
      * Logs the duration the user chose.
      */
     private fun logDurationSelection(duration: Long) {
-        val zone = parkViewModel.getSelectedZone()
+        val zone = parkViewModel.getZone()
         analyticsLogger.logProductWithParams(
             OnDemandZoneDetailSelectConfirmDurationEvent(
                 inputParkDuration = duration
@@ -745,7 +745,7 @@ class OnDemandZoneDetailInfoFragment :
         priceLoader.visibility = View.VISIBLE
         // The request keeps minutes as an Int, so durations above Int.MAX_VALUE minutes would wrap
         // when converted.
-        parkViewModel.getParkingRequest().setDuration(duration.toInt())
+        parkViewModel.getActiveRequest().setDuration(duration.toInt())
         activeSessionTime.visibility = View.VISIBLE
         continueButton.isEnabled = false
         val errorString = getString(R.string.error_retrieving_price)
@@ -753,7 +753,7 @@ class OnDemandZoneDetailInfoFragment :
         // is fetched whether the lookup succeeds or fails. With a null zone code, no price is
         // fetched and the loader keeps spinning.
         currentZone.internalZoneCode?.let {
-            parkViewModel.getPromotionCodes(
+            parkViewModel.loadZonePromotions(
                 it,
                 object : PromotionCodesCallback {
                     override fun onError() {
@@ -787,7 +787,7 @@ class OnDemandZoneDetailInfoFragment :
 
         parkViewModel.clearPriceDetails()
         setTime(time)
-        parkViewModel.getParkingRequest().setDuration(time.toInt())
+        parkViewModel.getActiveRequest().setDuration(time.toInt())
 
         priceLoader.visibility = View.VISIBLE
         selectLabelGroup.visibility = View.GONE
@@ -797,7 +797,7 @@ class OnDemandZoneDetailInfoFragment :
         continueButton.isEnabled = false
         val errorString = getString(R.string.error_retrieving_price)
         currentZone.internalZoneCode?.let {
-            parkViewModel.getPromotionCodes(
+            parkViewModel.loadZonePromotions(
                 it,
                 object : PromotionCodesCallback {
                     override fun onError() {
@@ -826,16 +826,16 @@ class OnDemandZoneDetailInfoFragment :
         currentZone.internalZoneCode?.let { internalZoneCode ->
             parkViewModel.requestZonePrice(
                 internalZoneCode, TimeBlock.TimeBlockUnit.MINUTES,
-                parkViewModel.getParkingRequest().durationInMinutes.toString(),
-                parkViewModel.getParkingRequest().spaceNumber,
+                parkViewModel.getActiveRequest().durationInMinutes.toString(),
+                parkViewModel.getActiveRequest().spaceNumber,
                 parkViewModel.getAppliedPromoCodes(),
                 MitaVikRepo.hasTimeBlockId(
                     currentZone,
-                    parkViewModel.getParkingRequest().durationInMinutes
+                    parkViewModel.getActiveRequest().durationInMinutes
                 ),
-                parkViewModel.getSelectedBillingMethod()?.billingMethodId.toString(),
-                parkViewModel.getSelectedVehicle()?.vehicleId.toString(),
-                parkViewModel.getParkingRequest().accessCode,
+                parkViewModel.getBillingMethod()?.billingMethodId.toString(),
+                parkViewModel.getVehicle()?.vehicleId.toString(),
+                parkViewModel.getActiveRequest().accessCode,
                 errorString,
                 this
             )
@@ -893,15 +893,15 @@ class OnDemandZoneDetailInfoFragment :
 
     /** Navigates to the confirmation screen when a vehicle and a billing method are selected. */
     private fun goToConfirmation() {
-        val vehicleId = parkViewModel.getSelectedVehicle()?.vehicleId
-        val billingMethodId = parkViewModel.getSelectedBillingMethod()?.billingMethodId
+        val vehicleId = parkViewModel.getVehicle()?.vehicleId
+        val billingMethodId = parkViewModel.getBillingMethod()?.billingMethodId
         // Returns silently without a vehicle or a billing method; the user gets no message.
         if (vehicleId == null || billingMethodId == null) return
 
         navigateToDirections(
             findNavController(),
             OnDemandZoneDetailInfoFragmentDirections
-                .actionOnDemandZoneDetailToConfirmationFragment(parkViewModel.getPromotionCodeList().size)
+                .actionOnDemandZoneDetailToConfirmationFragment(parkViewModel.getPromotionCodes().size)
         )
     }
 
@@ -910,16 +910,16 @@ class OnDemandZoneDetailInfoFragment :
      * with a button to show more or fewer of them.
      */
     private fun getAmenities() {
-        val supplierId = parkViewModel.getSelectedZone().supplierId
-        val internalZoneCode = parkViewModel.getSelectedZone().internalZoneCode
+        val supplierId = parkViewModel.getZone().supplierId
+        val internalZoneCode = parkViewModel.getZone().internalZoneCode
 
         // Logs the missing identifier and stops. Amenities stay hidden and restrictions stay
         // empty, so decideOptions will not show a restrictions dialog.
         if (supplierId == null || internalZoneCode == null) {
             Logger2.log(
                 NonExistentSupplierIdOrInternalZoneException(
-                    parkViewModel.getSelectedZone().supplierId,
-                    parkViewModel.getSelectedZone().internalZoneCode
+                    parkViewModel.getZone().supplierId,
+                    parkViewModel.getZone().internalZoneCode
                 )
             )
             return
@@ -1037,7 +1037,7 @@ class OnDemandZoneDetailInfoFragment :
         continueButton.visibility = View.VISIBLE
         // The price detail is stored on the request before the times and discounts below, since
         // the confirmation screen reads them from the request.
-        parkViewModel.getParkingRequest().setPriceDetail(priceResponse.price)
+        parkViewModel.getActiveRequest().setPriceDetail(priceResponse.price)
         priceLoader.visibility = View.GONE
         parkingLabelPrice.visibility = View.VISIBLE
         totalPrice = priceResponse.price?.totalPrice
@@ -1069,9 +1069,9 @@ class OnDemandZoneDetailInfoFragment :
         }
         parkViewModel
             .getParkingRequest().parkingStartTimeLocal = priceResponse.parkingStartTimeLocal
-        parkViewModel.getParkingRequest().parkingStopTimeLocal = priceResponse.parkingStopTimeLocal
-        parkViewModel.getParkingRequest().parkingStartTimeUtc = priceResponse.parkingStartTimeUtc
-        parkViewModel.getParkingRequest().parkingStopTimeUtc = priceResponse.parkingStopTimeUtc
+        parkViewModel.getActiveRequest().parkingStopTimeLocal = priceResponse.parkingStopTimeLocal
+        parkViewModel.getActiveRequest().parkingStartTimeUtc = priceResponse.parkingStartTimeUtc
+        parkViewModel.getActiveRequest().parkingStopTimeUtc = priceResponse.parkingStopTimeUtc
         // Scrolls down so the updated continue button is in view.
         scrollView.scrollTo(0, scrollView.bottom)
     }
@@ -1084,7 +1084,7 @@ class OnDemandZoneDetailInfoFragment :
             if (list.isNotEmpty()) {
                 continueButton.isEnabled = true
                 continueButton.visibility = View.VISIBLE
-                parkViewModel.getParkingRequest().setPriceDetail(list[0])
+                parkViewModel.getActiveRequest().setPriceDetail(list[0])
                 priceLoader.visibility = View.GONE
                 parkingLabelPrice.visibility = View.VISIBLE
                 totalPrice = list[0].totalPrice
@@ -1216,7 +1216,7 @@ class OnDemandZoneDetailInfoFragment :
                     .setSelectedZone(zones[0])
                 parkViewModel
                     .getParkingRequest().zone = zones[0]
-                parkViewModel.getParkingRequest().internalZoneCode = zones[0].internalZoneCode
+                parkViewModel.getActiveRequest().internalZoneCode = zones[0].internalZoneCode
                 initInformation()
             }
         }
@@ -1230,7 +1230,7 @@ class OnDemandZoneDetailInfoFragment :
         setHeaderInfo()
         getAmenities()
         // Throws if the zone has no signage code.
-        parkViewModel.getZonesBySignageCode(currentZone.signageCode!!, this)
+        parkViewModel.getZoneBySignageCode(currentZone.signageCode!!, this)
         vehicleHasError = false
         val zone = currentZone
         val permissionCheck =
@@ -1427,11 +1427,11 @@ class OnDemandZoneDetailInfoFragment :
         if (!isAdded) return
         binding.content.vehicleStatusContainer?.visibility = View.VISIBLE
         if (billingMethods.isNotEmpty() &&
-            PaymentUtil.isBillingMethodAccepted(currentZone.parkInfo?.paymentOptions, parkViewModel.getSelectedBillingMethod())
+            PaymentUtil.isBillingMethodAccepted(currentZone.parkInfo?.paymentOptions, parkViewModel.getBillingMethod())
         ) {
             paymentNotAccpetedScene.exit()
             if (vehicles.isNotEmpty()) {
-                if (PaymentUtil.isBillingMethodAccepted(currentZone.parkInfo?.paymentOptions, parkViewModel.getSelectedBillingMethod())) {
+                if (PaymentUtil.isBillingMethodAccepted(currentZone.parkInfo?.paymentOptions, parkViewModel.getBillingMethod())) {
                     paymentNotAccpetedScene.exit()
                     if (vehicles.isNotEmpty()) {
                         val parkInfo = currentZone.parkInfo
@@ -1450,13 +1450,13 @@ class OnDemandZoneDetailInfoFragment :
                             zoneDetailBottomDialogFragment = DurationBottomSheet(
                                 this,
                                 options,
-                                parkViewModel.getSelectedZone().parkInfo
+                                parkViewModel.getZone().parkInfo
                             )
                             // A duration already on the request is priced again straight away
                             // instead of opening the sheet.
-                            if (parkViewModel.getParkingRequest().durationInMinutes != 0) {
+                            if (parkViewModel.getActiveRequest().durationInMinutes != 0) {
                                 timeChosen(
-                                    parkViewModel.getParkingRequest().durationInMinutes.toLong(),
+                                    parkViewModel.getActiveRequest().durationInMinutes.toLong(),
                                     false
                                 )
                             } else {
@@ -1521,13 +1521,13 @@ class OnDemandZoneDetailInfoFragment :
                 DurationBottomSheet(
                     this,
                     options,
-                    parkViewModel.getSelectedZone().parkInfo
+                    parkViewModel.getZone().parkInfo
                 )
             // Unlike the authorized flow, the sheet is shown without checking whether it is
             // already visible.
-            if (parkViewModel.getParkingRequest().durationInMinutes != 0) {
+            if (parkViewModel.getActiveRequest().durationInMinutes != 0) {
                 timeChosen(
-                    parkViewModel.getParkingRequest().durationInMinutes.toLong(),
+                    parkViewModel.getActiveRequest().durationInMinutes.toLong(),
                     false
                 )
             } else {
@@ -1574,13 +1574,13 @@ class OnDemandZoneDetailInfoFragment :
      */
     private fun setHeaderInfo() {
 
-        currentZone = parkViewModel.getSelectedZone()
+        currentZone = parkViewModel.getZone()
         binding.zoneToolbarLayout.zoneHeader.zoneNumber.text = currentZone.signageCode
         binding.zoneToolbarLayout.zoneHeader.zoneNumber.visibility = View.VISIBLE
         binding.zoneToolbarLayout.zoneHeader.zoneName.text = currentZone.locationName
-        if (!TextUtils.isEmpty(parkViewModel.getParkingRequest().spaceNumber)) {
+        if (!TextUtils.isEmpty(parkViewModel.getActiveRequest().spaceNumber)) {
             binding.zoneToolbarLayout.zoneHeader.spaceNumberContainer.visibility = View.VISIBLE
-            binding.zoneToolbarLayout.zoneHeader.spaceNumber.text = parkViewModel.getParkingRequest().spaceNumber
+            binding.zoneToolbarLayout.zoneHeader.spaceNumber.text = parkViewModel.getActiveRequest().spaceNumber
         } else {
             binding.zoneToolbarLayout.zoneHeader.spaceNumberContainer.visibility = View.GONE
         }
@@ -1623,8 +1623,8 @@ class OnDemandZoneDetailInfoFragment :
      * Selects the clicked billing method and reloads the zone details.
      */
     override fun listPaymentClick(billingMethod: BillingMethod) {
-        parkViewModel.setSelectedBillingMethod(billingMethod)
-        val request = parkViewModel.getParkingRequest()
+        parkViewModel.setBillingMethod(billingMethod)
+        val request = parkViewModel.getActiveRequest()
         val vehicleId = request.getVehicleId()
         val internalZoneCode = request.internalZoneCode
         val spaceNumber = request.spaceNumber
