@@ -115,7 +115,7 @@ class ParkingSessionFragment : AppBaseFragment(), ParkingSessionCallback {
         // The review prompt is considered only when at least one action came back and feedback is
         // not already recorded as "Yes".
         if (reservations.isNotEmpty() || infoList.isNotEmpty()) {
-            val preferencesStore: PreferencesStore = parkViewModel.secondaryStorage
+            val preferencesStore: PreferencesStore = parkViewModel.getSecondaryStorage()
             val oldDate: ZonedDateTime
             if ("Yes" != preferencesStore.getFeedbackTaken() &&
                 ConfigBehavior.isFeatureEnabled(FeatureFlags.SHOW_NATIVE_REVIEW_PROMPT)
@@ -129,10 +129,10 @@ class ParkingSessionFragment : AppBaseFragment(), ParkingSessionCallback {
                     ZoneId.systemDefault()
                 )
 
-                if (preferencesStore.getFeedbackDatePreference().isNotEmpty()) {
+                if (preferencesStore.getFeedbackTakenDate().isNotEmpty()) {
                     // The stored date is parsed with the "yyyy-MM-dd" pattern and the system zone,
                     // so it must have been written in that same pattern, as dismissReview does.
-                    oldDate = ZonedDateTime.parse(preferencesStore.getFeedbackDatePreference(), formatter)
+                    oldDate = ZonedDateTime.parse(preferencesStore.getFeedbackTakenDate(), formatter)
                     val diff = now.toInstant().toEpochMilli() - oldDate.toInstant().toEpochMilli()
                     // Ask again only once the last answer is older than 90 days
                     if (diff <= 7776000000L) {
@@ -251,7 +251,7 @@ class ParkingSessionFragment : AppBaseFragment(), ParkingSessionCallback {
         context?.let {
             // The error message is ignored and a general error is shown, and only while the
             // fragment has a context.
-            globalEvents.value.message.postValue(getString(R.string.error_general))
+            globalEvents.value.getMessage().postValue(getString(R.string.error_general))
         }
     }
 

@@ -6,6 +6,7 @@ import app.analytics.events.ActiveSessionHomeSelectTabActiveEvent
 import app.analytics.events.SessionCardAddPromoCodeEvent
 import app.analytics.events.SessionCardConfirmExtendEvent
 import app.analytics.events.SessionCardFindMyCarEvent
+import app.callbacks.DurationOptionsListener
 import app.callbacks.PromotionCodesCallback
 import app.deeplink.OnDemandMapLinks
 import app.dialog.alert.AlertDialogFragment2
@@ -13,12 +14,12 @@ import app.dialog.alert.AlertDialogStrings
 import app.loading.LoadingViewModel
 import app.parking.notifications.NetworkUtils
 import app.qrcode.QrCodeState
-import qrcode.QrCodeStyleOption
+import app.qrcode.QrCodeStyle
 import com.mitavik.android.client.databinding.RecyclerRefreshBinding
-import helpers.attachSwipeRefreshScrollListener
-import navigation.navigateToDeepLinkPoppingSafely
-import navigation.navigateToDirections
-import navigation.navigateToDirectionsWithExtras
+import app.ui.helpers.attachSwipeRefreshScrollListener
+import app.ui2.navigateToDeepLinkPoppingSafely
+import app.ui2.navigateToDirections
+import app.ui2.navigateToDirectionsWithExtrasSafely
 import app.zonedetails.DurationBottomSheet
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -47,6 +48,7 @@ import com.mitavik.android.client.utils.MapItem
 import com.mitavik.android.features.sessions.views.QRCodeView
 import io.mitavik.api.shared.models.ActionInfo
 import io.mitavik.api.shared.models.zone.PromotionCode
+import io.mitavik.api.utils.DurationOptionsSelection
 import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.utils.extensions.UserSharedPrefs
 import io.mitavik.utils.viewmodel.ViewModelFactory
@@ -86,7 +88,7 @@ class ActiveTabFragment(isVehicleDetailPermitEnabled: Boolean = false) : AppBase
                 mitaVikRepo = MitaVikRepo(requireContext()),
                 persistentNotificationController = PersistentNotificationController(
                     context = requireContext(), configBehavior = ConfigBehavior,
-                    legacyPreferences = requireContext().UserSharedPrefs
+                    sharedPrefs = requireContext().UserSharedPrefs
                 ),
                 analyticsLogger = analyticsLogger,
                 stateHandle = handle,
@@ -176,7 +178,7 @@ class ActiveTabFragment(isVehicleDetailPermitEnabled: Boolean = false) : AppBase
 
         // Not cancelable, so the dialog closes only through its buttons, which both dismiss it in
         // StopSessionCallback.
-        val dialog = AlertDialogFragment2.FACTORY.newInstance(strings).apply {
+        val dialog = AlertDialogFragment2.newInstance(strings).apply {
             isCancelable = false
             setCallbacks(
                 StopSessionCallback(
@@ -201,19 +203,19 @@ class ActiveTabFragment(isVehicleDetailPermitEnabled: Boolean = false) : AppBase
                 val longitude =
                     zone.gpsPoints[0].longitude?.toFloat()
                 if (latitude != null && longitude != null) {
-                    parkViewModel.mapItem =
+                    parkViewModel.setMapItem(
                         MapItem(
-                            latitude,
-                            longitude,
+                            latitude.toDouble(),
+                            longitude.toDouble(),
                             parkingSession
-                        )
+                        ))
                     findNavController()
                         .navigateToDirections(
                             ParkingSessionFragmentDirections.actionParkingSessionFragmentToReservationDetailScreenFragment()
                         )
                 }
             } else {
-                parkViewModel.actionInfo = parkingSession
+                parkViewModel.setActionInfo(parkingSession)
                 findNavController().navigateToDirections(
                     ParkingSessionFragmentDirections.actionParkingSessionFragmentToParkingSessionDetailFragment(1, false)
                 )
@@ -257,7 +259,7 @@ class ActiveTabFragment(isVehicleDetailPermitEnabled: Boolean = false) : AppBase
     override fun onFindMyCar(parkingSession: ActionInfo) {
         analyticsLogger.logProductWithParams(SessionCardFindMyCarEvent(internalZoneCode = parkingSession.internalZoneCode))
         BrazeEvent.FindMyCarTapped.logEvent(requireContext())
-        val carLocation = parkViewModel.secondaryStorage.getCarLocation("${parkingSession.masterId}")
+        val carLocation = parkViewModel.getSecondaryStorage().getStringByKey("${parkingSession.masterId}")
         // A saved car location wins; an empty string means none was saved, and the zone's first
         // GPS point is used instead, which throws if the zone is null.
         val uri: Uri = if (carLocation != "") {
@@ -298,7 +300,7 @@ class ActiveTabFragment(isVehicleDetailPermitEnabled: Boolean = false) : AppBase
 
     override fun timeChosen(minutes: Long, isDurationPickerSelected: Boolean) {
         // The chosen minutes are narrowed to Int; values beyond Int range would wrap.
-        parkViewModel.extensionRequest.durationInMinutes = minutes.toInt()
+        parkViewModel.getExtensionRequest().setDurationInMinutes(minutes.toInt())
         navigateToExtendParkingSessions()
     }
 
@@ -307,14 +309,17 @@ class ActiveTabFragment(isVehicleDetailPermitEnabled: Boolean = false) : AppBase
         minutes: Long,
         isDurationPickerSelected: Boolean
     ) {
-        parkViewModel.extensionRequest.durationInMinutes = minutes.toInt()
+        parkViewModel.getExtensionRequest().setDurationInMinutes(minutes.toInt())
         navigateToExtendParkingSessions()
     }
 
     override fun onExtendSession(parkingSession: ActionInfo) {
         // The extension request is filled from the session now; the zone and duration are added
         // once the preload effect and the duration choice arrive.
-        parkViewModel.extensionRequest.applySession(parkingSession)
+        parkViewModel.getExtensionRequest().apply {
+            this.parkingSession = parkingSession
+            internalZoneCode = parkingSession.internalZoneCode
+        }
         activeSessionsViewModel.dispatch(ActiveSessionsAction.PreloadExtendFragmentData(parkingSession))
     }
 
@@ -357,13 +362,13 @@ class ActiveTabFragment(isVehicleDetailPermitEnabled: Boolean = false) : AppBase
     }
 
     private fun navigateToExtendParkingSessions() {
-        parkViewModel.extensionRequest.internalZoneCode?.let { zoneCode ->
+        parkViewModel.getExtensionRequest().internalZoneCode?.let { zoneCode ->
             analyticsLogger.logProductWithParams(SessionCardConfirmExtendEvent(internalZoneCode = zoneCode))
         }
 
         findNavController().navigateToDirections(
             ParkingSessionFragmentDirections.actionParkingSessionFragmentToExtendConfirmationFragment(
-                parkViewModel.extensionRequest
+                parkViewModel.getExtensionRequest()
             )
         )
     }
@@ -371,11 +376,11 @@ class ActiveTabFragment(isVehicleDetailPermitEnabled: Boolean = false) : AppBase
     fun setRefreshText() {
         // A timestamp of zero or less means no refresh has been recorded, so the label keeps its
         // previous text.
-        if (parkViewModel.sessionTimestamp > 0) {
+        if (parkViewModel.getSessionTimestamp() > 0) {
             val lastRefreshed = String.format(
                 getString(R.string.parking_session_sessions_empty_last_refresh),
                 DateUtils.getRelativeTimeSpanString(
-                    parkViewModel.sessionTimestamp,
+                    parkViewModel.getSessionTimestamp(),
                     System.currentTimeMillis(),
                     DateUtils.SECOND_IN_MILLIS
                 )
@@ -386,7 +391,7 @@ class ActiveTabFragment(isVehicleDetailPermitEnabled: Boolean = false) : AppBase
     }
 
     override fun onQRCodeClick(qrCodeView: QRCodeView, permit: QrCodeState) {
-        if (permit is QrCodeState.QrCode) {
+        if (permit is QrCodeState.QRCode) {
             val qrCodeRootContainer = qrCodeView.rootContainer
             val qrCodeContainer = qrCodeView.boxContainer
             val qrCodeLotColorView = qrCodeView.lotColorView
@@ -413,7 +418,7 @@ class ActiveTabFragment(isVehicleDetailPermitEnabled: Boolean = false) : AppBase
                 val direction = ParkingSessionFragmentDirections.actionParkingSessionFragmentToReservationQRCodeExpandedFragment().apply {
                     permit.style.forEach { style ->
                         when (style) {
-                            is QrCodeStyleOption.LotColor -> {
+                            is QrCodeStyle.TrafficHex -> {
                                 // A lot colour that cannot be applied is ignored so the QR code
                                 // still opens.
                                 try {
@@ -422,14 +427,14 @@ class ActiveTabFragment(isVehicleDetailPermitEnabled: Boolean = false) : AppBase
                                     // The lot color stays unset when it can't be applied.
                                 }
                             }
-                            is QrCodeStyleOption.LotName -> {
+                            is QrCodeStyle.TrafficName -> {
                                 lotName = style.value.trim()
                             }
                         }
                     }
                     qrCode = permit.number
                 }
-                findNavController().navigateToDirectionsWithExtras(direction, extras)
+                findNavController().navigateToDirectionsWithExtrasSafely(direction, extras)
             }
         }
     }
@@ -437,18 +442,19 @@ class ActiveTabFragment(isVehicleDetailPermitEnabled: Boolean = false) : AppBase
     private fun renderEffect(effect: ActiveSessionsState) {
         when (effect) {
             is ActiveSessionsState.ExtendSessionWithTimeAndOptions -> {
-                val request = parkViewModel.extensionRequest
+                val request = parkViewModel.getExtensionRequest()
                 request.zone = effect.zone
                 // A single duration option opens the picker directly; several open the bottom
                 // sheet; none does nothing.
                 if (effect.options.size == 1) {
-                    (activity as AppCompatActivity?)?.showDurationPicker(
-                        effect.zone.parkInfo,
-                        effect.options.first()
-                    ) { selection, minutes ->
-                        parkViewModel.extensionRequest.durationInMinutes = minutes
-                        parkViewModel.extensionRequest.applyDurationOption(selection)
-                        navigateToExtendParkingSessions()
+                    (activity as AppCompatActivity?)?.let { host ->
+                        showDurationPicker(host, effect.zone.parkInfo, effect.options.first(), object : DurationOptionsListener {
+                            override fun onOptionSelected(option: DurationOptionsSelection, minutes: Int) {
+                                parkViewModel.getExtensionRequest().setDurationInMinutes(minutes)
+                                parkViewModel.getExtensionRequest().durationOptionSelection = option
+                                navigateToExtendParkingSessions()
+                            }
+                        })
                     }
                 } else if (effect.options.isNotEmpty()) {
                     // Kept in a field so onPause can dismiss it.
@@ -459,7 +465,7 @@ class ActiveTabFragment(isVehicleDetailPermitEnabled: Boolean = false) : AppBase
                     }
                 }
             }
-            is ActiveSessionsState.DisplayError2 -> {
+            is ActiveSessionsState.DisplayError -> {
                 context?.let { Toast.makeText(it, effect.message, Toast.LENGTH_LONG).show() }
             }
             is ActiveSessionsState.FetchingSessionsFailed -> {
@@ -487,14 +493,14 @@ class ActiveTabFragment(isVehicleDetailPermitEnabled: Boolean = false) : AppBase
                     val longitude =
                         zone.gpsPoints[0].longitude?.toFloat()
                     if (latitude != null && longitude != null) {
-                        parkViewModel.mapItem =
+                        parkViewModel.setMapItem(
                             MapItem(
-                                latitude,
-                                longitude,
+                                latitude.toDouble(),
+                                longitude.toDouble(),
                                 zone,
                                 effect.parkingSession,
                                 false
-                            )
+                            ))
                         findNavController()
                             .navigateToDirections(
                                 ParkingSessionFragmentDirections.actionParkingSessionFragmentToReservationDetailScreenFragment()
@@ -513,7 +519,7 @@ class ActiveTabFragment(isVehicleDetailPermitEnabled: Boolean = false) : AppBase
 
     private fun renderState(state: SessionsState) {
         when (state) {
-            is SessionsState.CurrentSessionsState -> {
+            is SessionsState.CurrentSessionState -> {
                 binding.activeSessionSwipeRefreshLayout.isEnabled = true
                 binding.emptyText.visibility = View.VISIBLE
                 binding.activeSessionSwipeRefreshLayout.isRefreshing = false
@@ -521,7 +527,7 @@ class ActiveTabFragment(isVehicleDetailPermitEnabled: Boolean = false) : AppBase
                 setRefreshText()
                 // A null or empty list shows the empty state, which also resets the badge to zero.
                 if (!state.currentSessions.isNullOrEmpty()) {
-                    parkViewModel.secondaryStorage.onSessionsLoaded()
+                    parkViewModel.getSecondaryStorage().incrementActiveSessions()
                     activeItemAdapter.updateActions(state.currentSessions)
 
                     setBadgeCount(state.currentSessions.size)
@@ -551,7 +557,7 @@ class ActiveTabFragment(isVehicleDetailPermitEnabled: Boolean = false) : AppBase
     private fun setBadgeCount(count: Int) {
         // postValue lets the count be set from any thread; the shared activity-scoped model
         // carries the badge.
-        globalEvents.value.progress.postValue(count)
+        globalEvents.value.getProgress().postValue(count)
     }
 
     private fun showEmptyState() {

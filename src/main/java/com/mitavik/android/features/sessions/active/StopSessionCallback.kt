@@ -20,7 +20,7 @@ class StopSessionCallback internal constructor(
         // passed stop time gives zero or a negative value.
         val minutes = fragment.getRemainingTimeInMilis(parkingSession) / 60000
         // A null billing method becomes the string "null".
-        val billingType = fragment.parkViewModel.billingMethod?.billingType.toString()
+        val billingType = fragment.parkViewModel.getBillingMethod()?.billingType.toString()
         fragment.activeSessionsViewModel.dispatch(
             ActiveSessionsAction.StopActiveSessions(
                 parkingSession = parkingSession,
