@@ -26,7 +26,8 @@ import java.io.File
 /**
  * The README's start command (runs only when -Dstart is given): the Application and ZoneActivity with the
  * backend stand-in on this machine, printing the texts of the screen reached and writing a screenshot.
- * -Dstart.link=app://… starts ZoneActivity on that deep link.
+ * -Dstart.link=app://… starts ZoneActivity on that deep link; -Dstart.allow answers the location permission screen by
+ * allowing location.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,10 +48,15 @@ class StartApp {
             val activity = Robolectric.buildActivity(ZoneActivity::class.java, intent).setup().get()
             shadowOf(Looper.getMainLooper()).idle()
             val root = activity.window.decorView
-            println("== screen: " + activity.resources.getResourceEntryName(
-                (activity.supportFragmentManager.primaryNavigationFragment as androidx.navigation.fragment.NavHostFragment)
-                    .navController.currentDestination!!.id))
-            texts(root).forEach { println("  $it") }
+            printScreen(activity)
+            // -Dstart.allow: answer the location permission screen as a user who allows location.
+            val allow = root.findViewById<View>(com.mitavik.android.client.R.id.allow_button)
+            if (System.getProperty("start.allow") != null && allow != null) {
+                shadowOf(activity.application).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
+                allow.performClick()
+                shadowOf(Looper.getMainLooper()).idle()
+                printScreen(activity)
+            }
             val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
             root.draw(Canvas(bitmap))
             val file = File("target/start-screen.png")
@@ -59,6 +65,13 @@ class StartApp {
         } finally {
             backend.stop()
         }
+    }
+
+    private fun printScreen(activity: ZoneActivity) {
+        println("== screen: " + activity.resources.getResourceEntryName(
+            (activity.supportFragmentManager.primaryNavigationFragment as androidx.navigation.fragment.NavHostFragment)
+                .navController.currentDestination!!.id))
+        texts(activity.window.decorView).forEach { println("  $it") }
     }
 
     private fun texts(view: View): List<String> = when {
