@@ -6,6 +6,7 @@ import com.mitavik.android.client.R
 object DrawableResources {
     val addIcon = R.drawable.ic_component_add
     val changeLocation = R.drawable.ic_my_location_dot
+    val cityIcon = R.drawable.ic_reservations_city
     val clearIcon = R.drawable.ic_close
     val durationIcon = R.drawable.ic_component_duration
     val editVehicle = R.drawable.ic_component_edit

@@ -1,6 +1,6 @@
 package io.mitavik.reservations.search
 
-import strings.SearchStrings
+import resources.SearchStrings
 import app.theme.AppTheme
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -20,7 +20,7 @@ import io.mitavik.reservations.search.components.ViewAllResultsTitle
 internal class ActionRowContent(
     private val onAction: () -> Unit,
     private val fragment: SearchReservationsFragment
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
     fun renderActionRow(scope: LazyItemScope) {
         // Full width with vertical padding, so the whole padded row is the touch target, not just
@@ -41,14 +41,14 @@ internal class ActionRowContent(
         ) {
             // The action text reuses the events title string rather than a separate label.
             ViewAllResultsTitle(
-                title = fragment.resources.getString(SearchStrings.resultsTitle),
-                actionText = fragment.resources.getString(SearchStrings.eventsTitle)
+                text = fragment.resources.getString(SearchStrings.resultsTitle),
+                testTag = fragment.resources.getString(SearchStrings.eventsTitle)
             )
         }
     }
 
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         renderActionRow(scope)
     }
 

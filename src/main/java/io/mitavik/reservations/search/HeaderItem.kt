@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 
 import app.theme.AppTheme
 
-import strings.SearchStrings
+import resources.SearchStrings
 
 import io.mitavik.reservations.search.components.ViewAllResultsTitle
 
@@ -41,8 +41,8 @@ internal class HeaderItem(
                 // Shares the title with SecondaryHeaderItem but uses the first subtitle, which is
                 // the only difference between the two.
                 ViewAllResultsTitle(
-                    title = fragment.resources.getString(SearchStrings.headerTitle),
-                    subtitle = fragment.resources.getString(SearchStrings.firstHeaderSubtitle)
+                    text = fragment.resources.getString(SearchStrings.headerTitle),
+                    testTag = fragment.resources.getString(SearchStrings.firstHeaderSubtitle)
                 )
             }
         }

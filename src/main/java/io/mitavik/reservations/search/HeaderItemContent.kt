@@ -1,6 +1,6 @@
 package io.mitavik.reservations.search
 
-import strings.SearchStrings
+import resources.SearchStrings
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import io.mitavik.reservations.search.components.SearchViewTitle
@@ -9,13 +9,12 @@ import io.mitavik.reservations.search.components.SearchViewTitle
  * Header row content; reads its text through the fragment's resources, so it must only be composed
  * while the fragment is attached.
  */
-internal class HeaderItemContent(private val fragment: SearchReservationsFragment) :
-    @Composable LazyItemScope.() -> Unit {
+internal class HeaderItemContent(private val fragment: SearchReservationsFragment) {
 
     @Composable
     fun renderHeader(scope: LazyItemScope) {
         SearchViewTitle(
-            title = fragment.resources.getString(SearchStrings.eventsTitle)
+            text = fragment.resources.getString(SearchStrings.eventsTitle)
         )
     }
 
@@ -23,7 +22,7 @@ internal class HeaderItemContent(private val fragment: SearchReservationsFragmen
      * The scope is passed along but not used by the header.
      */
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         renderHeader(scope)
     }
 }

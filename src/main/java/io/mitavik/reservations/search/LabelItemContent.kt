@@ -1,6 +1,6 @@
 package io.mitavik.reservations.search
 
-import strings.SearchStrings
+import resources.SearchStrings
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import io.mitavik.reservations.search.components.SearchViewTitle
@@ -9,18 +9,17 @@ import io.mitavik.reservations.search.components.SearchViewTitle
  * Section label for locations; needs the fragment attached to resolve its string, and ignores the
  * scope it is given.
  */
-internal class LabelItemContent(private val fragment: SearchReservationsFragment) :
-    @Composable LazyItemScope.() -> Unit {
+internal class LabelItemContent(private val fragment: SearchReservationsFragment) {
 
     @Composable
     fun renderLabel(scope: LazyItemScope) {
         SearchViewTitle(
-            title = fragment.resources.getString(SearchStrings.locationsTitle)
+            text = fragment.resources.getString(SearchStrings.locationsTitle)
         )
     }
 
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         renderLabel(scope)
     }
 }

@@ -29,10 +29,10 @@ private class LocationResultItemContent(
             verticalAlignment = Alignment.Top,
             content = {
                 LocationListItem(
-                    placeName = item.placeName,
-                    address = item.address,
-                    distance = item.distance,
-                    unit = item.unit
+                    imageUrl = item.imageUrl,
+                    imageAltText = item.imageDescription,
+                    locationTitle = item.name,
+                    locationSubTitle = (item as? SearchResult.CompactLocation)?.subtitle.orEmpty()
                 )
             })
     }

@@ -3,7 +3,7 @@ package io.mitavik.reservations.search
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
-import strings.SearchStrings
+import resources.SearchStrings
 
 import io.mitavik.reservations.search.components.SearchViewTitle
 

@@ -14,14 +14,14 @@ object SearchReservationsComposableSingletons {
      */
     @JvmField
     val noResultsItemLambda1: @Composable LazyItemScope.() -> Unit =
-        { NoResultsTitle(title = ConfigBehavior.getString(StringFields.RESERVATIONS_SEARCH_NO_RESULTS_TITLE)) }
+        { NoResultsTitle(text = ConfigBehavior.getString(StringFields.RESERVATIONS_SEARCH_NO_RESULTS_TITLE)) }
 
     @JvmField
     val noResultsItemLambda2: @Composable LazyItemScope.() -> Unit =
-        { NoResultsTitle(title = ConfigBehavior.getString(StringFields.RESERVATIONS_SEARCH_NO_RESULTS_TITLE)) }
+        { NoResultsTitle(text = ConfigBehavior.getString(StringFields.RESERVATIONS_SEARCH_NO_RESULTS_TITLE)) }
 
     @JvmField
     val noResultsItemLambda3: @Composable LazyItemScope.() -> Unit =
-        { NoResultsTitle(title = ConfigBehavior.getString(StringFields.RESERVATIONS_SEARCH_NO_RESULTS_TITLE)) }
+        { NoResultsTitle(text = ConfigBehavior.getString(StringFields.RESERVATIONS_SEARCH_NO_RESULTS_TITLE)) }
 
 }

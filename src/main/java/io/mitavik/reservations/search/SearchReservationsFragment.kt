@@ -6,23 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
-import androidx.compose.material.AlertDialog
-import androidx.compose.material.OutlinedTextField
-import androidx.compose.material.Text
-import androidx.compose.material.TextButton
+import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
-import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.Fragment
@@ -36,15 +26,21 @@ import app.reservations.navigate
 import app.theme.AppTheme
 import com.mitavik.location.PMLocationProvider
 import io.mitavik.reservations.ReservationsScreen
-import io.mitavik.reservations.models.PlacesAPIErrorState
 import io.mitavik.repo.reservations.data.source.remote.di.ReservationsProvider
+import io.mitavik.reservations.search.components.CurrentLocationComponent
+import io.mitavik.reservations.search.components.EmptyStateSection
+import io.mitavik.reservations.search.components.LocationServiceAcquisition
+import io.mitavik.reservations.search.components.SearchAppBar
+import io.mitavik.reservations.search.components.SearchListItems
+import io.mitavik.reservations.search.components.SearchViewTitle
+import io.mitavik.reservations.search.components.UpcomingEventsSectionDefault4
+import io.mitavik.reservations.search.components.ZipCodeDialogWithSearchResult
 import io.mitavik.ui.components.BackButtonTopBarScaffold
 import io.mitavik.utils.viewmodel.ViewModelFactory
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import navigation.MapArguments
 import resources.SearchStrings
-import resources.StringIds
 import search.SearchResult
 
 /**
@@ -119,8 +115,9 @@ class SearchReservationsFragment : Fragment() {
     }
 
     /**
-     * The search screen: city (tap to change it by city or zip code), the query field, and below
-     * it the results of the query or, without one, the upcoming events and the venues around.
+     * The search screen, drawn with the search components: the city (tap to change it by city or
+     * zip code), the location prompt without location access, the query bar and below it the
+     * results of the query or, without one, the upcoming events and the venues around.
      */
     @Composable
     fun SearchReservationsScreen(
@@ -146,85 +143,57 @@ class SearchReservationsFragment : Fragment() {
         onConfirm: () -> Unit,
     ) {
         BackButtonTopBarScaffold(title = stringResource(SearchStrings.reserveTitle), onBackButtonPressed = onBackClick) {
-            Column(Modifier.padding(16.dp)) {
-                Text(
-                    text = state.cityName,
-                    modifier = Modifier.testTag("search_city").clickable(onClick = onZipcodeClick).padding(vertical = 8.dp),
+            Column(Modifier.fillMaxSize()) {
+                CurrentLocationComponent(
+                    modifier = Modifier.clickable(onClick = onZipcodeClick).padding(AppTheme.dims.screenPadding),
+                    location = state.cityName,
                 )
                 if (state.isViewLocationAcquisition) {
-                    Text(stringResource(SearchStrings.locationServicesAlt))
-                    TextButton(onClick = onLocationClick) { Text(stringResource(SearchStrings.useLocation)) }
-                }
-                OutlinedTextField(
-                    value = state.searchQuery,
-                    onValueChange = { onSearchChanged(it, false) },
-                    placeholder = { Text(stringResource(com.mitavik.android.client.R.string.reservations_search_hint)) },
-                    modifier = Modifier.fillMaxWidth().testTag("search_query"),
-                    singleLine = true,
-                )
-                LazyColumn {
+                    LocationServiceAcquisition(onCTAButtonClick = onLocationClick, showLocationButton = false, onLocationSearch = onLocationClick)
+                } else {
+                    SearchAppBar(
+                        value = state.searchQuery,
+                        onValueChange = onSearchChanged,
+                        onCancel = onClearSearch,
+                        onSearch = onSearchSubmit,
+                        onSelect = onSearchSubmit,
+                        items = state.searchSuggestionsResults,
+                        subtitle = stringResource(SearchStrings.placeholder),
+                    )
                     if (state.searchQuery.isNotEmpty()) {
-                        items(state.searchSuggestionsResults) { suggestion ->
-                            Text(suggestion, Modifier.clickable { onSearchChanged(suggestion, true) }.padding(8.dp))
-                        }
-                        items(state.searchResults.orEmpty()) { result ->
-                            ResultRow(result.name) {
-                                when (result) {
-                                    is SearchResult.CompactEvent -> onEventClick(result)
-                                    is SearchResult.CompactLocation -> onPlaceClick(result)
-                                    else -> onVenueClick(result)
-                                }
+                        SearchListItems(searchResults = state.searchResults.orEmpty()) { result ->
+                            when (result) {
+                                is SearchResult.CompactEvent -> onEventClick(result)
+                                is SearchResult.CompactLocation -> onPlaceClick(result)
+                                is SearchResult.CompactVenue -> onVenueClick(result)
                             }
                         }
                     } else {
-                        item { Text(stringResource(SearchStrings.upcoming), Modifier.padding(vertical = 8.dp)) }
-                        items(state.upcomingEvents) { event -> ResultRow(event.name) { onCompactEventClick(event) } }
-                        item { Text(stringResource(SearchStrings.firstHeaderSubtitle), Modifier.padding(vertical = 8.dp)) }
-                        items(state.emptyStateResults) { venue -> ResultRow(venue.name) { onVenueClick(venue) } }
+                        SearchViewTitle(stringResource(SearchStrings.upcoming))
+                        val events = state.upcomingEvents
+                        LazyRow {
+                            items(events.size) { index ->
+                                UpcomingEventsSectionDefault4(events, 120.dp, false, onCompactEventClick)(this, index)
+                            }
+                        }
+                        EmptyStateSection(
+                            showSuggested = false,
+                            emptyStateList = state.emptyStateResults,
+                            onRowClick = onVenueClick,
+                            onNoResultsClick = onZipcodeClick,
+                        )
                     }
                 }
             }
             if (state.showZipcodeDialog) {
-                CityOrZipcodeDialog(state, onQueryText, onCompactLocationClick, onDismiss)
+                ZipCodeDialogWithSearchResult(
+                    onDismiss = onDismiss,
+                    onSearch = onQueryText,
+                    errorState = state.searchPlacesErrorState,
+                    searchResult = state.searchPlacesResults,
+                    onLocationClicked = onCompactLocationClick,
+                )
             }
         }
-    }
-
-    @Composable
-    private fun ResultRow(text: String, onClick: () -> Unit) {
-        Text(text, Modifier.fillMaxWidth().clickable(onClick = onClick).padding(vertical = 12.dp))
-    }
-
-    @Composable
-    private fun CityOrZipcodeDialog(
-        state: SearchReservationsViewState,
-        onQueryText: (String) -> Unit,
-        onLocationClick: (SearchResult.CompactLocation) -> Unit,
-        onDismiss: () -> Unit,
-    ) {
-        var text by remember { mutableStateOf("") }
-        AlertDialog(
-            onDismissRequest = onDismiss,
-            title = { Text(stringResource(SearchStrings.placeholder)) },
-            text = {
-                Column {
-                    OutlinedTextField(
-                        value = text,
-                        onValueChange = { text = it },
-                        modifier = Modifier.testTag("zipcode_query"),
-                        singleLine = true,
-                    )
-                    val error = when (state.searchPlacesErrorState) {
-                        PlacesAPIErrorState.InvalidZipCodeOrCityName -> SearchStrings.invalidZip
-                        PlacesAPIErrorState.NoResultFound -> SearchStrings.noResults
-                        PlacesAPIErrorState.APIError -> SearchStrings.apiError
-                        else -> null
-                    }
-                    if (error != null) Text(stringResource(error))
-                    state.searchPlacesResults.forEach { place -> ResultRow(place.name) { onLocationClick(place); onDismiss() } }
-                }
-            },
-            confirmButton = { TextButton(onClick = { onQueryText(text) }) { Text(stringResource(StringIds.search)) } },
-        )
     }
 }

@@ -17,9 +17,9 @@ import io.mitavik.reservations.search.components.EventListItem
 class SearchResultItemContent(
     private val items: List<SearchResult.CompactEvent>,
     private val selectEventSearchResultAction: (SearchResult) -> Unit,
-) : @Composable LazyItemScope.(itemIndex: Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // Throws IndexOutOfBoundsException if the index passed by the list is outside items.
         val item = items[index]
 
@@ -29,11 +29,11 @@ class SearchResultItemContent(
             verticalAlignment = Alignment.Top,
         ) {
             EventListItem(
-                eventName = item.name,
-                itemPictureUri = item.id,
-                location = item.location,
-                dateTime = "${item.date} at ${item.time}",
-                address = item.address,
+                imageUrl = item.imageUrl,
+                imageAltText = item.imageDescription,
+                eventTitle = item.name,
+                eventSubTitle = item.address,
+                eventDate = "${item.dateText} at ${item.eventStartTime}",
             )
         }
     }

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 
 import app.theme.AppTheme
 
-import strings.SearchStrings
+import resources.SearchStrings
 
 import io.mitavik.reservations.search.components.ViewAllResultsTitle
 
@@ -39,8 +39,8 @@ internal class SecondaryHeaderItem(
                 // Same title as HeaderItem; only the subtitle resource differs, using the second
                 // subtitle.
                 ViewAllResultsTitle(
-                    title = fragment.resources.getString(SearchStrings.headerTitle),
-                    subtitle = fragment.resources.getString(SearchStrings.secondHeaderSubtitle)
+                    text = fragment.resources.getString(SearchStrings.headerTitle),
+                    testTag = fragment.resources.getString(SearchStrings.secondHeaderSubtitle)
                 )
             }
         }

@@ -27,10 +27,10 @@ private class VenueResultItemContent(
         Row(modifier = Modifier.clickable { selectVenueSearchResultAction(item) },
             horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top, content = {
                 VenueListItem(
-                    placeName = item.placeName,
-                    address = item.address,
-                    distance = item.distance,
-                    unit = item.unit
+                    imageUrl = item.imageUrl,
+                    imageAltText = item.imageDescription,
+                    venueTitle = item.name,
+                    venueSubTitle = (item as? SearchResult.CompactVenue)?.subtitle.orEmpty()
                 )
             })
     }

@@ -6,7 +6,9 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.assertTextEquals
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.navigation.fragment.NavHostFragment
@@ -50,18 +52,19 @@ class SearchReservationsFragmentTest {
         compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); nav.currentDestination?.id == R.id.searchReservationsFragment }
 
         // No location permission: the prompt, and no search yet.
-        waitFor("Location services are off")
-        compose.onNodeWithTag("search_city").performClick()
-        compose.onNodeWithTag("zipcode_query", useUnmergedTree = true).performTextInput("12")
-        compose.onNodeWithText("Search").performClick()
+        waitFor("Enable location services")
+        compose.onNodeWithTag("currentCity", useUnmergedTree = true).performClick()
+        val cityField = compose.onNode(hasSetTextAction())
+        cityField.performTextInput("12")
+        cityField.performImeAction()
         waitFor("Enter a valid city or zip code")
 
-        compose.onNodeWithTag("zipcode_query", useUnmergedTree = true).performTextReplacement("evanston")
-        compose.onNodeWithText("Search").performClick()
+        cityField.performTextReplacement("evanston")
+        cityField.performImeAction()
         waitFor("Evanston, IL")
         compose.onNodeWithText("Evanston, IL").performClick()
 
-        waitFor("Lakers at Bears")
-        compose.onNodeWithTag("search_city").assertTextEquals("Evanston, IL")
+        waitFor("Summer Concert")
+        compose.onNodeWithTag("currentCity", useUnmergedTree = true).assertTextEquals("Evanston, IL")
     }
 }

@@ -29,8 +29,8 @@ import app.theme.AppTheme
 import coil.compose.AsyncImage
 import coil.request.CachePolicy
 import coil.request.ImageRequest
-import events.EventDate
-import drawables.IconDrawables
+import search.EventDate2
+import resources.IconDrawables
 
 @Composable
 private fun CalendarSmallText(text: String) {
@@ -48,7 +48,7 @@ private fun CalendarSmallText(text: String) {
 }
 
 @Composable
-private fun CompactCalendar(date: EventDate, modifier: Modifier = Modifier) {
+private fun CompactCalendar(date: EventDate2, modifier: Modifier = Modifier) {
     Column(
         modifier = Modifier
             .clip(RoundedCornerShape(AppTheme.dims.cornerRadiusSmall))
@@ -64,10 +64,10 @@ private fun CompactCalendar(date: EventDate, modifier: Modifier = Modifier) {
     ) {
         // Weekday and month names are cut to their first three characters and uppercased, so a
         // name shorter than three characters is shown whole.
-        CalendarSmallText(text = date.weekdayName().take(3).uppercase())
+        CalendarSmallText(text = date.day.take(3).uppercase())
 
         Text(
-            text = date.dayOfMonth(),
+            text = date.dayNumeral,
             color = AppTheme.colors.textPrimary,
             style = AppTheme.typography.materialTypography.h6.copy(
                 platformStyle = PlatformTextStyle(
@@ -77,7 +77,7 @@ private fun CompactCalendar(date: EventDate, modifier: Modifier = Modifier) {
         )
 
         CalendarSmallText(
-            text = date.monthName().take(3).uppercase(),
+            text = date.month.take(3).uppercase(),
         )
     }
 }
@@ -110,7 +110,7 @@ public fun CompactEventListItem(
     modifier: Modifier = Modifier,
     title: String,
     subtitle: String? = null,
-    date: EventDate,
+    date: EventDate2,
     imageUrl: String,
     imageDescription: String = "",
     showImage: Boolean = false,

@@ -13,8 +13,8 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import app.theme.AppTheme
-import searchresources.IconDrawables
-import searchresources.SearchStrings
+import resources.IconDrawables
+import resources.SearchStrings
 
 /**
  * The location text is shown as given, with no empty-string fallback, so an empty value leaves

@@ -1,6 +1,6 @@
 package io.mitavik.reservations.search.components
 
-import drawables.IconDrawables
+import resources.IconDrawables
 import app.theme.AppTheme
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row

@@ -8,12 +8,12 @@ internal object SearchAppBarPlaceholderLambda {
         // Preview-style search bar with blank initial text and every callback a no-op, so
         // interacting with it changes nothing.
         SearchAppBar(
-            initialSearchText = "",
-            hint = "Test Placeholder",
-            onSearchQueryChanged = { _, _ -> },
-            onLeadingClick = {},
-            onTrailingClick = {},
-            onActionClick = {},
+            value = "",
+            onValueChange = { _, _ -> },
+            onCancel = {},
+            onSearch = {},
+            onSelect = {},
+            subtitle = "Test Placeholder",
         )
     }
 }

@@ -12,8 +12,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import app.theme.AppTheme
-import uiresources.DrawableResources
-import searchresources.SearchStrings
+import resources.DrawableResources
+import resources.SearchStrings
 
 /**
  * Composable lambdas are held as object properties, so each caller passes the same instance

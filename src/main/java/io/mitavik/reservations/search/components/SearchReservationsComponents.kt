@@ -44,6 +44,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.min
+import androidx.compose.ui.unit.times
 import androidx.compose.ui.window.DialogProperties
 import io.mitavik.reservations.models.PlacesAPIErrorState
 import io.mitavik.ui.components.dialog.TextFieldDialog
@@ -74,7 +75,7 @@ fun LocationSearchResults(
                         .padding(AppTheme.dims.itemPadding)
                         .clickable { onLocationClicked(it); onDismiss() },
                     text = it.displayName,
-                    trailingIcon = SearchComponentsSingletons.cityIcon,
+                    endContent = SearchComponentsSingletons.cityIcon,
                 )
             }
         }
@@ -124,7 +125,7 @@ fun LocationServiceAcquisition(
                 .align(Alignment.CenterHorizontally),
             color = AppTheme.colors.textPrimary,
             textAlign = TextAlign.Center,
-            lineHeight = AppTheme.lineHeights.body
+            lineHeight = AppTheme.textSizes.body2Height
         )
         // This text comes from the enableLocation string, whatever the variable name says. It is
         // shown every time, while the second button depends on showLocationButton.
@@ -190,18 +191,27 @@ fun SearchListItems(
                             EventListItem(
                                 imageUrl = "",
                                 imageAltText = "",
-                                eventTitle = data.displayName,
-                                eventSubTitle = data.location,
+                                eventTitle = data.name,
+                                eventSubTitle = data.venueName,
                                 eventDate = ""
                             )
+                    }
+
+                    is SearchResult.CompactVenue -> {
+                        VenueListItem(
+                            imageUrl = data.imageUrl,
+                            imageAltText = data.name,
+                            venueTitle = data.name,
+                            venueSubTitle = data.address
+                        )
                     }
 
                     is SearchResult.CompactLocation -> {
                         LocationListItem(
                             imageUrl = data.imageUrl,
-                            imageAltText = data.venueName,
-                            locationTitle = data.venueName,
-                            locationSubTitle = data.fullAddress
+                            imageAltText = data.name,
+                            locationTitle = data.name,
+                            locationSubTitle = data.address
                         )
                     }
                 }
@@ -265,7 +275,7 @@ fun UpcomingEventsSection(upcomingEvents: List<SearchResult.CompactEvent>, onIte
         items(upcomingEvents) { event ->
             ImageListItem(
                 imageUrl = "",
-                imageAltText = "",
+                contentDescription = "",
                 modifier = Modifier.width(itemWidth).clickable {
                     onItemClick(event)
                 },
@@ -290,11 +300,11 @@ fun VenueListItem(
     ) {
         ImageListItem(
             imageUrl = imageUrl,
-            imageAltText = imageAltText
+            contentDescription = imageAltText
         )
         TwoLineListItem(
-            titleText = venueTitle,
-            subtitleText = venueSubTitle
+            title = venueTitle,
+            subtitle = venueSubTitle
         )
     }
 }
@@ -322,23 +332,21 @@ fun ZipCodeDialogWithSearchResult(
             .fillMaxWidth()
             .testTag("SearchByZipCodeDialog"),
         title = reserveParkingDialogTitle(),
-        message = reserveParkingDescription(),
+        body = reserveParkingDescription(),
         onSearch = onSearch,
         onDismiss = onDismiss,
-        icon = SearchComponentsSingletons.dialogIcon,
-        onCancel = onDismiss,
+        icon = SearchComponentsSingletons.closeIcon,
+        onIconClick = onDismiss,
         properties = DialogProperties(usePlatformDefaultWidth = false),
         shape = RoundedCornerShape(topStart = AppTheme.dims.cornerRadius, topEnd = AppTheme.dims.cornerRadius),
-        text = getPlacesErrorMessage(errorState),
-        isError = getPlacesErrorMessage(errorState).isNotEmpty(), //show red line for invalid input text
+        label = getPlacesErrorMessage(errorState),
         placeholder = searchDialogInputPlaceholder(),
-        isCancelable = true,
-        maxLength = 80,
-        scrollableRowModifier = Modifier
+        enabled = true,
+        footerModifier = Modifier
             .fillMaxWidth()
             .verticalScroll(rememberScrollState())
             .heightIn(max = 220.dp),
-        additionalContent = {
+        footer = {
             LocationSearchResults(
                 searchResult,
                 onLocationClicked,
@@ -491,12 +499,12 @@ fun EventListItem(
     ) {
         ImageListItem(
             imageUrl = imageUrl,
-            imageAltText = imageAltText
+            contentDescription = imageAltText
         )
         TwoLineEventListItem(
-            eventTitle = eventTitle,
-            eventSubtitle = eventSubTitle,
-            eventDate = eventDate
+            title = eventTitle,
+            subtitle = eventSubTitle,
+            trailing = eventDate
         )
     }
 }
@@ -516,11 +524,11 @@ fun LocationListItem(
     ) {
         ImageListItem(
             imageUrl = imageUrl,
-            imageAltText = imageAltText
+            contentDescription = imageAltText
         )
         TwoLineListItem(
-            titleText = locationTitle,
-            subtitleText = locationSubTitle
+            title = locationTitle,
+            subtitle = locationSubTitle
         )
     }
 }

@@ -26,16 +26,16 @@ fun TwoLineListItem(title: String, subtitle: String? = null, modifier: Modifier 
         Text(
             text = title,
             fontWeight = FontWeight.Normal,
-            style = AppTheme.getTypography().materialTypography().subtitle1,
+            style = AppTheme.typography.materialTypography.subtitle1,
         )
         // A null subtitle drops both the spacer and the second text, so a title-only item has no
         // trailing gap. An empty string still renders them.
         if (subtitle != null) {
-            Spacer(modifier = Modifier.height(AppTheme.getDims().smallSpacing()))
+            Spacer(modifier = Modifier.height(AppTheme.dims.smallSpacing))
             Text(
                 text = subtitle,
                 fontWeight = FontWeight.Normal,
-                style = AppTheme.getTypography().materialTypography().subtitle2,
+                style = AppTheme.typography.materialTypography.subtitle2,
             )
         }
     }

@@ -30,7 +30,7 @@ internal class UpcomingEventsSectionDefault4(
         val item = items[index]
         // Width is fixed at 215.dp while height comes from the caller, so every card keeps the
         // same size whatever its text length.
-        compactEventListItem(
+        CompactEventListItem(
             Modifier
                 .width(215.dp)
                 .height(height),
