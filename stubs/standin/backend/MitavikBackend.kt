@@ -252,14 +252,16 @@ class MitavikBackend private constructor(private val server: HttpServer, seed: S
         val email = body.get("email")?.asString.orEmpty()
         val password = body.get("password")?.asString.orEmpty()
         when {
-            email.isBlank() || !email.contains('@') -> respond(ex, 400, mapOf("errorMessage" to "Invalid email"))
-            password.length < 8 -> respond(ex, 400, mapOf("errorMessage" to "Password too short"))
-            accountByEmail(email) != null -> respond(ex, 409, mapOf("errorMessage" to "Account already exists"))
+            // refusals as the app's ClientRegistrationResponseWT reads them: success false with the server's messages
+            email.isBlank() || !email.contains('@') -> respond(ex, 200, mapOf("success" to false, "errors" to listOf("Invalid email")))
+            password.length < 8 -> respond(ex, 200, mapOf("success" to false, "errors" to listOf("Password must be at least 8 characters")))
+            accountByEmail(email) != null ->
+                respond(ex, 200, mapOf("success" to false, "errors" to listOf("Email address already used by another account")))
             else -> {
                 val id = nextUserId.getAndIncrement()
                 val account = Account(id, id + 500, email, password, body.get("mobile")?.asString.orEmpty(), 1, true, false, false)
                 accounts[id] = account
-                respond(ex, 200, mapOf("clientId" to account.clientId, "userId" to id, "email" to email))
+                respond(ex, 200, mapOf("success" to true, "clientId" to account.clientId.toString(), "userId" to id, "email" to email))
             }
         }
     }

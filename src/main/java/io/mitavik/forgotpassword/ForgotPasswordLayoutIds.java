@@ -14,4 +14,7 @@ public final class ForgotPasswordLayoutIds {
 
     @IdRes
     public static final int buttonResId = R.id.button;
+
+    @IdRes
+    public static final int mainLayoutId = R.id.layout_main;
 }

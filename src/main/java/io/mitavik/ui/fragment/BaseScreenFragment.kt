@@ -1,7 +1,11 @@
 package io.mitavik.ui.fragment
 
 import android.Manifest
+import android.app.Activity
+import android.content.Context
 import android.content.pm.PackageManager
+import android.view.inputmethod.InputMethodManager
+import androidx.activity.addCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import app.analytics.AnalyticsHub
@@ -13,7 +17,19 @@ import app.analytics.AnalyticsSink
 open class BaseScreenFragment : IdlingFragment() {
 
     /** Where the screens log their analytics events: the app's hub of every registered sink. */
-    protected val analyticsLogger: AnalyticsSink = AnalyticsHub
+    val analyticsLogger: AnalyticsSink = AnalyticsHub
+
+    /** Runs [onBack] instead of the default back handling while this screen's view exists. */
+    fun addSystemBackPressCallback(onBack: () -> Unit) {
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) { onBack() }
+    }
+
+    /** Hides the soft keyboard from the focused view of [activity], if any. */
+    fun hideKeyboard(activity: Activity?) {
+        val focused = activity?.currentFocus ?: return
+        (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+            .hideSoftInputFromWindow(focused.windowToken, 0)
+    }
 
     interface PermissionGrantedListener {
         fun onPermissionGranted()

@@ -6,9 +6,9 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
 import databinding.EmailForm
-import res.ColorResources
-import res.DrawableResources
-import util.DoublePair
+import resources.ColorResources
+import resources.DrawableResources
+import tuples.DoublePair
 import app.auth3.PasswordValidator
 import app.auth3.VerifiedPasswordState
 
@@ -40,17 +40,17 @@ class PasswordCriteriaCompoundView(
         val res = getResources() ?: return
         DoublePair(ctx, res)
         if (!correctCriteria) {
-            view.setTextColor(res.getColor(ColorResources.password_rule_unmet, ctx.theme))
+            view.setTextColor(res.getColor(ColorResources.errorText, ctx.theme))
             view.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                DrawableResources.ic_password_rule_unmet,
+                DrawableResources.errorIcon,
                 0,
                 0,
                 0
             )
         } else {
-            view.setTextColor(res.getColor(ColorResources.password_rule_met, ctx.theme))
+            view.setTextColor(res.getColor(ColorResources.successText, ctx.theme))
             view.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                DrawableResources.ic_password_rule_met,
+                DrawableResources.successIcon,
                 0,
                 0,
                 0
@@ -69,11 +69,11 @@ class PasswordCriteriaCompoundView(
     }
 
     fun updateRules(verifier: VerifiedPasswordState) {
-        applyRuleStyle(verifier.hasCorrectLength, binding.passwordRulesLength)
+        applyRuleStyle(verifier.isHasCorrectLength, binding.passwordRulesLength)
         // Uppercase and lowercase are shown as one rule, which is met only when both are present.
-        applyRuleStyle(verifier.hasUpperCase && verifier.hasLowerCase, binding.passwordRulesUppercaseAndLowercase)
-        applyRuleStyle(verifier.hasDigits, binding.passwordRulesNumber)
-        applyRuleStyle(verifier.hasSpecialCharacters, binding.passwordRulesSpecial)
+        applyRuleStyle(verifier.isHasUpperCase && verifier.isHasLowerCase, binding.passwordRulesUppercaseAndLowercase)
+        applyRuleStyle(verifier.isHasDigits, binding.passwordRulesNumber)
+        applyRuleStyle(verifier.isHasSpecialCharacters, binding.passwordRulesSpecial)
     }
 
     override fun onDetachedFromWindow() {

@@ -17,8 +17,8 @@ import io.mitavik.forgotpassword.ForgotPasswordLayoutIds
 import io.mitavik.ui.utils.HapticFeedbackType
 import kotlinx.coroutines.flow.FlowCollector
 import app.navigation3.ErrorCodes
-import uiutils.navigateToDeepLinkWithOptionsSafely
-import uiutils.navigateToDirectionsSafely
+import app.ui2.navigateToDeepLinkWithOptionsSafely
+import app.ui2.navigateToDirectionsSafely
 
 internal class AccountStateCollector(
     private val fragment: OAuthCreateAccountFragment
@@ -35,7 +35,7 @@ internal class AccountStateCollector(
                 fragment.analyticsLogger.logEvent(
                     SignUpFailureEvent(signUpMethod = AuthUtils.analyticsMethod(result.tokenType, result.email), errorCode = result.error.code)
                 )
-                fragment.globalEvents.value.message.postValue(result.error.message)
+                fragment.globalEvents.value.getMessage().postValue(result.error.message)
             }
 
             is AuthFlowResult.TooCommonPasswordError -> {
@@ -44,14 +44,14 @@ internal class AccountStateCollector(
                 if (ConfigBehavior.isFeatureEnabled(FeatureFlags.NEW_SECURITY_POLICY_ERRORS)) {
                     fragment.displayError(result.error)
                 } else {
-                    fragment.globalEvents.value.message.postValue(result.error.message)
+                    fragment.globalEvents.value.getMessage().postValue(result.error.message)
                 }
                 fragment.analyticsLogger.logEvent(
                     SignUpFailureEvent(signUpMethod = AuthUtils.analyticsMethod(result.tokenType, result.email), errorCode = result.error.code)
                 )
             }
 
-            is AuthFlowResult.AttestationFailed -> {
+            is AuthFlowResult.AttestationError -> {
                 fragment.displayError(result.error)
                 fragment.analyticsLogger.logEvent(
                     SignUpFailureEvent(signUpMethod = AuthUtils.analyticsMethod(result.tokenType, result.email), errorCode = result.error.code)
@@ -67,7 +67,7 @@ internal class AccountStateCollector(
                 fragment.navigateToDirectionsSafely(action)
             }
 
-            is AuthFlowResult.MagicLinkSent -> {
+            is AuthFlowResult.SendMagicLinkSuccessful -> {
                 // Old inline errors are cleared before leaving so they are not shown if the user
                 // comes back.
                 fragment.binding.errorMessageView.isGone = true

@@ -18,22 +18,22 @@ internal class AuthResultCollector(
                 // can be compared with the fields and saved only if changed.
                 fragment.smartLockEmail = value.email
                 fragment.smartLockPassword = value.password
-                fragment.viewModel.dispatchAction(
-                    AuthRequest.CredentialExchangeRequest(
+                fragment.viewModel.handleAction(
+                    AuthRequest.RequestCredentialExchange(
                         value.email,
                         value.password
                     )
                 )
             }
             is AuthResult.SuccessfulOAuth -> {
-                fragment.viewModel.dispatchAction(
-                    AuthRequest.GoogleTokenRequest(value.idToken)
+                fragment.viewModel.handleAction(
+                    AuthRequest.RequestGoogleTokenExchange(value.idToken)
                 )
             }
             is AuthResult.Loading -> {
                 // Loading is shown through the activity-wide message channel, not this screen's
                 // spinner.
-                fragment.globalEvents.value.message.postValue(
+                fragment.globalEvents.value.getMessage().postValue(
                     fragment.getString(ErrorCodes.LOADING_ERROR_MESSAGE)
                 )
             }

@@ -9,8 +9,8 @@ import app.navigation3.ErrorCodes
 
 internal class FormStateCollector(
     private val fragment: OAuthCreateAccountFragment
-) : FlowCollector<CreateAccountViewState> {
-    override suspend fun emit(value: CreateAccountViewState) {
+) : FlowCollector<OAuthCreateAccountViewState> {
+    override suspend fun emit(value: OAuthCreateAccountViewState) {
         // The label is re-derived on every emission so stopping the spinner restores the text for
         // the current mode.
         val label = if (fragment.configBehavior.isFeatureEnabled(FeatureFlags.MAGIC_LINK_ENABLED)) {

@@ -29,7 +29,6 @@ import analytics.events3.SignUpSelectBackEvent
 import analytics.events3.SignupSelectCreateAccountEvent
 import io.mitavik.api.utils.DisplayError
 import io.mitavik.authflow.common.AuthRequest
-import io.mitavik.authflow.common.DisplayErrorMapper
 import io.mitavik.authflow.databinding.OauthCreateAccountFragmentBinding
 import io.mitavik.authflow.utils.AuthUtils
 import io.mitavik.configdata.models.FeatureFlags
@@ -48,14 +47,14 @@ import keyboard.KeyboardVisibilityObserver
 import app.loading.LoadingViewModel
 import navigation.AuthGraphDirections
 import app.navigation3.ErrorCodes
-import navigation.NavIds
-import uiutils.navigateToDeepLinkWithOptionsSafely
-import uiutils.navigateToDirections
-import uiutils.navigateToDirectionsWithExtrasSafely
-import uiutils.navigateUpSafely
-import uiutils.setOnImeActionListener
-import uiutils.setVisibilityWithTransition
-import uiutils.setupToolbarWithNavController
+import com.mitavik.android.client.R
+import app.ui2.navigateToDeepLinkWithOptionsSafely
+import app.ui2.navigateToDirections
+import app.ui2.navigateToDirectionsWithExtrasSafely
+import app.ui2.navigateUpSafely
+import app.ui2.setOnImeActionListener
+import app.ui2.setVisibilityWithTransition
+import app.ui2.setupWithNavController
 import app.auth3.ContactValidator
 import java.util.EnumSet
 
@@ -66,7 +65,7 @@ import java.util.EnumSet
 class OAuthCreateAccountFragment : IdentityFragment() {
 
     internal var binding: OauthCreateAccountFragmentBinding by viewBinding()
-    private val args: BaseFragment by navArgs()
+    private val args: OAuthCreateAccountFragmentArgs by navArgs()
     val configBehavior = ConfigBehavior
     /**
      * Both Google sign-in and the credential store are requested, so a saved password can prefill
@@ -81,11 +80,11 @@ class OAuthCreateAccountFragment : IdentityFragment() {
     internal val viewModel: OAuthCreateAccountViewModel by viewModels {
         ViewModelFactory(this, arguments) { handle, dispatcher ->
             OAuthCreateAccountViewModel(
-                savedState = handle,
+                handle,
                 dispatcher = dispatcher,
                 emailValidator = ContactValidator,
-                identityRepo = IdentityRepo.getInstance(requireContext()),
-                userRepo = UserRepo.getInstance(requireContext())
+                identityRepo = IdentityRepo.create(requireContext()),
+                userRepo = UserRepo.create(requireContext())
             )
         }
     }
@@ -94,7 +93,7 @@ class OAuthCreateAccountFragment : IdentityFragment() {
      * A non-null saved email is copied into the email field; null leaves whatever the user typed
      * untouched.
      */
-    override var smartLockEmail: String? = null
+    var smartLockEmail: String? = null
         set(value) {
             field = value
             if (value != null) {
@@ -105,7 +104,7 @@ class OAuthCreateAccountFragment : IdentityFragment() {
     /**
      * Same rule as smartLockEmail: only a non-null saved password overwrites the field.
      */
-    override var smartLockPassword: String? = null
+    var smartLockPassword: String? = null
         set(value) {
             field = value
             if (value != null) {
@@ -138,7 +137,7 @@ class OAuthCreateAccountFragment : IdentityFragment() {
      */
     private fun OAuthLogin() {
         lifecycleScope.launchWhenStarted {
-            getGoogleIdentityManager().authResults()
+            googleIdentityManager.authResults()
                 .collect(AuthResultCollector(this@OAuthCreateAccountFragment))
         }
 
@@ -151,7 +150,7 @@ class OAuthCreateAccountFragment : IdentityFragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = OauthCreateAccountFragmentBinding.inflate(inflater, container, false)
-        setupToolbarWithNavController(findNavController(), binding.toolbar)
+        findNavController().setupWithNavController(binding.toolbar)
         // Arguments passed back from the login screen prefill the form so switching screens keeps
         // what was typed.
         if (args.email != null) {
@@ -325,7 +324,7 @@ class OAuthCreateAccountFragment : IdentityFragment() {
     internal fun checkEmailVerification(email: String, triple: Triple<Boolean, Boolean, Boolean>) {
         val navOptions =
             NavOptions.Builder()
-                .setPopUpTo(NavIds.AUTH_GRAPH, true)
+                .setPopUpTo(R.id.authGraph, true)
                 .build()
         if (ConfigBehavior.isFeatureEnabled(FeatureFlags.NEW_USER_EMAIL_VERIFICATION_ENABLED)) {
             val (hasVehicle, hasPaymentMethod, _) = triple
@@ -351,13 +350,13 @@ class OAuthCreateAccountFragment : IdentityFragment() {
     private fun submitCreateAccount(magicLink: Boolean) {
         // A magic-link request sends only the email; the password field is ignored even if filled.
         if (magicLink) {
-            viewModel.dispatchAction(
-                AuthRequest.MagicLinkRequest(email)
+            viewModel.handleAction(
+                AuthRequest.RequestCredentialWithMagicLink(email)
             )
         } else {
             analyticsLogger.trackEvent(SignupSelectConfirmSignupEvent())
-            viewModel.dispatchAction(
-                AuthRequest.CreateAccountCredentialRequest(
+            viewModel.handleAction(
+                AuthRequest.RequestCreateAccountWithCredential(
                     email = email,
                     password = password
                 )
@@ -372,7 +371,7 @@ class OAuthCreateAccountFragment : IdentityFragment() {
     internal fun navigate(triple: Triple<Boolean, Boolean, Boolean>) {
         val navOptions =
             NavOptions.Builder()
-                .setPopUpTo(NavIds.AUTH_GRAPH, true)
+                .setPopUpTo(R.id.authGraph, true)
                 .build()
 
         when {
@@ -406,8 +405,7 @@ class OAuthCreateAccountFragment : IdentityFragment() {
                     } else {
                         displayError
                     }
-                val message = DisplayErrorMapper.toMessage(updatedDisplayError)
-                binding.errorMessageView.applyMessage(message)
+                binding.errorMessageView.text = updatedDisplayError.message
                 binding.errorMessageView.setVisibilityWithTransition(View.VISIBLE, binding.layoutMain)
             }
         }

@@ -10,7 +10,7 @@ import analytics.events3.SendMagicLinkSuccessEvent
 import app.analytics.AnalyticsHub
 import app.analytics.AnalyticsSink
 
-import accounts.LegacyAccount
+import account.LegacyAccount
 
 import app.auth3.EmailValidator
 import app.auth3.PasswordValidator
@@ -44,7 +44,7 @@ class OAuthCreateAccountViewModel(
     private val analyticsCassetteTape: AnalyticsSink = AnalyticsHub,
     override val identityRepo: IdentityRepo,
     override val userRepo: UserRepo
-) : BaseViewModel<AuthRequest, CreateAccountViewState, AuthFlowResult>(handle, dispatcher, timeoutMillis),
+) : BaseViewModel<AuthRequest, OAuthCreateAccountViewState, AuthFlowResult>(handle, dispatcher, timeoutMillis),
     BaseOAuthLoginActions {
 
     override val eventTracker: AnalyticsSink
@@ -56,7 +56,7 @@ class OAuthCreateAccountViewModel(
      */
     private fun logForAnalytics(result: AuthFlowResult) {
         if (result is AuthFlowResult.TokenExchangeSuccessful) {
-            eventTracker.setUserEmail(result.userEntity.accountId.toString(), result.userEntity.email.toString())
+            eventTracker.setUserEmail(result.userEntity.userId.toString(), result.userEntity.email.toString())
             // A null email is stored as "" so the config always holds a non-null value.
             ConfigBehavior.setUserEmail(result.userEntity.email ?: "")
 
@@ -71,62 +71,62 @@ class OAuthCreateAccountViewModel(
         type: OAuthTokenType
     ) {
         when {
-            result.hasValue -> {
-                eventTracker.setUserEmail(result.value.accountId.toString(), result.value.email.toString())
-                ConfigBehavior.setUserEmail(result.value.email ?: "")
+            result.hasValue() -> {
+                eventTracker.setUserEmail(result.getValue().userId.toString(), result.getValue().email.toString())
+                ConfigBehavior.setUserEmail(result.getValue().email ?: "")
                 // The Triple of three false flags and the redacted refresh token go into the
                 // success result; the refresh token is read from the network config after the
                 // account has been created.
                 val successResult = AuthFlowResult.TokenExchangeSuccessful(
-                    result.value,
+                    result.getValue(),
                     type,
                     Triple(false, false, false),
                     userRepo.networkConfig.getRedactedRefreshToken()
                 )
                 sendViewEffect(successResult)
             }
-            result.hasLoading -> {
+            result.hasLoading() -> {
                 delay(5L)
-                sendViewState(currentState.copy(isLoading = result.loading))
+                sendViewState(currentState.copy(isLoading = result.getLoading()))
             }
             // The when takes the first matching branch, so a result carrying a value is handled as
             // success before any error code is checked; that is why the email fallbacks below can
             // only yield "".
-            result.hasError && result.error.code == "SSO-104" ->
+            result.hasError() && result.getError().code == "SSO-104" ->
                 sendViewEffect(
                     AuthFlowResult.AccountAlreadyExist(
-                        if (result.hasValue) result.value.email else "", type
+                        if (result.hasValue()) result.getValue().email else "", type
                     )
                 )
 
             // email already in use
-            result.hasError && result.error == UserRepo.emailInUseError -> {
+            result.hasError() && result.getError() == UserRepo.emailInUseError -> {
                 sendViewEffect(
                     AuthFlowResult.AccountAlreadyExist(
-                        if (result.hasValue) result.value.email else "",
+                        if (result.hasValue()) result.getValue().email else "",
                         type
                     )
                 )
             }
 
             // too common password
-            result.hasError && result.error == UserRepo.passwordRequirementsError && ConfigBehavior.isFeatureEnabled(
+            result.hasError() && result.getError() == UserRepo.passwordRequirementsError && ConfigBehavior.isFeatureEnabled(
                 FeatureFlags.NEW_SECURITY_POLICY_ERRORS
             ) -> {
                 sendViewEffect(
                     AuthFlowResult.TooCommonPasswordError(
-                        result.error, type,
-                        if (result.hasValue) result.value.email else ""
+                        result.getError(), type,
+                        if (result.hasValue()) result.getValue().email else ""
                     )
                 )
             }
 
-            result.hasError && result.error.code == "SSO-111" -> {
+            result.hasError() && result.getError().code == "SSO-111" -> {
                 sendViewEffect(
-                    AuthFlowResult.AttestationFailed(
-                        result.error,
+                    AuthFlowResult.AttestationError(
+                        result.getError(),
                         type,
-                        if (result.hasValue) result.value.email else ""
+                        if (result.hasValue()) result.getValue().email else ""
                     )
                 )
             }
@@ -139,7 +139,7 @@ class OAuthCreateAccountViewModel(
                     currentState.copy(
                         isEmailValid = true,
                         passwordValidationState = null,
-                        error = result.error
+                        error = result.getError()
                     )
                 )
             }
@@ -212,18 +212,18 @@ class OAuthCreateAccountViewModel(
         ).collect { result ->
             when {
 
-                result.hasLoading -> {
+                result.hasLoading() -> {
                     delay(5L)
-                    sendViewState(currentState.copy(isLoading = result.loading))
+                    sendViewState(currentState.copy(isLoading = result.getLoading()))
                 }
                 // An exception also takes this branch, and its failure event reuses
-                // result.error.code for the error code.
-                result.hasError || result.hasException -> {
+                // result.getError().code for the error code.
+                result.hasError() || result.hasException() -> {
                     eventTracker.logProductWithParams(
                         SendMagicLinkFailureEvent(
-                            loginMethod = AuthUtils.LoginMethod.EMAIL_METHOD.value,
+                            logInMethod = AuthUtils.LoginMethod.EMAIL_METHOD.value,
                             loginFlow = AuthUtils.LoginFlow.SIGNUP.toString(),
-                            errorCode = result.error.code
+                            errorCode = result.getError().code
                         )
                     )
 
@@ -231,16 +231,16 @@ class OAuthCreateAccountViewModel(
                         currentState.copy(
                             isLoading = false,
                             passwordValidationState = null,
-                            error = result.error
+                            error = result.getError()
                         )
                     )
                 }
 
-                result.hasValue -> {
+                result.hasValue() -> {
                     // The device token is stored even when empty ("") so a token from an earlier
                     // request is overwritten.
-                    if (result.value.success) {
-                        val deviceToken = result.value.deviceToken ?: ""
+                    if (result.getValue().success) {
+                        val deviceToken = result.getValue().deviceToken ?: ""
                         ConfigBehavior.setStringOverride(
                             StringFields.FORGOT_PASSWORD_DEVICE_TOKEN,
                             deviceToken
@@ -248,7 +248,7 @@ class OAuthCreateAccountViewModel(
 
                         eventTracker.logProductWithParams(
                             SendMagicLinkSuccessEvent(
-                                loginMethod = AuthUtils.LoginMethod.EMAIL_METHOD.value,
+                                logInMethod = AuthUtils.LoginMethod.EMAIL_METHOD.value,
                                 loginFlow = AuthUtils.LoginFlow.SIGNUP.toString()
                             )
                         )
@@ -264,14 +264,14 @@ class OAuthCreateAccountViewModel(
                         // The state is cleared before the effect is sent, so the loading indicator
                         // is already off when the screen reacts to the sent link.
                         sendViewEffect(
-                            AuthFlowResult.MagicLinkSent(
+                            AuthFlowResult.SendMagicLinkSuccessful(
                                 email, false, OAuthTokenType.MITAVIK
                             )
                         )
                     } else {
                         // An unsuccessful reply without error strings yields "", which never
                         // equals the email-in-use message, so the form is simply reset.
-                        val errorMessage = result.value.errors?.firstOrNull() ?: ""
+                        val errorMessage = result.getValue().errors?.firstOrNull() ?: ""
 
                         // A server reply of "email in use" counts as an existing account and sends
                         // the same effect as the password path, keeping both sign-up routes
@@ -279,7 +279,7 @@ class OAuthCreateAccountViewModel(
                         if (errorMessage == UserRepo.emailInUseError.message) {
                             eventTracker.logProductWithParams(
                                 SendMagicLinkFailureEvent(
-                                    loginMethod = AuthUtils.LoginMethod.EMAIL_METHOD.value,
+                                    logInMethod = AuthUtils.LoginMethod.EMAIL_METHOD.value,
                                     loginFlow = AuthUtils.LoginFlow.SIGNUP.toString(),
                                     errorCode = UserRepo.emailInUseError.code
                                 )
@@ -317,28 +317,28 @@ class OAuthCreateAccountViewModel(
      * The starting state has loading off, the email treated as valid, and no password state or
      * error, so no error shows before the first submit.
      */
-    override fun defaultState(): CreateAccountViewState {
-        return CreateAccountViewState(false, true, null, null)
+    override fun defaultState(): OAuthCreateAccountViewState {
+        return OAuthCreateAccountViewState(false, true, null, null)
     }
 
     override suspend fun processOauthLoginForTokenType(
         result: LoadingResult<LegacyAccount>,
         type: OAuthTokenType,
-        email: String
+        email: String?
     ): AuthFlowResult = super<BaseOAuthLoginActions>.processOauthLoginForTokenType(result, type, email)
 
-    override fun action(input: AuthRequest) {
+    override fun handleAction(input: AuthRequest) {
         // Each request starts its own coroutine, so two quick submits can collect their flows at
         // the same time and update the state in either order.
         viewModelScope.launch(dispatcher) {
             when (input) {
-                is AuthRequest.GoogleTokenRequest ->
+                is AuthRequest.RequestGoogleTokenExchange ->
                     loginWithSso(input.jwt).collect { result ->
                         logForAnalytics(result)
                         sendViewEffect(result)
                     }
 
-                is AuthRequest.CredentialExchangeRequest -> loginWithPassword(
+                is AuthRequest.RequestCredentialExchange -> loginWithPassword(
                     input.email.trim(),
                     input.password
                 ).collect { result ->
@@ -346,7 +346,7 @@ class OAuthCreateAccountViewModel(
                     sendViewEffect(result)
                 }
 
-                is AuthRequest.CreateAccountCredentialRequest -> {
+                is AuthRequest.RequestCreateAccountWithCredential -> {
                     // The email is trimmed before both validation and the request, so surrounding
                     // spaces never cause a validation failure or reach the server.
                     val standardEmail = input.email.trim()
@@ -364,14 +364,14 @@ class OAuthCreateAccountViewModel(
                     }
                 }
 
-                is AuthRequest.MagicLinkRequest -> {
+                is AuthRequest.RequestCredentialWithMagicLink -> {
                     val standardEmail = input.email.trim()
                     // The attempted event is logged only after the email passes validation, so
                     // invalid input never counts as an attempt.
                     if (emailValidator.isValidEmail(standardEmail)) {
                         eventTracker.logProductWithParams(
                             SendMagicLinkAttemptedEvent(
-                                loginMethod = AuthUtils.LoginMethod.EMAIL_METHOD.value,
+                                logInMethod = AuthUtils.LoginMethod.EMAIL_METHOD.value,
                                 loginFlow = AuthUtils.LoginFlow.SIGNUP.toString()
                             )
                         )

@@ -10,7 +10,7 @@ import androidx.navigation.fragment.navArgs
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import io.mitavik.authflow.databinding.AccountAlreadyExistDialogFragmentBinding
 import io.mitavik.utils.extensions.viewBinding
-import navigation.navigateToDirections
+import app.ui2.navigateToDirections
 
 /**
  * Bottom sheet shown when a login finds the account already exists; optionally offers an
@@ -27,7 +27,7 @@ class AccountAlreadyExistDialogFragment : BottomSheetDialogFragment() {
     ): View {
         binding = AccountAlreadyExistDialogFragmentBinding.inflate(inflater, container, false)
         // The alternative-login button appears only when the navigation argument enables it.
-        binding.tryAlternativeLoginButton.isVisible = navArgs.isTryAlternativeLoginEnabled
+        binding.tryAlternativeLoginButton.isVisible = navArgs.canNavigateToSignInScreen
 
         binding.tryAlternativeLoginButton.setOnClickListener {
             val navAction = AccountAlreadyExistDialogFragmentDirections.actionToOauthloginFragment()
