@@ -6,15 +6,14 @@ import androidx.navigation.NavDirections;
 
 import com.mitavik.android.client.R;
 
-/**
- * Safe Args directions of the auth graph: leaving it after a sign-in or sign-up.
- */
+/** Safe Args Directions of the auth graph. */
 public class AuthGraphDirections {
-  private AuthGraphDirections() {
-  }
+    private AuthGraphDirections() {
+    }
 
-  @NonNull
-  public static NavDirections actionAuthGraphPop() {
-    return new ActionOnlyNavDirections(R.id.action_auth_graph_pop);
-  }
+    /** Leaves the auth graph (pops it, inclusive). */
+    @NonNull
+    public static NavDirections actionAuthGraphPop() {
+        return new ActionOnlyNavDirections(R.id.action_authGraph_pop);
+    }
 }
