@@ -169,11 +169,11 @@ class ActiveTabFragment(isVehicleDetailPermitEnabled: Boolean = false) : AppBase
 
     override fun onStopSession(parkingSession: ActionInfo) {
         val strings = AlertDialogStrings(
-            title = resources.getString(R.string.on_stop_success_dialog_title),
-            message = resources.getString(R.string.on_stop_success_dialog_message),
-            positiveButtonText = resources.getString(R.string.on_stop_success_dialog_positive_button_text),
-            negativeButtonText = resources.getString(android.R.string.cancel),
-            showCloseIcon = true
+            titleString = resources.getString(R.string.on_stop_success_dialog_title),
+            messageString = resources.getString(R.string.on_stop_success_dialog_message),
+            positiveString = resources.getString(R.string.on_stop_success_dialog_positive_button_text),
+            negativeString = resources.getString(android.R.string.cancel),
+            isHorizontal = true
         )
 
         // Not cancelable, so the dialog closes only through its buttons, which both dismiss it in
