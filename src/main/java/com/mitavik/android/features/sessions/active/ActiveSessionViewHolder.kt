@@ -194,7 +194,7 @@ class ActiveSessionViewHolder(
         binding.contentLayout.setOnClickListener { onActiveSessionListener.onViewSessionDetails(actionInfo) }
         binding.extendButton.setOnClickListener { onActiveSessionListener.onExtendSession(actionInfo) }
         binding.endSessionButton.setOnClickListener { onActiveSessionListener.onStopSession(actionInfo) }
-        binding.readyToLeave.button?.setOnClickListener { onActiveSessionListener.onCancelSession(actionInfo) }
+        binding.readyToLeave.getButton()?.setOnClickListener { onActiveSessionListener.onCancelSession(actionInfo) }
 
         // Only one branch applies per zone: the new-garage flag wins, then a non-empty garage
         // list, then an empty but non-null list, which gets a local countdown.
@@ -214,7 +214,7 @@ class ActiveSessionViewHolder(
                     binding.footerRow.isVisible = false
                     binding.noteText.isVisible = false
                     binding.readyToLeave.isVisible = true
-                    binding.readyToLeave.isShowButton = true
+                    binding.readyToLeave.showButton = true
                     binding.readyToLeave.exitStyle = ExitStyle.HELP
 
 
@@ -234,7 +234,7 @@ class ActiveSessionViewHolder(
                         // display amano gated button
                         binding.readyToLeave.visibility = View.VISIBLE
                         binding.readyToLeave.exitStyle = ExitStyle.QRCODE
-                        binding.readyToLeave.isShowButton = true
+                        binding.readyToLeave.showButton = true
 
                     } else {
                         binding.footerRow.visibility = View.GONE
@@ -245,7 +245,7 @@ class ActiveSessionViewHolder(
                         binding.activeSessionFooter.visibility = View.GONE
                         binding.readyToLeave.exitStyle = ExitStyle.HELP
                         binding.readyToLeave.visibility = View.VISIBLE
-                        binding.readyToLeave.isShowButton = false
+                        binding.readyToLeave.showButton = false
 
                     }
 

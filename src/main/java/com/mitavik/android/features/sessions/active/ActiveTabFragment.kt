@@ -338,7 +338,7 @@ class ActiveTabFragment(isVehicleDetailPermitEnabled: Boolean = false) : AppBase
     }
     
     private fun navigateToOnDemand() {
-        navigateToDeepLinkPoppingSafely(deepLink = OnDemandMapLinks.onDemandMap(), topLevelDropOff = true)
+        navigateToDeepLinkPoppingSafely(deepLink = OnDemandMapLinks.onDemandMap(), popUpToCurrent = true)
     }
 
     private fun setupEmptySessionLayout() {
@@ -392,11 +392,11 @@ class ActiveTabFragment(isVehicleDetailPermitEnabled: Boolean = false) : AppBase
 
     override fun onQRCodeClick(qrCodeView: QRCodeView, permit: QrCodeState) {
         if (permit is QrCodeState.QRCode) {
-            val qrCodeRootContainer = qrCodeView.rootContainer
-            val qrCodeContainer = qrCodeView.boxContainer
-            val qrCodeLotColorView = qrCodeView.lotColorView
-            val qrCodeImageView = qrCodeView.qrCodeView
-            val qrCodeValueView = qrCodeView.qrCodeValueView
+            val qrCodeRootContainer = qrCodeView.getRootContainer()
+            val qrCodeContainer = qrCodeView.getBoxContainer()
+            val qrCodeLotColorView = qrCodeView.getLotColorView()
+            val qrCodeImageView = qrCodeView.getQRCodeView()
+            val qrCodeValueView = qrCodeView.getQRCodeValueView()
             // The shared-element transition needs every view; if any is null the tap does nothing.
             if (
                 qrCodeRootContainer != null
