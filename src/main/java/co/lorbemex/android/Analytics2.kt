@@ -118,7 +118,7 @@ internal object Analytics2 {
 
         val type = SmartActionManager.communicationType
         // Smart actions start only for chat, incoming calls or the email channel.
-        if (type == CommunicationType.Chat || type == CommunicationType.IncomingCall || SmartActionManager.ongoingChannel == ChannelType.ChannelEmail) {
+        if (type == CommunicationType.Chat || type == CommunicationType.IncomingCall || SmartActionManager.channelType == ChannelType.ChannelEmail) {
             if (mediaType == null) return
             var smartActionType: RequestType? = null
             when (mediaType) {

@@ -673,7 +673,7 @@ class ChannelRouter(
                     return
                 }
 
-                SmartActionManager.channelTypeCommunication = CommunicationType.IncomingCall
+                SmartActionManager.communicationType = CommunicationType.IncomingCall
                 val activity = fragment as UjetBaseFragment
 
                 if (isPsaEnabled) {
@@ -771,7 +771,7 @@ class ChannelRouter(
                 }
             }
             is LiveChannel -> {
-                SmartActionManager.channelTypeCommunication = CommunicationType.Chat
+                SmartActionManager.communicationType = CommunicationType.Chat
                 val activity = fragment as UjetBaseFragment
                 if (isPsaEnabled) {
                     val menuId = menu.getId()

@@ -181,11 +181,11 @@ class ChatPresenter(
 
         // Update context
         val context = SessionManager.analytics
-        context.chatActive = true
+        context.isChatActive = true
         context.sessionToken = "chat"
 
         // Track session resumed
-        if (context.sessionStarted) {
+        if (context.isSessionStarted) {
             val eventListener = UjetInternal.getUjetEventListener()
             if (eventListener != null) {
                 val eventType = UjetEventType.SessionResumed

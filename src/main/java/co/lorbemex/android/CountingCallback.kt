@@ -6,7 +6,7 @@ internal class CountingCallback(
 	val view: CallScreenView,
 	val mediaInfo: MediaInfo?,
 	var mAttachmentsCount: Int,
-) : ActionCallback {
+) : ActionCallback2 {
 
 	override fun invoke() {
 		/* Only update UI if the view is still active */

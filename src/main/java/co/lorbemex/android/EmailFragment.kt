@@ -824,7 +824,7 @@ class EmailFragment: UjetBaseFragment(), InAppCallView {
                                 presenter.updateSelection()
 
                                 if(presenter.view.isActive) {
-                                    if (!SmartActionManager.isPhotoRequestShown()) {
+                                    if (!SmartActionManager.photoRequestShown) {
                                         presenter.view.setVisible(false)
                                         presenter.view.setEnabled(presenter.isFormValid())
                                     }
@@ -976,7 +976,7 @@ class EmailFragment: UjetBaseFragment(), InAppCallView {
                                 presenter.updateSelection()
 
                                 if(presenter.view.isActive) {
-                                    if (!SmartActionManager.isPhotoRequestShown()) {
+                                    if (!SmartActionManager.photoRequestShown) {
                                         // Removing a file shows the missing-attachment warning
                                         // again, unless a photo request from SmartActionManager is
                                         // on screen.

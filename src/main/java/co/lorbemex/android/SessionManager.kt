@@ -53,16 +53,16 @@ object SessionManager {
         }
 
     @JvmStatic
-    val analytics: SessionTracker
+    val analytics: SessionState
         get() {
             // Double-checked locking on the companion object
-            return SessionTracker.instance
-                ?: synchronized(SessionTracker) {
+            return SessionState.instance
+                ?: synchronized(SessionState) {
                     // Checked again inside the lock because another thread may have set the
                     // instance while this one waited.
-                    SessionTracker.instance
-                        ?: SessionTracker().also {
-                            SessionTracker.instance = it
+                    SessionState.instance
+                        ?: SessionState().also {
+                            SessionState.instance = it
                         }
                 }
         }
@@ -293,8 +293,8 @@ object SessionManager {
     @JvmStatic
     fun createUserProfile(context: Context): ServicePair {
         val uson = serializer
-        val localSource = AudibleMessageCache.instanceRef?.get()
-            ?: AudibleMessageCache(context, uson).also { AudibleMessageCache.instanceRef = WeakReference(it) }
+        val localSource = AudibleMessageCache.instance?.get()
+            ?: AudibleMessageCache(context, uson).also { AudibleMessageCache.instance = WeakReference(it) }
         val apiClient = createApiClient(context)
         val remoteSourceData = ServicePairRemoteSource.instanceRef?.get()
             ?: ServicePairRemoteSource(apiClient).also { ServicePairRemoteSource.instanceRef = WeakReference(it) }

@@ -217,7 +217,7 @@ class ViewContainer(
                         // The smart action event is tracked for chat only, before the session
                         // starts.
                         if (type == CommunicationType.Chat) {
-                            SmartActionManager.smartActionListener?.track("cobrowseRequestedFromEndUser")
+                            SmartActionManager.eventTracker?.track("cobrowseRequestedFromEndUser")
                         }
 
                         // With no current communication of this type, no session is started.

@@ -1358,9 +1358,9 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
 
         // clear subscriber
         MediaUploadModule.mediaUploader.uploadListener = null
-        SmartActionManager.smartActionListener = null
+        SmartActionManager.eventTracker = null
         SmartActionManager.screenUnlockWatcher = null
-        SmartActionManager.pendingInputText = false // disable pending input text
+        SmartActionManager.isPendingInputText = false // disable pending input text
         SmartActionManager.communicationType = null
 
         super.onDestroy()

@@ -355,9 +355,9 @@ class InCallFragment : UjetBaseFragment, InCallView {
         // tracking is left untouched.
         if (presenter != null) {
             val sessionTracker = SessionManager.analytics
-            sessionTracker.isInForeground = false
-            sessionTracker.currentType = "call"
-            if (sessionTracker.isStarted) {
+            sessionTracker.isCallActive = false
+            sessionTracker.sessionToken = "call"
+            if (sessionTracker.isSessionStarted) {
                 UjetInternal.ujetEventListener?.let { listener ->
                     val type = UjetEventType.SessionPaused
                     listener.onEvent(type, AnalyticsEventFactory.createEventData(type, "call"))
