@@ -5,15 +5,15 @@ import kotlinx.coroutines.flow.f_2
 
 /**
  * This repository takes an event bus of [PushEvent]s,
- * filters the interesting ones and emits corresponding [ChannelBase]s.
+ * filters the interesting ones and emits corresponding [IntValueHolder]s.
  */
 internal class PushEventRepositoryImpl : EventFlowSource {
 
     /**
-     * Raw bus events are first turned into PushEvents and then mapped to ChannelBase values. Both
+     * Raw bus events are first turned into PushEvents and then mapped to IntValueHolder values. Both
      * stages get this repository.
      */
-    private val pushEvents: Flow<ChannelBase?> = f_2.v(
+    private val pushEvents: Flow<IntValueHolder?> = f_2.v(
         EventBus.eventFlow
             .let { PushNotificationFlow(it, this) }
             .let { PushNotificationFlow2(it, this) }
@@ -22,5 +22,5 @@ internal class PushEventRepositoryImpl : EventFlowSource {
     /**
      * Every observer gets the same flow instance.
      */
-    override fun observe(): Flow<ChannelBase?> = pushEvents
+    override fun observe(): Flow<IntValueHolder?> = pushEvents
 }

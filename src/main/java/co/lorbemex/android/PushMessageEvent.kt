@@ -4,4 +4,4 @@ package co.lorbemex.android
  * The second base argument is fixed at 0 for every push event.
  */
 internal class PushMessageEvent(channelId: Int, val pushMessage: String) :
-    ChannelBase(channelId, 0)
+    IntValueHolder(channelId, 0)

@@ -4,23 +4,23 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Maps push notifications to one of known classes of [ChannelBase].
+ * Maps push notifications to one of known classes of [IntValueHolder].
  */
 internal class PushNotificationFlow2(
     private val upstream: PushNotificationFlow,
     private val repository: PushEventRepositoryImpl
-) : Flow<ChannelBase?> {
+) : Flow<IntValueHolder?> {
 
     /**
      * Each collection wraps the upstream in a fresh collector, so nothing is shared between
      * collectors.
      */
-    override suspend fun collect(collector: FlowCollector<ChannelBase?>) {
+    override suspend fun collect(collector: FlowCollector<IntValueHolder?>) {
         upstream.collect(PushNotificationCollector(collector, repository))
     }
 
     internal class PushNotificationCollector(
-        private val downstream: FlowCollector<ChannelBase?>,
+        private val downstream: FlowCollector<IntValueHolder?>,
         private val repository: PushEventRepositoryImpl
     ) : FlowCollector<PushEvent> {
 

@@ -19,7 +19,7 @@ import androidx.core.os.bundleOf
 import co.lorbemex.android.BaseDialogFragment
 import co.lorbemex.android.CallDeflectionView
 import co.lorbemex.android.ChannelMenuAlerter
-import co.lorbemex.android.DeflectionType
+import co.lorbemex.android.ContactChannel
 import co.lorbemex.android.Logger2
 import co.lorbemex.android.SessionManager
 import co.lorbemex.android.R
@@ -32,16 +32,16 @@ class CallDeflectionDialogFragment : BaseDialogFragment(), CallDeflectionView {
     companion object {
         const val DEFAULT_FLAGS2: Int = 0
 
-        fun onChannelClick(fragment: CallDeflectionDialogFragment, deflectionType: DeflectionType, view: View) {
+        fun onChannelClick(fragment: CallDeflectionDialogFragment, deflectionType: ContactChannel, view: View) {
             val presenter = fragment.presenter
             if (presenter != null) {
                 var data: String? = null
-                if (deflectionType == DeflectionType.PHONE) {
+                if (deflectionType == ContactChannel.PHONE) {
                     val callDeflection = presenter.callDeflection
                     if (callDeflection != null) {
                         data = callDeflection.phoneNumber
                     }
-                } else if (deflectionType == DeflectionType.VOICEMAIL) {
+                } else if (deflectionType == ContactChannel.VOICEMAIL) {
                     // Voicemail results carry this fixed tag in place of a phone number. Other
                     // types send null.
                     data = "over_capacity_deflection"
@@ -63,7 +63,7 @@ class CallDeflectionDialogFragment : BaseDialogFragment(), CallDeflectionView {
                 SessionManager.createCallManager(presenter.context).recordAction("over_capacity", "keep_waiting")
                 if (presenter.view.isActive()) {
                     presenter.view.close()
-                    presenter.view.sendResult(presenter.mode, DeflectionType.NONE, null)
+                    presenter.view.sendResult(presenter.mode, ContactChannel.NONE, null)
                 }
             }
         }
@@ -97,12 +97,12 @@ class CallDeflectionDialogFragment : BaseDialogFragment(), CallDeflectionView {
 
             if (p.view.isActive()) {
                 p.view.close()
-                p.view.sendResult(p.mode, DeflectionType.NONE, null)
+                p.view.sendResult(p.mode, ContactChannel.NONE, null)
             }
         }
     }
 
-    override fun sendResult(mode: Int, deflectionType: DeflectionType, data: String?) {
+    override fun sendResult(mode: Int, deflectionType: ContactChannel, data: String?) {
         // The result is delivered only through the fragment-result API under the caller's request
         // key; with no key the result is dropped.
         val resultKey = arguments?.getString("args_request_key", null)
@@ -199,7 +199,7 @@ class CallDeflectionDialogFragment : BaseDialogFragment(), CallDeflectionView {
         menuId: Int,
         name: String?,
         description: String?,
-        deflectionType: DeflectionType
+        deflectionType: ContactChannel
     ) {
         // If no holder matches menuId, for example because setup exited early, every update below
         // does nothing.
