@@ -20,7 +20,7 @@ internal object Analytics2 {
     }
 
     fun startSmartAction(type: RequestType, text: String?, listener: SmartActionListener?) {
-        val attachment: AttachmentBase
+        val attachment: TaskItem
         when (type) {
             RequestType.PHOTO -> {
                 attachment = ServiceLocator[PhotoSmartAction::class.java]

@@ -10,7 +10,7 @@ import co.lorbemex.android.smartaction.ui.host.SmartActionActivity
  * Photo attachment smart action whose state is persisted in a JSON cache file and reloaded by
  * refresh.
  */
-internal class PhotoSmartAction : AttachmentBase() {
+internal class PhotoSmartAction : TaskItem() {
 
     val cacheFilePath: String
 

@@ -4,14 +4,14 @@ internal object ServiceLocator {
     /**
      * One shared instance per class, so every caller of getFactory gets the same object.
      */
-    private val factories: HashMap<Class<out AttachmentBase>, AttachmentBase> = hashMapOf(
+    private val factories: HashMap<Class<out TaskItem>, TaskItem> = hashMapOf(
             VerificationSmartAction::class.java to VerificationSmartAction(),
             PhotoSmartAction::class.java to PhotoSmartAction(),
             FileSmartAction::class.java to FileSmartAction(),
             TextSmartAction::class.java to TextSmartAction()
     )
 
-    operator fun <T : AttachmentBase> get(clazz: Class<T>): T {
+    operator fun <T : TaskItem> get(clazz: Class<T>): T {
         // Looks up by the exact class, so subclasses need their own entry.
         return factories[clazz] as T
     }

@@ -50,7 +50,7 @@ internal object SmartActionManager {
 
     /** Reads the action's cache file; null when there is none or it can't be read. */
     @JvmStatic
-    fun <T : AttachmentBase> loadSmartActionCache(type: Class<T>, attachment: AttachmentBase, fileName: String): T? {
+    fun <T : TaskItem> loadSmartActionCache(type: Class<T>, attachment: TaskItem, fileName: String): T? {
         val file = File(cacheDirectory, fileName)
         if (!file.exists()) return null
         return try {
@@ -62,7 +62,7 @@ internal object SmartActionManager {
     }
 
     @JvmStatic
-    fun saveSmartActionCache(attachment: AttachmentBase) {
+    fun saveSmartActionCache(attachment: TaskItem) {
         try {
             File(cacheDirectory, attachment.key).writeText(Uson.getInstance().serialize(attachment))
         } catch (e: Exception) {
@@ -72,7 +72,7 @@ internal object SmartActionManager {
 
     /** Deletes the action's cache file and empties the items it held in memory. */
     @JvmStatic
-    fun deleteSmartActionCache(attachment: AttachmentBase, fileName: String, items: MutableList<*>?) {
+    fun deleteSmartActionCache(attachment: TaskItem, fileName: String, items: MutableList<*>?) {
         File(cacheDirectory, fileName).delete()
         items?.clear()
     }

@@ -12,7 +12,7 @@ import java.util.TimeZone
  * anything is written to the cache.
  */
 internal fun cancelSmartAction(smartActionType: String) {
-    val smartAction: AttachmentBase
+    val smartAction: TaskItem
     when(smartActionType) {
         "text" -> {
             smartAction = ServiceLocator.get(TextSmartAction::class.java) as TextSmartAction

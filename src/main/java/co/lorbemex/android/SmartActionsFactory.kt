@@ -5,5 +5,5 @@ package co.lorbemex.android
  * (`SmartActionManager.lazyPushEventProvider.get<TextSmartAction>()`).
  */
 internal object SmartActionsFactory {
-    inline fun <reified T : AttachmentBase> get(): T = ServiceLocator[T::class.java]
+    inline fun <reified T : TaskItem> get(): T = ServiceLocator[T::class.java]
 }

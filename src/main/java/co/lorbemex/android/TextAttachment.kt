@@ -3,7 +3,7 @@ package co.lorbemex.android
 import android.text.TextUtils
 import co.lorbemex.android.commons.libs.uson.SerializedName
 
-class TextAttachment : AttachmentBase() {
+class TextAttachment : TaskItem() {
     @SerializedName("text")
     var text: String = ""
 

@@ -7,7 +7,7 @@ import co.lorbemex.android.commons.libs.uson.SerializedName
  */
 class VerificationSmartAction(
     private val cacheFilePath: String = "verificationCache.json"
-) : AttachmentBase() {
+) : TaskItem() {
 
     @SerializedName("verified")
     var verified = false
