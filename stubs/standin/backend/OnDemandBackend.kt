@@ -7,8 +7,11 @@
 //   the same cell of a 3 x 3 grid over the box come back as one cluster at their mean position.
 // - GET zoneoptions/{internalZoneCode} (Phxx API): the zone's options (no pay-by-space, no access code); 404 for an
 //   unknown zone.
-// - POST v1/parking/active (Phxx API, signed in): starts a session in a seeded zone for durationInMinutes; its price is
-//   the zone's hourly rate times the duration, in cents rounded half up. Started sessions are kept in [sessions].
+// - POST v1/parking/active (Phxx API, and /sessions/v1/parking/active of the sessions client on the same host;
+//   signed in): starts a session in a seeded zone for durationInMinutes; its price is the zone's hourly rate times the duration, in cents rounded half up. Started sessions are kept in [sessions].
+// - GET parking/price/{internalZoneCode} (signed in) and GET price/{internalZoneCode} (guest), with TimeBlockUnit
+//   (Minutes/Hours/Days) and TimeBlockQuantity: the price of that duration, computed as POST v1/parking/active does
+//   (no service fee, no discounts); the guest answer holds it as a one-entry list. 404 for an unknown zone.
 package standin.backend
 
 import kotlin.math.max
@@ -36,12 +39,15 @@ class OnDemandBackend(seed: Seed?) {
     val sessions = java.util.concurrent.CopyOnWriteArrayList<Session>()
 
     fun serves(method: String, path: String): Boolean = method == "GET" && path.endsWith("/api/locations/v1/pins") ||
-        method == "GET" && path.startsWith("/lotpayapi/zoneoptions/") || method == "POST" && path == "/lotpayapi/v1/parking/active"
+        method == "GET" && path.startsWith("/lotpayapi/zoneoptions/") || method == "POST" && (path == "/lotpayapi/v1/parking/active" || path == "/sessions/v1/parking/active") ||
+        method == "GET" && (path.startsWith("/lotpayapi/parking/price/") || path.startsWith("/lotpayapi/price/"))
 
     /** The status and body of a request this part [serves]; [userId] is the signed-in user (null without a valid token). */
     fun answer(method: String, path: String, rawQuery: String?, body: String, userId: Int?): Pair<Int, Any> = when {
         path.startsWith("/lotpayapi/zoneoptions/") -> zoneOptions(path.substringAfterLast('/'))
-        path == "/lotpayapi/v1/parking/active" -> startSession(body, userId)
+        path.endsWith("/v1/parking/active") -> startSession(body, userId)
+        path.startsWith("/lotpayapi/parking/price/") -> price(path.substringAfterLast('/'), rawQuery, userId, signedIn = true)
+        path.startsWith("/lotpayapi/price/") -> price(path.substringAfterLast('/'), rawQuery, userId, signedIn = false)
         else -> pins(rawQuery)
     }
 
@@ -60,11 +66,33 @@ class OnDemandBackend(seed: Seed?) {
             ?: return Pair(404, mapOf("code" to "PM-404", "message" to "No zone $code"))
         val minutes = request.get("durationInMinutes")?.asInt ?: 0
         if (minutes <= 0) return Pair(400, mapOf("code" to "PM-400", "message" to "Choose how long to park"))
-        val price = java.math.BigDecimal(zone.ratePerHour * minutes / 60.0).setScale(2, java.math.RoundingMode.HALF_UP).toDouble()
+        val price = priceOf(zone, minutes)
         val session = Session(1000 + sessions.size, userId, zone.internalZoneCode, minutes, price)
         sessions.add(session)
         return Pair(200, mapOf("parkingActionId" to session.parkingActionId, "internalZoneCode" to zone.internalZoneCode,
             "signageCode" to zone.signageCode, "durationInMinutes" to minutes, "price" to price))
+    }
+
+    private fun priceOf(zone: Zone, minutes: Int): Double =
+        java.math.BigDecimal(zone.ratePerHour * minutes / 60.0).setScale(2, java.math.RoundingMode.HALF_UP).toDouble()
+
+    private fun price(code: String, rawQuery: String?, userId: Int?, signedIn: Boolean): Pair<Int, Any> {
+        if (signedIn && userId == null) return Pair(401, mapOf("code" to "PM-401", "message" to "Sign in to park"))
+        val zone = zones.firstOrNull { it.internalZoneCode == code }
+            ?: return Pair(404, mapOf("code" to "PM-404", "message" to "No zone $code"))
+        val q = rawQuery.orEmpty().split('&').filter { '=' in it }
+            .associate { it.substringBefore('=') to java.net.URLDecoder.decode(it.substringAfter('='), "UTF-8") }
+        val quantity = q["TimeBlockQuantity"]?.toIntOrNull() ?: 0
+        val minutes = when (q["TimeBlockUnit"]?.lowercase()) { "hours" -> quantity * 60; "days" -> quantity * 1440; else -> quantity }
+        if (minutes <= 0) return Pair(400, mapOf("code" to "PM-400", "message" to "Choose how long to park"))
+        val amount = priceOf(zone, minutes)
+        val start = java.time.OffsetDateTime.now(java.time.ZoneOffset.UTC).withNano(0)
+        val stop = start.plusMinutes(minutes.toLong())
+        val detail = mapOf("totalPrice" to amount, "parkingPrice" to amount, "serviceFee" to 0, "parkingDiscount" to 0,
+            "parkingStartTimeUtc" to start.toString(), "parkingStopTimeUtc" to stop.toString(), "appliedDiscounts" to emptyList<String>())
+        val times = mapOf("parkingStartTimeLocal" to start.toLocalDateTime().toString(), "parkingStopTimeLocal" to stop.toLocalDateTime().toString(),
+            "parkingStartTimeUtc" to start.toString(), "parkingStopTimeUtc" to stop.toString(), "isParkingAllowed" to true)
+        return Pair(200, times + mapOf("price" to if (signedIn) detail else listOf(detail)))
     }
 
     private fun pins(rawQuery: String?): Pair<Int, Any> {

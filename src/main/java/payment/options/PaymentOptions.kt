@@ -161,3 +161,16 @@ fun BillingMethodQueries.buildLabel(resources: Resources, billingMethodLabel: St
 
     return stringBuilder
 }
+
+/**
+ * The name shown for a card brand (as the server spells it) or, for other billing methods, their billing type:
+ * wallet, PayPal and Google Pay get their labels; anything else is shown as given.
+ */
+fun BillingMethodQueries.getCardDisplayName(resources: Resources, brandOrType: String): String =
+    when (brandOrType) {
+        BillingMethodTypes.WALLET_TYPE.type -> resources.getString(PaymentStringRes.WALLET)
+        BillingMethodTypes.PP_TYPE.type -> resources.getString(PaymentStringRes.PAYPAL)
+        BillingMethodTypes.GOOGLE_PAY.type -> resources.getString(PaymentStringRes.GOOGLE_PAY)
+        BillingMethodTypes.CREDIT_TYPE.type -> resources.getString(PaymentStringRes.CREDIT_CARD)
+        else -> brandOrType
+    }

@@ -1082,4 +1082,13 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
         fun getSessions(): List<ActionInfo> = sessions
     }
 
+
+    // [ondemand]
+    /** Drops the price of an earlier duration from the active request (the zone detail screen prices again). */
+    fun clearPriceDetails() {
+        activeRequest.priceDetail = null
+    }
+
+    /** A gated garage is opened for a signed-in user with a vehicle and a billing method chosen. */
+    fun canOpenGate(): Boolean = isLoggedIn() && vehicle != null && billingMethod != null
 }

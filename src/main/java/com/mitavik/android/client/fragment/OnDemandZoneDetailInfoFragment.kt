@@ -1,8 +1,8 @@
 package com.mitavik.android.client.fragment
 
-import S2.b_2
-import S2.c_2
-import S2.d_2
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
 import adapters.AmenitiesAdapter
 import android.Manifest
 import android.content.Intent
@@ -76,13 +76,13 @@ import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.gatedbarcodescanner.TicketTakeoverActivity
 import io.mitavik.map.ui.zone.LocationType
 import io.mitavik.repo.payments.models.billing.BillingMethod
-import io.mitavik.repo.payments.util.PaymentUtil
+import io.mitavik.repo.payments.util.BillingMethodQueries
 import io.mitavik.ui.components.ImageResourceHolder
 import io.mitavik.ui.fragment.BaseScreenFragment
 import io.mitavik.ui.view.ActiveSessionTime
 import io.mitavik.utils.extensions.viewBinding
 import java.math.BigDecimal
-import kotlinx.coroutines.d0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.callbacks.ConfirmationListener
 import app.callbacks.MultipleZoneCallback
@@ -94,14 +94,14 @@ import app.map.zone.ZonePinBitmapGenerator
 import marketingevents.EventProperty
 import marketingevents.MarketingEvent
 import marketingevents.logTicketTakeover
-import navhelpers.navigateToDeepLink
-import navhelpers.navigateToDirections
-import navhelpers.navigateWithArgs
-import navhelpers.popBackStack2
+import app.ui2.navigateToDeepLinkSafely
+import app.ui2.navigateToDirectionsSafely
+import app.ui2.navigateWithArgsSafely
+import app.ui2.popBackStack2
 import app.analytics.events.OnDemandZoneDetailSelectAcctSelectionEvent
 import app.analytics.events.OnDemandZoneDetailSelectConfirmDurationEvent
-import paymentextensions.getCardDisplayName
-import paymentextensions.toPaymentMethodIcons
+import payment.options.buildOptions
+import payment.options.getCardDisplayName
 import ui.viewholder.PaymentMethodViewHolder
 import productevents.ChangeDurationEvent
 import app.analytics.events.OnDemandZoneDetailRestoreInstanceStateEvent
@@ -120,7 +120,7 @@ import app.zonedetails.DurationBottomSheet
 @Suppress("DEPRECATION")
 class OnDemandZoneDetailInfoFragment :
     AppBaseFragment(),
-    d_2,
+    OnMapReadyCallback,
     ZoneDetailCallback,
     MultipleZoneCallback,
     DurationBottomSheet.OnTimeChosenListener,
@@ -154,7 +154,7 @@ class OnDemandZoneDetailInfoFragment :
     private var vehicles: List<Vehicle> = listOf()
 
     private var position: CameraPosition? = null
-    private var googleMap: c_2? = null
+    private var googleMap: GoogleMap? = null
 
     val args: OnDemandZoneDetailInfoFragmentArgs by navArgs()
     private lateinit var internalZoneCode: String
@@ -202,9 +202,9 @@ class OnDemandZoneDetailInfoFragment :
         return binding.root
     }
 
-    override fun onMapReady(googleMap: c_2) {
-        googleMap.i().b(false)
-        googleMap.i().a(false)
+    override fun onMapReady(googleMap: GoogleMap) {
+        googleMap.uiSettings.setMapToolbarEnabled(false)
+        googleMap.uiSettings.setAllGesturesEnabled(false)
         this.googleMap = googleMap
     }
 
@@ -221,7 +221,7 @@ class OnDemandZoneDetailInfoFragment :
         setupVehiclePayment()
         // Reset to zero so that the zone callbacks open the duration sheet instead of reusing an
         // earlier duration through timeChosen.
-        parkViewModel.getActiveRequest().durationInMinutes = 0
+        parkViewModel.getActiveRequest().setDurationInMinutes(0)
         continueButton = view.findViewById(R.id.continue_button)
         continueButton.setOnClickListener { decideOptions() }
         scrollView = view.findViewById(R.id.scrollview)
@@ -282,8 +282,8 @@ class OnDemandZoneDetailInfoFragment :
         // The map view gets the saved state before the map is requested, and onMapReady fills
         // googleMap later. If the zone details arrive before the map is ready, the pin and camera
         // are skipped.
-        binding.content.zoneMapView.b(savedInstanceState)
-        binding.content.zoneMapView.a(this)
+        binding.content.zoneMapView.onCreate(savedInstanceState)
+        binding.content.zoneMapView.getMapAsync(this)
         amanoScene.setEnterAction {
             // The click handler goes on the container, not on continueButton. The button's own
             // listener, decideOptions, still applies when the button itself is tapped.
@@ -327,9 +327,7 @@ class OnDemandZoneDetailInfoFragment :
             val addNewVehicle = view.findViewById<ConstraintLayout>(R.id.addNewVehicle)
             addNewVehicle.setOnClickListener {
                 analyticsLogger.logProduct(OnDemandZoneDetailSelectAddNewVehicleEvent())
-                navigateWithArgs(
-                    findNavController(),
-                    R.id.action_active_session_to_vehicle_management,
+                findNavController().navigateWithArgsSafely(R.id.action_active_session_to_vehicle_management,
                     bundleOf("vehicleMode" to 0)
                 )
             }
@@ -373,9 +371,7 @@ class OnDemandZoneDetailInfoFragment :
             }
             if (VehicleHelper.canAddVehicle(vehicles)) {
                 addNewVehicleCarStatusBtn.setOnClickListener {
-                    navigateWithArgs(
-                        findNavController(),
-                        R.id.action_active_session_to_vehicle_management,
+                    findNavController().navigateWithArgsSafely(R.id.action_active_session_to_vehicle_management,
                         bundleOf("vehicleMode" to 0)
                     )
                 }
@@ -392,28 +388,28 @@ class OnDemandZoneDetailInfoFragment :
                     OnDemandZoneDetailSelectAcctSelectionEvent(
                         inputVehicleId = parkViewModel.getVehicle()?.vehicleId.toString(),
                         inputVehicleDefault = parkViewModel
-                            .getSelectedVehicle()?.isDefault.toString(),
-                        zoneNumber = parkViewModel.getZone().signageCode.toString(),
+                            .getVehicle()?.isDefault.toString(),
+                        zoneNumber = parkViewModel.getZone()!!.signageCode.toString(),
                         zoneType = ParkingType.ZONE.e(),
                         internalZoneCode = parkViewModel
-                            .getSelectedZone().internalZoneCode.toString(),
+                            .getZone()!!.internalZoneCode.toString(),
                         zoneName = parkViewModel
-                            .getSelectedZone().locationName.toString(),
-                        supplierId = parkViewModel.getZone().supplierId.toString(),
-                        supplierName = parkViewModel.getZone().supplierName.toString()
+                            .getZone()!!.locationName.toString(),
+                        supplierId = parkViewModel.getZone()!!.supplierId.toString(),
+                        supplierName = parkViewModel.getZone()!!.supplierName.toString()
                     )
                 )
                 val request = parkViewModel.getActiveRequest()
-                request.setVehicleId(checkedId)
-                val vehicleId = request.getVehicleId()
+                request.vehicleId = checkedId
+                val vehicleId = request.vehicleId
                 val internalZoneCode = request.internalZoneCode
                 val spaceNumber = request.spaceNumber
                 val accessCode = request.accessCode
                 // The reload needs a zone code, a space number and an access code. If any is null,
                 // the selection is stored but no reload happens.
                 if (internalZoneCode != null && spaceNumber != null && accessCode != null) {
-                    parkViewModel.getZoneDetailInfo(
-                        request.getVehicleId(),
+                    parkViewModel.getZoneByVehicle(
+                        request.vehicleId,
                         internalZoneCode,
                         spaceNumber,
                         accessCode,
@@ -462,7 +458,7 @@ class OnDemandZoneDetailInfoFragment :
                 ?: parkViewModel.getBillingMethod()?.billingType
             if (paymentCopy != null) {
                 errorMessage.text =
-                    PaymentUtil.getCardDisplayName(resources, paymentCopy)
+                    BillingMethodQueries.getCardDisplayName(resources, paymentCopy)
             } else {
                 paymentText.text = resources.getString(R.string.payment_method_header_label)
                 errorMessage.text = resources.getString(R.string.payment_method_error_message)
@@ -480,9 +476,7 @@ class OnDemandZoneDetailInfoFragment :
                 // to add one, restricted to the zone's accepted payment options.
                 if (billingMethods.isEmpty()) {
                     val paymentOptions = currentZone.parkInfo?.paymentOptions
-                    navigateWithArgs(
-                        findNavController(),
-                        R.id.action_active_session_to_payment_management,
+                    findNavController().navigateWithArgsSafely(R.id.action_active_session_to_payment_management,
                         bundleOf(
                             "paymentMode" to 0,
                             "paymentOptions" to paymentOptions
@@ -508,7 +502,7 @@ class OnDemandZoneDetailInfoFragment :
         }
 
         startStopScene.setEnterAction {
-            parkViewModel.getZone().internalZoneCode?.let {
+            parkViewModel.getZone()!!.internalZoneCode?.let {
                 // The start button is set up whether the promo lookup succeeds or fails. With a
                 // null zone code it is never set up.
                 parkViewModel.loadZonePromotions(
@@ -532,9 +526,9 @@ class OnDemandZoneDetailInfoFragment :
         // Runs only once the fragment is started, so it happens after onViewCreated has built the
         // scenes and set continueButton.
         lifecycleScope.launchWhenStarted {
-            vehicles = parkViewModel.loadVehicles()
+            vehicles = parkViewModel.getVehicles().orEmpty().filterNotNull()
 
-            billingMethods = parkViewModel.loadBillingMethods()
+            billingMethods = parkViewModel.getBillingMethods().orEmpty().filterNotNull()
 
             if (vehicles.isNotEmpty()) {
                 if (parkViewModel.getVehicle() == null) {
@@ -543,23 +537,23 @@ class OnDemandZoneDetailInfoFragment :
                     parkViewModel.setVehicle(vehicles[0])
                 }
                 parkViewModel.getVehicle()?.let {
-                    parkViewModel.getActiveRequest().setVehicleId(it.vehicleId)
-                    parkViewModel.getActiveRequest().setInternalVehicleRecord(it)
+                    parkViewModel.getActiveRequest().vehicleId = it.vehicleId
+                    parkViewModel.getActiveRequest().internalVehicleRecord = it
                 }
             }
             if (billingMethods.isNotEmpty() && parkViewModel.getBillingMethod() == null) {
                 parkViewModel.setBillingMethod(billingMethods[0])
             }
             val request = parkViewModel.getActiveRequest()
-            val vehicleId = request.getVehicleId()
+            val vehicleId = request.vehicleId
             val internalZoneCode = request.internalZoneCode
             val spaceNumber = request.spaceNumber
             val accessCode = request.accessCode
             // The zone details are requested only after vehicles and billing methods are loaded.
             // The authorized flow reads both lists when the response arrives.
             if (internalZoneCode != null && spaceNumber != null && accessCode != null) {
-                parkViewModel.getZoneDetailInfo(
-                    request.getVehicleId(),
+                parkViewModel.getZoneByVehicle(
+                    request.vehicleId,
                     internalZoneCode,
                     spaceNumber,
                     accessCode,
@@ -575,15 +569,15 @@ class OnDemandZoneDetailInfoFragment :
         if (requestCode == ORIGIN_ACTIVITY_REST) {
             // 200 is the success code the ticket-takeover screen returns here, not RESULT_OK.
             if (resultCode == 200) {
-                lifecycleScope.launch(d0_2.b()) {
+                lifecycleScope.launch(Dispatchers.IO) {
                     // The analytics run on a background dispatcher. The navigation below does not
                     // wait for them.
                     val ctx = context ?: return@launch
                     val cityState = locationProvider.getCityState()
-                    val zone = parkViewModel.getZone()
+                    val zone = parkViewModel.getZone()!!
                     MarketingEvent.logTicketTakeover(
                         ctx,
-                        parkViewModel.getZone().supplierId.toString(),
+                        parkViewModel.getZone()!!.supplierId.toString(),
                         zone.supplierName ?: "",
                         zone.signageCode ?: "",
                         cityState,
@@ -619,9 +613,7 @@ class OnDemandZoneDetailInfoFragment :
                                         // to add a payment method. Any other dual-button error
                                         // retries the gate.
                                         if (displayError.errorCode == "MD-1001") {
-                                            navigateWithArgs(
-                                                findNavController(),
-                                                R.id.action_active_session_to_payment_management,
+                                            findNavController().navigateWithArgsSafely(R.id.action_active_session_to_payment_management,
                                                 bundleOf(
                                                     "paymentMode" to 0,
                                                     "paymentOptions" to currentZone.parkInfo?.paymentOptions
@@ -686,7 +678,7 @@ class OnDemandZoneDetailInfoFragment :
      * Logs the duration the user chose.
      */
     private fun logDurationSelection(duration: Long) {
-        val zone = parkViewModel.getZone()
+        val zone = parkViewModel.getZone()!!
         analyticsLogger.logProductWithParams(
             OnDemandZoneDetailSelectConfirmDurationEvent(
                 inputParkDuration = duration
@@ -824,14 +816,14 @@ class OnDemandZoneDetailInfoFragment :
         // Duration and space number are sent as stored on the request. A null billing method or
         // vehicle is sent as the text "null".
         currentZone.internalZoneCode?.let { internalZoneCode ->
-            parkViewModel.requestZonePrice(
+            parkViewModel.getZonePrice(
                 internalZoneCode, TimeBlock.TimeBlockUnit.MINUTES,
-                parkViewModel.getActiveRequest().durationInMinutes.toString(),
+                parkViewModel.getActiveRequest().getDurationInMinutes().toString(),
                 parkViewModel.getActiveRequest().spaceNumber,
-                parkViewModel.getAppliedPromoCodes(),
+                parkViewModel.getSelectedDiscounts(),
                 MitaVikRepo.hasTimeBlockId(
                     currentZone,
-                    parkViewModel.getActiveRequest().durationInMinutes
+                    parkViewModel.getActiveRequest().getDurationInMinutes()
                 ),
                 parkViewModel.getBillingMethod()?.billingMethodId.toString(),
                 parkViewModel.getVehicle()?.vehicleId.toString(),
@@ -848,9 +840,9 @@ class OnDemandZoneDetailInfoFragment :
      */
     private fun decideOptions() {
         // Guests must sign in before any parking flow starts.
-        if (parkViewModel.isGuestUser()) {
+        if (!parkViewModel.isLoggedIn()) {
             analyticsLogger.logProduct(ViewEvent())
-            navigateToDeepLink(findNavController(), EntryLinks.authSelection())
+            findNavController().navigateToDeepLinkSafely(EntryLinks.authSelection())
         } else {
             analyticsLogger.logProduct(ZoneDetailConfirmProceedEvent())
             // Restrictions come first. Accepting them in the dialog then continues to the gated or
@@ -898,9 +890,7 @@ class OnDemandZoneDetailInfoFragment :
         // Returns silently without a vehicle or a billing method; the user gets no message.
         if (vehicleId == null || billingMethodId == null) return
 
-        navigateToDirections(
-            findNavController(),
-            OnDemandZoneDetailInfoFragmentDirections
+        findNavController().navigateToDirectionsSafely(OnDemandZoneDetailInfoFragmentDirections
                 .actionOnDemandZoneDetailToConfirmationFragment(parkViewModel.getPromotionCodes().size)
         )
     }
@@ -910,16 +900,16 @@ class OnDemandZoneDetailInfoFragment :
      * with a button to show more or fewer of them.
      */
     private fun getAmenities() {
-        val supplierId = parkViewModel.getZone().supplierId
-        val internalZoneCode = parkViewModel.getZone().internalZoneCode
+        val supplierId = parkViewModel.getZone()!!.supplierId
+        val internalZoneCode = parkViewModel.getZone()!!.internalZoneCode
 
         // Logs the missing identifier and stops. Amenities stay hidden and restrictions stay
         // empty, so decideOptions will not show a restrictions dialog.
         if (supplierId == null || internalZoneCode == null) {
             Logger2.log(
                 NonExistentSupplierIdOrInternalZoneException(
-                    parkViewModel.getZone().supplierId,
-                    parkViewModel.getZone().internalZoneCode
+                    parkViewModel.getZone()!!.supplierId,
+                    parkViewModel.getZone()!!.internalZoneCode
                 )
             )
             return
@@ -1037,7 +1027,7 @@ class OnDemandZoneDetailInfoFragment :
         continueButton.visibility = View.VISIBLE
         // The price detail is stored on the request before the times and discounts below, since
         // the confirmation screen reads them from the request.
-        parkViewModel.getActiveRequest().setPriceDetail(priceResponse.price)
+        parkViewModel.getActiveRequest().priceDetail = priceResponse.price
         priceLoader.visibility = View.GONE
         parkingLabelPrice.visibility = View.VISIBLE
         totalPrice = priceResponse.price?.totalPrice
@@ -1051,10 +1041,10 @@ class OnDemandZoneDetailInfoFragment :
 
         priceResponse.price?.appliedDiscounts?.let { list ->
             parkViewModel
-                .getParkingRequest().setSelectedDiscounts(
+                .getActiveRequest().setSelectedDiscounts(
                     if (list.isNotEmpty()
                     ) {
-                        parkViewModel.getAppliedPromoCodes()
+                        parkViewModel.getSelectedDiscounts()
                     } else {
                         "{NONE}"
                     }
@@ -1068,7 +1058,7 @@ class OnDemandZoneDetailInfoFragment :
                 .onFreeParkingConfirmed()
         }
         parkViewModel
-            .getParkingRequest().parkingStartTimeLocal = priceResponse.parkingStartTimeLocal
+            .getActiveRequest().parkingStartTimeLocal = priceResponse.parkingStartTimeLocal
         parkViewModel.getActiveRequest().parkingStopTimeLocal = priceResponse.parkingStopTimeLocal
         parkViewModel.getActiveRequest().parkingStartTimeUtc = priceResponse.parkingStartTimeUtc
         parkViewModel.getActiveRequest().parkingStopTimeUtc = priceResponse.parkingStopTimeUtc
@@ -1084,7 +1074,7 @@ class OnDemandZoneDetailInfoFragment :
             if (list.isNotEmpty()) {
                 continueButton.isEnabled = true
                 continueButton.visibility = View.VISIBLE
-                parkViewModel.getActiveRequest().setPriceDetail(list[0])
+                parkViewModel.getActiveRequest().priceDetail = list[0]
                 priceLoader.visibility = View.GONE
                 parkingLabelPrice.visibility = View.VISIBLE
                 totalPrice = list[0].totalPrice
@@ -1099,10 +1089,10 @@ class OnDemandZoneDetailInfoFragment :
 
                 list[0].appliedDiscounts?.let { discounts ->
                     parkViewModel
-                        .getParkingRequest().setSelectedDiscounts(
+                        .getActiveRequest().setSelectedDiscounts(
                             if (discounts.isNotEmpty()
                             ) {
-                                parkViewModel.getAppliedPromoCodes()
+                                parkViewModel.getSelectedDiscounts()
                             } else {
                                 "{NONE}"
                             }
@@ -1213,9 +1203,9 @@ class OnDemandZoneDetailInfoFragment :
                 // Only the first returned zone is used. The selected zone, the request's zone and
                 // its internal code are kept in sync before initInformation reads them.
                 parkViewModel
-                    .setSelectedZone(zones[0])
+                    .setZone(zones[0])
                 parkViewModel
-                    .getParkingRequest().zone = zones[0]
+                    .getActiveRequest().zone = zones[0]
                 parkViewModel.getActiveRequest().internalZoneCode = zones[0].internalZoneCode
                 initInformation()
             }
@@ -1240,16 +1230,11 @@ class OnDemandZoneDetailInfoFragment :
             )
         val permissionGranted = permissionCheck == PackageManager.PERMISSION_GRANTED
         val provider = PMLocationProvider(requireContext())
-        parkViewModel.logZoneDetailView(
-            analyticsLogger = analyticsLogger,
-            zone = zone,
-            locationProvider = provider,
-            permissionGranted = permissionGranted
-        )
+        parkViewModel.logViewScreenEvent(analyticsLogger, zone, provider, permissionGranted)
 
         // The city and state lookup runs on a background dispatcher, so marketing logging does not
         // hold up the UI.
-        lifecycleScope.launch(d0_2.b()) {
+        lifecycleScope.launch(Dispatchers.IO) {
             val ctx = context ?: return@launch
             val location = provider.getCityState()
             MarketingEvent.ZoneViewed(
@@ -1287,22 +1272,22 @@ class OnDemandZoneDetailInfoFragment :
                         val location = gpsPoint.toLatLng()
                         // Zoom 17. The current tilt and bearing are kept so that only the target
                         // changes.
-                        position = CameraPosition(location, 17f, map.g().e, map.g().d)
-                        val cameraUpdate = b_2.a(position!!)
+                        position = CameraPosition(location, 17f, map.cameraPosition.tilt, map.cameraPosition.bearing)
+                        val cameraUpdate = CameraUpdateFactory.newCameraPosition(position!!)
 
-                        val zonePin = ZonePin(
+                        val zonePin = ZoneDataHolder(
                             gpsPoint,
                             zone.signageCode ?: "", zone.locationName
                                 ?: "", zone.internalZoneCode ?: "",
                             LocationType.UNDEFINED
                         )
-                        val bitmap = bitmapGenerator.createPinBitmap(zonePin, false)
-                        map.b(
+                        val bitmap = bitmapGenerator.generatePin(zonePin, false)
+                        map.addMarker(
                             MarkerOptions()
-                                .S(gpsPoint.toLatLng())
-                                .O(bitmap)
+                                .position(gpsPoint.toLatLng())
+                                .icon(bitmap)
                         )
-                        map.d(cameraUpdate)
+                        map.moveCamera(cameraUpdate)
                     }
                 }
             } else {
@@ -1316,7 +1301,7 @@ class OnDemandZoneDetailInfoFragment :
             }
         }
         binding.content.selectAnotherZoneButton.setOnClickListener {
-            popBackStack2(findNavController())
+            findNavController().popBackStack2()
         }
         val parkInfo = zone.parkInfo
         if (parkInfo != null) {
@@ -1401,7 +1386,7 @@ class OnDemandZoneDetailInfoFragment :
                 }
             } else {
                 // Only here, with parking allowed, is the flow chosen by sign-in state.
-                if (parkViewModel.isGuestUser()) {
+                if (!parkViewModel.isLoggedIn()) {
                     unAuthorizedUserFlow(zone)
                 } else {
                     authorizedUserFlow(zone)
@@ -1411,7 +1396,7 @@ class OnDemandZoneDetailInfoFragment :
             // is allowed.
             parkInfo.paymentOptions?.let { options ->
                 paymentMethods.value =
-                    PaymentUtil.toPaymentMethodIcons(
+                    BillingMethodQueries.buildOptions(
                         options,
                         context
                     )
@@ -1427,11 +1412,11 @@ class OnDemandZoneDetailInfoFragment :
         if (!isAdded) return
         binding.content.vehicleStatusContainer?.visibility = View.VISIBLE
         if (billingMethods.isNotEmpty() &&
-            PaymentUtil.isBillingMethodAccepted(currentZone.parkInfo?.paymentOptions, parkViewModel.getBillingMethod())
+            BillingMethodQueries.isAccepted(currentZone.parkInfo?.paymentOptions, parkViewModel.getBillingMethod())
         ) {
             paymentNotAccpetedScene.exit()
             if (vehicles.isNotEmpty()) {
-                if (PaymentUtil.isBillingMethodAccepted(currentZone.parkInfo?.paymentOptions, parkViewModel.getBillingMethod())) {
+                if (BillingMethodQueries.isAccepted(currentZone.parkInfo?.paymentOptions, parkViewModel.getBillingMethod())) {
                     paymentNotAccpetedScene.exit()
                     if (vehicles.isNotEmpty()) {
                         val parkInfo = currentZone.parkInfo
@@ -1450,13 +1435,13 @@ class OnDemandZoneDetailInfoFragment :
                             zoneDetailBottomDialogFragment = DurationBottomSheet(
                                 this,
                                 options,
-                                parkViewModel.getZone().parkInfo
+                                parkViewModel.getZone()!!.parkInfo
                             )
                             // A duration already on the request is priced again straight away
                             // instead of opening the sheet.
-                            if (parkViewModel.getActiveRequest().durationInMinutes != 0) {
+                            if (parkViewModel.getActiveRequest().getDurationInMinutes() != 0) {
                                 timeChosen(
-                                    parkViewModel.getActiveRequest().durationInMinutes.toLong(),
+                                    parkViewModel.getActiveRequest().getDurationInMinutes().toLong(),
                                     false
                                 )
                             } else {
@@ -1521,13 +1506,13 @@ class OnDemandZoneDetailInfoFragment :
                 DurationBottomSheet(
                     this,
                     options,
-                    parkViewModel.getZone().parkInfo
+                    parkViewModel.getZone()!!.parkInfo
                 )
             // Unlike the authorized flow, the sheet is shown without checking whether it is
             // already visible.
-            if (parkViewModel.getActiveRequest().durationInMinutes != 0) {
+            if (parkViewModel.getActiveRequest().getDurationInMinutes() != 0) {
                 timeChosen(
-                    parkViewModel.getActiveRequest().durationInMinutes.toLong(),
+                    parkViewModel.getActiveRequest().getDurationInMinutes().toLong(),
                     false
                 )
             } else {
@@ -1574,7 +1559,7 @@ class OnDemandZoneDetailInfoFragment :
      */
     private fun setHeaderInfo() {
 
-        currentZone = parkViewModel.getZone()
+        currentZone = parkViewModel.getZone()!!
         binding.zoneToolbarLayout.zoneHeader.zoneNumber.text = currentZone.signageCode
         binding.zoneToolbarLayout.zoneHeader.zoneNumber.visibility = View.VISIBLE
         binding.zoneToolbarLayout.zoneHeader.zoneName.text = currentZone.locationName
@@ -1625,14 +1610,14 @@ class OnDemandZoneDetailInfoFragment :
     override fun listPaymentClick(billingMethod: BillingMethod) {
         parkViewModel.setBillingMethod(billingMethod)
         val request = parkViewModel.getActiveRequest()
-        val vehicleId = request.getVehicleId()
+        val vehicleId = request.vehicleId
         val internalZoneCode = request.internalZoneCode
         val spaceNumber = request.spaceNumber
         val accessCode = request.accessCode
         // Zone details are reloaded so acceptance is checked again against the new billing method.
         if (internalZoneCode != null && spaceNumber != null && accessCode != null) {
-            parkViewModel.getZoneDetailInfo(
-                request.getVehicleId(),
+            parkViewModel.getZoneByVehicle(
+                request.vehicleId,
                 internalZoneCode,
                 spaceNumber,
                 accessCode,
@@ -1674,9 +1659,7 @@ class OnDemandZoneDetailInfoFragment :
                     }
                 )
             } else if (garageImpl == Zone.GatedType.AMANO) {
-                navigateToDirections(
-                    findNavController(),
-                    OnDemandZoneDetailInfoFragmentDirections.actionOnDemandZoneDetailToParkingCodeFragment()
+                findNavController().navigateToDirectionsSafely(OnDemandZoneDetailInfoFragmentDirections.actionOnDemandZoneDetailToParkingCodeFragment()
                 )
             } else if (garageImpl == Zone.GatedType.EVAL) {
                 requestCameraPermissionAndDo(
@@ -1689,9 +1672,7 @@ class OnDemandZoneDetailInfoFragment :
                                 if (ContextCompat.checkSelfPermission(it, Manifest.permission.CAMERA) ==
                                     PackageManager.PERMISSION_GRANTED
                                 ) {
-                                    navigateToDirections(
-                                        findNavController(),
-                                        ScannerNavActions.actionGlobalNewScanner(0)
+                                    findNavController().navigateToDirectionsSafely(ScannerNavActions.actionGlobalNewScanner(0)
                                     )
                                 }
                             }
