@@ -8,7 +8,8 @@
 // - GET zoneoptions/{internalZoneCode} (Phxx API): the zone's options (no pay-by-space, no access code); 404 for an
 //   unknown zone.
 // - POST v1/parking/active (Phxx API, and /sessions/v1/parking/active of the sessions client on the same host;
-//   signed in): starts a session in a seeded zone for durationInMinutes; its price is the zone's hourly rate times the duration, in cents rounded half up. Started sessions are kept in [sessions].
+//   signed in): starts a session in a seeded zone for durationInMinutes; its price is the zone's hourly rate times
+//   the duration, in cents rounded half up. Started sessions are kept in [sessions].
 // - GET parking/price/{internalZoneCode} (signed in) and GET price/{internalZoneCode} (guest), with TimeBlockUnit
 //   (Minutes/Hours/Days) and TimeBlockQuantity: the price of that duration, computed as POST v1/parking/active does
 //   (no service fee, no discounts); the guest answer holds it as a one-entry list. 404 for an unknown zone.
