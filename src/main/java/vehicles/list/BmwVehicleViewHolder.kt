@@ -1,6 +1,7 @@
 package vehicles.list
 
 import android.widget.ArrayAdapter
+import androidx.appcompat.R
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.InputFieldBinding
 import io.mitavik.api.shared.models.Country
@@ -24,32 +25,32 @@ class BmwVehicleViewHolder(private val binding: InputFieldBinding) : RecyclerVie
 
         // Fields that are null keep whatever text the recycled view held before.
         bmwVehicle.model?.let {
-            binding.helperText.setText(it)
+            binding.customMiniTextInputTitle.setText(it)
         }
         bmwVehicle.color?.let {
-            binding.label.setText(it)
+            binding.miniTag.setText(it)
         }
         bmwVehicle.state?.let {
             // State is stored as an abbreviation and shown as a full name; the picker below
             // converts back with getAbbr.
-            binding.secondInput?.setText(Country.getState(it))
+            binding.secondAutoTextSource.setText(Country.getState(it))
         }
         bmwVehicle.vrn?.let {
-            binding.firstInput.setText(it)
+            binding.firstAutoTextSource.setText(it)
         }
 
         val plateAdapter = ArrayAdapter(itemView.context, R.layout.support_simple_spinner_dropdown_item, plates)
-        binding.firstInput.setAdapter(plateAdapter)
+        binding.firstAutoTextSource.setAdapter(plateAdapter)
         // The clicked index is used for both lists; it matches only when no vehicle was skipped
         // above, else the id comes from another vehicle or the index runs past the end.
-        binding.firstInput.setOnItemClickListener { adapterView, view, position, id ->
+        binding.firstAutoTextSource.setOnItemClickListener { adapterView, view, position, id ->
             onBMWSelection.onPlateChosen(plates[position], userVehicles[position].vehicleId.toString())
         }
         // With a null states list no state picker is wired up, but a stored state is still shown.
         states?.let { states ->
             val stateAdapter = ArrayAdapter(binding.root.context, R.layout.support_simple_spinner_dropdown_item, states)
-            binding.secondInput.setAdapter(stateAdapter)
-            binding.secondInput.setOnItemClickListener { adapterView, view, position, l ->
+            binding.secondAutoTextSource.setAdapter(stateAdapter)
+            binding.secondAutoTextSource.setOnItemClickListener { adapterView, view, position, l ->
                 onBMWSelection.onStateChosen(Country.getAbbr(states[position]))
             }
         }

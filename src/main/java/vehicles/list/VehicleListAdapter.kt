@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.InfoCardBinding
-import app.ui.common.PlaceholderItemBinding
+import com.mitavik.android.client.databinding.PlaceholderItemBinding
 import app.ui.holders.PlaceholderViewHolder
 import io.mitavik.api.shared.models.vehicle.Vehicle
 import io.mitavik.repo.vehicles.models.Spacer

@@ -5,9 +5,9 @@ object IdlingResources {
     /**
      * Lazy so all callers share one instance, created on first use.
      */
-    private val resource: IdlingStateResource by lazy { createResource() }
+    private val sharedResource: IdlingStateResource by lazy { createResource() }
 
     private fun createResource(): IdlingStateResource = IdlingStateResource()
 
-    fun getResource(): IdlingStateResource = resource
+    fun getResource(): IdlingStateResource = sharedResource
 }

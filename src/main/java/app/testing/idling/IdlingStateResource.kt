@@ -23,7 +23,7 @@ class IdlingStateResource() : IdlingResource {
         }
     }
 
-    fun setState(idlingState: IdlingState) {
+    internal fun setState(idlingState: IdlingState) {
         when (idlingState) {
             IdlingState.WAITING -> setIdle(false)
             IdlingState.RESUMED -> setIdle(true)

@@ -1,6 +1,6 @@
 package app.ui.holders
 
-import paymentsbinding.PlaceholderItemBinding
+import com.mitavik.android.client.databinding.PlaceholderItemBinding
 import androidx.recyclerview.widget.RecyclerView
 
 /**

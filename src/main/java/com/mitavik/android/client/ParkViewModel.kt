@@ -1082,4 +1082,11 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
         fun getSessions(): List<ActionInfo> = sessions
     }
 
+    // [manage]
+    /** The promotion code last put on the add-promotion screen (typed or scanned). */
+    private var promoCode: String = ""
+
+    fun setPromoCode(code: String) {
+        promoCode = code
+    }
 }

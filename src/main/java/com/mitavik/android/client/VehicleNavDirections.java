@@ -12,4 +12,10 @@ public class VehicleNavDirections {
   public static NavDirections actionVehicle() {
     return new ActionOnlyNavDirections(R.id.action_vehicle);
   }
+
+  /** Leaves the vehicle graph. */
+  @NonNull
+  public static NavDirections actionVehicleGraphPop() {
+    return new ActionOnlyNavDirections(R.id.action_vehicle_graph_pop);
+  }
 }

@@ -1,6 +1,9 @@
 package io.mitavik.ui.fragment
 
 import android.Manifest
+import android.app.Activity
+import android.content.Context
+import android.view.inputmethod.InputMethodManager
 import android.content.pm.PackageManager
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
@@ -14,6 +17,12 @@ open class BaseScreenFragment : IdlingFragment() {
 
     /** Where the screens log their analytics events: the app's hub of every registered sink. */
     protected val analyticsLogger: AnalyticsSink = AnalyticsHub
+
+    /** Hides the soft keyboard of [activity]'s focused window. */
+    fun hideKeyboard(activity: Activity?) {
+        val view = activity?.currentFocus ?: return
+        (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(view.windowToken, 0)
+    }
 
     interface PermissionGrantedListener {
         fun onPermissionGranted()

@@ -1,6 +1,8 @@
 package io.mitavik.ui.fragment
 
 import androidx.fragment.app.Fragment
+import app.testing.idling.IdlingResources
+import app.testing.idling.IdlingStateResource
 import io.mitavik.ui.testing.IdlingState
 
 /**
@@ -8,4 +10,7 @@ import io.mitavik.ui.testing.IdlingState
  */
 open class IdlingFragment : Fragment() {
     internal var idlingState: IdlingState = IdlingState.RESUMED
+
+    /** The shared idling resource the screens mark busy while they load. */
+    val idlingResource: IdlingStateResource? get() = IdlingResources.getResource()
 }

@@ -39,7 +39,7 @@ class AddPromotionFragment : AppBaseFragment() {
 
     val args: AddPromotionFragmentArgs by navArgs()
 
-    private var binding: FragmentPromotionAddBinding by viewBinding(this)
+    private var binding: FragmentPromotionAddBinding by viewBinding()
     private var mMode = AddMode.ACCOUNT
     private var mParkingSession: ActionInfo? = null
 
@@ -57,7 +57,7 @@ class AddPromotionFragment : AppBaseFragment() {
         if (mMode == AddMode.ACTIVE_SESSION) {
             val session = mParkingSession ?: return
             val appliedDiscounts = session.priceDetail?.appliedDiscounts ?: return
-            parkViewModel.addPromotionToActiveSession(session.id, binding.inputText.text.toString(), appliedDiscounts,
+            parkViewModel.addActiveParkingPromotionCode(session.id, binding.inputText.text.toString(), appliedDiscounts,
                 object : MitaVikRepo.Companion.ActiveParkingPromotionCallback {
                     override fun onSuccess(response: ActiveParkingPromotionCodeResponse) {
                         // A successful response can still carry errors; only an error-free
@@ -69,12 +69,12 @@ class AddPromotionFragment : AppBaseFragment() {
                         }
                     }
 
-                    override fun onError(errorMessage: String) {
+                    override fun onError(errorMessage: String?) {
                         zoneViewModel.value.getMessage().value = errorMessage
                     }
                 })
         } else {
-            parkViewModel.addPromotionCode(binding.inputText.text.toString(), object : PromotionCodeCallback {
+            parkViewModel.addPromotion(binding.inputText.text.toString(), object : PromotionCodeCallback {
                 override fun onPromotionCode(response: PromotionCodeResponse) {
                     // The callback may arrive after the fragment is detached; touching navigation
                     // or resources then would throw, so it is ignored.
@@ -83,7 +83,7 @@ class AddPromotionFragment : AppBaseFragment() {
                     }
                     // Without a zone code the promotion list cannot be reloaded, so the screen
                     // just goes back.
-                    val internalZoneCode = parkViewModel.zoneInfo.internalZoneCode
+                    val internalZoneCode = parkViewModel.getZone()?.internalZoneCode
                     if (internalZoneCode == null) {
                         findNavController().navigateUp()
                         return
@@ -122,12 +122,12 @@ class AddPromotionFragment : AppBaseFragment() {
      */
     fun loadPromotion(promotionCodeResponse: PromotionCodeResponse, internalZoneCode: String) {
         if (promotionCodeResponse.addPromoErrors.errorType == "Added") {
-            parkViewModel.loadPromotionCodes(internalZoneCode, object : PromotionCodesCallback {
+            parkViewModel.loadZonePromotions(internalZoneCode, object : PromotionCodesCallback {
                 override fun onSuccess(promo: ArrayList<PromotionCode>) {
                     parkViewModel.setPromotionCodes(promo)
                     // Reselects discounts only when codes exist, after the list is replaced.
-                    if (parkViewModel.promotionCodes.isNotEmpty()) {
-                        parkViewModel.discountSelection.setSelectedDiscounts(parkViewModel.selectedDiscounts)
+                    if (parkViewModel.getPromotionCodes().isNotEmpty()) {
+                        parkViewModel.getActiveRequest().selectedDiscounts = parkViewModel.getSelectedDiscounts()
                     }
                     findNavController().popBackStack2()
                 }
@@ -198,7 +198,7 @@ class AddPromotionFragment : AppBaseFragment() {
             // and returns early.
             mMode = AddMode.ACTIVE_SESSION
             showLoadingDialog()
-            parkViewModel.loadParkingSession(
+            parkViewModel.getActiveSessionDetail(
                 args.parkingSessionId,
                 object : ParkingSessionRepo.ParkingSessionListener {
                     override fun onSuccess(response: ParkingSessionResponse?) {

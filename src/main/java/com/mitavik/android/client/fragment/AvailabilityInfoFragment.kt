@@ -19,7 +19,7 @@ import app.ui2.navigateToDirections
  * Explains a membership requirement and offers an upgrade when the account allows it.
  */
 class AvailabilityInfoFragment : AppBaseFragment() {
-    var binding: FragmentInfoAvailabilityBinding by viewBinding(this)
+    var binding: FragmentInfoAvailabilityBinding by viewBinding()
 
     val args: AvailabilityInfoFragmentArgs by navArgs()
 
@@ -31,7 +31,7 @@ class AvailabilityInfoFragment : AppBaseFragment() {
 
     private fun checkPreferredMembership() {
         showLoadingDialog()
-        parkViewModel.loadAccount(object : AccountListener {
+        parkViewModel.getAccountIdentification(object : AccountListener {
             override fun onAccountIdentified(identification: AccountIdentification?) {
                 // A null identification leaves the loading indicator visible.
                 if (identification != null) {

@@ -14,9 +14,9 @@ class PromotionCodeViewHolder(
      * usageCount is passed as text.
      */
     fun bind(promotionCode: PromotionCode) = with(promotionCode) {
-        binding.titleView.text = promoCode
-        binding.detailView.text = itemView.context.getString(R.string.ends_on, endDate)
-        binding.trailingView.text = itemView.context.getString(R.string.num_usages, usageCount.toString())
+        binding.textView.text = promoCode
+        binding.warningTextView.text = itemView.context.getString(R.string.ends_on, endDate)
+        binding.valueTextView.text = itemView.context.getString(R.string.num_usages, usageCount.toString())
         binding.subtitleView.text = description
     }
 }

@@ -192,7 +192,7 @@ class AddVehicleFragment : BaseVehicle() {
                 ""
             }
 
-            analyticsLogger.logEventWithProperties(
+            analyticsLogger.logProductWithParams(
                 UserLPNInputOnAddVehicleEvent(
                     assumeUserPastedLpn = assumeUserPastedLPN.toString(),
                     inputLpn = input,
@@ -533,8 +533,7 @@ class AddVehicleFragment : BaseVehicle() {
                                             )
 
                                             val extras = bundleOf("paymentMode" to 3)
-                                            navigateWithArgsAndOptions(
-                                                findNavController(),
+                                            findNavController().navigateWithArgsAndOptions(
                                                 R.id.reviewFragment,
                                                 extras,
                                                 NavOptions.Builder()
@@ -549,7 +548,7 @@ class AddVehicleFragment : BaseVehicle() {
                                             // model rather than a toast. The mapped text is used
                                             // when an error object exists, otherwise the raw
                                             // message.
-                                            loadingViewModel.message.value =
+                                            loadingViewModel.getMessage().value =
                                                 if (error != null) {
                                                     PhxxErrorMap().getErrorText(requireContext(), error).second
                                                 } else {
@@ -578,7 +577,7 @@ class AddVehicleFragment : BaseVehicle() {
                                         it.error?.message?.let { errorMessage ->
                                             val loadingViewModel = zoneViewModel.value
                                             val error = it.error
-                                            loadingViewModel.message.value =
+                                            loadingViewModel.getMessage().value =
                                                 if (error != null) {
                                                     PhxxErrorMap().getErrorText(requireContext(), error).second
                                                 } else {
@@ -590,7 +589,7 @@ class AddVehicleFragment : BaseVehicle() {
                             }
 
                             else -> {
-                                popBackStackSafely(this)
+                                popBackStackSafely()
                             }
                         }
 

@@ -15,7 +15,7 @@ import androidx.core.view.isVisible
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.mitavik.vehicles.api.bmw.BMWConnectedDetailsResponse
-import app.ui.binding.WebViewBinding
+import com.mitavik.android.client.databinding.WebProgressBinding as WebViewBinding
 import io.mitavik.api.utils.APIResult
 import io.mitavik.utils.extensions.isNotNullOrEmpty
 import app.ui2.navigateToDirections
@@ -91,7 +91,7 @@ class BMWConnectedWebViewFragment : BaseVehicle() {
             // one-second block applies.
             if (state.isNotNullOrEmpty() && codeVar.isNotNullOrEmpty()) {
                 val res = sharedModel.getBmwConnectedDetails(codeVar!!, true)
-                res.observe(viewLifecycleOwner) { result: APIResult<BMWConnectedDetailsResponse> ->
+                res.observe(viewLifecycleOwner) { result: APIResult<BMWConnectedDetailsResponse?> ->
                     result.success?.let {
                         binding?.progressBar?.isVisible = false
                         val bmwVehicles = it.bmwVehicles
@@ -99,7 +99,7 @@ class BMWConnectedWebViewFragment : BaseVehicle() {
                         // success without one leaves the page open.
                         if (bmwVehicles != null) {
                             sharedModel.bmwVehicles = bmwVehicles
-                            val directions = BMWConnectedWebViewFragmentDirections.actionBMWConnectedWebViewFragmentToBMWConnectedFragment(args.vehicleMode)
+                            val directions = BMWConnectedWebViewFragmentDirections.toBMWConnectedFragment(args.vehicleMode)
                             findNavController().navigateToDirections(directions)
                         }
                     }

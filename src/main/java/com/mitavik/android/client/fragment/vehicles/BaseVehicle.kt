@@ -31,7 +31,7 @@ open class BaseVehicle : AppBaseFragment() {
                 VehicleViewModelFactory(
                     activity.application,
                     VehicleInjectorUtils.getVehicleRepo(activity),
-                    BmwRepoFactory.instance.createConnectedRepo(activity)
+                    BmwRepoFactory.createConnectedRepo(activity)
                 )
             } ?: ViewModelProvider.NewInstanceFactory()
         }
@@ -45,23 +45,23 @@ open class BaseVehicle : AppBaseFragment() {
     protected fun setSelectedVehicleResult(vehicle: Vehicle?, vehicleAdded: Boolean, position: Int) {
         // A null vehicle leaves both the park view model and the fragment result untouched.
         if (vehicle == null) return
-        getParkViewModel().setSelectedVehicle(vehicle)
+        parkViewModel.setVehicle(vehicle)
         // The analytics event is skipped when the new on-demand flow is on, but the result below
         // is still sent.
         if (!ConfigBehavior.isFeatureEnabled(FeatureFlags.NEW_ONDEMAND_ENABLED)) {
             if (position == 0) {
                 // Zone fields are stringified, so a missing value is logged as the text "null".
-                val zone = getParkViewModel().getZone()
-                getAnalyticsLogger().logProductWithParams(
+                val zone = parkViewModel.getZone()
+                analyticsLogger.logProductWithParams(
                     ChangeVehicleEvent(
                         vehicleId = vehicle.vehicleId.toString(),
-                        isDefault = vehicle.default.toString(),
-                        product = ParkingType.ZONE.getValue(),
-                        signageCode = zone.signageCode.toString(),
-                        internalZoneCode = zone.internalZoneCode.toString(),
-                        locationIdentifier = zone.locationName.toString(),
-                        supplierId = zone.supplierId.toString(),
-                        supplierName = zone.supplierName.toString(),
+                        vehicleIsDefault = vehicle.default.toString(),
+                        parkingType = ParkingType.ZONE.value,
+                        signageCode = zone?.signageCode.toString(),
+                        internalZoneCode = zone?.internalZoneCode.toString(),
+                        zoneLocationName = zone?.locationName.toString(),
+                        supplierId = zone?.supplierId.toString(),
+                        supplierName = zone?.supplierName.toString(),
                     )
                 )
             }

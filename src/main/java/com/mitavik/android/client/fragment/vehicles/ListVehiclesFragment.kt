@@ -9,6 +9,7 @@ import android.text.style.StyleSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.DividerItemDecoration
@@ -30,6 +31,7 @@ import app.ui2.navigateToDirectionsSafely
 import app.ui2.popBackStackSafely
 import vehicles.list.VehicleListAdapter
 import vehicles.list.VehicleViewHolder.VehicleSelectListener
+import kotlinx.coroutines.launch
 
 class ListVehiclesFragment : BaseVehicle(), VehicleSelectListener {
     private lateinit var vehiclesAdapter: VehicleListAdapter
@@ -72,7 +74,7 @@ class ListVehiclesFragment : BaseVehicle(), VehicleSelectListener {
         binding.recyclerView.adapter = vehiclesAdapter
         // Marked busy here; it is released on the empty-list path or once BMW status or its error
         // arrives.
-        getIdlingResource()?.setIdle(false)
+        idlingResource?.setIdle(false)
         // The observer is registered before queryVehicles so the first emission is not missed.
         sharedModel.fetchVehicles().observe(viewLifecycleOwner, FunctionObserver { outcome ->
             binding.progressBar.visibility = View.GONE
@@ -102,7 +104,7 @@ class ListVehiclesFragment : BaseVehicle(), VehicleSelectListener {
                 // only then is the idling resource released.
                 vehiclesAdapter.vehicles =
                     sharedModel.buildVehicleList(ArrayList(), resources)
-                getIdlingResource()?.setIdle(true)
+                idlingResource?.setIdle(true)
             }
         })
         sharedModel.queryVehicles()
@@ -167,15 +169,15 @@ class ListVehiclesFragment : BaseVehicle(), VehicleSelectListener {
                                         onConnectBMW()
                                     }
                                 }
-                                getIdlingResource()?.setIdle(true)
+                                idlingResource?.setIdle(true)
                             }
                             result.error?.message?.run {
-                                getIdlingResource()?.setIdle(true)
+                                idlingResource?.setIdle(true)
                             }
                         })
                 }
                 outcome.error?.run {
-                    getIdlingResource()?.setIdle(true)
+                    idlingResource?.setIdle(true)
                 }
             })
     }
@@ -189,11 +191,13 @@ class ListVehiclesFragment : BaseVehicle(), VehicleSelectListener {
         dialog.show(ft, "dialog")
     }
 
-    private fun disconnectBMWAPI() {
+    // The signed-in account is read from the cache (a suspend call), so the request goes out
+    // from the view's scope.
+    private fun disconnectBMWAPI() = viewLifecycleOwner.lifecycleScope.launch {
         sharedModel.disconnectBmwConnected(
             sharedModel.getBmwToken(),
             BMWConnectedDisconnectRequest(
-                parkViewModel.getAccount().getAccountId().toString(),
+                parkViewModel.fetchUserEntity(false).userId.toString(),
                 "bmwapi"
             )
         ).observe(viewLifecycleOwner, FunctionObserver { outcome ->
@@ -254,18 +258,17 @@ class ListVehiclesFragment : BaseVehicle(), VehicleSelectListener {
         sharedModel.selectedVehicle = vehicle.takeIf { it.vrn != null }
         setSelectedVehicleResult(
             vehicle = sharedModel.selectedVehicle,
-            isTokenValid = false,
-            vehicleMode = args.vehicleMode
+            vehicleAdded = false,
+            position = args.vehicleMode
         )
         sharedModel.observeVehicleSelection(vehicle, args.vehicleMode)
             .observe(viewLifecycleOwner) {
                 // Only POP_BACK and GO_TO_ADD navigate; other selection states leave the screen as
                 // is.
                 when (it.selectionType) {
-                    SelectedVehicleState.POP_BACK -> popBackStackSafely(this)
+                    SelectedVehicleState.POP_BACK -> popBackStackSafely()
                     SelectedVehicleState.GO_TO_ADD -> {
                         navigateToDirectionsSafely(
-                            this,
                             VehiclesFragmentDirections.toAddVehicleFragment(args.vehicleMode)
                         )
                     }
