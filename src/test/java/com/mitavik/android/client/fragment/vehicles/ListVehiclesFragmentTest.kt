@@ -1,0 +1,81 @@
+package com.mitavik.android.client.fragment.vehicles
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.mitavik.android.client.ParkViewModel
+import com.mitavik.android.client.R
+import com.mitavik.android.client.activity.ZoneActivity
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.ManageBackendRule
+
+/** The vehicle list opened in ZoneActivity by its deep link (mode 0: choosing the vehicle to park with), against the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class ListVehiclesFragmentTest {
+    @get:Rule val stand = ManageBackendRule()
+
+    private lateinit var activity: ZoneActivity
+    private val nav get() = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        check(condition()) { "condition not met within 10 s" }
+    }
+
+    private fun rows(): List<View> {
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view_4) ?: return emptyList()
+        @Suppress("UNCHECKED_CAST") val adapter = list.adapter as? RecyclerView.Adapter<RecyclerView.ViewHolder> ?: return emptyList()
+        return (0 until adapter.itemCount).map { adapter.createViewHolder(list, adapter.getItemViewType(it)).also { vh -> adapter.bindViewHolder(vh, it) }.itemView }
+    }
+
+    private fun View.texts(): String = if (this is TextView) text.toString()
+        else if (this is android.view.ViewGroup) (0 until childCount).joinToString(" ") { getChildAt(it).texts() } else ""
+
+    private fun openList() {
+        nav.navigate(Uri.parse("app://vehicle.example/list?vehicleMode=0"))
+        idleUntil { nav.currentDestination?.id == R.id.vehicleFragment && rows().isNotEmpty() }
+    }
+
+    @Test
+    fun vehicleIsAddedThenListedAndSelected() {
+        activity = Robolectric.buildActivity(ZoneActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("app://vehicle.example/list?vehicleMode=0"), stand.context, ZoneActivity::class.java)
+        ).setup().get()
+        idleUntil { nav.currentDestination?.id == R.id.vehicleFragment && rows().isNotEmpty() }
+        val parkModel = ViewModelProvider(activity)[ParkViewModel::class.java]
+
+        // No vehicle yet: the add row leads to the add screen.
+        val addVehicle = activity.getString(R.string.add_vehicle)
+        rows().single { it.texts().contains(addVehicle) }.performClick()
+        idleUntil { activity.findViewById<View>(R.id.license_plate) != null }
+        activity.findViewById<TextView>(R.id.license_plate).text = "ABC123"
+        activity.findViewById<TextView>(R.id.state_complete).text = "GA:Georgia"
+        activity.findViewById<View>(R.id.secondary_button).performClick()
+
+        // Added in mode 0: the new vehicle is the one to park with and the vehicle graph is left.
+        idleUntil { nav.currentDestination?.parent?.id != R.id.nav_graph }
+        assertEquals("ABC123", parkModel.getVehicle()?.vrn)
+
+        // Listed on the next visit; choosing it goes back with it.
+        parkModel.setVehicle(null)
+        openList()
+        rows().first { it.texts().contains("ABC123") }.performClick()
+        idleUntil { nav.currentDestination?.id != R.id.vehicleFragment }
+        assertEquals("ABC123", parkModel.getVehicle()?.vrn)
+    }
+}
