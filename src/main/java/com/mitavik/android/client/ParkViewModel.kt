@@ -1091,4 +1091,12 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
 
     /** A gated garage is opened for a signed-in user with a vehicle and a billing method chosen. */
     fun canOpenGate(): Boolean = isLoggedIn() && vehicle != null && billingMethod != null
+
+    // [manage]
+    /** The promotion code last put on the add-promotion screen (typed or scanned). */
+    private var promoCode: String = ""
+
+    fun setPromoCode(code: String) {
+        promoCode = code
+    }
 }
