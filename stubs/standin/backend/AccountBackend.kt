@@ -82,7 +82,7 @@ class AccountBackend(private val accounts: Map<Int, MitavikBackend.Account>) {
         if (method == "PUT") {
             val newPassword = json.get("newPassword")?.asString
             if (newPassword != null) {
-                if (json.get("password")?.asString != account.password) return 400 to error("PM-400", "The current password is not correct")
+                if (json.get("currentPassword")?.asString != account.password) return 400 to error("PM-400", "The current password is not correct")
                 account.password = newPassword
             }
             json.get("mobile")?.asString?.let { account.mobile = it }

@@ -31,21 +31,21 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import api.ApiCallback
 import ui.buttonicons.MitaVikButton
+import res.PasswordErrorRes
 import io.mitavik.configdata.models.StringFields
 import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.identity.IdentityFragment
 import io.mitavik.settings.account.networking.AccountSettingsUpdateRepo
-import io.mitavik.settings.account.utils.onUserInformationUpdatedOptional
+import io.mitavik.settings.account.utils.onUserInformationUpdated
 import io.mitavik.ui.components.InputField
 import io.mitavik.utils.extensions.isNotNullOrEmpty
 import io.mitavik.utils.viewmodel.ViewModelFactory
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import navigation.safelyNavigateUp
-import password.getCriteria
-import password.renderCriteria
+import app.ui2.navigateUpSafely
+import app.password.PasswordCriteria
+import app.password.getCriteria
 import resources.IconDrawables
 import io.mitavik.updatepassword.utils.MessageStrings
 import app.theme.AppTheme
@@ -67,11 +67,11 @@ class UpdatePasswordFragment : IdentityFragment() {
         ViewModelFactory(this, arguments) { handle, dispatcher ->
             val userRepo = AccountSettingsUpdateRepo.initWithContext(requireContext())
             UpdatePasswordViewModel(
-                savedStateHandle = handle,
+                handle = handle,
                 dispatcher = dispatcher,
-                accountSettingsUpdateRepo = userRepo,
-                analyticsHub = AnalyticsHub,
-                email = args.email
+                repo = userRepo,
+                analyticsLogger = AnalyticsHub,
+                currentPassword = args.token
             )
         }
     }
@@ -130,7 +130,6 @@ class UpdatePasswordFragment : IdentityFragment() {
                                 }
                             }
                         },
-                        visualTransformation = null,
                         onValueChange =
                         { value ->
                             viewModel.submitAction(
@@ -171,9 +170,8 @@ class UpdatePasswordFragment : IdentityFragment() {
                             }
                         }
                     },
-                    visualTransformation = null,
                     onValueChange = { value ->
-                        viewModel.submitAction(UpdatePasswordAction.NewPasswordChanged)
+                        viewModel.submitAction(UpdatePasswordAction.ClearErrors)
                         viewModel.submitAction(
                             UpdatePasswordAction.UpdateNewPassword(
                                 value
@@ -185,7 +183,7 @@ class UpdatePasswordFragment : IdentityFragment() {
                 // The password criteria list is shown only when the state flag is set, and it is
                 // checked against the new password as typed.
                 if (sharedState.passwordCriteria) {
-                    renderCriteria(passwordCriteria = getCriteria(), sharedState.newPassword)
+                    PasswordCriteria(criteria = getCriteria(), sharedState.newPassword)
                 }
 
                 InputField(
@@ -215,7 +213,6 @@ class UpdatePasswordFragment : IdentityFragment() {
                             }
                         }
                     },
-                    visualTransformation = null,
                     onValueChange = { value ->
                         viewModel.submitAction(
                             UpdatePasswordAction.UpdateConfirmPassword(
@@ -255,7 +252,7 @@ class UpdatePasswordFragment : IdentityFragment() {
             null -> null
             // For the policy error code, the configured policy message wins; the bundled string
             // for the same id is the fallback when no message is configured.
-            ApiCallback.PASSWORD_POLICY_ERROR_CODE -> {
+            PasswordErrorRes.PASSWORD_TOO_COMMON -> {
                 ConfigBehavior.getString(
                     StringFields.PASSWORD_SECURITY_POLICY_MESSAGE,
                     stringResource(messageId)
@@ -286,9 +283,9 @@ class UpdatePasswordFragment : IdentityFragment() {
             is UpdatePasswordEffect.PasswordUpdateSucceeded -> {
                 // The updated profile is propagated before the confirmation toast and the
                 // navigation away; Braze events are not sent for this update.
-                onUserInformationUpdatedOptional(
-                    userInformation = effect.profile,
-                    sendBrazeEvents = false
+                onUserInformationUpdated(
+                    slimProfile = effect.profile,
+                    openEmailVerification = false
                 )
                 Toast.makeText(
                     requireContext(),
@@ -296,7 +293,7 @@ class UpdatePasswordFragment : IdentityFragment() {
                     Toast.LENGTH_SHORT
                 ).show()
                 // Navigating up leaves this screen once the password has been updated.
-                findNavController().safelyNavigateUp()
+                findNavController().navigateUpSafely()
             }
         }
     }
@@ -327,8 +324,8 @@ class UpdatePasswordFragment : IdentityFragment() {
                 ProvideTheme {
                     val navController = findNavController()
                     UpdatePasswordScreen(
-                        unwindAction = navController::safelyNavigateUp,
-                        showCurrentPassword = args.email.isNullOrEmpty()
+                        unwindAction = navController::navigateUpSafely,
+                        showCurrentPassword = args.token.isNullOrEmpty()
                     )
                 }
             }

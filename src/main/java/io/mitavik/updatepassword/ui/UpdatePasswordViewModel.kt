@@ -136,17 +136,17 @@ class UpdatePasswordViewModel(
         } else {
             // All the validation passed so we can perform the update
             repo.createPassword(
-                password = currentPassword,
+                token = currentPassword,
                 newPassword = newPassword,
             ).onEach {
                 // Loading, error and value are checked in that order, so an emission carrying
                 // loading never reaches the error or value branches.
                 if (it.hasLoading()) {
-                    stateFlow.update { s -> s.copy(isLoading = it.loading) }
+                    stateFlow.update { s -> s.copy(isLoading = it.getLoading()) }
                 } else if (it.hasError()) {
-                    val error = it.error
+                    val error = it.getError()
                     when (error) {
-                        AccountSettingsUpdateRepo.tooCommonPasswordError -> {
+                        AccountSettingsUpdateRepo.TooCommonPasswordError -> {
                             // With NEW_SECURITY_POLICY_ERRORS on, a too-common password shows
                             // under the new password field; otherwise it shows as a toast with the
                             // server message.
@@ -160,7 +160,7 @@ class UpdatePasswordViewModel(
                             } else {
                                 mutableEffects.emit(
                                     UpdatePasswordEffect.ShowToast(
-                                        toastState = UpdatePasswordToastStates.TOAST_GENERIC_ERROR,
+                                        state = UpdatePasswordToastStates.TOAST_GENERIC_ERROR,
                                         message = error.message,
                                     ),
                                 )
@@ -169,7 +169,7 @@ class UpdatePasswordViewModel(
                         else -> {
                             mutableEffects.emit(
                                 UpdatePasswordEffect.ShowToast(
-                                    toastState = UpdatePasswordToastStates.TOAST_GENERIC_ERROR,
+                                    state = UpdatePasswordToastStates.TOAST_GENERIC_ERROR,
                                     message = error.message,
                                 ),
                             )
@@ -243,7 +243,7 @@ class UpdatePasswordViewModel(
             mutableEffects.emit(UpdatePasswordEffect.PasswordUpdateSucceeded(newProfile))
             analyticsLogger.logProduct(event)
         } else {
-            mutableEffects.emit(UpdatePasswordEffect.ShowToast(toastState = UpdatePasswordToastStates.TOAST_API_ERROR))
+            mutableEffects.emit(UpdatePasswordEffect.ShowToast(state = UpdatePasswordToastStates.TOAST_API_ERROR))
             analyticsLogger.logProductWithParams(ChangePasswordFailureEvent(errorCode = "API Error"))
         }
     }
@@ -298,13 +298,13 @@ class UpdatePasswordViewModel(
                 newPassword = newPassword,
             ).onEach {
                 if (it.hasLoading()) {
-                    stateFlow.update { state -> state.copy(isLoading = it.loading) }
+                    stateFlow.update { state -> state.copy(isLoading = it.getLoading()) }
                 } else if (it.hasError()) {
-                    val error = it.error
+                    val error = it.getError()
                     when (error) {
                         // A wrong current password resets isLoading here because this error path
                         // sets a field error and the state would otherwise stay loading.
-                        Repo.unAuthorizedUserError -> {
+                        Repo.UnAuthorizedUserError -> {
                             stateFlow.update { s ->
                                 s.copy(
                                     isLoading = false,
@@ -319,7 +319,7 @@ class UpdatePasswordViewModel(
                         }
                         // The server can also reject reuse of an existing password. It is shown
                         // with the same error and event as the local same-password check.
-                        AccountSettingsUpdateRepo.canNotUpdateToExistingPasswordError -> {
+                        AccountSettingsUpdateRepo.CanNotUpdateToExistingPasswordError -> {
                             stateFlow.update { s ->
                                 s.copy(
                                     currentPasswordError = null,
@@ -332,7 +332,7 @@ class UpdatePasswordViewModel(
                                 ),
                             )
                         }
-                        AccountSettingsUpdateRepo.tooCommonPasswordError -> {
+                        AccountSettingsUpdateRepo.TooCommonPasswordError -> {
                             if (ConfigBehavior.isFeatureEnabled(FeatureFlags.NEW_SECURITY_POLICY_ERRORS)) {
                                 stateFlow.update { s ->
                                     s.copy(
@@ -343,7 +343,7 @@ class UpdatePasswordViewModel(
                             } else {
                                 mutableEffects.emit(
                                     UpdatePasswordEffect.ShowToast(
-                                        toastState = UpdatePasswordToastStates.TOAST_GENERIC_ERROR,
+                                        state = UpdatePasswordToastStates.TOAST_GENERIC_ERROR,
                                         message = error.message,
                                     ),
                                 )
@@ -358,7 +358,7 @@ class UpdatePasswordViewModel(
                         else -> {
                             mutableEffects.emit(
                                 UpdatePasswordEffect.ShowToast(
-                                    toastState = UpdatePasswordToastStates.TOAST_GENERIC_ERROR,
+                                    state = UpdatePasswordToastStates.TOAST_GENERIC_ERROR,
                                     message = error.message,
                                 ),
                             )
@@ -371,7 +371,7 @@ class UpdatePasswordViewModel(
                     }
                 } else if (it.hasValue()) {
                     showPasswordSuccess(
-                        profile = it.value,
+                        profile = it.getValue(),
                         event = ChangePasswordSuccessEvent(),
                     )
                 }

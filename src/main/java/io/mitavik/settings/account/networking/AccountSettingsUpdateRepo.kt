@@ -10,7 +10,7 @@ import io.mitavik.api.shared.repo.Repo
 import io.mitavik.api.shared.repo.safelyRequestNetworkResult
 import io.mitavik.api.utils.APIResult
 import io.mitavik.repo.user.shared.utils.AuthDataVault
-import io.mitavik.repo.user.utils.UserAuthDataVaultFactory
+import io.mitavik.repo.user.utils.createUserAuthDataVault
 import io.mitavik.settings.account.networking.models.CreatePasswordRequest
 import io.mitavik.settings.account.networking.models.SlimProfile
 import io.mitavik.settings.account.networking.models.UpdateProfile
@@ -38,11 +38,11 @@ class AccountSettingsUpdateRepo constructor(
 
         @JvmStatic
         fun initWithContext(context: Context): AccountSettingsUpdateRepo {
-            val defaultModule = DefaultNetworkModule.instance
+            val defaultModule = DefaultNetworkModule
             val api = defaultModule.createSessionClient(context = context).create(UpdateAccountSettingAPIInterface::class.java)
-            val vault = UserAuthDataVaultFactory.createUserAuthDataVault(defaultModule = defaultModule, context = context)
+            val vault = defaultModule.createUserAuthDataVault(context = context)
             val connectivityStatus = defaultModule.createConnectivityStatus(context = context)
-            val modelValidator = ContactValidator.instance
+            val modelValidator = ContactValidator
             val defaultGson = Gson()
             // Dispatchers.Default is handed to the Repo as its dispatcher.
             val defaultReadDispatcher = Dispatchers.Default
@@ -69,59 +69,59 @@ class AccountSettingsUpdateRepo constructor(
         return flow {
             // Each flow emits loading(true), then the mapped result, then loading(false), so
             // collectors can stop a spinner after the result arrives, on both success and error.
-            emit(LoadingResult.loading(true))
+            emit(LoadingResult.fromLoading(true))
 
-            val result = updateProfile(profile = UpdateProfile(phoneNumber = phoneNumber))
+            val result = updateProfile(profile = UpdateProfile(mobile = phoneNumber))
             emit(result.toLRE())
-            emit(LoadingResult.loading(false))
+            emit(LoadingResult.fromLoading(false))
         }
     }
 
     fun updatePhoneNumber(phoneNumber: String, password: String): Flow<LoadingResult<SlimProfile>> {
         return flow {
-            emit(LoadingResult.loading(true))
+            emit(LoadingResult.fromLoading(true))
 
-            var result = updateProfile(profile = UpdateProfile(phoneNumber = phoneNumber, password = password))
+            var result = updateProfile(profile = UpdateProfile(mobile = phoneNumber, currentPassword = password))
 
             // Only overwrites the stored username when it is not an email, i.e. the user signs in
             // by phone number; an email login stays as it was. Runs only after a successful update
             // so a rejected change never alters stored credentials.
-            if (!validator.isValidEmail(authDataVault.getUsername()) && result.success != null) {
-                authDataVault.setUsername(phoneNumber)
+            if (!validator.isValidEmail(authDataVault.username) && result.success != null) {
+                authDataVault.username = phoneNumber
             }
 
             emit(result.toLRE())
-            emit(LoadingResult.loading(false))
+            emit(LoadingResult.fromLoading(false))
         }
     }
 
     fun verifyPassword(password: String): Boolean {
         // Compares against the locally stored password with no network call, so it only reflects
         // the last value written by updatePassword or createPassword.
-        return authDataVault.getPassword() == password
+        return authDataVault.password == password
     }
 
     fun updateEmailAddress(email: String): Flow<LoadingResult<SlimProfile>> {
         return flow {
-            emit(LoadingResult.loading(true))
+            emit(LoadingResult.fromLoading(true))
 
-            var result = updateProfile(profile = UpdateProfile(emailAddress = email))
+            var result = updateProfile(profile = UpdateProfile(email = email))
 
             if (result.success != null) {
-                authDataVault.setUsername(email)
+                authDataVault.username = email
             }
 
             emit(result.toLRE())
-            emit(LoadingResult.loading(false))
+            emit(LoadingResult.fromLoading(false))
         }
     }
 
 
     fun updatePassword(currentPassword: String, newPassword: String): Flow<LoadingResult<SlimProfile>> {
         return flow {
-            emit(LoadingResult.loading(true))
+            emit(LoadingResult.fromLoading(true))
 
-            var result = updateProfile(profile = UpdateProfile(password = currentPassword, newPassword = newPassword))
+            var result = updateProfile(profile = UpdateProfile(currentPassword = currentPassword, newPassword = newPassword))
 
             if (result.success != null) {
                 // The returned profile's password is replaced with the new one, so callers see the
@@ -130,30 +130,30 @@ class AccountSettingsUpdateRepo constructor(
 
                 // The vault is updated only on success; on failure the old password stays stored
                 // so a later verifyPassword still matches what the server accepts.
-                authDataVault.setPassword(newPassword)
+                authDataVault.password = newPassword
             }
 
             emit(result.toLRE())
-            emit(LoadingResult.loading(false))
+            emit(LoadingResult.fromLoading(false))
         }
     }
 
     fun createPassword(token: String, newPassword: String): Flow<LoadingResult<Unit>> {
         return flow {
-            emit(LoadingResult.loading(true))
+            emit(LoadingResult.fromLoading(true))
 
-            var result = createPassword(request = CreatePasswordRequest(token = token, password = newPassword))
+            var result = createPassword(request = CreatePasswordRequest(token = token, newPassword = newPassword))
 
             if (result.success != null) {
-                authDataVault.setPassword(newPassword)
+                authDataVault.password = newPassword
             }
 
             emit(result.toLRE())
-            emit(LoadingResult.loading(false))
+            emit(LoadingResult.fromLoading(false))
         }
     }
 
     private suspend fun createPassword(request: CreatePasswordRequest): APIResult<Unit> {
-        return safelyRequestNetworkResult { api.createPassword(request = request) }
+        return safelyRequestNetworkResult { api.createPassword(body = request) }
     }
 }

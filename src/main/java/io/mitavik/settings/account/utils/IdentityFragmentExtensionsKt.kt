@@ -4,8 +4,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 
 import app.deeplink.EmailVerificationLinks
-import navigation.navigateToDeepLinkPopping
-import navigation.popBackStack2
+import app.ui2.navigateToDeepLinkPopping
+import app.ui2.popBackStack2
 
 import io.mitavik.identity.IdentityFragment
 import io.mitavik.settings.account.networking.models.SlimProfile
@@ -13,7 +13,7 @@ import io.mitavik.settings.account.networking.models.SlimProfile
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import pair.DoublePair
+import tuples.DoublePair
 
 /**
  * Shared tail of every profile update: jump to email verification when a code must be sent,
@@ -60,7 +60,7 @@ fun IdentityFragment.onUserInformationUpdated(slimProfile: SlimProfile, useEmail
 
     private fun navigateToEmailVerification(identityFragment: IdentityFragment, email: String) {
         identityFragment.findNavController().navigateToDeepLinkPopping(
-            EmailVerificationLinks.emailVerification(email, 0, forRecover = true),
-            shouldPopUp = true
+            EmailVerificationLinks.emailVerification(email, 0, existingAccount = true),
+            popCurrent = true
         )
     }
