@@ -20,6 +20,10 @@ sealed class ReservationAction {
     object HideReservationSheet : ReservationAction()
     object NavigateBack : ReservationAction()
     object Dismiss : ReservationAction()
+    object ShowZoneListSheet : ReservationAction()
+    object ShowVenueListSheet : ReservationAction()
+    object ShowFilters : ReservationAction()
+    object ShowMapSettings : ReservationAction()
     data class UserLocationUpdate(val location: LatLng) : ReservationAction()
     /**
      * Carries both display strings and epoch longs for the same start and end, plus the zone

@@ -57,31 +57,31 @@ internal class ReservationZoneAdapter internal constructor(
             // Icons are only ever set visible here, never hidden, so a recycled row can keep icons
             // from an earlier zone.
             when (this) {
-                COVERED -> binding.coveredIcon.visibility = VISIBLE
-                HANDICAP_ACCESSIBLE -> binding.handicapIcon.visibility = VISIBLE
+                COVERED -> binding.imageViewB.visibility = VISIBLE
+                HANDICAP_ACCESSIBLE -> binding.imageViewC.visibility = VISIBLE
                 // DISABLED shares the accessibility icon with HANDICAP_ACCESSIBLE.
-                DISABLED -> binding.handicapIcon.visibility = VISIBLE
-                INOUT -> binding.inOutIcon.visibility = VISIBLE
-                MOTOR -> binding.motorIcon.visibility = VISIBLE
-                PAVED -> binding.pavedIcon.visibility = VISIBLE
-                SECURE -> binding.secureIcon.visibility = VISIBLE
-                TAILGATE_ALLOWED -> binding.tailgateIcon.visibility = VISIBLE
-                OVERSIZED_VEHICLES -> binding.oversizedIcon.visibility = VISIBLE
-                VALET -> binding.valetIcon.visibility = VISIBLE
-                AIRPORT_SHUTTLE -> binding.airportShuttleIcon.visibility = VISIBLE
-                SELF_PARK -> binding.selfParkIcon.visibility = VISIBLE
-                MOBILE_ACCEPTED -> binding.mobileAcceptedIcon.visibility = VISIBLE
+                DISABLED -> binding.imageViewC.visibility = VISIBLE
+                INOUT -> binding.imageViewD.visibility = VISIBLE
+                MOTOR -> binding.imageViewE.visibility = VISIBLE
+                PAVED -> binding.imageViewF.visibility = VISIBLE
+                SECURE -> binding.imageViewG.visibility = VISIBLE
+                TAILGATE_ALLOWED -> binding.imageViewH.visibility = VISIBLE
+                OVERSIZED_VEHICLES -> binding.imageViewI.visibility = VISIBLE
+                VALET -> binding.imageViewJ.visibility = VISIBLE
+                AIRPORT_SHUTTLE -> binding.imageViewK.visibility = VISIBLE
+                SELF_PARK -> binding.imageViewL.visibility = VISIBLE
+                MOBILE_ACCEPTED -> binding.imageViewM.visibility = VISIBLE
                 else -> {}
             }
         }
 
         internal fun bind(reservationZone: ReservationZone) {
             reservationZone.zoneServices?.let { bindServices(services = it) }
-            reservationZone.locationName?.let { binding.locationNameText.text = it }
+            reservationZone.locationName?.let { binding.textViewP.text = it }
             // The pattern always gives two decimals and may drop the leading zero: 0.5 shows as
             // ".50", 3.456 as "3.46".
             val formatter: NumberFormat = java.text.DecimalFormat("#.00")
-            binding.distanceText.text = binding.root.resources.getString(
+            binding.textViewQ.text = binding.root.resources.getString(
                 R.string.vml_mobile_distance_miles,
                 formatter.format(reservationZone.distanceMiles)
             )
@@ -91,11 +91,11 @@ internal class ReservationZoneAdapter internal constructor(
             // this row.
             if (reservationZoneInfo != null) {
                 reservationZoneInfo.street?.let {
-                    binding.streetText.text = it
+                    binding.textViewS.text = it
                 } ?: run {
                     // The street row is hidden when absent but not made visible again when
                     // present.
-                    binding.streetText.visibility = GONE
+                    binding.textViewS.visibility = GONE
                 }
 
                 val cost: String = reservationZoneInfo.lotQuote?.totalCost?.let {
@@ -106,13 +106,13 @@ internal class ReservationZoneAdapter internal constructor(
                     }
                 } ?: ""
 
-                binding.costText.text = cost
+                binding.textViewT.text = cost
 
                 // The placeholder stays while the entrance image loads.
                 Picasso.get()
                     .load(reservationZoneInfo.zoneEntranceImageUrl)
                     .placeholder(R.drawable.ic_car)
-                    .into(binding.entranceImage)
+                    .into(binding.imageViewN)
             }
 
             itemView.setOnClickListener {

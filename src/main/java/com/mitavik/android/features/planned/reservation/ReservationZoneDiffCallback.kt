@@ -3,7 +3,7 @@ package com.mitavik.android.features.planned.reservation
 import androidx.recyclerview.widget.DiffUtil
 import io.mitavik.api.reservation.wire.reservation.ReservationZone
 import io.mitavik.api.reservation.wire.reservation.ReservationZoneInfo
-import io.mitavik.utils.utils.ValueUtils
+import io.mitavik.utils.utils.Equality
 
 /**
  * DiffUtil callback for reservation zone list updates.
@@ -54,12 +54,10 @@ class ReservationZoneDiffCallback(
         } else if (oldZoneInfo == null || newZoneInfo == null) {
             false
         } else {
-            // Any single matching field makes the contents count as the same, so a change in, say,
-            // cost alone is not reported while the name still matches.
-            ValueUtils.isEqual(oldZoneInfo.lotQuote?.totalCost, newZoneInfo.lotQuote?.totalCost)
-                || ValueUtils.isEqual(oldItem.distanceMiles, newItem.distanceMiles)
-                || ValueUtils.isEqual(oldItem.locationName, newItem.locationName)
-                || ValueUtils.isEqual(oldZoneInfo.street, newZoneInfo.street)
+            Equality.areEqual(oldZoneInfo.lotQuote?.totalCost, newZoneInfo.lotQuote?.totalCost)
+                && Equality.areEqual(oldItem.distanceMiles, newItem.distanceMiles)
+                && Equality.areEqual(oldItem.locationName, newItem.locationName)
+                && Equality.areEqual(oldZoneInfo.street, newZoneInfo.street)
         }
     }
 }

@@ -17,7 +17,7 @@ import analytics.events3.ReservationsMapSelectListViewEvent
 import analytics.events3.ReservationsMapSelectLotPinEvent
 import analytics.events3.ReservationsMapSelectSearchBoxEvent
 import analytics.events3.ReservationsMapSelectVenuePinEvent
-import filters.countZoneServices
+import app.api.countZoneServices
 import io.mitavik.api.reservation.wire.reservation.ReservationZone
 import io.mitavik.api.reservation.wire.venue.ReservationVenue
 import io.mitavik.api.utils.isInBounds
@@ -95,7 +95,7 @@ class ReserveViewModel(
         get() = synchronized(field) { field }
         set(value) = synchronized(field) { field = value }
 
-    private val mapPreferences: LastLocationStore = LastLocationStore(preferences.sharedPreferences)
+    private val mapPreferences: LastLocationStore = LastLocationStore(preferences.prefs)
 
     private var events = MutableSharedFlow<ReservationAction>()
     private var reservationInfoEvents = MutableSharedFlow<PinsUpdate>()
@@ -116,7 +116,7 @@ class ReserveViewModel(
     init {
         subscribeActions()
         scope.launch(dispatcher) {
-            locationService.locationFlow.collect { update ->
+            locationService.getLocationFlow().collect { update ->
                 sendLocationUpdate(update)
             }
         }
@@ -145,28 +145,28 @@ class ReserveViewModel(
         reservationInfoEvents.emit(
             PinsUpdate(
                 zoneReservationInfo = ZoneReservationInfo(
-                    visibleZones = newlyVisibleZones,
-                    zonesToRemove = offScreenZones,
-                    allZones = zonesById,
+                    added = newlyVisibleZones,
+                    removed = offScreenZones,
+                    visibleZones = zonesById,
                 ),
             ),
         )
     }
 
     override fun createInitialState(): ReserveViewState =
-        ReserveViewState.createInitialState(buildUiState(false), countZoneServices(preferences))
+        ReserveViewState.create(buildUiState(false), preferences.countZoneServices())
 
     @SuppressLint("MissingPermission")
-    override suspend fun processAction(action: MapAction) {
+    override suspend fun handleAction(action: MapAction) {
         when (action) {
-            is MapAction.ShowAnalyticsEvent -> {
+            is MapAction.DismissSheet -> {
                 analytics.logEvent(ReservationsMapSelectDurationEvent())
                 // Once a selection has been cleared the back press is passed on as BackPressed;
                 // before that the screen navigates back.
                 if (isInitialized) {
-                    mutableEffect.emit(ReservationAction.BackPressed)
+                    mutableEffects.emit(ReservationAction.BackPressed)
                 } else {
-                    mutableEffect.emit(ReservationAction.NavigateBack)
+                    mutableEffects.emit(ReservationAction.NavigateBack)
                 }
             }
             is MapAction.MapReady -> {
@@ -182,19 +182,19 @@ class ReserveViewModel(
             is MapAction.MapBoundsChanged -> {
                 // Loading is raised before the venue and zone syncs start; the zone sync result
                 // handler is what lowers it again.
-                mutableEffect.emit(ReservationAction.Loading(true))
-                bounds = action.bounds
-                mapPreferences.saveZoomLevel(action.zoomLevel)
-                mapPreferences.saveLocation(action.bounds.center)
-                updateTimeZone(action.bounds.center)
-                mutableState.update { it.copy(venueInfo = countZoneServices(preferences)) }
+                mutableEffects.emit(ReservationAction.Loading(true))
+                bounds = action.latLngBounds
+                mapPreferences.saveZoomLevel(action.zoom.toFloat())
+                mapPreferences.saveLocation(action.latLngBounds.center)
+                updateTimeZone(action.latLngBounds.center)
+                stateFlow.update { it.copy(filterCount = preferences.countZoneServices()) }
                 // The venue sync runs before the zone fetch and cancels any venue request still
                 // running for earlier bounds.
-                startReservationVenuesSync(action.bounds)
-                shouldFetch(action.bounds, action.zoomLevel)
+                startReservationVenuesSync(action.latLngBounds)
+                shouldFetch(action.latLngBounds, action.zoom)
             }
             is MapAction.CenterMapOnNewQueryLocation -> {
-                val newLocation = action.location ?: MapViewModel.usaCenter
+                val newLocation = action.location ?: MapViewModel.defaultCenter
                 mapPreferences.saveLocation(newLocation)
                 if (action.resetZoom) {
                     mapPreferences.resetZoomLevel()
@@ -203,12 +203,12 @@ class ReserveViewModel(
             }
             is MapAction.RequestVenueDetailSheet ->
                 syncZonesUseCase.getZoneById(action.zoneId)?.let {
-                    mutableEffect.emit(ReservationAction.ShowReservationDetailsScreen(it))
+                    mutableEffects.emit(ReservationAction.ShowReservationSheet(it))
                 }
             is MapAction.RequestBookReservationSheet -> {
                 analytics.logEvent(ReservationsMapSelectVenuePinEvent())
                 venuesById[action.zoneId]?.let {
-                    mutableEffect.emit(ReservationAction.ShowVenueDetailSheet(it))
+                    mutableEffects.emit(ReservationAction.ShowVenueDetailSheet(it))
                 }
             }
             is MapAction.RequestReservationSheet -> {
@@ -231,14 +231,14 @@ class ReserveViewModel(
 
                     data.get()!!.let { reservationZone ->
                         if (reservationZone.reservationZoneInfo.lotQuote != null) {
-                            mutableEffect.emit(
-                                ReservationAction.ShowReservationSheet(
-                                    zoneId = it.internalZoneCode,
-                                    startTimeFormatted = startTime,
-                                    startTime = this.startTime.toInstant().toEpochMilli(),
-                                    endTime = this.endTime.toInstant().toEpochMilli(),
-                                    endTimeFormatted = endTime,
-                                    timeZone = (timeZone).getShortName(),
+                            mutableEffects.emit(
+                                ReservationAction.ShowBookReservationSheet(
+                                    internalZoneCode = it.internalZoneCode,
+                                    startTime = startTime,
+                                    dateStartTime = this.startTime.toInstant().toEpochMilli(),
+                                    dateEndTime = this.endTime.toInstant().toEpochMilli(),
+                                    endTime = endTime,
+                                    timeZoneAbbr = (timeZone).getShortName(),
                                     timeZoneId = (timeZone).id,
                                 ),
                             )
@@ -251,7 +251,7 @@ class ReserveViewModel(
             }
             // Re-runs the zone fetch for the last bounds; nothing happens if the map hasn't
             // reported bounds yet.
-            MapAction.ClearFilters -> bounds?.let { shouldFetch(it, mapPreferences.zoomLevel.toInt()) }
+            MapAction.ClearFilters -> bounds?.let { shouldFetch(it, mapPreferences.getZoomLevel().toInt()) }
             MapAction.ClearSelection -> isInitialized = true
             MapAction.HideTraffic -> if (!locationService.isEnabled()) locationService.disable()
             MapAction.ShowTraffic -> locationService.enable()
@@ -267,38 +267,38 @@ class ReserveViewModel(
             is MapAction.UpdateListState -> {
                 analytics.logEvent(ReservationsMapSelectListViewEvent())
                 if (action.isListVisible) {
-                    mutableEffect.emit(ReservationAction.ShowBookReservationSheet)
+                    mutableEffects.emit(ReservationAction.ShowZoneListSheet)
                 } else {
-                    mutableEffect.emit(ReservationAction.ShowVenueListSheet)
+                    mutableEffects.emit(ReservationAction.ShowVenueListSheet)
                 }
             }
             MapAction.OpenFilters -> {
                 analytics.logEvent(ReservationsMapSelectSearchBoxEvent())
-                mutableEffect.emit(ReservationAction.ShowFilters)
+                mutableEffects.emit(ReservationAction.ShowFilters)
             }
             is MapAction.UpdateStartTime -> {
                 startTime = action.date
                 // The returned state is discarded; only the mutableState update below changes the
                 // view state.
-                ReserveViewState.createInitialState(buildUiState(true), countZoneServices(preferences))
-                mutableState.update {
-                    it.copy(timeInfo = buildUiState(true), venueInfo = countZoneServices(preferences))
+                ReserveViewState.create(buildUiState(true), preferences.countZoneServices())
+                stateFlow.update {
+                    it.copy(timeInfo = buildUiState(true), filterCount = preferences.countZoneServices())
                 }
             }
             is MapAction.UpdateEndTime -> {
                 endTime = action.date
-                ReserveViewState.createInitialState(buildUiState(true), countZoneServices(preferences))
-                mutableState.update {
-                    it.copy(timeInfo = buildUiState(true), venueInfo = countZoneServices(preferences))
+                ReserveViewState.create(buildUiState(true), preferences.countZoneServices())
+                stateFlow.update {
+                    it.copy(timeInfo = buildUiState(true), filterCount = preferences.countZoneServices())
                 }
             }
             MapAction.OpenMapSettings -> {
-                mutableEffect.emit(ReservationAction.ShowMapSettings)
+                mutableEffects.emit(ReservationAction.ShowMapSettings)
             }
             MapAction.OpenVenueList -> {
-                mutableEffect.emit(ReservationAction.ReloadVenues)
+                mutableEffects.emit(ReservationAction.ReloadVenues)
             }
-            MapAction.CloseSheet -> mutableEffect.emit(ReservationAction.HideReservationSheet)
+            MapAction.CloseSheet -> mutableEffects.emit(ReservationAction.HideReservationSheet)
         }
     }
 
@@ -320,7 +320,7 @@ class ReserveViewModel(
         val durationStartTime = if (keepTime) startTime else start
         val durationEndTime = if (keepTime) endTime else endTime.roundUpToQuarterHour()
 
-        val relativeDuration = getRelativeTime(durationStartTime.toInstant(), durationEndTime.toInstant())
+        val relativeDuration = durationStartTime.toInstant().getRelativeTime(durationEndTime.toInstant())
         val isStartDateToday = now.truncatedTo(ChronoUnit.DAYS).isEqual(durationStartTime.truncatedTo(ChronoUnit.DAYS))
         val isEndDateToday = now.truncatedTo(ChronoUnit.DAYS).isEqual(durationEndTime.truncatedTo(ChronoUnit.DAYS))
 
@@ -337,16 +337,16 @@ class ReserveViewModel(
             endTime = durationEndTime
         }
         return TimeInfo(
-            startDateTime = startDateFormatted,
-            startTimeFormatted = startTimeFormatted,
-            relativeDuration,
-            endDateTime = endDateFormatted,
-            endTimeFormatted = endTimeFormatted,
-            isStartDateToday = isStartDateToday,
-            isEndDateToday = isEndDateToday,
-            startTime = durationStartTime,
-            endTime = durationEndTime,
-            isoFormatter = isoFormatter,
+            startDay = startDateFormatted,
+            startTime = startTimeFormatted,
+            totalTime = relativeDuration,
+            endDay = endDateFormatted,
+            endTime = endTimeFormatted,
+            startIsToday = isStartDateToday,
+            endIsToday = isEndDateToday,
+            startDate = durationStartTime,
+            endDate = durationEndTime,
+            format = isoFormatter,
         )
     }
 
@@ -354,7 +354,7 @@ class ReserveViewModel(
         val zone = syncZonesUseCase.getZoneById(zoneId) ?: return
         // Only zones with an active session are looked up; the session's own start and stop times,
         // not the map's chosen window, are used for the quote.
-        if (zone.isActiveSession()) {
+        if (zone.isActiveSession) {
             val activeZone = syncZonesUseCase.getZoneById(zoneId)!!
             val session = activeZone.activeSession!!
             val internalZoneCode = zone.internalZoneCode
@@ -378,8 +378,8 @@ class ReserveViewModel(
                         startDate = startDate,
                         endDate = endDate,
                     )
-                    mutableEffect.emit(
-                        ReservationAction.ShowActiveReservation(
+                    mutableEffects.emit(
+                        ReservationAction.ShowReservationDetailsScreen(
                             session,
                             updatedZone,
                         ),
@@ -403,26 +403,26 @@ class ReserveViewModel(
                     // A result that carries both a value and a loading state applies the zones
                     // first, then reports loading, then clears the use case's buffered events.
                     result.hasValue() && result.hasLoading() -> {
-                        applyZoneUpdate(result.value.zoneReservationInfo, bounds)
-                        mutableEffect.emit(ReservationAction.Loading(result.isLoading))
-                        syncZonesUseCase.clearEvents()
+                        applyZoneUpdate(result.getValue().zoneReservationInfo, bounds)
+                        mutableEffects.emit(ReservationAction.Loading(result.getLoading()))
+                        syncZonesUseCase.cancelChannel()
                     }
                     result.hasValue() -> {
-                        applyZoneUpdate(result.value.zoneReservationInfo, bounds)
+                        applyZoneUpdate(result.getValue().zoneReservationInfo, bounds)
                     }
-                    result.hasLoading() -> mutableEffect.emit(ReservationAction.Loading(result.isLoading))
+                    result.hasLoading() -> mutableEffects.emit(ReservationAction.Loading(result.getLoading()))
                     // Any failure ends loading; only NoZonesFoundException also emits Idle, other
                     // exceptions are otherwise ignored.
                     result.hasException() -> {
-                        when (result.exception) {
-                            NoZonesFoundException -> mutableEffect.emit(
+                        when (result.getException()) {
+                            NoZonesFoundException -> mutableEffects.emit(
                                 ReservationAction.Idle,
                             )
 
                             else -> {}
                         }
-                        mutableEffect.emit(ReservationAction.Loading(false))
-                        syncZonesUseCase.clearEvents()
+                        mutableEffects.emit(ReservationAction.Loading(false))
+                        syncZonesUseCase.cancelChannel()
                     }
                 }
                 // Throttle handling of consecutive sync results
@@ -468,8 +468,8 @@ class ReserveViewModel(
             }
             // The time info is rebuilt even when the zone lookup fails, which also rounds start
             // and end to quarter hours.
-            mutableState.update {
-                it.copy(timeInfo = buildUiState(), venueInfo = countZoneServices(preferences))
+            stateFlow.update {
+                it.copy(timeInfo = buildUiState(), filterCount = preferences.countZoneServices())
             }
         }
     }
@@ -477,7 +477,7 @@ class ReserveViewModel(
     private suspend fun sendLocationUpdate(location: LatLng?) {
         if (locationService.isEnabled()) {
             if (location != null) {
-                mutableEffect.emit(ReservationAction.UserLocationUpdate(location))
+                mutableEffects.emit(ReservationAction.UserLocationUpdate(location))
             }
         }
     }
@@ -489,17 +489,17 @@ class ReserveViewModel(
             // zoom.
             lastLocation == null && !locationService.isEnabled() -> {
                 delay(READY_ANIMATION_DELAY)
-                updateTimeZone(MapViewModel.usaCenter)
-                events.emit(ReservationAction.DefaultMapLocation(MapViewModel.usaCenter))
+                updateTimeZone(MapViewModel.defaultCenter)
+                events.emit(ReservationAction.LocationPermissionsNotGiven(MapViewModel.defaultCenter))
             }
             else -> {
                 delay(READY_ANIMATION_DELAY)
-                val updated = lastLocation ?: MapViewModel.usaCenter
+                val updated = lastLocation ?: MapViewModel.defaultCenter
                 updateTimeZone(updated)
                 events.emit(
                     ReservationAction.MapLocationUpdate(
                         updated,
-                        mapPreferences.zoomLevel,
+                        mapPreferences.getZoomLevel(),
                         true,
                         animate,
                     ),
@@ -511,14 +511,14 @@ class ReserveViewModel(
     private suspend fun setInitialLocation(): LatLng? {
         // A stored location of (0, 0) is taken as "never saved", so the current device location,
         // if tracking is on, or the default centre is used instead.
-        val isDefault = mapPreferences.lastLocation.isSameLocation(LatLng(0.0, 0.0))
+        val isDefault = mapPreferences.getLastLocation().isSameLocation(LatLng(0.0, 0.0))
         val zoomTo = when {
             isDefault && locationService.isEnabled() -> {
                 locationService.getCurrentLocation()
             }
             isDefault -> null
             else -> {
-                mapPreferences.lastLocation
+                mapPreferences.getLastLocation()
             }
         }
         sendMapLocationUpdate(zoomTo, false)
@@ -531,8 +531,8 @@ class ReserveViewModel(
      */
     fun cancelJobs() {
         scope.launch {
-            mutableEffect.emit(ReservationAction.Loading(false))
-            syncZonesUseCase.clearEvents()
+            mutableEffects.emit(ReservationAction.Loading(false))
+            syncZonesUseCase.cancelChannel()
             syncJob?.cancelAndJoin()
             syncJob = null
         }
