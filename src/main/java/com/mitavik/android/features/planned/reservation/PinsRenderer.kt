@@ -22,7 +22,7 @@ internal class PinsRenderer(
         when {
             // Only the case where the zones become empty while the list still shows some;
             // empty-to-empty falls to the general branch.
-            pinsData.pins.zones.isEmpty() && fragment.reservationAdapter.zones.isNotEmpty() ->
+            pinsData.zoneReservationInfo.visibleZones.isEmpty() && fragment.reservationAdapter.zones.isNotEmpty() ->
                 // empty list
                 withContext(Dispatchers.Main) {
                     val currentReservationZones: MutableList<ReservationZone> =
@@ -43,7 +43,7 @@ internal class PinsRenderer(
 
                         // The new list is assigned only after the diff against the old one has
                         // been dispatched, so the adapter sees consistent old and new contents.
-                        fragment.reservationAdapter.zones = emptyList()
+                        fragment.reservationAdapter.zones = mutableListOf()
                     }
 
                     // show message
@@ -53,7 +53,7 @@ internal class PinsRenderer(
             else -> {
                 // update pins on the map
                 val reservationSessions =
-                    pinsData.pins.zones.values.toMutableList()
+                    pinsData.zoneReservationInfo.visibleZones.values.toMutableList()
                 // Sorting runs off the main thread, before the switch below; a failing comparator
                 // is logged and the unsorted order is kept.
                 try {
@@ -70,13 +70,13 @@ internal class PinsRenderer(
                 val addedActiveSessions = LinkedHashMap<Int, ReservationZone>()
                 // Added zones are split in two passes so active sessions and plain reservations
                 // get their own pin calls; LinkedHashMap keeps the incoming order.
-                for ((key, value) in pinsData.pins.added) {
+                for ((key, value) in pinsData.zoneReservationInfo.added) {
                     if (value.isActiveSession) {
                         addedActiveSessions[key] = value
                     }
                 }
                 val addedReservationSessions = LinkedHashMap<Int, ReservationZone>()
-                for ((key, value) in pinsData.pins.added) {
+                for ((key, value) in pinsData.zoneReservationInfo.added) {
                     if (value.isActiveSession) continue
 
                     addedReservationSessions[key] = value
@@ -93,7 +93,7 @@ internal class PinsRenderer(
 
                     // remove
                     fragment.removedReservationPins(
-                        pinsData.pins.removed.values.toMutableList()
+                        pinsData.zoneReservationInfo.removed.values.toMutableList()
                     )
 
                     // update recycler
