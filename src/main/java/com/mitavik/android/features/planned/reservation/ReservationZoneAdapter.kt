@@ -83,7 +83,7 @@ internal class ReservationZoneAdapter internal constructor(
             val formatter: NumberFormat = java.text.DecimalFormat("#.00")
             binding.textViewQ.text = binding.root.resources.getString(
                 R.string.vml_mobile_distance_miles,
-                formatter.format(reservationZone.distanceMiles)
+                formatter.format(reservationZone.distanceMiles.toDouble())
             )
             val reservationZoneInfo: ReservationZoneInfo? = reservationZone.zoneInfo
 

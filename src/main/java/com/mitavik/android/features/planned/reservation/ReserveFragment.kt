@@ -40,7 +40,8 @@ class ReserveFragment : Fragment() {
 
     val viewModel: ReserveViewModel by viewModels {
         val context = requireContext()
-        ViewModelFactory(owner = this, defaultArgs = arguments, creator = { handle, dispatcher ->
+        // The zone sync reads and writes ReservationZoneDB on the view model's dispatcher.
+        ViewModelFactory(owner = this, defaultArgs = arguments, dispatcher = Dispatchers.IO, creator = { handle, dispatcher ->
             ReserveViewModel(
                 handle, dispatcher, Dispatchers.Default,
                 locationService = LocationService3(context, Dispatchers.Main, lifecycle),
