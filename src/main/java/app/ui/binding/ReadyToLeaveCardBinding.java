@@ -11,7 +11,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.percentlayout.widget.PercentRelativeLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -21,7 +20,7 @@ import com.mitavik.android.features.sessions.views.ReadyToLeaveView;
 import io.mitavik.ui.view.ActiveSessionTime;
 
 /**
- * Binds ready_to_leave_card with twenty views; every one must exist or bind throws naming the
+ * Binds ready_to_leave_card with thirty-three views; every one must exist or bind throws naming the
  * first absent id.
  */
 public final class ReadyToLeaveCardBinding implements ViewBinding {
@@ -47,7 +46,7 @@ public final class ReadyToLeaveCardBinding implements ViewBinding {
   public final TextView readyToLeaveButtonTitle;
 
   @NonNull
-  public final PercentRelativeLayout readyToLeavePercentLayout;
+  public final LinearLayout readyToLeavePercentLayout;
 
   @NonNull
   public final TextView readyToLeaveTimerTitle;
@@ -85,19 +84,71 @@ public final class ReadyToLeaveCardBinding implements ViewBinding {
   @NonNull
   public final ImageView rtlViewSession;
 
+  @NonNull
+  public final LinearLayout timeRow;
+
+  @NonNull
+  public final SessionChargingRowBinding sessionSection;
+
+  @NonNull
+  public final SessionZoneRowBinding pricingSection;
+
+  @NonNull
+  public final LinearLayout actionRow;
+
+  @NonNull
+  public final TextView timeLabel;
+
+  @NonNull
+  public final MaterialButton extendButton;
+
+  @NonNull
+  public final LinearLayout footerRow;
+
+  @NonNull
+  public final LinearLayout endRow;
+
+  @NonNull
+  public final LinearLayout contentLayout;
+
+  @NonNull
+  public final LinearLayout activeSessionFooter;
+
+  @NonNull
+  public final TextView noteText;
+
+  @NonNull
+  public final TextView title;
+
+  @NonNull
+  public final TextView statusText;
+
   private ReadyToLeaveCardBinding(@NonNull CardView rootView, @NonNull TextView actionButton,
       @NonNull LinearLayout actionButtonLayout, @NonNull ReadyToLeaveView readyToLeave,
       @NonNull MaterialButton readyToLeaveButton,
       @NonNull LinearLayout readyToLeaveButtonLayout,
       @NonNull TextView readyToLeaveButtonTitle,
-      @NonNull PercentRelativeLayout readyToLeavePercentLayout,
+      @NonNull LinearLayout readyToLeavePercentLayout,
       @NonNull TextView readyToLeaveTimerTitle, @NonNull LinearLayout readyToLeaveTitleLayout,
       @NonNull ImageView rtlCarLogo, @NonNull LinearLayout rtlContainer,
       @NonNull MaterialButton rtlEndSessionButton,
       @NonNull ActiveSessionTime rtlExpiryTimerText, @NonNull TextView rtlHintText,
       @NonNull RelativeItemBinding rtlHintTextLayout, @NonNull GroupedActionBinding rtlPrice,
       @NonNull TextView rtlText, @NonNull ConstraintLayout rtlTextLayout,
-      @NonNull ImageView rtlViewSession) {
+      @NonNull ImageView rtlViewSession,
+      @NonNull LinearLayout timeRow,
+      @NonNull SessionChargingRowBinding sessionSection,
+      @NonNull SessionZoneRowBinding pricingSection,
+      @NonNull LinearLayout actionRow,
+      @NonNull TextView timeLabel,
+      @NonNull MaterialButton extendButton,
+      @NonNull LinearLayout footerRow,
+      @NonNull LinearLayout endRow,
+      @NonNull LinearLayout contentLayout,
+      @NonNull LinearLayout activeSessionFooter,
+      @NonNull TextView noteText,
+      @NonNull TextView title,
+      @NonNull TextView statusText) {
     this.rootView = rootView;
     this.actionButton = actionButton;
     this.actionButtonLayout = actionButtonLayout;
@@ -118,6 +169,19 @@ public final class ReadyToLeaveCardBinding implements ViewBinding {
     this.rtlText = rtlText;
     this.rtlTextLayout = rtlTextLayout;
     this.rtlViewSession = rtlViewSession;
+    this.timeRow = timeRow;
+    this.sessionSection = sessionSection;
+    this.pricingSection = pricingSection;
+    this.actionRow = actionRow;
+    this.timeLabel = timeLabel;
+    this.extendButton = extendButton;
+    this.footerRow = footerRow;
+    this.endRow = endRow;
+    this.contentLayout = contentLayout;
+    this.activeSessionFooter = activeSessionFooter;
+    this.noteText = noteText;
+    this.title = title;
+    this.statusText = statusText;
   }
 
   @Override
@@ -172,7 +236,7 @@ public final class ReadyToLeaveCardBinding implements ViewBinding {
       }
 
       id = R.id.readyToLeavePercentLayout;
-      PercentRelativeLayout readyToLeavePercentLayout = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout readyToLeavePercentLayout = ViewBindings.findChildViewById(rootView, id);
       if (readyToLeavePercentLayout == null) {
         break missingId;
       }
@@ -257,12 +321,93 @@ public final class ReadyToLeaveCardBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.timeRow;
+      LinearLayout timeRow = ViewBindings.findChildViewById(rootView, id);
+      if (timeRow == null) {
+        break missingId;
+      }
+
+      id = R.id.sessionSection;
+      View sessionSection = ViewBindings.findChildViewById(rootView, id);
+      if (sessionSection == null) {
+        break missingId;
+      }
+      SessionChargingRowBinding binding_sessionSection = SessionChargingRowBinding.bind(sessionSection);
+
+      id = R.id.pricingSection;
+      View pricingSection = ViewBindings.findChildViewById(rootView, id);
+      if (pricingSection == null) {
+        break missingId;
+      }
+      SessionZoneRowBinding binding_pricingSection = SessionZoneRowBinding.bind(pricingSection);
+
+      id = R.id.actionRow;
+      LinearLayout actionRow = ViewBindings.findChildViewById(rootView, id);
+      if (actionRow == null) {
+        break missingId;
+      }
+
+      id = R.id.timeLabel;
+      TextView timeLabel = ViewBindings.findChildViewById(rootView, id);
+      if (timeLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.extendButton;
+      MaterialButton extendButton = ViewBindings.findChildViewById(rootView, id);
+      if (extendButton == null) {
+        break missingId;
+      }
+
+      id = R.id.footerRow;
+      LinearLayout footerRow = ViewBindings.findChildViewById(rootView, id);
+      if (footerRow == null) {
+        break missingId;
+      }
+
+      id = R.id.endRow;
+      LinearLayout endRow = ViewBindings.findChildViewById(rootView, id);
+      if (endRow == null) {
+        break missingId;
+      }
+
+      id = R.id.contentLayout;
+      LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
+      if (contentLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.activeSessionFooter;
+      LinearLayout activeSessionFooter = ViewBindings.findChildViewById(rootView, id);
+      if (activeSessionFooter == null) {
+        break missingId;
+      }
+
+      id = R.id.noteText;
+      TextView noteText = ViewBindings.findChildViewById(rootView, id);
+      if (noteText == null) {
+        break missingId;
+      }
+
+      id = R.id.title;
+      TextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      id = R.id.statusText;
+      TextView statusText = ViewBindings.findChildViewById(rootView, id);
+      if (statusText == null) {
+        break missingId;
+      }
+
       // The root must be a CardView; the cast fails after all lookups succeed if it is not.
       return new ReadyToLeaveCardBinding((CardView) rootView, actionButton, actionButtonLayout,
           readyToLeave, readyToLeaveButton, readyToLeaveButtonLayout, readyToLeaveButtonTitle,
           readyToLeavePercentLayout, readyToLeaveTimerTitle, readyToLeaveTitleLayout, rtlCarLogo,
           rtlContainer, rtlEndSessionButton, rtlExpiryTimerText, rtlHintText,
-          binding_rtlHintTextLayout, binding_rtlPrice, rtlText, rtlTextLayout, rtlViewSession);
+          binding_rtlHintTextLayout, binding_rtlPrice, rtlText, rtlTextLayout, rtlViewSession,
+          timeRow, binding_sessionSection, binding_pricingSection, actionRow, timeLabel, extendButton, footerRow, endRow, contentLayout, activeSessionFooter, noteText, title, statusText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -4,8 +4,8 @@ import android.os.CountDownTimer
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import android.widget.LinearLayout
 import androidx.core.view.isVisible
-import androidx.percentlayout.widget.PercentRelativeLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AnalyticsHub
 import app.analytics.events.SessionCardChangeAlertDurationEvent
@@ -62,7 +62,7 @@ class ActiveSessionViewHolder(
 
 
         this.listener = onActiveSessionListener
-        binding.logoImage.visibility = View.VISIBLE
+        binding.rtlCarLogo.visibility = View.VISIBLE
         pmPreferences = PreferencesStore(binding.root.context)
 
         actionInfo.chargingCode?.takeIf { it.isNotEmpty() }?.let {
@@ -84,7 +84,7 @@ class ActiveSessionViewHolder(
                 .toEpochMilli()
 
         }
-        binding.sessionTime.setTime(elapsed)
+        binding.rtlExpiryTimerText.setTime(elapsed)
 
 
         // conditionally show details row
@@ -129,24 +129,24 @@ class ActiveSessionViewHolder(
             // show neither
             !actionInfo.canExtend && !actionInfo.canStop -> {
                 binding.extendButton.isVisible = false
-                binding.endSessionButton.isVisible = false
+                binding.rtlEndSessionButton.isVisible = false
                 binding.footerRow.visibility = View.VISIBLE
                 bindReminderFooter()
             }
             // show both
             actionInfo.canExtend && actionInfo.canStop -> {
                 binding.extendButton.visibility = View.VISIBLE
-                binding.endSessionButton.isVisible = true
+                binding.rtlEndSessionButton.isVisible = true
 
-                binding.endSessionButton.isVisible = true
+                binding.rtlEndSessionButton.isVisible = true
 
-                (binding.endSessionButton.layoutParams as PercentRelativeLayout.LayoutParams).percentLayoutInfo.widthPercent =
+                (binding.rtlEndSessionButton.layoutParams as LinearLayout.LayoutParams).weight =
                     0.45f
 
 
 
                 binding.extendButton.isVisible = true
-                (binding.endSessionButton.layoutParams as PercentRelativeLayout.LayoutParams).percentLayoutInfo.widthPercent =
+                (binding.extendButton.layoutParams as LinearLayout.LayoutParams).weight =
                     0.45f
 
                 binding.footerRow.visibility = View.VISIBLE
@@ -156,14 +156,14 @@ class ActiveSessionViewHolder(
             // show end only
             actionInfo.canStop && !actionInfo.canExtend -> {
                 binding.extendButton.isVisible = false
-                binding.endSessionButton.isVisible = true
-                (binding.endSessionButton.layoutParams as PercentRelativeLayout.LayoutParams).percentLayoutInfo.widthPercent =
+                binding.rtlEndSessionButton.isVisible = true
+                (binding.rtlEndSessionButton.layoutParams as LinearLayout.LayoutParams).weight =
                     1f
             }
             actionInfo.canExtend -> {
                 binding.extendButton.isVisible = true
-                binding.endSessionButton.isVisible = false
-                (binding.extendButton.layoutParams as PercentRelativeLayout.LayoutParams).percentLayoutInfo.widthPercent =
+                binding.rtlEndSessionButton.isVisible = false
+                (binding.extendButton.layoutParams as LinearLayout.LayoutParams).weight =
                     1f
                 binding.footerRow.visibility = View.VISIBLE
                 bindReminderFooter()
@@ -186,14 +186,14 @@ class ActiveSessionViewHolder(
 
         }
         binding.endRow.setOnClickListener { onActiveSessionListener.onFindMyCar(actionInfo) }
-        binding.logoImage.setOnClickListener {
+        binding.rtlCarLogo.setOnClickListener {
             analytics.logProductWithParams(SessionCardMoreInfoEvent(internalZoneCode = zoneCode))
             onActiveSessionListener.onViewSessionDetails(actionInfo)
 
         }
         binding.contentLayout.setOnClickListener { onActiveSessionListener.onViewSessionDetails(actionInfo) }
         binding.extendButton.setOnClickListener { onActiveSessionListener.onExtendSession(actionInfo) }
-        binding.endSessionButton.setOnClickListener { onActiveSessionListener.onStopSession(actionInfo) }
+        binding.rtlEndSessionButton.setOnClickListener { onActiveSessionListener.onStopSession(actionInfo) }
         binding.readyToLeave.getButton()?.setOnClickListener { onActiveSessionListener.onCancelSession(actionInfo) }
 
         // Only one branch applies per zone: the new-garage flag wins, then a non-empty garage
@@ -267,7 +267,7 @@ class ActiveSessionViewHolder(
                             // Exceptions from a view update after the card has been recycled are
                             // swallowed, so the tick does not crash.
                             try {
-                                binding.sessionTime.setTime(millisUntilFinished)
+                                binding.rtlExpiryTimerText.setTime(millisUntilFinished)
                             } catch (e: Exception) {
 
                             }
@@ -388,7 +388,7 @@ class ActiveSessionViewHolder(
         }
 
         private fun updateElapsed(holder: ActiveSessionViewHolder, elapsed: Long) {
-            holder.binding.sessionTime.setTime(elapsed)
+            holder.binding.rtlExpiryTimerText.setTime(elapsed)
         }
     }
 
@@ -414,7 +414,7 @@ class ActiveSessionViewHolder(
         }
 
         private fun updateElapsed(holder: ActiveSessionViewHolder, elapsed: Long) {
-            holder.binding.sessionTime.setTime(elapsed)
+            holder.binding.rtlExpiryTimerText.setTime(elapsed)
         }
     }
 

@@ -13,10 +13,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.mitavik.android.client.StyleableIds
 import app.ui.binding.InfoRowBinding
-import helpers.loadQrCode
-import kotlin.text.StringsKt
+import app.ui.helpers.loadQrCode
 import app.qrcode.QrCodeState
-import qrcode.ViewEvent
+import app.qrcode.QrCodeStyle
 
 class QRCodeView @JvmOverloads constructor(
     context: Context,
@@ -85,7 +84,7 @@ class QRCodeView @JvmOverloads constructor(
 
     fun getRootContainer(): View? = binding?.container
 
-    fun setupView(code: QrCodeState.QrCode) {
+    fun setupView(code: QrCodeState.QRCode) {
         // Without any style entries the container gets the default background color
         if (code.style.isEmpty()) {
             @ColorInt val defaultBackground = ContextCompat.getColor(context, 2131099735)
@@ -94,18 +93,18 @@ class QRCodeView @JvmOverloads constructor(
         // Events apply in list order, so a later BackgroundColor or Text overrides an earlier one.
         for (event in code.style) {
             when (event) {
-                is ViewEvent.BackgroundColor -> {
+                is QrCodeStyle.TrafficHex -> {
                     // Color.parseColor throws IllegalArgumentException on an unknown or malformed
                     // color string.
                     try {
-                        val newColor = Color.parseColor(event.color)
+                        val newColor = Color.parseColor(event.value)
                         binding?.container?.setBackgroundColor(newColor)
                     } catch (e: Exception) {
                         // Avoid crash when color is not parseable
                     }
                 }
-                is ViewEvent.Text -> {
-                    binding?.titleText?.text = StringsKt.s(event.text)
+                is QrCodeStyle.TrafficName -> {
+                    binding?.titleText?.text = event.value
                     // The title is made visible only here; a code with no Text event leaves the
                     // title's visibility as it was.
                     binding?.titleText?.visibility = View.VISIBLE
@@ -113,7 +112,7 @@ class QRCodeView @JvmOverloads constructor(
             }
         }
         // The same number is drawn as the QR image and shown as plain text below it.
-        binding?.iconImage?.let { loadQrCode(it, code.number) }
+        binding?.iconImage?.let { it.loadQrCode(code.number) }
         binding?.subtitleText?.text = code.number
     }
 }

@@ -1,0 +1,6 @@
+package app.qr
+
+/** The code formats QrCodeRenderer draws. */
+enum class QrFormat {
+    QrCodeGenerator
+}
