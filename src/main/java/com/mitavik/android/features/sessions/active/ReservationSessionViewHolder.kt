@@ -12,6 +12,7 @@ import com.mitavik.android.features.sessions.views.QRCodeView
 import com.squareup.picasso.Picasso
 import app.ui.binding.ActiveSessionCardBinding
 import io.mitavik.api.shared.models.ActionInfo
+import io.mitavik.api.shared.models.ZoneServices
 import io.mitavik.utils.utils.DateFormatter
 import app.qrcode.QrCodeState
 import app.qrcode.QrCodeStateMapper
@@ -39,7 +40,7 @@ class ReservationSessionViewHolder(var binding: ActiveSessionCardBinding) :
             val zoneInfo = it.zoneInfo
             // Fails with a null-pointer error if the zone has no zoneInfo.
             var street = zoneInfo!!.street
-            val zoneServices: MutableList<String?> = ArrayList()
+            val zoneServices: MutableList<ZoneServices.ZoneServicesCode?> = ArrayList()
             reservationSession.zone?.zoneServices?.let { services ->
                 for (i in services.indices) {
                     // Only service codes are collected; this list is not used further in this
@@ -79,24 +80,24 @@ class ReservationSessionViewHolder(var binding: ActiveSessionCardBinding) :
                     }
                 }
             }
-            binding.detailsSection.locationNameText.text = locationName
-            binding.detailsSection.addressText.text = street
+            binding.gtnActiveSessionSection.primaryText.text = locationName
+            binding.gtnActiveSessionSection.secondaryText.text = street
 
             val qrCodeState = QrCodeStateMapper.fromActionInfo(reservationSession, it.zoneServices)
             // The print-required label is only set in the first two branches, so a QR code state
             // leaves it as it was from a previous bind of this holder.
             when (qrCodeState) {
                 QrCodeState.PrintRequired -> {
-                    binding.header.printRequiredText.visibility = View.VISIBLE
-                    binding.includeQrCodePanel.visibility = View.GONE
+                    binding.activeSessionTitleRow.printRequiredText.visibility = View.VISIBLE
+                    binding.gtnActiveSessionQrcodeView.visibility = View.GONE
                 }
                 QrCodeState.Hidden -> {
-                    binding.header.printRequiredText.visibility = View.GONE
-                    binding.includeQrCodePanel.visibility = View.GONE
+                    binding.activeSessionTitleRow.printRequiredText.visibility = View.GONE
+                    binding.gtnActiveSessionQrcodeView.visibility = View.GONE
                 }
-                is QrCodeState.QrCode -> {
-                    binding.includeQrCodePanel.setupView(qrCodeState)
-                    binding.includeQrCodePanel.visibility = View.VISIBLE
+                is QrCodeState.QRCode -> {
+                    binding.gtnActiveSessionQrcodeView.setupView(qrCodeState)
+                    binding.gtnActiveSessionQrcodeView.visibility = View.VISIBLE
                 }
             }
             val startUtcTime = reservationSession.startDateUtc.toInstant().toEpochMilli()
@@ -106,48 +107,48 @@ class ReservationSessionViewHolder(var binding: ActiveSessionCardBinding) :
             // a 2-hour booking gives 120 minutes. Integer division drops partial minutes.
             val minSinceExpiry = (diff / 1000 / 60).toInt()
             val expirationTime: CharSequence = NetworkUtils.formatDuration(
-                min = minSinceExpiry,
+                duration = minSinceExpiry,
                 resources = itemView.resources
             )
             val expiryTimeString = expirationTime.toString() + " | " + sdf.format(
-                reservationSession.startDateLocal!!
-            ) + " - " + sdf.format(reservationSession.stopDateLocal!!)
+                reservationSession.getStartDateLocal()
+            ) + " - " + sdf.format(reservationSession.stopDateLocal)
 
-            binding.expiryText.text = expiryTimeString
+            binding.gtnActiveSessionTime.text = expiryTimeString
 
             // When there is no image URL the previous bind's image stays in the recycled view.
             if (zoneImageUrl != null && zoneImageUrl.isNotEmpty()) {
                 val picasso = Picasso.get()
                 picasso.load(zoneImageUrl)
-                    .j(R.drawable.location_image)
-                    .d()
-                    .a()
-                    .into(binding.qrImage)
+                    .placeholder(R.drawable.location_image)
+                    .fit()
+                    .centerCrop()
+                    .into(binding.nokActiveSessionQrcodeOuterCircle)
             }
             if (zoneRedemptionInstructions != null && !zoneRedemptionInstructions.isEmpty()) {
-                binding.section.root.visibility = View.VISIBLE
+                binding.gtnActiveSessionScendingList.root.visibility = View.VISIBLE
                 // Assumes the item view's context is a FragmentActivity; any other context throws
                 // a cast exception.
                 val activity = itemView.context as FragmentActivity
                 RecyclerViewUtils.setHeightForItems(
-                    binding.section.redeemInstructionsListview, activity, zoneRedemptionInstructions.size
+                    binding.gtnActiveSessionScendingList.redeemInstructionsListview, activity, zoneRedemptionInstructions.size
                 )
-                binding.section.redeemInstructionsListview.layoutManager = LinearLayoutManager(activity)
-                binding.section.redeemInstructionsListview.adapter =
-                    ZoneRedemptionInstructionsAdapter(zoneRedemptionInstructions)
+                binding.gtnActiveSessionScendingList.redeemInstructionsListview.layoutManager = LinearLayoutManager(activity)
+                binding.gtnActiveSessionScendingList.redeemInstructionsListview.adapter =
+                    ZoneRedemptionInstructionsAdapter(zoneRedemptionInstructions.filterNotNull())
                 // Redundant after assigning a fresh adapter, but harmless.
-                binding.section.redeemInstructionsListview.adapter?.notifyDataSetChanged()
+                binding.gtnActiveSessionScendingList.redeemInstructionsListview.adapter?.notifyDataSetChanged()
             } else {
-                binding.section.root.visibility = View.GONE
+                binding.gtnActiveSessionScendingList.root.visibility = View.GONE
             }
             // Uses the server-supplied now time, so the first display is independent of the device
             // clock; ticks below switch to the device clock.
             var timeLeft = reservationSession.stopDateUtc.toInstant().toEpochMilli() -
                     reservationSession.nowDateUtc.toInstant().toEpochMilli()
 
-            binding.sessionTime.setTime(timeLeft)
+            binding.activeSessionTime.setTime(timeLeft)
 
-            binding.detailsSection.root.setOnClickListener { _: View? ->
+            binding.gtnActiveSessionSection.root.setOnClickListener { _: View? ->
                 val latitude = it.gpsPoints[0].latitude
                 val longitude = it.gpsPoints[0].longitude
                 val gmmIntentUri =
@@ -155,12 +156,12 @@ class ReservationSessionViewHolder(var binding: ActiveSessionCardBinding) :
                 val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
                 binding.root.context.startActivity(mapIntent)
             }
-            binding.footer.callButton.setOnClickListener { _: View? ->
+            binding.buttonBar.callButton.setOnClickListener { _: View? ->
                 val callIntent = Intent(Intent.ACTION_DIAL)
                 callIntent.data = ("tel:" + itemView.context.getString(R.string.base_phone)).toUri()
                 binding.root.context.startActivity(callIntent)
             }
-            binding.footer.websiteButton.setOnClickListener { _: View? ->
+            binding.buttonBar.websiteButton.setOnClickListener { _: View? ->
                 val googleIntent = Intent(
                     Intent.ACTION_VIEW,
                     binding.root.context.resources.getString(R.string.app_base_url)
@@ -170,13 +171,13 @@ class ReservationSessionViewHolder(var binding: ActiveSessionCardBinding) :
             }
             // The listener from this bind's argument is captured directly, while the icon click
             // reads the stored field; both hold the same value after this bind.
-            binding.includeQrCodePanel.rootContainer?.setOnClickListener { _: View? ->
+            binding.gtnActiveSessionQrcodeView.getRootContainer()?.setOnClickListener { _: View? ->
                 onActiveReservationSessionListener.onQRCodeClick(
-                    binding.includeQrCodePanel,
+                    binding.gtnActiveSessionQrcodeView,
                     qrCodeState
                 )
             }
-            binding.icon.setOnClickListener { _: View? ->
+            binding.nokActiveSessionTime.setOnClickListener { _: View? ->
                 onReservationSessionListener.onReservationViewSessionDetails(
                     reservationSession
                 )
@@ -197,7 +198,7 @@ class ReservationSessionViewHolder(var binding: ActiveSessionCardBinding) :
                         val timeLeft = stopDateUtc - currDateUtc
                         // Zero or negative values are skipped; onFinish sets the final zero.
                         if (timeLeft > 0) {
-                            binding.sessionTime.setTime(timeLeft)
+                            binding.activeSessionTime.setTime(timeLeft)
                         }
                     } catch (e: Exception) {
                     }
@@ -205,7 +206,7 @@ class ReservationSessionViewHolder(var binding: ActiveSessionCardBinding) :
 
                 override fun onFinish() {
                     try {
-                        binding.sessionTime.setTime(0)
+                        binding.activeSessionTime.setTime(0)
                     } catch (e: Exception) {
 
                     }
