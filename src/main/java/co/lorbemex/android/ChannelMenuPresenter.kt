@@ -242,7 +242,7 @@ class ChannelMenuPresenter(
             // With a session and not from fallback, known channel types are shown by type; only
             // unknown types are routed.
             if (ujetContext.sessionToken != null && !fromFallback) {
-                if (!configuration.isShowSingleChannelEnabled) {
+                if (!configuration.showSingleChannelEnabled) {
                     if (channel is ExternalDeflectionLinks) {
                         val deflectionLinks = channel.deflectionLinks
                         // Deflection links are skipped directly only when exactly one link exists;
@@ -285,7 +285,7 @@ class ChannelMenuPresenter(
                     }
                 }
             } else {
-                if (!configuration.isShowSingleChannelEnabled) {
+                if (!configuration.showSingleChannelEnabled) {
                     if (channel is ExternalDeflectionLinks) {
                         val deflectionLinks = channel.deflectionLinks
                         if (deflectionLinks != null && deflectionLinks.size == 1) {
@@ -316,7 +316,7 @@ class ChannelMenuPresenter(
     fun routeToChannel(channel: Channel) {
         // True only when the menu has exactly one enabled channel and the single-channel screen is
         // disabled; a missing channel list counts as zero.
-        hasSingleChannel = if (menu != null) menu?.channels?.getEnabledChannels(agentSettings)?.size ?: 0 == 1 && !configuration.isShowSingleChannelEnabled else false
+        hasSingleChannel = if (menu != null) menu?.channels?.getEnabledChannels(agentSettings)?.size ?: 0 == 1 && !configuration.showSingleChannelEnabled else false
 
         val primaryChannelId = menu?.primaryChannelId
         if (!primaryChannelId.isNullOrEmpty()) {

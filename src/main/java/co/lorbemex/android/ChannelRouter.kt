@@ -306,7 +306,7 @@ class ChannelRouter(
      */
     fun hasSingleChannel(): Boolean {
         return selectedMenu?.getChannels()?.getAvailableChannels(null)?.size == 1 &&
-            configuration.showSingleChannel.not()
+            configuration.showSingleChannelEnabled.not()
     }
 
     private fun openExternalLink(url: String, deflectionType: String?) {
@@ -535,7 +535,7 @@ class ChannelRouter(
                         "PhoneNumberInputFragment"
                     )
                 } ?: run {
-                configuration.phoneNumber.also {
+                configuration.fallbackPhoneNumber.also {
                     trackEvent("manual_redirection", "phone", it)
                     FragmentUtils.showFragment(
                         (fragment as UjetBaseFragment),
@@ -717,7 +717,7 @@ class ChannelRouter(
                     )
                 } ?: run {
                     // The menu path number takes precedence over the configured number.
-                    val key = selectedMenuPath?.getPhoneNumber() ?: configuration.phoneNumber
+                    val key = selectedMenuPath?.getPhoneNumber() ?: configuration.fallbackPhoneNumber
                     trackEvent(channel.getDeflectionType(), "phone", key)
                     FragmentUtils.replaceFragment(
                         (fragment as UjetBaseFragment),

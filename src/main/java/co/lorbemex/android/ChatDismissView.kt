@@ -40,7 +40,7 @@ internal class ChatDismissView(
         UjetViewStyler.styleSecondaryText(ujetStyle, messageTextView)
         UjetViewStyler.overrideTypeface(ujetStyle, messageTextView)
 
-        val styleOptions = SessionManager.configuration.getUjetStylesOptions()
+        val styleOptions = SessionManager.configuration.stylesOptions
         val systemMessageStyle = styleOptions?.chatStyles?.systemMessages
         StyleUtil.updateFontStyle(context, messageTextView, systemMessageStyle?.font)
         StyleUtil.updateBackgroundStyle(messageTextView, systemMessageStyle?.backgroundColor, systemMessageStyle?.cornerRadius, systemMessageStyle?.border)
@@ -55,7 +55,7 @@ internal class ChatDismissView(
             messageTextView.paddingBottom + padding
         )
 
-        val buttonStyle = SessionManager.configuration.getUjetStylesOptions()?.chatStyles?.systemMessages?.buttonStyle
+        val buttonStyle = SessionManager.configuration.stylesOptions?.chatStyles?.systemMessages?.buttonStyle
         buttonStyle?.border?.width?.let {
             val borderWidth = it.toInt()
             val shape = GradientDrawable()

@@ -9,7 +9,7 @@ internal class CompanyResponseHandler(val owner: MenuPresenter2) : EmptyUseCaseC
         // Fallback number sensitivity, used only when PSTN fallback is enabled
         val sensitivity = if (owner.allowVoipSubstitution) {
             (company.fallbackNumberThreshold
-                    ?: owner.configuration.fallbackNumberThreshold).toDouble()
+                    ?: owner.configuration.pstnFallbackSensitivity).toDouble()
         } else 0.85
         owner.deflectionThreshold = sensitivity
         // The "%.2f" format logs a value like 0.85 as 0.85.

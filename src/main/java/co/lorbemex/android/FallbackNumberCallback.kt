@@ -16,7 +16,7 @@ internal class FallbackNumberCallback(private val presenter: ChannelMenuPresente
         // fixed 0.85.
         val sensitivity = if (presenter.sensitivityEnabled) {
             (company.fallbackNumberThreshold
-                ?: presenter.configuration.defaultSensitivity).toDouble()
+                ?: presenter.configuration.pstnFallbackSensitivity).toDouble()
         } else {
             0.85
         }

@@ -8,6 +8,7 @@ import android.widget.TextView
 import co.lorbemex.android.clean.presentation.entry.EntryFragment
 import co.lorbemex.android.commons.libs.uson.Uson
 import co.lorbemex.android.data.LocalRepository
+import co.lorbemex.android.internal.UjetInternal
 import co.lorbemex.android.ui.button.FancyButton
 import co.lorbemex.android.ui.picker.Picker
 import co.lorbemex.android.ui.picker.PickerSettings

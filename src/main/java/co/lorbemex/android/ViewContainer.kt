@@ -96,7 +96,7 @@ class ViewContainer(
                     var hasCustomDrawable = false
                     val config = SessionManager.configuration
                     val icon =
-                        config.ujetStylesOptions?.chatStyles?.userInputBar?.cobrowseIcon?.icon
+                        config.stylesOptions?.chatStyles?.userInputBar?.cobrowseIcon?.icon
                     // A zero id means no configured icon could be resolved, so the built-in icon
                     // is used instead.
                     val drawableResId = StyleUtil.getDrawableResIdByName(fab.context, icon)

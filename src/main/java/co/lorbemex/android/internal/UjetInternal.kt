@@ -271,7 +271,7 @@ internal object UjetInternal {
     }
 
     private fun configureCoBrowse(ujetOption: UjetOption) {
-        val configurationMap = HashMap<String, CharSequence?>()
+        val configurationMap = HashMap<String, Any>()
 
         // Blank strings are treated as unset and are not passed to the module manager.
         if (ujetOption.cobrowseLicenseKey?.isNotEmpty() == true) {
@@ -286,14 +286,14 @@ internal object UjetInternal {
 
         // The null check here differs from the emptiness check above: an empty license key still
         // requires the cobrowse module, but is not forwarded.
-        if (ujetOption.cobrowseLicenseKey != null && !Cobrowse.isEnabled()) {
+        if (ujetOption.cobrowseLicenseKey != null && !Cobrowse.isEnabled) {
             throw IllegalArgumentException(
                 "Cobrowse.io license key was set but the Cobrowse feature could not be loaded. " +
                     "Make sure the 'co.lorbemex.android:ujet-cobrowse-android' dependency is included"
             )
         }
 
-        if (ujetOption.cobrowseLicenseKey == null && Cobrowse.isEnabled()) {
+        if (ujetOption.cobrowseLicenseKey == null && Cobrowse.isEnabled) {
             Logger2.warning("Cobrowse library is present but license key not set. Did you forget to call UjetOption.Builder.setCobrowseLicenseKey(..)?")
         }
     }
@@ -394,7 +394,7 @@ internal object UjetInternal {
     @Synchronized
     fun canHandlePush(pushEventData: Map<String, String?>): Boolean {
         return if (isUjetInitialized()) {
-            PushEventFilter.isUjetPushEvent(pushEventData)
+            PushEventFilter.isSdkPushEvent(pushEventData)
         } else {
             false
         }
@@ -441,7 +441,7 @@ internal object UjetInternal {
 
         // Start collecting call events in the background
         CoroutineScope(SupervisorJob() + Dispatchers.Default).launch {
-            CallEventCollector.start(context)
+            CallEventCollector(context).collectCallEvents()
         }
 
         // Set up the smart action manager's dependencies and cache directory

@@ -8,7 +8,7 @@ import co.lorbemex.android.commons.libs.uson.SerializedName
  * A single message in a history transcript: when it was sent, its content, the sender's role and
  * optional sender details.
  */
-internal class Entries @Keep constructor(
+class Entries @Keep constructor(
     @SerializedName("timestamp") private var timestamp: Long? = null,
     @SerializedName("body") private var body: ChatMessageContent? = null,
     @SerializedName("role") private var role: String? = null,

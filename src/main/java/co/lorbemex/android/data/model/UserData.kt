@@ -6,7 +6,7 @@ import co.lorbemex.android.commons.libs.uson.SerializedName
 /**
  * Sender details attached to a history entry. Any of the three fields may be missing.
  */
-internal class UserData @Keep constructor(
+class UserData @Keep constructor(
     @SerializedName("name") private var name: String? = null,
     @SerializedName("id") private var id: Int? = null,
     @SerializedName("avatar_url") private var avatarUrl: String? = null
