@@ -9,19 +9,12 @@ import co.lorbemex.android.commons.libs.uson.SerializedName
  */
 class ChatHistory @Keep constructor(
     @SerializedName("chats") private var chats: List<ChatInteraction>? = null,
+    /** May be null when the response had no pagination object; callers must check before asking for the next page. */
     @SerializedName("pagination") var pagination: Pagination? = null
 ) {
 
     fun getChats(): List<ChatInteraction>? {
         return chats
-    }
-
-    /**
-     * May be null when the response had no pagination object; callers must check before asking for
-     * the next page.
-     */
-    fun getPagination(): Pagination? {
-        return pagination
     }
 
     override fun equals(other: Any?): Boolean {
