@@ -30,7 +30,7 @@ internal object Analytics2 {
                 SmartActionManager.lazyPushEventProvider
             }
             RequestType.VIDEO -> {
-                attachment = ServiceLocator[FileSmartAction::class.java]
+                attachment = ServiceLocator[VideoAttachments::class.java]
                 attachment.apply { endedAt = getUtcTimestamp() }
                 SmartActionManager.lazyPushEventProvider
             }
@@ -45,7 +45,7 @@ internal object Analytics2 {
                 SmartActionManager.lazyPushEventProvider
             }
             RequestType.TEXT -> {
-                attachment = ServiceLocator[TextSmartAction::class.java]
+                attachment = ServiceLocator[TextAttachment::class.java]
                 attachment.apply {
                     // With null text the method returns here, before the cache is saved, the
                     // listener is told or pending input is flagged.

@@ -162,9 +162,9 @@ class ChannelRouter(
                 }
                 val sendMultipleIntent = Intent(Intent.ACTION_SEND_MULTIPLE)
                 sendMultipleIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf(email))
-                var message = "${CaseProvidersContainer.get(TextSmartAction::class.java).getValue()}<br/> <br/> ------- <br/>"
+                var message = "${ServiceLocator.get(TextAttachment::class.java).text}<br/> <br/> ------- <br/>"
                 message += activity.getString(
-                    if (CaseProvidersContainer.get(VerificationSmartAction::class.java).getValue())
+                    if (ServiceLocator.get(VerificationSmartAction::class.java).verified)
                         R.string.ujet_psa_email_message_verified
                     else
                         R.string.ujet_psa_email_message_unverified

@@ -9,7 +9,7 @@ internal class ConfigLoader(val view: MessagingView, val enabled: Boolean) {
         // triggers a fetch again.
         if (cachedValue.isNullOrEmpty()) {
             val configurator = SmartActionManager.lazyPushEventProvider
-            cachedValue = configurator.get<TextSmartAction>().text
+            cachedValue = configurator.get<TextAttachment>().text
             view.displayText(cachedValue)
         }
     }

@@ -7,8 +7,8 @@ internal object ServiceLocator {
     private val factories: HashMap<Class<out TaskItem>, TaskItem> = hashMapOf(
             VerificationSmartAction::class.java to VerificationSmartAction(),
             PhotoSmartAction::class.java to PhotoSmartAction(),
-            FileSmartAction::class.java to FileSmartAction(),
-            TextSmartAction::class.java to TextSmartAction()
+            VideoAttachments::class.java to VideoAttachments(),
+            TextAttachment::class.java to TextAttachment()
     )
 
     operator fun <T : TaskItem> get(clazz: Class<T>): T {

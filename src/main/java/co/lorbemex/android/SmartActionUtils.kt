@@ -15,20 +15,20 @@ internal fun cancelSmartAction(smartActionType: String) {
     val smartAction: TaskItem
     when(smartActionType) {
         "text" -> {
-            smartAction = ServiceLocator.get(TextSmartAction::class.java) as TextSmartAction
-            smartAction.setStatus("canceled")
+            smartAction = ServiceLocator.get(TextAttachment::class.java) as TextAttachment
+            smartAction.status = "canceled"
         }
         "verification" -> {
             smartAction = ServiceLocator.get(VerificationSmartAction::class.java) as VerificationSmartAction
-            smartAction.setStatus("canceled")
+            smartAction.status = "canceled"
         }
         "photo" -> {
             smartAction = ServiceLocator.get(PhotoSmartAction::class.java) as PhotoSmartAction
-            smartAction.setStatus("canceled")
+            smartAction.status = "canceled"
         }
         "video" -> {
-            smartAction = ServiceLocator.get(FileSmartAction::class.java) as FileSmartAction
-            smartAction.setStatus("canceled")
+            smartAction = ServiceLocator.get(VideoAttachments::class.java) as VideoAttachments
+            smartAction.status = "canceled"
         }
         else -> return
     }
@@ -75,10 +75,10 @@ internal fun sendPreSessionAction(apiManager: UjetApiClient, localRepository: Lo
             return
         }
         val createdAt = when (type) {
-            "text" -> (ServiceLocator.get(TextSmartAction::class.java) as TextSmartAction).getNotifiedAt()
+            "text" -> (ServiceLocator.get(TextAttachment::class.java) as TextAttachment).notifiedAt
             "verification" -> (ServiceLocator.get(VerificationSmartAction::class.java) as VerificationSmartAction).notifiedAt
             "photo" -> (ServiceLocator.get(PhotoSmartAction::class.java) as PhotoSmartAction).notifiedAt
-            "video" -> (ServiceLocator.get(FileSmartAction::class.java) as FileSmartAction).getNotifiedAt()
+            "video" -> (ServiceLocator.get(VideoAttachments::class.java) as VideoAttachments).notifiedAt
             else -> null
         }
         // A missing notification time means the action was never shown, so there is nothing to
@@ -87,10 +87,10 @@ internal fun sendPreSessionAction(apiManager: UjetApiClient, localRepository: Lo
             return
         }
         val completedAt = when (type) {
-            "text" -> (ServiceLocator.get(TextSmartAction::class.java) as TextSmartAction).getEndedAt()
+            "text" -> (ServiceLocator.get(TextAttachment::class.java) as TextAttachment).endedAt
             "verification" -> (ServiceLocator.get(VerificationSmartAction::class.java) as VerificationSmartAction).endedAt
             "photo" -> (ServiceLocator.get(PhotoSmartAction::class.java) as PhotoSmartAction).endedAt
-            "video" -> (ServiceLocator.get(FileSmartAction::class.java) as FileSmartAction).getEndedAt()
+            "video" -> (ServiceLocator.get(VideoAttachments::class.java) as VideoAttachments).endedAt
             else -> null
         }
         // The fourth field is true while the photo request has not yet been shown; completedAt may

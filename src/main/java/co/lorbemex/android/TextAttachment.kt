@@ -35,7 +35,7 @@ class TextAttachment : TaskItem() {
     public override fun refresh() {
         // Restores the fields from the cache file. With no cache, the text becomes empty and the
         // other fields become null.
-        val savedCache: TextAttachment? = SmartActionPusher.loadSmartActionCache(
+        val savedCache: TextAttachment? = SmartActionManager.loadSmartActionCache(
             TextAttachment::class.java,
             this, cacheFilePath
         ) as TextAttachment?
@@ -49,6 +49,6 @@ class TextAttachment : TaskItem() {
      * Selecting deletes the cache file, so a later refresh resets the fields.
      */
     override fun select() {
-        SmartActionPusher.deleteSmartActionCache(this, cacheFilePath, null)
+        SmartActionManager.deleteSmartActionCache(this, cacheFilePath, null)
     }
 }
