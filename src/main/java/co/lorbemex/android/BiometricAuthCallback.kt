@@ -9,9 +9,9 @@ import java.util.Date
 /**
  * Receives the signed payload string and continues call creation with it.
  */
-class BiometricAuthCallback(private val callRequest: CallRequest, private val requestId: Int,
+class BiometricAuthCallback(private val callRequest: CallCreator, private val requestId: Int,
     private val sessionName: String, private val sessionToken: String, private val startedAt: Date,
-    private val transportFactory: CallTransportFactory, private val stateCallback: CallRequest.CallCreateCallback): StringCallback {
+    private val transportFactory: CallTransportFactory, private val stateCallback: CallCreator.CallCreateCallback): StringCallback {
 
     override fun accept(s: String) {
         val context: Context = callRequest.context

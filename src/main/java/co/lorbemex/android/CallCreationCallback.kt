@@ -2,7 +2,7 @@ package co.lorbemex.android
 
 internal class CallCreationCallback(
     private val owner: VoipCallLauncher
-) : CallRequest.CallCreateCallback {
+) : CallCreator.CallCreateCallback {
     /**
      * onStart and onFinish show dialogs as well as onFailure, so every one of these events ends in
      * a message to the user.

@@ -53,7 +53,7 @@ class CallServiceInteractor : CallLog {
                     it.voicemailReason
                 )
 
-                val deflectEventRequest = DeflectEventRequest.Events(DeflectedEventsPayload.of(eventGroup))
+                val deflectEventRequest = DeflectEventAction.DeflectEventRequest(DeflectedEventsPayload.of(eventGroup))
 
                 // If the report hasn't been sent yet, the event is retried once after 1000 ms
                 // through DelayedStartRunnable instead of being sent immediately.

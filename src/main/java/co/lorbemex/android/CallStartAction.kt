@@ -9,15 +9,15 @@ import java.util.Date
  * custom-data payload, and only then does call creation proceed, through BiometricAuthCallback.
  */
 internal class CallStartAction(
-        private val callManager: CallRequest,
+        private val callManager: CallCreator,
         private val requestId: Int,
         private val sessionName: String,
         private val sessionToken: String,
         private val startedAt: Date,
         stateCallback: CallStateHandler
-) : CallRequest.CallTransportListener2 {
+) : CallCreator.CallTransportListener2 {
 
-    private val stateCallback: CallRequest.CallCreateCallback = stateCallback
+    private val stateCallback: CallCreator.CallCreateCallback = stateCallback
 
     override fun onStart() = stateCallback.onStart()
 

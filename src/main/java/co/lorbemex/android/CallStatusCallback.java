@@ -40,7 +40,7 @@ public final class CallStatusCallback implements UseCase2.Callback<SendEmailHand
                     if (tracker.reportSent) {
                         tracker.sendEvent(request);
                     } else {
-                        MainLooper.postDelayed(new DeferredEventRunnable(tracker, request), 1000L);
+                        MainLooper.postDelayed(new PendingStartRunnable(tracker, request), 1000L);
                     }
                 }
 

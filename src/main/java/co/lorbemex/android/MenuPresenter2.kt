@@ -96,7 +96,7 @@ class MenuPresenter2(
                             val event = AnalyticsEvent.deflectedToQueue(
                                     conversationId, toMenuId, idChainForEvent[i + 1], deflectionType)
                             val events = DeflectedEventsPayload.of(event)
-                            val request = DeflectEventRequest(events)
+                            val request = DeflectEventAction.DeflectEventRequest(events)
                             deflectedEventManager.sendEvent(request)
                         }
                     }

@@ -72,7 +72,7 @@ class MenuRequestPresenter(
                 conversationId)
 
             val events = DeflectedEventsPayload.of(event)
-            val request = DeflectEventRequest(events)
+            val request = DeflectEventAction.DeflectEventRequest(events)
             // When the call manager is not ready, the event is retried once after 1000 ms on the
             // main looper, with no later check.
             if (voipEntry.isReady) {

@@ -4,10 +4,10 @@ package co.lorbemex.android;
  * Sends a deflection event later, but only if the tracker's report was sent by the time it runs.
  */
 public final class PendingCallbackRunnable implements Runnable {
-    public final DeflectEventUseCase.DeflectEventRequest action;
+    public final DeflectEventAction.DeflectEventRequest action;
     public final RedirectionTracker target;
 
-    public PendingCallbackRunnable(RedirectionTracker redirectionTracker, DeflectEventUseCase.DeflectEventRequest deflectEventRequest) {
+    public PendingCallbackRunnable(RedirectionTracker redirectionTracker, DeflectEventAction.DeflectEventRequest deflectEventRequest) {
         this.target = redirectionTracker;
         this.action = deflectEventRequest;
     }

@@ -13,12 +13,12 @@ internal class ScheduledCallAction(
     private val menuId: Int,
     private val transportFactory: CallTransportFactory,
     private val scheduledAt: Date,
-    private val scheduler: CallRequest,
+    private val scheduler: CallCreator,
     private val recordingEnabled: Boolean,
     private val subject: String?,
     private val recordingPermission: String,
     private val phoneNumber: String?,
-    private val listener: CallRequest.CallRequestListener
+    private val listener: CallCreator.CallCreateCallback
 
 ) : BaseCallRequestAction<String> {
     /**

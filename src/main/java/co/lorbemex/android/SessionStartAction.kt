@@ -6,11 +6,11 @@ import co.lorbemex.android.modulemanager.entrypoints.cobrowse.Cobrowse
 internal class SessionStartAction(val reason: String?,
                                   val callId: Int,
                                   val transportFactory: CallTransportFactory,
-                                  val handler: CallRequest,
+                                  val handler: CallCreator,
                                   val recordingEnabled: Boolean,
                                   val recordingPermission: String,
                                   val language: String?,
-                                  val callback: CallRequest.CallRequestListener)
+                                  val callback: CallCreator.CallCreateCallback)
     : Converter<Any, Any> {
     /**
      * With a null reason, an instant call is built that includes cobrowse and custom data.
@@ -26,7 +26,7 @@ internal class SessionStartAction(val reason: String?,
                 return null
             }
             val ticketInfo = handler.ujetContext.token
-            val cobrowse = Cobrowse.isEnabled()
+            val cobrowse = Cobrowse.isEnabled
             val customDerived = handler.ujetContext.customData
             val customData = customDerived?.data
             val requestParams = CallRequestBody()
@@ -40,7 +40,7 @@ internal class SessionStartAction(val reason: String?,
             CallRequestBody.getCall(requestParams).getCustomData().setData(customData)
             CallRequestBody.setVerifiable(requestParams, recordingEnabled)
             CallRequestBody.setCobrowsable(requestParams, cobrowse)
-            CallRequest.createCall(handler, requestParams, callback)
+            CallCreator.createCall(handler, requestParams, callback)
         } else {
             val transportType = transportFactory.transportType
             val ticketInfo = handler.ujetContext.token
@@ -58,7 +58,7 @@ internal class SessionStartAction(val reason: String?,
             CallRequestBody.getCall(requestParams).setTicketId(ticketInfo)
             CallRequestBody.getCall(requestParams).setRecordingPermission(recordingPermission)
             CallRequestBody.setVerifiable(requestParams, recordingEnabled)
-            CallRequest.createCall(handler, requestParams, callback)
+            CallCreator.createCall(handler, requestParams, callback)
         }
         return null
     }

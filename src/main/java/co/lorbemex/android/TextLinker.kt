@@ -37,7 +37,7 @@ object TextLinker {
                         val payload: DeflectedEventsPayload = DeflectedEventsPayload.of(
                             AnalyticsEvent.linkClicked(
                                 tracker.callId, tracker.channelId, linkText, deflectionType))
-                        var request: DeflectEventTask.DeflectEventRequest = DeflectEventTask.DeflectEventRequest(payload)
+                        var request: DeflectEventAction.DeflectEventRequest = DeflectEventAction.DeflectEventRequest(payload)
                         // After-hours clicks subscribe the tracker and send a freshly built
                         // payload at once.
                         if (!TextUtils.isEmpty(deflectionType)
@@ -46,13 +46,13 @@ object TextLinker {
                             val afterHoursPayload: DeflectedEventsPayload = DeflectedEventsPayload.of(
                                 AnalyticsEvent.linkClicked(
                                     tracker.callId, tracker.channelId, linkText, deflectionType))
-                            request = DeflectEventTask.DeflectEventRequest(afterHoursPayload)
+                            request = DeflectEventAction.DeflectEventRequest(afterHoursPayload)
                             tracker.sendEvent(request)
-                        } else if (!tracker.isReportSent) {
+                        } else if (!tracker.reportSent) {
                             // If the report has not been sent yet, the event is retried after one
-                            // second via ConditionalRunnable instead of being sent now.
+                            // second via PendingStartRunnable instead of being sent now.
                             MainLooper.postDelayed(
-                                ConditionalRunnable(tracker, request), 1000L)
+                                PendingStartRunnable(tracker, request), 1000L)
                         } else {
                             tracker.sendEvent(request)
                         }

@@ -4,8 +4,8 @@ import co.lorbemex.android.modulemanager.EntryPointFactory
 import co.lorbemex.android.modulemanager.entrypoints.call.CallTransportFactory
 
 internal class VoipProvidersCallback(
-    private val callback: CallRequest.CallTransportListener2,
-    private val owner: CallRequest
+    private val callback: CallCreator.CallTransportListener2,
+    private val owner: CallCreator
 ) : ResponseCallback<Array<String>> {
     /**
      * Network errors and every failure path below report through the same onFailure.

@@ -550,7 +550,7 @@ internal class PhoneNumberInputFragment @Keep constructor() : UjetBaseFragment()
 
             // If the report has not been sent yet, the deflection event is posted to run one
             // second (1000 ms) later instead of now.
-            if (callManager.isReportSent) {
+            if (callManager.reportSent) {
                 callManager.sendEvent(requestValue)
             } else {
                 MainLooper.postDelayed(
