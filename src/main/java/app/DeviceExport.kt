@@ -1,7 +1,9 @@
 package app
 
-import com.appboy.enums.DeviceKey
+import bo.app.g2 as EmptyAware
+import com.braze.enums.DeviceKey
 import com.braze.configuration.BrazeConfigurationProvider
+import com.braze.models.IPutIntoJson as JsonSerializable
 import com.braze.support.BrazeLogger
 import com.braze.support.BrazeLogger.brazelog
 import com.braze.support.getOptionalString

@@ -2,6 +2,7 @@ package app
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import bo.app.o0 as DiskLruCache
 import com.braze.support.BrazeLogger
 import com.braze.support.BrazeLogger.brazelog
 import java.io.File
@@ -9,7 +10,7 @@ import java.io.IOException
 import java.io.OutputStream
 
 class DiskBitmapCache @Throws(IOException::class) constructor(directory: File, appVersion: Int, valueCount: Int, maxSize: Long) {
-    private val cache: DiskLruCache = DiskLruCache.open(directory, appVersion, valueCount, maxSize)
+    private val cache: DiskLruCache = DiskLruCache.a(directory, appVersion, valueCount, maxSize)
 
     /**
      * Keys are reduced to their String.hashCode as a decimal string, so two keys with the same
@@ -27,13 +28,13 @@ class DiskBitmapCache @Throws(IOException::class) constructor(directory: File, a
         try {
             // Throws if edit returns null, for example when the entry is already being edited.
             // That is caught below, but the pending edit is left neither committed nor aborted.
-            cache.edit(diskKey).apply {
+            cache.a(diskKey).apply {
                 // PNG is lossless, so the quality value of 100 has no effect on the output.
-                newOutputStream(0).use { o: OutputStream ->
+                a(0).use { o: OutputStream ->
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, o)
                     o.flush()
                 }
-                commit()
+                b()
             }
         } catch (e: Throwable) {
             brazelog(BrazeLogger.Priority.E, e) {
@@ -47,8 +48,8 @@ class DiskBitmapCache @Throws(IOException::class) constructor(directory: File, a
         try {
             // A missing entry gives a null snapshot; dereferencing it throws, which lands in the
             // catch and returns null.
-            cache[diskKey].use { snapshot ->
-                return BitmapFactory.decodeStream(snapshot.getInputStream(0))
+            cache.b(diskKey).use { snapshot ->
+                return BitmapFactory.decodeStream(snapshot.a(0))
             }
         } catch (e: Throwable) {
             brazelog(BrazeLogger.Priority.E, e) {
@@ -64,7 +65,7 @@ class DiskBitmapCache @Throws(IOException::class) constructor(directory: File, a
         return try {
             // The snapshot is closed right after the null check, so a true result does not
             // guarantee that a later getBitmap will find the entry.
-            cache[diskKey].use { snapshot -> snapshot != null }
+            cache.b(diskKey).use { snapshot -> snapshot != null }
         } catch (e: Throwable) {
             brazelog(BrazeLogger.Priority.E, e) {
                 "Error while retrieving disk for key $key diskKey $diskKey"

@@ -1,5 +1,6 @@
 package app
 
+import bo.app.y2 as BrazeAction
 import java.util.Comparator
 import java.util.PriorityQueue
 
@@ -26,8 +27,8 @@ class FallbackActionQueue(fallbackActions: List<BrazeAction>) {
     companion object {
         // Higher priority first, ties broken by id
         private val comparator = Comparator<BrazeAction> { actionA, actionB ->
-            val pa = actionA.config.priority
-            val pb = actionB.config.priority
+            val pa = actionA.scheduleConfig.priority
+            val pb = actionB.scheduleConfig.priority
 
             when {
                 // Reversed comparison: a larger priority sorts earlier. For example, priorities 5

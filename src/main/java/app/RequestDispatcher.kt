@@ -1,6 +1,12 @@
 package app
 
-import com.braze.support.BrazeLogger.e
+import bo.app.a2 as PublishableRequest
+import bo.app.d as RequestResponse
+import bo.app.h2 as InternalEventPublisher
+import bo.app.m2 as NetworkRequest2
+import bo.app.n2 as RequestQueue
+import bo.app.s0 as RequestSucceededEvent
+import com.braze.support.BrazeLogger.brazelog
 
 /**
  * Short-circuits network requests, immediately marking them as succeeded.
@@ -15,26 +21,28 @@ class RequestDispatcher(
     /**
      * Enqueue and execute behave identically, dispatching synchronously on the calling thread.
      */
-    override fun enqueue(networkRequest: NetworkRequest2) {
+    // enqueue
+    override fun b(networkRequest: NetworkRequest2) {
         dispatch(networkRequest)
     }
 
-    override fun execute(networkRequest: NetworkRequest2) {
+    // execute
+    override fun a(networkRequest: NetworkRequest2) {
         dispatch(networkRequest)
     }
 
     private fun dispatch(networkRequest: NetworkRequest2) {
-        this.e {
+        this.brazelog {
             "Short circuiting execution of network request and immediately marking it as succeeded."
         }
         // Handled with a null response, then completed, so callers see success without a request
         // being sent.
-        networkRequest.handleResponse(eventPublisher, null)
-        networkRequest.onComplete(eventPublisher)
+        networkRequest.a(eventPublisher, eventPublisher, null as RequestResponse?)
+        networkRequest.b(eventPublisher)
         // Only publishable requests get a success event; others just complete silently.
         if (networkRequest is PublishableRequest) {
             val internalEvent = RequestSucceededEvent(networkRequest)
-            eventPublisher.publish(internalEvent, RequestSucceededEvent::class.java)
+            eventPublisher.a(internalEvent, RequestSucceededEvent::class.java)
         }
     }
 }

@@ -3,7 +3,7 @@ package app.filecache;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.report.Report.Payload.Entry;
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport.FilesPayload;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -65,10 +65,10 @@ class GzipFileEntry implements CacheEntry {
 
     @Nullable
     @Override
-    public Entry buildEntry() {
+    public FilesPayload.File buildEntry() {
         // A null result means no entry is produced at all, never an entry with empty contents.
         var data = this.readGzippedBytes();
-        return data != null ? Entry.builder().setContents(data).setName(this.name).build() : null;
+        return data != null ? FilesPayload.File.builder().setContents(data).setFilename(this.name).build() : null;
     }
 
     @NonNull
