@@ -1,7 +1,10 @@
 // Stand-in for Datadog 1.x's com.datadog.android.rum.RumMonitor (see RumMonitors.kt): keeps the RUM views and errors it
-// is given in memory (no Datadog intake here). A monitor that is not enabled drops them.
+// is given in memory (no Datadog intake here). A monitor that is not enabled drops them, and so does one while the
+// SDK's tracking consent is not GRANTED.
 package rum
 
+import com.datadog.android.Datadog
+import com.datadog.android.privacy.TrackingConsent
 import com.datadog.android.rum.RumErrorSource
 
 class RumMonitor internal constructor(val isEnabled: Boolean) {
@@ -13,7 +16,7 @@ class RumMonitor internal constructor(val isEnabled: Boolean) {
 
     @Synchronized
     fun startView(key: Any, name: String, attributes: Map<String, Any?> = emptyMap()) {
-        if (isEnabled) views += View(key, name, attributes)
+        if (isEnabled && Datadog.trackingConsent == TrackingConsent.GRANTED) views += View(key, name, attributes)
     }
 
     @Synchronized
@@ -23,6 +26,6 @@ class RumMonitor internal constructor(val isEnabled: Boolean) {
 
     @Synchronized
     fun addError(message: String, source: RumErrorSource, error: Throwable?, attributes: Map<String, Any?>) {
-        if (isEnabled) errors += Error(message, source, error, attributes)
+        if (isEnabled && Datadog.trackingConsent == TrackingConsent.GRANTED) errors += Error(message, source, error, attributes)
     }
 }

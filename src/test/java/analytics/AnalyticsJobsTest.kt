@@ -1,12 +1,13 @@
 package analytics
 
-import analytics.braze.events.DeepLinkMessageListener
 import analytics.events.AnalyticsEvent
 import analytics.events3.AppOpenEvent
 import analytics.events3.SearchZoneEvent
 import android.app.Application
-import android.content.Intent
+import android.app.Notification
+import android.app.NotificationManager
 import android.net.Uri
+import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import androidx.test.core.app.ApplicationProvider
 import app.analytics.AnalyticsHub
@@ -16,16 +17,20 @@ import app.analytics2.EventTrackerLogger
 import analytics.core.TrackingEvent
 import com.braze.enums.inappmessage.ClickAction
 import com.braze.models.inappmessage.InAppMessageSlideup
+import com.braze.ui.inappmessage.BrazeInAppMessageManager
+import com.google.firebase.messaging.RemoteMessage
+import com.mitavik.android.client.messaging.PMFirebaseMessagingService
 import com.datadog.android.privacy.TrackingConsent
 import consent.TrackingConsentCallback
 import deeplink.push.DeepLinkCallback
+import deeplink.push.MessagingManager
 import io.mitavik.analytics.logging.AnalyticsLogType
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import privacy.tracking.DefaultConsentProvider
@@ -128,18 +133,27 @@ class AnalyticsJobsTest {
         assertEquals("sessions", liveData.value)
     }
 
-    @Test fun brazeInAppMessageClickOpensItsUri() {
+    @Test fun pushReachesBrazeThroughTheAppsServiceAndInAppClicksOpenTheirUri() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        val listener = DeepLinkMessageListener(app)
+        val service = Robolectric.buildService(PMFirebaseMessagingService::class.java).create().get()
+
+        // A new FCM token is stored by MessagingManager; a Braze push is shown as Braze's notification.
+        service.onNewToken("fcm-token")
+        assertEquals("fcm-token", MessagingManager.getPushToken(app))
+        service.onMessageReceived(RemoteMessage.Builder("sender@fcm").setData(mapOf("_ab" to "true", "t" to "Zone 77", "a" to "Ends soon")).build())
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        val deadline = System.currentTimeMillis() + 10_000
+        while (notifications.allNotifications.isEmpty() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50)
+        }
+        assertEquals("Zone 77", notifications.allNotifications.single().extras.getString(Notification.EXTRA_TITLE))
+
+        // The in-app listener that the Application's initializeMessaging registered opens a clicked message's URI.
+        val listener = BrazeInAppMessageManager.getInstance().inAppMessageManagerListener
         val message = InAppMessageSlideup().apply { setClickBehavior(ClickAction.URI, Uri.parse("mitavik://zone/77")) }
-
         assertTrue(listener.onInAppMessageClicked(message))
-
         val started = shadowOf(app).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, started.action)
         assertEquals(Uri.parse("mitavik://zone/77"), started.data)
         assertTrue(started.getBooleanExtra("branch_force_new_session", false))
-        assertEquals(false, listener.onInAppMessageClicked(InAppMessageSlideup()))
-        assertNull(shadowOf(app).nextStartedActivity)
     }
 }

@@ -12,6 +12,7 @@ import app.analytics.AnalyticsHub
 import app.featureflags.FeatureKey
 import com.braze.support.BrazeLogger
 import com.datadog.android.Datadog
+import com.datadog.android.privacy.TrackingConsent
 import com.launchdarkly.sdk.android.LDClient
 import com.mitavik.android.client.R
 import com.mitavik.android.client.activity.ZoneActivity
@@ -69,8 +70,20 @@ class AnalyticsManagerTest {
         // RUM: ZoneActivity's navigation destinations become RUM views.
         val activity = Robolectric.buildActivity(ZoneActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        val destination = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController.currentDestination!!
+        val navController = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        val destination = navController.currentDestination!!
         assertEquals(destination.id.toString(), RumMonitors.get().views.last().name)
+
+        // Consent: the consent the set-up handed Datadog decides whether a view is sent; withdrawn, none is.
+        val sent = RumMonitors.get().views.size
+        Datadog.setTrackingConsent(TrackingConsent.NOT_GRANTED)
+        navController.navigate(destination.id)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(sent, RumMonitors.get().views.size)
+        Datadog.setTrackingConsent(TrackingConsent.GRANTED)
+        navController.navigate(destination.id)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(sent + 1, RumMonitors.get().views.size)
 
         // Tracing: PERFORMANCE start/stop events become a finished span on the registered tracer.
         val start = object : SpanStartEvent { override val eventId = "Zone Load"; override val spanId = "s1" }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import m7.ViewEvent
+import deeplink.push.MessagingManager as ViewEvent
 
 /**
  * Config-update pushes and all other pushes are routed differently. Pushes with the config key
@@ -47,7 +47,7 @@ class PMFirebaseMessagingService : FirebaseMessagingService() {
         }
         else {
             // Only pushes without the "remoteConfigUpdated" key are handed on here.
-            ViewEvent.handleMessage(this, remoteMessage)
+            ViewEvent.handleRemoteMessage(this, remoteMessage)
         }
     }
 
@@ -61,6 +61,6 @@ class PMFirebaseMessagingService : FirebaseMessagingService() {
             .getInstance()
             .subscribeToTopic("CONFIG_UPDATED_ANDROID")
 
-        ViewEvent.handleNewToken(this, token)
+        ViewEvent.storePushToken(this, token)
     }
 }
