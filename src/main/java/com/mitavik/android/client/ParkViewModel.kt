@@ -1093,10 +1093,27 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
     fun canOpenGate(): Boolean = isLoggedIn() && vehicle != null && billingMethod != null
 
     // [manage]
-    /** The promotion code last put on the add-promotion screen (typed or scanned). */
-    private var promoCode: String = ""
+    /** The account's email and mobile number as the contact-us mail shows them. */
+    data class AccountDetails(val email: String, val phone: String)
 
-    fun setPromoCode(code: String) {
-        promoCode = code
+    /** The signed-in user's email (the stored user name) and the stored mobile number; empty when none. */
+    fun accountDetails(): AccountDetails =
+        AccountDetails(userRepo.authDataVault.username.orEmpty(), storage.mobileNumber.orEmpty())
+
+    /**
+     * Asks the (newly chosen) backend for a PM token with the stored credentials, as the URL
+     * switcher does before restarting the app; the callback hears the outcome on the main thread.
+     */
+    fun requestAccessToken(callback: ResponseBodyCallback) {
+        viewModelScope.launch(Dispatchers.IO) {
+            val result = registrationRepo.loginExistingUser(
+                userRepo.authDataVault.username.orEmpty(),
+                userRepo.authDataVault.password.orEmpty()
+            )
+            withContext(Dispatchers.Main) {
+                if (result.success != null) callback.onResponseBody(null)
+                else callback.onError(result.error?.message.orEmpty())
+            }
+        }
     }
 }

@@ -13,12 +13,26 @@ import io.mitavik.utils.utils.SingletonHolder2 as SingletonHolder
 class NetworkConfigProvider(
     override val sourceAppKey: String,
     override val prefs: SharedPreferences
-) : AndroidNetworkConfig() {
+) : AndroidNetworkConfig(), DebuggableNetworkConfig {
 
     override val isDebug: Boolean = false
 
     override val primaryURL: String
-        get() = "https://api.lotpay.example"
+        get() = prefs.getString(KEY_NETWORK_ENVIRONMENT, null)?.let {
+            APIHostURLAndKeySelectorOptions.selectOptionsByNetworkEnvironment(NetworkEnvironment.valueOf(it)).hostUrl
+        } ?: "https://api.lotpay.example"
+
+    /**
+     * Keeps the environment (the primary URL) and points the config's API, auth and BMW URLs at its
+     * hosts through the local config overrides; clients built afterwards use them.
+     */
+    override fun setEnvironment(context: Context, networkEnvironment: NetworkEnvironment) {
+        val options = APIHostURLAndKeySelectorOptions.selectOptionsByNetworkEnvironment(networkEnvironment)
+        prefs.edit().putString(KEY_NETWORK_ENVIRONMENT, networkEnvironment.name).commit()
+        ConfigBehavior.setStringOverride(StringFields.URL_BASE_API, options.phxxUrl)
+        ConfigBehavior.setStringOverride(StringFields.URL_AUTH_API, options.authUrl)
+        ConfigBehavior.setStringOverride(StringFields.URL_BASE_BMW_API, options.bmwUrl)
+    }
 
     override val phxxURL: String
         get() {
@@ -70,5 +84,6 @@ class NetworkConfigProvider(
         }
     ) {
         const val SHARED_PREF_NAME = "NETWORK_CONFIG"
+        private const val KEY_NETWORK_ENVIRONMENT = "NETWORK_ENVIRONMENT"
     }
 }

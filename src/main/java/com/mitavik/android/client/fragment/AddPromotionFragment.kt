@@ -177,7 +177,7 @@ class AddPromotionFragment : AppBaseFragment() {
 
         // Runs on every resume, so it overwrites whatever the user typed before leaving the
         // screen.
-        parkViewModel.setPromoCode(promoCodeAdded)
+        parkViewModel.setDisplayText(promoCodeAdded)
         binding.inputText.setText(promoCodeAdded)
     }
 

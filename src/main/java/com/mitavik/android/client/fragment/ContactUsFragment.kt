@@ -12,10 +12,10 @@ import com.mitavik.android.client.R
 import com.mitavik.android.client.databinding.FragmentContactUsBinding
 import deviceinfo.DeviceInfoProvider
 import io.mitavik.utils.extensions.viewBinding
-import utils.AppUtils
+import app.parking.notifications.NetworkUtils
 
 class ContactUsFragment : AppBaseFragment() {
-    var binding: FragmentContactUsBinding by viewBinding(this)
+    var binding: FragmentContactUsBinding by viewBinding()
 
     private fun emailMemberServices() {
         val intent = Intent(Intent.ACTION_SEND).apply {
@@ -52,7 +52,7 @@ class ContactUsFragment : AppBaseFragment() {
     }
 
     private fun getEmailSubject(): String {
-        val version = AppUtils.versionName(activity)
+        val version = NetworkUtils.getVersionName(requireActivity())
         return "PM v$version Feedback"
     }
 

@@ -24,9 +24,9 @@ import io.mitavik.utils.extensions.viewBinding
 import io.mitavik.utils.viewmodel.ViewModelFactory
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import adapter.OptionsAdapter
+import viewholders.EntryViewHolder
 
-class DeveloperOptionsFragment : AppBaseFragment(), OptionsAdapter.OnOptionClickListener {
+class DeveloperOptionsFragment : AppBaseFragment(), EntryViewHolder.EntryClickListener {
     /**
      * The repositories are built inside the factory lambda, which runs on first access, because
      * requireContext() needs the fragment to be attached.

@@ -17,6 +17,7 @@ import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.utils.extensions.viewBinding
 import io.mitavik.utils.loading.Error
 import app.settings.isUsePersistentNotifications
+import app.settings.setUsePersistentNotifications
 
 /**
  * Settings screen for parking reminders: switches for local reminders are stored on the device,
@@ -34,16 +35,16 @@ class NotificationSettingsFragment : AppBaseFragment() {
     private fun loadCurrentOptions(options: ReminderOptionResponse) {
         binding.run {
             fourthSwitch.isChecked =
-                parkViewModel.secondaryStorage.sharedPreferences.isUsePersistentNotifications
-            eighthSwitch.isChecked = parkViewModel.secondaryStorage.isTimeRemainingReminder
-            sixthSwitch.isChecked = parkViewModel.secondaryStorage.isSessionEnd
+                parkViewModel.getSecondaryStorage().prefs.isUsePersistentNotifications()
+            eighthSwitch.isChecked = parkViewModel.getSecondaryStorage().isTimeRemainingReminder
+            sixthSwitch.isChecked = parkViewModel.getSecondaryStorage().isSessionEnd
             // The spinner is matched by its display text, so the stored amount must format to
             // exactly one entry of the reminder options array; with no match getPosition gives -1.
             val spinnerPosition =
                 (languageSpinner.adapter as ArrayAdapter<String>).getPosition(
                     getString(
                         R.string.options_minutes_before,
-                        parkViewModel.secondaryStorage.timeRemainingReminderAmount.toString()
+                        parkViewModel.getSecondaryStorage().timeRemainingReminderAmount.toString()
                     )
                 )
             languageSpinner.setSelection(spinnerPosition)
@@ -58,16 +59,16 @@ class NotificationSettingsFragment : AppBaseFragment() {
     private fun prePopulate() {
         parkViewModel.getNotificationSettings(object :
             RegistrationRepo.NotificationSettingsListener {
-            override fun onSuccess(response: ReminderOptionResponse) {
+            override fun onSuccess(response: ReminderOptionResponse?) {
                 // The response can arrive after the fragment is detached, when binding and
                 // getString are no longer usable.
                 if (!isAdded) return
-                loadCurrentOptions(response)
+                loadCurrentOptions(response ?: return)
             }
 
             override fun onError(error: Error) {
                 zoneViewModel.value.getMessage().value =
-                    PhxxErrorMap().getErrorText(requireContext(), error).text
+                    PhxxErrorMap().getErrorText(requireContext(), error).second
             }
         })
     }
@@ -99,7 +100,7 @@ class NotificationSettingsFragment : AppBaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setScreenRequiresAuth(true)
+        screenRequiresAuth = true
     }
 
     override fun onCreateView(
@@ -154,7 +155,7 @@ class NotificationSettingsFragment : AppBaseFragment() {
                 val spinnerPosition = adapter.getPosition(
                     getString(
                         R.string.options_minutes_before,
-                        parkViewModel.secondaryStorage.timeRemainingReminderAmount.toString()
+                        parkViewModel.getSecondaryStorage().timeRemainingReminderAmount.toString()
                     )
                 )
                 binding.languageSpinner.setSelection(spinnerPosition)
@@ -167,7 +168,7 @@ class NotificationSettingsFragment : AppBaseFragment() {
                     }
                 }
                 binding.eighthSwitch.setOnCheckedChangeListener { _, b ->
-                    parkViewModel.secondaryStorage.setTimeRemainingReminder(b)
+                    parkViewModel.getSecondaryStorage().setTimeRemainingReminder(b)
                     // Turning the reminder off resets the spinner to position 0, which the
                     // selection listener treats as "off" and stores as 0.
                     if (!b) {
@@ -175,11 +176,11 @@ class NotificationSettingsFragment : AppBaseFragment() {
                     }
                 }
                 binding.fourthSwitch.setOnCheckedChangeListener { _, b ->
-                    parkViewModel.secondaryStorage.sharedPreferences.isUsePersistentNotifications =
-                        b
+                    parkViewModel.getSecondaryStorage().prefs.setUsePersistentNotifications(
+                        b)
                 }
                 binding.sixthSwitch.setOnCheckedChangeListener { _, b ->
-                    parkViewModel.secondaryStorage.setSessionEnd(b)
+                    parkViewModel.getSecondaryStorage().setSessionEnd(b)
                 }
                 binding.thirdSwitch.setOnCheckedChangeListener { _, b ->
                     sendSettingsUpdate(22, "Sms", b)

@@ -23,7 +23,7 @@ class TimeRemainingSelectedListener internal constructor(private val fragment: N
         Logger2.log("Update time remaing preference:$pref")
         // Strips the "minutes before" suffix to leave the number, e.g. "15 minutes before" becomes
         // 15; any other leftover text makes toInt throw.
-        fragment.parkViewModel.secondaryStorage.setTimeRemainingReminderAmount(
+        fragment.parkViewModel.getSecondaryStorage().setTimeRemainingReminderAmount(
             pref.replace(
                 fragment.getString(R.string.options_minutes_before, ""),
                 ""

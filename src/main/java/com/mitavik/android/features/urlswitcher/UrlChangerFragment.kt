@@ -39,7 +39,7 @@ class UrlChangerFragment : AppBaseFragment() {
         // The process restarts on both success and error, so the switch always takes effect even
         // if the token request fails.
         parkViewModel.requestAccessToken(object : ResponseBodyCallback {
-            override fun onResponseBody(body: ResponseBody) {
+            override fun onResponseBody(body: ResponseBody?) {
                 ProcessPhoenix.triggerRebirth(activity)
             }
 
@@ -100,8 +100,8 @@ class UrlChangerFragment : AppBaseFragment() {
             // Every environment enum value is offered, in declaration order.
             val networkEnvironments = NetworkEnvironment.values()
             UrlChangerRadioGroup(
-                networkEnvironments = networkEnvironments,
-                onChangeClicked = { networkEnvironment: NetworkEnvironment ->
+                environments = networkEnvironments,
+                onSelected = { networkEnvironment: NetworkEnvironment ->
                     changeUrl(networkEnvironment)
                 },
             )

@@ -20,7 +20,7 @@ import io.mitavik.utils.extensions.isNotNullOrEmpty
 import kotlinx.coroutines.launch
 import app.ui2.popBackStack2
 import okhttp3.ResponseBody
-import util.AppColors
+import security.KeyStoreUtil
 
 class BMWConnectedFragment : BaseVehicle() {
 
@@ -102,11 +102,11 @@ class BMWConnectedFragment : BaseVehicle() {
 
 
             showLoadingDialog()
-            val migration = AppColors.getInstance(activity)
+            val migration = KeyStoreUtil(requireContext())
             // Stored session token and username are run through the migration converter first; the
             // double-bang calls below throw if either comes back null.
-            val token = migration.convert(sharedModel.getSavedSessionToken())
-            val username = migration.convert(sharedModel.getSavedUserName())
+            val token = migration.decrypt(sharedModel.getSavedSessionToken())
+            val username = migration.decrypt(sharedModel.getSavedUserName())
 
             // The catch only covers building the request and the observe call, not errors reported
             // later in the result.
