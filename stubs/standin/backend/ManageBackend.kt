@@ -8,6 +8,7 @@
 package standin.backend
 
 import com.google.gson.Gson
+import com.google.gson.JsonParser
 import com.google.gson.JsonObject
 import com.sun.net.httpserver.HttpExchange
 import java.util.Calendar
@@ -31,6 +32,8 @@ class ManageBackend(seedVehicles: List<JsonObject>, seedBillingMethods: List<Jso
         val vehicles = java.util.concurrent.CopyOnWriteArrayList<VehicleRow>()
         val pendingPayPal = ConcurrentHashMap.newKeySet<String>()
         val approvedPayPal = ConcurrentHashMap.newKeySet<String>()
+        /** Notification settings: (option id, method) to active; unset ones are off. */
+        val reminders = ConcurrentHashMap<Pair<Int, String>, Boolean>()
     }
 
     private val gson = Gson()
@@ -116,6 +119,8 @@ class ManageBackend(seedVehicles: List<JsonObject>, seedBillingMethods: List<Jso
                 val a = account(u); val id = a.googlePayId ?: nextId.getAndIncrement().also { a.googlePayId = it }
                 Pair(200, method(id, "GooglePay", a))
             }
+            method == "GET" && lower == "account/reminders" -> Handler(true) { _, _, _, u -> Pair(200, reminders(u)) }
+            method == "PUT" && lower == "account/reminders" -> Handler(true) { _, _, b, u -> updateReminders(u, b) }
             method == "GET" && lower == "account/vehicles" -> Handler(true) { _, _, _, u ->
                 val list = account(u).vehicles.toList(); Pair(200, mapOf("count" to list.size, "vehicles" to list))
             }
@@ -127,6 +132,29 @@ class ManageBackend(seedVehicles: List<JsonObject>, seedBillingMethods: List<Jso
             }
             else -> null
         }
+    }
+
+    // ---- notification settings ----
+
+    /** The email/SMS options the settings screen offers (started, ended, reminder, receipt), each with its methods. */
+    private val reminderOptions = listOf(45 to listOf("Email"), 22 to listOf("Sms"), 23 to listOf("Email", "Sms"), 212 to listOf("Email"))
+
+    private fun reminders(userId: Int): Map<String, Any> {
+        val a = account(userId)
+        return mapOf("options" to reminderOptions.map { (id, methods) ->
+            mapOf("optionId" to id, "userOptions" to methods.map { m -> mapOf("method" to m, "active" to (a.reminders[id to m] == true)) })
+        })
+    }
+
+    /** Stores each setting of an offered option and method; anything else is refused. */
+    private fun updateReminders(userId: Int, body: String): Pair<Int, Any> {
+        val settings = JsonParser.parseString(body).asJsonObject.getAsJsonArray("settings")
+        val parsed = settings.map { it.asJsonObject }.map { Triple(it.get("optionId").asInt, it.get("method").asString, it.get("active").asBoolean) }
+        if (parsed.any { (id, m, _) -> reminderOptions.none { it.first == id && m in it.second } }) {
+            return Pair(400, mapOf("code" to "PM-400", "message" to "Unknown notification option"))
+        }
+        parsed.forEach { (id, m, on) -> account(userId).reminders[id to m] = on }
+        return Pair(200, mapOf("updated" to parsed.size))
     }
 
     // ---- payment methods ----
