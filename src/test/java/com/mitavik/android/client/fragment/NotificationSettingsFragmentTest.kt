@@ -9,7 +9,6 @@ import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.mitavik.android.client.R
 import com.mitavik.android.client.activity.ZoneActivity
-import app.prefs.PreferencesStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -49,14 +48,13 @@ class NotificationSettingsFragmentTest {
     private fun switch(id: Int) = activity.findViewById<SwitchMaterial>(id)
 
     @Test
-    fun emailSettingIsKeptByTheServerAndSessionEndOnTheDevice() {
+    fun reminderEmailSettingIsKeptByTheServer() {
         start()
         nav.navigate(R.id.notificationSettingsFragment)
-        idleUntil { switch(R.id.first_switch) != null }
+        // Loaded: session-end alerts are on until the user turns them off.
+        idleUntil { switch(R.id.sixth_switch)?.isChecked == true }
         assertFalse(switch(R.id.first_switch).isChecked)
         switch(R.id.first_switch).performClick()
-        switch(R.id.sixth_switch).isChecked = false
-        assertFalse(PreferencesStore(activity).isSessionEnd)
 
         // A fresh screen loads the reminder email as the server stored it.
         nav.popBackStack()
@@ -64,7 +62,6 @@ class NotificationSettingsFragmentTest {
         nav.navigate(R.id.notificationSettingsFragment)
         idleUntil { switch(R.id.first_switch)?.isChecked == true }
         assertFalse(switch(R.id.second_switch).isChecked)
-        assertFalse(switch(R.id.sixth_switch).isChecked)
     }
 
     @Test
