@@ -75,6 +75,16 @@ public final class ListScreenBinding implements ViewBinding {
   @NonNull
   public final TextView worksCountText;
 
+  // The membership screen's views (PreferredMembershipFragment), looked up by the constructor.
+  @NonNull public final LinearLayout headerLayout;
+  @NonNull public final ImageView iconImage;
+  @NonNull public final TextView titleText;
+  @NonNull public final TextView subtitleText;
+  @NonNull public final TextView summaryText;
+  @NonNull public final LinearLayout emptyLayout;
+  @NonNull public final RecyclerView recyclerView;
+  @NonNull public final MaterialButton actionButton;
+
   private ListScreenBinding(@NonNull CoordinatorLayout rootView,
       @NonNull LinearLayout bottomLayout, @NonNull ImageView coverImage,
       @NonNull TextView descTextview, @NonNull MaterialButton fab, @NonNull TextView infoText,
@@ -96,6 +106,14 @@ public final class ListScreenBinding implements ViewBinding {
     this.tracksRecyclerView = tracksRecyclerView;
     this.warnItem = warnItem;
     this.worksCountText = worksCountText;
+    this.headerLayout = rootView.findViewById(R.id.header_layout);
+    this.iconImage = rootView.findViewById(R.id.icon_image);
+    this.titleText = rootView.findViewById(R.id.title_text);
+    this.subtitleText = rootView.findViewById(R.id.subtitle_text);
+    this.summaryText = rootView.findViewById(R.id.summary_text);
+    this.emptyLayout = rootView.findViewById(R.id.empty_layout);
+    this.recyclerView = rootView.findViewById(R.id.recycler_view);
+    this.actionButton = rootView.findViewById(R.id.action_button);
   }
 
   @Override

@@ -31,10 +31,10 @@ public class ConfirmDialog extends DialogFragment {
     public static ConfirmDialog newInstance(AlertDialogStrings strings) {
         ConfirmDialog instance = new ConfirmDialog();
         Bundle args = new Bundle();
-        args.putString("titleString", strings.getTitle());
-        args.putString("messageString", strings.getMessage());
-        args.putString("negativeString", strings.getNegativeText());
-        args.putString("positiveString", strings.getPositiveText());
+        args.putString("titleString", strings.getTitleString());
+        args.putString("messageString", strings.getMessageString());
+        args.putString("negativeString", strings.getNegativeString());
+        args.putString("positiveString", strings.getPositiveString());
         args.putBoolean("orientation", strings.isHorizontal());
         instance.setArguments(args);
         return instance;

@@ -111,7 +111,7 @@ public class RedeemDialog extends DialogFragment {
         if(!TextUtils.isEmpty(imageUrl)){
             Picasso.get()
                     .load(imageUrl)
-                    .j(R.drawable.image_placeholder)
+                    .placeholder(R.drawable.image_placeholder)
                     .into(imageView);
         } else {
             imageView.setImageResource(R.drawable.image_placeholder);

@@ -16,6 +16,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.liveData
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.mitavik.android.client.MainNavDirections
@@ -36,7 +37,7 @@ import java.util.Calendar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import tracking.BranchEventWrapper
+import io.branch.referral.util.BranchEvent
 
 class PreferredMembershipFragment :
     AppBaseFragment() {
@@ -61,7 +62,7 @@ class PreferredMembershipFragment :
         }
         logMitaVikProTapped()
 
-        userRepo = UserRepo.getInstance(requireContext())
+        userRepo = UserRepo.create(requireContext())
 
         // Marks the screen as needing a signed-in user.
         screenRequiresAuth = true
@@ -81,7 +82,7 @@ class PreferredMembershipFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        parkViewModel.getAccountIdentification(object :
+        parkViewModel.loadAccountIdentification(object :
             PreferredMemberRepo.AccountIdentificationListener {
             // Network callbacks can arrive after the fragment leaves its activity. Touching
             // resources or the binding then would fail, so each callback returns early.
@@ -189,9 +190,9 @@ class PreferredMembershipFragment :
                                         dialog.dismiss()
 
                                         // Fetch payment methods
-                                        parkViewModel.getBillingMethods().observe(viewLifecycleOwner, { result ->
+                                        liveData { emit(parkViewModel.paymentRepo.getPaymentMethods()) }.observe(viewLifecycleOwner, { result ->
                                             result.success?.let { data ->
-                                                if (BillingMethodQueries.hasPaymentMethod(data)) {
+                                                if (BillingMethodQueries.hasCreditPayPalOrWallet(data)) {
                                                     binding.actionButton.text =
                                                         resources.getString(
                                                             R.string.pro_action_upgrade
@@ -216,8 +217,7 @@ class PreferredMembershipFragment :
                                                     Toast.makeText(
                                                         context,
                                                         getString(
-                                                            io.mitavik.repo.payments.R.string
-                                                                .memberships_get_failed
+                                                            io.mitavik.repo.payments.R.string.memberships_get_failed
                                                         ),
                                                         Toast.LENGTH_LONG
                                                     )
@@ -250,7 +250,7 @@ class PreferredMembershipFragment :
                                 }
                             } else {
                                 showLoadingDialog()
-                                parkViewModel.upgradeMembership(object :
+                                parkViewModel.updateToPreferredMembership(object :
                                     PreferredMemberRepo.PreferredMembershipGenericListener {
                                     override fun onSuccess(response: String) {
                                         // Return if no longer attached to an activity
@@ -371,7 +371,7 @@ class PreferredMembershipFragment :
                 }
 
                 val branchUniversalObject = BranchUniversalObject()
-                BranchEventWrapper(BRANCH_STANDARD_EVENT.UNLOCK_ACHIEVEMENT).addContentItem(branchUniversalObject)
+                BranchEvent(BRANCH_STANDARD_EVENT.UNLOCK_ACHIEVEMENT).addContentItems(branchUniversalObject)
                     .logEvent(context)
             } catch (ex: Exception) {
                 // Analytics failures are ignored
