@@ -1,15 +1,17 @@
 package app.analytics.events
 
-import analytics.core.TrackingEvent
+import analytics.core.PropertiedTrackingEvent
 
 /**
- * Event with no properties; only its name is sent, which defaults to eventId.
+ * The duration (minutes, as text) chosen on the zone detail's duration sheet.
  */
 data class OnDemandZoneDetailSelectChangeDurationEvent(
-    override val eventId: String = "ondemzonedetail_select_changeduration"
-) : TrackingEvent {
+    override val eventId: String = "ondemzonedetail_select_changeduration",
+    private val inputParkDuration: String,
+) : PropertiedTrackingEvent {
     override val eventName get() = eventId
+    override val eventProperties get() = mapOf("input_park_duration" to inputParkDuration)
     override fun toString(): String {
-        return "ondemzonedetail_select_changeduration_event(eventId=$eventId)"
+        return "ondemzonedetail_select_changeduration_event(eventId=$eventId, inputParkDuration=$inputParkDuration)"
     }
 }

@@ -57,6 +57,10 @@ object NetworkUtils {
         ).joinToString(" ")
     }
 
+    /** Minutes as milliseconds, e.g. 90 gives 5,400,000. */
+    @JvmStatic
+    fun minutesToMilliseconds(minutes: Long): Long = minutes * 60_000L
+
     /** A price in dollars, e.g. 2.5 gives "$2.50"; no price shows as "$0.00". */
     @JvmStatic
     fun formatPrice(price: java.math.BigDecimal?): String =

@@ -58,7 +58,7 @@ import com.mitavik.ondemand.legacy.api.ParkingZonePriceUnauthenticatedResponse
 import com.mitavik.ondemand.legacy.api.ZoneResponse
 import com.mitavik.vehicles.views.VehicleRadioGroup
 import app.deeplink.EntryLinks
-import directions.ScannerNavActions
+import com.mitavik.android.client.NavigationDirections as ScannerNavActions
 import app.errors.ErrorMessages
 import io.mitavik.analytics.constants.ParkingType
 import io.mitavik.analytics.constants.ZoneSelectMethod
@@ -73,7 +73,6 @@ import io.mitavik.api.utils.DurationOptionsSelection
 import io.mitavik.api.utils.DurationUtil
 import io.mitavik.configdata.models.FeatureFlags
 import io.mitavik.configstore.ConfigBehavior
-import io.mitavik.gatedbarcodescanner.TicketTakeoverActivity
 import io.mitavik.map.ui.zone.LocationType
 import io.mitavik.repo.payments.models.billing.BillingMethod
 import io.mitavik.repo.payments.util.BillingMethodQueries
@@ -228,7 +227,7 @@ class OnDemandZoneDetailInfoFragment :
         // Every status-line scene below shares one of two containers: statusContainer or
         // vehicleStatusContainer. Entering a scene replaces whatever that container showed before,
         // so only one status line per container is visible at a time.
-        sceneTransition = TransitionInflater.from(view.context).inflateTransition(R.transition.fade)
+        sceneTransition = TransitionInflater.from(view.context).inflateTransition(R.transition.fade)!!
         paymentNotAccpetedScene =
             Scene.getSceneForLayout(binding.content.statusContainer, R.layout.payment_method_not_accepted, view.context)
         evalScene = Scene.getSceneForLayout(binding.content.statusContainer, R.layout.eval_status_line, view.context)
@@ -254,7 +253,7 @@ class OnDemandZoneDetailInfoFragment :
 
         binding.content.paymentMethodsComposeView.setContent {
             AppTheme2.ProvideTheme {
-                PaymentMethodsContent(this)
+                PaymentMethodsContent(this).renderPaymentMethods()
             }
         }
         activity?.let { activity ->
@@ -353,12 +352,12 @@ class OnDemandZoneDetailInfoFragment :
                 button.id = vehicle.vehicleId
                 // The group itself decides which buttons to hide, using the show-more flag as it
                 // stood when the scene was entered.
-                viewParkingRadioGroup.addVehicleButton(button, showMoreButtonClicked)
+                viewParkingRadioGroup.addChildView(button, showMoreButtonClicked)
             }
             // The error flag is applied before check(), and check() runs before the change
             // listener is attached below, so restoring the selection does not fire a reload.
             parkViewModel.getVehicle()?.let {
-                viewParkingRadioGroup.setVehicleError(it.vehicleId, vehicleHasError)
+                viewParkingRadioGroup.disableButtonWithId(it.vehicleId, vehicleHasError)
                 viewParkingRadioGroup.check(it.vehicleId)
             }
             // With three or more vehicles the toggle shows, but it stays hidden once the user has
@@ -369,7 +368,7 @@ class OnDemandZoneDetailInfoFragment :
                     showMoreVehiclesButton.visibility = View.GONE
                 }
             }
-            if (VehicleHelper.canAddVehicle(vehicles)) {
+            if (VehicleHelper.hasRoomForVehicle(vehicles)) {
                 addNewVehicleCarStatusBtn.setOnClickListener {
                     findNavController().navigateWithArgsSafely(R.id.action_active_session_to_vehicle_management,
                         bundleOf("vehicleMode" to 0)
@@ -390,7 +389,7 @@ class OnDemandZoneDetailInfoFragment :
                         inputVehicleDefault = parkViewModel
                             .getVehicle()?.isDefault.toString(),
                         zoneNumber = parkViewModel.getZone()!!.signageCode.toString(),
-                        zoneType = ParkingType.ZONE.e(),
+                        zoneType = ParkingType.ZONE.value,
                         internalZoneCode = parkViewModel
                             .getZone()!!.internalZoneCode.toString(),
                         zoneName = parkViewModel
@@ -422,9 +421,9 @@ class OnDemandZoneDetailInfoFragment :
                 if (isChecked) {
                     showMoreButtonClicked = true
                     analyticsLogger.logProduct(ShowMoreVehiclesEvent())
-                    viewParkingRadioGroup.showAllVehicles()
+                    viewParkingRadioGroup.showChildrenBeyondFixed()
                 } else {
-                    viewParkingRadioGroup.showFewerVehicles()
+                    viewParkingRadioGroup.hideChildrenBeyondFixed()
                 }
             }
         }
@@ -688,7 +687,7 @@ class OnDemandZoneDetailInfoFragment :
                 zoneName = zone.locationName.toString(),
                 supplierId = zone.supplierId.toString(),
                 supplierName = zone.supplierName.toString(),
-                zoneType = ParkingType.ZONE.e()
+                zoneType = ParkingType.ZONE.value
             )
         )
     }
@@ -891,7 +890,7 @@ class OnDemandZoneDetailInfoFragment :
         if (vehicleId == null || billingMethodId == null) return
 
         findNavController().navigateToDirectionsSafely(OnDemandZoneDetailInfoFragmentDirections
-                .actionOnDemandZoneDetailToConfirmationFragment(parkViewModel.getPromotionCodes().size)
+                .toOnDemandConfirmation(parkViewModel.getPromotionCodes().size)
         )
     }
 
@@ -906,7 +905,7 @@ class OnDemandZoneDetailInfoFragment :
         // Logs the missing identifier and stops. Amenities stay hidden and restrictions stay
         // empty, so decideOptions will not show a restrictions dialog.
         if (supplierId == null || internalZoneCode == null) {
-            Logger2.log(
+            Logger2.logError(
                 NonExistentSupplierIdOrInternalZoneException(
                     parkViewModel.getZone()!!.supplierId,
                     parkViewModel.getZone()!!.internalZoneCode
@@ -1021,8 +1020,9 @@ class OnDemandZoneDetailInfoFragment :
             .show()
     }
 
-    override fun onSuccess(priceResponse: ParkingZonePriceResponse) {
+    override fun onSuccess(response: ParkingZonePriceResponse?) {
         if (!isAdded) return
+        val priceResponse = response ?: return
         continueButton.isEnabled = true
         continueButton.visibility = View.VISIBLE
         // The price detail is stored on the request before the times and discounts below, since
@@ -1041,7 +1041,7 @@ class OnDemandZoneDetailInfoFragment :
 
         priceResponse.price?.appliedDiscounts?.let { list ->
             parkViewModel
-                .getActiveRequest().setSelectedDiscounts(
+                .getActiveRequest().selectedDiscounts = (
                     if (list.isNotEmpty()
                     ) {
                         parkViewModel.getSelectedDiscounts()
@@ -1066,8 +1066,9 @@ class OnDemandZoneDetailInfoFragment :
         scrollView.scrollTo(0, scrollView.bottom)
     }
 
-    override fun onUnauthSuccess(priceResponse: ParkingZonePriceUnauthenticatedResponse) {
+    override fun onUnauthSuccess(response: ParkingZonePriceUnauthenticatedResponse?) {
         if (!isAdded) return
+        val priceResponse = response ?: return
         // Only the first price entry is used. A null or empty list leaves the loader spinning and
         // the button disabled.
         priceResponse.price?.let { list ->
@@ -1089,7 +1090,7 @@ class OnDemandZoneDetailInfoFragment :
 
                 list[0].appliedDiscounts?.let { discounts ->
                     parkViewModel
-                        .getActiveRequest().setSelectedDiscounts(
+                        .getActiveRequest().selectedDiscounts = (
                             if (discounts.isNotEmpty()
                             ) {
                                 parkViewModel.getSelectedDiscounts()
@@ -1295,7 +1296,7 @@ class OnDemandZoneDetailInfoFragment :
             }
         }
         currentZone.parkInfo?.let {
-            if (it.isGroupParkingZone && ConfigBehavior.isEnabled(FeatureFlags.GROUP_SESSIONS_BANNER_ENABLED)) {
+            if (it.isGroupParkingZone && ConfigBehavior.isFeatureEnabled(FeatureFlags.GROUP_SESSIONS_BANNER_ENABLED)) {
                 binding.content.zoneInfoCard.visibility = View.VISIBLE
                 binding.content.groupSessionsBanner.visibility = View.VISIBLE
             }
@@ -1425,7 +1426,7 @@ class OnDemandZoneDetailInfoFragment :
                         if ((parkInfo == null || parkInfo.isStartDuration) &&
                             currentZone.garageImplementations.isNullOrEmpty()
                         ) {
-                            options = DurationUtil.INSTANCE.getDurationOptions(
+                            options = DurationUtil.getDurationOptions(
                                 currentZone.parkInfo
                             )
                             vehicleScene.enter()
@@ -1499,7 +1500,7 @@ class OnDemandZoneDetailInfoFragment :
         if ((parkInfo == null || parkInfo.isStartDuration) &&
             currentZone.garageImplementations.isNullOrEmpty()
         ) {
-            options = DurationUtil.INSTANCE.getDurationOptions(currentZone.parkInfo)
+            options = DurationUtil.getDurationOptions(currentZone.parkInfo)
 
             selectDurationScene.enter()
             zoneDetailBottomDialogFragment =
@@ -1642,7 +1643,8 @@ class OnDemandZoneDetailInfoFragment :
                 requestCameraPermissionAndDo(
                     object : BaseScreenFragment.PermissionGrantedListener {
                         override fun onPermissionGranted() {
-                            val intent = Intent(requireActivity(), TicketTakeoverActivity::class.java)
+                            // TicketTakeoverActivity is named by its class name: it is left out of the build (see README).
+                            val intent = Intent().setClassName(requireActivity(), "io.mitavik.gatedbarcodescanner.TicketTakeoverActivity")
                             // "TTIZC" is the key under which the internal zone code is passed to
                             // the ticket-takeover screen.
                             intent.putExtra(

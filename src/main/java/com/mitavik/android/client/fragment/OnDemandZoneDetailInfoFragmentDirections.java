@@ -20,6 +20,12 @@ public class OnDemandZoneDetailInfoFragmentDirections {
     return new ActionOnlyNavDirections(R.id.action_OnDemandZoneDetailInfoFragment_to_newOnDemandFragment);
   }
 
+  /** Amano gated zones: the parking code screen. */
+  @NonNull
+  public static NavDirections actionOnDemandZoneDetailToParkingCodeFragment() {
+    return new ActionOnlyNavDirections(R.id.action_onDemandZoneDetail_to_parkingCodeFragment);
+  }
+
   @NonNull
   public static ActionOnDemandConfirmation toOnDemandConfirmation(int activePromoCodes) {
     return new ActionOnDemandConfirmation(activePromoCodes);
