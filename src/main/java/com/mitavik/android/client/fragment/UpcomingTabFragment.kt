@@ -1,6 +1,6 @@
 package com.mitavik.android.client.fragment
 
-import adapter.UpcomingItemAdapter
+import app.adapters.UpcomingItemAdapter
 import app.analytics.events.ActiveSessionHomeSelectTabActiveEvent
 import android.os.Bundle
 import android.text.format.DateUtils
@@ -9,11 +9,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.core.content.res.ResourcesCompat
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
-import binding.FragmentSessionTabBinding
+import com.mitavik.android.client.databinding.FragmentSessionTabBinding
 import app.callbacks.ParkingSessionCallback
 import com.mitavik.android.client.NavigationDirections
 import com.mitavik.android.client.ParkViewModel
@@ -22,18 +22,18 @@ import com.mitavik.android.client.api.repo.ParkingSessionRepo
 import com.mitavik.android.client.utils.MapItem
 import com.mitavik.ondemand.legacy.api.ParkingSessionResponse
 import com.mitavik.ondemand.legacy.api.getUpcomingParkingActions
-import helpers.attachSwipeRefreshScrollListener
+import app.ui.helpers.attachSwipeRefreshScrollListener
 import io.mitavik.api.shared.models.ActionInfo
 import io.mitavik.api.shared.models.ReservationZone
 import io.mitavik.ui.fragment.BaseScreenFragment
 import io.mitavik.utils.extensions.viewBinding
 import io.mitavik.utils.utils.DateFormatter
 import java.util.Locale
-import navigation.navigateToDirections
-import navigation.navigateToDirectionsPoppingSafely
+import app.ui2.navigateToDirections
+import app.ui2.navigateToDirectionsPoppingSafely
 import app.parking.notifications.NetworkUtils
 import org.greenrobot.eventbus.EventBus
-import search.SearchParamsHolder
+import params.SearchParamsHolder
 import ui.viewholder.SessionListAdapter
 
 class UpcomingTabFragment : BaseScreenFragment(), SessionListAdapter.SessionItemListener {
@@ -55,7 +55,7 @@ class UpcomingTabFragment : BaseScreenFragment(), SessionListAdapter.SessionItem
         super.onCreate(savedInstanceState)
         val activity = activity
         if (activity != null) {
-            parkViewModel = ViewModelProviders.of(activity).get(ParkViewModel::class.java)
+            parkViewModel = ViewModelProvider(activity).get(ParkViewModel::class.java)
             upcomingItemAdapter = UpcomingItemAdapter(this)
         }
     }
@@ -79,7 +79,7 @@ class UpcomingTabFragment : BaseScreenFragment(), SessionListAdapter.SessionItem
         analyticsLogger.logEvent(ActiveSessionHomeSelectTabActiveEvent())
         // Logged-out users get the empty state with pull-to-refresh disabled and no progress or
         // status text.
-        if (parkViewModel.isLoggedIn) {
+        if (parkViewModel.isLoggedIn()) {
             requestUpcomingSessions()
             binding.sessionSwipeRefreshLayout.isEnabled = true
             binding.sessionSwipeRefreshLayout.setOnRefreshListener { requestUpcomingSessions() }
@@ -94,10 +94,10 @@ class UpcomingTabFragment : BaseScreenFragment(), SessionListAdapter.SessionItem
     private fun navigateToReservations() {
         // Search params are reset before reading coordinates, so the reserve screen opens from the
         // reset location.
-        SearchParamsHolder.reset(activity)
+        val searchParams = SearchParamsHolder.getParams(requireActivity())
         val action = NavigationDirections.actionGlobalReserve(
-            "${SearchParamsHolder.current().latitude}",
-            "${SearchParamsHolder.current().longitude}",
+            "${searchParams?.get("latitude")}",
+            "${searchParams?.get("longitude")}",
         )
         navigateToDirectionsPoppingSafely(action, true)
     }
@@ -120,7 +120,7 @@ class UpcomingTabFragment : BaseScreenFragment(), SessionListAdapter.SessionItem
                 // A null response or null action list both become an empty list, which shows the
                 // empty state.
                 val upcoming = if (response != null) {
-                    getUpcomingParkingActions(response) ?: emptyList()
+                    response.getUpcomingParkingActions()
                 } else {
                     emptyList()
                 }
@@ -182,9 +182,9 @@ class UpcomingTabFragment : BaseScreenFragment(), SessionListAdapter.SessionItem
 
     fun onUpcomingSessionEvent(event: ParkViewModel.SessionsState) {
         binding.progressBar.visibility = View.INVISIBLE
-        allUpcoming = event.sessions
+        allUpcoming = event.getSessions()
         if (!allUpcoming.isNullOrEmpty()) {
-            upcomingItemAdapter.setItems(allUpcoming)
+            upcomingItemAdapter.setSessions(event.getSessions())
             // Add the divider only once, this runs again on every refresh
             if (binding.sessionRecycler.itemDecorationCount == 0) {
                 binding.sessionRecycler.addItemDecoration(
@@ -213,7 +213,7 @@ class UpcomingTabFragment : BaseScreenFragment(), SessionListAdapter.SessionItem
         // Dates use a 12-hour clock with AM/PM in US locale, for example "2024-01-05 03:30 PM".
         val format = "yyyy-MM-dd hh:mm a"
         val formatterEnd = DateFormatter.formatterFor(format, Locale.US)
-        startDateTime = formatterEnd.format(parkingSession.startDateLocal)
+        startDateTime = formatterEnd.format(parkingSession.getStartDateLocal())
         endDateTime = formatterEnd.format(parkingSession.stopDateLocal)
         parkViewModel.getBookReservationZone(zoneIntCode,
             startDateTime,
@@ -232,12 +232,12 @@ class UpcomingTabFragment : BaseScreenFragment(), SessionListAdapter.SessionItem
                         val lat = zone.gpsPoints[0].latitude
                         val lng = zone.gpsPoints[0].longitude
                         if (lat != null && lng != null) {
-                            parkViewModel.mapItem = MapItem(lat.toFloat(),
-                                lng.toFloat(),
+                            parkViewModel.setMapItem(MapItem(lat.toDouble(),
+                                lng.toDouble(),
                                 zone,
                                 parkingSession,
-                                false)
-                            findNavController().navigateToDirections(ParkingSessionFragmentDirections.actionParkingSessionFragmentToDetailScreenFragment())
+                                false))
+                            findNavController().navigateToDirections(ParkingSessionFragmentDirections.actionParkingSessionFragmentToReservationDetailScreenFragment())
                         }
                     }
                 }
@@ -254,9 +254,9 @@ class UpcomingTabFragment : BaseScreenFragment(), SessionListAdapter.SessionItem
 
     fun setRefreshText() {
         // A timestamp of zero or less means no session was recorded, so the text is left as is.
-        if (parkViewModel.sessionTimestamp > 0) {
+        if (parkViewModel.getSessionTimestamp() > 0) {
             binding.emptyText.text = String.format(getString(R.string.last_updated),
-                DateUtils.getRelativeTimeSpanString(parkViewModel.sessionTimestamp,
+                DateUtils.getRelativeTimeSpanString(parkViewModel.getSessionTimestamp(),
                     System.currentTimeMillis(),
                     DateUtils.SECOND_IN_MILLIS))
         }
