@@ -249,8 +249,11 @@ class ReservationsBackend(seed: Seed?) {
         if (userId == null) return Pair(401, mapOf("errorMessage" to "Unauthorized"))
         val now = LocalDateTime.now(ZoneOffset.UTC)
         val actions = orders.values.filter { it.userId == userId && it.stop.isAfter(now) }.sortedBy { it.start }.map {
-            mapOf("id" to it.id, "zone" to zoneJson(it.zone, 0.0, it.start, it.stop), "startUtc" to it.start.format(wireDate),
-                "stopUtc" to it.stop.format(wireDate), "parkingPrice" to mapOf("parkingPrice" to it.total))
+            // A reservation (typeId 2, as its zone); local times are the stand-in's UTC times, as in MyParkingBackend.
+            mapOf("id" to it.id, "typeId" to 2, "zone" to zoneJson(it.zone, 0.0, it.start, it.stop) + mapOf("typeId" to 2),
+                "startUtc" to it.start.format(wireDate), "stopUtc" to it.stop.format(wireDate),
+                "startLocal" to it.start.format(wireDate), "stopLocal" to it.stop.format(wireDate),
+                "parkingPrice" to mapOf("parkingPrice" to it.total), "priceDetail" to mapOf("totalPrice" to it.total))
         }
         return Pair(200, mapOf("count" to actions.size, "totalPages" to 1, "hasAddPromoErrors" to false, "actions" to actions))
     }

@@ -8,9 +8,12 @@ import android.view.ViewTreeObserver
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.NavDestination.Companion.hierarchy
 import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.ui.setupWithNavController
 import app.navigation2.StartupRouter
 import app.ui2.navigatePopping
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.mitavik.android.client.R
 import com.mitavik.android.features.splash.SplashState
 import com.mitavik.android.features.splash.SplashViewModel
@@ -35,6 +38,13 @@ class ZoneActivity : AppCompatActivity() {
         // Datadog RUM (when its flags are on): the set-up's listener turns each destination into a RUM view.
         AnalyticsManager.destinationChangedListener?.let {
             (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController.addOnDestinationChangedListener(it)
+        }
+        // The bottom navigation of the main tabs (map, My parking), shown on the destinations of nav_graph_main_tabs.
+        val navController = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        val bottomNavigation = findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        bottomNavigation.setupWithNavController(navController)
+        navController.addOnDestinationChangedListener { _, destination, _ ->
+            bottomNavigation.visibility = if (destination.hierarchy.any { it.id == R.id.nav_graph_main_tabs }) View.VISIBLE else View.GONE
         }
         if (savedInstanceState == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && intent?.data == null) {
             loadAndRoute()
