@@ -1,0 +1,103 @@
+package com.mitavik.android.client.fragment
+
+import android.Manifest
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.tabs.TabLayout
+import com.mitavik.android.client.R
+import com.mitavik.android.client.activity.ZoneActivity
+import io.mitavik.api.config.AccessToken
+import io.mitavik.api.config.NetworkConfigProvider
+import io.mitavik.configdata.models.FeatureFlags
+import io.mitavik.configstore.ConfigBehavior
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.ManageBackendRule
+import java.time.LocalDateTime
+import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter
+
+/** My parking from the app's start: the map's bottom navigation opens the sessions screen, whose Upcoming tab lists the user's reservation. */
+@RunWith(RobolectricTestRunner::class)
+class ParkingSessionFragmentTest {
+    @get:Rule val stand = ManageBackendRule(signedIn = false)
+
+    /** Ada signs in with her password (an SSO account: a bearer token, no legacy PM token). */
+    private fun signIn() {
+        val form = FormBody.Builder().add("grant_type", "password").add("client_id", "app_password_cred")
+            .add("username", "ada@example.com").add("password", "Lovelace#1").build()
+        val tokens = OkHttpClient().newCall(Request.Builder().url(stand.backend.authUrl + "/connect/token").post(form).build())
+            .execute().use { JSONObject(it.body!!.string()) }
+        val config = NetworkConfigProvider.getInstance(stand.context)
+        config.accessToken = AccessToken(tokens.getString("access_token"), System.currentTimeMillis() + tokens.getLong("expires_in") * 1000, true)
+        config.refreshToken = tokens.getString("refresh_token")
+    }
+
+    private var where: () -> Any? = { null }
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        check(condition()) { "condition not met within 15 s at ${where()}" }
+    }
+
+    private fun View.texts(): String = if (this is TextView) text.toString()
+        else if (this is android.view.ViewGroup) (0 until childCount).joinToString(" ") { getChildAt(it).texts() } else ""
+
+    @Test
+    fun myParkingListsTheUpcomingReservation() {
+        signIn()
+        ConfigBehavior.setFeatureOverride(FeatureFlags.RESERVATIONS_ENABLED, true)
+        shadowOf(stand.context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        // Ada books the Addison Garage for tomorrow, 10:00 to 12:00.
+        val wire = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")
+        val start = LocalDateTime.now(ZoneOffset.UTC).plusDays(1).withHour(10).withMinute(0).withSecond(0).withNano(0)
+        val booked = stand.backend.reservations.answer("POST", "/lotpayapi/order/", null,
+            """{"internalZoneCode":"RZ5101","startDate":"${start.format(wire)}","stopDate":"${start.plusHours(2).format(wire)}"}""", 1001)
+        assertEquals(200, booked?.first)
+
+        val activity = Robolectric.buildActivity(ZoneActivity::class.java, Intent(stand.context, ZoneActivity::class.java)).setup().get()
+        val nav = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        where = { nav.currentDestination }
+        idleUntil { nav.currentDestination?.id == R.id.onDemandMapFragment }
+        val bottomNavigation = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        assertEquals(View.VISIBLE, bottomNavigation.visibility)
+
+        bottomNavigation.selectedItemId = R.id.parkingSessions
+        idleUntil { nav.currentDestination?.id == R.id.parkingSessionFragment && (activity.findViewById<TabLayout>(R.id.tab_layout)?.tabCount ?: 0) > 0 }
+        val tabs = activity.findViewById<TabLayout>(R.id.tab_layout)
+        assertEquals(activity.resources.getStringArray(R.array.parking_session_tabs).toList(), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+
+        activity.findViewById<ViewPager2>(R.id.view_pager).currentItem = 1
+        fun upcoming(): RecyclerView? = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments
+            .filterIsInstance<UpcomingTabFragment>().firstOrNull()?.view?.findViewById(R.id.session_recycler)
+        idleUntil { (upcoming()?.adapter?.itemCount ?: 0) > 0 }
+        val list = upcoming()!!
+        @Suppress("UNCHECKED_CAST") val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        assertEquals(1, adapter.itemCount)
+        val row = adapter.createViewHolder(list, 0).also { adapter.bindViewHolder(it, 0) }.itemView
+        assertTrue(row.texts(), row.texts().contains("Addison Garage"))
+        assertTrue(row.texts(), row.texts().contains("$13.50"))
+    }
+}
