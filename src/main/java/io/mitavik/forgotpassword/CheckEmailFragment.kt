@@ -14,10 +14,10 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import app.analytics.AnalyticsHub
 import app.theme.AppTheme2
-import app.ui2.navigateUp
+import app.ui2.navigateUpSafely
 import com.google.gson.Gson
 import io.mitavik.api.providers.DefaultNetworkModule
 import io.mitavik.forgotpassword.screen.CheckEmailViewModel
@@ -40,17 +40,17 @@ internal class CheckEmailFragment : BaseScreenFragment() {
     private val viewModel: CheckEmailViewModel by viewModels {
         ViewModelFactory(this, arguments) { handle, dispatcher ->
             CheckEmailViewModel(
-                initialState = CheckEmailViewState.initial(),
-                repository = ForgotPasswordRepo(
-                    networkMonitor = DefaultNetworkModule.instance.createConnectivityStatus(requireContext()),
+                initialViewState = CheckEmailViewState.initial(),
+                forgotPasswordRepo = ForgotPasswordRepo(
+                    connectivityStatus = DefaultNetworkModule.createConnectivityStatus(requireContext()),
                     gson = Gson(),
-                    ioDispatcher = Dispatchers.IO,
-                    apiService = DefaultNetworkModule.instance
+                    dispatcher = Dispatchers.IO,
+                    forgotPasswordAPI = DefaultNetworkModule
                         .createTokenClient(requireContext())
                         .create(EmailVerificationApi::class.java)
                 ),
-                mainDispatcher = dispatcher,
-                analyticsEventManager = AnalyticsHub
+                dispatcher = dispatcher,
+                analyticsLogger = AnalyticsHub
             )
         }
     }
@@ -90,21 +90,21 @@ internal class CheckEmailFragment : BaseScreenFragment() {
                 AppTheme2.ProvideTheme {
                     CheckEmailScreen(
                         email = args.email.orEmpty().replace(' ', '+'),
-                        title = args.title,
-                        loginFlow = args.loginFlow ?: "",
-                        loginMethod = args.loginMethod ?: "",
-                        isPhoneNumber = args.isPhoneNumber,
-                        onSubmit = { loginFlow, loginMethod ->
+                        subtitle = args.title.orEmpty(),
+                        resendPrefix = args.loginFlow ?: "",
+                        resendSuffix = args.loginMethod ?: "",
+                        isSent = args.isPhoneNumber,
+                        resendAction = { loginFlow, loginMethod ->
                             viewModel.submitAction(
                                 ForgotPasswordNavigationAction.OpenLoginAction(
-                                    email = args.email.orEmpty(),
+                                    input = args.email.orEmpty(),
                                     loginFlow = loginFlow,
                                     loginMethod = loginMethod
                                 )
                             )
                         },
-                        onBack = { viewModel.submitAction(ForgotPasswordNavigationAction.UnwindAction) },
-                        onResend = {
+                        unwindAction = { viewModel.submitAction(ForgotPasswordNavigationAction.UnwindAction) },
+                        openEmailAppAction = {
                             viewModel.submitAction(ForgotPasswordNavigationAction.OpenEmailAppAction)
                         }
                     )
@@ -133,7 +133,7 @@ internal class CheckEmailFragment : BaseScreenFragment() {
             }
 
             // An error effect leaves this screen by navigating up.
-            ForgotPasswordEffect.ShowErrorEffect -> navigateUp(findNavController())
+            ForgotPasswordEffect.ShowErrorEffect -> findNavController().navigateUpSafely()
         }
     }
 }

@@ -30,8 +30,8 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import navigation.navigateToDeepLinkWithOptionsSafely
-import navigation.navigateUp
+import app.ui2.navigateToDeepLinkWithOptionsSafely
+import app.ui2.navigateUpSafely
 import app.theme.AppTheme2.ProvideTheme
 
 class ForgotPasswordFragment : BaseScreenFragment() {
@@ -66,13 +66,13 @@ class ForgotPasswordFragment : BaseScreenFragment() {
 
             setContent {
                 ProvideTheme {
-                    val state = viewModel.viewState.collectAsState()
+                    val state = viewModel.sharedState.collectAsState()
 
                     ForgotPasswordScreen(
-                        state = state,
-                        clearEmail = { viewModel.submitAction(EmailFormEvent.ClearEmailEvent) },
-                        sendResetEmail = { viewModel.submitAction(EmailFormEvent.SubmitEmailEvent) },
-                        updateEmail = { viewModel.submitAction(EmailFormEvent.FillEmail(it)) }
+                        forgotPasswordState = state,
+                        unwindAction = { viewModel.submitAction(EmailFormEvent.ClearEmailEvent) },
+                        sendLinkAction = { viewModel.submitAction(EmailFormEvent.SubmitEmailEvent) },
+                        fillEmailAction = { viewModel.submitAction(EmailFormEvent.FillEmail(it)) }
                     )
                 }
             }
@@ -92,22 +92,22 @@ class ForgotPasswordFragment : BaseScreenFragment() {
                 navigateToDeepLinkWithOptionsSafely(LoginLinks.checkEmail(effect.email), navOptions)
             }
             // If the email screen is dismissed, navigate back
-            EmailSentResult.EmailSentDismissed -> navigateUp(findNavController())
+            EmailSentResult.EmailSentDismissed -> findNavController().navigateUpSafely()
         }
     }
 
     private fun createViewModel(handle: SavedStateHandle, dispatcher: CoroutineDispatcher): ForgotPasswordViewModel {
         // Every dependency is built by hand here instead of injected; the repo gets its own Gson
         // and runs network work on Dispatchers.IO.
-        val initialState = ForgotPasswordViewState.factory.initialState()
-        val networkModule: NetworkModule = DefaultNetworkModule.instance
+        val initialState = ForgotPasswordViewState.initial()
+        val networkModule: NetworkModule = DefaultNetworkModule
         return ForgotPasswordViewModel(
-            initialState = initialState,
-            repo = ForgotPasswordRepo(
-                networkModule.provideConnectivityStatus(requireContext()),
+            initialViewState = initialState,
+            forgotPasswordRepo = ForgotPasswordRepo(
+                networkModule.createConnectivityStatus(requireContext()),
                 Gson(),
                 Dispatchers.IO,
-                networkModule.provideRetrofit(requireContext()).create(EmailVerificationApi::class.java)
+                networkModule.createTokenClient(requireContext()).create(EmailVerificationApi::class.java)
             ),
             dispatcher = dispatcher,
             analyticsLogger = AnalyticsHub

@@ -36,7 +36,8 @@ import io.mitavik.ui.components.InputField
 import io.mitavik.utils.viewmodel.ViewModelFactory
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import navigation.safelyNavigateUp
+import app.ui2.navigateUpSafely
+import io.mitavik.settings.account.ui.phonenumber.oauth.UpdatePhoneNumberArgs as UpdatePhoneNumberFragmentArgs
 import app.theme.AppTheme
 import app.theme.AppTheme2.ProvideTheme
 import app.auth3.ContactValidator
@@ -51,9 +52,9 @@ class UpdatePhoneNumberFragment : IdentityFragment() {
     private val viewModel: UpdatePhoneNumberViewModel by viewModels {
         ViewModelFactory(this, arguments) { handle, dispatcher ->
             UpdatePhoneNumberViewModel(
-                savedStateHandle = handle,
+                handle = handle,
                 dispatcher = dispatcher,
-                accountSettingsUpdateRepo = AccountSettingsUpdateRepo.initWithContext(requireContext())
+                accountRepo = AccountSettingsUpdateRepo.initWithContext(requireContext())
             )
         }
     }
@@ -162,7 +163,7 @@ class UpdatePhoneNumberFragment : IdentityFragment() {
 
                 // This is the only path that leaves the screen on its own; error effects keep the
                 // user here to retry.
-                findNavController().safelyNavigateUp()
+                findNavController().navigateUpSafely()
             }
         }
     }
@@ -189,7 +190,7 @@ class UpdatePhoneNumberFragment : IdentityFragment() {
                 ProvideTheme {
                     // Navigating up goes through safelyNavigateUp, as on success, rather than
                     // calling navigateUp directly.
-                    UpdatePhoneNumberScreen(unwindAction = findNavController()::safelyNavigateUp)
+                    UpdatePhoneNumberScreen(unwindAction = findNavController()::navigateUpSafely)
                 }
             }
         }

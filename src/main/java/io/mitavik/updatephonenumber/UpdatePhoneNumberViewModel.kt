@@ -46,14 +46,14 @@ class UpdatePhoneNumberViewModel(
                 when {
                     // Checks run in order, so a value that also carries loading or error is
                     // handled as that state instead.
-                    action.hasLoading -> {
+                    action.hasLoading() -> {
                         stateFlow.update { it.copy(isLoading = true) }
                     }
 
-                    action.hasError -> {
+                    action.hasError() -> {
                         when {
                             // Authorization exception
-                            action.error == Repo.unAuthorizedUserError -> {
+                            action.getError() == Repo.UnAuthorizedUserError -> {
                                 stateFlow.update {
                                     it.copy(
                                         phoneNumberUpdateFailed = true,
@@ -76,10 +76,10 @@ class UpdatePhoneNumberViewModel(
                         }
                     }
 
-                    action.hasValue -> {
+                    action.hasValue() -> {
                         // Success needs a mobile value; an empty one is treated like a failed
                         // update below.
-                        val profile = action.value.mobile
+                        val profile = action.getValue().mobile
                         if (profile != null) {
                             // Success only emits the effect and never resets isLoading, so the
                             // spinner stays until the screen reacts.

@@ -1,5 +1,6 @@
 package io.mitavik.authflow.login
 
+import io.mitavik.authflow.selection.navigate
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -98,16 +99,6 @@ class OAuthLoginFragment : BaseScreenFragment() {
             is AuthFlowResult.AttestationError -> showError(result.error)
             is AuthFlowResult.AccountAlreadyExist -> navigateToDestinationSafely(R.id.accountAlreadyExist)
             else -> {}
-        }
-    }
-
-    /** Vehicle first, then payment; with both, the auth graph is left. */
-    private fun navigate(found: Triple<Boolean, Boolean, Boolean>) {
-        val navOptions = NavOptions.Builder().setPopUpTo(R.id.authGraph, true).build()
-        when {
-            !found.first -> navigateToDeepLinkWithOptionsSafely(VehicleLinks.vehicleList(3), navOptions)
-            !found.second -> navigateToDeepLinkWithOptionsSafely(PaymentLinks.paymentList(3), navOptions)
-            else -> popBackStackToSafely(R.id.authGraph)
         }
     }
 }

@@ -9,6 +9,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import androidx.fragment.app.Fragment
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
 import app.deeplink.EntryLinks
@@ -118,40 +119,6 @@ class AuthAccountTypeSelectionFragment : IdentityFragment() {
         requestPasswordPrompt()
     }
 
-    /**
-     * Routes after a successful token exchange by the first missing item: no vehicle (first) goes
-     * to the vehicle list, else no payment (second) goes to the payment list, else the auth graph
-     * is popped. The third flag is not consulted here.
-     */
-    private fun navigate(foundVehicleAndBillingInformation: Triple<Boolean, Boolean, Boolean>) = foundVehicleAndBillingInformation.run {
-        // Pops the whole auth graph inclusively, so back from the vehicle or payment screen does
-        // not return into sign-in.
-        val authNavOption =
-            NavOptions.Builder().setPopUpTo(R.id.authGraph, true).build()
-        when {
-            // vehicle
-            !first -> {
-                this@AuthAccountTypeSelectionFragment.navigateToDeepLinkWithOptionsSafely(
-                    VehicleLinks.vehicleList(3),
-                    authNavOption,
-                )
-            }
-
-            // wallet
-            !second -> {
-                this@AuthAccountTypeSelectionFragment.navigateToDeepLinkWithOptionsSafely(
-                    PaymentLinks.paymentList(3),
-                    authNavOption,
-                )
-            }
-
-            // place
-            else -> {
-                findNavController().navigateToDirections(AuthGraphDirections.actionAuthGraphPop())
-            }
-        }
-    }
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = AuthAccountTypeSelectionFragmentBinding.inflate(inflater, container, false)
         findNavController().setupWithNavController(binding.toolbar)
@@ -229,6 +196,40 @@ class AuthAccountTypeSelectionFragment : IdentityFragment() {
             View.GONE
         } else {
             View.VISIBLE
+        }
+    }
+}
+
+/**
+ * Routes after a successful token exchange by the first missing item: no vehicle (first) goes
+ * to the vehicle list, else no payment (second) goes to the payment list, else the auth graph
+ * is popped. The third flag is not consulted here.
+ */
+internal fun Fragment.navigate(foundVehicleAndBillingInformation: Triple<Boolean, Boolean, Boolean>) = foundVehicleAndBillingInformation.run {
+    // Pops the whole auth graph inclusively, so back from the vehicle or payment screen does
+    // not return into sign-in.
+    val authNavOption =
+        NavOptions.Builder().setPopUpTo(R.id.authGraph, true).build()
+    when {
+        // vehicle
+        !first -> {
+            this@navigate.navigateToDeepLinkWithOptionsSafely(
+                VehicleLinks.vehicleList(3),
+                authNavOption,
+            )
+        }
+
+        // wallet
+        !second -> {
+            this@navigate.navigateToDeepLinkWithOptionsSafely(
+                PaymentLinks.paymentList(3),
+                authNavOption,
+            )
+        }
+
+        // place
+        else -> {
+            findNavController().navigateToDirections(AuthGraphDirections.actionAuthGraphPop())
         }
     }
 }

@@ -1,5 +1,6 @@
 package io.mitavik.authflow.account.create
 
+import io.mitavik.authflow.selection.navigate
 import app.analytics.events.SignupCompleteCreateAccountEvent
 import androidx.core.view.isGone
 import androidx.core.view.isVisible

@@ -1,5 +1,6 @@
 package io.mitavik.authflow.account.create
 
+import io.mitavik.authflow.selection.navigate
 import app.analytics.events.SignupSelectConfirmSignupEvent
 import android.os.Bundle
 import android.text.Editable
@@ -360,27 +361,6 @@ class OAuthCreateAccountFragment : IdentityFragment() {
                     email = email,
                     password = password
                 )
-            )
-        }
-    }
-
-    /**
-     * Popping the whole auth graph removes the sign-up screens from the back stack, so Back cannot
-     * return to them after success.
-     */
-    internal fun navigate(triple: Triple<Boolean, Boolean, Boolean>) {
-        val navOptions =
-            NavOptions.Builder()
-                .setPopUpTo(R.id.authGraph, true)
-                .build()
-
-        when {
-            // The checks run in order: a missing vehicle is handled before a missing payment; only
-            // when both exist is the auth graph simply popped.
-            !triple.first -> navigateToDeepLinkWithOptionsSafely(VehicleLinks.vehicleList(3), navOptions)
-            !triple.second -> navigateToDeepLinkWithOptionsSafely(PaymentLinks.paymentList(3), navOptions)
-            else -> findNavController().navigateToDirections(
-                AuthGraphDirections.actionAuthGraphPop()
             )
         }
     }

@@ -1,0 +1,47 @@
+package io.mitavik.updatephonenumber
+
+import android.os.Looper
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.navigation.fragment.NavHostFragment
+import app.deeplink.UpdatePhoneNumberLinks
+import com.mitavik.android.client.R
+import com.mitavik.android.client.activity.ZoneActivity
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import standin.ManageBackendRule
+
+/** Change phone number (the new form), opened from ZoneActivity's nav graph by its deep link, signed in. */
+@RunWith(RobolectricTestRunner::class)
+class UpdatePhoneNumberFragmentTest {
+    @get:Rule val rule = ManageBackendRule()
+    @get:Rule val compose = createEmptyComposeRule()
+
+    @Test
+    fun newNumberIsSavedOnTheAccountAndTheScreenCloses() {
+        val activity = Robolectric.buildActivity(ZoneActivity::class.java).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        host.navController.navigate(UpdatePhoneNumberLinks.updatePhoneNumber(null))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.updatePhoneNumberFragment, host.navController.currentDestination?.id)
+
+        Thread.sleep(500) // actions are dropped until the view model listens
+        compose.onNodeWithTag("updatePhoneNumberTextField").performTextInput("5550123456")
+        compose.waitForIdle()
+        Thread.sleep(300)
+        compose.onNodeWithText(rule.context.getString(R.string.saveButtonLabel)).performClick()
+        compose.waitUntil(15_000) { host.navController.currentDestination?.id != R.id.updatePhoneNumberFragment }
+
+        assertEquals(rule.context.getString(R.string.phoneNumberUpdatedToast), ShadowToast.getTextOfLatestToast())
+        assertEquals("5550123456", rule.backend.accounts.values.first { it.email == "ada@example.com" }.mobile)
+    }
+}
