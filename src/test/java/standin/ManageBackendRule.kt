@@ -6,6 +6,7 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.test.core.app.ApplicationProvider
+import io.mitavik.api.config.AccessToken
 import io.mitavik.api.config.NetworkConfigProvider
 import io.mitavik.api.providers.DefaultNetworkModule
 import io.mitavik.configdata.models.StringFields
@@ -14,6 +15,10 @@ import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.repo.user.wire.interfaces.UserInterface
 import io.mitavik.repo.user.wire.models.AuthRequestRequestWT
 import kotlinx.coroutines.runBlocking
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.json.JSONObject
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -55,6 +60,17 @@ class ManageBackendRule(
         NetworkConfigProvider.getInstance(context).logout()
         DefaultNetworkModule.resetCaches()
         backend.stop()
+    }
+
+    /** Signs [email] in with an SSO (OAuth) session: a user with only a legacy PM token is routed to the legacy login screen. */
+    fun signInWithSso(email: String = this.email, password: String = this.password) {
+        val form = FormBody.Builder().add("grant_type", "password").add("client_id", "app_password_cred")
+            .add("username", email).add("password", password).build()
+        val request = Request.Builder().url(backend.authUrl + "/connect/token").post(form).build()
+        val tokens = OkHttpClient().newCall(request).execute().use { JSONObject(it.body!!.string()) }
+        val config = NetworkConfigProvider.getInstance(context)
+        config.accessToken = AccessToken(tokens.getString("access_token"), 0L, true)
+        config.refreshToken = tokens.getString("refresh_token")
     }
 
     /** Observes [data] and runs the main looper until it has a value (its block runs on other threads). */

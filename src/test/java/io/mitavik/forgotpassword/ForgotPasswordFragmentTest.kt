@@ -1,8 +1,9 @@
 package io.mitavik.forgotpassword
 
+import android.content.Intent
 import android.os.Looper
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -18,8 +19,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import standin.ManageBackendRule
+import java.time.Duration
 
 /** Forgot password and check email, opened from ZoneActivity's nav graph by their deep links. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,7 +44,7 @@ class ForgotPasswordFragmentTest {
         assertEquals(R.id.forgotPasswordFragment, host.navController.currentDestination?.id)
         // actions are dropped until the view model listens (see README, known issues)
         Thread.sleep(500)
-        compose.onNodeWithTag(string(R.string.email_address)).performTextInput("ada-at-example")
+        compose.onNode(hasSetTextAction()).performTextInput("ada-at-example")
         compose.waitForIdle()
         Thread.sleep(300)
         compose.onNodeWithText(string(R.string.ss_magic_send_link_button)).performClick()
@@ -54,12 +55,22 @@ class ForgotPasswordFragmentTest {
     }
 
     @Test
-    fun checkEmailShowsTheAddressAndSaysWhenNoEmailAppIsThere() {
+    fun checkEmailShowsTheAddressAndOpensTheEmailApp() {
         open(LoginLinks.checkEmail("ada@example.com"))
         compose.onNodeWithText(string(R.string.forgot_password_check_email_subtitle, "ada@example.com")).assertExists()
         Thread.sleep(500)
         compose.onNodeWithText(string(R.string.forgot_password_open_email_btn)).performClick()
-        compose.waitUntil(10_000) { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals(string(R.string.email_client_not_found), ShadowToast.getTextOfLatestToast())
+        val app = shadowOf(rule.context as android.app.Application)
+        waitFor { app.peekNextStartedActivity() != null }
+        assertTrue(app.nextStartedActivity.hasCategory(Intent.CATEGORY_APP_EMAIL))
+    }
+
+    /** Turns the main looper (effects are collected on it, App Check hands its token over on it) until [done]. */
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
     }
 }

@@ -1,8 +1,8 @@
 package io.mitavik.updatephonenumber
 
 import android.os.Looper
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -19,15 +19,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.ManageBackendRule
+import java.time.Duration
 
 /** Change phone number (the new form), opened from ZoneActivity's nav graph by its deep link, signed in. */
 @RunWith(RobolectricTestRunner::class)
 class UpdatePhoneNumberFragmentTest {
-    @get:Rule val rule = ManageBackendRule()
+    @get:Rule val rule = ManageBackendRule(signedIn = false)
     @get:Rule val compose = createEmptyComposeRule()
 
     @Test
     fun newNumberIsSavedOnTheAccountAndTheScreenCloses() {
+        rule.signInWithSso()
         val activity = Robolectric.buildActivity(ZoneActivity::class.java).setup().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         host.navController.navigate(UpdatePhoneNumberLinks.updatePhoneNumber(null))
@@ -35,13 +37,22 @@ class UpdatePhoneNumberFragmentTest {
         assertEquals(R.id.updatePhoneNumberFragment, host.navController.currentDestination?.id)
 
         Thread.sleep(500) // actions are dropped until the view model listens
-        compose.onNodeWithTag("updatePhoneNumberTextField").performTextInput("5550123456")
+        compose.onNode(hasSetTextAction()).performTextInput("5550123456")
         compose.waitForIdle()
         Thread.sleep(300)
         compose.onNodeWithText(rule.context.getString(R.string.saveButtonLabel)).performClick()
-        compose.waitUntil(15_000) { host.navController.currentDestination?.id != R.id.updatePhoneNumberFragment }
+        waitFor { host.navController.currentDestination?.id != R.id.updatePhoneNumberFragment }
 
         assertEquals(rule.context.getString(R.string.phoneNumberUpdatedToast), ShadowToast.getTextOfLatestToast())
         assertEquals("5550123456", rule.backend.accounts.values.first { it.email == "ada@example.com" }.mobile)
+    }
+
+    /** Turns the main looper (effects are collected on it, App Check hands its token over on it) until [done]. */
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
     }
 }

@@ -10,7 +10,7 @@ import io.mitavik.database.mitavik.user.models.AccountType
 import account.LegacyAccount
 import io.mitavik.repo.user.UserRepo
 import io.mitavik.utils.viewmodel.BaseViewModel
-import io.mitavik.utils.viewmodel.ErrorEffect
+import io.mitavik.utils.viewmodel.ErrorState
 import io.mitavik.utils.viewmodel.LoadingState
 import io.mitavik.utils.viewmodel.UiState
 import logging.Logger
@@ -44,7 +44,7 @@ class AccountSettingsOverviewViewModel(
         // An unauthenticated account gets an error effect and no new state, so the previous view
         // state remains.
         if (account.accountType == AccountType.UNAUTH) {
-            sendViewEffect(ErrorEffect(error = Repo.unAuthorizedUserError))
+            sendViewEffect(ErrorState(error = Repo.UnAuthorizedUserError))
         } else {
             if (isMitavikAccount) {
                 sendViewState(
@@ -52,7 +52,7 @@ class AccountSettingsOverviewViewModel(
                         AccountState.MitavikAccount(
                             account.email,
                             account.phoneNumber,
-                            emailVerified = account.emailVerified
+                            isEmailVerified = account.emailVerified
                         )
                     )
                 )
@@ -86,7 +86,7 @@ class AccountSettingsOverviewViewModel(
         }
     }
 
-    fun handleInput(input: AccountOverviewStatus) {
+    override fun handleAction(input: AccountOverviewStatus) {
         when (input) {
             AccountOverviewStatus.AccountOverviewEmpty -> {
                 reloadAccountIdentity()

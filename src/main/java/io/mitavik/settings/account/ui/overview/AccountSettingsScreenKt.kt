@@ -35,7 +35,7 @@ import io.mitavik.utils.viewmodel.ErrorState
 import io.mitavik.utils.viewmodel.LoadingState
 import io.mitavik.utils.viewmodel.UiState
 import app.common.utils.PhoneNumber2
-import phone.getDeviceCountryIso
+import app.common.utils.getDeviceCountryIso
 import resources.R
 import app.theme.AppTheme
 
@@ -114,7 +114,7 @@ internal fun AccountSettingsScreen(
                 // With login methods enabled, the row always shows the section title and passes
                 // both addresses; googleAccountEmail is null for standard accounts.
                 if (ConfigBehavior.isFeatureEnabled(FeatureFlags.UNLINK_LOGIN_METHODS)) {
-                    AccountSettingsRow(
+                    AccountSettingsRowComponent(
                         stringResource(R.string.login_methods_title),
                         R.drawable.ic_email,
                         R.string.email_label,
@@ -127,7 +127,7 @@ internal fun AccountSettingsScreen(
                 } else {
                     // Without the flag, the edit screen gets an empty string instead of null when
                     // no email is known.
-                    AccountSettingsRow(
+                    AccountSettingsRowComponent(
                         emailAddress ?: stringResource(id = R.string.email_placeholder),
                         R.drawable.ic_email,
                         R.string.email_label,
@@ -157,11 +157,11 @@ internal fun AccountSettingsScreen(
                                     }
                             ) {
                                 MessageWithText(
-                                    messageStyle = MessageStyle.WARNING,
-                                    messageTitle = stringResource(R.string.secure_account_title),
-                                    messageText = stringResource(R.string.secure_account_message),
-                                    false
-                                ) {}
+                                    style = MessageStyle.WARNING,
+                                    title = stringResource(R.string.secure_account_title),
+                                    body = stringResource(R.string.secure_account_message),
+                                    showIcon = false
+                                )
                             }
                         }
                         isVerified == true -> {
@@ -189,7 +189,7 @@ internal fun AccountSettingsScreen(
 
                 Divider(color = AppTheme.colors.divider, thickness = 1.dp)
 
-                AccountSettingsRow(
+                AccountSettingsRowComponent(
                     phoneNumber?.toString() ?: stringResource(R.string.phone_placeholder),
                     R.drawable.ic_phone,
                     R.string.phone_label,
@@ -197,14 +197,14 @@ internal fun AccountSettingsScreen(
                         .testTag("updatePhone")
                         .clickable {
                             // View Edit Phone Screen
-                            navigateToPhone(phoneNumber?.number.toString())
+                            navigateToPhone(phoneNumber?.getNumber().toString())
                         })
 
                 Divider(color = AppTheme.colors.divider, thickness = 1.dp)
 
                 // Under magic link sign-in the password row and its divider are both left out.
                 if (!ConfigBehavior.isFeatureEnabled(FeatureFlags.MAGIC_LINK_ENABLED)) {
-                    AccountSettingsRow(
+                    AccountSettingsRowComponent(
                         stringResource(R.string.password_value),
                         R.drawable.ic_password,
                         R.string.password_label,
@@ -256,8 +256,8 @@ internal fun AccountSettingsScreen(
                                     Intent.ACTION_VIEW,
                                     Uri.parse(
                                         ConfigBehavior.getUrl(
-                                            key = StringFields.IN_APP_ACCOUNT_DELETE,
-                                            fallback = "https://support.example/hc/en-us/articles/203299300-How-do-I-cancel-my-account-#:~:text=To%20cancel%20or%20delete%20your,receive%20a%20confirmation%20email%20message."
+                                            field = StringFields.IN_APP_ACCOUNT_DELETE,
+                                            default = "https://support.example/hc/en-us/articles/203299300-How-do-I-cancel-my-account-#:~:text=To%20cancel%20or%20delete%20your,receive%20a%20confirmation%20email%20message."
                                         )
                                     )
                                 )

@@ -19,7 +19,7 @@ import app.loading.LoadingViewModel
 import app.theme.AppTheme2.ProvideTheme
 import app.ui2.navigateToDeepLink
 import app.ui2.navigateToDirections
-import app.ui2.navigateUp
+import app.ui2.navigateUpSafely
 import io.mitavik.api.providers.DefaultNetworkModule
 import io.mitavik.configdata.models.FeatureFlags
 import io.mitavik.configstore.ConfigBehavior
@@ -48,7 +48,7 @@ class NewAccountSettingsOverviewFragment : BaseScreenFragment() {
 
             AccountSettingsOverviewViewModel(
                 savedStateHandle, coroutineDispatcherProvider, userRepo, networkConfigProvider,
-                analyticsService = AnalyticsHub,
+                analyticsLogger = AnalyticsHub,
             )
         }
     })
@@ -83,13 +83,13 @@ class NewAccountSettingsOverviewFragment : BaseScreenFragment() {
 
                     AccountSettingsScreen(
                         viewState = viewState,
-                        viewEffectsState = viewEffects,
-                        onChangeEmailClicked = { email ->
+                        viewEffect = viewEffects,
+                        navigateToEmail = { email ->
                             findNavController().navigateToDirections(
                                 AccountOverviewDirections.actionToUpdateEmail(email),
                             )
                         },
-                        onAccountsAndSecurityClicked = { email, authType ->
+                        navigateToLoginMethods = { email, authType ->
                             findNavController().navigateToDirections(
                                 AccountOverviewDirections.actionToLoginMethods(
                                     email,
@@ -97,14 +97,13 @@ class NewAccountSettingsOverviewFragment : BaseScreenFragment() {
                                 ),
                             )
                         },
-                        onClickPhoneNumber = { phone ->
+                        navigateToPhone = { phone ->
                             if (ConfigBehavior.isFeatureEnabled(FeatureFlags.UPDATE_PHONE_NUMBER_ENABLED)) {
                                 // With the flag on, the phone screen is reached by deep link with
                                 // the current number; with it off, the older screen in this graph
                                 // is used.
-                                navigateToDeepLink(
-                                    navController = findNavController(),
-                                    deeplinkUri = UpdatePhoneNumberLinks.updatePhoneNumber(phone),
+                                findNavController().navigateToDeepLink(
+                                    UpdatePhoneNumberLinks.updatePhoneNumber(phone),
                                 )
                             } else {
                                 // The older phone screen gets the same number as its argument, so
@@ -113,13 +112,12 @@ class NewAccountSettingsOverviewFragment : BaseScreenFragment() {
                                 findNavController().navigateToDirections(action)
                             }
                         },
-                        onChangePasswordClicked = {
+                        navigateToPassword = {
                             if (ConfigBehavior.isFeatureEnabled(FeatureFlags.UPDATE_PASSWORD_ENABLED)) {
                                 // The password deep link is built with no 3DS authentication id
                                 // when opened from this screen.
-                                navigateToDeepLink(
-                                    navController = findNavController(),
-                                    deeplinkUri = UpdatePasswordLinks.updatePassword(threeDsAuthId = null),
+                                findNavController().navigateToDeepLink(
+                                    UpdatePasswordLinks.updatePassword(token = null),
                                 )
                             } else {
                                 // With the flag off, the password route passes no arguments.
@@ -127,20 +125,19 @@ class NewAccountSettingsOverviewFragment : BaseScreenFragment() {
                                 findNavController().navigateToDirections(action)
                             }
                         },
-                        onClickHeaderWarningIcon = { email ->
-                            navigateToDeepLink(
-                                navController = findNavController(),
-                                deeplinkUri = EmailVerificationLinks.emailVerification(email, 0, true),
+                        navigateToVerifyEmail = { email ->
+                            findNavController().navigateToDeepLink(
+                                EmailVerificationLinks.emailVerification(email.orEmpty(), 0, true),
                             )
                         },
-                        setLoadingProgressBarShown = { shown ->
-                            globalEvents.value.visible.value = shown == false
+                        updateSettingsBadge = { shown ->
+                            globalEvents.value.getVisible().value = shown == false
                         },
-                        onBackPressed = {
-                            navigateUp(findNavController())
+                        navigateUp = {
+                            findNavController().navigateUpSafely()
                         },
-                        onErrorEffectConsumed = {
-                            viewModel.handleInput(AccountOverviewStatus.AccountOverviewLoading)
+                        callDeleteMixpanelEvent = {
+                            viewModel.handleAction(AccountOverviewStatus.AccountOverviewLoading)
                         },
                     )
                 }
@@ -152,6 +149,6 @@ class NewAccountSettingsOverviewFragment : BaseScreenFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Each new view sends the empty status to the view model, so it is sent again whenever the
         // view is recreated, not just on the first visit.
-        viewModel.handleInput(AccountOverviewStatus.AccountOverviewEmpty)
+        viewModel.handleAction(AccountOverviewStatus.AccountOverviewEmpty)
     }
 }

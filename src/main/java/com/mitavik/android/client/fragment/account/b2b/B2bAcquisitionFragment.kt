@@ -42,8 +42,8 @@ class B2bAcquisitionFragment : BaseScreenFragment() {
             return@ViewModelFactory B2bAcquisitionViewModel(
                 dispatcher,
                 b2bAcquisitionRepo = b2bAcquisitionRepo,
-                showAccountNumberUseCase = configProvider,
-                analyticsHub = AnalyticsHub,
+                networkConfig = configProvider,
+                analyticsLogger = AnalyticsHub,
                 paymentRepo = paymentRepo
             )
         }
@@ -86,11 +86,11 @@ class B2bAcquisitionFragment : BaseScreenFragment() {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
 
             // Get extras for each views
-            standardAccountInfoConfig = viewModel.standardAccountInfoConfig
+            standardAccountInfoConfig = viewModel.getStandardAccountInfoConfig()
             // These lateinit fields are filled only here, so reading them before onCreateView
             // throws UninitializedPropertyAccessException.
             businessAccountInfoConfig = viewModel.getBusinessAccountInfoConfig()
-            confirmationAccountUpgradeConfig = viewModel.confirmationConfig
+            confirmationAccountUpgradeConfig = viewModel.getConfirmationConfig()
 
 
             setContent {
@@ -116,7 +116,7 @@ class B2bAcquisitionFragment : BaseScreenFragment() {
                     // the city property and stateName is passed as null.
                     val cityState = locationProvider.getCityState()
                     BrazeEvent.B2BCustomerAcquisitionTapped(
-                        cityState = PropertyValue.CityStateProperty(cityState.toString()),
+                        city = PropertyValue.CityStateProperty(cityState.toString()),
                         state = PropertyValue.StateProperty(cityState?.stateName),
                         date = PropertyValue.DateProperty(Calendar.getInstance().time)
                     ).logEvent(it)
@@ -140,7 +140,7 @@ class B2bAcquisitionFragment : BaseScreenFragment() {
                     // logs the location at that moment.
                     val cityState = locationProvider.getCityState()
                     BrazeEvent.B2BCustomerAcquisitionUpgraded(
-                        cityState = PropertyValue.CityStateProperty(cityState.toString()),
+                        city = PropertyValue.CityStateProperty(cityState.toString()),
                         state = PropertyValue.StateProperty(cityState?.stateName),
                         date = PropertyValue.DateProperty(Calendar.getInstance().time)
                     ).logEvent(it)

@@ -1,0 +1,85 @@
+package com.mitavik.android.client.fragment.account.b2b
+
+import android.os.Looper
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.navigation.fragment.NavHostFragment
+import com.mitavik.android.client.R
+import com.mitavik.android.client.activity.ZoneActivity
+import io.mitavik.configdata.models.FeatureFlags
+import io.mitavik.configstore.ConfigBehavior
+import io.mitavik.repo.payments.PaymentRepoProvider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.ManageBackendRule
+import java.time.Duration
+
+/** The business upgrade screen, opened in ZoneActivity's nav graph, signed in (Alan has a card, Ada none). */
+@RunWith(RobolectricTestRunner::class)
+class B2bAcquisitionFragmentTest {
+    @get:Rule val rule = ManageBackendRule(signedIn = false, email = "alan@example.com", password = "Turing#42")
+    @get:Rule val compose = createEmptyComposeRule()
+
+    @After
+    fun clearFlags() = ConfigBehavior.clearOverrides()
+
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun shown(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+
+    private fun open(email: String = "alan@example.com", password: String = "Turing#42"): NavHostFragment {
+        rule.signInWithSso(email, password)
+        // the stored payment methods, as the app's payment list fetches them
+        val fetch = CoroutineScope(Dispatchers.IO).async { PaymentRepoProvider.createPaymentRepo(rule.context).getPaymentMethods() }
+        waitFor { fetch.isCompleted }
+        runBlocking { fetch.await() }
+        val activity = Robolectric.buildActivity(ZoneActivity::class.java).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        host.navController.navigate(R.id.b2bAcquisitionFragment)
+        shadowOf(Looper.getMainLooper()).idle()
+        waitFor { shown("Upgrade Account") && (host.childFragmentManager.primaryNavigationFragment as B2bAcquisitionFragment).viewModel.sharedState.value.let { it.accountType != null && !it.isLoading } }
+        Thread.sleep(300) // actions sent before the model subscribes are dropped (README, known issues)
+        return host
+    }
+
+    @Test
+    fun accountWithACardUpgradesAfterConfirming() {
+        open()
+        compose.onNodeWithTag("upgradeAccount").performClick()
+        waitFor { shown("Upgrade your account to Acme for Business?") }
+        compose.onNodeWithText("Upgrade").performClick()
+        waitFor { shown("Account Upgraded!") }
+        assertTrue(shown("Account Upgraded!"))
+        assertEquals(setOf(1002), rule.backend.account.businessAccounts)
+    }
+
+    @Test
+    fun accountWithoutPaymentMethodIsSentToAddOne() {
+        ConfigBehavior.setFeatureOverride(FeatureFlags.B2B_UPGRADE_MOP_REDIRECT_ENABLED, true)
+        val host = open("ada@example.com", "Lovelace#1")
+        compose.onNodeWithTag("upgradeAccount").performClick()
+        waitFor { host.navController.currentDestination?.id == R.id.listPaymentsFragment }
+        assertEquals(R.id.listPaymentsFragment, host.navController.currentDestination?.id)
+        assertTrue(rule.backend.account.businessAccounts.isEmpty())
+    }
+}

@@ -1,0 +1,58 @@
+package io.mitavik.settings.account.ui.overview
+
+import android.net.Uri
+import android.os.Looper
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.navigation.fragment.NavHostFragment
+import com.mitavik.android.client.R
+import com.mitavik.android.client.activity.ZoneActivity
+import io.mitavik.configdata.models.FeatureFlags
+import io.mitavik.configstore.ConfigBehavior
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.ManageBackendRule
+import java.time.Duration
+
+/** The account settings overview, opened from ZoneActivity's nav graph by its deep link, signed in. */
+@RunWith(RobolectricTestRunner::class)
+class NewAccountSettingsOverviewFragmentTest {
+    @get:Rule val rule = ManageBackendRule(signedIn = false, email = "alan@example.com", password = "Turing#42")
+    @get:Rule val compose = createEmptyComposeRule()
+
+    @After
+    fun clearFlags() = ConfigBehavior.clearOverrides()
+
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun showsTheAccountsEmailAndOpensTheNewPhoneNumberScreen() {
+        ConfigBehavior.setFeatureOverride(FeatureFlags.UPDATE_PHONE_NUMBER_ENABLED, true)
+        rule.signInWithSso()
+        val activity = Robolectric.buildActivity(ZoneActivity::class.java).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        host.navController.navigate(Uri.parse("app://settings.account.example"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.accountSettings, host.navController.currentDestination?.id)
+
+        waitFor { compose.onAllNodes(androidx.compose.ui.test.hasText("alan@example.com")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("alan@example.com").assertExists()
+        compose.onNodeWithTag("updatePhone").performClick()
+        waitFor { host.navController.currentDestination?.id == R.id.updatePhoneNumberFragment }
+        assertEquals(R.id.updatePhoneNumberFragment, host.navController.currentDestination?.id)
+    }
+}
