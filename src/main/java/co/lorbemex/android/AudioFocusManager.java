@@ -7,7 +7,6 @@ import android.media.AudioManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import co.lorbemex.android.service.UjetCallService;
 
 public final class AudioFocusManager implements AudioManager.OnAudioFocusChangeListener {
     public AudioFocusRequest focusRequest;
@@ -21,7 +20,7 @@ public final class AudioFocusManager implements AudioManager.OnAudioFocusChangeL
     @NonNull
     public final FocusCallback callback;
 
-    public AudioFocusManager(@NonNull Context context, @NonNull UjetCallService.FocusHandler callback) {
+    public AudioFocusManager(@NonNull Context context, @NonNull FocusCallback callback) {
         audioManager = ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE));
         if (audioManager == null) {
             Logger2.warning("Audio is not available on this device");

@@ -10,13 +10,19 @@ class Call2 : Communication {
     private var type: String? = null
 
     @SerializedName("status")
-    var status: String? = null
+    private var statusValue: String? = null
+
+    /**
+     * The call's status, read from its wire value; null for an unknown or missing one.
+     */
+    val status: CallStatus?
+        get() = CallStatus.fromWireValue(statusValue)
 
     @SerializedName("key")
     private var key: String? = null
 
     @SerializedName("participants")
-    private var participants: List<CallEvent>? = null
+    private var participants: List<CallParticipant>? = null
 
     @SerializedName("fail_reason")
     private var failReason: String? = null
@@ -91,7 +97,7 @@ class Call2 : Communication {
         return failReason
     }
 
-    fun getParticipants(): List<CallEvent>? {
+    fun getParticipants(): List<CallParticipant>? {
         return participants
     }
 
@@ -109,7 +115,7 @@ class Call2 : Communication {
     }
 
     fun getStatus2(): CallStatus? {
-        return CallStatus.fromName(status)
+        return status
     }
 
     fun getCallType(): Int {
@@ -147,7 +153,7 @@ class Call2 : Communication {
     val isActive: Boolean
         get() {
             // An unknown or null status counts as inactive.
-            val status = CallStatus.fromName(status) ?: return false
+            val status = status ?: return false
             return status === CallStatus.Scheduled
                 || status === CallStatus.Queued
                 || status === CallStatus.Assigned
@@ -159,14 +165,14 @@ class Call2 : Communication {
         }
 
     val isFinalStatus: Boolean
-        get() = CallStatus.fromName(status)?.isFinal() ?: false
+        get() = status?.isTerminal() ?: false
 
     /**
      * Any of the three voicemail stages counts; an unknown status does not.
      */
     val isVoicemail: Boolean
         get() {
-            val status = CallStatus.fromName(status)
+            val status = status
             return if (status != null) {
                 status === CallStatus.Voicemail
                     || status === CallStatus.VoicemailReceived

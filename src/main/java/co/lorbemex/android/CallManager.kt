@@ -33,7 +33,7 @@ class CallManager constructor(
         fun onCallUpdated(call: Call2)
         fun onCallRefreshed(call: Call2)
         fun onCallEnded(call: Call2?, rejectReason: CallEndReason?, comment: String?)
-        fun onCallCreated(chatSettings: ChatSettings2, call: Call2)
+        fun onCallCreated(chatSettings: ChatSettings2?, call: Call2)
         fun onError(errorTag: String, errorCode: Int, errorMessage: String?)
         fun onPollStarted()
     }

@@ -18,17 +18,17 @@ import co.lorbemex.android.service.UjetCallService
  * Builds the ongoing call notification and handles its mute and speaker buttons through a receiver
  * that this class registers.
  */
-internal class CallNotificationService(
-    private val service: UjetCallService
+class CallNotificationService(
+    val service: UjetCallService
 ) : NotificationHelper(service) {
 
-    private var isForeground = false
+    var isShown = false
 
     /**
      * Each broadcast flips the current state and then applies it, so two taps restore the original
      * setting.
      */
-    private val controlReceiver = object : BroadcastReceiver() {
+    val receiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             if (ACTION_MUTE == intent.action) {
                 service.apply {
@@ -96,9 +96,9 @@ internal class CallNotificationService(
      * Idempotent: after the first success, later calls return without building a notification or
      * registering the receiver again.
      */
-    fun startForeground(contentText: String) {
+    fun startForegroundNotification(contentText: String) {
         // Already in the foreground.
-        if (isForeground) return
+        if (isShown) return
 
         val notification = buildNotification(contentText)
 
@@ -130,16 +130,24 @@ internal class CallNotificationService(
             if (sdk > Build.VERSION_CODES.TIRAMISU) {
                 // RECEIVER_NOT_EXPORTED limits delivery to the app's own broadcasts, which the
                 // notification's PendingIntents are.
-                context.registerReceiver(controlReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
+                context.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
             } else {
-                context.registerReceiver(controlReceiver, intentFilter)
+                context.registerReceiver(receiver, intentFilter)
             }
 
         } catch (ignored: IllegalArgumentException) {
         }
 
         // Set last, so if startForeground throws, the flag stays false and a later call can retry.
-        isForeground = true
+        isShown = true
+    }
+
+    /**
+     * Shows a status text of the call in the notification with the given id, while no call
+     * screen shows it.
+     */
+    fun updateStatusLabel(id: Int, message: String) {
+        show(id, message)
     }
 
     private companion object {

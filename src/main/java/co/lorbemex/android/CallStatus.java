@@ -21,9 +21,14 @@ public enum CallStatus {
     Recovered(10, "recovered"),
     Deflected(11, "deflected"),
     Selecting(12, "selecting"),
+    Ongoing(13, "ongoing"),
     Voicemail(80, "voicemail"),
     VoicemailReceived(81, "voicemail_received"),
-    VoicemailRead(82, "voicemail_read");
+    VoicemailRead(82, "voicemail_read"),
+    // Voicemail left while no (virtual) agent was available; the call service treats both as
+    // ended with the voicemail recorded.
+    VaOfflineVoicemail(83, "va_offline_voicemail"),
+    VacOfflineVoicemail(84, "vac_offline_voicemail");
 
     public final int code;
 

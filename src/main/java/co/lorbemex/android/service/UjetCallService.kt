@@ -22,7 +22,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import co.lorbemex.android.ApplicationUtil
 import co.lorbemex.android.AudibleMessagePlayer
-import co.lorbemex.android.AudioFocusHelper
+import co.lorbemex.android.AudioFocusManager
 import co.lorbemex.android.AudioFocusReleaser
 import co.lorbemex.android.AudioRecordingCallback
 import co.lorbemex.android.CachedMenuIdCallback
@@ -31,7 +31,7 @@ import co.lorbemex.android.CallCreator
 import co.lorbemex.android.CallEndReason
 import co.lorbemex.android.CallInfo
 import co.lorbemex.android.CallManager
-import co.lorbemex.android.CallNotificationHelper
+import co.lorbemex.android.CallNotificationService
 import co.lorbemex.android.CallServiceStateJob
 import co.lorbemex.android.CallStatus
 import co.lorbemex.android.CallTransportLogger
@@ -49,7 +49,6 @@ import co.lorbemex.android.EventTracker
 import co.lorbemex.android.FetchAudibleMessages
 import co.lorbemex.android.IdLookupTask
 import co.lorbemex.android.Logger2
-import co.lorbemex.android.MediaSession
 import co.lorbemex.android.MediaUploadModule
 import co.lorbemex.android.MediaUploader
 import co.lorbemex.android.NetworkMonitor
@@ -156,7 +155,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
     private var audioRecordingCallback: AudioRecordingCallback? = null
 
     private var speakerRouter: SpeakerRouter? = null
-    private var audioFocusHelper: AudioFocusHelper? = null
+    private var audioFocusHelper: AudioFocusManager? = null
 
     /**
      * On API 31+ this takes the place of the PhoneStateListener: when the device audio mode
@@ -533,7 +532,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
             UserDataCleaner.notifyFinished()
         }
 
-        override fun onCallCreated(mediaSession: MediaSession?, call: Call2) {
+        override fun onCallCreated(mediaSession: ChatSettings2?, call: Call2) {
             callUi?.onMediaSession(mediaSession, call)
         }
     }
@@ -541,7 +540,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
     /**
      * Mute and speaker are restored only after a real loss of focus, not on the first gain.
      */
-    private val focusCallback = object : AudioFocusHelper.FocusCallback {
+    private val focusCallback = object : AudioFocusManager.FocusCallback {
         private var hasPreviouslyLost = false
 
         override fun onFocusLost() {
@@ -588,7 +587,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
     private var callTransport: CallTransport? = null
 
     private var customDataManager: CustomDataManager? = null
-    var notificationHelper: CallNotificationHelper? = null
+    var notificationHelper: CallNotificationService? = null
 
     /**
      * Compared with the call id in handleCallStatus; 0 means no transfer is pending.
@@ -636,7 +635,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
             }
         }
 
-        val focusHelper = AudioFocusHelper(this, focusCallback)
+        val focusHelper = AudioFocusManager(this, focusCallback)
         audioFocusHelper = focusHelper
         val focusAudioManager = focusHelper.audioManager
         // Focus is requested only once per helper. The audio mode is set to communication only
@@ -674,7 +673,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
             ConnectUseCase(SessionManager.createUserProfile(this), SessionManager.createUserRepository(this))
         )
 
-        notificationHelper = CallNotificationHelper(this).also {
+        notificationHelper = CallNotificationService(this).also {
             it.cancelNotification(100011)
         }
         // Posts the foreground notification right after onCreate starts, to meet the

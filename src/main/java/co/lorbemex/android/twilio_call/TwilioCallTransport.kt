@@ -51,7 +51,7 @@ class TwilioCallTransport(
     private inline fun fetchAccessToken(crossinline onSuccess: (accessToken: String) -> Unit, crossinline onFailure: () -> Unit) {
         // Reports Connecting before the fetch starts, since state reads shouldBeConnected, which
         // connect sets first.
-        callTransportListener.onTransportStateChanged(state)
+        callTransportListener.onTransportStateChanged(getState())
         isFetchingAuthToken = true
         callAccessTokenFetcher.fetch("", { accessToken ->
             isFetchingAuthToken = false
@@ -100,7 +100,7 @@ class TwilioCallTransport(
         isMuted = false
         twilioCall?.disconnect()
         twilioCall = null
-        callTransportListener.onTransportStateChanged(state)
+        callTransportListener.onTransportStateChanged(getState())
     }
 
     override fun getState(): CallTransportState {
@@ -135,7 +135,7 @@ class TwilioCallTransport(
 
     override fun onConnected(call: Call) {
         logger.i("Twilio call is connected: ${call.sid} (Ujet call ID $callId)")
-        callTransportListener.onTransportStateChanged(state)
+        callTransportListener.onTransportStateChanged(getState())
     }
 
     override fun onDisconnected(call: Call, error: CallException?) {
@@ -145,12 +145,12 @@ class TwilioCallTransport(
 
     override fun onReconnected(call: Call) {
         logger.i("Twilio call reconnected: ${call.sid} (Ujet call ID $callId)")
-        callTransportListener.onTransportStateChanged(state)
+        callTransportListener.onTransportStateChanged(getState())
     }
 
     override fun onReconnecting(call: Call, callException: CallException) {
         logger.i("Twilio call is reconnecting: ${call.sid} (Ujet call ID $callId), exception message: ${callException.message}")
-        callTransportListener.onTransportStateChanged(state)
+        callTransportListener.onTransportStateChanged(getState())
     }
 
     override fun onRinging(call: Call) {

@@ -22,8 +22,8 @@ import android.widget.TextView
 import androidx.annotation.Keep
 import androidx.annotation.LayoutRes
 import co.lorbemex.android.BaseDialogFragment
-import co.lorbemex.android.CsatRetryDialogFragment
-import co.lorbemex.android.CsatSuccessDialogFragment
+import co.lorbemex.android.CsatRatingDialogFragment2
+import co.lorbemex.android.RatingSuccessDialog
 import co.lorbemex.android.SessionManager
 import co.lorbemex.android.FeedbackRating
 import co.lorbemex.android.HttpMethod
@@ -221,7 +221,7 @@ internal class CsatRatingDialogFragment @Keep constructor(): BaseDialogFragment(
         val fragmentManager = fragmentManager
         // Showing a dialog after the state is saved would throw, so the switch is skipped then.
         if (isAdded && fragmentManager != null && !isStateSaved) {
-            val retryDialog = CsatRetryDialogFragment()
+            val retryDialog = CsatRatingDialogFragment2()
             retryDialog.show(fragmentManager, "CsatRetryDialogFragment")
             // Dismisses only after the next dialog is shown, so there is always one dialog on
             // screen.
@@ -232,7 +232,7 @@ internal class CsatRatingDialogFragment @Keep constructor(): BaseDialogFragment(
     override fun showSuccessDialog() {
         val fragmentManager = fragmentManager
         if (isAdded && fragmentManager != null && !isStateSaved) {
-            val successDialog = CsatSuccessDialogFragment()
+            val successDialog = RatingSuccessDialog()
             successDialog.show(fragmentManager, "CsatSuccessDialogFragment")
             dismiss()
         }
