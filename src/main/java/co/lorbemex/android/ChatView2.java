@@ -18,4 +18,6 @@ public interface ChatView2 extends BaseView {
   void hideKeyboard();
 
   void scrollToBottom();
+  void onVideoSelected();
+  void onVideoSelectFailed();
 }

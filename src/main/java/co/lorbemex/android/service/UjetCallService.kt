@@ -24,7 +24,7 @@ import co.lorbemex.android.ApplicationUtil
 import co.lorbemex.android.AudibleMessagePlayer
 import co.lorbemex.android.AudioFocusManager
 import co.lorbemex.android.AudioFocusReleaser
-import co.lorbemex.android.AudioRecordingCallback
+import co.lorbemex.android.AudioRecordingMonitor
 import co.lorbemex.android.CachedMenuIdCallback
 import co.lorbemex.android.Call2
 import co.lorbemex.android.CallCreator
@@ -53,7 +53,7 @@ import co.lorbemex.android.MediaUploadModule
 import co.lorbemex.android.MediaUploader
 import co.lorbemex.android.NetworkMonitor
 import co.lorbemex.android.PlaybackFinishedCallback
-import co.lorbemex.android.PreviousSelectionCallback
+import co.lorbemex.android.SelectionCallback
 import co.lorbemex.android.R
 import co.lorbemex.android.SharedPrefsCompanyRepository
 import co.lorbemex.android.SmartActionEventProvider
@@ -152,7 +152,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
     val audioState = CommunicationStatus(agentSelector)
 
     private var audioManager: AudioManager? = null
-    private var audioRecordingCallback: AudioRecordingCallback? = null
+    private var audioRecordingCallback: AudioRecordingMonitor? = null
 
     private var speakerRouter: SpeakerRouter? = null
     private var audioFocusHelper: AudioFocusManager? = null
@@ -212,6 +212,14 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
             // Started as a foreground service; onCreate posts the foreground notification at once,
             // which Android requires soon after this call.
             ContextCompat.startForegroundService(activity, intent)
+        }
+
+        /**
+         * Ends the service's call as interrupted (another app records audio alongside it).
+         */
+        @JvmStatic
+        fun endInterruptedCall(service: UjetCallService) {
+            service.endInterruptedCall()
         }
     }
 
@@ -326,7 +334,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
 
         val nextSequencer = player.sequencer
         val autoAdvance = call.isAutoAdvance()
-        val completionListener = PreviousSelectionCallback(player, callId)
+        val completionListener = SelectionCallback(player, callId)
         if (nextSequencer.stage == 1) {
             nextSequencer.autoAdvance = autoAdvance
             nextSequencer.finalKey = key
@@ -617,7 +625,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
 
         // registerAudioRecordingCallback exists only from API 24.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            AudioRecordingCallback(this).let {
+            AudioRecordingMonitor(this).let {
                 audioRecordingCallback = it
                 audioManager?.registerAudioRecordingCallback(it, null)
             }
