@@ -1,9 +1,9 @@
 package co.lorbemex.android;
 
 public final class FailureNotifier implements Runnable {
-    public final CallbackHolder owner;
+    public final BluetoothRouter owner;
 
-    public FailureNotifier(CallbackHolder owner) {
+    public FailureNotifier(BluetoothRouter owner) {
         this.owner = owner;
     }
 
@@ -12,8 +12,8 @@ public final class FailureNotifier implements Runnable {
      */
     @Override
     public final void run() {
-        final CallbackHolder holder = owner;
-        final CallbackHolder.Listener listener = holder.listener;
-        if (listener != null) listener.onError();
+        final BluetoothRouter holder = owner;
+        final BluetoothRouter.RouteListener listener = holder.listener;
+        if (listener != null) listener.onHeadsetDisconnected();
     }
 }
