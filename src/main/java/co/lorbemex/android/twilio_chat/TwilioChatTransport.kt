@@ -47,7 +47,7 @@ class TwilioChatTransport<T: ChatMessage>(
 
     init {
         // Only log Twilio errors
-        com.twilio.conversations.b_2.c(ConversationsClient.LogLevel.ERROR)
+        ConversationsClient.setLogLevel(ConversationsClient.LogLevel.ERROR)
     }
 
     override fun connect() {
@@ -183,7 +183,7 @@ class TwilioChatTransport<T: ChatMessage>(
     }
 
     private fun createConversationClient(accessToken: String) {
-        com.twilio.conversations.b_2.a(context, accessToken, com.twilio.conversations.c_2.a().createProperties(),
+        ConversationsClient.create(context, accessToken, ConversationsClient.Properties.newBuilder().createProperties(),
                 CallbackListener<ConversationsClient> { onConversationClientCreated(it) })
     }
 
