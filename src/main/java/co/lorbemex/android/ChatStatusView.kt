@@ -58,7 +58,7 @@ internal class ChatStatusView(
         updateContent(headerStyle?.textContent)
     }
 
-    private fun applyFontStyle(context: Context?, font: FontStyle?) {
+    private fun applyFontStyle(context: Context, font: FontStyle?) {
         StyleUtil.updateFontStyle(context, statusText, font)
     }
 
