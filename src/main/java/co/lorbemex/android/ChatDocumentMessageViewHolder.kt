@@ -14,7 +14,7 @@ internal class ChatDocumentMessageViewHolder constructor(
     parent: ViewGroup,
     context: Context,
     ujetStyle: UjetStyle
-) : DocumentChatViewHolder(adapter, context, ujetStyle, inflate(
+) : DocumentChatViewHolder(adapter, context, ujetStyle, ChatMessageViewHolder2.ChatViewFactory.inflate(
     context,
     parent,
     R.layout.ujet_view_chat_message_human_agent_document

@@ -28,7 +28,7 @@ internal class ChatEndedViewHolder(
     adapter,
     context,
     ujetStyle,
-    ChatViewFactory.create(context, parent, R.layout.ujet_view_chat_ended)
+    ChatMessageViewHolder2.ChatViewFactory.inflate(context, parent, R.layout.ujet_view_chat_ended)
 ) {
     fun bindMessage(message: ChatEndedMessage) {
         val messageTextView: TextView =

@@ -8,4 +8,4 @@ import co.lorbemex.android.ui.style.UjetStyle
 /**
  * Only inflates the divider marker layout and adds no binding of its own.
  */
-internal class DividerViewHolder(adapter: ChatStatusSource, parent: ViewGroup, context: Context, ujetStyle: UjetStyle) : ChatMessageViewHolder(adapter, context, ujetStyle, ChatViewInflater.inflate(context, parent, R.layout.ujet_view_chat_divider_marker))
+internal class DividerViewHolder(adapter: ChatStatusSource, parent: ViewGroup, context: Context, ujetStyle: UjetStyle) : ChatMessageViewHolder(adapter, context, ujetStyle, ChatMessageViewHolder2.ChatViewFactory.inflate(context, parent, R.layout.ujet_view_chat_divider_marker))

@@ -25,7 +25,7 @@ class EndUserChatMessageViewHolder(adapter: ChatStatusSource,
     : ChatMessageViewHolder(adapter,
                             context,
                             ujetStyle,
-                            ChatMessageViewFactory.inflate(context,
+                            ChatMessageViewHolder2.ChatViewFactory.inflate(context,
                                                            parent,
                                                            R.layout.ujet_view_chat_message_end_user)) {
 

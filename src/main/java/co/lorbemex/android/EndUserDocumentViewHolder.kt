@@ -14,7 +14,7 @@ import co.lorbemex.android.ui.style.UjetStyle
 import co.lorbemex.android.ui.style.UjetViewStyler
 import co.lorbemex.android.ui.util.StyleUtil
 
-internal class EndUserDocumentViewHolder(adapter: ChatStatusSource, parent: ViewGroup, context: Context, ujetStyle: UjetStyle) : MessageViewHolder(adapter, context, ujetStyle, ChatViewInflater.inflate(context, parent, R.layout.ujet_view_chat_message_end_user_document)) {
+internal class EndUserDocumentViewHolder(adapter: ChatStatusSource, parent: ViewGroup, context: Context, ujetStyle: UjetStyle) : DocumentChatViewHolder(adapter, context, ujetStyle, ChatMessageViewHolder2.ChatViewFactory.inflate(context, parent, R.layout.ujet_view_chat_message_end_user_document)) {
 
     fun bindDocument(message: EndUserDocumentChatMessage, consecutive: Boolean, showAvatar: Boolean, showTime: Boolean) {
         bindEndUserAvatar(itemView, showAvatar)

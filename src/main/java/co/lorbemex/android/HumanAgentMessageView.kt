@@ -17,5 +17,5 @@ class HumanAgentMessageView(
         adapter,
         context,
         ujetStyle,
-        Inflater.inflate(context, parent, R.layout.ujet_view_chat_message_human_agent)
+        ChatMessageViewHolder2.ChatViewFactory.inflate(context, parent, R.layout.ujet_view_chat_message_human_agent)
 )

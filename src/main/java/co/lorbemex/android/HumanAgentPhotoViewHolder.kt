@@ -14,5 +14,5 @@ class HumanAgentPhotoViewHolder(adapter: ChatStatusSource,
                                               context: Context,
                                               style: UjetStyle)
     : DocumentChatViewHolder2(adapter, context, style,
-    MessageViewInflater.inflate(context, parent, R.layout.ujet_view_chat_message_human_agent_photo)) {
+    ChatMessageViewHolder2.ChatViewFactory.inflate(context, parent, R.layout.ujet_view_chat_message_human_agent_photo)) {
 }

@@ -14,8 +14,8 @@ internal class HumanAgentVideoViewHolder(
     parent: ViewGroup,
     context: Context,
     ujetStyle: UjetStyle
-) : MediaViewHolder(
-    adapter, context, ujetStyle, DocumentChatViewHolder.ChatViewFactory.inflate(
+) : DocumentChatViewHolder(
+    adapter, context, ujetStyle, ChatMessageViewHolder2.ChatViewFactory.inflate(
         context, parent, R.layout.ujet_view_chat_message_human_agent_document
     )
 )

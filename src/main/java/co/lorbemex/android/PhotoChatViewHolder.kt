@@ -14,7 +14,7 @@ import co.lorbemex.android.commons.util.AccessibilityUtil
 import co.lorbemex.android.ui.style.UjetStyle
 import co.lorbemex.android.ui.util.StyleUtil
 
-class PhotoChatViewHolder(adapter: ChatStatusSource, viewGroup: ViewGroup, context: Context, ujetStyle: UjetStyle) : DocumentChatViewHolder2(adapter, context, ujetStyle, Inflater.inflate(context, viewGroup, R.layout.ujet_view_chat_message_photo)) {
+class PhotoChatViewHolder(adapter: ChatStatusSource, viewGroup: ViewGroup, context: Context, ujetStyle: UjetStyle) : DocumentChatViewHolder2(adapter, context, ujetStyle, ChatMessageViewHolder2.ChatViewFactory.inflate(context, viewGroup, R.layout.ujet_view_chat_message_photo)) {
 
     /**
      * Binds an end-user photo bubble and applies the chat styles from UjetStylesHolder. Without

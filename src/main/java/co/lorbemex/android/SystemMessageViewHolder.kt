@@ -25,7 +25,7 @@ internal class SystemMessageViewHolder(
     adapter,
     context,
     style,
-    ViewInflater.inflate(context, parent, R.layout.ujet_view_chat_message_notification)
+    ChatMessageViewHolder2.ChatViewFactory.inflate(context, parent, R.layout.ujet_view_chat_message_notification)
 ) {
 
     fun showMessage(message: String) {

@@ -23,7 +23,7 @@ internal class VideoChatMessageViewHolder(
     adapter,
     context,
     ujetStyle,
-    ChatViewFactory.inflate(
+    ChatMessageViewHolder2.ChatViewFactory.inflate(
         context,
         parent,
         R.layout.ujet_view_chat_message_video

@@ -13,9 +13,9 @@ internal class VirtualAgentDocumentViewHolder(
         parent: ViewGroup,
         context: Context,
         ujetStyle: UjetStyle
-) : MessageViewHolder(
+) : DocumentChatViewHolder(
         adapter,
         context,
         ujetStyle,
-        ChatViewFactory.inflate(context, parent, R.layout.ujet_view_chat_message_virtual_agent_document)
+        ChatMessageViewHolder2.ChatViewFactory.inflate(context, parent, R.layout.ujet_view_chat_message_virtual_agent_document)
 )

@@ -15,5 +15,5 @@ class VirtualAgentDocumentViewHolder2(
     context: Context,
     style: UjetStyle)
   : DocumentChatViewHolder2(adapter, context, style,
-    MessageViewInflater.inflate(context, parent, R.layout.ujet_view_chat_message_virtual_agent_document)) {
+    ChatMessageViewHolder2.ChatViewFactory.inflate(context, parent, R.layout.ujet_view_chat_message_virtual_agent_document)) {
 }

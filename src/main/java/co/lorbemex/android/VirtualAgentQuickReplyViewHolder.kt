@@ -33,7 +33,7 @@ class VirtualAgentQuickReplyViewHolder(
     ujetStyle: UjetStyle
 ) : ChatMessageViewHolder(
     adapter, context, ujetStyle,
-    ViewInflater.Inflater.inflate(
+    ChatMessageViewHolder2.ChatViewFactory.inflate(
         context, parent,
         if (ujetStyle.customStylesOptions?.chatQuickReplyButtonsStyle ==
             UjetStylesOptions.Companion.QuickReplyButtonsStyle.INDIVIDUAL) {
