@@ -10,7 +10,7 @@ class ChatServiceCollector(private val service: UjetChatService) {
         // Collection runs only while the service is at least CREATED and is cancelled when it is
         // destroyed, restarting if the state is reached again.
         service.repeatOnLifecycle(Lifecycle.State.CREATED) {
-            service.pushEventProvider.value.observe()
+            service.pushEventProvider.observe()
                 .collect { data ->
                     when {
                         // Events whose value matches the current chat are dropped before any other
@@ -45,7 +45,7 @@ class ChatServiceCollector(private val service: UjetChatService) {
                             data.message?.run {
                                 // Unlike the other errors, this one is shown while the app is in
                                 // the background or whenever the service is kept alive.
-                                if (!ForegroundNotifier.isInForeground(service) || service.isKeepAlive) {
+                                if (!AppInfo.isAppInForeground(service) || service.isKeepAlive) {
                                     service.notificationHelper.showNotification(100001, this)
                                 }
                             }
@@ -66,7 +66,7 @@ class ChatServiceCollector(private val service: UjetChatService) {
                         data is PushMessageEvent -> {
                             service.chatController.refreshChat()
                             // Do not show notifications if the app is in foreground
-                            if (!ForegroundNotifier.isInForeground(service)) {
+                            if (!AppInfo.isAppInForeground(service)) {
                                 service.notificationHelper.showNotification(100001, data.pushMessage)
                             }
                         }

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import co.lorbemex.android.ActionPayload
 import co.lorbemex.android.Analytics2
-import co.lorbemex.android.AppLifecycle
+import co.lorbemex.android.AppInfo
 import co.lorbemex.android.BaseFragment
 import co.lorbemex.android.ChatAccessTokenFetcherImpl
 import co.lorbemex.android.ChatCreationCallback
@@ -17,11 +17,12 @@ import co.lorbemex.android.ChatLocalIdGenerator
 import co.lorbemex.android.ChatManager
 import co.lorbemex.android.ChatMessageList
 import co.lorbemex.android.ChatMessageMapper
-import co.lorbemex.android.ChatPushEventProvider
+import co.lorbemex.android.ChatSendFailure
 import co.lorbemex.android.ChatSendSuccess
 import co.lorbemex.android.ChatServiceCollector
 import co.lorbemex.android.ChatServiceHooks
 import co.lorbemex.android.ChatSession
+import co.lorbemex.android.PushEventRepositoryImpl
 import co.lorbemex.android.ChatSettings
 import co.lorbemex.android.ChatVaMessageCallback
 import co.lorbemex.android.ChatView
@@ -33,6 +34,7 @@ import co.lorbemex.android.EndUserLoader
 import co.lorbemex.android.ErrorDispatcher
 import co.lorbemex.android.EventTracker
 import co.lorbemex.android.Injection
+import co.lorbemex.android.LogEntryPoints
 import co.lorbemex.android.Logger2
 import co.lorbemex.android.MediaUploader
 import co.lorbemex.android.NetworkMonitor
@@ -42,7 +44,6 @@ import co.lorbemex.android.RequestStatus
 import co.lorbemex.android.ServiceInstance
 import co.lorbemex.android.ServiceUtils
 import co.lorbemex.android.TransferState
-import co.lorbemex.android.TransportDispatcher
 import co.lorbemex.android.UjetErrorCode
 import co.lorbemex.android.UjetEventType
 import co.lorbemex.android.UserPreferences
@@ -87,7 +88,7 @@ class UjetChatService : ServiceInstance(), EventTracker {
     private val agentCache = CommunicationAgentSelector()
     private val messageStore = ChatMessageList()
     private val localIdGenerator = ChatLocalIdGenerator()
-    val pushEventProvider by lazy { ChatPushEventProvider() }
+    internal val pushEventProvider by lazy { PushEventRepositoryImpl() }
 
     override fun canStop() = canStopService()
 
@@ -135,7 +136,7 @@ class UjetChatService : ServiceInstance(), EventTracker {
         val service = this
         // Stoppable when the app is in the background or no chat activity is running; isKeepAlive
         // is always false, so it adds nothing.
-        val canStopChatActivity = !AppLifecycle.isInForeground(service) ||
+        val canStopChatActivity = !AppInfo.isAppInForeground(service) ||
             !UjetInternal.isAnyActivityRunning(UjetChatActivity::class.java)
         return canStopChatActivity || service.isKeepAlive
     }
@@ -745,7 +746,7 @@ class UjetChatService : ServiceInstance(), EventTracker {
                                 transportListener,
                                 accessTokenFetcher,
                                 vaMessageFetcher,
-                                TransportDispatcher
+                                LogEntryPoints
                             )
                             transport.connect()
                             chatTransport = transport
