@@ -274,7 +274,7 @@ class ChannelRouter(
             // A voicemail reason is reported as a deflection to "voicemail" before the call
             // starts.
             if (!voiceMailReason.isNullOrEmpty()) {
-                SessionManager.createCallManager(activity).reportChannelDeflection(voiceMailReason, "voicemail")
+                SessionManager.createCallManager(activity).reportDeflection(voiceMailReason, "voicemail")
             }
             UjetCallService.start(activity, menuId, voiceMailReason, false)
         }
@@ -317,7 +317,7 @@ class ChannelRouter(
         try {
             // The redirection is reported before the launch, so it is recorded even if no app can
             // open the URL.
-            SessionManager.createCallManager(context).reportManualRedirection(url, deflectionType)
+            SessionManager.createCallManager(context).reportRedirection("url", url)
             context.startActivity(intent)
         } catch (e: ActivityNotFoundException) {
             // Toast.LENGTH_LONG is shown when no app can open the URL, and the link is not marked
@@ -836,7 +836,7 @@ class ChannelRouter(
         if (deflectedEntityId != null) {
             SessionManager.createCallManager(context).reportDeflection(deflectionType, deflectedChannelId, deflectedEntityId)
         } else {
-            SessionManager.createCallManager(context).reportChannelDeflection(deflectionType, deflectedChannelId)
+            SessionManager.createCallManager(context).reportDeflection(deflectionType, deflectedChannelId)
         }
     }
 

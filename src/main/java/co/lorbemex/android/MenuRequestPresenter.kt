@@ -75,7 +75,7 @@ class MenuRequestPresenter(
             val request = DeflectEventAction.DeflectEventRequest(events)
             // When the call manager is not ready, the event is retried once after 1000 ms on the
             // main looper, with no later check.
-            if (voipEntry.isReady) {
+            if (voipEntry.reportSent) {
                 voipEntry.sendEvent(request)
             } else {
                 // Not ready yet, send it a second later

@@ -16,7 +16,7 @@ public final class ResetSessionUseCase extends UseCase2<ResetSessionUseCase.Rese
      */
     @Override
     public final void execute(ResetRequestValues requestValues) {
-        sessionManager.first.reset();
+        sessionManager.first.finish();
         callback.onSuccess(new ResetResponseValues());
     }
 

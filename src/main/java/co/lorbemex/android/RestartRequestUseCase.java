@@ -19,7 +19,7 @@ public final class RestartRequestUseCase extends UseCase2 {
 		final RequestData requestData = (RequestData) requestValues;
 		// The arguments are forwarded unchanged. A null token, locale or params is passed through
 		// as is.
-		service.second.send(requestData.type, new SubmitCallback(this), requestData.endpoint, requestData.token, requestData.locale, requestData.params);
+		service.second.showIvrCall(requestData.type, new SubmitCallback(this), requestData.endpoint, requestData.token, requestData.locale, requestData.params);
 	}
 
 	public static final class EmptyResponse implements ResponseValues {}

@@ -27,7 +27,7 @@ public final class SaveInAppIvrCallAction extends UseCase2 {
     public final void execute(RequestValues requestValue) {
         // The request must be a SaveInAppIvrCallRequest, or this cast throws.
         SaveInAppIvrCallRequest saveInAppIvrCallRequest = (SaveInAppIvrCallRequest) requestValue;
-        this.storage.first.save(saveInAppIvrCallRequest.args);
+        this.storage.first.startIvrCall(saveInAppIvrCallRequest.args);
         // Success is reported right after save returns; nothing is checked beforehand.
         callback.onSuccess(new EmptyResult());
         Object[] objArr = {Integer.valueOf(saveInAppIvrCallRequest.args.getCallId()), Boolean.valueOf(saveInAppIvrCallRequest.args.isStartedFromLink())};

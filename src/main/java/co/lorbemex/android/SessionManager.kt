@@ -217,11 +217,11 @@ object SessionManager {
     @JvmStatic
     fun createSyncManager(context: Context): SessionRefs {
         val uson = serializer
-        val storage = SessionRefsLocalSource.instanceRef?.get()
-            ?: SessionRefsLocalSource(context, uson).also { SessionRefsLocalSource.instanceRef = WeakReference(it) }
+        val storage = InAppIvrStorage.instance?.get()
+            ?: InAppIvrStorage(context, uson).also { InAppIvrStorage.instance = WeakReference(it) }
         val apiClient = createApiClient(context)
-        val requester = SessionRefsRemoteSource.instanceRef?.get()
-            ?: SessionRefsRemoteSource(apiClient).also { SessionRefsRemoteSource.instanceRef = WeakReference(it) }
+        val requester = InAppIvrCallRequester.instance?.get()
+            ?: InAppIvrCallRequester(apiClient).also { InAppIvrCallRequester.instance = WeakReference(it) }
         return SessionRefs.instanceRef?.get() ?: SessionRefs(storage, requester)
             .also { SessionRefs.instanceRef = WeakReference(it) }
     }

@@ -13,11 +13,11 @@ public final class SessionRefs {
      */
     public static WeakReference<SessionRefs> instanceRef;
     @NonNull
-    public final SessionRef first;
+    public final InAppIvrCallView first;
     @NonNull
-    public final SessionRef second;
+    public final InAppIvrCallView second;
 
-    public SessionRefs(@NonNull PrimarySessionRef primaryRef, @NonNull SecondarySessionRef secondaryRef) {
+    public SessionRefs(@NonNull InAppIvrStorage primaryRef, @NonNull InAppIvrCallRequester secondaryRef) {
         this.first = primaryRef;
         this.second = secondaryRef;
     }

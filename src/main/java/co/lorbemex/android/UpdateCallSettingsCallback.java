@@ -20,6 +20,6 @@ public final class UpdateCallSettingsCallback implements UseCase2.Callback {
 	@Override public final void onError() {
 		final RedirectionTracker tracker = owner;
 		// On failure the settings load is retried with a true flag and a different callback.
-		tracker.useCaseRunner.execute(tracker.settingsRepository, new LoginInteractor.LoadRequest(true), new MenuLoadCallback5(tracker));
+		tracker.useCaseRunner.executeWithCallback(tracker.settingsRepository, new LoginInteractor.LoadRequest(true), new MenuLoadCallback5(tracker));
 	}
 }
