@@ -53,9 +53,9 @@ class ChannelRouter(
     private val getCompany: LoginInteractor,
     private val apiManager: UjetApiClient,
     private val useCaseHandler: UseCaseExecutor,
-    private val getMenus: GetMenusUseCase,
-    private val getMenuPath: GetMenuPathUseCase,
-    private val getSelectedMenu: GetSelectedMenuUseCase,
+    private val getMenus: MenuLoadTask,
+    private val getMenuPath: MenuPathUseCase,
+    private val getSelectedMenu: MenuCommandHandler,
     private val chooseLanguage: StartChatAction,
     private val deflectedEventManager: RedirectionTracker,
 ) {
@@ -295,7 +295,7 @@ class ChannelRouter(
         )
         useCaseHandler.execute(
             getSelectedMenu,
-            GetSelectedMenuUseCase.GetSelectedMenuParams(ujetContext.language),
+            MenuCommandHandler.GetSelectedMenuParams(ujetContext.language),
             ChannelRouterCallback(this)
         )
     }
@@ -317,7 +317,7 @@ class ChannelRouter(
         try {
             // The redirection is reported before the launch, so it is recorded even if no app can
             // open the URL.
-            SessionManager.createCallManager(context).reportRedirection("url", url)
+            SessionManager.createCallManager(context).reportManualRedirection(url, deflectionType)
             context.startActivity(intent)
         } catch (e: ActivityNotFoundException) {
             // Toast.LENGTH_LONG is shown when no app can open the URL, and the link is not marked
@@ -605,7 +605,7 @@ class ChannelRouter(
 
         useCaseHandler.execute(
             getMenus,
-            GetMenusUseCase.GetMenusParams(false, ujetContext.language, true),
+            MenuLoadTask.GetMenusParams(false, ujetContext.language, true),
             MenuLoadCallback(this)
         )
 
@@ -644,7 +644,7 @@ class ChannelRouter(
                             if (canStartEmailIntent) {
                                 useCaseHandler.execute(
                                     getMenuPath,
-                                    GetMenuPathUseCase.GetMenuPathParams(menu.getId(), ujetContext.language),
+                                    MenuPathUseCase.GetMenuPathParams(menu.getId(), ujetContext.language),
                                     FunctionTaskCallback(
                                         EmailPathCallback(this, email, deflectionType),
                                         EmailPathErrorCallback(this, email, menu, deflectionType)

@@ -627,7 +627,7 @@ class EmailFragment: UjetBaseFragment(), InAppCallView {
 
         val context = activity
         if (context != null && isAdded) {
-            val actionBar: ActionBar? = (activity as UjetBaseActivity?)?.supportActionBar
+            val actionBar: ActionBar? = (activity as ActionBarHost?)?.supportActionBar
             if (actionBar != null) {
                 actionBar.title = getString(R.string.ujet_channel_menu_email).uppercase(Locale.getDefault())
                 actionBar.setDisplayHomeAsUpEnabled(true)

@@ -73,10 +73,10 @@ class LoadingStateFragment : UjetBaseFragment(), CallViewContract, VoipAvailabil
             ujetContext,
             SessionManager.useCaseHandler,
             SessionManager.createSessionStore(activity),
-            SessionManager.provideGetMenuPath(activity),
-            SessionManager.provideGetMenus(activity),
-            SessionManager.provideGetSelectedMenu(activity),
-            SessionManager.provideDeflectedEventManager(activity),
+            SessionManager.createCallRepository(activity),
+            SessionManager.createChatRepository(activity),
+            SessionManager.createTicketRepository(activity),
+            SessionManager.createCallManager(activity),
             fetchMenuDetails
         )
         // Listens on the parent FragmentManager under TAG. The alert and confirmation dialogs are
@@ -380,7 +380,7 @@ class LoadingStateFragment : UjetBaseFragment(), CallViewContract, VoipAvailabil
         // The redirection is reported before the launch. The report stays even when no activity
         // can handle the URL.
         try {
-            SessionManager.provideDeflectedEventManager(activity)
+            SessionManager.createCallManager(activity)
                 .reportManualRedirection(deflectedUrl, deflectionType)
             startActivity(intent)
             // Set only after startActivity succeeds, so a failed launch does not close the screen
@@ -419,7 +419,7 @@ class LoadingStateFragment : UjetBaseFragment(), CallViewContract, VoipAvailabil
         if (!isAdded) return
         activity.finish()
         if (!reason.isNullOrEmpty()) {
-            SessionManager.provideDeflectedEventManager(activity).reportEvent(reason, "voicemail")
+            SessionManager.createCallManager(activity).reportDeflection(reason, "voicemail")
         }
         UjetCallService.CallStarter.start(activity, menuId, reason, false)
     }
@@ -464,7 +464,7 @@ class LoadingStateFragment : UjetBaseFragment(), CallViewContract, VoipAvailabil
         // stay behind the call.
         act.finish()
         if (!voiceMailReason.isNullOrEmpty()) {
-            SessionManager.provideDeflectedEventManager(act).reportEvent(voiceMailReason, "voicemail")
+            SessionManager.createCallManager(act).reportDeflection(voiceMailReason, "voicemail")
         }
         UjetCallService.CallStarter.start(act, menuId, voiceMailReason, false)
     }
@@ -484,7 +484,7 @@ class LoadingStateFragment : UjetBaseFragment(), CallViewContract, VoipAvailabil
         if (fragmentActivity != null && isAdded) {
             // The deflection event is only sent when a deflection type is given
             if (!deflectionType.isNullOrEmpty()) {
-                val callManger = SessionManager.provideDeflectedEventManager(fragmentActivity)
+                val callManger = SessionManager.createCallManager(fragmentActivity)
                 callManger.subscribe()
                 val channelId = callManger.channelId
                 if (channelId != null) {
@@ -493,12 +493,12 @@ class LoadingStateFragment : UjetBaseFragment(), CallViewContract, VoipAvailabil
                     // sent.
                     if (callId > 0) {
                         val event = AnalyticsEvent.deflectedToEmail(channelId, deflectionType, to, callId)
-                        callManger.sendEvent(EventResult.Success(EventPayload.of(event)))
+                        callManger.sendEvent(DeflectEventAction.DeflectEventRequest(DeflectedEventsPayload.of(event)))
                     }
                 }
             }
 
-            val callManger1: CallManager = SessionManager.provideDeflectedEventManager(fragmentActivity)
+            val callManger1: RedirectionTracker = SessionManager.createCallManager(fragmentActivity)
             callManger1.subscribe()
             val channelIdEmail = callManger1.channelId
             if (channelIdEmail != null) {
@@ -511,7 +511,7 @@ class LoadingStateFragment : UjetBaseFragment(), CallViewContract, VoipAvailabil
                         deflectionType,
                         callManger1.isPending
                     )
-                    callManger1.sendEvent(EventResult.Success(EventPayload.of(event)))
+                    callManger1.sendEvent(DeflectEventAction.DeflectEventRequest(DeflectedEventsPayload.of(event)))
                 }
             }
         }
@@ -636,13 +636,13 @@ class LoadingStateFragment : UjetBaseFragment(), CallViewContract, VoipAvailabil
         // When content is present, the event is reported as "over_capacity" with that content.
         // Otherwise it uses the given type, which may be null.
         if (!deflectionContent.isNullOrEmpty()) {
-            val callManager = SessionManager.provideDeflectedEventManager(activityReference)
+            val callManager = SessionManager.createCallManager(activityReference)
             val noCapacity = "over_capacity"
-            callManager.reportEventWithExtra(noCapacity, deflectionContentType, deflectionContent)
+            callManager.reportDeflection(noCapacity, deflectionContentType, deflectionContent)
         } else {
             val callManager =
-                SessionManager.provideDeflectedEventManager(activityReference)
-            callManager.reportEvent(deflectionType, deflectionContentType)
+                SessionManager.createCallManager(activityReference)
+            callManager.reportDeflection(deflectionType, deflectionContentType)
         }
     }
 
@@ -664,19 +664,19 @@ class LoadingStateFragment : UjetBaseFragment(), CallViewContract, VoipAvailabil
         if (activity != null && isAdded) {
             // The deflection event is only sent when a deflection type is given
             if (!deflectionType.isNullOrEmpty()) {
-                val callManger = SessionManager.provideDeflectedEventManager(activity)
+                val callManger = SessionManager.createCallManager(activity)
                 callManger.subscribe()
                 val channelId = callManger.channelId
                 if (channelId != null) {
                     val callId = callManger.callId
                     if (callId > 0) {
                         val event = AnalyticsEvent.deflectedToEmail(channelId, deflectionType, email, callId)
-                        callManger.sendEvent(EventResult.Success(EventPayload.of(event)))
+                        callManger.sendEvent(DeflectEventAction.DeflectEventRequest(DeflectedEventsPayload.of(event)))
                     }
                 }
             }
 
-            val callManger1: CallManager = SessionManager.provideDeflectedEventManager(activity)
+            val callManger1: RedirectionTracker = SessionManager.createCallManager(activity)
             callManger1.subscribe()
             val channelIdEmail = callManger1.channelId
             if (channelIdEmail != null) {
@@ -689,7 +689,7 @@ class LoadingStateFragment : UjetBaseFragment(), CallViewContract, VoipAvailabil
                         deflectionType,
                         callManger1.isPending
                     )
-                    callManger1.sendEvent(EventResult.Success(EventPayload.of(event)))
+                    callManger1.sendEvent(DeflectEventAction.DeflectEventRequest(DeflectedEventsPayload.of(event)))
                 }
             }
         }

@@ -5,16 +5,16 @@ import androidx.annotation.NonNull;
 import co.lorbemex.android.clean.entity.menu.Menu;
 
 public final class MenuCallback implements ResponseListener {
-    public final GetSelectedMenuUseCase presenter;
+    public final MenuCommandHandler presenter;
 
-    public MenuCallback(GetSelectedMenuUseCase presenter) {
+    public MenuCallback(MenuCommandHandler presenter) {
         this.presenter = presenter;
     }
 
     @Override
     public final void onSuccess(@NonNull Object response) {
         final Menu menu = (Menu) response;
-        presenter.listener.onSuccess(new GetSelectedMenuUseCase.MenuPayload(menu));
+        presenter.listener.onSuccess(new MenuCommandHandler.MenuPayload(menu));
     }
 
     @Override

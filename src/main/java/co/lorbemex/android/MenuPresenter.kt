@@ -18,9 +18,9 @@ class MenuPresenter(
     val ujetContext: SessionStore,
     val useCaseHandler: UseCaseExecutor,
     val getCompany: LoginInteractor,
-    val getMenuPath: GetMenuPathUseCase,
-    val getMenus: GetMenusUseCase,
-    val getSelectedMenu: GetSelectedMenuUseCase,
+    val getMenuPath: MenuPathUseCase,
+    val getMenus: MenuLoadTask,
+    val getSelectedMenu: MenuCommandHandler,
     val deflectedEventManager: RedirectionTracker,
     val enforceUpdate: Boolean
 ) {

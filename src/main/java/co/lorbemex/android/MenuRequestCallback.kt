@@ -3,7 +3,7 @@ package co.lorbemex.android
 import co.lorbemex.android.clean.entity.menu.Menu
 
 /**
- * The callback to respond result of [GetMenuPathUseCase]
+ * The callback to respond result of [MenuPathUseCase]
  */
 internal class MenuRequestCallback(
         private val owner: MenuPresenter,
@@ -21,7 +21,7 @@ internal class MenuRequestCallback(
     }
 
     override fun onError() {
-        // If GetMenuPathUseCase failed, menu's name is used.
+        // If MenuPathUseCase failed, menu's name is used.
         owner.view.showDialog(commType, menu.name, commId)
     }
 }

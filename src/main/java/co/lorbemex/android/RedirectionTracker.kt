@@ -81,6 +81,13 @@ class RedirectionTracker(
         sendEvent(DeflectEventAction.DeflectEventRequest(DeflectedEventsPayload.of(event)))
     }
 
+    /** An external deflection link opened (the URL, and the deflection type it was offered for). */
+    fun reportManualRedirection(url: String, deflectionType: String?) {
+        val lang = channelId ?: return
+        val event = AnalyticsEvent.externalLinkSelected(callId, lang, url, deflectionType)
+        sendEvent(DeflectEventAction.DeflectEventRequest(DeflectedEventsPayload.of(event)))
+    }
+
     /** A deflection of the given type to another channel (mode), with the phone number dialled. */
     @JvmOverloads
     fun reportDeflection(deflectionType: String?, deflectionMode: String?, toPhoneNumber: String? = null) {

@@ -1,18 +1,18 @@
 package co.lorbemex.android;
 
 public final class TokenResultHandler implements LanguageManager.Listener {
-    public final GetSelectedMenuUseCase presenter;
-    public final GetSelectedMenuUseCase.MenuParams request;
+    public final MenuCommandHandler presenter;
+    public final MenuCommandHandler.MenuParams request;
 
-    public TokenResultHandler(GetSelectedMenuUseCase presenter, GetSelectedMenuUseCase.MenuParams request) {
+    public TokenResultHandler(MenuCommandHandler presenter, MenuCommandHandler.MenuParams request) {
         this.presenter = presenter;
         this.request = request;
     }
 
     @Override
     public final void onLanguageChanged(String language) {
-        final GetSelectedMenuUseCase presenter = this.presenter;
-        final GetSelectedMenuUseCase.MenuParams request = this.request;
+        final MenuCommandHandler presenter = this.presenter;
+        final MenuCommandHandler.MenuParams request = this.request;
         final MenuRepository repository = presenter.repository;
         final String menuKey = request.menuKey;
         final MenuCallback menuCallback = new MenuCallback(presenter);

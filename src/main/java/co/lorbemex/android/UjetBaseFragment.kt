@@ -35,7 +35,7 @@ abstract class UjetBaseFragment : Fragment() {
      * same text as an accessibility heading.
      */
     open fun setupToolbarTitle() {
-        val actionBarActivity = getActivity() as UjetBaseActivity? ?: return
+        val actionBarActivity = getActivity() as ActionBarHost? ?: return
         val actionBar = actionBarActivity.supportActionBar
         if (actionBar != null) {
             actionBar.title = getString(
@@ -47,7 +47,7 @@ abstract class UjetBaseFragment : Fragment() {
         val toolbarText = getString(
             R.string.ujet_greeting_navigation_title
         ).uppercase(Locale.getDefault())
-        val currentActivity = getActivity() as UjetBaseActivity?
+        val currentActivity = getActivity() as ActionBarHost?
         currentActivity?.run {
             val menuAction = mutableListOf<View>()
             findViewById<View?>(R.id.toolbar)
@@ -80,7 +80,7 @@ abstract class UjetBaseFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         // Returns early when the host is not a UjetBaseActivity, which also skips re-injection.
-        val currentActivity = getActivity() as UjetBaseActivity? ?: return
+        val currentActivity = getActivity() as ActionBarHost? ?: return
         injectDependencies(currentActivity)
         // Give the toolbar's up button the initial accessibility focus
         val menuAction = mutableListOf<View>()
@@ -90,7 +90,7 @@ abstract class UjetBaseFragment : Fragment() {
         val backButtonView = menuAction.firstOrNull()
         backButtonView?.apply {
             // Initial focus is not moved when the back button was just used.
-            if (!AccessibilityUtil.isBackButtonClicked()) {
+            if (!AccessibilityUtil.isBackButtonClicked) {
                 AccessibilityUtil.setupInitialFocus(
                     currentActivity.getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager,
                     backButtonView

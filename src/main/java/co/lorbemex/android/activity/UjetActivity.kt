@@ -323,7 +323,7 @@ class UjetActivity : ActionBarHost(), ChatView4 {
 
         // The session manager must be assigned before handleIntent, because an incoming call id
         // and nonce are written into it straight away.
-        callSession = SessionManager.provideAuthSessionManager(this)
+        callSession = SessionManager.createAuthenticator(this)
 
         // Check whether there is additional parameters in intent
         if (handleIntent(intent) && callId != null && nonce != null) {
@@ -344,10 +344,10 @@ class UjetActivity : ActionBarHost(), ChatView4 {
         val appContext = LocalRepository.getInstance(this, SessionManager.configuration)
         val timeManager = SessionManager.provideTimeManager()
         val saveInAppIvrCallAction = SaveInAppIvrCallAction(
-                SessionManager.provideRepository(this)
+                SessionManager.createSyncManager(this)
         )
-        val resetSessionUseCase = ResetSessionUseCase(SessionManager.provideRepository(this))
-        val menuRepository = SessionManager.provideMenuRepository(this)
+        val resetSessionUseCase = ResetSessionUseCase(SessionManager.createSyncManager(this))
+        val menuRepository = SessionManager.createSettingsManager(this)
         // The presenter receives the fields handleIntent filled. It must be created after that
         // call, or it would see only nulls.
         presenter = SessionStarter(

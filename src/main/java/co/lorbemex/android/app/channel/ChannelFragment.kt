@@ -188,11 +188,11 @@ class ChannelFragment @Keep constructor() : UjetBaseFragment(), ChannelMenuContr
                 SessionManager.createSessionStore(appContext),
                 apiManager,
                 SessionManager.useCaseHandler,
-                SessionManager.provideGetMenus(appContext),
-                SessionManager.provideGetMenuPath(appContext),
-                SessionManager.provideGetSelectedMenu(appContext),
-                SessionManager.provideChooseLanguage(appContext),
-                SessionManager.provideDeflectedEventManager(appContext)
+                SessionManager.createChatRepository(appContext),
+                SessionManager.createCallRepository(appContext),
+                SessionManager.createTicketRepository(appContext),
+                SessionManager.createSyncTask(appContext),
+                SessionManager.createCallManager(appContext)
         )
         presenter = ChannelMenuPresenter(
                 SessionManager.configuration,
@@ -202,9 +202,9 @@ class ChannelFragment @Keep constructor() : UjetBaseFragment(), ChannelMenuContr
                 this,
                 SessionManager.useCaseHandler,
                 SessionManager.createSessionStore(appContext),
-                SessionManager.provideGetMenus(appContext),
-                SessionManager.provideGetMenuPath(appContext),
-                SessionManager.provideGetSelectedMenu(appContext),
+                SessionManager.createChatRepository(appContext),
+                SessionManager.createCallRepository(appContext),
+                SessionManager.createTicketRepository(appContext),
                 ConnectUseCase(SessionManager.createUserProfile(appContext),
                         SessionManager.createUserRepository(appContext)),
                 StoreValueHandler(SessionManager.createSettingsManager(appContext)),

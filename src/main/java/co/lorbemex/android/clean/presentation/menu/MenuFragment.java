@@ -42,7 +42,7 @@ public class MenuFragment extends UjetBaseFragment implements MenuView {
     public Picker mPicker;
     public FancyButton mNextButton;
     public TextView mStateText;
-    public MenuPresenter mPresenter;
+    public MenuPresenter2 mPresenter;
 
     public boolean mFetchAudibleMessages;
     public boolean mFaqStatus = false;
@@ -132,30 +132,30 @@ public class MenuFragment extends UjetBaseFragment implements MenuView {
 
         // The router is built before the presenter because the presenter takes it as a dependency;
         // the back-reference is wired afterwards.
-        ChannelRouter mChannelRouter = new ChannelRouter(this, getActivity(), SessionManager.getConfig(), getUjetContext(),
-                LocalRepository.getInstance(getActivity(), SessionManager.getConfig()),
+        ChannelRouter mChannelRouter = new ChannelRouter(this, getActivity(), SessionManager.getConfiguration(), getUjetContext(),
+                LocalRepository.getInstance(getActivity(), SessionManager.getConfiguration()),
                 SessionManager.getMediaRepository(getActivity()),
-                SessionManager.getUserRepository(getActivity()),
+                SessionManager.createSessionStore(getActivity()),
                 getApiManager(),
                 SessionManager.getUseCaseHandler(),
-                SessionManager.getChatRepository(getActivity()),
-                SessionManager.getCallRepository(getActivity()),
-                SessionManager.getTicketRepository(getActivity()),
-                SessionManager.getSyncTask(getActivity()),
+                SessionManager.createChatRepository(getActivity()),
+                SessionManager.createCallRepository(getActivity()),
+                SessionManager.createTicketRepository(getActivity()),
+                SessionManager.createSyncTask(getActivity()),
                 SessionManager.createCallManager(getActivity()));
-        mPresenter = new MenuPresenter(SessionManager.getConfig(), getUjetContext(),
-                LocalRepository.getInstance(getContext(), SessionManager.getConfig()),
+        mPresenter = new MenuPresenter2(SessionManager.getConfiguration(), getUjetContext(),
+                LocalRepository.getInstance(getContext(), SessionManager.getConfiguration()),
                 this,
                 menuId,
                 mFaqStatus,
                 mFetchAudibleMessages,
                 SessionManager.getUseCaseHandler(),
-                SessionManager.getUserRepository(getActivity()),
-                new MenuLoader(SessionManager.getMenuRepository(getActivity()), SessionManager.getLanguageManager(getActivity())),
-                SessionManager.getChatRepository(getActivity()),
-                SessionManager.getTicketRepository(getActivity()),
-                new StoreValueHandler(SessionManager.getMenuRepository(getActivity())),
-                new ConnectUseCase(SessionManager.getServicePair(getActivity()), SessionManager.getLanguageManager(getActivity())),
+                SessionManager.createSessionStore(getActivity()),
+                new MenuLoader(SessionManager.createSettingsManager(getActivity()), SessionManager.createUserRepository(getActivity())),
+                SessionManager.createChatRepository(getActivity()),
+                SessionManager.createTicketRepository(getActivity()),
+                new StoreValueHandler(SessionManager.createSettingsManager(getActivity())),
+                new ConnectUseCase(SessionManager.createUserProfile(getActivity()), SessionManager.createUserRepository(getActivity())),
                 SessionManager.createCallManager(getActivity()),
                 mChannelRouter);
 
@@ -279,7 +279,7 @@ public class MenuFragment extends UjetBaseFragment implements MenuView {
     }
 
     private void onNextClicked(View view) {
-        MenuPresenter presenter = mPresenter;
+        MenuPresenter2 presenter = mPresenter;
         co.lorbemex.android.clean.entity.menu.Menu[] menus = presenter.menus;
         int count = menus != null ? menus.length : 0;
         int position = presenter.pickerPosition;

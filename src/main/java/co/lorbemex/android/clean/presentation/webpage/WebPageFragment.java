@@ -186,10 +186,10 @@ public class WebPageFragment extends UjetBaseFragment implements WebPageView {
         }
 
         presenter = new SplashPresenter(this, getUjetContext(),
-                LocalRepository.getInstance(getContext(), SessionManager.getConfig()),
+                LocalRepository.getInstance(getContext(), SessionManager.getConfiguration()),
                 faqType,
                 SessionManager.getUseCaseHandler(),
-                SessionManager.getUserRepository(getActivity()));
+                SessionManager.createSessionStore(getActivity()));
     }
 
     @Override
