@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import app.theme.AppTheme
 import resources.LoginIcons
 import resources.LoginStrings
-import io.mitavik.ui.components.backButtonTopBarScaffold
+import io.mitavik.ui.components.BackButtonTopBarScaffold
 import io.mitavik.utils.extensions.isNotNullOrEmpty
 
 @Composable
@@ -25,12 +25,12 @@ fun LoginMethodsScreen(
 ) {
     // Read here but not passed to any child.
     val context = LocalContext.current
-    backButtonTopBarScaffold(
+    BackButtonTopBarScaffold(
         title = stringResource(id = LoginStrings.loginMethodsTitle),
         titleColor = AppTheme.colors.contentColor,
         iconColor = AppTheme.colors.contentColor,
         backgroundColor = AppTheme.colors.materialColors.primary,
-        onBackPress = {}
+        onBackButtonPressed = {}
     ) {
         Box(
             modifier = Modifier,
@@ -43,28 +43,28 @@ fun LoginMethodsScreen(
                 // A null method renders nothing, but an empty string still renders an item and its
                 // divider.
                 firstMethod?.let {
-                    LoginMethodItem(
-                        loginMethod = it,
-                        loginMethodIcon = LoginIcons.firstMethodIcon,
-                        loginMethodTitle = LoginStrings.loginMethodLabel,
+                    LoginMethodsComponent(
+                        title = it,
+                        icon = LoginIcons.firstMethodIcon,
+                        contentDescription = LoginStrings.loginMethodLabel,
                         modifier = Modifier
                             .testTag("loginMethods")
                             .clickable(onClick = {}),
-                        hasLinesAbove = secondMethod.isNotNullOrEmpty()
+                        showButton = secondMethod.isNotNullOrEmpty()
                     )
                     // Each rendered item is followed by its own divider, including the last one.
                     Divider(color = AppTheme.colors.dividerColor, thickness = 1.dp)
                 }
 
                 secondMethod?.let {
-                    LoginMethodItem(
-                        loginMethod = it,
-                        loginMethodIcon = LoginIcons.secondMethodIcon,
-                        loginMethodTitle = LoginStrings.loginMethodLabel,
+                    LoginMethodsComponent(
+                        title = it,
+                        icon = LoginIcons.secondMethodIcon,
+                        contentDescription = LoginStrings.loginMethodLabel,
                         modifier = Modifier
                             .testTag("loginMethods")
                             .clickable(onClick = {}),
-                        hasLinesAbove = firstMethod.isNotNullOrEmpty()
+                        showButton = firstMethod.isNotNullOrEmpty()
                     )
                     Divider(color = AppTheme.colors.dividerColor, thickness = 1.dp)
                 }

@@ -28,6 +28,7 @@ import io.mitavik.ui.fragment.BaseScreenFragment
 import io.mitavik.utils.viewmodel.LoadingState
 import io.mitavik.utils.viewmodel.ViewModelFactory
 import kotlin.Lazy
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Account settings overview screen; routes to the email, login method, phone number,
@@ -40,7 +41,8 @@ class NewAccountSettingsOverviewFragment : BaseScreenFragment() {
      * attached because the factory calls requireContext().
      */
     internal val viewModel by viewModels<AccountSettingsOverviewViewModel>(factoryProducer = {
-        ViewModelFactory(this, arguments) { savedStateHandle, coroutineDispatcherProvider ->
+        // Off the main thread: the view model reads the cached user from the database.
+        ViewModelFactory(this, arguments, Dispatchers.IO) { savedStateHandle, coroutineDispatcherProvider ->
             val userRepo = UserRepo.create(requireContext())
             // Both dependencies use the context at creation time, so the view model is only
             // created once the fragment is attached.

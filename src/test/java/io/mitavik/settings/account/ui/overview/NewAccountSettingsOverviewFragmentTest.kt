@@ -3,6 +3,7 @@ package io.mitavik.settings.account.ui.overview
 import android.net.Uri
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -50,9 +51,26 @@ class NewAccountSettingsOverviewFragmentTest {
         assertEquals(R.id.accountSettings, host.navController.currentDestination?.id)
 
         waitFor { compose.onAllNodes(androidx.compose.ui.test.hasText("alan@example.com")).fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(R.id.accountSettings, host.navController.currentDestination?.id)
         compose.onNodeWithText("alan@example.com").assertExists()
         compose.onNodeWithTag("updatePhone").performClick()
         waitFor { host.navController.currentDestination?.id == R.id.updatePhoneNumberFragment }
         assertEquals(R.id.updatePhoneNumberFragment, host.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun loginMethodsListTheSignInEmail() {
+        ConfigBehavior.setFeatureOverride(FeatureFlags.UNLINK_LOGIN_METHODS, true)
+        ConfigBehavior.setFeatureOverride(FeatureFlags.EXISTING_USER_EMAIL_VERIFICATION_ENABLED, true)
+        rule.signInWithSso()
+        val activity = Robolectric.buildActivity(ZoneActivity::class.java).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        host.navController.navigate(Uri.parse("app://settings.account.example"))
+        // loaded once the verification line (verified, or the warning) shows
+        waitFor { (compose.onAllNodesWithTag("emailVerified").fetchSemanticsNodes() + compose.onAllNodesWithTag("secureYourAccount").fetchSemanticsNodes()).isNotEmpty() }
+        compose.onNodeWithTag("loginMethods").performClick()
+        waitFor { host.navController.currentDestination?.id == R.id.loginMethodsFragment }
+        waitFor { compose.onAllNodes(androidx.compose.ui.test.hasText("alan@example.com")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("alan@example.com").assertExists()
     }
 }

@@ -6,6 +6,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.navigation.fragment.NavHostFragment
 import com.mitavik.android.client.R
 import com.mitavik.android.client.activity.ZoneActivity
@@ -65,7 +66,7 @@ class B2bAcquisitionFragmentTest {
     @Test
     fun accountWithACardUpgradesAfterConfirming() {
         open()
-        compose.onNodeWithTag("upgradeAccount").performClick()
+        compose.onNodeWithTag("upgradeAccount").performScrollTo().performClick()
         waitFor { shown("Upgrade your account to Acme for Business?") }
         compose.onNodeWithText("Upgrade").performClick()
         waitFor { shown("Account Upgraded!") }
@@ -77,7 +78,7 @@ class B2bAcquisitionFragmentTest {
     fun accountWithoutPaymentMethodIsSentToAddOne() {
         ConfigBehavior.setFeatureOverride(FeatureFlags.B2B_UPGRADE_MOP_REDIRECT_ENABLED, true)
         val host = open("ada@example.com", "Lovelace#1")
-        compose.onNodeWithTag("upgradeAccount").performClick()
+        compose.onNodeWithTag("upgradeAccount").performScrollTo().performClick()
         waitFor { host.navController.currentDestination?.id == R.id.listPaymentsFragment }
         assertEquals(R.id.listPaymentsFragment, host.navController.currentDestination?.id)
         assertTrue(rule.backend.account.businessAccounts.isEmpty())
