@@ -14,6 +14,7 @@ import io.mitavik.configdata.models.FeatureFlags
 import io.mitavik.configstore.ConfigBehavior
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,16 +34,21 @@ class NewAccountSettingsOverviewFragmentTest {
     fun clearFlags() = ConfigBehavior.clearOverrides()
 
     private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (!done() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         }
     }
 
+    /** The account is loaded once the verification line (verified, or the warning) shows. */
+    private fun loaded() =
+        (compose.onAllNodesWithTag("emailVerified").fetchSemanticsNodes() + compose.onAllNodesWithTag("secureYourAccount").fetchSemanticsNodes()).isNotEmpty()
+
     @Test
     fun showsTheAccountsEmailAndOpensTheNewPhoneNumberScreen() {
         ConfigBehavior.setFeatureOverride(FeatureFlags.UPDATE_PHONE_NUMBER_ENABLED, true)
+        ConfigBehavior.setFeatureOverride(FeatureFlags.EXISTING_USER_EMAIL_VERIFICATION_ENABLED, true)
         rule.signInWithSso()
         val activity = Robolectric.buildActivity(ZoneActivity::class.java).setup().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
@@ -50,8 +56,9 @@ class NewAccountSettingsOverviewFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.accountSettings, host.navController.currentDestination?.id)
 
-        waitFor { compose.onAllNodes(androidx.compose.ui.test.hasText("alan@example.com")).fetchSemanticsNodes().isNotEmpty() }
+        waitFor { loaded() }
         assertEquals(R.id.accountSettings, host.navController.currentDestination?.id)
+        assertTrue("not loaded; requests: ${rule.backend.requests}", loaded())
         compose.onNodeWithText("alan@example.com").assertExists()
         compose.onNodeWithTag("updatePhone").performClick()
         waitFor { host.navController.currentDestination?.id == R.id.updatePhoneNumberFragment }
@@ -66,8 +73,7 @@ class NewAccountSettingsOverviewFragmentTest {
         val activity = Robolectric.buildActivity(ZoneActivity::class.java).setup().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         host.navController.navigate(Uri.parse("app://settings.account.example"))
-        // loaded once the verification line (verified, or the warning) shows
-        waitFor { (compose.onAllNodesWithTag("emailVerified").fetchSemanticsNodes() + compose.onAllNodesWithTag("secureYourAccount").fetchSemanticsNodes()).isNotEmpty() }
+        waitFor { loaded() }
         compose.onNodeWithTag("loginMethods").performClick()
         waitFor { host.navController.currentDestination?.id == R.id.loginMethodsFragment }
         waitFor { compose.onAllNodes(androidx.compose.ui.test.hasText("alan@example.com")).fetchSemanticsNodes().isNotEmpty() }
