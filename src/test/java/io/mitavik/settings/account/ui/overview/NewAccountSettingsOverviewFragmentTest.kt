@@ -45,20 +45,31 @@ class NewAccountSettingsOverviewFragmentTest {
     private fun loaded() =
         (compose.onAllNodesWithTag("emailVerified").fetchSemanticsNodes() + compose.onAllNodesWithTag("secureYourAccount").fetchSemanticsNodes()).isNotEmpty()
 
-    @Test
-    fun showsTheAccountsEmailAndOpensTheNewPhoneNumberScreen() {
-        ConfigBehavior.setFeatureOverride(FeatureFlags.UPDATE_PHONE_NUMBER_ENABLED, true)
-        ConfigBehavior.setFeatureOverride(FeatureFlags.EXISTING_USER_EMAIL_VERIFICATION_ENABLED, true)
+    /**
+     * Opens the overview and waits for the account. Its view model sends states through a flow
+     * without replay: a state sent before the screen collects is lost, so once the screen is drawn
+     * the load is asked for again, as each new view of the screen does.
+     */
+    private fun openLoaded(): NavHostFragment {
         rule.signInWithSso()
         val activity = Robolectric.buildActivity(ZoneActivity::class.java).setup().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         host.navController.navigate(Uri.parse("app://settings.account.example"))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.accountSettings, host.navController.currentDestination?.id)
-
+        waitFor { compose.onAllNodesWithTag("updatePhone").fetchSemanticsNodes().isNotEmpty() }
+        (host.childFragmentManager.primaryNavigationFragment as NewAccountSettingsOverviewFragment)
+            .viewModel.handleAction(AccountOverviewStatus.AccountOverviewEmpty)
         waitFor { loaded() }
-        assertEquals(R.id.accountSettings, host.navController.currentDestination?.id)
         assertTrue("not loaded; requests: ${rule.backend.requests}", loaded())
+        return host
+    }
+
+    @Test
+    fun showsTheAccountsEmailAndOpensTheNewPhoneNumberScreen() {
+        ConfigBehavior.setFeatureOverride(FeatureFlags.UPDATE_PHONE_NUMBER_ENABLED, true)
+        ConfigBehavior.setFeatureOverride(FeatureFlags.EXISTING_USER_EMAIL_VERIFICATION_ENABLED, true)
+        val host = openLoaded()
         compose.onNodeWithText("alan@example.com").assertExists()
         compose.onNodeWithTag("updatePhone").performClick()
         waitFor { host.navController.currentDestination?.id == R.id.updatePhoneNumberFragment }
@@ -69,11 +80,7 @@ class NewAccountSettingsOverviewFragmentTest {
     fun loginMethodsListTheSignInEmail() {
         ConfigBehavior.setFeatureOverride(FeatureFlags.UNLINK_LOGIN_METHODS, true)
         ConfigBehavior.setFeatureOverride(FeatureFlags.EXISTING_USER_EMAIL_VERIFICATION_ENABLED, true)
-        rule.signInWithSso()
-        val activity = Robolectric.buildActivity(ZoneActivity::class.java).setup().get()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        host.navController.navigate(Uri.parse("app://settings.account.example"))
-        waitFor { loaded() }
+        val host = openLoaded()
         compose.onNodeWithTag("loginMethods").performClick()
         waitFor { host.navController.currentDestination?.id == R.id.loginMethodsFragment }
         waitFor { compose.onAllNodes(androidx.compose.ui.test.hasText("alan@example.com")).fetchSemanticsNodes().isNotEmpty() }
