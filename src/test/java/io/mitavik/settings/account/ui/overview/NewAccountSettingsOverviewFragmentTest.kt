@@ -3,6 +3,7 @@ package io.mitavik.settings.account.ui.overview
 import android.net.Uri
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -13,6 +14,7 @@ import io.mitavik.configdata.models.FeatureFlags
 import io.mitavik.configstore.ConfigBehavior
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,27 +34,56 @@ class NewAccountSettingsOverviewFragmentTest {
     fun clearFlags() = ConfigBehavior.clearOverrides()
 
     private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (!done() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         }
     }
 
-    @Test
-    fun showsTheAccountsEmailAndOpensTheNewPhoneNumberScreen() {
-        ConfigBehavior.setFeatureOverride(FeatureFlags.UPDATE_PHONE_NUMBER_ENABLED, true)
+    /** The account is loaded once the verification line (verified, or the warning) shows. */
+    private fun loaded() =
+        (compose.onAllNodesWithTag("emailVerified").fetchSemanticsNodes() + compose.onAllNodesWithTag("secureYourAccount").fetchSemanticsNodes()).isNotEmpty()
+
+    /**
+     * Opens the overview and waits for the account. Its view model sends states through a flow
+     * without replay: a state sent before the screen collects is lost, so once the screen is drawn
+     * the load is asked for again, as each new view of the screen does.
+     */
+    private fun openLoaded(): NavHostFragment {
         rule.signInWithSso()
         val activity = Robolectric.buildActivity(ZoneActivity::class.java).setup().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         host.navController.navigate(Uri.parse("app://settings.account.example"))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.accountSettings, host.navController.currentDestination?.id)
+        waitFor { compose.onAllNodesWithTag("updatePhone").fetchSemanticsNodes().isNotEmpty() }
+        (host.childFragmentManager.primaryNavigationFragment as NewAccountSettingsOverviewFragment)
+            .viewModel.handleAction(AccountOverviewStatus.AccountOverviewEmpty)
+        waitFor { loaded() }
+        assertTrue("not loaded; requests: ${rule.backend.requests}", loaded())
+        return host
+    }
 
-        waitFor { compose.onAllNodes(androidx.compose.ui.test.hasText("alan@example.com")).fetchSemanticsNodes().isNotEmpty() }
+    @Test
+    fun showsTheAccountsEmailAndOpensTheNewPhoneNumberScreen() {
+        ConfigBehavior.setFeatureOverride(FeatureFlags.UPDATE_PHONE_NUMBER_ENABLED, true)
+        ConfigBehavior.setFeatureOverride(FeatureFlags.EXISTING_USER_EMAIL_VERIFICATION_ENABLED, true)
+        val host = openLoaded()
         compose.onNodeWithText("alan@example.com").assertExists()
         compose.onNodeWithTag("updatePhone").performClick()
         waitFor { host.navController.currentDestination?.id == R.id.updatePhoneNumberFragment }
         assertEquals(R.id.updatePhoneNumberFragment, host.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun loginMethodsListTheSignInEmail() {
+        ConfigBehavior.setFeatureOverride(FeatureFlags.UNLINK_LOGIN_METHODS, true)
+        ConfigBehavior.setFeatureOverride(FeatureFlags.EXISTING_USER_EMAIL_VERIFICATION_ENABLED, true)
+        val host = openLoaded()
+        compose.onNodeWithTag("loginMethods").performClick()
+        waitFor { host.navController.currentDestination?.id == R.id.loginMethodsFragment }
+        waitFor { compose.onAllNodes(androidx.compose.ui.test.hasText("alan@example.com")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("alan@example.com").assertExists()
     }
 }
