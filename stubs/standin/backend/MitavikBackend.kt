@@ -157,8 +157,10 @@ class MitavikBackend private constructor(private val server: HttpServer, seed: S
             method == "POST" && path == "registration/client" -> register(ex)
             path == "account/promos" -> withUser(ex) { promotionsApi(ex, method, it) }
             method == "PUT" && path.startsWith("membershipType/") -> withUser(ex) { upgradeMembership(ex, path.substringAfter('/').toInt(), it) }
-            method == "GET" && path == "registration/membershipBenefits" -> respond(ex, 200, mapOf("membershipTypeId" to 20,
-                "benefits" to promotionCatalogue.map { it.get("promotitle")?.asString }))
+            method == "GET" && path == "registration/membershipBenefits" -> respond(ex, 200, mapOf("count" to promotionCatalogue.size,
+                // The Pro benefits (membership type 20): one per promotion of the catalogue.
+                "membershipBenefits" to promotionCatalogue.mapIndexed { i, it -> mapOf("membershipBenefitId" to i + 1, "membershipTypeId" to 20,
+                    "title" to it.get("promotitle")?.asString, "description" to it.get("description")?.asString, "isReedeemable" to false) }))
             else -> respond(ex, 404, mapOf("errorMessage" to "No route for $method /lotpayapi/$path"))
         }
     }
