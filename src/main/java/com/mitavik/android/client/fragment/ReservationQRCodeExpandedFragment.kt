@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.navArgs
 import app.qrcode.QrCodeState
-import qrcode.ViewEvent
+import app.qrcode.QrCodeStyle
 import app.ui.binding.QRCodeBinding
 import io.mitavik.utils.extensions.viewBinding
 
@@ -37,12 +37,12 @@ class ReservationQRCodeExpandedFragment : AppBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Colour and name are optional; each is added as a view event only when its argument is
         // non-null.
-        val viewEvents = mutableSetOf<ViewEvent>()
-        args.lotColorHex?.let { viewEvents.add(ViewEvent.LotColorHex(it)) }
-        args.lotName?.let { viewEvents.add(ViewEvent.LotName(it)) }
+        val viewEvents = mutableSetOf<QrCodeStyle>()
+        args.lotColorHex?.let { viewEvents.add(QrCodeStyle.TrafficHex(it)) }
+        args.lotName?.let { viewEvents.add(QrCodeStyle.TrafficName(it)) }
         // With no QR code argument, the view is left unset and the collected events are not used.
         args.qrCode?.let {
-            val qrCode = QrCodeState.QrCode(qrCode = it, viewEvents)
+            val qrCode = QrCodeState.QRCode(number = it, viewEvents)
             binding.qrCodeView.setupView(qrCode)
         }
     }

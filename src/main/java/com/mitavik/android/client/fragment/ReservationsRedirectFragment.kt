@@ -23,7 +23,7 @@ class ReservationsRedirectFragment : Fragment() {
             findNavController().popBackStack()
         }
         return ComposeView(requireContext()).apply {
-            setContent { ReservationsLambda() }
+            setContent { ReservationsRedirectScreen() }
         }
     }
 }
