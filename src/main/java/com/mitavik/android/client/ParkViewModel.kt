@@ -1099,4 +1099,8 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
     fun setPromoCode(code: String) {
         promoCode = code
     }
+
+    // [sessions]
+    /** The extension request of the session being extended (duration, session, zone), handed to the extend confirmation. */
+    fun parkingSession(): ParkingExtensionRequest = extensionRequest
 }

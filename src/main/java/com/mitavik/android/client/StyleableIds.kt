@@ -6,4 +6,5 @@ import com.mitavik.android.R
 object StyleableIds {
     @JvmField val ReadyToLeaveView: IntArray = R.styleable.ReadyToLeaveView
     @JvmField val QRCodeView: IntArray = R.styleable.QRCodeView
+    @JvmField val NeedHelpView: IntArray = R.styleable.NeedHelpView
 }

@@ -9,7 +9,7 @@ import android.view.WindowInsets
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.mitavik.android.client.NavigationDirections
 import com.mitavik.android.client.api.repo.MitaVikRepo
 import com.mitavik.android.client.fragment.AppBaseFragment
@@ -18,8 +18,8 @@ import com.mitavik.android.client.utils.MapItem
 import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.utils.extensions.UserSharedPrefs
 import kotlinx.coroutines.launch
-import navigation.navigateToDirections
-import navigation.navigateToDirectionsWithOptions
+import app.ui2.navigateToDirections
+import app.ui2.navigateToDirectionsWithOptionsSafely
 import notifications.PersistentNotificationController
 
 /**
@@ -40,8 +40,7 @@ class SessionActionRoutingFragment : AppBaseFragment() {
      * never stacks several session roots.
      */
     private fun setupRootLocation(showTimeSelector: Boolean = false) {
-        navigateToDirectionsWithOptions(
-            findNavController(),
+        findNavController().navigateToDirectionsWithOptionsSafely(
             NavigationDirections.actionGlobalParkingSession().apply { setShowTimeSelector(showTimeSelector) },
             NavOptions.Builder().setPopUpTo(R.id.parkingSessionFragment, true).build(),
         )
@@ -89,10 +88,10 @@ class SessionActionRoutingFragment : AppBaseFragment() {
         lifecycleScope.launch {
             // Each emission dismisses the notification for this session first, whatever the result
             // holds.
-            routeViewModel.observeExtensionInfo(args.id).collect { result ->
+            routeViewModel.getSession(args.id).collect { result ->
                 parkingNotificationProvider.hideNotification(args.id)
-                if (result.hasValue) {
-                    val info = result.value
+                if (result.hasValue()) {
+                    val info = result.getValue()
                     if (args.action == 0) {
                         info.let { actionInfo ->
                             info.zone?.let {
@@ -108,25 +107,23 @@ class SessionActionRoutingFragment : AppBaseFragment() {
                                     val lat = it.gpsPoints[0].latitude
                                     val lng = it.gpsPoints[0].longitude
                                     if (lat != null && lng != null) {
-                                        parkViewModel.selectMapItem(
+                                        parkViewModel.setMapItem(
                                             MapItem(
-                                                lat.toFloat(),
-                                                lng.toFloat(),
+                                                lat.toDouble(),
+                                                lng.toDouble(),
                                                 actionInfo,
                                             ),
                                         )
-                                        navigateToDirections(
-                                            findNavController(),
+                                        findNavController().navigateToDirections(
                                             ParkingSessionFragmentDirections.actionParkingSessionFragmentToReservationDetailScreenFragment(),
                                         )
                                     }
                                 } else {
                                     // Action info is stored before the root is rebuilt so the
                                     // detail screen can read it.
-                                    parkViewModel.updateActionInfo(actionInfo)
+                                    parkViewModel.setActionInfo(actionInfo)
                                     setupRootLocation()
-                                    navigateToDirections(
-                                        findNavController(),
+                                    findNavController().navigateToDirections(
                                         ParkingSessionFragmentDirections.actionParkingSessionFragmentToParkingSessionDetailFragment(
                                             1,
                                             false,
@@ -145,12 +142,11 @@ class SessionActionRoutingFragment : AppBaseFragment() {
                             // the confirmation screen receives it.
                             parkViewModel.parkingSession()
                                 .setDurationInMinutes(args.durationInMinutes)
-                            parkViewModel.parkingSession().setActionInfo(info)
-                            parkViewModel.parkingSession().setZone(info.zone)
+                            parkViewModel.parkingSession().parkingSession = info
+                            parkViewModel.parkingSession().zone = info.zone
                             setupRootLocation()
-                            navigateToDirections(
-                                findNavController(),
-                                SessionActionDirections.actionParkingSessionFragmentToConfirmationFragment(parkViewModel.parkingSession()),
+                            findNavController().navigateToDirections(
+                                ParkingSessionFragmentDirections.actionParkingSessionFragmentToExtendConfirmationFragment(parkViewModel.parkingSession()),
                             )
                         }
                     } else if (args.action == 2) {

@@ -26,17 +26,17 @@ class NeedHelpView @JvmOverloads constructor(
         set(value) {
             field = value
             // Uses GONE rather than INVISIBLE so a hidden button takes no layout space.
-            binding?.cancelButton?.visibility = if (value) View.VISIBLE else View.GONE
+            binding?.firstButton?.visibility = if (value) View.VISIBLE else View.GONE
         }
     var showEmailButton: Boolean = false
         set(value) {
             field = value
-            binding?.emailButton?.visibility = if (value) View.VISIBLE else View.GONE
+            binding?.secondButton?.visibility = if (value) View.VISIBLE else View.GONE
         }
     var showPhoneNumberButton: Boolean = false
         set(value) {
             field = value
-            binding?.phoneButton?.visibility = if (value) View.VISIBLE else View.GONE
+            binding?.thirdButton?.visibility = if (value) View.VISIBLE else View.GONE
         }
 
     /**
@@ -75,9 +75,9 @@ class NeedHelpView @JvmOverloads constructor(
         binding = null
     }
 
-    fun getCancelButton(): Button = requireBinding().cancelButton
+    fun getCancelButton(): Button = requireBinding().firstButton
 
-    fun getEmailButton(): Button = requireBinding().emailButton
+    fun getEmailButton(): Button = requireBinding().secondButton
 
-    fun getPhoneButton(): Button = requireBinding().phoneButton
+    fun getPhoneButton(): Button = requireBinding().thirdButton
 }
