@@ -1116,4 +1116,8 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
             }
         }
     }
+
+    // [sessions]
+    /** The extension request of the session being extended (duration, session, zone), handed to the extend confirmation. */
+    fun parkingSession(): ParkingExtensionRequest = extensionRequest
 }
