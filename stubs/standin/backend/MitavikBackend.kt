@@ -137,13 +137,13 @@ class MitavikBackend private constructor(private val server: HttpServer, seed: S
         when {
             method == "POST" && path == "/connect/token" -> connectToken(ex)
             method == "GET" && path == "/connect/userInfo" -> withBearer(ex) { userInfo(ex, it) }
+            onDemand.serves(method, path) -> onDemand.answer(method, path, ex.requestURI.rawQuery, readBody(ex), signedInUserId(ex)).let { (code, body) -> respond(ex, code, body) }
             account.serves(method, path) -> account.answer(method, path, readBody(ex), signedInUserId(ex)).let { (code, body) -> respond(ex, code, body) }
             myParking.serves(method, path) -> myParking.answer(method, path, ex.requestURI.rawQuery, readBody(ex), signedInUserId(ex)).let { (code, body) -> respond(ex, code, body) }
             reservations.serves(method, path) -> reservations.answer(method, path, ex.requestURI.rawQuery, readBody(ex), signedInUserId(ex))!!
                 .let { (code, body) -> respond(ex, code, body) }
             manage.serves(method, path) -> manage.handle(ex, signedInUserId(ex))
             sessions.serves(path) -> sessions.answer(method, path, ex.requestURI.rawQuery, readBody(ex)).let { (code, body) -> respond(ex, code, body) }
-            onDemand.serves(method, path) -> onDemand.answer(method, path, ex.requestURI.rawQuery, readBody(ex), signedInUserId(ex)).let { (code, body) -> respond(ex, code, body) }
             path.startsWith("/lotpayapi/") -> phxx(ex, method, path.removePrefix("/lotpayapi/"))
             else -> respond(ex, 404, mapOf("errorMessage" to "No route for $method $path"))
         }

@@ -13,6 +13,9 @@
 // - GET parking/price/{internalZoneCode} (signed in) and GET price/{internalZoneCode} (guest), with TimeBlockUnit
 //   (Minutes/Hours/Days) and TimeBlockQuantity: the price of that duration, computed as POST v1/parking/active does
 //   (no service fee, no discounts); the guest answer holds it as a one-entry list. 404 for an unknown zone.
+// - GET zone/{internalZoneCode} (guest) and parking/zone/{internalZoneCode} (signed in), GET zones/{signageCode} and
+//   parking/zones/{signageCode}: the seeded zone as the zone detail reads it (a start-with-duration zone), in a
+//   one-entry "zones" list. Only seeded on-demand zones are served here; other codes go on to the other parts.
 package standin.backend
 
 import kotlin.math.max
@@ -41,7 +44,11 @@ class OnDemandBackend(seed: Seed?) {
 
     fun serves(method: String, path: String): Boolean = method == "GET" && path.endsWith("/api/locations/v1/pins") ||
         method == "GET" && path.startsWith("/lotpayapi/zoneoptions/") || method == "POST" && (path == "/lotpayapi/v1/parking/active" || path == "/sessions/v1/parking/active") ||
-        method == "GET" && (path.startsWith("/lotpayapi/parking/price/") || path.startsWith("/lotpayapi/price/"))
+        method == "GET" && (path.startsWith("/lotpayapi/parking/price/") || path.startsWith("/lotpayapi/price/")) ||
+        method == "GET" && (path.startsWith("/lotpayapi/zone/") || path.startsWith("/lotpayapi/parking/zone/")) &&
+        zones.any { it.internalZoneCode == path.substringAfterLast('/') } ||
+        method == "GET" && (path.startsWith("/lotpayapi/zones/") || path.startsWith("/lotpayapi/parking/zones/")) &&
+        zones.any { it.signageCode == path.substringAfterLast('/') }
 
     /** The status and body of a request this part [serves]; [userId] is the signed-in user (null without a valid token). */
     fun answer(method: String, path: String, rawQuery: String?, body: String, userId: Int?): Pair<Int, Any> = when {
@@ -49,6 +56,9 @@ class OnDemandBackend(seed: Seed?) {
         path.endsWith("/v1/parking/active") -> startSession(body, userId)
         path.startsWith("/lotpayapi/parking/price/") -> price(path.substringAfterLast('/'), rawQuery, userId, signedIn = true)
         path.startsWith("/lotpayapi/price/") -> price(path.substringAfterLast('/'), rawQuery, userId, signedIn = false)
+        path.startsWith("/lotpayapi/parking/zone/") || path.startsWith("/lotpayapi/parking/zones/") ->
+            if (userId == null) Pair(401, mapOf("code" to "PM-401", "message" to "Sign in to park")) else zoneDetail(path)
+        path.startsWith("/lotpayapi/zone/") || path.startsWith("/lotpayapi/zones/") -> zoneDetail(path)
         else -> pins(rawQuery)
     }
 
@@ -72,6 +82,18 @@ class OnDemandBackend(seed: Seed?) {
         sessions.add(session)
         return Pair(200, mapOf("parkingActionId" to session.parkingActionId, "internalZoneCode" to zone.internalZoneCode,
             "signageCode" to zone.signageCode, "durationInMinutes" to minutes, "price" to price))
+    }
+
+    /** The zone (by internal code on zone/, by signage code on zones/) as the zone detail reads it, a start-with-duration zone. */
+    private fun zoneDetail(path: String): Pair<Int, Any> {
+        val key = path.substringAfterLast('/')
+        val zone = zones.first { if ("/zones/" in path) it.signageCode == key else it.internalZoneCode == key }
+        return Pair(200, mapOf("zones" to listOf(mapOf(
+            "internalZoneCode" to zone.internalZoneCode, "signageCode" to zone.signageCode, "locationName" to zone.name,
+            "type" to zone.type, "parkingActionType" to "OnDemand", "supplierId" to "standin", "supplierName" to "Stand-in Parking",
+            "gpsPoints" to listOf(mapOf("latitude" to zone.latitude, "longitude" to zone.longitude)),
+            "parkInfo" to mapOf("isStartDuration" to true, "isParkingAllowed" to true),
+        ))))
     }
 
     private fun priceOf(zone: Zone, minutes: Int): Double =

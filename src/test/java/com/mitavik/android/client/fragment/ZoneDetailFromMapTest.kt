@@ -3,12 +3,17 @@ package com.mitavik.android.client.fragment
 import android.Manifest
 import android.app.Application
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import com.mitavik.android.client.R
 import com.mitavik.android.client.activity.ZoneActivity
 import com.mitavik.android.features.ondemand.map.ParkFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +30,23 @@ import standin.ManageBackendRule
 @RunWith(RobolectricTestRunner::class)
 class ZoneDetailFromMapTest {
     @get:Rule val rule = ManageBackendRule(signedIn = false)
+
+    companion object {
+        /**
+         * Retrofit hands enqueue callbacks to the main thread only on Android's VM (it reads java.vm.name); the zone
+         * detail's callbacks touch views, so this JVM names itself so, as a device would.
+         */
+        @JvmStatic @BeforeClass
+        fun dalvik() {
+            System.setProperty("java.vm.name", "Dalvik")
+        }
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
 
     private fun startOnMap(): NavHostFragment {
         shadowOf(rule.context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
@@ -48,6 +70,13 @@ class ZoneDetailFromMapTest {
         shadowOf(Looper.getMainLooper()).idle()
         val detail = host.childFragmentManager.primaryNavigationFragment as OnDemandZoneDetailInfoFragment
         assertEquals("OD-1001", detail.requireArguments().getString("internalZoneCode"))
+        // The zone's header comes from the stand-in's zone (GET zone/OD-1001).
+        val until = System.currentTimeMillis() + 10_000
+        while ("Main St 100 block" !in texts(detail.requireView()) && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(rule.backend.requests.toString(), texts(detail.requireView()).containsAll(listOf("1001", "Main St 100 block")))
     }
 
     /** A zone the backend doesn't know (zone options answer 404): the error is shown and the map stays. */
