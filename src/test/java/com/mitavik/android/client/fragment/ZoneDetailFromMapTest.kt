@@ -55,28 +55,44 @@ class ZoneDetailFromMapTest {
         return activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
     }
 
-    @Test
-    fun tappedZoneOpensZoneDetail() {
+    /** Runs the main looper until [done] or 10 s. */
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** Opens OD-1001 from the map as its pin's click does and returns the zone detail once it shows the zone. */
+    private fun openZoneDetail(): OnDemandZoneDetailInfoFragment {
         val host = startOnMap()
         val map = host.childFragmentManager.primaryNavigationFragment as ParkFragment
 
         map.openPinZone("1001", "Main St 100 block", "OD-1001", fragment = map)
-        val deadline = System.currentTimeMillis() + 10_000
-        while (host.navController.currentDestination?.id != R.id.onDemandZoneDetailInfoFragment && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        waitFor { host.navController.currentDestination?.id == R.id.onDemandZoneDetailInfoFragment }
         assertEquals(rule.backend.requests.toString(), R.id.onDemandZoneDetailInfoFragment, host.navController.currentDestination?.id)
         shadowOf(Looper.getMainLooper()).idle()
         val detail = host.childFragmentManager.primaryNavigationFragment as OnDemandZoneDetailInfoFragment
         assertEquals("OD-1001", detail.requireArguments().getString("internalZoneCode"))
         // The zone's header comes from the stand-in's zone (GET zone/OD-1001).
-        val until = System.currentTimeMillis() + 10_000
-        while ("Main St 100 block" !in texts(detail.requireView()) && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        waitFor { "Main St 100 block" in texts(detail.requireView()) }
         assertTrue(rule.backend.requests.toString(), texts(detail.requireView()).containsAll(listOf("1001", "Main St 100 block")))
+        return detail
+    }
+
+    @Test
+    fun tappedZoneOpensZoneDetail() {
+        openZoneDetail()
+    }
+
+    /** The duration chosen on the zone detail's sheet is priced by the stand-in (guest price/OD-1001): 90 min at 2.50/h. */
+    @Test
+    fun chosenDurationShowsStandInPrice() {
+        val detail = openZoneDetail()
+        detail.timeChosen(90, false)
+        waitFor { "$3.75" in texts(detail.requireView()) }
+        assertTrue(rule.backend.requests.toString(), "$3.75" in texts(detail.requireView()))
     }
 
     /** A zone the backend doesn't know (zone options answer 404): the error is shown and the map stays. */
@@ -86,11 +102,7 @@ class ZoneDetailFromMapTest {
         val map = host.childFragmentManager.primaryNavigationFragment as ParkFragment
 
         map.openPinZone("9999", "Nowhere", "OD-9999", fragment = map)
-        val deadline = System.currentTimeMillis() + 10_000
-        while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        waitFor { ShadowToast.getLatestToast() != null }
         assertNotNull(rule.backend.requests.toString(), ShadowToast.getLatestToast())
         assertEquals(R.id.onDemandMapFragment, host.navController.currentDestination?.id)
     }
