@@ -52,16 +52,16 @@ internal class NewOnDemandConfirmationViewModel(
 
   override fun defaultState(): OnDemandConfirmationViewState = OnDemandConfirmationViewState(isLoading = true)
 
-  override fun action(input: OnDemandAction) {
+  override fun handleAction(input: OnDemandAction) {
     viewModelScope.launch(dispatcher) {
       when (input) {
         is OnDemandAction.LoadInitialData -> {
-          val activeRequest = input.activeRequest
+          val activeRequest = input.activeRquest
           // A request with an internal zone code is fresh input and is saved to the handle so
           // Refresh and session creation can rebuild it after process death. Without that code,
           // the saved copy is restored instead.
           if (activeRequest.internalZoneCode != null) {
-            val requestV2 = OnDemandParkingActiveRequest.mapper.toOnDemandParkingActiveRequest(activeRequest)
+            val requestV2 = OnDemandParkingActiveRequest.toNewParkingActiveRequest(activeRequest)
             handle[CONFIRMATION_ACTIVE_REQUEST] = requestV2
             handle[CONFIRMATION_ACTIVE_DISCOUNT] = input.activeDiscountList
 
@@ -70,7 +70,7 @@ internal class NewOnDemandConfirmationViewModel(
             // A restored request without an internal zone code counts as unusable, so the screen
             // is asked to pop back rather than show partial data.
             if (savedRequest?.internalZoneCode != null) {
-              val newActiveRequest = OnDemandParkingActiveRequest.mapper.toNewParkingActiveRequest(savedRequest)
+              val newActiveRequest = OnDemandParkingActiveRequest.toNewParkingActiveRequest2(savedRequest)
               sendViewEffect(OnDemandResult.UpdateActiveRequest(newActiveRequest))
             } else {
               sendViewEffect(OnDemandResult.ErrorRestoringState(true))
@@ -83,11 +83,11 @@ internal class NewOnDemandConfirmationViewModel(
           createParkingSession()
         }
 
-        is OnDemandAction.CreateSessionWithGPay -> {
+        is OnDemandAction.CreateParkingSessionWithGPay -> {
           createGooglePayParkingSession(input.digitalPayPaymentInfo)
         }
 
-        is OnDemandAction.LogStartZoneTransactionEvent -> {
+        is OnDemandAction.LogStartZoneTransactionEventAction -> {
           logStartZoneTransactionEvent(
             input.zone,
             input.priceDetail,
@@ -145,7 +145,7 @@ internal class NewOnDemandConfirmationViewModel(
     viewModelScope.launch {
       val requestV2: OnDemandParkingActiveRequest? = handle[CONFIRMATION_ACTIVE_REQUEST]
       requestV2 ?: return@launch
-      val activeRequest = OnDemandParkingActiveRequest.mapper.toNewParkingActiveRequest(requestV2)
+      val activeRequest = OnDemandParkingActiveRequest.toNewParkingActiveRequest2(requestV2)
       // Coordinates must be filled in before the request is sent, because the repository reads lat
       // and lon from this same object.
       upsertLocation(activeRequest)
@@ -154,9 +154,9 @@ internal class NewOnDemandConfirmationViewModel(
       activeRequest.reminder = reminderEnabled.toNewParkingReminder()
       onDemandRepository.createParkingSession(activeRequest).collect { result ->
         when {
-          result.hasValue() -> getUserActivity(result.value.parkingActionId, activeRequest.durationInMinutes)
-          result.hasError() -> sendViewEffect(OnDemandResult.Error(result.error.message))
-          result.hasLoading() -> sendViewEffect(OnDemandResult.Loading(result.loading))
+          result.hasValue() -> getUserActivity(result.getValue().parkingActionId, activeRequest.getDurationInMinutes())
+          result.hasError() -> sendViewEffect(OnDemandResult.Error(result.getError().message))
+          result.hasLoading() -> sendViewEffect(OnDemandResult.Loading(result.getLoading()))
         }
       }
     }
@@ -166,7 +166,7 @@ internal class NewOnDemandConfirmationViewModel(
     viewModelScope.launch {
       val requestV2: OnDemandParkingActiveRequest? = handle[CONFIRMATION_ACTIVE_REQUEST]
       requestV2 ?: return@launch
-      val activeRequest = OnDemandParkingActiveRequest.mapper.toNewParkingActiveRequest(requestV2)
+      val activeRequest = OnDemandParkingActiveRequest.toNewParkingActiveRequest2(requestV2)
       upsertLocation(activeRequest)
       activeRequest.reminder = reminderEnabled.toNewParkingReminder()
       // Only the Google Pay path attaches digital pay info, and it goes through
@@ -174,9 +174,9 @@ internal class NewOnDemandConfirmationViewModel(
       activeRequest.digitalPayPaymentInfo = digitalPayPaymentInfo
       parkingSessionsRepository.createParkingSession(activeRequest).collect { result ->
         when {
-          result.hasValue() -> getUserActivity(result.value.parkingActionId, activeRequest.durationInMinutes)
-          result.hasError() -> sendViewEffect(OnDemandResult.Error(result.error.message))
-          result.hasLoading() -> sendViewEffect(OnDemandResult.Loading(result.loading))
+          result.hasValue() -> getUserActivity(result.getValue().parkingActionId, activeRequest.getDurationInMinutes())
+          result.hasError() -> sendViewEffect(OnDemandResult.Error(result.getError().message))
+          result.hasLoading() -> sendViewEffect(OnDemandResult.Loading(result.getLoading()))
         }
       }
     }
@@ -187,7 +187,7 @@ internal class NewOnDemandConfirmationViewModel(
       onDemandRepository.getActiveSessionDetail(parkingActionId).collect { result ->
         when {
           result.hasValue() -> {
-            val action = result.value
+            val action = result.getValue()
             // A null session detail is skipped silently, so neither a notification nor a result is
             // emitted for that emission.
             action ?: return@collect
@@ -206,8 +206,8 @@ internal class NewOnDemandConfirmationViewModel(
             }
           }
 
-          result.hasError() -> sendViewEffect(OnDemandResult.ErrorLoadingNewSession(result.error.message))
-          result.hasLoading() -> sendViewEffect(OnDemandResult.Loading(result.loading))
+          result.hasError() -> sendViewEffect(OnDemandResult.ErrorLoadingNewSession(result.getError().message))
+          result.hasLoading() -> sendViewEffect(OnDemandResult.Loading(result.getLoading()))
         }
       }
     }
@@ -296,7 +296,7 @@ internal class NewOnDemandConfirmationViewModel(
       // Time can be added only when parkInfo exists and isStartDuration() is false; a missing zone
       // or parkInfo yields null, which is not false, so that path fetches a price instead.
       // Add-time skips pricing and emits an empty PriceDetail.
-      val addTimeEnabled = activeRequest.zone?.parkInfo?.isStartDuration() == false
+      val addTimeEnabled = activeRequest.zone?.parkInfo?.isStartDuration == false
       if (addTimeEnabled) {
         emitZonePurchase(
           zone,
@@ -309,7 +309,7 @@ internal class NewOnDemandConfirmationViewModel(
         return@launch
       }
       onDemandRepository
-        .getZonePrice(OnDemandParkingActiveRequest.mapper.toNewParkingActiveRequest(activeRequest), zone, discountListString)
+        .getZonePrice(OnDemandParkingActiveRequest.toNewParkingActiveRequest2(activeRequest), zone, discountListString)
         .collect { result ->
           suspend fun onReady(priceDetail: PriceDetail?) {
             // A price response without a price is treated as a cancellation, not as an error.
@@ -329,11 +329,11 @@ internal class NewOnDemandConfirmationViewModel(
           when {
             // A null response value emits nothing, so the Loading state shown earlier by Refresh
             // stays until another emission.
-            result.hasValue() -> result.value?.let { onReady(it.price) }
+            result.hasValue() -> result.getValue()?.let { onReady(it.price) }
             // Price errors pop the screen back, unlike session creation errors, which keep it
             // open.
-            result.hasError() -> sendViewEffect(OnDemandResult.Error(result.error.message, shouldPopBack = true))
-            result.hasLoading() -> sendViewEffect(OnDemandResult.Loading(result.loading))
+            result.hasError() -> sendViewEffect(OnDemandResult.Error(result.getError().message, shouldPopBack = true))
+            result.hasLoading() -> sendViewEffect(OnDemandResult.Loading(result.getLoading()))
           }
         }
     }

@@ -75,7 +75,7 @@ data class OnDemandParkingActiveRequest(
             // fields, for example spaceNumber and the Int fields around vehicleId. Only the first
             // 36 parameters are passed, so isStartStop always comes back false and sourceAppKey
             // always comes back null.
-            return OnDemandParkingActiveRequest(newParkingActiveRequest.id,
+            return OnDemandParkingActiveRequest(newParkingActiveRequest.getId(),
             newParkingActiveRequest.internalZoneCode,
             newParkingActiveRequest.parkingActionType,
             newParkingActiveRequest.spaceNumber,
@@ -89,7 +89,7 @@ data class OnDemandParkingActiveRequest(
             newParkingActiveRequest.isHasParkingSession,
             newParkingActiveRequest.isSpaceValidation,
             newParkingActiveRequest.durationOptionsSelection,
-            newParkingActiveRequest.durationInMinutes,
+            newParkingActiveRequest.getDurationInMinutes(),
             newParkingActiveRequest.device,
             newParkingActiveRequest.pushToken,
             newParkingActiveRequest.selectedBillingMethodId,
@@ -103,13 +103,13 @@ data class OnDemandParkingActiveRequest(
             newParkingActiveRequest.parkingActionId,
             newParkingActiveRequest.meterIntegrationLevel,
             newParkingActiveRequest.isEdited,
-            newParkingActiveRequest.timeBlockUnit,
-            newParkingActiveRequest.timeBlockQuantity,
+            newParkingActiveRequest.getTimeBlockUnit(),
+            newParkingActiveRequest.getTimeBlockQuantity(),
             newParkingActiveRequest.parkingStartTimeLocal,
             newParkingActiveRequest.parkingStopTimeLocal,
             newParkingActiveRequest.parkingStartTimeUtc,
             newParkingActiveRequest.parkingStopTimeUtc,
-            newParkingActiveRequest.timeBlockId,
+            newParkingActiveRequest.getTimeBlockId(),
             newParkingActiveRequest.accessCode,
         )
 
@@ -142,7 +142,7 @@ data class OnDemandParkingActiveRequest(
             newParkingActiveRequest.isHasParkingSession = onDemandParkingActiveRequest.isHasParkingSession
             newParkingActiveRequest.isSpaceValidation = onDemandParkingActiveRequest.isSpaceValidation
             newParkingActiveRequest.durationOptionsSelection = onDemandParkingActiveRequest.durationOptionsSelection
-            newParkingActiveRequest.durationInMinutes = onDemandParkingActiveRequest.durationInMinutes
+            newParkingActiveRequest.setDurationInMinutes(onDemandParkingActiveRequest.durationInMinutes)
             newParkingActiveRequest.device = onDemandParkingActiveRequest.device
             newParkingActiveRequest.pushToken = onDemandParkingActiveRequest.pushToken
             newParkingActiveRequest.selectedBillingMethodId = onDemandParkingActiveRequest.selectedBillingMethodId
@@ -158,13 +158,13 @@ data class OnDemandParkingActiveRequest(
             newParkingActiveRequest.isEdited = onDemandParkingActiveRequest.isEdited
             // timeBlockUnit is copied as-is. Here it defaults to "Minutes", but the legacy object
             // keeps whatever value this request holds, including an empty string.
-            newParkingActiveRequest.timeBlockUnit = onDemandParkingActiveRequest.timeBlockUnit
-            newParkingActiveRequest.timeBlockQuantity = onDemandParkingActiveRequest.timeBlockQuantity
+            newParkingActiveRequest.setTimeBlockUnit(onDemandParkingActiveRequest.timeBlockUnit)
+            newParkingActiveRequest.setTimeBlockQuantity(onDemandParkingActiveRequest.timeBlockQuantity)
             newParkingActiveRequest.parkingStartTimeLocal = onDemandParkingActiveRequest.parkingStartTimeLocal
             newParkingActiveRequest.parkingStopTimeLocal = onDemandParkingActiveRequest.parkingStopTimeLocal
             newParkingActiveRequest.parkingStartTimeUtc = onDemandParkingActiveRequest.parkingStartTimeUtc
             newParkingActiveRequest.parkingStopTimeUtc = onDemandParkingActiveRequest.parkingStopTimeUtc
-            newParkingActiveRequest.timeBlockId = onDemandParkingActiveRequest.timeBlockId
+            newParkingActiveRequest.setTimeBlockId(onDemandParkingActiveRequest.timeBlockId)
             newParkingActiveRequest.accessCode = onDemandParkingActiveRequest.accessCode
 
             // The returned object is independent of this request only for scalar fields. The

@@ -1,7 +1,9 @@
 package com.mitavik.ondemand.legacy.api
 
 /**
- * The API's answer to a created or extended parking session or reservation. Callers only pass it
- * on (success callbacks, view states); none reads a field of it.
+ * The API's answer to a created or extended parking session or reservation. The on-demand
+ * confirmation reads the started session's id from it to load the session's details.
  */
-class CreateSessionResponse
+class CreateSessionResponse {
+    var parkingActionId = 0
+}
