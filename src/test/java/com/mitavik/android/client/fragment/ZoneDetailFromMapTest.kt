@@ -3,12 +3,17 @@ package com.mitavik.android.client.fragment
 import android.Manifest
 import android.app.Application
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import com.mitavik.android.client.R
 import com.mitavik.android.client.activity.ZoneActivity
 import com.mitavik.android.features.ondemand.map.ParkFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +31,23 @@ import standin.ManageBackendRule
 class ZoneDetailFromMapTest {
     @get:Rule val rule = ManageBackendRule(signedIn = false)
 
+    companion object {
+        /**
+         * Retrofit hands enqueue callbacks to the main thread only on Android's VM (it reads java.vm.name); the zone
+         * detail's callbacks touch views, so this JVM names itself so, as a device would.
+         */
+        @JvmStatic @BeforeClass
+        fun dalvik() {
+            System.setProperty("java.vm.name", "Dalvik")
+        }
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
     private fun startOnMap(): NavHostFragment {
         shadowOf(rule.context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val activity = Robolectric.buildActivity(ZoneActivity::class.java).setup().get()
@@ -33,21 +55,44 @@ class ZoneDetailFromMapTest {
         return activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
     }
 
-    @Test
-    fun tappedZoneOpensZoneDetail() {
+    /** Runs the main looper until [done] or 10 s. */
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** Opens OD-1001 from the map as its pin's click does and returns the zone detail once it shows the zone. */
+    private fun openZoneDetail(): OnDemandZoneDetailInfoFragment {
         val host = startOnMap()
         val map = host.childFragmentManager.primaryNavigationFragment as ParkFragment
 
         map.openPinZone("1001", "Main St 100 block", "OD-1001", fragment = map)
-        val deadline = System.currentTimeMillis() + 10_000
-        while (host.navController.currentDestination?.id != R.id.onDemandZoneDetailInfoFragment && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        waitFor { host.navController.currentDestination?.id == R.id.onDemandZoneDetailInfoFragment }
         assertEquals(rule.backend.requests.toString(), R.id.onDemandZoneDetailInfoFragment, host.navController.currentDestination?.id)
         shadowOf(Looper.getMainLooper()).idle()
         val detail = host.childFragmentManager.primaryNavigationFragment as OnDemandZoneDetailInfoFragment
         assertEquals("OD-1001", detail.requireArguments().getString("internalZoneCode"))
+        // The zone's header comes from the stand-in's zone (GET zone/OD-1001).
+        waitFor { "Main St 100 block" in texts(detail.requireView()) }
+        assertTrue(rule.backend.requests.toString(), texts(detail.requireView()).containsAll(listOf("1001", "Main St 100 block")))
+        return detail
+    }
+
+    @Test
+    fun tappedZoneOpensZoneDetail() {
+        openZoneDetail()
+    }
+
+    /** The duration chosen on the zone detail's sheet is priced by the stand-in (guest price/OD-1001): 90 min at 2.50/h. */
+    @Test
+    fun chosenDurationShowsStandInPrice() {
+        val detail = openZoneDetail()
+        detail.timeChosen(90, false)
+        waitFor { "$3.75" in texts(detail.requireView()) }
+        assertTrue(rule.backend.requests.toString(), "$3.75" in texts(detail.requireView()))
     }
 
     /** A zone the backend doesn't know (zone options answer 404): the error is shown and the map stays. */
@@ -57,11 +102,7 @@ class ZoneDetailFromMapTest {
         val map = host.childFragmentManager.primaryNavigationFragment as ParkFragment
 
         map.openPinZone("9999", "Nowhere", "OD-9999", fragment = map)
-        val deadline = System.currentTimeMillis() + 10_000
-        while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        waitFor { ShadowToast.getLatestToast() != null }
         assertNotNull(rule.backend.requests.toString(), ShadowToast.getLatestToast())
         assertEquals(R.id.onDemandMapFragment, host.navController.currentDestination?.id)
     }
