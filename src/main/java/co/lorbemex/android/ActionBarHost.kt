@@ -38,7 +38,17 @@ abstract class ActionBarHost : AppCompatActivity() {
     }
 
     // Implemented by subclasses; called from onCreate before super.onCreate.
-    abstract fun setupContent()
+    open fun setupContent() {}
+
+    /** Shows [title] on the action bar; true when it differs from the title shown before. */
+    open fun updateTitle(title: String): Boolean {
+        val actionBar = supportActionBar ?: return false
+        if (title == actionBar.title?.toString()) {
+            return false
+        }
+        actionBar.title = title
+        return true
+    }
 
     protected val ujetStyle: UjetStyle
         get() {

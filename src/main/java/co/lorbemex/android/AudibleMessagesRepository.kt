@@ -4,7 +4,7 @@ import androidx.annotation.NonNull
 
 import java.lang.ref.WeakReference
 
-class AudibleMessagesRepository(@NonNull private val api: ApiClient) : ApiMessageClient {
+class AudibleMessagesRepository(@NonNull private val api: UjetApiClient) : ApiClient {
 
     override fun submit(locale: String, callback: LocalizedStrings) {
 
@@ -44,7 +44,8 @@ class AudibleMessagesRepository(@NonNull private val api: ApiClient) : ApiMessag
     }
 
     companion object {
-        private var instance: WeakReference<AudibleMessagesRepository>? = null
+        @JvmField
+        var instance: WeakReference<AudibleMessagesRepository>? = null
     }
 
 

@@ -25,7 +25,7 @@ class CallEventHandler(val context: Context) : FlowCollector<BaseModel> {
                 val callId = value.code
                 // While the in-app IVR service runs, the call is already handled, so no second
                 // screen is opened.
-                if (ServiceUtils.isServiceRunning(context, UjetInAppIvrCallService::class.java)) {
+                if (ServiceRunningChecker.isServiceRunning(context, UjetInAppIvrCallService::class.java)) {
                     Logger2.error("Call connected on agent side -> Service is running")
                 } else {
                     Logger2.info("Start UjetActivity with call id %d", callId)
@@ -67,7 +67,7 @@ class CallEventHandler(val context: Context) : FlowCollector<BaseModel> {
                 val callId = value.code2
                 // A running UjetCallService means this call is already active, so it is not
                 // fetched again.
-                if (ServiceUtils.isServiceRunning(context, UjetCallService::class.java)) {
+                if (ServiceRunningChecker.isServiceRunning(context, UjetCallService::class.java)) {
                     Logger2.error("Call connected on agent side -> Service is running")
                 } else {
                     val callStarter = CallStarter(context, SessionManager.createApiClient(context),

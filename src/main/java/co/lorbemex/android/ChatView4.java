@@ -43,9 +43,11 @@ public interface ChatView4 extends BaseView {
 
     boolean isTyping();
 
-    void hideAttachments();
+    boolean hasAttachments();
 
-    void hideLoading();
+    void showDialog();
 
-    boolean isInputEnabled();
+    void showRetry();
+
+    void doNothing();
 }

@@ -47,18 +47,18 @@ public final class ConnectUseCase extends UseCase2<ConnectUseCase.ConnectRequest
         // MarkerCallback.
         final ServicePair servicePair = (ServicePair) repository;
         // The source is chosen by whether a connected load was requested
-        final LocalizedStringsSource source;
+        final ApiClient source;
         final ResultCallback2<LocalizedStrings> sourceCallback;
         // Each source receives its own wrapping callback along with the service pair and the
         // language.
         if (servicePair.connected) {
-            source = servicePair.connectedSource;
+            source = servicePair.second;
             sourceCallback = new ConnectedStringsCallback(servicePair, callback, language);
         } else {
-            source = servicePair.defaultSource;
+            source = servicePair.first;
             sourceCallback = new DefaultStringsCallback(servicePair, callback, language);
         }
-        source.load(language, sourceCallback);
+        source.submitWithCallback(language, sourceCallback);
     }
 
     public static final class ConnectRequest implements UseCase2.RequestValues {

@@ -29,6 +29,6 @@ public final class ForwardingCallback implements ResultCallback2<LocalizedString
     public final void onError() {
         // The delegate is passed on, so a failure from the second source reaches it directly with
         // no further retry.
-        this.owner.second.load(this.key, this.delegate);
+        this.owner.second.submitWithCallback(this.key, this.delegate);
     }
 }

@@ -22,7 +22,7 @@ class MenuPresenter2(
         val configuration: UjetConfig,
         val ujetContext: SessionStore,
         val localRepository: LocalRepository,
-        val view: CallbackHolder,
+        val view: MenuView,
         val menuId: Int,
         val skipSplash: Boolean,
         var isFirstLoad: Boolean,

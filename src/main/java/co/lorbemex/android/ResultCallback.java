@@ -25,7 +25,7 @@ public final class ResultCallback implements ResponseListener {
         // Marks the fetch as finished before caching. Strings are cached per key, so later lookups
         // can skip the network.
         owner.connected = false;
-        owner.first.put(key, localizedStrings);
+        owner.first.submit(key, localizedStrings);
         callback.onSuccess(localizedStrings);
     }
 }

@@ -22,7 +22,7 @@ public final class ServicePair implements MarkerCallback {
      */
     public static WeakReference<ServicePair> instanceRef;
 
-    public ServicePair(@NonNull AudibleMessageCache delegate, @NonNull KApiClient kApi) {
+    public ServicePair(@NonNull AudibleMessageCache delegate, @NonNull AudibleMessagesRepository kApi) {
         this.first = delegate;
         this.second = kApi;
     }

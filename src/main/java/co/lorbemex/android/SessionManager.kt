@@ -296,8 +296,8 @@ object SessionManager {
         val localSource = AudibleMessageCache.instance?.get()
             ?: AudibleMessageCache(context, uson).also { AudibleMessageCache.instance = WeakReference(it) }
         val apiClient = createApiClient(context)
-        val remoteSourceData = ServicePairRemoteSource.instanceRef?.get()
-            ?: ServicePairRemoteSource(apiClient).also { ServicePairRemoteSource.instanceRef = WeakReference(it) }
+        val remoteSourceData = AudibleMessagesRepository.instance?.get()
+            ?: AudibleMessagesRepository(apiClient).also { AudibleMessagesRepository.instance = WeakReference(it) }
         return ServicePair.instanceRef?.get()
             ?: ServicePair(localSource, remoteSourceData)
                 .also { ServicePair.instanceRef = WeakReference(it) }

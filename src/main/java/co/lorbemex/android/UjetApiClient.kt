@@ -210,6 +210,21 @@ class UjetApiClient(
         apiRunner.enqueue(request, ChannelSettings::class.java, callback as ResponseCallback<ChannelSettings>)
     }
 
+    fun getAudibleMessages(language: String, callback: ResponseCallback<LocalizedStrings>) {
+        val request = HttpRequest2.Builder(baseUrl, "audible_messages", HttpMethod.Get)
+            .queryParam(language, "lang")
+            .build()
+        apiRunner.enqueue(request, LocalizedStrings::class.java, callback)
+    }
+
+    fun getCallWaitingAudibleMessages(language: String, menuId: Int, callback: ResponseCallback<CallWaitingResponse>) {
+        val request = HttpRequest2.Builder(baseUrl, "menus/{menuId}/audible_messages", HttpMethod.Get)
+            .pathParam(menuId, "menuId")
+            .queryParam(language, "lang")
+            .build()
+        apiRunner.enqueue(request, CallWaitingResponse::class.java, callback)
+    }
+
     fun sendDeflectedEvent(payload: DeflectedEventsPayload, callback: ResponseListener<Any>) {
         val request = HttpRequest2.Builder(baseUrl, "events", HttpMethod.Post)
             .body(serializer.serialize(payload))

@@ -32,7 +32,7 @@ import co.lorbemex.android.PermissionUtils
 import co.lorbemex.android.R
 import co.lorbemex.android.ResetSessionUseCase
 import co.lorbemex.android.SaveInAppIvrCallAction
-import co.lorbemex.android.ServiceUtils
+import co.lorbemex.android.ServiceRunningChecker
 import co.lorbemex.android.SessionManager
 import co.lorbemex.android.SessionStarter
 import co.lorbemex.android.ThreadManager
@@ -87,7 +87,7 @@ class UjetActivity : ActionBarHost(), ChatView4 {
      */
     override fun showLoading() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
-            !SessionManager.configuration.phoneStatePermissionDisabled &&
+            !SessionManager.configuration.ignoreReadPhoneStatePermission &&
             ContextCompat.checkSelfPermission(
                     this,
                     Manifest.permission.READ_PHONE_STATE
@@ -118,7 +118,7 @@ class UjetActivity : ActionBarHost(), ChatView4 {
             "WebPageFragment",
             0
         )
-        FragmentUtils.replaceUjetFragments(this, WebPageFragment(), tag)
+        FragmentUtils.showFragment(this, WebPageFragment(), tag)
     }
 
     override fun hideDialog() {
@@ -128,7 +128,7 @@ class UjetActivity : ActionBarHost(), ChatView4 {
         val bundle = Bundle()
         bundle.putBoolean("fetch_menu_details", true)
         ujetFragment.arguments = bundle
-        FragmentUtils.replaceUjetFragments(
+        FragmentUtils.showFragment(
             this, ujetFragment, "ChannelFragment"
         )
     }
@@ -160,7 +160,7 @@ class UjetActivity : ActionBarHost(), ChatView4 {
         bundle.putBoolean("faq_status", faqStatus)
         bundle.putBoolean("fetch_audible_messages", true)
         menuFragment.arguments = bundle
-        FragmentUtils.replaceUjetFragments(
+        FragmentUtils.showFragment(
             this, menuFragment, String.format(
                 Locale.ENGLISH,
                 "MenuFragment_%d",
@@ -176,7 +176,7 @@ class UjetActivity : ActionBarHost(), ChatView4 {
     override fun showKeyboard() {
         finish()
 
-        if (!ServiceUtils.isServiceRunning(
+        if (!ServiceRunningChecker.isServiceRunning(
                 this,
                 UjetChatService::class.java
             )
@@ -222,7 +222,7 @@ class UjetActivity : ActionBarHost(), ChatView4 {
 
     override fun showTypingIndicator() {
         val psaFragment = PsaFragment()
-        FragmentUtils.replaceUjetFragments(
+        FragmentUtils.showFragment(
             this, psaFragment, "PSA Fragment"
         )
     }
@@ -274,9 +274,9 @@ class UjetActivity : ActionBarHost(), ChatView4 {
 
         val size = fragmentManager.backStackEntryCount
         if (size > 1) {
-            AccessibilityUtil.setBackButtonClicked(true)
+            AccessibilityUtil.isBackButtonClicked = true
             if (fragmentManager.findFragmentByTag("LanguageFragment") != null) {
-                AccessibilityUtil.setIgnoreNextButtonFocus(true)
+                AccessibilityUtil.ignoreNextButtonFocus = true
             }
             fragmentManager.popBackStack()
         } else {
@@ -297,11 +297,11 @@ class UjetActivity : ActionBarHost(), ChatView4 {
     }
 
     override fun isEmpty(): Boolean {
-        return FragmentUtils.isUjetFragmentAbsent(this)
+        return FragmentUtils.hasNoUjetFragments(this)
     }
 
     override fun hasAttachments(): Boolean {
-        return ServiceUtils.isServiceRunning(this, UjetInAppIvrCallService::class.java)
+        return ServiceRunningChecker.isServiceRunning(this, UjetInAppIvrCallService::class.java)
     }
 
     override fun onBackPressed() {
@@ -312,14 +312,14 @@ class UjetActivity : ActionBarHost(), ChatView4 {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.ujet_activity_main)
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
-        toolbar.setBackgroundColor(ujetStyle().colorPrimary)
+        toolbar.setBackgroundColor(ujetStyle.colorPrimary)
         setSupportActionBar(toolbar)
         if (supportActionBar != null) {
             supportActionBar!!.title =
                 getString(R.string.ujet_greeting_navigation_title).uppercase(Locale.getDefault())
             supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         }
-        window.statusBarColor = ujetStyle().colorPrimaryDark
+        window.statusBarColor = ujetStyle.colorPrimaryDark
 
         // The session manager must be assigned before handleIntent, because an incoming call id
         // and nonce are written into it straight away.
@@ -340,14 +340,14 @@ class UjetActivity : ActionBarHost(), ChatView4 {
             this.callSession.authenticate()
         }
 
-        val dataCleaner = SessionManager.provideDataCleaner(this)
+        val dataCleaner = SessionManager.getUjetContext(this)
         val appContext = LocalRepository.getInstance(this, SessionManager.configuration)
-        val timeManager = SessionManager.provideTimeManager()
+        val timeManager = SessionManager.useCaseHandler
         val saveInAppIvrCallAction = SaveInAppIvrCallAction(
                 SessionManager.createSyncManager(this)
         )
         val resetSessionUseCase = ResetSessionUseCase(SessionManager.createSyncManager(this))
-        val menuRepository = SessionManager.createSettingsManager(this)
+        val menuRepository = SessionManager.createChatRepository(this)
         // The presenter receives the fields handleIntent filled. It must be created after that
         // call, or it would see only nulls.
         presenter = SessionStarter(
@@ -363,11 +363,11 @@ class UjetActivity : ActionBarHost(), ChatView4 {
         if (ThreadManager.instance == null) {
             ThreadManager.instance = ThreadManager()
         }
-        val executor = ThreadManager.instance.executor
+        val executor = ThreadManager.instance.ioExecutor
         val availability = VoipAvailability(this, apiManager, executor)
         voipAvailability = availability
         availability.start()
-        AccessibilityUtil.setBackButtonClicked(false)
+        AccessibilityUtil.isBackButtonClicked = false
         // If notification permission is missing and not marked denied, it is requested with code 5
         // on Android 13 and later, and onResume does not continue the presenter until the answer
         // comes in. If the permission is granted or was previously denied, onResume continues at
@@ -417,13 +417,13 @@ class UjetActivity : ActionBarHost(), ChatView4 {
         val availability = voipAvailability
         if (availability != null) {
             availability.activity = null
-            availability.apiManager = null
+            availability.client = null
             availability.executor = null
-            if (availability.view?.parent is ViewGroup) {
-                (availability.view?.parent as ViewGroup).removeView(availability.view)
+            if (availability.webView?.parent is ViewGroup) {
+                (availability.webView?.parent as ViewGroup).removeView(availability.webView)
             }
-            availability.view = null
-            availability.callback = null
+            availability.webView = null
+            availability.listener = null
             voipAvailability = null
         }
         super.onDestroy()
@@ -434,10 +434,10 @@ class UjetActivity : ActionBarHost(), ChatView4 {
         // handled. The lookups are checked in order: loading state first, then email, PSA, and
         // finally the normal back-stack handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.repeatCount == 0) {
-            AccessibilityUtil.setBackButtonClicked(true)
+            AccessibilityUtil.isBackButtonClicked = true
             val supportManager = supportFragmentManager
             if (supportManager.findFragmentByTag("LanguageFragment") != null) {
-                AccessibilityUtil.setIgnoreNextButtonFocus(true)
+                AccessibilityUtil.ignoreNextButtonFocus = true
             }
             val visibleEmail = supportManager.findFragmentByTag("EmailFragment")
             val visiblePsa = supportManager.findFragmentByTag("PSA Fragment")
@@ -487,19 +487,19 @@ class UjetActivity : ActionBarHost(), ChatView4 {
                     callSession.callId = callId
                 }
                 this.callSession.authenticate()
-                presenter.startIvrCall(false, this.callId)
+                presenter.startIvrCall(false, this.callId!!)
                 if (presenter.view.isActive() && !presenter.view.hasAttachments()) {
                     presenter.view.showLoading()
                 }
             }
             if (callId != null && fromDeepLink != null) {
-                presenter.startIvrCall(fromDeepLink!!, callId)
+                presenter.startIvrCall(fromDeepLink!!, callId!!)
                 if (presenter.view.isActive() && !presenter.view.hasAttachments()) {
                     presenter.view.showLoading()
                 }
             }
             if (ivrMode != null) {
-                presenter.ivrMode = ivrMode!!
+                presenter.skipSplashFlag = ivrMode!!
             }
         }
     }
@@ -511,7 +511,7 @@ class UjetActivity : ActionBarHost(), ChatView4 {
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String?>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -560,7 +560,7 @@ class UjetActivity : ActionBarHost(), ChatView4 {
     }
 
     override fun canSend(): Boolean {
-        return ServiceUtils.isServiceRunning(this, UjetCallService::class.java)
+        return ServiceRunningChecker.isServiceRunning(this, UjetCallService::class.java)
     }
 
     /**
@@ -585,19 +585,19 @@ class UjetActivity : ActionBarHost(), ChatView4 {
         args.putSerializable("scheduled_date", null)
         val ujetFragment = PhoneNumberInputFragment()
         ujetFragment.arguments = args
-        FragmentUtils.replaceUjetFragments(this, ujetFragment, "PhoneNumberInputFragment")
+        FragmentUtils.showFragment(this, ujetFragment, "PhoneNumberInputFragment")
     }
 
     override fun showEmptyState() {
         val entryFragment = EntryFragment()
-        FragmentUtils.replaceUjetFragments(
+        FragmentUtils.showFragment(
             this, entryFragment,
             "EntryFragment"
         )
     }
 
     override fun isConnected(): Boolean {
-        return ServiceUtils.isServiceRunning(
+        return ServiceRunningChecker.isServiceRunning(
             this,
             UjetChatService::class.java
         ) && !UjetChatService.stopRequested
@@ -609,7 +609,7 @@ class UjetActivity : ActionBarHost(), ChatView4 {
         args.putString("channel_type", type.name)
         args.putBoolean("fetch_menu_details", true)
         parentFragment.arguments = args
-        FragmentUtils.replaceUjetFragments(this, parentFragment, "LoadingStateFragment")
+        FragmentUtils.showFragment(this, parentFragment, "LoadingStateFragment")
     }
 
     /**
