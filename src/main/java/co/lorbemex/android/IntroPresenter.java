@@ -55,4 +55,18 @@ public final class IntroPresenter {
             }
         }
     }
+
+    /** The next button: on to the menus. */
+    public final void onNextClicked() {
+        if (this.introView.isActive()) {
+            this.introView.showEntry();
+        }
+    }
+
+    /** The language menu item: the language selection screen. */
+    public final void onLanguageChosen() {
+        if (this.introView.isActive()) {
+            this.introView.showError();
+        }
+    }
 }

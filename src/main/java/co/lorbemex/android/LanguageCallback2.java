@@ -16,8 +16,8 @@ public final class LanguageCallback2 implements UseCase2.Callback<StartChatActio
         owner.currentTitle = result.value;
         owner.localRepository.setUserPreferredLanguage(owner.currentTitle);
 
-        if (owner.view.isActive()) {
-            owner.view.setLanguageTitle(owner.currentTitle);
+        if (owner.introView.isActive()) {
+            owner.introView.showMessage(owner.currentTitle);
         }
     }
 
@@ -31,9 +31,9 @@ public final class LanguageCallback2 implements UseCase2.Callback<StartChatActio
             owner.currentTitle = owner.currentMenu.getEnabledLanguages()[0].getCode();
             owner.localRepository.setUserPreferredLanguage(owner.currentTitle);
         }
-        if (owner.view.isActive()) {
+        if (owner.introView.isActive()) {
             if (owner.currentTitle != null) {
-                owner.view.setLanguageTitle(owner.currentTitle);
+                owner.introView.showMessage(owner.currentTitle);
             }
         }
     }

@@ -13,13 +13,13 @@ public final class SessionRefreshListener implements UseCase2.Callback<LoginInte
 
     @Override
     public final void onSuccess(LoginInteractor.SuccessResult result) {
-        CompanySettings settings = result.companySettings;
+        CompanySettings settings = result.payload;
         // The title is only set while the view is active, so results that arrive late leave a
         // closed view untouched.
-        if (owner.view.isActive()) {
-            owner.view.setTitle(settings.getName());
+        if (owner.introView.isActive()) {
+            owner.introView.showTitle(settings.getName());
         }
-        owner.useCase.executeImmediately(owner.getCompanyUseCase,
+        owner.useCase.executeWithCallback(owner.settingsUseCase,
             new LoginInteractor.LoadRequest(true),
             new SessionStartListener(owner));
     }
@@ -27,7 +27,7 @@ public final class SessionRefreshListener implements UseCase2.Callback<LoginInte
     @Override
     public final void onError() {
         // A failure is not surfaced here; the same follow-up fetch runs as on success.
-        owner.useCase.executeImmediately(owner.getCompanyUseCase,
+        owner.useCase.executeWithCallback(owner.settingsUseCase,
             new LoginInteractor.LoadRequest(true),
             new SessionStartListener(owner));
     }

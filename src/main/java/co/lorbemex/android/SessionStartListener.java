@@ -13,39 +13,39 @@ public final class SessionStartListener implements UseCase2.Callback<LoginIntera
 
     @Override
     public final void onSuccess(LoginInteractor.SuccessResult result) {
-        CompanySettings companySettings = result.companySettings;
+        CompanySettings companySettings = result.payload;
         owner.currentMenu = companySettings;
         owner.localRepository.setCompany(companySettings);
-        StartChatAction pendingChat = owner.view.getPendingChat();
+        StartChatAction pendingChat = owner.introView.getCallState();
         if (pendingChat != null) {
             // A pending chat action is run instead of the menu use case; both report to
             // LanguageCallback2.
-            owner.useCase.execute(pendingChat,
+            owner.useCase.executeWithCallback(pendingChat,
                 new StartChatAction.EmptyParams(),
                 new LanguageCallback2(owner));
         } else {
-            owner.useCase.execute(owner.menuUseCase,
+            owner.useCase.executeWithCallback(owner.menuUseCase,
                 new StartChatAction.EmptyParams(),
                 new LanguageCallback2(owner));
         }
 
-        if (owner.view.isActive()) {
-            owner.view.clearError();
+        if (owner.introView.isActive()) {
+            owner.introView.showConnected();
         }
 
-        if (owner.view.isActive()) {
-            owner.view.setTitle(companySettings.getName());
+        if (owner.introView.isActive()) {
+            owner.introView.showTitle(companySettings.getName());
             // The picker is selectable only when more than one language is enabled; with zero or
             // one it is off.
-            owner.view.setLanguageSelectable(companySettings.getEnabledLanguages().length > 1);
+            owner.introView.setMuted(companySettings.getEnabledLanguages().length > 1);
         }
     }
 
     @Override
     public final void onError() {
-        if (owner.view.isActive()) {
-            owner.view.hideSpinner();
-            owner.view.finish();
+        if (owner.introView.isActive()) {
+            owner.introView.showRetry();
+            owner.introView.finish();
         }
         // Cleared even when the view is inactive, so a later start runs initialization again.
         owner.initialized = false;

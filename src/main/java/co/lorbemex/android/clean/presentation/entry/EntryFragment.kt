@@ -65,11 +65,11 @@ class EntryFragment @Keep constructor() : UjetBaseFragment(), CallView5 {
             LocalRepository.getInstance(activity, SessionManager.configuration),  // local
             this,  // view
             SessionManager.useCaseHandler,
-            SessionManager.createSessionStore(activity),
-            SessionManager.createSyncTask(activity),
+            SessionManager.createSessionStore(requireActivity()),
+            SessionManager.createSyncTask(requireActivity()),
             ConnectUseCase(
-                SessionManager.createUserProfile(activity),
-                SessionManager.createUserRepository(activity)
+                SessionManager.createUserProfile(requireActivity()),
+                SessionManager.createUserRepository(requireActivity())
             )
         )
     }
@@ -108,7 +108,7 @@ class EntryFragment @Keep constructor() : UjetBaseFragment(), CallView5 {
         } else {
             companyNameBackground.visibility = View.VISIBLE
             companyNameBackground.setBackgroundColor(ujetStyle.colorPrimary)
-            UjetViewStyler.overrideTypeface(ujetStyle, companyNameView)
+            UjetViewStyler.overrideTypeface(ujetStyle, companyNameView!!)
             companyLogo.visibility = View.INVISIBLE
         }
         setupToolbarTitle()
@@ -122,7 +122,7 @@ class EntryFragment @Keep constructor() : UjetBaseFragment(), CallView5 {
         runsOnUjet.setTextColor(ujetStyle.colorPrimary)
         // Next button
         nextButton = root.findViewById(R.id.next_button)
-        UjetViewStyler.stylePrimaryButton(ujetStyle, nextButton)
+        UjetViewStyler.stylePrimaryButton(ujetStyle, nextButton!!)
         // Safe to force-unwrap only because the layout is expected to contain next_button; the
         // view fields are nulled in onDestroyView.
         nextButton!!.setOnClickListener(EntryClickListener(this))
@@ -170,7 +170,7 @@ class EntryFragment @Keep constructor() : UjetBaseFragment(), CallView5 {
             val view = views.getOrNull(0)
             if (view != null) {
                 AccessibilityUtil.setupInitialFocus(
-                    fragmentActivity.getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager?,
+                    fragmentActivity.getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager,
                     view
                 )
             }
@@ -268,7 +268,7 @@ class EntryFragment @Keep constructor() : UjetBaseFragment(), CallView5 {
         }
         // Detaching and reattaching recreates the view so strings load from the new locale; state
         // loss is allowed because this can run after state is saved.
-        if (fragmentActivity.changeLanguage(languageCode)) {
+        if (fragmentActivity.applyLanguage(languageCode)) {
             // Restart the current fragment to load the new resources.
             val fragmentManager = fragmentManager
             if (fragmentManager != null) {
