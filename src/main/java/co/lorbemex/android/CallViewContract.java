@@ -27,7 +27,7 @@ public interface CallViewContract extends BaseView {
     /**
      * Shows the screen with a title, connection flag and error key together in one call.
      */
-    void setVisibleWithTitle(String message, boolean connected, String errorKey);
+    void showPhoneNumberInput(String phoneNumber, boolean skipButtonVisible, String deflectionType);
 
     void showCallConnected();
 
@@ -52,7 +52,7 @@ public interface CallViewContract extends BaseView {
 
     void dismissDialog();
 
-    void logDebug(String tag, String message);
+    void showEmailForm(String email, String deflectionType);
 
     void logInfo(String tag, String message);
 

@@ -5,16 +5,16 @@ import co.lorbemex.android.clean.entity.menu.MenuContactOption
 import co.lorbemex.android.clean.entity.menu.channel.Channel
 import co.lorbemex.android.clean.entity.menu.channel.ExternalDeflectionLinks
 import co.lorbemex.android.data.LocalRepository
-import co.lorbemex.android.internal.LocalConfiguration
+import co.lorbemex.android.internal.UjetConfig
 import co.lorbemex.android.modulemanager.EntryPointFactory
 import co.lorbemex.android.modulemanager.common.UjetModule
 import kotlin.math.max
 
 class MenuPresenter(
-    val configuration: LocalConfiguration,
+    val configuration: UjetConfig,
     val localRepository: LocalRepository,
     val apiManager: UjetApiClient,
-    val view: MenuView,
+    val view: CallViewContract,
     val ujetContext: SessionStore,
     val useCaseHandler: UseCaseExecutor,
     val getCompany: LoginInteractor,
@@ -220,7 +220,7 @@ class MenuPresenter(
                             view.logInfo(email, textDeflectionKey)
                         } else {
                             Logger2.debug("start enhanced email support")
-                            view.logDebug(email, textDeflectionKey)
+                            view.showEmailForm(email, textDeflectionKey)
                         }
                         return
                     }
@@ -340,19 +340,19 @@ class MenuPresenter(
                     override fun onSuccess(response: LoginInteractor.SuccessResult) {
                         val companyResponse = response.company
                         if (companyResponse.phoneNumber.isNotEmpty()) {
-                            view.setVisibleWithTitle(
+                            view.showPhoneNumberInput(
                                 companyResponse.phoneNumber, pstnFallbackEnabled, channel.deflectionReason
                             )
                         }
                         else {
-                            view.setVisibleWithTitle(
+                            view.showPhoneNumberInput(
                                 configuration.fallbackPhoneNumber, pstnFallbackEnabled, channel.deflectionReason
                             )
                         }
                     }
 
                     override fun onError() {
-                        view.setVisibleWithTitle(
+                        view.showPhoneNumberInput(
                             configuration.fallbackPhoneNumber, pstnFallbackEnabled, channel.deflectionReason
                         )
                     }
@@ -360,7 +360,7 @@ class MenuPresenter(
             return
         }
 
-        view.setVisibleWithTitle(sessionId, pstnFallbackEnabled, channel.deflectionReason)
+        view.showPhoneNumberInput(sessionId, pstnFallbackEnabled, channel.deflectionReason)
     }
 
     /**
