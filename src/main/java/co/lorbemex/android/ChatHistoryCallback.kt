@@ -1,5 +1,6 @@
 package co.lorbemex.android
 
+import co.lorbemex.android.Logger2.warning
 import co.lorbemex.android.commons.libs.uson.Uson
 import co.lorbemex.android.data.model.ChatHistory
 

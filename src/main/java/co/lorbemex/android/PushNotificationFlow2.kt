@@ -1,5 +1,6 @@
 package co.lorbemex.android
 
+import co.lorbemex.android.Logger2.warning
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
