@@ -26,12 +26,12 @@ import androidx.annotation.Keep
 import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 import co.lorbemex.android.ActionBarHost
-import co.lorbemex.android.ChannelMenuContract
+import co.lorbemex.android.UjetActivityView
 import co.lorbemex.android.ChannelMenuPresenter
 import co.lorbemex.android.ChannelRouter
 import co.lorbemex.android.ConnectUseCase
 import co.lorbemex.android.SessionManager
-import co.lorbemex.android.EventListener
+import co.lorbemex.android.EventListener2
 import co.lorbemex.android.FragmentUtils
 import co.lorbemex.android.LoadingStateFragment
 import co.lorbemex.android.LocaleUtil
@@ -46,7 +46,7 @@ import co.lorbemex.android.UjetBaseFragment
 import co.lorbemex.android.Validators
 import co.lorbemex.android.ChannelType
 import co.lorbemex.android.EmailChannel
-import co.lorbemex.android.InstantCallChannel
+import co.lorbemex.android.VoiceCallMenuChannel2
 import co.lorbemex.android.LiveChannel
 import co.lorbemex.android.VoiceCallKeyChannel
 import co.lorbemex.android.VoiceCallMenuChannel
@@ -62,7 +62,7 @@ import co.lorbemex.android.ui.util.DesignUtil
 import co.lorbemex.android.ui.style.UjetViewStyler
 import java.util.Locale
 
-class ChannelFragment @Keep constructor() : UjetBaseFragment(), ChannelMenuContract.V, EventListener {
+class ChannelFragment @Keep constructor() : UjetBaseFragment(), UjetActivityView, EventListener2 {
 
     lateinit var presenter: ChannelMenuPresenter
 
@@ -447,7 +447,7 @@ class ChannelFragment @Keep constructor() : UjetBaseFragment(), ChannelMenuContr
                 // An instant call row is greyed out and made unclickable when the VoIP check is
                 // not skipped and isWithinLimit fails, and its description is replaced by the
                 // connectivity error.
-                if ((channel is InstantCallChannel) && !presenter.skipVoipCheck && presenter.view.isActive() &&
+                if ((channel is VoiceCallMenuChannel2) && !presenter.skipVoipCheck && presenter.view.isActive() &&
                         !presenter.view.isWithinLimit(presenter.sensitivity)) {
                     channelView.background = createChannelBackground(true)
                     channelView.isClickable = false
@@ -608,7 +608,7 @@ class ChannelFragment @Keep constructor() : UjetBaseFragment(), ChannelMenuContr
                                 getString(R.string.ujet_channel_menu_chat),
                                 getString(R.string.ujet_channel_menu_waiting_time)
                         )
-                        is InstantCallChannel -> Quadruple(
+                        is VoiceCallMenuChannel2 -> Quadruple(
                                 R.id.ujet_channel_instant_call,
                                 R.drawable.ujet_ic_call_now,
                                 getString(R.string.ujet_channel_menu_instant_call),
