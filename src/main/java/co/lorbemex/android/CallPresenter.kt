@@ -409,7 +409,7 @@ class CallPresenter(
         val token = ujetContext.sessionToken
         useCaseHandler.executeWithCallback(
             getMenus,
-            MenuLoadTask.GetMenusParams(false, token, true),
+            MenuLoadTask.MenuLoadParams(false, token, true),
             MenusCallback(this)
         )
         // The menu path request is only made until a menu has been loaded.

@@ -85,7 +85,7 @@ class ChannelMenuPresenter(
         // Forced updates refetch menus and company data asynchronously; otherwise the cached menu
         // is routed to its selected channel.
         if (forceUpdated) {
-            val params = GetMenusParams(true, ujetContext.sessionToken, false)
+            val params = MenuLoadTask.MenuLoadParams(true, ujetContext.sessionToken, false)
             useCaseHandler.executeWithCallback(getMenus, params, MenuResponseCallback(this))
 
             useCaseHandler.executeWithCallback(getCompany, LoginInteractor.LoadRequest(true), FallbackNumberCallback(this))

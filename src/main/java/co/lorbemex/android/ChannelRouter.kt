@@ -605,7 +605,7 @@ class ChannelRouter(
 
         useCaseHandler.execute(
             getMenus,
-            MenuLoadTask.GetMenusParams(false, ujetContext.language, true),
+            MenuLoadTask.MenuLoadParams(false, ujetContext.language, true),
             MenuLoadCallback(this)
         )
 

@@ -5,6 +5,6 @@ public interface EventListener2 {
     /**
      * Receives the result of a menus load.
      */
-    void onEvent(MenuLoadTask.GetMenusResponse response);
+    void onEvent(MenuLoadTask.MenuListResponse response);
 
 }

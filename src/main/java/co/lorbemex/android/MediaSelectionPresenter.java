@@ -213,7 +213,7 @@ public final class MediaSelectionPresenter {
         }
 
         dispatcher.executeWithCallback(chatEvents, new StartChatAction.EmptyParams(), new ChannelLoadCallback(this));
-        dispatcher.executeOnResultPool(sessionEvents, new MenuLoadTask.GetMenusParams(false, config.sessionToken, true), new MenuStateCallback(this));
+        dispatcher.executeOnResultPool(sessionEvents, new MenuLoadTask.MenuLoadParams(false, config.sessionToken, true), new MenuStateCallback(this));
 
     }
 

@@ -4,8 +4,8 @@ import co.lorbemex.android.clean.presentation.menu.MenuFragment
 
 internal class MenuListLoadCallback(
     private val presenter: MenuListPresenter
-) : MenuResponseCallback<GetMenusResponse> {
-    override fun onSuccess(response: GetMenusResponse) {
+) : MenuResponseCallback<MenuLoadTask.MenuListResponse> {
+    override fun onSuccess(response: MenuLoadTask.MenuListResponse) {
 
         val presenter = presenter
 
@@ -86,7 +86,7 @@ internal class MenuListLoadCallback(
 
         // Menus are refreshed after every load, whether it succeeded or failed.
         val sessionToken = presenter.ujetContext.sessionToken
-        val params = GetMenusParams(true, sessionToken, false)
+        val params = MenuLoadTask.MenuLoadParams(true, sessionToken, false)
         presenter.useCaseHandler.executeWithCallback(
             presenter.getMenus,
             params,
@@ -98,7 +98,7 @@ internal class MenuListLoadCallback(
         val presenter = presenter
 
         val sessionToken = presenter.ujetContext.sessionToken
-        val params = GetMenusParams(true, sessionToken, false)
+        val params = MenuLoadTask.MenuLoadParams(true, sessionToken, false)
         presenter.useCaseHandler.executeWithCallback(
             presenter.getMenus,
             params,

@@ -7,8 +7,8 @@ import co.lorbemex.android.clean.presentation.menu.MenuFragment
  * Handles the menu fetch result, then requests company settings when a company key exists.
  */
 class MenuLoadCallback4(private val presenter: MenuListPresenter) :
-    UseCase2.Callback<MenuLoadTask.GetMenusResponse> {
-    override fun onSuccess(response: MenuLoadTask.GetMenusResponse) {
+    UseCase2.Callback<MenuLoadTask.MenuListResponse> {
+    override fun onSuccess(response: MenuLoadTask.MenuListResponse) {
         val menus = response.menus
         // when hasMenuRoot == false, the logical child menus of the menu we are trying to fetch
         // are the fetched menus.

@@ -37,7 +37,7 @@ class MenuPresenter(
      */
     var fallbackSensitivity = 0.85
 
-    fun onMenusLoaded(response: GetMenusResponse) {
+    fun onMenusLoaded(response: MenuLoadTask.MenuListResponse) {
         // No root or an empty menu list leaves nothing to route, so only the dialog is closed.
         if (!response.hasMenuRoot || response.menus.size == 0) {
             if (view.isActive) {
@@ -428,7 +428,7 @@ class MenuPresenter(
         // Update menus if forced
         if (enforceUpdate) {
             val sessionToken = ujetContext.sessionToken
-            val params = GetMenusParams(true, sessionToken, false)
+            val params = MenuLoadTask.MenuLoadParams(true, sessionToken, false)
             // Menus are reloaded only when an update is forced.
             useCaseHandler.executeWithCallback(getMenus, params, DapMenuCallback(this))
         }

@@ -382,7 +382,7 @@ class MenuPresenter2(
             val sessionToken = ujetContext.sessionToken
             // menuId 0 loads the top-level menus. Any other id loads that one menu.
             if (menuId == 0) {
-                useCaseHandler.executeOnResultPool(getMenus, GetMenusParams(false, sessionToken, true), MenuLoadCallback3(this))
+                useCaseHandler.executeOnResultPool(getMenus, MenuLoadTask.MenuLoadParams(false, sessionToken, true), MenuLoadCallback3(this))
                 updateTitle()
             } else {
                 useCaseHandler.executeOnResultPool(getMenu, MenuRequest(menuId, sessionToken, false), MenuUpdateCallback(this))
