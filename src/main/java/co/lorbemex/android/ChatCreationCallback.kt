@@ -2,7 +2,7 @@ package co.lorbemex.android
 
 import co.lorbemex.android.data.model.Chat
 
-class ChatCreationCallback(val chatSession: ChatSession, val menuId: Int) : ChatCreator.Callback {
+class ChatCreationCallback(val chatSession: ChatPoller, val menuId: Int) : ChatCreationManager.ChatCreationListener {
     fun onChatSettled() {
         chatSession.retryCount = 0
         chatSession.chatStatusListener?.onRefreshStarted()

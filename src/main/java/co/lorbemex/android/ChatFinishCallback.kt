@@ -3,7 +3,7 @@ package co.lorbemex.android
 import co.lorbemex.android.common.TaskCallback
 import co.lorbemex.android.data.model.Chat
 
-internal class ChatFinishCallback(private val chatManager: ChatManager,
+internal class ChatFinishCallback(private val chatManager: ChatPoller,
                                   private val closeAfterFinish: Boolean,
                                   private val chatId: Int) : TaskCallback {
     /**
@@ -22,7 +22,7 @@ internal class ChatFinishCallback(private val chatManager: ChatManager,
 
     override fun onTaskSuccess(result: Any?) {
         val finishedChat = result as Chat
-        ChatManager.updateChat(chatManager, finishedChat)
+        ChatPoller.updateChat(chatManager, finishedChat)
         // When closing after finishing, the chat stays on the manager and the listener is not
         // notified.
         if (closeAfterFinish) {

@@ -3,7 +3,7 @@ package co.lorbemex.android
 class VirtualAgentSettingsCallback(
         private val menuId: Int,
         private val language: String,
-        private val settingsHolder: ChatManager
+        private val settingsHolder: ChatPoller
 ): ResponseCallback<ChatSettings> {
     /**
      * A failure is only logged, so the listener is not called here.

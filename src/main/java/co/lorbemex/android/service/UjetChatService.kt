@@ -14,7 +14,7 @@ import co.lorbemex.android.ChatCreationManager
 import co.lorbemex.android.ChatHistoryCallback
 import co.lorbemex.android.ChatHistoryLoader
 import co.lorbemex.android.ChatLocalIdGenerator
-import co.lorbemex.android.ChatManager
+import co.lorbemex.android.ChatPoller
 import co.lorbemex.android.ChatMessageList
 import co.lorbemex.android.ChatMessageMapper
 import co.lorbemex.android.ChatSendFailure
@@ -117,7 +117,7 @@ class UjetChatService : ServiceInstance(), EventTracker {
         get() = false
 
     private val appState = Injection.provideSdkConfiguration()
-    var chatController: ChatManager? = null
+    var chatController: ChatPoller? = null
     private var historyController: ChatHistoryLoader? = null
     var notificationHelper: NotificationHelper? = null
     var messageProcessor: ChatMessageMapper? = null
@@ -147,7 +147,7 @@ class UjetChatService : ServiceInstance(), EventTracker {
 
         service.chatUpdater = CustomDataManager(Injection.provideApiManager(service))
 
-        val chatManager = ChatManager(
+        val chatManager = ChatPoller(
             Injection.provideApiManager(service),
             ChatCreationManager(
                 service.applicationContext,
@@ -325,7 +325,7 @@ class UjetChatService : ServiceInstance(), EventTracker {
         }
     }
 
-    private val chatLifecycleListener = object : ChatManager.ChatListener {
+    private val chatLifecycleListener = object : ChatPoller.ChatListener {
         override fun onChatClosed(chat: Chat) {
             chatView?.finishChat()
             Injection.provideEventNotifier()
