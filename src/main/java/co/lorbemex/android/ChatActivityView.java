@@ -63,7 +63,7 @@ public interface ChatActivityView extends BaseView {
     /**
      * Replaces the message list shown with the given list.
      */
-    void showMessages(ChatMessageList2 messages);
+    void showMessages(ChatMessageList messages);
 
     void hideKeyboard();
 
@@ -113,4 +113,63 @@ public interface ChatActivityView extends BaseView {
     ViewContainer getViewContainer();
 
     View getRootView();
+
+    // Members ChatPresenter calls besides the ones above.
+    void showChatInput(boolean show);
+
+    void setWaitingVisible(boolean visible);
+
+    void setVaVisible(boolean visible);
+
+    void setBiometricsVisible(boolean visible);
+
+    void setTimeoutVisible(boolean visible);
+
+    /**
+     * True once the chat was transferred (to a human agent), false when the transfer did not happen.
+     */
+    void setTransferState(boolean transferred);
+
+    void showAgentAvatar(String avatarUrl);
+
+    /**
+     * The status text the screen falls back on when the chat has none.
+     */
+    String getStatusTextFallback();
+
+    /**
+     * Shows or hides the close button, with the message shown over it (null for none).
+     */
+    void showCloseButton(String message, boolean visible);
+
+    void dismissChat();
+
+    void resetViews();
+
+    void resumeChat();
+
+    void startChatSession();
+
+    void showEndOfChatScreen();
+
+    void showFinalScreen(boolean chatEnded);
+
+    void showRateScreen(boolean chatEnded);
+
+    /**
+     * The chat's channel is after hours: the message (null for the default one), and whether the
+     * chat can only be closed.
+     */
+    void showAfterHours(String message, boolean closeOnly);
+
+    void showOverCapacity();
+
+    void setSubMenuAvailable(boolean available);
+
+    /**
+     * Sends the user back to the queue the escalation named.
+     */
+    void deflectToQueue(int escalationId, String deflectionType);
+
+    void showEmailDeflection(String email, String menuPath, String deflectionType);
 }

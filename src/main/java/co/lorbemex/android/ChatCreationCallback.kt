@@ -5,7 +5,7 @@ import co.lorbemex.android.data.model.Chat
 class ChatCreationCallback(val chatSession: ChatPoller, val menuId: Int) : ChatCreationManager.ChatCreationListener {
     fun onChatSettled() {
         chatSession.retryCount = 0
-        chatSession.chatStatusListener?.onRefreshStarted()
+        chatSession.listener?.onRefreshStarted()
     }
 
     /**
@@ -15,7 +15,7 @@ class ChatCreationCallback(val chatSession: ChatPoller, val menuId: Int) : ChatC
     override fun onSuccess(chat: Chat) {
         chatSession.retryCount = 0
         chatSession.chat = chat
-        chatSession.chatStatusListener?.onChatClosed(chat)
+        chatSession.listener?.onChatUpdated(chat)
         chatSession.scheduleRefresh()
         val language = chat.language
         chatSession.apiManager.getVirtualAgentSettings(menuId, language, "chat",
@@ -26,7 +26,7 @@ class ChatCreationCallback(val chatSession: ChatPoller, val menuId: Int) : ChatC
      * The error code is forwarded as a queue position.
      */
     override fun onErrorCode(code: Int) {
-        chatSession.chatStatusListener?.onQueuePositionChanged(code)
+        chatSession.listener?.onQueuePositionChanged(code)
     }
 
     /**
@@ -34,6 +34,6 @@ class ChatCreationCallback(val chatSession: ChatPoller, val menuId: Int) : ChatC
      */
     override fun onErrorWithMessage(code: Int, message: String?) {
         chatSession.retryCount = 0
-        chatSession.chatStatusListener?.onNotification("Failed to create a chat", code, message)
+        chatSession.listener?.onNotification("Failed to create a chat", code, message)
     }
 }

@@ -8,6 +8,6 @@ import co.lorbemex.android.app.chat.ChatFragment
  */
 internal class ChatFragmentAction(private val fragment: ChatFragment) : () -> Unit {
     override fun invoke() {
-        fragment.chatPresenter?.showEndOfChat()
+        fragment.chatPresenter?.closeChat()
     }
 }

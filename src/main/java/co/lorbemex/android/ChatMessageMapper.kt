@@ -3,7 +3,7 @@ package co.lorbemex.android
 import android.annotation.SuppressLint
 import android.content.Context
 
-import co.lorbemex.android.R.string
+import co.lorbemex.android.R
 import co.lorbemex.android.clean.entity.enduser.EndUser
 import co.lorbemex.android.commons.domain.DeflectionOptions
 import co.lorbemex.android.commons.domain.ExternalDeflectionLinkSettings
@@ -111,8 +111,8 @@ class ChatMessageMapper(
                     // order of these checks matters because the end-user test must come before the
                     // virtual_agent prefix test.
                     euId == currentId -> ""
-                    currentId.startsWith("virtual_agent") -> context.getString(string.ujet_chat_virtual_agent)
-                    else -> context.getString(string.ujet_chat_human_agent)
+                    currentId.startsWith("virtual_agent") -> context.getString(R.string.ujet_chat_virtual_agent)
+                    else -> context.getString(R.string.ujet_chat_human_agent)
                 }
 
                 listOf(
@@ -153,11 +153,11 @@ class ChatMessageMapper(
                     // emitted as two separate messages.
                     val video = source.video ?: return null
                     val file = MediaFile.createRemote(
-                        id = 0,
+                        localId = 0,
                         type = MediaFile.Type.Video,
                         status = MediaFile.Status.Uploaded,
-                        displayName = video.getFileName(),
-                        remoteUrl = video.url
+                        filename = video.getFileName(),
+                        url = video.url
                     )
                     val virtualAgent = getVirtualAgent(userData, uid)
                     listOf(
@@ -176,11 +176,11 @@ class ChatMessageMapper(
                 else -> {
                     val video = source.video ?: return null
                     val file = MediaFile.createRemote(
-                        id = 0,
+                        localId = 0,
                         type = MediaFile.Type.Video,
                         status = MediaFile.Status.Uploaded,
-                        displayName = video.getFileName(),
-                        remoteUrl = video.url
+                        filename = video.getFileName(),
+                        url = video.url
                     )
                     val humanAgent = getHumanAgent(userData, uid, currentId)
                     listOf(
@@ -287,7 +287,7 @@ class ChatMessageMapper(
                             uid,
                             createdAt,
                             source.timeout,
-                            context.getString(string.ujet_chat_notification_ended),
+                            context.getString(R.string.ujet_chat_notification_ended),
                             chatId,
                             chatEnded
                         )
@@ -314,7 +314,7 @@ class ChatMessageMapper(
 
                     "transferStarted" -> {
                         transferState = TransferState.TRANSFER_STARTED
-                        val template = context.getString(string.ujet_chat_notification_transfer_start)
+                        val template = context.getString(R.string.ujet_chat_notification_transfer_start)
                         // A missing agent is formatted into the template as the text "null".
                         val content = String.format(template, source.agent?.displayName)
                         val transferStartMessage = TransferStartedMessage(
@@ -351,7 +351,7 @@ class ChatMessageMapper(
                             transferState = TransferState.COLD_TRANSFER_INITIATED
                         }
 
-                        val content = String.format(context.getString(string.ujet_chat_notification_agent_left), source.memberName)
+                        val content = String.format(context.getString(R.string.ujet_chat_notification_agent_left), source.memberName)
                         listOf(
                             NotificationMessage(
                                 chatLocalIdGenerator.next(),
@@ -370,7 +370,7 @@ class ChatMessageMapper(
                                 chatLocalIdGenerator.next(),
                                 uid,
                                 createdAt,
-                                context.getString(string.ujet_chat_notification_verification),
+                                context.getString(R.string.ujet_chat_notification_verification),
                                 source.memberIdentity,
                                 chatId
                             )
@@ -383,7 +383,7 @@ class ChatMessageMapper(
                                 chatLocalIdGenerator.next(),
                                 uid,
                                 createdAt,
-                                context.getString(string.ujet_chat_notification_screenshot_requested),
+                                context.getString(R.string.ujet_chat_notification_screenshot_requested),
                                 source.memberIdentity,
                                 chatId
                             )
@@ -396,7 +396,7 @@ class ChatMessageMapper(
                                 chatLocalIdGenerator.next(),
                                 uid,
                                 createdAt,
-                                context.getString(string.ujet_chat_notification_photo_requested),
+                                context.getString(R.string.ujet_chat_notification_photo_requested),
                                 source.memberIdentity,
                                 chatId
                             )
@@ -409,7 +409,7 @@ class ChatMessageMapper(
                                 chatLocalIdGenerator.next(),
                                 uid,
                                 createdAt,
-                                context.getString(string.ujet_chat_notification_video_requested),
+                                context.getString(R.string.ujet_chat_notification_video_requested),
                                 source.memberIdentity,
                                 chatId
                             )
@@ -422,7 +422,7 @@ class ChatMessageMapper(
                                 chatLocalIdGenerator.next(),
                                 uid,
                                 createdAt,
-                                context.getString(string.ujet_chat_notification_cobrowse_session_started),
+                                context.getString(R.string.ujet_chat_notification_cobrowse_session_started),
                                 source.memberIdentity,
                                 chatId
                             )
@@ -435,7 +435,7 @@ class ChatMessageMapper(
                                 chatLocalIdGenerator.next(),
                                 uid,
                                 createdAt,
-                                context.getString(string.ujet_chat_notification_cobrowse_session_ended),
+                                context.getString(R.string.ujet_chat_notification_cobrowse_session_ended),
                                 source.memberIdentity,
                                 chatId
                             )
@@ -448,7 +448,7 @@ class ChatMessageMapper(
                                 chatLocalIdGenerator.next(),
                                 uid,
                                 createdAt,
-                                context.getString(string.ujet_chat_notification_cobrowse_session_failed),
+                                context.getString(R.string.ujet_chat_notification_cobrowse_session_failed),
                                 source.memberIdentity,
                                 chatId
                             )
@@ -461,7 +461,7 @@ class ChatMessageMapper(
                                 chatLocalIdGenerator.next(),
                                 uid,
                                 createdAt,
-                                context.getString(string.ujet_chat_notification_cobrowse_session_request_sent),
+                                context.getString(R.string.ujet_chat_notification_cobrowse_session_request_sent),
                                 source.memberIdentity,
                                 chatId
                             )
@@ -469,7 +469,7 @@ class ChatMessageMapper(
                     }
 
                     "cobrowseRequestedFromAgent" -> {
-                        val template = context.getString(string.ujet_chat_notification_cobrowse_session_request_received)
+                        val template = context.getString(R.string.ujet_chat_notification_cobrowse_session_request_received)
                         val content = String.format(template, source.agent?.name)
                         listOf(
                             NotificationMessage(
@@ -489,7 +489,7 @@ class ChatMessageMapper(
                                 chatLocalIdGenerator.next(),
                                 uid,
                                 createdAt,
-                                context.getString(string.ujet_chat_notification_va_escalation_failed),
+                                context.getString(R.string.ujet_chat_notification_va_escalation_failed),
                                 source.memberIdentity,
                                 chatId
                             )
@@ -499,14 +499,14 @@ class ChatMessageMapper(
                     "taskVaStarted" -> {
                         // Marks the poller active while a virtual-agent task runs. taskVaFinished
                         // clears it again whatever the reason.
-                        chatManager.active = true
+                        chatManager.taskVaEnabled = true
                         listOf(
                             NotificationMessage(
                                 chatLocalIdGenerator.next(),
                                 uid,
                                 createdAt,
                                 context.getString(
-                                    string.ujet_chat_task_va_started,
+                                    R.string.ujet_chat_task_va_started,
                                     source.agent?.name,
                                     source.name),
                                 source.memberIdentity,
@@ -518,7 +518,7 @@ class ChatMessageMapper(
                     "taskVaFinished" -> {
                         // Cleared before the reason is checked, so even an unknown reason that
                         // yields listOf(null) still deactivates the poller.
-                        chatManager.active = false
+                        chatManager.taskVaEnabled = false
                         val name = source.name
                         val agentName = source.agent?.name
                         return when (source.reason) {
@@ -529,7 +529,7 @@ class ChatMessageMapper(
                                         uid,
                                         createdAt,
                                         context.getString(
-                                            string.ujet_chat_task_va_finished,
+                                            R.string.ujet_chat_task_va_finished,
                                             name,
                                             agentName),
                                         source.memberIdentity,
@@ -545,7 +545,7 @@ class ChatMessageMapper(
                                         uid,
                                         createdAt,
                                         context.getString(
-                                            string.ujet_chat_task_va_failed,
+                                            R.string.ujet_chat_task_va_failed,
                                             name,
                                             agentName),
                                         source.memberIdentity,
@@ -562,7 +562,7 @@ class ChatMessageMapper(
                                         uid,
                                         createdAt,
                                         context.getString(
-                                            string.ujet_chat_task_va_interrupted,
+                                            R.string.ujet_chat_task_va_interrupted,
                                             name,
                                             agentName),
                                         source.memberIdentity,
@@ -578,7 +578,7 @@ class ChatMessageMapper(
                                         uid,
                                         createdAt,
                                         context.getString(
-                                            string.ujet_chat_task_va_dismissed,
+                                            R.string.ujet_chat_task_va_dismissed,
                                             name,
                                             agentName),
                                         source.memberIdentity,
@@ -603,7 +603,7 @@ class ChatMessageMapper(
                                         chatLocalIdGenerator.next(),
                                         uid,
                                         createdAt,
-                                        context.getString(string.ujet_chat_notification_va_escalation),
+                                        context.getString(R.string.ujet_chat_notification_va_escalation),
                                         source.memberIdentity,
                                         chatId
                                     )
@@ -616,7 +616,7 @@ class ChatMessageMapper(
                                         chatLocalIdGenerator.next(),
                                         uid,
                                         createdAt,
-                                        context.getString(string.ujet_chat_va_payload_failure),
+                                        context.getString(R.string.ujet_chat_va_payload_failure),
                                         source.memberIdentity,
                                         chatId
                                     )
@@ -671,12 +671,12 @@ class ChatMessageMapper(
 
                                     if (source.deflection?.options?.email == true) {
                                         val button: String = context.getString(
-                                            string.ujet_chat_va_continue_email)
+                                            R.string.ujet_chat_va_continue_email)
                                         // These early returns yield an empty list rather than
                                         // null. The escalationId check repeats the guard above, so
                                         // it is expected to pass.
                                         source.deflection?.type ?: return emptyList()
-                                        val emailAddress = chatManager.activeCommunication?.emailAddress
+                                        val emailAddress = chatManager.chat?.emailAddress
                                         source.escalationId ?: return emptyList()
                                         quickReplies.add(DeflectToEmailButton(
                                             button,
@@ -703,7 +703,7 @@ class ChatMessageMapper(
                                     }
 
                                     val button: String = context.getString(
-                                        string.ujet_chat_va_continue_va)
+                                        R.string.ujet_chat_va_continue_va)
                                     // This empty-list return is reached only if escalationId
                                     // changed after the guard at the top of the branch.
                                     source.escalationId ?: return emptyList()
@@ -715,7 +715,7 @@ class ChatMessageMapper(
                                     content =
                                         when (source.deflection?.type) {
                                             "after_hours" -> {
-                                                context.getString(string.ujet_chat_va_after_hours_deflect)
+                                                context.getString(R.string.ujet_chat_va_after_hours_deflect)
                                             }
                                             else -> {
                                                 val waitEstimation =
@@ -724,7 +724,7 @@ class ChatMessageMapper(
                                                 // example, 150 seconds gives 2, 59 seconds gives 1,
                                                 // and a missing estimate (0) gives 1.
                                                 val tmp = (waitEstimation / 60).coerceAtLeast(1)
-                                                context.getString(string.ujet_chat_va_overcap_deflect, tmp)
+                                                context.getString(R.string.ujet_chat_va_overcap_deflect, tmp)
                                             }
                                         }
 
@@ -773,7 +773,7 @@ class ChatMessageMapper(
         transferState = TransferState.TRANSFER_FINISHED
         // The human agent's name is preferred. The virtual agent's name is used when toAgent is
         // null, and null is formatted when both are missing.
-        val content = String.format(context.getString(string.ujet_chat_notification_agent_joined),
+        val content = String.format(context.getString(R.string.ujet_chat_notification_agent_joined),
             if (source.toAgent != null) source.toAgent!!.displayName else source.toVirtualAgent?.displayName)
         val message = NotificationMessage(
             chatLocalIdGenerator.next(),
@@ -842,7 +842,7 @@ class ChatMessageMapper(
             euId == currentId -> {
                 // Reloads the upload store before searching, so a photo the end user has just
                 // uploaded can be found.
-                uploadRepository.loadMediaFiles()
+                uploadRepository.loadFiles()
                 // The search runs while holding the mediaFiles lock. A null mediaId never matches,
                 // even when the source mediaId is also null.
                 val file = synchronized(uploadRepository.mediaFiles) {
@@ -859,11 +859,11 @@ class ChatMessageMapper(
                 val image = source.image ?: return null
                 val virtualAgent = getVirtualAgent(userData, uid)
                 val file = MediaFile.createRemote(
-                    id = 0,
+                    localId = 0,
                     type = MediaFile.Type.Photo,
                     status = MediaFile.Status.Uploaded,
-                    displayName = image.getFileName(),
-                    remoteUrl = image.url
+                    filename = image.getFileName(),
+                    url = image.url
                 )
                 val textMessage = VirtualAgentChatMessage(
                     chatLocalIdGenerator.next(),
@@ -901,11 +901,11 @@ class ChatMessageMapper(
                 // branch. The photo is still dropped if there is no image.
                 val image = source.image ?: return null
                 val file = MediaFile.createRemote(
-                    id = 0,
+                    localId = 0,
                     type = MediaFile.Type.Photo,
                     status = MediaFile.Status.Uploaded,
-                    displayName = image.getFileName(),
-                    remoteUrl = image.url
+                    filename = image.getFileName(),
+                    url = image.url
                 )
                 val textMessage = HumanAgentChatMessage(
                     chatLocalIdGenerator.next(),
@@ -941,19 +941,19 @@ class ChatMessageMapper(
         return if (userData != null) {
             // The payload's user id is preferred. Otherwise uid must parse as an Int, or toInt
             // throws NumberFormatException.
-            val userId = userData.id ?: uid.toInt()
-            VirtualAgent(userId, userData.name ?: "", userData.avatarUrl ?: "")
+            val userId = userData.getId() ?: uid.toInt()
+            VirtualAgent(userId, userData.getName() ?: "", userData.getAvatarUrl() ?: "")
         } else {
             // Without user data, the active communication's virtual agent is used, which may be
             // null.
-            chatManager.activeCommunication?.virtualAgent
+            chatManager.chat?.virtualAgent
         }
     }
 
     private fun getHumanAgent(userData: UserData?, uid: String, currentId: String): Agent? {
         return if (userData != null) {
-            val userId = userData.id ?: uid.toInt()
-            Agent(userId, userData.name, userData.avatarUrl)
+            val userId = userData.getId() ?: uid.toInt()
+            Agent(userId, userData.getName(), userData.getAvatarUrl())
         } else {
             // Without user data, the agent is looked up by currentId among the known agents, which
             // may be null.
@@ -976,11 +976,11 @@ class ChatMessageMapper(
         val virtualAgent: VirtualAgent?
         val humanAgent: Agent?
         val file = MediaFile.createRemote(
-            id = source.localId,
+            localId = source.localId,
             type = doc.fileType,
             status = MediaFile.Status.Uploaded,
-            displayName = doc.fileName,
-            remoteUrl = doc.url
+            filename = doc.fileName,
+            url = doc.url
         )
         return when {
             euId == currentId -> {
@@ -995,19 +995,19 @@ class ChatMessageMapper(
                 listOf(
                     VirtualAgentChatMessage(
                         localId = source.localId,
-                        userId = uid,
-                        displayDate = createdAt,
-                        message = source.title,
+                        sid = uid,
+                        timestamp = createdAt,
+                        rawMessage = source.title,
                         virtualAgent = virtualAgent,
-                        chatLocalId = chatId
+                        sequenceNumber = chatId
                     ),
                     VirtualAgentDocumentChatMessage.createSent(
                         localId = source.localId,
-                        userId = uid,
-                        displayDate = createdAt,
+                        sid = uid,
+                        timestamp = createdAt,
                         mediaFile = file,
-                        virtualAgent = virtualAgent,
-                        chatLocalId = chatId,
+                        agent = virtualAgent,
+                        sequenceNumber = chatId,
                     )
                 )
             }
@@ -1024,11 +1024,11 @@ class ChatMessageMapper(
                     ),
                     HumanAgentDocumentChatMessage.createSent(
                         localId = source.localId,
-                        userId = uid,
-                        displayDate = createdAt,
+                        sid = uid,
+                        timestamp = createdAt,
                         mediaFile = file,
-                        humanAgent = humanAgent,
-                        chatLocalId = chatId,
+                        agent = humanAgent,
+                        sequence = chatId,
                     )
                 )
             }

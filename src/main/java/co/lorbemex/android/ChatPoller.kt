@@ -3,13 +3,14 @@ package co.lorbemex.android
 import co.lorbemex.android.commons.util.MainLooper
 import co.lorbemex.android.data.model.Chat
 import co.lorbemex.android.internal.UjetInternal
+import org.json.JSONObject
 
 /**
  * Polls a chat on the main looper while active and not paused, reporting changes to the listener.
  */
 class ChatPoller(
-    private val apiManager: UjetApiClient,
-    private val chatFactory: ChatCreationManager
+    val apiManager: UjetApiClient,
+    val chatFactory: ChatCreationManager
 ) {
     /**
      * Set while a fetch is posted or in flight, so only one poll runs at a time.
@@ -22,16 +23,22 @@ class ChatPoller(
     var paused = false
     var pushTokenChecked = false
     var counter = 0
+    var retryCount = 0
+    /** The menu a chat is being created for (0 when none), so a second start does not create another. */
+    var creatingMenuId = 0
+    var destroyed = false
+    /** Set while a virtual-agent task runs (taskVaStarted to taskVaFinished): messages go to the API then. */
+    var taskVaEnabled = false
 
     interface ChatListener {
-        fun onMessageReceived(message: ChatMessage)
+        fun onMessageReceived(settings: ChatSettings?)
         fun onQueuePositionChanged(position: Int)
         fun onRefreshStarted()
         fun onRefreshFinished()
-        fun onChatUpdated(chat: Chat?)
-        fun onChatClosed(chat: Chat?)
-        fun onChatAssigned(chat: Chat?)
-        fun onNotification(level: String, code: Int, text: String)
+        fun onChatUpdated(chat: Chat)
+        fun onChatClosed(chat: Chat)
+        fun onChatAssigned(chat: Chat)
+        fun onNotification(level: String, code: Int, text: String?)
     }
 
     /**
@@ -69,7 +76,7 @@ class ChatPoller(
     /**
      * Responses for a chat other than the current one, or after the chat was cleared, are dropped.
      */
-    private fun updateChat(chat: Chat) {
+    fun updateChat(chat: Chat) {
         if (this.chat == null) {
             return
         }
@@ -78,8 +85,34 @@ class ChatPoller(
         }
         this.chat = chat
         if (listener != null) {
-            listener!!.onChatUpdated(chat)
+            listener!!.onChatAssigned(chat)
         }
+    }
+
+    /** Starts polling the chat once there is one (creation schedules the first refresh). */
+    fun start() {
+        active = true
+        scheduleRefresh()
+    }
+
+    /**
+     * Tells the server the chat is finished. With [notify] the listener hears that the chat closed
+     * once a terminal status comes back; without, polling just stops and the chat stays.
+     */
+    fun finish(chatId: Int, notify: Boolean) {
+        val body = JSONObject().put("chat", JSONObject().put("status", RequestStatus.Finished.apiValue))
+        val request = HttpRequest2.Builder(apiManager.baseUrl, "chats/{chatId}", HttpMethod.Patch)
+            .pathParam(chatId, "chatId")
+            .body(body.toString())
+            .build()
+        apiManager.apiRunner.enqueue(request, Chat::class.java,
+            TaskCallbackAdapter(ChatFinishCallback(this, !notify, chatId)))
+    }
+
+    /** Loads the virtual agent settings of the chat's menu in its language for the listener. */
+    fun updateVASettings(menuId: Int, language: String?) {
+        apiManager.getVirtualAgentSettings(menuId, language, "chat",
+            VirtualAgentSettingsCallback(menuId, language, this))
     }
 
     fun scheduleRefresh() {

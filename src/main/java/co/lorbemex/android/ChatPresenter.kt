@@ -22,8 +22,8 @@ class ChatPresenter(
     val chatServiceInteractor: ChatServiceInteractor,
     val useCaseHandler: UseCaseExecutor,
     val getCompany: LoginInteractor,
-    val getMenu: co.lorbemex.android.GetMenuUseCase,
-    val getSelectedMenuId: co.lorbemex.android.GetSelectedMenuIdUseCase,
+    val getMenu: MenuLoader,
+    val getSelectedMenuId: IdLookupTask,
     val apiManager: UjetApiClient,
     val configuration: UjetConfig
 ) : ChatView {
@@ -43,6 +43,8 @@ class ChatPresenter(
      */
     var resumeOnCreate = false
     var refreshRequestScheduled = false
+    /** Whether the company lets the chat send message previews (ChatPreviewCallback sets it). */
+    var pendingFlag = false
     var refreshTimerTask: RefreshTimerTask? = null
     /**
      * One Timer for the presenter's lifetime; each keystroke replaces the pending task instead of
@@ -53,15 +55,15 @@ class ChatPresenter(
     override fun showChatReady() {
         view.showChatInput(true)
         view.setWaitingVisible(false)
-        view.setEndButtonVisible(false)
+        view.setMenuEnabled(false)
     }
 
-    override fun getFragmentManager(): FragmentManager {
+    override fun getFragments(): FragmentManager {
         return view.fragmentManager
     }
 
-    override fun getChatHost(): ViewContainer {
-        return view.chatHost
+    override fun getAdapter(): ViewContainer {
+        return view.viewContainer
     }
 
     override fun getRootView(): View {
@@ -69,18 +71,18 @@ class ChatPresenter(
     }
 
     override fun requestBiometrics() {
-        view.requestBiometrics(biometricsVerification)
+        view.showVerification(biometricsVerification)
     }
 
     override fun showInputPanel() {
         if (view.isActive) {
-            view.showInputPanel()
+            view.showKeyboard()
         }
     }
 
     override fun hideInputPanel() {
         if (view.isActive) {
-            view.hideInputPanel()
+            view.hideKeyboard()
         }
     }
 
@@ -119,7 +121,7 @@ class ChatPresenter(
 
     fun dismissChat() {
         showCloseButton(false)
-        view.setEndButtonVisible(false)
+        view.setMenuEnabled(false)
         // Order matters: the server is told the chat was dismissed and the timer stopped before
         // the view is torn down and the rate flow decides what follows.
         chatServiceInteractor.endChat("dismissed")
@@ -134,23 +136,23 @@ class ChatPresenter(
         resumeOnCreate = true
 
         showCloseButton(false)
-        view.setEndButtonVisible(true)
+        view.setMenuEnabled(true)
 
         useCaseHandler.executeWithCallback(
             getSelectedMenuId,
-            co.lorbemex.android.GetSelectedMenuIdUseCase.GetSelectedMenuIdRequest(ujetContext.sessionToken),
-            object : UseCase2.Callback<co.lorbemex.android.GetSelectedMenuIdUseCase.GetSelectedMenuIdResponse> {
+            IdLookupTask.IdRequest(ujetContext.sessionToken),
+            object : UseCase2.Callback<IdLookupTask.IdResult> {
                 override fun onSuccess(
-                    response: co.lorbemex.android.GetSelectedMenuIdUseCase.GetSelectedMenuIdResponse
+                    response: IdLookupTask.IdResult
                 ) {
                     // The selected menu ID feeds a second lookup; the trailing true in MenuRequest
                     // is passed as is to GetMenuUseCase.
                     val menuId = response.id
-                    val request = GetMenuUseCase.MenuRequest(menuId, ujetContext.sessionToken, true)
+                    val request = MenuLoader.MenuRequest(menuId, ujetContext.sessionToken, true)
                     useCaseHandler.executeWithCallback(
                         getMenu,
                         request,
-                        MenuResponseCallback(this@ChatPresenter)
+                        MenuResponseCallback2(this@ChatPresenter)
                     )
                 }
 
@@ -172,7 +174,7 @@ class ChatPresenter(
     }
 
     fun resumeSession() {
-        val params = LoginInteractor.LoadRequest(true, 0)
+        val params = LoginInteractor.LoadRequest(true)
         useCaseHandler.executeOnResultPool(
             getCompany,
             params,
@@ -195,7 +197,7 @@ class ChatPresenter(
         }
     }
 
-    override fun onChatError(responseCode: Int, message: String?) {
+    override fun showError(responseCode: Int, message: String?) {
         // A 409 with a non-empty message marks the chat ended and shows that message with the
         // close button; any other error, or a 409 with no message, only resets the views.
         if (responseCode == 409 && message != null && message.isNotEmpty()) {
@@ -207,28 +209,28 @@ class ChatPresenter(
     }
 
     override fun onChatFailed(message: String) {
-        view.showErrorMessage(message)
+        view.showWarning(message)
         showCloseButton(true)
-        view.setEndButtonVisible(false)
+        view.setMenuEnabled(false)
     }
 
     override fun showProgress(isVisible: Boolean) {
         if (view.isActive) {
-            view.setProgressVisible(isVisible)
+            view.setLoading(isVisible)
         }
     }
 
     fun updateVaVisibility(chat: Chat) {
         // All three must hold: a session exists, it reports VA active, and the chat is VaAssigned.
         val isVaTyping = (activeChatSession != null && activeChatSession!!.isVaActive() &&
-            chat.status === RequestStatus.VaAssigned)
+            chat.getChatStatus() === RequestStatus.VaAssigned)
         view.setVaVisible(isVaTyping)
     }
 
     fun updateWaitingVisibility(chat: Chat) {
-        val waitingVisible = (chat.status === RequestStatus.Queued ||
-            chat.status === RequestStatus.Assigned ||
-            chat.status === RequestStatus.VaAssigned)
+        val waitingVisible = (chat.getChatStatus() === RequestStatus.Queued ||
+            chat.getChatStatus() === RequestStatus.Assigned ||
+            chat.getChatStatus() === RequestStatus.VaAssigned)
         view.setWaitingVisible(waitingVisible)
     }
 
@@ -241,31 +243,31 @@ class ChatPresenter(
         // Null or empty status falls back to the view's text; if that is also empty, the current
         // status is left unchanged.
         if (!statusText.isNullOrEmpty()) {
-            view.showAgentStatus(statusText)
+            view.showSubtitle(statusText)
         } else {
             val fallbackStatus = view.getStatusTextFallback()
             if (fallbackStatus != null && fallbackStatus.isNotEmpty()) {
-                view.showAgentStatus(fallbackStatus)
+                view.showSubtitle(fallbackStatus)
             }
         }
     }
 
-    override fun onChatAssigned(chat: Chat, agent: Agent?) {
+    override fun assignAgent(chat: Chat, agent: Agent?) {
         resumeOnCreate = false
 
         view.showChatInput(true)
         updateWaitingVisibility(chat)
-        showAgentInfo(agent, chat.statusMessage)
+        showAgentInfo(agent, chat.getStatusText2())
         // A null status message becomes an empty title so the previous title is cleared.
-        var communicationChannel = chat.statusMessage;
+        var communicationChannel = chat.getStatusText2();
         if (communicationChannel == null) {
             communicationChannel = "";
         }
-        view.setChatTitle(communicationChannel)
+        view.showTitle(communicationChannel)
         updateVaVisibility(chat)
         view.setBiometricsVisible(
             chat.isBiometricsRequired &&
-                chat.status === RequestStatus.Assigned
+                chat.getChatStatus() === RequestStatus.Assigned
         )
     }
 
@@ -274,9 +276,9 @@ class ChatPresenter(
         // not set twice.
         if (!resumeOnCreate) {
             showCloseButton(true)
-            view.setEndButtonVisible(false)
+            view.setMenuEnabled(false)
 
-            showAgentInfo(agent, chat.statusMessage)
+            showAgentInfo(agent, chat.getStatusText2())
 
             view.showChatInput(true)
         }
@@ -309,16 +311,16 @@ class ChatPresenter(
     }
 
     override fun onChatEndRequested(chat: Chat) {
-        view.setEndButtonVisible(false)
+        view.setMenuEnabled(false)
     }
 
     override fun onAgentChanged(chat: Chat, agent: Agent) {
-        showAgentInfo(agent, chat.statusMessage)
-        var communicationChannel = chat.statusMessage;
+        showAgentInfo(agent, chat.getStatusText2())
+        var communicationChannel = chat.getStatusText2();
         if (communicationChannel == null) {
             communicationChannel = "";
         }
-        view.setChatTitle(communicationChannel)
+        view.showTitle(communicationChannel)
     }
 
     override fun onChatSessionChanged(chatSession: ChatSession?, chat: Chat) {
@@ -327,19 +329,19 @@ class ChatPresenter(
     }
 
     override fun onChatStatusChanged(chat: Chat) {
-        val status = chat.status
+        val status = chat.getChatStatus()
         // resumeOnCreate keeps the end button during a resume even if the status is not one of the
         // three active ones.
         val chatEndable = (status === RequestStatus.Queued ||
             status === RequestStatus.Assigned ||
             status === RequestStatus.VaAssigned ||
             resumeOnCreate)
-        view.setEndButtonVisible(chatEndable)
-        view.requestBiometrics(biometricsVerification)
+        view.setMenuEnabled(chatEndable)
+        view.showVerification(biometricsVerification)
     }
 
     fun onInputTextChanged(text: String) {
-        chatServiceInteractor.saveInputText(text)
+        chatServiceInteractor.setDraftText(text)
         // Empty text cancels the pending refresh and the typing indicator; the text is still saved
         // so a cleared field is cached too.
         if (text.isEmpty()) {
@@ -373,19 +375,19 @@ class ChatPresenter(
         resumeOnCreate = false
 
         showCloseButton(false)
-        showAgentInfo(null, chat.statusMessage)
+        showAgentInfo(null, chat.getStatusText2())
 
         view.showChatInput(true)
         updateWaitingVisibility(chat)
-        var communicationChannel = chat.statusMessage;
+        var communicationChannel = chat.getStatusText2();
         if (communicationChannel == null) {
             communicationChannel = "";
         }
-        view.showAgentStatus(communicationChannel)
+        view.showSubtitle(communicationChannel)
         updateVaVisibility(chat)
         view.setBiometricsVisible(
             chat.isBiometricsRequired &&
-                chat.status === RequestStatus.Assigned
+                chat.getChatStatus() === RequestStatus.Assigned
         )
     }
 
@@ -393,7 +395,7 @@ class ChatPresenter(
         // Hiding is always allowed; showing is blocked once chatEnded is true. A custom UI never
         // shows the close button.
         if (!chatEnded || !closeVisible) {
-            view.setCloseVisible(closeVisible && !configuration.useCustomUi)
+            view.setCloseEnabled(closeVisible && !configuration.useCustomUi)
         }
     }
 
@@ -408,7 +410,7 @@ class ChatPresenter(
     }
 
     override fun onChatEndedWithError(message: String) {
-        view.showErrorMessage(message)
+        view.showWarning(message)
         chatEnded = true
         view.dismissChat()
         handleEnd(false)
@@ -420,9 +422,9 @@ class ChatPresenter(
         chatEnded = true
 
         // A timeout takes precedence over Finished when choosing who ended the chat.
-        if (chat.isTimedOut) {
+        if (chat.hasTimeout()) {
             chatServiceInteractor.endChat("timeout")
-        } else if (chat.status === RequestStatus.Finished) {
+        } else if (chat.getChatStatus() === RequestStatus.Finished) {
             chatServiceInteractor.endChat("agent")
         }
 
@@ -431,11 +433,11 @@ class ChatPresenter(
             view.dismissChat()
             handleEnd(false)
         } else {
-            val timedOut = chat.isTimedOut
+            val timedOut = chat.hasTimeout()
             view.resumeChat()
 
             showCloseButton(false)
-            view.setEndButtonVisible(false)
+            view.setMenuEnabled(false)
             // In the built-in UI, chatEnded stays true only on timeout, so a non-timeout end can
             // still show the close button later.
             chatEnded = timedOut
@@ -443,40 +445,42 @@ class ChatPresenter(
             view.setTimeoutVisible(timedOut)
             view.showChatInput(true)
             updateWaitingVisibility(chat)
-            view.setEndButtonVisible(false)
+            view.setMenuEnabled(false)
             showCloseButton(false)
             view.showCloseButton(null, false)
-            showAgentInfo(agent, chat.statusMessage)
+            showAgentInfo(agent, chat.getStatusText2())
         }
     }
 
-    override fun onMessagesReceived(vararg messages: ChatMessage) {
+    override fun addMessages(vararg messages: ChatMessage) {
+        // The service's list already holds them: the screen shows it again.
+        view.resumeChat()
         for (message in messages) {
             // Only ChatEndedMessage entries act here; each one found in the batch is handled in
             // turn.
             if (message is ChatEndedMessage) {
                 if (configuration.useCustomUi) {
-                    endChat(if (message.isTimeout()) "timeout" else "agent")
+                    endChat(if (message.isTimeout) "timeout" else "agent")
                 } else {
-                    val timedOut = message.isTimeout()
+                    val timedOut = message.isTimeout
                     view.resumeChat()
 
                     showCloseButton(false)
-                    view.setEndButtonVisible(false)
+                    view.setMenuEnabled(false)
                     chatEnded = timedOut
 
                     view.setTimeoutVisible(timedOut)
-                    view.setEndButtonVisible(false)
+                    view.setMenuEnabled(false)
                 }
             }
         }
     }
 
     fun updateMessages(
-        dataSource: ChatMessageList2,
+        dataSource: ChatMessageList,
         state: TransferState
     ) {
-        view.addMessages(dataSource)
+        view.showMessages(dataSource)
 
         view.resumeChat()
 
@@ -492,7 +496,7 @@ class ChatPresenter(
         }
     }
 
-    override fun onTransferStateChanged(state: TransferState) {
+    override fun showNotice(state: TransferState) {
         val updatedTransferredState = when (state.ordinal) {
             2 -> true
             3 -> false
@@ -503,4 +507,52 @@ class ChatPresenter(
         }
     }
 
+    // The rest of ChatView, on the presenter's own steps.
+    override fun setBusy(busy: Boolean) = showProgress(busy)
+
+    override fun showEvent(chatOptions: ChatSettings2, chat: Chat) = updateVaVisibility(chat)
+
+    override fun showVirtualAgentSettings(settings: ChatSettings?, chat: Chat) = updateVaVisibility(chat)
+
+    override fun scrollToEnd() = view.scrollToBottom()
+
+    override fun showEmpty() = view.setWaitingVisible(true)
+
+    override fun hideEmpty() = view.setWaitingVisible(false)
+
+    override fun openChat(chat: Chat) {
+        updateWaitingVisibility(chat)
+        onChatStatusChanged(chat)
+    }
+
+    override fun openChatWithAgent(chat: Chat, agent: Agent?) = onChatConnected(chat, agent)
+
+    override fun refresh() = view.resumeChat()
+
+    override fun closeChat(chat: Chat) = disableInput()
+
+    override fun updateChat(chat: Chat) = onChatStatusChanged(chat)
+
+    override fun showTitle(title: String) = view.showTitle(title)
+
+    override fun clear() = view.clearHistory()
+
+    override fun showToast(text: String) = view.showWarning(text)
+
+    override fun hideKeyboard() = view.hideKeyboard()
+
+    override fun handoffChat(chat: Chat, agent: Agent?) {
+        agent?.let { onAgentChanged(chat, it) }
+    }
+
+    override fun transferChat(chat: Chat, agent: Agent?) {
+        agent?.let { onAgentChanged(chat, it) }
+    }
+
+    override fun dismiss() = closeChat()
+
+    /** The screen is gone: the typing refresh timer of this presenter stops with it. */
+    override fun onViewClosed() {
+        refreshTimer.cancel()
+    }
 }

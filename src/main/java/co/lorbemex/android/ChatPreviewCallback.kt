@@ -6,8 +6,8 @@ package co.lorbemex.android
  */
 internal class ChatPreviewCallback(private val owner: ChatPresenter) : UseCase2.Callback<LoginInteractor.SuccessResult> {
 
-    override fun onResponse(response: LoginInteractor.SuccessResult) {
-        owner.pendingFlag = response.company.chatSettings?.isMessagePreview == true
+    override fun onSuccess(response: LoginInteractor.SuccessResult) {
+        owner.pendingFlag = response.payload.chatSettings?.messagePreview == true
         Logger2.debug("Chat preview enabled ${owner.pendingFlag}")
     }
 

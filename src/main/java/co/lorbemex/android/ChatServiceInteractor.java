@@ -31,4 +31,24 @@ public interface ChatServiceInteractor {
     void showHint(String hint);
 
     void retry();
+
+    // Members ChatPresenter calls besides the ones above.
+    void sendMessage(String text);
+
+    void endChat(String endedBy);
+
+    void startTimer();
+
+    void stopTimer();
+
+    void cancelTyping();
+
+    /** Stops the chat service. */
+    void stop();
+
+    /** Refreshes the chat (ChatPresenter's typing timer, 5 s after the last keystroke). */
+    void refresh();
+
+    /** The chat was deflected to email. */
+    void markDeflected();
 }

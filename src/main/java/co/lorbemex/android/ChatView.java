@@ -31,7 +31,7 @@ public interface ChatView {
 
     void hideEmpty();
 
-    CobrowseAlertController getAdapter();
+    ViewContainer getAdapter();
 
     FragmentManager getFragments();
 
@@ -64,4 +64,43 @@ public interface ChatView {
     void dismiss();
 
     void transferChat(Chat chat, Agent agent);
+
+    // Members the chat service calls and the presenter implements under these names.
+    void onViewClosed();
+
+    void showInputPanel();
+
+    void hideInputPanel();
+
+    void enableInput();
+
+    void disableInput();
+
+    void sendSavedInput();
+
+    void onChatFailed(String message);
+
+    void onChatEndedWithError(String message);
+
+    void onChatEnded(Chat chat, Agent agent);
+
+    void showVirtualAgentSettings(ChatSettings settings, Chat chat);
+
+    void showChatReady();
+
+    void requestBiometrics();
+
+    void showProgress(boolean isVisible);
+
+    void onChatConnected(Chat chat, Agent agent);
+
+    void onChatResumed(Chat chat);
+
+    void onChatEndRequested(Chat chat);
+
+    void onAgentChanged(Chat chat, Agent agent);
+
+    void onChatStatusChanged(Chat chat);
+
+    void onChatSessionChanged(ChatSession chatSession, Chat chat);
 }

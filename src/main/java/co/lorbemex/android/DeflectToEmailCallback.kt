@@ -31,6 +31,6 @@ class DeflectToEmailCallback internal constructor(
     }
 
     override fun onError() {
-        presenter.view.showError(R.string.ujet_error_request)
+        presenter.view.showErrorRes(R.string.ujet_error_request)
     }
 }

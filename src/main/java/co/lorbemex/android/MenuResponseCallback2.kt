@@ -6,8 +6,8 @@ import co.lorbemex.android.clean.entity.menu.channel.Channel
  * Decides how the chat screen reacts to the channel menu result.
  */
 internal class MenuResponseCallback2(private val presenter: ChatPresenter) :
-    UseCase2.Callback<MenuResult> {
-    override fun onSuccess(response: MenuResult) {
+    UseCase2.Callback<MenuLoader.MenuResult> {
+    override fun onSuccess(response: MenuLoader.MenuResult) {
         val menuJson = response.menu
         var subMenuAvailable = false
         val channel: Channel? = menuJson.channels.channel
@@ -39,7 +39,7 @@ internal class MenuResponseCallback2(private val presenter: ChatPresenter) :
 
     override fun onError() {
         // On failure, resuming is cleared and the sub-menu is reported as unavailable.
-        presenter.resuming = false
+        presenter.resumeOnCreate = false
 
         presenter.view.setSubMenuAvailable(false)
     }

@@ -2,7 +2,7 @@ package co.lorbemex.android
 
 class VirtualAgentSettingsCallback(
         private val menuId: Int,
-        private val language: String,
+        private val language: String?,
         private val settingsHolder: ChatPoller
 ): ResponseCallback<ChatSettings> {
     /**
@@ -21,6 +21,6 @@ class VirtualAgentSettingsCallback(
                     menuId, language, response.rawBody)
         }
 
-        settingsHolder.vaSettingListener?.onMessageReceived(response.body)
+        settingsHolder.listener?.onMessageReceived(response.body)
     }
 }

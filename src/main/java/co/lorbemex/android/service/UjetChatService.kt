@@ -42,7 +42,7 @@ import co.lorbemex.android.NotificationHelper
 import co.lorbemex.android.R
 import co.lorbemex.android.RequestStatus
 import co.lorbemex.android.ServiceInstance
-import co.lorbemex.android.ServiceUtils
+import co.lorbemex.android.ServiceRunningChecker
 import co.lorbemex.android.TransferState
 import co.lorbemex.android.UjetErrorCode
 import co.lorbemex.android.UjetEventType
@@ -86,19 +86,19 @@ import java.util.Date
 
 class UjetChatService : ServiceInstance(), EventTracker {
     private val agentCache = CommunicationAgentSelector()
-    private val messageStore = ChatMessageList()
-    private val localIdGenerator = ChatLocalIdGenerator()
+    val messageStore = ChatMessageList()
+    val localIdGenerator = ChatLocalIdGenerator()
     internal val pushEventProvider by lazy { PushEventRepositoryImpl() }
 
     override fun canStop() = canStopService()
 
     override fun getFragmentManager(): FragmentManager? =
-        chatView?.getFragmentManager()
+        chatView?.getFragments()
 
-    override fun getCoBrowseUI() = chatView?.getCoBrowseUI()
+    override fun getCoBrowseUI() = chatView?.getAdapter()
 
     override fun getContentView(): View? =
-        chatView?.getContentView()
+        chatView?.getRootView()
 
     override fun onViewClosed() {
         chatView?.onViewClosed()
@@ -128,7 +128,7 @@ class UjetChatService : ServiceInstance(), EventTracker {
     private var hasEndUserMessage = false
     private var hasAgentMessage = false
     private var virtualAgentSettings: ChatSettings? = null
-    private var chatView: ChatView? = null
+    var chatView: ChatView? = null
     private var pendingText = ""
     private var networkMonitor: NetworkMonitor? = null
 
@@ -205,11 +205,11 @@ class UjetChatService : ServiceInstance(), EventTracker {
         service.networkMonitor = NetworkMonitor({
             Logger2.warning("Network disconnected")
 
-            service.chatView?.onNetworkDisconnected()
+            service.chatView?.hideInputPanel()
         }, {
             Logger2.debug("Network reconnected")
 
-            service.chatView?.onNetworkReconnected()
+            service.chatView?.showInputPanel()
         })
 
         service.networkMonitor?.register(service)
@@ -260,7 +260,7 @@ class UjetChatService : ServiceInstance(), EventTracker {
         ChatSession.setChat(null)
         ChatSession.clear()
 
-        Analytics2.mediaUploader.listener = null
+        Analytics2.mediaUploader.uploadListener = null
 
         ChatSession.pendingRequest = null
 
@@ -295,7 +295,7 @@ class UjetChatService : ServiceInstance(), EventTracker {
                     it.creatingMenuId = menuId
                     val callback = ChatCreationCallback(it, menuId)
 
-                    (it.chatCreator).createChat(menuId, callback)
+                    (it.chatFactory).createChat(menuId, callback)
                     Logger2.info("Creating chat with menu %d", menuId)
 
                 }
@@ -327,7 +327,7 @@ class UjetChatService : ServiceInstance(), EventTracker {
 
     private val chatLifecycleListener = object : ChatPoller.ChatListener {
         override fun onChatClosed(chat: Chat) {
-            chatView?.finishChat()
+            chatView?.dismiss()
             Injection.provideEventNotifier()
                 .communicationSessionEnded(createEventData(UjetEventType.SessionEnded, chat, "unknown"))
             Logger2.info("No chat, stopping the service")
@@ -345,7 +345,7 @@ class UjetChatService : ServiceInstance(), EventTracker {
         }
 
         override fun onRefreshStarted() {
-            chatView?.showConnectionError(getString(R.string.ujet_error_chat_connect_fail_android))
+            chatView?.onChatFailed(getString(R.string.ujet_error_chat_connect_fail_android))
         }
 
         override fun onRefreshFinished() {
@@ -363,7 +363,7 @@ class UjetChatService : ServiceInstance(), EventTracker {
         // finishes the chat with notice and stops the service.
         override fun onQueuePositionChanged(chatId: Int) {
             chatView?.apply {
-                showUnsupportedError(getString(R.string.ujet_not_supported_error_message))
+                onChatEndedWithError(getString(R.string.ujet_not_supported_error_message))
             }
 
             ChatSession.coBrowseUI?.let { coBrowseUI ->
@@ -388,12 +388,12 @@ class UjetChatService : ServiceInstance(), EventTracker {
             val view = chatView
 
             if (view != null) {
-                view.showChatError(code, message)
+                view.showError(code, message)
 
             } else {
                 // Without a view, the error is shown by launching the chat activity as a new task,
                 // but only if this service is still registered as running.
-                if (!ServiceUtils.isServiceRunning(service, UjetChatService::class.java)) {
+                if (!ServiceRunningChecker.isServiceRunning(service, UjetChatService::class.java)) {
                     Logger2.warning("Try to start chat activity without chat service")
                 } else {
                     val intent = Intent(service, UjetChatActivity::class.java)
@@ -412,7 +412,7 @@ class UjetChatService : ServiceInstance(), EventTracker {
             ChatServiceHooks.onServiceStopped()
         }
 
-        override fun onMessageReceived(settings: ChatSettings) {
+        override fun onMessageReceived(settings: ChatSettings?) {
             val chatSettings = settings
 
             this@UjetChatService.apply {
@@ -450,7 +450,7 @@ class UjetChatService : ServiceInstance(), EventTracker {
                 // as ownership of notifications cannot be decided yet.
                 val identity = endUserIdentity ?: return
                 mapper.serializer.deserialize(body, ChatMessageContent::class.java)?.let { content ->
-                    mapper.toChatMessages(messageId, content, null, id, authorIdentity, identity, date)
+                    mapper.toMessages(messageId, content, null, id, authorIdentity, identity, date)
                 }
             } else {
                 null
@@ -473,12 +473,12 @@ class UjetChatService : ServiceInstance(), EventTracker {
                         val chatView = service.chatView
 
                         if (chat != null && chatView != null) {
-                            chat.updateStatus(chatMessage.status)
-                            chatView.showChatInactive(chat, service.agentCache.findAgent(chat))
+                            chat.status = chatMessage.status
+                            chatView.handoffChat(chat, service.agentCache.findAgent(chat))
                         }
 
                         Logger2.debug("ChatDismissed message received. Refreshing full chat status")
-                        service.chatController?.refresh()
+                        service.chatController?.refreshChat()
                     }
 
                     val endUserId = endUserIdentity
@@ -497,10 +497,10 @@ class UjetChatService : ServiceInstance(), EventTracker {
                                 ChatSession.pendingGreetingReorder = false
                             }
 
-                            val vaMessageType = service.messageProcessor?.vaMessageType
+                            val vaMessageType = service.messageProcessor?.transferState
 
                             if (!(vaMessageType == null || vaMessageType == TransferState.NONE)) {
-                                service.chatView?.showTransferState(vaMessageType)
+                                service.chatView?.showNotice(vaMessageType)
                             }
 
                             // Until history has loaded, the incoming message is parked in
@@ -510,7 +510,7 @@ class UjetChatService : ServiceInstance(), EventTracker {
                                 if (chatMessage is GreetingChatMessage) {
                                     // Greetings get a fresh local id so a repeated greeting is not
                                     // merged with an earlier one of the same id.
-                                    chatMessage.setLocalId(service.localIdGenerator.counter.incrementAndGet())
+                                    chatMessage.localId = service.localIdGenerator.counter.incrementAndGet()
                                 }
 
                                 service.addMessages(chatMessage)
@@ -544,7 +544,7 @@ class UjetChatService : ServiceInstance(), EventTracker {
             // Typing events from the end user's own identity are ignored so the user never sees
             // their own indicator.
             if ((id != null) && (id != identity)) {
-                chatView?.showTypingIndicator()
+                chatView?.setBusy(true)
             }
         }
 
@@ -552,7 +552,7 @@ class UjetChatService : ServiceInstance(), EventTracker {
             val id = endUserIdentity
 
             if ((id != null) && (id != identity)) {
-                chatView?.hideTypingIndicator()
+                chatView?.setBusy(false)
             }
         }
 
@@ -564,15 +564,15 @@ class UjetChatService : ServiceInstance(), EventTracker {
                 ChatTransportState.CONNECTED -> {
                     val chat = chatController?.chat ?: return
 
-                    chatView?.onTransportConnected()
+                    chatView?.sendSavedInput()
                     this@UjetChatService.updateChatUi(chat)
-                    this@UjetChatService.chatView?.setConnected(true)
+                    this@UjetChatService.chatView?.enableInput()
                 }
                 ChatTransportState.DISCONNECTED -> {
                     val chat = chatController?.chat ?: return
 
-                    chatView?.setConnected(false)
-                    chatView?.showDisconnected(chat)
+                    chatView?.disableInput()
+                    chatView?.closeChat(chat)
 
                     // With endChatOnDisconnect set, a dropped transport ends the chat instead of
                     // waiting for a reconnect.
@@ -587,12 +587,12 @@ class UjetChatService : ServiceInstance(), EventTracker {
         }
 
         override fun onMemberJoined(identity: String) {
-            chatController?.refresh()
+            chatController?.refreshChat()
             agentCache.onMemberJoined(identity)
         }
 
         override fun onMemberLeft(identity: String) {
-            chatController?.refresh()
+            chatController?.refreshChat()
             agentCache.onMemberLeft(identity)
         }
     }
@@ -691,13 +691,13 @@ class UjetChatService : ServiceInstance(), EventTracker {
 
             service.run {
 
-                chat.updateWith(chat)
+                chat.copyFrom(chat)
                 localRepository.setChat(chat)
                 localRepository.rateRepository.updateChat(chat)
                 chat.agent?.let { agentCache.onAgentAssigned(it) }
 
                 // statuses are grouped by their RequestStatus ordinal
-                when (chat.status.ordinal) {
+                when (chat.getChatStatus().ordinal) {
                     0, 1 -> {
                         shouldActivateChat = true
                     }
@@ -734,7 +734,7 @@ class UjetChatService : ServiceInstance(), EventTracker {
                             apiManager,
                             chat.id
                         )
-                        val accessToken = chat.accessToken
+                        val accessToken = chat.getChannelId()
 
                         // Without an access token no transport is created, so chatTransport stays
                         // null and a later status update with a token will retry.
@@ -742,7 +742,7 @@ class UjetChatService : ServiceInstance(), EventTracker {
                             val transport = chatClientFactory.createChatTransport(
                                 service,
                                 accessToken,
-                                chat.deviceId,
+                                chat.getRegion(),
                                 transportListener,
                                 accessTokenFetcher,
                                 vaMessageFetcher,
@@ -758,7 +758,7 @@ class UjetChatService : ServiceInstance(), EventTracker {
 
                 // The session sees the chat only once the transport is connected, or while a
                 // virtual agent holds it, since that path needs no live transport.
-                if (chatTransport?.state == ChatTransportState.CONNECTED || chat.status == RequestStatus.VaAssigned) {
+                if (chatTransport?.getState() == ChatTransportState.CONNECTED || chat.getChatStatus() == RequestStatus.VaAssigned) {
                     ChatSession.setChat(chat)
                     chatUpdater?.updateChat(chat)
                 }
@@ -807,7 +807,7 @@ class UjetChatService : ServiceInstance(), EventTracker {
             ActionPayload(
                 BaseFragment(
                     chat.menuId.toString(),
-                    chat.menuName, chat.menuPath, ujetContext.language
+                    chat.menuName, chat.menuNames, ujetContext.language
                 ),
                 "chat",
                 chat.id.toString(),
@@ -822,7 +822,7 @@ class UjetChatService : ServiceInstance(), EventTracker {
             ActionPayload(
                 BaseFragment(
                     chat.menuId.toString(),
-                    chat.menuName, chat.menuPath, ujetContext.language
+                    chat.menuName, chat.menuNames, ujetContext.language
                 ),
                 "chat",
                 chat.id.toString(),
@@ -865,44 +865,44 @@ class UjetChatService : ServiceInstance(), EventTracker {
         chatView ?: return
 
         // statuses are grouped by their RequestStatus ordinal
-        when (chat.status.ordinal) {
+        when (chat.getChatStatus().ordinal) {
             0 -> {
-                chatView?.showWaiting(chat)
+                chatView?.openChat(chat)
             }
             1 -> {
                 chatView?.run {
                     val agent = agentCache.findAgent(chat)
-                    showAgentAssigned(chat, agent)
+                    assignAgent(chat, agent)
                 }
             }
             2, 7 -> {
-                chatView?.showChatInactive(chat, agentCache.findAgent(chat))
+                chatView?.handoffChat(chat, agentCache.findAgent(chat))
             }
             3, 4, 5 -> {
-                chatView?.showChatEnded(chat, agentCache.findAgent(chat))
+                chatView?.onChatEnded(chat, agentCache.findAgent(chat))
             }
             6 -> {
                 chatView?.run {
                     val agent = chat.virtualAgent
-                    showAgentAssigned(chat, agent)
+                    assignAgent(chat, agent)
                 }
             }
             else -> Unit
         }
 
         chatTransport?.let { currentTransport ->
-            val state = currentTransport.state
+            val state = currentTransport.getState()
             // CONNECTING counts as connected here, so the banner does not flicker to disconnected
             // during a reconnect.
             if (state != ChatTransportState.CONNECTED && state != ChatTransportState.CONNECTING) {
-                chatView?.showDisconnected(chat)
+                chatView?.closeChat(chat)
             } else {
-                chatView?.showConnected(chat)
+                chatView?.updateChat(chat)
             }
         }
 
         if (chatResumed) {
-            agentCache.findAgent(chat)?.let { chatView?.showChatResumed(chat, it) }
+            agentCache.findAgent(chat)?.let { chatView?.openChatWithAgent(chat, it) }
 
             chatController?.updateVASettings(chat.menuId, chat.language)
         }
@@ -927,7 +927,7 @@ class UjetChatService : ServiceInstance(), EventTracker {
             if (!hasAgentMessage && isVaMessage)
                 hasAgentMessage = true
             messageStore.apply {
-                it.senderAgent?.let { senderAgent -> addAgent(senderAgent) }
+                it.getSenderAgent()?.let { senderAgent -> addAgent(senderAgent) }
             }
         }
         // Rating turns on only once both sides have spoken, the chat is assigned, finished or with
@@ -935,7 +935,7 @@ class UjetChatService : ServiceInstance(), EventTracker {
         if (hasEndUserMessage && hasAgentMessage) {
             chatController?.let {
                 it.chat?.let { chat ->
-                    val chatStatus = chat.status
+                    val chatStatus = chat.getChatStatus()
                     if (chatStatus == RequestStatus.Assigned ||
                             chatStatus == RequestStatus.Finished ||
                             chatStatus == RequestStatus.VaAssigned) {
@@ -947,7 +947,7 @@ class UjetChatService : ServiceInstance(), EventTracker {
             }
         }
 
-        chatView?.showMessages(*chatMessages)
+        chatView?.addMessages(*chatMessages)
     }
 
     fun sendMessage(chatMessage: SendableChatMessage) {
@@ -982,7 +982,7 @@ class UjetChatService : ServiceInstance(), EventTracker {
         }
 
         val chatVaMessageCallback = ChatVaMessageCallback(
-            messageSentCallback, failedSentCallback
+            { messageSentCallback() }, failedSentCallback
         )
 
         currentChatController.apiManager.sendTaskVaMessage(chatId, chatMessage, chatVaMessageCallback)

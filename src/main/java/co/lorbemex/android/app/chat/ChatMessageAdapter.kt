@@ -138,12 +138,12 @@ internal class ChatMessageAdapter(context: FragmentActivity, private val ujetSty
                 val nextMessage = messages?.getMessage(index + 1)
                 // Session interval: 3 min
                 if (message.timestamp.time - currentSessionTimestamp > 180000
-                    || message.senderAgent != currentSessionAgent
+                    || message.getSenderAgent() != currentSessionAgent
                     || message.messageByEndUser() != currentSessionByEndUser
                 ) {
                     messageFlagsSet.add(SessionPhase.START)
                     currentSessionTimestamp = message.timestamp.time
-                    currentSessionAgent = message.senderAgent
+                    currentSessionAgent = message.getSenderAgent()
                     currentSessionByEndUser = message.messageByEndUser()
                 }
 
@@ -164,13 +164,13 @@ internal class ChatMessageAdapter(context: FragmentActivity, private val ujetSty
                 } else {
                     // Session interval: 3 min
                     val nextMessage = messages?.getMessage(index + 1) ?: continue
-                    val sessionSenderAgent: Agent? = message.senderAgent
+                    val sessionSenderAgent: Agent? = message.getSenderAgent()
                     val sessionByEndUser = message.messageByEndUser()
                     // This check uses the run start timestamp, just as the START check on the next
                     // pass does. So this message gets END exactly when the next one will get
                     // START, and the two flags stay paired.
                     if (nextMessage.timestamp.time - currentSessionTimestamp > 180000
-                        || nextMessage.senderAgent != sessionSenderAgent
+                        || nextMessage.getSenderAgent() != sessionSenderAgent
                         || nextMessage.messageByEndUser() != sessionByEndUser
                     ) {
                         messageFlagsSet.add(SessionPhase.END)

@@ -12,7 +12,7 @@ import co.lorbemex.android.ActionBarHost
 import co.lorbemex.android.EmailFragment
 import co.lorbemex.android.Logger2
 import co.lorbemex.android.R
-import co.lorbemex.android.ServiceUtils
+import co.lorbemex.android.ServiceRunningChecker
 import co.lorbemex.android.SessionManager
 import co.lorbemex.android.WebViewUtil
 import co.lorbemex.android.service.UjetChatService
@@ -159,7 +159,7 @@ class UjetChatActivity : ActionBarHost() {
         fun start(context: Context) {
             // Without the chat service running the activity has nothing to show, so the launch is
             // dropped and only logged.
-            if (!ServiceUtils.isServiceRunning(context, UjetChatService::class.java)) {
+            if (!ServiceRunningChecker.isServiceRunning(context, UjetChatService::class.java)) {
                 Logger2.warning("Try to start chat activity without chat service")
                 return
             }
