@@ -1,6 +1,6 @@
 package co.lorbemex.android
 
 /**
- * Holds a reference to an [MVPView].
+ * Holds a reference to a [ClosableSession] view.
  */
-class ViewHolder(val view: MVPView)
+class ViewHolder(val view: ClosableSession)
