@@ -36,7 +36,7 @@ internal class ChatEndedViewHolder(
         UjetViewStyler.styleSecondaryText(ujetStyle, messageTextView)
         UjetViewStyler.overrideTypeface(ujetStyle, messageTextView)
 
-        val stylesOptions = stylesHolder.stylesOptions
+        val stylesOptions = getConfiguration().stylesOptions
 
         val styleInfo: SystemMessageStyle? = stylesOptions?.chatStyles?.systemMessages
         val buttonStyle: ButtonStyle? = styleInfo?.buttonStyle

@@ -169,7 +169,7 @@ abstract class ChatMessageViewHolder(
     }
 
     fun updateTimestampText(timestampTextView: TextView, timestamp: Date) {
-        val font = UjetStylesHolder.stylesOptions?.chatStyles?.timeStamps?.font
+        val font = getConfiguration().stylesOptions?.chatStyles?.timeStamps?.font
         val locale = LocaleUtil.getCurrentLocale(timestampTextView.context)
         val timeZone = Calendar.getInstance().timeZone
         // The time uses a 12-hour clock with an AM/PM marker in the device's default time zone.
@@ -187,7 +187,7 @@ abstract class ChatMessageViewHolder(
     fun bindEndUserAvatar(messageView: View, isLastMessage: Boolean) {
         val endUserAvatarBackground = messageView.findViewById<View>(R.id.end_user_avatar_background)
         val avatarImageView = messageView.findViewById<ImageView>(R.id.end_user_avatar)
-        val messageBubbles: ConsumerMessageStyle? = UjetStylesHolder.stylesOptions?.chatStyles?.consumerMessageBubbles
+        val messageBubbles: ConsumerMessageStyle? = getConfiguration().stylesOptions?.chatStyles?.consumerMessageBubbles
         val context = context
 
         // The avatar is made visible first so that the later branches decide the final state.
@@ -213,7 +213,7 @@ abstract class ChatMessageViewHolder(
                 // The container's end margin is half the avatar size, leaving room for the avatar
                 // beside the bubble.
                 layoutParams.marginEnd =
-                        getDimenPixelSize(R.dimen.ujet_chat_message_avatar_size_half)
+                        getDimension(R.dimen.ujet_chat_message_avatar_size_half)
                 it.layoutParams = layoutParams
             }
         } else {
@@ -293,7 +293,7 @@ abstract class ChatMessageViewHolder(
         val photoImageView = messageView.findViewById<View>(R.id.photo_image_view)
         // Styles are optional. Every null style leaves the XML layout and the theme defaults in
         // place.
-        val messageBubbles: AgentMessageStyle? = UjetStylesHolder.stylesOptions?.chatStyles?.agentMessageBubbles
+        val messageBubbles: AgentMessageStyle? = getConfiguration().stylesOptions?.chatStyles?.agentMessageBubbles
 
         // Greeting messages hide the avatar but keep its space (INVISIBLE), so the greeting bubble
         // lines up with agent bubbles.
@@ -318,7 +318,7 @@ abstract class ChatMessageViewHolder(
 
         val leftAligned = position?.lowercase() == AgentMessageStyle.Position.LEFT.name.lowercase()
 
-        val defaultPadding = getDimenPixelSize(R.dimen.ujet_chat_message_padding)
+        val defaultPadding = getDimension(R.dimen.ujet_chat_message_padding)
 
         messageBubbles?.icon?.size?.let {
             val icon = messageBubbles.icon
@@ -392,13 +392,13 @@ abstract class ChatMessageViewHolder(
             val nameLayoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT)
             nameLayoutParams.addRule(RelativeLayout.END_OF, R.id.agent_avatar_background)
-            nameLayoutParams.marginStart = getDimenPixelSize(R.dimen.ujet_chat_message_avatar_size_half)
+            nameLayoutParams.marginStart = getDimension(R.dimen.ujet_chat_message_avatar_size_half)
             agentAvatarCircle.layoutParams = nameLayoutParams
             val messageLayoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT)
             messageLayoutParams.addRule(RelativeLayout.END_OF, R.id.agent_avatar_background)
             messageLayoutParams.addRule(RelativeLayout.BELOW, R.id.agent_name)
-            messageLayoutParams.marginStart = getDimenPixelSize(R.dimen.ujet_chat_message_avatar_size_half)
+            messageLayoutParams.marginStart = getDimension(R.dimen.ujet_chat_message_avatar_size_half)
             messageTextView?.layoutParams = messageLayoutParams
             // The message text and document container share one params instance here, so both get
             // the same rules and margins.
@@ -411,7 +411,7 @@ abstract class ChatMessageViewHolder(
 
             photoLayoutParams?.addRule(RelativeLayout.END_OF, R.id.agent_avatar_background)
             photoLayoutParams?.addRule(RelativeLayout.BELOW, R.id.agent_name)
-            photoLayoutParams?.marginStart = getDimenPixelSize(R.dimen.ujet_chat_message_avatar_size_half)
+            photoLayoutParams?.marginStart = getDimension(R.dimen.ujet_chat_message_avatar_size_half)
             photoLayoutParams?.marginEnd = ujetStyle.dpToPx(120f).toInt()
             photoImageView?.layoutParams = photoLayoutParams
         }

@@ -37,7 +37,7 @@ class EndUserChatMessageViewHolder(adapter: ChatStatusSource,
         bindEndUserAvatar(itemView, showAvatar)
 
         // Init styles
-        val uiStyle = UjetStylesHolder.stylesOptions
+        val uiStyle = getConfiguration().stylesOptions
         val messageStyle: ConsumerMessageStyle? = uiStyle?.chatStyles?.consumerMessageBubbles
 
         val mainContainer: LinearLayout = itemView.findViewById(R.id.main_container)
@@ -118,7 +118,7 @@ class EndUserChatMessageViewHolder(adapter: ChatStatusSource,
                     messageView,
                     itemView.findViewById(R.id.timestamp),
                     itemView.findViewById(R.id.resend_message),
-                    adapterPosition = adapterPosition)
+                    messageId = adapterPosition)
         }
     }
 }

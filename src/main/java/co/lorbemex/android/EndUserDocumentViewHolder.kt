@@ -42,12 +42,13 @@ internal class EndUserDocumentViewHolder(adapter: ChatStatusSource, parent: View
         // below.
         bindResendButton(message, sendingRetry, resendText)
 
-        bindMessageLayout(itemView, message, null, consecutive, showAvatar, showTime)
+        bindEndUserAvatar(itemView, showAvatar)
+        bindTimestamp(itemView, message, showTime)
 
         val userRole = context.getString(R.string.ujet_chat_mobile_user)
         val messageRole = context.getString(R.string.ujet_chat_type_document)
         val timeView: TextView = itemView.findViewById(R.id.timestamp)
         // Gives screen readers the sender role and the document message type for this row.
-        AccessibilityUtil.addChatUserRole(userRole, document, fileName, timeView, resendText, messageRole, null, null, false, false, true, true, adapterPosition)
+        AccessibilityUtil.addChatUserRole(userRole, document, fileName, timeView, resendText, messageRole, "", "", false, false, true, true, adapterPosition)
     }
 }

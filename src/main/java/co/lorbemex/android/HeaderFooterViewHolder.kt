@@ -16,7 +16,7 @@ class HeaderFooterViewHolder(
     context: Context
 ) : ChatMessageViewHolder2(
     adapter,
-    ChatMessageViewHolder2.inflate(context, parent, R.layout.header_footer_message_view_holder)
+    ChatMessageViewHolder2.ChatViewFactory.inflate(context, parent, R.layout.header_footer_message_view_holder)
 ) {
 
     fun setContent(view: View) {

@@ -60,7 +60,7 @@ class PhotoChatViewHolder(adapter: ChatStatusSource, viewGroup: ViewGroup, conte
         val cornerRadius = if (userMessageCornerRadius > 0)
             ujetStyle.dpToPx(userMessageCornerRadius).toInt()
         else
-            dimenToPixels(R.dimen.ujet_chat_corner_radius)
+            getDimension(R.dimen.ujet_chat_corner_radius)
         // The image view is hidden rather than left showing stale content when the thumbnail
         // cannot be loaded.
         photoView.loadOrSetInvisible(message.thumbnailFilename, cornerRadius)
@@ -84,8 +84,8 @@ class PhotoChatViewHolder(adapter: ChatStatusSource, viewGroup: ViewGroup, conte
                 null,
                 itemView.findViewById(R.id.timestamp),
                 itemView.findViewById(R.id.resend_message),
-                null,
-                null,
+                "",
+                "",
                 context.getString(R.string.ujet_chat_type_image),
                 true,
                 false,

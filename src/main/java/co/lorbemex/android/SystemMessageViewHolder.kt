@@ -31,15 +31,15 @@ internal class SystemMessageViewHolder(
     fun showMessage(message: String) {
         val textView =
             itemView.findViewById<View>(R.id.message) as TextView
-        UjetViewStyler.styleSecondaryText(style, textView)
-        UjetViewStyler.styleSecondaryLinkText(style, textView)
-        UjetViewStyler.overrideTypeface(style, textView)
+        UjetViewStyler.styleSecondaryText(ujetStyle, textView)
+        UjetViewStyler.styleSecondaryLinkText(ujetStyle, textView)
+        UjetViewStyler.overrideTypeface(ujetStyle, textView)
 
         // Flag 0 is legacy HTML mode, so markup such as links and bold in the message is rendered.
         val text = HtmlCompat.fromHtml(message, 0)
         textView.text = text
 
-        val systemMessage = config.stylesOptions?.chatStyles?.systemMessages
+        val systemMessage = getConfiguration().stylesOptions?.chatStyles?.systemMessages
         StyleUtil.updateFontStyle(context, textView, systemMessage?.font)
         StyleUtil.updateBackgroundStyle(
             textView,

@@ -19,9 +19,9 @@ object TextLinker {
     @JvmStatic
     fun linkify(textView: TextView, text: String, deflectionType: String?) {
         val spannableString: SpannableStringBuilder = SpannableStringBuilder(text)
-        val links: List<TypedValue> = LinkParser.parse(text)
+        val links: List<TypedValue2> = LinkExtractor.extractLinks(text)
         for (link in links) {
-            val linkText: String = link.text
+            val linkText: String = link.value
             // Each link's span is placed at the first occurrence of its text, so repeated link
             // text always marks the earliest match.
             val start: Int = text.indexOf(linkText)
@@ -57,7 +57,7 @@ object TextLinker {
                             tracker.sendEvent(request)
                         }
                     }
-                    val url: String = link.text
+                    val url: String = link.value
                     var intent: Intent
                     // Type 2 marks an e-mail address
                     if (link.type == 2) {

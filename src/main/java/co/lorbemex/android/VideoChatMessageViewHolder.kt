@@ -34,7 +34,7 @@ internal class VideoChatMessageViewHolder(
         bindEndUserAvatar(itemView, showAvatar)
 
         val chatContents = itemView.findViewById<LinearLayout>(R.id.chat_contents_container)
-        val consumerMessageBubbles = adapter.stylesOptions?.chatStyles?.consumerMessageBubbles
+        val consumerMessageBubbles = getConfiguration().stylesOptions?.chatStyles?.consumerMessageBubbles
         val defaultBackGroundDrawable = ContextCompat.getDrawable(context, R.drawable.ujet_chat_message_background_end_user)
         // A 55 dp start margin insets end-user bubbles from the leading edge.
         val margin = 55f
@@ -56,7 +56,7 @@ internal class VideoChatMessageViewHolder(
         // becomes dpToPx(8), while 0 or null uses ujet_chat_corner_radius.
         val cornerRadius = consumerMessageBubbles?.cornerRadius?.toFloat() ?: 0.0F
         // Fall back to the default chat corner radius when none is configured
-        val imageCornerRadius = if(cornerRadius > 0.0F) { ujetStyle.dpToPx(cornerRadius).toInt() } else { getDimenPx(R.dimen.ujet_chat_corner_radius).toInt() }
+        val imageCornerRadius = if(cornerRadius > 0.0F) { ujetStyle.dpToPx(cornerRadius).toInt() } else { getDimension(R.dimen.ujet_chat_corner_radius).toInt() }
         // The thumbnail is clipped to the same radius as the bubble so the two shapes match.
         droppedImageView.loadOrSetInvisible(message.thumbnailFilename, imageCornerRadius)
         StyleUtil.updateBackgroundStyle(
@@ -86,7 +86,7 @@ internal class VideoChatMessageViewHolder(
         // stands in for the message body and is described as a video.
         AccessibilityUtil.addChatUserRole(userRole,
                 droppedImageView, null, stampTv,
-                retryTv, null, videoType, null,
+                retryTv, "", videoType, "",
                 false, true, false, true, position)
     }
 

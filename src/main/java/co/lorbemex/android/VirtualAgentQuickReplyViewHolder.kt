@@ -65,12 +65,12 @@ class VirtualAgentQuickReplyViewHolder(
         content.apply {
             UjetViewStyler.styleRemoteChatText(ujetStyle, this)
             UjetViewStyler.styleRemoteChatLinkText(ujetStyle, this)
-            bindMessageText(content, message.message, isExternalMessage = true)
+            bindMessageText(content, message.message, isReceived = true)
             visibility = View.VISIBLE
         }
 
         val agentMessageStyle =
-            stylesHolder.options?.chatStyles?.agentMessageBubbles
+            getConfiguration().stylesOptions?.chatStyles?.agentMessageBubbles
 
         // The built-in bubble drawable, tint, corner radius and border width are used only when no
         // custom background style is available.
@@ -202,7 +202,7 @@ class VirtualAgentQuickReplyViewHolder(
             accessibilityOverlay,
             content,
             timestamp,
-            position = adapterPosition
+            messageId = adapterPosition
         )
     }
 

@@ -279,7 +279,7 @@ internal class ChatMessageAdapter(context: FragmentActivity, private val ujetSty
                 val humanAgentChatMessage = message as? HumanAgentChatMessage ?: return
                 val messageTextView: MarkdownTextView = holder.itemView.findViewById(R.id.message)
                 val agentMessageBubbles: AgentMessageStyle? =
-                    holder.styleHolder.stylesOptions?.chatStyles?.agentMessageBubbles
+                    holder.getConfiguration().stylesOptions?.chatStyles?.agentMessageBubbles
                 // The packaged agent drawable is used only when no custom background style is
                 // available. The custom style is then applied afterwards by updateBackgroundStyle.
                 if (!StyleUtil.isBackgroundStyleAvailable(
@@ -336,7 +336,7 @@ internal class ChatMessageAdapter(context: FragmentActivity, private val ujetSty
                     holder.itemView.findViewById(R.id.main_container),
                     messageTextView,
                     holder.itemView.findViewById(R.id.timestamp),
-                    adapterPosition = holder.adapterPosition
+                    messageId = holder.adapterPosition
                 )
             }
             is ChatDocumentMessageViewHolder -> {
@@ -344,7 +344,7 @@ internal class ChatMessageAdapter(context: FragmentActivity, private val ujetSty
                     message as? HumanAgentDocumentChatMessage ?: return
                 val documentContainer: View = holder.itemView.findViewById(R.id.document_container)
                 val agentMessageBubbles: AgentMessageStyle? =
-                    holder.styleHolder.stylesOptions?.chatStyles?.agentMessageBubbles
+                    holder.getConfiguration().stylesOptions?.chatStyles?.agentMessageBubbles
                 // This sets the default agent background and tint first. updateBackgroundStyle
                 // then applies any custom style on top.
                 StyleUtil.applyDefaultStyle(
@@ -383,7 +383,7 @@ internal class ChatMessageAdapter(context: FragmentActivity, private val ujetSty
                     documentMsgType = holder.context.getString(R.string.ujet_chat_type_document),
                     isDocumentMessage = true,
                     shouldFocus = true,
-                    adapterPosition = holder.adapterPosition
+                    messageId = holder.adapterPosition
                 )
             }
             is HumanAgentPhotoViewHolder -> {
@@ -391,7 +391,7 @@ internal class ChatMessageAdapter(context: FragmentActivity, private val ujetSty
                 val imageView =
                     holder.itemView.findViewById<ImageView>(R.id.photo_image_view)
                 val agentMessageBubbles: AgentMessageStyle? =
-                    holder.styleHolder.stylesOptions?.chatStyles?.agentMessageBubbles
+                    holder.getConfiguration().stylesOptions?.chatStyles?.agentMessageBubbles
                 // A configured radius above 0 is read as dp and converted to pixels, so 8 becomes
                 // dpToPx(8). A null or zero radius falls back to the ujet_chat_corner_radius
                 // dimension.
@@ -421,7 +421,7 @@ internal class ChatMessageAdapter(context: FragmentActivity, private val ujetSty
                     photoMsgType = holder.context.getString(R.string.ujet_chat_type_image),
                     isPhotoMessage = true,
                     shouldFocus = true,
-                    adapterPosition = holder.adapterPosition
+                    messageId = holder.adapterPosition
                 )
             }
             is HumanAgentVideoViewHolder -> {
@@ -429,7 +429,7 @@ internal class ChatMessageAdapter(context: FragmentActivity, private val ujetSty
                     message as? HumanAgentVideoChatMessage ?: return
                 val documentContainer = holder.itemView.findViewById<View>(R.id.document_container)
                 val agentMessageBubbles: AgentMessageStyle? =
-                    holder.styleHolder.stylesOptions?.chatStyles?.agentMessageBubbles
+                    holder.getConfiguration().stylesOptions?.chatStyles?.agentMessageBubbles
                 StyleUtil.applyDefaultStyle(
                     holder.context,
                     holder.ujetStyle,
@@ -467,7 +467,7 @@ internal class ChatMessageAdapter(context: FragmentActivity, private val ujetSty
                     videoMsgType = holder.context.getString(R.string.ujet_chat_type_video),
                     isVideoMessage = true,
                     shouldFocus = true,
-                    adapterPosition = holder.adapterPosition
+                    messageId = holder.adapterPosition
                 )
             }
             is VirtualAgentQuickReplyViewHolder -> {
@@ -485,7 +485,7 @@ internal class ChatMessageAdapter(context: FragmentActivity, private val ujetSty
                     message as? VirtualAgentDocumentChatMessage ?: return
                 val documentContainer: View = holder.itemView.findViewById(R.id.document_container)
                 val agentMessageBubbles: AgentMessageStyle? =
-                    holder.styleHolder.stylesOptions?.chatStyles?.agentMessageBubbles
+                    holder.getConfiguration().stylesOptions?.chatStyles?.agentMessageBubbles
                 // The virtual agent document uses the virtual agent drawable and is tinted with
                 // the border color, not a bubble color.
                 StyleUtil.applyDefaultStyle(
@@ -524,7 +524,7 @@ internal class ChatMessageAdapter(context: FragmentActivity, private val ujetSty
                     documentMsgType = holder.context.getString(R.string.ujet_chat_type_document),
                     isDocumentMessage = true,
                     shouldFocus = true,
-                    adapterPosition = holder.adapterPosition
+                    messageId = holder.adapterPosition
                 )
             }
             is VirtualAgentPhotoViewHolder -> {
@@ -533,7 +533,7 @@ internal class ChatMessageAdapter(context: FragmentActivity, private val ujetSty
                 val imageView =
                     holder.itemView.findViewById<ImageView>(R.id.photo_image_view)
                 val agentMessageBubbles: AgentMessageStyle? =
-                    holder.styleHolder.stylesOptions?.chatStyles?.agentMessageBubbles
+                    holder.getConfiguration().stylesOptions?.chatStyles?.agentMessageBubbles
                 val cornerRadius = agentMessageBubbles?.cornerRadius?.toFloat() ?: 0f
                 // This uses the same radius rule as human agent photos: a positive dp value is
                 // converted, and anything else takes the default dimension.
@@ -566,7 +566,7 @@ internal class ChatMessageAdapter(context: FragmentActivity, private val ujetSty
                     photoMsgType = holder.context.getString(R.string.ujet_chat_type_image),
                     isPhotoMessage = true,
                     shouldFocus = true,
-                    adapterPosition = holder.adapterPosition
+                    messageId = holder.adapterPosition
                 )
             }
             is VirtualAgentDocumentViewHolder2 -> {
@@ -574,7 +574,7 @@ internal class ChatMessageAdapter(context: FragmentActivity, private val ujetSty
                     message as? VirtualAgentVideoChatMessage ?: return
                 val documentContainer: View = holder.itemView.findViewById(R.id.document_container)
                 val agentMessageBubbles: AgentMessageStyle? =
-                    holder.styleHolder.stylesOptions?.chatStyles?.agentMessageBubbles
+                    holder.getConfiguration().stylesOptions?.chatStyles?.agentMessageBubbles
                 StyleUtil.applyDefaultStyle(
                     holder.context,
                     holder.ujetStyle,
@@ -611,7 +611,7 @@ internal class ChatMessageAdapter(context: FragmentActivity, private val ujetSty
                     videoMsgType = holder.context.getString(R.string.ujet_chat_type_video),
                     isVideoMessage = true,
                     shouldFocus = true,
-                    adapterPosition = holder.adapterPosition
+                    messageId = holder.adapterPosition
                 )
             }
             is DividerViewHolder -> {
@@ -630,7 +630,7 @@ internal class ChatMessageAdapter(context: FragmentActivity, private val ujetSty
                     message as? GreetingChatMessage ?: return
                 val messageTextView: MarkdownTextView = holder.itemView.findViewById(R.id.message)
                 val agentMessageBubbles: AgentMessageStyle? =
-                    holder.styleHolder.stylesOptions?.chatStyles?.agentMessageBubbles
+                    holder.getConfiguration().stylesOptions?.chatStyles?.agentMessageBubbles
                 if (!StyleUtil.isBackgroundStyleAvailable(
                         holder.context,
                         agentMessageBubbles?.backgroundColor,
@@ -677,7 +677,7 @@ internal class ChatMessageAdapter(context: FragmentActivity, private val ujetSty
                     holder.itemView.findViewById(R.id.main_container),
                     messageTextView,
                     timestampTextView,
-                    adapterPosition = holder.adapterPosition
+                    messageId = holder.adapterPosition
                 )
             }
             is SystemMessageViewHolder -> {
