@@ -15,7 +15,7 @@ class ChatHistoryCallback constructor(
     override fun onFailure(httpRequest: HttpRequest2, throwable: Throwable) {
         // isLoading is set to true on both failure and response paths.
         repository.isLoading = true
-        warning(throwable, "Failed to get chat history")
+        Logger2.warning(throwable, "Failed to get chat history")
     }
 
     override fun onResponse(httpRequest: HttpRequest2, response: HttpResponse2<ChatHistory>) {
@@ -24,12 +24,12 @@ class ChatHistoryCallback constructor(
         val chatHistory = Uson.getInstance().deserialize(response.rawBody, ChatHistory::class.java)
         // The counter moves forward even on failure. Without a next page it grows by pageSize, for
         // example 20 + 10 = 30.
-        repository.messageCounter = chatHistory?.pagination?.nextPage
+        repository.messageCounter = chatHistory?.pagination?.getNextPage()
             ?: repository.messageCounter + pageSize
         if (response.statusCode == 200 && chatHistory != null) {
             repository.addHistoryMessages(append, chatHistory)
         } else {
-            warning("Failed to get chat history")
+            Logger2.warning("Failed to get chat history")
         }
     }
 }

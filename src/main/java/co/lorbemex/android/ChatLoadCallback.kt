@@ -2,7 +2,7 @@ package co.lorbemex.android
 
 import co.lorbemex.android.data.model.Chat
 
-internal class ChatLoadCallback(private val callback: ChatCreationListener,
+internal class ChatLoadCallback(private val callback: ChatCreationManager.ChatCreationListener,
     private val owner: ChatCreationManager) : ResponseCallback<Chat> {
     override fun onFailure(httpRequest: HttpRequest2, throwable: Throwable) {
         // A transport failure is reported with code 0 and no message, which sets it apart from

@@ -651,8 +651,7 @@ class ChatMessageMapper(
                                     // An after-hours deflection without options becomes a plain
                                     // virtual-agent text. No buttons are offered.
                                     if (deflection && !shouldDisplayDeflectionAfterHoursOption) {
-                                        content = context.getString(string
-                                                .ujet_chat_va_payload_failure_no_deflection)
+                                        content = context.getString(R.string.ujet_chat_va_payload_failure_no_deflection)
                                         return listOf(
                                             VirtualAgentChatMessage(
                                                 chatLocalIdGenerator.next(),
@@ -979,7 +978,7 @@ class ChatMessageMapper(
             localId = source.localId,
             type = doc.fileType,
             status = MediaFile.Status.Uploaded,
-            filename = doc.fileName,
+            filename = doc.getFileName(),
             url = doc.url
         )
         return when {

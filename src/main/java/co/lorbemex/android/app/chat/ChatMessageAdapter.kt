@@ -189,7 +189,7 @@ internal class ChatMessageAdapter(context: FragmentActivity, private val ujetSty
     /**
      * When no message is found at that index, the ID is 0.
      */
-    override fun getItemId(position: Int): Long = messages?.getMessage(position)?.localId ?: 0
+    override fun getItemId(position: Int): Long = messages?.getMessage(position)?.localId?.toLong() ?: 0L
 
     // RecyclerView.Adapter override functions
     override fun getItemViewType(position: Int): Int {

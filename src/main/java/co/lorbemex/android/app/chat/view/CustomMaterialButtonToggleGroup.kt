@@ -22,7 +22,7 @@ class CustomMaterialButtonToggleGroup: MaterialButtonToggleGroup {
                 // override must come after it to stick.
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec)
 
-                SessionManager.configuration.ujetStylesOptions?.chatStyles?.systemMessages?.buttonStyle?.cornerRadius?.let {
+                SessionManager.configuration.stylesOptions?.chatStyles?.systemMessages?.buttonStyle?.cornerRadius?.let {
                         val cornerRadiusPx = DesignUtil.dpToPx(this.context, it.toFloat())
 
                         for (i in 0 until childCount) {
