@@ -2,8 +2,8 @@ package co.lorbemex.android
 
 class VirtualAgentSettingsCallback(
         private val menuId: Int,
-        private val language: String,
-        private val settingsHolder: ChatManager
+        private val language: String?,
+        private val settingsHolder: ChatPoller
 ): ResponseCallback<ChatSettings> {
     /**
      * A failure is only logged, so the listener is not called here.
@@ -21,6 +21,6 @@ class VirtualAgentSettingsCallback(
                     menuId, language, response.rawBody)
         }
 
-        settingsHolder.vaSettingListener?.onMessageReceived(response.body)
+        settingsHolder.listener?.onMessageReceived(response.body)
     }
 }
