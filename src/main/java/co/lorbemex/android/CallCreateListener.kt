@@ -6,7 +6,7 @@ import android.text.TextUtils
  * Reports to the owner a call created for a given menu and voicemail; a result for a request the
  * owner no longer has pending is undone instead of applied.
  */
-class CallCreateListener(private val menuId: Int, private val owner: CallManager, private val voicemail: String?) : CallCallback {
+class CallCreateListener(private val menuId: Int, private val owner: CallManager, private val voicemail: String?) : CallCreator.CallCreateCallback {
     override fun onStart() {
         owner.listener?.onNoCall()
     }
@@ -58,7 +58,7 @@ class CallCreateListener(private val menuId: Int, private val owner: CallManager
                 owner.pendingMenuId = 0
                 owner.pendingVoicemail = null
 
-                owner.applyNewCall(call)
+                CallManager.applyNewCall(owner, call)
                 // When ready is set, the call just applied is canceled at once.
                 if (owner.ready) {
                     Logger2.warning("Finish the call %d after service destroyed", call.id)

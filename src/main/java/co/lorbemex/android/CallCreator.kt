@@ -3,6 +3,7 @@ package co.lorbemex.android
 import android.content.Context
 import co.lorbemex.android.data.LocalRepository
 import co.lorbemex.android.modulemanager.entrypoints.call.CallTransportFactory
+import java.util.Date
 
 /**
  * Holds the dependencies for creating calls; createCall itself only uses the API client.
@@ -26,6 +27,16 @@ class CallCreator(
 
     var mQueuesTaskTag: String? = null
 
+    /**
+     * Creates a VoIP call for the menu, a voicemail when [voicemail] is set, the way the VoIP call
+     * launcher starts one: the VoIP providers are fetched first, then [CallStartAction] creates the
+     * call on the first provider a transport is registered for. The result reaches [callback].
+     */
+    fun getOnlineCall(menuId: Int, voicemail: String?, recordingPermission: String, callback: CallCreateCallback) {
+        val callStartAction = CallStartAction(this, menuId, voicemail.orEmpty(), recordingPermission, Date(), callback)
+        mApiManager.getVoipProviders(VoipProvidersCallback(callStartAction, this))
+    }
+
     interface CallTransportListener2 {
         fun onStart()
 
@@ -39,7 +50,7 @@ class CallCreator(
     interface CallCreateCallback {
         fun onStart()
 
-        fun onCallCreated(call: Call)
+        fun onCallCreated(call: Call2)
 
         fun onFinish()
 

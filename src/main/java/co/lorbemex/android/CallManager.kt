@@ -383,7 +383,7 @@ class CallManager constructor(
             }
         }
 
-        private fun applyNewCall(manager: CallManager, call: Call2) {
+        fun applyNewCall(manager: CallManager, call: Call2) {
             // A lower id than the current call is treated as a stale response; ids are assumed to
             // grow with newer calls.
             if (call.id < (manager.currentCall?.id ?: 0)) {

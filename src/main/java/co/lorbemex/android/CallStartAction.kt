@@ -14,7 +14,7 @@ internal class CallStartAction(
         private val sessionName: String,
         private val sessionToken: String,
         private val startedAt: Date,
-        stateCallback: CallStateHandler
+        stateCallback: CallCreator.CallCreateCallback
 ) : CallCreator.CallTransportListener2 {
 
     private val stateCallback: CallCreator.CallCreateCallback = stateCallback
