@@ -53,9 +53,9 @@ class ChannelRouter(
     private val getCompany: LoginInteractor,
     private val apiManager: UjetApiClient,
     private val useCaseHandler: UseCaseExecutor,
-    private val getMenus: GetMenusUseCase,
-    private val getMenuPath: GetMenuPathUseCase,
-    private val getSelectedMenu: GetSelectedMenuUseCase,
+    private val getMenus: MenuLoadTask,
+    private val getMenuPath: MenuPathUseCase,
+    private val getSelectedMenu: MenuCommandHandler,
     private val chooseLanguage: StartChatAction,
     private val deflectedEventManager: RedirectionTracker,
 ) {
@@ -274,7 +274,7 @@ class ChannelRouter(
             // A voicemail reason is reported as a deflection to "voicemail" before the call
             // starts.
             if (!voiceMailReason.isNullOrEmpty()) {
-                SessionManager.createCallManager(activity).reportChannelDeflection(voiceMailReason, "voicemail")
+                SessionManager.createCallManager(activity).reportDeflection(voiceMailReason, "voicemail")
             }
             UjetCallService.start(activity, menuId, voiceMailReason, false)
         }
@@ -295,7 +295,7 @@ class ChannelRouter(
         )
         useCaseHandler.execute(
             getSelectedMenu,
-            GetSelectedMenuUseCase.GetSelectedMenuParams(ujetContext.language),
+            MenuCommandHandler.GetSelectedMenuParams(ujetContext.language),
             ChannelRouterCallback(this)
         )
     }
@@ -605,7 +605,7 @@ class ChannelRouter(
 
         useCaseHandler.execute(
             getMenus,
-            GetMenusUseCase.GetMenusParams(false, ujetContext.language, true),
+            MenuLoadTask.GetMenusParams(false, ujetContext.language, true),
             MenuLoadCallback(this)
         )
 
@@ -644,7 +644,7 @@ class ChannelRouter(
                             if (canStartEmailIntent) {
                                 useCaseHandler.execute(
                                     getMenuPath,
-                                    GetMenuPathUseCase.GetMenuPathParams(menu.getId(), ujetContext.language),
+                                    MenuPathUseCase.GetMenuPathParams(menu.getId(), ujetContext.language),
                                     FunctionTaskCallback(
                                         EmailPathCallback(this, email, deflectionType),
                                         EmailPathErrorCallback(this, email, menu, deflectionType)
@@ -836,7 +836,7 @@ class ChannelRouter(
         if (deflectedEntityId != null) {
             SessionManager.createCallManager(context).reportDeflection(deflectionType, deflectedChannelId, deflectedEntityId)
         } else {
-            SessionManager.createCallManager(context).reportChannelDeflection(deflectionType, deflectedChannelId)
+            SessionManager.createCallManager(context).reportDeflection(deflectionType, deflectedChannelId)
         }
     }
 
