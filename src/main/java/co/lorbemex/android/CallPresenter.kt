@@ -671,6 +671,34 @@ class CallPresenter(
         view.finish()
     }
 
+    /**
+     * Back on the call screen leaves the call running, as the minimize button does.
+     */
+    override fun onBackPressed() {
+        if (view.isActive) {
+            view.finishActivity()
+        }
+    }
+
+    override fun setMuted(muted: Boolean) {
+        view.setMuteSelected(muted)
+    }
+
+    override fun onNetworkLost() {
+        view.showConnectivityDialog()
+    }
+
+    /**
+     * Dismisses the connectivity dialog if it is showing.
+     */
+    override fun onNetworkRestored() {
+        view.showConnectivityDialogIfNeeded()
+    }
+
+    override fun onDisconnected() {
+        onNetworkLost()
+    }
+
     fun onInCallStateRegistered(inCallState: QueueStatus.DelegatingQueueStatus) {
         Logger2.info("CallListener registered")
         // The state is cached for later priority, pause and agent checks.

@@ -35,7 +35,7 @@ import co.lorbemex.android.CallNotificationService
 import co.lorbemex.android.CallServiceStateJob
 import co.lorbemex.android.CallStatus
 import co.lorbemex.android.CallTransportLogger
-import co.lorbemex.android.CallUi
+import co.lorbemex.android.ChatView3
 import co.lorbemex.android.ChatParams
 import co.lorbemex.android.CobrowseStopReason
 import co.lorbemex.android.CommunicationAgentSelector
@@ -100,9 +100,9 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
         SmartActionEventProvider()
     }
 
-    override fun getFragmentManager() = callUi?.getFragmentManager()
-    override fun getViewContainer() = callUi?.getViewContainer()
-    override fun getRootView() = callUi?.getRootView()
+    override fun getFragmentManager() = callUi?.fragmentManager
+    override fun getViewContainer() = callUi?.viewContainer
+    override fun getRootView() = callUi?.contentView
     override fun onBackPressed() {
         callUi?.onBackPressed()
     }
@@ -357,7 +357,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
             val message = getString(R.string.ujet_not_supported_error_message)
             // With no call UI, the error is shown as a toast and the close_sdk broadcast shuts the
             // SDK screens instead.
-            callUi?.showMessage(message) ?: run {
+            callUi?.onStatusMessage(message) ?: run {
                 val context = applicationContext ?: return
                 Toast.makeText(context, message, Toast.LENGTH_LONG).show()
 
@@ -439,7 +439,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
         }
 
         override fun onCallEnded(call: Call2?, callEndReason: CallEndReason?, detail: String?) {
-            callUi?.reset()
+            callUi?.onSessionCompleted()
 
             // Notify the session end with its duration.
             if (call != null) {
@@ -495,7 +495,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
         // still launched when there is no UI.
         override fun onError(code: String, number: Int, message: String?) {
             if (callUi != null) {
-                if (!isNetworkStale) callUi?.showError(code, number, message)
+                if (!isNetworkStale) callUi?.onCallFailure(code, number, message)
             } else {
                 // If call ui isn't available, show another activity with the error message
                 startActivity(Intent(this@UjetCallService, UjetCallActivity::class.java).apply {
@@ -541,7 +541,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
         }
 
         override fun onCallCreated(mediaSession: ChatSettings2?, call: Call2) {
-            callUi?.onMediaSession(mediaSession, call)
+            callUi?.onMediaSessionReady(mediaSession, call)
         }
     }
 
@@ -582,7 +582,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
         }
     }
 
-    var callUi: CallUi? = null
+    var callUi: ChatView3? = null
     var callStateJob: Job? = null
 
     var networkMonitor: NetworkMonitor? = null
@@ -751,27 +751,27 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
         when (call.status) {
             CallStatus.Queued -> {
                 if (call.isEscalating()) {
-                    ui.onCallEscalating(call)
+                    ui.onCallUpdated(call)
                     Logger.i("Call is queued (escalating)")
                 } else {
-                    ui.onCallQueued(call)
+                    ui.onCallRejected(call)
                     Logger.i("Call is queued")
                 }
             }
 
             CallStatus.Assigned -> {
-                ui.onCallAssigned(call)
+                ui.onCallStarted(call)
                 Logger.i("Call is assigned")
             }
 
             CallStatus.Connecting,
             CallStatus.VaAssigned -> {
-                ui.onCallConnecting(call)
+                ui.onCallStatusChanged(call)
                 Logger.i("Call is connecting")
             }
 
             CallStatus.Switching -> {
-                ui.onCallSwitching(call)
+                ui.onCallPaused(call)
                 Logger.i("Call is switching")
             }
 
@@ -786,27 +786,27 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
                 }
 
                 if (call.isEscalating()) {
-                    ui.onCallEscalating(call)
+                    ui.onCallUpdated(call)
                     Logger.i("Call is connected (escalating)")
                 } else if (agent != null) {
-                    ui.onCallConnected(call, agent)
+                    ui.onAgentConnected(call, agent)
                     Logger.i("Call is connected")
                 }
             }
 
             CallStatus.Failed -> {
-                ui.onCallFailed(call)
+                ui.onCallEnded(call)
                 val failReason = call.getFailReason()
                 Logger.i("Call failed. Reason: %s", failReason ?: "Unknown")
             }
 
             CallStatus.Finished -> {
-                ui.onCallFinished(call)
+                ui.onCallTerminated(call)
                 Logger.i("Call is finished")
             }
 
             CallStatus.Recovered -> {
-                ui.onCallRecovered(call)
+                ui.onCallResumed(call)
                 Logger.i("Call is recovered")
             }
 
@@ -814,15 +814,15 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
             CallStatus.Voicemail ->
                 when (voicemailState) {
                     2 -> {
-                        ui.onVoicemailConnecting(call)
+                        ui.onVoicemailUpdated(call)
                         Logger.i("Voicemail is connecting")
                     }
                     3 -> {
-                        ui.onVoicemailRecording(call)
+                        ui.onVoicemailReceived(call)
                         Logger.i("Voicemail is recording")
                     }
                     4 -> {
-                        ui.onVoicemailRecorded(call)
+                        ui.onVoicemailFinished(call)
                         Logger.i("Voicemail is recorded")
                     }
                 }
@@ -830,7 +830,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
 
             CallStatus.VacOfflineVoicemail,
             CallStatus.VaOfflineVoicemail -> {
-                ui.onVoicemailRecorded(call)
+                ui.onVoicemailFinished(call)
                 Logger.i("Voicemail is recorded")
             }
 
@@ -847,7 +847,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
             }
 
             if (agent != null) {
-                ui.onCallTransferred(call, agent)
+                ui.onAgentAssigned(call, agent)
                 Logger.i("Call is transferred")
             }
         }
@@ -918,7 +918,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
                 }
 
                 Logger.w("Call error: %s", callKey)
-                callUi?.showCallError(callKey)
+                callUi?.onCallError(callKey)
 
                 // Trigger disconnect
                 endCall(reason, "Call connection error")
@@ -936,7 +936,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
                 }
 
                 Logger.w("Call error: %s", failureReasonStringCode)
-                callUi?.showCallError(failureReasonStringCode)
+                callUi?.onCallError(failureReasonStringCode)
 
                 // Trigger disconnect
                 endCall(errorCallEndReason, "Call connection error")
@@ -1263,7 +1263,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
             }
         }
 
-        callUi?.updateSpeaker(isSpeakerOn)
+        callUi?.onSpeakerChanged(isSpeakerOn)
     }
 
     override fun onDestroy() {
