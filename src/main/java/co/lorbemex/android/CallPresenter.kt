@@ -81,7 +81,7 @@ class CallPresenter(
 
     override val fragmentManager: FragmentManager?
         get() = view.fragmentManager
-    override val viewContainer: CobrowseAlertController?
+    override val viewContainer: ViewContainer?
         get() = view.viewContainer
 
     override val contentView: View?

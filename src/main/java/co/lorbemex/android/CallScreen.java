@@ -26,7 +26,7 @@ public interface CallScreen extends BaseView {
 
     void showMenu(BiometricVerifier2 menuInfo);
 
-    CobrowseAlertController getAdapter();
+    ViewContainer getAdapter();
 
     FragmentManager getFragments();
 }

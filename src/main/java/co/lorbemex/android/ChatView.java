@@ -31,7 +31,7 @@ public interface ChatView {
 
     void hideEmpty();
 
-    CobrowseAlertController getAdapter();
+    ViewContainer getAdapter();
 
     FragmentManager getFragments();
 

@@ -10,7 +10,7 @@ import co.lorbemex.android.commons.domain.agent.Agent
  */
 interface ChatView3 {
     val fragmentManager: FragmentManager?
-    val viewContainer: CobrowseAlertController?
+    val viewContainer: ViewContainer?
     val contentView: View?
 
     fun verifyBiometrics()

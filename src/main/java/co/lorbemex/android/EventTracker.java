@@ -15,7 +15,7 @@ public interface EventTracker {
 
 	void trackWithExtra(String eventType, String data);
 
-	CobrowseAlertController getViewContainer();
+	ViewContainer getViewContainer();
 
 	View getRootView();
 

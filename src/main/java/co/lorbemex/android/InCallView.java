@@ -88,7 +88,7 @@ public interface InCallView extends BaseView {
 
 	FragmentManager getFragmentManager();
 
-	CobrowseAlertController getPresenterContainer();
+	ViewContainer getPresenterContainer();
 
 	View getRootView();
 
