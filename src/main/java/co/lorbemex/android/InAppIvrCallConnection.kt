@@ -83,6 +83,14 @@ internal class InAppIvrCallConnection(
         view.refreshCallState()
     }
 
+    override fun onNetworkDisconnected() {
+        view.showConnectivityDialog()
+    }
+
+    override fun onNetworkReconnected() {
+        view.dismissConnectivityDialog()
+    }
+
     override fun checkParticipants() {
         val call = localRepository.call
         val participants = call?.getParticipants() ?: return
@@ -111,7 +119,7 @@ internal class InAppIvrCallConnection(
 
         // Get Ivr Call
         useCaseHandler.executeWithCallback(getInAppIvrCallArgs, InAppIvrCallAction.IvrCallParams(
-        ), ResponseListener<InAppIvrCallAction.IvrCallResponse>({ response ->
+        ), ResponseListener<InAppIvrCallAction.IvrCallResult>({ response ->
             val args = response.args
             val call = localRepository.call
             // The fetched arguments are applied only when they belong to the call held in the

@@ -64,12 +64,12 @@ class UjetInAppIvrCallService : UjetCommunicationService(), EventTracker {
 
     public override fun getFragmentManager(): FragmentManager? = ivrCallController?.fragmentManager
 
-    override fun getCallView() = ivrCallController?.audioCallView
+    override fun getCallView() = ivrCallController?.viewContext
 
     override fun getCallContentView(): View? = null
 
     override fun refreshCallView() {
-        ivrCallController?.refreshCallView()
+        ivrCallController?.refreshCallState()
     }
 
     override fun onErrorMessage(message: String) {
@@ -102,7 +102,7 @@ class UjetInAppIvrCallService : UjetCommunicationService(), EventTracker {
         Logger.debug("Ended in-app ivr call")
         UserDataCleaner.notifyFinished()
         stopSelf()
-        ivrCallController?.dismiss()
+        ivrCallController?.onCallFinished()
         ivrCallController = null
     }
 
@@ -215,7 +215,7 @@ class UjetInAppIvrCallService : UjetCommunicationService(), EventTracker {
             callEndUseCase ?: return, ResetSessionUseCase.ResetRequestValues()
         )
         localRepository.setCall(null)
-        ivrCallController?.dismiss()
+        ivrCallController?.onCallFinished()
         ivrCallController = null
 
         if (!SessionManager.configuration.skipCallStateListener) {
@@ -328,7 +328,7 @@ class UjetInAppIvrCallService : UjetCommunicationService(), EventTracker {
 
         SmartActionManager.setCurrentCall(incomingCall)
         if (ivrCallController != null) {
-            ivrCallController!!.onIncomingCall()
+            ivrCallController!!.onCallStatusUpdated()
         }
     }
 

@@ -15,7 +15,7 @@ import co.lorbemex.android.BaseDialogFragment
 import co.lorbemex.android.BiometricsVerification
 import co.lorbemex.android.SmartActionManager
 import co.lorbemex.android.SessionManager
-import co.lorbemex.android.GetInAppIvrCallArgsUseCase
+import co.lorbemex.android.InAppIvrCallAction
 import co.lorbemex.android.InAppIvrCallConnection
 import co.lorbemex.android.InAppIvrCallPresenter
 import co.lorbemex.android.InAppIvrCallView
@@ -133,7 +133,7 @@ internal class InAppIvrCallDialogFragment @Keep constructor() : BaseDialogFragme
         val localRepository = LocalRepository.getInstance(activity, SessionManager.configuration)
         val useCaseHandler = SessionManager.useCaseHandler
         val getInAppIvrCallArgsUseCase =
-            GetInAppIvrCallArgsUseCase((SessionManager.getSessionRefs(
+            InAppIvrCallAction((SessionManager.createSyncManager(
                 activity
             )))
 
