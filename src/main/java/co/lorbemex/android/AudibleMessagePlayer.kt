@@ -10,8 +10,8 @@ class AudibleMessagePlayer(context: Context, useCaseHandler: UseCaseExecutor,
    * Playback stops only when a player exists and is playing; the stage and listener are reset
    * either way.
    */
-  private val audioManager = AudibleMessageDownloader(context, useCaseHandler, getAudibleMessages)
-  private val audibleMessages = SparseBooleanArray()
+  val audioManager = AudibleMessageDownloader(context, useCaseHandler, getAudibleMessages)
+  @JvmField val audibleMessages = SparseBooleanArray()
 
   var playingId = 0
   var onStop: (() -> Unit)? = null
@@ -24,7 +24,7 @@ class AudibleMessagePlayer(context: Context, useCaseHandler: UseCaseExecutor,
             player?.stop()
             player?.release()
             player = null
-            listener = null
+            callback = null
           }
         }
       }

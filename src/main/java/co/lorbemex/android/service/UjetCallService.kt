@@ -297,7 +297,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
             return
         }
 
-        if (player.playedCalls.get(call.getId(), false)) {
+        if (player.audibleMessages.get(call.getId(), false)) {
             return
         }
 
@@ -316,23 +316,23 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
         player.onStop = onStop
 
         // Stop the message that is playing now.
-        val sequencer = player.sequencer
-        val audioPlayer = sequencer.audioPlayer
+        val sequencer = player.audioManager
+        val audioPlayer = sequencer.fileTaskRunner
         // The running clip is released and its listener detached, so its completion cannot advance
         // the old sequence after playingId has moved to this call.
-        if (audioPlayer != null && audioPlayer.mediaPlayer?.isPlaying == true) {
-            audioPlayer.mediaPlayer?.let {
+        if (audioPlayer != null && audioPlayer.player?.isPlaying == true) {
+            audioPlayer.player?.let {
                 it.stop()
                 it.release()
-                audioPlayer.mediaPlayer = null
+                audioPlayer.player = null
             }
-            audioPlayer.playbackListener = null
+            audioPlayer.callback = null
         }
         // Stage 1 marks the sequencer as idle. The new sequence below starts only from that stage,
         // and stage 2 means it is running.
         sequencer.stage = 1
 
-        val nextSequencer = player.sequencer
+        val nextSequencer = player.audioManager
         val autoAdvance = call.isAutoAdvance()
         val completionListener = SelectionCallback(player, callId)
         if (nextSequencer.stage == 1) {
@@ -965,7 +965,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
         }
 
         audibleMessagePlayer?.let {
-            if (it.playedCalls.get(call.getId(), false)) {
+            if (it.audibleMessages.get(call.getId(), false)) {
                 return false
             }
         }
