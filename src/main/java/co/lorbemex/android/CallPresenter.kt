@@ -15,11 +15,11 @@ import java.util.Timer
  */
 class CallPresenter(
     ujetContext: SessionStore,
-    biometricsVerification: BiometricVerifier2,
+    biometricsVerification: BiometricsVerification,
     localRepository: LocalRepository,
     view: InCallView,
     apiManager: UjetApiClient,
-    callServiceInteractor: CallControlsPresenter,
+    callServiceInteractor: CallServiceInteractor,
     useCaseHandler: UseCaseExecutor,
     getCompany: LoginInteractor,
     getMenuPath: MenuPathUseCase,
@@ -27,7 +27,7 @@ class CallPresenter(
     getSelectedMenu: MenuCommandHandler
 ) : ChatView3 {
     @JvmField val ujetContext: SessionStore
-    @JvmField val biometricsVerification: BiometricVerifier2
+    @JvmField val biometricsVerification: BiometricsVerification
     @JvmField val localRepository: LocalRepository
     @JvmField val view: InCallView
     @JvmField val apiManager: UjetApiClient

@@ -24,7 +24,7 @@ public interface CallScreen extends BaseView {
 
     void showPrompt(String prompt);
 
-    void showMenu(BiometricVerifier2 menuInfo);
+    void showMenu(BiometricsVerification menuInfo);
 
     ViewContainer getAdapter();
 

@@ -25,10 +25,10 @@ class CallTimePresenter(localRepository: LocalRepository, view: CallTimeView) {
         if (rateRepository.rating?.surveyEnabled == true) {
             rateRepository.setRatePossible(false)
             rateRepository.markSurveyUnanswered()
-            view.showSurvey()
+            view.navigateToSurvey()
         } else {
             if (rateRepository.canShowRating()) {
-                view.showRating()
+                view.navigateToCsat()
             }
         }
     }
@@ -45,7 +45,7 @@ class CallTimePresenter(localRepository: LocalRepository, view: CallTimeView) {
             val time = TimeUtil.parseTime(callStartTime) ?: return
             view.showScheduledTime(time)
         } else {
-            view.showCallFinished()
+            view.finish()
             showRatingIfNeeded()
         }
     }

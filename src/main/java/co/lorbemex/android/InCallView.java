@@ -80,7 +80,7 @@ public interface InCallView extends BaseView {
 
 	void showTitle(String destination);
 
-	void showBiometric(BiometricVerifier2 verifyCustomerCall);
+	void showBiometric(BiometricsVerification verifyCustomerCall);
 
 	void showDeflection(int status, CallDeflection deflection);
 

@@ -199,7 +199,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
                 || !UjetInternal.isAnyActivityRunning(UjetCallActivity::class.java)
     }
 
-    companion object {
+    companion object CallStarter {
         const val DEFAULT_INT = 0
 
         @JvmStatic

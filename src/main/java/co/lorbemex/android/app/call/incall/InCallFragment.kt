@@ -33,8 +33,8 @@ import androidx.fragment.app.FragmentTransaction
 import co.lorbemex.android.ActionBarHost
 import co.lorbemex.android.ActivityUtils
 import co.lorbemex.android.AnalyticsEventFactory
-import co.lorbemex.android.BiometricVerifier2
-import co.lorbemex.android.CallControlsPresenter
+import co.lorbemex.android.BiometricsVerification
+import co.lorbemex.android.CallServiceInteractor
 import co.lorbemex.android.CallPresenter
 import co.lorbemex.android.CallTimeoutTask
 import co.lorbemex.android.CallType
@@ -101,7 +101,7 @@ class InCallFragment : UjetBaseFragment, InCallView {
     private var proximityWakeLock: PowerManager.WakeLock? = null
 
     private var serviceBound: Boolean = false
-    internal val serviceHolder = CallControlsPresenter()
+    internal val serviceHolder = CallServiceInteractor()
 
     private var errorType: Boolean = false
     private var errorReason: String? = null
@@ -148,7 +148,7 @@ class InCallFragment : UjetBaseFragment, InCallView {
         val ctx = activity ?: return
         presenter = CallPresenter(
             ujetContext = SessionManager.getUjetContext(ctx),
-            biometricVerifier = BiometricVerifier2(ctx, this@InCallFragment),
+            biometricVerifier = BiometricsVerification(ctx, this@InCallFragment),
             repository = SessionManager.getLocalRepository(ctx),
             callView = this@InCallFragment,
             api = SessionManager.createApiClient(ctx),
@@ -722,7 +722,7 @@ class InCallFragment : UjetBaseFragment, InCallView {
         return cobrowseButton
     }
 
-    override fun startBiometricsVerification(biometricsVerification: BiometricVerifier2) {
+    override fun startBiometricsVerification(biometricsVerification: BiometricsVerification) {
         SmartActionManager.showOngoingSmartAction(
             biometricsVerification,
             parentFragmentManager,

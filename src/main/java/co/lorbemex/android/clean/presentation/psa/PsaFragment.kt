@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import co.lorbemex.android.ActionBarHost
 import co.lorbemex.android.BaseFragment
-import co.lorbemex.android.BiometricVerifier2
+import co.lorbemex.android.BiometricsVerification
 import co.lorbemex.android.ChannelRouter
 import co.lorbemex.android.ChannelType
 import co.lorbemex.android.ConnectUseCase
@@ -118,7 +118,7 @@ class PsaFragment @Keep constructor() : BaseFragment(), RequestView {
         // and the router, so both are handed what those accessors return.
         presenter = SmartActionsPresenter(
             this,
-            BiometricVerifier2(activity ?: context, this),
+            BiometricsVerification(activity ?: context, this),
             SessionManager.useCaseHandler,
             ConnectUseCase(
                 SessionManager.createUserProfile(context),
@@ -307,7 +307,7 @@ class PsaFragment @Keep constructor() : BaseFragment(), RequestView {
         presenter.view.setLoading(presenter.enabled || SmartActionManager.smartActionSet.size == SmartActionManager.smartActionList.size)
     }
 
-    override fun showRequestFor(biometricsVerification: BiometricVerifier2, smartActionType: RequestType, isVerification: Boolean) {
+    override fun showRequestFor(biometricsVerification: BiometricsVerification, smartActionType: RequestType, isVerification: Boolean) {
         if (!isAdded) return
         SmartActionDialogs.showSmartAction(
             biometricsVerification,

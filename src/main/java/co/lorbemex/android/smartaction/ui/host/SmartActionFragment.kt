@@ -5,7 +5,7 @@ import android.view.MenuItem
 import androidx.annotation.Keep
 import co.lorbemex.android.RequestType
 import co.lorbemex.android.BaseWidget
-import co.lorbemex.android.BiometricVerifier2
+import co.lorbemex.android.BiometricsVerification
 import co.lorbemex.android.CommunicationType
 import co.lorbemex.android.ConfirmDialogView
 import co.lorbemex.android.SmartActionDialogs
@@ -26,7 +26,7 @@ internal class SmartActionFragment @Keep constructor() : UjetBaseFragment(), Con
             return
         }
         val activity = activity ?: return
-        val verifier = BiometricVerifier2(activity, this)
+        val verifier = BiometricsVerification(activity, this)
         SmartActionDialogs.showSmartAction(verifier, parentFragmentManager,
                 type, isChatView)
     }
