@@ -56,6 +56,8 @@ public interface CallView extends BaseView {
      */
     void showScheduledDate(Date date);
 
+    void showItems(String[] items, int defaultIndex);
+
     /**
      * Request Android permissions
      * @param permissions A list of Android permissions to request

@@ -19,7 +19,7 @@ import co.lorbemex.android.CallType
 import co.lorbemex.android.FragmentUtils
 import co.lorbemex.android.IdLookupTask
 import co.lorbemex.android.R
-import co.lorbemex.android.ScheduleTimeContract
+import co.lorbemex.android.CallView
 import co.lorbemex.android.ScheduleTimePresenter
 import co.lorbemex.android.SessionManager
 import co.lorbemex.android.UjetBaseFragment
@@ -43,7 +43,7 @@ import java.util.Date
  * Screen that lets the user pick a time for a scheduled call; the chosen time is passed on to the
  * phone number input screen.
  */
-class ScheduleTimePickerFragment @Keep constructor() : UjetBaseFragment(), ScheduleTimeContract.View {
+class ScheduleTimePickerFragment @Keep constructor() : UjetBaseFragment(), CallView {
 
     private var picker: Picker? = null
     private var nextButton: FancyButton? = null
