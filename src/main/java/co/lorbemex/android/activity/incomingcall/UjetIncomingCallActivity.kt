@@ -33,7 +33,7 @@ import co.lorbemex.android.InternalDataPrefs
 import co.lorbemex.android.Logger2
 import co.lorbemex.android.SessionManager
 import co.lorbemex.android.ScheduledCallCancelCallback
-import co.lorbemex.android.ScheduledCallPresenter
+import co.lorbemex.android.ScheduledCallHandler
 import co.lorbemex.android.StoreValueHandler
 import co.lorbemex.android.R
 import co.lorbemex.android.WebViewErrorHandler
@@ -46,7 +46,7 @@ class UjetIncomingCallActivity @Keep constructor() : ActionBarHost(), CallView2 
 
     private val ringerModeReceiver = RingerModeReceiver()
 
-    private lateinit var presenter: ScheduledCallPresenter
+    private lateinit var presenter: ScheduledCallHandler
 
     private var agentNameView: TextView? = null
 
@@ -135,7 +135,7 @@ class UjetIncomingCallActivity @Keep constructor() : ActionBarHost(), CallView2 
         // A missing extra gives DEFAULT_CALL_ID, which is passed to the presenter unchanged.
         val callId = intent.getIntExtra("call_id", DEFAULT_CALL_ID)
 
-        presenter = ScheduledCallPresenter(
+        presenter = ScheduledCallHandler(
             ujetContext,
             localRepository,
             apiClient,
