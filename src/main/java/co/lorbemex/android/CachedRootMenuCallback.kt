@@ -1,7 +1,7 @@
 package co.lorbemex.android
 
 internal class CachedRootMenuCallback(
-	val menuState: CallDeflectionPresenter,
+	val menuState: CallPresenter,
 ) : EmptyUseCaseCallback<MenuLoadTask.MenuListResponse>() {
 
 	override fun onSuccess(response: MenuLoadTask.MenuListResponse) {

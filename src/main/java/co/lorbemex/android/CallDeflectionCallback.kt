@@ -6,7 +6,7 @@ import co.lorbemex.android.data.model.CallDeflection
  * Callback to handle [CallDeflection] response
  */
 class CallDeflectionCallback(
-        private val presenter: CallDeflectionPresenter,
+        private val presenter: CallPresenter,
         private val callId: Int
 ) : ResponseCallback<CallDeflection> {
 

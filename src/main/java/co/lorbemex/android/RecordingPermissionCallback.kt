@@ -3,7 +3,7 @@ package co.lorbemex.android
 import android.text.TextUtils
 
 internal class RecordingPermissionCallback(
-    private val host: CallDeflectionPresenter
+    private val host: CallPresenter
 ) : Callback<MenuPayload> {
 
     override fun onSuccess(response: MenuPayload) {

@@ -1,7 +1,7 @@
 package co.lorbemex.android
 
 internal class SelectedMenuCallback(
-	val menuState: CallDeflectionPresenter,
+	val menuState: CallPresenter,
 ) : EmptyUseCaseCallback<SelectedMenuUseCase.MenuPayload>() {
 
 	override fun onSuccess(response: SelectedMenuUseCase.MenuPayload) {

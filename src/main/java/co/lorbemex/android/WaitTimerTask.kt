@@ -9,7 +9,7 @@ import java.util.TimerTask
  * a deflection fetch for the given call on the main looper.
  */
 class WaitTimerTask(
-    private val presenter: CallDeflectionPresenter,
+    private val presenter: CallPresenter,
     private val callId: Int,
     private val option: Int
 ) : TimerTask() {
@@ -23,7 +23,7 @@ class WaitTimerTask(
     }
 
     private fun fetchDeflections(
-        presenter: CallDeflectionPresenter,
+        presenter: CallPresenter,
         callId: Int,
         option: Int
     ) {
