@@ -1,16 +1,16 @@
 package co.lorbemex.android
 
 /**
- * Forwards a loaded DataModel or a failure to the presenter's callback, adding no handling of its
+ * Forwards a loaded Survey or a failure to the presenter's callback, adding no handling of its
  * own.
  */
-class DataErrorCallback(private val presenter: ResultPresenter): ResponseListener<DataModel> {
+class DataErrorCallback(private val presenter: SurveyLoader): ResponseListener<Survey> {
 
-    override fun onSuccess(data: DataModel) {
-        presenter.callback.onResult(ResultPresenter.ResultEvent(data))
+    override fun onSuccess(data: Survey) {
+        presenter.callback.onSuccess(SurveyLoader.SurveyResponseValues(data))
     }
 
-    override fun onFailure() {
+    override fun onError() {
         presenter.callback.onError()
     }
 }

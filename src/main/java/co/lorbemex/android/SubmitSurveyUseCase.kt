@@ -1,6 +1,6 @@
 package co.lorbemex.android
 
-class SubmitSurveyUseCase(surveyRepository: SurveyRepositoryImpl) : UseCase2<SubmitSurveyParams, SubmitSurveyResponse>() {
+class SubmitSurveyUseCase(surveyRepository: SurveyRepository) : UseCase2<SubmitSurveyParams, SubmitSurveyResponse>() {
 
     /**
      * Assigned in init, which runs before execute can be called.

@@ -8,7 +8,7 @@ class SurveyPresenter2(
     val view: ChatRoomView,
     val localRepository: LocalRepository,
     val useCaseHandler: UseCaseExecutor,
-    val getSurvey: ResultPresenter,
+    val getSurvey: SurveyLoader,
     val sendSurvey: SubmitSurveyUseCase
 ) {
 
@@ -47,7 +47,7 @@ class SurveyPresenter2(
         val repo = localRepository.rateRepository
         val rate = repo.rate ?: return
 
-        val request = ResultPresenter.SurveyRequestValues(
+        val request = SurveyLoader.SurveyRequestValues(
             rate.statusText, rate.id
         )
         useCaseHandler.executeOnResultPool(

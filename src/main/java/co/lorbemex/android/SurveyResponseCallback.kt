@@ -4,9 +4,9 @@ package co.lorbemex.android
  * Turns the fetched survey into view questions; an empty or missing question list closes the
  * survey and updates the rate state.
  */
-internal class SurveyResponseCallback(val presenter: SurveyPresenter2) : UseCase2.Callback<ResponseSurvey> {
+internal class SurveyResponseCallback(val presenter: SurveyPresenter2) : UseCase2.Callback<SurveyLoader.SurveyResponseValues> {
 
-    override fun onSuccess(response: ResponseSurvey) {
+    override fun onSuccess(response: SurveyLoader.SurveyResponseValues) {
         presenter.view.showLoadingIndicator(false)
         val surveyResponses = response.data.questions
         presenter.surveyMeta = response.data.meta
