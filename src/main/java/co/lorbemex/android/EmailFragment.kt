@@ -564,7 +564,7 @@ class EmailFragment: UjetBaseFragment(), InAppCallView {
                 val name = nameEditText?.text.toString()
                 Logger2.error("Email Send Button Clicked")
                 if (presenter.view.isActive) {
-                    val verificationState = ServiceLocator.resolve(VerificationState::class.java)
+                    val verificationState = ServiceLocator.resolve(VerificationSmartAction::class.java)
                     val isVerified = verificationState.isVerified
                     // For PSA menus, a separator and a verified or unverified note are appended to
                     // the body as HTML line breaks. This changes only the sent text, not the

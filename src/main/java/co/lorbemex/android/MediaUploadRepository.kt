@@ -397,7 +397,7 @@ class MediaUploadRepository(context: Context) {
         val attachment: TaskItem
         when (ref.type) {
             MediaFile.Type.Photo -> {
-                val cache = ServiceLocator.get(AttachPhotosCache::class.java)
+                val cache = ServiceLocator.get(PhotoSmartAction::class.java)
                 cache.addMediaFiles(listOf(ref))
                 attachment = cache
             }

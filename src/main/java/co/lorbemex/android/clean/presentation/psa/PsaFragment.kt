@@ -40,9 +40,9 @@ import co.lorbemex.android.SmartActionUtils
 import co.lorbemex.android.SmartActionsPresenter
 import co.lorbemex.android.ServiceLocator
 import co.lorbemex.android.TextAttachment
-import co.lorbemex.android.VerificationState
+import co.lorbemex.android.VerificationSmartAction
 import co.lorbemex.android.VideoAttachments
-import co.lorbemex.android.AttachPhotosCache
+import co.lorbemex.android.PhotoSmartAction
 import co.lorbemex.android.app.confirmation.ConfirmationDialogFragment
 import co.lorbemex.android.commons.domain.MediaFile
 import co.lorbemex.android.commons.util.AccessibilityUtil
@@ -471,10 +471,10 @@ class PsaFragment @Keep constructor() : BaseFragment(), RequestView {
 
         // Smart actions that are not completed are cancelled before the channel starts.
         if (presenter.enabled) {
-            if (!ServiceLocator.get(VerificationState::class.java).isCompleted) {
+            if (!ServiceLocator.get(VerificationSmartAction::class.java).isCompleted) {
                 SmartActionUtils.cancelSmartAction("verification")
             }
-            if (!ServiceLocator.get(AttachPhotosCache::class.java).isCompleted) {
+            if (!ServiceLocator.get(PhotoSmartAction::class.java).isCompleted) {
                 SmartActionUtils.cancelSmartAction("photo")
             }
             if (!ServiceLocator.get(VideoAttachments::class.java).isCompleted) {
