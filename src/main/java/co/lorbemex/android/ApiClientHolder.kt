@@ -18,7 +18,8 @@ internal class ApiClientHolder(apiClient: UjetApiClient) : SurveyRepository {
 			.pathParam(communicationId, "commId")
 			.body(apiClient.serializer.serialize(SurveyAnswers(answers)))
 			.build()
-		apiClient.apiRunner.enqueue(request, String::class.java, callback)
+		@Suppress("UNCHECKED_CAST")
+		apiClient.apiRunner.enqueue(request, String::class.java, callback as ResponseCallback<String>)
 	}
 
 	companion object {

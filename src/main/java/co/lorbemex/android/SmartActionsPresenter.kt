@@ -30,7 +30,8 @@ class SmartActionsPresenter(
         for (type in smartActionTypes) {
             view.showRequest(type, SmartActionManager.smartActionSet.contains(type))
         }
-        useCaseHandler.executeWithCallback(getStrings, ConnectUseCase.ConnectRequest(false), ChannelCallback(this))
+        @Suppress("UNCHECKED_CAST")
+        useCaseHandler.executeWithCallback(getStrings, ConnectUseCase.ConnectRequest(false), ChannelCallback(this) as UseCase2.Callback<ConnectUseCase.ConnectResponse>)
     }
 
     override fun onResult(requestKey: String, result: Bundle) {

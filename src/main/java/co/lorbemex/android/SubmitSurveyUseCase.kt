@@ -1,6 +1,6 @@
 package co.lorbemex.android
 
-class SubmitSurveyUseCase(surveyRepository: SurveyRepository) : UseCase2<SubmitSurveyParams, SubmitSurveyResponse>() {
+class SubmitSurveyUseCase(surveyRepository: SurveyRepository) : UseCase2<SubmitSurveyUseCase.SubmitSurveyParams, SubmitSurveyUseCase.SubmitSurveyResponse>() {
 
     /**
      * Assigned in init, which runs before execute can be called.
@@ -8,7 +8,7 @@ class SubmitSurveyUseCase(surveyRepository: SurveyRepository) : UseCase2<SubmitS
     private val surveyRepository: SurveyRepository
     private val surveyCallback: SurveySubmitCallback
 
-    protected override fun execute(values: SubmitSurveyParams) {
+    override fun execute(values: SubmitSurveyParams) {
         val communicationType = values.communicationType
         val commId = values.commId
         val answers = values.answers

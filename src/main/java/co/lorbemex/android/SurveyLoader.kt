@@ -2,27 +2,27 @@ package co.lorbemex.android
 
 class SurveyLoader internal constructor(
     private val surveyRepository: SurveyRepository
-) : UseCase2() {
-    private val callback = DataErrorCallback(this)
+) : UseCase2<SurveyLoader.SurveyRequestValues, SurveyLoader.SurveyResponseValues>() {
+    private val surveyCallback = DataErrorCallback(this)
 
-    override fun execute(requestValues: RequestValues) {
+    override fun execute(requestValues: SurveyRequestValues) {
         // Only SurveyRequestValues is accepted. Any other RequestValues type throws
         // ClassCastException.
         val values = requestValues as SurveyRequestValues
         surveyRepository.getSurvey(
             values.communicationType,
             values.communicationId,
-            callback
+            surveyCallback
         )
     }
 
     /**
      * The communication type and id together select which survey is fetched.
      */
-    internal class SurveyRequestValues constructor(
+    class SurveyRequestValues constructor(
         val communicationType: String,
         val communicationId: Int
-    ) : RequestValues
+    ) : UseCase2.RequestValues
 
-    internal class SurveyResponseValues constructor(val data: Survey) : ResponseValues
+    class SurveyResponseValues constructor(val data: Survey) : UseCase2.ResponseValues
 }
