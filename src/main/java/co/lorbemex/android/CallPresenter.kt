@@ -130,8 +130,7 @@ class CallPresenter(
      * The service is disconnected before it is told why the call ended.
      */
     fun endCall() {
-        callServiceInteractor.disconnect()
-        callServiceInteractor.callService("call end button clicked")
+        callServiceInteractor.cancelCall("call end button clicked")
     }
 
     /**
@@ -522,7 +521,7 @@ class CallPresenter(
             view.showCallFailure()
             // report the issue to the service
             if (!TextUtils.isEmpty(failureReason)) {
-                callServiceInteractor.callService(failureReason)
+                callServiceInteractor.cancelCall(failureReason)
             }
         }
     }
@@ -570,7 +569,7 @@ class CallPresenter(
     public override fun onCallPaused(call: Call2?) {
         if (view.isActive) {
             view.updateCallStatus()
-            callServiceInteractor.disconnect()
+            callServiceInteractor.cancelCall(null)
         }
     }
 
