@@ -15,11 +15,11 @@ import java.util.Timer
  */
 class CallPresenter(
     ujetContext: SessionStore,
-    biometricsVerification: BiometricVerifier2,
+    biometricsVerification: BiometricsVerification,
     localRepository: LocalRepository,
     view: InCallView,
     apiManager: UjetApiClient,
-    callServiceInteractor: CallControlsPresenter,
+    callServiceInteractor: CallServiceInteractor,
     useCaseHandler: UseCaseExecutor,
     getCompany: LoginInteractor,
     getMenuPath: MenuPathUseCase,
@@ -27,7 +27,7 @@ class CallPresenter(
     getSelectedMenu: MenuCommandHandler
 ) : ChatView3 {
     @JvmField val ujetContext: SessionStore
-    @JvmField val biometricsVerification: BiometricVerifier2
+    @JvmField val biometricsVerification: BiometricsVerification
     @JvmField val localRepository: LocalRepository
     @JvmField val view: InCallView
     @JvmField val apiManager: UjetApiClient
@@ -81,7 +81,7 @@ class CallPresenter(
 
     override val fragmentManager: FragmentManager?
         get() = view.fragmentManager
-    override val viewContainer: CobrowseAlertController?
+    override val viewContainer: ViewContainer?
         get() = view.viewContainer
 
     override val contentView: View?
@@ -130,8 +130,7 @@ class CallPresenter(
      * The service is disconnected before it is told why the call ended.
      */
     fun endCall() {
-        callServiceInteractor.disconnect()
-        callServiceInteractor.callService("call end button clicked")
+        callServiceInteractor.cancelCall("call end button clicked")
     }
 
     /**
@@ -522,7 +521,7 @@ class CallPresenter(
             view.showCallFailure()
             // report the issue to the service
             if (!TextUtils.isEmpty(failureReason)) {
-                callServiceInteractor.callService(failureReason)
+                callServiceInteractor.cancelCall(failureReason)
             }
         }
     }
@@ -570,7 +569,7 @@ class CallPresenter(
     public override fun onCallPaused(call: Call2?) {
         if (view.isActive) {
             view.updateCallStatus()
-            callServiceInteractor.disconnect()
+            callServiceInteractor.cancelCall(null)
         }
     }
 
@@ -669,6 +668,34 @@ class CallPresenter(
 
     public override fun onVoicemailFinished(voicemail: Call2) {
         view.finish()
+    }
+
+    /**
+     * Back on the call screen leaves the call running, as the minimize button does.
+     */
+    override fun onBackPressed() {
+        if (view.isActive) {
+            view.finishActivity()
+        }
+    }
+
+    override fun setMuted(muted: Boolean) {
+        view.setMuteSelected(muted)
+    }
+
+    override fun onNetworkLost() {
+        view.showConnectivityDialog()
+    }
+
+    /**
+     * Dismisses the connectivity dialog if it is showing.
+     */
+    override fun onNetworkRestored() {
+        view.showConnectivityDialogIfNeeded()
+    }
+
+    override fun onDisconnected() {
+        onNetworkLost()
     }
 
     fun onInCallStateRegistered(inCallState: QueueStatus.DelegatingQueueStatus) {

@@ -24,9 +24,9 @@ public interface CallScreen extends BaseView {
 
     void showPrompt(String prompt);
 
-    void showMenu(BiometricVerifier2 menuInfo);
+    void showMenu(BiometricsVerification menuInfo);
 
-    CobrowseAlertController getAdapter();
+    ViewContainer getAdapter();
 
     FragmentManager getFragments();
 }

@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import co.lorbemex.android.ActionBarHost
 import co.lorbemex.android.BaseFragment
-import co.lorbemex.android.BiometricVerifier2
+import co.lorbemex.android.BiometricsVerification
 import co.lorbemex.android.ChannelRouter
 import co.lorbemex.android.ChannelType
 import co.lorbemex.android.ConnectUseCase
@@ -40,9 +40,9 @@ import co.lorbemex.android.SmartActionUtils
 import co.lorbemex.android.SmartActionsPresenter
 import co.lorbemex.android.ServiceLocator
 import co.lorbemex.android.TextAttachment
-import co.lorbemex.android.VerificationState
+import co.lorbemex.android.VerificationSmartAction
 import co.lorbemex.android.VideoAttachments
-import co.lorbemex.android.AttachPhotosCache
+import co.lorbemex.android.PhotoSmartAction
 import co.lorbemex.android.app.confirmation.ConfirmationDialogFragment
 import co.lorbemex.android.commons.domain.MediaFile
 import co.lorbemex.android.commons.util.AccessibilityUtil
@@ -118,7 +118,7 @@ class PsaFragment @Keep constructor() : BaseFragment(), RequestView {
         // and the router, so both are handed what those accessors return.
         presenter = SmartActionsPresenter(
             this,
-            BiometricVerifier2(activity ?: context, this),
+            BiometricsVerification(activity ?: context, this),
             SessionManager.useCaseHandler,
             ConnectUseCase(
                 SessionManager.createUserProfile(context),
@@ -307,7 +307,7 @@ class PsaFragment @Keep constructor() : BaseFragment(), RequestView {
         presenter.view.setLoading(presenter.enabled || SmartActionManager.smartActionSet.size == SmartActionManager.smartActionList.size)
     }
 
-    override fun showRequestFor(biometricsVerification: BiometricVerifier2, smartActionType: RequestType, isVerification: Boolean) {
+    override fun showRequestFor(biometricsVerification: BiometricsVerification, smartActionType: RequestType, isVerification: Boolean) {
         if (!isAdded) return
         SmartActionDialogs.showSmartAction(
             biometricsVerification,
@@ -471,10 +471,10 @@ class PsaFragment @Keep constructor() : BaseFragment(), RequestView {
 
         // Smart actions that are not completed are cancelled before the channel starts.
         if (presenter.enabled) {
-            if (!ServiceLocator.get(VerificationState::class.java).isCompleted) {
+            if (!ServiceLocator.get(VerificationSmartAction::class.java).isCompleted) {
                 SmartActionUtils.cancelSmartAction("verification")
             }
-            if (!ServiceLocator.get(AttachPhotosCache::class.java).isCompleted) {
+            if (!ServiceLocator.get(PhotoSmartAction::class.java).isCompleted) {
                 SmartActionUtils.cancelSmartAction("photo")
             }
             if (!ServiceLocator.get(VideoAttachments::class.java).isCompleted) {
