@@ -69,6 +69,9 @@ class MitavikBackend private constructor(private val server: HttpServer, seed: S
     /** The account endpoints (email verification service: login tokens, verification codes). */
     val account = AccountBackend(accounts)
 
+    /** The support-token endpoint (end-user JWT for the support SDK, signed with its backend's secret). */
+    val supportJwt = SupportJwtBackend(accounts)
+
     /** The reservation endpoints (search service, zones, quotes, venues, cart). */
     val reservations = ReservationsBackend(seed.reservations)
 
@@ -138,6 +141,7 @@ class MitavikBackend private constructor(private val server: HttpServer, seed: S
             method == "POST" && path == "/connect/token" -> connectToken(ex)
             method == "GET" && path == "/connect/userInfo" -> withBearer(ex) { userInfo(ex, it) }
             account.serves(method, path) -> account.answer(method, path, readBody(ex), signedInUserId(ex)).let { (code, body) -> respond(ex, code, body) }
+            supportJwt.serves(method, path) -> supportJwt.answer(readBody(ex), signedInUserId(ex)).let { (code, body) -> respond(ex, code, body) }
             myParking.serves(method, path) -> myParking.answer(method, path, ex.requestURI.rawQuery, readBody(ex), signedInUserId(ex)).let { (code, body) -> respond(ex, code, body) }
             reservations.serves(method, path) -> reservations.answer(method, path, ex.requestURI.rawQuery, readBody(ex), signedInUserId(ex))!!
                 .let { (code, body) -> respond(ex, code, body) }

@@ -232,7 +232,7 @@ class LoadingStateFragment : UjetBaseFragment(), CallViewContract, VoipAvailabil
         // returns RESULT_OK.
         val message = getString(R.string.ujet_menu_disabled)
         if (isAdded) {
-            val alertDialogFragment = AlertDialogFragment
+            val alertDialogFragment = AlertDialogFragment.AlertDialogFactory
                 .newInstance(1000, TAG, message, true)
 
             alertDialogFragment.show(parentFragmentManager, "AlertDialogFragment")
@@ -242,7 +242,7 @@ class LoadingStateFragment : UjetBaseFragment(), CallViewContract, VoipAvailabil
     override fun onHangUp() {
         val message = getString(R.string.ujet_error_insufficient_data_connectivity)
         if (isAdded) {
-            val alertDialogFragment = AlertDialogFragment
+            val alertDialogFragment = AlertDialogFragment.AlertDialogFactory
                 .newInstance(1000, TAG, message, true)
 
             alertDialogFragment.show(parentFragmentManager, "AlertDialogFragment")
@@ -367,7 +367,7 @@ class LoadingStateFragment : UjetBaseFragment(), CallViewContract, VoipAvailabil
         // onFinished never fires.
         val availabilityUtil = if (activity is UjetActivity) activity.voipAvailability else null
         if (availabilityUtil != null) {
-            availabilityUtil.onFinishedListener = this@LoadingStateFragment
+            availabilityUtil.listener = this@LoadingStateFragment
         }
     }
 
@@ -421,7 +421,7 @@ class LoadingStateFragment : UjetBaseFragment(), CallViewContract, VoipAvailabil
         if (!reason.isNullOrEmpty()) {
             SessionManager.createCallManager(activity).reportDeflection(reason, "voicemail")
         }
-        UjetCallService.CallStarter.start(activity, menuId, reason, false)
+        UjetCallService.start(activity, menuId, reason, false)
     }
 
     override fun onRequestPermissionsResult(
@@ -466,7 +466,7 @@ class LoadingStateFragment : UjetBaseFragment(), CallViewContract, VoipAvailabil
         if (!voiceMailReason.isNullOrEmpty()) {
             SessionManager.createCallManager(act).reportDeflection(voiceMailReason, "voicemail")
         }
-        UjetCallService.CallStarter.start(act, menuId, voiceMailReason, false)
+        UjetCallService.start(act, menuId, voiceMailReason, false)
     }
 
     override fun showCallEnded() {
@@ -509,7 +509,7 @@ class LoadingStateFragment : UjetBaseFragment(), CallViewContract, VoipAvailabil
                         channelIdEmail,
                         to,
                         deflectionType,
-                        callManger1.isPending
+                        callManger1.pending
                     )
                     callManger1.sendEvent(DeflectEventAction.DeflectEventRequest(DeflectedEventsPayload.of(event)))
                 }
@@ -555,14 +555,14 @@ class LoadingStateFragment : UjetBaseFragment(), CallViewContract, VoipAvailabil
         val activity = activity
         val availabilityUtil = if (activity is UjetActivity) activity.voipAvailability else null
         // With no availability check the answer is true, treated as finished.
-        return availabilityUtil?.isFinished ?: true
+        return availabilityUtil?.finished ?: true
     }
 
     override fun isWithinRange(sensitivity: Double): Boolean {
         val activity = activity
         val availabilityUtil = if (activity is UjetActivity) activity.voipAvailability else null
         // With no availability check the answer is true, so the normal instant-call path is taken.
-        return availabilityUtil?.isWithinRange(sensitivity) ?: true
+        return availabilityUtil?.isTestNeeded(sensitivity) ?: true
     }
 
     override fun isActive(): Boolean {
@@ -587,7 +587,7 @@ class LoadingStateFragment : UjetBaseFragment(), CallViewContract, VoipAvailabil
         if (!isAdded) return
         // Saved to the same internal preferences that showLoading later reads for the menu id and
         // reason.
-        InternalDataPrefs.saveVoiceMailInfo(menuId, activity.applicationContext, voiceMailReason)
+        InternalDataPrefs.saveMenuData(menuId, activity.applicationContext, voiceMailReason)
     }
 
     override fun showCallConnected() {
@@ -687,7 +687,7 @@ class LoadingStateFragment : UjetBaseFragment(), CallViewContract, VoipAvailabil
                         channelIdEmail,
                         email,
                         deflectionType,
-                        callManger1.isPending
+                        callManger1.pending
                     )
                     callManger1.sendEvent(DeflectEventAction.DeflectEventRequest(DeflectedEventsPayload.of(event)))
                 }
@@ -717,7 +717,7 @@ class LoadingStateFragment : UjetBaseFragment(), CallViewContract, VoipAvailabil
                 val parentMenu = presenter.currentMenu ?: return
                 val channels = parentMenu.channels ?: return
                 val substituteChannels =
-                    channels.getSubstituteChannels(presenter.fallbackChannel) ?: return
+                    channels.getEnabledChannels(presenter.company) ?: return
                 presenter.substituteVoipCall(substituteChannels)
             } else {
                 presenter.view.onHangUp()
@@ -726,11 +726,11 @@ class LoadingStateFragment : UjetBaseFragment(), CallViewContract, VoipAvailabil
             val parentMenu = presenter.currentMenu ?: return
             val channel = parentMenu.channels?.getVoiceCallChannel()
             val preSessionSettings: PreSessionSmartActionSetting? =
-                parentMenu.sdkMenuSetting.getPreSessionSmartActionSettings()
+                parentMenu.sdkMenuSetting.preSessionSmartAction
             // Pre-session smart action settings are applied before the instant call starts so the
             // call sees them.
             if (preSessionSettings != null) {
-                SmartActionManager.applyPreSessionSettingsForCallMenu(preSessionSettings)
+                SmartActionManager.applyPreSessionSettings(preSessionSettings)
                 SmartActionManager.updatePreSessionStatuses(preSessionSettings)
                 SmartActionManager.photoRequestShown = preSessionSettings.isSkipEnabled
                 presenter.smartActionEnabled = preSessionSettings.isPsaEligible(parentMenu, channel)

@@ -37,7 +37,7 @@ internal class MenuListLoadCallback(
                     val contactOption = menu.redirect
                     presenter.channelRouter.handleRedirection(menu, contactOption)
                 } else {
-                    val channels = menu.channels.filterBy(presenter.channelFilter)
+                    val channels = menu.channels.getEnabledChannels(presenter.channelFilter)
 
                     // VoIP is substituted before counting channels, so the count reflects the list
                     // after substitution.

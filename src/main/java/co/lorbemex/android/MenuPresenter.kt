@@ -25,7 +25,7 @@ class MenuPresenter(
     val enforceUpdate: Boolean
 ) {
 
-    var company: CallTarget? = null
+    var company: CompanySettings? = null
     var currentMenu: Menu? = null
     var enhancedEmailSupport: Boolean = false
     var sensitivityEnabled = false
@@ -48,7 +48,7 @@ class MenuPresenter(
         val menu = response.menus[0]
         // Channels are filtered against the current company, which may still be null if it has not
         // loaded yet.
-        val channels = menu.channels.filterBy(company)
+        val channels = menu.channels.getEnabledChannels(company)
         currentMenu = menu
         val primaryChannel = menu.primaryChannelId
         if (primaryChannel != null) {
@@ -125,7 +125,7 @@ class MenuPresenter(
      * throws.
      */
     fun routeMenu(menu: Menu?) {
-        val channels = menu!!.channels.filterBy(company)
+        val channels = menu!!.channels.getEnabledChannels(company)
         val channel = channels[0]
         // With single-channel display enabled the channel is never opened automatically; the
         // dialog is just closed.
@@ -136,7 +136,7 @@ class MenuPresenter(
             return
         }
 
-        val preSessionSettings = menu.sdkMenuSetting.preSessionSmartActionSetting
+        val preSessionSettings = menu.sdkMenuSetting.preSessionSmartAction
         // Pre-session settings are pushed to the cache before the eligibility check, so the check
         // sees the updated state.
         if (preSessionSettings != null) {
@@ -171,7 +171,7 @@ class MenuPresenter(
                     // when sensitivity is enabled, or the call controls are hidden.
                     if (!view.isWithinRange(fallbackSensitivity)) {
                         if (sensitivityEnabled) {
-                            substituteVoipCall(menu.channels.filterBy(company))
+                            substituteVoipCall(menu.channels.getEnabledChannels(company))
                         } else {
                             view.hideCallControls()
                         }
@@ -243,7 +243,7 @@ class MenuPresenter(
                     if (view.isSpeakerOn) {
                         view.setMuted(
                             message,
-                            menu.channels.filterBy(company).size == 1 && !configuration.showSingleChannelEnabled
+                            menu.channels.getEnabledChannels(company).size == 1 && !configuration.showSingleChannelEnabled
                         )
                     } else {
                         view.showCallEnded()
