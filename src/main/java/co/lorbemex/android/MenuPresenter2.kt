@@ -35,7 +35,7 @@ class MenuPresenter2(
         val getAudibleMessages: ConnectUseCase,
         val deflectedEventManager: RedirectionTracker,
         val channelRouter: ChannelRouter
-) : ChannelRouterListener {
+) : ChannelRouter.ChannelRouterListener {
     var currentMenu: Menu? = null
     var childMenus: Array<Menu>? = null
     var defaultIndex = 0
@@ -258,8 +258,8 @@ class MenuPresenter2(
         showPicker(childMenus, showCacheIndex)
         if (view.isActive()) {
             val title = view as MenuFragment
-            title.nextButton!!.setEnabled(true)
-            title.nextButton!!.setIndicatorVisible(false)
+            title.mNextButton!!.setEnabled(true)
+            title.mNextButton!!.setIndicatorVisible(false)
         }
     }
 
@@ -284,13 +284,13 @@ class MenuPresenter2(
             }
 
             val settings = PickerSettings.Builder()
-                    .withBackgroundColor(menuView.getUjetStyle().getPickerBackgroundColor())
+                    .withBackgroundColor(menuView.ujetStyle.getPickerBackgroundColor())
                     .withItems(items, activeMenuIndex)
                     .build()
-            menuView.picker!!.setSettings(settings, menuView.nextButton)
-            UjetViewStyler.stylePickerView(menuView.getUjetStyle(), menuView.picker!!)
-            menuView.picker!!.setVisibility(View.VISIBLE)
-            menuView.stateText!!.setVisibility(View.INVISIBLE)
+            menuView.mPicker!!.setSettings(settings, menuView.mNextButton)
+            UjetViewStyler.stylePickerView(menuView.ujetStyle, menuView.mPicker!!)
+            menuView.mPicker!!.setVisibility(View.VISIBLE)
+            menuView.mStateText!!.setVisibility(View.INVISIBLE)
         }
     }
 
@@ -304,7 +304,7 @@ class MenuPresenter2(
             if (requestCode == 1000) {
                 if (resultCode == Activity.RESULT_OK
                         || resultCode == 0) {
-                    val fragment = menuView.getPresenter().view as MenuFragment
+                    val fragment = menuView.mPresenter.view as MenuFragment
                     val act = fragment.activity
                     if (act != null) {
                         if (fragment.isActive()) {
@@ -371,12 +371,12 @@ class MenuPresenter2(
         } else {
             if (view.isActive()) {
                 val menuView = view as MenuFragment
-                menuView.nextButton!!.setEnabled(false)
-                menuView.nextButton!!.setIndicatorVisible(true)
+                menuView.mNextButton!!.setEnabled(false)
+                menuView.mNextButton!!.setIndicatorVisible(true)
                 val loadMsg = R.string.ujet_common_loading
-                menuView.picker!!.setVisibility(View.INVISIBLE)
-                menuView.stateText!!.setText(loadMsg)
-                menuView.stateText!!.setVisibility(View.VISIBLE)
+                menuView.mPicker!!.setVisibility(View.INVISIBLE)
+                menuView.mStateText!!.setText(loadMsg)
+                menuView.mStateText!!.setVisibility(View.VISIBLE)
             }
 
             val sessionToken = ujetContext.sessionToken

@@ -2,6 +2,8 @@ package co.lorbemex.android;
 
 import android.os.Bundle;
 
+import co.lorbemex.android.clean.entity.menu.channel.Channel;
+
 import java.util.ArrayList;
 
 /**
@@ -18,7 +20,7 @@ public interface UjetActivityView extends BaseView {
 
     void showText(String str, String str2);
 
-    void showList(ArrayList arrayList, boolean z, boolean z2);
+    void showList(ArrayList<Channel> arrayList, boolean z, boolean z2);
 
     /**
      * The double argument is checked against a limit defined by the implementation.

@@ -101,7 +101,7 @@ class ChannelFragment @Keep constructor() : UjetBaseFragment(), UjetActivityView
     override fun showSpinner() {
         val message = getString(R.string.ujet_menu_disabled)
         if (isAdded) {
-            AlertDialogFragment
+            AlertDialogFragment.AlertDialogFactory
                     .newInstance(1000, "ChannelFragment", message, true)
                     .show(parentFragmentManager, "AlertDialogFragment")
         }
@@ -214,7 +214,7 @@ class ChannelFragment @Keep constructor() : UjetBaseFragment(), UjetActivityView
         )
 
         // The router is started after the presenter is built because it is handed that presenter.
-        presenter.router.start(presenter)
+        presenter.channelRouter.start(presenter)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -247,7 +247,7 @@ class ChannelFragment @Keep constructor() : UjetBaseFragment(), UjetActivityView
 
     override fun onDestroy() {
         // Stops the router before the fragment is destroyed, pairing with the start in onCreate.
-        presenter.router.stop()
+        presenter.channelRouter.stop()
         super.onDestroy()
     }
 
@@ -269,7 +269,7 @@ class ChannelFragment @Keep constructor() : UjetBaseFragment(), UjetActivityView
     override fun onPause() {
         super.onPause()
 
-        presenter.router.onPause()
+        presenter.channelRouter.onPause()
     }
 
     override fun onResume() {
@@ -285,13 +285,13 @@ class ChannelFragment @Keep constructor() : UjetBaseFragment(), UjetActivityView
             }
         }
 
-        presenter.router.onResume()
+        presenter.channelRouter.onResume()
     }
 
     override fun resetView() {
         val message: String = getString(R.string.ujet_error_insufficient_data_connectivity)
         if (isAdded) {
-            AlertDialogFragment
+            AlertDialogFragment.AlertDialogFactory
                     .newInstance(1000, "ChannelFragment", message, true)
                     .show(parentFragmentManager, "AlertDialogFragment")
         }
@@ -396,9 +396,9 @@ class ChannelFragment @Keep constructor() : UjetBaseFragment(), UjetActivityView
             // A channel takes precedence over a deflection link when both are given.
             channelView.setOnClickListener {
                 if (channel != null) {
-                    presenter.onItemSelected(channel)
+                    presenter.routeToChannel(channel)
                 } else if (externalDeflectionLink != null) {
-                    presenter.onExternalDeflectionItemSelected(externalDeflectionLink)
+                    presenter.routeToChannel(ExternalDeflectionLinks(listOf(externalDeflectionLink)))
                 }
             }
             channelView.visibility = View.VISIBLE
@@ -568,7 +568,7 @@ class ChannelFragment @Keep constructor() : UjetBaseFragment(), UjetActivityView
                 is ExternalDeflectionLinks -> {
                     // Each enabled link becomes its own row, and all of them share the same view
                     // id.
-                    channel.externalDeflectionLinks?.forEach {
+                    channel.links?.forEach {
                         if (it.enabled) {
                             val linkIcon: String? = it.mobileIconId
                             // A mobileIconId such as "name.png" is cut at the first dot so it
@@ -652,11 +652,11 @@ class ChannelFragment @Keep constructor() : UjetBaseFragment(), UjetActivityView
         // A null or unlisted channel type falls back to the generic description. The item name
         // fills the string's format argument before the HTML is parsed.
         val channelDescriptionRes: Int = when (channelType) {
-            ChannelType.LIVE -> R.string.ujet_channel_description_chat
-            ChannelType.PHONE, ChannelType.CALL_NOW -> R.string.ujet_channel_description_call
-            ChannelType.VOICEMAIL -> R.string.ujet_channel_description_voicemail
-            ChannelType.CALL_SCHEDULE -> R.string.ujet_channel_description_scheduled_call
-            ChannelType.EMAIL -> R.string.ujet_channel_description_email
+            ChannelType.ChannelChat -> R.string.ujet_channel_description_chat
+            ChannelType.ChannelPstnCall, ChannelType.ChannelCall -> R.string.ujet_channel_description_call
+            ChannelType.ChannelVoiceMail -> R.string.ujet_channel_description_voicemail
+            ChannelType.ChannelScheduleCall -> R.string.ujet_channel_description_scheduled_call
+            ChannelType.ChannelEmail -> R.string.ujet_channel_description_email
             else -> R.string.ujet_channel_description
         }
         descriptionView?.text = HtmlCompat.fromHtml(
