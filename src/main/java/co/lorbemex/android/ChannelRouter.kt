@@ -99,7 +99,7 @@ class ChannelRouter(
     fun onPermissionsResult(permissions: Map<String, Boolean>) {
         val context = getActivity()?.applicationContext ?: return
         Logger2.debug("permission result")
-        if (PermissionHelper.hasAudioPermissions(context)) {
+        if (PermissionUtils.hasAudioPermissions(context)) {
             // temporaryRedirectPending is set by handleRedirection. When it is set, a granted
             // permission resumes the redirected call instead of the selected channel.
             if (temporaryRedirectPending) {
@@ -131,8 +131,8 @@ class ChannelRouter(
             if (fragment is ChannelFragment) {
                 // A menu with exactly one available channel, or with a redirection, has no channel
                 // list to fall back to. After a denial, the screen is closed or popped instead.
-                val hasSingleChannel = (selectedMenu?.getChannels()?.getAvailableChannels(selectedMenuPath)?.size == 1) ||
-                    selectedMenu?.getRedirection() != null
+                val hasSingleChannel = (selectedMenu?.getChannels()?.getEnabledChannels(selectedMenuPath)?.size == 1) ||
+                    selectedMenu?.getRedirect() != null
                 if (hasSingleChannel) {
                     if (allowBackNavigation) {
                         finishActivity()
@@ -305,7 +305,7 @@ class ChannelRouter(
      * single channel still be shown as a list.
      */
     fun hasSingleChannel(): Boolean {
-        return selectedMenu?.getChannels()?.getAvailableChannels(null)?.size == 1 &&
+        return selectedMenu?.getChannels()?.getEnabledChannels(null)?.size == 1 &&
             configuration.showSingleChannelEnabled.not()
     }
 
@@ -572,7 +572,7 @@ class ChannelRouter(
                 temporaryRedirectPending = true
 
                 val context = getActivity()?.applicationContext
-                if (context == null || !PermissionHelper.hasAudioPermissions(context)) {
+                if (context == null || !PermissionUtils.hasAudioPermissions(context)) {
                     requestRecordPermission()
                 } else {
                     selectedMenu.also {
@@ -597,7 +597,7 @@ class ChannelRouter(
         this.selectedMenuPath = selectedMenuPath
         // Enhanced email defaults to off when there is no menu path.
         this.isEnhancedEmail = selectedMenuPath?.isEnhancedEmailEnabled() ?: false
-        this.askToRecord = menu.getRecordingOption()?.let {
+        this.askToRecord = menu.getPrimaryChannelId()?.let {
             // Recording consent is asked only when the option is exactly "record_ask_user". A null
             // or empty option counts as false.
             it.isNotEmpty() && "record_ask_user" == it
@@ -610,7 +610,7 @@ class ChannelRouter(
         )
 
         // pre-session
-        menu.getSettings().getPreSessionSmartActionSetting()?.let {
+        menu.getSdkMenuSetting().preSessionSmartAction?.let {
             SmartActionManager.updatePreSessionStatuses(it)
             SmartActionManager.applyPreSessionSettings(it)
 
@@ -668,7 +668,7 @@ class ChannelRouter(
 
                 // Voice channels need audio permission first. onPermissionsResult re-enters
                 // handleChannel with the same menu and channel once the permission is granted.
-                if (context == null || !PermissionHelper.hasAudioPermissions(context)) {
+                if (context == null || !PermissionUtils.hasAudioPermissions(context)) {
                     requestRecordPermission()
                     return
                 }
@@ -735,7 +735,7 @@ class ChannelRouter(
             }
             is VoiceCallKeyChannel -> {
                 val context = getActivity()?.applicationContext
-                if (context == null || !PermissionHelper.hasAudioPermissions(context)) {
+                if (context == null || !PermissionUtils.hasAudioPermissions(context)) {
                     requestRecordPermission()
                 } else {
                     // With a single channel and back navigation allowed, the picker opens as its
@@ -804,7 +804,7 @@ class ChannelRouter(
             }
             is VoicemailChannel -> {
                 val context = getActivity()?.applicationContext
-                if (context == null || !PermissionHelper.hasAudioPermissions(context)) {
+                if (context == null || !PermissionUtils.hasAudioPermissions(context)) {
                     requestRecordPermission()
                 } else {
                     startCall(menu.getId(), channel.voiceMailReason)

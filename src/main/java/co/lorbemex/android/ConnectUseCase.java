@@ -39,7 +39,7 @@ public final class ConnectUseCase extends UseCase2<ConnectUseCase.ConnectRequest
             }
 
             @Override
-            public void onError() {
+            public void onFailure() {
                 ConnectUseCase.this.callback.onError();
             }
         };
@@ -53,10 +53,10 @@ public final class ConnectUseCase extends UseCase2<ConnectUseCase.ConnectRequest
         // language.
         if (servicePair.connected) {
             source = servicePair.second;
-            sourceCallback = new ConnectedStringsCallback(servicePair, callback, language);
+            sourceCallback = new ResultCallback(servicePair, callback, language);
         } else {
             source = servicePair.first;
-            sourceCallback = new DefaultStringsCallback(servicePair, callback, language);
+            sourceCallback = new ForwardingCallback(servicePair, callback, language);
         }
         source.submitWithCallback(language, sourceCallback);
     }

@@ -12,7 +12,7 @@ public final class ForwardingCallback implements ResultCallback2<LocalizedString
     public final ResultCallback2<LocalizedStrings> delegate;
     public final String key;
 
-    public ForwardingCallback(ServicePair owner, LocaleCallback delegate, String str) {
+    public ForwardingCallback(ServicePair owner, ResultCallback2<LocalizedStrings> delegate, String str) {
         this.owner = owner;
         this.delegate = delegate;
         this.key = str;
@@ -26,7 +26,7 @@ public final class ForwardingCallback implements ResultCallback2<LocalizedString
 
     // On failure, fall back to loading the strings from the second source.
     @Override // co.lorbemex.android.ResultCallback2
-    public final void onError() {
+    public final void onFailure() {
         // The delegate is passed on, so a failure from the second source reaches it directly with
         // no further retry.
         this.owner.second.submitWithCallback(this.key, this.delegate);
