@@ -46,11 +46,11 @@ class ChannelMenuPresenter(
 
     fun loadMenuPath() {
         // Int.MIN_VALUE is passed when no menu is loaded.
-        val params = GetMenuPathParams(menu?.id ?: Int.MIN_VALUE, ujetContext.sessionToken)
-        useCaseHandler.executeOnResultPool<GetMenuPathResult>(
+        val params = MenuPathUseCase.PathRequest(menu?.id ?: Int.MIN_VALUE, ujetContext.sessionToken)
+        useCaseHandler.executeOnResultPool<MenuPathUseCase.PathRequest, MenuPathUseCase.PathResult>(
             getMenuPath, params, FunctionTaskCallback(
                 { result ->
-                    view.showNamedItem(view.getLocalized(result.key), chosenChannel)
+                    view.showNamedItem(view.getLocalized(result.path), chosenChannel)
                 }
             ) {
                 view.showNamedItem(view.getLocalized(menu?.name), chosenChannel)
@@ -78,7 +78,7 @@ class ChannelMenuPresenter(
         menu?.let {
             routeChannels(it.channels.getEnabledChannels(agentSettings))
         } ?: run {
-            val params = GetSelectedMenuParams(ujetContext.sessionToken)
+            val params = MenuCommandHandler.MenuIdPayload(ujetContext.sessionToken)
             useCaseHandler.executeOnResultPool(getSelectedMenu, params, MenuLoadCallback(this))
         }
 
@@ -196,7 +196,7 @@ class ChannelMenuPresenter(
 
         if (voipCallChannel == null) return
 
-        voipCallChannel.setEnabled(false)
+        voipCallChannel.isEnabled = false
         list.remove(voipCallChannel)
         if (pstnCallChannel == null) {
             list.add(
@@ -205,7 +205,7 @@ class ChannelMenuPresenter(
                 )
             )
         } else {
-            pstnCallChannel.setEnabled(true)
+            pstnCallChannel.isEnabled = true
         }
         Logger2.info("VoIP call is substituted because of bad network")
     }
@@ -227,7 +227,7 @@ class ChannelMenuPresenter(
                     is VoiceCallMenuChannel2 -> ChannelCall
                     is VoiceCallMenuChannel -> ChannelPstnCall
                     is VoiceCallKeyChannel -> ChannelScheduleCall
-                    is VoiceMailChannel -> ChannelVoiceMail
+                    is VoicemailChannel -> ChannelVoiceMail
                     is ExternalDeflectionLinks -> ChannelExternalDeflectionLinks
                     else -> ChannelNone
                 }
@@ -244,7 +244,7 @@ class ChannelMenuPresenter(
             if (ujetContext.sessionToken != null && !fromFallback) {
                 if (!configuration.showSingleChannelEnabled) {
                     if (channel is ExternalDeflectionLinks) {
-                        val deflectionLinks = channel.deflectionLinks
+                        val deflectionLinks = channel.links
                         // Deflection links are skipped directly only when exactly one link exists;
                         // zero or several fall through to the wait-time display.
                         if (deflectionLinks?.size == 1) {
@@ -269,7 +269,7 @@ class ChannelMenuPresenter(
                                 showChannel(ChannelPstnCall)
                                 return
                             }
-                            is VoiceMailChannel -> {
+                            is VoicemailChannel -> {
                                 showChannel(ChannelVoiceMail)
                                 return
                             }
@@ -287,7 +287,7 @@ class ChannelMenuPresenter(
             } else {
                 if (!configuration.showSingleChannelEnabled) {
                     if (channel is ExternalDeflectionLinks) {
-                        val deflectionLinks = channel.deflectionLinks
+                        val deflectionLinks = channel.links
                         if (deflectionLinks != null && deflectionLinks.size == 1) {
                             routeToChannel(channel)
                             return

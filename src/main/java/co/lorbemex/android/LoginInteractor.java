@@ -2,7 +2,7 @@ package co.lorbemex.android;
 
 import androidx.annotation.NonNull;
 
-public final class LoginInteractor extends UseCase2 {
+public final class LoginInteractor extends UseCase2<LoginInteractor.LoadRequest, LoginInteractor.SuccessResult> {
 
     @NonNull
     public final LanguageService repository;
@@ -12,7 +12,7 @@ public final class LoginInteractor extends UseCase2 {
     }
 
     @Override
-    public final void execute(final UseCase2.RequestValues requestValues) {
+    public final void execute(final LoadRequest requestValues) {
         final LoadRequest request = (LoadRequest) requestValues;
         // Setting the flag makes the following fetch read the local source.
         if (request.refreshing) {

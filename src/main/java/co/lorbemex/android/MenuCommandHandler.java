@@ -8,7 +8,7 @@ import co.lorbemex.android.clean.entity.menu.Menu;
  * Use case that looks up a menu by id; the work is handed to the language manager to run as a
  * MenuRunnable.
  */
-public final class MenuCommandHandler extends UseCase2 {
+public final class MenuCommandHandler extends UseCase2<MenuCommandHandler.MenuIdPayload, MenuCommandHandler.MenuPayload> {
     
     public final MenuRepository3 repository;
     public final LanguageManager languageManager;
@@ -35,7 +35,7 @@ public final class MenuCommandHandler extends UseCase2 {
     }
 
     @Override // co.lorbemex.android.UseCase2
-    public final void execute(UseCase2.RequestValues requestValues) {
+    public final void execute(MenuIdPayload requestValues) {
         // The request must be a MenuIdPayload; any other type throws ClassCastException here.
         this.languageManager.execute(new MenuRunnable(this, (MenuIdPayload) requestValues));
     }

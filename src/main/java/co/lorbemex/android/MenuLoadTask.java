@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Loads the menu tree for the current language and applies the filters selected by the request
  * mode.
  */
-public final class MenuLoadTask extends UseCase2 {
+public final class MenuLoadTask extends UseCase2<MenuLoadTask.MenuLoadParams, MenuLoadTask.MenuListResponse> {
 
     public final MarkerInterface menuRepository;
 
@@ -24,7 +24,7 @@ public final class MenuLoadTask extends UseCase2 {
     }
 
     @Override
-    public final void execute(RequestValues requestValues) {
+    public final void execute(MenuLoadParams requestValues) {
         MenuLoadParams request = (MenuLoadParams) requestValues;
         // The menu fetch is started through the language manager, which later reports back to
         // menuCallback.

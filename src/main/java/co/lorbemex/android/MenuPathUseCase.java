@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Resolves the path from a menu up to the root and reports it as one " / "-joined string.
  */
-public final class MenuPathUseCase extends UseCase2 {
+public final class MenuPathUseCase extends UseCase2<MenuPathUseCase.PathRequest, MenuPathUseCase.PathResult> {
 	public final ViewMarker repository;
 	public final LanguageManager executor;
 
@@ -20,7 +20,7 @@ public final class MenuPathUseCase extends UseCase2 {
 		this.executor = executor;
 	}
 
-	@Override public final void execute(UseCase2.RequestValues requestValues) {
+	@Override public final void execute(PathRequest requestValues) {
 		final PathRequest params = (PathRequest) requestValues;
 		executor.awaitLanguage(new MenuPathLanguageCallback(this, params));
 	}

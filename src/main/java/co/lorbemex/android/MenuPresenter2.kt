@@ -193,7 +193,7 @@ class MenuPresenter2(
         useCaseHandler.executeOnResultPool(getCompany, LoginInteractor.LoadRequest(true, 0), CompanyResponseHandler(this))
 
         // Load selected menu id and set menu if necessary.
-        useCaseHandler.executeOnResultPool(getSelectedMenu, GetSelectedMenuParams(ujetContext.sessionToken), SelectedMenuResponseHandler(this))
+        useCaseHandler.executeOnResultPool(getSelectedMenu, MenuCommandHandler.MenuIdPayload(ujetContext.sessionToken), SelectedMenuResponseHandler(this))
 
         loadMenus()
 
@@ -235,13 +235,13 @@ class MenuPresenter2(
         val voipChannel = voipChannels.firstOrNull()
 
         // Disable VOIP-2 and substitute it with VOIP
-        voip2Channel.setIsEnabled(false)
+        voip2Channel.isEnabled = false
         channels.remove(voip2Channel)
 
         if (voipChannel == null) {
             channels.add(VoiceCallMenuChannel(voip2Channel))
         } else {
-            voipChannel.setIsEnabled(true)
+            voipChannel.isEnabled = true
         }
 
         Logger2.info("VoIP call is substituted because of bad network")
