@@ -9,7 +9,7 @@ import co.lorbemex.android.service.UjetChatService
 /**
  * The chat notification channel is created once, when the helper is constructed.
  */
-internal class ChatNotificationHelper(@JvmField val service: UjetChatService) : NotificationHelper(service) {
+internal class ChatNotificationHelper(@JvmField val service: UjetChatService) : NotificationHelper2(service) {
 
     /**
      * Set after the first startForeground call, so later calls return early and do not post the

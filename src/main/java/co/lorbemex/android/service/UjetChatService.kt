@@ -38,7 +38,7 @@ import co.lorbemex.android.LogEntryPoints
 import co.lorbemex.android.Logger2
 import co.lorbemex.android.MediaUploader
 import co.lorbemex.android.NetworkMonitor
-import co.lorbemex.android.NotificationHelper
+import co.lorbemex.android.ChatNotificationHelper
 import co.lorbemex.android.R
 import co.lorbemex.android.RequestStatus
 import co.lorbemex.android.ServiceInstance
@@ -119,7 +119,7 @@ class UjetChatService : ServiceInstance(), EventTracker {
     private val appState = Injection.provideSdkConfiguration()
     var chatController: ChatPoller? = null
     private var historyController: ChatHistoryLoader? = null
-    var notificationHelper: NotificationHelper? = null
+    internal var notificationHelper: ChatNotificationHelper? = null
     var messageProcessor: ChatMessageMapper? = null
     private var chatUpdater: CustomDataManager? = null
     var chatTransport: ChatTransport<SendableChatMessage>? = null
@@ -164,9 +164,9 @@ class UjetChatService : ServiceInstance(), EventTracker {
         chatManager.active = true
         chatManager.start()
 
-        service.notificationHelper = NotificationHelper(service).apply {
-            clear(CHAT_NOTIFICATION_ID)
-            init()
+        service.notificationHelper = ChatNotificationHelper(service).apply {
+            cancelNotification(CHAT_NOTIFICATION_ID)
+            startForegroundNotification()
         }
 
         // historyController is still null at this point, so this listener is not set; the loader
@@ -234,11 +234,11 @@ class UjetChatService : ServiceInstance(), EventTracker {
         service.networkMonitor = null
 
         service.notificationHelper?.let {
-            it.clear(CHAT_NOTIFICATION_ID)
+            it.cancelNotification(CHAT_NOTIFICATION_ID)
 
-            if (it.isForeground) {
+            if (it.foregroundStarted) {
                 it.service.stopForeground(true)
-                it.isForeground = false
+                it.foregroundStarted = false
             }
         }
 
@@ -295,7 +295,7 @@ class UjetChatService : ServiceInstance(), EventTracker {
                     it.creatingMenuId = menuId
                     val callback = ChatCreationCallback(it, menuId)
 
-                    (it.chatFactory).createChat(menuId, callback)
+                    (it.chatFactory).createChat(menuId, null, callback)
                     Logger2.info("Creating chat with menu %d", menuId)
 
                 }
@@ -313,7 +313,7 @@ class UjetChatService : ServiceInstance(), EventTracker {
     }
 
     override fun showNotification(message: String) {
-        notificationHelper?.show(CHAT_NOTIFICATION_ID, message)
+        notificationHelper?.showNotification(CHAT_NOTIFICATION_ID, message)
     }
 
     fun loadChatHistory(end: Boolean) {

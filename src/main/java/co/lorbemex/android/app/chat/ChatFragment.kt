@@ -130,7 +130,7 @@ class ChatFragment @Keep constructor() : UjetBaseFragment(), ChatActivityView, C
         }
         inputBar = view.findViewById<ChatInputBarLayout>(R.id.chat_input_bar).apply {
             init(
-                ujetStyle, this@ChatFragment, false,
+                this@ChatFragment.ujetStyle, this@ChatFragment, false,
                 SessionManager.getStyle(ctx).customStylesOptions,
                 getString(R.string.ujet_chat_type_image),
                 getString(R.string.ujet_chat_va_continue_va),
