@@ -24,7 +24,7 @@ class ChatCreationManager(
      * Builds and sends a chat create request, first fetching a language when none is stored.
      */
     fun createChat(menuId: Int, triggerType: String?, callback: ChatCreationListener) {
-        Logger2.debug("Available biometric type is: ${BiometricNames.getBiometricName(BiometricTypeResolver.resolve(context))}.name")
+        Logger2.debug("Available biometric type is: ${BiometricNames.getBiometricName(BiometricTypeResolver.detectBiometricType(context))}.name")
 
         // Biometrics can authenticate, or a device credential is set
         var credentialSetupEnabled = false
@@ -42,7 +42,7 @@ class ChatCreationManager(
             }
         }
 
-        val cobrowsingEnabled = Cobrowse.isEnabled()
+        val cobrowsingEnabled = Cobrowse.isEnabled
         val chatRequestBuilder = Converter<String, Void?> { language ->
             createChatRequest(
                 menuId,
@@ -102,8 +102,8 @@ class ChatCreationManager(
             }
             val reportedData = customData?.data
             val chatRequest = ChatCreateRequest()
-            chatRequest.setVerifiable(credentialEnabled)
-            chatRequest.setCobrowsable(cobrowsingEnabled)
+            ChatCreateRequest.setVerifiable(chatRequest, credentialEnabled)
+            ChatCreateRequest.setCobrowsable(chatRequest, cobrowsingEnabled)
             ChatCreateRequest.Chat2().also {
                 it.menuId = menuId
                 it.language = language
@@ -111,9 +111,9 @@ class ChatCreationManager(
                 it.ticketId = deviceToken
                 it.greeting = greeting
                 it.customData.setTriggerType(triggerType)
-                it.customData.setCustomData(reportedData)
+                it.customData.setUnsignedCustomData(reportedData)
             }.also {
-                chatRequest.setChat(it)
+                ChatCreateRequest.setChat(chatRequest, it)
             }
 
 
