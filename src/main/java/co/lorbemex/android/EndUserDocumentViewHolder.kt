@@ -21,7 +21,7 @@ internal class EndUserDocumentViewHolder(adapter: ChatStatusSource, parent: View
         val document: View = itemView.findViewById(R.id.document_container)
 
         // This is null when no style options are set. The defaults passed below are then used.
-        val style = UjetStylesHolder.stylesOptions?.chatStyles?.consumerMessageBubbles
+        val style = getConfiguration().stylesOptions?.chatStyles?.consumerMessageBubbles
         val endSimple = ContextCompat.getDrawable(context, R.drawable.ujet_chat_message_background_end_user)
         val layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
         // Keeps the bubble off the start edge. For example, 55 dp at density 3.0 is 165 px.

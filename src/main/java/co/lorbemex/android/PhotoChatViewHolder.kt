@@ -27,7 +27,7 @@ class PhotoChatViewHolder(adapter: ChatStatusSource, viewGroup: ViewGroup, conte
         val style = ujetStyle
         // options may be null. Every style value read from it below is then null, and the defaults
         // are used.
-        val chatStyle = UjetStylesHolder.options?.chatStyles
+        val chatStyle = getConfiguration().stylesOptions?.chatStyles
 
         val userMessageStyle = chatStyle?.consumerMessageBubbles
         val userMessageBg = ContextCompat.getDrawable(context, R.drawable.ujet_chat_message_background_end_user)

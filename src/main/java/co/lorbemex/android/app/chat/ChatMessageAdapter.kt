@@ -399,7 +399,7 @@ internal class ChatMessageAdapter(context: FragmentActivity, private val ujetSty
                 val cornerRadiusInPx = if (cornerRadius > 0f) {
                     holder.ujetStyle.dpToPx(cornerRadius).toInt()
                 } else {
-                    holder.getDimenPx(R.dimen.ujet_chat_corner_radius)
+                    holder.getDimension(R.dimen.ujet_chat_corner_radius)
                 }
                 imageView.loadOrSetInvisible(
                     humanAgentPhotoChatMessage.photoUrl,
@@ -540,7 +540,7 @@ internal class ChatMessageAdapter(context: FragmentActivity, private val ujetSty
                 val cornerRadiusInPx = if (cornerRadius > 0f) {
                     holder.ujetStyle.dpToPx(cornerRadius).toInt()
                 } else {
-                    holder.getDimenPx(R.dimen.ujet_chat_corner_radius)
+                    holder.getDimension(R.dimen.ujet_chat_corner_radius)
                 }
                 imageView.loadOrSetInvisible(
                     virtualAgentPhotoChatMessage.photoUrl,

@@ -1,0 +1,9 @@
+package co.lorbemex.android
+
+/**
+ * Told how many messages were inserted at the top of a chat list (older history loaded), so a list
+ * adapter can shift its rows.
+ */
+interface ActionCallback {
+    fun onResult(messagesInserted: Int)
+}
