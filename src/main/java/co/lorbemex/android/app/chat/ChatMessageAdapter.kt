@@ -380,9 +380,9 @@ internal class ChatMessageAdapter(context: FragmentActivity, private val ujetSty
                     documentContainer,
                     documentTextView,
                     holder.itemView.findViewById(R.id.timestamp),
-                    documentMsgType = holder.context.getString(R.string.ujet_chat_type_document),
-                    isDocumentMessage = true,
-                    shouldFocus = true,
+                    documentType = holder.context.getString(R.string.ujet_chat_type_document),
+                    isDocument = true,
+                    isActionIgnored = true,
                     messageId = holder.adapterPosition
                 )
             }
@@ -417,10 +417,10 @@ internal class ChatMessageAdapter(context: FragmentActivity, private val ujetSty
                 AccessibilityUtil.addChatUserRole(
                     holder.context.getString(R.string.ujet_chat_human_agent),
                     imageView,
-                    timestampTextView = holder.itemView.findViewById(R.id.timestamp),
-                    photoMsgType = holder.context.getString(R.string.ujet_chat_type_image),
-                    isPhotoMessage = true,
-                    shouldFocus = true,
+                    timestamp = holder.itemView.findViewById(R.id.timestamp),
+                    imageType = holder.context.getString(R.string.ujet_chat_type_image),
+                    isImage = true,
+                    isActionIgnored = true,
                     messageId = holder.adapterPosition
                 )
             }
@@ -463,10 +463,10 @@ internal class ChatMessageAdapter(context: FragmentActivity, private val ujetSty
                 AccessibilityUtil.addChatUserRole(
                     holder.context.getString(R.string.ujet_chat_human_agent),
                     documentContainer,
-                    timestampTextView = holder.itemView.findViewById(R.id.timestamp),
-                    videoMsgType = holder.context.getString(R.string.ujet_chat_type_video),
-                    isVideoMessage = true,
-                    shouldFocus = true,
+                    timestamp = holder.itemView.findViewById(R.id.timestamp),
+                    videoType = holder.context.getString(R.string.ujet_chat_type_video),
+                    isVideo = true,
+                    isActionIgnored = true,
                     messageId = holder.adapterPosition
                 )
             }
@@ -521,9 +521,9 @@ internal class ChatMessageAdapter(context: FragmentActivity, private val ujetSty
                     documentContainer,
                     documentTextView,
                     holder.itemView.findViewById(R.id.timestamp),
-                    documentMsgType = holder.context.getString(R.string.ujet_chat_type_document),
-                    isDocumentMessage = true,
-                    shouldFocus = true,
+                    documentType = holder.context.getString(R.string.ujet_chat_type_document),
+                    isDocument = true,
+                    isActionIgnored = true,
                     messageId = holder.adapterPosition
                 )
             }
@@ -562,10 +562,10 @@ internal class ChatMessageAdapter(context: FragmentActivity, private val ujetSty
                 AccessibilityUtil.addChatUserRole(
                     holder.context.getString(R.string.ujet_chat_virtual_agent),
                     imageView,
-                    timestampTextView = holder.itemView.findViewById(R.id.timestamp),
-                    photoMsgType = holder.context.getString(R.string.ujet_chat_type_image),
-                    isPhotoMessage = true,
-                    shouldFocus = true,
+                    timestamp = holder.itemView.findViewById(R.id.timestamp),
+                    imageType = holder.context.getString(R.string.ujet_chat_type_image),
+                    isImage = true,
+                    isActionIgnored = true,
                     messageId = holder.adapterPosition
                 )
             }
@@ -607,10 +607,10 @@ internal class ChatMessageAdapter(context: FragmentActivity, private val ujetSty
                 AccessibilityUtil.addChatUserRole(
                     holder.context.getString(R.string.ujet_chat_virtual_agent),
                     documentContainer,
-                    timestampTextView = holder.itemView.findViewById(R.id.timestamp),
-                    videoMsgType = holder.context.getString(R.string.ujet_chat_type_video),
-                    isVideoMessage = true,
-                    shouldFocus = true,
+                    timestamp = holder.itemView.findViewById(R.id.timestamp),
+                    videoType = holder.context.getString(R.string.ujet_chat_type_video),
+                    isVideo = true,
+                    isActionIgnored = true,
                     messageId = holder.adapterPosition
                 )
             }
