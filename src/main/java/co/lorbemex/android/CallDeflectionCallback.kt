@@ -30,7 +30,7 @@ class CallDeflectionCallback(
         // The active check is repeated before showing the deflection, so nothing is pushed to an
         // inactive view.
         if (presenter.view.isActive) {
-            presenter.view.showDeflection(callId, deflection)
+            presenter.view.showCallDeflectionDialog(callId, deflection)
         }
     }
 }

@@ -80,18 +80,18 @@ class CallPresenter(
     @JvmField var mediaSession: ChatSettings2? = null
 
     override val fragmentManager: FragmentManager?
-        get() = view.fragmentManager
+        get() = view.callFragmentManager
     override val viewContainer: ViewContainer?
-        get() = view.viewContainer
+        get() = view.cobrowsePresenter
 
     override val contentView: View?
-        get() = view.contentView
+        get() = view.cobrowseButton
 
     /**
      * Biometric verification is handed to the view, which runs it with this presenter's verifier.
      */
     override fun verifyBiometrics() {
-        view.verifyBiometrics(biometricsVerification)
+        view.startBiometricsVerification(biometricsVerification)
     }
 
     override fun onCallDialogShown() {
@@ -165,19 +165,19 @@ class CallPresenter(
         if (!view.isActive) return // nothing to do
         if (!localRepository.rateRepository.isRatePossible || deflectionType != null) {
             if (deflectionType === ContactChannel.SCHEDULED_CALL) {
-                view.showScheduledCall()
+                view.showScheduleTimePicker()
                 deflectionType = null
             } else if (deflectionType === ContactChannel.VOICEMAIL) {
-                view.showVoicemailDeflection(waitTime, deflectionTarget ?: return)
+                view.endCallForVoicemail(waitTime, deflectionTarget ?: return)
                 deflectionType = null
             } else if (deflectionType === ContactChannel.PHONE) {
-                view.showPhoneDeflection(deflectionTarget ?: return)
+                view.showPhoneNumberInput(deflectionTarget ?: return)
             } else if (deflectionType === ContactChannel.EMAIL) {
                 deflectToEmail()
                 deflectionType = null
             } else {
                 // The screen is not closed while a dialog is still pending.
-                if (view.hasPendingDialog()) return
+                if (view.isAfterHourMessagePending) return
                 view.finish()
             }
         } else {
@@ -187,10 +187,10 @@ class CallPresenter(
                 // goes down the deflection branch and does not show the survey twice.
                 localRepository.rateRepository.setRatePossible(false)
                 localRepository.rateRepository.markSurveyUnanswered()
-                view.showSurvey()
+                view.openSurveyActivity()
             } else if (localRepository.rateRepository.canShowRating()) {
-                view.showRating()
-            } else if (!view.hasPendingDialog()) {
+                view.openCsatActivity()
+            } else if (!view.isAfterHourMessagePending) {
                 view.finish()
             }
         }
@@ -242,7 +242,7 @@ class CallPresenter(
                 if (agentAvatarUrl == null) {
                     return
                 }
-                view.showAgentAvatar(agentAvatarUrl)
+                view.loadAgentAvatar(agentAvatarUrl)
             }
             2 -> {
                 // toString() turns a null first name into the text "null".
@@ -250,7 +250,7 @@ class CallPresenter(
                 if (agentAvatarUrl == null) {
                     return
                 }
-                view.showAgentAvatar(agentAvatarUrl)
+                view.loadAgentAvatar(agentAvatarUrl)
             }
             else -> {
                 if (agentName != null) {
@@ -273,7 +273,7 @@ class CallPresenter(
                 true
             }
         }
-        view.setSkipVirtualAgentEnabled(skipVAEnabled)
+        view.setEscalateVisible(skipVAEnabled)
         // Deflection stays enabled while the queue state is unknown, and is disabled for priority
         // calls.
         view.setDeflectionEnabled(localCallState == null || !localCallState!!.isPriority)
@@ -428,7 +428,7 @@ class CallPresenter(
         // Both requests share one ResultPair, which calls the handler once the company result and
         // the menu path result have both arrived, on the main executor.
         if (emailDeflection) {
-            view.showPendingEmailDeflection()
+            view.showEmailDeflection()
         } else {
             val companyParams = LoginInteractor.LoadRequest(false)
             val menuPathParams = MenuPathUseCase.PathRequest(waitTime, ujetContext.sessionToken)
@@ -477,7 +477,7 @@ class CallPresenter(
         val company = companyResponse!!.payload
         val menuPath = menuPathResult!!.menuPath
         if (view.isActive) {
-            view.showEmailDeflection(company.supportEmail, menuPath)
+            view.openEmailClient(company.supportEmail, menuPath)
         }
     }
 
@@ -491,13 +491,13 @@ class CallPresenter(
      */
     public override fun onStatusMessage(message: String?) {
         if (!TextUtils.isEmpty(message) && view.isActive) {
-            view.showMessage(message)
+            view.showToast(message)
         }
     }
 
     public override fun onCallError(message: String) {
         if (view.isActive) {
-            view.showMessage(message)
+            view.showToast(message)
             view.updateCallStatus()
             cancelTimer()
             view.finish()
@@ -505,7 +505,7 @@ class CallPresenter(
     }
 
     public override fun onSpeakerChanged(enabled: Boolean) {
-        view.setSpeakerEnabled(enabled)
+        view.setSpeakerSelected(enabled)
     }
 
     public override fun onCallFailure(failureReason: String, statusCode: Int, message: String?) {
@@ -516,9 +516,9 @@ class CallPresenter(
         if (statusCode == HttpURLConnection.HTTP_CONFLICT
             && !TextUtils.isEmpty(message) && message?.isNotEmpty() == true
         ) {
-            view.showConflictMessage(message)
+            view.showAlertDialog(message)
         } else {
-            view.showCallFailure()
+            view.showCallConnectFailError()
             // report the issue to the service
             if (!TextUtils.isEmpty(failureReason)) {
                 callServiceInteractor.cancelCall(failureReason)
@@ -562,7 +562,7 @@ class CallPresenter(
         // A rejected call goes back to the queue and is checked for escalations again, with
         // deflection turned off.
         updateEscalations(call)
-        view.showInQueue()
+        view.showWaitingState(false)
         view.setDeflectionEnabled(false)
     }
 
@@ -618,7 +618,7 @@ class CallPresenter(
         if (view.isActive) {
             // The start time is the smaller of the queued wait time and the current uptime, so it
             // is never later than now. A missing state gives 0.
-            view.setCallStartTime(
+            view.startCallTimer(
                 Math.min(
                     localCallState?.waitTime ?: 0L,
                     SystemClock.elapsedRealtime()
@@ -655,9 +655,9 @@ class CallPresenter(
 
     public override fun onVoicemailReceived(voicemail: Call2) {
         view.updateCallInfo()
-        view.showVoicemailRecording()
+        view.showVoicemailState()
         if (view.isActive) {
-            view.setCallStartTime(
+            view.startCallTimer(
                 Math.min(
                     localCallState?.waitTime ?: 0L,
                     SystemClock.elapsedRealtime()
@@ -703,9 +703,9 @@ class CallPresenter(
         // The state is cached for later priority, pause and agent checks.
         localCallState = inCallState // cache the update
         if (view.isActive) {
-            view.setSpeakerEnabled(inCallState.delegate.isReady)
+            view.setSpeakerSelected(inCallState.delegate.isReady)
             view.setRecordingEnabled(inCallState.delegate.isBusy)
-            view.showCallControls()
+            view.showActionControls()
         }
     }
 

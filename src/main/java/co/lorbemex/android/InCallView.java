@@ -10,91 +10,91 @@ import co.lorbemex.android.data.model.CallDeflection;
  * View for an ongoing call. It extends BaseView with call controls, status display and dialogs.
  */
 public interface InCallView extends BaseView {
-	void dismissDialogs();
+	void dismissCallDeflectionDialog();
 
 	void finish();
 
-	void showCallControls();
+	void showActionControls();
 
-	void hideKeypad();
+	void hideCallTimer();
 
-	void showKeypad();
+	void showCancelButton();
 
-	void hideControls();
+	void stopCallTimer();
 
-	void setDestination(String destination);
+	void showAgentName(String destination);
 
-	void setSpeakerEnabled(boolean enabled);
+	void setSpeakerSelected(boolean enabled);
 
-	void setMicEnabled(boolean enabled);
+	void setMuteSelected(boolean enabled);
 
-	void setVideoEnabled(boolean enabled);
+	void updateCobrowseState(boolean enabled);
 
-	void setHoldEnabled(boolean enabled);
+	void setEscalateVisible(boolean enabled);
 
-	void setTransferEnabled(boolean enabled);
+	void setEscalateEnabled(boolean enabled);
 
-	void setChatEnabled(boolean enabled);
+	void setTitleVisible(boolean enabled);
 
-	void showRecording();
+	void showVoicemailState();
 
-	void setRecordingEnabled(boolean enabled);
+	void showWaitingState(boolean enabled);
 
-	void showSpinner();
+	void showAgentEscalating();
 
-	void hideSpinner();
+	void showInTransferStatus();
 
 	/**
 	 * Takes a status code and content text for the error display.
 	 */
-	void showError(int statusCode, String content);
+	void endCallForVoicemail(int statusCode, String content);
 
-	void showRingtone();
+	void openCsatActivity();
 
-	void stopRingtone();
+	void openSurveyActivity();
 
-	void showStatus(String status);
+	void showToast(String status);
 
-	void showVideoView();
+	void openUjetActivity();
 
-	void showCallEnded();
+	void showCallConnectFailError();
 
 	/**
 	 * The top and bottom strings are shown as two separate lines.
 	 */
-	void showTwoLineStatus(String top, String bottom);
+	void openEmailClient(String top, String bottom);
 
-	void showHoldScreen();
+	void showConnectivityDialog();
 
-	void hideHoldScreen();
+	void showConnectivityDialogIfNeeded();
 
-	void showMessage(String message);
+	void showAlertDialog(String message);
 
-	void showAttachment(RequestType type);
+	void startSmartAction(RequestType type);
 
-	void showDuration(long duration);
+	void startCallTimer(long duration);
 
-	void showCallerName(String callerName);
+	void loadAgentAvatar(String callerName);
 
-	String getDisplayName();
+	String getRecordingPermissionStatus();
 
-	void showTitle(String destination);
+	void showPhoneNumberInput(String destination);
 
-	void showBiometric(BiometricsVerification verifyCustomerCall);
+	void startBiometricsVerification(BiometricsVerification verifyCustomerCall);
 
-	void showDeflection(int status, CallDeflection deflection);
+	void showCallDeflectionDialog(int status, CallDeflection deflection);
 
-	void showPlaceholder();
+	void showScheduleTimePicker();
 
-	FragmentManager getFragmentManager();
+	FragmentManager getCallFragmentManager();
 
-	ViewContainer getPresenterContainer();
+	ViewContainer getCobrowsePresenter();
 
-	View getRootView();
+	View getCobrowseButton();
 
-	boolean isInCall();
+	boolean isAfterHourMessagePending();
 
-	void reset();
+	void showEmailDeflection();
 
-	void showInCallUi();
+	void finishActivity();
 }

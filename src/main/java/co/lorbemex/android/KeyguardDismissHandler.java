@@ -51,7 +51,7 @@ public final class KeyguardDismissHandler extends KeyguardManager.KeyguardDismis
             InCallView view = presenter.view;
             RequestType requestType = presenter.localRepository.getOngoingSmartAction();
             if (requestType != null) {
-                view.handleSmartAction(requestType);
+                view.startSmartAction(requestType);
             }
         }
     }

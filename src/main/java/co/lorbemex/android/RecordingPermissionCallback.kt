@@ -11,7 +11,7 @@ internal class RecordingPermissionCallback(
         // The stored permission is read only when a channel value is present, and otherwise stays
         // null.
         val permission = if (!TextUtils.isEmpty(recording)) {
-            host.view.recordingPermission
+            host.view.recordingPermissionStatus
         } else {
             null
         }

@@ -38,7 +38,7 @@ import co.lorbemex.android.CallServiceInteractor
 import co.lorbemex.android.CallPresenter
 import co.lorbemex.android.CallTimeoutTask
 import co.lorbemex.android.CallType
-import co.lorbemex.android.CoBrowseController
+import co.lorbemex.android.ViewContainer
 import co.lorbemex.android.CommunicationType
 import co.lorbemex.android.ContactChannel
 import co.lorbemex.android.SessionManager
@@ -109,6 +109,8 @@ class InCallFragment : UjetBaseFragment, InCallView {
     private var afterHourMessagePending: Boolean = false
     private var screenUnlockConfirm: Boolean = false
     var keyguardTimer: Timer? = null
+    // Read and set by InCallAccessibilityDelegate: the call duration was announced while focused.
+    var flagPending: Boolean = false
 
     var presenter: CallPresenter? = null
     private var callService: UjetCallService? = null
@@ -708,9 +710,9 @@ class InCallFragment : UjetBaseFragment, InCallView {
         return false
     }
 
-    override fun getCobrowsePresenter(): CoBrowseController? {
+    override fun getCobrowsePresenter(): ViewContainer? {
         val activity = activity ?: return null
-        return CoBrowseController(
+        return ViewContainer(
             activity,
             SessionManager.getLocalRepository(activity.applicationContext),
             SessionManager.createApiClient(activity.applicationContext),
@@ -1035,7 +1037,7 @@ class InCallFragment : UjetBaseFragment, InCallView {
         if (!isAdded) return
         ActivityUtils.closeTask(ctx)
         unbindCallService()
-        UjetSurveyActivity.Launcher.start(ctx)
+        UjetSurveyActivity.UjetSurveyLauncher.start(ctx)
     }
 
     override fun updateCobrowseState(isEnabled: Boolean) {
