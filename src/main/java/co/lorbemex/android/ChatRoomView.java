@@ -8,27 +8,29 @@ import java.util.List;
  * View contract for a chat room of indexed items with answers, labels and hints.
  */
 public interface ChatRoomView extends BaseView {
-    void showState(SurveyRetryState state);
+    void showRetry(SurveyRetryState state);
 
-    void showNotice(String message);
+    void resend(String message);
 
-    void showItems(int position, String label, List<ValidAnswer> validAnswers);
+    void addEnumerationQuestion(int position, String label, List<ValidAnswer> validAnswers);
 
-    void showItemText(int position, String text);
+    void addFreeFormQuestion(int position, String text);
 
-    void appendItems(int position, String label, List<ValidAnswer> validAnswers);
+    void addScaleQuestion(int position, String label, List<ValidAnswer> validAnswers);
 
     void setItemView(int position, TextView textView);
 
-    void showLabel(int position, String label);
+    void addStarQuestion(int position, String label);
 
-    void showHint(int position, String label);
+    void addCsatQuestion(int position, String label);
 
     void setSendEnabled(boolean isSendEnabled);
 
     void setAttachEnabled(boolean isAttachEnabled);
 
     void setButtons(boolean isSendEnabled, boolean isAttachEnabled);
+
+    void showLoadingIndicator(boolean isVisible);
 
     void close();
 }

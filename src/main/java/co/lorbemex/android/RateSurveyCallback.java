@@ -18,7 +18,7 @@ public final class RateSurveyCallback implements UseCase2.Callback {
 	@Override public final void onSuccess(Object object) {
 		final SubmitSurveyUseCase.SubmitSurveyResponse response = (SubmitSurveyUseCase.SubmitSurveyResponse) object;
 		// Stored rating and survey state is cleared only after a successful submit.
-		parent.container.getRateRepository().clearRatingData();
+		parent.localRepository.getRateRepository().clearRatingData();
 		if (closeOnSuccess) {
 			parent.view.close();
 		} else {
@@ -28,8 +28,8 @@ public final class RateSurveyCallback implements UseCase2.Callback {
 
 	@Override public final void onError() {
 		// Keeps the answers and sign-off text on failure so the retry state can resend them.
-		parent.container.getRateRepository().saveSurveyAnswers(new SurveyAnswers(parent.answers));
-		parent.container.getRateRepository().saveSignOffText(parent.signOffText);
-		parent.view.setState(SurveyRetryState.RE_TRY_SEND_SURVEY_DATA);
+		parent.localRepository.getRateRepository().saveSurveyAnswers(new SurveyAnswers(parent.answers));
+		parent.localRepository.getRateRepository().saveSignOffText(parent.signOffText);
+		parent.view.showRetry(SurveyRetryState.RE_TRY_SEND_SURVEY_DATA);
 	}
 }

@@ -55,8 +55,8 @@ object SmartActionDialogs {
                             verifier.prefs.getInt("failed_count", 0) < 1) {
                         val biometricVerifier = verifier.keyguardHelperLazy.value
                         biometricVerifier.prompt.authenticate(biometricVerifier.promptInfo)
-                    } else if (verifier.authHelper.verificationIntent() != null) {
-                        verifier.keyguardLauncher.launch(verifier.authHelper.verificationIntent())
+                    } else if (verifier.authHelper.createDeviceCredentialIntent() != null) {
+                        verifier.keyguardLauncher.launch(verifier.authHelper.createDeviceCredentialIntent()!!)
                     } else {
                         // With neither method available, the user only sees a toast and failed
                         // stays true.

@@ -5,8 +5,8 @@ import co.lorbemex.android.data.LocalRepository
 import java.util.HashMap
 
 class SurveyPresenter2(
-    val view: ChatRoomView,
-    val localRepository: LocalRepository,
+    @JvmField val view: ChatRoomView,
+    @JvmField val localRepository: LocalRepository,
     val useCaseHandler: UseCaseExecutor,
     val getSurvey: SurveyLoader,
     val sendSurvey: SubmitSurveyUseCase
@@ -15,9 +15,11 @@ class SurveyPresenter2(
     var isSurveyShown = false
     var isSubmitted = false
     var currentAnswer: String? = null
+    @JvmField var signOffText: String? = null
+    var csatAnswered = false
 
     var isLoading = false
-    val answers = HashMap<Int, String>()
+    @JvmField val answers = HashMap<Int, String>()
 
     /**
      * An empty key removes the question's answer. Attach stays enabled only while at least one
@@ -45,10 +47,10 @@ class SurveyPresenter2(
         isLoading = true
 
         val repo = localRepository.rateRepository
-        val rate = repo.rate ?: return
+        val rate = repo.rating ?: return
 
         val request = SurveyLoader.SurveyRequestValues(
-            rate.statusText, rate.id
+            rate.getStatusText() ?: return, rate.id
         )
         useCaseHandler.executeOnResultPool(
             getSurvey, request, SurveyResponseCallback(this)

@@ -14,7 +14,7 @@ data class SurveyQuestion constructor(
         private val name: String? = null,
 
         @SerializedName(value = "display_text")
-        val displayText: String? = null,
+        val text: String? = null,
 
         @SerializedName(value = "position")
         private val position: Int? = null,
@@ -23,5 +23,5 @@ data class SurveyQuestion constructor(
         val type: String? = null,
 
         @SerializedName(value = "valid_answers")
-        val validAnswers: List<ValidAnswer>? = null
+        val options: List<ValidAnswer>? = null
 )

@@ -9,7 +9,7 @@ internal class SurveyResponseCallback(val presenter: SurveyPresenter2) : UseCase
     override fun onSuccess(response: SurveyLoader.SurveyResponseValues) {
         presenter.view.showLoadingIndicator(false)
         val surveyResponses = response.data.questions
-        presenter.surveyMeta = response.data.meta
+        presenter.signOffText = response.data.signOffText
         if (surveyResponses != null && !surveyResponses.isEmpty()) {
             for (question in surveyResponses) {
                 // Questions without an id or with empty text are skipped rather than treated as
@@ -31,14 +31,14 @@ internal class SurveyResponseCallback(val presenter: SurveyPresenter2) : UseCase
                             presenter.view.addScaleQuestion(question.id!!.toInt(), question.text, question.options)
                         }
                         else -> {
-                            presenter.ujetContext.rateRepository.updateRate()
+                            presenter.localRepository.rateRepository.clearRatingData()
                             presenter.view.close()
                         }
                     }
                 }
             }
         } else {
-            presenter.ujetContext.rateRepository.updateRate()
+            presenter.localRepository.rateRepository.clearRatingData()
             presenter.view.close()
         }
     }

@@ -59,7 +59,7 @@ internal class UjetSurveyActivity : ActionBarHost(), ActionListener {
         }
     }
 
-    override fun checkWebViewEnabled() {
+    override fun setupContent() {
         if (WebViewErrorHandler.isWebViewMissing(applicationContext)) {
             Logger2.warning("Web view is disabled")
             WebViewErrorHandler.showWebViewError(applicationContext)
@@ -85,7 +85,7 @@ internal class UjetSurveyActivity : ActionBarHost(), ActionListener {
 
         // Adds the survey fragment only when none is present, so a recreated activity keeps the
         // restored fragment.
-        if (FragmentUtils.isUjetFragmentAbsent(this)) {
+        if (FragmentUtils.hasNoUjetFragments(this)) {
             supportFragmentManager.beginTransaction()
                 .add(
                     R.id.fragment_container,

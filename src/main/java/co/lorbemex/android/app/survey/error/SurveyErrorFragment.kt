@@ -176,10 +176,10 @@ internal class SurveyErrorFragment @Keep constructor() : UjetBaseFragment(), Con
             // TOAST goes back to the rating screen, BUTTON resubmits in place, and any other state
             // drops the survey and closes.
             when (errorType) {
-                SurveyRetryState.TOAST -> {
+                SurveyRetryState.RE_TRY_GET_SURVEY_DATA -> {
                     this.view.showConfirm()
                 }
-                SurveyRetryState.BUTTON -> {
+                SurveyRetryState.RE_TRY_SEND_SURVEY_DATA -> {
                     // Show the sending state before the request; RateCallback reports the outcome
                     // back through the presenter.
                     this.view.setEnabled(true)
