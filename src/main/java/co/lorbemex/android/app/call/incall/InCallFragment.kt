@@ -150,11 +150,11 @@ class InCallFragment : UjetBaseFragment, InCallView {
         val ctx = activity ?: return
         presenter = CallPresenter(
             ujetContext = SessionManager.getUjetContext(ctx),
-            biometricVerifier = BiometricsVerification(ctx, this@InCallFragment),
-            repository = SessionManager.getLocalRepository(ctx),
-            callView = this@InCallFragment,
-            api = SessionManager.createApiClient(ctx),
-            callController = serviceHolder,
+            biometricsVerification = BiometricsVerification(ctx, this@InCallFragment),
+            localRepository = SessionManager.getLocalRepository(ctx),
+            view = this@InCallFragment,
+            apiManager = SessionManager.createApiClient(ctx),
+            callServiceInteractor = serviceHolder,
             useCaseHandler = SessionManager.useCaseHandler,
             getCompany = SessionManager.createSessionStore(ctx),
             getMenuPath = SessionManager.provideGetMenuPath(ctx),
