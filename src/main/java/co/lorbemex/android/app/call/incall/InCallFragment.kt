@@ -38,7 +38,7 @@ import co.lorbemex.android.CallServiceInteractor
 import co.lorbemex.android.CallPresenter
 import co.lorbemex.android.CallTimeoutTask
 import co.lorbemex.android.CallType
-import co.lorbemex.android.CoBrowseController
+import co.lorbemex.android.ViewContainer
 import co.lorbemex.android.CommunicationType
 import co.lorbemex.android.ContactChannel
 import co.lorbemex.android.SessionManager
@@ -109,6 +109,8 @@ class InCallFragment : UjetBaseFragment, InCallView {
     private var afterHourMessagePending: Boolean = false
     private var screenUnlockConfirm: Boolean = false
     var keyguardTimer: Timer? = null
+    // Read and set by InCallAccessibilityDelegate: the call duration was announced while focused.
+    var flagPending: Boolean = false
 
     var presenter: CallPresenter? = null
     private var callService: UjetCallService? = null
@@ -148,11 +150,11 @@ class InCallFragment : UjetBaseFragment, InCallView {
         val ctx = activity ?: return
         presenter = CallPresenter(
             ujetContext = SessionManager.getUjetContext(ctx),
-            biometricVerifier = BiometricsVerification(ctx, this@InCallFragment),
-            repository = SessionManager.getLocalRepository(ctx),
-            callView = this@InCallFragment,
-            api = SessionManager.createApiClient(ctx),
-            callController = serviceHolder,
+            biometricsVerification = BiometricsVerification(ctx, this@InCallFragment),
+            localRepository = SessionManager.getLocalRepository(ctx),
+            view = this@InCallFragment,
+            apiManager = SessionManager.createApiClient(ctx),
+            callServiceInteractor = serviceHolder,
             useCaseHandler = SessionManager.useCaseHandler,
             getCompany = SessionManager.createSessionStore(ctx),
             getMenuPath = SessionManager.provideGetMenuPath(ctx),
@@ -708,9 +710,9 @@ class InCallFragment : UjetBaseFragment, InCallView {
         return false
     }
 
-    override fun getCobrowsePresenter(): CoBrowseController? {
+    override fun getCobrowsePresenter(): ViewContainer? {
         val activity = activity ?: return null
-        return CoBrowseController(
+        return ViewContainer(
             activity,
             SessionManager.getLocalRepository(activity.applicationContext),
             SessionManager.createApiClient(activity.applicationContext),
@@ -1035,7 +1037,7 @@ class InCallFragment : UjetBaseFragment, InCallView {
         if (!isAdded) return
         ActivityUtils.closeTask(ctx)
         unbindCallService()
-        UjetSurveyActivity.Launcher.start(ctx)
+        UjetSurveyActivity.UjetSurveyLauncher.start(ctx)
     }
 
     override fun updateCobrowseState(isEnabled: Boolean) {
