@@ -14,17 +14,17 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import events.VerifyEmailAddressSelectBackEvent
+import app.analytics.events.VerifyEmailAddressSelectBackEvent
 import app.analytics.events.VerifyEmailAddressSelectResendVerificationCodeEvent
-import events.VerifyEmailAddressSelectSkipEvent
+import app.analytics.events.VerifyEmailAddressSelectSkipEvent
 import app.analytics.events.VerifyEmailAddressSelectSubmitCodeEvent
 import app.deeplink.EntryLinks
 import app.deeplink.PaymentLinks
 import app.deeplink.VehicleLinks
 import app.experiment.events.VerifyEmailSkipEvent
-import navigation.navigateToDeepLinkWithOptionsSafely
-import navigation.navigateToDirections
-import navigation.navigateUp
+import app.ui2.navigateToDeepLinkWithOptionsSafely
+import app.ui2.navigateToDirections
+import errors.EmailVerificationErrorMap
 import com.google.android.material.snackbar.Snackbar
 import io.mitavik.api.providers.DefaultNetworkModule
 import io.mitavik.configdata.models.FeatureFlags
@@ -63,7 +63,7 @@ import app.theme.AppTheme
 import io.mitavik.emailverification.models.EmailVerificationResultType
 import io.mitavik.ui.components.InputField
 import io.mitavik.ui.components.InputFieldState
-import io.mitavik.ui.components.backButtonTopBarScaffold
+import io.mitavik.ui.components.BackButtonTopBarScaffold
 import io.mitavik.ui.components.button.ButtonType
 import io.mitavik.ui.view.message.MessageStyle
 import io.mitavik.ui.view.message.MessageWithText
@@ -81,11 +81,11 @@ internal class EmailVerificationFragment : BaseScreenFragment() {
     private val viewModel: EmailVerificationViewModel by viewModels {
         ViewModelFactory(this, arguments) { stateHandle, dispatchers ->
             EmailVerificationViewModel(
-                initialState = EmailVerificationViewState.initialState(),
+                initialViewState = EmailVerificationViewState.initialState(),
                 userRepo = UserRepo.create(requireContext()),
-                networkConfigProvider = DefaultNetworkModule.getNetworkConfigProvider(requireContext()),
-                stateHandle = stateHandle,
-                dispatchers = dispatchers,
+                networkConfig = DefaultNetworkModule.getNetworkConfigProvider(requireContext()),
+                handle = stateHandle,
+                dispatcher = dispatchers,
             )
         }
     }
@@ -120,33 +120,33 @@ internal class EmailVerificationFragment : BaseScreenFragment() {
                         emailVerificationState = viewModel.sharedState.collectAsState(),
                         emailAddress = args.email,
                         unwindAction = {
-                            analyticsLogger.d(VerifyEmailAddressSelectBackEvent())
-                            analyticsLogger.d(
-                                events3.VerifyEmailAddressSelectBackEvent()
+                            analyticsLogger.logProduct(VerifyEmailAddressSelectBackEvent())
+                            analyticsLogger.logProduct(
+                                analytics.events3.VerifyEmailAddressSelectBackEvent()
                             )
                             viewModel.submitAction(EmailVerificationAction.UnwindAction(args.existingAccount))
                         },
                         resendAction = {
-                            analyticsLogger.d(VerifyEmailAddressSelectResendVerificationCodeEvent())
-                            analyticsLogger.d(
+                            analyticsLogger.logProduct(VerifyEmailAddressSelectResendVerificationCodeEvent())
+                            analyticsLogger.logProduct(
                                 analytics.events3.VerifyEmailAddressSelectResendEvent()
                             )
                             viewModel.submitAction(EmailVerificationAction.ResendVerificationEmail)
                         },
                         verifyCodeAction = { code ->
-                            analyticsLogger.d(VerifyEmailAddressSelectSubmitCodeEvent())
-                            analyticsLogger.d(
+                            analyticsLogger.logProduct(VerifyEmailAddressSelectSubmitCodeEvent())
+                            analyticsLogger.logProduct(
                                 app.analytics.events.VerifyEmailAddressSelectSubmitCodeEvent()
                             )
                             viewModel.submitAction(EmailVerificationAction.SubmitVerificationCode(code))
                         },
                         showSkipButton = ConfigBehavior.isFeatureEnabled(FeatureFlags.EMAIL_VERIFICATION_SKIP_ENABLED),
                         skipAction = {
-                            analyticsLogger.d(VerifyEmailAddressSelectSkipEvent())
-                            analyticsLogger.d(
-                                events3.VerifyEmailAddressSelectSkipEvent()
+                            analyticsLogger.logProduct(VerifyEmailAddressSelectSkipEvent())
+                            analyticsLogger.logProduct(
+                                analytics.events3.VerifyEmailAddressSelectSkipEvent()
                             )
-                            analyticsLogger.a(VerifyEmailSkipEvent())
+                            analyticsLogger.logAbTest(VerifyEmailSkipEvent())
                             continueAction()
                         }
                     )
@@ -160,9 +160,9 @@ internal class EmailVerificationFragment : BaseScreenFragment() {
         // The system back press logs the same events and submits the same unwind action as the
         // on-screen back button, so both paths end in the CloseScreen effect.
         addSystemBackPressCallback {
-            analyticsLogger.d(VerifyEmailAddressSelectBackEvent())
-            analyticsLogger.d(
-                events3.VerifyEmailAddressSelectBackEvent()
+            analyticsLogger.logProduct(VerifyEmailAddressSelectBackEvent())
+            analyticsLogger.logProduct(
+                analytics.events3.VerifyEmailAddressSelectBackEvent()
             )
             viewModel.submitAction(EmailVerificationAction.UnwindAction(args.existingAccount))
         }
@@ -183,15 +183,14 @@ internal class EmailVerificationFragment : BaseScreenFragment() {
         // zero, just pops the verification graph.
         when (args.missingVehicleOrPayment) {
             1 -> navigateToDeepLinkWithOptionsSafely(
-                link = VehicleLinks.vehicleList(3),
+                deepLink = VehicleLinks.vehicleList(3),
                 navOptions = popUpToOptions
             )
             2 -> navigateToDeepLinkWithOptionsSafely(
-                link = PaymentLinks.paymentList(3),
+                deepLink = PaymentLinks.paymentList(3),
                 navOptions = popUpToOptions
             )
-            else -> navigateToDirections(
-                navController = findNavController(),
+            else -> findNavController().navigateToDirections(
                 directions = EmailVerificationDirections.actionEmailverificationGraphPop()
             )
         }
@@ -219,14 +218,14 @@ internal class EmailVerificationFragment : BaseScreenFragment() {
      */
     private fun unwindAction() {
         if (args.existingAccount) {
-            navigateUp(findNavController())
+            findNavController().navigateUp()
         } else {
             // Pop the email verification graph off the back stack and open account creation
             val popUpToOptions = NavOptions.Builder()
                 .setPopUpTo(NavIds.emailVerificationGraph, true)
                 .build()
             navigateToDeepLinkWithOptionsSafely(
-                link = EntryLinks.accountCreate(),
+                deepLink = EntryLinks.accountCreate(),
                 navOptions = popUpToOptions,
             )
         }
@@ -234,7 +233,7 @@ internal class EmailVerificationFragment : BaseScreenFragment() {
 }
 
 @Composable
-fun EmailVerificationScreen(
+internal fun EmailVerificationScreen(
     emailVerificationState: State<EmailVerificationViewState>,
     emailAddress: String,
     unwindAction: () -> Unit,
@@ -286,19 +285,19 @@ fun EmailVerificationScreen(
             entered.errorText = null
         }
 
-        EmailVerificationResultType.Success,
+        EmailVerificationResultType.Initial,
+        EmailVerificationResultType.EmailSent,
         null,
         -> {}
     }
-    backButtonTopBarScaffold(
+    BackButtonTopBarScaffold(
         title = stringResource(id = AppStrings.verifyEmailTitle),
-        contentColor = AppTheme.colors.background,
         backgroundColor = AppTheme.colors.background,
-        accentColor = AppTheme.colors.material.primary,
-        onBackClick = {
+        iconColor = AppTheme.colors.material.primary,
+        onBackButtonPressed = {
             unwindAction()
         },
-        showBackButton = !ConfigBehavior.isFeatureEnabled(FeatureFlags.SHOW_BACK_BUTTON_EMAIL_VERIFICATION),
+        hideBackButton = ConfigBehavior.isFeatureEnabled(FeatureFlags.SHOW_BACK_BUTTON_EMAIL_VERIFICATION),
     ) {
         Column(
             verticalArrangement = Arrangement.Top,

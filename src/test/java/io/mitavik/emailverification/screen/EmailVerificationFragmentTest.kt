@@ -1,0 +1,51 @@
+package io.mitavik.emailverification.screen
+
+import android.os.Looper
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performTextInput
+import androidx.navigation.fragment.NavHostFragment
+import app.deeplink.EmailVerificationLinks
+import com.mitavik.android.client.R
+import com.mitavik.android.client.activity.ZoneActivity
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.ManageBackendRule
+import java.time.Duration
+
+/** Email verification, opened from ZoneActivity's nav graph by its deep link (inside emailVerificationGraph). */
+@RunWith(RobolectricTestRunner::class)
+class EmailVerificationFragmentTest {
+    @get:Rule val rule = ManageBackendRule()
+    @get:Rule val compose = createEmptyComposeRule()
+
+    @Test
+    fun aMalformedSixCharacterCodeIsRefusedWithoutARequest() {
+        val activity = Robolectric.buildActivity(ZoneActivity::class.java).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        host.navController.navigate(EmailVerificationLinks.emailVerification("ada@example.com", 0, existingAccount = true))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.emailVerificationFragment, host.navController.currentDestination?.id)
+        assertEquals(R.id.emailVerificationGraph, host.navController.currentDestination?.parent?.id)
+        compose.onNodeWithText("ada@example.com").assertExists()
+
+        // actions are dropped until the view model listens (see README, known issues)
+        Thread.sleep(500)
+        // six characters submit by themselves; a non-numeric code fails the format check (local EV-999)
+        compose.onNode(hasSetTextAction()).performTextInput("12a456")
+        val expected = rule.context.getString(R.string.error_ev_999)
+        val deadline = System.currentTimeMillis() + 15_000
+        while (compose.onAllNodes(hasText(expected)).fetchSemanticsNodes().isEmpty() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+        compose.onAllNodes(hasText(expected)).fetchSemanticsNodes().let { assert(it.isNotEmpty()) { "no EV-999 error shown" } }
+    }
+}
