@@ -23,7 +23,7 @@ import java.time.Duration
 /** Email verification, opened from ZoneActivity's nav graph by its deep link (inside emailVerificationGraph). */
 @RunWith(RobolectricTestRunner::class)
 class EmailVerificationFragmentTest {
-    @get:Rule val rule = ManageBackendRule()
+    @get:Rule val rule = ManageBackendRule(signedIn = false)
     @get:Rule val compose = createEmptyComposeRule()
 
     @Test
