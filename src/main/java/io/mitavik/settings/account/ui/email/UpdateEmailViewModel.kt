@@ -22,7 +22,7 @@ class UpdateEmailViewModel(
     private val authDataVault: AuthDataVault,
     private val repo: AccountSettingsUpdateRepo,
     private val analyticsLogger: AnalyticsSink
-) : BaseViewModel<EmailInput, EmailUpdateState>(handle, dispatcher) {
+) : BaseViewModel<EmailInput, Nothing?, EmailUpdateState>(handle, dispatcher) {
 
     override fun defaultState(): Nothing? = null
 
@@ -38,7 +38,7 @@ class UpdateEmailViewModel(
             // Emitted on the dispatcher like the update results; returning here means no request
             // is made until a confirmed input arrives.
             viewModelScope.launch(dispatcher) {
-                sendViewState(EmailUpdateState.ShowConfirmDialog)
+                sendViewEffect(EmailUpdateState.ShowConfirmDialog)
             }
             return
         }
@@ -50,10 +50,10 @@ class UpdateEmailViewModel(
             .onEach { result ->
                 when {
                     result.hasLoading() -> {
-                        sendViewState(EmailUpdateState.Loading(result.getLoading()))
+                        sendViewEffect(EmailUpdateState.Loading(result.getLoading()))
                     }
                     result.hasError() -> {
-                        sendViewState(EmailUpdateState.EmailUpdateFailed(result.getError()))
+                        sendViewEffect(EmailUpdateState.EmailUpdateFailed(result.getError()))
                     }
                     result.hasValue() -> {
                         val newEmail = result.getValue().email
@@ -68,7 +68,7 @@ class UpdateEmailViewModel(
                             // so observers reacting to it see the new email.
                             ConfigBehavior.setUserEmail(newEmail)
 
-                            sendViewState(
+                            sendViewEffect(
                                 EmailUpdateState.EmailUpdateSucceeded(
                                     oldLogin,
                                     SlimProfile(
@@ -79,7 +79,7 @@ class UpdateEmailViewModel(
                                 )
                             )
                         } else {
-                            sendViewState(EmailUpdateState.EmailUpdateFailed(Repo.defaultAPIError))
+                            sendViewEffect(EmailUpdateState.EmailUpdateFailed(Repo.DefaultAPIError))
                         }
                     }
                 }
@@ -87,7 +87,7 @@ class UpdateEmailViewModel(
             .launchIn(viewModelScope + dispatcher)
     }
 
-    override fun onInput(input: EmailInput) {
+    override fun handleAction(input: EmailInput) {
         when (input) {
             is EmailInput.SaveEmailUpdate -> {
                 updateEmail(
