@@ -11,4 +11,4 @@ import kotlinx.coroutines.CoroutineDispatcher
 abstract class UpdatePhoneNumberViewModel(
     handle: SavedStateHandle,
     dispatcher: CoroutineDispatcher
-) : BaseViewModel(handle = handle, dispatcher = dispatcher)
+) : BaseViewModel<UpdatePhoneNumberAction, Nothing?, UpdatePhoneNumberState>(handle = handle, dispatcher = dispatcher)
