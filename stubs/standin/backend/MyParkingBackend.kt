@@ -1,12 +1,16 @@
 // Stand-in for the "My parking" endpoints of the app's backend (part of MitavikBackend, which routes
 // to it): on the Phxx API the signed-in user's active on-demand sessions (GET parking/active, merged
-// with the reservations that ReservationsBackend holds) and a session zone's details with its
-// allowed extension durations (GET parking/zone/{code}?ParkingActionId=). Every answer is computed
+// with the reservations that ReservationsBackend holds), a session zone's details with its
+// allowed extension durations (GET parking/zone/{code}?ParkingActionId=) and stopping a session
+// (DELETE parking/active/{id}: it ends now, priced for the minutes parked). Every answer is computed
 // from the "myParking" part of mitavik-backend.json (zones and sessions, a session's times given
 // relative to the start of the stand-in) and the clock.
 package standin.backend
 
+import java.math.BigDecimal
+import java.math.RoundingMode
 import java.net.URLDecoder
+import java.time.Duration
 import java.time.LocalDateTime
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
@@ -29,7 +33,7 @@ class MyParkingBackend(seed: Seed?, private val reservations: ReservationsBacken
         val durationMinutes: Long, val canExtend: Boolean, val canStop: Boolean,
     )
 
-    private class Session(val id: Int, val userId: Int, val zone: Zone, val start: LocalDateTime, val stop: LocalDateTime,
+    private class Session(val id: Int, val userId: Int, val zone: Zone, val start: LocalDateTime, var stop: LocalDateTime,
                           val canExtend: Boolean, val canStop: Boolean)
 
     private val data = seed ?: Seed()
@@ -47,7 +51,8 @@ class MyParkingBackend(seed: Seed?, private val reservations: ReservationsBacken
     fun serves(method: String, path: String): Boolean {
         val phxx = path.removePrefix("/lotpayapi/").takeIf { path.startsWith("/lotpayapi/") } ?: return false
         return method == "GET" && (phxx == "parking/active" ||
-            phxx.startsWith("parking/zone/") && data.zones.any { it.internalZoneCode == phxx.substringAfterLast('/') })
+            phxx.startsWith("parking/zone/") && data.zones.any { it.internalZoneCode == phxx.substringAfterLast('/') }) ||
+            method == "DELETE" && phxx.startsWith("parking/active/") && sessions.containsKey(phxx.substringAfterLast('/').toIntOrNull())
     }
 
     /** The status and body for a request this backend [serves]; [userId] is the signed-in user or null. */
@@ -55,6 +60,7 @@ class MyParkingBackend(seed: Seed?, private val reservations: ReservationsBacken
         if (userId == null) return Pair(401, mapOf("errorMessage" to "Unauthorized"))
         val phxx = path.removePrefix("/lotpayapi/")
         return if (phxx == "parking/active") active(method, path, rawQuery, body, userId)
+        else if (method == "DELETE") stop(phxx.substringAfterLast('/').toInt(), userId)
         else zoneDetails(phxx.substringAfterLast('/'), parseQuery(rawQuery)["ParkingActionId"]?.toIntOrNull(), userId)
     }
 
@@ -81,7 +87,24 @@ class MyParkingBackend(seed: Seed?, private val reservations: ReservationsBacken
         ))))
     }
 
+    /** Ends one of the user's running sessions now (one that may be stopped); answers the session as stopped. */
+    private fun stop(id: Int, userId: Int): Pair<Int, Any> {
+        val session = sessions[id]?.takeIf { it.userId == userId }
+            ?: return Pair(404, mapOf("errorMessage" to "No such parking session"))
+        val now = LocalDateTime.now(ZoneOffset.UTC).withNano(0)
+        if (!session.stop.isAfter(now)) return Pair(400, mapOf("errorMessage" to "The parking session has already ended"))
+        if (!session.canStop) return Pair(400, mapOf("errorMessage" to "This parking session can't be stopped"))
+        session.stop = now
+        return Pair(200, sessionJson(session))
+    }
+
+    /** The hourly rate × the minutes from start to stop / 60, rounded to cents (as the on-demand prices). */
+    private fun price(s: Session): BigDecimal = BigDecimal.valueOf(s.zone.hourlyRate)
+        .multiply(BigDecimal.valueOf(Duration.between(s.start, s.stop).toMinutes()))
+        .divide(BigDecimal.valueOf(60), 2, RoundingMode.HALF_UP)
+
     private fun sessionJson(s: Session): Map<String, Any?> = mapOf(
+        "priceDetail" to mapOf("totalPrice" to price(s), "parkingPrice" to price(s), "appliedDiscounts" to emptyList<String>()),
         "id" to s.id, "masterId" to s.id, "typeId" to 1, "internalZoneCode" to s.zone.internalZoneCode,
         "zone" to zoneJson(s.zone), "startUtc" to s.start.format(wireDate), "stopUtc" to s.stop.format(wireDate),
         "startLocal" to s.start.format(wireDate), "stopLocal" to s.stop.format(wireDate),

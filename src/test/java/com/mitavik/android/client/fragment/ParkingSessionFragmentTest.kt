@@ -6,6 +6,9 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import app.deeplink.SessionLinks
+import com.mitavik.android.features.sessions.active.ActiveTabFragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -55,7 +58,8 @@ class ParkingSessionFragmentTest {
     private fun idleUntil(condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 15_000
         while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
+            // The active tab's view model delays its emissions on the main looper's clock.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
             Thread.sleep(10)
         }
         check(condition()) { "condition not met within 15 s at ${where()}" }
@@ -100,4 +104,31 @@ class ParkingSessionFragmentTest {
         assertTrue(row.texts(), row.texts().contains("Addison Garage"))
         assertTrue(row.texts(), row.texts().contains("$13.50"))
     }
+
+    @Test
+    fun stoppingTheActiveSessionEndsItOnTheStandIn() {
+        signIn()
+        val activity = Robolectric.buildActivity(ZoneActivity::class.java,
+            Intent(Intent.ACTION_VIEW, SessionLinks.sessions(), stand.context, ZoneActivity::class.java)).setup().get()
+        fun active(): RecyclerView? = activity.supportFragmentManager.fragments.asSequence()
+            .flatMap { it.childFragmentManager.fragments }.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<ActiveTabFragment>().firstOrNull()?.view?.let { v -> v.findViewById(R.id.session_recycler) ?: (v as? android.view.ViewGroup)?.let(::firstRecycler) }
+        idleUntil { (active()?.adapter?.itemCount ?: 0) > 0 }
+        val list = active()!!
+        @Suppress("UNCHECKED_CAST") val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        adapter.createViewHolder(list, adapter.getItemViewType(0)).also { adapter.bindViewHolder(it, 0) }
+            .itemView.findViewById<View>(R.id.rtlEndSessionButton).performClick()
+        fun confirm() = activity.supportFragmentManager.findFragmentByTag("StopSessionAlertDialog") as? DialogFragment
+        idleUntil { confirm()?.dialog?.isShowing == true }
+        confirm()!!.dialog!!.findViewById<View>(res.DesignNavIds.action_first_button).performClick()
+
+        // Stopped on the stand-in, the list is fetched again and the tab shows its empty state.
+        idleUntil { stand.backend.requests.contains("DELETE /lotpayapi/parking/active/88001") && active()?.visibility == View.INVISIBLE }
+        @Suppress("UNCHECKED_CAST")
+        val left = (stand.backend.myParking.answer("GET", "/lotpayapi/parking/active", null, "", 1001).second as Map<String, Any?>)["actions"] as List<*>
+        assertTrue(left.isEmpty())
+    }
+
+    private fun firstRecycler(group: android.view.ViewGroup): RecyclerView? = (0 until group.childCount).map { group.getChildAt(it) }
+        .firstNotNullOfOrNull { it as? RecyclerView ?: (it as? android.view.ViewGroup)?.let(::firstRecycler) }
 }
