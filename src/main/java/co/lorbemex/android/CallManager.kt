@@ -33,7 +33,7 @@ class CallManager constructor(
         fun onCallUpdated(call: Call2)
         fun onCallRefreshed(call: Call2)
         fun onCallEnded(call: Call2?, rejectReason: CallEndReason?, comment: String?)
-        fun onCallCreated(chatSettings: ChatSettings2, call: Call2)
+        fun onCallCreated(chatSettings: ChatSettings2?, call: Call2)
         fun onError(errorTag: String, errorCode: Int, errorMessage: String?)
         fun onPollStarted()
     }
@@ -383,7 +383,7 @@ class CallManager constructor(
             }
         }
 
-        private fun applyNewCall(manager: CallManager, call: Call2) {
+        fun applyNewCall(manager: CallManager, call: Call2) {
             // A lower id than the current call is treated as a stale response; ids are assumed to
             // grow with newer calls.
             if (call.id < (manager.currentCall?.id ?: 0)) {

@@ -28,7 +28,7 @@ internal class ChatEndedViewHolder(
     adapter,
     context,
     ujetStyle,
-    ChatViewFactory.create(context, parent, R.layout.ujet_view_chat_ended)
+    ChatMessageViewHolder2.ChatViewFactory.inflate(context, parent, R.layout.ujet_view_chat_ended)
 ) {
     fun bindMessage(message: ChatEndedMessage) {
         val messageTextView: TextView =
@@ -36,7 +36,7 @@ internal class ChatEndedViewHolder(
         UjetViewStyler.styleSecondaryText(ujetStyle, messageTextView)
         UjetViewStyler.overrideTypeface(ujetStyle, messageTextView)
 
-        val stylesOptions = stylesHolder.stylesOptions
+        val stylesOptions = getConfiguration().stylesOptions
 
         val styleInfo: SystemMessageStyle? = stylesOptions?.chatStyles?.systemMessages
         val buttonStyle: ButtonStyle? = styleInfo?.buttonStyle

@@ -564,7 +564,7 @@ class EmailFragment: UjetBaseFragment(), InAppCallView {
                 val name = nameEditText?.text.toString()
                 Logger2.error("Email Send Button Clicked")
                 if (presenter.view.isActive) {
-                    val verificationState = ServiceLocator.resolve(VerificationState::class.java)
+                    val verificationState = ServiceLocator.resolve(VerificationSmartAction::class.java)
                     val isVerified = verificationState.isVerified
                     // For PSA menus, a separator and a verified or unverified note are appended to
                     // the body as HTML line breaks. This changes only the sent text, not the
@@ -627,7 +627,7 @@ class EmailFragment: UjetBaseFragment(), InAppCallView {
 
         val context = activity
         if (context != null && isAdded) {
-            val actionBar: ActionBar? = (activity as UjetBaseActivity?)?.supportActionBar
+            val actionBar: ActionBar? = (activity as ActionBarHost?)?.supportActionBar
             if (actionBar != null) {
                 actionBar.title = getString(R.string.ujet_channel_menu_email).uppercase(Locale.getDefault())
                 actionBar.setDisplayHomeAsUpEnabled(true)

@@ -14,7 +14,7 @@ import co.lorbemex.android.ui.style.UjetStyle
 import co.lorbemex.android.ui.style.UjetViewStyler
 import co.lorbemex.android.ui.util.StyleUtil
 
-internal class EndUserDocumentViewHolder(adapter: ChatStatusSource, parent: ViewGroup, context: Context, ujetStyle: UjetStyle) : MessageViewHolder(adapter, context, ujetStyle, ChatViewInflater.inflate(context, parent, R.layout.ujet_view_chat_message_end_user_document)) {
+internal class EndUserDocumentViewHolder(adapter: ChatStatusSource, parent: ViewGroup, context: Context, ujetStyle: UjetStyle) : DocumentChatViewHolder(adapter, context, ujetStyle, ChatMessageViewHolder2.ChatViewFactory.inflate(context, parent, R.layout.ujet_view_chat_message_end_user_document)) {
 
     fun bindDocument(message: EndUserDocumentChatMessage, consecutive: Boolean, showAvatar: Boolean, showTime: Boolean) {
         bindEndUserAvatar(itemView, showAvatar)
@@ -42,12 +42,13 @@ internal class EndUserDocumentViewHolder(adapter: ChatStatusSource, parent: View
         // below.
         bindResendButton(message, sendingRetry, resendText)
 
-        bindMessageLayout(itemView, message, null, consecutive, showAvatar, showTime)
+        bindEndUserAvatar(itemView, showAvatar)
+        bindTimestamp(itemView, message, showTime)
 
         val userRole = context.getString(R.string.ujet_chat_mobile_user)
         val messageRole = context.getString(R.string.ujet_chat_type_document)
         val timeView: TextView = itemView.findViewById(R.id.timestamp)
         // Gives screen readers the sender role and the document message type for this row.
-        AccessibilityUtil.addChatUserRole(userRole, document, fileName, timeView, resendText, messageRole, null, null, false, false, true, true, adapterPosition)
+        AccessibilityUtil.addChatUserRole(userRole, document, fileName, timeView, resendText, messageRole, "", "", false, false, true, true, adapterPosition)
     }
 }

@@ -5,22 +5,22 @@ import co.lorbemex.android.clean.entity.menu.MenuContactOption
 import co.lorbemex.android.clean.entity.menu.channel.Channel
 import co.lorbemex.android.clean.entity.menu.channel.ExternalDeflectionLinks
 import co.lorbemex.android.data.LocalRepository
-import co.lorbemex.android.internal.LocalConfiguration
+import co.lorbemex.android.internal.UjetConfig
 import co.lorbemex.android.modulemanager.EntryPointFactory
 import co.lorbemex.android.modulemanager.common.UjetModule
 import kotlin.math.max
 
 class MenuPresenter(
-    val configuration: LocalConfiguration,
+    val configuration: UjetConfig,
     val localRepository: LocalRepository,
     val apiManager: UjetApiClient,
-    val view: MenuView,
+    val view: CallViewContract,
     val ujetContext: SessionStore,
     val useCaseHandler: UseCaseExecutor,
     val getCompany: LoginInteractor,
-    val getMenuPath: GetMenuPathUseCase,
-    val getMenus: GetMenusUseCase,
-    val getSelectedMenu: GetSelectedMenuUseCase,
+    val getMenuPath: MenuPathUseCase,
+    val getMenus: MenuLoadTask,
+    val getSelectedMenu: MenuCommandHandler,
     val deflectedEventManager: RedirectionTracker,
     val enforceUpdate: Boolean
 ) {
@@ -37,7 +37,7 @@ class MenuPresenter(
      */
     var fallbackSensitivity = 0.85
 
-    fun onMenusLoaded(response: GetMenusResponse) {
+    fun onMenusLoaded(response: MenuLoadTask.MenuListResponse) {
         // No root or an empty menu list leaves nothing to route, so only the dialog is closed.
         if (!response.hasMenuRoot || response.menus.size == 0) {
             if (view.isActive) {
@@ -220,7 +220,7 @@ class MenuPresenter(
                             view.logInfo(email, textDeflectionKey)
                         } else {
                             Logger2.debug("start enhanced email support")
-                            view.logDebug(email, textDeflectionKey)
+                            view.showEmailForm(email, textDeflectionKey)
                         }
                         return
                     }
@@ -340,19 +340,19 @@ class MenuPresenter(
                     override fun onSuccess(response: LoginInteractor.SuccessResult) {
                         val companyResponse = response.company
                         if (companyResponse.phoneNumber.isNotEmpty()) {
-                            view.setVisibleWithTitle(
+                            view.showPhoneNumberInput(
                                 companyResponse.phoneNumber, pstnFallbackEnabled, channel.deflectionReason
                             )
                         }
                         else {
-                            view.setVisibleWithTitle(
+                            view.showPhoneNumberInput(
                                 configuration.fallbackPhoneNumber, pstnFallbackEnabled, channel.deflectionReason
                             )
                         }
                     }
 
                     override fun onError() {
-                        view.setVisibleWithTitle(
+                        view.showPhoneNumberInput(
                             configuration.fallbackPhoneNumber, pstnFallbackEnabled, channel.deflectionReason
                         )
                     }
@@ -360,7 +360,7 @@ class MenuPresenter(
             return
         }
 
-        view.setVisibleWithTitle(sessionId, pstnFallbackEnabled, channel.deflectionReason)
+        view.showPhoneNumberInput(sessionId, pstnFallbackEnabled, channel.deflectionReason)
     }
 
     /**
@@ -428,7 +428,7 @@ class MenuPresenter(
         // Update menus if forced
         if (enforceUpdate) {
             val sessionToken = ujetContext.sessionToken
-            val params = GetMenusParams(true, sessionToken, false)
+            val params = MenuLoadTask.MenuLoadParams(true, sessionToken, false)
             // Menus are reloaded only when an update is forced.
             useCaseHandler.executeWithCallback(getMenus, params, DapMenuCallback(this))
         }

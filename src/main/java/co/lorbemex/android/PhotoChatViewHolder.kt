@@ -14,7 +14,7 @@ import co.lorbemex.android.commons.util.AccessibilityUtil
 import co.lorbemex.android.ui.style.UjetStyle
 import co.lorbemex.android.ui.util.StyleUtil
 
-class PhotoChatViewHolder(adapter: ChatStatusSource, viewGroup: ViewGroup, context: Context, ujetStyle: UjetStyle) : DocumentChatViewHolder2(adapter, context, ujetStyle, Inflater.inflate(context, viewGroup, R.layout.ujet_view_chat_message_photo)) {
+class PhotoChatViewHolder(adapter: ChatStatusSource, viewGroup: ViewGroup, context: Context, ujetStyle: UjetStyle) : DocumentChatViewHolder2(adapter, context, ujetStyle, ChatMessageViewHolder2.ChatViewFactory.inflate(context, viewGroup, R.layout.ujet_view_chat_message_photo)) {
 
     /**
      * Binds an end-user photo bubble and applies the chat styles from UjetStylesHolder. Without
@@ -60,7 +60,7 @@ class PhotoChatViewHolder(adapter: ChatStatusSource, viewGroup: ViewGroup, conte
         val cornerRadius = if (userMessageCornerRadius > 0)
             ujetStyle.dpToPx(userMessageCornerRadius).toInt()
         else
-            dimenToPixels(R.dimen.ujet_chat_corner_radius)
+            getDimension(R.dimen.ujet_chat_corner_radius)
         // The image view is hidden rather than left showing stale content when the thumbnail
         // cannot be loaded.
         photoView.loadOrSetInvisible(message.thumbnailFilename, cornerRadius)
@@ -84,8 +84,8 @@ class PhotoChatViewHolder(adapter: ChatStatusSource, viewGroup: ViewGroup, conte
                 null,
                 itemView.findViewById(R.id.timestamp),
                 itemView.findViewById(R.id.resend_message),
-                null,
-                null,
+                "",
+                "",
                 context.getString(R.string.ujet_chat_type_image),
                 true,
                 false,

@@ -217,11 +217,11 @@ object SessionManager {
     @JvmStatic
     fun createSyncManager(context: Context): SessionRefs {
         val uson = serializer
-        val storage = SessionRefsLocalSource.instanceRef?.get()
-            ?: SessionRefsLocalSource(context, uson).also { SessionRefsLocalSource.instanceRef = WeakReference(it) }
+        val storage = InAppIvrStorage.instance?.get()
+            ?: InAppIvrStorage(context, uson).also { InAppIvrStorage.instance = WeakReference(it) }
         val apiClient = createApiClient(context)
-        val requester = SessionRefsRemoteSource.instanceRef?.get()
-            ?: SessionRefsRemoteSource(apiClient).also { SessionRefsRemoteSource.instanceRef = WeakReference(it) }
+        val requester = InAppIvrCallRequester.instance?.get()
+            ?: InAppIvrCallRequester(apiClient).also { InAppIvrCallRequester.instance = WeakReference(it) }
         return SessionRefs.instanceRef?.get() ?: SessionRefs(storage, requester)
             .also { SessionRefs.instanceRef = WeakReference(it) }
     }
@@ -296,8 +296,8 @@ object SessionManager {
         val localSource = AudibleMessageCache.instance?.get()
             ?: AudibleMessageCache(context, uson).also { AudibleMessageCache.instance = WeakReference(it) }
         val apiClient = createApiClient(context)
-        val remoteSourceData = ServicePairRemoteSource.instanceRef?.get()
-            ?: ServicePairRemoteSource(apiClient).also { ServicePairRemoteSource.instanceRef = WeakReference(it) }
+        val remoteSourceData = AudibleMessagesRepository.instance?.get()
+            ?: AudibleMessagesRepository(apiClient).also { AudibleMessagesRepository.instance = WeakReference(it) }
         return ServicePair.instanceRef?.get()
             ?: ServicePair(localSource, remoteSourceData)
                 .also { ServicePair.instanceRef = WeakReference(it) }

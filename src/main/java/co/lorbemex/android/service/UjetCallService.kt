@@ -22,20 +22,20 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import co.lorbemex.android.ApplicationUtil
 import co.lorbemex.android.AudibleMessagePlayer
-import co.lorbemex.android.AudioFocusHelper
+import co.lorbemex.android.AudioFocusManager
 import co.lorbemex.android.AudioFocusReleaser
-import co.lorbemex.android.AudioRecordingCallback
+import co.lorbemex.android.AudioRecordingMonitor
 import co.lorbemex.android.CachedMenuIdCallback
 import co.lorbemex.android.Call2
 import co.lorbemex.android.CallCreator
 import co.lorbemex.android.CallEndReason
 import co.lorbemex.android.CallInfo
 import co.lorbemex.android.CallManager
-import co.lorbemex.android.CallNotificationHelper
+import co.lorbemex.android.CallNotificationService
 import co.lorbemex.android.CallServiceStateJob
 import co.lorbemex.android.CallStatus
 import co.lorbemex.android.CallTransportLogger
-import co.lorbemex.android.CallUi
+import co.lorbemex.android.ChatView3
 import co.lorbemex.android.ChatParams
 import co.lorbemex.android.CobrowseStopReason
 import co.lorbemex.android.CommunicationAgentSelector
@@ -49,12 +49,11 @@ import co.lorbemex.android.EventTracker
 import co.lorbemex.android.FetchAudibleMessages
 import co.lorbemex.android.IdLookupTask
 import co.lorbemex.android.Logger2
-import co.lorbemex.android.MediaSession
 import co.lorbemex.android.MediaUploadModule
 import co.lorbemex.android.MediaUploader
 import co.lorbemex.android.NetworkMonitor
 import co.lorbemex.android.PlaybackFinishedCallback
-import co.lorbemex.android.PreviousSelectionCallback
+import co.lorbemex.android.SelectionCallback
 import co.lorbemex.android.R
 import co.lorbemex.android.SharedPrefsCompanyRepository
 import co.lorbemex.android.SmartActionEventProvider
@@ -101,9 +100,9 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
         SmartActionEventProvider()
     }
 
-    override fun getFragmentManager() = callUi?.getFragmentManager()
-    override fun getViewContainer() = callUi?.getViewContainer()
-    override fun getRootView() = callUi?.getRootView()
+    override fun getFragmentManager() = callUi?.fragmentManager
+    override fun getViewContainer() = callUi?.viewContainer
+    override fun getRootView() = callUi?.contentView
     override fun onBackPressed() {
         callUi?.onBackPressed()
     }
@@ -153,10 +152,10 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
     val audioState = CommunicationStatus(agentSelector)
 
     private var audioManager: AudioManager? = null
-    private var audioRecordingCallback: AudioRecordingCallback? = null
+    private var audioRecordingCallback: AudioRecordingMonitor? = null
 
     private var speakerRouter: SpeakerRouter? = null
-    private var audioFocusHelper: AudioFocusHelper? = null
+    private var audioFocusHelper: AudioFocusManager? = null
 
     /**
      * On API 31+ this takes the place of the PhoneStateListener: when the device audio mode
@@ -200,7 +199,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
                 || !UjetInternal.isAnyActivityRunning(UjetCallActivity::class.java)
     }
 
-    companion object {
+    companion object CallStarter {
         const val DEFAULT_INT = 0
 
         @JvmStatic
@@ -213,6 +212,14 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
             // Started as a foreground service; onCreate posts the foreground notification at once,
             // which Android requires soon after this call.
             ContextCompat.startForegroundService(activity, intent)
+        }
+
+        /**
+         * Ends the service's call as interrupted (another app records audio alongside it).
+         */
+        @JvmStatic
+        fun endInterruptedCall(service: UjetCallService) {
+            service.endInterruptedCall()
         }
     }
 
@@ -290,7 +297,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
             return
         }
 
-        if (player.playedCalls.get(call.getId(), false)) {
+        if (player.audibleMessages.get(call.getId(), false)) {
             return
         }
 
@@ -309,25 +316,25 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
         player.onStop = onStop
 
         // Stop the message that is playing now.
-        val sequencer = player.sequencer
-        val audioPlayer = sequencer.audioPlayer
+        val sequencer = player.audioManager
+        val audioPlayer = sequencer.fileTaskRunner
         // The running clip is released and its listener detached, so its completion cannot advance
         // the old sequence after playingId has moved to this call.
-        if (audioPlayer != null && audioPlayer.mediaPlayer?.isPlaying == true) {
-            audioPlayer.mediaPlayer?.let {
+        if (audioPlayer != null && audioPlayer.player?.isPlaying == true) {
+            audioPlayer.player?.let {
                 it.stop()
                 it.release()
-                audioPlayer.mediaPlayer = null
+                audioPlayer.player = null
             }
-            audioPlayer.playbackListener = null
+            audioPlayer.callback = null
         }
         // Stage 1 marks the sequencer as idle. The new sequence below starts only from that stage,
         // and stage 2 means it is running.
         sequencer.stage = 1
 
-        val nextSequencer = player.sequencer
+        val nextSequencer = player.audioManager
         val autoAdvance = call.isAutoAdvance()
-        val completionListener = PreviousSelectionCallback(player, callId)
+        val completionListener = SelectionCallback(player, callId)
         if (nextSequencer.stage == 1) {
             nextSequencer.autoAdvance = autoAdvance
             nextSequencer.finalKey = key
@@ -350,7 +357,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
             val message = getString(R.string.ujet_not_supported_error_message)
             // With no call UI, the error is shown as a toast and the close_sdk broadcast shuts the
             // SDK screens instead.
-            callUi?.showMessage(message) ?: run {
+            callUi?.onStatusMessage(message) ?: run {
                 val context = applicationContext ?: return
                 Toast.makeText(context, message, Toast.LENGTH_LONG).show()
 
@@ -432,7 +439,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
         }
 
         override fun onCallEnded(call: Call2?, callEndReason: CallEndReason?, detail: String?) {
-            callUi?.reset()
+            callUi?.onSessionCompleted()
 
             // Notify the session end with its duration.
             if (call != null) {
@@ -488,7 +495,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
         // still launched when there is no UI.
         override fun onError(code: String, number: Int, message: String?) {
             if (callUi != null) {
-                if (!isNetworkStale) callUi?.showError(code, number, message)
+                if (!isNetworkStale) callUi?.onCallFailure(code, number, message)
             } else {
                 // If call ui isn't available, show another activity with the error message
                 startActivity(Intent(this@UjetCallService, UjetCallActivity::class.java).apply {
@@ -533,15 +540,15 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
             UserDataCleaner.notifyFinished()
         }
 
-        override fun onCallCreated(mediaSession: MediaSession?, call: Call2) {
-            callUi?.onMediaSession(mediaSession, call)
+        override fun onCallCreated(mediaSession: ChatSettings2?, call: Call2) {
+            callUi?.onMediaSessionReady(mediaSession, call)
         }
     }
 
     /**
      * Mute and speaker are restored only after a real loss of focus, not on the first gain.
      */
-    private val focusCallback = object : AudioFocusHelper.FocusCallback {
+    private val focusCallback = object : AudioFocusManager.FocusCallback {
         private var hasPreviouslyLost = false
 
         override fun onFocusLost() {
@@ -575,7 +582,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
         }
     }
 
-    var callUi: CallUi? = null
+    var callUi: ChatView3? = null
     var callStateJob: Job? = null
 
     var networkMonitor: NetworkMonitor? = null
@@ -588,7 +595,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
     private var callTransport: CallTransport? = null
 
     private var customDataManager: CustomDataManager? = null
-    var notificationHelper: CallNotificationHelper? = null
+    var notificationHelper: CallNotificationService? = null
 
     /**
      * Compared with the call id in handleCallStatus; 0 means no transfer is pending.
@@ -618,7 +625,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
 
         // registerAudioRecordingCallback exists only from API 24.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            AudioRecordingCallback(this).let {
+            AudioRecordingMonitor(this).let {
                 audioRecordingCallback = it
                 audioManager?.registerAudioRecordingCallback(it, null)
             }
@@ -636,7 +643,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
             }
         }
 
-        val focusHelper = AudioFocusHelper(this, focusCallback)
+        val focusHelper = AudioFocusManager(this, focusCallback)
         audioFocusHelper = focusHelper
         val focusAudioManager = focusHelper.audioManager
         // Focus is requested only once per helper. The audio mode is set to communication only
@@ -674,7 +681,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
             ConnectUseCase(SessionManager.createUserProfile(this), SessionManager.createUserRepository(this))
         )
 
-        notificationHelper = CallNotificationHelper(this).also {
+        notificationHelper = CallNotificationService(this).also {
             it.cancelNotification(100011)
         }
         // Posts the foreground notification right after onCreate starts, to meet the
@@ -744,27 +751,27 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
         when (call.status) {
             CallStatus.Queued -> {
                 if (call.isEscalating()) {
-                    ui.onCallEscalating(call)
+                    ui.onCallUpdated(call)
                     Logger.i("Call is queued (escalating)")
                 } else {
-                    ui.onCallQueued(call)
+                    ui.onCallRejected(call)
                     Logger.i("Call is queued")
                 }
             }
 
             CallStatus.Assigned -> {
-                ui.onCallAssigned(call)
+                ui.onCallStarted(call)
                 Logger.i("Call is assigned")
             }
 
             CallStatus.Connecting,
             CallStatus.VaAssigned -> {
-                ui.onCallConnecting(call)
+                ui.onCallStatusChanged(call)
                 Logger.i("Call is connecting")
             }
 
             CallStatus.Switching -> {
-                ui.onCallSwitching(call)
+                ui.onCallPaused(call)
                 Logger.i("Call is switching")
             }
 
@@ -779,27 +786,27 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
                 }
 
                 if (call.isEscalating()) {
-                    ui.onCallEscalating(call)
+                    ui.onCallUpdated(call)
                     Logger.i("Call is connected (escalating)")
                 } else if (agent != null) {
-                    ui.onCallConnected(call, agent)
+                    ui.onAgentConnected(call, agent)
                     Logger.i("Call is connected")
                 }
             }
 
             CallStatus.Failed -> {
-                ui.onCallFailed(call)
+                ui.onCallEnded(call)
                 val failReason = call.getFailReason()
                 Logger.i("Call failed. Reason: %s", failReason ?: "Unknown")
             }
 
             CallStatus.Finished -> {
-                ui.onCallFinished(call)
+                ui.onCallTerminated(call)
                 Logger.i("Call is finished")
             }
 
             CallStatus.Recovered -> {
-                ui.onCallRecovered(call)
+                ui.onCallResumed(call)
                 Logger.i("Call is recovered")
             }
 
@@ -807,15 +814,15 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
             CallStatus.Voicemail ->
                 when (voicemailState) {
                     2 -> {
-                        ui.onVoicemailConnecting(call)
+                        ui.onVoicemailUpdated(call)
                         Logger.i("Voicemail is connecting")
                     }
                     3 -> {
-                        ui.onVoicemailRecording(call)
+                        ui.onVoicemailReceived(call)
                         Logger.i("Voicemail is recording")
                     }
                     4 -> {
-                        ui.onVoicemailRecorded(call)
+                        ui.onVoicemailFinished(call)
                         Logger.i("Voicemail is recorded")
                     }
                 }
@@ -823,7 +830,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
 
             CallStatus.VacOfflineVoicemail,
             CallStatus.VaOfflineVoicemail -> {
-                ui.onVoicemailRecorded(call)
+                ui.onVoicemailFinished(call)
                 Logger.i("Voicemail is recorded")
             }
 
@@ -840,7 +847,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
             }
 
             if (agent != null) {
-                ui.onCallTransferred(call, agent)
+                ui.onAgentAssigned(call, agent)
                 Logger.i("Call is transferred")
             }
         }
@@ -911,7 +918,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
                 }
 
                 Logger.w("Call error: %s", callKey)
-                callUi?.showCallError(callKey)
+                callUi?.onCallError(callKey)
 
                 // Trigger disconnect
                 endCall(reason, "Call connection error")
@@ -929,7 +936,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
                 }
 
                 Logger.w("Call error: %s", failureReasonStringCode)
-                callUi?.showCallError(failureReasonStringCode)
+                callUi?.onCallError(failureReasonStringCode)
 
                 // Trigger disconnect
                 endCall(errorCallEndReason, "Call connection error")
@@ -958,7 +965,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
         }
 
         audibleMessagePlayer?.let {
-            if (it.playedCalls.get(call.getId(), false)) {
+            if (it.audibleMessages.get(call.getId(), false)) {
                 return false
             }
         }
@@ -1256,7 +1263,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
             }
         }
 
-        callUi?.updateSpeaker(isSpeakerOn)
+        callUi?.onSpeakerChanged(isSpeakerOn)
     }
 
     override fun onDestroy() {
