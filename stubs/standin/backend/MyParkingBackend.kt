@@ -1,8 +1,10 @@
 // Stand-in for the "My parking" endpoints of the app's backend (part of MitavikBackend, which routes
 // to it): on the Phxx API the signed-in user's active on-demand sessions (GET parking/active, merged
 // with the reservations that ReservationsBackend holds), a session zone's details with its
-// allowed extension durations (GET parking/zone/{code}?ParkingActionId=) and stopping a session
-// (DELETE parking/active/{id}: it ends now, priced for the minutes parked). Every answer is computed
+// allowed extension durations (GET parking/zone/{code}?ParkingActionId=), extending a session
+// (PUT parking/active/{id} with the request's durationInMinutes: it ends that much later, priced like the
+// session for its new length) and stopping a session (DELETE parking/active/{id}: it ends now, priced for
+// the minutes parked). Every answer is computed
 // from the "myParking" part of mitavik-backend.json (zones and sessions, a session's times given
 // relative to the start of the stand-in) and the clock.
 package standin.backend
@@ -52,7 +54,7 @@ class MyParkingBackend(seed: Seed?, private val reservations: ReservationsBacken
         val phxx = path.removePrefix("/lotpayapi/").takeIf { path.startsWith("/lotpayapi/") } ?: return false
         return method == "GET" && (phxx == "parking/active" ||
             phxx.startsWith("parking/zone/") && data.zones.any { it.internalZoneCode == phxx.substringAfterLast('/') }) ||
-            method == "DELETE" && phxx.startsWith("parking/active/") && sessions.containsKey(phxx.substringAfterLast('/').toIntOrNull())
+            (method == "DELETE" || method == "PUT") && phxx.startsWith("parking/active/") && sessions.containsKey(phxx.substringAfterLast('/').toIntOrNull())
     }
 
     /** The status and body for a request this backend [serves]; [userId] is the signed-in user or null. */
@@ -60,6 +62,7 @@ class MyParkingBackend(seed: Seed?, private val reservations: ReservationsBacken
         if (userId == null) return Pair(401, mapOf("errorMessage" to "Unauthorized"))
         val phxx = path.removePrefix("/lotpayapi/")
         return if (phxx == "parking/active") active(method, path, rawQuery, body, userId)
+        else if (method == "PUT") extend(phxx.substringAfterLast('/').toInt(), body, userId)
         else if (method == "DELETE") stop(phxx.substringAfterLast('/').toInt(), userId)
         else zoneDetails(phxx.substringAfterLast('/'), parseQuery(rawQuery)["ParkingActionId"]?.toIntOrNull(), userId)
     }
@@ -85,6 +88,18 @@ class MyParkingBackend(seed: Seed?, private val reservations: ReservationsBacken
                 "hourMinuteDurationSelections" to extensions.map { mapOf("hour" to it.hour, "minutes" to it.minutes) },
             )),
         ))))
+    }
+
+    /** Moves the end of one of the user's running sessions (one that may be extended) later by the request's minutes. */
+    private fun extend(id: Int, body: String, userId: Int): Pair<Int, Any> {
+        val session = sessions[id]?.takeIf { it.userId == userId }
+            ?: return Pair(404, mapOf("errorMessage" to "No such parking session"))
+        val minutes = runCatching { com.google.gson.JsonParser.parseString(body).asJsonObject.get("durationInMinutes").asLong }.getOrDefault(0)
+        if (minutes <= 0) return Pair(400, mapOf("errorMessage" to "Choose how long to extend"))
+        if (!session.stop.isAfter(LocalDateTime.now(ZoneOffset.UTC))) return Pair(400, mapOf("errorMessage" to "The parking session has already ended"))
+        if (!session.canExtend) return Pair(400, mapOf("errorMessage" to "This parking session can't be extended"))
+        session.stop = session.stop.plusMinutes(minutes)
+        return Pair(200, mapOf("parkingActionId" to session.id))
     }
 
     /** Ends one of the user's running sessions now (one that may be stopped); answers the session as stopped. */

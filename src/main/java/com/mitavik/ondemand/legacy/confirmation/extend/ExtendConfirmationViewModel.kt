@@ -32,7 +32,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import notifications.PersistentNotificationController
-import reminders.ReminderMapper
+import reminders.toNewParkingReminder
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
@@ -50,9 +50,9 @@ class ExtendConfirmationViewModel(
     private val reminderEnabled: Boolean
 ) : ViewModel() {
 
-    private var parkingSession = extensionRequest.getParkingSession()
+    private var parkingSession = extensionRequest.parkingSession
     private var paymentOptions = extensionRequest.zone?.parkInfo?.paymentOptions
-    private var priceDetail = extensionRequest.getParkingSession().priceDetail
+    private var priceDetail = extensionRequest.parkingSession.priceDetail
 
     private val uiStateMutable = MutableStateFlow<ViewState>(ViewState.Idle)
     val uiState: StateFlow<ViewState> get() = uiStateMutable
@@ -75,7 +75,7 @@ class ExtendConfirmationViewModel(
         extensionRequest.internalZoneCode?.let { code ->
             analyticsLogger.logProductWithParams(
                 ExtendCheckoutCompleteExtendSessionEvent(
-                    duration = extensionRequest.durationInMinutes.toString(),
+                    duration = extensionRequest.getDurationInMinutes().toString(),
                     internalZoneCode = code
                 )
             )
@@ -103,7 +103,7 @@ class ExtendConfirmationViewModel(
 
                 analyticsLogger.logProductWithParams(
                     ActiveSessionExtendedEvent(
-                        durationInMins = extensionRequest.durationInMinutes.toString(),
+                        durationInMins = extensionRequest.getDurationInMinutes().toString(),
                         remainingDurationInMins = abs(parkDuration).toString(),
                         parkingAmount = serviceFee.toString(),
                         transactionFee = netAmount.toString(),
@@ -121,7 +121,7 @@ class ExtendConfirmationViewModel(
         }
         // The event is logged even when no city/state could be resolved
         val location: LocationDetails? = locationProvider.getCityState()
-        analyticsLogger.withParams(
+        analyticsLogger.logProductWithParams(
             ExtendSessionEvent(
                 metroName = location.toString(),
                 stateName = location?.stateName,
@@ -133,7 +133,7 @@ class ExtendConfirmationViewModel(
                 expirationTime =
                 DateTimeFormatter.ofPattern("hh:mm a")
                     .format(
-                        parkingSession.stopDateLocal.plusMinutes(extensionRequest.durationInMinutes.toLong())
+                        parkingSession.stopDateLocal.plusMinutes(extensionRequest.getDurationInMinutes().toLong())
                     ),
                 parkingActionId = parkingActionId.toString(),
                 bookingId = parkingSession.masterId.toString()
@@ -145,12 +145,12 @@ class ExtendConfirmationViewModel(
         val stopDateLocal = parkingSession.stopDateLocal
         // The new stop time is the current stop plus the requested minutes, e.g. Mar 04 5:15 PM
         // plus 90 gives "Mar 05 6:45 PM" only if it crosses midnight; otherwise the same day.
-        val extendedStopDate = stopDateLocal.plusMinutes(extensionRequest.durationInMinutes.toLong())
+        val extendedStopDate = stopDateLocal.plusMinutes(extensionRequest.getDurationInMinutes().toLong())
         val simpleDateFormat =
             DateFormatter.formatterFor("MMM dd h:mm a", Locale.getDefault())
                 .format(extendedStopDate)
         uiStateMutable.value =
-            ViewState.SetupDuration(extensionRequest.durationInMinutes, simpleDateFormat)
+            ViewState.SetupDuration(extensionRequest.getDurationInMinutes(), simpleDateFormat)
     }
 
     private suspend fun upsertLocation(request: NewParkingActiveRequest) {
@@ -174,7 +174,7 @@ class ExtendConfirmationViewModel(
                 list.add(promoCode)
             }
         }
-        extensionRequest.setAppliedDiscounts(list)
+        extensionRequest.appliedDiscounts = list
     }
 
     private fun loadPriceForExtension(info: ActionInfo, durationInMinutes: Int) {
@@ -191,7 +191,7 @@ class ExtendConfirmationViewModel(
                 }
 
                 if (result.hasError()) {
-                    uiStateMutable.value = ViewState.Error(result.getError().errorMessage())
+                    uiStateMutable.value = ViewState.Error(result.getError().message)
                 }
 
                 if (result.hasException()) {
@@ -220,7 +220,7 @@ class ExtendConfirmationViewModel(
         extensionRequest.internalZoneCode?.let { code ->
             analyticsLogger.logProductWithParams(
                 ExtendCheckoutSelectConfirmExtendEvent(
-                    duration = extensionRequest.durationInMinutes.toString(),
+                    duration = extensionRequest.getDurationInMinutes().toString(),
                     internalZoneCode = code
                 )
             )
@@ -228,15 +228,15 @@ class ExtendConfirmationViewModel(
 
         // Discounts come from the latest loaded price; if no price has loaded yet, a null list is
         // passed to the joiner.
-        extensionRequest.setSelectedDiscounts(ListJoiner.joinList(priceDetail?.appliedDiscounts))
+        extensionRequest.selectedDiscounts = ListJoiner.joinList(priceDetail?.appliedDiscounts)
         // Digital pay info is attached before the request is sent, since the repository receives
         // this same request object.
-        extensionRequest.setDigitalPayPaymentInfo(digitalPayPaymentInfo)
+        extensionRequest.digitalPayPaymentInfo = digitalPayPaymentInfo
         viewModelScope.launch {
             // Captured before the request runs so later steps refer to the session that was being
             // extended, not anything returned by the call.
             val id = getActionInfo().id
-            extensionRequest.setReminder(ReminderMapper.toReminder(reminderEnabled))
+            extensionRequest.reminder = reminderEnabled.toNewParkingReminder()
             // Location is written into the request object itself, so it must run before the
             // request is handed to the repository.
             upsertLocation(extensionRequest)
@@ -259,7 +259,7 @@ class ExtendConfirmationViewModel(
                     }
 
                     if (result.hasError()) {
-                        uiStateMutable.value = ViewState.Error(result.getError().errorMessage())
+                        uiStateMutable.value = ViewState.Error(result.getError().message)
                     }
 
                     if (result.hasException()) {
@@ -281,7 +281,7 @@ class ExtendConfirmationViewModel(
         extensionRequest.internalZoneCode?.let { code ->
             analyticsLogger.logProductWithParams(
                 ExtendCheckoutSelectConfirmExtendEvent(
-                    duration = extensionRequest.durationInMinutes.toString(),
+                    duration = extensionRequest.getDurationInMinutes().toString(),
                     internalZoneCode = code
                 )
             )
@@ -289,10 +289,10 @@ class ExtendConfirmationViewModel(
 
         // Uses whatever price detail is current, which may still be the session's original one if
         // the extension price has not returned.
-        extensionRequest.setSelectedDiscounts(ListJoiner.joinList(priceDetail?.appliedDiscounts))
+        extensionRequest.selectedDiscounts = ListJoiner.joinList(priceDetail?.appliedDiscounts)
         viewModelScope.launch {
             val id = getActionInfo().id
-            extensionRequest.setReminder(ReminderMapper.toReminder(reminderEnabled))
+            extensionRequest.reminder = reminderEnabled.toNewParkingReminder()
             // Runs before sending because the request object is mutated in place with coordinates.
             upsertLocation(extensionRequest)
             onDemandRepository.extendParkingSession(id, extensionRequest).collect { result ->
@@ -310,7 +310,7 @@ class ExtendConfirmationViewModel(
                 }
 
                 if (result.hasError()) {
-                    uiStateMutable.value = ViewState.Error(result.getError().errorMessage())
+                    uiStateMutable.value = ViewState.Error(result.getError().message)
                 }
 
                 if (result.hasException()) {
@@ -345,7 +345,7 @@ class ExtendConfirmationViewModel(
                 }
 
                 if (result.hasError()) {
-                    uiStateMutable.value = ViewState.Error(result.getError().errorMessage())
+                    uiStateMutable.value = ViewState.Error(result.getError().message)
                 }
 
                 if (result.hasException()) {
@@ -381,7 +381,7 @@ class ExtendConfirmationViewModel(
                 uiStateMutable.value = ViewState.SetupVehicleInfo(car)
                 // Set inside the launch, so the vehicle id is on the request only after this
                 // coroutine runs.
-                extensionRequest.setVehicleId(car.vehicleId)
+                extensionRequest.vehicleId = car.vehicleId
             }
         }
 
@@ -394,11 +394,10 @@ class ExtendConfirmationViewModel(
                 billingMethodId != null && it.billingMethodId == billingMethodId
             }?.let {
                 it.creditCard?.let { paymentCard ->
-                    extensionRequest.setInternalPaymentRecord(
+                    extensionRequest.internalPaymentRecord =
                         paymentCard
-                    )
                 }
-                extensionRequest.setSelectedBillingMethodId(it.billingMethodId)
+                extensionRequest.selectedBillingMethodId = it.billingMethodId
                 // The session and its price detail are both updated so later analytics and pricing
                 // read the same billing method as the request.
                 parkingSession.billingMethodId = it.billingMethodId
@@ -407,7 +406,7 @@ class ExtendConfirmationViewModel(
                 uiStateMutable.value = ViewState.SetInternalPaymentMethod(it)
                 // Price is fetched only after a billing method is resolved, because the price
                 // request is built from the session carrying that billing method id.
-                loadPriceForExtension(parkingSession, extensionRequest.durationInMinutes)
+                loadPriceForExtension(parkingSession, extensionRequest.getDurationInMinutes())
             }
         }
 
