@@ -18,9 +18,9 @@ class TicketTakeoverActiveSessionDetailViewModel(
     handle: SavedStateHandle,
     dispatcher: CoroutineDispatcher,
     timeoutMillis: Long = 350L
-) : BaseViewModel<ActiveSessionsAction, Void>(handle, dispatcher, timeoutMillis) {
+) : BaseViewModel<ActiveSessionsAction, Void?, UiState>(handle, dispatcher, timeoutMillis) {
 
-    override fun onInput(input: ActiveSessionsAction) {
+    override fun handleAction(input: ActiveSessionsAction) {
         viewModelScope.launch(dispatcher) {
             // Every other action is ignored; only a cancel request starts a takeover.
             if (input is ActiveSessionsAction.CancelActiveSessions) {
