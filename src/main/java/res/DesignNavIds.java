@@ -214,4 +214,31 @@ public final class DesignNavIds {
 
     @IdRes
     public static final int toolbar = R.id.toolbar;
+
+    @IdRes
+    public static final int messageListTitleBar = R.id.message_list_title_bar;
+
+    @IdRes
+    public static final int messageListMessage1 = R.id.message_list_message1;
+
+    @IdRes
+    public static final int messageListMessage2 = R.id.message_list_message2;
+
+    @IdRes
+    public static final int messageListMessage3 = R.id.message_list_message3;
+
+    @IdRes
+    public static final int messageListMessage4 = R.id.message_list_message4;
+
+    @IdRes
+    public static final int messageListMessage5 = R.id.message_list_message5;
+
+    @IdRes
+    public static final int messageListMessage6 = R.id.message_list_message6;
+
+    @IdRes
+    public static final int messageListMessage7 = R.id.message_list_message7;
+
+    @IdRes
+    public static final int messageListMessage8 = R.id.message_list_message8;
 }

@@ -37,4 +37,7 @@ public final class LayoutIds {
 
     @LayoutRes
     public static final int summary = R.layout.summary;
+
+    @LayoutRes
+    public static final int messageList = R.layout.message_list;
 }

@@ -29,7 +29,7 @@ class StatusBarStyler(
         window?.apply {
             // Transforms only when light content was requested but the controller did not report
             // light icons, including when there is no controller.
-            val statusBarColor = if (isLightContent && insetsController?.isAppearanceLightStatusBars != true) {
+            val statusBarColor = if (isLightContent && this@StatusBarStyler.insetsController?.isAppearanceLightStatusBars != true) {
                 transformColorForLightContent(color)
             } else {
                 color

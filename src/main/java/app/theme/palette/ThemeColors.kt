@@ -31,6 +31,7 @@ class ThemeColors(defaultAppColorPalette: AppColorPalette) {
     var error: Color
     var onError: Color
     var neutral: Color
+    var onPrimaryVariantText: Color
 
     init {
         // Kotlin needs every property assigned in init; the assignments below repeat refreshColors
@@ -49,6 +50,7 @@ class ThemeColors(defaultAppColorPalette: AppColorPalette) {
         error = scheme.colors.error
         onError = scheme.colors.onError
         neutral = scheme.neutral
+        onPrimaryVariantText = scheme.onPrimaryVariantTextColor
     }
 
     /**
@@ -92,5 +94,6 @@ class ThemeColors(defaultAppColorPalette: AppColorPalette) {
         error = scheme.colors.error
         onError = scheme.colors.onError
         neutral = scheme.neutral
+        onPrimaryVariantText = scheme.onPrimaryVariantTextColor
     }
 }

@@ -130,35 +130,35 @@ class ComposeMessageLayoutsFragment : Fragment() {
      */
     private val cardList = listOf(
         ImageResourceHolder(
-            resourceId = design.R.drawable.dln_cc_amex,
+            imageResource = design.R.drawable.dln_cc_amex,
             contentDescription = "Amex"
         ),
         ImageResourceHolder(
-            resourceId = design.R.drawable.dln_cc_discover,
+            imageResource = design.R.drawable.dln_cc_discover,
             contentDescription = ""
         ),
         ImageResourceHolder(
-            resourceId = design.R.drawable.dln_cc_dinersclub,
+            imageResource = design.R.drawable.dln_cc_dinersclub,
             contentDescription = ""
         ),
         ImageResourceHolder(
-            resourceId = design.R.drawable.dln_cc_jcb,
+            imageResource = design.R.drawable.dln_cc_jcb,
             contentDescription = ""
         ),
         ImageResourceHolder(
-            resourceId = design.R.drawable.dln_cc_mastercard,
+            imageResource = design.R.drawable.dln_cc_mastercard,
             contentDescription = ""
         ),
         ImageResourceHolder(
-            resourceId = design.R.drawable.dln_cc_paypal,
+            imageResource = design.R.drawable.dln_cc_paypal,
             contentDescription = ""
         ),
         ImageResourceHolder(
-            resourceId = design.R.drawable.dln_cc_visa,
+            imageResource = design.R.drawable.dln_cc_visa,
             contentDescription = ""
         ),
         ImageResourceHolder(
-            resourceId = design.R.drawable.dln_cc_unknown,
+            imageResource = design.R.drawable.dln_cc_unknown,
             contentDescription = ""
         ),
     )

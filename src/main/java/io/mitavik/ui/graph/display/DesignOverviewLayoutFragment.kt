@@ -14,7 +14,7 @@ import app.databinding.SpinnerListBinding
 import io.mitavik.core.theme.palette.AppColorPalette
 import io.mitavik.ui.fragment.BaseScreenFragment
 import navgraph.DesignNavIds
-import navigation.navigateTo
+import app.ui2.navigateTo
 import app.theme.palette.ThemeHolder
 
 /**
@@ -96,7 +96,7 @@ class DesignOverviewLayoutFragment : BaseScreenFragment() {
                 // for later screens as well as the current colours.
                 ThemeHolder.defaultAppColorPalette = parent?.getItemAtPosition(position) as AppColorPalette
                 ThemeHolder.appColors.let {
-                    it.palette = parent?.getItemAtPosition(position) as AppColorPalette
+                    it.setPalette(parent?.getItemAtPosition(position) as AppColorPalette)
                 }
             }
             // Set after the check, so only the first call is ignored, whichever item it reports.
