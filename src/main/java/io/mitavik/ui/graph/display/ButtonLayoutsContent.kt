@@ -40,7 +40,6 @@ fun ButtonLayoutsContent(
             }
             MitaVikButton(onClick = {}, text = label)
             MitaVikButton(onClick = {}, text = label, enabled = false)
-            MitaVikButton(onClick = {}, text = label, loading = true)
             MitaVikOutlineButton(onClick = {}, text = label)
             MitaVikTextButton(onClick = {}, text = label)
         }
