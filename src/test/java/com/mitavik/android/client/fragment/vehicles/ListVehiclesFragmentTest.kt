@@ -74,6 +74,7 @@ class ListVehiclesFragmentTest {
         // Listed on the next visit; choosing it goes back with it.
         parkModel.setVehicle(null)
         openList()
+        idleUntil { rows().any { it.texts().contains("ABC123") } }
         rows().first { it.texts().contains("ABC123") }.performClick()
         idleUntil { nav.currentDestination?.id != R.id.vehicleFragment }
         assertEquals("ABC123", parkModel.getVehicle()?.vrn)
