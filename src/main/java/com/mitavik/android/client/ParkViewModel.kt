@@ -1092,6 +1092,21 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
     /** A gated garage is opened for a signed-in user with a vehicle and a billing method chosen. */
     fun canOpenGate(): Boolean = isLoggedIn() && vehicle != null && billingMethod != null
 
+    /** Whether a purchase is under way (the on-demand confirmation clears it once its session started). */
+    val loading = MutableLiveData<Boolean>()
+
+    fun setLoading(loading: Boolean) {
+        this.loading.postValue(loading)
+    }
+
+    /** The vehicle image flag: with it on, vehicles with a VIN show the car placeholder image. */
+    object VehicleImageFlag : configfields.FeatureFlag {
+        override val key = "feature_vehicle_image_enabled"
+        fun isEnabled(): Boolean = ConfigBehavior.isFeatureEnabled(this)
+    }
+
+    val vehicleImageFlag = VehicleImageFlag
+
     // [manage]
     /** The account's email and mobile number as the contact-us mail shows them. */
     data class AccountDetails(val email: String, val phone: String)

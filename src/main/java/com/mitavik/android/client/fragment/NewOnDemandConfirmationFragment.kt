@@ -41,7 +41,7 @@ import app.analytics.events.OnDemandSelectCompletePurchaseEvent
 import app.ui2.navigateToDeepLinkSafely
 import app.ui2.navigateToDeepLinkWithOptionsSafely
 import app.ui2.navigateToDirections
-import app.ui2.navigateWithArgs
+import app.ui2.navigateWithArgsSafely
 import app.ui2.popBackStackSafely
 import app.ui2.setClickableAndEnabled
 import io.mitavik.analytics.constants.ParkingType
@@ -69,7 +69,7 @@ import io.mitavik.utils.utils.DateFormatter
 import io.mitavik.utils.viewmodel.ViewModelFactory
 import app.loading.LoadingViewModel
 import logging.Logger
-import marketing.MarketingEvent
+import marketing.MarketingInfoEvent
 import notifications.PersistentNotificationController
 import app.parking.notifications.NetworkUtils
 import app.parking.notifications.ZoneNotificationScheduler
@@ -98,14 +98,14 @@ class NewOnDemandConfirmationFragment : AppBaseFragment() {
     }
     private val viewModel: NewOnDemandConfirmationViewModel by viewModels {
         ViewModelFactory(
-            fragment = this,
-            bundle = arguments,
-            viewModelProducer = { handle, dispatcher ->
+            owner = this,
+            defaultArgs = arguments,
+            creator = { handle, dispatcher ->
                 val preferences = requireContext().getLegacyPreferences()
                 val pmLocationProvider = PMLocationProvider(requireContext())
                 val remoteExtensionNotification =
-                    ConfigBehavior.isEnabled(FeatureFlags.REMOTE_EXTENSION_NOTIFICATION_WITH_BRAZE)
-                val paymentRepo = PaymentRepoProvider.getPaymentRepo(requireContext())
+                    ConfigBehavior.isFeatureEnabled(FeatureFlags.REMOTE_EXTENSION_NOTIFICATION_WITH_BRAZE)
+                val paymentRepo = PaymentRepoProvider.createPaymentRepo(requireContext())
                 val onDemandRepo = OnDemandInjectorUtils.getOnDemandRepo(requireContext())
                 val parkingSessionsRepo = OnDemandInjectorUtils.getParkingSessionsRepo(requireContext())
                 val vehicleRepo = VehicleInjectorUtils.getVehicleRepo(requireContext())
@@ -114,14 +114,14 @@ class NewOnDemandConfirmationFragment : AppBaseFragment() {
                 val timeRemainingReminderEnabled =
                     preferences!!.isTimeRemainingReminder() && remoteExtensionNotification
                 NewOnDemandConfirmationViewModel(
-                    savedStateHandle = handle,
+                    handle = handle,
                     dispatcher = dispatcher,
                     paymentRepo = paymentRepo,
                     vehicleRepo = vehicleRepo,
-                    onDemandRepo = onDemandRepo,
-                    parkingSessionsRepo = parkingSessionsRepo,
-                    notificationController = notificationController,
-                    isTimeRemainingReminderEnabled = timeRemainingReminderEnabled,
+                    onDemandRepository = onDemandRepo,
+                    parkingSessionsRepository = parkingSessionsRepo,
+                    parkingNotificationProvider = notificationController,
+                    reminderEnabled = timeRemainingReminderEnabled,
                     analyticsLogger = analyticsLogger,
                     locationProvider = pmLocationProvider,
                 )
@@ -138,7 +138,7 @@ class NewOnDemandConfirmationFragment : AppBaseFragment() {
     private var isResolvingGPay: Boolean = false
 
     private fun displayError(message: String, isDisabled: Boolean = false) {
-        globalEvents.message.postValue(message)
+        globalEvents.getMessage().postValue(message)
         binding.gpayButton.rootGpayButton.isEnabled = !isDisabled
         binding.buttonPark.isEnabled = !isDisabled
     }
@@ -169,7 +169,7 @@ class NewOnDemandConfirmationFragment : AppBaseFragment() {
         // sessions. Handler() binds to the current thread's looper, so this must run on a thread
         // that has one, such as the main thread.
         Handler().postDelayed({
-            navigateToDeepLinkSafely(link = SessionLinks.sessions())
+            navigateToDeepLinkSafely(deepLink = SessionLinks.sessions())
         }, 2000)
     }
 
@@ -191,7 +191,7 @@ class NewOnDemandConfirmationFragment : AppBaseFragment() {
         // stopDateLocal is formatted as 12-hour clock time with an AM/PM marker, for example 02:30
         // PM.
         val endTime = DateTimeFormatter.ofPattern("hh:mm a").format(info.stopDateLocal)
-        val marketingEvent = MarketingEvent(
+        val marketingEvent = MarketingInfoEvent(
             cityState.toString(),
             cityState?.stateName,
             info.zone?.supplierId,
@@ -227,13 +227,13 @@ class NewOnDemandConfirmationFragment : AppBaseFragment() {
             Manifest.permission.ACCESS_COARSE_LOCATION,
         ) == PackageManager.PERMISSION_GRANTED
 
-        viewModel.action(
-            OnDemandAction.LogStartZoneTransactionEvent(
+        viewModel.handleAction(
+            OnDemandAction.LogStartZoneTransactionEventAction(
                 zone = zone,
                 priceDetail = priceDetail,
-                locationPermissionGranted = locationPermissionGranted,
-                paymentMethod = parkViewModel.selectedBillingMethod?.billingType.toString(),
-                vehicleState = parkViewModel.selectedVehicle?.state.toString(),
+                hasLocationPermission = locationPermissionGranted,
+                paymentMethod = parkViewModel.getBillingMethod()?.billingType.toString(),
+                vehicleState = parkViewModel.getVehicle()?.state.toString(),
             ),
         )
     }
@@ -243,9 +243,9 @@ class NewOnDemandConfirmationFragment : AppBaseFragment() {
         if (isGPay) {
             context?.let { context ->
                 val gPayUtils = GPayUtils(
-                    isTestMode = false,
+                    production = false,
                     context = context,
-                    gson = DefaultNetworkModule.gson,
+                    gson = DefaultNetworkModule.getGson(),
                 )
                 // Google Pay needs an amount up front. In start-duration zones it is the total
                 // rounded up to cents, so 1.231 becomes "1.24". In any other zone the final price
@@ -257,9 +257,9 @@ class NewOnDemandConfirmationFragment : AppBaseFragment() {
                 }
                 val currency = zone.countryCode ?: "USD"
                 val cardTypes = zone.parkInfo?.paymentOptions?.creditCardTypesAccepted.orEmpty()
-                val task = gPayUtils.loadPaymentData(
-                    priceString = price,
-                    currencyCodeString = currency,
+                val task = gPayUtils.loadPaymentData2(
+                    price = price,
+                    currencyCode = currency,
                     creditCardTypesAccepted = cardTypes,
                 )
                 // The request code 991 is not checked in onActivityResult, which dispatches on
@@ -268,7 +268,7 @@ class NewOnDemandConfirmationFragment : AppBaseFragment() {
                 AutoResolveHelper.resolveTask(task, requireActivity(), 991)
             }
         } else {
-            viewModel.action(OnDemandAction.Dismiss)
+            viewModel.handleAction(OnDemandAction.Dismiss)
         }
     }
 
@@ -383,9 +383,9 @@ class NewOnDemandConfirmationFragment : AppBaseFragment() {
         binding.zoneHeader.zoneInfo.zoneNumber.visibility = View.VISIBLE
         binding.zoneHeader.zoneInfo.locationName.text = zone.locationName
 
-        if (!TextUtils.isEmpty(parkViewModel.activeRequest.spaceNumber)) {
+        if (!TextUtils.isEmpty(parkViewModel.getActiveRequest().spaceNumber)) {
             binding.zoneHeader.zoneInfo.spaceGroup.visibility = View.VISIBLE
-            binding.zoneHeader.zoneInfo.spaceNumber.text = parkViewModel.activeRequest.spaceNumber
+            binding.zoneHeader.zoneInfo.spaceNumber.text = parkViewModel.getActiveRequest().spaceNumber
         } else {
             binding.zoneHeader.zoneInfo.spaceGroup.visibility = View.GONE
         }
@@ -455,7 +455,7 @@ class NewOnDemandConfirmationFragment : AppBaseFragment() {
         val zoneLocationName = zone.locationName.toString()
         val supplierId = zone.supplierId.toString()
         val supplierName = zone.supplierName.toString()
-        val paymentMethod = parkViewModel.selectedBillingMethod?.billingType.toString()
+        val paymentMethod = parkViewModel.getBillingMethod()?.billingType.toString()
         val parkingType = ParkingType.ZONE.value
 
         analyticsLogger.logProductWithParams(
@@ -480,7 +480,7 @@ class NewOnDemandConfirmationFragment : AppBaseFragment() {
         // vehicle-image flag is on.
         if (vehicle.vin?.isNotEmpty() == true && parkViewModel.vehicleImageFlag.isEnabled()) {
             context?.let {
-                binding.vehicleLpn.vehicleImage.setImageDrawable(
+                binding.vehicleLpn.getVehicleImage().setImageDrawable(
                     ContextCompat.getDrawable(
                         it,
                         R.drawable.car_placeholder,
@@ -512,17 +512,17 @@ class NewOnDemandConfirmationFragment : AppBaseFragment() {
         binding.buttonPark.isEnabled = false
 
         activity?.let {
-            val navController = Navigation.findNavController(it, R.id.onDemandFragment)
+            val navController = Navigation.findNavController(it, R.id.nav_host_fragment)
             val config = AppBarConfiguration.Builder(navController.graph).build()
             NavigationUI.setupWithNavController(binding.zoneHeader.zoneSpaceToolbar, navController, config)
         }
 
-        val request = parkViewModel.activeRequest
-        val promoCodes = parkViewModel.activePromoCodes
+        val request = parkViewModel.getActiveRequest()
+        val promoCodes = parkViewModel.getSelectedDiscounts()
         val action = OnDemandAction.LoadInitialData(request, promoCodes)
         // The initial load is started from onCreateView, so it is sent again whenever the view is
         // recreated.
-        viewModel.action(action)
+        viewModel.handleAction(action)
 
         lifecycleScope.launchWhenStarted {
             viewModel.viewState
@@ -557,8 +557,8 @@ class NewOnDemandConfirmationFragment : AppBaseFragment() {
                             // retry.
                             if (result.shouldPopBack) {
                                 navigateToDeepLinkWithOptionsSafely(
-                                    link = OnDemandMapLinks.onDemandMap(),
-                                    options = NavOptions.Builder()
+                                    deepLink = OnDemandMapLinks.onDemandMap(),
+                                    navOptions = NavOptions.Builder()
                                         .setPopUpTo(R.id.onDemandMapFragment, true)
                                         .build(),
                                 )
@@ -573,7 +573,7 @@ class NewOnDemandConfirmationFragment : AppBaseFragment() {
                         }
 
                         is OnDemandResult.UpdateActiveRequest -> {
-                            parkViewModel.updateActiveRequest(result.activeRequest)
+                            parkViewModel.setActiveRequest(result.activeRquest)
                         }
 
                         is OnDemandResult.ErrorRestoringState -> {
@@ -582,8 +582,8 @@ class NewOnDemandConfirmationFragment : AppBaseFragment() {
                             displayError(restoringMessage, true)
                             if (result.shouldPopBack) {
                                 navigateToDeepLinkWithOptionsSafely(
-                                    link = OnDemandMapLinks.onDemandMap(),
-                                    options = NavOptions.Builder()
+                                    deepLink = OnDemandMapLinks.onDemandMap(),
+                                    navOptions = NavOptions.Builder()
                                         .setPopUpTo(R.id.onDemandMapFragment, true)
                                         .build(),
                                 )
@@ -627,7 +627,7 @@ class NewOnDemandConfirmationFragment : AppBaseFragment() {
         binding.durationTile.changeDurationButton.setOnClickListener {
             analyticsLogger.logProduct(OnDemandSelectChangeDurationEvent())
             // Changing the duration goes back to the previous screen instead of opening a new one.
-            popBackStackSafely(findNavController())
+            popBackStackSafely()
         }
 
         binding.priceTile.interactiveText.setOnClickListener {
@@ -635,10 +635,7 @@ class NewOnDemandConfirmationFragment : AppBaseFragment() {
                 val navController = findNavController()
                 // The argument 0 passed to the add-promotion action has no meaning shown here.
                 val addPromo = NavigationDirections.actionGlobalAddPromotion(0)
-                navigateToDirections(
-                    navController = navController,
-                    action = addPromo,
-                )
+                navController.navigateToDirections(addPromo)
             }
         }
 
@@ -650,27 +647,19 @@ class NewOnDemandConfirmationFragment : AppBaseFragment() {
                     "paymentOptions" to zone.parkInfo?.paymentOptions,
                 )
             val navController = findNavController()
-            navigateWithArgs(
-                navController = navController,
-                resId = R.id.accountPaymentFragment,
-                args = bundle,
-            )
+            navController.navigateWithArgsSafely(R.id.accountPaymentFragment, bundle)
         }
 
         binding.vehicleLpn.changeButton.setOnClickListener {
             analyticsLogger.logProductWithParams(OnDemandSelectChangeVehicleEvent())
             val bundle = bundleOf("vehicleMode" to 0)
             val navController = findNavController()
-            navigateWithArgs(
-                navController = navController,
-                resId = R.id.vehicleFragment,
-                args = bundle,
-            )
+            navController.navigateWithArgsSafely(R.id.vehicleFragment, bundle)
         }
 
         binding.buttonPark.setOnClickListener {
             // The loading state guards against double taps that would start two parking sessions.
-            if (!binding.buttonPark.isLoading()) {
+            if (!binding.buttonPark.loading) {
                 binding.buttonPark.startLoading()
                 onCreateParkingSession()
             }
@@ -691,7 +680,7 @@ class NewOnDemandConfirmationFragment : AppBaseFragment() {
         // reload data under the pending Google Pay purchase, so Refresh is skipped while
         // isResolvingGPay is true.
         if (!isResolvingGPay) {
-            viewModel.action(OnDemandAction.Refresh)
+            viewModel.handleAction(OnDemandAction.Refresh)
         }
     }
 
@@ -706,8 +695,8 @@ class NewOnDemandConfirmationFragment : AppBaseFragment() {
                 // stops sending Refresh, so returning from the payment sheet cannot reload the
                 // screen while the session is being created.
                 isResolvingGPay = true
-                val paymentInfo = GPayUtils.paymentInfoFrom(data)
-                viewModel.action(OnDemandAction.CreateSessionWithGPay(paymentInfo))
+                val paymentInfo = GPayUtils.parseIntent(data)
+                viewModel.handleAction(OnDemandAction.CreateParkingSessionWithGPay(paymentInfo))
             }
 
             Activity.RESULT_CANCELED -> {
@@ -721,7 +710,7 @@ class NewOnDemandConfirmationFragment : AppBaseFragment() {
                 // below runs in that case, and no message is shown.
                 status?.run {
                     Logger.log("GPay checkout error: $statusCode $statusMessage")
-                    globalEvents.message.value = statusMessage
+                    globalEvents.getMessage().value = statusMessage
                 }
                 binding.gpayButton.rootGpayButton.setClickableAndEnabled(true)
             }

@@ -63,12 +63,12 @@ class VehicleLPN @JvmOverloads constructor(
      */
     val changeButton: Button
         get() {
-            binding.changeVehicle.visibility = VISIBLE
-            return binding.changeVehicle
+            binding.actionButton.visibility = VISIBLE
+            return binding.actionButton
         }
 
     fun getVehicleImage(): ImageView {
-        return binding.carImage
+        return binding.icon
     }
 
     override fun onRestoreInstanceState(state: Parcelable) {
