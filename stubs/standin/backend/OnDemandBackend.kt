@@ -7,14 +7,17 @@
 //   the same cell of a 3 x 3 grid over the box come back as one cluster at their mean position.
 // - GET zoneoptions/{internalZoneCode} (Phxx API): the zone's options (no pay-by-space, no access code); 404 for an
 //   unknown zone.
-// - POST v1/parking/active (Phxx API, and /sessions/v1/parking/active of the sessions client on the same host;
-//   signed in): starts a session in a seeded zone for durationInMinutes; its price is the zone's hourly rate times
+// - POST v1/parking/active and parking/active (Phxx API, and /sessions/v1/parking/active of the sessions client on the
+//   same host; signed in): starts a session in a seeded zone for durationInMinutes; its price is the zone's hourly rate times
 //   the duration, in cents rounded half up. Started sessions are kept in [sessions].
+// - GET parking/active/{parkingActionId} (signed in): that started session of the user as the session detail reads it
+//   (one action: zone, start and stop times, price); 404 for another user's session. Other ids go on to the other parts.
 // - GET parking/price/{internalZoneCode} (signed in) and GET price/{internalZoneCode} (guest), with TimeBlockUnit
 //   (Minutes/Hours/Days) and TimeBlockQuantity: the price of that duration, computed as POST v1/parking/active does
 //   (no service fee, no discounts); the guest answer holds it as a one-entry list. 404 for an unknown zone.
 // - GET zone/{internalZoneCode} (guest) and parking/zone/{internalZoneCode} (signed in), GET zones/{signageCode} and
-//   parking/zones/{signageCode}: the seeded zone as the zone detail reads it (a start-with-duration zone), in a
+//   parking/zones/{signageCode}: the seeded zone as the zone detail reads it (a start-with-duration zone taking cards,
+//   PayPal and Google Pay), in a
 //   one-entry "zones" list. Only seeded on-demand zones are served here; other codes go on to the other parts.
 package standin.backend
 
@@ -38,12 +41,15 @@ class OnDemandBackend(seed: Seed?) {
     private val clusterSpan = seed?.clusterSpanDegrees ?: 0.05
     val zones: List<Zone> = seed?.zones.orEmpty()
 
-    class Session(val parkingActionId: Int, val userId: Int, val internalZoneCode: String, val durationInMinutes: Int, val price: Double)
+    class Session(val parkingActionId: Int, val userId: Int, val internalZoneCode: String, val durationInMinutes: Int, val price: Double,
+        val start: java.time.LocalDateTime = java.time.LocalDateTime.now(java.time.ZoneOffset.UTC))
 
     val sessions = java.util.concurrent.CopyOnWriteArrayList<Session>()
 
     fun serves(method: String, path: String): Boolean = method == "GET" && path.endsWith("/api/locations/v1/pins") ||
-        method == "GET" && path.startsWith("/lotpayapi/zoneoptions/") || method == "POST" && (path == "/lotpayapi/v1/parking/active" || path == "/sessions/v1/parking/active") ||
+        method == "GET" && path.startsWith("/lotpayapi/zoneoptions/") || method == "POST" && (path == "/lotpayapi/v1/parking/active" || path == "/lotpayapi/parking/active" || path == "/sessions/v1/parking/active") ||
+        method == "GET" && path.startsWith("/lotpayapi/parking/active/") &&
+        sessions.any { it.parkingActionId == path.substringAfterLast('/').toIntOrNull() } ||
         method == "GET" && (path.startsWith("/lotpayapi/parking/price/") || path.startsWith("/lotpayapi/price/")) ||
         method == "GET" && (path.startsWith("/lotpayapi/zone/") || path.startsWith("/lotpayapi/parking/zone/")) &&
         zones.any { it.internalZoneCode == path.substringAfterLast('/') } ||
@@ -53,7 +59,8 @@ class OnDemandBackend(seed: Seed?) {
     /** The status and body of a request this part [serves]; [userId] is the signed-in user (null without a valid token). */
     fun answer(method: String, path: String, rawQuery: String?, body: String, userId: Int?): Pair<Int, Any> = when {
         path.startsWith("/lotpayapi/zoneoptions/") -> zoneOptions(path.substringAfterLast('/'))
-        path.endsWith("/v1/parking/active") -> startSession(body, userId)
+        path.endsWith("/parking/active") -> startSession(body, userId)
+        path.startsWith("/lotpayapi/parking/active/") -> sessionDetail(path.substringAfterLast('/').toIntOrNull(), userId)
         path.startsWith("/lotpayapi/parking/price/") -> price(path.substringAfterLast('/'), rawQuery, userId, signedIn = true)
         path.startsWith("/lotpayapi/price/") -> price(path.substringAfterLast('/'), rawQuery, userId, signedIn = false)
         path.startsWith("/lotpayapi/parking/zone/") || path.startsWith("/lotpayapi/parking/zones/") ->
@@ -84,6 +91,25 @@ class OnDemandBackend(seed: Seed?) {
             "signageCode" to zone.signageCode, "durationInMinutes" to minutes, "price" to price))
     }
 
+    /** One of the user's started sessions, as an action of the session detail (times in the API's yyyy-MM-ddTHH:mm:ss). */
+    private fun sessionDetail(id: Int?, userId: Int?): Pair<Int, Any> {
+        if (userId == null) return Pair(401, mapOf("code" to "PM-401", "message" to "Sign in to park"))
+        val session = sessions.firstOrNull { it.parkingActionId == id && it.userId == userId }
+            ?: return Pair(404, mapOf("code" to "PM-404", "message" to "No parking session $id"))
+        val zone = zones.first { it.internalZoneCode == session.internalZoneCode }
+        val wire = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")
+        val start = session.start.format(wire)
+        val stop = session.start.plusMinutes(session.durationInMinutes.toLong()).format(wire)
+        val action = mapOf(
+            "id" to session.parkingActionId, "masterId" to session.parkingActionId, "internalZoneCode" to zone.internalZoneCode,
+            "zone" to mapOf("internalZoneCode" to zone.internalZoneCode, "signageCode" to zone.signageCode, "locationName" to zone.name,
+                "supplierId" to "standin", "supplierName" to "Stand-in Parking"),
+            "priceDetail" to mapOf("parkingPrice" to session.price, "totalPrice" to session.price, "serviceFee" to 0.0),
+            "startUtc" to start, "stopUtc" to stop, "startLocal" to start, "stopLocal" to stop,
+        )
+        return Pair(200, mapOf("count" to 1, "totalPages" to 1, "hasAddPromoErrors" to false, "actions" to listOf(action)))
+    }
+
     /** The zone (by internal code on zone/, by signage code on zones/) as the zone detail reads it, a start-with-duration zone. */
     private fun zoneDetail(path: String): Pair<Int, Any> {
         val key = path.substringAfterLast('/')
@@ -92,9 +118,14 @@ class OnDemandBackend(seed: Seed?) {
             "internalZoneCode" to zone.internalZoneCode, "signageCode" to zone.signageCode, "locationName" to zone.name,
             "type" to zone.type, "parkingActionType" to "OnDemand", "supplierId" to "standin", "supplierName" to "Stand-in Parking",
             "gpsPoints" to listOf(mapOf("latitude" to zone.latitude, "longitude" to zone.longitude)),
-            "parkInfo" to mapOf("isStartDuration" to true, "isParkingAllowed" to true),
+            "parkInfo" to mapOf("isStartDuration" to true, "isParkingAllowed" to true, "paymentOptions" to paymentOptions),
         ))))
     }
+
+    /** What every on-demand zone takes: the common card brands, PayPal and Google Pay. */
+    private val paymentOptions = mapOf("creditCardTypesAccepted" to listOf("visa", "mastercard", "amex", "discover"),
+        "paypalAccepted" to true, "walletAccepted" to false, "googlePayAccepted" to true, "androidPayAccepted" to false,
+        "applePayAccepted" to false)
 
     private fun priceOf(zone: Zone, minutes: Int): Double =
         java.math.BigDecimal(zone.ratePerHour * minutes / 60.0).setScale(2, java.math.RoundingMode.HALF_UP).toDouble()
