@@ -55,12 +55,16 @@ class ConfirmationFromZoneDetailTest {
         }
     }
 
-    @Ignore("Alan's vehicles and cards never load for an SSO-only user: the zone detail's setupVehiclePayment " +
-        "(ParkViewModel.getVehicles/getBillingMethods) sends no request to the stand-in, so the zone detail stays on " +
-        "the payment error scene; with a PM token the start routes to LegacyLoginFragment instead of the map")
+    @Ignore("Not passing yet: the confirmation opens and is priced by the stand-in (second GET parking/price), but its " +
+        "header/price texts (\"1001\", \"$3.75\") are not found in time; the park tap is not reached")
     @Test
     fun continueThenParkStartsSessionOnStandIn() {
         rule.signInWithSso("alan@example.com", "Turing#42")
+        // The account's vehicles and cards as the app syncs them after sign-in (the zone detail reads the stored copies).
+        kotlinx.coroutines.runBlocking {
+            io.mitavik.repo.vehicles.VehicleInjectorUtils.getVehicleRepo(rule.context).fetchVehicles()
+            io.mitavik.repo.payments.PaymentRepoProvider.createPaymentRepo(rule.context).getPaymentMethods()
+        }
         shadowOf(rule.context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val activity = Robolectric.buildActivity(ZoneActivity::class.java).setup().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
@@ -79,6 +83,7 @@ class ConfirmationFromZoneDetailTest {
         detail.continueConfirmation()
         waitFor { host.navController.currentDestination?.id == R.id.newOnDemandConfirmationFragment }
         assertEquals(rule.backend.requests.toString(), R.id.newOnDemandConfirmationFragment, host.navController.currentDestination?.id)
+        waitFor { host.childFragmentManager.primaryNavigationFragment is NewOnDemandConfirmationFragment }
         val confirmation = host.childFragmentManager.primaryNavigationFragment as NewOnDemandConfirmationFragment
         val park = confirmation.requireView().findViewById<View>(R.id.button_park)
         waitFor { park.isEnabled }
