@@ -15,7 +15,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
-import org.junit.Ignore
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,8 +54,6 @@ class ConfirmationFromZoneDetailTest {
         }
     }
 
-    @Ignore("Not passing yet: the confirmation opens and is priced by the stand-in (second GET parking/price), but its " +
-        "header/price texts (\"1001\", \"$3.75\") are not found in time; the park tap is not reached")
     @Test
     fun continueThenParkStartsSessionOnStandIn() {
         rule.signInWithSso("alan@example.com", "Turing#42")
@@ -87,7 +84,7 @@ class ConfirmationFromZoneDetailTest {
         val confirmation = host.childFragmentManager.primaryNavigationFragment as NewOnDemandConfirmationFragment
         val park = confirmation.requireView().findViewById<View>(R.id.button_park)
         waitFor { park.isEnabled }
-        assertTrue(rule.backend.requests.toString(), texts(confirmation.requireView()).containsAll(listOf("1001", "$3.75")))
+        assertTrue(texts(confirmation.requireView()).toString() + rule.backend.requests, texts(confirmation.requireView()).containsAll(listOf("1001", "$3.75")))
 
         park.performClick()
         waitFor { activity.supportFragmentManager.findFragmentByTag("PaymentSuccessBottomDialogFragment") != null }
