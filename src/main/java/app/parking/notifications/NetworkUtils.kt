@@ -71,6 +71,12 @@ object NetworkUtils {
     fun formatTimeZone(standardName: String?): String =
         standardName.orEmpty().split(' ').filter { it.isNotEmpty() }.joinToString("") { it.first().uppercase() }
 
+    /** An instant as [pattern] in [timeZone], e.g. "EEE, MMM d" gives "Mon, Dec 14". */
+    @JvmStatic
+    fun formatDateTime(pattern: String, instant: java.time.Instant, timeZone: java.util.TimeZone): String =
+        java.time.format.DateTimeFormatter.ofPattern(pattern, java.util.Locale.getDefault())
+            .withZone(timeZone.toZoneId()).format(instant)
+
     @JvmStatic
     fun getVersionName(context: Context): String =
         context.packageManager.getPackageInfo(context.packageName, 0).versionName.orEmpty()

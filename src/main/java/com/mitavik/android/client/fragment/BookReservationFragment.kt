@@ -90,8 +90,8 @@ public class BookReservationFragment : AppBaseFragment(), PaymentMethodViewHolde
         // Billing methods and vehicles are fetched before the arguments are read, because init()
         // calls setupFields(vehicles) once the zone query returns.
         lifecycleScope.launch {
-            billingMethods = parkViewModel.getBillingMethods()
-            vehicles = parkViewModel.getVehicles()
+            billingMethods = parkViewModel.getBillingMethods().orEmpty().filterNotNull()
+            vehicles = parkViewModel.getVehicles().orEmpty().filterNotNull()
             withContext(Dispatchers.Main) {
                 arguments?.let {
                     val code = BookReservationFragmentArgs.fromBundle(it).internalZoneCode
@@ -217,7 +217,7 @@ public class BookReservationFragment : AppBaseFragment(), PaymentMethodViewHolde
                 // The mask overlay is shown only after a successful image load. On error the
                 // placeholder image stays and the overlay stays as it was.
                 Picasso.get().load(mReservationZone!!.reservationZoneInfo.zoneEntranceImageUrl)
-                    .j(R.drawable.zoneimagehere).d().a().into(binding.zoneImage, object : Callback {
+                    .placeholder(R.drawable.zoneimagehere).fit().centerCrop().into(binding.zoneImage, object : Callback {
                         override fun onSuccess() {
                             if (!isAdded) return
 
@@ -258,15 +258,15 @@ public class BookReservationFragment : AppBaseFragment(), PaymentMethodViewHolde
                             mReservationZone = reservationZones[0]
                             parkViewModel.setReservationZone(mReservationZone)
                             parkViewModel.setPaymentOptions(mReservationZone!!.parkInfo.paymentOptions)
-                            parkViewModel.activeRequest.parkingActionType = 2
-                            parkViewModel.activeRequest.internalZoneCode = code
+                            parkViewModel.getActiveRequest().parkingActionType = 2
+                            parkViewModel.getActiveRequest().internalZoneCode = code
                             // These strings are what the confirm screen later receives, so they
                             // must be set before a reservation can be booked.
                             startTime = start
                             endTime = end
 
-                            parkViewModel.activeRequest.parkingStartTimeUtc = dtFormatter.format(dateStartTime)
-                            parkViewModel.activeRequest.parkingStopTimeUtc = dtFormatter.format(dateEndTime)
+                            parkViewModel.getActiveRequest().parkingStartTimeUtc = dtFormatter.format(dateStartTime)
+                            parkViewModel.getActiveRequest().parkingStopTimeUtc = dtFormatter.format(dateEndTime)
 
                             mLotQuote = mReservationZone!!.reservationZoneInfo.lotQuote
                             parkViewModel.setReservationZone(mReservationZone)
@@ -354,7 +354,7 @@ public class BookReservationFragment : AppBaseFragment(), PaymentMethodViewHolde
 
                     val dtFormatter: DateTimeFormatter = DateFormatter.formatterFor("yyyy-MM-dd'T'HH:mm:ss.SS", Locale.getDefault())
 
-                    val code = parkViewModel.activeRequest.internalZoneCode
+                    val code = parkViewModel.getActiveRequest().internalZoneCode
 
                     val start = dtFormatter.format(dateStartTime)
                     val end = dtFormatter.format(dateEndTime)
@@ -411,7 +411,7 @@ public class BookReservationFragment : AppBaseFragment(), PaymentMethodViewHolde
 
                     val dtFormatter: DateTimeFormatter = DateFormatter.formatterFor("yyyy-MM-dd'T'HH:mm:ss.SS", Locale.getDefault())
 
-                    val code = parkViewModel.activeRequest.internalZoneCode
+                    val code = parkViewModel.getActiveRequest().internalZoneCode
                     val start = dtFormatter.format(dateStartTime)
                     val end = dtFormatter.format(dateEndTime)
 
@@ -433,13 +433,13 @@ public class BookReservationFragment : AppBaseFragment(), PaymentMethodViewHolde
         // With no stored billing methods, the add-payment screen opens instead of the selection
         // sheet.
         if (billingMethods.isEmpty()) {
-            navigateWithArgsSafely(this, R.id.toAddPayment, bundleOf("paymentMode" to 0, "paymentOptions" to parkViewModel.paymentOptions))
+            navigateWithArgsSafely(this, R.id.toAddPayment, bundleOf("paymentMode" to 0, "paymentOptions" to parkViewModel.getPaymentOptions()))
         } else {
             paymentsBottomSheet = PaymentsBottomSheet(
                 this,
                 object : PaymentsBottomSheet.ClickSaveAndContinue {
                     override fun onClick() {
-                        parkViewModel.billingMethod?.let { binding.paymentMethodView.setupBillingInfo(it) }
+                        parkViewModel.getBillingMethod()?.let { binding.paymentMethodView.setupBillingInfo(it) }
                     }
                 }
             )
@@ -457,10 +457,10 @@ public class BookReservationFragment : AppBaseFragment(), PaymentMethodViewHolde
         // The order matters here. A logged-out user is sent to sign in first. A missing vehicle or
         // payment only shows a message. Otherwise the booking proceeds.
         binding.addToCalendar.setOnClickListener {
-            if (parkViewModel.isLoggedOut) {
+            if (parkViewModel.isLoggedOut()) {
                 analyticsLogger.logEvent(BookReservationSelectAcctSelectionEvent())
                 navigateToDeepLinkSafely(this, EntryLinks.authSelection())
-            } else if (parkViewModel.vehicle == null || parkViewModel.billingMethod == null) {
+            } else if (parkViewModel.getVehicle() == null || parkViewModel.getBillingMethod() == null) {
                 (zoneViewModel.value as LoadingViewModel).setMessage(
                     getString(R.string.enterLicensePlateAndPayment)
                 )
@@ -471,12 +471,12 @@ public class BookReservationFragment : AppBaseFragment(), PaymentMethodViewHolde
 
         // Logged-out users get no vehicle or payment rows and no click handlers, so the time,
         // route and payment views are not clickable.
-        if (!parkViewModel.isLoggedIn) {
+        if (!parkViewModel.isLoggedIn()) {
             binding.vehicleAdd.visibility = View.GONE
             binding.paymentMethodView.visibility = View.GONE
         } else {
             bindClicks()
-            val billingMethod = parkViewModel.billingMethod
+            val billingMethod = parkViewModel.getBillingMethod()
             if (billingMethods.isEmpty()) {
                 binding.paymentMethodView.showErrorState()
             } else {
@@ -485,7 +485,7 @@ public class BookReservationFragment : AppBaseFragment(), PaymentMethodViewHolde
                 // is selected.
                 if (billingMethod == null) {
                     val defaultBillingMethod = billingMethods.first()
-                    if (BillingMethodQueries.isAccepted(parkViewModel.paymentOptions, defaultBillingMethod)) {
+                    if (BillingMethodQueries.isAccepted(parkViewModel.getPaymentOptions(), defaultBillingMethod)) {
                         parkViewModel.setBillingMethod(defaultBillingMethod)
                         binding.paymentMethodView.setupBillingInfo(defaultBillingMethod)
                     } else {
@@ -494,7 +494,7 @@ public class BookReservationFragment : AppBaseFragment(), PaymentMethodViewHolde
                 } else {
                     // An existing selection is checked against this zone's payment options too,
                     // because the options change with each zone query.
-                    if (BillingMethodQueries.isAccepted(parkViewModel.paymentOptions, billingMethod)) {
+                    if (BillingMethodQueries.isAccepted(parkViewModel.getPaymentOptions(), billingMethod)) {
                         parkViewModel.setBillingMethod(billingMethod)
                         binding.paymentMethodView.setupBillingInfo(billingMethod)
                     } else {
@@ -503,9 +503,9 @@ public class BookReservationFragment : AppBaseFragment(), PaymentMethodViewHolde
                 }
             }
 
-            val vehicle = parkViewModel.vehicle
+            val vehicle = parkViewModel.getVehicle()
             if (vehicles.isEmpty()) {
-                binding.vehicleAdd.showAddVehicle()
+                binding.vehicleAdd.resetViews()
             } else {
                 // With no chosen vehicle, the first stored one becomes the selection and is copied
                 // into activeRequest.
@@ -513,12 +513,12 @@ public class BookReservationFragment : AppBaseFragment(), PaymentMethodViewHolde
                     val defaultVehicle = vehicles.first()
                     parkViewModel.setVehicle(defaultVehicle)
                     binding.vehicleAdd.setVehicle(defaultVehicle)
-                    parkViewModel.activeRequest.internalVehicleRecord = defaultVehicle
-                    parkViewModel.activeRequest.vehicleId = defaultVehicle.vehicleId
+                    parkViewModel.getActiveRequest().internalVehicleRecord = defaultVehicle
+                    parkViewModel.getActiveRequest().vehicleId = defaultVehicle.vehicleId
                 } else {
                     binding.vehicleAdd.setVehicle(vehicle)
-                    parkViewModel.activeRequest.internalVehicleRecord = vehicle
-                    parkViewModel.activeRequest.vehicleId = vehicle.vehicleId
+                    parkViewModel.getActiveRequest().internalVehicleRecord = vehicle
+                    parkViewModel.getActiveRequest().vehicleId = vehicle.vehicleId
                 }
             }
         }
@@ -777,17 +777,17 @@ public class BookReservationFragment : AppBaseFragment(), PaymentMethodViewHolde
     public fun onBookReservation() {
         // This requires a selected billing method. The addToCalendar handler only calls it when
         // both the vehicle and the billing method are non-null.
-        parkViewModel.activeRequest.selectedBillingMethodId = parkViewModel.billingMethod!!.billingMethodId
+        parkViewModel.getActiveRequest().selectedBillingMethodId = parkViewModel.getBillingMethod()!!.billingMethodId
         if (mReservationZone!!.reservationZoneInfo.lotQuote.available) {
             if (mReservationZone!!.reservationZoneInfo.lotQuote.hasInventory) {
                 // An id of 0 on either the vehicle or the billing method falls through to the
                 // message below, as does an unavailable lot or a lot with no inventory.
-                if (parkViewModel.vehicle!!.vehicleId != 0 && parkViewModel.billingMethod!!.billingMethodId != 0) {
+                if (parkViewModel.getVehicle()!!.vehicleId != 0 && parkViewModel.getBillingMethod()!!.billingMethodId != 0) {
                     if (activity != null) {
                         // The confirm screen takes the lot-local times as epoch millis plus the
                         // zone id and abbreviation. startTime, endTime and both zone values must
                         // be non-null here.
-                        val action = BookReservationFragmentDirections.actionBookReservationFragmentToReservationConfirmFragment(
+                        val action = BookReservationFragmentDirections.toReservationConfirmFragment(
                             startTime!!,
                             endTime!!,
                             dateStartTime.toInstant().toEpochMilli(),

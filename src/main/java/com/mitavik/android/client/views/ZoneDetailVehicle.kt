@@ -28,7 +28,7 @@ constructor(
     /** The view binding. */
     var binding: ItemInfoBinding = ItemInfoBinding.inflate(LayoutInflater.from(context), this, true)
 
-    var preferences: PreferencesStore? = DefaultNetworkModule.Companion.getPreferences(context)
+    var preferences: PreferencesStore? = DefaultNetworkModule.createMetricsCollector(context)
 
     /** Reset the UI state. */
     fun resetViews() {
