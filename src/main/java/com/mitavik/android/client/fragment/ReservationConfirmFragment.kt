@@ -17,7 +17,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
 import app.loading.LoadingViewModel
 import app.location.LocationDetails
-import app.ui2.navigateToDirectionsWithOptions
+import app.ui2.navigateToDirectionsWithOptionsSafely
 import analytics.braze.events.BrazeEvent
 import analytics.braze.events.trackTransientPurchase
 import com.google.android.gms.wallet.AutoResolveHelper
@@ -52,8 +52,8 @@ import java.util.TimeZone
 
 class ReservationConfirmFragment : AppBaseFragment() {
     inner class ReservationSessionCallback : MitaVikRepo.Companion.ReservationCreateSessionCallback {
-        override fun onError(errorMessage: String) {
-            handleAPIError(errorMessage)
+        override fun onError(errorMessage: String?) {
+            handleAPIError(errorMessage.orEmpty())
         }
 
         override fun onSuccess(parkingSession: CreateSessionResponse?) {
@@ -109,7 +109,7 @@ class ReservationConfirmFragment : AppBaseFragment() {
         savedInstanceState: Bundle?
     ) {
         super.onViewCreated(view, savedInstanceState)
-        val parkingRequest = parkViewModel.activeRequest
+        val parkingRequest = parkViewModel.getActiveRequest()
 
         var timeZoneAbbreviation = ""
         var timeZoneId = ""
@@ -124,8 +124,8 @@ class ReservationConfirmFragment : AppBaseFragment() {
             timeZoneId = args.timeZoneId
         }
 
-        binding.textLocationName.text = parkViewModel.reservationZone!!.locationName
-        binding.textStreet.text = parkViewModel.reservationZone!!.reservationZoneInfo.street
+        binding.textLocationName.text = parkViewModel.getReservationZone()!!.locationName
+        binding.textStreet.text = parkViewModel.getReservationZone()!!.reservationZoneInfo.street
 
         if (parkingRequest.internalVehicleRecord != null) {
             binding.imageVehicle.setImageDrawable(context?.let {
@@ -143,7 +143,7 @@ class ReservationConfirmFragment : AppBaseFragment() {
         }
         // Dates, duration, price and payment are shown only when a lot quote exists; otherwise the
         // whole details block is hidden.
-        if (parkViewModel.reservationZone?.reservationZoneInfo != null && parkViewModel.reservationZone?.reservationZoneInfo?.lotQuote != null) {
+        if (parkViewModel.getReservationZone()?.reservationZoneInfo != null && parkViewModel.getReservationZone()?.reservationZoneInfo?.lotQuote != null) {
             // ZoneId.of throws on an empty or unknown id, which is what timeZoneId stays when no
             // arguments bundle was supplied.
             val zoneId = ZoneId.of(timeZoneId)
@@ -177,11 +177,11 @@ class ReservationConfirmFragment : AppBaseFragment() {
             binding.textPayFor.tag = payFor
             // The formatter uses the device locale's currency, not the zone's. totalCost is parsed
             // by BigDecimal and throws if it is not numeric.
-            binding.titleView.text = NumberFormat.getCurrencyInstance().format(BigDecimal(parkViewModel.reservationZone!!.reservationZoneInfo.lotQuote.totalCost))
+            binding.titleView.text = NumberFormat.getCurrencyInstance().format(BigDecimal(parkViewModel.getReservationZone()!!.reservationZoneInfo.lotQuote.totalCost))
 
-            if (parkViewModel.billingMethod != null) {
-                binding.imagePaymentMethod.setImageResource(parkViewModel.billingMethod!!.iconResFor)
-                binding.textPaymentMethod.text = parkViewModel.billingMethod!!.getBillingDescription(resources)
+            if (parkViewModel.getBillingMethod() != null) {
+                binding.imagePaymentMethod.setImageResource(parkViewModel.getBillingMethod()!!.iconResFor())
+                binding.textPaymentMethod.text = parkViewModel.getBillingMethod()!!.getBillingDescription(resources)
             }
             binding.reservationDetails.visibility = View.VISIBLE
         } else {
@@ -280,8 +280,8 @@ class ReservationConfirmFragment : AppBaseFragment() {
         showLoadingDialog()
         // With no zone the loading state is shown but never cleared, because no request is made to
         // dismiss it.
-        if (parkViewModel.reservationZone != null) {
-            val zoneCode = parkViewModel.reservationZone!!.internalZoneCode
+        if (parkViewModel.getReservationZone() != null) {
+            val zoneCode = parkViewModel.getReservationZone()!!.internalZoneCode
             runReservation(zoneCode)
         }
     }
@@ -301,9 +301,9 @@ class ReservationConfirmFragment : AppBaseFragment() {
                     reservationZone = if (reservationZones.size > 0) {
                         reservationZones[0]
                     } else {
-                        parkViewModel.reservationZone
+                        parkViewModel.getReservationZone()
                     }
-                    parkViewModel.activeRequest.internalZoneCode =
+                    parkViewModel.getActiveRequest().internalZoneCode =
                         reservationZone!!.internalZoneCode
                     parkViewModel.setReservationZone(reservationZone)
                     val reservationProductId =
@@ -313,8 +313,8 @@ class ReservationConfirmFragment : AppBaseFragment() {
                         reservationProductId,
                         startTime!!,
                         endTime!!,
-                        parkViewModel.vehicle?.vehicleId ?: 0,
-                        parkViewModel.billingMethod?.billingMethodId ?: 0,
+                        parkViewModel.getVehicle()?.vehicleId ?: 0,
+                        parkViewModel.getBillingMethod()?.billingMethodId ?: 0,
                         object : ParkingSessionRepo.ReservationCartCallback {
                             override fun onError(errorMessage: String) {
                                 handleAPIError(errorMessage)
@@ -325,22 +325,22 @@ class ReservationConfirmFragment : AppBaseFragment() {
                                 // activeRequest must be fully populated here, with action type,
                                 // zone, order id, billing id and price, before confirmReservation2
                                 // or the Google Pay path reads it.
-                                parkViewModel.activeRequest.parkingActionType = 2
-                                parkViewModel.activeRequest.internalZoneCode = zoneCode
-                                parkViewModel.activeRequest.orderId = reservationOrderId
+                                parkViewModel.getActiveRequest().parkingActionType = 2
+                                parkViewModel.getActiveRequest().internalZoneCode = zoneCode
+                                parkViewModel.getActiveRequest().orderId = reservationOrderId
                                 // This requires a billing method to be selected; with none, this
                                 // throws inside the callback.
-                                parkViewModel.activeRequest.selectedBillingMethodId = parkViewModel.billingMethod!!.billingMethodId
-                                parkViewModel.activeRequest.priceDetail = PriceDetail()
-                                parkViewModel.activeRequest.priceDetail!!.totalPrice = cartData.totalPrice
+                                parkViewModel.getActiveRequest().selectedBillingMethodId = parkViewModel.getBillingMethod()!!.billingMethodId
+                                parkViewModel.getActiveRequest().priceDetail = PriceDetail()
+                                parkViewModel.getActiveRequest().priceDetail!!.totalPrice = cartData.totalPrice
                                 // The displayed quote is overwritten with the cart total, so later
                                 // readers of the zone see the price actually charged.
                                 reservationZone!!.reservationZoneInfo.lotQuote.totalCost = cartData.totalPrice.toString()
                                 parkViewModel.setReservationZone(reservationZone)
-                                if (parkViewModel.billingMethod?.billingType == BillingMethodTypes.GOOGLE_PAY.type) {
+                                if (parkViewModel.getBillingMethod()?.billingType == BillingMethodTypes.GOOGLE_PAY.type) {
                                     launchGooglePaySheet()
                                 } else {
-                                    parkViewModel.confirmReservation2(parkViewModel.activeRequest,
+                                    parkViewModel.confirmReservation(parkViewModel.getActiveRequest(),
                                         reservationCreateSessionCallback)
                                 }
                             }
@@ -359,9 +359,9 @@ class ReservationConfirmFragment : AppBaseFragment() {
                 // With RESULT_OK but no data intent, nothing is confirmed and the loading state is
                 // never dismissed.
                 if (data != null) {
-                    val paymentData = GPayUtils.getFromIntent(data)
-                    parkViewModel.activeRequest.digitalPayPaymentInfo = paymentData
-                    parkViewModel.confirmGooglePayReservation(parkViewModel.activeRequest,
+                    val paymentData = GPayUtils.parseIntent(data)
+                    parkViewModel.getActiveRequest().digitalPayPaymentInfo = paymentData
+                    parkViewModel.confirmGooglePayReservation(parkViewModel.getActiveRequest(),
                         reservationCreateSessionCallback)
                 }
             }
@@ -370,7 +370,7 @@ class ReservationConfirmFragment : AppBaseFragment() {
                 val status = AutoResolveHelper.getStatusFromIntent(data)
                 status?.let {
                     Logger2.logError("GPay checkout error: ${status.statusCode} ${status.statusMessage}")
-                    (zoneViewModel.value as LoadingViewModel).message.value = status.statusMessage
+                    (zoneViewModel.value as LoadingViewModel).getMessage().value = status.statusMessage
                 }
                 dismissLoadingDialog()
             }
@@ -398,7 +398,7 @@ class ReservationConfirmFragment : AppBaseFragment() {
             Handler().postDelayed({
                 // Popping up to and including main_navigation leaves the session screen as the
                 // only destination, so back does not return to checkout.
-                findNavController().navigateToDirectionsWithOptions(NavigationDirections.actionGlobalParkingSession(),
+                findNavController().navigateToDirectionsWithOptionsSafely(NavigationDirections.actionGlobalParkingSession(),
                     NavOptions.Builder().setPopUpTo(R.id.main_navigation, true).build())
             }, 2000)
             // The loading state is shown again so the buttons stay disabled during the two-second
@@ -419,22 +419,22 @@ class ReservationConfirmFragment : AppBaseFragment() {
 
     private fun launchGooglePaySheet() {
         context?.let { context ->
-            val gPayUtils = GPayUtils(false, context, DefaultNetworkModule.gson)
+            val gPayUtils = GPayUtils(false, context, DefaultNetworkModule.getGson())
             // Without a cart price the sheet cannot be built, so the user gets a message instead.
             // The buttons stay disabled and the progress bar stays visible.
-            val totalPrice = parkViewModel.activeRequest.priceDetail?.totalPrice
+            val totalPrice = parkViewModel.getActiveRequest().priceDetail?.totalPrice
                 ?: run {
-                    (zoneViewModel.value as LoadingViewModel).message.value =
+                    (zoneViewModel.value as LoadingViewModel).getMessage().value =
                         "Unable to load total price for GPay. Please reload page."
                     Logger2.logError("GPay error, reservations totalPrice is null")
                     return
                 }
             // countryCode is passed as the currency code, with "USD" used when the zone has none.
-            val currencyCode = parkViewModel.activeRequest.zone?.countryCode ?: "USD"
+            val currencyCode = parkViewModel.getActiveRequest().zone?.countryCode ?: "USD"
             // The sheet takes the price as a two-decimal string. CEILING means a sub-cent
             // remainder rounds up: 12.341 becomes "12.35", never "12.34".
             val totalPriceText = totalPrice.setScale(2, RoundingMode.CEILING).toString()
-            val acceptedCardTypes = parkViewModel.paymentOptions?.creditCardTypesAccepted.orEmpty()
+            val acceptedCardTypes = parkViewModel.getPaymentOptions()?.creditCardTypesAccepted.orEmpty()
             AutoResolveHelper.resolveTask(gPayUtils.loadPaymentData2(totalPriceText, currencyCode, acceptedCardTypes),
                 requireActivity(),
                 991)
@@ -452,7 +452,7 @@ class ReservationConfirmFragment : AppBaseFragment() {
                 zone.supplierName.orEmpty(),
                 zone.signageCode,
                 LocationDetails(zone.zoneInfo.city, zone.zoneInfo.state),
-                parkViewModel.activeRequest.priceDetail?.totalPrice.toString())
+                parkViewModel.getActiveRequest().priceDetail?.totalPrice.toString())
         }
     }
 
@@ -461,12 +461,12 @@ class ReservationConfirmFragment : AppBaseFragment() {
             return
         }
         dismissLoadingDialog()
-        (zoneViewModel.value as LoadingViewModel).message.value = errorMessage
+        (zoneViewModel.value as LoadingViewModel).getMessage().value = errorMessage
     }
 
     private fun determineCheckoutButtonStyleAndState(isCheckoutButtonEnabled: Boolean) {
         // Determine which button to use for this checkout (standard or GPay)
-        val isGPay = parkViewModel.billingMethod?.billingType == BillingMethodTypes.GOOGLE_PAY.type
+        val isGPay = parkViewModel.getBillingMethod()?.billingType == BillingMethodTypes.GOOGLE_PAY.type
         // Only one checkout button is ever visible; both route to onCreateReservation.
         binding.includedBinding.root.visibility = if (isGPay) View.VISIBLE else View.GONE
         binding.buttonConfirmReservation.visibility = if (isGPay) View.GONE else View.VISIBLE
