@@ -1,7 +1,8 @@
 // Stand-in for the reservation endpoints of the app's backend (part of MitavikBackend, which routes
 // to it): the reservation search service (places, data, v2/data under /res-events-search/), and on
 // the Phxx API the zone search by map bounds, the zone quote for a time window, the venue pins and
-// lot details (capeproxy), the cart (order/) and the user's booked reservations (parking/active).
+// lot details (capeproxy), the cart (order/), its checkout (POST parking/active/) and the user's booked
+// reservations (GET parking/active).
 // Every answer is computed from the venues, events, places and zones of the "reservations" part of
 // mitavik-backend.json and from the orders placed since the start: distances from the coordinates
 // asked about, prices from the zone's hourly rate and the asked window, names matched as typed.
@@ -83,6 +84,7 @@ class ReservationsBackend(seed: Seed?) {
             method == "GET" && phxx != null && phxx.startsWith("capeproxy/api/lots/") -> if (dryRun) ok else lot(phxx.substringAfterLast('/'))
             method == "POST" && (phxx == "order/" || phxx == "order") -> if (dryRun) ok else order(body, userId)
             method == "GET" && phxx == "parking/active" -> if (dryRun) ok else activeReservations(userId)
+            method == "POST" && (phxx == "parking/active/" || phxx == "parking/active") -> if (dryRun) ok else confirm(body, userId)
             else -> null
         }
     }
@@ -189,6 +191,11 @@ class ReservationsBackend(seed: Seed?) {
             "gpsPoints" to listOf(mapOf("latitude" to z.latitude, "longitude" to z.longitude)),
             "zoneRedemptionInstructions" to listOf(mapOf("sortOrder" to 1, "instruction" to "Show the reservation QR code at the gate", "imageUrl" to null)),
             "zoneServices" to z.services.map { mapOf("code" to it, "name" to it) },
+            // Every reservation zone takes cards and PayPal (the booking screen checks the stored methods against these).
+            "parkInfo" to mapOf("paymentOptions" to mapOf(
+                "creditCardTypesAccepted" to listOf("visa", "mastercard", "amex", "discover"), "paypalAccepted" to true,
+                "googlePayAccepted" to false, "androidPayAccepted" to false, "applePayAccepted" to false, "walletAccepted" to false,
+            )),
             "startDate" to start?.format(wireDate), "endDate" to end?.format(wireDate),
             "distanceMiles" to String.format(Locale.US, "%.1f", distance),
             "zoneInfo" to mapOf(
@@ -244,6 +251,19 @@ class ReservationsBackend(seed: Seed?) {
         orders[order.id] = order
         return Pair(200, mapOf("orderId" to order.id, "totalPrice" to order.total))
     }
+
+    /** The checkout of a cart: the user's order (by orderId) becomes a confirmed reservation, its id the action id. */
+    private fun confirm(body: String, userId: Int?): Pair<Int, Any> {
+        if (userId == null) return Pair(401, mapOf("errorMessage" to "Unauthorized"))
+        val req = gson.fromJson(body, JsonObject::class.java)
+        val order = req.get("orderId")?.asString?.toIntOrNull()?.let { orders[it] }?.takeIf { it.userId == userId }
+            ?: return Pair(404, mapOf("errorMessage" to "No such order"))
+        confirmed.add(order.id)
+        return Pair(200, mapOf("parkingActionId" to order.id))
+    }
+
+    /** The ids of the orders checked out through [confirm]. */
+    val confirmed: MutableSet<Int> = ConcurrentHashMap.newKeySet()
 
     private fun activeReservations(userId: Int?): Pair<Int, Any> {
         if (userId == null) return Pair(401, mapOf("errorMessage" to "Unauthorized"))

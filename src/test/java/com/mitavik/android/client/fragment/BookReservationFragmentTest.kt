@@ -1,0 +1,79 @@
+package com.mitavik.android.client.fragment
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.LatLngBounds
+import com.mitavik.android.client.R
+import com.mitavik.android.client.activity.ZoneActivity
+import com.mitavik.android.features.planned.reservation.MapAction
+import com.mitavik.android.features.planned.reservation.ReserveFragment
+import com.squareup.picasso.PicassoProvider
+import java.math.BigDecimal
+import java.text.NumberFormat
+import java.time.Duration
+import java.util.Locale
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.ManageBackendRule
+
+/**
+ * The reservation map's zone → the book screen with the stand-in's quote, the signed-in user's
+ * vehicle and card → the confirm screen → checkout: the cart's order becomes a confirmed reservation.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BookReservationFragmentTest {
+    @get:Rule val stand = ManageBackendRule(email = "alan@example.com", password = "Turing#42")
+
+    private fun idleUntil(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(20)
+        }
+        check(condition()) { "not reached: $what" }
+    }
+
+    @Test
+    fun zoneFromTheMapIsBookedAndConfirmed() {
+        Robolectric.setupContentProvider(PicassoProvider::class.java, "com.mitavik.android.client.com.squareup.picasso")
+        val activity = Robolectric.buildActivity(ZoneActivity::class.java, Intent(stand.context, ZoneActivity::class.java)).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        val nav = host.navController
+        nav.navigate(R.id.reserveFragment, bundleOf("latitude" to "41.9484", "longitude" to "-87.6553"))
+        idleUntil("the map") { host.childFragmentManager.primaryNavigationFragment is ReserveFragment }
+        val map = host.childFragmentManager.primaryNavigationFragment as ReserveFragment
+        map.viewModel.submitAction(MapAction.MapBoundsChanged(LatLngBounds(LatLng(41.85, -87.70), LatLng(42.00, -87.60)), 12))
+        val list = map.requireView().findViewById<RecyclerView>(R.id.reserve_zone_list)
+        idleUntil("the zones") { list.adapter!!.itemCount == 2 }
+
+        map.viewModel.submitAction(MapAction.RequestReservationSheet(5101))
+        idleUntil("the book screen") { host.childFragmentManager.primaryNavigationFragment is BookReservationFragment }
+        val book = host.childFragmentManager.primaryNavigationFragment as BookReservationFragment
+        idleUntil("the quote") { book.view != null && book.binding.price.visibility == View.VISIBLE }
+        assertEquals("Addison Garage", book.binding.headerTitle.text.toString())
+        val shownPrice = book.binding.price.text.toString()
+
+        book.binding.addToCalendar.performClick()
+        idleUntil("the confirm screen") { host.childFragmentManager.primaryNavigationFragment is ReservationConfirmFragment }
+        val confirm = host.childFragmentManager.primaryNavigationFragment as ReservationConfirmFragment
+        idleUntil("the confirm view") { confirm.view != null }
+        confirm.requireView().findViewById<View>(R.id.buttonConfirmReservation).performClick()
+        idleUntil("the checkout") { stand.backend.reservations.confirmed.isNotEmpty() }
+
+        @Suppress("UNCHECKED_CAST")
+        val actions = (stand.backend.reservations.answer("GET", "/lotpayapi/parking/active", null, "", 1002)!!.second as Map<String, Any>)["actions"] as List<Map<String, Any>>
+        assertEquals(stand.backend.reservations.confirmed.single(), actions.single()["id"])
+        val charged = (actions.single()["priceDetail"] as Map<*, *>)["totalPrice"] as BigDecimal
+        assertEquals(shownPrice, NumberFormat.getCurrencyInstance(Locale.US).format(charged))
+    }
+}
