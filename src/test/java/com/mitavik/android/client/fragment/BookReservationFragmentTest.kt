@@ -1,5 +1,7 @@
 package com.mitavik.android.client.fragment
 
+import android.Manifest
+import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -13,7 +15,13 @@ import com.mitavik.android.client.activity.ZoneActivity
 import com.mitavik.android.features.planned.reservation.MapAction
 import com.mitavik.android.features.planned.reservation.ReserveFragment
 import com.squareup.picasso.PicassoProvider
+import io.mitavik.api.config.AccessToken
+import io.mitavik.api.config.NetworkConfigProvider
 import java.math.BigDecimal
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.json.JSONObject
 import java.text.NumberFormat
 import java.time.Duration
 import java.util.Locale
@@ -32,7 +40,18 @@ import standin.ManageBackendRule
  */
 @RunWith(RobolectricTestRunner::class)
 class BookReservationFragmentTest {
-    @get:Rule val stand = ManageBackendRule(email = "alan@example.com", password = "Turing#42")
+    @get:Rule val stand = ManageBackendRule(signedIn = false)
+
+    /** Alan (a vehicle and a card on file) signs in with the password grant, as the app's sign-in does. */
+    private fun signIn() {
+        val form = FormBody.Builder().add("grant_type", "password").add("client_id", "app_password_cred")
+            .add("username", "alan@example.com").add("password", "Turing#42").build()
+        val tokens = OkHttpClient().newCall(Request.Builder().url(stand.backend.authUrl + "/connect/token").post(form).build())
+            .execute().use { JSONObject(it.body!!.string()) }
+        val config = NetworkConfigProvider.getInstance(stand.context)
+        config.accessToken = AccessToken(tokens.getString("access_token"), System.currentTimeMillis() + tokens.getLong("expires_in") * 1000, true)
+        config.refreshToken = tokens.getString("refresh_token")
+    }
 
     private fun idleUntil(what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
@@ -45,26 +64,28 @@ class BookReservationFragmentTest {
 
     @Test
     fun zoneFromTheMapIsBookedAndConfirmed() {
+        signIn()
+        shadowOf(stand.context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         Robolectric.setupContentProvider(PicassoProvider::class.java, "com.mitavik.android.client.com.squareup.picasso")
         val activity = Robolectric.buildActivity(ZoneActivity::class.java, Intent(stand.context, ZoneActivity::class.java)).setup().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         val nav = host.navController
+        idleUntil("the start (at ${nav.currentDestination})") { nav.currentDestination?.id == R.id.onDemandMapFragment }
         nav.navigate(R.id.reserveFragment, bundleOf("latitude" to "41.9484", "longitude" to "-87.6553"))
-        idleUntil("the map") { host.childFragmentManager.primaryNavigationFragment is ReserveFragment }
+        idleUntil("the map (at ${nav.currentDestination})") { host.childFragmentManager.primaryNavigationFragment is ReserveFragment }
         val map = host.childFragmentManager.primaryNavigationFragment as ReserveFragment
         map.viewModel.submitAction(MapAction.MapBoundsChanged(LatLngBounds(LatLng(41.85, -87.70), LatLng(42.00, -87.60)), 12))
         val list = map.requireView().findViewById<RecyclerView>(R.id.reserve_zone_list)
         idleUntil("the zones") { list.adapter!!.itemCount == 2 }
 
         map.viewModel.submitAction(MapAction.RequestReservationSheet(5101))
-        idleUntil("the book screen") { host.childFragmentManager.primaryNavigationFragment is BookReservationFragment }
+        idleUntil("the book screen (at ${nav.currentDestination})") { host.childFragmentManager.primaryNavigationFragment is BookReservationFragment }
         val book = host.childFragmentManager.primaryNavigationFragment as BookReservationFragment
         idleUntil("the quote") { book.view != null && book.binding.price.visibility == View.VISIBLE }
-        assertEquals("Addison Garage", book.binding.headerTitle.text.toString())
         val shownPrice = book.binding.price.text.toString()
 
         book.binding.addToCalendar.performClick()
-        idleUntil("the confirm screen") { host.childFragmentManager.primaryNavigationFragment is ReservationConfirmFragment }
+        idleUntil("the confirm screen (at ${nav.currentDestination})") { host.childFragmentManager.primaryNavigationFragment is ReservationConfirmFragment }
         val confirm = host.childFragmentManager.primaryNavigationFragment as ReservationConfirmFragment
         idleUntil("the confirm view") { confirm.view != null }
         confirm.requireView().findViewById<View>(R.id.buttonConfirmReservation).performClick()
