@@ -180,7 +180,8 @@ class ReservationsBackend(seed: Seed?) {
     private fun zoneJson(z: Zone, distance: Double, start: LocalDateTime?, end: LocalDateTime?): Map<String, Any?> {
         val quote = if (start != null && end != null) {
             val (parking, total) = price(z, start, end)
-            mapOf("totalCost" to total.toPlainString(), "pricingLines" to listOf(
+            // The stand-in keeps no space counts: every quoted window is available, with inventory.
+            mapOf("totalCost" to total.toPlainString(), "available" to true, "hasInventory" to true, "pricingLines" to listOf(
                 mapOf("label" to "Parking", "type" to "PARKING", "value" to parking.toPlainString()),
                 mapOf("label" to "Service fee", "type" to "FEE", "value" to money(data.serviceFee).toPlainString()),
             ))

@@ -26,6 +26,7 @@ import java.text.NumberFormat
 import java.time.Duration
 import java.util.Locale
 import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,6 +52,14 @@ class BookReservationFragmentTest {
         val config = NetworkConfigProvider.getInstance(stand.context)
         config.accessToken = AccessToken(tokens.getString("access_token"), System.currentTimeMillis() + tokens.getLong("expires_in") * 1000, true)
         config.refreshToken = tokens.getString("refresh_token")
+    }
+
+    companion object {
+        /** Retrofit hands enqueue callbacks to the main thread only on Android's VM (it reads java.vm.name), as on a device. */
+        @JvmStatic @BeforeClass
+        fun dalvik() {
+            System.setProperty("java.vm.name", "Dalvik")
+        }
     }
 
     private fun idleUntil(what: String, condition: () -> Boolean) {
