@@ -17,6 +17,8 @@ import com.mitavik.android.features.planned.reservation.ReserveFragment
 import com.squareup.picasso.PicassoProvider
 import io.mitavik.api.config.AccessToken
 import io.mitavik.api.config.NetworkConfigProvider
+import io.mitavik.repo.identity.IdentityRepo
+import kotlinx.coroutines.runBlocking
 import java.math.BigDecimal
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
@@ -52,6 +54,8 @@ class BookReservationFragmentTest {
         val config = NetworkConfigProvider.getInstance(stand.context)
         config.accessToken = AccessToken(tokens.getString("access_token"), System.currentTimeMillis() + tokens.getLong("expires_in") * 1000, true)
         config.refreshToken = tokens.getString("refresh_token")
+        // The book screen reads vehicles and cards from the local store, which sign-in fills.
+        runBlocking { IdentityRepo.create(stand.context).fetchUserValues() }
     }
 
     companion object {
@@ -90,7 +94,7 @@ class BookReservationFragmentTest {
         map.viewModel.submitAction(MapAction.RequestReservationSheet(5101))
         idleUntil("the book screen (at ${nav.currentDestination})") { host.childFragmentManager.primaryNavigationFragment is BookReservationFragment }
         val book = host.childFragmentManager.primaryNavigationFragment as BookReservationFragment
-        idleUntil("the quote") { book.view != null && book.binding.price.visibility == View.VISIBLE }
+        idleUntil("the quote") { book.view != null && book.binding.price.text.isNotEmpty() }
         val shownPrice = book.binding.price.text.toString()
 
         book.binding.addToCalendar.performClick()
