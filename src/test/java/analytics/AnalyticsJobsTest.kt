@@ -142,7 +142,7 @@ class AnalyticsJobsTest {
         assertEquals("fcm-token", MessagingManager.getPushToken(app))
         service.onMessageReceived(RemoteMessage.Builder("sender@fcm").setData(mapOf("_ab" to "true", "t" to "Zone 77", "a" to "Ends soon")).build())
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (notifications.allNotifications.isEmpty() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50)
         }

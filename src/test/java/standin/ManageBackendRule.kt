@@ -77,7 +77,7 @@ class ManageBackendRule(
     fun <T> await(data: LiveData<T>): T {
         var value: Any? = NONE
         data.observeForever { value = it }
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (value === NONE && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)

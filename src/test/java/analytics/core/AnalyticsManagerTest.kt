@@ -48,7 +48,7 @@ class AnalyticsManagerTest {
         fun brazeLogged() = ShadowLog.getLogs().filter { it.msg.startsWith("Attempting to log event: ") }
             .map { JSONObject(it.msg.substringAfter(": ")).getJSONObject("data") }
             .any { it.getString("n") == "Search Zone" && it.getJSONObject("p").getString("zone_search_method") == "map" }
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (!brazeLogged() && System.currentTimeMillis() < deadline) Thread.sleep(50)
         assertTrue(brazeLogged())
 

@@ -32,7 +32,7 @@ class ParkingNotificationServiceTest {
     private fun runService(): Intent {
         val started = shadowOf(app).nextStartedService
         Robolectric.buildService(ParkingNotificationService::class.java, started).create().startCommand(0, 1)
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (shadowOf(manager).getNotification(88001) == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
         }

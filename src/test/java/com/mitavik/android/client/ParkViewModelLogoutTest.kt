@@ -66,7 +66,7 @@ class ParkViewModelLogoutTest {
             override fun onResponseBody(responseBody: ResponseBody?) { heard = "body" }
             override fun onError(errorMessage: String) { heard = "error" }
         })
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (heard == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

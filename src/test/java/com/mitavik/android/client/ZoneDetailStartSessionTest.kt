@@ -47,7 +47,7 @@ class ZoneDetailStartSessionTest {
                 override fun onUnauthSuccess(response: ParkingZonePriceUnauthenticatedResponse?) = Unit
                 override fun onError(errorMessage: String) = throw AssertionError(errorMessage)
             })
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (price == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

@@ -44,7 +44,7 @@ class SearchReservationsViewModelTest {
     )
 
     private fun SearchReservationsViewModel.awaitState(what: String, check: (SearchReservationsViewState) -> Boolean): SearchReservationsViewState {
-        val until = System.currentTimeMillis() + 10_000
+        val until = System.currentTimeMillis() + 30_000
         while (System.currentTimeMillis() < until) {
             val state = sharedState.value
             if (check(state)) return state

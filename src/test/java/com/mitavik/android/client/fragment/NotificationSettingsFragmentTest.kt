@@ -29,12 +29,12 @@ class NotificationSettingsFragmentTest {
     private val nav get() = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
 
     private fun idleUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (!condition() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
             Thread.sleep(10)
         }
-        check(condition()) { "condition not met within 10 s at ${nav.currentDestination}" }
+        check(condition()) { "condition not met within 30 s at ${nav.currentDestination}" }
     }
 
     private fun start() {

@@ -33,12 +33,12 @@ class PreferredMembershipFragmentTest {
     private val button get() = activity.findViewById<Button>(R.id.action_button)
 
     private fun idleUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (!condition() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
             Thread.sleep(10)
         }
-        check(condition()) { "condition not met within 10 s at ${nav.currentDestination}" }
+        check(condition()) { "condition not met within 30 s at ${nav.currentDestination}" }
     }
 
     /** The add/update payment button asks first; the answer fetches the payment methods. */

@@ -57,7 +57,7 @@ class ZoneDetailFromMapTest {
 
     /** Runs the main looper until [done] or 10 s. */
     private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (!done() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

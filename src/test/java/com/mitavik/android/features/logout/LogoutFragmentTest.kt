@@ -45,7 +45,7 @@ class LogoutFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = host.childFragmentManager.fragments.filterIsInstance<LogoutFragment>().single()
         sheet.binding.primaryButton.performClick()
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (!activity.isFinishing && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

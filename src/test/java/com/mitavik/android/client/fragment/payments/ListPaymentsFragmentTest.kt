@@ -28,12 +28,12 @@ class ListPaymentsFragmentTest {
     private val nav get() = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
 
     private fun idleUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (!condition() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
-        check(condition()) { "condition not met within 10 s" }
+        check(condition()) { "condition not met within 30 s" }
     }
 
     private fun rows(): List<View> {

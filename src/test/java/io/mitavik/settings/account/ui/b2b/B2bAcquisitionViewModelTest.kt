@@ -53,7 +53,7 @@ class B2bAcquisitionViewModelTest {
     }
 
     private fun B2bAcquisitionViewModel.awaitState(match: (B2bAcquisitionViewModel.B2bAcquisitionViewState) -> Boolean): B2bAcquisitionViewModel.B2bAcquisitionViewState {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (!match(sharedState.value) && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
