@@ -35,12 +35,10 @@ class ZoneActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_zone)
-        // Datadog RUM (when its flags are on): the set-up's listener turns each destination into a RUM view.
-        AnalyticsManager.destinationChangedListener?.let {
-            (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController.addOnDestinationChangedListener(it)
-        }
-        // The bottom navigation of the main tabs (map, My parking), shown on the destinations of nav_graph_main_tabs.
         val navController = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        // Datadog RUM (when its flags are on): the set-up's listener turns each destination into a RUM view.
+        AnalyticsManager.destinationChangedListener?.let { navController.addOnDestinationChangedListener(it) }
+        // The bottom navigation of the main tabs (map, My parking), shown on the destinations of nav_graph_main_tabs.
         val bottomNavigation = findViewById<BottomNavigationView>(R.id.bottom_navigation)
         bottomNavigation.setupWithNavController(navController)
         navController.addOnDestinationChangedListener { _, destination, _ ->
