@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.ManageBackendRule
-import java.time.Duration
+import standin.idleUntil
 
 /** Forgot password and check email, opened from ZoneActivity's nav graph by their deep links. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,16 +61,9 @@ class ForgotPasswordFragmentTest {
         Thread.sleep(500)
         compose.onNodeWithText(string(R.string.forgot_password_open_email_btn)).performClick()
         val app = shadowOf(rule.context as android.app.Application)
-        waitFor { app.peekNextStartedActivity() != null }
+        idleUntil(20) { app.peekNextStartedActivity() != null }
         assertTrue(app.nextStartedActivity.hasCategory(Intent.CATEGORY_APP_EMAIL))
     }
 
     /** Turns the main looper (effects are collected on it, App Check hands its token over on it) until [done]. */
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-    }
 }

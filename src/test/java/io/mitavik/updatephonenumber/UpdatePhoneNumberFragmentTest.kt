@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.ManageBackendRule
-import java.time.Duration
+import standin.idleUntil
 
 /** Change phone number (the new form), opened from ZoneActivity's nav graph by its deep link, signed in. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,18 +41,11 @@ class UpdatePhoneNumberFragmentTest {
         compose.waitForIdle()
         Thread.sleep(300)
         compose.onNodeWithText(rule.context.getString(R.string.saveButtonLabel)).performClick()
-        waitFor { host.navController.currentDestination?.id != R.id.updatePhoneNumberFragment }
+        idleUntil(20) { host.navController.currentDestination?.id != R.id.updatePhoneNumberFragment }
 
         assertEquals(rule.context.getString(R.string.phoneNumberUpdatedToast), ShadowToast.getTextOfLatestToast())
         assertEquals("5550123456", rule.backend.accounts.values.first { it.email == "ada@example.com" }.mobile)
     }
 
     /** Turns the main looper (effects are collected on it, App Check hands its token over on it) until [done]. */
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-    }
 }

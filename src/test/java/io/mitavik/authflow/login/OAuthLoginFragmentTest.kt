@@ -19,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.ManageBackendRule
-import java.time.Duration
+import standin.idleUntil
 
 /** The email/password sign-in screen, opened from ZoneActivity's nav graph by its deep link, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,28 +36,19 @@ class OAuthLoginFragmentTest {
         return host.childFragmentManager.primaryNavigationFragment as OAuthLoginFragment
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            // the view model runs on the main dispatcher and delays its emissions: move the looper's clock on
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun emptyFieldIsCaughtAndWrongPasswordIsShown() {
         val b = open().binding
         b.userTextinputedittext.setText("ada@example.com")
         b.loadingButton.performClick()
-        waitFor { b.passwordTextinputlayout.error != null }
+        idleUntil(20) { b.passwordTextinputlayout.error != null }
         assertEquals(b.root.context.getString(R.string.password_invalid), b.passwordTextinputlayout.error.toString())
         assertNull(b.userTextinputlayout.error)
         assertTrue(rule.backend.requests.none { it.contains("connect/token") })
 
         b.passwordTextinputedittext.setText("not-her-password")
         b.loadingButton.performClick()
-        waitFor { b.errorMessageView.visibility == View.VISIBLE }
+        idleUntil(20) { b.errorMessageView.visibility == View.VISIBLE }
         assertTrue(b.errorMessageView.text.isNotEmpty())
         assertNull(b.passwordTextinputlayout.error)
         assertNull(NetworkConfigProvider.getInstance(rule.context).accessToken)
@@ -69,7 +60,7 @@ class OAuthLoginFragmentTest {
         b.userTextinputedittext.setText("alan@example.com")
         b.passwordTextinputedittext.setText("Turing#42")
         b.loadingButton.performClick()
-        waitFor { host.navController.currentDestination?.id != R.id.oauthloginFragment }
+        idleUntil(20) { host.navController.currentDestination?.id != R.id.oauthloginFragment }
         assertNotNull(NetworkConfigProvider.getInstance(rule.context).accessToken)
         assertFalse(host.navController.currentBackStack.value.any { it.destination.id == R.id.authGraph })
     }

@@ -2,7 +2,6 @@ package com.mitavik.android.client.fragment
 
 import android.Manifest
 import android.app.Application
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -22,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.ManageBackendRule
+import standin.idleUntil
 
 /**
  * Signed in (Alan, with a vehicle and a card), a zone opened from the map, 90 minutes chosen and Continue tapped:
@@ -46,14 +46,6 @@ class ConfirmationFromZoneDetailTest {
         else -> emptyList()
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun continueThenParkStartsSessionOnStandIn() {
         rule.signInWithSso("alan@example.com", "Turing#42")
@@ -65,29 +57,29 @@ class ConfirmationFromZoneDetailTest {
         shadowOf(rule.context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val activity = Robolectric.buildActivity(ZoneActivity::class.java).setup().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        waitFor { host.childFragmentManager.primaryNavigationFragment is ParkFragment }
+        idleUntil(50) { host.childFragmentManager.primaryNavigationFragment is ParkFragment }
         val map = host.childFragmentManager.primaryNavigationFragment as ParkFragment
         map.openPinZone("1001", "Main St 100 block", "OD-1001", fragment = map)
-        waitFor { host.childFragmentManager.primaryNavigationFragment is OnDemandZoneDetailInfoFragment }
+        idleUntil(50) { host.childFragmentManager.primaryNavigationFragment is OnDemandZoneDetailInfoFragment }
         val detail = host.childFragmentManager.primaryNavigationFragment as OnDemandZoneDetailInfoFragment
-        waitFor { "Main St 100 block" in texts(detail.requireView()) }
-        waitFor { detail.parkViewModel.getVehicle() != null && detail.parkViewModel.getBillingMethod() != null }
-        waitFor { detail.requireView().findViewById<View>(R.id.activeSessionTime) != null }
+        idleUntil(50) { "Main St 100 block" in texts(detail.requireView()) }
+        idleUntil(50) { detail.parkViewModel.getVehicle() != null && detail.parkViewModel.getBillingMethod() != null }
+        idleUntil(50) { detail.requireView().findViewById<View>(R.id.activeSessionTime) != null }
         assertNotNull(texts(detail.requireView()).toString() + rule.backend.requests, detail.requireView().findViewById<View>(R.id.activeSessionTime))
         try { detail.timeChosen(90, false) } catch (e: UninitializedPropertyAccessException) { throw AssertionError(texts(detail.requireView()).toString() + rule.backend.requests) }
-        waitFor { "$3.75" in texts(detail.requireView()) }
+        idleUntil(50) { "$3.75" in texts(detail.requireView()) }
 
         detail.continueConfirmation()
-        waitFor { host.navController.currentDestination?.id == R.id.newOnDemandConfirmationFragment }
+        idleUntil(50) { host.navController.currentDestination?.id == R.id.newOnDemandConfirmationFragment }
         assertEquals(rule.backend.requests.toString(), R.id.newOnDemandConfirmationFragment, host.navController.currentDestination?.id)
-        waitFor { host.childFragmentManager.primaryNavigationFragment is NewOnDemandConfirmationFragment }
+        idleUntil(50) { host.childFragmentManager.primaryNavigationFragment is NewOnDemandConfirmationFragment }
         val confirmation = host.childFragmentManager.primaryNavigationFragment as NewOnDemandConfirmationFragment
         val park = confirmation.requireView().findViewById<View>(R.id.button_park)
-        waitFor { park.isEnabled }
+        idleUntil(50) { park.isEnabled }
         assertTrue(texts(confirmation.requireView()).toString() + rule.backend.requests, texts(confirmation.requireView()).containsAll(listOf("1001", "$3.75")))
 
         park.performClick()
-        waitFor { activity.supportFragmentManager.findFragmentByTag("PaymentSuccessBottomDialogFragment") != null }
+        idleUntil(50) { activity.supportFragmentManager.findFragmentByTag("PaymentSuccessBottomDialogFragment") != null }
         assertNotNull(rule.backend.requests.toString(),
             activity.supportFragmentManager.findFragmentByTag("PaymentSuccessBottomDialogFragment") as? PaymentSuccessBottomDialogFragment)
         val session = rule.backend.onDemand.sessions.single()

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.ManageBackendRule
+import standin.idleUntil
 
 /** The legacy forgot password screen of the nav graph against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,20 +30,12 @@ class LegacyForgotPasswordFragmentTest {
         return host.childFragmentManager.primaryNavigationFragment as LegacyForgotPasswordFragment
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun knownEmailGetsTheResetMail() {
         val form = open().binding.formBinding
         form.emailField.setText("ada@example.com")
         form.submitButton.performClick()
-        waitFor { rule.backend.requests.any { it.startsWith("POST /lotpayapi/message/resetpassword") } }
+        idleUntil(0) { rule.backend.requests.any { it.startsWith("POST /lotpayapi/message/resetpassword") } }
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(form.emailLayout.error)
         // Stays disabled after success.
@@ -62,7 +55,7 @@ class LegacyForgotPasswordFragmentTest {
 
         form.emailField.setText("nobody@example.com")
         form.submitButton.performClick()
-        waitFor { form.submitButton.isEnabled }
+        idleUntil(0) { form.submitButton.isEnabled }
         assertTrue(form.emailLayout.error.toString().isNotEmpty())
         assertTrue(rule.backend.requests.any { it.contains("resetpassword") })
     }

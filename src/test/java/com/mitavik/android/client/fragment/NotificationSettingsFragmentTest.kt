@@ -3,7 +3,6 @@ package com.mitavik.android.client.fragment
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
-import android.os.Looper
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.switchmaterial.SwitchMaterial
@@ -28,14 +27,7 @@ class NotificationSettingsFragmentTest {
     private lateinit var activity: ZoneActivity
     private val nav get() = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
 
-    private fun idleUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
-        check(condition()) { "condition not met within 30 s at ${nav.currentDestination}" }
-    }
+    private fun idleUntil(condition: () -> Boolean) = check(standin.idleUntil(condition = condition)) { "condition not met within 30 s at ${nav.currentDestination}" }
 
     private fun start() {
         // Started on a signed-in screen (the vehicle list's deep link), as the More menu is not in the build.

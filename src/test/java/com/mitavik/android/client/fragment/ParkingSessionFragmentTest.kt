@@ -3,7 +3,6 @@ package com.mitavik.android.client.fragment
 import android.Manifest
 import android.app.Application
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -55,15 +54,7 @@ class ParkingSessionFragmentTest {
 
     private var where: () -> Any? = { null }
 
-    private fun idleUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            // The active tab's view model delays its emissions on the main looper's clock.
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
-        check(condition()) { "condition not met within 15 s at ${where()}" }
-    }
+    private fun idleUntil(condition: () -> Boolean) = check(standin.idleUntil(condition = condition)) { "condition not met within 15 s at ${where()}" }
 
     private fun View.texts(): String = if (this is TextView) text.toString()
         else if (this is android.view.ViewGroup) (0 until childCount).joinToString(" ") { getChildAt(it).texts() } else ""

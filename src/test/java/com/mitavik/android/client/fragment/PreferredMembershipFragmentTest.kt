@@ -2,7 +2,6 @@ package com.mitavik.android.client.fragment
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.widget.Button
 import androidx.lifecycle.ViewModelProvider
@@ -19,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.ManageBackendRule
 
@@ -32,14 +30,7 @@ class PreferredMembershipFragmentTest {
     private val nav get() = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
     private val button get() = activity.findViewById<Button>(R.id.action_button)
 
-    private fun idleUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
-        check(condition()) { "condition not met within 30 s at ${nav.currentDestination}" }
-    }
+    private fun idleUntil(condition: () -> Boolean) = check(standin.idleUntil(condition = condition)) { "condition not met within 30 s at ${nav.currentDestination}" }
 
     /** The add/update payment button asks first; the answer fetches the payment methods. */
     private fun confirmPaymentCheck() {

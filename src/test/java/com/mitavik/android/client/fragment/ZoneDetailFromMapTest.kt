@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.ManageBackendRule
+import standin.idleUntil
 
 /**
  * A zone pin tapped on the map (ParkFragment's pin click hands the pin's zone to openPinZone) asks the stand-in for
@@ -56,13 +57,6 @@ class ZoneDetailFromMapTest {
     }
 
     /** Runs the main looper until [done] or 10 s. */
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     /** Opens OD-1001 from the map as its pin's click does and returns the zone detail once it shows the zone. */
     private fun openZoneDetail(): OnDemandZoneDetailInfoFragment {
@@ -70,13 +64,13 @@ class ZoneDetailFromMapTest {
         val map = host.childFragmentManager.primaryNavigationFragment as ParkFragment
 
         map.openPinZone("1001", "Main St 100 block", "OD-1001", fragment = map)
-        waitFor { host.navController.currentDestination?.id == R.id.onDemandZoneDetailInfoFragment }
+        idleUntil(0) { host.navController.currentDestination?.id == R.id.onDemandZoneDetailInfoFragment }
         assertEquals(rule.backend.requests.toString(), R.id.onDemandZoneDetailInfoFragment, host.navController.currentDestination?.id)
         shadowOf(Looper.getMainLooper()).idle()
         val detail = host.childFragmentManager.primaryNavigationFragment as OnDemandZoneDetailInfoFragment
         assertEquals("OD-1001", detail.requireArguments().getString("internalZoneCode"))
         // The zone's header comes from the stand-in's zone (GET zone/OD-1001).
-        waitFor { "Main St 100 block" in texts(detail.requireView()) }
+        idleUntil(0) { "Main St 100 block" in texts(detail.requireView()) }
         assertTrue(rule.backend.requests.toString(), texts(detail.requireView()).containsAll(listOf("1001", "Main St 100 block")))
         return detail
     }
@@ -91,7 +85,7 @@ class ZoneDetailFromMapTest {
     fun chosenDurationShowsStandInPrice() {
         val detail = openZoneDetail()
         detail.timeChosen(90, false)
-        waitFor { "$3.75" in texts(detail.requireView()) }
+        idleUntil(0) { "$3.75" in texts(detail.requireView()) }
         assertTrue(rule.backend.requests.toString(), "$3.75" in texts(detail.requireView()))
     }
 
@@ -102,7 +96,7 @@ class ZoneDetailFromMapTest {
         val map = host.childFragmentManager.primaryNavigationFragment as ParkFragment
 
         map.openPinZone("9999", "Nowhere", "OD-9999", fragment = map)
-        waitFor { ShadowToast.getLatestToast() != null }
+        idleUntil(0) { ShadowToast.getLatestToast() != null }
         assertNotNull(rule.backend.requests.toString(), ShadowToast.getLatestToast())
         assertEquals(R.id.onDemandMapFragment, host.navController.currentDestination?.id)
     }

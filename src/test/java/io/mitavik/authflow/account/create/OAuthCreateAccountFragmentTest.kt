@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.ManageBackendRule
-import java.time.Duration
+import standin.idleUntil
 
 /** The sign-up screen, opened from ZoneActivity's nav graph by its deep link, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,21 +34,13 @@ class OAuthCreateAccountFragmentTest {
         return (host.childFragmentManager.primaryNavigationFragment as OAuthCreateAccountFragment).binding
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun newEmailCreatesTheAccountAndSignsIn() {
         val b = open()
         b.userTextinputedittext.setText(" grace@example.com ")
         b.passwordTextinputedittext.setText("Grace#Hopper1")
         b.loadingButton.performClick()
-        waitFor { NetworkConfigProvider.getInstance(rule.context).accessToken != null }
+        idleUntil(20) { NetworkConfigProvider.getInstance(rule.context).accessToken != null }
         assertNotNull(NetworkConfigProvider.getInstance(rule.context).accessToken)
         assertEquals(1, rule.backend.requests.count { it.contains("registration/client") })
     }
@@ -59,13 +51,13 @@ class OAuthCreateAccountFragmentTest {
         b.userTextinputedittext.setText("ada@example.com")
         b.passwordTextinputedittext.setText("short")
         b.loadingButton.performClick()
-        waitFor { b.passwordTextinputlayout.error != null }
+        idleUntil(20) { b.passwordTextinputlayout.error != null }
         assertNotNull(b.passwordTextinputlayout.error)
         assertEquals(0, rule.backend.requests.count { it.contains("registration/client") })
 
         b.passwordTextinputedittext.setText("Lovelace#1x")
         b.loadingButton.performClick()
-        waitFor { host.navController.currentDestination?.id == R.id.accountAlreadyExist }
+        idleUntil(20) { host.navController.currentDestination?.id == R.id.accountAlreadyExist }
         assertEquals(R.id.accountAlreadyExist, host.navController.currentDestination?.id)
         assertNull(NetworkConfigProvider.getInstance(rule.context).accessToken)
         val sheet = host.childFragmentManager.fragments.filterIsInstance<io.mitavik.authflow.account.exist.AccountAlreadyExistDialogFragment>().single()

@@ -2,7 +2,6 @@ package com.mitavik.android.client.fragment.promotions
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
@@ -18,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import standin.ManageBackendRule
 
 /** The account's promotions in ZoneActivity's nav graph (opened as the More menu opens it), against the stand-in. */
@@ -29,14 +27,7 @@ class ListPromotionsTest {
     private lateinit var activity: ZoneActivity
     private val nav get() = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
 
-    private fun idleUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
-        check(condition()) { "condition not met within 30 s at ${nav.currentDestination}" }
-    }
+    private fun idleUntil(condition: () -> Boolean) = check(standin.idleUntil(condition = condition)) { "condition not met within 30 s at ${nav.currentDestination}" }
 
     private fun codes(): List<String> {
         val list = activity.findViewById<RecyclerView>(R.id.item_list) ?: return emptyList()

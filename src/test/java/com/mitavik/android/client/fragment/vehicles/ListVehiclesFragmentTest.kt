@@ -2,7 +2,6 @@ package com.mitavik.android.client.fragment.vehicles
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
@@ -17,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import standin.ManageBackendRule
 
 /** The vehicle list opened in ZoneActivity by its deep link (mode 0: choosing the vehicle to park with), against the stand-in. */
@@ -28,14 +26,7 @@ class ListVehiclesFragmentTest {
     private lateinit var activity: ZoneActivity
     private val nav get() = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
 
-    private fun idleUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        check(condition()) { "condition not met within 30 s" }
-    }
+    private fun idleUntil(condition: () -> Boolean) = check(standin.idleUntil(stepMs = 0, condition = condition)) { "condition not met within 30 s" }
 
     private fun rows(): List<View> {
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view_4) ?: return emptyList()

@@ -1,7 +1,6 @@
 package com.mitavik.ondemand.legacy.confirmation.extend
 
 import android.content.Intent
-import android.os.Looper
 import androidx.navigation.fragment.NavHostFragment
 import app.deeplink.SessionLinks
 import com.mitavik.android.client.R
@@ -13,7 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import standin.ManageBackendRule
 import java.math.BigDecimal
 
@@ -27,14 +25,7 @@ class ExtendConfirmationFragmentTest {
         ((stand.backend.myParking.answer("GET", "/lotpayapi/parking/active", null, "", 1001).second as Map<String, Any?>)["actions"] as List<Map<String, Any?>>)
             .first { it["id"] == 88001 }
 
-    private fun idleUntil(what: () -> String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
-        assertTrue(what(), condition())
-    }
+    private fun idleUntil(what: () -> String, condition: () -> Boolean) = standin.idleUntil(condition = condition).let { assertTrue(what(), it) }
 
     @Test
     fun confirmingExtendsTheSessionByTheChosenMinutes() {

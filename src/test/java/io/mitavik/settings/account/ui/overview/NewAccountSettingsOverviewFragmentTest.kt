@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.ManageBackendRule
-import java.time.Duration
+import standin.idleUntil
 
 /** The account settings overview, opened from ZoneActivity's nav graph by its deep link, signed in. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,14 +32,6 @@ class NewAccountSettingsOverviewFragmentTest {
 
     @After
     fun clearFlags() = ConfigBehavior.clearOverrides()
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-    }
 
     /** The account is loaded once the verification line (verified, or the warning) shows. */
     private fun loaded() =
@@ -57,10 +49,10 @@ class NewAccountSettingsOverviewFragmentTest {
         host.navController.navigate(Uri.parse("app://settings.account.example"))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.accountSettings, host.navController.currentDestination?.id)
-        waitFor { compose.onAllNodesWithTag("updatePhone").fetchSemanticsNodes().isNotEmpty() }
+        idleUntil(20) { compose.onAllNodesWithTag("updatePhone").fetchSemanticsNodes().isNotEmpty() }
         (host.childFragmentManager.primaryNavigationFragment as NewAccountSettingsOverviewFragment)
             .viewModel.handleAction(AccountOverviewStatus.AccountOverviewEmpty)
-        waitFor { loaded() }
+        idleUntil(20) { loaded() }
         assertTrue("not loaded; requests: ${rule.backend.requests}", loaded())
         return host
     }
@@ -72,7 +64,7 @@ class NewAccountSettingsOverviewFragmentTest {
         val host = openLoaded()
         compose.onNodeWithText("alan@example.com").assertExists()
         compose.onNodeWithTag("updatePhone").performClick()
-        waitFor { host.navController.currentDestination?.id == R.id.updatePhoneNumberFragment }
+        idleUntil(20) { host.navController.currentDestination?.id == R.id.updatePhoneNumberFragment }
         assertEquals(R.id.updatePhoneNumberFragment, host.navController.currentDestination?.id)
     }
 
@@ -82,8 +74,8 @@ class NewAccountSettingsOverviewFragmentTest {
         ConfigBehavior.setFeatureOverride(FeatureFlags.EXISTING_USER_EMAIL_VERIFICATION_ENABLED, true)
         val host = openLoaded()
         compose.onNodeWithTag("loginMethods").performClick()
-        waitFor { host.navController.currentDestination?.id == R.id.loginMethodsFragment }
-        waitFor { compose.onAllNodes(androidx.compose.ui.test.hasText("alan@example.com")).fetchSemanticsNodes().isNotEmpty() }
+        idleUntil(20) { host.navController.currentDestination?.id == R.id.loginMethodsFragment }
+        idleUntil(20) { compose.onAllNodes(androidx.compose.ui.test.hasText("alan@example.com")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("alan@example.com").assertExists()
     }
 }

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.ManageBackendRule
-import java.time.Duration
+import standin.idleUntil
 
 /** The business upgrade screen, opened in ZoneActivity's nav graph, signed in (Alan has a card, Ada none). */
 @RunWith(RobolectricTestRunner::class)
@@ -38,27 +38,19 @@ class B2bAcquisitionFragmentTest {
     @After
     fun clearFlags() = ConfigBehavior.clearOverrides()
 
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-    }
-
     private fun shown(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
 
     private fun open(email: String = "alan@example.com", password: String = "Turing#42"): NavHostFragment {
         rule.signInWithSso(email, password)
         // the stored payment methods, as the app's payment list fetches them
         val fetch = CoroutineScope(Dispatchers.IO).async { PaymentRepoProvider.createPaymentRepo(rule.context).getPaymentMethods() }
-        waitFor { fetch.isCompleted }
+        idleUntil(20) { fetch.isCompleted }
         runBlocking { fetch.await() }
         val activity = Robolectric.buildActivity(ZoneActivity::class.java).setup().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         host.navController.navigate(R.id.b2bAcquisitionFragment)
         shadowOf(Looper.getMainLooper()).idle()
-        waitFor { shown("Upgrade Account") && (host.childFragmentManager.primaryNavigationFragment as B2bAcquisitionFragment).viewModel.sharedState.value.let { it.accountType != null && !it.isLoading } }
+        idleUntil(20) { shown("Upgrade Account") && (host.childFragmentManager.primaryNavigationFragment as B2bAcquisitionFragment).viewModel.sharedState.value.let { it.accountType != null && !it.isLoading } }
         Thread.sleep(300) // actions sent before the model subscribes are dropped (README, known issues)
         return host
     }
@@ -67,9 +59,9 @@ class B2bAcquisitionFragmentTest {
     fun accountWithACardUpgradesAfterConfirming() {
         open()
         compose.onNodeWithTag("upgradeAccount").performScrollTo().performClick()
-        waitFor { shown("Upgrade your account to Acme for Business?") }
+        idleUntil(20) { shown("Upgrade your account to Acme for Business?") }
         compose.onNodeWithText("Upgrade").performClick()
-        waitFor { shown("Account Upgraded!") }
+        idleUntil(20) { shown("Account Upgraded!") }
         assertTrue(shown("Account Upgraded!"))
         assertEquals(setOf(1002), rule.backend.account.businessAccounts)
     }
@@ -79,7 +71,7 @@ class B2bAcquisitionFragmentTest {
         ConfigBehavior.setFeatureOverride(FeatureFlags.B2B_UPGRADE_MOP_REDIRECT_ENABLED, true)
         val host = open("ada@example.com", "Lovelace#1")
         compose.onNodeWithTag("upgradeAccount").performScrollTo().performClick()
-        waitFor { host.navController.currentDestination?.id == R.id.listPaymentsFragment }
+        idleUntil(20) { host.navController.currentDestination?.id == R.id.listPaymentsFragment }
         assertEquals(R.id.listPaymentsFragment, host.navController.currentDestination?.id)
         assertTrue(rule.backend.account.businessAccounts.isEmpty())
     }
