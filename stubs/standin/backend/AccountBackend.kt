@@ -4,7 +4,7 @@
 // token is issued only for a known email or mobile number, a verification code is a fresh random
 // six-digit code kept per user (the "mailbox" a test reads through [sentVerificationCodes]), and
 // a matching code marks the account's email verified. Also the profile (`GET/PUT account/profile`:
-// mobile, email, password change checked against the current password) and the business account
+// mobile, email (refused when another account holds it), password change checked against the current password) and the business account
 // (`GET account/isbusiness`, `POST membershipType/updateToBusinessAccount`), for the signed-in user.
 package standin.backend
 
@@ -86,7 +86,13 @@ class AccountBackend(private val accounts: Map<Int, MitavikBackend.Account>) {
                 account.password = newPassword
             }
             json.get("mobile")?.asString?.let { account.mobile = it }
-            json.get("email")?.asString?.let { account.email = it; account.emailVerified = false }
+            json.get("email")?.asString?.let { email ->
+                // an email is one account's sign-in: one held by another account is refused
+                if (accounts.values.any { it.userId != account.userId && it.email.equals(email, ignoreCase = true) }) {
+                    return 409 to error("PM-409", "Email address already used by another account")
+                }
+                account.email = email; account.emailVerified = false
+            }
         }
         return 200 to mapOf("mobile" to account.mobile, "email" to account.email)
     }

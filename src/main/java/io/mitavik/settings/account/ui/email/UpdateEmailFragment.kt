@@ -18,13 +18,13 @@ import app.auth3.ContactValidator
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.mitavik.api.providers.DefaultNetworkModule
 import io.mitavik.identity.IdentityFragment
-import io.mitavik.repo.user.utils.UserAuthDataVaultFactory
+import io.mitavik.repo.user.utils.createUserAuthDataVault
 import io.mitavik.settings.account.R
 import io.mitavik.settings.account.databinding.LegacyUpdateAccountEmailFragmentBinding
 import io.mitavik.settings.account.networking.AccountSettingsUpdateRepo
 import io.mitavik.settings.account.networking.models.SlimProfile
 import io.mitavik.settings.account.utils.deleteExistingUserInformation
-import io.mitavik.settings.account.utils.onUserInformationUpdatedOptional
+import io.mitavik.settings.account.utils.onUserInformationUpdated
 import io.mitavik.utils.extensions.viewBinding
 import io.mitavik.utils.viewmodel.ViewModelFactory
 import kotlinx.coroutines.Dispatchers
@@ -37,7 +37,7 @@ class UpdateEmailFragment : IdentityFragment() {
 
     private val viewModel: UpdateEmailViewModel by viewModels {
         ViewModelFactory(this, arguments) { st, dispatcher ->
-            val userAuthDataVault = UserAuthDataVaultFactory.createUserAuthDataVault(DefaultNetworkModule.instance, requireContext())
+            val userAuthDataVault = DefaultNetworkModule.createUserAuthDataVault(requireContext())
             val repo = AccountSettingsUpdateRepo.initWithContext(context = requireContext())
             UpdateEmailViewModel(st, dispatcher, userAuthDataVault, repo, AnalyticsHub)
         }
@@ -53,7 +53,7 @@ class UpdateEmailFragment : IdentityFragment() {
 
     private val args: UpdateEmailFragmentArgs by navArgs()
 
-    private fun didUpdate(oldLogin: String, profile: SlimProfile, openEmailVerification: Boolean) {
+    private fun didUpdate(oldLogin: String?, profile: SlimProfile, openEmailVerification: Boolean) {
         // Effects can arrive after the fragment is detached; without a context the cleanup and
         // profile update below are skipped entirely.
         if (context == null) {
@@ -63,11 +63,11 @@ class UpdateEmailFragment : IdentityFragment() {
         // The stored data under the old login is deleted before the new profile is applied, so the
         // previous login's information does not remain once the update is recorded.
         deleteExistingUserInformation(oldLogin)
-        onUserInformationUpdatedOptional(profile, openEmailVerification = openEmailVerification)
+        onUserInformationUpdated(profile, openEmailVerification = openEmailVerification)
     }
 
     /**
-     * The confirm dialog re-submits the current field text with ignoreNoMfa = true, so the view
+     * The confirm dialog re-submits the current field text with confirmed = true, so the view
      * model skips the check that led to the dialog; the message shown is that same field text.
      */
     private fun showConfirmDialog(message: String) {
@@ -76,17 +76,17 @@ class UpdateEmailFragment : IdentityFragment() {
             R.style.AlertDialogTheme,
         )
             .setPositiveButton(R.string.update_email_confirm_positive) { dialog, _ ->
-                viewModel.onInput(
+                viewModel.handleAction(
                     EmailInput.SaveEmailUpdate(
                         binding.emailInput.text.toString(),
-                        ignoreNoMfa = true,
+                        confirmed = true,
                     ),
                 )
                 dialog.dismiss()
             }
             .setNegativeButton(R.string.update_email_confirm_negative) { dialog, _ ->
-                viewModel.onInput(
-                    EmailInput.Ignore2,
+                viewModel.handleAction(
+                    EmailInput.Ignore,
                 )
                 dialog.dismiss()
             }
@@ -111,7 +111,7 @@ class UpdateEmailFragment : IdentityFragment() {
     ) {
         super.onViewCreated(view, savedInstanceState)
 
-        val contactValidator = ContactValidator.instance
+        val contactValidator = ContactValidator
         // An invalid or empty email argument starts the field blank instead of pre-filling text
         // that could not pass validation.
         val currentEmail = if (contactValidator.isValidEmail(args.email)) args.email else ""
@@ -120,10 +120,10 @@ class UpdateEmailFragment : IdentityFragment() {
 
         binding.saveButton.setOnClickListener {
             analyticsLogger.logEvent(ChangeEmailAttemptedEvent())
-            viewModel.onInput(
+            viewModel.handleAction(
                 EmailInput.SaveEmailUpdate(
                     binding.emailInput.text.toString(),
-                    ignoreNoMfa = false,
+                    confirmed = false,
                 ),
             )
         }
@@ -137,10 +137,10 @@ class UpdateEmailFragment : IdentityFragment() {
                     binding.saveButton.isEnabled = !it.isLoading
                 }
                 is EmailUpdateState.EmailUpdateFailed -> {
-                    analyticsLogger.logFailure(ChangeEmailFailureEvent(errorCode = it.error.errorCode()))
+                    analyticsLogger.logEvent(ChangeEmailFailureEvent(errorCode = it.error.code))
                     // Failures are posted to the activity-scoped loading view model so the message
                     // is shown outside this fragment's views.
-                    globalEventsViewModel.value.message.postValue(it.error.message())
+                    globalEventsViewModel.value.getMessage().postValue(it.error.message)
                 }
                 is EmailUpdateState.EmailUpdateSucceeded -> {
                     analyticsLogger.logEvent(ChangeEmailSuccessEvent())

@@ -7,13 +7,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import analytics.events3.ChangePasswordFailureEvent
-import analytics.ChangePasswordSubmitEvent
 import analytics.events3.ChangePasswordSuccessEvent
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.loading.LoadingViewModel
+import events.ChangePasswordAttemptEvent
 import io.mitavik.configdata.models.FeatureFlags
 import io.mitavik.configdata.models.StringFields
 import io.mitavik.configstore.ConfigBehavior
@@ -44,7 +44,7 @@ class LegacyUpdatePasswordFragment : IdentityFragment() {
     private val viewModel by viewModels<LegacyUpdatePasswordViewModel> {
         // The repository is built from this fragment's context, so the view model must be created
         // after attach.
-        ViewModelFactory(fragment = this, defaultArgs = arguments, creator = { savedStateHandle, dispatcher ->
+        ViewModelFactory(owner = this, defaultArgs = arguments, creator = { savedStateHandle, dispatcher ->
             LegacyUpdatePasswordViewModel(
                 savedStateHandle,
                 dispatcher,
@@ -58,7 +58,7 @@ class LegacyUpdatePasswordFragment : IdentityFragment() {
         // is no context.
         context ?: return
 
-        onUserInformationUpdated(profile = profile, isPhoneUpdated = false)
+        onUserInformationUpdated(slimProfile = profile, useEmail = true, openEmailVerification = false)
     }
 
     private fun onNewPasswordConfirmationChanged(password: String, confirmation: String) {
@@ -95,9 +95,9 @@ class LegacyUpdatePasswordFragment : IdentityFragment() {
                 // Clear previous errors
                 currentPassword.error = null
                 passwordNew.error = null
-                analyticsLogger.trackEvent(ChangePasswordSubmitEvent())
+                analyticsLogger.trackEvent(ChangePasswordAttemptEvent())
 
-                viewModel.onInput(
+                viewModel.handleAction(
                     PasswordAction.SavePasswordUpdate(
                         currentPassword = currentPassword.text.toString(),
                         newPassword = passwordNew.text.toString(),
@@ -123,7 +123,7 @@ class LegacyUpdatePasswordFragment : IdentityFragment() {
                 override fun afterTextChanged(text: Editable?) {
                     // The criteria view is fed every edit even while it is hidden, so it is
                     // current when it opens.
-                    passwordCriteria.updatePassword(text.toString())
+                    passwordCriteria.verifyPassword(text.toString())
                 }
             })
             passwordNewConfirmation.addTextChangedListener(object : TextWatcher {
@@ -143,7 +143,7 @@ class LegacyUpdatePasswordFragment : IdentityFragment() {
 
         // Each state is handled once as it arrives. Errors set on layouts stay until the next
         // state or edit replaces them.
-        viewModel.viewState.onEach { state ->
+        viewModel.viewEffects.onEach { state ->
             when (state) {
                 is PasswordUpdateState.Loading -> {
                     // Only Loading changes the button, so it stays disabled until a later Loading
@@ -152,7 +152,7 @@ class LegacyUpdatePasswordFragment : IdentityFragment() {
                 }
 
                 PasswordUpdateState.Unauthorized -> {
-                    analyticsLogger.trackErrorEvent(
+                    analyticsLogger.trackEvent(
                         ChangePasswordFailureEvent(errorCode = "Password Incorrect")
                     )
                     binding.apply {
@@ -161,7 +161,7 @@ class LegacyUpdatePasswordFragment : IdentityFragment() {
                 }
 
                 PasswordUpdateState.PasswordMismatch -> {
-                    analyticsLogger.trackErrorEvent(
+                    analyticsLogger.trackEvent(
                         ChangePasswordFailureEvent(errorCode = "Password Mismatch")
                     )
                     binding.apply {
@@ -173,7 +173,7 @@ class LegacyUpdatePasswordFragment : IdentityFragment() {
                     // With the criteria flag on, invalid-password results are dropped: no
                     // analytics and no field error, matching the hidden criteria view.
                     if (!ConfigBehavior.isFeatureEnabled(FeatureFlags.REMOVE_PASSWORD_CRITERIA)) {
-                        analyticsLogger.trackErrorEvent(
+                        analyticsLogger.trackEvent(
                             ChangePasswordFailureEvent(errorCode = "Password Invalid")
                         )
                         binding.apply {
@@ -183,14 +183,14 @@ class LegacyUpdatePasswordFragment : IdentityFragment() {
                 }
 
                 PasswordUpdateState.ExistingPassword -> {
-                    analyticsLogger.trackErrorEvent(ChangePasswordFailureEvent(errorCode = "Passwords Match"))
+                    analyticsLogger.trackEvent(ChangePasswordFailureEvent(errorCode = "Passwords Match"))
                     binding.apply {
                         newPasswordLayout.error = resources.getString(R.string.password_match)
                     }
                 }
 
                 is PasswordUpdateState.PasswordUpdateFailed -> {
-                    analyticsLogger.trackErrorEvent(ChangePasswordFailureEvent(errorCode = state.error.code))
+                    analyticsLogger.trackEvent(ChangePasswordFailureEvent(errorCode = state.error.code))
                     // The exact server message picks the inline error, and only when the flag is
                     // on. Any other message, or the flag off, goes to the shared activity message
                     // instead.
@@ -205,13 +205,13 @@ class LegacyUpdatePasswordFragment : IdentityFragment() {
                                 resources.getString(R.string.password_default_error)
                             )
                     } else {
-                        globalEventsViewModel.message.postValue(state.error.message)
+                        globalEventsViewModel.getMessage().postValue(state.error.message)
                     }
                 }
 
                 is PasswordUpdateState.PasswordUpdateSucceeded -> {
                     analyticsLogger.trackEvent(ChangePasswordSuccessEvent())
-                    globalEventsViewModel.message.postValue(resources.getString(R.string.password_updated))
+                    globalEventsViewModel.getMessage().postValue(resources.getString(R.string.password_updated))
                     didUpdate(state.profile)
                 }
             }

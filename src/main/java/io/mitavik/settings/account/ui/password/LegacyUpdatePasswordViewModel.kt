@@ -31,7 +31,7 @@ class LegacyUpdatePasswordViewModel(
     handle: SavedStateHandle,
     dispatcher: CoroutineDispatcher,
     private val updateRepo: AccountSettingsUpdateRepo,
-) : BaseViewModel<PasswordAction, Nothing, PasswordUpdateState>(handle, dispatcher) {
+) : BaseViewModel<PasswordAction, Nothing?, PasswordUpdateState>(handle, dispatcher) {
 
   override fun defaultState(): Nothing? = null
 
@@ -60,23 +60,23 @@ class LegacyUpdatePasswordViewModel(
         .updatePassword(currentPassword, newPassword)
         .onEach { result ->
           when {
-            result.hasLoading() -> sendViewEffect(Loading(result.loading))
+            result.hasLoading() -> sendViewEffect(Loading(result.getLoading()))
             // Errors are matched by equality against shared error values; any other error is
             // passed through unchanged in PasswordUpdateFailed.
-            result.hasError() -> when (result.error) {
-              Repo.unAuthorizedUserError -> sendViewEffect(Unauthorized)
+            result.hasError() -> when (result.getError()) {
+              Repo.UnAuthorizedUserError -> sendViewEffect(Unauthorized)
               // The server can still reject a reused password that differs from the typed current
               // one, so this maps to the same effect as the local check.
-              AccountSettingsUpdateRepo.canNotUpdateToExistingPasswordError -> sendViewEffect(ExistingPassword)
-              else -> sendViewEffect(PasswordUpdateFailed(result.error))
+              AccountSettingsUpdateRepo.CanNotUpdateToExistingPasswordError -> sendViewEffect(ExistingPassword)
+              else -> sendViewEffect(PasswordUpdateFailed(result.getError()))
             }
-            result.hasValue() -> result.value.let { profile ->
+            result.hasValue() -> result.getValue().let { profile ->
               val email = profile.email
               val password = profile.password
               // A value without email or password is reported as a failure with the default API
               // error rather than as success.
               if (email == null || password == null) {
-                sendViewEffect(PasswordUpdateFailed(Repo.defaultAPIError))
+                sendViewEffect(PasswordUpdateFailed(Repo.DefaultAPIError))
               } else {
                 sendViewEffect(
                   PasswordUpdateSucceeded(
@@ -98,7 +98,7 @@ class LegacyUpdatePasswordViewModel(
   /**
    * A new submit starts another collection without cancelling one already running.
    */
-  override fun onInput(input: PasswordAction) {
+  override fun handleAction(input: PasswordAction) {
     when (input) {
       is SavePasswordUpdate -> submit(
         currentPassword = input.currentPassword,

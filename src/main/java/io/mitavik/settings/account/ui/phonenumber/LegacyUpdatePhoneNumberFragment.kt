@@ -79,15 +79,15 @@ abstract class LegacyUpdatePhoneNumberFragment : IdentityFragment() {
                     didUpdate(effect.oldLogin, effect.profile, effect.usesEmailLogin)
                 }
                 is UpdatePhoneNumberState.PhoneNumberUpdateFailed -> {
-                    analyticsLogger.logError(
+                    analyticsLogger.logEvent(
                         ChangePhoneNumberFailureEvent(errorCode = effect.error.code)
                     )
                     // Generic failures go to the activity-wide message, while a wrong password is
                     // shown inline on the password field.
-                    globalEventsViewModel.message.postValue(effect.error.message)
+                    globalEventsViewModel.getMessage().postValue(effect.error.message)
                 }
                 UpdatePhoneNumberState.PasswordIncorrect -> {
-                    analyticsLogger.logError(
+                    analyticsLogger.logEvent(
                         ChangePhoneNumberFailureEvent(errorCode = "Password Incorrect")
                     )
                     binding.passwordInput.error = resources.getString(R.string.password_incorrect)

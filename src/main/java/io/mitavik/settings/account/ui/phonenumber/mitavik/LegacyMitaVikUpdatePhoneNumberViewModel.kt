@@ -37,31 +37,31 @@ internal class LegacyMitaVikUpdatePhoneNumberViewModel(
             .onEach { result ->
                 when {
                     result.hasLoading() -> {
-                        sendViewState(UpdatePhoneNumberState.Loading(result.loading))
+                        sendViewEffect(UpdatePhoneNumberState.Loading(result.getLoading()))
                     }
                     result.hasError() -> {
-                        when (result.error) {
+                        when (result.getError()) {
                             // An unauthorized response is read as a wrong password rather than a
                             // failed update, so the user can retry the password.
-                            Repo.unAuthorizedUserError -> {
-                                sendViewState(UpdatePhoneNumberState.PasswordIncorrect)
+                            Repo.UnAuthorizedUserError -> {
+                                sendViewEffect(UpdatePhoneNumberState.PasswordIncorrect)
                             }
-                            else -> sendViewState(
+                            else -> sendViewEffect(
                                 UpdatePhoneNumberState.PhoneNumberUpdateFailed(
-                                    result.error
+                                    result.getError()
                                 )
                             )
                         }
                     }
                     result.hasValue() -> {
-                        val profile = result.value
+                        val profile = result.getValue()
                         val newEmail = profile.mobile
 
                         // A success without a mobile number is reported with the default API error
                         // instead of passing a null number on.
                         if (newEmail == null) {
-                            sendViewState(
-                                UpdatePhoneNumberState.PhoneNumberUpdateFailed(Repo.defaultAPIError)
+                            sendViewEffect(
+                                UpdatePhoneNumberState.PhoneNumberUpdateFailed(Repo.DefaultAPIError)
                             )
                         } else {
                             // With an email login the analytics identity stays unchanged, since
@@ -72,14 +72,14 @@ internal class LegacyMitaVikUpdatePhoneNumberViewModel(
                             }
                             // The stored password from the vault is carried into the updated
                             // profile alongside the new number.
-                            sendViewState(
+                            sendViewEffect(
                                 UpdatePhoneNumberState.PhoneNumberUpdateSucceeded(
-                                    oldContact = oldLogin,
-                                    updatedProfile = SlimProfile(
+                                    oldLogin = oldLogin,
+                                    profile = SlimProfile(
                                         mobile = newEmail,
                                         password = authDataVault.password
                                     ),
-                                    hasEmailLogin = usesEmailLogin
+                                    usesEmailLogin = usesEmailLogin
                                 )
                             )
                         }

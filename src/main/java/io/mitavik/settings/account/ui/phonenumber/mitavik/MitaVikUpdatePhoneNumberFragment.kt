@@ -3,10 +3,10 @@ package io.mitavik.settings.account.ui.phonenumber.mitavik
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import app.auth3.ContactValidator
 import io.mitavik.api.providers.DefaultNetworkModule
-import io.mitavik.repo.user.utils.UserAuthDataVaultFactory
+import io.mitavik.repo.user.utils.createUserAuthDataVault
 import io.mitavik.settings.account.networking.AccountSettingsUpdateRepo
 import io.mitavik.settings.account.ui.phonenumber.LegacyUpdatePhoneNumberFragment
 import io.mitavik.settings.account.ui.phonenumber.UpdatePhoneNumberViewModel
@@ -28,8 +28,7 @@ internal class MitaVikUpdatePhoneNumberFragment : LegacyUpdatePhoneNumberFragmen
                 dispatcher = dispatcher,
                 validator = ContactValidator,
                 authDataVault =
-                    UserAuthDataVaultFactory.createUserAuthDataVault(
-                        DefaultNetworkModule.instance,
+                    DefaultNetworkModule.createUserAuthDataVault(
                         requireContext()
                     ),
                 repo = AccountSettingsUpdateRepo.initWithContext(

@@ -3,7 +3,7 @@ package io.mitavik.settings.account.ui.phonenumber.oauth
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import io.mitavik.settings.account.networking.AccountSettingsUpdateRepo
 import io.mitavik.settings.account.ui.phonenumber.LegacyUpdatePhoneNumberFragment
 import io.mitavik.settings.account.ui.phonenumber.UpdatePhoneNumberViewModel

@@ -11,6 +11,7 @@ import io.mitavik.settings.account.ui.phonenumber.UpdatePhoneNumberViewModel
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.plus
 
 class LegacyOAuthUpdatePhoneNumberViewModel(
     handle: SavedStateHandle,
@@ -24,34 +25,34 @@ class LegacyOAuthUpdatePhoneNumberViewModel(
         return null
     }
 
-    override fun onInput(input: UpdatePhoneNumberAction) {
+    override fun handleAction(input: UpdatePhoneNumberAction) {
         when (input) {
             is UpdatePhoneNumberAction.SavePhoneNumberUpdate -> updatePhoneNumber(input.phoneNumber)
         }
     }
 
     private fun updatePhoneNumber(phoneNumber: String) {
-        repo.updateOAuthPhoneNumber(phone = phoneNumber)
+        repo.updateOAuthPhoneNumber(phoneNumber = phoneNumber)
             .onEach { repoResource ->
                 when {
                     // Branches are checked in order, so a resource that is still loading emits
                     // only the loading effect, even if it also carries an error or value.
-                    repoResource.hasLoading -> {
-                        sendViewEffect(UpdatePhoneNumberState.Loading(repoResource.loading))
+                    repoResource.hasLoading() -> {
+                        sendViewEffect(UpdatePhoneNumberState.Loading(repoResource.getLoading()))
                     }
-                    repoResource.hasError -> {
+                    repoResource.hasError() -> {
                         // An unauthorized response is shown as a wrong password, matching the base
                         // flow's message even though this flow asks for no password.
-                        if (repoResource.error == Repo.unAuthorizedUserError) {
+                        if (repoResource.getError() == Repo.UnAuthorizedUserError) {
                             sendViewEffect(UpdatePhoneNumberState.PasswordIncorrect)
                         } else {
-                            sendViewEffect(UpdatePhoneNumberState.PhoneNumberUpdateFailed(repoResource.error))
+                            sendViewEffect(UpdatePhoneNumberState.PhoneNumberUpdateFailed(repoResource.getError()))
                         }
                     }
-                    repoResource.hasValue -> {
+                    repoResource.hasValue() -> {
                         // A missing mobile number is reported as the generic API error.
-                        val phoneNumber = repoResource.value.mobile ?: run {
-                            sendViewEffect(UpdatePhoneNumberState.PhoneNumberUpdateFailed(Repo.defaultAPIError))
+                        val phoneNumber = repoResource.getValue().mobile ?: run {
+                            sendViewEffect(UpdatePhoneNumberState.PhoneNumberUpdateFailed(Repo.DefaultAPIError))
                             return@onEach
                         }
 
@@ -59,9 +60,9 @@ class LegacyOAuthUpdatePhoneNumberViewModel(
                         // since the number changed.
                         sendViewEffect(
                             UpdatePhoneNumberState.PhoneNumberUpdateSucceeded(
-                                password = "",
-                                updatedProfile = SlimProfile(mobile = phoneNumber),
-                                shouldResetVerification = true
+                                oldLogin = "",
+                                profile = SlimProfile(mobile = phoneNumber),
+                                usesEmailLogin = true
                             )
                         )
                     }

@@ -1,0 +1,55 @@
+package io.mitavik.settings.account.ui.email
+
+import android.net.Uri
+import android.os.Looper
+import android.widget.EditText
+import androidx.navigation.fragment.NavHostFragment
+import com.mitavik.android.client.R
+import com.mitavik.android.client.activity.ZoneActivity
+import io.mitavik.settings.account.ui.overview.AccountOverviewDirections
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.ManageBackendRule
+import java.time.Duration
+
+/** Update email (legacy form), opened from the account settings overview of ZoneActivity's nav graph, signed in. */
+@RunWith(RobolectricTestRunner::class)
+class UpdateEmailFragmentTest {
+    @get:Rule val rule = ManageBackendRule(signedIn = false)
+
+    @Test
+    fun newEmailIsSavedOnTheAccountAndTheScreenCloses() {
+        rule.signInWithSso()
+        val activity = Robolectric.buildActivity(ZoneActivity::class.java).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        host.navController.navigate(Uri.parse("app://settings.account.example"))
+        shadowOf(Looper.getMainLooper()).idle()
+        host.navController.navigate(AccountOverviewDirections.actionToUpdateEmail("ada@example.com"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.updateEmailFragment, host.navController.currentDestination?.id)
+
+        val view = host.childFragmentManager.primaryNavigationFragment!!.requireView()
+        val field = view.findViewById<EditText>(R.id.email_input)
+        assertEquals("ada@example.com", field.text.toString())
+        field.setText("ada.lovelace@example.com")
+        view.findViewById<android.view.View>(R.id.save_button).performClick()
+        waitFor { host.navController.currentDestination?.id != R.id.updateEmailFragment }
+
+        assertEquals(R.id.accountSettings, host.navController.currentDestination?.id)
+        assertEquals("ada.lovelace@example.com", rule.backend.accounts.getValue(1001).email)
+    }
+
+    /** Turns the main looper (effects are collected on it, App Check hands its token over on it) until [done]. */
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+    }
+}

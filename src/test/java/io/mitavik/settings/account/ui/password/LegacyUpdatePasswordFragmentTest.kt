@@ -1,0 +1,67 @@
+package io.mitavik.settings.account.ui.password
+
+import android.net.Uri
+import android.os.Looper
+import android.widget.EditText
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.NavHostFragment
+import app.loading.LoadingViewModel
+import com.mitavik.android.client.R
+import com.mitavik.android.client.activity.ZoneActivity
+import io.mitavik.settings.account.ui.overview.AccountOverviewDirections
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.ManageBackendRule
+import java.time.Duration
+
+/** Change password (legacy form), opened from the account settings overview of ZoneActivity's nav graph, signed in. */
+@RunWith(RobolectricTestRunner::class)
+class LegacyUpdatePasswordFragmentTest {
+    @get:Rule val rule = ManageBackendRule(signedIn = false)
+
+    @Test
+    fun newPasswordIsCheckedAgainstTheCurrentOneAndSaved() {
+        rule.signInWithSso()
+        val activity = Robolectric.buildActivity(ZoneActivity::class.java).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        host.navController.navigate(Uri.parse("app://settings.account.example"))
+        shadowOf(Looper.getMainLooper()).idle()
+        host.navController.navigate(AccountOverviewDirections.actionWithoutArguments())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.legacyUpdatePasswordFragment, host.navController.currentDestination?.id)
+        val view = host.childFragmentManager.primaryNavigationFragment!!.requireView()
+        val messages = ViewModelProvider(activity, ViewModelProvider.AndroidViewModelFactory(activity.application))[LoadingViewModel::class.java].getMessage()
+
+        fun submit(current: String, new: String) {
+            view.findViewById<EditText>(R.id.current_password).setText(current)
+            view.findViewById<EditText>(R.id.password_new).setText(new)
+            view.findViewById<EditText>(R.id.password_new_confirmation).setText(new)
+            view.findViewById<android.view.View>(R.id.submit_button).performClick()
+        }
+
+        // A wrong current password is refused by the server, whose message is shown.
+        submit("Wrong#123", "Babbage#22")
+        waitFor { messages.value != null }
+        assertEquals("The current password is not correct", messages.value)
+        assertEquals("Lovelace#1", rule.backend.accounts.getValue(1001).password)
+
+        submit("Lovelace#1", "Babbage#22")
+        waitFor { messages.value == rule.context.getString(R.string.password_updated) }
+        assertEquals(rule.context.getString(R.string.password_updated), messages.value)
+        assertEquals("Babbage#22", rule.backend.accounts.getValue(1001).password)
+    }
+
+    /** Turns the main looper (effects are collected on it, App Check hands its token over on it) until [done]. */
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+    }
+}
