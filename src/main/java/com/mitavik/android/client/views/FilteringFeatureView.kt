@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.ui.binding.ItemCheckableImageBinding
+import app.ui.binding.CheckableItemBinding
 import styleable.FilteringFeatureStyleable
 
 /**
@@ -16,10 +16,10 @@ import styleable.FilteringFeatureStyleable
 @StabilityInferred(parameters = 0)
 class FilteringFeatureView(context: Context, attrs: AttributeSet?) :
     ConstraintLayout(context, attrs) {
-    private var binding: ItemCheckableImageBinding?
+    private var binding: CheckableItemBinding?
 
     init {
-        binding = ItemCheckableImageBinding.inflate(LayoutInflater.from(context), this, true)
+        binding = CheckableItemBinding.inflate(LayoutInflater.from(context), this, true)
         if (attrs != null) {
             // Attribute indices 0 and 1 below follow the order of FilteringFeatureStyleable.attrs.
             val a = context.theme.obtainStyledAttributes(
