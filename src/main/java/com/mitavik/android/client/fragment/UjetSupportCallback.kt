@@ -18,6 +18,6 @@ class UjetSupportCallback(private val fragment: MoreNavigationFragment) : Simple
 
     override fun onError(error: String) {
         // postValue is used so errors reported from any thread reach the observers.
-        fragment.zoneViewModel.value.message.postValue(error)
+        fragment.zoneViewModel.value.getMessage().postValue(error)
     }
 }
