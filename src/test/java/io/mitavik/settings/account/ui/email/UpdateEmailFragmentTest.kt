@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.ManageBackendRule
-import java.time.Duration
+import standin.idleUntil
 
 /** Update email (legacy form), opened from the account settings overview of ZoneActivity's nav graph, signed in. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,18 +38,9 @@ class UpdateEmailFragmentTest {
         assertEquals("ada@example.com", field.text.toString())
         field.setText("ada.lovelace@example.com")
         view.findViewById<android.view.View>(R.id.save_button).performClick()
-        waitFor { host.navController.currentDestination?.id != R.id.updateEmailFragment }
+        idleUntil(20) { host.navController.currentDestination?.id != R.id.updateEmailFragment }
 
         assertEquals(R.id.accountSettings, host.navController.currentDestination?.id)
         assertEquals("ada.lovelace@example.com", rule.backend.accounts.getValue(1001).email)
-    }
-
-    /** Turns the main looper (effects are collected on it, App Check hands its token over on it) until [done]. */
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
     }
 }

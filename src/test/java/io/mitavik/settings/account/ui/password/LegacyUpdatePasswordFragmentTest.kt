@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.ManageBackendRule
-import java.time.Duration
+import standin.idleUntil
 
 /** Change password (legacy form), opened from the account settings overview of ZoneActivity's nav graph, signed in. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,22 +46,13 @@ class LegacyUpdatePasswordFragmentTest {
 
         // A wrong current password is refused by the server, whose message is shown.
         submit("Wrong#123", "Babbage#22")
-        waitFor { messages.value != null }
+        idleUntil(20) { messages.value != null }
         assertEquals("The current password is not correct", messages.value)
         assertEquals("Lovelace#1", rule.backend.accounts.getValue(1001).password)
 
         submit("Lovelace#1", "Babbage#22")
-        waitFor { messages.value == rule.context.getString(R.string.password_updated) }
+        idleUntil(20) { messages.value == rule.context.getString(R.string.password_updated) }
         assertEquals(rule.context.getString(R.string.password_updated), messages.value)
         assertEquals("Babbage#22", rule.backend.accounts.getValue(1001).password)
-    }
-
-    /** Turns the main looper (effects are collected on it, App Check hands its token over on it) until [done]. */
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
     }
 }

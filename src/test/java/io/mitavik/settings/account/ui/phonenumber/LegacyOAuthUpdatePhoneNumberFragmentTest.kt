@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.ManageBackendRule
-import java.time.Duration
+import standin.idleUntil
 
 /** Change phone number in its legacy OAuth form (the overview's route with the new form's flag off), signed in. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,18 +40,9 @@ class LegacyOAuthUpdatePhoneNumberFragmentTest {
         assertEquals(View.GONE, view.findViewById<View>(R.id.password_current_layout).visibility)
         number.setText("5550199")
         view.findViewById<View>(R.id.save_button).performClick()
-        waitFor { host.navController.currentDestination?.id != R.id.legacyOAuthUpdatePhoneNumberFragment }
+        idleUntil(20) { host.navController.currentDestination?.id != R.id.legacyOAuthUpdatePhoneNumberFragment }
 
         assertEquals(R.id.accountSettings, host.navController.currentDestination?.id)
         assertEquals("5550199", rule.backend.accounts.getValue(1001).mobile)
-    }
-
-    /** Turns the main looper (effects are collected on it, App Check hands its token over on it) until [done]. */
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
     }
 }
