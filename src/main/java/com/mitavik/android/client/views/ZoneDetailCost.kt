@@ -10,7 +10,7 @@ import app.ui.binding.ItemDetailBinding
 import io.mitavik.api.shared.models.PriceDetail
 import java.math.BigDecimal
 import app.parking.notifications.HeightAnimator
-import viewutils.formatPrice
+import app.parking.notifications.NetworkUtils.formatPrice
 
 @StabilityInferred(parameters = 0)
 class ZoneDetailCost

@@ -44,7 +44,7 @@ import com.mitavik.android.features.sessions.views.ExitStyle
 import com.mitavik.ondemand.legacy.api.OnDemandInjectorUtils
 import com.squareup.picasso.Picasso
 
-import injection.TicketTakeoverInjector
+import takeover.TicketTakeoverRepoFactory
 
 import io.mitavik.api.shared.models.ActionInfo
 import io.mitavik.api.shared.models.vehicle.Vehicle
@@ -81,7 +81,7 @@ class ParkingSessionDetailFragment : AppBaseFragment() {
 
     private val ticketTakeoverViewModel: TicketTakeoverActiveSessionDetailViewModel by viewModels(
         factoryProducer = {
-            val repo = TicketTakeoverInjector.provideTicketTakeoverRepo(requireContext())
+            val repo = TicketTakeoverRepoFactory.create(requireContext())
             ViewModelFactory(this, arguments) { handle, dispatcher ->
                 TicketTakeoverActiveSessionDetailViewModel(repo, handle, dispatcher)
             }
@@ -110,8 +110,8 @@ class ParkingSessionDetailFragment : AppBaseFragment() {
         // ignore action if no longer attached to the parent activity.
         if (!isAdded) return
         // The observer is tied to the view lifecycle, so it stops when the view is destroyed.
-        parkingSessionDetailViewModel.generateQRCodeLiveData.observe(viewLifecycleOwner) { result ->
-            result.success?.let { qrCode ->
+        parkingSessionDetailViewModel.generateQRCode().observe(viewLifecycleOwner) { result ->
+            result?.success?.let { qrCode ->
                 val googleQRCode = qrCode.googleQRCode
 
                 if (googleQRCode != null) {
@@ -121,7 +121,7 @@ class ParkingSessionDetailFragment : AppBaseFragment() {
 
                 // A QR result that reports the car as no longer parked closes this screen.
                 if (!qrCode.parked) {
-                    popBackStack2(findNavController())
+                    findNavController().popBackStack2()
                 }
 
                 // start a timer to wait to generate a new qr code
@@ -141,9 +141,9 @@ class ParkingSessionDetailFragment : AppBaseFragment() {
             }
             // A QR error hides the progress view, forwards the message to the shared zone message
             // and marks the idling resource idle.
-            result.error?.message?.let { message ->
+            result?.error?.message?.let { message ->
                 dismissLoadingDialog()
-                zoneViewModel.value.message.value = message
+                zoneViewModel.value.getMessage().value = message
                 idlingResource?.setIdle(true)
             }
         }
@@ -154,12 +154,12 @@ class ParkingSessionDetailFragment : AppBaseFragment() {
         // happens either way.
         val zoneCode = mActionInfo?.zone?.internalZoneCode
         if (zoneCode != null) {
-            analyticsLogger.logEvent(ActiveSessionDetailSelectFavoriteEvent(zoneCode = zoneCode))
+            analyticsLogger.logEvent(ActiveSessionDetailSelectFavoriteEvent(internalZoneCode = zoneCode))
         }
         val action = NavigationDirections.actionGlobalGallaRo()
         val navController = findNavController()
 
-        navigateToDirections(navController, action)
+        navController.navigateToDirections(action)
     }
 
     private fun setHeaderInfo(zone: Zone) {
@@ -168,9 +168,9 @@ class ParkingSessionDetailFragment : AppBaseFragment() {
         binding.timerSection.cardHeader.zoneNameText.text = zone.locationName
 
         // The space row is shown only when the active request carries a non-empty space number.
-        if (!TextUtils.isEmpty(parkViewModel.activeRequest.spaceNumber)) {
+        if (!TextUtils.isEmpty(parkViewModel.getActiveRequest().spaceNumber)) {
             binding.timerSection.cardHeader.spaceContainer.visibility = View.VISIBLE
-            binding.timerSection.cardHeader.spaceNumberText.text = parkViewModel.activeRequest.spaceNumber
+            binding.timerSection.cardHeader.spaceNumberText.text = parkViewModel.getActiveRequest().spaceNumber
         } else {
             binding.timerSection.cardHeader.spaceContainer.visibility = View.GONE
         }
@@ -233,7 +233,7 @@ class ParkingSessionDetailFragment : AppBaseFragment() {
         // when the billing method is not found, clockIcon is not set
         val cardFrBillingInfoid = billingMethods.firstOrNull { it.billingMethodId == selectedAccountId }
         if (cardFrBillingInfoid != null) {
-            binding.clockIcon.setImageResource(iconResFor(cardFrBillingInfoid))
+            binding.clockIcon.setImageResource(cardFrBillingInfoid.iconResFor())
 
             // Cards with a brand are announced by that brand, and other billing methods by their
             // description.
@@ -246,7 +246,7 @@ class ParkingSessionDetailFragment : AppBaseFragment() {
             binding.endTimeText.text = cardFrBillingInfoid.getBillingDescription(resources)
         }
 
-        binding.zoneCost.setup(mActionInfo!!.priceDetail!!)
+        binding.zoneCost.bindPriceDetail(mActionInfo!!.priceDetail!!)
 
         // The discount line appears only for sessions with validations. A null appliedDiscounts
         // leaves statusText unchanged.
@@ -283,7 +283,7 @@ class ParkingSessionDetailFragment : AppBaseFragment() {
 
         // The favorite state is read from local storage each time. The flagLiveData observer
         // repeats this check so the buttons follow later changes.
-        val favorites = parkViewModel.secondaryStorage.getGallaRoCodes()
+        val favorites = parkViewModel.getSecondaryStorage().getFavoriteZones()
         if (favorites.contains(mActionInfo!!.zone!!.internalZoneCode)) {
             binding.infoButton.setImageDrawable(resources.getDrawable(R.drawable.ic_favorite_white))
             binding.extendButton.setCompoundDrawablesWithIntrinsicBounds(resources.getDrawable(R.drawable.ic_favorite_white), null, null, null)
@@ -304,8 +304,8 @@ class ParkingSessionDetailFragment : AppBaseFragment() {
             // 5,400,000 ms becomes 90, and any partial minute is dropped.
             val stoppedTimeInMillis = mActionInfo!!.stopDateUtc.toInstant().toEpochMilli() - mActionInfo!!.startDateUtc.toInstant().toEpochMilli()
             val minutes: Int = (stoppedTimeInMillis / 1000 / 60).toInt()
-            val minutesString = NetworkUtils.formatMinutes(minutes, resources)
-            val start = format.format(mActionInfo!!.startDateLocal)
+            val minutesString = NetworkUtils.formatDuration(minutes, resources)
+            val start = format.format(mActionInfo!!.getStartDateLocal())
             val end = format.format(mActionInfo!!.stopDateLocal)
             // Produces a footer such as "<duration> | Mar 3 9:00 AM - Mar 3 10:30 AM", formatted
             // in the default locale.
@@ -325,7 +325,7 @@ class ParkingSessionDetailFragment : AppBaseFragment() {
                 ticketTakeoverSetup()
                 binding.needHelp.visibility = View.VISIBLE
                 binding.spacer.visibility = View.VISIBLE
-                binding.needHelp.cancelButton.setOnClickListener {
+                binding.needHelp.getCancelButton().setOnClickListener {
                     // Confirming cancels the current session through the ticket-takeover flow.
                     // Success in that flow pops this screen via the uiState collector.
                     val strings = AlertDialogStrings(
@@ -340,7 +340,7 @@ class ParkingSessionDetailFragment : AppBaseFragment() {
                         override fun onPositiveClicked() {
                             alertDialog.dismiss()
                             mActionInfo?.let {
-                                ticketTakeoverViewModel.onInput(ActiveSessionsAction.CancelActiveSessions(it))
+                                ticketTakeoverViewModel.handleAction(ActiveSessionsAction.CancelActiveSessions(it))
                             }
                         }
 
@@ -361,8 +361,8 @@ class ParkingSessionDetailFragment : AppBaseFragment() {
                 when (mActionInfo!!.zone!!.garageImplementations!![0]) {
                     Zone.GatedType.AMANO -> {
                         binding.readyToLeave.visibility = View.VISIBLE
-                        binding.readyToLeave.setExitStyle(ExitStyle.QRCODE)
-                        binding.readyToLeave.setShowButton(false)
+                        binding.readyToLeave.exitStyle = ExitStyle.QRCODE
+                        binding.readyToLeave.showButton = false
                         binding.locationIcon.visibility = View.VISIBLE
                         binding.topDivider.visibility = View.VISIBLE
                         generateQRCodeOrUpdate()
@@ -490,17 +490,17 @@ class ParkingSessionDetailFragment : AppBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        mActionInfo = parkViewModel.actionInfo
+        mActionInfo = parkViewModel.getActionInfo()
         mIsHistorical = args.isHistorical
 
         // Ui state is collected only while the fragment is started. Loading toggles the progress
         // view, errors go to the shared message, and success pops back.
         lifecycleScope.launchWhenStarted {
-            ticketTakeoverViewModel.uiState.onEach { state ->
+            ticketTakeoverViewModel.viewEffects.onEach { state ->
                 when (state) {
-                    is UiState.ErrorState -> zoneViewModel.value.message.postValue(state.error.message)
-                    is UiState.LoadingState -> if (state.isLoading) showLoadingDialog() else dismissLoadingDialog()
-                    UiState.SuccessState -> popBackStack2(findNavController())
+                    is UiState.Error -> zoneViewModel.value.getMessage().postValue(state.error.message)
+                    is UiState.Loading -> if (state.isLoading) showLoadingDialog() else dismissLoadingDialog()
+                    UiState.SuccessState -> findNavController().popBackStack2()
                 }
             }.launchIn(this)
         }
@@ -509,7 +509,7 @@ class ParkingSessionDetailFragment : AppBaseFragment() {
 
         // Assumes every session passed here has a zone. A null zone throws.
         mActionInfo?.let {
-            parkViewModel.zone = it.zone!!
+            parkViewModel.setZone(it.zone!!)
         }
 
         (activity)?.let {
@@ -530,15 +530,15 @@ class ParkingSessionDetailFragment : AppBaseFragment() {
             lifecycleScope.launch {
                 val billingMethods = parkViewModel.getBillingMethods()
                 withContext(Dispatchers.Main) {
-                    setupFields(billingMethods)
+                    setupFields(billingMethods.orEmpty().filterNotNull())
                 }
             }
         }
 
         binding.stopButton.setOnClickListener { stopSession() }
 
-        parkViewModel.flagLiveData.observe(viewLifecycleOwner) {
-            val favorites = parkViewModel.secondaryStorage.getGallaRoCodes()
+        parkViewModel.getFlagLiveData().observe(viewLifecycleOwner) {
+            val favorites = parkViewModel.getSecondaryStorage().getFavoriteZones()
             if (favorites.contains(mActionInfo!!.zone!!.internalZoneCode)) {
                 binding.infoButton.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.ic_favorite_white, null))
                 binding.extendButton.setCompoundDrawablesWithIntrinsicBounds(ResourcesCompat.getDrawable(resources, R.drawable.ic_favorite_white, null), null, null, null)
@@ -588,7 +588,7 @@ class ParkingSessionDetailFragment : AppBaseFragment() {
                         val minutes = getRemainingTimeInMillis() / DateUtils.MINUTE_IN_MILLIS
                         parkViewModel.logStopParkingSession(actionInfo, analyticsLogger, minutes)
                         dismissLoadingDialog()
-                        popBackStack2(findNavController())
+                        findNavController().popBackStack2()
                     }
 
                     override fun onError(errorMessage: String) {
