@@ -7,7 +7,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import camera.CameraQuality
-import io.mitavik.cameraanalyzer.Camera2SourceManager
+import io.mitavik.cameraanalyzer.CameraSourceManager as Camera2SourceManager
 import io.mitavik.cameraanalyzer.analyzers.BarcodeAnalyzer
 import io.mitavik.cameraanalyzer.views.AutoFitTextureView
 import io.mitavik.cameraanalyzer.views.BoundingBoxView
@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import app.loading.LoadingActivityBase
 import takeover.TicketTakeoverRepoFactory
-import ui.asLifecycleOwner
+import app.ui2.asLifecycleOwner
 
 class TicketTakeoverActivity : LoadingActivityBase() {
 
@@ -60,11 +60,11 @@ class TicketTakeoverActivity : LoadingActivityBase() {
 
         // The camera starts here the first time the surface becomes ready, since onResume may run
         // before then.
-        textureView.setSurfaceAvailable { startCameraIfAvailable(it) }
+        textureView.surfaceAvailable = { startCameraIfAvailable(it) }
         // Events are collected only while started, so dialogs and finishing never happen in the
         // background.
         asLifecycleOwner().lifecycleScope.launchWhenStarted {
-            viewModel.eventFlow.collect {
+            viewModel.effectFlow.collect {
                 handleState(it)
             }
         }
@@ -73,8 +73,8 @@ class TicketTakeoverActivity : LoadingActivityBase() {
     override fun onDestroy() {
         super.onDestroy()
         // Clears the callbacks so views don't keep calling into this destroyed activity.
-        textureView.setSurfaceAvailable(null)
-        viewFinderView.setViewReady(null)
+        textureView.surfaceAvailable = null
+        viewFinderView.viewReady = null
     }
 
     override fun onResume() {
@@ -110,14 +110,14 @@ class TicketTakeoverActivity : LoadingActivityBase() {
                     // The zone code is sent back in every finishing result so the caller can match
                     // the result to its request.
                     resultIntent.putExtra("TTIZC", internalZoneCode)
-                    setResult(state.resultCode, resultIntent)
+                    setResult(state.code, resultIntent)
                     if (!isFinishing) finish()
                 }
                 is SessionState.SessionStatus.SessionFailed -> {
                     val resultIntent = Intent()
                     resultIntent.putExtra("TTEC", state.error)
                     resultIntent.putExtra("TTIZC", internalZoneCode)
-                    setResult(state.resultCode, resultIntent)
+                    setResult(state.code, resultIntent)
                     if (!isFinishing) finish()
                 }
             }
@@ -141,11 +141,11 @@ class TicketTakeoverActivity : LoadingActivityBase() {
         dispatcher: CoroutineDispatcher
     ): TicketTakeoverViewModel =
         TicketTakeoverViewModel(
-            state = stateHandle,
-            mainDispatcher = dispatcher,
-            ioDispatcher = Dispatchers.IO,
-            repo = repo,
-            analyzer = activity.barcodeAnalyzer
+            handle = stateHandle,
+            dispatcher = dispatcher,
+            actionDispatcher = Dispatchers.IO,
+            ticketTakeoverRepo = repo,
+            barcodeAnalyzer = activity.barcodeAnalyzer
         )
 
     companion object

@@ -3,8 +3,8 @@ package io.mitavik.gatedbarcodescanner
 import androidx.lifecycle.SavedStateHandle
 import io.mitavik.cameraanalyzer.analyzers.Analyzer
 import io.mitavik.cameraanalyzer.analyzers.Barcode
-import io.mitavik.gatedbarcodescanner.TicketTakeoverEffect.Loading
-import io.mitavik.gatedbarcodescanner.TicketTakeoverEffect.SessionStatus
+import io.mitavik.gatedbarcodescanner.SessionState.Loading
+import io.mitavik.gatedbarcodescanner.SessionState.SessionStatus
 import io.mitavik.networking.repo.TicketTakeoverRepo
 import io.mitavik.networking.shared.BarcodeType
 import io.mitavik.networking.shared.TicketTakeoverStatus
@@ -12,7 +12,7 @@ import io.mitavik.utils.viewmodel2.ViewStateEffectViewModel
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.flow.f_2
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 /**
  * Turns camera barcode results into ticket takeover session effects. The state is Unit, so
@@ -25,7 +25,7 @@ class TicketTakeoverViewModel(
     maxCacheSize: Long = 350L,
     private val ticketTakeoverRepo: TicketTakeoverRepo,
     private val barcodeAnalyzer: Analyzer<List<Barcode>>
-) : ViewStateEffectViewModel<Unit, TicketTakeoverEffect, Nothing>(
+) : ViewStateEffectViewModel<Unit, Nothing, SessionState>(
     null,
     dispatcher,
     actionDispatcher
@@ -41,12 +41,12 @@ class TicketTakeoverViewModel(
         // Without a zone code no session can be started
         handle.get<String>("TTIZC")?.apply {
             internalZoneCode = this
-        } ?: scope.launch { effects.emit(SessionStatus.SessionFailed(TicketTakeoverRepo.genericError())) }
+        } ?: scope.launch { mutableEffects.emit(SessionStatus.SessionFailed(TicketTakeoverRepo.genericError())) }
 
         // Collects analyzer results for the life of the view model until onCleared cancels this
         // job.
         analyzerJob = scope.launch(dispatcher) {
-            f_2.o(barcodeAnalyzer.results)
+            barcodeAnalyzer.results.distinctUntilChanged()
                 .collect { result ->
                     with (result) {
                         // Failed or empty results are ignored without emitting any effect.
@@ -55,7 +55,7 @@ class TicketTakeoverViewModel(
                             if (data.size > 1) {
                                 // Two or more barcodes in one result are never processed. Only the
                                 // rate-limit effect is sent.
-                                effects.emit(SessionStatus.RateLimited)
+                                mutableEffects.emit(SessionStatus.RateLimited)
                             } else {
                                 data.first().apply {
                                     // The numeric format is mapped first, so an unrecognised
@@ -79,20 +79,20 @@ class TicketTakeoverViewModel(
                 loading.apply {
                     if (hasValue()) {
                         // Any status other than SESSION_STARTED is reported as a generic failure.
-                        if (value == TicketTakeoverStatus.SESSION_STARTED) {
-                            effects.emit(Loading(false))
-                            effects.emit(SessionStatus.Started)
+                        if (getValue() == TicketTakeoverStatus.SESSION_STARTED) {
+                            mutableEffects.emit(Loading(false))
+                            mutableEffects.emit(SessionStatus.Started)
                         } else {
-                            effects.emit(Loading(false))
-                            effects.emit(SessionStatus.SessionFailed(TicketTakeoverRepo.genericError()))
+                            mutableEffects.emit(Loading(false))
+                            mutableEffects.emit(SessionStatus.SessionFailed(TicketTakeoverRepo.genericError()))
                         }
 
                     } else if (hasError()) {
-                        effects.emit(Loading(false))
-                        effects.emit(SessionStatus.SessionFailed(error))
+                        mutableEffects.emit(Loading(false))
+                        mutableEffects.emit(SessionStatus.SessionFailed(getError()))
                     } else if (hasException()) {
-                        effects.emit(Loading(false))
-                        effects.emit(SessionStatus.SessionFailed(TicketTakeoverRepo.genericError()))
+                        mutableEffects.emit(Loading(false))
+                        mutableEffects.emit(SessionStatus.SessionFailed(TicketTakeoverRepo.genericError()))
                     }
                 }
             }
@@ -106,18 +106,18 @@ class TicketTakeoverViewModel(
 
         // Each accepted scan starts its own coroutine, so repeated scans can submit concurrently.
         scope.launch {
-            effects.emit(Loading(true))
+            mutableEffects.emit(Loading(true))
             ticketTakeoverRepo.submitBarcode(internalZoneCode, barcodeValue, barcodeType)
                 .collect { loading ->
                     loading.apply {
                         if (hasValue()) {
                             // The submit result value is used as the scan code, and status polling
                             // suspends this collector until it finishes.
-                            getTicketStatus(value)
+                            getTicketStatus(getValue())
                         } else if (hasException()) {
-                            effects.emit(SessionStatus.SessionFailed(TicketTakeoverRepo.genericError()))
+                            mutableEffects.emit(SessionStatus.SessionFailed(TicketTakeoverRepo.genericError()))
                         } else if (hasError()) {
-                            effects.emit(SessionStatus.SessionFailed(error))
+                            mutableEffects.emit(SessionStatus.SessionFailed(getError()))
                         }
                     }
                 }

@@ -43,6 +43,11 @@ public class NavigationDirections {
 	}
 
 	@NonNull
+	public static NavDirections actionGatedParkingFragmentToGenerateParkingCodeFragment() {
+		return new ActionOnlyNavDirections(R.id.action_gatedParkingFragment_to_generateParkingCodeFragment);
+	}
+
+	@NonNull
 	public static NavDirections actionGlobalMoreNavigation() {
 		return new ActionOnlyNavDirections(R.id.action_global_more_navigation);
 	}

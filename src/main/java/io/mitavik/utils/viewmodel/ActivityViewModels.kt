@@ -24,3 +24,9 @@ fun <VM : ViewModel> AppCompatActivity.activityViewModels(
 
 private fun AppCompatActivity.defaultFactory(): ViewModelProvider.Factory =
   defaultViewModelProviderFactory
+
+/** The view model of [VM]'s class in this activity's store, made by [factoryProducer] (the default factory when null). */
+@MainThread
+inline fun <reified VM : ViewModel> AppCompatActivity.activityViewModels(
+  noinline factoryProducer: (() -> ViewModelProvider.Factory)? = null
+): Lazy<VM> = activityViewModels(VM::class, { viewModelStore }, factoryProducer)

@@ -73,6 +73,7 @@ import io.mitavik.api.utils.DurationOptionsSelection
 import io.mitavik.api.utils.DurationUtil
 import io.mitavik.configdata.models.FeatureFlags
 import io.mitavik.configstore.ConfigBehavior
+import io.mitavik.gatedbarcodescanner.TicketTakeoverActivity
 import io.mitavik.map.ui.zone.LocationType
 import io.mitavik.repo.payments.models.billing.BillingMethod
 import io.mitavik.repo.payments.util.BillingMethodQueries
@@ -1643,8 +1644,7 @@ class OnDemandZoneDetailInfoFragment :
                 requestCameraPermissionAndDo(
                     object : BaseScreenFragment.PermissionGrantedListener {
                         override fun onPermissionGranted() {
-                            // TicketTakeoverActivity is named by its class name: it is left out of the build (see README).
-                            val intent = Intent().setClassName(requireActivity(), "io.mitavik.gatedbarcodescanner.TicketTakeoverActivity")
+                            val intent = Intent(requireActivity(), TicketTakeoverActivity::class.java)
                             // "TTIZC" is the key under which the internal zone code is passed to
                             // the ticket-takeover screen.
                             intent.putExtra(
