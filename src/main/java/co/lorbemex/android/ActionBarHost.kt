@@ -157,6 +157,9 @@ abstract class ActionBarHost : AppCompatActivity() {
         }
     }
 
+    /** Activities that need a WebView tell the user when none is installed and close the SDK. */
+    open fun handleWebViewDisabled() {}
+
     private val closeSdkReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             when (intent.action) {

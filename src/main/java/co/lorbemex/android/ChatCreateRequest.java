@@ -107,5 +107,13 @@ public final class ChatCreateRequest {
         public final void setUnsignedCustomData(Map<String, ? extends Map<String, ? extends Object>> unsignedCustomData) {
             this.unsignedCustomData = unsignedCustomData;
         }
+
+        @SerializedName("trigger_type")
+        private String triggerType;
+
+        /** What started the chat (null when the end user chose it). */
+        public final void setTriggerType(String triggerType) {
+            this.triggerType = triggerType;
+        }
     }
 }

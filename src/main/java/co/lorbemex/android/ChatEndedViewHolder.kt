@@ -14,7 +14,6 @@ import co.lorbemex.android.ui.button.FancyButton
 import co.lorbemex.android.ui.style.UjetStyle
 import co.lorbemex.android.ui.style.UjetViewStyler
 import co.lorbemex.android.ui.util.StyleUtil
-import kotlin.text.StringsKt
 
 /**
  * Shows the chat-ended system message with an optional button that scrolls the chat to the bottom.
@@ -48,7 +47,7 @@ internal class ChatEndedViewHolder(
         )
         // When the button has its own background style, a newline is appended to the message text.
         val formattedMessage = if (isBackgroundStyleAvailable) {
-            StringsKt.C0(messageText, "\n")
+            messageText + "\n"
         } else {
             messageText
         }

@@ -952,7 +952,7 @@ class ChatMessageMapper(
     private fun getHumanAgent(userData: UserData?, uid: String, currentId: String): Agent? {
         return if (userData != null) {
             val userId = userData.getId() ?: uid.toInt()
-            Agent(userId, userData.getName(), userData.getAvatarUrl())
+            Agent(userId, userData.getName() ?: "", userData.getAvatarUrl())
         } else {
             // Without user data, the agent is looked up by currentId among the known agents, which
             // may be null.

@@ -1,5 +1,6 @@
 package co.lorbemex.android
 
+import co.lorbemex.android.common.TaskCallback
 import co.lorbemex.android.commons.util.MainLooper
 import co.lorbemex.android.data.model.Chat
 import co.lorbemex.android.internal.UjetInternal
@@ -106,7 +107,7 @@ class ChatPoller(
             .body(body.toString())
             .build()
         apiManager.apiRunner.enqueue(request, Chat::class.java,
-            TaskCallbackAdapter(ChatFinishCallback(this, !notify, chatId)))
+            TaskCallbackAdapter(ChatFinishCallback(this, !notify, chatId) as TaskCallback<Chat>))
     }
 
     /** Loads the virtual agent settings of the chat's menu in its language for the listener. */

@@ -138,8 +138,9 @@ class ChatPresenter(
         showCloseButton(false)
         view.setMenuEnabled(true)
 
+        @Suppress("UNCHECKED_CAST")
         useCaseHandler.executeWithCallback(
-            getSelectedMenuId,
+            getSelectedMenuId as UseCase2<IdLookupTask.IdRequest, IdLookupTask.IdResult>,
             IdLookupTask.IdRequest(ujetContext.sessionToken),
             object : UseCase2.Callback<IdLookupTask.IdResult> {
                 override fun onSuccess(
@@ -149,8 +150,9 @@ class ChatPresenter(
                     // is passed as is to GetMenuUseCase.
                     val menuId = response.id
                     val request = MenuLoader.MenuRequest(menuId, ujetContext.sessionToken, true)
+                    @Suppress("UNCHECKED_CAST")
                     useCaseHandler.executeWithCallback(
-                        getMenu,
+                        getMenu as UseCase2<MenuLoader.MenuRequest, MenuLoader.MenuResult>,
                         request,
                         MenuResponseCallback2(this@ChatPresenter)
                     )
@@ -188,10 +190,10 @@ class ChatPresenter(
 
         // Track session resumed
         if (context.isSessionStarted) {
-            val eventListener = UjetInternal.getUjetEventListener()
+            val eventListener = UjetInternal.ujetEventListener
             if (eventListener != null) {
                 val eventType = UjetEventType.SessionResumed
-                val event = EventMapper.createEvent(eventType, "chat")
+                val event = AnalyticsEventFactory.createEvent(eventType, "chat")
                 eventListener.onEvent(eventType, event)
             }
         }
@@ -294,16 +296,16 @@ class ChatPresenter(
      * be rated goes to the rate screen; otherwise the chat finishes.
      */
     fun handleEnd(isChatEnded: Boolean) {
-        val hasPayload = localRepository.rateRepository.hasPayload()
+        val hasPayload = localRepository.rateRepository.isRatePossible()
         val ratePayload =
-            if (hasPayload) localRepository.rateRepository.peekPayload() else null
-        val isChatFinalRating = ratePayload != null && ratePayload.finalRating == true
+            if (hasPayload) localRepository.rateRepository.getRating() else null
+        val isChatFinalRating = ratePayload != null && ratePayload.surveyEnabled == true
         if (isChatFinalRating) {
             // Final rating: claim the payload and go straight to the final screen
-            localRepository.rateRepository.claimPayload(false)
-            localRepository.rateRepository.cleanUp()
+            localRepository.rateRepository.setRatePossible(false)
+            localRepository.rateRepository.clearRatingData()
             view.showFinalScreen(isChatEnded)
-        } else if (hasPayload && localRepository.rateRepository.shouldRate()) {
+        } else if (hasPayload && localRepository.rateRepository.canShowRating()) {
             view.showRateScreen(isChatEnded)
         } else {
             finishChat(isChatEnded)
@@ -363,7 +365,7 @@ class ChatPresenter(
     fun finishChat(isChatEnded: Boolean) {
         // The rating payload is cleared before finishing so a later chat does not start a rating
         // for this one.
-        localRepository.rateRepository.clear()
+        localRepository.rateRepository.clearRatingData()
         view.finish()
 
         if (isChatEnded && !configuration.useCustomUi) {

@@ -83,4 +83,19 @@ class CommunicationAgentSelector : AgentProvider {
 			false
 		}
 	}
+
+	/** A chat member (agent identity "user-<id>") joined: it counts as connected (state 1). */
+	fun onMemberJoined(identity: String) {
+		userStates[identity] = 1
+	}
+
+	/** A chat member left: state 2, which takes its agent out of [getSortedAgents]. */
+	fun onMemberLeft(identity: String) {
+		userStates[identity] = 2
+	}
+
+	/** The agent the chat is assigned to becomes a known agent, keyed by its chat identity. */
+	fun onAgentAssigned(agent: Agent) {
+		agents["user-${agent.id}"] = agent
+	}
 }

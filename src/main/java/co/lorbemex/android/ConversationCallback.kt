@@ -7,7 +7,7 @@ class ConversationCallback (private val conversation: MenuPresenter2) : UseCase2
         // Both calls use the menu from the same payload: the channel check runs first, then the
         // ask-user record.
         conversation.checkSingleChannel(payload.menu)
-        conversation.recordAskUser(payload.menu.id)
+        conversation.recordAskUser(payload.menu.primaryChannelId)
     }
 
     override fun onError() {

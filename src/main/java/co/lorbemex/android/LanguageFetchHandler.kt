@@ -4,7 +4,7 @@ import java.util.Locale
 
 internal class LanguageFetchHandler(
 	val owner: ChatCreationManager,
-	val callback: Converter<String, Void>,
+	val callback: Converter<String, Void?>,
 ) : UseCase2.Callback<StartChatAction.StringResult> {
 
 	override fun onSuccess(response: StartChatAction.StringResult) {

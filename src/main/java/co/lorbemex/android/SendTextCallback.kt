@@ -3,7 +3,7 @@ package co.lorbemex.android
 internal class SendTextCallback : ResponseCallback<Map<*, *>> {
     override fun onFailure(httpRequest: HttpRequest2, throwable: Throwable) {
         Logger2.warning(throwable, "Send text failed")
-        Analytics.logEvent("text", "failed")
+        Analytics2.sendCommunicationStatus("text", "failed")
     }
 
     /**
@@ -19,7 +19,7 @@ internal class SendTextCallback : ResponseCallback<Map<*, *>> {
             Logger2.info("Send text")
         } else {
             Logger2.warning("Send text failed with code : %d", statusCode)
-            Analytics.logEvent("text", "failed")
+            Analytics2.sendCommunicationStatus("text", "failed")
         }
     }
 }

@@ -22,6 +22,19 @@ class SessionState {
             AnalyticsEventFactory.create(UjetEventType.SessionEnded, eventData)) }
     }
 
+    /**
+     * Fires SessionCreated once per session; a second start before the end only logs a warning.
+     */
+    fun notifySessionStarted(eventData: ChatParams) {
+        if (isSessionStarted) {
+            warning("Duplicate call to communicationSessionStarted")
+            return
+        }
+        isSessionStarted = true
+        UjetInternal.ujetEventListener?.run { onEvent(UjetEventType.SessionCreated,
+            AnalyticsEventFactory.createSessionEvent(UjetEventType.SessionCreated, eventData)) }
+    }
+
     companion object {
         /**
          * Volatile so a reassigned instance is seen by all threads.

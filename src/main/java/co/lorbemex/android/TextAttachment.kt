@@ -26,11 +26,12 @@ class TextAttachment : TaskItem() {
     /**
      * The attachment counts as available once it has a non-empty notification time.
      */
-    override val isAvailable: Boolean
-        get() = !TextUtils.isEmpty(notifiedAt)
+    override fun isAvailable(): Boolean = !TextUtils.isEmpty(notifiedAt)
 
-    override val cacheFilePath: String
+    val cacheFilePath: String
         get() = "attachTextCache.json"
+
+    override fun getKey(): String = cacheFilePath
 
     public override fun refresh() {
         // Restores the fields from the cache file. With no cache, the text becomes empty and the

@@ -6,6 +6,7 @@ import co.lorbemex.android.commons.domain.MediaFile
 import co.lorbemex.android.commons.libs.uson.Serializer
 import co.lorbemex.android.commons.libs.uson.Uson
 import co.lorbemex.android.commons.domain.chat.message.TaskVaChatMessage
+import co.lorbemex.android.commons.domain.chat.message.base.SendableChatMessage
 import co.lorbemex.android.data.model.ChatHistory
 import co.lorbemex.android.internal.UjetConfig
 import co.lorbemex.android.modulemanager.entrypoints.call.CallTransportFactory
@@ -193,11 +194,10 @@ class UjetApiClient(
         apiRunner.enqueue(request, Map::class.java, callback)
     }
 
-    fun sendTaskVaMessage(chatId: Int, message: TaskVaChatMessage, callback: ResponseCallback<TaskVaChatMessage>) {
-        val request = HttpRequest2.Builder(baseUrl, "chats/{chatId}/task_va_messages/{messageId}", HttpMethod.Patch)
+    fun sendTaskVaMessage(chatId: Int, message: SendableChatMessage, callback: ResponseCallback<TaskVaChatMessage>) {
+        val request = HttpRequest2.Builder(baseUrl, "chats/{chatId}/task_va_messages", HttpMethod.Post)
             .pathParam(chatId, "chatId")
-            .pathParam(message.id!!, "messageId")
-            .body(serializer.serialize(message))
+            .body(message.toJson().toString())
             .build()
         apiRunner.enqueue(request, TaskVaChatMessage::class.java, callback)
     }

@@ -216,7 +216,7 @@ class VirtualAgentQuickReplyViewHolder(
             val chatStatusListener = holder.adapter.chatSession
             // The cast fails for a message that is not a VirtualAgentQuickReplyChatMessage; the
             // click is dropped when no chat session is set.
-            chatStatusListener?.onQuickReplyClicked(
+            chatStatusListener?.onQuickReplyClicked2(
                 message as VirtualAgentQuickReplyChatMessage, inlineButton
             )
 

@@ -277,6 +277,20 @@ class UjetConfig(
     }
 
     /**
+     * Whether the host draws its own chat UI; no UjetOption sets one, so the SDK's chat screen
+     * always shows the end of the chat itself.
+     */
+    val useCustomUi: Boolean
+        get() = false
+
+    /**
+     * Whether a dropped chat transport ends the chat; no UjetOption sets it, so the chat waits for
+     * the transport to reconnect.
+     */
+    val endChatOnDisconnect: Boolean
+        get() = false
+
+    /**
      * Holds the config from the most recent create call.
      */
     companion object {

@@ -9,7 +9,7 @@ class ChatTextUpdater(
 ) : (String) -> Unit {
 
     override operator fun invoke(text: String) {
-        chatService.transportListener.text = text
+        chatService.transportListener.endUserIdentity = text
     }
 
 }

@@ -4,10 +4,10 @@ import android.content.Intent
 import android.view.View
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
-import co.lorbemex.android.ActionPayload
 import co.lorbemex.android.Analytics2
 import co.lorbemex.android.AppInfo
-import co.lorbemex.android.BaseFragment
+import co.lorbemex.android.CallInfo
+import co.lorbemex.android.ChatParams
 import co.lorbemex.android.ChatAccessTokenFetcherImpl
 import co.lorbemex.android.ChatCreationCallback
 import co.lorbemex.android.ChatCreationManager
@@ -26,14 +26,15 @@ import co.lorbemex.android.PushEventRepositoryImpl
 import co.lorbemex.android.ChatSettings
 import co.lorbemex.android.ChatVaMessageCallback
 import co.lorbemex.android.ChatView
-import co.lorbemex.android.CobrowseStopReason
+import co.lorbemex.android.CoBrowseStopErrorLogger
 import co.lorbemex.android.CommunicationAgentSelector
 import co.lorbemex.android.CustomDataManager
 import co.lorbemex.android.EndUserLoadCallback
 import co.lorbemex.android.EndUserLoader
 import co.lorbemex.android.ErrorDispatcher
 import co.lorbemex.android.EventTracker
-import co.lorbemex.android.Injection
+import co.lorbemex.android.SessionManager
+import co.lorbemex.android.SharedPrefsCompanyRepository
 import co.lorbemex.android.LogEntryPoints
 import co.lorbemex.android.Logger2
 import co.lorbemex.android.MediaUploader
@@ -105,7 +106,7 @@ class UjetChatService : ServiceInstance(), EventTracker {
     }
 
     override fun onEndCommunication() {
-        localRepository.rateRepository.setRatingEnabled(false)
+        localRepository.rateRepository.setRatePossible(false)
         stopChat(false)
     }
 
@@ -116,7 +117,7 @@ class UjetChatService : ServiceInstance(), EventTracker {
     val isKeepAlive: Boolean
         get() = false
 
-    private val appState = Injection.provideSdkConfiguration()
+    private val appState = SessionManager.configuration
     var chatController: ChatPoller? = null
     private var historyController: ChatHistoryLoader? = null
     internal var notificationHelper: ChatNotificationHelper? = null
@@ -145,17 +146,17 @@ class UjetChatService : ServiceInstance(), EventTracker {
         super.onCreate()
         val service = this
 
-        service.chatUpdater = CustomDataManager(Injection.provideApiManager(service))
+        service.chatUpdater = CustomDataManager(SessionManager.createApiClient(service))
 
         val chatManager = ChatPoller(
-            Injection.provideApiManager(service),
+            SessionManager.createApiClient(service),
             ChatCreationManager(
                 service.applicationContext,
-                Injection.provideUjetContext(service),
-                Injection.provideApiManager(service),
-                Injection.provideChooseLanguage(service),
-                Injection.provideUseCaseHandler(),
-                LocalRepository.getInstance(service, Injection.provideSdkConfiguration()),
+                SessionManager.getUjetContext(service),
+                SessionManager.createApiClient(service),
+                SessionManager.createSyncTask(service),
+                SessionManager.useCaseHandler,
+                LocalRepository.getInstance(service, SessionManager.configuration),
                 service.chatUpdater
             )
         )
@@ -175,29 +176,29 @@ class UjetChatService : ServiceInstance(), EventTracker {
 
         val mediaUploadListener = service.mediaUploadListener
 
-        service.lifecycleScope.launch(block = ChatServiceCollector(service))
+        service.lifecycleScope.launch { ChatServiceCollector(service).run() }
         ChatSession.init(service, service.lifecycleScope, service, mediaUploadListener)
 
         val serializer = Uson.getInstance()
-        val mediaUploadRepository = Injection.provideUploadRepository(service)
-        val ujetContext = Injection.provideUjetContext(service)
+        val mediaUploadRepository = SessionManager.getMediaRepository(service)
+        val ujetContext = SessionManager.getUjetContext(service)
 
         service.chatController?.let { chatController ->
             service.messageProcessor = ChatMessageMapper(service, serializer, mediaUploadRepository, ujetContext,
                 service.agentCache, chatController, service.localIdGenerator)
 
-            val useCaseHandler = Injection.provideUseCaseHandler()
+            val useCaseHandler = SessionManager.useCaseHandler
             val uson = Uson.getInstance()
             if (UserPreferences.instance == null) {
                 UserPreferences.instance = UserPreferences(service, uson)
             }
             val userPreferences = UserPreferences.instance
-            useCaseHandler.execute(EndUserLoader(userPreferences), EndUserLoader.RequestValues(),
+            useCaseHandler.executeWithCallback(EndUserLoader(userPreferences), EndUserLoader.LoadRequest(),
                 EndUserLoadCallback(service))
         }
 
         service.historyController = ChatHistoryLoader(service,
-            Injection.provideApiManager(service), service.messageStore,
+            SessionManager.createApiClient(service), service.messageStore,
             service.localIdGenerator, service.messageProcessor)
 
         UjetChatActivity.ChatActivityLauncher.start(service)
@@ -212,7 +213,7 @@ class UjetChatService : ServiceInstance(), EventTracker {
             service.chatView?.showInputPanel()
         })
 
-        service.networkMonitor?.register(service)
+        service.networkMonitor?.startMonitoring(service)
 
         Logger2.verbose("UjetChatService created")
 
@@ -230,7 +231,7 @@ class UjetChatService : ServiceInstance(), EventTracker {
         // being torn down.
         service.chatTransport?.disconnect()
 
-        service.networkMonitor?.unregister(service)
+        service.networkMonitor?.stopMonitoring(service)
         service.networkMonitor = null
 
         service.notificationHelper?.let {
@@ -328,8 +329,8 @@ class UjetChatService : ServiceInstance(), EventTracker {
     private val chatLifecycleListener = object : ChatPoller.ChatListener {
         override fun onChatClosed(chat: Chat) {
             chatView?.dismiss()
-            Injection.provideEventNotifier()
-                .communicationSessionEnded(createEventData(UjetEventType.SessionEnded, chat, "unknown"))
+            SessionManager.analytics
+                .notifySessionEnded(createEventData(UjetEventType.SessionEnded, chat, "unknown"))
             Logger2.info("No chat, stopping the service")
             stopSelf()
             ChatServiceHooks.onServiceStopped()
@@ -338,8 +339,8 @@ class UjetChatService : ServiceInstance(), EventTracker {
         override fun onChatUpdated(chat: Chat) {
             loadChatHistory(end = true)
 
-            Injection.provideEventNotifier()
-                .communicationSessionStarted(createEventData(UjetEventType.SessionCreated, chat, null))
+            SessionManager.analytics
+                .notifySessionStarted(createEventData(UjetEventType.SessionCreated, chat, null))
 
             applyChatState(this@UjetChatService, chat)
         }
@@ -369,14 +370,14 @@ class UjetChatService : ServiceInstance(), EventTracker {
             ChatSession.coBrowseUI?.let { coBrowseUI ->
                 val cobrowsePresenter = coBrowseUI.presenter
 
-                Cobrowse.stopSession(CobrowseStopReason)
+                Cobrowse.stopSession(CoBrowseStopErrorLogger)
 
-                cobrowsePresenter.coBrowseView.setActive(false)
+                cobrowsePresenter.view.updateStatusBarColor(false)
             }
 
             chatController?.finish(chatId, true)
 
-            uploadRepository.clear()
+            uploadRepository.clearAll()
             ChatSession.clear()
             stopSelf()
 
@@ -434,7 +435,9 @@ class UjetChatService : ServiceInstance(), EventTracker {
         override fun onMessage(chatMessage: ChatMessage) = addMessages(chatMessage)
     }
 
-    val transportListener = object : ChatTransportListener<SendableChatMessage> {
+    val transportListener = TransportListener()
+
+    inner class TransportListener : ChatTransportListener<SendableChatMessage> {
         var endUserIdentity: String? = null
 
         override fun onMessageReceived(
@@ -474,7 +477,7 @@ class UjetChatService : ServiceInstance(), EventTracker {
 
                         if (chat != null && chatView != null) {
                             chat.status = chatMessage.status
-                            chatView.handoffChat(chat, service.agentCache.findAgent(chat))
+                            chatView.handoffChat(chat, service.agentCache.selectAgent(chat))
                         }
 
                         Logger2.debug("ChatDismissed message received. Refreshing full chat status")
@@ -598,7 +601,7 @@ class UjetChatService : ServiceInstance(), EventTracker {
     }
 
     private val mediaUploadListener = object : MediaUploader.MediaUploadListener {
-        override fun onUploadedWithFailures(successMediaFiles: Array<out MediaFile>, failedMediaFiles: Array<out MediaFile>) {
+        override fun onUploadedWithFailures(successMediaFiles: Array<MediaFile>, failedMediaFiles: Array<MediaFile>) {
             // A local id of 0 means the file is not tied to a pending message, so it is skipped
             // for both successes and failures.
             successMediaFiles.forEach { mediaFile ->
@@ -662,16 +665,16 @@ class UjetChatService : ServiceInstance(), EventTracker {
         ChatSession.coBrowseUI?.let { coBrowseUI ->
             val cobrowsePresenter = coBrowseUI.presenter
 
-            Cobrowse.stopSession(CobrowseStopReason)
+            Cobrowse.stopSession(CoBrowseStopErrorLogger)
 
-            cobrowsePresenter.coBrowseView.setActive(false)
+            cobrowsePresenter.view.updateStatusBarColor(false)
         }
 
         chatController?.let {
             it.chat?.let { chat -> it.finish(chat.id, notify) }
         }
 
-        uploadRepository.clear()
+        uploadRepository.clearAll()
         ChatSession.clear()
     }
 
@@ -693,7 +696,7 @@ class UjetChatService : ServiceInstance(), EventTracker {
 
                 chat.copyFrom(chat)
                 localRepository.setChat(chat)
-                localRepository.rateRepository.updateChat(chat)
+                localRepository.rateRepository.saveChatRating(chat)
                 chat.agent?.let { agentCache.onAgentAssigned(it) }
 
                 // statuses are grouped by their RequestStatus ordinal
@@ -760,7 +763,7 @@ class UjetChatService : ServiceInstance(), EventTracker {
                 // virtual agent holds it, since that path needs no live transport.
                 if (chatTransport?.getState() == ChatTransportState.CONNECTED || chat.getChatStatus() == RequestStatus.VaAssigned) {
                     ChatSession.setChat(chat)
-                    chatUpdater?.updateChat(chat)
+                    chatUpdater?.sendCustomData(chat)
                 }
 
                 // A chat counts as resumed only when its id matches lastChatId; the marker is then
@@ -783,8 +786,8 @@ class UjetChatService : ServiceInstance(), EventTracker {
                         )
                     )
 
-                    localRepository.chatRepository.putInt(0, "chat_wait_time")
-                    localRepository.chatRepository.saveTimestamp(0L)
+                    localRepository.chatRepository.putInt2(0, "chat_wait_time")
+                    localRepository.chatRepository.setExpectedConnectTime(0L)
                 }
 
                 updateChatUi(chat)
@@ -799,15 +802,15 @@ class UjetChatService : ServiceInstance(), EventTracker {
         }
     }
 
-    private fun createEventData(type: UjetEventType, chat: Chat, triggeredBy: String?): ActionPayload {
+    private fun createEventData(type: UjetEventType, chat: Chat, triggeredBy: String?): ChatParams {
         val user = chat.endUser
         val chatMessageList = messageStore
 
         return if (type == UjetEventType.SessionEnded)
-            ActionPayload(
-                BaseFragment(
+            ChatParams(
+                CallInfo(
                     chat.menuId.toString(),
-                    chat.menuName, chat.menuNames, ujetContext.language
+                    chat.menuName, chat.menuNames, ujetContext.sessionToken
                 ),
                 "chat",
                 chat.id.toString(),
@@ -817,12 +820,12 @@ class UjetChatService : ServiceInstance(), EventTracker {
                 chat.agent?.displayName,
                 triggeredBy,
                 null,
-                ujetContext.locale
+                ujetContext.preferredChannel
             ) else
-            ActionPayload(
-                BaseFragment(
+            ChatParams(
+                CallInfo(
                     chat.menuId.toString(),
-                    chat.menuName, chat.menuNames, ujetContext.language
+                    chat.menuName, chat.menuNames, ujetContext.sessionToken
                 ),
                 "chat",
                 chat.id.toString(),
@@ -832,7 +835,7 @@ class UjetChatService : ServiceInstance(), EventTracker {
                 null,
                 null,
                 null,
-                ujetContext.locale
+                ujetContext.preferredChannel
             )
     }
 
@@ -871,15 +874,15 @@ class UjetChatService : ServiceInstance(), EventTracker {
             }
             1 -> {
                 chatView?.run {
-                    val agent = agentCache.findAgent(chat)
+                    val agent = agentCache.selectAgent(chat)
                     assignAgent(chat, agent)
                 }
             }
             2, 7 -> {
-                chatView?.handoffChat(chat, agentCache.findAgent(chat))
+                chatView?.handoffChat(chat, agentCache.selectAgent(chat))
             }
             3, 4, 5 -> {
-                chatView?.onChatEnded(chat, agentCache.findAgent(chat))
+                chatView?.onChatEnded(chat, agentCache.selectAgent(chat))
             }
             6 -> {
                 chatView?.run {
@@ -902,7 +905,7 @@ class UjetChatService : ServiceInstance(), EventTracker {
         }
 
         if (chatResumed) {
-            agentCache.findAgent(chat)?.let { chatView?.openChatWithAgent(chat, it) }
+            agentCache.selectAgent(chat)?.let { chatView?.openChatWithAgent(chat, it) }
 
             chatController?.updateVASettings(chat.menuId, chat.language)
         }
@@ -940,7 +943,7 @@ class UjetChatService : ServiceInstance(), EventTracker {
                             chatStatus == RequestStatus.Finished ||
                             chatStatus == RequestStatus.VaAssigned) {
                         if (messageStore.messages.size >= 3) {
-                            localRepository.rateRepository.setRatingEnabled(true)
+                            localRepository.rateRepository.setRatePossible(true)
                         }
                     }
                 }

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import co.lorbemex.android.BiometricsVerification
 import co.lorbemex.android.ChatActivityView
+import co.lorbemex.android.ChatFragmentAction
 import co.lorbemex.android.ChatMessageList
 import co.lorbemex.android.ChatPresenter
 import co.lorbemex.android.ChatServiceInteractor
@@ -480,7 +481,7 @@ class ChatFragment @Keep constructor() : UjetBaseFragment(), ChatActivityView, C
         val ctx = activity ?: return
         unbindChatService()
         ctx.finish()
-        UjetSurveyActivity.Launcher.start(ctx)
+        UjetSurveyActivity.UjetSurveyLauncher.start(ctx)
     }
 
     override fun showAfterHours(message: String?, closeOnly: Boolean) {

@@ -265,7 +265,7 @@ internal class ChatMessageAdapter(context: FragmentActivity, private val ujetSty
             is EndUserDocumentViewHolder -> {
                 val endUserDocumentChatMessage =
                     message as? EndUserDocumentChatMessage ?: return
-                holder.bind(endUserDocumentChatMessage, isEmptyMessage, showTimestamp, overrideChatBubbleRadius)
+                holder.bindDocument(endUserDocumentChatMessage, isEmptyMessage, showTimestamp, overrideChatBubbleRadius)
             }
             is PhotoChatViewHolder -> {
                 val endUserPhotoChatMessage = message as? EndUserPhotoChatMessage ?: return
@@ -273,7 +273,7 @@ internal class ChatMessageAdapter(context: FragmentActivity, private val ujetSty
             }
             is VideoChatMessageViewHolder -> {
                 val videoChatMessage = message as? VideoChatMessage ?: return
-                holder.bind(videoChatMessage, showTimestamp, overrideChatBubbleRadius)
+                holder.bindVideoMessage(videoChatMessage, showTimestamp, overrideChatBubbleRadius)
             }
             is HumanAgentMessageView -> {
                 val humanAgentChatMessage = message as? HumanAgentChatMessage ?: return
@@ -366,7 +366,7 @@ internal class ChatMessageAdapter(context: FragmentActivity, private val ujetSty
                 )
                 val documentTextView: TextView = holder.itemView.findViewById(R.id.file_name)
                 UjetViewStyler.styleRemoteChatText(holder.ujetStyle, documentTextView)
-                holder.bindAgentName(
+                holder.bindDocument(
                     holder.itemView, documentChatMessage, documentChatMessage.agentName,
                     isEmptyMessage,
                     showTimestamp,
@@ -449,7 +449,7 @@ internal class ChatMessageAdapter(context: FragmentActivity, private val ujetSty
                 )
                 val documentTextView: TextView = holder.itemView.findViewById(R.id.file_name)
                 UjetViewStyler.styleRemoteChatText(holder.ujetStyle, documentTextView)
-                holder.bindChatMessageLayout(
+                holder.bindDocument(
                     holder.itemView,
                     humanAgentVideoChatMessage,
                     humanAgentVideoChatMessage.agentName,
@@ -507,7 +507,7 @@ internal class ChatMessageAdapter(context: FragmentActivity, private val ujetSty
                 )
                 val documentTextView: TextView = holder.itemView.findViewById(R.id.file_name)
                 UjetViewStyler.styleRemoteChatText(holder.ujetStyle, documentTextView)
-                holder.bindAgentName(
+                holder.bindDocument(
                     holder.itemView, documentChatMessage, documentChatMessage.agentName,
                     isEmptyMessage,
                     showTimestamp,
@@ -594,7 +594,7 @@ internal class ChatMessageAdapter(context: FragmentActivity, private val ujetSty
                 )
                 val documentTextView: TextView = holder.itemView.findViewById(R.id.file_name)
                 UjetViewStyler.styleRemoteChatText(holder.ujetStyle, documentTextView)
-                holder.bindChatMessageLayout(
+                holder.bindDocument(
                     holder.itemView, virtualAgentVideoChatMessage,
                     virtualAgentVideoChatMessage.agentName,
                     isEmptyMessage,

@@ -14,7 +14,7 @@ import co.lorbemex.android.Logger2
 import co.lorbemex.android.R
 import co.lorbemex.android.ServiceRunningChecker
 import co.lorbemex.android.SessionManager
-import co.lorbemex.android.WebViewUtil
+import co.lorbemex.android.WebViewErrorHandler
 import co.lorbemex.android.service.UjetChatService
 import co.lorbemex.android.ui.util.StyleUtil
 import java.util.Locale
@@ -49,9 +49,9 @@ class UjetChatActivity : ActionBarHost() {
     }
 
     override fun handleWebViewDisabled() {
-        if (WebViewUtil.isWebViewMissing(applicationContext)) {
+        if (WebViewErrorHandler.isWebViewMissing(applicationContext)) {
             Logger2.warning("Web view is disabled")
-            WebViewUtil.showWebViewError(applicationContext)
+            WebViewErrorHandler.showWebViewError(applicationContext)
         }
     }
 
@@ -60,7 +60,7 @@ class UjetChatActivity : ActionBarHost() {
         setContentView(R.layout.ujet_activity_chat)
 
         val toolbar: Toolbar = findViewById(R.id.toolbar)
-        toolbar.setBackgroundColor(getUjetStyle().colorPrimary)
+        toolbar.setBackgroundColor(ujetStyle.colorPrimary)
         setSupportActionBar(toolbar)
 
         val applicationContext: Context? = applicationContext
@@ -88,7 +88,7 @@ class UjetChatActivity : ActionBarHost() {
             }
         }
 
-        window.statusBarColor = getUjetStyle().colorPrimaryDark
+        window.statusBarColor = ujetStyle.colorPrimaryDark
         handleErrorIntent(intent)
         // After recreation the restored ChatFragment is reused rather than a second one being
         // added.
@@ -114,7 +114,7 @@ class UjetChatActivity : ActionBarHost() {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     // While the email form is shown, its presenter decides what back does, and the
                     // event is still consumed.
-                    emailFragment.presenter?.onBackPressed()
+                    emailFragment.presenter?.close()
                 }
             } else if (supportFragmentManager.backStackEntryCount > 1) {
                 supportFragmentManager.popBackStack()

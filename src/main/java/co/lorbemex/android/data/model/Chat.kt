@@ -17,6 +17,21 @@ data class Chat @Keep constructor(
     val collectionName = "chats"
     val itemName = "chat"
 
+    /** The agent asked the end user to verify (biometrics or device credential) in this chat. */
+    @SerializedName("verification_required")
+    val isBiometricsRequired: Boolean = false
+
+    /** Who ended the chat ("end_user", "agent", "timeout", ...), once it has ended. */
+    @SerializedName("ended_by")
+    private val endedBy: String? = null
+
+    /** The address an email deflection of this chat goes to. */
+    @SerializedName("email_address")
+    val emailAddress: String? = null
+
+    val isEndedByEndUser: Boolean
+        get() = endedBy == "end_user"
+
     /**
      * Reports the constant "chat", not any server-sent value.
      */

@@ -22,7 +22,7 @@ class ChatMessageContent {
      * even though the property is declared nullable.
      */
     @SerializedName("memberIdentity")
-    var memberIdentity: String? = null
+    var memberIdentity: String = ""
         private set
         get() = field ?: ""
 
