@@ -6,6 +6,7 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.decodeFromJsonElement
 import kotlinx.serialization.json.jsonPrimitive
 
 internal object ContentActionSerializer : KSerializer<ContentData.Action> {
@@ -26,19 +27,19 @@ internal object ContentActionSerializer : KSerializer<ContentData.Action> {
         return when (actionType) {
             "PHONE_NUMBER" -> {
                 json.decodeFromJsonElement<ContentData.Action.Phone>(jsonObject).copy(
-                    rawJson = jsonObject.toString(),
+                    rawData = jsonObject.toString(),
                 )
             }
 
             "URL" -> {
                 json.decodeFromJsonElement<ContentData.Action.Url>(jsonObject).copy(
-                    rawJson = jsonObject.toString(),
+                    rawData = jsonObject.toString(),
                 )
             }
 
             "QUICK_REPLY" -> {
                 json.decodeFromJsonElement<ContentData.Action.Reply>(jsonObject).copy(
-                    rawJson = jsonObject.toString(),
+                    rawData = jsonObject.toString(),
                 )
             }
 

@@ -2,6 +2,7 @@ package com.twilio.conversations.content
 
 import com.twilio.util.json
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.decodeFromJsonElement
 
 /**
  * Each known content type is decoded into its own class, and the source JSON text is kept in
@@ -10,40 +11,40 @@ import kotlinx.serialization.json.JsonObject
 @Suppress("ComplexMethod")
 public fun JsonObject.toContentData(dataType: String): ContentData = when (dataType) {
     "twilio/text" -> {
-        json.decodeFromJsonElement<ContentData.Text>(this).copy(rawJson = this.toString())
+        json.decodeFromJsonElement<ContentData.Text>(this).copy(rawData = this.toString())
     }
 
     "twilio/media" -> {
-        json.decodeFromJsonElement<ContentData.Media>(this).copy(rawJson = this.toString())
+        json.decodeFromJsonElement<ContentData.Media>(this).copy(rawData = this.toString())
     }
 
     "twilio/location" -> {
-        json.decodeFromJsonElement<ContentData.Location>(this).copy(rawJson = this.toString())
+        json.decodeFromJsonElement<ContentData.Location>(this).copy(rawData = this.toString())
     }
 
     "twilio/quick-reply" -> {
         json.decodeFromJsonElement<ContentData.QuickReply>(this).copy(
-            rawJson = this.toString(),
+            rawData = this.toString(),
         )
     }
 
     "twilio/list-picker" -> {
         json.decodeFromJsonElement<ContentData.ListPicker>(this).copy(
-            rawJson = this.toString(),
+            rawData = this.toString(),
         )
     }
 
     "twilio/card" -> {
         json.decodeFromJsonElement<ContentData.DataCard>(this).copy(
-            rawJson = this.toString(),
+            rawData = this.toString(),
         )
     }
 
     "twilio/call-to-action" -> {
         json.decodeFromJsonElement<ContentData.CallToAction>(this).copy(
-            rawJson = this.toString(),
+            rawData = this.toString(),
         )
     }
 
-    else -> ContentData.ContentDataRaw(rawJson = this.toString())
+    else -> ContentData.ContentDataRaw(rawData = this.toString())
 }

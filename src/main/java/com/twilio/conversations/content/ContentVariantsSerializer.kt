@@ -29,6 +29,6 @@ internal object ContentVariantsSerializer : KSerializer<Map<String, ContentData>
         val json = decoder.decodeSerializableValue(JsonObject.serializer())
         // Every variant value must itself be a JSON object, otherwise jsonObject throws; the
         // variant name is passed along with its body.
-        return json.map { it.key to toContentData(it.value.jsonObject, it.key) }.toMap()
+        return json.map { it.key to it.value.jsonObject.toContentData(it.key) }.toMap()
     }
 }
