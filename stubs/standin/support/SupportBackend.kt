@@ -9,7 +9,12 @@
 // the SDK's DeviceInfo: subdomain, company name/id, end user id, expiry, device), and with that token
 // as bearer: GET company, GET menus (lang, optional direct access key), POST emails (multipart form:
 // end_user_email, email_body, menu_id, lang, end_user_name and files; answers the SDK's
-// AttachmentStatus). A missing or expired bearer token gets 401 with the SDK's {message}.
+// AttachmentStatus), and the chat: POST chats (a menu whose chat channel is enabled; the chat goes to a free
+// agent of that menu, or waits queued until one is free), GET/PATCH chats/{id} (PATCH, which the SDK sends as
+// POST, to finished ends it: the agent leaves and takes the next queued chat), POST chats/{id}/access_token (a
+// token of the Twilio Conversations stand-in for the end user's identity "end_user-<id>", who joins the chat's
+// conversation; agents are "user-<id>"). The assigned agent answers each message the end user posts in the
+// conversation. A missing or expired bearer token gets 401 with the SDK's {message}.
 //
 // The SDK is pointed at it by its own configuration, the endpoint_url value of its
 // co.lorbemex.android.internal.config preferences (see [endpointUrl]); company key, subdomain and
@@ -22,6 +27,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import com.twilio.conversations.ConversationsService
 import java.io.File
 import java.net.InetSocketAddress
 import java.net.URLDecoder
@@ -60,7 +66,20 @@ class SupportBackend private constructor(private val server: HttpServer, private
         /** Company settings (support_email, phone_number, flags) as the SDK reads them. */
         val company: JsonObject,
         val menus: List<MenuSeed>,
+        /** The agents who take chats, with the menus they serve. */
+        val agents: List<AgentSeed>? = null,
     )
+
+    class AgentSeed(val id: Int, val name: String, val menus: List<Int>)
+
+    /** A chat as this backend keeps it; its conversation is [channelSid] in the Twilio Conversations stand-in. */
+    class Chat(val id: Int, val endUserId: Int, val menuId: Int, val lang: String?, val verifiable: Boolean) {
+        @Volatile var status = "queued"
+        @Volatile var agent: AgentSeed? = null
+        @Volatile var endedBy: String? = null
+        val channelSid = "CH" + java.util.UUID.randomUUID().toString().replace("-", "")
+        @Volatile var endUserIdentity: String? = null
+    }
 
     data class EndUser(val id: Int, val identifier: String, val name: String?, val email: String?)
 
@@ -73,6 +92,11 @@ class SupportBackend private constructor(private val server: HttpServer, private
     private val authSecret = ByteArray(32).also { random.nextBytes(it) }
     private val nextEndUserId = AtomicInteger(1)
     private val nextEmailId = AtomicInteger(1)
+    private val nextChatId = AtomicInteger(1)
+    private val agentSide = java.util.concurrent.Executors.newSingleThreadExecutor()
+
+    /** Chats by id. */
+    val chats = ConcurrentHashMap<Int, Chat>()
     private val sessions = ConcurrentHashMap<String, Session>()
 
     /** End users by the identifier of the host's JWT. */
@@ -83,6 +107,24 @@ class SupportBackend private constructor(private val server: HttpServer, private
 
     /** Every request served, as "METHOD path", in order. */
     val requests: MutableList<String> = Collections.synchronizedList(mutableListOf())
+
+    /** The assigned agent answers what the end user writes, naming the end user and quoting the message. */
+    private val agentReplies = ConversationsService.MessageObserver { sid, author, body ->
+        val chat = chats.values.firstOrNull { it.channelSid == sid } ?: return@MessageObserver
+        val agent = chat.agent ?: return@MessageObserver
+        if (author != chat.endUserIdentity || chat.status != "assigned") return@MessageObserver
+        val text = runCatching { JsonParser.parseString(body).asJsonObject.get("content")?.asString }.getOrNull()
+            ?: return@MessageObserver
+        val name = endUsers.values.firstOrNull { it.id == chat.endUserId }?.name ?: "there"
+        val reply = JsonObject().apply {
+            addProperty("type", "text")
+            addProperty("content", "Hi $name, ${agent.name} here. About \"$text\": I'm looking into it.")
+        }
+        agentSide.execute {
+            ConversationsService.typing(sid, agentIdentity(agent))
+            ConversationsService.postMessage(sid, agentIdentity(agent), reply.toString())
+        }
+    }
 
     val companyKey: String get() = seed.companyKey
     val subdomain: String get() = seed.subdomain
@@ -102,9 +144,14 @@ class SupportBackend private constructor(private val server: HttpServer, private
             }
         }
         server.start()
+        ConversationsService.addObserver(agentReplies)
     }
 
-    fun stop() = server.stop(0)
+    fun stop() {
+        ConversationsService.removeObserver(agentReplies)
+        agentSide.shutdownNow()
+        server.stop(0)
+    }
 
     /**
      * An end-user JWT as the host app's backend issues it (HS256 over the shared secret), for the
@@ -142,6 +189,19 @@ class SupportBackend private constructor(private val server: HttpServer, private
             method == "GET" && path == "company" -> respond(ex, 200, company())
             method == "GET" && path == "menus" -> menus(ex, query["lang"], query["key"])
             method == "POST" && path == "emails" -> email(ex, session.endUserId)
+            method == "POST" && path == "chats" -> createChat(ex, session.endUserId)
+            path.matches(Regex("chats/\\d+(/access_token)?")) -> {
+                val chat = chats[path.split('/')[1].toInt()]?.takeIf { it.endUserId == session.endUserId }
+                when {
+                    chat == null -> respond(ex, 404, mapOf("message" to "No such chat"))
+                    method == "GET" && path.endsWith("/access_token").not() -> respond(ex, 200, chatJson(chat))
+                    method == "POST" && path.endsWith("/access_token") -> chatAccessToken(chat)
+                        .let { respond(ex, 200, it) }
+                    // The SDK sends its PATCH as a POST (HttpMethod.Patch).
+                    method == "PATCH" || method == "POST" -> updateChat(ex, chat)
+                    else -> respond(ex, 404, mapOf("message" to "No route for $method $path"))
+                }
+            }
             else -> respond(ex, 404, mapOf("message" to "No route for $method $path"))
         }
     }
@@ -294,6 +354,100 @@ class SupportBackend private constructor(private val server: HttpServer, private
         }
         return fields to files
     }
+
+    // ---- chat ----
+
+    private fun createChat(ex: HttpExchange, endUserId: Int) {
+        val body = runCatching { JsonParser.parseString(readBody(ex)).asJsonObject }.getOrNull()
+        val request = body?.getAsJsonObject("chat")
+        val menu = request?.get("menu_id")?.asInt?.let { findById(seed.menus, it) }
+        val chatChannel = menu?.channels?.getAsJsonObject("chat")
+        if (menu == null || chatChannel == null || chatChannel.get("enabled")?.asBoolean == false) {
+            respond(ex, 422, mapOf("message" to "Chat is not available for this menu"))
+            return
+        }
+        val chat = Chat(nextChatId.getAndIncrement(), endUserId, menu.id,
+            request.get("lang")?.takeIf { !it.isJsonNull }?.asString, body.get("verifiable")?.asBoolean ?: false)
+        chats[chat.id] = chat
+        ConversationsService.createConversation(chat.channelSid, "chat ${chat.id}")
+        assignQueuedChats()
+        respond(ex, 200, chatJson(chat))
+    }
+
+    /** PATCH {"chat": {"status": ...}}: the end user finishing the chat ends it. */
+    private fun updateChat(ex: HttpExchange, chat: Chat) {
+        val status = runCatching {
+            JsonParser.parseString(readBody(ex)).asJsonObject.getAsJsonObject("chat").get("status").asString
+        }.getOrNull()
+        if (status != "finished") {
+            respond(ex, 422, mapOf("message" to "Only finishing a chat is supported"))
+            return
+        }
+        if (chat.status !in endedStatuses) {
+            chat.status = "finished"
+            chat.endedBy = "end_user"
+            chat.agent?.let { ConversationsService.removeParticipant(chat.channelSid, agentIdentity(it)) }
+            assignQueuedChats()
+        }
+        respond(ex, 200, chatJson(chat))
+    }
+
+    /** The end user's identity in the chat's conversation, which it joins, with a token for it. */
+    private fun chatAccessToken(chat: Chat): Map<String, String> {
+        val identity = "end_user-${chat.endUserId}"
+        chat.endUserIdentity = identity
+        ConversationsService.addParticipant(chat.channelSid, identity)
+        return mapOf("identity" to identity, "token" to ConversationsService.issueToken(identity))
+    }
+
+    /** Each queued chat, oldest first, goes to an agent of its menu who has no chat under way. */
+    @Synchronized
+    private fun assignQueuedChats() {
+        chats.values.sortedBy { it.id }.filter { it.status == "queued" }.forEach { chat ->
+            val busy = chats.values.filter { it.status == "assigned" }.mapNotNull { it.agent?.id }.toSet()
+            val agent = seed.agents.orEmpty().firstOrNull { chat.menuId in it.menus && it.id !in busy }
+                ?: return@forEach
+            chat.agent = agent
+            chat.status = "assigned"
+            ConversationsService.addParticipant(chat.channelSid, agentIdentity(agent))
+        }
+    }
+
+
+    private fun agentIdentity(agent: AgentSeed) = "user-${agent.id}"
+
+    private fun chatJson(chat: Chat): JsonObject = JsonObject().apply {
+        addProperty("id", chat.id)
+        addProperty("status", chat.status)
+        addProperty("provider_type", "twilio_conversations")
+        addProperty("provider_channel_id", chat.channelSid)
+        addProperty("region", "us1")
+        chat.lang?.let { addProperty("lang", it) }
+        addProperty("verification_required", false)
+        chat.endedBy?.let { addProperty("ended_by", it) }
+        endUsers.values.firstOrNull { it.id == chat.endUserId }?.let { user ->
+            add("end_user", JsonObject().apply {
+                addProperty("id", user.id)
+                addProperty("identifier", user.identifier)
+                addProperty("name", user.name ?: "")
+                user.email?.let { addProperty("email", it) }
+            })
+        }
+        chat.agent?.let { agent ->
+            add("agent", JsonObject().apply { addProperty("id", agent.id); addProperty("name", agent.name) })
+        }
+        findById(seed.menus, chat.menuId)?.let { menu ->
+            add("menus", JsonArray().apply {
+                add(JsonObject().apply {
+                    addProperty("id", menu.id)
+                    addProperty("name", menu.names[chat.lang] ?: menu.names[seed.defaultLanguage] ?: menu.names.values.first())
+                })
+            })
+            menu.channels?.getAsJsonObject("chat")?.get("email")?.let { add("email_address", it) }
+        }
+    }
+
+    private val endedStatuses = setOf("finished", "canceled", "failed")
 
     // ---- tokens ----
 
