@@ -12,11 +12,11 @@ internal object Analytics2 {
 
     fun sendCommunicationStatus(smartActionType: String, status: String?) {
         // A null status sends nothing, and a zero is always passed as the last argument.
-        CobrowseEvents.sendPreSessionAction(apiManager, localRepository, smartActionType, status ?: return, 0)
+        sendPreSessionAction(apiManager, localRepository, smartActionType, status ?: return, 0)
     }
 
     fun sendCommunicationStatusNow(commType: String, commId: String) {
-        CobrowseEvents.sendSmartActionStatus(apiManager, localRepository, commType, commId)
+        sendSmartActionStatus(apiManager, localRepository, commType, commId)
     }
 
     fun startSmartAction(type: RequestType, text: String?, listener: SmartActionListener?) {

@@ -3,7 +3,7 @@ package co.lorbemex.android
 internal class CompanyResponseHandler(val owner: MenuPresenter2) : EmptyUseCaseCallback() {
     override fun onResponse(respObj: Any) {
         val response = respObj as CompanyUseCase.SuccessResult
-        val company = response.company
+        val company = response.payload
         owner.allowVoipSubstitution = company.isPstnFallbackEnabled
 
         // Fallback number sensitivity, used only when PSTN fallback is enabled

@@ -338,7 +338,7 @@ class MenuPresenter(
             useCaseHandler.executeOnResultPool(getCompany, LoginInteractor.LoadRequest(false, 0),
                 object : MenuResponseCallback<LoginInteractor.SuccessResult> {
                     override fun onSuccess(response: LoginInteractor.SuccessResult) {
-                        val companyResponse = response.company
+                        val companyResponse = response.payload
                         if (companyResponse.phoneNumber.isNotEmpty()) {
                             view.showPhoneNumberInput(
                                 companyResponse.phoneNumber, pstnFallbackEnabled, channel.deflectionReason

@@ -8,6 +8,6 @@ internal class ParamsEmitter(
 	 * Suspends until the shared event bus accepts the event.
 	 */
 	suspend fun emit() {
-		PushEventBus.events.emit(PushEvent(params))
+		EventBus.eventFlow.emit(PushEvent(params))
 	}
 }

@@ -1,6 +1,7 @@
 package co.lorbemex.android
 
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.conflate
 
 /**
  * A helper class to expose push events as [Flow].
@@ -10,7 +11,5 @@ class PushEventProvider : StatusFlowProvider {
 	/**
 	 * Push events are filtered by notification type before being turned into status events.
 	 */
-	override val events: Flow<StatusEvent> = kotlinx.coroutines.flow.f_2.v(
-		StatusEventFlow(NotificationTypeFilterFlow(EventBus.eventFlow, this), this)
-	)
+	override val events: Flow<StatusEvent> = StatusEventFlow(NotificationTypeFilterFlow(EventBus.eventFlow, this), this).conflate()
 }

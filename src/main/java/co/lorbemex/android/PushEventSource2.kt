@@ -1,6 +1,7 @@
 package co.lorbemex.android
 
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.conflate
 
 class PushEventSource2 : ItemsSource {
 
@@ -11,7 +12,7 @@ class PushEventSource2 : ItemsSource {
         val pushEvents = pushEventProvider.events()
         val pushEventFlow = PushEventFlow(pushEvents, this)
         // The flow is built once here, so every observer of observeItems shares the same instance.
-        events = kotlinx.coroutines.flow.f_2.v(PushItemFlow(pushEventFlow, this))
+        events = PushItemFlow(pushEventFlow, this).conflate()
     }
 
     override fun observeItems(): Flow<BaseModel> {

@@ -243,4 +243,23 @@ class UjetApiClient(
             }
         })
     }
+
+    /**
+     * Creates a call; when the backend answers that the end user has a call in progress, the
+     * in-progress calls are looked up and the call is created again (CallsResponseCallback).
+     */
+    fun createCall(callRequestBody: CallRequestBody, callback: ResponseCallback<Call2>) {
+        val request = HttpRequest2.Builder(baseUrl, "calls", HttpMethod.Post)
+            .body(serializer.serialize(callRequestBody))
+            .build()
+        apiRunner.enqueue(request, Call2::class.java, CallsResponseCallback(this, callback, callRequestBody, callback))
+    }
+
+    fun sendVerifiableRequest(callId: Int, verifiableFlag: VerifiableFlag, callback: ResponseCallback<Call2>) {
+        val request = HttpRequest2.Builder(baseUrl, "calls/{callId}", HttpMethod.Patch)
+            .pathParam(callId, "callId")
+            .body(serializer.serialize(verifiableFlag))
+            .build()
+        apiRunner.enqueue(request, Call2::class.java, callback)
+    }
 }

@@ -480,7 +480,7 @@ class ViewContainer(
                         /*************************
                          * smartAction/status event *
                          ************************/
-                        CobrowseEvents.sendSmartActionStatus(
+                        sendSmartActionStatus(
                             presenter.apiManager,
                             presenter.localRepository,
                             "cobrowse",
@@ -505,7 +505,7 @@ class ViewContainer(
                         /*************************
                          * smartAction/status event *
                          ************************/
-                        CobrowseEvents.sendSmartActionStatus(
+                        sendSmartActionStatus(
                             presenter.apiManager,
                             presenter.localRepository,
                             "cobrowse",

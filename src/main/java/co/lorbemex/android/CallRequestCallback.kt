@@ -1,0 +1,4 @@
+package co.lorbemex.android
+
+/** The answer to a call request: the created (or fetched) call. */
+typealias CallRequestCallback = ResponseCallback<Call2>
