@@ -2,7 +2,8 @@ package co.lorbemex.android;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
-import kotlinx.coroutines.R0_2;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 /**
  * A single coroutine scope for the whole process, created once when the class loads.
@@ -12,6 +13,6 @@ public final class AppScope {
     public static final CoroutineScope scope;
 
     static {
-        scope = CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.d0_2.c().plus(R0_2.b(null, 1, null)));
+        scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getMain().plus(SupervisorKt.SupervisorJob(null)));
     }
 }

@@ -5,10 +5,10 @@ import android.content.Context
 /**
  * Supplies the application context of a view container when invoked.
  */
-class ApplicationContextLambda(val host: ViewContainer) : () -> Context?
+class ApplicationContextLambda(val host: ViewContainer) : () -> Context
 {
     /**
-     * Resolved on each call, so it follows the host's current context and may return null.
+     * Resolved on each call, from the host's activity.
      */
-    override fun invoke(): Context? = host.context.applicationContext
+    override fun invoke(): Context = host.activity.applicationContext
 }

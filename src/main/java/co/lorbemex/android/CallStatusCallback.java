@@ -16,7 +16,7 @@ public final class CallStatusCallback implements UseCase2.Callback<SendEmailHand
     @Override
     public final void onSuccess(SendEmailHandler.SendEmailResult result) {
         if (owner.view.isActive()) {
-            owner.view.hideLoading();
+            owner.view.hideSpinner();
 
             ChannelStatus channelStatus = result.result;
             String statusName = channelStatus.status;
@@ -46,18 +46,18 @@ public final class CallStatusCallback implements UseCase2.Callback<SendEmailHand
 
                 // Status 1 sets the second submit flag to true; every other status, and errors,
                 // set it to false.
-                owner.view.setSubmitState(false, true);
+                owner.view.setButtons(false, true);
                 return;
             }
-            owner.view.setSubmitState(false, false);
+            owner.view.setButtons(false, false);
         }
     }
 
     @Override
     public final void onError() {
         if (owner.view.isActive()) {
-            owner.view.hideLoading();
-            owner.view.setSubmitState(false, false);
+            owner.view.hideSpinner();
+            owner.view.setButtons(false, false);
         }
     }
 }

@@ -79,7 +79,8 @@ class ChannelRouter(
 
     var isPsaEnabled = false
     var isEnhancedEmail = false
-    var askToRecord = false
+    var isAskToRecord = false
+    var isFirstButtonAccepted = false
     var externalLinkOpened = false
     var externalLinkExpired = false
     var temporaryRedirectPending = false
@@ -122,10 +123,10 @@ class ChannelRouter(
         } else {
             // The denial toast and the back handling require the fragment to still be attached.
             val activity = getActivity() ?: return
-            useCaseHandler.execute(
+            useCaseHandler.executeWithCallback(
                 chooseLanguage,
                 StartChatAction.EmptyParams(),
-                FunctionTaskCallback(GrantedCallback(this), NoOpUnitAction)
+                FunctionTaskCallback(LanguageChangeHandler(this), NoOpUnitAction2)
             )
             Toast.makeText(activity, R.string.ujet_error_ujet_audio_permission_denied_android, Toast.LENGTH_LONG).show()
             if (fragment is ChannelFragment) {
@@ -255,8 +256,8 @@ class ChannelRouter(
         // While offline, the call is not started. A NETWORK_ERROR is dispatched through the shared
         // SharedPrefsCompanyRepository instead.
         if (connectivityChecker.isOffline) {
-            val ujetErrorCallback = UjetInternal.getUjetErrorCallback()
-            val ujetErrorListener = UjetInternal.getUjetErrorListener()
+            val ujetErrorCallback = UjetInternal.ujetErrorCallback
+            val ujetErrorListener = UjetInternal.ujetErrorListener
             val uson = Uson.getInstance()
             // The presenter is shared through a weak reference and is recreated only after it has
             // been collected.
@@ -288,15 +289,15 @@ class ChannelRouter(
         listener = delegate
         registerResultListeners()
 
-        useCaseHandler.execute(
+        useCaseHandler.executeWithCallback(
             getCompany,
             LoginInteractor.LoadRequest(true, 0),
             CompanyCacheCallback(this)
         )
-        useCaseHandler.execute(
+        useCaseHandler.executeWithCallback(
             getSelectedMenu,
-            MenuCommandHandler.GetSelectedMenuParams(ujetContext.language),
-            ChannelRouterCallback(this)
+            MenuCommandHandler.MenuIdPayload(ujetContext.sessionToken),
+            RecordAskUserCallback(this)
         )
     }
 
@@ -471,10 +472,10 @@ class ChannelRouter(
     }
 
     fun onRecordingPermissionResult(isPermissionAllow: Boolean) {
-        // If askToRecord is false, the status is "not asked" whatever button was pressed.
+        // If isAskToRecord is false, the status is "not asked" whatever button was pressed.
         val recordingPermissionStatus = when {
-            askToRecord && isPermissionAllow -> "recording_permission_granted"
-            askToRecord && !isPermissionAllow -> "recording_permission_denied"
+            isAskToRecord && isPermissionAllow -> "recording_permission_granted"
+            isAskToRecord && !isPermissionAllow -> "recording_permission_denied"
             else -> "recording_permission_not_asked"
         }
         getActivity()?.let {
@@ -522,7 +523,7 @@ class ChannelRouter(
                 ?.takeIf { it.isNotEmpty() }
                 ?.let {
                     trackEvent("manual_redirection", "phone", it)
-                    FragmentUtils.showFragment(
+                    FragmentUtils.replaceFragment(
                         (fragment as UjetBaseFragment),
                         PhoneNumberInputFragment().apply {
                             arguments = Bundle().apply {
@@ -537,7 +538,7 @@ class ChannelRouter(
                 } ?: run {
                 configuration.fallbackPhoneNumber.also {
                     trackEvent("manual_redirection", "phone", it)
-                    FragmentUtils.showFragment(
+                    FragmentUtils.replaceFragment(
                         (fragment as UjetBaseFragment),
                         PhoneNumberInputFragment().apply {
                             arguments = Bundle().apply {
@@ -555,7 +556,7 @@ class ChannelRouter(
             // external redirect message
             deflectedEventManager.reportRedirection("message", null)
             val message = redirection.getData()
-            FragmentUtils.showFragment(
+            FragmentUtils.replaceFragment(
                 (fragment as UjetBaseFragment),
                 MessageFragment().apply {
                     arguments = Bundle().apply {
@@ -566,7 +567,7 @@ class ChannelRouter(
                 "MessageFragment"
             )
         } else {
-            if (redirection.isTemporaryRedirection()) {
+            if (redirection.isVoicemail()) {
                 // The flag is set before any permission request, so the permission callback knows
                 // to start the redirected call.
                 temporaryRedirectPending = true
@@ -596,17 +597,17 @@ class ChannelRouter(
         this.selectedChannel = channel
         this.selectedMenuPath = selectedMenuPath
         // Enhanced email defaults to off when there is no menu path.
-        this.isEnhancedEmail = selectedMenuPath?.isEnhancedEmailEnabled() ?: false
-        this.askToRecord = menu.getPrimaryChannelId()?.let {
+        this.isEnhancedEmail = selectedMenuPath?.isEmailEnhancementEnabled() ?: false
+        this.isAskToRecord = menu.getPrimaryChannelId()?.let {
             // Recording consent is asked only when the option is exactly "record_ask_user". A null
             // or empty option counts as false.
             it.isNotEmpty() && "record_ask_user" == it
         } ?: false
 
-        useCaseHandler.execute(
+        useCaseHandler.executeWithCallback(
             getMenus,
-            MenuLoadTask.MenuLoadParams(false, ujetContext.language, true),
-            MenuLoadCallback(this)
+            MenuLoadTask.MenuLoadParams(false, ujetContext.sessionToken, true),
+            MenuLoadCallback2(this)
         )
 
         // pre-session
@@ -617,7 +618,7 @@ class ChannelRouter(
             // The global flag records whether PSA is enabled at all. The field records whether it
             // applies to this particular menu and channel.
             SmartActionManager.isPsaEnabled = it.isEnabled()
-            isPsaEnabled = it.isEnabledFor(menu, channel)
+            isPsaEnabled = it.isPsaEligible(menu, channel)
         }
 
         when (channel) {
@@ -642,12 +643,12 @@ class ChannelRouter(
                                 it.packageManager.queryIntentActivities(intent, 0).size > 0
 
                             if (canStartEmailIntent) {
-                                useCaseHandler.execute(
+                                useCaseHandler.executeWithCallback(
                                     getMenuPath,
-                                    MenuPathUseCase.GetMenuPathParams(menu.getId(), ujetContext.language),
+                                    MenuPathUseCase.PathRequest(menu.getId(), ujetContext.sessionToken),
                                     FunctionTaskCallback(
-                                        EmailPathCallback(this, email, deflectionType),
-                                        EmailPathErrorCallback(this, email, menu, deflectionType)
+                                        ChannelMessageLambda(this, email, deflectionType),
+                                        MenuActionLambda(this, email, menu, deflectionType)
                                     )
                                 )
                             } else {
@@ -702,15 +703,15 @@ class ChannelRouter(
                 // An empty session id is treated as absent. The phone number from the menu path,
                 // or else from the configuration, is used instead.
                 channel.sessionId?.takeIf { it.isNotEmpty() }?.also { sessionId ->
-                    trackEvent(channel.getDeflectionType(), "phone", sessionId)
+                    trackEvent(channel.deflectionReason, "phone", sessionId)
                     FragmentUtils.replaceFragment(
                         (fragment as UjetBaseFragment),
                         PhoneNumberInputFragment().apply {
                             arguments = Bundle().apply {
                                 putString("call_create_type", "InAppIvrCall")
                                 putString("ivr_phone_number", sessionId)
-                                putBoolean("skip_button_visibility", selectedMenuPath?.isSkipButtonVisible() ?: false)
-                                putString("phone_deflection_type", channel.getDeflectionType())
+                                putBoolean("skip_button_visibility", selectedMenuPath?.isPreventDirectPstnCall()?.not() ?: false)
+                                putString("phone_deflection_type", channel.deflectionReason)
                             }
                         },
                         "PhoneNumberInputFragment"
@@ -718,15 +719,15 @@ class ChannelRouter(
                 } ?: run {
                     // The menu path number takes precedence over the configured number.
                     val key = selectedMenuPath?.getPhoneNumber() ?: configuration.fallbackPhoneNumber
-                    trackEvent(channel.getDeflectionType(), "phone", key)
+                    trackEvent(channel.deflectionReason, "phone", key)
                     FragmentUtils.replaceFragment(
                         (fragment as UjetBaseFragment),
                         PhoneNumberInputFragment().apply {
                             arguments = Bundle().apply {
                                 putString("call_create_type", "InAppIvrCall")
                                 putString("ivr_phone_number", key)
-                                putBoolean("skip_button_visibility", selectedMenuPath?.isSkipButtonVisible() ?: false)
-                                putString("phone_deflection_type", channel.getDeflectionType())
+                                putBoolean("skip_button_visibility", selectedMenuPath?.isPreventDirectPstnCall()?.not() ?: false)
+                                putString("phone_deflection_type", channel.deflectionReason)
                             }
                         },
                         "PhoneNumberInputFragment"
@@ -845,25 +846,25 @@ class ChannelRouter(
 
             if (deflectionType != null && deflectionType.isNotEmpty()) {
                 SessionManager.createCallManager(activity).also { client ->
-                    client.storeIdentityTraits()
+                    client.subscribe()
 
-                    val identity = client.identity
+                    val identity = client.channelId
 
                     // Events are sent only once an identity exists and the event id is positive.
-                    if (identity != null && client.eventId > 0) {
-                        val body = AnalyticsEvent.forChannel(identity, deflectionType, entityId, client.eventId)
+                    if (identity != null && client.callId > 0) {
+                        val body = AnalyticsEvent.deflectedToEmail(identity, deflectionType, entityId, client.callId)
                         client.sendEvent(DeflectEventAction.DeflectEventRequest(DeflectedEventsPayload.of(body)))
                     }
                 }
             }
 
             SessionManager.createCallManager(activity).also { client ->
-                client.storeIdentityTraits()
+                client.subscribe()
 
-                val identity = client.identity
+                val identity = client.channelId
 
-                if (identity != null && client.eventId > 0) {
-                    val body = AnalyticsEvent.forSession(client.eventId, identity, entityId, deflectionType, client.eventContext)
+                if (identity != null && client.callId > 0) {
+                    val body = AnalyticsEvent.emailSelected(client.callId, identity, entityId, deflectionType, client.pending)
                     client.sendEvent(DeflectEventAction.DeflectEventRequest(DeflectedEventsPayload.of(body)))
                 }
             }
@@ -871,10 +872,10 @@ class ChannelRouter(
     }
 
     fun sendEmailWithAttachments(authority: String) {
-        useCaseHandler.execute(
+        useCaseHandler.executeWithCallback(
             chooseLanguage,
             StartChatAction.EmptyParams(),
-            FunctionTaskCallback(GrantedCallback(this), NoOpUnitAction)
+            FunctionTaskCallback(LanguageChangeHandler(this), NoOpUnitAction2)
         )
         val context = getActivity() ?: return
         val files = mutableListOf<MediaFile>()
@@ -939,23 +940,23 @@ class ChannelRouter(
         // asked. With a reason, the menu data is saved and the call screen opens directly.
         if (voiceMailReason == null) {
             val callRepository = localRepository.getCallRepository()
-            val waitTime = callRepository.getWaitTime()
+            val waitTime = callRepository.getCallWaitTime()
             val language = localRepository.getUserPreferredLanguage()
             // A wait time of zero means nothing is cached yet, so it is fetched from the API
             // instead of scheduling the next request time.
             if (waitTime == 0) {
-                apiManager.getCallWaitTime(menuId, CallWaitTimeCallback(localRepository), language)
+                apiManager.getCallWaitTime(menuId, CallWaitTimeCallback2(localRepository), language)
             } else {
                 val currentTimeMillis = System.currentTimeMillis()
                 // Wait time is treated as seconds with a 30-second floor. For example, waitTime 10
                 // gives now + 30 000 ms and waitTime 45 gives now + 45 000 ms.
                 val nextRequestTime = 30.coerceAtLeast(waitTime) * 1000L + currentTimeMillis
-                localRepository.getCallRepository().setNextRequestTime(nextRequestTime)
+                localRepository.getCallRepository().setExpectedConnectTime(nextRequestTime)
             }
             // When consent must be asked, the call continues only from the 1004 dialog result
             // through onRecordingPermissionResult. The menu is saved first so that result can read
             // it back.
-            if (askToRecord) {
+            if (isAskToRecord) {
                 getActivity()?.let {
                     activity ->
                     val activityContext = activity.applicationContext
@@ -964,7 +965,7 @@ class ChannelRouter(
                 getActivity()?.let { activity ->
                     val askToRecordDescription = HtmlCompat.fromHtml(
                         activity.getString(R.string.ujet_ask_to_record_description,
-                            activity.ujetFormat()),
+                            configuration.companyName),
                         HtmlCompat.FROM_HTML_MODE_LEGACY
                     ).toString()
                     // Without a fragment tag the consent dialog is not shown, because its result

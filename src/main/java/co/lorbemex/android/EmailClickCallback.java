@@ -28,10 +28,10 @@ public final class EmailClickCallback implements UseCase2.Callback {
 			final String count = String.valueOf(presenter.maxCount);
 			final String name = presenter.menu.getName();
 			final String path = presenter.caption;
-			final String key = presenter.config.menuKey;
-			final boolean hasAttachments = owner.getSelectedCount() > 0;
+			final String key = presenter.config.sessionToken;
+			final boolean hasAttachments = owner.getActiveMediaCount() > 0;
 			final HashMap<String, Object> params = new HashMap<>();
-			AnalyticsEventFactory.putCommonFields(params);
+			AnalyticsEventFactory.addCommonFields(params);
 			params.put("menu_name", name);
 			// The menu_id key receives maxCount, not a menu id.
 			params.put("menu_id", count);
@@ -44,7 +44,7 @@ public final class EmailClickCallback implements UseCase2.Callback {
 			if (type == UjetEventType.EmailSubmitted) {
 				params.put("has_attachments", hasAttachments);
 			}
-			view.showData(params);
+			view.onEmailClicked(params);
 		}
 	}
 

@@ -161,12 +161,12 @@ class EmailFragment: UjetBaseFragment(), InAppCallView {
 
     override fun updateData(eventData: HashMap<String, Any>) {
         SessionManager.analytics
-        UjetInternal.getUjetEventListener()?.onEvent(UjetEventType.EmailSubmitted, eventData)
+        UjetInternal.ujetEventListener?.onEvent(UjetEventType.EmailSubmitted, eventData)
     }
 
     override fun onEmailClicked(eventData: HashMap<String, Any>) {
         SessionManager.analytics
-        UjetInternal.getUjetEventListener()?.onEvent(UjetEventType.EmailClicked, eventData)
+        UjetInternal.ujetEventListener?.onEvent(UjetEventType.EmailClicked, eventData)
     }
 
     override fun setEnabled(enabled: Boolean) {
@@ -273,7 +273,7 @@ class EmailFragment: UjetBaseFragment(), InAppCallView {
             return
         }
         activity.finish()
-        UjetSurveyActivity.Launcher.start(activity)
+        UjetSurveyActivity.UjetSurveyLauncher.start(activity)
     }
 
     /**
@@ -308,15 +308,15 @@ class EmailFragment: UjetBaseFragment(), InAppCallView {
         val context = activity ?: return
         val ujetContext = SessionManager.getUjetContext(context)
         val useCaseHandler = SessionManager.useCaseHandler
-        val useCase = SessionManager.createHandleEndUserCase(context)
-        val ticketRepository = SessionManager.createTicketRepository(context)
-        val callRepository = SessionManager.createCallRepository(context)
-        val chatRepository = SessionManager.createChatRepository(context)
+        val useCase = SessionManager.createTicketRepository(context)
+        val ticketRepository = SessionManager.createCallRepository(context)
+        val callRepository = SessionManager.createChatRepository(context)
+        val chatRepository = SessionManager.createSyncTask(context)
         val gson = Uson.getInstance()
-        val endUserLoader = EndUserLoader(UserPreferences.getInstance(context, gson))
+        val endUserLoader = EndUserLoader(UserPreferences(context, gson))
         val mediaRepository = SessionManager.getMediaRepository(context)
         val localRepository = LocalRepository.getInstance(context, SessionManager.configuration)
-        val sendEmailHandler = SendEmailHandler(EmailRepository.getInstance(SessionManager.createApiClient(context)))
+        val sendEmailHandler = SendEmailHandler(ServiceWrapper(SessionManager.createApiClient(context)))
         val callManager = SessionManager.createCallManager(context)
         presenter = MediaSelectionPresenter(ujetContext, this, useCaseHandler, useCase, ticketRepository,
                 callRepository, chatRepository, endUserLoader, mediaRepository, localRepository,
@@ -385,9 +385,9 @@ class EmailFragment: UjetBaseFragment(), InAppCallView {
                 if (!hasFocus && presenter != null) {
                     val email = endUserEmailEditText.text.toString()
                     if (presenter.view.isActive) {
-                        presenter.isEmailValid = !TextUtils.isEmpty(email) && isValidEmail(email)
+                        presenter.photoAllowed = !TextUtils.isEmpty(email) && Validators.isValidEmail(email)
                         presenter.view.setFlag(true)
-                        presenter.view.setEnabled(presenter.isFormValid())
+                        presenter.view.setEnabled(presenter.canSend())
                     }
                 }
 
@@ -417,7 +417,7 @@ class EmailFragment: UjetBaseFragment(), InAppCallView {
         instructionMessageView = view.findViewById(R.id.instruction_message)
         if (instructionMessageView != null) {
             instructionMessageView?.visibility = View.GONE
-            UjetViewStyler.styleSecondaryText(ujetStyle, instructionMessageView)
+            UjetViewStyler.styleSecondaryText(ujetStyle, instructionMessageView!!)
         }
 
         messageWarning = view.findViewById(R.id.message_edit_text_warning)
@@ -445,14 +445,14 @@ class EmailFragment: UjetBaseFragment(), InAppCallView {
                     val presenter = presenter ?: return
                     val message = charSequence.toString()
                     if (presenter.view.isActive) {
-                        presenter.isMessageValid = !TextUtils.isEmpty(message) && message.length <= MAX_MESSAGE_LENGTH
+                        presenter.videoAllowed = !TextUtils.isEmpty(message) && message.length <= MAX_MESSAGE_LENGTH
                         // Warn once the message gets close to the length limit
                         if (!TextUtils.isEmpty(message) && message.length > 8750f) {
                             presenter.view.setState(message.length)
                         } else {
                             presenter.view.hideMaxLengthWarning()
                         }
-                        presenter.view.setEnabled(presenter.isFormValid())
+                        presenter.view.setEnabled(presenter.canSend())
                     }
                 }
 
@@ -466,7 +466,7 @@ class EmailFragment: UjetBaseFragment(), InAppCallView {
                 // When the message field loses focus, the warning banner is shown or hidden, and
                 // the attachment headers are moved to sit below it.
                 if (!hasFocus && presenter != null && presenter.view.isActive) {
-                    presenter.view.setEnabled(presenter.isFormValid())
+                    presenter.view.setEnabled(presenter.canSend())
                     presenter.view.showBanner()
                 }
 
@@ -481,7 +481,7 @@ class EmailFragment: UjetBaseFragment(), InAppCallView {
             }
             // The stored text is set through a post so that it runs after the view is laid out.
             // setText then also fires the watcher above, which checks the text.
-            val initialText = ServiceLocator.resolve(TextAttachment::class.java).text
+            val initialText = ServiceLocator[TextAttachment::class.java].text
             //Set initial text after edit text view has been inflated
             endUserMessageEditText.post { setEditorText(endUserMessageEditText, initialText) }
         }
@@ -496,12 +496,12 @@ class EmailFragment: UjetBaseFragment(), InAppCallView {
 
         attachmentText = view.findViewById(R.id.attachment_text_view)
         if (attachmentText != null) {
-            UjetViewStyler.stylePrimaryText(ujetStyle, attachmentText)
+            UjetViewStyler.stylePrimaryText(ujetStyle, attachmentText!!)
         }
 
         attachmentTextOptional = view.findViewById(R.id.attachment_text_view_optional_text)
         if (attachmentTextOptional != null) {
-            UjetViewStyler.styleSecondaryText(ujetStyle, attachmentTextOptional)
+            UjetViewStyler.styleSecondaryText(ujetStyle, attachmentTextOptional!!)
             attachmentTextOptional?.text =
                     "(" + getString(R.string.ujet_common_optional) + ")"
         }
@@ -564,12 +564,12 @@ class EmailFragment: UjetBaseFragment(), InAppCallView {
                 val name = nameEditText?.text.toString()
                 Logger2.error("Email Send Button Clicked")
                 if (presenter.view.isActive) {
-                    val verificationState = ServiceLocator.resolve(VerificationSmartAction::class.java)
-                    val isVerified = verificationState.isVerified
+                    val verificationState = ServiceLocator[VerificationSmartAction::class.java]
+                    val isVerified = verificationState.verified
                     // For PSA menus, a separator and a verified or unverified note are appended to
                     // the body as HTML line breaks. This changes only the sent text, not the
                     // field.
-                    if (presenter.isPsa) {
+                    if (presenter.repository.isOngoingPsa) {
                         val verificationText = StringBuilder()
                         verificationText.append(message)
                                 .append("<br/> <br/> ------- <br/>")
@@ -580,13 +580,13 @@ class EmailFragment: UjetBaseFragment(), InAppCallView {
                     // The button is disabled with its indicator shown before sending. hideSpinner
                     // turns it back on.
                     presenter.view.showSendIndicator()
-                    val menuId = presenter.menuId.toString()
+                    val menuId = presenter.maxCount.toString()
                     val menuName = presenter.menu.name
-                    val menuPath = presenter.menuPath
-                    val menuKey = presenter.config.menuKey
-                    val hasAttachments = presenter.attachmentCount() > 0
+                    val menuPath = presenter.caption
+                    val menuKey = presenter.config.sessionToken
+                    val hasAttachments = presenter.getActiveMediaCount() > 0
                     val eventData = HashMap<String, Any>()
-                    EventProperties.addDefaults(eventData)
+                    AnalyticsEventFactory.addCommonFields(eventData)
                     eventData["menu_name"] = menuName
                     eventData["menu_id"] = menuId
                     eventData["menu_path"] = menuPath
@@ -598,25 +598,25 @@ class EmailFragment: UjetBaseFragment(), InAppCallView {
                     presenter.view.updateData(eventData)
                     // The email is marked as sent before the request finishes. The outcome arrives
                     // later through SendEmailCallback.
-                    presenter.localRepository.setEmailSent(true)
+                    presenter.repository.setEmailSent(true)
 
                     val files = ArrayList<MediaFile>()
-                    files.addAll(presenter.mediaRepository.getMediaFiles(MediaFile.Status.Selected))
-                    files.addAll(presenter.mediaRepository.getMediaFiles(MediaFile.Status.Pending))
+                    files.addAll(presenter.mediaRepository.filesByStatus(MediaFile.Status.Selected))
+                    files.addAll(presenter.mediaRepository.filesByStatus(MediaFile.Status.Pending))
                     val mediaRepository = presenter.mediaRepository
                     // Files are moved to Uploading in one batched update. This takes them out of
                     // uploadableStatuses, so they no longer count towards the budget or the slots.
-                    mediaRepository.beginUpdate()
+                    mediaRepository.loadFiles()
                     for (file in files) {
                         file.status = MediaFile.Status.Uploading
                     }
-                    mediaRepository.endUpdate()
+                    mediaRepository.saveFiles()
                     // Files are passed as an array snapshot of those gathered above. Files chosen
                     // after this point are not part of this send.
-                    presenter.useCaseHandler.execute(presenter.sendEmailHandler,
-                            SendEmailHandler.Request(email, message, name, presenter.menuId.toString(),
-                                    presenter.deflectionType, files.toTypedArray()),
-                            SendEmailCallback(presenter))
+                    presenter.dispatcher.executeWithCallback(presenter.tracker,
+                            SendEmailHandler.SendEmailRequest(email, message, name, presenter.maxCount.toString(),
+                                    presenter.message, files.toTypedArray()),
+                            CallStatusCallback(presenter))
                 }
             }
         }
@@ -688,7 +688,7 @@ class EmailFragment: UjetBaseFragment(), InAppCallView {
         super.onDestroy()
         // The media selection is cleared only when the fragment is destroyed, so it survives view
         // recreation.
-        presenter?.mediaRepository?.clear()
+        presenter?.mediaRepository?.clearAll()
     }
 
     /**
@@ -727,8 +727,8 @@ class EmailFragment: UjetBaseFragment(), InAppCallView {
                     return true
                 }
                 val isReady = it.view.isReady
-                if (!isReady && !it.isPsa) {
-                    it.finishIfReady()
+                if (!isReady && !it.repository.isOngoingPsa) {
+                    it.close()
                 } else {
                     it.view.setButtons(true, false)
                 }
@@ -738,7 +738,7 @@ class EmailFragment: UjetBaseFragment(), InAppCallView {
         }
 
         if (item.itemId == android.R.id.home) {
-            presenter?.submit()
+            presenter?.onSent()
             return true
         }
 
@@ -757,7 +757,7 @@ class EmailFragment: UjetBaseFragment(), InAppCallView {
     override fun onResume() {
         super.onResume()
         val presenter = presenter
-        presenter?.registerListeners()
+        presenter?.start()
         activity?.let { networkMonitor.startMonitoring(it) }
     }
 
@@ -784,7 +784,7 @@ class EmailFragment: UjetBaseFragment(), InAppCallView {
 
         run {
             email = emailEditText?.text.toString()
-            isEmailValid = presenter != null && !TextUtils.isEmpty(email) && isValidEmail(email)
+            isEmailValid = presenter != null && !TextUtils.isEmpty(email) && Validators.isValidEmail(email)
         }
         emailWarning?.visibility = if (isEmailValid) View.GONE else View.VISIBLE
     }
@@ -813,7 +813,7 @@ class EmailFragment: UjetBaseFragment(), InAppCallView {
                         REQUEST_EXIT -> {
                             if (clickedButtonDetails) {
                                 SmartActionManager.clearSmartActionsState()
-                                presenter?.finishIfReady()
+                                presenter?.close()
                             }
                         }
                         // After picking media, the selection is reloaded, the missing warning is
@@ -826,14 +826,14 @@ class EmailFragment: UjetBaseFragment(), InAppCallView {
                                 if(presenter.view.isActive) {
                                     if (!SmartActionManager.photoRequestShown) {
                                         presenter.view.setVisible(false)
-                                        presenter.view.setEnabled(presenter.isFormValid())
+                                        presenter.view.setEnabled(presenter.canSend())
                                     }
                                 }
 
                                 presenter.view.showResult()
                             }
                         }
-                        REQUEST_ALL_IN -> presenter?.finishIfReady()
+                        REQUEST_ALL_IN -> presenter?.close()
                     }
                 }
             }
@@ -852,7 +852,7 @@ class EmailFragment: UjetBaseFragment(), InAppCallView {
 
         val maxBytes = MAX_ATTACHMENTS_SIZE_B
         val mediaRepository = activity?.let { SessionManager.getMediaRepository(it) } ?: return
-        val usedBytes = mediaRepository.getBytesUsed(uploadableStatuses)
+        val usedBytes = mediaRepository.totalFileSize(uploadableStatuses)
         // Example: with 6000000 bytes used, 12000000 bytes remain. FileUtil turns both counts into
         // the MB figures used below.
         val remainingBytes = maxBytes - usedBytes
@@ -860,7 +860,7 @@ class EmailFragment: UjetBaseFragment(), InAppCallView {
         val usedMbytes = FileUtil.getFileSizeInMB(usedBytes)
         // The count is null when there is no presenter. In that case neither the 0 branch nor the
         // 5 branch matches, and the remaining-space text is used.
-        val count = presenter?.attachmentCount()
+        val count = presenter?.getActiveMediaCount()
         val userMessage: String
 
         // The 5 here is the number of attachment slots built in onCreateView. Keep the two in
@@ -944,10 +944,10 @@ class EmailFragment: UjetBaseFragment(), InAppCallView {
                 val presenter = presenter
                 // Indexing uploadableFiles by slot index assumes attachmentCount() equals the
                 // number of Selected plus Pending files.
-                if (presenter != null && i < presenter.attachmentCount()) {
+                if (presenter != null && i < presenter.getActiveMediaCount()) {
                     val uploadableFiles = ArrayList<MediaFile>()
-                    uploadableFiles.addAll(presenter.mediaRepository.getMediaFiles(MediaFile.Status.Selected))
-                    uploadableFiles.addAll(presenter.mediaRepository.getMediaFiles(MediaFile.Status.Pending))
+                    uploadableFiles.addAll(presenter.mediaRepository.filesByStatus(MediaFile.Status.Selected))
+                    uploadableFiles.addAll(presenter.mediaRepository.filesByStatus(MediaFile.Status.Pending))
                     val file: MediaFile? = uploadableFiles[i]
                     if (file != null) {
                         val filePath = file.thumbnailFilename
@@ -964,15 +964,15 @@ class EmailFragment: UjetBaseFragment(), InAppCallView {
                                 // endUpdate, so listeners see a single change. The loop breaks
                                 // right after removeAt, so the shifting indices are never read
                                 // again.
-                                mediaRepository.beginUpdate()
+                                mediaRepository.loadFiles()
                                 for (index in mediaRepository.mediaFiles.indices) {
                                     if (mediaRepository.mediaFiles[index].localId == localId) {
-                                        mediaRepository.deleteFile(mediaRepository.mediaFiles[index])
+                                        mediaRepository.discardFile(mediaRepository.mediaFiles[index])
                                         mediaRepository.mediaFiles.removeAt(index)
                                         break
                                     }
                                 }
-                                mediaRepository.endUpdate()
+                                mediaRepository.saveFiles()
                                 presenter.updateSelection()
 
                                 if(presenter.view.isActive) {
@@ -981,7 +981,7 @@ class EmailFragment: UjetBaseFragment(), InAppCallView {
                                         // again, unless a photo request from SmartActionManager is
                                         // on screen.
                                         presenter.view.setVisible(true)
-                                        presenter.view.setEnabled(presenter.isFormValid())
+                                        presenter.view.setEnabled(presenter.canSend())
                                     }
                                 }
                             }

@@ -4,5 +4,5 @@ public interface EventFlowSource {
     /**
      * Exposes a flow of channel values for collectors.
      */
-    kotlinx.coroutines.flow.d_2<IntValueHolder> observe();
+    kotlinx.coroutines.flow.Flow<IntValueHolder> observe();
 }

@@ -5,6 +5,6 @@ public interface ItemsSource {
     /**
      * Emits items as a flow.
      */
-    kotlinx.coroutines.flow.d_2<BaseModel> observeItems();
+    kotlinx.coroutines.flow.Flow<BaseModel> observeItems();
 
 }

@@ -116,7 +116,7 @@ public final class MediaSelectionPresenter {
             pendingSubmit = false;
         } else {
             if (view.isActive()) {
-                view.clearInput();
+                view.stopChatService();
                 view.finish();
             }
         }
@@ -128,7 +128,7 @@ public final class MediaSelectionPresenter {
             if (rater.getRating() != null && rater.getRating().getSkipRating() != null && rater.getRating().getSkipRating()) {
                 rater.setRatePossible(false);
                 rater.markSurveyUnanswered();
-                view.reset();
+                view.showSurvey();
             } else if (rater.canShowRating()) {
                 view.refresh();
             }
@@ -186,7 +186,7 @@ public final class MediaSelectionPresenter {
                 if (rater.getRating() != null && rater.getRating().getSkipRating() != null && rater.getRating().getSkipRating()) {
                     rater.setRatePossible(false);
                     rater.markSurveyUnanswered();
-                    view.reset();
+                    view.showSurvey();
                 } else if (rater.canShowRating()) {
                     view.refresh();
                 }

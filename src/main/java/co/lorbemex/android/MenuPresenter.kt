@@ -142,7 +142,7 @@ class MenuPresenter(
         if (preSessionSettings != null) {
             SmartActionManager.applyPreSessionSettings(preSessionSettings)
             SmartActionManager.updatePreSessionStatuses(preSessionSettings)
-            SmartActionManager.preSessionConfig = preSessionSettings.config
+            SmartActionManager.preSessionConfig = preSessionSettings
             smartActionEnabled = preSessionSettings.isPsaEligible(menu, channel)
         }
 

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * consulted.
  */
 internal class NotificationFilterFlow(
-        source: kotlinx.coroutines.flow.p<PushEvent>,
+        source: Flow<PushEvent>,
         private val typeFilter: SmartActionEventProvider
 ) : Flow<PushEvent> {
 

@@ -72,3 +72,13 @@ internal object PsaPreferences {
                 .apply();
     }
 }
+
+/** The email address, title and deflection type the PSA flow was saved with (null when unset). */
+internal fun Context.getEmailFromConfig(): String? = getSharedPreferences(
+        "co.lorbemex.android.preferences.psa.config", Context.MODE_PRIVATE).getString("email", null)
+
+internal fun Context.getEmailTitleFromConfig(): String? = getSharedPreferences(
+        "co.lorbemex.android.preferences.psa.config", Context.MODE_PRIVATE).getString("email_title", null)
+
+internal fun Context.getDeflectionTypeFromConfig(): String? = getSharedPreferences(
+        "co.lorbemex.android.preferences.psa.config", Context.MODE_PRIVATE).getString("deflection_type", null)

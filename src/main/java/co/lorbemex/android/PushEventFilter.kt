@@ -2,7 +2,7 @@ package co.lorbemex.android
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.d0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -30,9 +30,10 @@ object PushEventFilter {
         if (sdkPushEvent) {
             // Processing runs in its own scope, so this returns immediately and one failed event
             // does not cancel other launches.
-            val scope = CoroutineScope(SupervisorJob() + d0_2.a())
+            val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
             scope.launch {
-                pushEventData.processPushEvent()
+                @Suppress("UNCHECKED_CAST")
+                ParamsEmitter(pushEventData as Map<String, String>).emit()
             }
         }
         return sdkPushEvent

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * produces exactly one emission.
  */
 internal class PushEventFlow(
-        private val source: PushNotificationFlow,
+        private val source: NotificationTypeFilterFlow,
         private val typeMapper: PushEventProvider
 ) : Flow<BaseStatus?> {
 
@@ -48,7 +48,7 @@ internal class PushEventFlow(
                                 if (participant == null) {
                                     Logger2.warning("No participant id in push $type")
                                 } else if (callId > 0) {
-                                    event = ParticipantStatusEvent(callId)
+                                    event = FixedCodeResult(callId)
                                 } else {
                                     Logger2.warning("No call id in push $type")
                                 }
@@ -60,7 +60,7 @@ internal class PushEventFlow(
                             if (callId == null) {
                                 Logger2.warning("No call id in push $type")
                             } else if (callId > 0) {
-                                event = CallTransferEvent(
+                                event = SpacerResult(
                                         callId
                                 )
                             } else {
@@ -73,7 +73,7 @@ internal class PushEventFlow(
                             if (callId == null) {
                                 Logger2.warning("No call id in push $type")
                             } else if (callId > 0) {
-                                event = PendingCallBargeEvent(
+                                event = PendingStatusEvent(
                                         callId
                                 )
                             } else {
@@ -85,13 +85,13 @@ internal class PushEventFlow(
                         type.startsWith("call_") -> {
                             val callId = data["call_id"]?.toInt()
                             val statusValue = type.substring(5)
-                            val status = CallStatus.fromString(statusValue)
+                            val status = CallStatus.fromWireValue(statusValue)
                             if (callId == null) {
                                 Logger2.warning("No call id in push $type")
                             } else if (status == null) {
                                 Logger2.warning("No call status in push $type")
                             } else if (callId > 0) {
-                                event = CallStatusEvent(
+                                event = CallStatusState(
                                         callId,
                                         status
                                 )

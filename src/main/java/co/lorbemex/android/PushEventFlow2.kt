@@ -29,7 +29,7 @@ internal class PushEventFlow2(
                             // A call id that is missing or not above 0 yields null with a warning.
                             // A non-numeric id makes toInt throw instead of returning null.
                             data["call_id"]?.toInt()?.takeIf { it > 0 }?.let { callId ->
-                                ConnectCallEvent(callId)
+                                CallStateChange(callId)
                             } ?: run {
                                 Logger2.warning("No call id in push $notificationType")
                                 null
@@ -88,7 +88,7 @@ internal class PushEventFlow2(
                                 if (callId != null) {
                                     // Drops the five-character "call_" prefix, so "call_ended"
                                     // parses "ended".
-                                    val status = CallStatus.parse(notificationType.substring(5))
+                                    val status = CallStatus.fromWireValue(notificationType.substring(5))
                                     // An unknown status is reported before the call id is checked.
                                     if (status == null) {
                                         Logger2.warning("No call status in push $notificationType")

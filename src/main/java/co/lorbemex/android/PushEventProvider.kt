@@ -1,7 +1,7 @@
 package co.lorbemex.android
 
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.conflate
+import kotlinx.coroutines.flow.filterNotNull
 
 /**
  * A helper class to expose push events as [Flow].
@@ -11,5 +11,7 @@ class PushEventProvider : StatusFlowProvider {
 	/**
 	 * Push events are filtered by notification type before being turned into status events.
 	 */
-	override val events: Flow<StatusEvent> = StatusEventFlow(NotificationTypeFilterFlow(EventBus.eventFlow, this), this).conflate()
+	private val events: Flow<BaseStatus> = PushEventFlow(NotificationTypeFilterFlow(EventBus.eventFlow, this), this).filterNotNull()
+
+	override fun observeStatus(): Flow<BaseStatus> = events
 }

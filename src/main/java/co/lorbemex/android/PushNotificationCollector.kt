@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class PushNotificationCollector(
         private val collector: FlowCollector<PushEvent>,
-        private val mapper: PushEventSource
+        private val mapper: PushEventRepositoryImpl
 ) : FlowCollector<PushEvent> {
 
     companion object {

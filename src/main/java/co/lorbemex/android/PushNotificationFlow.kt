@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class PushNotificationFlow(
         private val upstream: Flow<PushEvent>,
-        private val mapper: PushEventSource
+        private val mapper: PushEventRepositoryImpl
 ) : Flow<PushEvent> {
     override suspend fun collect(collector: FlowCollector<PushEvent>) {
         upstream.collect(PushNotificationCollector(collector, mapper))

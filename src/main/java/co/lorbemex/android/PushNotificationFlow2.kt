@@ -100,7 +100,7 @@ internal class PushNotificationFlow2(
                             warning("No chat message in push $NOTI_TYPE_CHAT_ASSIGNED")
                             null
                         } else {
-                            CodedMessage(
+                            ChatNotificationEvent(
                                 chatId,
                                 message
                             )

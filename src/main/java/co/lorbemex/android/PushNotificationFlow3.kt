@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class PushNotificationFlow3(
-    source: PushEventFlow,
+    source: PushMessageFlow,
     internal val mapper: PushEventSource2
 ) : Flow<BaseModel?> {
 
@@ -24,7 +24,7 @@ internal class PushNotificationFlow3(
 
         return when (eventType) {
             "test" -> {
-                TestPush
+                TestPush.INSTANCE
             }
             "connect_call" -> {
                 // A missing call id drops the push. A non-numeric id throws NumberFormatException.

@@ -1,6 +1,7 @@
 package co.lorbemex.android
 
 import co.lorbemex.android.clean.entity.menu.Menu
+import co.lorbemex.android.MenuCommandHandler.MenuPayload
 
 class RecordAskUserCallback(val host: ChannelRouter?) : UseCase2.Callback<MenuPayload> {
     override fun onSuccess(response: MenuPayload) {

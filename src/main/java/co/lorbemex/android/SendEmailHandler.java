@@ -12,7 +12,7 @@ import java.util.HashMap;
 /**
  * Use case to send the email.
  */
-public final class SendEmailHandler extends UseCase2 {
+public final class SendEmailHandler extends UseCase2<SendEmailHandler.SendEmailRequest, SendEmailHandler.SendEmailResult> {
 
     public final EmptyListener sender;
 
@@ -21,8 +21,8 @@ public final class SendEmailHandler extends UseCase2 {
     }
 
     @Override
-    public final void execute(UseCase2.RequestValues requestValues) {
-        SendEmailRequest request = (SendEmailRequest) requestValues;
+    public final void execute(SendEmailRequest requestValues) {
+        SendEmailRequest request = requestValues;
         // Adapts the raw API result to this use case's callback.
         DataLoadCallback listener = new DataLoadCallback(this);
         ServiceWrapper wrapper = (ServiceWrapper) sender;

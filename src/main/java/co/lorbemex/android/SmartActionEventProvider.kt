@@ -1,6 +1,7 @@
 package co.lorbemex.android
 
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 
 /**
  * A helper class to expose Smart Action request events as [Flow].
@@ -10,7 +11,8 @@ class SmartActionEventProvider : StateFlowProvider {
 	/**
 	 * Push events are narrowed by notification filter before becoming Smart Action events.
 	 */
-	override val events: Flow<SmartActionEvent> = kotlinx.coroutines.flow.f_2.v(
-		SmartActionEventFlow(NotificationFilterFlow(EventBus.eventFlow, this), this)
-	)
+	private val events: Flow<BaseState> =
+		PushEventFlow2(NotificationFilterFlow(EventBus.eventFlow, this), this).filterNotNull()
+
+	override fun observeState(): Flow<BaseState> = events
 }

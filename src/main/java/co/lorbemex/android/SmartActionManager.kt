@@ -1,6 +1,8 @@
 package co.lorbemex.android
 
 import android.content.SharedPreferences
+import co.lorbemex.android.clean.entity.psa.PreSessionSmartActionSetting
+import co.lorbemex.android.clean.entity.psa.PreSessionSmartActionStatus
 import co.lorbemex.android.commons.libs.uson.Uson
 import co.lorbemex.android.data.LocalRepository
 import java.io.File
@@ -75,5 +77,51 @@ internal object SmartActionManager {
     fun deleteSmartActionCache(attachment: TaskItem, fileName: String, items: MutableList<*>?) {
         File(cacheDirectory, fileName).delete()
         items?.clear()
+    }
+
+    /**
+     * Ends the session's smart actions: the cache file of each is deleted, the saved chat input
+     * and the photo-request flag are reset.
+     */
+    @JvmStatic
+    fun clearSmartActionsState() {
+        for (type in listOf(VerificationSmartAction::class.java, PhotoSmartAction::class.java,
+                VideoAttachments::class.java, TextAttachment::class.java)) {
+            File(cacheDirectory, ServiceLocator[type].key).delete()
+        }
+        photoRequestShown = false
+        clearSavedInputText()
+    }
+
+    /** The pre-session smart actions the selected menu asks for, and those completed so far. */
+    val smartActionList = ArrayList<RequestType>()
+    val smartActionSet = HashSet<RequestType>()
+    var preSessionConfig: PreSessionSmartActionSetting? = null
+
+    /** Lists the menu's enabled pre-session smart actions; none is completed yet. */
+    @JvmStatic
+    fun applyPreSessionSettings(setting: PreSessionSmartActionSetting) {
+        smartActionList.clear()
+        smartActionSet.clear()
+        if (setting.verification?.enabled == true) smartActionList.add(RequestType.VERIFY)
+        if (setting.photo?.enabled == true) smartActionList.add(RequestType.PHOTO)
+        if (setting.video?.enabled == true) smartActionList.add(RequestType.VIDEO)
+        if (setting.text?.enabled == true) smartActionList.add(RequestType.TEXT)
+    }
+
+    /** Gives each smart action the title, description and enabled flag the menu sets for it. */
+    @JvmStatic
+    fun updatePreSessionStatuses(setting: PreSessionSmartActionSetting) {
+        updateStatus(ServiceLocator[VerificationSmartAction::class.java], setting.verification)
+        updateStatus(ServiceLocator[PhotoSmartAction::class.java], setting.photo)
+        updateStatus(ServiceLocator[VideoAttachments::class.java], setting.video)
+        updateStatus(ServiceLocator[TextAttachment::class.java], setting.text)
+    }
+
+    private fun updateStatus(smartAction: TaskItem, status: PreSessionSmartActionStatus?) {
+        smartAction.title = status?.title
+        smartAction.description = status?.description
+        smartAction.isEnabled = status?.enabled == true
+        saveSmartActionCache(smartAction)
     }
 }

@@ -1,5 +1,5 @@
 package co.lorbemex.android;
 
 public interface StateFlowProvider {
-    kotlinx.coroutines.flow.d_2<BaseState> getStateFlow();
+    kotlinx.coroutines.flow.Flow<BaseState> observeState();
 }

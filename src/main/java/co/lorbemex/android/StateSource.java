@@ -4,5 +4,5 @@ public interface StateSource {
     /**
      * Observes state updates.
      */
-    kotlinx.coroutines.flow.d_2<MediaInfo> observeState();
+    kotlinx.coroutines.flow.Flow<MediaInfo> observeState();
 }

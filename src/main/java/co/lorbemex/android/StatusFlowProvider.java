@@ -1,5 +1,5 @@
 package co.lorbemex.android;
 
 public interface StatusFlowProvider {
-    kotlinx.coroutines.flow.d_2<BaseStatus> getStatusFlow();
+    kotlinx.coroutines.flow.Flow<BaseStatus> observeStatus();
 }

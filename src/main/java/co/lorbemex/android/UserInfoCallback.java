@@ -30,11 +30,11 @@ public final class UserInfoCallback implements UseCase2.Callback {
                 str = name;
             }
             if (!TextUtils.isEmpty(str)) {
-                this.presenter.view.setName(str);
+                this.presenter.view.setEndUserName(str);
             }
             String email = endUserResult.user.getEmail();
             if (!TextUtils.isEmpty(email)) {
-                this.presenter.view.setEmail(email);
+                this.presenter.view.setEndUserEmail(email);
                 MediaSelectionPresenter mediaSelectionPresenter = this.presenter;
                 boolean z = true;
                 // Photos are allowed only for a non-empty address that passes validation; this is
@@ -44,11 +44,11 @@ public final class UserInfoCallback implements UseCase2.Callback {
                 }
                 mediaSelectionPresenter.photoAllowed = z;
                 // The email error is cleared whenever an email is prefilled.
-                this.presenter.view.showEmailError(Boolean.FALSE);
+                this.presenter.view.setFlag(Boolean.FALSE);
             }
             MediaSelectionPresenter mediaSelectionPresenter2 = this.presenter;
             // Send enablement is recomputed after any fields are prefilled.
-            mediaSelectionPresenter2.view.setSendEnabled(mediaSelectionPresenter2.isSendable());
+            mediaSelectionPresenter2.view.setEnabled(mediaSelectionPresenter2.canSend());
         }
     }
 }

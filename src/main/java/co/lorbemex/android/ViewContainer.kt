@@ -71,7 +71,7 @@ class ViewContainer(
         // The view is re-enabled before styling, even when the styling branch below returns early.
         when (communicationType) {
             CommunicationType.Chat -> (view as? ImageView)?.isEnabled = true
-            CommunicationType.Call -> (view as? MaterialButton)?.isEnabled = true
+            else -> (view as? MaterialButton)?.isEnabled = true
         }
 
         // The status bar follows the session state for both communication types and is set before
@@ -119,7 +119,7 @@ class ViewContainer(
                     UjetViewStyler.styleChatButton(chatStyle, fab, !hasCustomDrawable)
                 }
             }
-            CommunicationType.Call -> {
+            else -> {
                 val fab = (view as? MaterialButton) ?: return
                 val labelResId: Int
                 if (isActive) {
@@ -136,13 +136,12 @@ class ViewContainer(
                 // the button.
                 fab.setText(labelResId)
             }
-            else -> {}
         }
     }
 
     fun updateStatusBarColor(isActive: Boolean) {
         // When the status bar colour is locked by configuration, this never changes it.
-        if (SessionManager.configuration.isStatusBarColorLocked) return
+        if (SessionManager.configuration.hideStatusBar) return
 
         val style = SessionManager.getStyle(context)
         // Nothing is changed when the activity has no window.

@@ -93,4 +93,7 @@ data class PreSessionSmartActionSetting @Keep constructor(
                 isEmailContextOptedOut) &&
                 allowedSmartActionEnabled
     }
+
+    /** True when any of the smart action types is enabled. */
+    fun isEnabled(): Boolean = listOf(verification, photo, video, text).any { it?.enabled ?: false }
 }
