@@ -13,8 +13,8 @@
 // agent of that menu, or waits queued until one is free), GET/PATCH chats/{id} (PATCH, which the SDK sends as
 // POST, to finished ends it: the agent leaves and takes the next queued chat), POST chats/{id}/access_token (a
 // token of the Twilio Conversations stand-in for the end user's identity "end_user-<id>", who joins the chat's
-// conversation; agents are "user-<id>"). The assigned agent answers each message the end user posts in the
-// conversation. A missing or expired bearer token gets 401 with the SDK's {message}.
+// conversation; agents are "user-<id>"), GET chats/histories (the end user's ended chats with their messages,
+// paged). The assigned agent answers each message the end user posts in the conversation. A missing or expired bearer token gets 401 with the SDK's {message}.
 //
 // The SDK is pointed at it by its own configuration, the endpoint_url value of its
 // co.lorbemex.android.internal.config preferences (see [endpointUrl]); company key, subdomain and
@@ -190,6 +190,8 @@ class SupportBackend private constructor(private val server: HttpServer, private
             method == "GET" && path == "menus" -> menus(ex, query["lang"], query["key"])
             method == "POST" && path == "emails" -> email(ex, session.endUserId)
             method == "POST" && path == "chats" -> createChat(ex, session.endUserId)
+            method == "GET" && path == "chats/histories" -> respond(ex, 200,
+                chatHistories(session.endUserId, query["page"]?.toIntOrNull() ?: 1, query["per_page"]?.toIntOrNull() ?: 10))
             path.matches(Regex("chats/\\d+(/access_token)?")) -> {
                 val chat = chats[path.split('/')[1].toInt()]?.takeIf { it.endUserId == session.endUserId }
                 when {
@@ -448,6 +450,49 @@ class SupportBackend private constructor(private val server: HttpServer, private
     }
 
     private val endedStatuses = setOf("finished", "canceled", "failed")
+
+    /**
+     * The end user's ended chats, newest first, [perPage] to a page (pages from 1): each with its
+     * conversation's messages as entries (role end_user or agent, the agent's user data).
+     */
+    private fun chatHistories(endUserId: Int, page: Int, perPage: Int): JsonObject {
+        val ended = chats.values.filter { it.endUserId == endUserId && it.status in endedStatuses }
+            .sortedByDescending { it.id }
+        val from = ((page - 1) * perPage).coerceIn(0, ended.size)
+        val onPage = ended.subList(from, (from + perPage).coerceAtMost(ended.size))
+        return JsonObject().apply {
+            add("chats", JsonArray().apply {
+                onPage.forEach { chat ->
+                    add(JsonObject().apply {
+                        addProperty("comm_type", "chat")
+                        addProperty("comm_id", chat.id)
+                        addProperty("timezone", "UTC")
+                        add("entries", JsonArray().apply {
+                            ConversationsService.messages(chat.channelSid).forEach { message ->
+                                val body = runCatching { JsonParser.parseString(message.body).asJsonObject }.getOrNull()
+                                    ?: return@forEach
+                                val agent = chat.agent?.takeIf { message.author == agentIdentity(it) }
+                                add(JsonObject().apply {
+                                    addProperty("timestamp", message.dateCreatedAsDate.time / 1000)
+                                    add("body", body)
+                                    addProperty("role", if (message.author == chat.endUserIdentity) "end_user" else "agent")
+                                    agent?.let {
+                                        add("user_data", JsonObject().apply {
+                                            addProperty("id", it.id); addProperty("name", it.name)
+                                        })
+                                    }
+                                })
+                            }
+                        })
+                    })
+                }
+            })
+            add("pagination", JsonObject().apply {
+                if (from + perPage < ended.size) addProperty("next_page", page + 1)
+                addProperty("per_page", perPage)
+            })
+        }
+    }
 
     // ---- tokens ----
 
