@@ -14,7 +14,8 @@
 // POST, to finished ends it: the agent leaves and takes the next queued chat), POST chats/{id}/access_token (a
 // token of the Twilio Conversations stand-in for the end user's identity "end_user-<id>", who joins the chat's
 // conversation; agents are "user-<id>"), GET chats/histories (the end user's ended chats with their messages,
-// paged). The assigned agent answers each message the end user posts in the conversation. A missing or expired bearer token gets 401 with the SDK's {message}.
+// paged), PUT chats/{id}/custom_data (kept on the chat). The assigned agent answers each message the end user
+// posts in the conversation. A missing or expired bearer token gets 401 with the SDK's {message}.
 //
 // The SDK is pointed at it by its own configuration, the endpoint_url value of its
 // co.lorbemex.android.internal.config preferences (see [endpointUrl]); company key, subdomain and
@@ -79,6 +80,8 @@ class SupportBackend private constructor(private val server: HttpServer, private
         @Volatile var endedBy: String? = null
         val channelSid = "CH" + java.util.UUID.randomUUID().toString().replace("-", "")
         @Volatile var endUserIdentity: String? = null
+        /** The session's custom data, as the SDK last sent it (PUT chats/{id}/custom_data). */
+        @Volatile var customData: com.google.gson.JsonElement? = null
     }
 
     data class EndUser(val id: Int, val identifier: String, val name: String?, val email: String?)
@@ -192,10 +195,14 @@ class SupportBackend private constructor(private val server: HttpServer, private
             method == "POST" && path == "chats" -> createChat(ex, session.endUserId)
             method == "GET" && path == "chats/histories" -> respond(ex, 200,
                 chatHistories(session.endUserId, query["page"]?.toIntOrNull() ?: 1, query["per_page"]?.toIntOrNull() ?: 10))
-            path.matches(Regex("chats/\\d+(/access_token)?")) -> {
+            path.matches(Regex("chats/\\d+(/access_token|/custom_data)?")) -> {
                 val chat = chats[path.split('/')[1].toInt()]?.takeIf { it.endUserId == session.endUserId }
                 when {
                     chat == null -> respond(ex, 404, mapOf("message" to "No such chat"))
+                    path.endsWith("/custom_data") -> if (method == "PUT") {
+                        chat.customData = runCatching { JsonParser.parseString(readBody(ex)) }.getOrNull()
+                        respond(ex, 200, mapOf("id" to chat.id))
+                    } else respond(ex, 404, mapOf("message" to "No route for $method $path"))
                     method == "GET" && path.endsWith("/access_token").not() -> respond(ex, 200, chatJson(chat))
                     method == "POST" && path.endsWith("/access_token") -> chatAccessToken(chat)
                         .let { respond(ex, 200, it) }
