@@ -1,7 +1,7 @@
 package io.mitavik.ondemand
 
 import androidx.fragment.app.Fragment
-import navigation.navigateToDestinationSafely
+import app.ui2.navigateToDestinationSafely
 import java.security.InvalidParameterException
 
 /**

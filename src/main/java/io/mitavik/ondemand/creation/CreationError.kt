@@ -9,7 +9,7 @@ import io.mitavik.repo.ondemand.domain.models.ParkingNotAllowedError
  */
 @Stable
 sealed class CreationError {
-    data class Error(val code: String, val message: String) : CreationError()
+    data class CodedError(val code: String, val message: String) : CreationError()
 
     data class ParkingError(val parkingError: ParkingNotAllowedError) : CreationError()
 

@@ -33,7 +33,7 @@ import io.mitavik.repo.ondemand.data.source.remote.api.repository.NewOnDemandRep
 import io.mitavik.repo.ondemand.domain.models.ParkingNotAllowedError
 import io.mitavik.repo.payments.models.billing.BillingMethod
 import io.mitavik.repo.payments.util.BillingMethodQueries
-import io.mitavik.utils.extensions.combineStates
+import io.mitavik.utils.extensions.combineState
 import io.mitavik.utils.viewmodel2.ViewStateEffectViewModel
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -74,7 +74,7 @@ class OnDemandCreationViewModel(
      * creation state rather than observing the graph separately.
      */
     override fun shareState(state: MutableStateFlow<OnDemandCreationViewState>) =
-        state.combineStates(graphViewModel.stateFlow, scope = scope) { creationState, graphState ->
+        state.combineState(graphViewModel.getStateFlow(), scope = scope) { creationState, graphState ->
             creationState.copy(
                 graphState = graphState
             )
@@ -86,7 +86,7 @@ class OnDemandCreationViewModel(
      */
     override fun rethrowException(throwable: Throwable) {
         val exception = throwable.mapException()
-        mutableState.update { state ->
+        stateFlow.update { state ->
             state.copy(
                 error = CreationError.CodedError(exception.code, exception.message),
                 loadingTypes = emptySet(),
@@ -157,7 +157,7 @@ class OnDemandCreationViewModel(
                 onDemandRepo.getZoneAdditions(it, zone.internalZoneCode)
             }
 
-            mutableState.update {
+            stateFlow.update {
                 it.copy(
                     zoneAdditions = zoneAdditions,
                     hasLocationPermission = hasLocationPermission
@@ -173,7 +173,7 @@ class OnDemandCreationViewModel(
             val isLoggedIn = networkConfig.isLoggedIn()
             val signageZones = onDemandRepo.getZonesBySignageCode(signageCode, isLoggedIn)
             val sortedZones = sortZones(signageZones)
-            mutableState.update { state -> state.copy(signageZones = sortedZones) }
+            stateFlow.update { state -> state.copy(signageZones = sortedZones) }
         }
 
         // Both the zone and the signage updates write mutableState with update, so their writes
@@ -186,7 +186,7 @@ class OnDemandCreationViewModel(
     // ---------  State/Loading Updates ---------  //
 
     private fun setDialogType(dialogType: CreationDialogType) {
-        mutableState.update { state ->
+        stateFlow.update { state ->
             state.copy(dialogType = dialogType)
         }
     }
@@ -195,7 +195,7 @@ class OnDemandCreationViewModel(
         dialogType: CreationDialogType,
         error: CreationError?
     ) {
-        mutableState.update { state ->
+        stateFlow.update { state ->
             state.copy(
                 dialogType = dialogType,
                 error = error
@@ -204,7 +204,7 @@ class OnDemandCreationViewModel(
     }
 
     private fun setLoading(loading: Boolean, loadingType: LoadingType = LoadingType.MAIN) {
-        mutableState.update { state ->
+        stateFlow.update { state ->
             state.copy(
                 loadingTypes = state.loadingTypes.updateLoadingTypes(
                     loading = loading,
@@ -215,7 +215,7 @@ class OnDemandCreationViewModel(
     }
 
     private fun setLoggedInState(isLoggedIn: Boolean) {
-        mutableState.update { state ->
+        stateFlow.update { state ->
             state.copy(loggedIn = isLoggedIn)
         }
     }
@@ -283,7 +283,7 @@ class OnDemandCreationViewModel(
         if (ConfigBehavior.isFeatureEnabled(FeatureFlag.AutoSelectPredefinedBlockFlag)) {
             determineAutoSelectTime(zone)
         } else {
-            mutableState.update {
+            stateFlow.update {
                 it.copy(autoSelectTimeBlock = false)
             }
         }
@@ -316,7 +316,7 @@ class OnDemandCreationViewModel(
         // error. When neither applies, error becomes null and any earlier error is cleared.
         val error = parkingNotAllowed ?: paymentNotAccepted
 
-        mutableState.update {
+        stateFlow.update {
             it.copy(
                 error = error
             )
@@ -361,7 +361,7 @@ class OnDemandCreationViewModel(
         // An exact 0.0 total marks free parking. A null price, meaning no pricing yet, shows
         // nothing.
         if (price == 0.0) {
-            mutableState.update {
+            stateFlow.update {
                 it.copy(dialogType = CreationDialogType.FREE_PARKING)
             }
         }
@@ -535,7 +535,7 @@ class OnDemandCreationViewModel(
             )
         )
 
-        mutableState.update {
+        stateFlow.update {
             it.copy(showPolicyRates = expanded)
         }
     }
@@ -573,7 +573,7 @@ class OnDemandCreationViewModel(
     }
 
     private fun logZoneViewEvent() {
-        val currentZone = graphViewModel.stateFlow.value.zone ?: return
+        val currentZone = graphViewModel.getStateFlow().value.zone ?: return
         val graphState = graphViewModel.currentState
         val pricing = graphState.pricingInfo
         val currentSession = graphState.currentSession
@@ -630,7 +630,7 @@ class OnDemandCreationViewModel(
             barcodeCode = barcode.code.toString(),
             barcodeType = barcode.type.toBarcodeType(),
             onSuccess = {
-                mutableState.update {
+                stateFlow.update {
                     // Only ticketScanned is set on success; dialog and error are left as they
                     // were.
                     it.copy(
@@ -640,7 +640,7 @@ class OnDemandCreationViewModel(
                 }
             },
             onFail = {
-                mutableState.update { state ->
+                stateFlow.update { state ->
                     state.copy(
                         loadingTypes = emptySet(),
                         error = CreationError.CodedError(it.code, it.message)
@@ -665,7 +665,7 @@ class OnDemandCreationViewModel(
             false
         }
 
-        mutableState.update { state ->
+        stateFlow.update { state ->
             state.copy(autoSelectTimeBlock = shouldAutoSelectTimeBlock)
         }
     }
@@ -688,7 +688,7 @@ class OnDemandCreationViewModel(
     }
 
     private fun setWrongLocationWarning(show: Boolean, warningState: WrongLocationWarningState) {
-        mutableState.update {
+        stateFlow.update {
             it.copy(
                 showWrongLocationWarning = show,
                 wrongLocationWarningState = warningState

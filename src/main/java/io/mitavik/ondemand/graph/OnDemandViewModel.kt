@@ -18,7 +18,7 @@ internal class OnDemandViewModel(
     private val onDemandRepo: NewOnDemandRepository,
     private val vehicleRepo: VehicleRepo,
     private val paymentRepo: PaymentRepo,
-    initialState: OnDemandGraphViewState = OnDemandGraphViewState.initialState(),
+    initialState: OnDemandGraphViewState = OnDemandGraphViewState.empty(),
 ) : ViewModel() {
     private val mutableStateFlow: MutableStateFlow<OnDemandGraphViewState> =
         MutableStateFlow(initialState)
@@ -85,19 +85,19 @@ internal class OnDemandViewModel(
         val licensePlate = getState().currentSession.licensePlate
 
         val bookingZoneDetails = onDemandRepo.getZonePrice(
-            zoneCode = internalZoneCode,
-            position = position,
-            duration = duration,
-            durationOption = durationOption,
-            paymentMethodId = paymentMethodId,
-            paymentTokenId = null,
-            licensePlate = licensePlate,
-            forceRefresh = forceRefresh,
+            zoneId = internalZoneCode,
+            vehicleId = position,
+            durationInMins = duration,
+            vehicleTypeId = durationOption,
+            quantity = paymentMethodId,
+            amenities = null,
+            gpsPoints = licensePlate,
+            isAuthenticated = true,
         )
 
         mutableStateFlow.update { current ->
             current.copy(
-                currentSession = getState().currentSession.copy(promoCodes = bookingZoneDetails.priceAdjustment?.promoCodes),
+                currentSession = getState().currentSession.copy(promoCodes = bookingZoneDetails.adjustment?.promoCodes),
                 pricingInfo = bookingZoneDetails
             )
         }
@@ -123,7 +123,7 @@ internal class OnDemandViewModel(
         forceRefresh: Boolean
     ): DetailedZone {
         val zone =
-            onDemandRepo.getDetailedZone(zoneCode, zoneId, locationId, signageCode, forceRefresh)
+            onDemandRepo.getDetailedZone(zoneCode!!, zoneId, locationId, signageCode, forceRefresh)
         // updateAndGet returns the state it wrote, so the zone read back is the one just fetched.
         return mutableStateFlow.updateAndGet {  current ->
             current.copy(zone = zone)
@@ -144,7 +144,7 @@ internal class OnDemandViewModel(
             val currentSession = state.currentSession.copy(zoneCode = zoneOptions.zoneCode)
             val zone = DetailedZone(
                 internalZoneCode = zoneOptions.zoneCode,
-                signageCode = signageCode,
+                signageCode = signageCode.orEmpty(),
                 locationName = locationName
             )
 

@@ -37,7 +37,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import ui.buttonicons.MitaVikButton
 import ui.buttonicons.MitaVikTextButton
 import io.mitavik.api.providers.DefaultNetworkModule
@@ -56,7 +56,7 @@ import io.mitavik.ui.fragment.BaseScreenFragment
 import io.mitavik.utils.viewmodel.ViewModelFactory
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import navigation.navigateUp
+import navigation.navigateUpSafely
 import app.theme.AppTheme
 import app.theme.AppTheme2.ProvideTheme
 
@@ -73,7 +73,7 @@ class GuestPassCodeFragment : BaseScreenFragment() {
             val onDemandRepo = OnDemandProvider.provideOnDemandRepo(requireContext())
             val paymentRepo = PaymentRepoProvider.createPaymentRepo(requireContext())
             // Shared with the rest of the on-demand flow, scoped to its navigation graph.
-            val onDemandViewModel: OnDemandViewModel by navGraphViewModels(R.id.on_demand_nav_graph) {
+            val onDemandViewModel: OnDemandViewModel by navGraphViewModels(R.id.ondemandGraph) {
                 ViewModelFactory(this, arguments) { _, _ ->
                     OnDemandViewModel(
                         onDemandRepo,
@@ -84,7 +84,7 @@ class GuestPassCodeFragment : BaseScreenFragment() {
             }
             OnDemandGuestPassViewModel(
                 guestPassRepo,
-                DefaultNetworkModule.instance.getNetworkConfigProvider(requireContext()),
+                DefaultNetworkModule.getNetworkConfigProvider(requireContext()),
                 onDemandViewModel,
                 dispatcher = dispatcher
             )
@@ -92,8 +92,8 @@ class GuestPassCodeFragment : BaseScreenFragment() {
     }
 
     @Composable
-    fun GuestPassScreen(viewModel: OnDemandGuestPassViewModel) {
-        val state by viewModel.stateFlow.collectAsState()
+    internal fun GuestPassScreen(viewModel: OnDemandGuestPassViewModel) {
+        val state by viewModel.sharedState.collectAsState()
 
         val errorText = when {
             state.error?.code == GuestPassErrorTypes.UnknownError.toString() -> stringResource(
@@ -108,12 +108,12 @@ class GuestPassCodeFragment : BaseScreenFragment() {
         Scaffold(
             topBar = {
                 TopBar(
-                    title = stringResource(R.string.v2_od_guest_pass_title),
+                    text = stringResource(R.string.v2_od_guest_pass_title),
                     navigationIcon = {
                         Icon(
                             Icons.Default.ArrowBack,
                             contentDescription = stringResource(R.string.v2_common_generic_back_cta_accessibility),
-                            modifier = Modifier.clickable { navigateUp(this@GuestPassCodeFragment) },
+                            modifier = Modifier.clickable { navigateUpSafely(this@GuestPassCodeFragment) },
                             tint = AppTheme.colors.onSurface
                         )
                     }
@@ -135,14 +135,14 @@ class GuestPassCodeFragment : BaseScreenFragment() {
                         verticalArrangement = Arrangement.spacedBy(AppTheme.dims.spacing)
                     ) {
                         Text(
-                            text = createAnnotatedString(state.currentSession?.zone?.name.toString()),
+                            text = createAnnotatedString(state.sharedData?.zone?.locationName.toString()),
                             color = AppTheme.colors.primary,
                             style = AppTheme.typography.materialTypography.body1
                         )
 
                         InputField(
                             modifier = Modifier.testTag("guestPassTextField"),
-                            value = state.currentSession?.guestPass?.code.toString(),
+                            value = state.sharedData?.currentSession?.guestPassCode.toString(),
                             errorMessage = errorText,
                             label = stringResource(R.string.v2_od_guest_pass_input_label),
                             isError = state.error != null,
@@ -151,8 +151,8 @@ class GuestPassCodeFragment : BaseScreenFragment() {
                                 onSearch = {
                                     viewModel.submitAction(
                                         GuestPassAction.SubmitButtonPressed(
-                                            state.currentSession?.guestPass?.code.toString(),
-                                            state.currentSession?.zone?.internalZoneCode.toString()
+                                            state.sharedData?.currentSession?.guestPassCode.toString(),
+                                            state.sharedData?.zone?.internalZoneCode.toString()
                                         )
                                     )
                                 }
@@ -175,8 +175,8 @@ class GuestPassCodeFragment : BaseScreenFragment() {
                         onClick = {
                             viewModel.submitAction(
                                 GuestPassAction.SubmitButtonPressed(
-                                    state.currentSession?.guestPass?.code.toString(),
-                                    state.currentSession?.zone?.internalZoneCode.toString()
+                                    state.sharedData?.currentSession?.guestPassCode.toString(),
+                                    state.sharedData?.zone?.internalZoneCode.toString()
                                 )
                             )
                         },
@@ -208,8 +208,7 @@ class GuestPassCodeFragment : BaseScreenFragment() {
 
     private fun handleEffect(effect: GuestPassEffect) {
         when (effect) {
-            is GuestPassEffect.NavigateEffect -> navigate(
-                this,
+            is GuestPassEffect.Navigate -> navigate(
                 effect.destination,
                 OnDemandScreen.GuestPass
             )

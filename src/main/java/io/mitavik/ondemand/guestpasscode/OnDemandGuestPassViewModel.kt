@@ -8,23 +8,23 @@ import io.mitavik.ondemand.graph.OnDemandGraphViewState
 import io.mitavik.ondemand.graph.OnDemandViewModel
 import io.mitavik.repo.ondemand.data.source.remote.api.models.AccessCodeOption
 import io.mitavik.repo.ondemand.data.source.remote.api.repository.GuestPassRepository
-import io.mitavik.utils.extensions.combineStates
+import io.mitavik.utils.extensions.combineState
 import io.mitavik.utils.extensions.isNotNullOrEmpty
 import io.mitavik.utils.viewmodel2.ViewStateEffectViewModel
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
-import kotlinx.coroutines.flow.v_2
+import kotlinx.coroutines.flow.StateFlow as v_2
 
 internal class OnDemandGuestPassViewModel(
     private val guestPassRepository: GuestPassRepository,
     private val networkConfig: NetworkConfig,
     private val graphViewModel: OnDemandViewModel,
     initialAction: GuestPassAction? = null,
-    dispatcher: CoroutineDispatcher = Dispatchers.b(),
-    actionDispatcher: CoroutineDispatcher = Dispatchers.c()
-) : ViewStateEffectViewModel<GuestPassViewState, GuestPassAction, GuestPassEffect>(
+    dispatcher: CoroutineDispatcher = Dispatchers.IO,
+    actionDispatcher: CoroutineDispatcher = Dispatchers.Main
+) : ViewStateEffectViewModel<OnDemandGuestPassViewState, GuestPassAction, GuestPassEffect>(
     initialAction = initialAction,
     dispatcher = dispatcher,
     actionDispatcher = actionDispatcher
@@ -33,20 +33,20 @@ internal class OnDemandGuestPassViewModel(
      * Runs setup from the base class as soon as the view model is built.
      */
     init {
-        initialize()
+        subscribeActions()
     }
 
-    override fun createInitialState(): GuestPassViewState = GuestPassViewState.empty()
+    override fun createInitialState(): OnDemandGuestPassViewState = OnDemandGuestPassViewState.empty()
 
     /**
      * The exposed state always carries the latest graph state as sharedData, so either flow
      * changing emits a new combined state.
      */
-    override fun shareState(state: MutableStateFlow<GuestPassViewState>): v_2<GuestPassViewState> =
-        state.combineStates(
-            graphViewModel.stateFlow,
+    override fun shareState(state: MutableStateFlow<OnDemandGuestPassViewState>): v_2<OnDemandGuestPassViewState> =
+        state.combineState(
+            graphViewModel.getStateFlow(),
             scope
-        ) { uiState: GuestPassViewState, graphState: OnDemandGraphViewState ->
+        ) { uiState: OnDemandGuestPassViewState, graphState: OnDemandGraphViewState ->
             uiState.combine(graphState)
         }
 
@@ -71,7 +71,7 @@ internal class OnDemandGuestPassViewModel(
         showError(networkResult.code, networkResult.message)
     }
 
-    private fun GuestPassViewState.combine(graphState: OnDemandGraphViewState) = copy(
+    private fun OnDemandGuestPassViewState.combine(graphState: OnDemandGraphViewState) = copy(
         sharedData = graphState
     )
 
@@ -80,7 +80,7 @@ internal class OnDemandGuestPassViewModel(
      * this screen's state.
      */
     private fun updateGuestPassCode(guestPassCode: String) {
-        mutableState.update { it.copy(error = null) }
+        stateFlow.update { it.copy(error = null) }
         graphViewModel.setGuestPassCode(guestPassCode)
     }
 
@@ -97,18 +97,18 @@ internal class OnDemandGuestPassViewModel(
         showLoading()
         val apiKey = networkConfig.guestPassApiKey
         val isValid = guestPassRepository.validateGuestPassCode(
-            apiKey = apiKey,
-            guestPassCode = guestPassCode,
-            zoneId = internalZoneCode
+            phoneToken = apiKey,
+            zoneCode = internalZoneCode,
+            code = guestPassCode
         )
         // A status of 1 means the code was accepted
-        if (isValid.status == 1) {
+        if (isValid.active == 1) {
             hideLoadingAndNavigate()
         } else {
             // A message that is the literal text "null" is treated like a missing one and falls
             // back to UnknownError.
-            if (isValid.message.isNotNullOrEmpty() && isValid.message != "null") {
-                showError(code = isValid.code, message = isValid.message)
+            if (isValid.errorMessage.isNotNullOrEmpty() && isValid.errorMessage != "null") {
+                showError(code = isValid.errorCode, message = isValid.errorMessage)
             } else {
                 showError(
                     code = "",
@@ -121,7 +121,7 @@ internal class OnDemandGuestPassViewModel(
     private suspend fun onContinue() {
         // Continuing without a validated code is blocked only when the shared graph state marks
         // the access code as REQUIRED.
-        if (graphViewModel.stateFlow.value.accessCodeOption == AccessCodeOption.REQUIRED) {
+        if (graphViewModel.getStateFlow().value.accessCodeOption == AccessCodeOption.REQUIRED) {
             showError("", GuestPassErrorTypes.GuestPassRequired.toString())
         } else {
             navigateToCreation()
@@ -136,15 +136,15 @@ internal class OnDemandGuestPassViewModel(
      * Showing an error always ends loading, so a failed check never leaves a spinner.
      */
     private fun showError(code: String, message: String) {
-        mutableState.update { it.copy(isLoading = false, error = CreationError.CodedError(code, message)) }
+        stateFlow.update { it.copy(isLoading = false, error = CreationError.CodedError(code, message)) }
     }
 
     private fun showLoading() {
-        mutableState.update { it.copy(isLoading = true, error = null) }
+        stateFlow.update { it.copy(isLoading = true, error = null) }
     }
 
     private suspend fun hideLoadingAndNavigate() {
-        mutableState.update { it.copy(isLoading = false, error = null) }
+        stateFlow.update { it.copy(isLoading = false, error = null) }
         navigateToCreation()
     }
 }

@@ -22,9 +22,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import app.theme.AppTheme2
-import ui.navigateUpSafely
+import app.ui2.navigateUpSafely
 import io.mitavik.api.providers.DefaultNetworkModule
 import io.mitavik.ondemand.NavDestinations
 import io.mitavik.ondemand.OnDemandScreen
@@ -50,11 +50,11 @@ internal class OnDemandRouterFragment : DialogFragment() {
         val onDemandViewModel: Lazy<OnDemandViewModel> = navGraphViewModels(NavDestinations.onDemandGraph) {
             ViewModelFactory(this, arguments) { handle, dispatcher ->
                 OnDemandViewModel(
-                    newOnDemandRepository = onDemandRepo,
-                    paymentRepository = PaymentRepoProvider.instance.createPaymentRepo(
+                    onDemandRepo = onDemandRepo,
+                    paymentRepo = PaymentRepoProvider.createPaymentRepo(
                         requireContext()
                     ),
-                    vehiclesRepo = VehicleInjectorUtils.getVehicleRepo(requireContext()),
+                    vehicleRepo = VehicleInjectorUtils.getVehicleRepo(requireContext()),
                 )
             }
         }
@@ -63,7 +63,7 @@ internal class OnDemandRouterFragment : DialogFragment() {
         // routerViewModel, which in onCreate comes after the blank check. That check only starts
         // navigating up and does not return, so a null code still reaches this line.
         ViewModelFactory(this, arguments) { handle, dispatcher ->
-            val startAction = OnDemandRouterAction.Start(
+            val startAction = OnDemandRouterAction.GetZoneOptions(
                 internalZoneCode = args.internalZoneCode!!,
                 signageCode = args.signageCode!!,
                 locationName = args.locationName.orEmpty()
@@ -71,10 +71,10 @@ internal class OnDemandRouterFragment : DialogFragment() {
 
             OnDemandRouterViewModel(
                 initialAction = startAction,
-                onDemandViewModel = onDemandViewModel.value,
-                onDemandRepository = onDemandRepo,
-                networkConfigProvider =
-                    DefaultNetworkModule.instance.getNetworkConfigProvider(requireContext()),
+                graphViewModel = onDemandViewModel.value,
+                onDemandRepo = onDemandRepo,
+                networkConfig =
+                    DefaultNetworkModule.getNetworkConfigProvider(requireContext()),
                 dispatcher = dispatcher,
             )
         }

@@ -8,33 +8,34 @@ import io.mitavik.ondemand.graph.OnDemandGraphViewState
 import io.mitavik.ondemand.graph.OnDemandViewModel
 import io.mitavik.repo.ondemand.data.source.remote.api.models.AccessCodeOption
 import io.mitavik.repo.ondemand.data.source.remote.api.repository.NewOnDemandRepository
-import io.mitavik.utils.extensions.combineStates
+import io.mitavik.utils.extensions.combineState
 import io.mitavik.utils.viewmodel2.ViewStateEffectViewModel
 import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.d0_2
+import kotlinx.coroutines.Dispatchers as d0_2
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.v_2
+import kotlinx.coroutines.flow.StateFlow as v_2
+import kotlinx.coroutines.flow.update
 import app.zone.ZoneOptions2
 
 /**
  * Decides the first on-demand screen for a zone from its zone options and mirrors the shared graph
  * state into its own view state.
  */
-class OnDemandRouterViewModel(
+internal class OnDemandRouterViewModel(
     private val graphViewModel: OnDemandViewModel,
     private val onDemandRepo: NewOnDemandRepository,
     private val networkConfig: NetworkConfig,
     initialAction: OnDemandRouterAction? = null,
-    dispatcher: CoroutineDispatcher = d0_2.b(),
-    actionDispatcher: CoroutineDispatcher = d0_2.c()
+    dispatcher: CoroutineDispatcher = d0_2.IO,
+    actionDispatcher: CoroutineDispatcher = d0_2.Main
 ) : ViewStateEffectViewModel<OnDemandRouterViewState, OnDemandRouterAction, OnDemandRouterEffect>(
-    initialActions = initialAction,
+    initialAction = initialAction,
     dispatcher = dispatcher,
     actionDispatcher = actionDispatcher
 ) {
 
     init {
-        initialize()
+        subscribeActions()
     }
 
     /**
@@ -53,7 +54,7 @@ class OnDemandRouterViewModel(
      */
     private fun ZoneOptions2.getInitialScreen() = when {
         spaceNumberNeeded -> OnDemandScreen.SpaceNumber
-        accessCode.required() -> OnDemandScreen.GuestPass
+        accessCodeOption.required() -> OnDemandScreen.GuestPass
         else -> OnDemandScreen.Creation
     }
 
@@ -61,21 +62,21 @@ class OnDemandRouterViewModel(
         return OnDemandRouterViewState.empty()
     }
 
-    override suspend fun processAction(action: OnDemandRouterAction) {
+    override suspend fun handleAction(action: OnDemandRouterAction) {
         when (action) {
             is OnDemandRouterAction.GetZoneOptions -> {
-                val zoneOptions = onDemandRepo.getZoneOptions(internalZoneCode = action.internalZoneCode)
+                val zoneOptions = onDemandRepo.getZoneOptions(zoneId = action.internalZoneCode)
 
                 // Graph state is filled before navigating so the first screen can read the zone
                 // options, signage code and location name.
-                graphViewModel.applyZoneOptions(
-                    options = zoneOptions,
+                graphViewModel.initOnDemandSession(
+                    zoneOptions = zoneOptions,
                     signageCode = action.signageCode,
                     locationName = action.locationName,
-                    isLoggedIn = networkConfig.isLoggedIn
+                    refreshVehicles = networkConfig.isLoggedIn
                 )
 
-                updateState { copy(spaceNumberNeeded = zoneOptions.spaceNumberNeeded) }
+                stateFlow.update { it.copy(spaceNumberNeeded = zoneOptions.spaceNumberNeeded) }
 
                 val initialSpace = zoneOptions.getInitialScreen()
 
@@ -91,8 +92,8 @@ class OnDemandRouterViewModel(
      */
     override fun rethrowException(throwable: Throwable) {
         val error = throwable.mapException()
-        updateState {
-            copy(error = CreationError.CodedError(error.code, error.message))
+        stateFlow.update {
+            it.copy(error = CreationError.CodedError(error.code, error.message))
         }
 
     }
@@ -102,10 +103,10 @@ class OnDemandRouterViewModel(
      * latest graph state.
      */
     override fun shareState(state: MutableStateFlow<OnDemandRouterViewState>): v_2<OnDemandRouterViewState> {
-        return state.combineStates(
-            other = graphViewModel.stateFlow,
+        return state.combineState(
+            otherFlow = graphViewModel.getStateFlow(),
             scope = scope,
-            reducer = Companion::reduce
+            transform = Companion::reduce
         )
     }
 

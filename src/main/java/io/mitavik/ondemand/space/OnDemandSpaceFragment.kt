@@ -41,7 +41,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import ui.buttonicons.MitaVikButton
 import io.mitavik.ondemand.OnDemandScreen
 import io.mitavik.ondemand.R
@@ -51,7 +51,7 @@ import io.mitavik.repo.ondemand.data.source.remote.api.di.OnDemandProvider
 import io.mitavik.repo.payments.PaymentRepoProvider
 import io.mitavik.repo.vehicles.VehicleInjectorUtils
 import io.mitavik.ui.components.InputField
-import io.mitavik.ui.components.topBar
+import io.mitavik.ui.components.TopBar
 import io.mitavik.ui.fragment.BaseScreenFragment
 import io.mitavik.utils.viewmodel.ViewModelFactory
 import kotlinx.coroutines.flow.launchIn
@@ -73,13 +73,13 @@ class OnDemandSpaceFragment : BaseScreenFragment() {
         val paymentRepo = PaymentRepoProvider.createPaymentRepo(requireContext())
         // Shared on-demand flow view model, scoped to the navigation graph
         val onDemandViewModel by navGraphViewModels<OnDemandViewModel>(navGraphId = R.id.ondemandGraph) {
-            ViewModelFactory(owner = this, savedState = arguments) { _, _ ->
+            ViewModelFactory(owner = this, defaultArgs = arguments) { _, _ ->
                 OnDemandViewModel(onDemandRepo, vehicleRepo,paymentRepo)
             }
         }
         // The dispatcher supplied by ViewModelFactory is passed through to the view model. This
         // factory runs only on first access, and later accesses reuse the stored instance.
-        ViewModelFactory(owner = this, savedState = arguments) { _, dispatcher ->
+        ViewModelFactory(owner = this, defaultArgs = arguments) { _, dispatcher ->
             OnDemandSpaceViewModel(onDemandRepo, onDemandViewModel, dispatcher = dispatcher)
         }
     }
@@ -87,7 +87,7 @@ class OnDemandSpaceFragment : BaseScreenFragment() {
     @Composable
     @Suppress("LongMethod")
     @ExperimentalComposeUiApi
-    fun SpaceNumberScreen(model: OnDemandSpaceViewModel) {
+    internal fun SpaceNumberScreen(model: OnDemandSpaceViewModel) {
         val keyboardController = LocalSoftwareKeyboardController.current
 
         val spaceNumberLabel = stringResource(R.string.space_number_label)
@@ -117,14 +117,14 @@ class OnDemandSpaceFragment : BaseScreenFragment() {
                 bottom = AppTheme.dims.screenPadding
             ),
             topBar = {
-                topBar(
-                    title = stringResource(R.string.space_number_title),
+                TopBar(
+                    text = stringResource(R.string.space_number_title),
                     navigationIcon = {
                         Icon(
                             Icons.Default.ArrowBack,
                             contentDescription = stringResource(R.string.back_content_description),
                             modifier = Modifier.clickable(onClick = {
-                                navigateUpSafely(rootFragment = this@OnDemandSpaceFragment)
+                                navigateUpSafely(fragment = this@OnDemandSpaceFragment)
                             }),
                             tint = AppTheme.colors.iconTint
                         )
@@ -160,7 +160,7 @@ class OnDemandSpaceFragment : BaseScreenFragment() {
                             // sharedState. The typed text lives only in the shared session data.
                             InputField(
                                 modifier = Modifier.testTag("spaceTextField"),
-                                value = state.value.sharedData?.currentSession?.spaceNumber.toString(),
+                                value = state.value.sharedData?.currentSession?.licensePlate.toString(),
                                 label = spaceNumberText,
                                 placeholder = stringResource(id = R.string.space_number_placeholder),
                                 isError = state.value.error != null,
@@ -168,8 +168,8 @@ class OnDemandSpaceFragment : BaseScreenFragment() {
                                 imeAction = ImeAction.Search,
                                 keyboardActions = KeyboardActions(onSearch = {
                                     val zoneCode = state.value.sharedData?.zone?.internalZoneCode.toString()
-                                    val spaceNumber = state.value.sharedData?.currentSession?.spaceNumber.toString()
-                                    model.submitAction(SpaceAction.NextButtonPressed(zoneCode = zoneCode, spaceNumber = spaceNumber))
+                                    val spaceNumber = state.value.sharedData?.currentSession?.licensePlate.toString()
+                                    model.submitAction(SpaceAction.NextButtonPressed(internalZoneCode = zoneCode, spaceNumber = spaceNumber))
                                     keyboardController?.hide()
                                 }),
                                 onValueChange = {
@@ -183,8 +183,8 @@ class OnDemandSpaceFragment : BaseScreenFragment() {
                         MitaVikButton(
                             onClick = {
                                 val zoneCode = state.value.sharedData?.zone?.internalZoneCode.toString()
-                                val spaceNumber = state.value.sharedData?.currentSession?.spaceNumber.toString()
-                                model.submitAction(SpaceAction.NextButtonPressed(zoneCode = zoneCode, spaceNumber = spaceNumber))
+                                val spaceNumber = state.value.sharedData?.currentSession?.licensePlate.toString()
+                                model.submitAction(SpaceAction.NextButtonPressed(internalZoneCode = zoneCode, spaceNumber = spaceNumber))
                             },
                             modifier = Modifier
                                 .fillMaxWidth()

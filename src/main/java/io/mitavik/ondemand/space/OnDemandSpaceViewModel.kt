@@ -6,7 +6,7 @@ import io.mitavik.ondemand.creation.CreationError
 import io.mitavik.ondemand.graph.OnDemandViewModel
 import io.mitavik.repo.ondemand.data.source.remote.api.models.AccessCodeOption
 import io.mitavik.repo.ondemand.data.source.remote.api.repository.NewOnDemandRepository
-import io.mitavik.utils.extensions.combineStates
+import io.mitavik.utils.extensions.combineState
 import io.mitavik.utils.viewmodel2.ViewStateEffectViewModel
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -48,8 +48,8 @@ internal class OnDemandSpaceViewModel(
      * Every emitted state carries the latest graph state in sharedData, so the screen sees graph
      * changes without its own copy.
      */
-    override fun shareState(state: MutableStateFlow<OnDemandSpaceViewState>) = state.combineStates(
-        flow = graphViewModel.stateFlow,
+    override fun shareState(state: MutableStateFlow<OnDemandSpaceViewState>) = state.combineState(
+        otherFlow = graphViewModel.getStateFlow(),
         scope = scope
     ) { uiState, graphState ->
         uiState.copy(sharedData = graphState)
@@ -62,7 +62,7 @@ internal class OnDemandSpaceViewModel(
     }
 
     private fun setError(code: String, message: String) {
-        mutableState.update {
+        stateFlow.update {
             it.copy(
                 isLoading = false,
                 error = CreationError.CodedError(code, message)
@@ -75,7 +75,7 @@ internal class OnDemandSpaceViewModel(
     }
 
     private fun showLoading() {
-        mutableState.update {
+        stateFlow.update {
             it.copy(
                 isLoading = true,
                 error = null
@@ -88,7 +88,7 @@ internal class OnDemandSpaceViewModel(
      * no stale spinner.
      */
     private suspend fun navigateAfterValidation() {
-        mutableState.update {
+        stateFlow.update {
             it.copy(
                 isLoading = false,
                 error = null
@@ -96,8 +96,8 @@ internal class OnDemandSpaceViewModel(
         }
 
         // A guest pass step is only needed when an access code is required or optional
-        if (graphViewModel.stateFlow.value.accessCodeOption != AccessCodeOption.REQUIRED &&
-            graphViewModel.stateFlow.value.accessCodeOption != AccessCodeOption.OPTIONAL
+        if (graphViewModel.getStateFlow().value.accessCodeOption != AccessCodeOption.REQUIRED &&
+            graphViewModel.getStateFlow().value.accessCodeOption != AccessCodeOption.OPTIONAL
         ) {
             navigateTo(OnDemandScreen.Creation)
         } else {
@@ -112,7 +112,7 @@ internal class OnDemandSpaceViewModel(
         if (!isValidSpaceNumber(spaceNumber)) return setError("", SpaceErrorTypes.InvalidSpaceNumber.toString())
         // When the graph state turns space-code validation off, any digit string skips the network
         // check and navigates directly.
-        if (!graphViewModel.stateFlow.value.isSpaceCodeValidation) return navigateAfterValidation()
+        if (!graphViewModel.getStateFlow().value.spaceCodeValidation) return navigateAfterValidation()
 
         // Loading is set, and any earlier error cleared, before the repository call so the UI
         // shows progress during the request.
@@ -128,7 +128,7 @@ internal class OnDemandSpaceViewModel(
     }
 
     private fun updateSpaceNumber(spaceNumber: String) {
-        mutableState.update {
+        stateFlow.update {
             it.copy(
                 error = null
             )

@@ -1,0 +1,14 @@
+package io.mitavik.ondemand
+
+import com.mitavik.android.client.R
+
+/**
+ * Destination ids of the on-demand flow (res/navigation/app_nav_graph.xml, on_demand_nav_graph).
+ */
+object NavDestinations {
+    val onDemandGraph: Int = R.id.ondemandGraph
+    val creation: Int = R.id.onDemandCreationScreen
+    val onDemandCreation: Int = R.id.onDemandCreationScreen
+    val spaceNumber: Int = R.id.onDemandSpace
+    val guestPass: Int = R.id.guestPassCode
+}
