@@ -5,8 +5,9 @@
 // - GET api/locations/v1/pins?topLeftLatitude&topLeftLongitude&bottomRightLatitude&bottomRightLongitude:
 //   the zones inside the box; when the box is wider than clusterSpanDegrees, zones that fall into
 //   the same cell of a 3 x 3 grid over the box come back as one cluster at their mean position.
-// - GET zoneoptions/{internalZoneCode} (Phxx API): the zone's options (no pay-by-space, no access code); 404 for an
-//   unknown zone.
+// - GET zoneoptions/{internalZoneCode} (Phxx API): the zone's options (pay by space and space validation as seeded,
+//   default off; access code option as seeded, default none); 404 for an unknown zone.
+// - GET spaces/{internalZoneCode}/{space}: 200 when the space is one of the zone's seeded spaces, 404 otherwise.
 // - POST v1/parking/active and parking/active (Phxx API, and /sessions/v1/parking/active of the sessions client on the
 //   same host; signed in): starts a session in a seeded zone for durationInMinutes; its price is the zone's hourly rate times
 //   the duration, in cents rounded half up. Started sessions are kept in [sessions].
@@ -34,6 +35,10 @@ class OnDemandBackend(seed: Seed?) {
         val latitude: Double,
         val longitude: Double,
         val ratePerHour: Double,
+        val payBySpace: Boolean = false,
+        val spaceValidation: Boolean = false,
+        val spaces: List<String>? = null,
+        val accessCodeOption: String? = null,
     )
 
     class Seed(val clusterSpanDegrees: Double = 0.05, val zones: List<Zone> = emptyList())
@@ -47,7 +52,8 @@ class OnDemandBackend(seed: Seed?) {
     val sessions = java.util.concurrent.CopyOnWriteArrayList<Session>()
 
     fun serves(method: String, path: String): Boolean = method == "GET" && path.endsWith("/api/locations/v1/pins") ||
-        method == "GET" && path.startsWith("/lotpayapi/zoneoptions/") || method == "POST" && (path == "/lotpayapi/v1/parking/active" || path == "/lotpayapi/parking/active" || path == "/sessions/v1/parking/active") ||
+        method == "GET" && path.startsWith("/lotpayapi/zoneoptions/") ||
+        method == "GET" && path.startsWith("/lotpayapi/spaces/") && zones.any { it.internalZoneCode == path.split('/').getOrNull(3) } || method == "POST" && (path == "/lotpayapi/v1/parking/active" || path == "/lotpayapi/parking/active" || path == "/sessions/v1/parking/active") ||
         method == "GET" && path.startsWith("/lotpayapi/parking/active/") &&
         sessions.any { it.parkingActionId == path.substringAfterLast('/').toIntOrNull() } ||
         method == "GET" && (path.startsWith("/lotpayapi/parking/price/") || path.startsWith("/lotpayapi/price/")) ||
@@ -59,6 +65,7 @@ class OnDemandBackend(seed: Seed?) {
     /** The status and body of a request this part [serves]; [userId] is the signed-in user (null without a valid token). */
     fun answer(method: String, path: String, rawQuery: String?, body: String, userId: Int?): Pair<Int, Any> = when {
         path.startsWith("/lotpayapi/zoneoptions/") -> zoneOptions(path.substringAfterLast('/'))
+        path.startsWith("/lotpayapi/spaces/") -> space(path.split('/')[3], path.substringAfterLast('/'))
         path.endsWith("/parking/active") -> startSession(body, userId)
         path.startsWith("/lotpayapi/parking/active/") -> sessionDetail(path.substringAfterLast('/').toIntOrNull(), userId)
         path.startsWith("/lotpayapi/parking/price/") -> price(path.substringAfterLast('/'), rawQuery, userId, signedIn = true)
@@ -72,8 +79,14 @@ class OnDemandBackend(seed: Seed?) {
     private fun zoneOptions(code: String): Pair<Int, Any> {
         val zone = zones.firstOrNull { it.internalZoneCode == code }
             ?: return Pair(404, mapOf("code" to "PM-404", "message" to "No zone $code"))
-        return Pair(200, mapOf("payBySpace" to false, "ratesBySpace" to false, "spaceValidationFlag" to false, "spaceValidator" to "",
-            "accessCodeOption" to "", "internalZoneCode" to zone.internalZoneCode, "zoneDurationType" to "Duration"))
+        return Pair(200, mapOf("payBySpace" to zone.payBySpace, "ratesBySpace" to false, "spaceValidationFlag" to zone.spaceValidation,
+            "spaceValidator" to "", "accessCodeOption" to zone.accessCodeOption.orEmpty(), "internalZoneCode" to zone.internalZoneCode, "zoneDurationType" to "Duration"))
+    }
+
+    private fun space(code: String, space: String): Pair<Int, Any> {
+        val zone = zones.first { it.internalZoneCode == code }
+        return if (space in zone.spaces.orEmpty()) Pair(200, mapOf("internalZoneCode" to code, "space" to space))
+        else Pair(404, mapOf("code" to "PM-404", "message" to "No space $space in ${zone.name}"))
     }
 
     private fun startSession(body: String, userId: Int?): Pair<Int, Any> {

@@ -1,0 +1,82 @@
+package io.mitavik.ondemand.space
+
+import android.Manifest
+import android.app.Application
+import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.NavHostFragment
+import com.mitavik.android.client.R
+import com.mitavik.android.client.activity.ZoneActivity
+import com.mitavik.android.features.ondemand.map.ParkFragment
+import io.mitavik.configdata.models.FeatureFlags
+import io.mitavik.configstore.ConfigBehavior
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.ManageBackendRule
+
+/**
+ * With the new on-demand flow on and the user signed in, a pay-by-space zone tapped on the map goes through the
+ * router (zone options from the stand-in) to the space number screen; the space entered there is checked on the
+ * stand-in (GET spaces/{zone}/{space}) against the zone's spaces, and an unknown space leaves the check's error.
+ */
+@OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+@RunWith(RobolectricTestRunner::class)
+class SpaceNumberFromMapTest {
+    @get:Rule val rule = ManageBackendRule(signedIn = false, email = "alan@example.com", password = "Turing#42")
+
+    companion object {
+        @JvmStatic @BeforeClass
+        fun dalvik() {
+            System.setProperty("java.vm.name", "Dalvik")
+        }
+    }
+
+    /** Runs the main looper until [done] or 30 s. */
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun spaceNumberIsCheckedOnStandIn() {
+        rule.signInWithSso("alan@example.com", "Turing#42")
+        ConfigBehavior.setFeatureOverride(FeatureFlags.NEW_ONDEMAND_ENABLED, true)
+        shadowOf(rule.context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val activity = Robolectric.buildActivity(ZoneActivity::class.java).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        waitFor { host.childFragmentManager.primaryNavigationFragment is ParkFragment }
+        val map = host.childFragmentManager.primaryNavigationFragment as ParkFragment
+
+        map.openPinZone("2001", "Harbor Lot", "OD-2001", fragment = map)
+        waitFor { host.childFragmentManager.primaryNavigationFragment is OnDemandSpaceFragment }
+        assertTrue(rule.backend.requests.toString(), "GET /lotpayapi/zoneoptions/OD-2001" in rule.backend.requests)
+        val screen = host.childFragmentManager.primaryNavigationFragment as OnDemandSpaceFragment
+        val model = ViewModelProvider(screen)[OnDemandSpaceViewModel::class.java]
+        waitFor { model.sharedState.value.sharedData?.zone?.locationName == "Harbor Lot" }
+        assertEquals("OD-2001", model.sharedState.value.sharedData?.zone?.internalZoneCode)
+
+        // The stand-in has no space 9 in the zone (404): the check's error stays on the screen.
+        model.submitAction(SpaceAction.UpdateSpaceNumber("9"))
+        model.submitAction(SpaceAction.NextButtonPressed("OD-2001", "9"))
+        waitFor { model.sharedState.value.error != null }
+        assertTrue(rule.backend.requests.toString(), "GET /lotpayapi/spaces/OD-2001/9" in rule.backend.requests)
+        assertEquals("Not Found", model.sharedState.value.error?.message)
+
+        // Space 102 is one of the zone's: the error clears and the flow goes on (to the creation screen, not in the build).
+        model.submitAction(SpaceAction.UpdateSpaceNumber("102"))
+        model.submitAction(SpaceAction.NextButtonPressed("OD-2001", "102"))
+        waitFor { "GET /lotpayapi/spaces/OD-2001/102" in rule.backend.requests && model.sharedState.value.error == null }
+        assertEquals(null, model.sharedState.value.error)
+        assertEquals("102", model.sharedState.value.sharedData?.currentSession?.licensePlate)
+    }
+}
