@@ -3,7 +3,7 @@ package io.mitavik.ondemand
 import com.mitavik.android.client.R
 
 /**
- * Destination ids of the on-demand flow (res/navigation/app_nav_graph.xml, on_demand_nav_graph).
+ * Destination ids of the on-demand flow (res/navigation/app_nav_graph.xml, ondemandGraph).
  */
 object NavDestinations {
     val onDemandGraph: Int = R.id.ondemandGraph
