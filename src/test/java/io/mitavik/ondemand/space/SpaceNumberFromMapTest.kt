@@ -2,7 +2,6 @@ package io.mitavik.ondemand.space
 
 import android.Manifest
 import android.app.Application
-import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import com.mitavik.android.client.R
@@ -20,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.ManageBackendRule
+import standin.idleUntil
 
 /**
  * With the new on-demand flow on and the user signed in, a pay-by-space zone tapped on the map goes through the
@@ -38,15 +38,6 @@ class SpaceNumberFromMapTest {
         }
     }
 
-    /** Runs the main looper until [done] or 30 s. */
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun spaceNumberIsCheckedOnStandIn() {
         rule.signInWithSso("alan@example.com", "Turing#42")
@@ -54,28 +45,28 @@ class SpaceNumberFromMapTest {
         shadowOf(rule.context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val activity = Robolectric.buildActivity(ZoneActivity::class.java).setup().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        waitFor { host.childFragmentManager.primaryNavigationFragment is ParkFragment }
+        idleUntil(50) { host.childFragmentManager.primaryNavigationFragment is ParkFragment }
         val map = host.childFragmentManager.primaryNavigationFragment as ParkFragment
 
         map.openPinZone("2001", "Harbor Lot", "OD-2001", fragment = map)
-        waitFor { host.childFragmentManager.primaryNavigationFragment is OnDemandSpaceFragment }
+        idleUntil(50) { host.childFragmentManager.primaryNavigationFragment is OnDemandSpaceFragment }
         assertTrue(rule.backend.requests.toString(), "GET /lotpayapi/zoneoptions/OD-2001" in rule.backend.requests)
         val screen = host.childFragmentManager.primaryNavigationFragment as OnDemandSpaceFragment
         val model = ViewModelProvider(screen)[OnDemandSpaceViewModel::class.java]
-        waitFor { model.sharedState.value.sharedData?.zone?.locationName == "Harbor Lot" }
+        idleUntil(50) { model.sharedState.value.sharedData?.zone?.locationName == "Harbor Lot" }
         assertEquals("OD-2001", model.sharedState.value.sharedData?.zone?.internalZoneCode)
 
         // The stand-in has no space 9 in the zone (404): the check's error stays on the screen.
         model.submitAction(SpaceAction.UpdateSpaceNumber("9"))
         model.submitAction(SpaceAction.NextButtonPressed("OD-2001", "9"))
-        waitFor { model.sharedState.value.error != null }
+        idleUntil(50) { model.sharedState.value.error != null }
         assertTrue(rule.backend.requests.toString(), "GET /lotpayapi/spaces/OD-2001/9" in rule.backend.requests)
         assertEquals("Not Found", model.sharedState.value.error?.message)
 
         // Space 102 is one of the zone's: the error clears and the flow goes on (to the creation screen, not in the build).
         model.submitAction(SpaceAction.UpdateSpaceNumber("102"))
         model.submitAction(SpaceAction.NextButtonPressed("OD-2001", "102"))
-        waitFor { "GET /lotpayapi/spaces/OD-2001/102" in rule.backend.requests && model.sharedState.value.error == null }
+        idleUntil(50) { "GET /lotpayapi/spaces/OD-2001/102" in rule.backend.requests && model.sharedState.value.error == null }
         assertEquals(null, model.sharedState.value.error)
         assertEquals("102", model.sharedState.value.sharedData?.currentSession?.licensePlate)
     }
