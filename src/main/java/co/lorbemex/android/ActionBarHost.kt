@@ -60,7 +60,7 @@ abstract class ActionBarHost : AppCompatActivity() {
 
     private fun updateLocale() {
         SessionManager.createUserRepository(this)
-            .fetchPreferredLanguage { languagePref -> applyLanguageSafely(this, languagePref) }
+            .loadLanguage { languagePref -> applyLanguageSafely(this, languagePref) }
     }
 
     /**

@@ -29,7 +29,7 @@ internal class AfterHoursView(context: FragmentActivity, ujetStyle: UjetStyle) :
 
         // Any missing style level yields null, and the style helpers then fall back to their
         // defaults.
-        val systemMessages = StylesOptionsStore.getInstance().stylesOptions?.chatStyles?.systemMessages
+        val systemMessages = SessionManager.configuration.stylesOptions?.chatStyles?.systemMessages
 
         messageView = findViewById<TextView>(R.id.after_hours_message).apply {
             UjetViewStyler.styleSecondaryText(ujetStyle, this)

@@ -19,7 +19,7 @@ internal object Analytics2 {
         sendSmartActionStatus(apiManager, localRepository, commType, commId)
     }
 
-    fun startSmartAction(type: RequestType, text: String?, listener: SmartActionListener?) {
+    fun startSmartAction(type: RequestType, text: String?, listener: StateListener?) {
         val attachment: TaskItem
         when (type) {
             RequestType.PHOTO -> {
@@ -72,7 +72,7 @@ internal object Analytics2 {
         // path segment.
         val ongoing = ongoingCommunication ?: return
         val apiManager = this.apiManager
-        val type = ongoing.statusText ?: return
+        val type = ongoing.getStatusText() ?: return
         val commId = ongoing.id
 
         var smartActionId: Int? = null
@@ -81,14 +81,14 @@ internal object Analytics2 {
             smartActionId = localRepository.ongoingSmartActionId
         }
         val request = SmartActionRequest(text, smartActionId)
-        val callback = object : ResponseCallback<Map<*, *>?> {
+        val callback = object : ResponseCallback<Map<*, *>> {
             override fun onFailure(httpRequest: HttpRequest2, throwable: Throwable) {
                 // Either outcome is reported as a "text" status, and the response body is never
                 // read.
                 sendCommunicationStatus("text", "failed")
             }
 
-            override fun onResponse(httpRequest: HttpRequest2, response: HttpResponse2<Map<*, *>?>) {
+            override fun onResponse(httpRequest: HttpRequest2, response: HttpResponse2<Map<*, *>>) {
                 sendCommunicationStatus("text", "finished")
             }
         }
@@ -101,10 +101,10 @@ internal object Analytics2 {
                 .pathParam(commId, "commId")
                 .body(apiManager.serializer.serialize(request))
                 .build()
-        apiManager.apiRunner.enqueue(httpRequest, MutableMap::class.java, callback)
+        apiManager.apiRunner.enqueue(httpRequest, Map::class.java, callback)
     }
 
-    fun sendMedia(mediaType: MediaFile.Type?, channelIsDeflection: Boolean, listener: SmartActionListener?) {
+    fun sendMedia(mediaType: MediaFile.Type?, channelIsDeflection: Boolean, listener: StateListener?) {
         if (ongoingCommunication != null) {
             // A null mediaType uploads nothing and returns at once, so the smart action below is
             // skipped too.
@@ -124,6 +124,7 @@ internal object Analytics2 {
             when (mediaType) {
                 MediaFile.Type.Photo -> smartActionType = RequestType.PHOTO
                 MediaFile.Type.Video -> smartActionType = RequestType.VIDEO
+                else -> {}
             }
             if (smartActionType == null) return
             startSmartAction(smartActionType, null, listener)
@@ -137,14 +138,14 @@ internal object Analytics2 {
     fun sendVerification() {
         val ongoing = ongoingCommunication ?: return
         val apiManager = this.apiManager
-        val type = ongoing.statusText ?: return
+        val type = ongoing.getStatusText() ?: return
         val commId = ongoing.id
 
         var smartActionId: Int? = null
         if (localRepository.ongoingSmartActionId > 0) {
             smartActionId = localRepository.ongoingSmartActionId
         }
-        val request = VerifyRequest(smartActionId)
+        val request = SmartActionVerification(smartActionId)
         val callback = object : ResponseCallback<VerificationResponse> {
             override fun onFailure(httpRequest: HttpRequest2, throwable: Throwable) {
                 sendCommunicationStatus("verification", "failed")

@@ -164,4 +164,19 @@ class BackoffPolicy(
             HttpTask(request, false, RetryingRequestListener(LogsSentCallback, this, logs, LoggerProxyErrorLogger))
         appExecutors.ioExecutor.execute(httpTask)
     }
+
+    /**
+     * The buffer unsent logs go back to. Each failed send backs off by [step] until [elapsed]
+     * reaches [maxSteps] steps; after that each failure drops [step] of the oldest entries.
+     */
+    internal val eventBuffer: EventBuffer get() = logBuffer
+    internal val maxSteps: Int get() = retryLimit
+    internal val step: Int get() = maxBufferSize / retryLimit
+    internal var elapsed = 0
+
+    /** The log proxy the auth token answer named; later flushes send there. */
+    fun updateProxySettings(logProxyUrl: String, logProxyAuthToken: String) {
+        proxyUrl = logProxyUrl
+        proxyAuthToken = logProxyAuthToken
+    }
 }

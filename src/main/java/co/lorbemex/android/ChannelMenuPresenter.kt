@@ -60,7 +60,7 @@ class ChannelMenuPresenter(
     fun startPresenter() {
         Logger2.debug("presenter start")
 
-        useCaseHandler.executeOnResultPool(getCompany, LoginInteractor.LoadRequest(true, 0), CompanyResponseCallback(this))
+        useCaseHandler.executeOnResultPool(getCompany, LoginInteractor.LoadRequest(true, 0), SessionResponseCallback2(this))
 
         // With sensitivity enabled, the company threshold wins over the configured PSTN fallback;
         // otherwise a fixed 0.85 is used.
@@ -127,7 +127,7 @@ class ChannelMenuPresenter(
                     loadMenuPath()
                 }
 
-                override fun onTaskSuccess(result: CompanySettings?) {
+                override fun onTaskSuccess(result: CompanySettings) {
                     val companySettings = result
 
                     val afterHoursEnabled: Boolean = companySettings?.afterHoursSetting?.isEnabled ?: false
@@ -142,10 +142,10 @@ class ChannelMenuPresenter(
                                 view.showText(message!!.header, message.text)
                             }
                         } else {
-                            useCaseHandler.executeOnResultPool<RegisteredInQueue>(
+                            useCaseHandler.executeOnResultPool(
                                 getAudibleMessages,
                                 ConnectUseCase.ConnectRequest(false),
-                                ConnectCallback(this@ChannelMenuPresenter)
+                                SessionResponseCallback(this@ChannelMenuPresenter)
                             )
                         }
                     } else {
@@ -157,7 +157,7 @@ class ChannelMenuPresenter(
             // first.
             agentSettings?.let { afterHoursAvailable.onTaskSuccess(it) } ?: run {
                 val params = LoginInteractor.LoadRequest(true)
-                useCaseHandler.executeOnResultPool<LoginInteractor.SuccessResult>(getCompany, params, ResponseCallback3(this, afterHoursAvailable))
+                useCaseHandler.executeOnResultPool(getCompany, params, ResponseCallback3(this, afterHoursAvailable))
             }
         } else {
             loadMenuPath()

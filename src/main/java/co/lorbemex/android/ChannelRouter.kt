@@ -44,7 +44,7 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 class ChannelRouter(
-    private val fragment: Fragment?,
+    val fragment: Fragment?,
     fragmentActivity: FragmentActivity?,
     private val configuration: UjetConfig,
     private val ujetContext: SessionStore,
@@ -334,6 +334,21 @@ class ChannelRouter(
         mainHandler.postDelayed({
             externalLinkExpired = true
         }, EXTERNAL_LINK_DEFLECTION_TIMEOUT_MS)
+    }
+
+    /** Network monitoring runs while the screen is resumed. */
+    fun onResume() {
+        this.activity?.let { connectivityChecker.startMonitoring(it) }
+    }
+
+    fun onPause() {
+        this.activity?.let { connectivityChecker.stopMonitoring(it) }
+    }
+
+    /** Ends the router with its screen: pending timeouts are dropped and the listener released. */
+    fun stop() {
+        mainHandler.removeCallbacksAndMessages(null)
+        listener = null
     }
 
     fun registerResultListeners() {
@@ -841,7 +856,7 @@ class ChannelRouter(
         }
     }
 
-    private fun recordDeflectionEvent(entityId: String?, deflectionType: String?) {
+    private fun recordDeflectionEvent(entityId: String, deflectionType: String?) {
         getActivity()?.let { activity ->
 
             if (deflectionType != null && deflectionType.isNotEmpty()) {
@@ -945,7 +960,7 @@ class ChannelRouter(
             // A wait time of zero means nothing is cached yet, so it is fetched from the API
             // instead of scheduling the next request time.
             if (waitTime == 0) {
-                apiManager.getCallWaitTime(menuId, CallWaitTimeCallback2(localRepository), language)
+                apiManager.getWaitTimes(menuId, CallWaitTimeCallback2(localRepository), language)
             } else {
                 val currentTimeMillis = System.currentTimeMillis()
                 // Wait time is treated as seconds with a 30-second floor. For example, waitTime 10

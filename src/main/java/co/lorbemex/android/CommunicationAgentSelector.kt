@@ -5,7 +5,7 @@ import co.lorbemex.android.commons.domain.agent.Agent
 class CommunicationAgentSelector : AgentProvider {
 	val agents = HashMap<String, Agent>()
 	val userStates = HashMap<String, Int>()
-	val communications = ArrayList<CallEvent>()
+	val communications = ArrayList<CallParticipant>()
 
 	object JoinTimeComparator : Comparator<Agent> {
 		override fun compare(l: Agent, r: Agent): Int {
@@ -19,8 +19,8 @@ class CommunicationAgentSelector : AgentProvider {
 	 */
 	override fun getAgents(): ArrayList<Agent> {
 		val activeAgents = communications
-			.filter { it.status == "connected" }
-			.mapNotNull { it.agent }
+			.filter { it.getStatus() == "connected" }
+			.mapNotNull { it.getAgent() }
 		return ArrayList(activeAgents)
 	}
 
@@ -71,14 +71,14 @@ class CommunicationAgentSelector : AgentProvider {
 	}
 
 	override fun isAvailable(): Boolean {
-		// Any connected agent makes this false; otherwise the first connected end_user event's
-		// enabled flag decides, and false if none exists.
+		// Any connected agent makes this false; otherwise it is true while the end user is
+		// connected.
 		return if (getAgents().isEmpty()) {
 			val endUserConnectedEvent = communications.find {
-				it.status == "connected" &&
-					it.role == "end_user"
+				it.getStatus() == "connected" &&
+					it.getType() == "end_user"
 			}
-			endUserConnectedEvent?.enabled ?: false
+			endUserConnectedEvent != null
 		} else {
 			false
 		}

@@ -4,7 +4,7 @@ package co.lorbemex.android;
  * Reads the cached company only to set the enhanced-email flag; a null response or payload leaves
  * it unchanged.
  */
-public final class CompanyCacheCallback implements UseCase2.Callback {
+public final class CompanyCacheCallback implements UseCase2.Callback<LoginInteractor.SuccessResult> {
 
   public final ChannelRouter presenter;
 
@@ -13,9 +13,8 @@ public final class CompanyCacheCallback implements UseCase2.Callback {
   }
 
   @Override
-  public final void onSuccess(Object responseValues) {
-    final LoginInteractor.SuccessResult result =
-        (LoginInteractor.SuccessResult) responseValues;
+  public final void onSuccess(LoginInteractor.SuccessResult responseValues) {
+    final LoginInteractor.SuccessResult result = responseValues;
     if (result == null) {
       return;
     }

@@ -1,8 +1,7 @@
 package co.lorbemex.android
 
-internal class CompanyResponseHandler(val owner: MenuPresenter2) : EmptyUseCaseCallback() {
-    override fun onResponse(respObj: Any) {
-        val response = respObj as CompanyUseCase.SuccessResult
+internal class CompanyResponseHandler(val owner: MenuPresenter2) : EmptyUseCaseCallback<LoginInteractor.SuccessResult>() {
+    override fun onSuccess(response: LoginInteractor.SuccessResult) {
         val company = response.payload
         owner.allowVoipSubstitution = company.isPstnFallbackEnabled
 

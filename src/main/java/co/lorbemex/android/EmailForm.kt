@@ -5,13 +5,13 @@ import co.lorbemex.android.data.model.ChatDataModel
 import java.net.HttpURLConnection
 
 /**
- * Only status 200 is a success. Its body is passed on as is and may be null.
+ * Only status 200 is a success. Its body is passed on as is.
  */
 class EmailForm(private val callback: TaskCallback<ChatDataModel>) : ResponseCallback<ChatDataModel> {
 
     override fun onResponse(httpRequest: HttpRequest2, response: HttpResponse2<ChatDataModel>) {
         if (response.statusCode == HttpURLConnection.HTTP_OK) {
-            callback.onTaskSuccess(response.body)
+            callback.onTaskSuccess(response.body!!)
         } else {
             callback.onTaskFailure()
         }

@@ -21,10 +21,10 @@ object FileDownloader {
             return
         }
         val builder = HttpRequest2.Builder(url, null, HttpMethod.Get)
-        builder.timeout = timeoutMs
+        builder.setTimeout(timeoutMs)
         val request = builder.build()
         val downloadCallback = DownloadCallback(file, path, url, callback)
-        val task = HttpTask(request, isFile = true, callback = downloadCallback)
+        val task = HttpTask(request, true, downloadCallback)
         // Each call gets its own single-thread executor, and shutdown lets the queued task finish
         // before the thread ends.
         val executor = Executors.newSingleThreadExecutor()

@@ -3,12 +3,12 @@ package co.lorbemex.android
 /**
  * Adapts two lambdas to UseCase2.Callback; the error path gets no details.
  */
-internal class FunctionTaskCallback(
-    val onSuccess: (UseCase2.ResponseValues) -> Unit,
+internal class FunctionTaskCallback<R : UseCase2.ResponseValues>(
+    val onSuccess: (R) -> Unit,
     val onFailure: () -> Unit
 ) :
-    UseCase2.Callback<UseCase2.ResponseValues> {
-    override fun onSuccess(response: UseCase2.ResponseValues) {
+    UseCase2.Callback<R> {
+    override fun onSuccess(response: R) {
         onSuccess.invoke(response)
     }
 

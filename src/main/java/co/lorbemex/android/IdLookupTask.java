@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 /**
  * Looks up the stored id for a key and fails when none is stored.
  */
-public final class IdLookupTask extends UseCase2 {
+public final class IdLookupTask extends UseCase2<IdLookupTask.IdRequest, IdLookupTask.IdResult> {
     public final ViewMarker dataSource;
 
     public IdLookupTask(@NonNull MenuRepository3 dataSource) {
@@ -13,8 +13,8 @@ public final class IdLookupTask extends UseCase2 {
     }
 
     @Override
-    public final void execute(UseCase2.RequestValues request) {
-        IdRequest requestValues = (IdRequest) request;
+    public final void execute(IdRequest request) {
+        IdRequest requestValues = request;
         // Zero doubles as "nothing stored", so a key whose stored value is really 0 is reported as
         // an error.
         int id = ((MenuRepository3) dataSource).localSource.getMenuIndex(requestValues.key);

@@ -7,6 +7,6 @@ internal class LanguageChangeHandler(internal val owner: ChannelRouter) :
     Function1<StartChatAction.StringResult, Unit> {
     override fun invoke(result: StartChatAction.StringResult) {
         val selectedLanguage = result.languageCode
-        owner.activity?.let { LocaleUtil.updateLocaleByTag(it, selectedLanguage) }
+        owner.getActivity()?.let { LocaleUtil.updateLocaleByTag(it, selectedLanguage) }
     }
 }

@@ -28,7 +28,7 @@ class LanguageSelectFragment : UjetBaseFragment(), ChatListView {
 
     private val languages = ArrayList<String>()
     private val localizedNames = ArrayList<String>()
-    private val languagesMap: MutableMap<String, String> = LinkedHashMap()
+    internal val languagesMap: MutableMap<String, String> = LinkedHashMap()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -40,18 +40,18 @@ class LanguageSelectFragment : UjetBaseFragment(), ChatListView {
         selectedLanguage = savedInstanceState?.getString(SELECTED_LANGUAGE_INDEX_KEY, null)
 
         // create presenter
-        val configuration = UjetInternal.getConfiguration()
+        val configuration = SessionManager.configuration
         val localRepository = LocalRepository.getInstance(context, configuration)
-        val useCaseHandler = UjetInternal.getUseCaseHandler()
-        val dataRepository = UjetInternal.createSessionManager(context)
-        val languagesPresenter = LanguagesPresenter(dataRepository, UjetInternal.createLocaleRepository(context))
-        val callOrChatAction = UjetInternal.getCallOrChatAction(context)
+        val useCaseHandler = SessionManager.useCaseHandler
+        val dataRepository = SessionManager.createSessionManager(context)
+        val languagesPresenter = LanguagesPresenter(dataRepository, SessionManager.getDevicePreferences(context))
+        val callOrChatAction = SessionManager.createSyncTask(context)
         presenter = ChatHistoryPresenter(
             localRepository,
             useCaseHandler,
             languagesPresenter,
             callOrChatAction,
-            UpdateLanguageUseCase(UserPreferences.getInstance(context, Uson.getInstance())),
+            UpdateLanguageUseCase(UserPreferences(context, Uson.getInstance())),
             this,
             selectedLanguage
         )
@@ -78,7 +78,7 @@ class LanguageSelectFragment : UjetBaseFragment(), ChatListView {
                 }
             }
 
-            override fun getLanguageCode(language: String): String? {
+            override fun getLanguageCode(language: String?): String? {
                 // Reverse lookup by display name; if two codes shared a name, the first in
                 // resource order wins.
                 return languagesMap.entries.firstOrNull { it.value == language }?.key
@@ -206,7 +206,7 @@ class LanguageSelectFragment : UjetBaseFragment(), ChatListView {
     override fun showTitle(languageCode: String) {
         val activity = activity ?: return
         if (activity is ActionBarHost) {
-            activity.setLanguage(languageCode)
+            activity.applyLanguage(languageCode)
         }
     }
 

@@ -20,15 +20,15 @@ public final class LanguageUpdateCallback implements UseCase2.Callback {
         // is torn down.
         if (this.presenter.view.isActive()) {
             ChatHistoryPresenter chatHistoryPresenter2 = this.presenter;
-            chatHistoryPresenter2.view.updateText(chatHistoryPresenter2.overrideText);
-            this.presenter.view.hideLoading();
+            chatHistoryPresenter2.view.showTitle(chatHistoryPresenter2.overrideText);
+            this.presenter.view.dismiss();
         }
     }
 
     @Override
     public final void onError() {
         if (this.presenter.view.isActive()) {
-            this.presenter.view.hideLoading();
+            this.presenter.view.dismiss();
         }
     }
 }

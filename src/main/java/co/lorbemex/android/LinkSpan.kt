@@ -17,7 +17,7 @@ class LinkSpan(private val context: Context, private val url: String, private va
         if (!TextUtils.isEmpty(event)) {
             val tracker: RedirectionTracker = SessionManager.createCallManager(context)
             tracker.sendEvent(DeflectEventAction.DeflectEventRequest(DeflectedEventsPayload.of(
-                AnalyticsEvent.linkClicked(tracker.callId, tracker.channelId, url, event))))
+                AnalyticsEvent.linkClicked(tracker.callId, tracker.channelId.orEmpty(), url, event))))
         }
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)

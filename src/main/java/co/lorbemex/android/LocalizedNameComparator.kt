@@ -11,8 +11,8 @@ class LocalizedNameComparator(
     private val collator: Collator
 ) : Function2<String, String, Int> {
     override fun invoke(o1: String, o2: String): Int {
-        val o1Lang = owner.languageMap[o1]
-        val o2Lang = owner.languageMap[o2]
+        val o1Lang = owner.languagesMap[o1]
+        val o2Lang = owner.languagesMap[o2]
         return collator.compare(o1Lang, o2Lang)
     }
 }

@@ -9,7 +9,7 @@ internal class MenuActionLambda(
     private val owner: ChannelRouter,
     private val title: String,
     private val menu: Menu,
-    private val value: String
+    private val value: String?
 ) : () -> Unit {
     override fun invoke() {
         owner.openEmailChannel(title, menu.name, value)

@@ -7,7 +7,7 @@ import co.lorbemex.android.clean.entity.menu.Menu;
 /**
  * Menu load operation
  */
-public final class MenuLoader extends UseCase2 {
+public final class MenuLoader extends UseCase2<MenuLoader.MenuRequest, MenuLoader.MenuResult> {
 
     /**
      * Loads a menu after first fetching the language to use.
@@ -22,8 +22,8 @@ public final class MenuLoader extends UseCase2 {
     }
 
     @Override
-    public final void execute(RequestValues requestValues) {
-        final MenuRequest request = (MenuRequest) requestValues;
+    public final void execute(MenuRequest requestValues) {
+        final MenuRequest request = requestValues;
         // Loading is deferred until the language arrives; MenuSelectionListener continues the
         // request.
         languageManager.fetchLanguage(new MenuSelectionListener(this, request));

@@ -154,7 +154,7 @@ class MenuPresenter(
             }
         }
         when {
-            channel is VoipChannel -> {
+            channel is VoiceCallMenuChannel2 -> {
                 if (view.isActive) {
                     if (!view.isMuted) {
                         // If a module named "twilio_call" is present and the view is not muted,
@@ -180,9 +180,9 @@ class MenuPresenter(
                     }
                 }
             }
-            channel is PhoneCallChannel -> {
+            channel is VoicemailChannel -> {
                 val statusCode = menu.id
-                val number = channel.value
+                val number = channel.voiceMailReason
                 if (view.isActive) {
                     if (view.isSpeakerOn) {
                         startRecording(statusCode, number)
@@ -226,7 +226,7 @@ class MenuPresenter(
                     }
                     if (view.isVideoEnabled) {
                         useCaseHandler.executeOnResultPool(
-                            getMenuPath, GetMenuPathParams(menu.id, ujetContext.sessionToken),
+                            getMenuPath, MenuPathUseCase.PathRequest(menu.id, ujetContext.sessionToken),
                             MenuRequestCallback(this, email, textDeflectionKey, menu)
                         )
                     } else {
@@ -251,7 +251,7 @@ class MenuPresenter(
                 }
             }
             channel is ExternalDeflectionLinks -> {
-                val links = channel.deflectionLinks
+                val links = channel.links
                 // Only the first deflection link is used; with none nothing happens.
                 if (links == null || links.isEmpty()) {
                     return
@@ -278,12 +278,12 @@ class MenuPresenter(
                 view.showAction(ChannelType.ChannelCall, menu.id)
                 return
             }
-            val waitTime = localRepository.callRepository.remainingWaitTime()
+            val waitTime = localRepository.callRepository.getCallWaitTime()
             val language = localRepository.userPreferredLanguage
             // A remaining wait time of zero means wait times are fetched from the server;
             // otherwise the next call time is set locally.
             if (waitTime == 0) {
-                apiManager.getWaitTimes(
+                apiManager.getCallWaitTime(
                     menu.id, CallWaitTimeCallback(this), language
                 )
             } else {
@@ -292,7 +292,7 @@ class MenuPresenter(
                 // 45000 ms, added to the current time.
                 val timeoutMs = max(30, waitTime) * 1000L
                 val waitTimeMs = timeoutMs + currentTimeMillis
-                localRepository.callRepository.setNextCallTime(waitTimeMs)
+                localRepository.callRepository.setExpectedConnectTime(waitTimeMs)
             }
             Logger2.debug("start instant call")
             startRecording(menu.id, null)
@@ -336,7 +336,7 @@ class MenuPresenter(
         // number used when it is empty or the request fails.
         if (sessionId.isNullOrEmpty()) {
             useCaseHandler.executeOnResultPool(getCompany, LoginInteractor.LoadRequest(false, 0),
-                object : MenuResponseCallback<LoginInteractor.SuccessResult> {
+                object : UseCase2.Callback<LoginInteractor.SuccessResult> {
                     override fun onSuccess(response: LoginInteractor.SuccessResult) {
                         val companyResponse = response.payload
                         if (companyResponse.phoneNumber.isNotEmpty()) {
@@ -368,14 +368,14 @@ class MenuPresenter(
      * when the list has none. Mutates the given list.
      */
     fun substituteVoipCall(channels: ArrayList<Channel>) {
-        var voipChannel: VoipChannel? = null
+        var voipChannel: VoiceCallMenuChannel2? = null
         var fallbackChannel: VoiceCallMenuChannel? = null
 
         // When several match, the last VoIP and last PSTN channel in the list win.
         for (i in 0 until channels.size) {
             val channel = channels[i]
 
-            if (channel is VoipChannel) {
+            if (channel is VoiceCallMenuChannel2) {
                 voipChannel = channel
             }
 
@@ -410,7 +410,7 @@ class MenuPresenter(
         )
 
         useCaseHandler.executeOnResultPool(
-            getSelectedMenu, GetSelectedMenuParams(ujetContext.sessionToken),
+            getSelectedMenu, MenuCommandHandler.MenuIdPayload(ujetContext.sessionToken),
             RecordingOptionHandler(
                 this
             )
@@ -430,7 +430,7 @@ class MenuPresenter(
             val sessionToken = ujetContext.sessionToken
             val params = MenuLoadTask.MenuLoadParams(true, sessionToken, false)
             // Menus are reloaded only when an update is forced.
-            useCaseHandler.executeWithCallback(getMenus, params, DapMenuCallback(this))
+            useCaseHandler.executeWithCallback(getMenus, params, null)
         }
     }
 }

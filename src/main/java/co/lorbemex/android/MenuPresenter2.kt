@@ -193,13 +193,13 @@ class MenuPresenter2(
         useCaseHandler.executeOnResultPool(getCompany, LoginInteractor.LoadRequest(true, 0), CompanyResponseHandler(this))
 
         // Load selected menu id and set menu if necessary.
-        useCaseHandler.executeOnResultPool(getSelectedMenu, MenuCommandHandler.MenuIdPayload(ujetContext.sessionToken), SelectedMenuResponseHandler(this))
+        useCaseHandler.executeOnResultPool(getSelectedMenu, MenuCommandHandler.MenuIdPayload(ujetContext.sessionToken), ConversationCallback(this))
 
         loadMenus()
 
         // The forced company reload for skipping the splash needs both the stored preference and
         // the constructor flag, and hasSkippedSplash must still be false.
-        if (ujetContext.preferences.getBoolean("skip_splash", false)
+        if (ujetContext.prefs.getBoolean("skip_splash", false)
                 && skipSplash
                 && !hasSkippedSplash) {
             useCaseHandler.executeWithCallback(getCompany, LoginInteractor.LoadRequest(true), CompanyLoadCallback(this))
@@ -284,7 +284,7 @@ class MenuPresenter2(
             }
 
             val settings = PickerSettings.Builder()
-                    .withBackgroundColor(menuView.ujetStyle.getPickerBackgroundColor())
+                    .withBackgroundColor(menuView.ujetStyle.pickerBackgroundColor)
                     .withItems(items, activeMenuIndex)
                     .build()
             menuView.mPicker!!.setSettings(settings, menuView.mNextButton)
@@ -382,10 +382,10 @@ class MenuPresenter2(
             val sessionToken = ujetContext.sessionToken
             // menuId 0 loads the top-level menus. Any other id loads that one menu.
             if (menuId == 0) {
-                useCaseHandler.executeOnResultPool(getMenus, MenuLoadTask.MenuLoadParams(false, sessionToken, true), MenuLoadCallback3(this))
+                useCaseHandler.executeOnResultPool(getMenus, MenuLoadTask.MenuLoadParams(false, sessionToken, true), MenuLoadCallback4(this))
                 updateTitle()
             } else {
-                useCaseHandler.executeOnResultPool(getMenu, MenuRequest(menuId, sessionToken, false), MenuUpdateCallback(this))
+                useCaseHandler.executeOnResultPool(getMenu, MenuLoader.MenuRequest(menuId, sessionToken, false), MenuUpdateCallback(this))
             }
         }
     }
@@ -471,8 +471,8 @@ class MenuPresenter2(
                                            RunnableResponseListener(runnable))
     }
 
-    class RunnableResponseListener(private val runnable: Runnable) : Callback<StoreValueResult> {
-        override fun onSuccess(response: StoreValueResult) {
+    class RunnableResponseListener(private val runnable: Runnable) : UseCase2.Callback<StoreValueHandler.StoreValueResult> {
+        override fun onSuccess(response: StoreValueHandler.StoreValueResult) {
             runnable.run()
         }
 

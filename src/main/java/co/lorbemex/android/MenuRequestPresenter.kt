@@ -64,7 +64,7 @@ class MenuRequestPresenter(
         // view still finishes when the token is null.
         token?.let {
             // Report the dialed event
-            val channel = voipEntry.channelId
+            val channel = voipEntry.channelId.orEmpty()
             val event = AnalyticsEvent.phoneDialed(
                 voipEntry.callId,
                 channel,
@@ -101,7 +101,7 @@ class MenuRequestPresenter(
         // An empty token after both inputs are in is shown as a request error rather than dialing.
         if (token.isNullOrEmpty()) {
             val err = activity.getString(R.string.ujet_error_request)
-            view.showSimpleDialog(err)
+            CallView4.DialogHelper.showSimpleDialog(view, err)
             return
         }
 
@@ -142,9 +142,9 @@ class MenuRequestPresenter(
         if (subject == null || !hasRequest) {
             return
         }
-        val requiredValues = RequestData(
+        val requiredValues = RestartRequestUseCase.RequestData(
                 menuId,
-                userName,
+                userName!!,
                 subject,
                 reason,
                 customData
@@ -152,7 +152,7 @@ class MenuRequestPresenter(
 
         useCaseHandler.executeWithCallback(
                 informInAppIvrCall,
-            requiredValues, InAppIvrResponseHandler(this)
+            requiredValues, ErrorToastCallback(this)
         )
     }
 

@@ -8,11 +8,11 @@ internal class ProxySettingsUpdater(
      * for later.
      */
     override fun invoke(logProxyUrl: String, logProxyAuthToken: String) {
-        val logger = Logger2.getLevel()
+        val logger = Logger2.remoteLogger as? BackoffPolicy
         if (logger != null) {
             logger.updateProxySettings(logProxyUrl, logProxyAuthToken)
-            // update() follows updateProxySettings so the logger picks up the new values.
-            logger.update()
+            // The flush follows updateProxySettings so the buffered logs go to the new proxy.
+            logger.flushLogs()
         }
         owner.logProxyUrl = logProxyUrl
         owner.logProxyAuthToken = logProxyAuthToken

@@ -7,7 +7,7 @@ internal class ReloadAction constructor(
 	 * Refreshes the view first, then checks whether the rate dialog should appear.
 	 */
 	override fun invoke() {
-		owner.view.refresh()
+		owner.view.reset()
 		owner.checkRateDialog()
 	}
 }

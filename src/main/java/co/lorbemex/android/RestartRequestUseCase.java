@@ -8,15 +8,15 @@ import java.util.Map;
 /**
  * Sends the request through the service and reports only success or failure, with no payload.
  */
-public final class RestartRequestUseCase extends UseCase2 {
+public final class RestartRequestUseCase extends UseCase2<RestartRequestUseCase.RequestData, RestartRequestUseCase.EmptyResponse> {
 	public final SessionRefs service;
 
 	public RestartRequestUseCase(@NonNull SessionRefs service) {
 		this.service = service;
 	}
 
-	@Override public final void execute(UseCase2.RequestValues requestValues) {
-		final RequestData requestData = (RequestData) requestValues;
+	@Override public final void execute(RequestData requestValues) {
+		final RequestData requestData = requestValues;
 		// The arguments are forwarded unchanged. A null token, locale or params is passed through
 		// as is.
 		service.second.showIvrCall(requestData.type, new SubmitCallback(this), requestData.endpoint, requestData.token, requestData.locale, requestData.params);

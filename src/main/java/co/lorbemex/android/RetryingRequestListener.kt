@@ -19,7 +19,7 @@ internal class RetryingRequestListener(
     override fun onFailure(httpRequest: HttpRequest2, exception: IOException) {
         // Put the unsent entries back at the front of the buffer
         synchronized(backoff.eventBuffer) {
-            backoff.eventBuffer.entries.addAll(0, logEntities)
+            backoff.eventBuffer.items.addAll(0, logEntities)
         }
 
         // E.g. step 10 and maxSteps 6: after six failures elapsed is 60, and further failures

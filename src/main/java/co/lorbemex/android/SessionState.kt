@@ -19,7 +19,7 @@ class SessionState {
         }
         isSessionStarted = false
         UjetInternal.ujetEventListener?.run { onEvent(UjetEventType.SessionEnded,
-            AnalyticsEventFactory.create(UjetEventType.SessionEnded, eventData)) }
+            AnalyticsEventFactory.createSessionEvent(UjetEventType.SessionEnded, eventData)) }
     }
 
     companion object {

@@ -3,7 +3,7 @@ package co.lorbemex.android;
 /**
  * Stores an int value under a key.
  */
-public final class StoreValueHandler extends UseCase2 {
+public final class StoreValueHandler extends UseCase2<StoreValueHandler.StoreValueRequest, StoreValueHandler.StoreValueResult> {
     public final ViewMarker store;
 
     public StoreValueHandler(MenuRepository3 store) {
@@ -11,8 +11,8 @@ public final class StoreValueHandler extends UseCase2 {
     }
 
     @Override
-    public final void execute(UseCase2.RequestValues requestValues) {
-        StoreValueRequest request = (StoreValueRequest) requestValues;
+    public final void execute(StoreValueRequest requestValues) {
+        StoreValueRequest request = requestValues;
         ((MenuRepository3) store).localSource.onStateChanged(request.key, request.value);
         callback.onSuccess(new StoreValueResult());
     }

@@ -36,7 +36,7 @@ object TextLinker {
                         val tracker: RedirectionTracker = SessionManager.createCallManager(context)
                         val payload: DeflectedEventsPayload = DeflectedEventsPayload.of(
                             AnalyticsEvent.linkClicked(
-                                tracker.callId, tracker.channelId, linkText, deflectionType))
+                                tracker.callId, tracker.channelId.orEmpty(), linkText, deflectionType))
                         var request: DeflectEventAction.DeflectEventRequest = DeflectEventAction.DeflectEventRequest(payload)
                         // After-hours clicks subscribe the tracker and send a freshly built
                         // payload at once.
@@ -45,7 +45,7 @@ object TextLinker {
                             tracker.subscribe()
                             val afterHoursPayload: DeflectedEventsPayload = DeflectedEventsPayload.of(
                                 AnalyticsEvent.linkClicked(
-                                    tracker.callId, tracker.channelId, linkText, deflectionType))
+                                    tracker.callId, tracker.channelId.orEmpty(), linkText, deflectionType))
                             request = DeflectEventAction.DeflectEventRequest(afterHoursPayload)
                             tracker.sendEvent(request)
                         } else if (!tracker.reportSent) {

@@ -49,7 +49,7 @@ abstract class UjetBaseFragment : Fragment() {
         ).uppercase(Locale.getDefault())
         val currentActivity = getActivity() as ActionBarHost?
         currentActivity?.run {
-            val menuAction = mutableListOf<View>()
+            val menuAction = ArrayList<View>()
             findViewById<View?>(R.id.toolbar)
                 ?.findViewsWithText(menuAction, toolbarText, View.FIND_VIEWS_WITH_TEXT)
             menuAction.firstOrNull()?.let { AccessibilityUtil.setHeading(it) }
@@ -83,7 +83,7 @@ abstract class UjetBaseFragment : Fragment() {
         val currentActivity = getActivity() as ActionBarHost? ?: return
         injectDependencies(currentActivity)
         // Give the toolbar's up button the initial accessibility focus
-        val menuAction = mutableListOf<View>()
+        val menuAction = ArrayList<View>()
         currentActivity.findViewById<View?>(R.id.toolbar)
             ?.findViewsWithText(menuAction, "up", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
         // Only the first view whose content description matches "up" is taken as the back button.

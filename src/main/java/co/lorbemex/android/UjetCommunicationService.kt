@@ -45,15 +45,15 @@ abstract class UjetCommunicationService : LifecycleService() {
         ujetContext = SessionManager.getUjetContext(this)
         localRepository = LocalRepository.getInstance(this, SessionManager.configuration)
         // Make sure the shared repository instance exists
-        val sharedPreferencesRepository = SharedPreferencesRepository.instanceRef?.get()
+        val sharedPreferencesRepository = SharedPrefsCompanyRepository.instanceRef?.get()
         if (sharedPreferencesRepository == null) {
-            SharedPreferencesRepository.instanceRef = WeakReference(SharedPreferencesRepository(this))
+            SharedPrefsCompanyRepository.instanceRef = WeakReference(SharedPrefsCompanyRepository(this, SessionManager.serializer))
         }
         uploadRepository = SessionManager.getMediaRepository(this)
         // Captured before the language observer can change it, so onDestroy can restore the locale
         // that was active before this service.
         originLocale = LocaleUtil.getCurrentLocale(this)
-        SessionManager.createUserRepository(this).observeLanguage { setLocale(this, it) }
+        SessionManager.createUserRepository(this).loadLanguage { setLocale(this, it) }
 
         // Published globally for the life of the service and cleared in onDestroy.
         UjetInternal.communicationService = this

@@ -451,7 +451,7 @@ class UjetActivity : ActionBarHost(), ChatView4 {
                 visibleEmail != null -> {
                     val emailFragment = visibleEmail as EmailFragment
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
-                        emailFragment.presenter?.onBackButtonClicked()
+                        emailFragment.presenter?.onSent()
                     }
                 }
                 visiblePsa != null -> {

@@ -136,7 +136,7 @@ class ChannelFragment @Keep constructor() : UjetBaseFragment(), UjetActivityView
 
     override fun setProgress(@IntRange(from = -1) waitingTime: Int) {
         // The instant call row shows the connectivity error instead of a waiting time
-        if (!presenter.skipVoipCheck && presenter.view.isActive() && !presenter.view.isWithinLimit(presenter.sensitivity)) {
+        if (presenter.sensitivityEnabled && presenter.view.isActive() && !presenter.view.isWithinLimit(presenter.sensitivity)) {
             return
         }
 
@@ -447,7 +447,7 @@ class ChannelFragment @Keep constructor() : UjetBaseFragment(), UjetActivityView
                 // An instant call row is greyed out and made unclickable when the VoIP check is
                 // not skipped and isWithinLimit fails, and its description is replaced by the
                 // connectivity error.
-                if ((channel is VoiceCallMenuChannel2) && !presenter.skipVoipCheck && presenter.view.isActive() &&
+                if ((channel is VoiceCallMenuChannel2) && presenter.sensitivityEnabled && presenter.view.isActive() &&
                         !presenter.view.isWithinLimit(presenter.sensitivity)) {
                     channelView.background = createChannelBackground(true)
                     channelView.isClickable = false

@@ -16,8 +16,7 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import co.lorbemex.android.BaseDialogFragment
 import co.lorbemex.android.Logger2
-import co.lorbemex.android.R.id
-import co.lorbemex.android.R.layout
+import co.lorbemex.android.R
 import co.lorbemex.android.ui.button.FancyButton
 import co.lorbemex.android.ui.style.UjetViewStyler
 import kotlinx.coroutines.delay
@@ -126,7 +125,7 @@ constructor() : BaseDialogFragment() {
     @SuppressLint("CutPasteId")
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder = createPresenter()
-        builder.layoutResId = layout.ujet_dialog_alert_confirmation
+        builder.layoutResId = R.layout.ujet_dialog_alert_confirmation
         builder.gravity = Gravity.CENTER
         // Negative theme id is passed through to the presenter unchanged.
         builder.themeResId = -2
@@ -135,18 +134,18 @@ constructor() : BaseDialogFragment() {
         val dialog = builder.setCancelable(false).create()
 
         // Title
-        val title: TextView = dialog.findViewById(id.title)
+        val title: TextView = dialog.findViewById(R.id.title)
         UjetViewStyler.overrideTypeface(ujetStyle, title)
         UjetViewStyler.stylePrimaryText(ujetStyle, title)
         // Kept so the delayed block below can fill in and focus the title after the dialog is
         // resumed.
         titleView = title
 
-        val dividerLine: LinearLayout = dialog.findViewById(id.divider_line)
+        val dividerLine: LinearLayout = dialog.findViewById(R.id.divider_line)
         dividerLine.setBackgroundColor(ujetStyle.dividerBackgroundColor)
 
         // Message
-        val message: TextView = dialog.findViewById(id.description)
+        val message: TextView = dialog.findViewById(R.id.description)
         UjetViewStyler.overrideTypeface(ujetStyle, message)
         UjetViewStyler.styleSecondaryText(ujetStyle, message)
         // All content starts hidden and is revealed together in the resumed coroutine, so the
@@ -154,18 +153,18 @@ constructor() : BaseDialogFragment() {
         message.visibility = View.GONE
 
         // Cancel button
-        val cancelButton: ImageButton = dialog.findViewById(id.cancel_button)
+        val cancelButton: ImageButton = dialog.findViewById(R.id.cancel_button)
         cancelButton.setOnClickListener(::onCancelClick)
         cancelButton.visibility = View.GONE
 
         // First button
-        val firstButton: FancyButton = dialog.findViewById(id.first_button)
+        val firstButton: FancyButton = dialog.findViewById(R.id.first_button)
         firstButton.text = firstButtonText
         firstButton.setOnClickListener(::onFirstButtonClick)
         UjetViewStyler.stylePrimaryButton(ujetStyle, firstButton)
         firstButton.visibility = View.GONE
 
-        val secondButton: FancyButton = dialog.findViewById(id.second_button)
+        val secondButton: FancyButton = dialog.findViewById(R.id.second_button)
         secondButton.text = secondButtonText
         secondButton.setOnClickListener(::onSecondButtonClick)
         UjetViewStyler.styleInvertedButton(ujetStyle, secondButton)

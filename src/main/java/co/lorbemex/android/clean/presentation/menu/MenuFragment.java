@@ -27,6 +27,7 @@ import co.lorbemex.android.ChannelRouter;
 import co.lorbemex.android.StoreValueHandler;
 import co.lorbemex.android.ConnectUseCase;
 import co.lorbemex.android.MenuPresenter;
+import co.lorbemex.android.MenuPresenter2;
 import co.lorbemex.android.MenuLoader;
 import co.lorbemex.android.SessionManager;
 import co.lorbemex.android.FragmentUtils;

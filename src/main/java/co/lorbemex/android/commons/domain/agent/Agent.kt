@@ -31,4 +31,8 @@ open class Agent {
         other is Agent && other.javaClass == javaClass && other.id == id && other.name == name && other.avatarUrl == avatarUrl
 
     override fun hashCode(): Int = (id * 31 + name.hashCode()) * 31 + (avatarUrl?.hashCode() ?: 0)
+
+    /** When the agent joined the communication (ms), set by whoever tracks the members; 0 unknown. */
+    @Transient
+    var joinTime: Long = 0
 }
