@@ -1,5 +1,6 @@
 package co.lorbemex.android
 
+import co.lorbemex.android.LoginInteractor.SuccessResult
 import co.lorbemex.android.common.TaskCallback
 
 internal class ResponseCallback3(

@@ -1,5 +1,8 @@
 package co.lorbemex.android
 
+import co.lorbemex.android.CallView4.DialogHelper
+import co.lorbemex.android.IdLookupTask.IdResult
+
 class ResponseErrorCallback(private val owner: MenuRequestPresenter) : UseCase2.Callback<IdResult> {
 
     override fun onSuccess(response: IdResult) {

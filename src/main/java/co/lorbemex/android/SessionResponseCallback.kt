@@ -1,5 +1,7 @@
 package co.lorbemex.android
 
+import co.lorbemex.android.ConnectUseCase.ConnectResponse
+
 internal class SessionResponseCallback(val sessionController: ChannelMenuPresenter) : UseCase2.Callback<ConnectResponse> {
 
     override fun onSuccess(response: ConnectResponse) {
