@@ -25,6 +25,7 @@ public abstract class BaseDialogBuilder {
     public int flags = 1;
     public int gravity;
     public int dialogWidth;
+    public int layoutResId;
 
     /**
      * Width is the display width minus the outside margin on both sides combined. For example,

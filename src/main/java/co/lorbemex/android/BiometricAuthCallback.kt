@@ -14,9 +14,9 @@ class BiometricAuthCallback(private val callRequest: CallCreator, private val re
     private val transportFactory: CallTransportFactory, private val stateCallback: CallCreator.CallCreateCallback): StringCallback {
 
     override fun accept(s: String) {
-        val context: Context = callRequest.context
+        val context: Context = callRequest.mContext
 
-        val biometricType = BiometricTypeResolver.resolve(context)
+        val biometricType = BiometricTypeResolver.detectBiometricType(context)
         Logger2.debug(
             "Available biometric type is: " + BiometricNames.getBiometricName(
                 biometricType
@@ -40,11 +40,11 @@ class BiometricAuthCallback(private val callRequest: CallCreator, private val re
 
         // A known menu is scheduled at once; otherwise the language is chosen first and
         // LanguageFetchCallback carries the call on.
-        val menuId = callRequest.menuId
-        if (menuId != null) {
-            createCallback.schedule(menuId)
+        val language = callRequest.language
+        if (language != null) {
+            createCallback.convert(language)
         } else {
-            callRequest.useCaseHandler.execute(callRequest.chooseLanguage, StartChatAction.EmptyParams(),
+            callRequest.useCaseHandler.executeWithCallback(callRequest.mChooseLanguage, StartChatAction.EmptyParams(),
                 LanguageFetchCallback(callRequest, createCallback))
         }
     }

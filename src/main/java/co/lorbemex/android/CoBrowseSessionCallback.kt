@@ -7,7 +7,7 @@ import co.lorbemex.android.modulemanager.entrypoints.cobrowse.Cobrowse
  * stay in step.
  */
 internal class CoBrowseSessionCallback constructor(
-    private val controller: CoBrowseController,
+    private val controller: CobrowsePresenter,
     private val communication: Communication
 ) : ResponseCallback<String> {
     override fun onResponse(httpRequest: HttpRequest2, response: HttpResponse2<String>) {

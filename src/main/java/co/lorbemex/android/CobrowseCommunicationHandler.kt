@@ -9,10 +9,9 @@ class CobrowseCommunicationHandler internal constructor(communicationType: Commu
     /**
      * Reports the cobrowse request type; attach does nothing with the context.
      */
-    override fun getRequestType(): RequestType {
-        return RequestType.COBROWSE
-    }
+    override val result: RequestType
+        get() = RequestType.COBROWSE
 
-    public override fun attach(context: Context) {
+    public override fun execute(context: Context) {
     }
 }

@@ -19,7 +19,9 @@ class CobrowsePresenter(val view: ViewContainer, val localRepository: LocalRepos
      * Every state change re-derives the current communication and restyles the action view, so it
      * needs no per-session state.
      */
-    val sessionStateListener: Cobrowse.SessionStateListener = Cobrowse.SessionStateListener { updateViews(it) }
+    val sessionStateListener: Cobrowse.SessionStateListener = object : Cobrowse.SessionStateListener {
+        override fun onSessionStateUpdated(state: Cobrowse.State) = updateViews(state)
+    }
 
     /**
      * A CHAT type reads the stored chat; any other type, null included, reads the stored call.
@@ -28,7 +30,7 @@ class CobrowsePresenter(val view: ViewContainer, val localRepository: LocalRepos
     fun getCurrentCommunication(communicationType: CommunicationType?): Communication? {
         val communicationId: Communication?
         when (communicationType) {
-            CommunicationType.CHAT -> {
+            CommunicationType.Chat -> {
                 communicationId = localRepository.chat
                 if (communicationId == null) {
                     Logger2.warning("Can't start user initiated coBrowse: current chat is not set")
@@ -48,7 +50,7 @@ class CobrowsePresenter(val view: ViewContainer, val localRepository: LocalRepos
 
     fun startSession(activity: Activity, communication: Communication, name: String) {
         val authenticator = SessionManager.createAuthenticator(activity.applicationContext)
-        val deviceId = authenticator.deviceId
+        val deviceId = authenticator.getOrCreateDeviceUuid()
         val nonce = UUID.randomUUID().toString()
         // The third key is built from the channel, e.g. channel "chat" with id 42 gives key
         // "chatId" and value "chat_42".
@@ -71,7 +73,7 @@ class CobrowsePresenter(val view: ViewContainer, val localRepository: LocalRepos
                 },
                 { code ->
                     Logger2.debug("CoBrowse session created for ${describeCommunication(communication)}")
-                    SdkState.smartActionListener?.trackEvent(code, deviceId)
+                    SmartActionManager.eventTracker?.trackWithExtra(code, deviceId)
                     // statusText fills the communicationType path segment of the cobrowse
                     // endpoint.
                     val communicationType = communication.getStatusText()
@@ -84,7 +86,7 @@ class CobrowsePresenter(val view: ViewContainer, val localRepository: LocalRepos
                                     apiManager.baseUrl,
                                     "{communicationType}/{communicationId}/cobrowse",
                                     HttpMethod.Post)
-                                    .pathParam(communicationType, "communicationType")
+                                    .pathParam(communicationType!!, "communicationType")
                                     .pathParam(communicationId, "communicationId")
                                     .body(apiManager.serializer.serialize(requestModel))
                                     .build(),
@@ -95,7 +97,7 @@ class CobrowsePresenter(val view: ViewContainer, val localRepository: LocalRepos
                 },
                 { error ->
                     Logger2.error(error, "Failed to start a coBrowse session for ${describeCommunication(communication)}: ${error.message}")
-                    SdkState.smartActionListener?.trackEvent("cobrowseFailed")
+                    SmartActionManager.eventTracker?.track("cobrowseFailed")
                     // A failed start also stops any partly created session; stop errors go only to
                     // CoBrowseStopErrorLogger.
                     Cobrowse.stopSession(CoBrowseStopErrorLogger)
@@ -108,17 +110,17 @@ class CobrowsePresenter(val view: ViewContainer, val localRepository: LocalRepos
 
     fun updateViews(state: Cobrowse.State) {
         // With no communication type set, nothing is restyled.
-        val communicationType = SdkState.communicationType ?: return
+        val communicationType = SmartActionManager.communicationType ?: return
         val communication = getCurrentCommunication(communicationType)
         Logger2.debug("CoBrowse session changed to $state. Communication id: ${communication?.id}")
-        val actionView: View? = SdkState.smartActionListener?.actionView()
+        val actionView: View? = SmartActionManager.eventTracker?.rootView
         when (state) {
             Cobrowse.State.PENDING -> {
                 // The action view is disabled only if it has the widget type expected for the
                 // channel; any other view is left as it is.
                 val view: View? =  when (communicationType) {
-                    CommunicationType.CHAT -> actionView as? ImageView
-                    CommunicationType.CALL -> actionView as? MaterialButton
+                    CommunicationType.Chat -> actionView as? ImageView
+                    CommunicationType.IncomingCall -> actionView as? MaterialButton
                     else -> null
                 }
                 view?.isEnabled = false

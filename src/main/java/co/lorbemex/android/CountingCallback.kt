@@ -1,10 +1,11 @@
 package co.lorbemex.android
 
 import android.content.Intent
+import co.lorbemex.android.commons.domain.MediaFile
 
 internal class CountingCallback(
 	val view: CallScreenView,
-	val mediaInfo: MediaInfo?,
+	val intentDispatcherInterface: MediaUploadRepository?,
 	var mAttachmentsCount: Int,
 ) : ActionCallback2 {
 
@@ -15,8 +16,20 @@ internal class CountingCallback(
 		}
 	}
 
+	/** Photos still being converted (kept across recreation). */
+	val pendingCount: Int
+		get() = mAttachmentsCount
+
+	/** A photo taken with the system camera: its thumbnail is made and it joins the selection. */
+	fun handleCameraResult(photoPath: String?, originalPath: String?) {
+		val repository = intentDispatcherInterface ?: return
+		if (photoPath == null) return
+		mAttachmentsCount++
+		repository.loadImageThumbnail(photoPath, originalPath, repository.nextId, MediaFile.Type.Photo, 4, true)
+	}
+
 	fun showPage() {
-		if (mediaInfo == null) {
+		if (intentDispatcherInterface == null) {
 			if (view.isActive()) {
 				view.setEnabled(true)
 			}
@@ -32,8 +45,8 @@ internal class CountingCallback(
 		SmartActionManager.screenUnlockWatcher = this
 	}
 
-	fun handleIntentResult(intent: Intent) {
-		if (mediaInfo == null) {
+	fun handleIntentResult(intent: Intent?) {
+		if (intentDispatcherInterface == null) {
 			if (view.isActive()) {
 				view.setEnabled(true)
 			}
@@ -41,7 +54,7 @@ internal class CountingCallback(
 		}
 
 		// The picker result adds to the count of attachments still awaited.
-		mAttachmentsCount += mediaInfo.handlePickerResult(
+		mAttachmentsCount += intentDispatcherInterface.handlePickerResult(
 			4, intent
 		)
 	}

@@ -81,16 +81,16 @@ class CsatRatingDialogFragment2 : BaseDialogFragment(), CloseableViewContract {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder = createPresenter()
         builder.layoutResId = R.layout.ujet_dialog_rating_resend
-        builder.height = ViewGroup.LayoutParams.WRAP_CONTENT
+        builder.themeResId = ViewGroup.LayoutParams.WRAP_CONTENT
         builder.gravity = Gravity.CENTER
         // Not cancelable, so the user must resend or skip.
         val dialog = builder
             .setCancelable(false)
-            .build()
+            .create()
 
         titleView = dialog.findViewById(R.id.title)
-        UjetViewStyler.overrideTypeface(ujetStyle, titleView)
-        UjetViewStyler.stylePrimaryText(ujetStyle, titleView)
+        UjetViewStyler.overrideTypeface(ujetStyle, titleView!!)
+        UjetViewStyler.stylePrimaryText(ujetStyle, titleView!!)
 
         val btnSkip = dialog.findViewById<FancyButton>(R.id.ujet_rating_skip)
         UjetViewStyler.styleInvertedButton(ujetStyle, btnSkip)
@@ -100,8 +100,8 @@ class CsatRatingDialogFragment2 : BaseDialogFragment(), CloseableViewContract {
         resendButton?.let { UjetViewStyler.stylePrimaryButton(ujetStyle, it) }
 
         descriptionView = dialog.findViewById(R.id.description)
-        UjetViewStyler.overrideTypeface(ujetStyle, descriptionView)
-        UjetViewStyler.styleSecondaryText(ujetStyle, descriptionView)
+        UjetViewStyler.overrideTypeface(ujetStyle, descriptionView!!)
+        UjetViewStyler.styleSecondaryText(ujetStyle, descriptionView!!)
 
         btnSkip.setOnClickListener { onSkipClicked(it) }
 
@@ -144,15 +144,15 @@ class CsatRatingDialogFragment2 : BaseDialogFragment(), CloseableViewContract {
         // Feedback text is only sent along with ratings below 5
         ratePresenter.feedback = if (ratePresenter.rating < 5) ratePresenter.feedback else ""
         // Without a stored communication nothing is sent, though the button is left disabled.
-        val communication = ratePresenter.communication ?: return
+        val communication = ratePresenter.currentCommunication ?: return
         val apiManager = ratePresenter.apiManager
-        val communicationType = communication.getType()
-        val communicationId = communication.getId()
-        val ratingRequest = RatingRequest(ratePresenter.feedback, ratePresenter.rating)
-        val callback = RatingCallback(communication, ratePresenter)
+        val communicationType = communication.getStatusText()
+        val communicationId = communication.id
+        val ratingRequest = FeedbackRating(ratePresenter.feedback, ratePresenter.rating)
+        val callback = RateSendCallback(communication, ratePresenter)
         // PUTs the rating to {commType}/{commId}/rating with both path parameters filled in.
         val request = HttpRequest2.Builder(apiManager.baseUrl, "{commType}/{commId}/rating", HttpMethod.Put)
-            .pathParam(communicationType, "commType")
+            .pathParam(communicationType!!, "commType")
             .pathParam(communicationId, "commId")
             .body(apiManager.serializer.serialize(ratingRequest))
             .build()
@@ -162,7 +162,7 @@ class CsatRatingDialogFragment2 : BaseDialogFragment(), CloseableViewContract {
     private fun onSkipClicked(v: View) {
         val ratePresenter = presenter ?: return
         // Skipping discards the stored rating so it is not offered again.
-        ratePresenter.localRepository.rateRepository.clear()
+        ratePresenter.localRepository.rateRepository.clearRatingData()
         if (ratePresenter.view.isActive()) {
             ratePresenter.view.close()
         }

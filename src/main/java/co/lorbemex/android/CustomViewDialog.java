@@ -26,7 +26,7 @@ public final class CustomViewDialog extends BaseDialogBuilder {
   @Override
   public final Dialog create() {
     // Builder fields are reused under odd names here: dialogWidth is the body width, themeResId
-    // the body height, type its gravity, gravity a layout resource and flags the dialog flags.
+    // the body height, gravity its gravity, layoutResId a layout resource and flags the dialog flags.
     final Resources r = parent.getResources();
 
     final ViewGroup contentContainer =
@@ -50,11 +50,11 @@ public final class CustomViewDialog extends BaseDialogBuilder {
         (LinearLayout.LayoutParams) body.getLayoutParams();
     bodyParams.width = dialogWidth;
     bodyParams.height = themeResId;
-    bodyParams.gravity = type;
+    bodyParams.gravity = gravity;
     // The margin keeps a docked body off the screen edge; a full-height body gets none.
-    if (type == Gravity.BOTTOM && themeResId != ViewGroup.LayoutParams.MATCH_PARENT) {
+    if (gravity == Gravity.BOTTOM && themeResId != ViewGroup.LayoutParams.MATCH_PARENT) {
       bodyParams.bottomMargin = (int) r.getDimension(R.dimen.ujet_margin);
-    } else if (type == Gravity.TOP && themeResId != ViewGroup.LayoutParams.MATCH_PARENT) {
+    } else if (gravity == Gravity.TOP && themeResId != ViewGroup.LayoutParams.MATCH_PARENT) {
       bodyParams.topMargin = (int) r.getDimension(R.dimen.ujet_margin);
     }
 
@@ -70,9 +70,9 @@ public final class CustomViewDialog extends BaseDialogBuilder {
 
     // A layout resource wins over a custom view when both are set; the old content view is removed
     // first so the container never holds two.
-    if (gravity != 0) {
+    if (layoutResId != 0) {
       final View contentView =
-          LayoutInflater.from(parent.getActivity()).inflate(gravity, contentContainer, false);
+          LayoutInflater.from(parent.getActivity()).inflate(layoutResId, contentContainer, false);
       // Replace the previously attached content view, if any
       if (parent.contentView != null && parent.contentContainer != null) {
         parent.contentContainer.removeView(parent.contentView);

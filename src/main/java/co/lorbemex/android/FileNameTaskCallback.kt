@@ -16,6 +16,6 @@ internal class FileNameTaskCallback(private val owner: AudibleMessageDownloader)
     override fun onTaskSuccess(fileName: String) {
         owner.firstKey = fileName
         owner.firstStatus = 3
-        AudibleMessageDownloader.resumeFirstStage(owner)
+        owner.processFirstStage()
     }
 }

@@ -54,6 +54,10 @@ public final class ImageAttachmentPayload {
     public ImageAttachmentPayload() {
     }
 
+    public final void setVideo(PhotoPayload value) {
+        this.video = value;
+    }
+
     /**
      * Returns the live list, not a copy, so changes made by the caller show up in the payload.
      */

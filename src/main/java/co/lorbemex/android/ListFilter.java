@@ -8,11 +8,11 @@ public final class ListFilter {
      * Returns a new list of the elements that pass the filter, in the same order; the input list
      * is left unchanged.
      */
-    public static ArrayList filter(ArrayList arrayList, MediaFilter mediaFilter) {
-        ArrayList arrayList2 = new ArrayList();
-        Iterator it = arrayList.iterator();
+    public static <T> ArrayList<T> filter(ArrayList<T> arrayList, MediaFilter<T> mediaFilter) {
+        ArrayList<T> arrayList2 = new ArrayList<>();
+        Iterator<T> it = arrayList.iterator();
         while (it.hasNext()) {
-            Object next = it.next();
+            T next = it.next();
             if (mediaFilter.test(next)) {
                 arrayList2.add(next);
             }

@@ -9,7 +9,7 @@ import java.util.HashMap;
  * Records an uploaded file under the key returned by the task; the callback runs whether the task
  * succeeds or fails.
  */
-public final class MediaFileUploadCallback implements TaskCallback {
+public final class MediaFileUploadCallback implements TaskCallback<String> {
     public final HashMap map;
     public final MediaFile file;
     public final Runnable callback;
@@ -26,7 +26,7 @@ public final class MediaFileUploadCallback implements TaskCallback {
     }
 
     @Override
-    public final void onTaskSuccess(Object object) {
+    public final void onTaskSuccess(String object) {
         // The result is assumed to be a String key; a later upload with the same key replaces the
         // earlier file.
         String source = (String) object;

@@ -10,12 +10,12 @@ internal class MediaUploadCallback(
     private val paramsProvider: UploadForm,
     private val priority: Int,
     private val delegate: TaskCallback<MediaUploadResponse>
-) : TaskCallback<Any?> {
+) : TaskCallback<String> {
     /**
      * Runs after the file upload; the uploaded key from the form fields is then attached to the
      * communication as a video.
      */
-    override fun onTaskSuccess(path: Any?) {
+    override fun onTaskSuccess(path: String) {
         path as String
         // Missing fields or a missing "key" ends silently, without notifying the delegate of
         // success or failure.
@@ -25,7 +25,7 @@ internal class MediaUploadCallback(
         val payload = ImageAttachmentPayload()
         // Zero or negative values mean no smart action id is sent.
         if (priority > 0)
-            payload.setSmartActionId(priority)
+            payload.smartActionId = priority
 
         val videoPayload = ImageAttachmentPayload.PhotoPayload()
         videoPayload.setPath(key)

@@ -2,7 +2,7 @@ package co.lorbemex.android
 
 import co.lorbemex.android.common.TaskCallback
 import co.lorbemex.android.commons.domain.MediaFile
-import co.lorbemex.android.data.model.MediaUploadResult
+import co.lorbemex.android.data.model.MediaUploadResponse
 
 /**
  * Gets the upload form for one part, then uploads that part; the part index and count go on to
@@ -14,7 +14,7 @@ internal class MediaUploadCallback2(
     private val fileName: String,
     private val partIndex: Int,
     private val partCount: Int,
-    private val callback: TaskCallback<MediaUploadResult>
+    private val callback: TaskCallback<MediaUploadResponse>
 ) :
     TaskCallback<UploadForm> {
 

@@ -7,7 +7,7 @@ import co.lorbemex.android.data.model.MediaUploadResponse;
 /**
  * Updates the stored status of an uploaded media file and notifies the listener.
  */
-public final class MediaUploadCallback3 implements TaskCallback {
+public final class MediaUploadCallback3 implements TaskCallback<MediaUploadResponse> {
 	public final MediaUploader owner;
 	public final MediaFile file;
 
@@ -16,14 +16,13 @@ public final class MediaUploadCallback3 implements TaskCallback {
 		this.file = file;
 	}
 
-	@Override public final void onTaskSuccess(Object res) {
-		final MediaUploadResponse response = (MediaUploadResponse) res;
+	@Override public final void onTaskSuccess(MediaUploadResponse response) {
 		final MediaUploadRepository repository = owner.mediaFileRepository;
 		final int mediaId = response.getMediaId();
 		// Reloads the files before editing them so that the changes apply to the current stored
 		// list.
 		repository.loadFiles();
-		for (MediaFile mediaFile : repository.files) {
+		for (MediaFile mediaFile : repository.getMediaFiles()) {
 			// Every entry with a matching local id is updated, including duplicates.
 			if (file.getLocalId().equals(mediaFile.getLocalId())) {
 				mediaFile.setMediaId(mediaId);
@@ -44,7 +43,7 @@ public final class MediaUploadCallback3 implements TaskCallback {
 	@Override public final void onTaskFailure() {
 		final MediaUploadRepository repository = owner.mediaFileRepository;
 		repository.loadFiles();
-		for (MediaFile mediaFile : repository.files) {
+		for (MediaFile mediaFile : repository.getMediaFiles()) {
 			if (file.getLocalId().equals(mediaFile.getLocalId())) {
 				// The media id is left unset on failure. Only the status changes.
 				mediaFile.setStatus(MediaFile.Status.Failed);

@@ -53,7 +53,7 @@ class MediaUploadRepository(context: Context) {
 
     init {
         appContext = context.applicationContext
-        val sessionKey = SessionManager.configuration.sessionKey
+        val sessionKey = SessionManager.configuration.companyKey
         repository = SessionManager.getLocalRepository(context)
         agent = SessionManager.createApiClient(context)
 
@@ -207,7 +207,7 @@ class MediaUploadRepository(context: Context) {
 
     internal fun filesByStatuses(statuses: List<MediaFile.Status>): ArrayList<MediaFile> {
         loadFiles()
-        return ListFilter.filter(mediaFiles) { r -> statuses.contains<MediaFile.Status>(r.status) }
+        return ListFilter.filter(mediaFiles) { r -> statuses.contains(r.status) }
     }
 
     internal fun filesByStatusesAndType(statuses: List<MediaFile.Status>,
@@ -234,13 +234,13 @@ class MediaUploadRepository(context: Context) {
 
     internal fun reportSmartAction(key: String, value: Int, status: String) {
         if (!repository.isOngoingSmartActionAgentRequest) {
-            SmartActionUtils.sendPreSessionAction(agent, repository, key, status, value)
+            sendPreSessionAction(agent, repository, key, status, value)
             return
         }
 
         // During an ongoing agent request, "finished" is not reported here.
         if (status != "finished") {
-            SmartActionUtils.sendSmartActionStatus(agent, repository, key, status)
+            sendSmartActionStatus(agent, repository, key, status)
         }
     }
 
@@ -409,6 +409,25 @@ class MediaUploadRepository(context: Context) {
             else -> return
         }
         SmartActionManager.saveSmartActionCache(attachment)
+    }
+
+    // [support-more]
+    /** Discards the files of [type] that have [status] (see [discardFile]) and drops them from the list. */
+    internal fun discardAll(status: MediaFile.Status, type: MediaFile.Type) {
+        loadFiles()
+        val files = mediaFiles.filter { it.status == status && it.type == type }
+        files.forEach { discardFile(it) }
+        mediaFiles.removeAll(files)
+        saveFiles()
+    }
+
+    /** Discards every file of [type] (see [discardFile]) and drops them from the list. */
+    internal fun discardFiles(type: MediaFile.Type) {
+        loadFiles()
+        val files = mediaFiles.filter { it.type == type }
+        files.forEach { discardFile(it) }
+        mediaFiles.removeAll(files)
+        saveFiles()
     }
 
     private inner class ThumbnailBitmapCallback internal constructor(private val mediaId: Int,

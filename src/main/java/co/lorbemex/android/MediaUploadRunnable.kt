@@ -17,7 +17,7 @@ class MediaUploadRunnable(
     val mPathToMedia: HashMap<String, MediaFile>,
     val mRemainingFiles: ArrayList<MediaFile>,
     val mType: String,
-    val mCommunication: ActionPayload,
+    val mCommunication: Communication,
     val mSmartActionId: Int
 ) : Runnable {
 
@@ -33,13 +33,13 @@ class MediaUploadRunnable(
                 // The repository is reloaded and saved for each file, so every status change is
                 // persisted before the next one.
                 val repository = mMediaUploader.mediaFileRepository
-                repository.load()
+                repository.loadFiles()
                 for (storedFile in repository.mediaFiles) {
                     if (mediaFile.localId == storedFile.localId) {
                         storedFile.status = MediaFile.Status.Failed
                     }
                 }
-                repository.save()
+                repository.saveFiles()
             }
             mMediaUploader.mediaFileRepository.reportSmartAction(mType, 0, "failed")
             mMediaUploader.uploadListener?.onUploadedWithFailures(arrayOf(), mRemainingFiles.toTypedArray())
@@ -52,13 +52,13 @@ class MediaUploadRunnable(
             override fun onTaskFailure() {
                 for (mediaFile in mRemainingFiles) {
                     val repository = mMediaUploader.mediaFileRepository
-                    repository.load()
+                    repository.loadFiles()
                     for (storedFile in repository.mediaFiles) {
                         if (mediaFile.localId == storedFile.localId) {
                             storedFile.status = MediaFile.Status.Failed
                         }
                     }
-                    repository.save()
+                    repository.saveFiles()
                 }
                 mMediaUploader.mediaFileRepository.reportSmartAction(mType, 0, "failed")
                 mMediaUploader.uploadListener?.onUploadedWithFailures(
@@ -75,14 +75,14 @@ class MediaUploadRunnable(
                     val mediaFile = mPathToMedia[media.path] ?: continue
                     val repository = mMediaUploader.mediaFileRepository
                     val mediaId = media.mediaId
-                    repository.load()
+                    repository.loadFiles()
                     for (storedFile in repository.mediaFiles) {
                         if (mediaFile.localId == storedFile.localId) {
                             storedFile.mediaId = mediaId
                             storedFile.status = MediaFile.Status.Uploaded
                         }
                     }
-                    repository.save()
+                    repository.saveFiles()
                     mediaFiles.add(mediaFile)
                     // Removing a matched file here leaves only the unmatched ones, which the loop
                     // below marks Failed.
@@ -100,13 +100,13 @@ class MediaUploadRunnable(
                 }
                 for (mediaFile in mRemainingFiles) {
                     val repository = mMediaUploader.mediaFileRepository
-                    repository.load()
+                    repository.loadFiles()
                     for (storedFile in repository.mediaFiles) {
                         if (mediaFile.localId == storedFile.localId) {
                             storedFile.status = MediaFile.Status.Failed
                         }
                     }
-                    repository.save()
+                    repository.saveFiles()
                 }
                 mMediaUploader.uploadListener?.onUploadedWithFailures(
                     mediaFiles.toTypedArray(),
@@ -136,7 +136,7 @@ class MediaUploadRunnable(
                 "{commType}/{commId}/{mediaType}",
                 HttpMethod.Post
             )
-                .pathParam(mCommunication.statusText, "commType")
+                .pathParam(mCommunication.getStatusText(), "commType")
                 .pathParam(mCommunication.id, "commId")
                 .pathParam("photos", "mediaType")
                 .body(
@@ -145,7 +145,7 @@ class MediaUploadRunnable(
                     )
                 )
                 .build(), Array<MediaUploadResponse>::class.java,
-            ResponseCallback(mediaUploadCallback)
+            TaskCallbackAdapter(mediaUploadCallback)
         )
     }
 }

@@ -41,7 +41,7 @@ class MediaUploader(
 
     private fun updateFileStatus(files: List<MediaFile>, status: MediaFile.Status) {
         mediaFileRepository.loadFiles()
-        files.forEach { it?.setStatus(status) }
+        files.forEach { it.status = status }
         mediaFileRepository.saveFiles()
     }
 
@@ -65,9 +65,9 @@ class MediaUploader(
         communication: Communication, file: MediaFile,
         duration: Int
     ) {
-        val communicationType = communication.getStatusText()
+        val communicationType = communication.getStatusText()!!
         val communicationId = communication.id
-        val videoCallback = VideoUploadCallback(this, file)
+        val videoCallback = MediaUploadCallback3(this, file)
         val uploadCallback = MediaUploadCallback2(
             apiClient, file, communicationType,
             communicationId, duration, videoCallback
@@ -77,7 +77,7 @@ class MediaUploader(
             .pathParam(communicationId, "commId")
             .pathParam("videos", "mediaType")
             .build()
-        apiClient.apiRunner.enqueue(request, UploadForm::class.java, ResponseCallbackAdapter(uploadCallback))
+        apiClient.apiRunner.enqueue(request, UploadForm::class.java, TaskCallbackAdapter(uploadCallback))
     }
 
     fun uploadPhotos(
@@ -91,13 +91,13 @@ class MediaUploader(
         val counter = AtomicInteger(toUpload.size)
         // Filled by each file's upload callback; shared with the completion callback, which sees
         // all results.
-        val files: MutableMap<String, MediaFile?> = HashMap()
-        val onComplete = PhotoUploadCompleteCallback(
+        val files = HashMap<String, MediaFile>()
+        val onComplete = MediaUploadRunnable(
             this, counter, files, toUpload,
             mediaType, communication, duration
         )
         toUpload.forEach { file: MediaFile ->
-            val communicationType = communication.getStatusText()
+            val communicationType = communication.getStatusText()!!
             val communicationId = communication.id
             val uploadCallback = MediaFileUploadCallback(files, file, onComplete)
             // Each photo first gets a presigned post form from the server; the actual file upload
@@ -108,7 +108,7 @@ class MediaUploader(
                 .pathParam(communicationId, "commId")
                 .pathParam("photos", "mediaType")
                 .build()
-            apiClient.apiRunner.enqueue(request, UploadForm::class.java, ResponseCallbackAdapter(presignedPostCb))
+            apiClient.apiRunner.enqueue(request, UploadForm::class.java, TaskCallbackAdapter(presignedPostCb))
         }
     }
 

@@ -6,10 +6,10 @@ class PhotoBitmapListener(val mAgentDraftPresenter: PhotoPresenter) :
     BitmapListener2 {
 
     override fun onBitmapReady(bitmap: Bitmap) {
-        mAgentDraftPresenter.mScreenshot = bitmap
-        if (mAgentDraftPresenter.mView.isActive) {
-            mAgentDraftPresenter.mView.showBitmap(bitmap)
-            mAgentDraftPresenter.mView.setPhotoActionsEnabled(true)
+        mAgentDraftPresenter.screenshot = bitmap
+        if (mAgentDraftPresenter.view.isActive) {
+            mAgentDraftPresenter.view.showImage(bitmap)
+            mAgentDraftPresenter.view.setSaveEnabled(true)
         }
     }
 
@@ -17,12 +17,12 @@ class PhotoBitmapListener(val mAgentDraftPresenter: PhotoPresenter) :
         // Reaching onEmpty cancels the agent's photo request, and the view closes only if it is
         // still active.
         SmartActionManager.cancelAgentRequest("photo")
-        if (mAgentDraftPresenter.mView.isActive) {
-            mAgentDraftPresenter.mView.close()
+        if (mAgentDraftPresenter.view.isActive) {
+            mAgentDraftPresenter.view.close()
         }
         // The previous bitmap is recycled before the reference is cleared, which frees its pixel
         // memory now.
-        mAgentDraftPresenter.mScreenshot?.recycle()
-        mAgentDraftPresenter.mScreenshot = null
+        mAgentDraftPresenter.screenshot?.recycle()
+        mAgentDraftPresenter.screenshot = null
     }
 }

@@ -28,7 +28,7 @@ class PhotoPickerPresenter(
             }
 
             // Include pending files as they'll get uploaded after current selection process
-            repository.load()
+            repository.loadFiles()
             // Four is the cap: at four or more, the picker is disabled.
             val isFull = 4 <= repository.filesByStatusesAndType(
                 listOf(MediaFile.Status.Selected, MediaFile.Status.Pending),

@@ -78,7 +78,7 @@ class PhotoPresenter(
             if (view.isActive()) {
                 view.setSaveEnabled(false)
             }
-            val activity = UjetInternal.getLastActivity()
+            val activity = UjetInternal.lastActivity
             if (activity != null) {
                 val handler = Handler(Looper.getMainLooper())
                 ScreenCapture.captureWindow(activity, handler, PhotoBitmapListener(this))

@@ -16,7 +16,6 @@ internal class PhotoSmartAction : TaskItem() {
 
     @SerializedName("status")
     var status: String? = null
-        private set
     @SerializedName("notified_at")
     var notifiedAt: String? = null
         private set
@@ -43,8 +42,7 @@ internal class PhotoSmartAction : TaskItem() {
         status = cache?.status
     }
 
-    override val key: String
-        get() = cacheFilePath
+    override fun getKey(): String = cacheFilePath
 
     override fun select() {
         SmartActionManager.deleteSmartActionCache(this, cacheFilePath, images)
@@ -61,8 +59,7 @@ internal class PhotoSmartAction : TaskItem() {
     override val result
         get() = RequestType.PHOTO
 
-    override val isAvailable: Boolean
-        get() = !notifiedAt.isNullOrEmpty()
+    override fun isAvailable(): Boolean = !notifiedAt.isNullOrEmpty()
 
     fun markCanceled(canceledTime: String?) {
         status = "canceled"

@@ -1,11 +1,19 @@
 package co.lorbemex.android
 
 class PhotoSmartActionPushEvent(
-    override val smartActionId: Int,
-    override val communicationType: CommunicationType,
-    override val communicationId: Int,
-    override val message: String
+    val smartActionId: Int,
+    val communicationType: CommunicationType,
+    val communicationId: Int,
+    val message: String
 ) : MediaInfo {
+
+    override fun getPhotoCount(): Int = smartActionId
+
+    override fun getVideoCount(): Int = communicationId
+
+    override fun getTitle(): String = message
+
+    override fun getMedia(): CommunicationType = communicationType
 
 
     /**

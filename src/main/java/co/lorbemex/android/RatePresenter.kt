@@ -14,9 +14,9 @@ internal class RatePresenter(
 
 	fun checkRateState() {
 		// A missing rating reads as 0, which counts as invalid below.
-		rating = localRepository.rateRepository.preferences.getInt("co.lorbemex.android.rate.rating", 0)
-		feedback = localRepository.rateRepository.preferences.getString("co.lorbemex.android.rate.feedback", "")
-		currentCommunication = localRepository.rateRepository.getCommunication()
+		rating = localRepository.rateRepository.prefs.getInt("co.lorbemex.android.rate.rating", 0)
+		feedback = localRepository.rateRepository.prefs.getString("co.lorbemex.android.rate.feedback", "")
+		currentCommunication = localRepository.rateRepository.rating
 
 		/* Validate our current state and close if we were in an invalid state */
 		if (rating == 0 || currentCommunication == null || currentCommunication?.csatSetting == null ||

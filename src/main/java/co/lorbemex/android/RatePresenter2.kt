@@ -10,7 +10,7 @@ class RatePresenter2(
     val apiManager: UjetApiClient,
     val view: RatingView
 ) {
-    var communication: ActionPayload? = null
+    var communication: Communication? = null
     var agent: Agent? = null
     /**
      * Below 1 the initial rating is shown; from 1 on, the feedback or rating form is shown
@@ -26,14 +26,14 @@ class RatePresenter2(
      * Start rating flow.
      */
     fun start() {
-        if (localRepository.rateRepository.shouldRate()) {
+        if (localRepository.rateRepository.canShowRating()) {
             // Resolve the agent from the payload, local repository or server
-            var payload = localRepository.rateRepository.peekPayload()
+            var payload = localRepository.rateRepository.rating
             if (payload != null) {
                 // If we are going to use agent from payload, use it directly
                 if (payload.agent != null) {
                     agent = payload.agent
-                } else if (payload.lastAgent == null) {
+                } else if (payload.virtualAgent == null) {
                     // Try to initialize agent from local repository (if the cached call/chat matches)
                     // Or fetch agent data asynchronously
                     if (payload is Call2) {
@@ -45,7 +45,7 @@ class RatePresenter2(
                             agent = cachedCall.agent
                             // The cached entry with the agent replaces the payload so a later peek
                             // already has the agent.
-                            localRepository.rateRepository.updatePayload(cachedCall)
+                            localRepository.rateRepository.saveCallRating(cachedCall)
                         } else {
                             apiManager.getCall(
                                 callId,
@@ -61,7 +61,7 @@ class RatePresenter2(
                             && cachedChat.agent != null
                         ) {
                             agent = cachedChat.agent
-                            localRepository.rateRepository.updatePayload(cachedChat)
+                            localRepository.rateRepository.saveChatRating(cachedChat)
                         } else {
                             // Chats are fetched through a raw GET of chats/{chatId}; the result
                             // arrives in RatingAgentCallback, which updates the agent.
@@ -82,7 +82,7 @@ class RatePresenter2(
                         }
                     }
                 } else {
-                    agent = payload.lastAgent
+                    agent = payload.virtualAgent
                 }
             }
             // Keep payload locally; the view is updated once the agent is resolved
@@ -92,7 +92,7 @@ class RatePresenter2(
         } else {
             // If no rating is due, the payload is dropped and the view closes only when it is
             // still active.
-            localRepository.rateRepository.clear()
+            localRepository.rateRepository.clearRatingData()
 
             if (view.isActive) {
                 view.close()
@@ -109,18 +109,18 @@ class RatePresenter2(
         }
 
         if (attempts < 1) {
-            view.showRating(agent, attempts)
+            view.showAgentRating(agent, attempts)
         } else {
             // Display the feedback/comment screen only if satisfaction feedback is enabled.
-            val feedback = this.communication?.feedback
+            val feedback = this.communication?.csatSetting
             // Null feedback means the plain rating form is shown.
-            var showFeedback = (null != feedback) && feedback.isSatisfactionEnabled()
+            var showFeedback = (null != feedback) && feedback.isFeedbackEnabled
 
             if (showFeedback) {
                 // Display feedback screen
-                view.showFeedback(agent, attempts, ratingComment, commentRequired)
+                view.showFeedbackPage(agent, attempts, ratingComment, commentRequired)
             } else {
-                view.showRatingForm(agent, attempts, commentRequired)
+                view.showSharablePage(agent, attempts, commentRequired)
             }
         }
     }
@@ -128,18 +128,18 @@ class RatePresenter2(
     /**
      * T is not checked; success casts the response to Call2 or Chat according to its runtime type.
      */
-    inner class RatingAgentCallback<T : ActionPayload?> :
-        TaskCallback {
+    inner class RatingAgentCallback<T : Communication?> :
+        TaskCallback<T> {
         override fun onTaskFailure() {
             Logger2.warning("Failed to get agent for rating")
         }
 
-        override fun onTaskSuccess(response: Any?) {
-            val payload: ActionPayload = response as ActionPayload
+        override fun onTaskSuccess(response: T) {
+            val payload: Communication = response as Communication
             if (payload is Call2) {
-                localRepository.rateRepository.updatePayload(payload)
+                localRepository.rateRepository.saveCallRating(payload)
             } else /* Chat */ {
-                localRepository.rateRepository.updatePayload(payload as Chat)
+                localRepository.rateRepository.saveChatRating(payload as Chat)
             }
             agent = payload.agent
             // The agent is stored even when the view is gone, so a later display uses it.

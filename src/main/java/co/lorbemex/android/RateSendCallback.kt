@@ -6,7 +6,7 @@ internal class RateSendCallback(private val rate: Communication, private val pre
         Logger2.warning(throwable, "Rate send error [%s %d]", rate.getStatusText(), rate.id)
 
         if (presenter.view.isActive()) {
-            presenter.view.showProgress(false)
+            presenter.view.setEnabled(false)
         }
     }
 
@@ -22,12 +22,12 @@ internal class RateSendCallback(private val rate: Communication, private val pre
 
         // Stored rating data is cleared on any response, success or not, but kept after a
         // transport failure so a retry remains possible.
-        presenter.localRepository.rateRepository.clear()
+        presenter.localRepository.rateRepository.clearRatingData()
 
         // Only a response finishes rating; a failure just hides progress and leaves the screen
         // open.
         if (presenter.view.isActive()) {
-            presenter.view.finishRating()
+            presenter.view.close()
         }
     }
 }

@@ -108,4 +108,15 @@ public final class RatingStorage {
 	public final void saveRatingValue(int rating) {
 		prefs.edit().putInt(RATING, rating).apply();
 	}
+
+	// [support-more] read back what saveSurveyAnswers and saveSignOffText kept
+	@Nullable
+	public final SurveyAnswers getSurveyAnswers() {
+		return json.fromJson(prefs.getString(SURVEY_ANSWERS, null), SurveyAnswers.class);
+	}
+
+	@Nullable
+	public final String getSignOffText() {
+		return prefs.getString(SURVEY_SIGN_OFF, null);
+	}
 }

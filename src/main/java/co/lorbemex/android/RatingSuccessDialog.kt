@@ -48,13 +48,11 @@ internal class RatingSuccessDialog : BaseDialogFragment(), ClosableResource {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // cancelable(false) means the dialog leaves only through close or the auto-closer.
-        val dialog = builder
-            .title(R.string.ujet_rating_success_title)
-            .customView(R.layout.ujet_dialog_rating_success)
-            .height(ViewGroup.LayoutParams.WRAP_CONTENT)
-            .gravity(Gravity.CENTER)
-            .cancelable(false)
-            .build()
+        val dialog = createPresenter().setTitle(R.string.ujet_rating_success_title).apply {
+            layoutResId = R.layout.ujet_dialog_rating_success
+            themeResId = ViewGroup.LayoutParams.WRAP_CONTENT
+            gravity = Gravity.CENTER
+        }.setCancelable(false).create()
 
         // Use a modified font style
         val descriptionText = dialog.findViewById<TextView>(R.id.description)

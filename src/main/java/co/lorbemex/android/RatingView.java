@@ -6,26 +6,26 @@ import co.lorbemex.android.commons.domain.agent.Agent;
  * View for rating an agent. The rating is an int supplied by the view.
  */
 public interface RatingView extends BaseView {
-	int getRating();
+	int getCurrentRating();
 
-	void setRating(int rating);
+	void updateFeedbackLimit(int rating);
 
-	void setSubmitEnabled(boolean enabled);
+	void setLoading(boolean enabled);
 
-	void showAgent(Agent agent);
+	void updateAgent(Agent agent);
 
 	/**
 	 * The status codes and the showRating flag are interpreted by the implementation.
 	 */
-	void showAgentDetails(Agent agent, int status, String sender, boolean showRating);
+	void showFeedbackPage(Agent agent, int status, String sender, boolean showRating);
 
-	void showAgentStatus(Agent agent, int status, boolean showRating);
+	void showSharablePage(Agent agent, int status, boolean showRating);
 
-	void showAgentAt(Agent agent, int position);
+	void showAgentRating(Agent agent, int position);
 
-	void showThanks();
+	void showSuccessDialog();
 
 	void close();
 
-	void showRatingError();
+	void showRetryDialog();
 }

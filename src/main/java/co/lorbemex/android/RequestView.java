@@ -23,7 +23,7 @@ public interface RequestView extends BaseView {
   /**
    * Raw list; element type is not fixed by this interface.
    */
-  void showList(ArrayList actions);
+  void showList(ArrayList<RequestType> actions);
 
   void setLoading(boolean visible);
 }

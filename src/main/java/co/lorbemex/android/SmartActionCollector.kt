@@ -4,8 +4,8 @@ import co.lorbemex.android.modulemanager.entrypoints.log.Logger
 import kotlinx.coroutines.flow.FlowCollector
 
 class SmartActionCollector(
-        private val collector: FlowCollector<SmartAction?>,
-        mapper: SmartActionEventSource
+        private val collector: FlowCollector<MediaInfo?>,
+        mapper: SmartActionEventProvider
 ) : FlowCollector<PushEvent> {
     /**
      * Unmappable events are still emitted, as null, so downstream collectors have to handle null.
@@ -16,7 +16,7 @@ class SmartActionCollector(
     }
 
     @Suppress("Detekt.CyclomaticComplexMethod", "Detekt.ReturnCount", "Detekt.NestedBlockDepth")
-    private fun Map<String, String>.toSmartAction(): SmartAction? {
+    private fun Map<String, String>.toSmartAction(): MediaInfo? {
         // "ujet_noti_type" takes precedence over "noti_type"; with neither key present the event
         // can't be mapped and yields null.
         val type = get("ujet_noti_type") ?: get("noti_type") ?: return null
@@ -30,7 +30,7 @@ class SmartActionCollector(
             return null
         }
         // comm_class has to match a CommunicationType value exactly; unknown classes are rejected.
-        val sourceType = CommunicationType.values().firstOrNull { it.value == sourceClass }
+        val sourceType = CommunicationType.values().firstOrNull { it.label == sourceClass }
         if (sourceType == null) {
             Logger.w("Smart action push message has unknown 'comm_class' in $type")
             return null

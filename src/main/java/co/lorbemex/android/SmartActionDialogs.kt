@@ -36,7 +36,7 @@ object SmartActionDialogs {
 
         // Set before the type is checked, so it is marked even when the request is later ignored
         // by the fallback branch.
-        AccessibilityUtil.setPsaActionClicked(true)
+        AccessibilityUtil.isPsaActionClicked = true
 
         when (type) {
             RequestType.VERIFY -> {
@@ -68,10 +68,10 @@ object SmartActionDialogs {
             else -> {
                 // Each dialog is paired with the tag it is added under in the fragment manager.
                 val dialogFragment: Pair<Fragment, String> = when (type) {
-                    RequestType.PHOTO_SOURCE -> Pair(PhotoSourceDialogFragment(), "PhotoSourceDialogFragment")
-                    RequestType.PHOTO_SELECTED -> Pair(PhotoSelectedDialogFragment(), "PhotoSelectedDialogFragment")
+                    RequestType.PHOTO -> Pair(PhotoSourceDialogFragment(), "PhotoSourceDialogFragment")
+                    RequestType.PHOTO_PREVIEW -> Pair(PhotoSelectedDialogFragment(), "PhotoSelectedDialogFragment")
                     RequestType.SCREENSHOT_PREVIEW -> Pair(ScreenshotPreviewDialogFragment(), "ScreenshotPreviewDialogFragment")
-                    RequestType.SMART_ACTION_TEXT -> {
+                    RequestType.TEXT -> {
                         val dialog = TextRequestDialogFragment()
                         val arguments = Bundle()
                         // The text dialog reads this flag from its arguments, which the fragment
@@ -80,8 +80,8 @@ object SmartActionDialogs {
                         dialog.arguments = arguments
                         Pair(dialog, "TextRequestDialogFragment")
                     }
-                    RequestType.VIDEO_SOURCE -> Pair(VideoSourceDialogFragment(), "VideoSourceDialogFragment")
-                    RequestType.VIDEO_SELECTED -> Pair(VideoPreviewDialogFragment(), "VideoPreviewDialogFragment")
+                    RequestType.VIDEO -> Pair(VideoSourceDialogFragment(), "VideoSourceDialogFragment")
+                    RequestType.VIDEO_PREVIEW -> Pair(VideoPreviewDialogFragment(), "VideoPreviewDialogFragment")
                     else -> return
                 }
                 // commitAllowingStateLoss lets the dialog be added after state is saved; such an

@@ -1,16 +1,15 @@
 package co.lorbemex.android
 
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 
 /**
  * A helper class to expose Smart Action request events as [Flow].
  */
-class SmartActionEventProvider : StateFlowProvider {
+class SmartActionEventProvider {
 
 	/**
 	 * Push events are narrowed by notification filter before becoming Smart Action events.
 	 */
-	override val events: Flow<SmartActionEvent> = kotlinx.coroutines.flow.f_2.v(
-		SmartActionEventFlow(NotificationFilterFlow(EventBus.eventFlow, this), this)
-	)
+	val events: Flow<MediaInfo> = SmartActionFlow(SmartActionPushFlow(EventBus.eventFlow), this).filterNotNull()
 }

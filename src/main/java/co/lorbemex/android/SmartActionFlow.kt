@@ -9,9 +9,9 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class SmartActionFlow(
         private val upstream: SmartActionPushFlow,
-        private val mapper: SmartActionEventSource
-) : Flow<SmartAction?> {
-    override suspend fun collect(collector: FlowCollector<SmartAction?>) {
+        private val mapper: SmartActionEventProvider
+) : Flow<MediaInfo?> {
+    override suspend fun collect(collector: FlowCollector<MediaInfo?>) {
         // A fresh collector is built on every collect, so separate collectors never share mapping
         // state.
         upstream.collect(SmartActionCollector(collector, mapper))

@@ -3,7 +3,11 @@ package co.lorbemex.android
 import android.content.SharedPreferences
 import co.lorbemex.android.commons.libs.uson.Uson
 import co.lorbemex.android.data.LocalRepository
+import android.content.Context
+import androidx.fragment.app.FragmentManager
+import co.lorbemex.android.commons.domain.MediaFile
 import java.io.File
+import java.util.Timer
 
 /**
  * Process-wide smart action state: the collaborators set by UjetInternal at init, the ongoing
@@ -75,5 +79,98 @@ internal object SmartActionManager {
     fun deleteSmartActionCache(attachment: TaskItem, fileName: String, items: MutableList<*>?) {
         File(cacheDirectory, fileName).delete()
         items?.clear()
+    }
+    // [support-more]
+    /** The pre-session screen's presenter while that screen is shown; told when an action is done. */
+    var smartActionUi: StateListener? = null
+
+    /** Timer of the screenshot request that is showing (cancelled when a new one starts). */
+    var smartActionTimer: Timer? = null
+
+    /** The smart actions completed on the pre-session screen. */
+    val smartActionSet: MutableSet<RequestType> = mutableSetOf()
+
+    /** The smart actions the pre-session screen lists. */
+    var smartActionList: ArrayList<RequestType> = arrayListOf()
+
+    /** Forgets the pre-session smart actions: their lists, flags and cached results. */
+    fun clearSmartActionsState() {
+        smartActionSet.clear()
+        smartActionList.clear()
+        photoRequestShown = false
+        isPsaEnabled = false
+        filterSmartActionsByKeys(listOf(RequestType.PHOTO, RequestType.VIDEO, RequestType.VERIFY, RequestType.TEXT)).forEach { it.select() }
+    }
+
+    /** The cached smart actions of the given types, in the order asked. */
+    fun filterSmartActionsByKeys(types: List<RequestType>): List<TaskItem> = types.mapNotNull {
+        when (it) {
+            RequestType.PHOTO -> ServiceLocator[PhotoSmartAction::class.java]
+            RequestType.VIDEO -> ServiceLocator[VideoAttachments::class.java]
+            RequestType.VERIFY -> ServiceLocator[VerificationSmartAction::class.java]
+            RequestType.TEXT -> ServiceLocator[TextAttachment::class.java]
+            else -> null
+        }
+    }
+
+    fun getSmartActionTitle(type: RequestType): String? = filterSmartActionsByKeys(listOf(type)).firstOrNull()?.title
+
+    fun getSmartActionDescription(type: RequestType): String? =
+        filterSmartActionsByKeys(listOf(type)).firstOrNull()?.description
+
+    /** The user declined what the agent asked for: the action is marked canceled and the agent told. */
+    fun cancelAgentRequest(type: String) {
+        cancelSmartAction(type)
+        sendSmartActionStatus(apiManager, localRepository, type, "canceled")
+    }
+
+    /** Tells the pre-session screen the completed state of each action it lists. */
+    fun notifySmartActionsChanged() {
+        val listener = smartActionUi ?: return
+        for (type in smartActionList) {
+            val action = filterSmartActionsByKeys(listOf(type)).firstOrNull() ?: continue
+            listener.onStateChanged(type, action.isCompleted)
+        }
+    }
+
+    fun clearOngoingSmartAction(context: Context) {
+        LocalRepository.getInstance(context, SessionManager.configuration).clearOngoingSmartAction()
+    }
+
+    fun clearOngoingSmartAction2(context: Context) {
+        clearOngoingSmartAction(context)
+    }
+
+    /** Reports a smart action's status to the agent (in session) or as a pre-session action. */
+    fun sendCommunicationStatusNow(type: String, status: String) {
+        sendSmartActionStatus(apiManager, localRepository, type, status)
+    }
+
+    /** True while one of the smart action dialogs is attached to [fragmentManager]. */
+    fun hasSmartActionFragment(fragmentManager: FragmentManager): Boolean =
+        fragmentManager.fragments.any { it is BaseDialogFragment }
+
+    /** Puts a picked photo or video into the ongoing photo or video smart action and caches it. */
+    fun addMediaToOngoingAction(type: MediaFile.Type?, isStart: Boolean, file: MediaFile) {
+        val action: TaskItem = when (type) {
+            MediaFile.Type.Photo -> ServiceLocator[PhotoSmartAction::class.java].also { it.images.add(Attachment(file.filename)) }
+            MediaFile.Type.Video -> ServiceLocator[VideoAttachments::class.java].also { it.videos.add(Attachment(file.filename)) }
+            else -> return
+        }
+        action.isCompleted = true
+        saveSmartActionCache(action)
+    }
+
+    /** Takes the media at [position] out of the photo or video smart action and caches it. */
+    fun removeUploadedMedia(type: RequestType, position: Int) {
+        val action = filterSmartActionsByKeys(listOf(type)).firstOrNull() ?: return
+        val media = when (action) {
+            is PhotoSmartAction -> action.images
+            is VideoAttachments -> action.videos
+            else -> return
+        }
+        if (position in media.indices) media.removeAt(position)
+        action.isCompleted = media.isNotEmpty()
+        saveSmartActionCache(action)
     }
 }

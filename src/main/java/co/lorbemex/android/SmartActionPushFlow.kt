@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class SmartActionPushFlow internal constructor(
-	upstream: kotlinx.coroutines.flow.p<PushEvent>,
+	upstream: Flow<PushEvent>,
 ) : Flow<PushEvent> {
 
 	val upstream: Flow<PushEvent> = upstream

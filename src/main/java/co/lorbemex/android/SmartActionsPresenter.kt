@@ -18,7 +18,7 @@ class SmartActionsPresenter(
     val smartActionTypes: ArrayList<RequestType>,
     val enabled: Boolean,
     val channelRouter: ChannelRouter
-) : ChannelRouter.ChannelRouterListener {
+) : ChannelRouter.ChannelRouterListener, StateListener {
 
     /**
      * The router is ready (or the screen came back): the list is shown with each action's state,
@@ -32,6 +32,13 @@ class SmartActionsPresenter(
         }
         @Suppress("UNCHECKED_CAST")
         useCaseHandler.executeWithCallback(getStrings, ConnectUseCase.ConnectRequest(false), ChannelCallback(this) as UseCase2.Callback<ConnectUseCase.ConnectResponse>)
+    }
+
+    /** A smart action was done (or undone) while the screen is shown: its row is updated. */
+    override fun onStateChanged(state: RequestType, succeeded: Boolean) {
+        if (view.isActive) {
+            view.showRequest(state, succeeded)
+        }
     }
 
     override fun onResult(requestKey: String, result: Bundle) {

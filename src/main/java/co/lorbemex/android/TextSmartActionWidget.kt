@@ -7,10 +7,10 @@ import co.lorbemex.android.smartaction.ui.host.SmartActionActivity
  * A TEXT smart action that opens the smart action host for the given communication type.
  */
 internal class TextSmartActionWidget(private val communicationType: CommunicationType) : BaseWidget() {
-    override val type: RequestType
+    override val result: RequestType
         get() = RequestType.TEXT
 
-    override fun launch(context: Context) {
+    override fun execute(context: Context) {
         SmartActionActivity.SmartActionLauncher.launch(context, communicationType, this)
     }
 }

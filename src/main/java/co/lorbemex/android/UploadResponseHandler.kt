@@ -28,7 +28,7 @@ internal class UploadResponseHandler(
                 content
             )
             // Reports the form's "key" field as the uploaded file's identifier; this may be null.
-            callback.onTaskSuccess(form.fields?.get("key"))
+            callback.onTaskSuccess(form.fields?.get("key")!!)
         } else {
             Logger2.warning(
                 "%s %s\n => [%d] %s",

@@ -23,7 +23,7 @@ class VerificationSmartAction(
     @SerializedName("ended_at")
     var endedAt: String? = null
 
-    override fun getResult() = RequestType.VERIFY
+    override val result: RequestType get() = RequestType.VERIFY
 
     override fun getKey() = cacheFilePath
 

@@ -8,9 +8,9 @@ import co.lorbemex.android.smartaction.ui.host.SmartActionActivity
  * Starts the smart action screen, passing this item so the screen can read the VERIFY type.
  */
 internal class VerifySmartActionItem(private val communicationType: CommunicationType) : BaseWidget() {
-    override val result: SmartActionType = SmartActionType.VERIFY
+    override val result: RequestType = RequestType.VERIFY
 
     override fun execute(context: Context) {
-        SmartActionActivity.start(context, communicationType, this)
+        SmartActionActivity.SmartActionLauncher.launch(context, communicationType, this)
     }
 }

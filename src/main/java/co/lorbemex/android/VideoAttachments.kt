@@ -22,7 +22,7 @@ internal class VideoAttachments : TaskItem() {
     @SerializedName("ended_at")
     var endedAt: String? = null
 
-    override fun getResult(): RequestType = RequestType.VIDEO
+    override val result: RequestType get() = RequestType.VIDEO
 
     override fun getKey(): String = cacheFileName
 

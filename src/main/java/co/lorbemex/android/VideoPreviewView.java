@@ -7,9 +7,9 @@ public interface VideoPreviewView extends BaseView {
 
     void close();
 
-    void showAlert(String title, String message);
+    void showPreview(String title, String message);
 
-    void showBanner();
+    void setupCancelButton();
 
-    void onBack();
+    void showVideoSourceDialog();
 }

@@ -12,6 +12,6 @@ class VideoSmartActionProvider(val communicationType: CommunicationType) : BaseW
         get() = RequestType.VIDEO
 
     override fun execute(context: Context) {
-        SmartActionActivity.start(context, communicationType, this)
+        SmartActionActivity.SmartActionLauncher.launch(context, communicationType, this)
     }
 }

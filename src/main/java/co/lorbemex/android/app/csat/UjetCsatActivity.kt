@@ -66,7 +66,7 @@ internal class UjetCsatActivity: ActionBarHost(), ScreenListener {
         }
     }
 
-    override fun handleWebViewDisabled() {
+    override fun setupContent() {
         if (WebViewErrorHandler.isWebViewMissing(applicationContext)) {
             Logger2.warning("Web view is disabled")
             WebViewErrorHandler.showWebViewError(applicationContext)
@@ -84,7 +84,7 @@ internal class UjetCsatActivity: ActionBarHost(), ScreenListener {
 
         // Skips showing a second rating dialog when one is already attached, such as after the
         // activity is recreated.
-        if (FragmentUtils.isUjetFragmentAbsent(this)) {
+        if (FragmentUtils.hasNoUjetFragments(this)) {
             val ratingFragment = CsatRatingDialogFragment()
             ratingFragment.show(supportFragmentManager, "CsatRatingDialogFragment")
         }

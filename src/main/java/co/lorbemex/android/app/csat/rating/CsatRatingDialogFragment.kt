@@ -77,7 +77,7 @@ internal class CsatRatingDialogFragment @Keep constructor(): BaseDialogFragment(
         }
 
         presenter?.let { presenter ->
-            if (!presenter.loading) {
+            if (!presenter.commentRequired) {
                 if (presenter.view.isActive()) {
                     // Reads the stars from the bar on screen when the view is attached; otherwise
                     // keeps the count the presenter already has.
@@ -86,32 +86,32 @@ internal class CsatRatingDialogFragment @Keep constructor(): BaseDialogFragment(
                 // Only 1 to 5 stars are sent. Zero stars, meaning nothing picked, redraws the
                 // rating page instead.
                 if (presenter.attempts in 1..5) {
-                    presenter.loading = true
+                    presenter.commentRequired = true
                     if (presenter.view.isActive()) {
-                        presenter.view.setLoading(presenter.loading)
+                        presenter.view.setLoading(presenter.commentRequired)
                     }
                     val communication = presenter.communication
                     // With no communication nothing is sent, and loading stays true, so later taps
                     // do nothing.
                     if (communication != null) {
                         val ratingApiManager = presenter.apiManager
-                        val communicationType = communication.type
+                        val communicationType = communication.getStatusText()
                         val communicationId = communication.id
-                        val ratingRequest = FeedbackRating(presenter.ratingFeedback, presenter.attempts)
+                        val ratingRequest = FeedbackRating(presenter.ratingComment, presenter.attempts)
                         val callback = RateSendCallback2(communication, presenter)
                         // Fills "{commType}/{commId}/rating" from the communication, for example
                         // type "chat" and id 12 give "chat/12/rating".
                         val request = HttpRequest2.Builder(
                                 ratingApiManager.baseUrl, "{commType}/{commId}/rating", HttpMethod.Put
                         )
-                                .pathParam(communicationType, "commType")
+                                .pathParam(communicationType!!, "commType")
                                 .pathParam(communicationId, "commId")
                                 .body(ratingApiManager.serializer.serialize(ratingRequest))
                                 .build()
                         ratingApiManager.apiRunner.enqueue(request, RatingResponse::class.java, callback)
                     }
                 } else {
-                    presenter.showRating()
+                    presenter.display()
                 }
             }
         }
@@ -127,7 +127,7 @@ internal class CsatRatingDialogFragment @Keep constructor(): BaseDialogFragment(
                 presenter.attempts = stars
                 // Without a communication the count is stored but no page is shown yet.
                 if (presenter.communication != null) {
-                    presenter.showRating()
+                    presenter.display()
                 }
             }
         }
@@ -143,7 +143,7 @@ internal class CsatRatingDialogFragment @Keep constructor(): BaseDialogFragment(
         override fun afterTextChanged(editable: Editable) {
             presenter?.let { presenter ->
                 val feedback = editable.toString()
-                presenter.ratingFeedback = feedback
+                presenter.ratingComment = feedback
                 if (presenter.view.isActive()) {
                     // Keeps the length warning in step with each edit.
                     presenter.view.updateFeedbackLimit(feedback.length)
@@ -185,10 +185,11 @@ internal class CsatRatingDialogFragment @Keep constructor(): BaseDialogFragment(
         }
 
         // Create dialog
-        return createPresenter().setTitle(R.string.ujet_rating_title)
-                .setCustomView(baseLayout).setDialogWidth(
-                        ViewGroup.LayoutParams.WRAP_CONTENT)
-                .setType(Gravity.CENTER).setCancelable(false).create()
+        return createPresenter().setTitle(R.string.ujet_rating_title).apply {
+                customView = baseLayout
+                dialogWidth = ViewGroup.LayoutParams.WRAP_CONTENT
+                gravity = Gravity.CENTER
+        }.setCancelable(false).create()
     }
 
     override fun onDestroyView() {
@@ -206,7 +207,7 @@ internal class CsatRatingDialogFragment @Keep constructor(): BaseDialogFragment(
 
     override fun onResume() {
         super.onResume()
-        presenter?.loadAgentForRating()
+        presenter?.start()
     }
 
     override fun close() {
@@ -342,7 +343,7 @@ internal class CsatRatingDialogFragment @Keep constructor(): BaseDialogFragment(
             return
         }
 
-        val holder = holders[feedbackLayout] ?: return
+        val holder = holders[feedbackLayout!!] ?: return
         // Update feedback limit warning
         val feedbackLimit = holder.feedbackLimit
         if (feedbackLimit != null) {
@@ -398,9 +399,9 @@ internal class CsatRatingDialogFragment @Keep constructor(): BaseDialogFragment(
         progressDrawable.findDrawableByLayerId(android.R.id.background)
                 .setColorFilter(ujetStyle.ratingStarBackgroundColor, PorterDuff.Mode.SRC_IN)
         progressDrawable.findDrawableByLayerId(android.R.id.progress)
-                .setColorFilter(ujetStyle.getColorPrimary(), PorterDuff.Mode.SRC_IN)
+                .setColorFilter(ujetStyle.colorPrimary, PorterDuff.Mode.SRC_IN)
         progressDrawable.findDrawableByLayerId(android.R.id.secondaryProgress)
-                .setColorFilter(ujetStyle.getColorPrimary(), PorterDuff.Mode.SRC_IN)
+                .setColorFilter(ujetStyle.colorPrimary, PorterDuff.Mode.SRC_IN)
         val ratingTitle = layout.findViewById<TextView>(R.id.ujet_rating_title)
         val feedbackLimit = layout.findViewById<TextView>(R.id.ujet_session_feedback_limit)
         val feedback: EditText? = layout.findViewById(R.id.ujet_session_feedback)

@@ -165,7 +165,7 @@ internal class SurveyErrorFragment @Keep constructor() : UjetBaseFragment(), Con
     private fun onSkipClicked(view: View) {
         // Skipping drops the stored ratings before closing, so they are not sent later.
         presenter.apply {
-            localRepository.rateRepository.reset()
+            localRepository.rateRepository.clearRatingData()
             this.view.close()
         }
     }
@@ -184,18 +184,18 @@ internal class SurveyErrorFragment @Keep constructor() : UjetBaseFragment(), Con
                     // back through the presenter.
                     this.view.setEnabled(true)
                     val communication =
-                        localRepository.rateRepository.currentCommunication ?: return
+                        localRepository.rateRepository.rating ?: return
                     useCaseHandler.executeWithCallback(
                         sendSurvey,
                         SubmitSurveyUseCase.SubmitSurveyParams(
-                            communication.statusText, communication.id,
-                            selectedAnswers as HashMap<Int, String>
+                            communication.getStatusText() ?: return, communication.id,
+                            HashMap(selectedAnswers)
                         ),
                         RateCallback(this)
                     )
                 }
                 else -> {
-                    localRepository.rateRepository.reset()
+                    localRepository.rateRepository.clearRatingData()
                     this.view.close()
                 }
             }
@@ -214,7 +214,7 @@ internal class SurveyErrorFragment @Keep constructor() : UjetBaseFragment(), Con
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return if (item.itemId == R.id.ujet_menu_item_exit) {
             presenter.apply {
-                localRepository.rateRepository.reset()
+                localRepository.rateRepository.clearRatingData()
                 view.close()
             }
             true

@@ -40,6 +40,8 @@ class SurveySuccessFragment @Keep constructor() : UjetBaseFragment(), ClosableSe
         listener?.onShow()
     }
 
+    override fun isActive(): Boolean = isAdded
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host activity must implement ActionListener; attaching to any other context fails

@@ -22,7 +22,7 @@ import androidx.annotation.Keep
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import co.lorbemex.android.ActionBarHost
-import co.lorbemex.android.BaseFragment
+import co.lorbemex.android.UjetBaseFragment
 import co.lorbemex.android.BiometricsVerification
 import co.lorbemex.android.ChannelRouter
 import co.lorbemex.android.ChannelType
@@ -36,7 +36,7 @@ import co.lorbemex.android.RequestType
 import co.lorbemex.android.RequestView
 import co.lorbemex.android.SmartActionDialogs
 import co.lorbemex.android.SmartActionManager
-import co.lorbemex.android.SmartActionUtils
+import co.lorbemex.android.cancelSmartAction
 import co.lorbemex.android.SmartActionsPresenter
 import co.lorbemex.android.ServiceLocator
 import co.lorbemex.android.TextAttachment
@@ -53,7 +53,7 @@ import co.lorbemex.android.ui.style.UjetViewStyler
 import co.lorbemex.android.ui.util.DesignUtil
 import java.util.Locale
 
-class PsaFragment @Keep constructor() : BaseFragment(), RequestView {
+class PsaFragment @Keep constructor() : UjetBaseFragment(), RequestView {
 
     companion object {
         internal const val INITIAL_VALUE = Int.MIN_VALUE
@@ -138,18 +138,18 @@ class PsaFragment @Keep constructor() : BaseFragment(), RequestView {
                 SessionManager.createSessionStore(context),
                 apiManager,
                 SessionManager.useCaseHandler,
-                SessionManager.provideGetMenus(context),
-                SessionManager.provideGetMenuPath(context),
-                SessionManager.provideGetSelectedMenu(context),
-                SessionManager.provideChooseLanguage(context),
-                SessionManager.provideDeflectedEventManager(context)
+                SessionManager.createChatRepository(context),
+                SessionManager.createCallRepository(context),
+                SessionManager.createTicketRepository(context),
+                SessionManager.createSyncTask(context),
+                SessionManager.createCallManager(context)
             )
         )
 
         // The manager holds this presenter globally until onDestroy clears it.
         SmartActionManager.smartActionUi = presenter
         presenter.channelRouter.start(presenter)
-        AccessibilityUtil.setBackButtonClicked(false)
+        AccessibilityUtil.isBackButtonClicked = false
     }
 
     override fun navigate(requestKey: String, result: Bundle) {
@@ -209,7 +209,7 @@ class PsaFragment @Keep constructor() : BaseFragment(), RequestView {
                 RequestType.VERIFY -> Triple(R.id.ujet_psa_verification_layout, "Verification", R.drawable.ujet_psa_verification_request_icon)
                 RequestType.PHOTO -> Triple(R.id.ujet_psa_photo_layout, "Send Photo(s)", R.drawable.ujet_psa_photo_request_icon)
                 RequestType.VIDEO -> Triple(R.id.ujet_psa_video_layout, "Send Video(s)", R.drawable.ujet_psa_video_request_icon)
-                RequestType.SCREEN -> Triple(R.id.ujet_psa_screenshot_layout, "Send Screenshot", R.drawable.ujet_psa_screenshot_request_icon)
+                RequestType.SCREENSHOT -> Triple(R.id.ujet_psa_screenshot_layout, "Send Screenshot", R.drawable.ujet_psa_screenshot_request_icon)
                 RequestType.TEXT -> Triple(R.id.ujet_psa_text_layout, "Send Text Input", R.drawable.ujet_psa_text_request_icon)
                 else -> throw IllegalArgumentException("Invalid smart action type: $smartActionType")
             }
@@ -265,7 +265,7 @@ class PsaFragment @Keep constructor() : BaseFragment(), RequestView {
             RequestType.VERIFY -> container?.findViewById<View>(R.id.ujet_psa_verification_layout)
             RequestType.PHOTO -> container?.findViewById<View>(R.id.ujet_psa_photo_layout)
             RequestType.VIDEO -> container?.findViewById<View>(R.id.ujet_psa_video_layout)
-            RequestType.SCREEN -> container?.findViewById<View>(R.id.ujet_psa_screenshot_layout)
+            RequestType.SCREENSHOT -> container?.findViewById<View>(R.id.ujet_psa_screenshot_layout)
             RequestType.TEXT -> container?.findViewById<View>(R.id.ujet_psa_text_layout)
             else -> throw IllegalArgumentException("Invalid smart action type: $smartActionType")
         }
@@ -393,7 +393,7 @@ class PsaFragment @Keep constructor() : BaseFragment(), RequestView {
         presenter.channelRouter.handleBackPress()
         // Focus goes back to the last tapped action only after a PSA action click, so
         // accessibility users land where they left off.
-        if (AccessibilityUtil.isPsaActionClicked()) {
+        if (AccessibilityUtil.isPsaActionClicked) {
             lastFocusedView?.requestFocus()
             lastFocusedView?.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
         }
@@ -414,7 +414,7 @@ class PsaFragment @Keep constructor() : BaseFragment(), RequestView {
         // Pending router callbacks are dropped so they cannot run against this destroyed fragment.
         presenter.channelRouter.mainHandler.removeCallbacksAndMessages(null)
         lastFocusedView = null
-        AccessibilityUtil.setPsaActionClicked(false)
+        AccessibilityUtil.isPsaActionClicked = false
         super.onDestroy()
     }
 
@@ -460,7 +460,7 @@ class PsaFragment @Keep constructor() : BaseFragment(), RequestView {
             if (exitApp) {
                 activity.finish()
             } else {
-                AccessibilityUtil.setBackButtonClicked(true)
+                AccessibilityUtil.isBackButtonClicked = true
                 parentFragmentManager.popBackStack()
             }
         }
@@ -472,16 +472,16 @@ class PsaFragment @Keep constructor() : BaseFragment(), RequestView {
         // Smart actions that are not completed are cancelled before the channel starts.
         if (presenter.enabled) {
             if (!ServiceLocator.get(VerificationSmartAction::class.java).isCompleted) {
-                SmartActionUtils.cancelSmartAction("verification")
+                cancelSmartAction("verification")
             }
             if (!ServiceLocator.get(PhotoSmartAction::class.java).isCompleted) {
-                SmartActionUtils.cancelSmartAction("photo")
+                cancelSmartAction("photo")
             }
             if (!ServiceLocator.get(VideoAttachments::class.java).isCompleted) {
-                SmartActionUtils.cancelSmartAction("video")
+                cancelSmartAction("video")
             }
             if (!ServiceLocator.get(TextAttachment::class.java).isCompleted) {
-                SmartActionUtils.cancelSmartAction("text")
+                cancelSmartAction("text")
             }
         }
 
@@ -532,7 +532,7 @@ class PsaFragment @Keep constructor() : BaseFragment(), RequestView {
                     if (isEmailEnhanced) {
                         presenter.channelRouter.recordDeflectionEvent(email, deflectionType)
                         // This cast throws if the router's fragment is not a BaseFragment.
-                        val fragment = presenter.channelRouter.fragment as BaseFragment
+                        val fragment = presenter.channelRouter.fragment as UjetBaseFragment
                         val emailFragment = EmailFragment()
                         emailFragment.arguments = Bundle().apply {
                             putString("customer_email", email)

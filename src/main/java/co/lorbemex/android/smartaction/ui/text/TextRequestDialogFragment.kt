@@ -16,7 +16,7 @@ import co.lorbemex.android.ConfigLoader
 import co.lorbemex.android.MessagingView
 import co.lorbemex.android.SendTextCallback
 import co.lorbemex.android.SmartActionRequest
-import co.lorbemex.android.SmartActionDispatcher
+import co.lorbemex.android.Analytics2
 import co.lorbemex.android.SmartActionManager
 import co.lorbemex.android.R
 import co.lorbemex.android.smartaction.ui.host.SmartActionActivity
@@ -61,12 +61,12 @@ internal class TextRequestDialogFragment @Keep constructor() : BaseDialogFragmen
         } else {
             title
         }
-        val dialogBuilder = createPresenter()
-            .setGravity(R.layout.ujet_dialog_request_text)
-            .setTitle(format)
-            .setThemeResId(-2)
-            .setType(Gravity.CENTER)
-            .setCancelable(false)
+        val dialogBuilder = createPresenter().apply {
+            layoutResId = R.layout.ujet_dialog_request_text
+            title = format
+            themeResId = -2
+            gravity = Gravity.CENTER
+        }.setCancelable(false)
 
         val dialog = dialogBuilder.create()
 
@@ -175,7 +175,7 @@ internal class TextRequestDialogFragment @Keep constructor() : BaseDialogFragmen
         if (text != null) {
             val isInputTextEnabled = p.enabled
             val smartActionUi = SmartActionManager.smartActionUi
-            val instance = SmartActionDispatcher.localRepository
+            val instance = Analytics2.localRepository
             val communication = instance.ongoingCommunication
 
             // With no ongoing communication, non-empty text starts a new TEXT smart action, and is
@@ -183,21 +183,21 @@ internal class TextRequestDialogFragment @Keep constructor() : BaseDialogFragmen
             if (communication == null) {
                 if (text.isNotEmpty()) {
                     if (!isInputTextEnabled) {
-                        SmartActionDispatcher.sendText(text)
+                        Analytics2.sendText(text)
                     } else {
                         SmartActionManager.saveInputText(text)
                     }
-                    SmartActionDispatcher.startSmartAction(RequestType.TEXT, text, smartActionUi)
+                    Analytics2.startSmartAction(RequestType.TEXT, text, smartActionUi)
                 }
             } else if (!isInputTextEnabled) {
                 // A stored id of 0 or less means there is no ongoing action, so null is sent as
                 // the action id.
-                val actionId = if (SmartActionDispatcher.localRepository.ongoingSmartActionId > 0)
-                    SmartActionDispatcher.localRepository.ongoingSmartActionId else null
+                val actionId = if (Analytics2.localRepository.ongoingSmartActionId > 0)
+                    Analytics2.localRepository.ongoingSmartActionId else null
                 // With an ongoing communication, text is sent only when input mode is off; in
                 // input mode it is dropped and the dialog closes.
-                SmartActionDispatcher.apiManager.sendText(
-                    communication.statusText,
+                Analytics2.apiManager.sendText(
+                    communication.getStatusText(),
                     communication.id,
                     SmartActionRequest(text, actionId),
                     SendTextCallback()

@@ -55,11 +55,11 @@ class PhotoSelectedDialogFragment @Keep constructor() : BaseDialogFragment(), Ch
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Not cancelable, so the user can only leave through send, cancel or add more, and each of
         // those either uploads or discards the selection.
-        val dialog = createPresenter()
-                .setLayoutRes(R.layout.ujet_dialog_selected_photo)
-                .setTitle(R.string.ujet_photo_title)
-                .setGravity(Gravity.CENTER)
-                .setCancelable(false)
+        val dialog = createPresenter().apply {
+                layoutResId = R.layout.ujet_dialog_selected_photo
+        }.setTitle(R.string.ujet_photo_title).apply {
+                gravity = Gravity.CENTER
+        }.setCancelable(false)
                 .create()
 
         // Without a context the dialog is returned with no buttons wired and no adapter.
@@ -176,7 +176,7 @@ class PhotoSelectedDialogFragment @Keep constructor() : BaseDialogFragment(), Ch
             } else {
                 // Move selected photos to pending so they get uploaded
                 it.repository?.let { repository ->
-                    repository.load()
+                    repository.loadFiles()
                     // Every Selected photo becomes Pending and is saved before the upload call,
                     // and only photos are changed.
                     for (file in repository.mediaFiles) {
@@ -184,9 +184,9 @@ class PhotoSelectedDialogFragment @Keep constructor() : BaseDialogFragment(), Ch
                             file.status = MediaFile.Status.Pending
                         }
                     }
-                    repository.save()
+                    repository.saveFiles()
                 }
-                MediaUploader.upload(MediaFile.Type.Photo, false, SmartActionManager.uploadCallback)
+                Analytics2.sendMedia(MediaFile.Type.Photo, false, SmartActionManager.smartActionUi)
                 // Selected files of other types left after the loop are discarded here too.
                 it.repository?.removeByStatus(MediaFile.Status.Selected)
                 SmartActionManager.notifySmartActionsChanged()

@@ -277,12 +277,12 @@ class PhotoSourceDialogFragment @Keep constructor() : BaseDialogFragment(), Call
             description = context?.getString(R.string.ujet_photo_description)
         }
 
-        val builder = createDialogBuilder()
-        builder.setContentView(R.layout.ujet_dialog_photo_source)
-        builder.setTitle(title)
-        builder.setMessage(description)
-        builder.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
-        builder.setGravity(Gravity.CENTER)
+        val builder = createPresenter()
+        builder.layoutResId = R.layout.ujet_dialog_photo_source
+        builder.title = title
+        builder.message = description
+        builder.themeResId = ViewGroup.LayoutParams.WRAP_CONTENT
+        builder.gravity = Gravity.CENTER
 
         // The dialog is not cancelable, so it can only close through the buttons or through
         // presenter callbacks.
@@ -433,15 +433,15 @@ class PhotoSourceDialogFragment @Keep constructor() : BaseDialogFragment(), Call
 
         if (isDirectoryCreated) {
             val builder = MaterialCameraConfig(this)
-            builder.saveDir(cameraDirectory.absolutePath)
+            builder.saveDir = cameraDirectory.absolutePath
             // The maximum capture size is 2,000,000 bytes.
             builder.maxAllowedFileSize = 2000000
-            builder.qualityProfile(navCamera.quality)
-            builder.videoPreferredHeight(height)
+            builder.qualityProfile = navCamera.quality
+            builder.videoPreferredHeight = height
             // This is the width-to-height ratio of the chosen profile, for example 1280 / 720f ≈
             // 1.78.
-            builder.videoPreferredAspect(width / height.toFloat())
-            builder.stillShot()
+            builder.videoPreferredAspect = width / height.toFloat()
+            builder.stillShot = true
 
             builder.startForResult(REQUEST_CODE_TAKE_PHOTO)
         } else {

@@ -99,13 +99,13 @@ internal class ScreenshotConfirmDialogFragment @Keep constructor() : BaseDialogF
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Builder setters are used as this builder defines them: the layout goes through
         // setGravity, gravity through setType, and -2 is passed as the theme value.
-        val dialogBuilder = createPresenter()
-            .setGravity(R.layout.ujet_dialog_screenshot_confirm_full)
-            .setTitle(R.string.ujet_screenshot_title)
-            .setMessage(R.string.ujet_screenshot_description)
-            .setThemeResId(-2)
-            .setType(Gravity.CENTER)
-            .setCancelable(false)
+        val dialogBuilder = createPresenter().apply {
+            layoutResId = R.layout.ujet_dialog_screenshot_confirm_full
+        }.setTitle(R.string.ujet_screenshot_title).apply {
+            message = getString(R.string.ujet_screenshot_description)
+            themeResId = -2
+            gravity = Gravity.CENTER
+        }.setCancelable(false)
 
         val dialog = dialogBuilder.create()
 

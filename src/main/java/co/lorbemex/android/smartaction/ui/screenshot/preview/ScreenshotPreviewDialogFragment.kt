@@ -58,13 +58,13 @@ internal class ScreenshotPreviewDialogFragment @Keep constructor() : BaseDialogF
             val dialogMinPadding = resources.getDimension(R.dimen.ujet_dialog_top_margin).toInt()
             windowHeight - dialogMinPadding
         }
-        val dialogBuilder = createPresenter()
-            .setGravity(R.layout.ujet_dialog_screenshot_preview)
-            .setTitle(R.string.ujet_screenshot_title)
-            .setMessage(R.string.ujet_screenshot_preview_description)
-            .setThemeResId(dialogMaxHeight)
-            .setType(Gravity.CENTER)
-            .setCancelable(false)
+        val dialogBuilder = createPresenter().apply {
+            layoutResId = R.layout.ujet_dialog_screenshot_preview
+        }.setTitle(R.string.ujet_screenshot_title).apply {
+            message = getString(R.string.ujet_screenshot_preview_description)
+            themeResId = dialogMaxHeight
+            gravity = Gravity.CENTER
+        }.setCancelable(false)
 
         val dialog = dialogBuilder.create()
 
@@ -188,10 +188,10 @@ internal class ScreenshotPreviewDialogFragment @Keep constructor() : BaseDialogF
         val type = MediaFile.Type.Photo
         store.loadFiles()
         // Only attach while fewer than 4 photos are selected or pending
-        if (4 > store.getFilesByStatusesAndType(acceptStatuses, type).size) {
+        if (4 > store.filesByStatusesAndType(acceptStatuses, type).size) {
             // The temp file name carries the store's next id, for example "photo_7_" followed by
             // whatever FileUtil appends.
-            val id = store.nextId()
+            val id = store.nextId
             val file =
                 FileUtil.saveTempImage(store.appContext.cacheDir, "photo_" + id + "_", image)
             if (file != null) {

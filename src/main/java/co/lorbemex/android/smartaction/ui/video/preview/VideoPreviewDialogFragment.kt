@@ -119,13 +119,13 @@ class VideoPreviewDialogFragment @Keep constructor() : BaseDialogFragment(), Vid
             R.string.ujet_video_title
         ).apply {
             // The message is resolved with the resources of the builder's host activity
-            message = fragment.activity!!.resources.getString(R.string.ujet_video_preview_description)
+            message = parent.activity!!.resources.getString(R.string.ujet_video_preview_description)
 
             val activity = this@VideoPreviewDialogFragment.activity
             // With no activity the height falls back to 0; otherwise it is the screen height minus
             // the top margin, e.g. 1920 px minus a 48 px margin gives 1872 px. Dividing by 1.0f
             // leaves the value unchanged.
-            height = if (activity == null) {
+            themeResId = if (activity == null) {
                 0
             } else {
                 val topMargin = this@VideoPreviewDialogFragment.resources
@@ -151,7 +151,7 @@ class VideoPreviewDialogFragment @Keep constructor() : BaseDialogFragment(), Vid
         selectAgainButton.setOnClickListener { this@VideoPreviewDialogFragment.onSelectAgainClick(it) }
 
         sendButton = dialog.findViewById(R.id.send)
-        sendButton?.let { UjetViewStyler.stylePrimaryButton(ujetStyle(), it) }
+        sendButton?.let { UjetViewStyler.stylePrimaryButton(ujetStyle, it) }
         sendButton?.setOnClickListener { this@VideoPreviewDialogFragment.onSendClick(it) }
 
         return dialog
@@ -237,11 +237,11 @@ class VideoPreviewDialogFragment @Keep constructor() : BaseDialogFragment(), Vid
             val status = MediaFile.Status.Pending
             // The status change is wrapped in begin/end update so the repository sees one batched
             // change. A null current media entry is skipped by the safe call.
-            uploadRepository.beginUpdate()
+            uploadRepository.loadFiles()
             for (file in mediaList) {
                 file?.status = status
             }
-            uploadRepository.endUpdate()
+            uploadRepository.saveFiles()
         }
 
         Analytics2.sendMedia(

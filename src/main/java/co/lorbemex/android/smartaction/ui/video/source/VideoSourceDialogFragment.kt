@@ -59,7 +59,7 @@ class VideoSourceDialogFragment @Keep constructor() : BaseDialogFragment(), Chat
             UjetInternal.getCurrentUploadRepository(context),
             this,
             SessionManager.useCaseHandler,
-            SessionManager.provideChooseLanguage(context)
+            SessionManager.createSyncTask(context)
         )
     }
 
@@ -74,12 +74,12 @@ class VideoSourceDialogFragment @Keep constructor() : BaseDialogFragment(), Chat
             description = context?.getString(R.string.ujet_video_source_description)
         }
 
-        val builder = createDialogBuilder()
-        builder.setContentView(R.layout.ujet_dialog_video_source)
-        builder.setTitle(title)
-        builder.setMessage(description)
-        builder.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
-        builder.setGravity(Gravity.CENTER)
+        val builder = createPresenter()
+        builder.layoutResId = R.layout.ujet_dialog_video_source
+        builder.title = title
+        builder.message = description
+        builder.themeResId = ViewGroup.LayoutParams.WRAP_CONTENT
+        builder.gravity = Gravity.CENTER
         // Closes only through its buttons, so a request is never left without an answer.
         val dialog = builder.setCancelable(false).create()
 
