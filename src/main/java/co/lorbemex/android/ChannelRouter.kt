@@ -44,7 +44,7 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 class ChannelRouter(
-    private val fragment: Fragment?,
+    val fragment: Fragment?,
     fragmentActivity: FragmentActivity?,
     private val configuration: UjetConfig,
     private val ujetContext: SessionStore,
@@ -60,8 +60,8 @@ class ChannelRouter(
     private val deflectedEventManager: RedirectionTracker,
 ) {
     private val activity = fragmentActivity
-    private val connectivityChecker = NetworkMonitor()
-    private val mainHandler = Handler(Looper.getMainLooper())
+    val connectivityChecker = NetworkMonitor()
+    val mainHandler = Handler(Looper.getMainLooper())
     /**
      * Assigned only in registerResultListeners. Calling requestRecordPermission before start has
      * run, or when the fragment has no tag, throws UninitializedPropertyAccessException.
@@ -840,7 +840,7 @@ class ChannelRouter(
         }
     }
 
-    private fun recordDeflectionEvent(entityId: String?, deflectionType: String?) {
+    fun recordDeflectionEvent(entityId: String?, deflectionType: String?) {
         getActivity()?.let { activity ->
 
             if (deflectionType != null && deflectionType.isNotEmpty()) {

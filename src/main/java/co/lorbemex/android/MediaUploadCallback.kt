@@ -47,7 +47,7 @@ internal class MediaUploadCallback(
         api.apiRunner.enqueue(
             request,
             MediaUploadResponse::class.java,
-            EmailForm(delegate)
+            TaskCallbackAdapter(delegate)
         )
     }
 

@@ -136,7 +136,7 @@ class MediaUploadRunnable(
                 "{commType}/{commId}/{mediaType}",
                 HttpMethod.Post
             )
-                .pathParam(mCommunication.getStatusText(), "commType")
+                .pathParam(mCommunication.getStatusText()!!, "commType")
                 .pathParam(mCommunication.id, "commId")
                 .pathParam("photos", "mediaType")
                 .body(

@@ -10,7 +10,7 @@ internal class PreSessionResponse {
     @SerializedName("smart_action")
     private var preSessionData: SmartActionData? = null
 
-    inner class SmartActionData(
+    class SmartActionData(
             @SerializedName("type")
             private var type: String,
             @SerializedName("notified_at")
@@ -24,4 +24,8 @@ internal class PreSessionResponse {
             @SerializedName("status")
             private var status: String
     )
+
+    fun setSmartActionData(data: SmartActionData) {
+        preSessionData = data
+    }
 }

@@ -4,7 +4,7 @@ package co.lorbemex.android
  * Only logs the outcome; any status other than 200, including other 2xx codes, is reported as a
  * failure.
  */
-class SmartActionStatusCallback2 : ResponseCallback<Map<*, *>> {
+class SmartActionStatusCallback2 : ResponseCallback<Map<*, *>?> {
 
   override fun onFailure(request: HttpRequest2, error: Throwable) {
     Logger2.error(error, "Sending pre session smart action status request failed")

@@ -106,7 +106,7 @@ internal fun sendPreSessionAction(apiManager: UjetApiClient, localRepository: Lo
         val sendData = PreSessionResponse()
         sendData.setSmartActionData(data)
 
-        val callback = PreSessionStatusCallback()
+        val callback = SmartActionStatusCallback2()
         apiManager.sendPreSessionSmartActionStatus(commType!!, commId, sendData, callback)
     }
 }

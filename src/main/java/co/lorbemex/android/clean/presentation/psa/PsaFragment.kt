@@ -403,9 +403,9 @@ class PsaFragment @Keep constructor() : UjetBaseFragment(), RequestView {
         super.onPause()
         // The host activity is unregistered on every pause.
         val channelRouter = presenter.channelRouter
-        val hostActivity = channelRouter.hostActivity
+        val hostActivity = channelRouter.getActivity()
         if (hostActivity != null) {
-            channelRouter.activityRegistry.unregister(hostActivity)
+            channelRouter.connectivityChecker.stopMonitoring(hostActivity)
         }
     }
 

@@ -63,7 +63,7 @@ internal class TextRequestDialogFragment @Keep constructor() : BaseDialogFragmen
         }
         val dialogBuilder = createPresenter().apply {
             layoutResId = R.layout.ujet_dialog_request_text
-            title = format
+            this.title = format
             themeResId = -2
             gravity = Gravity.CENTER
         }.setCancelable(false)

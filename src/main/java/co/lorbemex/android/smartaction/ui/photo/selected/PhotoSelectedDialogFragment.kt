@@ -14,6 +14,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.annotation.Keep
+import co.lorbemex.android.Analytics2
 import co.lorbemex.android.RequestType
 import co.lorbemex.android.BaseDialogFragment
 import co.lorbemex.android.ChatViewContract
