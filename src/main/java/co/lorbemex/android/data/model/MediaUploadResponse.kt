@@ -1,12 +1,13 @@
 package co.lorbemex.android.data.model
 
+import androidx.annotation.Keep
 import co.lorbemex.android.commons.libs.uson.SerializedName
 
-/** A media the backend attached to a communication: its id and the uploaded file's path. */
-class MediaUploadResponse {
-    @SerializedName("id")
-    var mediaId: Int = 0
-
-    @SerializedName("s3_path")
-    var path: String? = null
-}
+/**
+ * Answer to attaching uploaded media to a communication: the media id the backend gave the file
+ * and the upload path it was sent under.
+ */
+class MediaUploadResponse @Keep constructor(
+    @SerializedName("id") val mediaId: Int = 0,
+    @SerializedName("path") val path: String? = null
+)
