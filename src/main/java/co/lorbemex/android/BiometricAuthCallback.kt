@@ -14,7 +14,7 @@ class BiometricAuthCallback(private val callRequest: CallCreator, private val re
     private val transportFactory: CallTransportFactory, private val stateCallback: CallCreator.CallCreateCallback): StringCallback {
 
     override fun accept(s: String) {
-        val context: Context = callRequest.mContext
+        val context: Context = callRequest.context
 
         val biometricType = BiometricTypeResolver.detectBiometricType(context)
         Logger2.debug(
@@ -44,7 +44,7 @@ class BiometricAuthCallback(private val callRequest: CallCreator, private val re
         if (language != null) {
             createCallback.convert(language)
         } else {
-            callRequest.useCaseHandler.executeWithCallback(callRequest.mChooseLanguage, StartChatAction.EmptyParams(),
+            callRequest.useCaseHandler.executeWithCallback(callRequest.chooseLanguage, StartChatAction.EmptyParams(),
                 LanguageFetchCallback(callRequest, createCallback))
         }
     }

@@ -1,15 +1,16 @@
 package co.lorbemex.android
 
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.filterNotNull
 
 /**
  * A helper class to expose Smart Action request events as [Flow].
  */
-class SmartActionEventProvider {
+class SmartActionEventProvider : StateFlowProvider {
 
 	/**
 	 * Push events are narrowed by notification filter before becoming Smart Action events.
 	 */
-	val events: Flow<MediaInfo> = SmartActionFlow(SmartActionPushFlow(EventBus.eventFlow), this).filterNotNull()
+	override val events: Flow<SmartActionEvent> = kotlinx.coroutines.flow.f_2.v(
+		SmartActionEventFlow(NotificationFilterFlow(EventBus.eventFlow, this), this)
+	)
 }

@@ -93,15 +93,6 @@ internal object SmartActionManager {
     /** The smart actions the pre-session screen lists. */
     var smartActionList: ArrayList<RequestType> = arrayListOf()
 
-    /** Forgets the pre-session smart actions: their lists, flags and cached results. */
-    fun clearSmartActionsState() {
-        smartActionSet.clear()
-        smartActionList.clear()
-        photoRequestShown = false
-        isPsaEnabled = false
-        filterSmartActionsByKeys(listOf(RequestType.PHOTO, RequestType.VIDEO, RequestType.VERIFY, RequestType.TEXT)).forEach { it.select() }
-    }
-
     /** The cached smart actions of the given types, in the order asked. */
     fun filterSmartActionsByKeys(types: List<RequestType>): List<TaskItem> = types.mapNotNull {
         when (it) {

@@ -66,7 +66,7 @@ internal class UjetCsatActivity: ActionBarHost(), ScreenListener {
         }
     }
 
-    override fun setupContent() {
+    override fun handleWebViewDisabled() {
         if (WebViewErrorHandler.isWebViewMissing(applicationContext)) {
             Logger2.warning("Web view is disabled")
             WebViewErrorHandler.showWebViewError(applicationContext)
