@@ -63,7 +63,7 @@ class Call2 : Communication {
      * data arrives.
      */
     constructor(callId: Int) {
-        id = callId
+        setId(callId)
         type = CallTypes.toCallTypeName(1)
     }
 
@@ -114,9 +114,8 @@ class Call2 : Communication {
         return selectedMenu?.let { it.id.toInt() } ?: 0
     }
 
-    fun getStatus2(): CallStatus? {
-        return status
-    }
+    val status2: CallStatus?
+        get() = status
 
     fun getCallType(): Int {
         return CallTypes.parseCallType(type)
@@ -139,8 +138,8 @@ class Call2 : Communication {
      * connected, and every agent participant has finished.
      */
     val isVirtualAgentHandled: Boolean
-        get() = getAgent() == null &&
-            getVirtualAgent() != null &&
+        get() = agent == null &&
+            virtualAgent != null &&
             participants?.isNotEmpty() == true &&
             participants?.find {
             it.getType() == "virtual_agent" && it.getStatus() == "finished"

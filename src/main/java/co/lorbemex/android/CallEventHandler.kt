@@ -70,10 +70,10 @@ class CallEventHandler(val context: Context) : FlowCollector<BaseModel> {
                 if (ServiceRunningChecker.isServiceRunning(context, UjetCallService::class.java)) {
                     Logger2.error("Call connected on agent side -> Service is running")
                 } else {
-                    val callStarter = CallStarter(context, SessionManager.createApiClient(context),
-                            LocalRepository.getInstance(context, SessionManager.serializer),
-                            SessionManager.provideCallComponent(), SessionManager.provideCallComponent(context))
-                    SessionManager.createApiClient(context).getCall(callId, IncomingCallCallback(callId, context, callStarter))
+                    val callStarter = IncomingCallNotification(context, SessionManager.createApiClient(context),
+                            LocalRepository.getInstance(context, SessionManager.configuration),
+                            SessionManager.useCaseHandler, SessionManager.createSyncTask(context))
+                    SessionManager.createApiClient(context).getCall(callId, IncomingCallResponseHandler(callId, context, callStarter))
                 }
             }
         }

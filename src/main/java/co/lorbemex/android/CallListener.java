@@ -14,33 +14,33 @@ public interface CallListener {
     /**
      * Lifecycle notifications, each receiving the call it concerns.
      */
-    void onCallConnected(Call remote);
+    void onCallConnected(Call2 remote);
 
-    void onCallPaused(Call channel);
+    void onCallPaused(Call2 channel);
 
-    void onCallResumed(Call channel);
+    void onCallResumed(Call2 channel);
 
-    void onCallHeld(Call channel);
+    void onCallHeld(Call2 channel);
 
-    void onCallTransferred(Call channel);
+    void onCallTransferred(Call2 channel);
 
-    void onCallMissed(Call channel);
+    void onCallMissed(Call2 channel);
 
-    void onCallEnded(Call remote);
+    void onCallEnded(Call2 remote);
 
-    void onCallFailed(Call remote);
+    void onCallFailed(Call2 remote);
 
-    void onCallQueued(Call channel);
+    void onCallQueued(Call2 channel);
 
-    void onCallCanceled(Call remote);
+    void onCallCanceled(Call2 remote);
 
-    void onCallAccepted(Call call);
+    void onCallAccepted(Call2 call);
 
-    void onAgentAssigned(Call call, Agent agent);
+    void onAgentAssigned(Call2 call, Agent agent);
 
-    void onCallScheduled(Call channel);
+    void onCallScheduled(Call2 channel);
 
-    void onAgentChanged(Call call, Agent agent);
+    void onAgentChanged(Call2 call, Agent agent);
 
     /**
      * UI controls that call handling drives while events arrive.
@@ -54,7 +54,7 @@ public interface CallListener {
     /**
      * Called once chat settings are loaded, together with the related call.
      */
-    void onSettingsLoaded(ChatSettings2 settings, Call call);
+    void onSettingsLoaded(ChatSettings2 settings, Call2 call);
 
 
     void setEnabled(boolean enable);

@@ -360,6 +360,14 @@ class CallManager constructor(
         }))
     }
 
+    /** Set by the service when it is destroyed; onResume clears it and starts polling again. */
+    var isStopped = false
+
+    fun onResume() {
+        isStopped = false
+        schedulePoll()
+    }
+
     companion object {
         private fun applyCallUpdate(manager: CallManager, call: Call2) {
             // Updates for any id other than the current call are ignored, so a late response after

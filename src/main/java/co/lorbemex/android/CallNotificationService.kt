@@ -20,7 +20,7 @@ import co.lorbemex.android.service.UjetCallService
  */
 class CallNotificationService(
     val service: UjetCallService
-) : NotificationHelper(service) {
+) : NotificationHelper2(service) {
 
     var isShown = false
 
@@ -56,7 +56,7 @@ class CallNotificationService(
     }
 
     fun buildNotification(callerName: String?): Notification {
-        val builder = createNotificationCompatBuilder(CHANNEL_ID)
+        val builder = createBuilder(CHANNEL_ID)
             .setContentText(callerName)
             .setPriority(NotificationCompat.PRIORITY_MAX)
             .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
@@ -147,7 +147,7 @@ class CallNotificationService(
      * screen shows it.
      */
     fun updateStatusLabel(id: Int, message: String) {
-        show(id, message)
+        showNotification(id, message)
     }
 
     private companion object {

@@ -50,7 +50,7 @@ class CallServiceStateJob(private val service: UjetCallService) {
                         if (service.shouldShowCallActivity()) {
                             val notificationHelper = service.notificationHelper
                             if (notificationHelper != null && label != null) {
-                                notificationHelper.show(100011, label)
+                                notificationHelper.showNotification(100011, label)
                             }
                         }
                     }
@@ -67,7 +67,7 @@ class CallServiceStateJob(private val service: UjetCallService) {
                         if (service.shouldShowCallActivity()) {
                             val notificationHelper = service.notificationHelper
                             if (notificationHelper != null && label != null) {
-                                notificationHelper.show(100011, label)
+                                notificationHelper.showNotification(100011, label)
                             }
                         }
                     }
@@ -82,7 +82,7 @@ class CallServiceStateJob(private val service: UjetCallService) {
                         if (service.shouldShowCallActivity()) {
                             val notificationHelper = service.notificationHelper
                             if (notificationHelper != null && message != null) {
-                                notificationHelper.show(100011, message)
+                                notificationHelper.showNotification(100011, message)
                             }
                         }
                     }

@@ -3,7 +3,7 @@ package co.lorbemex.android;
 /**
  * To receive result of cancel a scheduled call
  */
-public final class CancelScheduledCallCallback implements ResponseCallback<Call> {
+public final class CancelScheduledCallCallback implements ResponseCallback<Call2> {
 
     public final IncomingCallNotification owner;
     public final int callId;
@@ -28,7 +28,7 @@ public final class CancelScheduledCallCallback implements ResponseCallback<Call>
 
     @Override
     public final void onResponse(final HttpRequest2 request,
-                                 final HttpResponse2<Call> response) {
+                                 final HttpResponse2<Call2> response) {
         owner.localRepository.setCall(null);
         owner.localRepository.setKVS(CallEvent.IncomingCallCanceled, "yes");
         // Only status 200 is logged as success; other codes still count as cancelled locally.

@@ -3,13 +3,13 @@ package co.lorbemex.android
 /**
  * Any failure, non-200 response or unexpected call status cancels the scheduled call.
  */
-class CommunicationCallback(val owner: ScheduledCallPresenter) : ResponseCallback<Call> {
+class CommunicationCallback(val owner: ScheduledCallPresenter) : ResponseCallback<Call2> {
 
     override fun onFailure(request: HttpRequest2, throwable: Throwable) {
         owner.cancelCall()
     }
 
-    override fun onResponse(request: HttpRequest2, response: HttpResponse2<Call>) {
+    override fun onResponse(request: HttpRequest2, response: HttpResponse2<Call2>) {
         if (response.statusCode == 200) {
             val call = response.body
             owner.localRepository.call = call

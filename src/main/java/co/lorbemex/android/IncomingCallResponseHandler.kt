@@ -19,13 +19,13 @@ internal class IncomingCallResponseHandler(
 	val callId: Int,
 	val context: Context,
 	val notifier: IncomingCallNotification,
-) : ResponseCallback<Call> {
+) : ResponseCallback<Call2> {
 
 	override fun onFailure(httpRequest: HttpRequest2, throwable: Throwable) {
 		Logger2.warning("Can't get call $callId")
 	}
 
-	override fun onResponse(httpRequest: HttpRequest2, response: HttpResponse2<Call>) {
+	override fun onResponse(httpRequest: HttpRequest2, response: HttpResponse2<Call2>) {
 		val call = response.body
 		// Non-200 responses and empty bodies are ignored without any log.
 		if (response.statusCode == 200 && call != null) {
@@ -39,7 +39,7 @@ internal class IncomingCallResponseHandler(
 				// From Android Q, activities cannot start from the background, so a full-screen
 				// notification is shown as well when the app is not foreground.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q &&
-					!AppInfo.isRunningOnForeground(context)) {
+					!AppInfo.isAppInForeground(context)) {
 					showIncomingCallNotification(call)
 				}
 				// The preferred VoIP provider is stored before the call screen opens.
@@ -62,14 +62,14 @@ internal class IncomingCallResponseHandler(
 	/**
 	 * Creates a full screen intent notification to launch the call screen.
 	 */
-	private fun showIncomingCallNotification(call: Call) {
+	private fun showIncomingCallNotification(call: Call2) {
 		// A missing agent shows an empty name rather than failing.
 		val agentName = call.agent?.displayName ?: ""
 		val callId = call.id
 
 		// The call id is stored on the notifier before the chat status request runs.
 		notifier.callId = callId
-		notifier.dependency.execute(notifier.repository, StartChatAction.EmptyParams(), ChatStatusCallback(notifier))
+		notifier.dependency.executeWithCallback(notifier.repository, StartChatAction.EmptyParams(), ChatStatusCallback(notifier))
 
 		// Android S and later require a mutability flag on every PendingIntent; FLAG_IMMUTABLE
 		// fits because these intents are never filled in later.

@@ -7,9 +7,9 @@ import co.lorbemex.android.service.UjetInAppIvrCallService
 /**
  * callId is used only in the failure log; a found call is handed to the in-app IVR service.
  */
-internal class OngoingCallCallback(private val service: UjetInAppIvrCallService, private val callId: Int) : TaskCallback<Call> {
+internal class OngoingCallCallback(private val service: UjetInAppIvrCallService, private val callId: Int) : TaskCallback<Call2> {
 
-    override fun onTaskSuccess(call: Call) {
+    override fun onTaskSuccess(call: Call2) {
         UjetInAppIvrCallService.handleIncomingCall(service, call)
     }
 

@@ -4,7 +4,7 @@ package co.lorbemex.android;
  * Handles the reply to cancelling a scheduled call; the stored call is cleared and the cancel
  * marker set before the status is checked.
  */
-public final class ScheduledCallCancelCallback implements ResponseCallback<Call> {
+public final class ScheduledCallCancelCallback implements ResponseCallback<Call2> {
     public final ScheduledCallHandler handler;
 
     public ScheduledCallCancelCallback(ScheduledCallHandler handler) {
@@ -12,14 +12,14 @@ public final class ScheduledCallCancelCallback implements ResponseCallback<Call>
     }
 
     @Override
-    public final void onResponse(HttpRequest2 request, HttpResponse2<Call> response) {
+    public final void onResponse(HttpRequest2 request, HttpResponse2<Call2> response) {
         // These two writes happen on every reply, including non-200, so local state never keeps
         // the call after a cancel attempt.
         handler.localRepository.setCall(null);
         handler.localRepository.setKVS(CallEvent.IncomingCallCanceled, "yes");
         if (response.statusCode == 200) {
             Logger2.info("Succeeded to cancel the scheduled call: %d", handler.callId);
-            Call call = (Call) response.body;
+            Call2 call = (Call2) response.body;
             if (call == null) {
                 handler.dismissIfActive();
                 return;

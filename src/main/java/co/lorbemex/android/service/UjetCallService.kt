@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
-import co.lorbemex.android.ApplicationUtil
+import co.lorbemex.android.AppInfo
 import co.lorbemex.android.AudibleMessagePlayer
 import co.lorbemex.android.AudioFocusManager
 import co.lorbemex.android.AudioFocusReleaser
@@ -37,6 +37,7 @@ import co.lorbemex.android.CallStatus
 import co.lorbemex.android.CallTransportLogger
 import co.lorbemex.android.ChatView3
 import co.lorbemex.android.ChatParams
+import co.lorbemex.android.ChatSettings2
 import co.lorbemex.android.CobrowseStopReason
 import co.lorbemex.android.CommunicationAgentSelector
 import co.lorbemex.android.CommunicationStatus
@@ -110,13 +111,13 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
      * Dismissing the rate prompt first means a user-requested disconnect does not leave a rating
      * screen open once the call ends.
      */
-    override fun onDisconnectRequested() {
-        getLocalRepository().rateRepository.dismiss(false)
+    override fun onEndCommunication() {
+        localRepository.rateRepository.dismiss(false)
 
         endCall(CallEndReason.EndUserCanceled, "SDK receives disconnect request")
     }
 
-    override fun onInterrupted() = endCall(
+    override fun onCloseSdk() = endCall(
         CallEndReason.EndUserCanceled,
         "SDK interrupted"
     )
@@ -195,7 +196,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
         get() = networkMonitor?.isDisconnected ?: false
 
     fun shouldShowCallActivity(): Boolean {
-        return !ApplicationUtil.isAppInForeground(this)
+        return !AppInfo.isAppInForeground(this)
                 || !UjetInternal.isAnyActivityRunning(UjetCallActivity::class.java)
     }
 
@@ -230,15 +231,15 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
         // Shared by the pre-S telephony listener (OFFHOOK) and the S+ audio-mode listener
         // (MODE_IN_CALL).
         Logger.v("Call ended: VoiP call is interrupted")
-        val callLogId = callManager?.currentCall?.getMenuPath() ?: ""
-        val menuId = callManager?.currentCall?.getMenuId() ?: DEFAULT_INT
+        val callLogId = callManager?.currentCall?.menuNames ?: ""
+        val menuId = callManager?.currentCall?.menuId ?: DEFAULT_INT
         // The activity is relaunched with the menu path and id only when both are known, so the
         // user can return to the interrupted menu; otherwise the call is just ended.
         if (callLogId.isNotEmpty() && menuId > 0) {
             // Stop polling.
-            callManager?.isPollingActive = false
+            callManager?.pollingActive = false
 
-            getLocalRepository().rateRepository.resetData()
+            localRepository.rateRepository.resetData()
 
             val intent = Intent(this, UjetCallActivity::class.java).apply {
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -260,22 +261,22 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
         // Only SessionEnded carries the agent name and finish-status note; other events send nulls
         // for those fields but still pass finishStatus.
         return if (eventType == UjetEventType.SessionEnded) ChatParams(
-            CallInfo(call.getMenuId().toString(),
-                call.getMenuName(), call.getMenuPath(), getUjetContext().sessionToken),
+            CallInfo(call.menuId.toString(),
+                call.menuName, call.menuNames, ujetContext.sessionToken),
             "call",
-            call.getId().toString(),
-            call.getEndUser()?.getIdentifier(), 0, 0,
-            call.getAgent()?.displayName,
+            call.id.toString(),
+            call.endUser?.getIdentifier(), 0, 0,
+            call.agent?.displayName,
             finishStatusNote, finishStatus,
-            getUjetContext().preferredChannel
+            ujetContext.preferredChannel
         ) else ChatParams(
-            CallInfo(call.getMenuId().toString(),
-                call.getMenuName(), call.getMenuPath(), getUjetContext().sessionToken),
+            CallInfo(call.menuId.toString(),
+                call.menuName, call.menuNames, ujetContext.sessionToken),
             "call",
-            call.getId().toString(),
-            call.getEndUser()?.getIdentifier(), 0, 0,
+            call.id.toString(),
+            call.endUser?.getIdentifier(), 0, 0,
             null, null, finishStatus,
-            getUjetContext().preferredChannel
+            ujetContext.preferredChannel
         )
     }
 
@@ -293,15 +294,15 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
             return
         }
 
-        if (call.getId() == player.playingId) {
+        if (call.id == player.playingId) {
             return
         }
 
-        if (player.audibleMessages.get(call.getId(), false)) {
+        if (player.audibleMessages.get(call.id, false)) {
             return
         }
 
-        val callId = call.getId()
+        val callId = call.id
         val playingId = player.playingId
         // Call ids increase, so a callback arriving for a lower id than the one now playing is
         // stale. For example, with 105 playing, a late result for 103 is dropped.
@@ -399,22 +400,22 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
             // call.
             audioState.connectedAt = 0L
             audioState.connectedAtReported = false
-            getLocalRepository().setCall(call)
+            localRepository.setCall(call)
 
             // After deflection to voicemail the rating data of the deflected call is kept.
             if (!deflectedToVoicemail) {
-                getLocalRepository().rateRepository.resetData()
+                localRepository.rateRepository.resetData()
             }
 
             // Only a voicemail call newer than the tracked one restarts the voicemail state
             // machine at state 1, so a repeat update does not reset progress.
-            if (call.isVoicemail()
-                    && voicemailCallId < call.getId()) {
-                voicemailCallId = call.getId()
+            if (call.isVoicemail
+                    && voicemailCallId < call.id) {
+                voicemailCallId = call.id
                 voicemailState = 1
             }
 
-            val statusResId = if (call.isVoicemail()) {
+            val statusResId = if (call.isVoicemail) {
                 R.string.ujet_call_notification_recording_voicemail
             } else {
                 R.string.ujet_call_notification_ongoing_call
@@ -468,8 +469,8 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
                 )
             }
 
-            getLocalRepository().setCall(null)
-            getLocalRepository().setPreferredVoipProvider(null)
+            localRepository.setCall(null)
+            localRepository.setPreferredVoipProvider(null)
 
             Logger.d("Next call doesn't exist and stop the call service")
             // A voicemail-related end keeps the service alive (no cobrowse stop, no stopSelf), so
@@ -482,7 +483,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
             val coBrowseUi = SmartActionManager.getCoBrowseUI()
             if (coBrowseUi != null) {
                 val presenter = coBrowseUi.getPresenter()
-                Cobrowse.stopSession(CobrowseStopReason.DEFAULT)
+                Cobrowse.stopSession(CobrowseStopReason)
                 presenter.view.setCoBrowsingActive(false)
             }
 
@@ -688,7 +689,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
         // startForegroundService deadline.
         notificationHelper?.startForegroundNotification(getString(R.string.ujet_incall_connecting))
 
-        customDataManager = CustomDataManager(getApiClient())
+        customDataManager = CustomDataManager(apiManager)
 
         val apiClient = SessionManager.createApiClient(this)
         val callCreator = CallCreator(
@@ -704,11 +705,11 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
         // callStateCallback.
         val manager = CallManager(apiClient, callCreator)
         callManager = manager
-        manager.callListener = callStateCallback
-        manager.isPollingActive = true
+        manager.listener = callStateCallback
+        manager.pollingActive = true
         manager.onResume()
 
-        lifecycleScope.launch(block = CallServiceStateJob(this, null))
+        lifecycleScope.launch { CallServiceStateJob(this@UjetCallService).run() }
 
         SmartActionManager.startPushEventCollection(
             this@UjetCallService, lifecycleScope, this@UjetCallService, mediaUploadCallback
@@ -869,8 +870,8 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
 
                 // For voicemail the local state machine goes on directly; a normal call instead
                 // asks the server for a fresh status.
-                if (call.isVoicemail()) {
-                    Logger.d("Connected voip for voicemail %d", call.getId())
+                if (call.isVoicemail) {
+                    Logger.d("Connected voip for voicemail %d", call.id)
                     voicemailConnected = true
                     handleCallStatus(call)
                 } else {
@@ -889,7 +890,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
                 }
 
                 // Only the tracked voicemail call moves to recorded on disconnect.
-                if (voicemailCallId == call.getId()) {
+                if (voicemailCallId == call.id) {
                     Logger.d("Disconnected voip for voicemail %d", voicemailCallId)
                     voicemailState = 4
                     handleCallStatus(call)
@@ -928,7 +929,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
                 val failureReasonStringCode = getFailureMessage(state.failureReason)
                 // Any provider other than "voip_provider_nexmo", including null, is reported as a
                 // Twilio error.
-                val errorCallEndReason = if (getLocalRepository().getPreferredVoipProvider() == "voip_provider_nexmo") CallEndReason.VoipNexmoError else CallEndReason.VoipTwilioError
+                val errorCallEndReason = if (localRepository.getPreferredVoipProvider() == "voip_provider_nexmo") CallEndReason.VoipNexmoError else CallEndReason.VoipTwilioError
 
                 if (callManager?.currentCall == null) {
                     Logger.d("Call failed but current call is null")
@@ -965,13 +966,13 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
         }
 
         audibleMessagePlayer?.let {
-            if (it.audibleMessages.get(call.getId(), false)) {
+            if (it.audibleMessages.get(call.id, false)) {
                 return false
             }
         }
 
         audibleMessagePlayer?.let {
-            if (call.getId() == it.playingId) {
+            if (call.id == it.playingId) {
                 return false
             }
         }
@@ -984,7 +985,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
                 .execute(
                     IdLookupTask(SessionManager.createSettingsManager(applicationContext)),
                     IdLookupTask.RequestValues(
-                        getUjetContext().sessionToken
+                        ujetContext.sessionToken
                     ), CachedMenuIdCallback(this)
                 )
         }
@@ -1007,7 +1008,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
         // Only one live transport at a time; a new one is made only once the old one is
         // Disconnected.
         if (existingTransport != null && existingTransport.getState() != CallTransportState.Disconnected) {
-            Logger.d("Can't connect call " + call.getId() + " because existing transport state is " + callTransport?.getState())
+            Logger.d("Can't connect call " + call.id + " because existing transport state is " + callTransport?.getState())
             return
         }
 
@@ -1018,14 +1019,14 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
         }
 
         // Find the call transport factory for the call provider.
-        val preferredVoipProvider = getLocalRepository().getPreferredVoipProvider()
+        val preferredVoipProvider = localRepository.getPreferredVoipProvider()
         val transportFactory: CallTransportFactory? =
             EntryPointFactory.provideEntryPoints(CallTransportFactory::class.java).firstOrNull {
                 it.transportType == preferredVoipProvider
             }
 
         if (transportFactory == null) {
-            Logger.e("No call transport factory found for provider type: ${getLocalRepository().getPreferredVoipProvider()}, call id: ${call.getId()}")
+            Logger.e("No call transport factory found for provider type: ${localRepository.getPreferredVoipProvider()}, call id: ${call.id}")
             return
         }
 
@@ -1039,13 +1040,13 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
             || call.status == CallStatus.Voicemail && voicemailState == 2) {
             val transport = transportFactory.createCallTransport(
                 this,
-                call.getRoomName(),
-                call.getId(),
-                call.getParticipantIdentity(),
+                call.getKey(),
+                call.id,
+                call.getAnnouncementInterval(),
                 this,
                 VoipProviderTokenFetcher(
-                    getApiClient(),
-                    call.getId()
+                    apiManager,
+                    call.id
                 ),
                 CallTransportLogger
             )
@@ -1071,7 +1072,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
             agentSelector.agents.clear()
             agentSelector.agents.addAll(communications)
         }
-        getLocalRepository().rateRepository.updateCall(call)
+        localRepository.rateRepository.updateCall(call)
 
         var shouldPlayAudibleMessage = false
         var shouldConnect = false
@@ -1090,9 +1091,9 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
             CallStatus.Connected,
             CallStatus.Ongoing -> {
                 audibleMessagePlayer?.stopPlayback()
-                getLocalRepository().callRepository.saveValue(0, "call_wait_time")
-                getLocalRepository().callRepository.saveTimestamp(0L)
-                getLocalRepository().rateRepository.onCallConnected(call)
+                localRepository.callRepository.saveValue(0, "call_wait_time")
+                localRepository.callRepository.saveTimestamp(0L)
+                localRepository.rateRepository.onCallConnected(call)
                 SmartActionManager.setCommunication(call)
                 isConnected = true
             }
@@ -1172,13 +1173,13 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
             audibleMessagePlayer?.stopPlayback()
             callTransport?.disconnect()
 
-            if (call.isVoicemail()) {
+            if (call.isVoicemail) {
                 callManager?.let { manager ->
                     val currentCall = manager.currentCall
-                    if (currentCall != null && currentCall.getId() == call.getId()) {
+                    if (currentCall != null && currentCall.id == call.id) {
                         // Finishes the call only if it is still current, so a late update for an
                         // old voicemail cannot end a newer call.
-                        manager.finishCall(call, CallEndReason.fromValue(manager.currentCall?.getFailReason()), null)
+                        manager.onCallFinished(call, CallEndReason.fromValue(manager.currentCall?.getFailReason()), null)
                     }
                 }
                 voicemailCallId = 0
@@ -1186,10 +1187,10 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
         }
 
         // Clears the flag on every update, so a transfer is announced once.
-        callTransferred = pendingCallId == call.getId()
+        callTransferred = pendingCallId == call.id
         if (callTransferred) {
             pendingCallId = 0
-            call.getAgent()?.let { agent ->
+            call.agent?.let { agent ->
                 agentSelector.identityStates.put("user-" + agent.id, 1)
             }
         }
@@ -1207,9 +1208,9 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
         val currentCall = callManager?.currentCall
         // A voicemail is ended by dropping the transport; disconnect then sets state 4. Other
         // calls are cancelled on the server.
-        if (currentCall != null && currentCall.isVoicemail()) {
-            if (voicemailCallId < currentCall.getId()) {
-                voicemailCallId = currentCall.getId()
+        if (currentCall != null && currentCall.isVoicemail) {
+            if (voicemailCallId < currentCall.id) {
+                voicemailCallId = currentCall.id
             }
             callTransport?.disconnect()
 
@@ -1280,10 +1281,10 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
         // The listener is detached first so that cancelling the call cannot call back into the
         // service while it is being torn down.
         callManager?.let {
-            it.callListener = null
-            it.isPollingActive = false
+            it.listener = null
+            it.pollingActive = false
             it.isStopped = true
-            it.isPollingActive = false
+            it.pollingActive = false
             if (it.currentCall != null) {
                 it.cancelOngoingCall(null, null, null)
             }
@@ -1344,8 +1345,8 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
         audioManager = null
         callUi = null
 
-        getLocalRepository().setCall(null)
-        getLocalRepository().setPreferredVoipProvider(null)
+        localRepository.setCall(null)
+        localRepository.setPreferredVoipProvider(null)
 
         // Clears the per-call launch data so a later service start does not reuse it.
         applicationContext?.let {
@@ -1391,7 +1392,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
         // A call id takes priority: an existing call is loaded; otherwise a new call is created
         // for the menu.
         if (callId > 0) {
-            callManager?.loadCall(callId)
+            callManager?.validateCall(callId)
         } else if (menuId > 0) {
             voicemailReason = intent?.getStringExtra("voicemail_reason")
             deflectedToVoicemail = intent?.getBooleanExtra("deflected_to_voicemail", false) ?: false

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import co.lorbemex.android.AppInfo
 import co.lorbemex.android.BiometricTypeResolver
-import co.lorbemex.android.Call
+import co.lorbemex.android.Call2
 import co.lorbemex.android.DefaultHttpCallback
 import co.lorbemex.android.SessionManager
 import co.lorbemex.android.EventTracker
@@ -28,7 +28,7 @@ import co.lorbemex.android.InAppIvrCallAction
 import co.lorbemex.android.InAppIvrCallListener
 import co.lorbemex.android.IvrCallNotificationChannel
 import co.lorbemex.android.IvrCallStateObserver
-import co.lorbemex.android.modulemanager.entrypoints.log.Logger
+import co.lorbemex.android.Logger2
 import co.lorbemex.android.MediaUploader
 import co.lorbemex.android.MediaUploaderProvider
 import co.lorbemex.android.NetworkMonitor
@@ -99,7 +99,7 @@ class UjetInAppIvrCallService : UjetCommunicationService(), EventTracker {
      * stopSelf only requests the stop; onDestroy runs later and performs the fuller cleanup.
      */
     fun endCall() {
-        Logger.debug("Ended in-app ivr call")
+        Logger2.debug("Ended in-app ivr call")
         UserDataCleaner.notifyFinished()
         stopSelf()
         ivrCallController?.onCallFinished()
@@ -158,7 +158,7 @@ class UjetInAppIvrCallService : UjetCommunicationService(), EventTracker {
                         notifier.service.startForeground(IN_APP_IVR_NOTIFICATION_KEY + 1, it)
                     }
 
-                    Logger.info("Start InAppIvrCallService as a foreground")
+                    Logger2.info("Start InAppIvrCallService as a foreground")
                     notifier.isShown = true
                 }
         }
@@ -176,7 +176,7 @@ class UjetInAppIvrCallService : UjetCommunicationService(), EventTracker {
                     // A missing result or a call id of 0 means there is no call to follow, so the
                     // service stops.
                     if (ivrCallResult == null || ivrCallResult.callId == 0) {
-                        Logger.warning("Call id not exists")
+                        Logger2.warning("Call id not exists")
                         UserDataCleaner.notifyFinished()
                         stopSelf()
                     } else {
@@ -184,7 +184,7 @@ class UjetInAppIvrCallService : UjetCommunicationService(), EventTracker {
                     }
                 },
                 {
-                    Logger.warning("In-app IVR call doesn't exist")
+                    Logger2.warning("In-app IVR call doesn't exist")
                     UserDataCleaner.notifyFinished()
                     stopSelf()
                 }
@@ -193,20 +193,20 @@ class UjetInAppIvrCallService : UjetCommunicationService(), EventTracker {
 
         networkMonitor = NetworkMonitor(
             {
-                Logger.warning("Network disconnected")
+                Logger2.warning("Network disconnected")
                 ivrCallController?.onNetworkDisconnected()
             },
             {
-                Logger.debug("Network reconnected")
+                Logger2.debug("Network reconnected")
                 ivrCallController?.onNetworkReconnected()
             }
         ).also { it.startMonitoring(this) }
 
-        Logger.debug("Initialized in-app ivr call service")
+        Logger2.debug("Initialized in-app ivr call service")
     }
 
     override fun onDestroy() {
-        Logger.debug("Destroyed in-app ivr call service")
+        Logger2.debug("Destroyed in-app ivr call service")
         pollTimer?.cancel()
         pollTimer = null
         // If callEndUseCase is null, onDestroy returns here and skips all later cleanup, including
@@ -233,7 +233,7 @@ class UjetInAppIvrCallService : UjetCommunicationService(), EventTracker {
         stickyNotifier?.apply {
             dismissNotification(IN_APP_IVR_NOTIFICATION_KEY)
             takeIf(IvrCallNotificationChannel::isShown)?.let {
-                Logger.log("Hide sticky call notification")
+                Logger2.verbose("Hide sticky call notification")
                 val nm = it.context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
                 nm?.cancel(IN_APP_IVR_NOTIFICATION_KEY + 1)
                 // stopForeground(true) also removes the foreground notification; isShown is reset
@@ -274,7 +274,7 @@ class UjetInAppIvrCallService : UjetCommunicationService(), EventTracker {
     private fun setCallId(callId: Int) {
         if (callId != INVALID_CALL_ID) {
             this.callId = callId
-            Logger.debug("Set the call id to %d", callId)
+            Logger2.debug("Set the call id to %d", callId)
             apiManager!!.getCall(callId, TaskCallbackAdapter(ServiceTaskCallback(this)))
 
             // Only one timer is created. It polls every 5000 ms starting at once, so repeated
@@ -284,11 +284,11 @@ class UjetInAppIvrCallService : UjetCommunicationService(), EventTracker {
                 pollTimer!!.schedule(CallPollTask(), 0, 5000L)
             }
         } else {
-            Logger.warning("Call id should be not zero")
+            Logger2.warning("Call id should be not zero")
         }
     }
 
-    fun handleIncomingCall(incomingCall: Call) {
+    fun handleIncomingCall(incomingCall: Call2) {
         // A call already in a final state ends the service before any local state is updated.
         if (incomingCall.status?.isFinal == true) {
             endCall()
@@ -301,13 +301,13 @@ class UjetInAppIvrCallService : UjetCommunicationService(), EventTracker {
         if (call == null || call.id != incomingCall.id) {
             localRepository.setCall(incomingCall)
             if (application !is UjetRequestListener) {
-                Logger.debug("doesn't have callback")
+                Logger2.debug("doesn't have callback")
             }
         }
 
         val context = applicationContext
         val biometricType = BiometricTypeResolver.resolve(context)
-        Logger.debug("Available biometric type is: $biometricType.name")
+        Logger2.debug("Available biometric type is: $biometricType.name")
         var isVerifiable = false
         // Verification is possible with weak biometrics, or otherwise with a device credential if
         // the keyguard can build a confirm intent.
@@ -334,11 +334,11 @@ class UjetInAppIvrCallService : UjetCommunicationService(), EventTracker {
 
     private val mediaUploadListener = object : MediaUploader.MediaUploadListener {
         override fun onUploaded(mediaFiles: Array<MediaFile>) {
-            Logger.verbose("Start uploading %d media files", mediaFiles.size)
+            Logger2.verbose("Start uploading %d media files", mediaFiles.size)
         }
 
         override fun onUploadedWithFailures(successMediaFiles: Array<MediaFile>, failedMediaFiles: Array<MediaFile>) {
-            Logger.verbose("%d files uploaded, %d files failed",successMediaFiles.size, failedMediaFiles.size)
+            Logger2.verbose("%d files uploaded, %d files failed",successMediaFiles.size, failedMediaFiles.size)
         }
     }
 
@@ -360,7 +360,7 @@ class UjetInAppIvrCallService : UjetCommunicationService(), EventTracker {
             // ongoing call.
             if (state == TelephonyManager.CALL_STATE_IDLE) {
                 if (!isInCall()) {
-                    Logger.debug("Call ended: No ongoing communications");
+                    Logger2.debug("Call ended: No ongoing communications");
                     endCall();
                 }
             }
@@ -372,7 +372,7 @@ class UjetInAppIvrCallService : UjetCommunicationService(), EventTracker {
         override fun onCallStateChanged(state: Int, incomingNumber: String) {
             if (state == TelephonyManager.CALL_STATE_IDLE) {
                 if (!isInCall()) {
-                    Logger.debug("Call ended: No ongoing communications");
+                    Logger2.debug("Call ended: No ongoing communications");
                     endCall();
                 }
             }
@@ -407,8 +407,8 @@ class UjetInAppIvrCallService : UjetCommunicationService(), EventTracker {
             if (callId == INVALID_CALL_ID) {
                 return
             }
-            apiManager!!.getCall(callId, object : DefaultHttpCallback<Call>() {
-                override fun onResponse(httpRequest: HttpRequest2, response: HttpResponse2<Call>) {
+            apiManager!!.getCall(callId, object : DefaultHttpCallback<Call2>() {
+                override fun onResponse(httpRequest: HttpRequest2, response: HttpResponse2<Call2>) {
                     // Any non-200 response is ignored and the next tick retries.
                     if (response.statusCode != 200) {
                         return
