@@ -1,5 +1,6 @@
 package co.lorbemex.android
 
+import co.lorbemex.android.commons.domain.agent.Agent
 import co.lorbemex.android.commons.libs.uson.SerializedName
 
 /**
@@ -53,6 +54,12 @@ class Call2 : Communication {
 
     @SerializedName("selected_menu")
     private var selectedMenu: SelectedMenu? = null
+
+    @SerializedName("escalating")
+    private var escalating = false
+
+    @SerializedName("auto_advance")
+    private var autoAdvance = false
 
     //region Queries
 
@@ -114,8 +121,9 @@ class Call2 : Communication {
         return selectedMenu?.let { it.id.toInt() } ?: 0
     }
 
-    val status2: CallStatus?
-        get() = status
+    fun getStatus2(): CallStatus? {
+        return status
+    }
 
     fun getCallType(): Int {
         return CallTypes.parseCallType(type)
@@ -124,6 +132,22 @@ class Call2 : Communication {
     fun getVoipProvider(): String? {
         return voipProvider
     }
+
+    /** The call's key; the call transport connects the provider's channel with it. */
+    fun getKey(): String? = key
+
+    /** The call's participants (end user, agents, virtual agents) with their own status. */
+    fun getCommunications(): List<CallParticipant>? = participants
+
+    /** The agent of the last agent participant, if any. */
+    val lastAgent: Agent?
+        get() = participants?.lastOrNull { it.getType() == "agent" }?.getAgent()
+
+    /** True while the call is being escalated to another agent or queue. */
+    fun isEscalating(): Boolean = escalating
+
+    /** Whether the audible messages of a waiting call go on to the next one by themselves. */
+    fun isAutoAdvance(): Boolean = autoAdvance
     //endregion
 
     //region Helpers

@@ -52,7 +52,7 @@ internal class CallAuthCallback(
                 sessionStartAction.run(pendingCallId)
             } else {
                 val loadTaskCallback = LanguageFetchCallback(owner, sessionStartAction)
-                owner.useCaseHandler.executeWithCallback(owner.undelyingChooseLanguage, StartChatAction.EmptyParams(), loadTaskCallback)
+                owner.useCaseHandler.executeWithCallback(owner.chooseLanguage, StartChatAction.EmptyParams(), loadTaskCallback)
             }
         }
     }

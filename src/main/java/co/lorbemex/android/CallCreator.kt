@@ -10,13 +10,13 @@ import java.util.Date
  */
 class CallCreator(
 
-        val mContext: Context,
+        val context: Context,
 
-        val mUjetContext: SessionStore,
+        val ujetContext: SessionStore,
 
-        val mApiManager: UjetApiClient,
+        val apiManager: UjetApiClient,
 
-        val mChooseLanguage: StartChatAction,
+        val chooseLanguage: StartChatAction,
 
         val useCaseHandler: UseCaseExecutor,
 
@@ -27,6 +27,9 @@ class CallCreator(
 
     var mQueuesTaskTag: String? = null
 
+    /** Language of the call to create; LanguageFetchCallback stores the chosen one here. */
+    var language: String? = null
+
     /**
      * Creates a VoIP call for the menu, a voicemail when [voicemail] is set, the way the VoIP call
      * launcher starts one: the VoIP providers are fetched first, then [CallStartAction] creates the
@@ -34,7 +37,7 @@ class CallCreator(
      */
     fun getOnlineCall(menuId: Int, voicemail: String?, recordingPermission: String, callback: CallCreateCallback) {
         val callStartAction = CallStartAction(this, menuId, voicemail.orEmpty(), recordingPermission, Date(), callback)
-        mApiManager.getVoipProviders(VoipProvidersCallback(callStartAction, this))
+        apiManager.getVoipProviders(VoipProvidersCallback(callStartAction, this))
     }
 
     interface CallTransportListener2 {
@@ -70,7 +73,7 @@ class CallCreator(
             Logger2.info("Creating call with [%s]", callRequestBody)
             // The response goes to CallResponseHandler, which gets both this creator and the
             // caller's callback.
-            creator.mApiManager.createCall(
+            creator.apiManager.createCall(
                     callRequestBody,
                     CallResponseHandler(creator, callback)
             )

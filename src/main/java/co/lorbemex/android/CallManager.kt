@@ -38,8 +38,8 @@ class CallManager constructor(
         fun onPollStarted()
     }
 
-    class RefreshCallback constructor(private val manager: CallManager) : TaskCallback<Call2?> {
-        override fun onTaskSuccess(call: Call2?) {
+    class RefreshCallback constructor(private val manager: CallManager) : TaskCallback<Call2> {
+        override fun onTaskSuccess(call: Call2) {
             if (manager.pollingActive) {
                 applyCallUpdate(manager, call!!)
                 manager.schedulePoll()
@@ -73,8 +73,8 @@ class CallManager constructor(
         }
         val callId = currentCall?.id
         Logger2.info("Finish the ongoing call %d", callId)
-        val responseCallback = object : ResponseCallback<Call2?> {
-            override fun onResponse(httpRequest: HttpRequest2, response: HttpResponse2<Call2?>) {
+        val responseCallback = object : ResponseCallback<Call2> {
+            override fun onResponse(httpRequest: HttpRequest2, response: HttpResponse2<Call2>) {
                 val finishedCall = response.body
                 if (finishedCall != null) {
                     listener?.onCallRefreshed(finishedCall)
@@ -97,7 +97,7 @@ class CallManager constructor(
                 }
                 // Runs after both branches, including the one that re-sends, so the finish is
                 // reported before the server confirms the end.
-                notifyFinished()
+                UserDataCleaner.notifyFinished()
             }
 
             override fun onFailure(httpRequest: HttpRequest2, error: Throwable) {
@@ -220,7 +220,7 @@ class CallManager constructor(
         comment: String?,
         id: Int,
         status: CallStatus,
-        listener: ResponseCallback<Call2?>
+        listener: ResponseCallback<Call2>
     ) {
         // Waiting calls are failed as abandoned and connected calls are finished, whatever reject
         // reason is passed; that reason only matters for other states.
@@ -293,8 +293,8 @@ class CallManager constructor(
         // pendingCallId is set before the fetch so applyNewCall can clear it once this id arrives.
         if (currentCall == null) {
             pendingCallId = id
-            apiManager.getCall(id, TaskCallbackAdapter(object : TaskCallback<Call2?> {
-                override fun onTaskSuccess(call: Call2?) {
+            apiManager.getCall(id, TaskCallbackAdapter(object : TaskCallback<Call2> {
+                override fun onTaskSuccess(call: Call2) {
                     applyNewCall(this@CallManager, call!!)
                 }
 
@@ -349,8 +349,8 @@ class CallManager constructor(
 
     fun refreshOngoingCall() {
         val call = currentCall ?: return
-        apiManager.getCall(call.id, TaskCallbackAdapter(object : TaskCallback<Call2?> {
-            override fun onTaskSuccess(call: Call2?) {
+        apiManager.getCall(call.id, TaskCallbackAdapter(object : TaskCallback<Call2> {
+            override fun onTaskSuccess(call: Call2) {
                 applyCallUpdate(this@CallManager, call!!)
             }
 

@@ -32,12 +32,12 @@ class CallNotificationService(
         override fun onReceive(context: Context, intent: Intent) {
             if (ACTION_MUTE == intent.action) {
                 service.apply {
-                    audioState.isMuted = !audioState.isMuted
+                    audioState.ready = !audioState.ready
                     applyMute()
                 }
             } else if (ACTION_SPEAKER == intent.action) {
                 service.apply {
-                    audioState.isSpeakerOn = !audioState.isSpeakerOn
+                    audioState.busy = !audioState.busy
                     applySpeaker()
                 }
             }

@@ -299,7 +299,7 @@ class CallPresenter(
             3 -> deflectionType = type
             else -> return
         }
-        callServiceInteractor.callService(String.format("deflection to %s", (type.name)))
+        callServiceInteractor.cancelCall(String.format("deflection to %s", (type.name)))
     }
 
     /**
@@ -319,11 +319,11 @@ class CallPresenter(
             .build()
         apiManager.apiRunner.enqueue(
             request,
-            Array<EscalateCallResult>::class.java,
+            Array<Escalation>::class.java,
             callback
         )
         // Escalations are always requested. The timer only runs while the call can be cancelled.
-        if (call.getCancelability()) {
+        if (call.canCancel()) {
             var interval = call.getAnnouncementInterval()
             // A zero or negative interval falls back to 120 seconds. For example, 120 gives a
             // first run after 120000 ms and then one run every 1000 ms.
@@ -472,7 +472,7 @@ class CallPresenter(
         secondReady: Boolean
     ) {
         // Both results are expected to be present when this runs; a null result throws.
-        callServiceInteractor.callService("deflection to email")
+        callServiceInteractor.cancelCall("deflection to email")
         // The call service is told about the deflection even when the view is no longer active.
         val company = companyResponse!!.payload
         val menuPath = menuPathResult!!.menuPath

@@ -15,9 +15,9 @@ class CommunicationCallback(val owner: ScheduledCallPresenter) : ResponseCallbac
             owner.localRepository.call = call
             // Waiting states keep the scheduled call notification; connected or agent-assigned
             // states move to the active call.
-            if (call?.status2 == CallStatus.Scheduled || call?.status2 == CallStatus.Queued || call?.status2 == CallStatus.Assigned) {
+            if (call?.status == CallStatus.Scheduled || call?.status == CallStatus.Queued || call?.status == CallStatus.Assigned) {
                 ScheduledCallPresenter.showScheduledCallNotification(owner)
-            } else if (call?.status2 == CallStatus.Connected || call?.status2 == CallStatus.Connecting || call?.status2 == CallStatus.VaConnected || call?.status2 == CallStatus.VaAssigned) {
+            } else if (call?.status == CallStatus.Connected || call?.status == CallStatus.Connecting || call?.status == CallStatus.VaConnected || call?.status == CallStatus.VaAssigned) {
                 // proceed to the active call screen only while the view is active
                 if (owner.view!!.isActive()) {
                     owner.view!!.showActiveCall()

@@ -14,7 +14,7 @@ internal class EscalationStatusCallback(
 
         // Only the first escalation in the response is checked; a null or empty body leaves the
         // timer running.
-        val escalation = escalations?.firstOrNull()?.type
+        val escalation = escalations?.firstOrNull()?.getStatus()
         // Any other escalation type, or none, leaves the timer untouched; failures are only
         // logged.
         if ("deflected" == escalation) {

@@ -29,7 +29,7 @@ internal class IncomingCallResponseHandler(
 		val call = response.body
 		// Non-200 responses and empty bodies are ignored without any log.
 		if (response.statusCode == 200 && call != null) {
-			val status = call.status2
+			val status = call.status
 			// A mismatched id or any status outside these three means the call was already
 			// handled, so nothing is launched.
 			if (call.id == callId && status != null &&
@@ -45,7 +45,7 @@ internal class IncomingCallResponseHandler(
 				// The preferred VoIP provider is stored before the call screen opens.
 				LocalRepository
 					.getInstance(context, SessionManager.configuration)
-					.setPreferredVoipProvider(call.voipProvider)
+					.setPreferredVoipProvider(call.getVoipProvider())
 				val intent = Intent(context, UjetIncomingCallActivity::class.java)
 				// NEW_TASK is required because this context may not be an Activity;
 				// REORDER_TO_FRONT reuses an existing call screen instead of stacking another.
@@ -54,7 +54,7 @@ internal class IncomingCallResponseHandler(
 				intent.putExtra("call_id", call.id)
 				context.startActivity(intent)
 			} else {
-				Logger2.info("Call %d was already %s", call.id, call.status2?.name)
+				Logger2.info("Call %d was already %s", call.id, call.status?.name)
 			}
 		}
 	}

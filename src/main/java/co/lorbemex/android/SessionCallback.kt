@@ -1,9 +1,9 @@
 package co.lorbemex.android
 
 internal class SessionCallback(val owner: ScheduleTimePresenter) :
-        UseCase2.Callback<MenuIdUseCase.IdResult> {
+        UseCase2.Callback<IdLookupTask.IdResult> {
 
-    override fun onSuccess(response: MenuIdUseCase.IdResult) {
+    override fun onSuccess(response: IdLookupTask.IdResult) {
         owner.menuId = response.id
         owner.loadTimeSlots()
     }

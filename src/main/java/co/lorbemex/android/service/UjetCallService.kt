@@ -40,7 +40,6 @@ import co.lorbemex.android.ChatParams
 import co.lorbemex.android.ChatSettings2
 import co.lorbemex.android.CobrowseStopReason
 import co.lorbemex.android.CommunicationAgentSelector
-import co.lorbemex.android.CommunicationStatus
 import co.lorbemex.android.ConnectUseCase
 import co.lorbemex.android.CustomDataManager
 import co.lorbemex.android.SessionManager
@@ -54,6 +53,7 @@ import co.lorbemex.android.MediaUploadModule
 import co.lorbemex.android.MediaUploader
 import co.lorbemex.android.NetworkMonitor
 import co.lorbemex.android.PlaybackFinishedCallback
+import co.lorbemex.android.QueueStatus
 import co.lorbemex.android.SelectionCallback
 import co.lorbemex.android.R
 import co.lorbemex.android.SharedPrefsCompanyRepository
@@ -150,7 +150,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
 
 
     private val agentSelector = CommunicationAgentSelector()
-    val audioState = CommunicationStatus(agentSelector)
+    val audioState = QueueStatus(agentSelector)
 
     private var audioManager: AudioManager? = null
     private var audioRecordingCallback: AudioRecordingMonitor? = null
@@ -398,8 +398,8 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
 
             // Resets connection timing so handleCallStatus records a new connectedAt for this
             // call.
-            audioState.connectedAt = 0L
-            audioState.connectedAtReported = false
+            audioState.waitTime = 0L
+            audioState.paused = false
             localRepository.setCall(call)
 
             // After deflection to voicemail the rating data of the deflected call is kept.
@@ -519,8 +519,8 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
 
         // In this listener a poll start reports VOIP_LIBRARY_NOT_FOUND and stops the service.
         override fun onPollStarted() {
-            val errorCallback = UjetInternal.getUjetErrorCallback()
-            val errorListener = UjetInternal.getUjetErrorListener()
+            val errorCallback = UjetInternal.ujetErrorCallback
+            val errorListener = UjetInternal.ujetErrorListener
             val uson = Uson.getInstance()
             // The repository is held through a WeakReference and rebuilt when it has been
             // collected.
@@ -634,7 +634,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
 
         // Must match the checks in onDestroy, which unregisters by the same configuration flag and
         // API level.
-        if (!SessionManager.configuration.isTelephonyListenerDisabled) {
+        if (!SessionManager.configuration.ignoreReadPhoneStatePermission) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 audioManager?.addOnModeChangedListener(mainExecutor, audioModeListener)
             } else {
@@ -696,7 +696,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
             applicationContext,
             SessionManager.getUjetContext(this),
             SessionManager.createApiClient(this),
-            SessionManager.provideChooseLanguage(this),
+            SessionManager.createSyncTask(this),
             SessionManager.useCaseHandler,
             LocalRepository.getInstance(this, SessionManager.configuration),
             customDataManager
@@ -719,7 +719,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
         applyMute()
         applySpeaker()
 
-        if (!SessionManager.configuration.skipCallActivityOnStart) {
+        if (!SessionManager.configuration.autoMinimizeCallView) {
             // Start call activity to have ongoing calls back
             val intent = Intent(this, UjetCallActivity::class.java)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -783,7 +783,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
                 // fallback. A connected call with no agent at all is not announced.
                 var agent = communications.lastOrNull()?.getAgent()
                 if (agent == null) {
-                    agent = call.getAssignedAgent()
+                    agent = call.agent
                 }
 
                 if (call.isEscalating()) {
@@ -844,7 +844,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
             val communications = call.getCommunications().orEmpty()
             var agent = communications.lastOrNull()?.getAgent()
             if (agent == null) {
-                agent = call.getAssignedAgent()
+                agent = call.agent
             }
 
             if (agent != null) {
@@ -982,9 +982,9 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
         if (menuId == 0) {
             // Retrieve a menu id of this call.
             SessionManager.useCaseHandler
-                .execute(
+                .executeWithCallback(
                     IdLookupTask(SessionManager.createSettingsManager(applicationContext)),
-                    IdLookupTask.RequestValues(
+                    IdLookupTask.IdRequest(
                         ujetContext.sessionToken
                     ), CachedMenuIdCallback(this)
                 )
@@ -996,7 +996,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
 
         // Fetch audible messages and play them.
         SessionManager.useCaseHandler
-            .execute(FetchAudibleMessages(SessionManager.createUserProfile(this), SessionManager.createUserRepository(this)),
+            .executeWithCallback(FetchAudibleMessages(SessionManager.createUserProfile(this), SessionManager.createUserRepository(this)),
                 FetchAudibleMessages.RequestValues(menuId),
                 AudibleMessageCallback(welcomeMessage, this@UjetCallService, call))
         return true
@@ -1053,7 +1053,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
 
             // The stored mute state is applied before connect so the first audio already matches
             // the UI.
-            if (audioState.isMuted) {
+            if (audioState.ready) {
                 transport.mute()
             } else {
                 transport.unMute()
@@ -1105,8 +1105,8 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
                 // Only fail codes 41001..44003 are sent to the host error callbacks as
                 // VOIP_CONNECTION_ERROR.
                 if (endReason != null && endReason.code in 41001..44003) {
-                    val errorCallback = UjetInternal.getUjetErrorCallback()
-                    val errorListener = UjetInternal.getUjetErrorListener()
+                    val errorCallback = UjetInternal.ujetErrorCallback
+                    val errorListener = UjetInternal.ujetErrorListener
                     val uson = Uson.getInstance()
                     var companyRepository = SharedPrefsCompanyRepository.instanceRef?.get()
                     if (companyRepository == null) {
@@ -1158,10 +1158,10 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
 
         // connectedAt is set once per call; onCallUpdated resets it to 0. It uses elapsedRealtime,
         // so clock changes do not affect it.
-        if (isConnected && audioState.connectedAt == 0L) {
+        if (isConnected && audioState.waitTime == 0L) {
             val elapsedRealtime = SystemClock.elapsedRealtime()
-            if (audioState.connectedAt == 0L) {
-                audioState.connectedAt = elapsedRealtime
+            if (audioState.waitTime == 0L) {
+                audioState.waitTime = elapsedRealtime
             }
         }
 
@@ -1191,11 +1191,11 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
         if (callTransferred) {
             pendingCallId = 0
             call.agent?.let { agent ->
-                agentSelector.identityStates.put("user-" + agent.id, 1)
+                agentSelector.userStates.put("user-" + agent.id, 1)
             }
         }
 
-        audioState.isEscalating = call.isEscalating()
+        audioState.priority = call.isEscalating()
         notifyCallStatus(call)
     }
 
@@ -1235,7 +1235,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
 
 
     fun applyMute() {
-        val isMuted = audioState.isMuted
+        val isMuted = audioState.ready
 
         Logger.v("Mute: %s", isMuted)
 
@@ -1250,7 +1250,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
     }
 
     fun applySpeaker() {
-        val isSpeakerOn = audioState.isSpeakerOn
+        val isSpeakerOn = audioState.busy
 
         Logger.v("Speaker: %s", isSpeakerOn)
 
@@ -1331,7 +1331,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
             }
         }
 
-        if (!SessionManager.configuration.isTelephonyListenerDisabled) {
+        if (!SessionManager.configuration.ignoreReadPhoneStatePermission) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 audioManager?.removeOnModeChangedListener(audioModeListener)
             } else {

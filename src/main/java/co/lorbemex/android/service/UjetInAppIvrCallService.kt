@@ -120,7 +120,7 @@ class UjetInAppIvrCallService : UjetCommunicationService(), EventTracker {
         )
 
         // Listens to phone status
-        if (!SessionManager.configuration.skipCallStateListener) {
+        if (!SessionManager.configuration.ignoreReadPhoneStatePermission) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 telephonyCallback = TelephonyCallStateListener()
                 // If telephonyCallback is null, onCreate returns early and skips notification,
@@ -218,7 +218,7 @@ class UjetInAppIvrCallService : UjetCommunicationService(), EventTracker {
         ivrCallController?.onCallFinished()
         ivrCallController = null
 
-        if (!SessionManager.configuration.skipCallStateListener) {
+        if (!SessionManager.configuration.ignoreReadPhoneStatePermission) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 // A null telephonyCallback also returns early and skips the notification, network
                 // and SmartActionManager cleanup below.

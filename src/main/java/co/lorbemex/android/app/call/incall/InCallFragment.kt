@@ -303,7 +303,7 @@ class InCallFragment : UjetBaseFragment, InCallView {
                     Logger2.warning("Call error message received. Message: %s", message)
                     callPresenter.view.showToast(message)
                     if (!reason.isNullOrEmpty()) {
-                        callPresenter.callLog.onCallError(reason)
+                        callPresenter.callServiceInteractor.cancelCall(reason)
                     }
                 }
             }
@@ -443,7 +443,7 @@ class InCallFragment : UjetBaseFragment, InCallView {
                     // state. With no listener the whole method returns early and callService stays
                     // unset.
                     ujetService.callUi = it
-                    it.onInCallStateRegistered(ujetService.inCallState.unmodifiableInCallState())
+                    it.onInCallStateRegistered(ujetService.audioState.DelegatingQueueStatus(ujetService.audioState))
                 } ?: return
 
                 // Update call status
@@ -562,7 +562,7 @@ class InCallFragment : UjetBaseFragment, InCallView {
         AlertDialog.Builder(activity)
                 .setMessage(R.string.ujet_escalation_dialog)
                 .setPositiveButton(R.string.ujet_common_yes) { dialogInterface, _ ->
-                    presenter?.callLog?.escalate()
+                    presenter?.callServiceInteractor?.escalateCall()
                 }
                 .setNegativeButton(R.string.ujet_common_no, null)
                 .create()
@@ -1142,7 +1142,7 @@ class InCallFragment : UjetBaseFragment, InCallView {
             // This handler acts only when muting is not allowed, routing the tap to deflection
             // handling; the same holds for speaker below.
             fragment.presenter?.run {
-                if (!callLog.isMuteAllowed) {
+                if (!callServiceInteractor.toggleMute()) {
                     handleDeflection()
                 }
             }
@@ -1151,7 +1151,7 @@ class InCallFragment : UjetBaseFragment, InCallView {
         @JvmStatic
         fun onSpeakerClick(fragment: InCallFragment, view: View) {
             fragment.presenter?.run {
-                if (!callLog.isSpeakerAllowed) {
+                if (!callServiceInteractor.toggleSpeaker()) {
                     handleDeflection()
                 }
             }
