@@ -19,17 +19,17 @@ internal class IncomingCallResponseHandler(
 	val callId: Int,
 	val context: Context,
 	val notifier: IncomingCallNotification,
-) : ResponseCallback<Call> {
+) : ResponseCallback<Call2> {
 
 	override fun onFailure(httpRequest: HttpRequest2, throwable: Throwable) {
 		Logger2.warning("Can't get call $callId")
 	}
 
-	override fun onResponse(httpRequest: HttpRequest2, response: HttpResponse2<Call>) {
+	override fun onResponse(httpRequest: HttpRequest2, response: HttpResponse2<Call2>) {
 		val call = response.body
 		// Non-200 responses and empty bodies are ignored without any log.
 		if (response.statusCode == 200 && call != null) {
-			val status = call.status2
+			val status = call.status
 			// A mismatched id or any status outside these three means the call was already
 			// handled, so nothing is launched.
 			if (call.id == callId && status != null &&
@@ -39,13 +39,13 @@ internal class IncomingCallResponseHandler(
 				// From Android Q, activities cannot start from the background, so a full-screen
 				// notification is shown as well when the app is not foreground.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q &&
-					!AppInfo.isRunningOnForeground(context)) {
+					!AppInfo.isAppInForeground(context)) {
 					showIncomingCallNotification(call)
 				}
 				// The preferred VoIP provider is stored before the call screen opens.
 				LocalRepository
 					.getInstance(context, SessionManager.configuration)
-					.setPreferredVoipProvider(call.voipProvider)
+					.setPreferredVoipProvider(call.getVoipProvider())
 				val intent = Intent(context, UjetIncomingCallActivity::class.java)
 				// NEW_TASK is required because this context may not be an Activity;
 				// REORDER_TO_FRONT reuses an existing call screen instead of stacking another.
@@ -54,7 +54,7 @@ internal class IncomingCallResponseHandler(
 				intent.putExtra("call_id", call.id)
 				context.startActivity(intent)
 			} else {
-				Logger2.info("Call %d was already %s", call.id, call.status2?.name)
+				Logger2.info("Call %d was already %s", call.id, call.status?.name)
 			}
 		}
 	}
@@ -62,14 +62,14 @@ internal class IncomingCallResponseHandler(
 	/**
 	 * Creates a full screen intent notification to launch the call screen.
 	 */
-	private fun showIncomingCallNotification(call: Call) {
+	private fun showIncomingCallNotification(call: Call2) {
 		// A missing agent shows an empty name rather than failing.
 		val agentName = call.agent?.displayName ?: ""
 		val callId = call.id
 
 		// The call id is stored on the notifier before the chat status request runs.
 		notifier.callId = callId
-		notifier.dependency.execute(notifier.repository, StartChatAction.EmptyParams(), ChatStatusCallback(notifier))
+		notifier.dependency.executeWithCallback(notifier.repository, StartChatAction.EmptyParams(), ChatStatusCallback(notifier))
 
 		// Android S and later require a mutability flag on every PendingIntent; FLAG_IMMUTABLE
 		// fits because these intents are never filled in later.
