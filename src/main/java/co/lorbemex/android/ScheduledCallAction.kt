@@ -20,7 +20,7 @@ internal class ScheduledCallAction(
     private val phoneNumber: String?,
     private val listener: CallCreator.CallCreateCallback
 
-) : BaseCallRequestAction<String> {
+) : Converter<String, Void> {
     /**
      * Always returns null, so callers get no value back; the call outcome reaches them only
      * through the listener.
