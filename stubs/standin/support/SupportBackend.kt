@@ -10,6 +10,12 @@
 // as bearer: GET company, GET menus (lang, optional direct access key), POST emails (multipart form:
 // end_user_email, email_body, menu_id, lang, end_user_name and files; answers the SDK's
 // AttachmentStatus). A missing or expired bearer token gets 401 with the SDK's {message}.
+// Per communication ({calls|chats}/{id}/…, kept by end user): PUT rating (1–5 stars, optional
+// feedback), GET/POST survey (the seeded survey; answers checked against its questions), POST
+// {photos|videos}/upload (a presigned form: POST uploads with its fields and the file stores the
+// file under the form's key, no bearer), POST photos / videos (attach uploaded keys, answers media
+// ids), POST text, POST verification, POST smart_actions and PATCH smart_actions/{id} (smart action
+// statuses), POST cobrowse (session code).
 //
 // The SDK is pointed at it by its own configuration, the endpoint_url value of its
 // co.lorbemex.android.internal.config preferences (see [endpointUrl]); company key, subdomain and
@@ -60,11 +66,28 @@ class SupportBackend private constructor(private val server: HttpServer, private
         /** Company settings (support_email, phone_number, flags) as the SDK reads them. */
         val company: JsonObject,
         val menus: List<MenuSeed>,
+        /** The CSAT survey (id, lang, questions with valid_answers, sign_off_display_text). */
+        val survey: JsonObject? = null,
     )
 
     data class EndUser(val id: Int, val identifier: String, val name: String?, val email: String?)
 
     data class Email(val id: Int, val endUserId: Int, val fields: Map<String, String>, val attachmentCount: Int)
+
+    /** What an end user sent about one call or chat ("calls/12", "chats/3"). */
+    class CommunicationRecord(val endUserId: Int) {
+        var rating: Int? = null
+        var feedback: String? = null
+        /** Survey answers: question id to answer key. */
+        val surveyAnswers = LinkedHashMap<Int, String>()
+        /** Media attached, by media id: the uploaded key. */
+        val media = LinkedHashMap<Int, String>()
+        val texts: MutableList<String> = mutableListOf()
+        var verifications = 0
+        /** Smart action statuses, in order (pre-session and in-session). */
+        val smartActionStatuses: MutableList<JsonObject> = mutableListOf()
+        val cobrowseCodes: MutableList<String> = mutableListOf()
+    }
 
     private class Session(val endUserId: Int, val expiresAtMillis: Long)
 
@@ -80,6 +103,13 @@ class SupportBackend private constructor(private val server: HttpServer, private
 
     /** Emails received, in order. */
     val emails: MutableList<Email> = Collections.synchronizedList(mutableListOf())
+
+    /** Communications' records by "calls/{id}" or "chats/{id}". */
+    val communications = ConcurrentHashMap<String, CommunicationRecord>()
+
+    /** Uploaded files by the key of their presigned form. */
+    val uploads = ConcurrentHashMap<String, ByteArray>()
+    private val nextMediaId = AtomicInteger(1)
 
     /** Every request served, as "METHOD path", in order. */
     val requests: MutableList<String> = Collections.synchronizedList(mutableListOf())
@@ -132,6 +162,10 @@ class SupportBackend private constructor(private val server: HttpServer, private
             authToken(ex)
             return
         }
+        if (method == "POST" && path == "uploads") {
+            upload(ex)
+            return
+        }
         val session = bearer(ex)?.let { sessions[it] }
         if (session == null || session.expiresAtMillis < System.currentTimeMillis()) {
             respond(ex, 401, mapOf("message" to "Unauthorized"))
@@ -142,6 +176,10 @@ class SupportBackend private constructor(private val server: HttpServer, private
             method == "GET" && path == "company" -> respond(ex, 200, company())
             method == "GET" && path == "menus" -> menus(ex, query["lang"], query["key"])
             method == "POST" && path == "emails" -> email(ex, session.endUserId)
+            communicationPath.matches(path) -> {
+                val (type, id, rest) = communicationPath.find(path)!!.destructured
+                communication(ex, method, "$type/$id", rest, session.endUserId)
+            }
             else -> respond(ex, 404, mapOf("message" to "No route for $method $path"))
         }
     }
@@ -273,6 +311,137 @@ class SupportBackend private constructor(private val server: HttpServer, private
                     "attachment_count" to files.toString()))
             }
         }
+    }
+
+    private val communicationPath = Regex("^(calls|chats)/([1-9][0-9]*)/(.+)$")
+
+    private fun communication(ex: HttpExchange, method: String, key: String, rest: String, endUserId: Int) {
+        val record = communications.getOrPut(key) { CommunicationRecord(endUserId) }
+        if (record.endUserId != endUserId) {
+            respond(ex, 403, mapOf("message" to "Not your communication"))
+            return
+        }
+        val body = if (method == "GET") null else runCatching { JsonParser.parseString(readBody(ex)) }.getOrNull()
+        val json = body?.takeIf { it.isJsonObject }?.asJsonObject
+        when {
+            method == "PUT" && rest == "rating" -> {
+                val rating = json?.get("rating")?.takeIf { !it.isJsonNull }?.asInt
+                if (rating == null || rating !in 1..5) {
+                    respond(ex, 422, mapOf("message" to "Rating must be 1 to 5"))
+                } else {
+                    record.rating = rating
+                    record.feedback = json.get("feedback")?.takeIf { !it.isJsonNull }?.asString
+                    respond(ex, 200, mapOf("rating" to rating))
+                }
+            }
+            method == "GET" && rest == "survey" ->
+                seed.survey?.let { respond(ex, 200, it) } ?: respond(ex, 404, mapOf("message" to "No survey"))
+            method == "POST" && rest == "survey" -> survey(ex, record, json)
+            method == "POST" && (rest == "photos/upload" || rest == "videos/upload") -> {
+                val uploadKey = "$key/${rest.substringBefore('/')}/${java.util.UUID.randomUUID()}"
+                respond(ex, 200, mapOf("url" to endpointUrl + "uploads",
+                    "fields" to mapOf("key" to uploadKey)))
+            }
+            method == "POST" && rest == "photos" -> {
+                val paths = json?.getAsJsonArray("photo")?.mapNotNull { it.asJsonObject.get("s3_path")?.asString }.orEmpty()
+                respond(ex, 200, paths.filter { uploads.containsKey(it) }.map { attach(record, it) })
+            }
+            method == "POST" && rest == "videos" -> {
+                val path = json?.getAsJsonObject("video")?.get("s3_path")?.asString
+                if (path == null || !uploads.containsKey(path)) {
+                    respond(ex, 422, mapOf("message" to "Nothing uploaded under $path"))
+                } else {
+                    respond(ex, 200, attach(record, path))
+                }
+            }
+            method == "POST" && rest == "text" -> {
+                val text = json?.get("text")?.asString
+                if (text.isNullOrBlank() || text.length > 255) {
+                    respond(ex, 422, mapOf("message" to "Text must be 1 to 255 characters"))
+                } else {
+                    record.texts += text
+                    respond(ex, 200, mapOf("text" to text))
+                }
+            }
+            method == "POST" && rest == "verification" -> {
+                record.verifications++
+                respond(ex, 200, mapOf("verified" to true))
+            }
+            (method == "POST" && rest == "smart_actions") || (method == "PATCH" && rest.startsWith("smart_actions/")) -> {
+                val status = json ?: JsonObject()
+                rest.substringAfter("smart_actions/", "").toIntOrNull()?.let { status.addProperty("smart_action_id", it) }
+                record.smartActionStatuses += status
+                respond(ex, 200, mapOf("count" to record.smartActionStatuses.size))
+            }
+            method == "POST" && rest == "cobrowse" -> {
+                val code = json?.get("code")?.asString
+                if (code.isNullOrEmpty()) {
+                    respond(ex, 422, mapOf("message" to "A session code is required"))
+                } else {
+                    record.cobrowseCodes += code
+                    respond(ex, 200, mapOf("code" to code))
+                }
+            }
+            else -> respond(ex, 404, mapOf("message" to "No route for $method $key/$rest"))
+        }
+    }
+
+    /** Answers to the seeded survey: every question id must be one of its questions, every key one of its answers. */
+    private fun survey(ex: HttpExchange, record: CommunicationRecord, json: JsonObject?) {
+        val questions = seed.survey?.getAsJsonArray("questions")?.map { it.asJsonObject }.orEmpty()
+        val answers = json?.getAsJsonObject("answers")
+        if (answers == null || answers.size() == 0) {
+            respond(ex, 422, mapOf("message" to "No answers"))
+            return
+        }
+        for ((questionId, answer) in answers.entrySet()) {
+            val question = questions.firstOrNull { it.get("id")?.asString == questionId }
+            val valid = question?.getAsJsonArray("valid_answers")?.map { it.asJsonObject.get("key")?.asString }
+            if (question == null || (valid != null && answer.asString !in valid)) {
+                respond(ex, 422, mapOf("message" to "Invalid answer for question $questionId"))
+                return
+            }
+        }
+        answers.entrySet().forEach { (questionId, answer) -> record.surveyAnswers[questionId.toInt()] = answer.asString }
+        respond(ex, 200, mapOf("sign_off_display_text" to seed.survey?.get("sign_off_display_text")?.asString))
+    }
+
+    private fun attach(record: CommunicationRecord, path: String): Map<String, Any> {
+        val id = nextMediaId.getAndIncrement()
+        record.media[id] = path
+        return mapOf("id" to id, "path" to path)
+    }
+
+    /** The presigned upload: a multipart form with the key field and the file. */
+    private fun upload(ex: HttpExchange) {
+        val boundary = ex.requestHeaders.getFirst("Content-Type").orEmpty().substringAfter("boundary=", "").trim()
+        if (boundary.isEmpty()) {
+            respond(ex, 400, mapOf("message" to "multipart/form-data expected"))
+            return
+        }
+        val body = ex.requestBody.readBytes()
+        val text = String(body, Charsets.ISO_8859_1)
+        var key: String? = null
+        var file: ByteArray? = null
+        text.split("--$boundary").forEach { part ->
+            val headerEnd = part.indexOf("\r\n\r\n")
+            if (headerEnd < 0) return@forEach
+            val headers = part.substring(0, headerEnd)
+            val value = part.substring(headerEnd + 4).removeSuffix("\r\n")
+            if (headers.contains("filename=")) {
+                file = value.toByteArray(Charsets.ISO_8859_1)
+            } else if (headers.contains("name=\"key\"")) {
+                key = value
+            }
+        }
+        val uploadKey = key
+        val bytes = file
+        if (uploadKey == null || bytes == null || !communicationPath.matches(uploadKey.substringBeforeLast('/') + "/x")) {
+            respond(ex, 400, mapOf("message" to "key and file are required"))
+            return
+        }
+        uploads[uploadKey] = bytes
+        respond(ex, 201, mapOf("key" to uploadKey))
     }
 
     /** Text parts as fields; parts with a file name are counted as attachments. */
