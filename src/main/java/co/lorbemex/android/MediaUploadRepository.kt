@@ -84,7 +84,7 @@ class MediaUploadRepository(context: Context) {
      * Loads from preferences only when the in-memory list is empty, so an empty list always
      * triggers a reload and a non-empty one is never refreshed.
      */
-    internal fun loadFiles() {
+    fun loadFiles() {
         synchronized(mediaFiles) {
             if (mediaFiles.isNullOrEmpty()) {
                 val files = json.fromJson<Array<MediaFile>>(
@@ -97,7 +97,7 @@ class MediaUploadRepository(context: Context) {
         }
     }
 
-    internal fun saveFiles() {
+    fun saveFiles() {
         synchronized(mediaFiles) {
             // An empty list removes the key instead of storing "[]", which keeps loadFiles reading
             // null.
@@ -114,7 +114,7 @@ class MediaUploadRepository(context: Context) {
         }
     }
 
-    internal fun countByType(type: MediaFile.Type): Int {
+    fun countByType(type: MediaFile.Type): Int {
         return ListFilter.filter(mediaFiles) { r -> r.type == type }
                 .size
     }
@@ -123,7 +123,7 @@ class MediaUploadRepository(context: Context) {
      * Order matters: storage files are deleted before references are dropped, and the id sequence
      * reset lets the next id start at 1 again.
      */
-    internal fun clearAll() {
+    fun clearAll() {
         loadFiles()
         // remove all referenced files
         for (ref in mediaFiles) {
@@ -169,7 +169,7 @@ class MediaUploadRepository(context: Context) {
         saveFiles()
     }
 
-    internal fun resolveDisplayName(uri: Uri): String? {
+    fun resolveDisplayName(uri: Uri): String? {
         var displayName: String? = null
         // handle file:// and content://
         if (ContentResolver.SCHEME_CONTENT == uri.scheme) {
@@ -195,17 +195,17 @@ class MediaUploadRepository(context: Context) {
         return displayName
     }
 
-    internal fun filesByStatus(status: MediaFile.Status): ArrayList<MediaFile> {
+    fun filesByStatus(status: MediaFile.Status): ArrayList<MediaFile> {
         loadFiles()
         return ListFilter.filter(mediaFiles) { r -> r.status === status }
     }
 
-    internal fun filesByStatusAndType(status: MediaFile.Status, type: MediaFile.Type): ArrayList<MediaFile> {
+    fun filesByStatusAndType(status: MediaFile.Status, type: MediaFile.Type): ArrayList<MediaFile> {
         loadFiles()
         return ListFilter.filter(mediaFiles) { r -> r.status === status && r.type === type }
     }
 
-    internal fun filesByStatuses(statuses: List<MediaFile.Status>): ArrayList<MediaFile> {
+    fun filesByStatuses(statuses: List<MediaFile.Status>): ArrayList<MediaFile> {
         loadFiles()
         return ListFilter.filter(mediaFiles) { r -> statuses.contains(r.status) }
     }
@@ -219,7 +219,7 @@ class MediaUploadRepository(context: Context) {
     /**
      * A status listed twice is summed twice, because each filesByStatus result is appended.
      */
-    internal fun totalFileSize(statuses: List<MediaFile.Status>): Long {
+    fun totalFileSize(statuses: List<MediaFile.Status>): Long {
         val references = ArrayList<MediaFile>()
         for (status in statuses) {
             references.addAll(filesByStatus(status))
@@ -232,7 +232,7 @@ class MediaUploadRepository(context: Context) {
         return size
     }
 
-    internal fun reportSmartAction(key: String, value: Int, status: String) {
+    fun reportSmartAction(key: String, value: Int, status: String) {
         if (!repository.isOngoingSmartActionAgentRequest) {
             sendPreSessionAction(agent, repository, key, status, value)
             return
@@ -244,7 +244,7 @@ class MediaUploadRepository(context: Context) {
         }
     }
 
-    internal fun loadImageThumbnail(filePath: String,
+    fun loadImageThumbnail(filePath: String,
                                    displayName: String?,
                                    mediaId: Int,
                                    type: MediaFile.Type,
@@ -382,7 +382,7 @@ class MediaUploadRepository(context: Context) {
      * Only files inside the app cache directory are deleted, so user-picked originals elsewhere
      * stay. The matching smart action cache entry is updated as well.
      */
-    internal fun discardFile(ref: MediaFile) {
+    fun discardFile(ref: MediaFile) {
         // only remove ref files in app cache directory
         // remove media file from storage
         val cacheDir = appContext.cacheDir

@@ -10,7 +10,7 @@ import co.lorbemex.android.clean.entity.device.PhoneNumber;
 public final class PhoneNumberVerifier extends UseCase2 {
     public final PhoneStoreContract storage;
 
-    public PhoneNumberVerifier(PhoneStore storage) {
+    public PhoneNumberVerifier(DevicePreferences storage) {
         this.storage = storage;
     }
 
@@ -19,9 +19,9 @@ public final class PhoneNumberVerifier extends UseCase2 {
         VerificationRequest request = (VerificationRequest) requestValues;
         // A verified number always replaces whatever is stored.
         if (request.verified) {
-            ((PhoneStore) storage).savePhoneNumber(request.phoneNumber);
+            ((DevicePreferences) storage).savePhoneNumber(request.phoneNumber);
         } else {
-            PhoneStore store = (PhoneStore) storage;
+            DevicePreferences store = (DevicePreferences) storage;
             // Reads the stored number straight from preferences so it can be compared before
             // deciding to overwrite.
             String json = store.preferences.getString("phone_number", null);
@@ -29,7 +29,7 @@ public final class PhoneNumberVerifier extends UseCase2 {
             PhoneNumber stored = store.serializer.deserialize(json, PhoneNumber.class);
             // only overwrite a missing or incomplete stored number
             if (stored == null || !stored.isComplete()) {
-                ((PhoneStore) storage).savePhoneNumber(request.phoneNumber);
+                ((DevicePreferences) storage).savePhoneNumber(request.phoneNumber);
             }
         }
 

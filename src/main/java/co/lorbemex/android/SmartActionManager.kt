@@ -33,8 +33,10 @@ internal object SmartActionManager {
     var eventTracker: EventTracker? = null
 
     /** The task or presenter waiting for media to be ready; told by [cancelScreenUnlockWatcher]. */
+    @JvmField
     var screenUnlockWatcher: ActionCallback2? = null
 
+    @JvmField
     var photoRequestShown = false
     var isPsaEnabled = false
     var isPendingInputText = false
@@ -185,6 +187,7 @@ internal object SmartActionManager {
         fragmentManager.fragments.any { it is BaseDialogFragment }
 
     /** Puts a picked photo or video into the ongoing photo or video smart action and caches it. */
+    @JvmStatic
     fun addMediaToOngoingAction(type: MediaFile.Type?, isStart: Boolean, file: MediaFile) {
         val action: TaskItem = when (type) {
             MediaFile.Type.Photo -> ServiceLocator[PhotoSmartAction::class.java].also { it.images.add(Attachment(file.filename)) }

@@ -475,11 +475,11 @@ public class MediaSourceDialogFragment extends BaseDialogFragment implements Cal
 
         builder.layoutResId = R.layout.ujet_dialog_media_source;
         builder.title = getString(R.string.ujet_common_attachment);
-        builder.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        builder.themeResId = ViewGroup.LayoutParams.WRAP_CONTENT;
         builder.gravity = Gravity.CENTER;
         // The dialog cannot be cancelled by back or outside taps; it closes only through close()
         // or the presenter.
-        Dialog dlg = builder.cancelable(false).build();
+        Dialog dlg = builder.setCancelable(false).create();
 
         ImageView titleIcon = dlg.findViewById(R.id.icon);
         titleIcon.setColorFilter(getUjetStyle().getColorPrimary());
@@ -508,7 +508,7 @@ public class MediaSourceDialogFragment extends BaseDialogFragment implements Cal
     public void onDestroy() {
         // Clears the static listener so it does not hold on to this fragment after it is
         // destroyed.
-        SmartActionManager.listener = null;
+        SmartActionManager.screenUnlockWatcher = null;
         super.onDestroy();
     }
 
