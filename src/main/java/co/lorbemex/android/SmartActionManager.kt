@@ -10,6 +10,11 @@ import androidx.fragment.app.FragmentManager
 import co.lorbemex.android.commons.domain.MediaFile
 import java.io.File
 import java.util.Timer
+import co.lorbemex.android.smartaction.ui.host.SmartActionActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.launch
 
 /**
  * Process-wide smart action state: the collaborators set by UjetInternal at init, the ongoing
@@ -209,5 +214,60 @@ internal object SmartActionManager {
         if (position in media.indices) media.removeAt(position)
         action.isCompleted = media.isNotEmpty()
         saveSmartActionCache(action)
+    }
+
+    /** The service whose push events start the agent's smart action requests while it runs. */
+    var service: EventTracker? = null
+    var coroutineScope: CoroutineScope? = null
+    var isCollecting = false
+    private var pushEventJob: Job? = null
+
+    /**
+     * Starts the smart actions the agent requests by push (photo, video, text, screenshot,
+     * verification, co-browse) while [service] runs; uploads report to [uploadListener].
+     */
+    fun startPushEventCollection(context: Context, scope: CoroutineScope, service: EventTracker,
+                                 uploadListener: MediaUploader.MediaUploadListener?) {
+        this.service = service
+        coroutineScope = scope
+        Analytics2.mediaUploader.uploadListener = uploadListener
+        if (isCollecting) return
+        isCollecting = true
+        val appContext = context.applicationContext
+        pushEventJob = scope.launch {
+            SmartActionFlow(SmartActionPushFlow(EventBus.eventFlow), SmartActionEventProvider())
+                .filterNotNull()
+                .collect { startAgentRequest(appContext, it) }
+        }
+    }
+
+    fun stopPushEventCollection() {
+        pushEventJob?.cancel()
+        pushEventJob = null
+        isCollecting = false
+    }
+
+    /**
+     * An agent's request (a push event in the MediaInfo shape: photo count = smart action id,
+     * video count = communication id): it becomes the ongoing smart action, the cached action is
+     * marked notified, and its screen is opened.
+     */
+    private fun startAgentRequest(context: Context, event: MediaInfo) {
+        val communicationType = event.media
+        val (type, action) = when (event) {
+            is PhotoSmartActionPushEvent -> RequestType.PHOTO to ServiceLocator[PhotoSmartAction::class.java]
+            is VideoSmartActionPushEvent -> RequestType.VIDEO to VideoSmartActionProvider(communicationType)
+            is TextSmartActionPushEvent -> RequestType.TEXT to TextSmartActionWidget(communicationType)
+            is VerificationSmartActionPushEvent -> RequestType.VERIFY to VerifySmartActionItem(communicationType)
+            is ScreenshotSmartActionPushEvent -> RequestType.SCREENSHOT to ScreenshotSmartAction(communicationType)
+            is CobrowseSmartActionPushEvent -> RequestType.COBROWSE to CobrowseCommunicationHandler(communicationType)
+            else -> return
+        }
+        localRepository.setOngoingSmartAction(event.photoCount, type, true)
+        filterSmartActionsByKeys(listOf(type)).firstOrNull()?.let {
+            it.selectWith(getUtcTimestamp())
+            saveSmartActionCache(it)
+        }
+        SmartActionActivity.SmartActionLauncher.launch(context, communicationType, action)
     }
 }

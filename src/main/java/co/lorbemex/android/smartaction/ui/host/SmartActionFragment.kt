@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import androidx.annotation.Keep
 import co.lorbemex.android.RequestType
-import co.lorbemex.android.BaseWidget
+import co.lorbemex.android.ContextAction
 import co.lorbemex.android.BiometricsVerification
 import co.lorbemex.android.CommunicationType
 import co.lorbemex.android.ConfirmDialogView
@@ -17,7 +17,7 @@ import co.lorbemex.android.UjetBaseFragment
  */
 internal class SmartActionFragment @Keep constructor() : UjetBaseFragment(), ConfirmDialogView {
     private var communicationType: CommunicationType? = null
-    private var smartAction: BaseWidget? = null
+    private var smartAction: ContextAction? = null
 
     override fun showDialog(type: RequestType, isChatView: Boolean) {
         // A dialog request can arrive after detachment, when there is no activity or fragment
@@ -41,7 +41,7 @@ internal class SmartActionFragment @Keep constructor() : UjetBaseFragment(), Con
         // null.
         arguments?.let {
             communicationType = it.getSerializable("comm_type") as CommunicationType
-            smartAction = it.getSerializable("smart_action") as BaseWidget
+            smartAction = it.getSerializable("smart_action") as ContextAction
         }
 
         val params = SmartActionParams(this, communicationType, smartAction)
