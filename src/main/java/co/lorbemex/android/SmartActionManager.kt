@@ -6,6 +6,7 @@ import co.lorbemex.android.clean.entity.psa.PreSessionSmartActionStatus
 import co.lorbemex.android.commons.libs.uson.Uson
 import co.lorbemex.android.data.LocalRepository
 import android.content.Context
+import android.view.View
 import androidx.fragment.app.FragmentManager
 import co.lorbemex.android.commons.domain.MediaFile
 import java.io.File
@@ -269,5 +270,19 @@ internal object SmartActionManager {
             saveSmartActionCache(it)
         }
         SmartActionActivity.SmartActionLauncher.launch(context, communicationType, action)
+    }
+
+    /** The communication the agent's smart actions answer (text, media and verification are sent to it). */
+    fun setCommunication(communication: Communication?) {
+        Analytics2.ongoingCommunication = communication
+    }
+
+    fun setCurrentCall(call: Communication?) {
+        setCommunication(call)
+    }
+
+    /** Shows the co-browse button of the call or chat screen while co-browse is available. */
+    fun updateCoBrowseButtonVisibility(communicationType: CommunicationType, button: View?, isEnabled: Boolean) {
+        button?.visibility = if (isEnabled) View.VISIBLE else View.GONE
     }
 }
