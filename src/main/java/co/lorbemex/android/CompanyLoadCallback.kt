@@ -10,7 +10,7 @@ import java.util.Locale
 /**
  * This is called when company info is loaded from server
  */
-internal class CompanyLoadCallback(private val presenter: MenuListPresenter) : UseCase2.Callback<LoginInteractor.SuccessResult> {
+internal class CompanyLoadCallback(private val presenter: MenuPresenter2) : UseCase2.Callback<LoginInteractor.SuccessResult> {
 
     override fun onSuccess(result: LoginInteractor.SuccessResult) {
         val company = result.payload

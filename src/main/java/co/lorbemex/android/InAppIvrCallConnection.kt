@@ -19,7 +19,7 @@ internal class InAppIvrCallConnection(
     context: FragmentActivity,
     private val biometricsVerification: BiometricsVerification,
     private val localRepository: LocalRepository,
-    private val view: InAppIvrCallView,
+    private val view: InAppIvrCallScreen,
     private val useCaseHandler: UseCaseExecutor,
     private val getInAppIvrCallArgs: InAppIvrCallAction
 ) : ServiceConnection, InAppIvrCallListener {
@@ -32,22 +32,22 @@ internal class InAppIvrCallConnection(
         // either one is.
         val hasAgentName = !call.agent?.displayName.isNullOrEmpty()
         if (hasAgentName) {
-            view.showAgentName(call.agent?.displayName)
+            view.setAgentName(call.agent?.displayName)
         }
 
         val hasAgentAvatar = !call.agent?.avatarUrl.isNullOrEmpty()
         if (hasAgentAvatar) {
-            view.showAgentAvatar(call.agent?.avatarUrl)
+            view.loadAvatar(call.agent?.avatarUrl)
         }
 
         val visibility = hasAgentName || hasAgentAvatar
-        view.setAgentInfoVisible(visibility)
+        view.setAgentVisible(visibility)
         val menuNames = call.menuNames
-        view.showMenuNames(menuNames)
+        view.setMenuPath(menuNames)
     }
 
     override val fragmentManager: FragmentManager?
-        get() = view.fragmentManager
+        get() = view.getParentManager()
 
     override val viewContext: ViewContainer?
         get() = view.viewContext
@@ -60,7 +60,7 @@ internal class InAppIvrCallConnection(
         // Check if we can show rating
         val rateRepository = localRepository.rateRepository
         if (rateRepository.canShowRating()) {
-            view.showRating()
+            view.openCsat()
         } else {
             // Rating data is cleared when it cannot be shown, so it does not carry over to a later
             // call.
@@ -72,7 +72,7 @@ internal class InAppIvrCallConnection(
     }
 
     override fun requestBiometrics() {
-        view.startBiometricsVerification(biometricsVerification)
+        view.verifyBiometrics(biometricsVerification)
     }
 
     override fun showCallScreen() {
@@ -158,7 +158,7 @@ internal class InAppIvrCallConnection(
         // The binder is expected to be a LocalBinder holding the service; any other binder leaves
         // service null and no controller is set.
         bound = true
-        this.service = (service as? LocalBinder)?.reference?.get() as UjetInAppIvrCallService?
+        this.service = (service as? ServiceBinder<*>)?.reference?.get() as UjetInAppIvrCallService?
         this.service?.ivrCallController = this
 
         // Biometrics are requested on every connect, including reconnects.

@@ -3,8 +3,8 @@ package co.lorbemex.android
 import co.lorbemex.android.clean.presentation.menu.MenuFragment
 
 internal class MenuListLoadCallback(
-    private val presenter: MenuListPresenter
-) : MenuResponseCallback<MenuLoadTask.MenuListResponse> {
+    private val presenter: MenuPresenter2
+) : UseCase2.Callback<MenuLoadTask.MenuListResponse> {
     override fun onSuccess(response: MenuLoadTask.MenuListResponse) {
 
         val presenter = presenter

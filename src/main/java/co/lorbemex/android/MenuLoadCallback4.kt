@@ -6,7 +6,7 @@ import co.lorbemex.android.clean.presentation.menu.MenuFragment
 /**
  * Handles the menu fetch result, then requests company settings when a company key exists.
  */
-class MenuLoadCallback4(private val presenter: MenuListPresenter) :
+class MenuLoadCallback4(private val presenter: MenuPresenter2) :
     UseCase2.Callback<MenuLoadTask.MenuListResponse> {
     override fun onSuccess(response: MenuLoadTask.MenuListResponse) {
         val menus = response.menus

@@ -36,7 +36,7 @@ abstract class UjetCommunicationService : LifecycleService() {
      * Each bind returns a new LocalBinder wrapping this service.
      */
     override fun onBind(intent: Intent): IBinder? {
-        return LocalBinder(this)
+        return ServiceBinder(this)
     }
 
     override fun onCreate() {

@@ -433,7 +433,7 @@ class InCallFragment : UjetBaseFragment, InCallView {
             // The binder holds only a reference to the service; if it is not a ServiceBinder or
             // the referent is gone, the registration steps are skipped and callService becomes
             // null.
-            val ujetService = (binder as? ServiceBinder)?.reference?.get() as UjetCallService?
+            val ujetService = (binder as? ServiceBinder<*>)?.reference?.get() as UjetCallService?
             if (ujetService != null) {
 
                 // Update CallListener

@@ -18,7 +18,7 @@ import co.lorbemex.android.SessionManager
 import co.lorbemex.android.InAppIvrCallAction
 import co.lorbemex.android.InAppIvrCallConnection
 import co.lorbemex.android.InAppIvrCallPresenter
-import co.lorbemex.android.InAppIvrCallView
+import co.lorbemex.android.InAppIvrCallScreen
 import co.lorbemex.android.R
 import co.lorbemex.android.app.csat.UjetCsatActivity
 import co.lorbemex.android.app.error.ConnectivityDialogFragment
@@ -31,7 +31,7 @@ import co.lorbemex.android.ui.textview.AutoResizeTextView
 /**
  * Presents a dialog with the in app IVR call.
  */
-internal class InAppIvrCallDialogFragment @Keep constructor() : BaseDialogFragment(), InAppIvrCallView {
+internal class InAppIvrCallDialogFragment @Keep constructor() : BaseDialogFragment(), InAppIvrCallScreen {
 
     /**
      * Created in onCreate and stays null when the fragment has no activity, so the lifecycle hooks
