@@ -74,13 +74,13 @@ class CallCreatePresenter(val context: FragmentActivity,
     // country.
     if (savedPhoneNumber != null && regionCode != null && regionCode == savedPhoneNumber?.regionCode) {
       formattedPhoneNumber = savedPhoneNumber?.phoneNumber
-      countryCallingCode = PhoneNumberUtil.getInstance().q(regionCode).toString()
+      countryCallingCode = PhoneNumberUtil.getInstance().getCountryCodeForRegion(regionCode).toString()
     }
     // With no region yet, the saved number supplies both region and number.
     if (regionCode == null && savedPhoneNumber != null) {
       regionCode = savedPhoneNumber?.regionCode
       formattedPhoneNumber = savedPhoneNumber?.phoneNumber
-      countryCallingCode = PhoneNumberUtil.getInstance().q(regionCode).toString()
+      countryCallingCode = PhoneNumberUtil.getInstance().getCountryCodeForRegion(regionCode).toString()
     }
 
     // The fallback number is used only when neither the saved number nor earlier input left a
@@ -96,7 +96,7 @@ class CallCreatePresenter(val context: FragmentActivity,
       if (regionCode.isNullOrEmpty()) {
         regionCode = Locale.US.country
       }
-      countryCallingCode = PhoneNumberUtil.getInstance().q(regionCode).toString()
+      countryCallingCode = PhoneNumberUtil.getInstance().getCountryCodeForRegion(regionCode).toString()
     }
 
     if (!countryCallingCode.isNullOrEmpty() && view.isActive) {
@@ -123,7 +123,7 @@ class CallCreatePresenter(val context: FragmentActivity,
     // On a parse failure the raw text is shown unchanged so partial input stays editable.
     var number = formattedPhoneNumber ?: ""
     try {
-      val normalized = phoneNumberUtil.T(number, regionCode)
+      val normalized = phoneNumberUtil.parse(number, regionCode)
       number = phoneNumberUtil.format(normalized, INTERNATIONAL)
           .replace("+" + countryCallingCode, "")
           .replace("[- ]".toRegex(), "")
@@ -140,8 +140,8 @@ class CallCreatePresenter(val context: FragmentActivity,
     // Parses the displayed number again to enable input only when it is a possible number for the
     // region; on failure the input state is left as it was.
     try {
-      val normalized = phoneNumberUtil.T(number, regionCode)
-      val possible = phoneNumberUtil.G(normalized)
+      val normalized = phoneNumberUtil.parse(number, regionCode)
+      val possible = phoneNumberUtil.isPossibleNumber(normalized)
 
       if (view.isActive) {
         view.setInputEnabled(possible)

@@ -7,7 +7,7 @@ public interface CallDeflectionView extends BaseView {
 
     void close();
 
-    void respond(int choice, ContactChannel channel, String error);
+    void sendResult(int mode, ContactChannel deflectionType, String data);
 
-    void respondWithText(int code, String message, String title, ContactChannel name);
+    void showChannel(int menuId, String name, String description, ContactChannel deflectionType);
 }

@@ -646,7 +646,7 @@ class CallPresenter(
     }
 
     public override fun onRecordingChanged(isRecording: Boolean) {
-        view.setMuteSelected(isRecording)
+        view.setRecordingEnabled(isRecording)
     }
 
     public override fun onVoicemailUpdated(voicemail: Call2) {
@@ -704,7 +704,7 @@ class CallPresenter(
         localCallState = inCallState // cache the update
         if (view.isActive) {
             view.setSpeakerSelected(inCallState.delegate.isReady)
-            view.setMuteSelected(inCallState.delegate.isBusy)
+            view.setRecordingEnabled(inCallState.delegate.isBusy)
             view.showActionControls()
         }
     }

@@ -22,23 +22,23 @@ class ChannelMenuAlerter(val context: Context, val mode: Int, val callDeflection
                 val id = R.id.channel_email
                 // Locale.ROOT keeps the upper-casing independent of the device language.
                 val text = context.getString(R.string.ujet_channel_menu_email).uppercase(Locale.ROOT)
-                view.addChannel(id, text, null, ContactChannel.EMAIL)
+                view.showChannel(id, text, null, ContactChannel.EMAIL)
             }
             if (callDeflection?.isPhoneEnabled == true) {
                 val id = R.id.channel_phone
                 val title = context.getString(R.string.ujet_channel_menu_instant_call).uppercase(Locale.ROOT)
-                view.addChannel(id, title, null, ContactChannel.PHONE)
+                view.showChannel(id, title, null, ContactChannel.PHONE)
             }
             if (callDeflection?.isVoicemailEnabled == true) {
                 val id = R.id.channel_voicemail
                 val title = context.getString(R.string.ujet_channel_menu_voicemail).uppercase(Locale.ROOT)
-                view.addChannel(id, title, null, ContactChannel.VOICEMAIL)
+                view.showChannel(id, title, null, ContactChannel.VOICEMAIL)
             }
             if (callDeflection?.isScheduledCallEnabled == true) {
                 val id = R.id.channel_scheduled_call
                 val title = context.getString(R.string.ujet_channel_menu_scheduled_call).uppercase(Locale.ROOT)
                 val subtitle = context.getString(R.string.ujet_channel_menu_scheduled_call_subtitle)
-                view.addChannel(id, title, subtitle, ContactChannel.SCHEDULED_CALL)
+                view.showChannel(id, title, subtitle, ContactChannel.SCHEDULED_CALL)
             }
         }
 

@@ -2,8 +2,8 @@ package co.lorbemex.android
 
 import co.lorbemex.android.clean.entity.menu.Menu
 
-class RecordAskUserCallback(val host: ChannelRouter?) : UseCase2.Callback<MenuPayload> {
-    override fun onSuccess(response: MenuPayload) {
+class RecordAskUserCallback(val host: ChannelRouter?) : UseCase2.Callback<MenuCommandHandler.MenuPayload> {
+    override fun onSuccess(response: MenuCommandHandler.MenuPayload) {
         triggerAskUserVisibility(response.menu)
     }
 

@@ -2,9 +2,9 @@ package co.lorbemex.android
 
 internal class RecordingOptionHandler(
 	val owner: MenuPresenter,
-) : UseCase2.Callback<SelectedMenuUseCase.MenuPayload> {
+) : UseCase2.Callback<MenuCommandHandler.MenuPayload> {
 
-	override fun onSuccess(response: SelectedMenuUseCase.MenuPayload) {
+	override fun onSuccess(response: MenuCommandHandler.MenuPayload) {
 		val recordingOption = response.menu.recordingOption
 		// Only the exact value "record_ask_user" enables asking; an empty or other option gives
 		// false.

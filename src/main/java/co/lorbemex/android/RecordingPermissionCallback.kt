@@ -4,9 +4,9 @@ import android.text.TextUtils
 
 internal class RecordingPermissionCallback(
     private val host: CallPresenter
-) : Callback<MenuPayload> {
+) : UseCase2.Callback<MenuCommandHandler.MenuPayload> {
 
-    override fun onSuccess(response: MenuPayload) {
+    override fun onSuccess(response: MenuCommandHandler.MenuPayload) {
         val recording = response.menu.primaryChannelId
         // The stored permission is read only when a channel value is present, and otherwise stays
         // null.

@@ -33,7 +33,7 @@ internal class ScheduledCallAction(
         // Nothing is sent without a language, so a null output silently skips createCall and the
         // listener is never notified.
         output?.let {
-            val body = Call2()
+            val body = Call()
             body.builder.setMenuId(menuId)
             body.builder.setLanguage(it)
             body.builder.setVoipProvider(voipProvider)

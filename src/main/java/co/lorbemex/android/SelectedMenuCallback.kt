@@ -2,9 +2,9 @@ package co.lorbemex.android
 
 internal class SelectedMenuCallback(
 	val menuState: CallPresenter,
-) : EmptyUseCaseCallback<SelectedMenuUseCase.MenuPayload>() {
+) : EmptyUseCaseCallback<MenuCommandHandler.MenuPayload>() {
 
-	override fun onSuccess(response: SelectedMenuUseCase.MenuPayload) {
+	override fun onSuccess(response: MenuCommandHandler.MenuPayload) {
 		// Marked loaded even when the payload has no menu.
 		menuState.menuLoaded = true
 		val leaves = if (response.menu != null) {

@@ -78,23 +78,23 @@ class UjetIncomingCallActivity @Keep constructor() : ActionBarHost(), CallView2 
         super.onCreate(savedInstanceState)
         setContentView(R.layout.ujet_activity_incoming_call)
 
-        findViewById<View>(R.id.background).setBackgroundColor(ujetStyle().primaryBackgroundColor)
+        findViewById<View>(R.id.background).setBackgroundColor(ujetStyle.primaryBackgroundColor)
 
         val titleView = findViewById<TextView>(R.id.title)
         titleView.text = getString(R.string.ujet_incoming_call_title) + "..."
-        UjetViewStyler.overrideTypeface(ujetStyle(), titleView)
-        UjetViewStyler.stylePrimaryText(ujetStyle(), titleView)
+        UjetViewStyler.overrideTypeface(ujetStyle, titleView)
+        UjetViewStyler.stylePrimaryText(ujetStyle, titleView)
 
         val avatarView = findViewById<CircleImageView>(R.id.agent_avatar)
-        if (ujetStyle().defaultAvatar != null) {
+        if (ujetStyle.defaultAvatar != null) {
             avatarView.background = null
             avatarView.setImageResource(android.R.color.transparent)
-            avatarView.setImageDrawable(ujetStyle().defaultAvatar)
+            avatarView.setImageDrawable(ujetStyle.defaultAvatar)
         }
 
         agentNameView = findViewById(R.id.agent_name)
-        UjetViewStyler.overrideTypeface(ujetStyle(), agentNameView)
-        UjetViewStyler.styleSecondaryText(ujetStyle(), agentNameView)
+        UjetViewStyler.overrideTypeface(ujetStyle, agentNameView)
+        UjetViewStyler.styleSecondaryText(ujetStyle, agentNameView)
 
         acceptButton = findViewById<ImageButton>(R.id.accept_call).apply {
             setOnClickListener(IncomingCallClickListener(this@UjetIncomingCallActivity))
@@ -102,7 +102,7 @@ class UjetIncomingCallActivity @Keep constructor() : ActionBarHost(), CallView2 
         dismissButton = findViewById<ImageButton>(R.id.dismiss_call).apply {
             setOnClickListener(IncomingCallCancelListener(this@UjetIncomingCallActivity))
         }
-        ActivityUtils.applyStatusBarColor(this, ujetStyle().colorPrimary)
+        ActivityUtils.applyStatusBarColor(this, ujetStyle.colorPrimary)
         ActivityUtils.showOverLockScreen(this)
         window.addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         // Paired with the unregister in onDestroy; the receiver switches between vibration and
@@ -197,7 +197,7 @@ class UjetIncomingCallActivity @Keep constructor() : ActionBarHost(), CallView2 
 
     override fun handleWebViewDisabled() {
         if (WebViewErrorHandler.isWebViewMissing(applicationContext)) {
-            Logger2.w("Web view is disabled");
+            Logger2.warning("Web view is disabled");
             WebViewErrorHandler.showWebViewError(applicationContext);
         }
     }

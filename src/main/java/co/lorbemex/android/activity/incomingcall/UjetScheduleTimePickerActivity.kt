@@ -28,7 +28,7 @@ class UjetScheduleTimePickerActivity : ActionBarHost(),
         setContentView(R.layout.ujet_activity_main)
 
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
-        toolbar.setBackgroundColor(ujetStyle().colorPrimary)
+        toolbar.setBackgroundColor(ujetStyle.colorPrimary)
         setSupportActionBar(toolbar)
         val actionBar = supportActionBar
         if (actionBar != null) {
@@ -36,7 +36,7 @@ class UjetScheduleTimePickerActivity : ActionBarHost(),
             actionBar.setDisplayHomeAsUpEnabled(true)
 
         }
-        window.statusBarColor = ujetStyle().colorPrimaryDark
+        window.statusBarColor = ujetStyle.colorPrimaryDark
 
         // The fragment is added only when it is not already present, so a recreated activity keeps
         // the restored fragment instead of stacking a new one.
@@ -66,7 +66,7 @@ class UjetScheduleTimePickerActivity : ActionBarHost(),
 
     override fun handleWebViewDisabled() {
         if (WebViewErrorHandler.isWebViewMissing(applicationContext)) {
-            Logger2.w("Web view is disabled");
+            Logger2.warning("Web view is disabled");
             WebViewErrorHandler.showWebViewError(applicationContext);
         }
     }

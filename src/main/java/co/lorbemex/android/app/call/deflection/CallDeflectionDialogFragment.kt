@@ -27,7 +27,7 @@ import co.lorbemex.android.data.model.CallDeflection
 import co.lorbemex.android.ui.style.UjetViewStyler
 import co.lorbemex.android.ui.util.DesignUtil
 
-class CallDeflectionDialogFragment : BaseDialogFragment(), CallDeflectionView {
+class CallDeflectionDialogFragment : BaseDialogFragment, CallDeflectionView {
 
     companion object {
         const val DEFAULT_FLAGS2: Int = 0
@@ -60,7 +60,7 @@ class CallDeflectionDialogFragment : BaseDialogFragment(), CallDeflectionView {
             if (presenter != null) {
                 // Choosing "keep waiting" is recorded with the call manager before the dialog
                 // closes, so it is logged even when the dialog is no longer added.
-                SessionManager.createCallManager(presenter.context).recordAction("over_capacity", "keep_waiting")
+                SessionManager.createCallManager(presenter.context).reportDeflection("over_capacity", "keep_waiting")
                 if (presenter.view.isActive()) {
                     presenter.view.close()
                     presenter.view.sendResult(presenter.mode, ContactChannel.NONE, null)
@@ -93,7 +93,7 @@ class CallDeflectionDialogFragment : BaseDialogFragment(), CallDeflectionView {
      */
     override fun closeDialog() {
         presenter?.let { p ->
-            SessionManager.createCallManager(p.context).recordAction("over_capacity", "keep_waiting")
+            SessionManager.createCallManager(p.context).reportDeflection("over_capacity", "keep_waiting")
 
             if (p.view.isActive()) {
                 p.view.close()
@@ -145,7 +145,7 @@ class CallDeflectionDialogFragment : BaseDialogFragment(), CallDeflectionView {
         // Without arguments there is nothing to show, so the dialog is dismissed and no presenter
         // is created. Later callbacks then see a null presenter and do nothing.
         if (args == null) {
-            Logger2.w("CallDeflectionDialogFragment must have an argument")
+            Logger2.warning("CallDeflectionDialogFragment must have an argument")
             dismiss()
             return
         }

@@ -574,9 +574,9 @@ class InCallFragment : UjetBaseFragment, InCallView {
         if (isAdded) {
             val callManager = SessionManager.createCallManager(ctx)
             if (phoneNumber.isNullOrEmpty()) {
-                callManager.logDeflection("over_capacity", type)
+                callManager.reportDeflection("over_capacity", type)
             } else {
-                callManager.logDeflection("over_capacity", type, phoneNumber)
+                callManager.reportDeflection("over_capacity", type, phoneNumber)
             }
         }
     }
@@ -820,7 +820,7 @@ class InCallFragment : UjetBaseFragment, InCallView {
         unbindCallService()
         // log a deflection if we have a voicemail reason
         if (!voicemailReason.isNullOrEmpty()) {
-            SessionManager.createCallManager(ctx).logDeflection(voicemailReason, "voicemail")
+            SessionManager.createCallManager(ctx).reportDeflection(voicemailReason, "voicemail")
         }
         UjetCallService.CallStarter.start(ctx, callId, voicemailReason, true)
     }

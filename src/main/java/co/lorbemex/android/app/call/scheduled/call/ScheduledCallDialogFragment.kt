@@ -96,7 +96,7 @@ class ScheduledCallDialogFragment @Keep constructor() : BaseDialogFragment(), Pr
         val dialog = builder.createPresenter()
 
         description = dialog.findViewById<TextView>(R.id.schedule_description)?.apply {
-            UjetViewStyler.styleSecondaryText(getUjetStyle(), this)
+            UjetViewStyler.styleSecondaryText(ujetStyle, this)
             text = activity?.getString(R.string.ujet_common_loading)
             gravity = Gravity.CENTER // removed in showHeading()
         }

@@ -53,13 +53,13 @@ class ScheduleConfirmDialogFragment @Keep constructor() : BaseDialogFragment(), 
         val dialog = builder.createPresenter()
 
         description = dialog.findViewById<TextView>(R.id.description)?.apply {
-            setTextColor(getUjetStyle().colorText)
-            setTypeface(getUjetStyle().typeFace, Typeface.BOLD)
+            setTextColor(ujetStyle.colorText)
+            setTypeface(ujetStyle.typeFace, Typeface.BOLD)
         }
 
         dialog.findViewById<ImageView>(R.id.icon).apply {
             setImageResource(R.drawable.ujet_ic_check)
-            setColorFilter(getUjetStyle().colorPrimary)
+            setColorFilter(ujetStyle.colorPrimary)
         }
 
         dialog.findViewById<FancyButton>(R.id.next_button).apply {

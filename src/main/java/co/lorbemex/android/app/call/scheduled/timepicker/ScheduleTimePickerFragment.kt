@@ -87,7 +87,7 @@ class ScheduleTimePickerFragment @Keep constructor() : UjetBaseFragment(), CallV
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.ujet_fragment_single_choice, container, false)
 
-        val ujetStyle = getUjetStyle()
+        val ujetStyle = ujetStyle
         UjetViewStyler.styleFragmentBackground(ujetStyle, view)
 
         val picker = view.findViewById<Picker>(R.id.picker)
@@ -107,13 +107,13 @@ class ScheduleTimePickerFragment @Keep constructor() : UjetBaseFragment(), CallV
         })
 
         val titleView: TextView = view.findViewById(R.id.title_view)
-        UjetViewStyler.overrideTypeface(getUjetStyle(), titleView)
-        UjetViewStyler.stylePrimaryText(getUjetStyle(), titleView)
+        UjetViewStyler.overrideTypeface(ujetStyle, titleView)
+        UjetViewStyler.stylePrimaryText(ujetStyle, titleView)
         titleView.text = getString(R.string.ujet_schedule_time_title)
 
         val descriptionView: TextView = view.findViewById(R.id.description)
-        UjetViewStyler.overrideTypeface(getUjetStyle(), descriptionView)
-        UjetViewStyler.styleSecondaryText(getUjetStyle(), descriptionView)
+        UjetViewStyler.overrideTypeface(ujetStyle, descriptionView)
+        UjetViewStyler.styleSecondaryText(ujetStyle, descriptionView)
         descriptionView.setText(R.string.ujet_schedule_time_description)
 
         nextButton = view.findViewById(R.id.next_button)
@@ -122,12 +122,12 @@ class ScheduleTimePickerFragment @Keep constructor() : UjetBaseFragment(), CallV
             // before any items are loaded.
             isEnabled = false
             setText(getString(R.string.ujet_common_next))
-            UjetViewStyler.stylePrimaryButton(getUjetStyle(), this)
+            UjetViewStyler.stylePrimaryButton(ujetStyle, this)
             setOnClickListener(::onNextClicked)
         }
 
         stateText = view.findViewById<TextView>(R.id.state)?.also {
-            UjetViewStyler.styleSecondaryText(getUjetStyle(), it)
+            UjetViewStyler.styleSecondaryText(ujetStyle, it)
         }
         val progressBar = view.findViewById<UjetProgressBar>(R.id.progressBar)
         val color = ContextCompat.getColor(progressBar.context, R.color.ujet_gray_lighter)
@@ -230,14 +230,14 @@ class ScheduleTimePickerFragment @Keep constructor() : UjetBaseFragment(), CallV
      */
     override fun showItems(items: Array<String>, defaultIndex: Int) {
         val settings = PickerSettings.Builder()
-            .withBackgroundColor(getUjetStyle().pickerBackgroundColor)
+            .withBackgroundColor(ujetStyle.pickerBackgroundColor)
             .withItems(items, defaultIndex)
             .build()
 
         picker?.apply {
             // The next button is handed to the picker along with the settings.
             setSettings(settings, nextButton)
-            UjetViewStyler.stylePickerView(getUjetStyle(), this)
+            UjetViewStyler.stylePickerView(ujetStyle, this)
             visibility = View.VISIBLE
         }
 
