@@ -97,4 +97,16 @@ public interface InCallView extends BaseView {
 	void showEmailDeflection();
 
 	void finishActivity();
+
+	void onDialogShown();
+
+	void onDialogDismissed();
+
+	void showCallConnected();
+
+	void hideWaitingInfo();
+
+	void setConnecting(boolean connecting);
+
+	void clearAgentInfo();
 }

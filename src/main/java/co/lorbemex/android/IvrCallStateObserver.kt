@@ -32,7 +32,7 @@ internal class IvrCallStateObserver(private val service: UjetInAppIvrCallService
 		private fun fetchCall(service: UjetInAppIvrCallService, callId: Int) {
 			// Each matching event triggers a fresh fetch; duplicate events produce duplicate
 			// requests.
-			service.getApiManager()
+			service.apiManager
 				.getCall(callId, TaskCallbackAdapter(OngoingCallCallback(service, callId)))
 		}
 	}

@@ -10,7 +10,7 @@ import co.lorbemex.android.service.UjetInAppIvrCallService
 internal class OngoingCallCallback(private val service: UjetInAppIvrCallService, private val callId: Int) : TaskCallback<Call2> {
 
     override fun onTaskSuccess(call: Call2) {
-        UjetInAppIvrCallService.handleIncomingCall(service, call)
+        service.handleIncomingCall(call)
     }
 
     override fun onTaskFailure() {

@@ -13,6 +13,6 @@ internal class ServiceTaskCallback(private val service: UjetInAppIvrCallService)
     }
 
     override fun onTaskSuccess(call: Call2) {
-        UjetInAppIvrCallService.handleIncomingCall(service, call)
+        service.handleIncomingCall(call)
     }
 }

@@ -163,7 +163,7 @@ class UjetInAppIvrCallService : UjetCommunicationService(), EventTracker {
                 }
         }
 
-        useCaseExecutor = SessionManager.createUseCaseExecutor()
+        useCaseExecutor = SessionManager.useCaseHandler
         callEndUseCase = ResetSessionUseCase(SessionManager.createSyncManager(this))
 
         val ivrCallUseCase = InAppIvrCallAction(SessionManager.createSyncManager(this))
@@ -290,7 +290,7 @@ class UjetInAppIvrCallService : UjetCommunicationService(), EventTracker {
 
     fun handleIncomingCall(incomingCall: Call2) {
         // A call already in a final state ends the service before any local state is updated.
-        if (incomingCall.status?.isFinal == true) {
+        if (incomingCall.status?.isTerminal() == true) {
             endCall()
             return
         }
@@ -413,7 +413,7 @@ class UjetInAppIvrCallService : UjetCommunicationService(), EventTracker {
                     if (response.statusCode != 200) {
                         return
                     }
-                    response.body?.takeIf { it.status?.isFinal == true }?.let {
+                    response.body?.takeIf { it.status?.isTerminal() == true }?.let {
                         endCall()
                     }
                 }

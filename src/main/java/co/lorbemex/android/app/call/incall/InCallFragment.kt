@@ -1095,6 +1095,50 @@ class InCallFragment : UjetBaseFragment, InCallView {
         }
     }
 
+    /**
+     * A call dialog is over the screen: the proximity lock is let go so the screen stays on while
+     * the dialog is read, and taken again once it is gone.
+     */
+    override fun onDialogShown() {
+        if (proximityWakeLock?.isHeld == true) {
+            proximityWakeLock?.release()
+        }
+    }
+
+    override fun onDialogDismissed() {
+        if (isResumed && proximityWakeLock?.isHeld != true) {
+            proximityWakeLock?.acquire()
+        }
+    }
+
+    override fun showCallConnected() {
+        showActionControls()
+        showCancelButton()
+    }
+
+    override fun hideWaitingInfo() {
+        descriptionView?.visibility = View.INVISIBLE
+    }
+
+    override fun setConnecting(connecting: Boolean) {
+        if (connecting) {
+            titleView?.setText(R.string.ujet_incall_connecting)
+        }
+        setTitleVisible(connecting)
+    }
+
+    /** No agent to show: the name is emptied and the default avatar put back. */
+    override fun clearAgentInfo() {
+        agentNameView?.text = ""
+        agentNameView?.visibility = View.INVISIBLE
+        val defaultAvatar = ujetStyle.defaultAvatar
+        if (defaultAvatar != null) {
+            agentAvatarView?.setImageDrawable(defaultAvatar)
+        } else {
+            agentAvatarView?.setImageResource(R.drawable.ujet_agent_sample)
+        }
+    }
+
     @Keep
     companion object {
         const val TAG = "InCallFragment"
