@@ -20,9 +20,9 @@ class CallCreatePresenter(val context: FragmentActivity,
                           private val localRepository: LocalRepository,
                           apiManager: UjetApiClient,
                           val callCreateType: CallType,
-                          private val initialText: String?,
+                          val sourceId: String?,
                           callId: String?,
-                          private val date: Date?,
+                          val scheduledDate: Date?,
                           val view: CallView4,
                           val useCaseHandler: UseCaseExecutor,
                           val savePhoneNumber: PhoneNumberVerifier,
@@ -199,6 +199,6 @@ class CallCreatePresenter(val context: FragmentActivity,
     // Builds "+<regionCode> <phoneNumber>"; a null argument appears as the text "null".
     val prefix = String.format("+%s %s", regionCode, phoneNumber)
 
-    callCreator?.onEvent(prefix, voicemail, date)
+    callCreator?.onEvent(prefix, voicemail, scheduledDate)
   }
 }

@@ -5,7 +5,7 @@ internal class RecordingOptionHandler(
 ) : UseCase2.Callback<MenuCommandHandler.MenuPayload> {
 
 	override fun onSuccess(response: MenuCommandHandler.MenuPayload) {
-		val recordingOption = response.menu.recordingOption
+		val recordingOption = response.menu.primaryChannelId
 		// Only the exact value "record_ask_user" enables asking; an empty or other option gives
 		// false.
 		owner.recordingAskUser = (if (recordingOption.isEmpty()) false else "record_ask_user" == recordingOption)

@@ -1,7 +1,7 @@
 package co.lorbemex.android
 
 /**
- * Both outcomes set loading and normalize only when typeValue is set; success also stores the
+ * Both outcomes set isLoading and normalize only when hasSubmitted is set; success also stores the
  * loaded phone number first.
  */
 class ResponseCallbackAdapter(val owner: CallCreatePresenter) : TaskRunner.MenuResponseCallback<Any> {
@@ -9,15 +9,15 @@ class ResponseCallbackAdapter(val owner: CallCreatePresenter) : TaskRunner.MenuR
     override fun onSuccess(response: Any) {
         val responseValues = response as PhoneNumberLoadTask.ResponseValues
         owner.savedPhoneNumber = responseValues.phoneNumber
-        owner.loading = true
-        if (owner.typeValue) {
+        owner.isLoading = true
+        if (owner.hasSubmitted) {
             owner.normalizePhoneNumber()
         }
     }
 
     override fun onError() {
-        owner.loading = true
-        if (owner.typeValue) {
+        owner.isLoading = true
+        if (owner.hasSubmitted) {
             owner.normalizePhoneNumber()
         }
     }

@@ -479,7 +479,7 @@ internal class PhoneNumberInputFragment @Keep constructor() : UjetBaseFragment()
         }
 
         // Ends the activities before opening the CSAT screen.
-        ActivityUtils.finishActivities(activity)
+        ActivityUtils.closeTask(activity)
         UjetCsatActivity.Launcher.start(activity)
     }
 
@@ -490,7 +490,7 @@ internal class PhoneNumberInputFragment @Keep constructor() : UjetBaseFragment()
         }
 
         // Ends the activities before opening the survey screen.
-        ActivityUtils.finishActivities(activity)
+        ActivityUtils.closeTask(activity)
         UjetSurveyActivity.UjetSurveyLauncher.start(activity)
     }
 
@@ -608,8 +608,8 @@ internal class PhoneNumberInputFragment @Keep constructor() : UjetBaseFragment()
                         )
                     ), 0
                 ).toString(),
-                yesButtonMessage = getString(R.string.ujet_common_yes),
-                noButtonMessage = getString(R.string.ujet_common_no)
+                firstButtonText = getString(R.string.ujet_common_yes),
+                secondButtonText = getString(R.string.ujet_common_no)
             )
             .show(parentFragmentManager, "Confirmation Dialog Fragment")
     }
@@ -647,8 +647,8 @@ internal class PhoneNumberInputFragment @Keep constructor() : UjetBaseFragment()
                         // An empty formatted number shows the invalid-number dialog and does not
                         // save the number.
                         if (formattedPhoneNumber.isNullOrEmpty()) {
-                            it.view.showDialog(
-                                errorMessage = it.context.getString(R.string.ujet_ask_phone_number_invalid_message)
+                            CallView4.DialogHelper.showSimpleDialog(
+                                it.view, it.context.getString(R.string.ujet_ask_phone_number_invalid_message)
                             )
                             return@also
                         }
