@@ -51,9 +51,9 @@ class AudibleMessageDownloader(
         thirdStatus = MessageStatus.STARTED
 
         val requestValues = ConnectUseCase.ConnectRequest(false)
-        useCaseHandler.executeWithCallback(audibleMessagesUseCase, requestValues, object: UseCase2.Callback<ConnectResponse> {
-            override fun onSuccess(response: ConnectResponse) {
-                val greetings = response.greetings
+        useCaseHandler.executeWithCallback(audibleMessagesUseCase, requestValues, object: UseCase2.Callback<ConnectUseCase.ConnectResponse> {
+            override fun onSuccess(response: ConnectUseCase.ConnectResponse) {
+                val greetings = response.strings
 
                 firstUrl = greetings.getConnecting().getAudioUrl()
                 secondUrl = greetings.getRecording().getAudioUrl()
@@ -126,7 +126,7 @@ class AudibleMessageDownloader(
             return
         } else if (firstStatus == MessageStatus.COMPLETED) {
             // Playback success and failure both advance, so a bad clip never blocks the sequence.
-            fileTaskRunner.play(firstKey, false, object: TaskCallback<Void> {
+            fileTaskRunner.playAudio(firstKey, false, object: TaskCallback<Void?> {
                 override fun onTaskFailure() {
                     stage = 3
                     // Without autoAdvance the second clip is skipped and the final stage follows
@@ -161,7 +161,7 @@ class AudibleMessageDownloader(
         if (stage != 3) {
             return
         } else if (secondStatus == MessageStatus.COMPLETED) {
-            fileTaskRunner.play(secondKey, false, object: TaskCallback<Void> {
+            fileTaskRunner.playAudio(secondKey, false, object: TaskCallback<Void?> {
                 override fun onTaskFailure() {
                     completeDownloads()
                 }
@@ -183,10 +183,10 @@ class AudibleMessageDownloader(
         if (stage != 4) {
             return
         } else if (finalKey != null) {
-            fileTaskRunner.playMessage(finalKey, object: TaskCallback<Void> {
+            fileTaskRunner.streamAudio(finalKey, object: TaskCallback<Void?> {
                 override fun onTaskFailure() {
                     if (thirdStatus == MessageStatus.COMPLETED) {
-                        fileTaskRunner.play(thirdKey, true, VoidTaskCallback(this@AudibleMessageDownloader))
+                        fileTaskRunner.playAudio(thirdKey, true, VoidTaskCallback(this@AudibleMessageDownloader))
                     } else if (thirdStatus == MessageStatus.FAILED) {
                         // With the third clip failed there is nothing left to play, so the
                         // sequence ends.
@@ -202,7 +202,7 @@ class AudibleMessageDownloader(
             // With no final message the third clip plays directly; if it is still in progress,
             // stage stays 4.
             if (thirdStatus == MessageStatus.COMPLETED) {
-                fileTaskRunner.play(thirdKey, true, VoidTaskCallback(this))
+                fileTaskRunner.playAudio(thirdKey, true, VoidTaskCallback(this))
             } else if (thirdStatus == MessageStatus.FAILED) {
                 stage = 5
             }

@@ -5,12 +5,12 @@ import co.lorbemex.android.common.TaskCallback
 internal class ResponseCallback3(
     private val presenter: ChannelMenuPresenter,
     private val callback: TaskCallback<CompanySettings>
-) : UseCase2.Callback<SuccessResult> {
+) : UseCase2.Callback<LoginInteractor.SuccessResult> {
     /**
      * The settings are stored on the presenter before the callback runs, so the callback can read
      * them there.
      */
-    override fun onSuccess(response: SuccessResult) {
+    override fun onSuccess(response: LoginInteractor.SuccessResult) {
         val settings = response.payload
         presenter.agentSettings = settings
         callback.onTaskSuccess(settings)

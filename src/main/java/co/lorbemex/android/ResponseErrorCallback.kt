@@ -1,8 +1,8 @@
 package co.lorbemex.android
 
-class ResponseErrorCallback(private val owner: MenuRequestPresenter) : UseCase2.Callback<IdResult> {
+class ResponseErrorCallback(private val owner: MenuRequestPresenter) : UseCase2.Callback<IdLookupTask.IdResult> {
 
-    override fun onSuccess(response: IdResult) {
+    override fun onSuccess(response: IdLookupTask.IdResult) {
         // The id must be stored before sending, since the in-app IVR request is sent right after.
         owner.menuId = response.id
         owner.sendInAppIvrRequest()
@@ -12,7 +12,7 @@ class ResponseErrorCallback(private val owner: MenuRequestPresenter) : UseCase2.
         val view = owner.view
         val errorString = owner.activity.getString(R.string.ujet_error_request)
         // On failure only a generic request-error dialog is shown; the menu id is left unchanged.
-        DialogHelper.showSimpleDialog(view, errorString)
+        CallView4.DialogHelper.showSimpleDialog(view, errorString)
     }
 
 }

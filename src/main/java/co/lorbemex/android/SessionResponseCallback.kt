@@ -1,9 +1,9 @@
 package co.lorbemex.android
 
-internal class SessionResponseCallback(val sessionController: ChannelMenuPresenter) : UseCase2.Callback<ConnectResponse> {
+internal class SessionResponseCallback(val sessionController: ChannelMenuPresenter) : UseCase2.Callback<ConnectUseCase.ConnectResponse> {
 
-    override fun onSuccess(response: ConnectResponse) {
-        val greetings = response.greetings
+    override fun onSuccess(response: ConnectUseCase.ConnectResponse) {
+        val greetings = response.strings
         // Missing header or message is passed as null so the view can decide what to show.
         val afterHoursHeader = if (greetings.afterHoursHeader == null) null else greetings.afterHoursHeader.text
         val afterHoursMessage = if (greetings.afterHoursMessage == null) null else greetings.afterHoursMessage.text
