@@ -136,7 +136,7 @@ class CallManager constructor(
         } else {
             Logger2.info(
                 "Call %d finished as %s", previous.id,
-                previous.getStatus2()?.key, previous.getFailReason()
+                previous.getStatus2()?.wireValue, previous.getFailReason()
             )
         }
         pollingActive = false

@@ -12,7 +12,7 @@ class CallServiceInteractor : CallLog {
 
     override fun cancelCall(reason: String?) {
         callService?.let {
-            it.callManager?.stopAutomaticStatusChecks()
+            it.callManager?.pollingActive = false
             it.endCall(CallEndReason.EndUserCanceled, reason)
         }
     }

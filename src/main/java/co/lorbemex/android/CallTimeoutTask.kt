@@ -20,7 +20,7 @@ class CallTimeoutTask(private val inCallFragment: InCallFragment) : TimerTask() 
         if (fragment.keyguardTimer == null)
             return
 
-        if (fragment.isKeyguardLockedAndSecure) {
+        if (fragment.isKeyguardLockedAndSecure()) {
             /* Continue to wait for user to unblock screen */
             return
         }

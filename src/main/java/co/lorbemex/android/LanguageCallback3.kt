@@ -12,7 +12,7 @@ class LanguageCallback3(private val presenter: ScheduleTimePresenter) : UseCase2
     override fun onError() {
         // An inactive view is left untouched when the request fails.
         if (presenter.view.isActive) {
-            presenter.view.showErrorState()
+            presenter.view.showError()
         }
     }
 }

@@ -22,6 +22,8 @@ class ScheduleTimePresenter(
     var selectedIndex = 0
     var language: String? = null
     var timeSlots: Array<String?>? = null
+    /** The time slots as the server sent them; the picked one is parsed into the scheduled date. */
+    var items: Array<String>? = null
 
     fun loadSelectedMenu() {
         if (view.isActive) {
@@ -32,7 +34,7 @@ class ScheduleTimePresenter(
         useCaseHandler.executeOnResultPool(getSelectedMenuId, request, SessionCallback(this))
 
         val chooseLanguageRequest = StartChatAction.EmptyParams()
-        useCaseHandler.executeWithCallback(chooseLanguage, chooseLanguageRequest, LanguageCallback(this))
+        useCaseHandler.executeWithCallback(chooseLanguage, chooseLanguageRequest, LanguageCallback3(this))
     }
 
     fun loadTimeSlots() {
@@ -103,7 +105,7 @@ class ScheduleTimePresenter(
                     dayUntil++
                 }
 
-                val locale = getCurrentLocale(context)
+                val locale = LocaleUtil.getCurrentLocale(context)
                 val printTimeZone = Calendar.getInstance().timeZone
                 val timeFormat = SimpleDateFormat("h:mm a", locale)
                 timeFormat.timeZone = printTimeZone
@@ -133,7 +135,7 @@ class ScheduleTimePresenter(
                     }
                 }
             } else {
-                val locale = getCurrentLocale(context)
+                val locale = LocaleUtil.getCurrentLocale(context)
                 val printTimeZone = Calendar.getInstance().timeZone
                 val timeFormat = SimpleDateFormat("h:mm a", locale)
                 timeFormat.timeZone = printTimeZone

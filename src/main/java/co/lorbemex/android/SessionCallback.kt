@@ -12,7 +12,7 @@ internal class SessionCallback(val owner: ScheduleTimePresenter) :
         // The view is only touched while it is still active, so a closed screen is left alone.
         if (owner.view.isActive) {
             owner.view.showError()
-            owner.view.hideLoading()
+            owner.view.hideProgress()
         }
     }
 }
