@@ -16,7 +16,7 @@ class BiometricAuthCallback(private val callRequest: CallCreator, private val re
     override fun accept(s: String) {
         val context: Context = callRequest.context
 
-        val biometricType = BiometricTypeResolver.resolve(context)
+        val biometricType = BiometricTypeResolver.detectBiometricType(context)
         Logger2.debug(
             "Available biometric type is: " + BiometricNames.getBiometricName(
                 biometricType
@@ -40,11 +40,11 @@ class BiometricAuthCallback(private val callRequest: CallCreator, private val re
 
         // A known menu is scheduled at once; otherwise the language is chosen first and
         // LanguageFetchCallback carries the call on.
-        val menuId = callRequest.menuId
-        if (menuId != null) {
-            createCallback.schedule(menuId)
+        val language = callRequest.language
+        if (language != null) {
+            createCallback.convert(language)
         } else {
-            callRequest.useCaseHandler.execute(callRequest.chooseLanguage, StartChatAction.EmptyParams(),
+            callRequest.useCaseHandler.executeWithCallback(callRequest.chooseLanguage, StartChatAction.EmptyParams(),
                 LanguageFetchCallback(callRequest, createCallback))
         }
     }

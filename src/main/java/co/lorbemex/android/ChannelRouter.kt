@@ -60,8 +60,8 @@ class ChannelRouter(
     private val deflectedEventManager: RedirectionTracker,
 ) {
     private val activity = fragmentActivity
-    private val connectivityChecker = NetworkMonitor()
-    private val mainHandler = Handler(Looper.getMainLooper())
+    val connectivityChecker = NetworkMonitor()
+    val mainHandler = Handler(Looper.getMainLooper())
     /**
      * Assigned only in registerResultListeners. Calling requestRecordPermission before start has
      * run, or when the fragment has no tag, throws UninitializedPropertyAccessException.
@@ -856,7 +856,7 @@ class ChannelRouter(
         }
     }
 
-    private fun recordDeflectionEvent(entityId: String, deflectionType: String?) {
+    fun recordDeflectionEvent(entityId: String?, deflectionType: String?) {
         getActivity()?.let { activity ->
 
             if (deflectionType != null && deflectionType.isNotEmpty()) {
@@ -867,7 +867,7 @@ class ChannelRouter(
 
                     // Events are sent only once an identity exists and the event id is positive.
                     if (identity != null && client.callId > 0) {
-                        val body = AnalyticsEvent.deflectedToEmail(identity, deflectionType, entityId, client.callId)
+                        val body = AnalyticsEvent.deflectedToEmail(identity, deflectionType, entityId.orEmpty(), client.callId)
                         client.sendEvent(DeflectEventAction.DeflectEventRequest(DeflectedEventsPayload.of(body)))
                     }
                 }
@@ -879,7 +879,7 @@ class ChannelRouter(
                 val identity = client.channelId
 
                 if (identity != null && client.callId > 0) {
-                    val body = AnalyticsEvent.emailSelected(client.callId, identity, entityId, deflectionType, client.pending)
+                    val body = AnalyticsEvent.emailSelected(client.callId, identity, entityId.orEmpty(), deflectionType, client.pending)
                     client.sendEvent(DeflectEventAction.DeflectEventRequest(DeflectedEventsPayload.of(body)))
                 }
             }
