@@ -66,4 +66,27 @@ public abstract class BaseDialogBuilder {
     }
 
     public abstract Dialog create();
+
+    /** The content layout; create() reads it from gravity (see CustomViewDialog). */
+    public final BaseDialogBuilder setLayout(int layoutResId) {
+        gravity = layoutResId;
+        return this;
+    }
+
+    public final BaseDialogBuilder setMessage(int resId) {
+        message = parent.getActivity().getResources().getString(resId);
+        return this;
+    }
+
+    /** The body height (e.g. -2, wrap content); create() reads it from themeResId. */
+    public final BaseDialogBuilder setThemeId(int height) {
+        themeResId = height;
+        return this;
+    }
+
+    /** The body gravity; create() reads it from type. */
+    public final BaseDialogBuilder setType(int bodyGravity) {
+        type = bodyGravity;
+        return this;
+    }
 }

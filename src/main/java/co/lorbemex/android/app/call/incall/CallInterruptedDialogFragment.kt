@@ -21,7 +21,6 @@ internal class CallInterruptedDialogFragment @Keep constructor() : BaseDialogFra
 
     var menuId: Int? = null
     var message: String? = null
-    private var contentView: ViewGroup? = null
 
     override fun closeDialog() {
         activity?.finish()
@@ -68,12 +67,12 @@ internal class CallInterruptedDialogFragment @Keep constructor() : BaseDialogFra
 
         contentView = createContentView(R.layout.ujet_call_interrupted_dialog)
 
-        val builder = dialogBuilder().apply {
+        val builder = createPresenter().apply {
             customView = contentView
             // Together with setCancelable(false) the user must choose one of the two buttons.
             dismissOnTouch = false
-            height = ViewGroup.LayoutParams.WRAP_CONTENT
-            gravity = Gravity.CENTER
+            themeResId = ViewGroup.LayoutParams.WRAP_CONTENT
+            type = Gravity.CENTER
         }
 
         return builder.setCancelable(false).create()

@@ -178,7 +178,7 @@ internal class InAppIvrCallDialogFragment @Keep constructor() : BaseDialogFragme
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val builder = dialogBuilder()
+        val builder = createPresenter()
 
         val context = context
         // The title falls back to the plain support-call text when there is no context or no
@@ -194,9 +194,9 @@ internal class InAppIvrCallDialogFragment @Keep constructor() : BaseDialogFragme
         }
 
         builder.title = title
-        builder.layoutResId = R.layout.ujet_dialog_ivr_call
-        builder.height = ViewGroup.LayoutParams.WRAP_CONTENT
-        builder.gravity = Gravity.CENTER
+        builder.gravity = R.layout.ujet_dialog_ivr_call
+        builder.themeResId = ViewGroup.LayoutParams.WRAP_CONTENT
+        builder.type = Gravity.CENTER
 
         // Views are looked up on the created dialog, so they exist here only if the builder
         // inflates the layout during create().

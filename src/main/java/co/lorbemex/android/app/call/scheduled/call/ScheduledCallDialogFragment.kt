@@ -93,7 +93,7 @@ class ScheduledCallDialogFragment @Keep constructor() : BaseDialogFragment(), Pr
 
         // Starts with a loading text and hidden buttons; showHeading and showRetryButton fill them
         // in once the presenter has data.
-        val dialog = builder.createPresenter()
+        val dialog = builder.create()
 
         description = dialog.findViewById<TextView>(R.id.schedule_description)?.apply {
             UjetViewStyler.styleSecondaryText(ujetStyle, this)

@@ -50,7 +50,7 @@ class ScheduleConfirmDialogFragment @Keep constructor() : BaseDialogFragment(), 
             .setCancelable(false)
             .setType(Gravity.CENTER)
 
-        val dialog = builder.createPresenter()
+        val dialog = builder.create()
 
         description = dialog.findViewById<TextView>(R.id.description)?.apply {
             setTextColor(ujetStyle.colorText)
