@@ -9,7 +9,7 @@ import java.net.HttpURLConnection
  */
 internal class ActiveCallsResponseHandler(
     private val callManager: UjetApiClient,
-    callback: ActiveCallsTaskCallback
+    callback: CallsCreateCallback
 ) : ResponseCallback<Array<Call2>> {
 
     private val callback: TaskCallback<Array<Call2>> = callback

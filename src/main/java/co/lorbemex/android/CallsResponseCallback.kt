@@ -2,9 +2,9 @@ package co.lorbemex.android
 
 class CallsResponseCallback(
     private val client: UjetApiClient,
-    private val delegate: CallRequestCallback,
+    private val delegate: ResponseCallback<Call2>,
     private val retryHandler: CallRequestBody,
-    private val errorCallback: CallRequestCallback
+    private val errorCallback: ResponseCallback<Call2>
 ) : ResponseCallback<Call2> {
     /**
      * Failures go to the separate error callback, not the delegate.

@@ -14,7 +14,7 @@ internal class VoipCallLauncher(
     private val ujetContext: SessionStore,
     private val apiManager: UjetApiClient,
     private val localRepository: LocalRepository,
-    val view: Notifications,
+    val view: CallView4,
     private val useCaseHandler: UseCaseExecutor,
     private val chooseLanguage: StartChatAction,
     private val getSelectedMenuId: IdLookupTask,
@@ -33,7 +33,7 @@ internal class VoipCallLauncher(
     override fun onEvent(eventTopic: String?, eventData: String?, eventTimestamp: Date?) {
         fun onIdFetchFailure() {
             val message = context.getString(R.string.ujet_error_call_create_fail_android)
-            Notifications.Toasts.showSimpleDialog(view, message)
+            CallView4.DialogHelper.showSimpleDialog(view, message)
         }
 
         // The menu id lookup runs on the result pool, so both callbacks below arrive there, not

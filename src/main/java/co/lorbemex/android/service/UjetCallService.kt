@@ -112,7 +112,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
      * screen open once the call ends.
      */
     override fun onEndCommunication() {
-        localRepository.rateRepository.dismiss(false)
+        localRepository.rateRepository.setRatePossible(false)
 
         endCall(CallEndReason.EndUserCanceled, "SDK receives disconnect request")
     }
@@ -239,7 +239,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
             // Stop polling.
             callManager?.pollingActive = false
 
-            localRepository.rateRepository.resetData()
+            localRepository.rateRepository.clearRatingData()
 
             val intent = Intent(this, UjetCallActivity::class.java).apply {
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -404,7 +404,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
 
             // After deflection to voicemail the rating data of the deflected call is kept.
             if (!deflectedToVoicemail) {
-                localRepository.rateRepository.resetData()
+                localRepository.rateRepository.clearRatingData()
             }
 
             // Only a voicemail call newer than the tracked one restarts the voicemail state
@@ -1072,7 +1072,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
             agentSelector.agents.clear()
             agentSelector.agents.addAll(communications)
         }
-        localRepository.rateRepository.updateCall(call)
+        localRepository.rateRepository.saveCallRating(call)
 
         var shouldPlayAudibleMessage = false
         var shouldConnect = false
@@ -1093,7 +1093,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
                 audibleMessagePlayer?.stopPlayback()
                 localRepository.callRepository.saveValue(0, "call_wait_time")
                 localRepository.callRepository.saveTimestamp(0L)
-                localRepository.rateRepository.onCallConnected(call)
+                localRepository.rateRepository.setCallRatePossible(call)
                 SmartActionManager.setCommunication(call)
                 isConnected = true
             }

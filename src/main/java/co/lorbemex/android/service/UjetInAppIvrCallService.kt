@@ -83,7 +83,7 @@ class UjetInAppIvrCallService : UjetCommunicationService(), EventTracker {
     override fun onEndCommunication() {
         // Rating is turned off before ending, so a call closed by the other side does not lead to
         // a rating prompt.
-        localRepository.rateRepository.isRateEnabled = false
+        localRepository.rateRepository.setRatePossible(false)
         endCall()
     }
 
@@ -324,7 +324,7 @@ class UjetInAppIvrCallService : UjetCommunicationService(), EventTracker {
         // This request is sent on every incoming call update, not only the first.
         apiManager!!.sendVerifiableRequest(incomingCall.id, VerifiableFlag(isVerifiable), VerifiableRequestCallback(this))
 
-        localRepository.rateRepository.setCall(incomingCall)
+        localRepository.rateRepository.setCallRatePossible(incomingCall)
 
         SmartActionManager.setCurrentCall(incomingCall)
         if (ivrCallController != null) {

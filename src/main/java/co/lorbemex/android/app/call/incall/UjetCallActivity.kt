@@ -131,7 +131,7 @@ internal class UjetCallActivity : ActionBarHost() {
                         // When rating is not possible the key is consumed and the screen stays.
                         if (!rateRepository.isRatePossible) return true
 
-                        if (rateRepository.rating?.isSurveyEnabled == true) {
+                        if (rateRepository.rating?.surveyEnabled == true) {
                             // With a survey enabled, rating is turned off and the survey marked
                             // unanswered before the keyboard is hidden.
                             rateRepository.setRatePossible(false)

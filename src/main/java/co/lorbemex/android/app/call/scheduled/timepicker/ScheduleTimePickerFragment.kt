@@ -163,14 +163,14 @@ class ScheduleTimePickerFragment @Keep constructor() : UjetBaseFragment(), CallV
                 }
                 // Starts the survey or the CSAT rating if one is pending
                 val rateRepository = presenter.localRepository.rateRepository
-                if (rateRepository.isRatingPending()) {
-                    if (rateRepository.getRateTarget()?.isSurveyEnabled() == true) {
+                if (rateRepository.isRatePossible()) {
+                    if (rateRepository.getRating()?.surveyEnabled == true) {
                         // The pending flag and stored rating data are cleared before the survey
                         // starts, so it is not offered again.
-                        rateRepository.setRatingPending(false)
-                        rateRepository.clear()
+                        rateRepository.setRatePossible(false)
+                        rateRepository.clearRatingData()
                         presenter.view.showError()
-                    } else if (rateRepository.isCsatEnabled()) {
+                    } else if (rateRepository.canShowRating()) {
                         presenter.view.hideProgress()
                     }
                 }
@@ -186,12 +186,12 @@ class ScheduleTimePickerFragment @Keep constructor() : UjetBaseFragment(), CallV
                 }
                 // Starts the survey or the CSAT rating if one is pending
                 val rateRepository = presenter.localRepository.rateRepository
-                if (rateRepository.isRatingPending()) {
-                    if (rateRepository.getRateTarget()?.isSurveyEnabled() == true) {
-                        rateRepository.setRatingPending(false)
-                        rateRepository.clear()
+                if (rateRepository.isRatePossible()) {
+                    if (rateRepository.getRating()?.surveyEnabled == true) {
+                        rateRepository.setRatePossible(false)
+                        rateRepository.clearRatingData()
                         presenter.view.showError()
-                    } else if (rateRepository.isCsatEnabled()) {
+                    } else if (rateRepository.canShowRating()) {
                         presenter.view.hideProgress()
                     }
                 }
