@@ -183,7 +183,7 @@ class AudibleMessageDownloader(
         if (stage != 4) {
             return
         } else if (finalKey != null) {
-            fileTaskRunner.streamAudio(finalKey, object: TaskCallback<Void?> {
+            fileTaskRunner.streamAudio(finalKey!!, object: TaskCallback<Void?> {
                 override fun onTaskFailure() {
                     if (thirdStatus == MessageStatus.COMPLETED) {
                         fileTaskRunner.playAudio(thirdKey, true, VoidTaskCallback(this@AudibleMessageDownloader))

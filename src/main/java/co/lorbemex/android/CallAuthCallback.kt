@@ -26,7 +26,7 @@ internal class CallAuthCallback(
 
         override fun accept(value: String?) {
             val context: Context = owner.context
-            Logger2.debug("Available biometric type is: ${BiometricNames.getBiometricName(BiometricTypeResolver.resolve(context))}.name")
+            Logger2.debug("Available biometric type is: ${BiometricNames.getBiometricName(BiometricTypeResolver.detectBiometricType(context))}.name")
             // When weak biometrics are unavailable, a device credential such as a PIN still
             // counts, as long as the keyguard can produce a confirm intent.
             val biometricAvailable = if (BiometricManager.from(context).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK) != BiometricManager.BIOMETRIC_SUCCESS) {

@@ -127,7 +127,7 @@ internal class InAppIvrCallConnection(
             if (args != null && call != null && call.id == args.callId) {
                 showCall(call)
             }
-        }, NoOpUnitAction.instance))
+        }, NoOpUnitAction))
     }
 
     fun unbindCallService() {

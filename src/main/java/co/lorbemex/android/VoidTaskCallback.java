@@ -5,7 +5,7 @@ import co.lorbemex.android.common.TaskCallback;
 /**
  * Moves the downloader to stage 5 whether the task fails or succeeds.
  */
-public final class VoidTaskCallback implements TaskCallback {
+public final class VoidTaskCallback implements TaskCallback<Void> {
     public final AudibleMessageDownloader owner;
 
     public VoidTaskCallback(AudibleMessageDownloader owner) {
@@ -18,7 +18,7 @@ public final class VoidTaskCallback implements TaskCallback {
     }
 
     @Override
-    public final void onTaskSuccess(Object object) {
+    public final void onTaskSuccess(Void object) {
         Void aVoid = (Void) object;
 
         owner.stage = 5;

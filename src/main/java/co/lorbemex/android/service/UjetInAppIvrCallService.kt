@@ -306,7 +306,7 @@ class UjetInAppIvrCallService : UjetCommunicationService(), EventTracker {
         }
 
         val context = applicationContext
-        val biometricType = BiometricTypeResolver.resolve(context)
+        val biometricType = BiometricTypeResolver.detectBiometricType(context)
         Logger2.debug("Available biometric type is: $biometricType.name")
         var isVerifiable = false
         // Verification is possible with weak biometrics, or otherwise with a device credential if
