@@ -370,7 +370,7 @@ class CallPresenter(
      */
     fun start() {
         Logger2.debug("Start call presenter")
-        val session = SessionManager.currentSession()
+        val session = SessionManager.analytics
 
         // Set chat status
         session.chatActive = true
@@ -381,7 +381,7 @@ class CallPresenter(
                 val eventType = UjetEventType.SessionResumed
                 ujetEventListener.onEvent(
                     eventType,
-                    AnalyticsEventFactory.create(eventType, "call")
+                    AnalyticsEventFactory.createEvent(eventType, "call")
                 )
             }
         }
@@ -475,7 +475,7 @@ class CallPresenter(
         callServiceInteractor.cancelCall("deflection to email")
         // The call service is told about the deflection even when the view is no longer active.
         val company = companyResponse!!.payload
-        val menuPath = menuPathResult!!.menuPath
+        val menuPath = menuPathResult!!.path
         if (view.isActive) {
             view.openEmailClient(company.supportEmail, menuPath)
         }

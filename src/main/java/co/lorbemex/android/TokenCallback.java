@@ -6,10 +6,10 @@ package co.lorbemex.android;
  */
 public final class TokenCallback implements UseCase2.Callback {
 
-  public final DeflectionRequest owner;
-  public final DeflectionRequest.DeflectionHandler callback;
+  public final ResultPair owner;
+  public final ResultPair.PairCallback callback;
 
-  public TokenCallback(DeflectionRequest owner, DeflectionRequest.DeflectionHandler callback) {
+  public TokenCallback(ResultPair owner, ResultPair.PairCallback callback) {
     this.owner = owner;
     this.callback = callback;
   }
@@ -18,12 +18,12 @@ public final class TokenCallback implements UseCase2.Callback {
   public final void onSuccess(Object responseValues) {
     owner.first =
         (UseCase2.ResponseValues) responseValues;
-    DeflectionRequest.deliverIfReady(owner, callback);
+    ResultPair.deliverIfReady(owner, callback);
   }
 
   @Override
   public final void onError() {
     owner.firstReady = true;
-    DeflectionRequest.deliverIfReady(owner, callback);
+    ResultPair.deliverIfReady(owner, callback);
   }
 }

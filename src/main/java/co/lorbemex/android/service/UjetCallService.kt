@@ -44,7 +44,7 @@ import co.lorbemex.android.ConnectUseCase
 import co.lorbemex.android.CustomDataManager
 import co.lorbemex.android.SessionManager
 import co.lorbemex.android.ErrorDispatcher
-import co.lorbemex.android.EventMapper
+import co.lorbemex.android.AnalyticsEventFactory
 import co.lorbemex.android.EventTracker
 import co.lorbemex.android.FetchAudibleMessages
 import co.lorbemex.android.IdLookupTask
@@ -386,12 +386,12 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
                 sessionTracker.isSessionStarted = true
                 UjetInternal.ujetEventListener?.onEvent(
                     UjetEventType.SessionCreated,
-                    EventMapper.map(UjetEventType.SessionCreated, analyticsEventData)
+                    AnalyticsEventFactory.createSessionEvent(UjetEventType.SessionCreated, analyticsEventData)
                 )
                 if (sessionTracker.isResumed) {
                     UjetInternal.ujetEventListener?.onEvent(
                         UjetEventType.SessionResumed,
-                        EventMapper.map(UjetEventType.SessionResumed, sessionTracker.resumeEventData)
+                        AnalyticsEventFactory.createSessionEvent(UjetEventType.SessionResumed, sessionTracker.resumeEventData)
                     )
                 }
             }
