@@ -7,7 +7,7 @@ import java.lang.ref.WeakReference
  * Sends in-app IVR call requests to the backend; starting, finishing and args are no-ops here.
  */
 class InAppIvrCallRequester(apiManager: UjetApiClient) : InAppIvrCallView {
-    val requestManager: RequestManager = apiManager
+    val requestManager: UjetApiClient = apiManager
 
     companion object {
         @JvmField

@@ -1,6 +1,6 @@
 package co.lorbemex.android
 
-internal class MenuLoadCallback2(private val presenter: ChannelRouter) : Callback<MenuLoadTask.MenuListResponse> {
+internal class MenuLoadCallback2(private val presenter: ChannelRouter) : UseCase2.Callback<MenuLoadTask.MenuListResponse> {
 
     override fun onSuccess(response: MenuLoadTask.MenuListResponse) {
         // Back navigation is allowed only when a menu root exists and the first menu is a leaf. An

@@ -10,13 +10,13 @@ internal class MenuRequestCallback(
         private val commType: String?,
         private val commId: String?,
         private val menu: Menu
-) : UseCase2.MenuResponseCallback<GetMenuPathResult> {
+) : UseCase2.Callback<MenuPathUseCase.PathResult> {
 
     /**
      * Shows the resolved menu path, or the menu's own name when path lookup fails, so the dialog
      * always opens.
      */
-    override fun onSuccess(response: GetMenuPathResult) {
+    override fun onSuccess(response: MenuPathUseCase.PathResult) {
         owner.view.showDialog(commType, response.path, commId)
     }
 

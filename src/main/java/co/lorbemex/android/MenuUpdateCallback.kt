@@ -7,8 +7,8 @@ import co.lorbemex.android.clean.presentation.menu.MenuFragment
  * Applies a loaded menu to the menu presenter.
  */
 class MenuUpdateCallback(@JvmField val presenter: MenuPresenter2) :
-    UseCase2.Callback<MenuUseCase.MenuResult?> {
-    override fun onSuccess(result: MenuUseCase.MenuResult?) {
+    UseCase2.Callback<MenuLoader.MenuResult?> {
+    override fun onSuccess(result: MenuLoader.MenuResult?) {
         // A null result throws here.
         presenter.currentMenu = result!!.menu
         presenter.updateTitle()
