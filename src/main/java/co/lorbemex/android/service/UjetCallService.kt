@@ -44,7 +44,7 @@ import co.lorbemex.android.ConnectUseCase
 import co.lorbemex.android.CustomDataManager
 import co.lorbemex.android.SessionManager
 import co.lorbemex.android.ErrorDispatcher
-import co.lorbemex.android.EventMapper
+import co.lorbemex.android.AnalyticsEventFactory
 import co.lorbemex.android.EventTracker
 import co.lorbemex.android.FetchAudibleMessages
 import co.lorbemex.android.IdLookupTask
@@ -112,7 +112,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
      * screen open once the call ends.
      */
     override fun onEndCommunication() {
-        localRepository.rateRepository.dismiss(false)
+        localRepository.rateRepository.setRatePossible(false)
 
         endCall(CallEndReason.EndUserCanceled, "SDK receives disconnect request")
     }
@@ -239,7 +239,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
             // Stop polling.
             callManager?.pollingActive = false
 
-            localRepository.rateRepository.resetData()
+            localRepository.rateRepository.clearRatingData()
 
             val intent = Intent(this, UjetCallActivity::class.java).apply {
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -386,12 +386,12 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
                 sessionTracker.isSessionStarted = true
                 UjetInternal.ujetEventListener?.onEvent(
                     UjetEventType.SessionCreated,
-                    EventMapper.map(UjetEventType.SessionCreated, analyticsEventData)
+                    AnalyticsEventFactory.createSessionEvent(UjetEventType.SessionCreated, analyticsEventData)
                 )
                 if (sessionTracker.isResumed) {
                     UjetInternal.ujetEventListener?.onEvent(
                         UjetEventType.SessionResumed,
-                        EventMapper.map(UjetEventType.SessionResumed, sessionTracker.resumeEventData)
+                        AnalyticsEventFactory.createSessionEvent(UjetEventType.SessionResumed, sessionTracker.resumeEventData)
                     )
                 }
             }
@@ -404,7 +404,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
 
             // After deflection to voicemail the rating data of the deflected call is kept.
             if (!deflectedToVoicemail) {
-                localRepository.rateRepository.resetData()
+                localRepository.rateRepository.clearRatingData()
             }
 
             // Only a voicemail call newer than the tracked one restarts the voicemail state
@@ -1072,7 +1072,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
             agentSelector.agents.clear()
             agentSelector.agents.addAll(communications)
         }
-        localRepository.rateRepository.updateCall(call)
+        localRepository.rateRepository.saveCallRating(call)
 
         var shouldPlayAudibleMessage = false
         var shouldConnect = false
@@ -1093,7 +1093,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
                 audibleMessagePlayer?.stopPlayback()
                 localRepository.callRepository.saveValue(0, "call_wait_time")
                 localRepository.callRepository.saveTimestamp(0L)
-                localRepository.rateRepository.onCallConnected(call)
+                localRepository.rateRepository.setCallRatePossible(call)
                 SmartActionManager.setCommunication(call)
                 isConnected = true
             }
