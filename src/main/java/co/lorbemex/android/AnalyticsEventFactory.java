@@ -46,25 +46,28 @@ public final class AnalyticsEventFactory {
 
         addCommonFields(fields);
 
-        MenuInfo menu = chatParams.menu;
-        fields.put("menu_name", menu.name);
-        fields.put("menu_id", menu.id);
-        fields.put("menu_path", menu.path);
+        // The params keep the menu in config, the communication type in title, its id in
+        // subtitle, the end user in message, the agent and end-user message counts in the
+        // positions, the agent in description, who ended it in hint and the duration in footer.
+        ChatConfiguration menu = chatParams.config;
+        fields.put("menu_name", menu.getMenuName());
+        fields.put("menu_id", menu.getMenuId());
+        fields.put("menu_path", menu.getMenuPath());
         // menu_key is sent only when it is non-empty; the other menu fields are always sent, even
         // when null.
-        if (!TextUtils.isEmpty(menu.key)) {
-            fields.put("menu_key", menu.key);
+        if (!TextUtils.isEmpty(menu.getSessionToken())) {
+            fields.put("menu_key", menu.getSessionToken());
         }
 
         fields.put("event_name", eventName.getValue());
-        fields.put("session_id", chatParams.sessionId);
-        fields.put("type", chatParams.type);
-        fields.put("end_user_identifier", chatParams.endUserIdentifier);
+        fields.put("session_id", chatParams.subtitle);
+        fields.put("type", chatParams.title);
+        fields.put("end_user_identifier", chatParams.message);
 
         // Message counts apply only to chat sessions; the comparison ignores case.
-        if (chatParams.type.equalsIgnoreCase("chat")) {
-            fields.put("messages_end_user", chatParams.endUserMessages);
-            fields.put("messages_agent", chatParams.agentMessages);
+        if (chatParams.title.equalsIgnoreCase("chat")) {
+            fields.put("messages_end_user", chatParams.endPosition);
+            fields.put("messages_agent", chatParams.startPosition);
         }
 
         // preferred_channel is sent only on SessionCreated and only when a channel is set.
@@ -73,11 +76,11 @@ public final class AnalyticsEventFactory {
         }
 
         if (eventName == UjetEventType.SessionEnded) {
-            fields.put("agent_name", chatParams.agentName);
-            fields.put("ended_by", chatParams.endedBy);
+            fields.put("agent_name", chatParams.description);
+            fields.put("ended_by", chatParams.hint);
             // Duration is reported only for call sessions that have ended.
-            if (chatParams.type.equalsIgnoreCase("call")) {
-                fields.put("duration", chatParams.duration);
+            if (chatParams.title.equalsIgnoreCase("call")) {
+                fields.put("duration", chatParams.footer);
             }
         }
 

@@ -68,9 +68,9 @@ public abstract class BaseDialogBuilder {
 
     public abstract Dialog create();
 
-    /** The content layout; create() reads it from gravity (see CustomViewDialog). */
+    /** The content layout (see CustomViewDialog). */
     public final BaseDialogBuilder setLayout(int layoutResId) {
-        gravity = layoutResId;
+        this.layoutResId = layoutResId;
         return this;
     }
 
@@ -85,9 +85,9 @@ public abstract class BaseDialogBuilder {
         return this;
     }
 
-    /** The body gravity; create() reads it from type. */
+    /** The body gravity; create() reads it from gravity. */
     public final BaseDialogBuilder setType(int bodyGravity) {
-        type = bodyGravity;
+        gravity = bodyGravity;
         return this;
     }
 }

@@ -18,13 +18,13 @@ public final class CallStatusCallback implements UseCase2.Callback<SendEmailHand
         if (owner.view.isActive()) {
             owner.view.hideSpinner();
 
-            ChannelStatus channelStatus = result.result;
+            AttachmentStatus channelStatus = result.result;
             String statusName = channelStatus.status;
             // statuses are 1-based ordinals; 0 means the name matched none of them
             int status = 0;
             // The status name is matched against each candidate's name; the first match wins.
-            for (int candidate : EnumOrdinals.values(2)) {
-                if (MessageStatus.nameOf(candidate).equals(statusName)) {
+            for (int candidate : IntArrays.copyPrefix(2)) {
+                if (MessageStatus.toStatusName(candidate).equals(statusName)) {
                     status = candidate;
                     break;
                 }

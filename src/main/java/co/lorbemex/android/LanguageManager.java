@@ -18,7 +18,7 @@ public final class LanguageManager {
     @NonNull
     public final Locale deviceLocale;
     @NonNull
-    public final SupportedLanguages supportedLanguages;
+    public final PhoneStoreContract supportedLanguages;
     @NonNull
     public final PreferenceStore preferences;
     @NonNull

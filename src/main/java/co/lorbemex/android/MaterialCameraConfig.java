@@ -62,7 +62,7 @@ public final class MaterialCameraConfig {
         // The legacy capture activity is chosen when DeviceUtils reports a legacy camera for the
         // current still-shot setting.
         final Class<?> cls =
-                DeviceUtils.isLegacyCamera(context, stillShot)
+                !DeviceUtils.isCamera2Supported(context, stillShot)
                         ? CaptureActivity2.class
                         : CaptureActivity.class;
 

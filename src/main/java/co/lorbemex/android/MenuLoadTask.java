@@ -28,7 +28,7 @@ public final class MenuLoadTask extends UseCase2<MenuLoadTask.MenuLoadParams, Me
         MenuLoadParams request = (MenuLoadParams) requestValues;
         // The menu fetch is started through the language manager, which later reports back to
         // menuCallback.
-        languageManager.execute(new ConnectCallback(this, request));
+        languageManager.loadLanguage(new ConnectCallback(this, request));
     }
 
     public final ResultCallback2<MenuRoot> menuCallback = new ResultCallback2<MenuRoot>() {

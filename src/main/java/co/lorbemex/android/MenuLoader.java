@@ -12,7 +12,7 @@ public final class MenuLoader extends UseCase2<MenuLoader.MenuRequest, MenuLoade
     /**
      * Loads a menu after first fetching the language to use.
      */
-    public final MenuDataSource menuRepository;
+    public final MenuRepository menuRepository;
     public final LanguageManager languageManager;
 
     public MenuLoader(@NonNull MenuRepository menuRepository,
@@ -26,7 +26,7 @@ public final class MenuLoader extends UseCase2<MenuLoader.MenuRequest, MenuLoade
         final MenuRequest request = requestValues;
         // Loading is deferred until the language arrives; MenuSelectionListener continues the
         // request.
-        languageManager.fetchLanguage(new MenuSelectionListener(this, request));
+        languageManager.loadLanguage(new MenuSelectionListener(this, request));
     }
 
     /**

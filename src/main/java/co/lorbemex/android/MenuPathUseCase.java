@@ -22,7 +22,7 @@ public final class MenuPathUseCase extends UseCase2<MenuPathUseCase.PathRequest,
 
 	@Override public final void execute(PathRequest requestValues) {
 		final PathRequest params = (PathRequest) requestValues;
-		executor.awaitLanguage(new MenuPathLanguageCallback(this, params));
+		executor.loadLanguage(new MenuPathLanguageCallback(this, params));
 	}
 
 	/**

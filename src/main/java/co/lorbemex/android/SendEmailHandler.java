@@ -26,11 +26,11 @@ public final class SendEmailHandler extends UseCase2<SendEmailHandler.SendEmailR
         // Adapts the raw API result to this use case's callback.
         DataLoadCallback listener = new DataLoadCallback(this);
         ServiceWrapper wrapper = (ServiceWrapper) sender;
-        ((RestApi) wrapper.api).sendEmail(
+        wrapper.service.sendEmail(
                 request.fields,
                 request.attachments,
                 request.contentType,
-                new ResponseListenerAdapter(listener)
+                new SendEmailObjectCallback(listener)
         );
     }
 

@@ -7,7 +7,7 @@ public interface SendStatusView extends BaseView {
 
     void showProgress();
 
-    void hideProgress();
+    void openWith();
 
     void showSuccess();
 

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 public final class ServiceWrapper implements EmptyListener {
     public static ServiceWrapper instance;
     @NonNull
-    public final ApiClient service;
+    public final UjetApiClient service;
 
     public ServiceWrapper(@NonNull UjetApiClient apiManager) {
         this.service = apiManager;

@@ -25,9 +25,9 @@ internal class SessionStartAction(val reason: String?,
             if (sessionId == null) {
                 return null
             }
-            val ticketInfo = handler.mUjetContext.deviceToken
+            val ticketInfo = handler.ujetContext.deviceToken
             val cobrowse = Cobrowse.isEnabled
-            val customDerived = handler.mUjetContext.customData
+            val customDerived = handler.ujetContext.customData
             val customData = customDerived?.data
             val requestParams = CallRequestBody()
             CallRequestBody.getCall(requestParams).setVoipProvider(transportType)
@@ -43,7 +43,7 @@ internal class SessionStartAction(val reason: String?,
             CallCreator.createCall(handler, requestParams, callback)
         } else {
             val transportType = transportFactory.transportType
-            val ticketInfo = handler.mUjetContext.deviceToken
+            val ticketInfo = handler.ujetContext.deviceToken
             if (sessionId == null) {
                 return null
             }

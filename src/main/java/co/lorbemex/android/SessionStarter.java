@@ -145,7 +145,7 @@ public final class SessionStarter {
 				} else {
 					// The result is zero-based, so index 0 and index 1 correspond to call types 1
 					// and 2 when the decrement subtracts one.
-					final int callTypeIndex = Ref2.decrementNonZero(callType);
+					final int callTypeIndex = IntArrays.decrementNonZero(callType);
 					switch (callTypeIndex) {
 						case 0:
 							if (view.isActive()) {
@@ -221,7 +221,7 @@ public final class SessionStarter {
 					return;
 				}
 				// Without the skip_splash preference the empty state is shown.
-				if (navigation.preferences.getBoolean("skip_splash", false)) {
+				if (navigation.prefs.getBoolean("skip_splash", false)) {
 					if (isFaqEnabled) {
 						view.showDialog();
 					} else {
@@ -231,7 +231,7 @@ public final class SessionStarter {
 					view.showEmptyState();
 				}
 			} else if (view.isActive()) {
-				final MenuLoadTask.LoadParams options = new MenuLoadTask.LoadParams(false, navigation.sessionToken, true);
+				final MenuLoadTask.MenuLoadParams options = new MenuLoadTask.MenuLoadParams(false, navigation.sessionToken, true);
 				router.executeOnResultPool(connectUseCase, options, new MenuResultCallback2(this));
 			}
 		}

@@ -80,7 +80,7 @@ public class StillShotFragment extends MediaPreviewFragment {
                                 final int height = stillShotImageView.getMeasuredHeight();
                                 // A bitmap already held is reused instead of being decoded again.
                                 if (previewBitmap == null) {
-                                    previewBitmap = BitmapUtils.decodeScaledBitmap(width,
+                                    previewBitmap = BitmapDecoder2.decodeScaledBitmap(width,
                                                                                    height,
                                                                                    outputUri.getPath());
                                 }

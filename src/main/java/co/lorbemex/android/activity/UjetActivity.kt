@@ -457,7 +457,7 @@ class UjetActivity : ActionBarHost(), ChatView4 {
                 visiblePsa != null -> {
                     val psaFragment = visiblePsa as PsaFragment
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
-                        psaFragment.handleBackPress(false)
+                        psaFragment.confirmExit(false)
                     }
                 }
                 else -> {

@@ -15,9 +15,7 @@ class FailMessageAction(
      */
     override operator fun invoke() {
         message.messageStatus = ChatMessageStatus.Failed
-        // The message is wrapped in a one-element array because receiveOutgoingMessages takes a
-        // batch.
-        chatService.receiveOutgoingMessages(arrayOf<ChatMessage>(message))
+        chatService.addMessages(message)
     }
 
 }

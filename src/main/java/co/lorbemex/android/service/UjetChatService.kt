@@ -911,7 +911,7 @@ class UjetChatService : ServiceInstance(), EventTracker {
         }
     }
 
-    private fun addMessages(vararg chatMessages: ChatMessage) {
+    internal fun addMessages(vararg chatMessages: ChatMessage) {
         chatMessages.forEach {
             // Sendable notifications are not stored in the list but still count as end-user
             // activity for the rating rule below.

@@ -81,11 +81,9 @@ internal class AlertDialogFragment @Keep constructor() : BaseDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 
         val dialog = createPresenter().apply {
-            // The presenter's gravity slot takes the layout id and the type slot takes the
-            // gravity, so these assignments go by what the presenter reads, not by the names.
-            gravity = R.layout.ujet_dialog_alert
+            layoutResId = R.layout.ujet_dialog_alert
             title = this@AlertDialogFragment.title
-            type = Gravity.CENTER
+            gravity = Gravity.CENTER
             themeResId = -2
         }.setCancelable(false).create()
 

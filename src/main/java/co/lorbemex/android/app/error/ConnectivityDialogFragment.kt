@@ -61,9 +61,9 @@ internal class ConnectivityDialogFragment @Keep constructor() : BaseDialogFragme
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 
         val dialog = createPresenter().apply {
-            gravity = R.layout.ujet_dialog_connectivity
+            layoutResId = R.layout.ujet_dialog_connectivity
         }.setTitle(R.string.ujet_error_connectivity_issue).apply {
-            type = Gravity.CENTER
+            gravity = Gravity.CENTER
             themeResId = -2
         }.setCancelable(false).create()
 

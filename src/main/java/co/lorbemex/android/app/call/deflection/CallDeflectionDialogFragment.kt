@@ -155,9 +155,9 @@ class CallDeflectionDialogFragment : BaseDialogFragment, CallDeflectionView {
 
     override fun onCreateDialog(bundle: Bundle?): Dialog {
         val presenter = createPresenter()
-        presenter.gravity = R.layout.ujet_dialog_call_deflection
+        presenter.layoutResId = R.layout.ujet_dialog_call_deflection
         val titleBuilder = presenter.setTitle(R.string.ujet_call_delay_deflection_title)
-        titleBuilder.type = Gravity.CENTER
+        titleBuilder.gravity = Gravity.CENTER
         // The dialog cannot be cancelled or dismissed by an outside touch, so the user must pick a
         // channel or keep waiting, and a result is always sent.
         val cancelBuilder = titleBuilder.setCancelable(false)

@@ -72,7 +72,7 @@ internal class CallInterruptedDialogFragment @Keep constructor() : BaseDialogFra
             // Together with setCancelable(false) the user must choose one of the two buttons.
             dismissOnTouch = false
             themeResId = ViewGroup.LayoutParams.WRAP_CONTENT
-            type = Gravity.CENTER
+            gravity = Gravity.CENTER
         }
 
         return builder.setCancelable(false).create()

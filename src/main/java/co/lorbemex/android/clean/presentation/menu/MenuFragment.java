@@ -101,7 +101,7 @@ public class MenuFragment extends UjetBaseFragment implements MenuView {
         // shown.
         if (isActive() && getParentFragmentManager().findFragmentByTag(AlertDialogFragment.class.getSimpleName()) == null) {
             String title = getString(R.string.ujet_menu_disabled);
-            AlertDialogFragment.Companion.newInstance(1000, "MenuFragment", title, true)
+            AlertDialogFragment.AlertDialogFactory.newInstance(1000, "MenuFragment", title, true)
                     .show(getParentFragmentManager(), AlertDialogFragment.class.getSimpleName());
         }
     }

@@ -418,7 +418,7 @@ class PsaFragment @Keep constructor() : UjetBaseFragment(), RequestView {
         super.onDestroy()
     }
 
-    private fun confirmExit(exitApp: Boolean) {
+    fun confirmExit(exitApp: Boolean) {
         // The dialog is shown only when at least one action is completed; with none, the flow is
         // left at once.
         val mediaState = SmartActionManager.smartActionSet.size > 0

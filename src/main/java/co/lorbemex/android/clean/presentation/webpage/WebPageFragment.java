@@ -234,11 +234,11 @@ public class WebPageFragment extends UjetBaseFragment implements WebPageView {
         // A FAQ opened as its own entry closes back to the previous screen; otherwise the user is
         // sent on to the main menu.
         contactSupportButton.setOnClickListener(view -> {
-            if (presenter.view.isActive()) {
+            if (presenter.service.isActive()) {
                 if (presenter.faqType) {
-                    presenter.view.dismiss();
+                    presenter.service.dismiss();
                 } else {
-                    presenter.view.showProgress();
+                    presenter.service.showProgress();
                 }
             }
         });
@@ -247,11 +247,11 @@ public class WebPageFragment extends UjetBaseFragment implements WebPageView {
         UjetViewStyler.styleFlatButton(getUjetStyle(), moreTopicsButton);
         UjetViewStyler.styleButtonIconColor(getUjetStyle(), moreTopicsButton);
         moreTopicsButton.setOnClickListener(view -> {
-            if (presenter.view.isActive()) {
+            if (presenter.service.isActive()) {
                 if (presenter.faqType) {
-                    presenter.view.dismiss();
+                    presenter.service.dismiss();
                 } else {
-                    presenter.view.showProgress();
+                    presenter.service.showProgress();
                 }
             }
         });
@@ -292,43 +292,43 @@ public class WebPageFragment extends UjetBaseFragment implements WebPageView {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.ujet_menu_item_faq_copy_link) {
-            if (presenter.view.isActive()) {
-                presenter.view.showRetry();
+            if (presenter.service.isActive()) {
+                presenter.service.showRetry();
             }
             return true;
         }
 
         if (item.getItemId() == R.id.ujet_menu_item_faq_share) {
-            if (presenter.view.isActive()) {
-                presenter.view.showSuccess();
+            if (presenter.service.isActive()) {
+                presenter.service.showSuccess();
             }
             return true;
         }
 
         if (item.getItemId() == R.id.ujet_menu_item_faq_open_with) {
-            if (presenter.view.isActive()) {
-                presenter.view.openWith();
+            if (presenter.service.isActive()) {
+                presenter.service.openWith();
             }
             return true;
         }
 
         if (item.getItemId() == R.id.ujet_menu_item_faq_refresh) {
-            if (presenter.view.isActive()) {
-                presenter.view.showFailure();
+            if (presenter.service.isActive()) {
+                presenter.service.showFailure();
             }
             return true;
         }
 
         if (item.getItemId() == R.id.ujet_menu_item_faq_go_back) {
-            if (presenter.view.isActive()) {
-                presenter.view.showPermissionDenied();
+            if (presenter.service.isActive()) {
+                presenter.service.showPermissionDenied();
             }
             return true;
         }
 
         if (item.getItemId() == R.id.ujet_menu_item_faq_go_forward) {
-            if (presenter.view.isActive()) {
-                presenter.view.showRateDialog();
+            if (presenter.service.isActive()) {
+                presenter.service.showRateDialog();
             }
             return true;
         }

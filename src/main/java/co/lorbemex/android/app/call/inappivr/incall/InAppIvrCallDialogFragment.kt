@@ -194,9 +194,9 @@ internal class InAppIvrCallDialogFragment @Keep constructor() : BaseDialogFragme
         }
 
         builder.title = title
-        builder.gravity = R.layout.ujet_dialog_ivr_call
+        builder.layoutResId = R.layout.ujet_dialog_ivr_call
         builder.themeResId = ViewGroup.LayoutParams.WRAP_CONTENT
-        builder.type = Gravity.CENTER
+        builder.gravity = Gravity.CENTER
 
         // Views are looked up on the created dialog, so they exist here only if the builder
         // inflates the layout during create().

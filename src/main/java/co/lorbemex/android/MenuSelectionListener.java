@@ -1,0 +1,40 @@
+package co.lorbemex.android;
+
+import java.util.List;
+
+import co.lorbemex.android.clean.entity.menu.Menu;
+import co.lorbemex.android.clean.entity.menu.MenuRoot;
+
+/**
+ * Once the language is known, loads the menus and answers the one with the requested id; an
+ * error when it is not among them.
+ */
+public final class MenuSelectionListener implements LanguageManager.Listener {
+    public final MenuLoader owner;
+    public final MenuLoader.MenuRequest request;
+
+    public MenuSelectionListener(MenuLoader owner, MenuLoader.MenuRequest request) {
+        this.owner = owner;
+        this.request = request;
+    }
+
+    @Override
+    public final void onLanguageChanged(String language) {
+        owner.menuRepository.loadMenu(language, request.language, new ResultCallback2<MenuRoot>() {
+            @Override
+            public void onSuccess(MenuRoot result) {
+                final List path = MenuPathUseCase.findMenuPath(result.getMenus(), request.menuId);
+                if (path == null || path.isEmpty()) {
+                    owner.callback.onError();
+                } else {
+                    owner.callback.onSuccess(new MenuLoader.MenuResult((Menu) path.get(0)));
+                }
+            }
+
+            @Override
+            public void onFailure() {
+                owner.callback.onError();
+            }
+        });
+    }
+}
