@@ -2,7 +2,7 @@ package co.lorbemex.android;
 
 import androidx.annotation.NonNull;
 
-public final class BridgeCallback implements ResultCallback<CompanySettings> {
+public final class BridgeCallback implements ResponseListener<CompanySettings> {
 
     public final LoginInteractor owner;
 

@@ -15,15 +15,15 @@ public final class ConnectionRefresher implements Runnable {
             CompanySettings company = owner.session;
             // The FAQ URL is opened only when the settings exist and the FAQ is enabled; otherwise
             // the main screen is shown.
-            if (company != null && company.getFaqSetting() != null && owner.session.getFaqSetting().isEnabled()) {
-                owner.service.openUrl(owner.session.getFaqSetting().getUrl());
+            if (company != null && company.getFaqSetting() != null && owner.session.getFaqSetting().isAvailable()) {
+                owner.service.showError(owner.session.getFaqSetting().getUrl());
             } else {
-                owner.service.navigateToMain();
+                owner.service.showProgress();
             }
         }
 
         if (owner.service.isActive()) {
-            owner.service.finishSplash();
+            owner.service.setupToolbarTitle();
         }
     }
 }

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import java.util.Locale;
 
-public final class LanguageCallback implements ResultCallback<CompanySettings> {
+public final class LanguageCallback implements ResponseListener<CompanySettings> {
 
     public final LanguageManager owner;
 

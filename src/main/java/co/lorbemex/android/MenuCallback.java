@@ -14,11 +14,11 @@ public final class MenuCallback implements ResponseListener {
     @Override
     public final void onSuccess(@NonNull Object response) {
         final Menu menu = (Menu) response;
-        presenter.listener.onSuccess(new MenuCommandHandler.MenuPayload(menu));
+        presenter.callback.onSuccess(new MenuCommandHandler.MenuPayload(menu));
     }
 
     @Override
     public final void onError() {
-        presenter.listener.onError();
+        presenter.callback.onError();
     }
 }

@@ -37,6 +37,6 @@ public final class MenuCommandHandler extends UseCase2<MenuCommandHandler.MenuId
     @Override // co.lorbemex.android.UseCase2
     public final void execute(MenuIdPayload requestValues) {
         // The request must be a MenuIdPayload; any other type throws ClassCastException here.
-        this.languageManager.loadLanguage(new MenuRunnable(this, (MenuIdPayload) requestValues));
+        this.languageManager.loadLanguage(new TokenResultHandler(this, (MenuIdPayload) requestValues));
     }
 }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Applies filters to a loaded menu's children according to the request flags, then reports the
  * filtered menu.
  */
-public final class MenuFilterCallback implements ResultCallback {
+public final class MenuFilterCallback implements ResponseListener {
     public final MenuLoader menuLoader;
     public final MenuLoader.MenuRequest request;
 
@@ -24,10 +24,10 @@ public final class MenuFilterCallback implements ResultCallback {
         Menu menu = (Menu) result;
         int flags = request.flags;
         ArrayList<MenuFilter> filters = new ArrayList<>();
-        // Bit 2 adds DefaultMenuFilter; MenuRequest always sets flags to 2, so this filter always
+        // Bit 2 adds MenuFilter2; MenuRequest always sets flags to 2, so this filter always
         // runs for requests built there.
         if ((flags & 2) > 0) {
-            filters.add(new DefaultMenuFilter());
+            filters.add(new MenuFilter2());
         }
 
         Menu[] children = menu.getChildren();

@@ -2,12 +2,11 @@ package co.lorbemex.android;
 
 import java.util.List;
 
-import co.lorbemex.android.clean.entity.menu.Menu;
 import co.lorbemex.android.clean.entity.menu.MenuRoot;
 
 /**
- * Once the language is known, loads the menus and answers the one with the requested id; an
- * error when it is not among them.
+ * Once the language is known, loads the menus and hands the one with the requested id to
+ * MenuFilterCallback (its children filtered, then answered); an error when it is not among them.
  */
 public final class MenuSelectionListener implements LanguageManager.Listener {
     public final MenuLoader owner;
@@ -27,7 +26,7 @@ public final class MenuSelectionListener implements LanguageManager.Listener {
                 if (path == null || path.isEmpty()) {
                     owner.callback.onError();
                 } else {
-                    owner.callback.onSuccess(new MenuLoader.MenuResult((Menu) path.get(0)));
+                    new MenuFilterCallback(owner, request).onSuccess(path.get(0));
                 }
             }
 

@@ -208,7 +208,7 @@ public final class SessionStarter {
 		final boolean isToken = !TextUtils.isEmpty(navigation.sessionToken);
 		final boolean isFaqEnabled = companySettings != null &&
 			companySettings.getFaqSetting() != null &&
-			companySettings.getFaqSetting().isEnabled() &&
+			companySettings.getFaqSetting().isAvailable() &&
 			!isToken;
 		// Local data is cleared before the reset use case runs, so the reset starts from empty
 		// state.

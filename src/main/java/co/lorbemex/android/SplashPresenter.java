@@ -43,7 +43,7 @@ public final class SplashPresenter {
 
         // The stored skip flag only takes effect when this presenter was not itself created with
         // skipSplash.
-        if (settings.preferences.getBoolean("skip_splash", false) && !skipSplash) {
+        if (settings.prefs.getBoolean("skip_splash", false) && !skipSplash) {
             // The LoadRequest flag is true on the skip path and false on the normal load path.
             router.executeWithCallback(
                     navigation,
@@ -75,7 +75,7 @@ public final class SplashPresenter {
         // exists yet.
         CompanySettings session = presenter.session;
         return session != null && session.getFaqSetting() != null &&
-               presenter.session.getFaqSetting().isEnabled() && TextUtils.isEmpty(presenter.settings.sessionToken);
+               presenter.session.getFaqSetting().isAvailable() && TextUtils.isEmpty(presenter.settings.sessionToken);
     }
 
 }
