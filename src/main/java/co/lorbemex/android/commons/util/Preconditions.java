@@ -19,4 +19,14 @@ public final class Preconditions {
         }
         return reference;
     }
+
+    /**
+     * As above, with the message the NullPointerException carries.
+     */
+    public static <T> T checkNotNull(@Nullable T reference, String message) {
+        if (reference == null) {
+            throw new NullPointerException(message);
+        }
+        return reference;
+    }
 }
