@@ -1,5 +1,6 @@
 package co.lorbemex.android
 
+import co.lorbemex.android.commons.domain.agent.Agent
 import co.lorbemex.android.commons.libs.uson.SerializedName
 
 /**
@@ -54,6 +55,12 @@ class Call2 : Communication {
     @SerializedName("selected_menu")
     private var selectedMenu: SelectedMenu? = null
 
+    @SerializedName("escalating")
+    private var escalating = false
+
+    @SerializedName("auto_advance")
+    private var autoAdvance = false
+
     //region Queries
 
     constructor()
@@ -63,7 +70,7 @@ class Call2 : Communication {
      * data arrives.
      */
     constructor(callId: Int) {
-        id = callId
+        setId(callId)
         type = CallTypes.toCallTypeName(1)
     }
 
@@ -125,6 +132,22 @@ class Call2 : Communication {
     fun getVoipProvider(): String? {
         return voipProvider
     }
+
+    /** The call's key; the call transport connects the provider's channel with it. */
+    fun getKey(): String? = key
+
+    /** The call's participants (end user, agents, virtual agents) with their own status. */
+    fun getCommunications(): List<CallParticipant>? = participants
+
+    /** The agent of the last agent participant, if any. */
+    val lastAgent: Agent?
+        get() = participants?.lastOrNull { it.getType() == "agent" }?.getAgent()
+
+    /** True while the call is being escalated to another agent or queue. */
+    fun isEscalating(): Boolean = escalating
+
+    /** Whether the audible messages of a waiting call go on to the next one by themselves. */
+    fun isAutoAdvance(): Boolean = autoAdvance
     //endregion
 
     //region Helpers
@@ -139,8 +162,8 @@ class Call2 : Communication {
      * connected, and every agent participant has finished.
      */
     val isVirtualAgentHandled: Boolean
-        get() = getAgent() == null &&
-            getVirtualAgent() != null &&
+        get() = agent == null &&
+            virtualAgent != null &&
             participants?.isNotEmpty() == true &&
             participants?.find {
             it.getType() == "virtual_agent" && it.getStatus() == "finished"

@@ -44,7 +44,7 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 class ChannelRouter(
-    private val fragment: Fragment?,
+    val fragment: Fragment?,
     fragmentActivity: FragmentActivity?,
     private val configuration: UjetConfig,
     private val ujetContext: SessionStore,
@@ -60,8 +60,8 @@ class ChannelRouter(
     private val deflectedEventManager: RedirectionTracker,
 ) {
     private val activity = fragmentActivity
-    private val connectivityChecker = NetworkMonitor()
-    private val mainHandler = Handler(Looper.getMainLooper())
+    val connectivityChecker = NetworkMonitor()
+    val mainHandler = Handler(Looper.getMainLooper())
     /**
      * Assigned only in registerResultListeners. Calling requestRecordPermission before start has
      * run, or when the fragment has no tag, throws UninitializedPropertyAccessException.
@@ -334,6 +334,21 @@ class ChannelRouter(
         mainHandler.postDelayed({
             externalLinkExpired = true
         }, EXTERNAL_LINK_DEFLECTION_TIMEOUT_MS)
+    }
+
+    /** Network monitoring runs while the screen is resumed. */
+    fun onResume() {
+        this.activity?.let { connectivityChecker.startMonitoring(it) }
+    }
+
+    fun onPause() {
+        this.activity?.let { connectivityChecker.stopMonitoring(it) }
+    }
+
+    /** Ends the router with its screen: pending timeouts are dropped and the listener released. */
+    fun stop() {
+        mainHandler.removeCallbacksAndMessages(null)
+        listener = null
     }
 
     fun registerResultListeners() {
@@ -841,7 +856,7 @@ class ChannelRouter(
         }
     }
 
-    private fun recordDeflectionEvent(entityId: String?, deflectionType: String?) {
+    fun recordDeflectionEvent(entityId: String?, deflectionType: String?) {
         getActivity()?.let { activity ->
 
             if (deflectionType != null && deflectionType.isNotEmpty()) {
@@ -852,7 +867,7 @@ class ChannelRouter(
 
                     // Events are sent only once an identity exists and the event id is positive.
                     if (identity != null && client.callId > 0) {
-                        val body = AnalyticsEvent.deflectedToEmail(identity, deflectionType, entityId, client.callId)
+                        val body = AnalyticsEvent.deflectedToEmail(identity, deflectionType, entityId.orEmpty(), client.callId)
                         client.sendEvent(DeflectEventAction.DeflectEventRequest(DeflectedEventsPayload.of(body)))
                     }
                 }
@@ -864,7 +879,7 @@ class ChannelRouter(
                 val identity = client.channelId
 
                 if (identity != null && client.callId > 0) {
-                    val body = AnalyticsEvent.emailSelected(client.callId, identity, entityId, deflectionType, client.pending)
+                    val body = AnalyticsEvent.emailSelected(client.callId, identity, entityId.orEmpty(), deflectionType, client.pending)
                     client.sendEvent(DeflectEventAction.DeflectEventRequest(DeflectedEventsPayload.of(body)))
                 }
             }
@@ -945,7 +960,7 @@ class ChannelRouter(
             // A wait time of zero means nothing is cached yet, so it is fetched from the API
             // instead of scheduling the next request time.
             if (waitTime == 0) {
-                apiManager.getCallWaitTime(menuId, CallWaitTimeCallback2(localRepository), language)
+                apiManager.getWaitTimes(menuId, CallWaitTimeCallback2(localRepository), language)
             } else {
                 val currentTimeMillis = System.currentTimeMillis()
                 // Wait time is treated as seconds with a 30-second floor. For example, waitTime 10

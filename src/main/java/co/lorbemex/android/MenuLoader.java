@@ -7,12 +7,12 @@ import co.lorbemex.android.clean.entity.menu.Menu;
 /**
  * Menu load operation
  */
-public final class MenuLoader extends UseCase2 {
+public final class MenuLoader extends UseCase2<MenuLoader.MenuRequest, MenuLoader.MenuResult> {
 
     /**
      * Loads a menu after first fetching the language to use.
      */
-    public final MenuDataSource menuRepository;
+    public final MenuRepository menuRepository;
     public final LanguageManager languageManager;
 
     public MenuLoader(@NonNull MenuRepository menuRepository,
@@ -22,11 +22,11 @@ public final class MenuLoader extends UseCase2 {
     }
 
     @Override
-    public final void execute(RequestValues requestValues) {
-        final MenuRequest request = (MenuRequest) requestValues;
+    public final void execute(MenuRequest requestValues) {
+        final MenuRequest request = requestValues;
         // Loading is deferred until the language arrives; MenuSelectionListener continues the
         // request.
-        languageManager.fetchLanguage(new MenuSelectionListener(this, request));
+        languageManager.loadLanguage(new MenuSelectionListener(this, request));
     }
 
     /**

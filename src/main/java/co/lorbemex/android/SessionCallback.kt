@@ -1,9 +1,9 @@
 package co.lorbemex.android
 
 internal class SessionCallback(val owner: ScheduleTimePresenter) :
-        UseCase2.Callback<MenuIdUseCase.IdResult> {
+        UseCase2.Callback<IdLookupTask.IdResult> {
 
-    override fun onSuccess(response: MenuIdUseCase.IdResult) {
+    override fun onSuccess(response: IdLookupTask.IdResult) {
         owner.menuId = response.id
         owner.loadTimeSlots()
     }
@@ -12,7 +12,7 @@ internal class SessionCallback(val owner: ScheduleTimePresenter) :
         // The view is only touched while it is still active, so a closed screen is left alone.
         if (owner.view.isActive) {
             owner.view.showError()
-            owner.view.hideLoading()
+            owner.view.hideProgress()
         }
     }
 }

@@ -25,7 +25,7 @@ internal class SessionStartAction(val reason: String?,
             if (sessionId == null) {
                 return null
             }
-            val ticketInfo = handler.ujetContext.token
+            val ticketInfo = handler.ujetContext.deviceToken
             val cobrowse = Cobrowse.isEnabled
             val customDerived = handler.ujetContext.customData
             val customData = customDerived?.data
@@ -43,7 +43,7 @@ internal class SessionStartAction(val reason: String?,
             CallCreator.createCall(handler, requestParams, callback)
         } else {
             val transportType = transportFactory.transportType
-            val ticketInfo = handler.ujetContext.token
+            val ticketInfo = handler.ujetContext.deviceToken
             if (sessionId == null) {
                 return null
             }

@@ -451,13 +451,13 @@ class UjetActivity : ActionBarHost(), ChatView4 {
                 visibleEmail != null -> {
                     val emailFragment = visibleEmail as EmailFragment
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
-                        emailFragment.presenter?.onBackButtonClicked()
+                        emailFragment.presenter?.onSent()
                     }
                 }
                 visiblePsa != null -> {
                     val psaFragment = visiblePsa as PsaFragment
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
-                        psaFragment.handleBackPress(false)
+                        psaFragment.confirmExit(false)
                     }
                 }
                 else -> {

@@ -303,7 +303,7 @@ class InCallFragment : UjetBaseFragment, InCallView {
                     Logger2.warning("Call error message received. Message: %s", message)
                     callPresenter.view.showToast(message)
                     if (!reason.isNullOrEmpty()) {
-                        callPresenter.callLog.onCallError(reason)
+                        callPresenter.callServiceInteractor.cancelCall(reason)
                     }
                 }
             }
@@ -433,7 +433,7 @@ class InCallFragment : UjetBaseFragment, InCallView {
             // The binder holds only a reference to the service; if it is not a ServiceBinder or
             // the referent is gone, the registration steps are skipped and callService becomes
             // null.
-            val ujetService = (binder as? ServiceBinder)?.reference?.get() as UjetCallService?
+            val ujetService = (binder as? ServiceBinder<*>)?.reference?.get() as UjetCallService?
             if (ujetService != null) {
 
                 // Update CallListener
@@ -443,7 +443,7 @@ class InCallFragment : UjetBaseFragment, InCallView {
                     // state. With no listener the whole method returns early and callService stays
                     // unset.
                     ujetService.callUi = it
-                    it.onInCallStateRegistered(ujetService.inCallState.unmodifiableInCallState())
+                    it.onInCallStateRegistered(ujetService.audioState.DelegatingQueueStatus(ujetService.audioState))
                 } ?: return
 
                 // Update call status
@@ -562,7 +562,7 @@ class InCallFragment : UjetBaseFragment, InCallView {
         AlertDialog.Builder(activity)
                 .setMessage(R.string.ujet_escalation_dialog)
                 .setPositiveButton(R.string.ujet_common_yes) { dialogInterface, _ ->
-                    presenter?.callLog?.escalate()
+                    presenter?.callServiceInteractor?.escalateCall()
                 }
                 .setNegativeButton(R.string.ujet_common_no, null)
                 .create()
@@ -574,9 +574,9 @@ class InCallFragment : UjetBaseFragment, InCallView {
         if (isAdded) {
             val callManager = SessionManager.createCallManager(ctx)
             if (phoneNumber.isNullOrEmpty()) {
-                callManager.logDeflection("over_capacity", type)
+                callManager.reportDeflection("over_capacity", type)
             } else {
-                callManager.logDeflection("over_capacity", type, phoneNumber)
+                callManager.reportDeflection("over_capacity", type, phoneNumber)
             }
         }
     }
@@ -820,7 +820,7 @@ class InCallFragment : UjetBaseFragment, InCallView {
         unbindCallService()
         // log a deflection if we have a voicemail reason
         if (!voicemailReason.isNullOrEmpty()) {
-            SessionManager.createCallManager(ctx).logDeflection(voicemailReason, "voicemail")
+            SessionManager.createCallManager(ctx).reportDeflection(voicemailReason, "voicemail")
         }
         UjetCallService.CallStarter.start(ctx, callId, voicemailReason, true)
     }
@@ -1095,6 +1095,50 @@ class InCallFragment : UjetBaseFragment, InCallView {
         }
     }
 
+    /**
+     * A call dialog is over the screen: the proximity lock is let go so the screen stays on while
+     * the dialog is read, and taken again once it is gone.
+     */
+    override fun onDialogShown() {
+        if (proximityWakeLock?.isHeld == true) {
+            proximityWakeLock?.release()
+        }
+    }
+
+    override fun onDialogDismissed() {
+        if (isResumed && proximityWakeLock?.isHeld != true) {
+            proximityWakeLock?.acquire()
+        }
+    }
+
+    override fun showCallConnected() {
+        showActionControls()
+        showCancelButton()
+    }
+
+    override fun hideWaitingInfo() {
+        descriptionView?.visibility = View.INVISIBLE
+    }
+
+    override fun setConnecting(connecting: Boolean) {
+        if (connecting) {
+            titleView?.setText(R.string.ujet_incall_connecting)
+        }
+        setTitleVisible(connecting)
+    }
+
+    /** No agent to show: the name is emptied and the default avatar put back. */
+    override fun clearAgentInfo() {
+        agentNameView?.text = ""
+        agentNameView?.visibility = View.INVISIBLE
+        val defaultAvatar = ujetStyle.defaultAvatar
+        if (defaultAvatar != null) {
+            agentAvatarView?.setImageDrawable(defaultAvatar)
+        } else {
+            agentAvatarView?.setImageResource(R.drawable.ujet_agent_sample)
+        }
+    }
+
     @Keep
     companion object {
         const val TAG = "InCallFragment"
@@ -1142,7 +1186,7 @@ class InCallFragment : UjetBaseFragment, InCallView {
             // This handler acts only when muting is not allowed, routing the tap to deflection
             // handling; the same holds for speaker below.
             fragment.presenter?.run {
-                if (!callLog.isMuteAllowed) {
+                if (!callServiceInteractor.toggleMute()) {
                     handleDeflection()
                 }
             }
@@ -1151,7 +1195,7 @@ class InCallFragment : UjetBaseFragment, InCallView {
         @JvmStatic
         fun onSpeakerClick(fragment: InCallFragment, view: View) {
             fragment.presenter?.run {
-                if (!callLog.isSpeakerAllowed) {
+                if (!callServiceInteractor.toggleSpeaker()) {
                     handleDeflection()
                 }
             }

@@ -27,6 +27,7 @@ import co.lorbemex.android.ChannelRouter;
 import co.lorbemex.android.StoreValueHandler;
 import co.lorbemex.android.ConnectUseCase;
 import co.lorbemex.android.MenuPresenter;
+import co.lorbemex.android.MenuPresenter2;
 import co.lorbemex.android.MenuLoader;
 import co.lorbemex.android.SessionManager;
 import co.lorbemex.android.FragmentUtils;
@@ -100,7 +101,7 @@ public class MenuFragment extends UjetBaseFragment implements MenuView {
         // shown.
         if (isActive() && getParentFragmentManager().findFragmentByTag(AlertDialogFragment.class.getSimpleName()) == null) {
             String title = getString(R.string.ujet_menu_disabled);
-            AlertDialogFragment.Companion.newInstance(1000, "MenuFragment", title, true)
+            AlertDialogFragment.AlertDialogFactory.newInstance(1000, "MenuFragment", title, true)
                     .show(getParentFragmentManager(), AlertDialogFragment.class.getSimpleName());
         }
     }

@@ -18,7 +18,7 @@ import co.lorbemex.android.SessionManager
 import co.lorbemex.android.InAppIvrCallAction
 import co.lorbemex.android.InAppIvrCallConnection
 import co.lorbemex.android.InAppIvrCallPresenter
-import co.lorbemex.android.InAppIvrCallView
+import co.lorbemex.android.InAppIvrCallScreen
 import co.lorbemex.android.R
 import co.lorbemex.android.app.csat.UjetCsatActivity
 import co.lorbemex.android.app.error.ConnectivityDialogFragment
@@ -31,7 +31,7 @@ import co.lorbemex.android.ui.textview.AutoResizeTextView
 /**
  * Presents a dialog with the in app IVR call.
  */
-internal class InAppIvrCallDialogFragment @Keep constructor() : BaseDialogFragment(), InAppIvrCallView {
+internal class InAppIvrCallDialogFragment @Keep constructor() : BaseDialogFragment(), InAppIvrCallScreen {
 
     /**
      * Created in onCreate and stays null when the fragment has no activity, so the lifecycle hooks
@@ -178,7 +178,7 @@ internal class InAppIvrCallDialogFragment @Keep constructor() : BaseDialogFragme
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val builder = dialogBuilder()
+        val builder = createPresenter()
 
         val context = context
         // The title falls back to the plain support-call text when there is no context or no
@@ -195,7 +195,7 @@ internal class InAppIvrCallDialogFragment @Keep constructor() : BaseDialogFragme
 
         builder.title = title
         builder.layoutResId = R.layout.ujet_dialog_ivr_call
-        builder.height = ViewGroup.LayoutParams.WRAP_CONTENT
+        builder.themeResId = ViewGroup.LayoutParams.WRAP_CONTENT
         builder.gravity = Gravity.CENTER
 
         // Views are looked up on the created dialog, so they exist here only if the builder

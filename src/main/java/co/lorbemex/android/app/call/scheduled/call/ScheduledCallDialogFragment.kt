@@ -93,10 +93,10 @@ class ScheduledCallDialogFragment @Keep constructor() : BaseDialogFragment(), Pr
 
         // Starts with a loading text and hidden buttons; showHeading and showRetryButton fill them
         // in once the presenter has data.
-        val dialog = builder.createPresenter()
+        val dialog = builder.create()
 
         description = dialog.findViewById<TextView>(R.id.schedule_description)?.apply {
-            UjetViewStyler.styleSecondaryText(getUjetStyle(), this)
+            UjetViewStyler.styleSecondaryText(ujetStyle, this)
             text = activity?.getString(R.string.ujet_common_loading)
             gravity = Gravity.CENTER // removed in showHeading()
         }

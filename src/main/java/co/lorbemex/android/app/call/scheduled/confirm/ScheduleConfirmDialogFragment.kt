@@ -50,16 +50,16 @@ class ScheduleConfirmDialogFragment @Keep constructor() : BaseDialogFragment(), 
             .setCancelable(false)
             .setType(Gravity.CENTER)
 
-        val dialog = builder.createPresenter()
+        val dialog = builder.create()
 
         description = dialog.findViewById<TextView>(R.id.description)?.apply {
-            setTextColor(getUjetStyle().colorText)
-            setTypeface(getUjetStyle().typeFace, Typeface.BOLD)
+            setTextColor(ujetStyle.colorText)
+            setTypeface(ujetStyle.typeFace, Typeface.BOLD)
         }
 
         dialog.findViewById<ImageView>(R.id.icon).apply {
             setImageResource(R.drawable.ujet_ic_check)
-            setColorFilter(getUjetStyle().colorPrimary)
+            setColorFilter(ujetStyle.colorPrimary)
         }
 
         dialog.findViewById<FancyButton>(R.id.next_button).apply {
