@@ -17,7 +17,7 @@ public final class MediaUploadCallback3 implements TaskCallback<MediaUploadRespo
 	}
 
 	@Override public final void onTaskSuccess(MediaUploadResponse response) {
-		final MediaUploadRepository repository = owner.mediaFileRepository;
+		final MediaUploadRepository repository = owner.getMediaFileRepository();
 		final int mediaId = response.getMediaId();
 		// Reloads the files before editing them so that the changes apply to the current stored
 		// list.
@@ -31,17 +31,17 @@ public final class MediaUploadCallback3 implements TaskCallback<MediaUploadRespo
 		}
 		repository.saveFiles();
 		// Reports the outcome with a fixed "video" label regardless of the media type.
-		owner.mediaFileRepository.reportSmartAction("video", 0, "finished");
-		final MediaUploader.UploadListener listener = owner.uploadListener;
+		owner.getMediaFileRepository().reportSmartAction("video", 0, "finished");
+		final MediaUploader.MediaUploadListener listener = owner.getUploadListener();
 		if (listener != null) {
 			// Success passes the file in the first array and an empty second array. onTaskFailure
 			// swaps the two.
-			listener.onUploaded(new MediaFile[]{file}, new MediaFile[0]);
+			listener.onUploadedWithFailures(new MediaFile[]{file}, new MediaFile[0]);
 		}
 	}
 
 	@Override public final void onTaskFailure() {
-		final MediaUploadRepository repository = owner.mediaFileRepository;
+		final MediaUploadRepository repository = owner.getMediaFileRepository();
 		repository.loadFiles();
 		for (MediaFile mediaFile : repository.getMediaFiles()) {
 			if (file.getLocalId().equals(mediaFile.getLocalId())) {
@@ -50,10 +50,10 @@ public final class MediaUploadCallback3 implements TaskCallback<MediaUploadRespo
 			}
 		}
 		repository.saveFiles();
-		owner.mediaFileRepository.reportSmartAction("video", 0, "failed");
-		final MediaUploader.UploadListener listener = owner.uploadListener;
+		owner.getMediaFileRepository().reportSmartAction("video", 0, "failed");
+		final MediaUploader.MediaUploadListener listener = owner.getUploadListener();
 		if (listener != null) {
-			listener.onUploaded(new MediaFile[0], new MediaFile[]{file});
+			listener.onUploadedWithFailures(new MediaFile[0], new MediaFile[]{file});
 		}
 	}
 }

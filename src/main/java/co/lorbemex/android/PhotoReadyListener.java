@@ -35,7 +35,7 @@ public final class PhotoReadyListener implements BitmapListener {
     @Override
     public final void onReady(@NonNull Bitmap bitmap) {
         // The temp image goes under the app cache directory, so the system may delete it later.
-        File cacheDir = owner.appContext.getCacheDir();
+        File cacheDir = owner.getAppContext().getCacheDir();
         String path = FileUtil.saveTempImage(
                 cacheDir,
                 "photo_" + requestId + "_",

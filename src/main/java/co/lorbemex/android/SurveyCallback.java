@@ -13,15 +13,15 @@ public final class SurveyCallback implements UseCase2.Callback<StoreValueHandler
 
     @Override
     public final void onSuccess(StoreValueHandler.StoreValueResult result) {
-        if (owner.view.isActive()) {
-            owner.view.showCallEnded();
+        if (owner.getView().isActive()) {
+            owner.getView().showCallEnded();
         }
     }
 
     @Override
     public final void onError() {
-        if (owner.view.isActive()) {
-            owner.view.showCallEnded();
+        if (owner.getView().isActive()) {
+            owner.getView().showCallEnded();
         }
     }
 }

@@ -38,7 +38,7 @@ public final class UriPhotoReadyListener implements BitmapListener {
 
     @Override
     public final void onReady(@NonNull Bitmap bitmap) {
-        File cacheDir = owner.appContext.getCacheDir();
+        File cacheDir = owner.getAppContext().getCacheDir();
         String path = FileUtil.saveTempImage(
                 cacheDir,
                 "photo_" + requestId + "_",

@@ -18,16 +18,16 @@ public final class VideoSelectCallback implements TaskCallback {
         // The result must be a Number holding the local video id, or this cast throws.
         final int id = ((Number) result).intValue();
         Logger2.debug("Selected the video with local id is %d", id);
-        if (presenter.view.isActive()) {
-            presenter.view.onVideoSelected();
+        if (presenter.getView().isActive()) {
+            presenter.getView().onVideoSelected();
         }
     }
 
     @Override
     public final void onTaskFailure() {
         Logger2.warning("Failed to select the video");
-        if (presenter.view.isActive()) {
-            presenter.view.onVideoSelectFailed();
+        if (presenter.getView().isActive()) {
+            presenter.getView().onVideoSelectFailed();
         }
         // Pending videos are deleted on every failure, even when the view is no longer active.
         presenter.deletePendingVideos();

@@ -24,7 +24,7 @@ public final class VideoSelectCallback2 implements TaskCallback {
         Logger2.warning("Failed to select the video");
         // The error is shown and the connection closed only while it is still active.
         if (this.presenter.connection.isActive()) {
-            this.presenter.connection.showSelectionError();
+            this.presenter.connection.showProgress();
             this.presenter.connection.close();
         }
     }

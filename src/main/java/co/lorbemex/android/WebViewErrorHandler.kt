@@ -13,6 +13,7 @@ internal object WebViewErrorHandler {
      */
     var errorShown: Boolean = false
 
+    @JvmStatic
     fun showWebViewError(context: Context) {
         if (errorShown) {
             // Shown already
@@ -34,6 +35,7 @@ internal object WebViewErrorHandler {
         errorShown = true
     }
 
+    @JvmStatic
     fun isWebViewMissing(context: Context): Boolean {
         // With no current WebView provider, the WebView is treated as missing.
         val webViewPackage = WebViewCompat.getCurrentWebViewPackage(context) ?: return true

@@ -77,7 +77,7 @@ public class UjetMediaPreviewActivity extends ActionBarHost implements CallView3
 
     // >> CallView3 interface
     @Override
-    public final void onWebViewDisabled() {
+    public final void handleWebViewDisabled() {
         // Warns and shows the error only when the web view is actually missing.
         if (WebViewErrorHandler.isWebViewMissing(getApplicationContext())) {
             Logger2.warning("Web view is disabled");

@@ -98,8 +98,8 @@ public class MediaSourceDialogFragment extends BaseDialogFragment implements Cal
         if (!isAdded()) {
             return;
         }
-        if (presenter.view.isActive()) {
-            presenter.view.onMuted();
+        if (presenter.connection.isActive()) {
+            presenter.connection.onMuted();
         }
     }
 
@@ -107,8 +107,8 @@ public class MediaSourceDialogFragment extends BaseDialogFragment implements Cal
         if (!isAdded()) {
             return;
         }
-        if (presenter.view.isActive()) {
-            presenter.view.onPaused();
+        if (presenter.connection.isActive()) {
+            presenter.connection.onPaused();
         }
     }
 
@@ -116,8 +116,8 @@ public class MediaSourceDialogFragment extends BaseDialogFragment implements Cal
         if (!isAdded()) {
             return;
         }
-        if (presenter.view.isActive()) {
-            presenter.view.onResumed();
+        if (presenter.connection.isActive()) {
+            presenter.connection.onResumed();
         }
     }
 
@@ -221,7 +221,7 @@ public class MediaSourceDialogFragment extends BaseDialogFragment implements Cal
             if (resultCode == Activity.RESULT_OK) {
                 // The start-chat use case runs whenever the picker returns RESULT_OK, before any
                 // selected item is handled.
-                presenter.useCaseHandler.execute(presenter.startChatAction,
+                presenter.navigator.executeWithCallback(presenter.listener,
                         new StartChatAction.RequestValues(), new ChatResultCallback(presenter));
                 // Multi-select results arrive in ClipData; a single pick may come only through
                 // getData(), so both are checked.
@@ -231,15 +231,15 @@ public class MediaSourceDialogFragment extends BaseDialogFragment implements Cal
                     // The limit is evaluated again for every item since each added file counts
                     for (int i = 0; ; i++) {
                         int itemCount = cd.getItemCount();
-                        MediaUploadRepository repository = presenter.repository;
+                        MediaUploadRepository repository = presenter.mediaRepository;
                         List<MediaFile.Status> statuses = Collections.singletonList(MediaFile.Status.Selected);
                         // The repository is refreshed before each check so files added by the
                         // previous iteration are counted against the limit.
-                        repository.refresh();
+                        repository.loadFiles();
                         // Stop once i reaches the smaller of the picked item count and the slots
                         // left under MAX_FILES_COUNT counting Selected files; e.g. 7 picked with 2
                         // already selected allows i = 0..2, so three files are handled.
-                        if (i >= Math.min(itemCount, MAX_FILES_COUNT - repository.getFiles(statuses).size())) {
+                        if (i >= Math.min(itemCount, MAX_FILES_COUNT - repository.filesByStatuses(statuses).size())) {
                             return;
                         }
                         Logger2.debug("Selected media data: %s (expected URI)", cd.getItemAt(i)
@@ -257,13 +257,13 @@ public class MediaSourceDialogFragment extends BaseDialogFragment implements Cal
             }
         } else if (requestCode == REQUEST_CODE_PHOTO) {
             if (resultCode == Activity.RESULT_OK) {
-                MediaUploadRepository repository = presenter.repository;
+                MediaUploadRepository repository = presenter.mediaRepository;
                 if (repository == null) {
                     presenter.closeIfActive();
                 } else {
                     // The first argument caps the files taken from the camera result; the returned
                     // count is added to the photos still being converted.
-                    presenter.convertingPhotoCount += repository.addCapturedFiles(5, data);
+                    presenter.pendingCount += repository.handlePickerResult(5, data);
                 }
             } else if (data != null && data.hasExtra("mcam_error")) {
                 // Fall back to the system camera app
@@ -318,17 +318,17 @@ public class MediaSourceDialogFragment extends BaseDialogFragment implements Cal
                 // The path saved before the fallback camera was launched; the result intent does
                 // not carry it because the photo was written to EXTRA_OUTPUT.
                 String path = photoPath;
-                MediaUploadRepository repository = presenter.repository;
+                MediaUploadRepository repository = presenter.mediaRepository;
                 if (repository == null) {
                     presenter.closeIfActive();
                 } else {
                     // The photo is decoded and resized to fit within 960x960 in the background;
                     // the converting count goes up by one until the listener handles the result.
-                    int count = presenter.convertingPhotoCount;
-                    int localId = repository.nextLocalId();
-                    Graffiti.with(repository.context).from(path).diskCache(false).resize(960, 960)
+                    int count = presenter.pendingCount;
+                    int localId = repository.getNextId();
+                    Graffiti.with(repository.getAppContext()).from(path).diskCache(false).resize(960, 960)
                             .get(new PhotoReadyListener(repository, localId, null, 5));
-                    presenter.convertingPhotoCount = count + 1;
+                    presenter.pendingCount = count + 1;
                 }
                 // Cleared so a later save of instance state does not carry a stale photo location.
                 photoUri = null;
@@ -336,7 +336,7 @@ public class MediaSourceDialogFragment extends BaseDialogFragment implements Cal
             }
         } else if (requestCode == REQUEST_CODE_VIDEO) {
             // The start-chat use case runs for every video result, including a cancelled one.
-            presenter.useCaseHandler.execute(presenter.startChatAction,
+            presenter.navigator.executeWithCallback(presenter.listener,
                     new StartChatAction.RequestValues(), new ChatResultCallback(presenter));
             if (resultCode == Activity.RESULT_OK) {
                 Uri uri = data.getData();
@@ -398,7 +398,7 @@ public class MediaSourceDialogFragment extends BaseDialogFragment implements Cal
                 Logger2.info("Canceled recording a video");
             }
         } else if (requestCode == REQUEST_CODE_VIDEO_OLD) {
-            presenter.useCaseHandler.execute(presenter.startChatAction,
+            presenter.navigator.executeWithCallback(presenter.listener,
                     new StartChatAction.RequestValues(), new ChatResultCallback(presenter));
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null && data.getData() != null) {
@@ -546,7 +546,7 @@ public class MediaSourceDialogFragment extends BaseDialogFragment implements Cal
         // The count is taken from the presenter rather than the field, because the presenter's
         // count is the one that changes.
         if (presenter != null) {
-            outState.putInt("converting_photo_count", presenter.convertingPhotoCount);
+            outState.putInt("converting_photo_count", presenter.pendingCount);
         }
         super.onSaveInstanceState(outState);
     }
@@ -731,7 +731,7 @@ public class MediaSourceDialogFragment extends BaseDialogFragment implements Cal
 
         Logger2.debug("Selected media information: %s", mediaInfo);
         if (presenter.isWithinQuota(mediaInfo.fileSize)) {
-            MediaUploadRepository repository = presenter.repository;
+            MediaUploadRepository repository = presenter.mediaRepository;
             if (repository == null) {
                 presenter.closeIfActive();
             } else {
@@ -739,23 +739,23 @@ public class MediaSourceDialogFragment extends BaseDialogFragment implements Cal
                 // For content URIs the MIME type comes from the resolver; otherwise it is taken
                 // from the file extension in the URI.
                 if (uri.getScheme() != null && uri.getScheme().equals("content")) {
-                    type = repository.context.getContentResolver().getType(uri);
+                    type = repository.getAppContext().getContentResolver().getType(uri);
                 } else {
                     String extension = MimeTypeMap.getFileExtensionFromUrl(uri.toString());
                     type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
                 }
-                String name = presenter.repository.getFileName(uri);
+                String name = presenter.mediaRepository.getFileName(uri);
                 // Only image and video types are attached; any other type is silently skipped but
                 // still returns true.
                 if (type.startsWith("image")) {
-                    int count = presenter.convertingPhotoCount;
-                    MediaUploadRepository photoRepository = presenter.repository;
-                    int localId = photoRepository.nextLocalId();
-                    Graffiti.with(photoRepository.context).from(mediaInfo.fileName).diskCache(false).resize(960, 960)
+                    int count = presenter.pendingCount;
+                    MediaUploadRepository photoRepository = presenter.mediaRepository;
+                    int localId = photoRepository.getNextId();
+                    Graffiti.with(photoRepository.getAppContext()).from(mediaInfo.fileName).diskCache(false).resize(960, 960)
                             .get(new PhotoReadyListener(photoRepository, localId, name, 5));
-                    presenter.convertingPhotoCount = count + 1;
+                    presenter.pendingCount = count + 1;
                 } else if (type.startsWith("video")) {
-                    presenter.repository.addVideo(mediaInfo.fileName, name, false,
+                    presenter.mediaRepository.addVideoFromFile(mediaInfo.fileName, name, false,
                             new VideoSelectCallback2(presenter));
                 }
             }
@@ -765,11 +765,11 @@ public class MediaSourceDialogFragment extends BaseDialogFragment implements Cal
             String maxSizeString =
                     String.valueOf(FileUtil.getFileSizeInMB(MAX_SIZE_BYTES)) + " MB";
             String currentSizeString = String.valueOf(FileUtil.getFileSizeInMB(
-                    presenter.repository.getTotalFileSize(Collections.singletonList(MediaFile.Status.Selected)))) + " MB";
+                    presenter.mediaRepository.getTotalFileSize(Collections.singletonList(MediaFile.Status.Selected)))) + " MB";
             // Remaining space is MAX_SIZE_BYTES minus Selected and Pending files, e.g. 18000000 -
             // 15000000 leaves 3000000 bytes.
             long availableSizeByte = MAX_SIZE_BYTES
-                    - presenter.repository.getTotalFileSize(Arrays.asList(MediaFile.Status.Selected, MediaFile.Status.Pending));
+                    - presenter.mediaRepository.getTotalFileSize(Arrays.asList(MediaFile.Status.Selected, MediaFile.Status.Pending));
             String remainSizeString = String.valueOf(FileUtil.getFileSizeInMB(availableSizeByte)) + " MB";
             String errorMessage = String.format(error,
                     maxSizeString, currentSizeString, remainSizeString);
@@ -804,7 +804,7 @@ public class MediaSourceDialogFragment extends BaseDialogFragment implements Cal
         if (presenter.isWithinQuota(fileSize)) {
             // The true flag marks this path as a temp file, unlike picked media, which passes
             // false.
-            presenter.repository.addVideo(tempFile.getAbsolutePath(), null, true,
+            presenter.mediaRepository.addVideoFromFile(tempFile.getAbsolutePath(), null, true,
                     new VideoSelectCallback2(presenter));
         } else {
             String error =
@@ -812,9 +812,9 @@ public class MediaSourceDialogFragment extends BaseDialogFragment implements Cal
             String maxSizeString =
                     String.valueOf(FileUtil.getFileSizeInMB(MAX_SIZE_BYTES)) + " MB";
             String currentSizeString = String.valueOf(FileUtil.getFileSizeInMB(
-                    presenter.repository.getTotalFileSize(Collections.singletonList(MediaFile.Status.Selected)))) + " MB";
+                    presenter.mediaRepository.getTotalFileSize(Collections.singletonList(MediaFile.Status.Selected)))) + " MB";
             long availableSizeByte = MAX_SIZE_BYTES
-                    - presenter.repository.getTotalFileSize(Arrays.asList(MediaFile.Status.Selected, MediaFile.Status.Pending));
+                    - presenter.mediaRepository.getTotalFileSize(Arrays.asList(MediaFile.Status.Selected, MediaFile.Status.Pending));
             String remainSizeString = String.valueOf(FileUtil.getFileSizeInMB(availableSizeByte)) + " MB";
             String errorMessage = String.format(error,
                     maxSizeString, currentSizeString, remainSizeString);
