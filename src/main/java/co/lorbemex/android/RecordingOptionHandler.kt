@@ -8,7 +8,7 @@ internal class RecordingOptionHandler(
 		val recordingOption = response.menu.primaryChannelId
 		// Only the exact value "record_ask_user" enables asking; an empty or other option gives
 		// false.
-		owner.recordingAskUser = (if (recordingOption.isEmpty()) false else "record_ask_user" == recordingOption)
+		owner.recordingAskUser = (if (recordingOption.isNullOrEmpty()) false else "record_ask_user" == recordingOption)
 	}
 
 	override fun onError() {
