@@ -1,5 +1,7 @@
 package co.lorbemex.android.activity.incomingcall
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
 
@@ -20,6 +22,18 @@ class UjetScheduleTimePickerActivity : ActionBarHost(),
 
     companion object {
         private const val DEFAULT_FLAG = 0
+
+        /**
+         * Opens the time picker in a new task (the caller has closed its own), with the deflection
+         * type that led to it, or null.
+         */
+        @JvmStatic
+        fun start(activity: Activity, callDeflectionType: String?) {
+            val intent = Intent(activity, UjetScheduleTimePickerActivity::class.java)
+            intent.putExtra("schedule_call_deflection_type", callDeflectionType)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            activity.startActivity(intent)
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -140,7 +140,7 @@ class ScheduleConfirmDialogFragment @Keep constructor() : BaseDialogFragment(), 
             return
         }
         ActivityUtils.closeTask(activity)
-        UjetSurveyActivity.Launcher.start(activity)
+        UjetSurveyActivity.UjetSurveyLauncher.start(activity)
     }
 
     override fun navigateToCsat() {
