@@ -60,7 +60,7 @@ abstract class ActionBarHost : AppCompatActivity() {
 
     private fun updateLocale() {
         SessionManager.createUserRepository(this)
-            .fetchPreferredLanguage { languagePref -> applyLanguageSafely(this, languagePref) }
+            .loadLanguage { languagePref -> applyLanguageSafely(this, languagePref) }
     }
 
     /**
@@ -156,6 +156,9 @@ abstract class ActionBarHost : AppCompatActivity() {
             hideSystemBars()
         }
     }
+
+    /** Activities that need a WebView tell the user when none is installed and close the SDK. */
+    open fun handleWebViewDisabled() {}
 
     private val closeSdkReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {

@@ -1,9 +1,8 @@
 package co.lorbemex.android
 
-internal class CompanyResponseHandler(val owner: MenuPresenter2) : EmptyUseCaseCallback() {
-    override fun onResponse(respObj: Any) {
-        val response = respObj as CompanyUseCase.SuccessResult
-        val company = response.company
+internal class CompanyResponseHandler(val owner: MenuPresenter2) : EmptyUseCaseCallback<LoginInteractor.SuccessResult>() {
+    override fun onSuccess(response: LoginInteractor.SuccessResult) {
+        val company = response.payload
         owner.allowVoipSubstitution = company.isPstnFallbackEnabled
 
         // Fallback number sensitivity, used only when PSTN fallback is enabled

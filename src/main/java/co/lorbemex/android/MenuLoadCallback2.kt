@@ -6,7 +6,7 @@ internal class MenuLoadCallback2(private val presenter: ChannelRouter) : UseCase
         // Back navigation is allowed only when a menu root exists and the first menu is a leaf. An
         // empty or null list counts as not a leaf.
         presenter.isFirstButtonAccepted = response.hasMenuRoot
-        presenter.setAllowBackNavigation(
+        presenter.allowBackNavigation = (
             presenter.isFirstButtonAccepted && response.menus?.getOrNull(0)?.isLeaf == true
         )
     }

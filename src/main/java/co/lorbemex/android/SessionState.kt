@@ -19,7 +19,20 @@ class SessionState {
         }
         isSessionStarted = false
         UjetInternal.ujetEventListener?.run { onEvent(UjetEventType.SessionEnded,
-            AnalyticsEventFactory.create(UjetEventType.SessionEnded, eventData)) }
+            AnalyticsEventFactory.createSessionEvent(UjetEventType.SessionEnded, eventData)) }
+    }
+
+    /**
+     * Fires SessionCreated once per session; a second start before the end only logs a warning.
+     */
+    fun notifySessionStarted(eventData: ChatParams) {
+        if (isSessionStarted) {
+            warning("Duplicate call to communicationSessionStarted")
+            return
+        }
+        isSessionStarted = true
+        UjetInternal.ujetEventListener?.run { onEvent(UjetEventType.SessionCreated,
+            AnalyticsEventFactory.createSessionEvent(UjetEventType.SessionCreated, eventData)) }
     }
 
     companion object {
