@@ -13,7 +13,7 @@ class CallServiceStateJob(private val service: UjetCallService) {
      */
     suspend fun run() {
         service.repeatOnLifecycle(Lifecycle.State.CREATED) {
-            service.callPushEventProvider.value.observeState().collect { value ->
+            service.callPushEventProvider.observeState().collect { value ->
                 val callManager = service.callManager
                 val ongoingCall = callManager?.currentCall
                 // Each event's state is treated as the communication id it refers to.

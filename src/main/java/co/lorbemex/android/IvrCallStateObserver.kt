@@ -10,7 +10,7 @@ internal class IvrCallStateObserver(private val service: UjetInAppIvrCallService
 		// Collection restarts whenever the service reaches CREATED again and is cancelled when it
 		// falls below, so no status events are handled after destruction.
 		service.repeatOnLifecycle(Lifecycle.State.CREATED) {
-			service.pushEventProvider.value.observeStatus()
+			service.pushEventProvider.observeStatus()
 				.collect(IvrEventCollector(service))
 		}
 	}

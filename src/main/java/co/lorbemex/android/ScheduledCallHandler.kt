@@ -109,7 +109,7 @@ class ScheduledCallHandler constructor(
 
     fun handleCallStatus(call: Call2) {
         // The status must not be null here, or this throws.
-        if (call.getStatus2()!!.isFinal) {
+        if (call.getStatus2()!!.isTerminal()) {
             // Can be any final state
 
             // Remove the current call

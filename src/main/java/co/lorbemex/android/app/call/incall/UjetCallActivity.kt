@@ -49,7 +49,7 @@ internal class UjetCallActivity : ActionBarHost() {
         }
     }
 
-    override fun checkWebView() {
+    override fun handleWebViewDisabled() {
         if (WebViewErrorHandler.isWebViewMissing(applicationContext)) {
             Logger2.warning("Web view is disabled")
             WebViewErrorHandler.showWebViewError(applicationContext)
@@ -124,7 +124,7 @@ internal class UjetCallActivity : ActionBarHost() {
                 scheduleFragment is ScheduleTimePickerFragment && keyCode == KeyEvent.KEYCODE_BACK -> {
                     scheduleFragment.presenter?.run {
                         if (view.isActive()) {
-                            view.clearMessages()
+                            view.finish()
                         }
 
                         val rateRepository = localRepository.rateRepository
@@ -136,9 +136,9 @@ internal class UjetCallActivity : ActionBarHost() {
                             // unanswered before the keyboard is hidden.
                             rateRepository.setRatePossible(false)
                             rateRepository.markSurveyUnanswered()
-                            view.hideKeyboard()
+                            view.showError()
                         } else if (rateRepository.canShowRating()) {
-                            view.showEmpty()
+                            view.hideProgress()
                         }
 
                     }

@@ -10,7 +10,7 @@ import co.lorbemex.android.WebViewErrorHandler
  */
 internal class UjetInAppIvrActivity : ActionBarHost() {
 
-    override fun checkWebView() {
+    override fun handleWebViewDisabled() {
         if (WebViewErrorHandler.isWebViewMissing(applicationContext)) {
             Logger2.warning("Web view is disabled")
             WebViewErrorHandler.showWebViewError(applicationContext)
