@@ -49,7 +49,7 @@ import co.lorbemex.android.EventTracker
 import co.lorbemex.android.FetchAudibleMessages
 import co.lorbemex.android.IdLookupTask
 import co.lorbemex.android.Logger2
-import co.lorbemex.android.MediaUploadModule
+import co.lorbemex.android.Analytics2
 import co.lorbemex.android.MediaUploader
 import co.lorbemex.android.NetworkMonitor
 import co.lorbemex.android.PlaybackFinishedCallback
@@ -104,7 +104,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
     override fun getFragmentManager() = callUi?.fragmentManager
     override fun getViewContainer() = callUi?.viewContainer
     override fun getRootView() = callUi?.contentView
-    override fun onBackPressed() {
+    fun onBackPressed() {
         callUi?.onBackPressed()
     }
     /**
@@ -125,18 +125,18 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
     /**
      * Plain messages go to the sticky status notification (id 100011), not to the call UI.
      */
-    override fun sendMessage(message: String) {
+    fun sendMessage(message: String) {
         notificationHelper?.updateStatusLabel(
             100011,
             message
         )
     }
 
-    override fun sendCallMessage(message: String) {
+    fun sendCallMessage(message: String) {
         // Do nothing.
     }
 
-    override fun onCallStateChanged(sessionCode: String, deviceId: String) {
+    fun onCallStateChanged(sessionCode: String, deviceId: String) {
         // Do nothing.
     }
 
@@ -144,9 +144,17 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
      * An activity is needed when the app is in the background or when no UjetCallActivity is
      * running.
      */
-    override fun isCallActivityRequired(): Boolean {
+    fun isCallActivityRequired(): Boolean {
         return shouldShowCallActivity()
     }
+
+    // As the session's EventTracker (what the co-browse and smart-action code reports), the
+    // call service answers with the members above, as the chat service does with its own.
+    override fun isEnabled(): Boolean = isCallActivityRequired()
+    override fun trackScreen(screen: String) = sendMessage(screen)
+    override fun track(eventType: String) = sendCallMessage(eventType)
+    override fun trackWithExtra(eventType: String, data: String) = onCallStateChanged(eventType, data)
+    override fun flush() = onBackPressed()
 
 
     private val agentSelector = CommunicationAgentSelector()
@@ -193,7 +201,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
      * network were up.
      */
     private val isNetworkStale: Boolean
-        get() = networkMonitor?.isDisconnected ?: false
+        get() = networkMonitor?.isOffline ?: false
 
     fun shouldShowCallActivity(): Boolean {
         return !AppInfo.isAppInForeground(this)
@@ -1069,8 +1077,8 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
      */
     private fun handleCallStatus(call: Call2) {
         call.getCommunications()?.let { communications ->
-            agentSelector.agents.clear()
-            agentSelector.agents.addAll(communications)
+            agentSelector.communications.clear()
+            agentSelector.communications.addAll(communications)
         }
         localRepository.rateRepository.saveCallRating(call)
 
@@ -1091,8 +1099,8 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
             CallStatus.Connected,
             CallStatus.Ongoing -> {
                 audibleMessagePlayer?.stopPlayback()
-                localRepository.callRepository.saveValue(0, "call_wait_time")
-                localRepository.callRepository.saveTimestamp(0L)
+                localRepository.callRepository.putInt2(0, "call_wait_time")
+                localRepository.callRepository.setExpectedConnectTime(0L)
                 localRepository.rateRepository.setCallRatePossible(call)
                 SmartActionManager.setCommunication(call)
                 isConnected = true
@@ -1365,7 +1373,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
         SmartActionManager.clearSmartActionsState()
 
         // clear subscriber
-        MediaUploadModule.mediaUploader.uploadListener = null
+        Analytics2.mediaUploader.uploadListener = null
         SmartActionManager.eventTracker = null
         SmartActionManager.screenUnlockWatcher = null
         SmartActionManager.isPendingInputText = false // disable pending input text

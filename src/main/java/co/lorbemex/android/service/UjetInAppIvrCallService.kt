@@ -30,7 +30,7 @@ import co.lorbemex.android.IvrCallNotificationChannel
 import co.lorbemex.android.IvrCallStateObserver
 import co.lorbemex.android.Logger2
 import co.lorbemex.android.MediaUploader
-import co.lorbemex.android.MediaUploaderProvider
+import co.lorbemex.android.Analytics2
 import co.lorbemex.android.NetworkMonitor
 import co.lorbemex.android.PushEventProvider
 import co.lorbemex.android.R
@@ -44,6 +44,7 @@ import co.lorbemex.android.UjetRequestListener
 import co.lorbemex.android.UseCaseExecutor
 import co.lorbemex.android.UserDataCleaner
 import co.lorbemex.android.VerifiableFlag
+import co.lorbemex.android.ViewContainer
 import co.lorbemex.android.VerifiableRequestCallback
 import co.lorbemex.android.app.call.inappivr.incall.UjetInAppIvrActivity
 import co.lorbemex.android.commons.domain.MediaFile
@@ -64,19 +65,19 @@ class UjetInAppIvrCallService : UjetCommunicationService(), EventTracker {
 
     public override fun getFragmentManager(): FragmentManager? = ivrCallController?.fragmentManager
 
-    override fun getCallView() = ivrCallController?.viewContext
+    fun getCallView() = ivrCallController?.viewContext
 
-    override fun getCallContentView(): View? = null
+    fun getCallContentView(): View? = null
 
-    override fun refreshCallView() {
+    fun refreshCallView() {
         ivrCallController?.refreshCallState()
     }
 
-    override fun onErrorMessage(message: String) {
+    fun onErrorMessage(message: String) {
         // Do nothing for now
     }
 
-    override fun onSessionReady(sessionCode: String, deviceId: String) {
+    fun onSessionReady(sessionCode: String, deviceId: String) {
         // Do nothing for now
     }
 
@@ -87,7 +88,7 @@ class UjetInAppIvrCallService : UjetCommunicationService(), EventTracker {
         endCall()
     }
 
-    override fun onStatusMessage(message: String) {
+    fun onStatusMessage(message: String) {
         stickyNotifier?.showNotification(IN_APP_IVR_NOTIFICATION_KEY, message)
     }
 
@@ -247,7 +248,7 @@ class UjetInAppIvrCallService : UjetCommunicationService(), EventTracker {
         UserDataCleaner.listener = null
         SmartActionManager.setCurrentCall(null)
         SmartActionManager.stopPushEventCollection()
-        MediaUploaderProvider.mediaUploader.uploadListener = null
+        Analytics2.mediaUploader.uploadListener = null
         SmartActionManager.service = null
         SmartActionManager.coroutineScope = null
         SmartActionManager.isCollecting = false
@@ -346,9 +347,19 @@ class UjetInAppIvrCallService : UjetCommunicationService(), EventTracker {
      * The notification is shown when the app is in the background or when the in-app IVR screen is
      * not running.
      */
-    override fun shouldShowCallNotification() =
+    fun shouldShowCallNotification() =
         !AppInfo.isAppInForeground(this) ||
                 !UjetInternal.isAnyActivityRunning(UjetInAppIvrActivity::class.java)
+
+    // As the session's EventTracker (what the co-browse and smart-action code reports), the
+    // in-app IVR service answers with its own members, as the chat service does.
+    override fun isEnabled(): Boolean = shouldShowCallNotification()
+    override fun trackScreen(screen: String) = onStatusMessage(screen)
+    override fun track(eventType: String) = onErrorMessage(eventType)
+    override fun trackWithExtra(eventType: String, data: String) = onSessionReady(eventType, data)
+    override fun getViewContainer(): ViewContainer? = getCallView()
+    override fun getRootView(): View? = getCallContentView()
+    override fun flush() = refreshCallView()
 
     @Suppress("DEPRECATION")
     private var phoneStateListener: PhoneCallStateListener? = null
