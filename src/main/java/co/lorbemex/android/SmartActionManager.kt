@@ -254,14 +254,13 @@ internal object SmartActionManager {
      * marked notified, and its screen is opened.
      */
     private fun startAgentRequest(context: Context, event: MediaInfo) {
-        val communicationType = event.media
-        val (type, action) = when (event) {
-            is PhotoSmartActionPushEvent -> RequestType.PHOTO to ServiceLocator[PhotoSmartAction::class.java]
-            is VideoSmartActionPushEvent -> RequestType.VIDEO to VideoSmartActionProvider(communicationType)
-            is TextSmartActionPushEvent -> RequestType.TEXT to TextSmartActionWidget(communicationType)
-            is VerificationSmartActionPushEvent -> RequestType.VERIFY to VerifySmartActionItem(communicationType)
-            is ScreenshotSmartActionPushEvent -> RequestType.SCREENSHOT to ScreenshotSmartAction(communicationType)
-            is CobrowseSmartActionPushEvent -> RequestType.COBROWSE to CobrowseCommunicationHandler(communicationType)
+        val type = when (event) {
+            is PhotoSmartActionPushEvent -> RequestType.PHOTO
+            is VideoSmartActionPushEvent -> RequestType.VIDEO
+            is TextSmartActionPushEvent -> RequestType.TEXT
+            is VerificationSmartActionPushEvent -> RequestType.VERIFY
+            is ScreenshotSmartActionPushEvent -> RequestType.SCREENSHOT
+            is CobrowseSmartActionPushEvent -> RequestType.COBROWSE
             else -> return
         }
         localRepository.setOngoingSmartAction(event.photoCount, type, true)
@@ -269,8 +268,43 @@ internal object SmartActionManager {
             it.selectWith(getUtcTimestamp())
             saveSmartActionCache(it)
         }
+        handleSmartActionStart(context, type, event.media)
+    }
+
+    /** Opens the smart action screen of [type] for the communication (agent's or the user's request). */
+    fun handleSmartActionStart(context: Context, type: RequestType, communicationType: CommunicationType) {
+        val action: ContextAction = when (type) {
+            RequestType.PHOTO -> ServiceLocator[PhotoSmartAction::class.java]
+            RequestType.VIDEO -> VideoSmartActionProvider(communicationType)
+            RequestType.TEXT -> TextSmartActionWidget(communicationType)
+            RequestType.VERIFY -> VerifySmartActionItem(communicationType)
+            RequestType.SCREENSHOT -> ScreenshotSmartAction(communicationType)
+            RequestType.COBROWSE -> CobrowseCommunicationHandler(communicationType)
+            else -> return
+        }
         SmartActionActivity.SmartActionLauncher.launch(context, communicationType, action)
     }
+
+    /** Shows the dialog of the ongoing smart action over the call or chat screen. */
+    fun showOngoingSmartAction(verifier: BiometricsVerification, fragmentManager: FragmentManager, isChatView: Boolean) {
+        val type = localRepository.ongoingSmartAction ?: return
+        SmartActionDialogs.showSmartAction(verifier, fragmentManager, type, isChatView)
+    }
+
+    /**
+     * Keeps the smart action dialogs in step with [type], the ongoing smart action: once none is
+     * ongoing its dialogs are dismissed; one not shown yet is opened.
+     */
+    fun dismissOrShowSmartAction(context: Context, fragmentManager: FragmentManager, type: RequestType?) {
+        if (type == null || localRepository.ongoingSmartAction == null) {
+            fragmentManager.fragments.filterIsInstance<BaseDialogFragment>().forEach { it.dismissAllowingStateLoss() }
+        } else if (!hasSmartActionFragment(fragmentManager)) {
+            handleSmartActionStart(context, type, communicationType ?: CommunicationType.IncomingCall)
+        }
+    }
+
+    /** The co-browse controls of the call screen while it is shown. */
+    var coBrowseUI: ViewContainer? = null
 
     /** The communication the agent's smart actions answer (text, media and verification are sent to it). */
     fun setCommunication(communication: Communication?) {
