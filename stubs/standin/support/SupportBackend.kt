@@ -247,7 +247,11 @@ class SupportBackend private constructor(private val server: HttpServer, private
             }
             communicationPath.matches(path) -> {
                 val (type, id, rest) = communicationPath.find(path)!!.destructured
-                communication(ex, method, "$type/$id", rest, session.endUserId)
+                if (type == "chats" && chats[id.toInt()]?.endUserId != session.endUserId) {
+                    respond(ex, 404, mapOf("message" to "No such chat"))
+                } else {
+                    communication(ex, method, "$type/$id", rest, session.endUserId)
+                }
             }
             else -> respond(ex, 404, mapOf("message" to "No route for $method $path"))
         }
