@@ -112,5 +112,15 @@ internal class ConnectivityDialogFragment @Keep constructor() : BaseDialogFragme
     companion object {
 
         const val DEFAULT_RESULT_CODE = 0
+
+        /** The dialog with its message and button text, passed as the arguments onCreate reads. */
+        fun newInstance(message: String, buttonText: String): ConnectivityDialogFragment {
+            return ConnectivityDialogFragment().apply {
+                arguments = Bundle().apply {
+                    putString("dialog_message", message)
+                    putString("button_text", buttonText)
+                }
+            }
+        }
     }
 }

@@ -128,7 +128,7 @@ class InCallFragment : UjetBaseFragment, InCallView {
             getString(R.string.ujet_call_internet_connection_lost),
             getString(R.string.ujet_call_end)
         ).apply {
-            listener = this@InCallFragment::showConnectivityDialogIfNeeded
+            onDismissCallback = this@InCallFragment::showConnectivityDialogIfNeeded
         }
     }
 
@@ -157,9 +157,9 @@ class InCallFragment : UjetBaseFragment, InCallView {
             callServiceInteractor = serviceHolder,
             useCaseHandler = SessionManager.useCaseHandler,
             getCompany = SessionManager.createSessionStore(ctx),
-            getMenuPath = SessionManager.provideGetMenuPath(ctx),
-            getMenus = SessionManager.provideGetMenus(ctx),
-            getSelectedMenu = SessionManager.provideGetSelectedMenu(ctx)
+            getMenuPath = SessionManager.createCallRepository(ctx),
+            getMenus = SessionManager.createChatRepository(ctx),
+            getSelectedMenu = SessionManager.createTicketRepository(ctx)
         ).also {
             // Register listener
             callListener = it
@@ -362,7 +362,7 @@ class InCallFragment : UjetBaseFragment, InCallView {
             if (sessionTracker.isSessionStarted) {
                 UjetInternal.ujetEventListener?.let { listener ->
                     val type = UjetEventType.SessionPaused
-                    listener.onEvent(type, AnalyticsEventFactory.createEventData(type, "call"))
+                    listener.onEvent(type, AnalyticsEventFactory.createEvent(type, "call"))
                 }
             }
         }
@@ -834,7 +834,7 @@ class InCallFragment : UjetBaseFragment, InCallView {
             // instead of throwing; the screen closes only when an email was actually sent off or
             // no address was given.
             if (ctx.packageManager.queryIntentActivities(intent, 0).size > 0) {
-                EmailIntentHelper.startEmailIntent(
+                EmailIntentHelper.sendEmail(
                     ctx,
                     email,
                     ctx.getString(R.string.ujet_email_subject, String.format("[%s]", menuPath))
@@ -941,7 +941,7 @@ class InCallFragment : UjetBaseFragment, InCallView {
         // The wait-time text is shown only when no voicemail reason is stored and no recording
         // message is flagged; otherwise both title and description are removed from layout.
         if (isVoiceMailReasonMissing() && !hasRecordingMessageStatus()) {
-            val waitTime = SessionManager.getLocalRepository(ctx).callRepository.waitTime
+            val waitTime = SessionManager.getLocalRepository(ctx).callRepository.callWaitTime
             val formattedWaitTimeValue = TimeFormatter.formatDuration(waitTime, ctx)
             val text = HtmlCompat.fromHtml(
                 getString(R.string.ujet_call_waiting_content, formattedWaitTimeValue),
