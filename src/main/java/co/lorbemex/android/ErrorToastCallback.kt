@@ -13,7 +13,7 @@ class ErrorToastCallback(private val presenter: MenuRequestPresenter) : UseCase2
      * On error the screen stays open and only a dialog is shown.
      */
     override fun onError() {
-        CallView4.DialogHelper.showSimpleDialog(presenter.view, presenter.context.getString(R.string.ujet_error_request))
+        CallView4.DialogHelper.showSimpleDialog(presenter.view, presenter.activity.getString(R.string.ujet_error_request))
     }
 
 }

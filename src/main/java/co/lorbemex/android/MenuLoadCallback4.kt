@@ -30,7 +30,7 @@ class MenuLoadCallback4(private val presenter: MenuPresenter2) :
         // Runs after either branch, including the disabled-alert case.
         if (presenter.ujetContext.companyKey != null) {
             // call to get settings initiated
-            presenter.useCaseHandler.execute(
+            presenter.useCaseHandler.executeWithCallback(
                 presenter.getCompany,
                 LoginInteractor.LoadRequest(true),
                 CompanyLoadCallback(presenter)

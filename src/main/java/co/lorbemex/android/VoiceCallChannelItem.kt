@@ -11,6 +11,6 @@ class VoiceCallChannelItem(voiceCallChannel: CallChannel) : Channel(voiceCallCha
 
     init {
         // The item is enabled only when the call channel has a voicemail reason.
-        setEnabled(voiceCallChannel.hasVoicemailReason)
+        isEnabled = voiceCallChannel.hasVoicemailReason()
     }
 }
