@@ -31,8 +31,8 @@ internal class CallWaitTimeCallback(private val controller: MenuPresenter) : Res
 
 
         // The unclamped delay is cached, while the retry time uses the clamped value.
-        controller.localRepository.callRepository.saveInt(delaySeconds, CACHE_CALL_WAIT_TIME_KEY)
-        controller.localRepository.callRepository.nextRetryTime = nextRetry
+        controller.localRepository.callRepository.putInt2(delaySeconds, CACHE_CALL_WAIT_TIME_KEY)
+        controller.localRepository.callRepository.setExpectedConnectTime(nextRetry)
     }
 
     internal companion object {

@@ -14,8 +14,8 @@ class CallWaitTimeCallback2(private val localRepository: LocalRepository) : Resp
         // For example, 86400 * 1000L gives an expiry 86,400,000 ms after now.
         val callWaitExpiry = now + callWaitTime * 1000L
         // fall back to default wait time
-        localRepository.callRepository.saveWaitTime(86400, "call_wait_time")
-        localRepository.callRepository.saveWaitTimeExpiry(callWaitExpiry)
+        localRepository.callRepository.putInt2(86400, "call_wait_time")
+        localRepository.callRepository.setExpectedConnectTime(callWaitExpiry)
     }
 
     override fun onResponse(httpRequest: HttpRequest2, response: HttpResponse2<ChannelSettings>) {
@@ -28,7 +28,7 @@ class CallWaitTimeCallback2(private val localRepository: LocalRepository) : Resp
         val now = System.currentTimeMillis()
         // the expiry is never less than 30 seconds away
         val callWaitExpiry = now +  30.coerceAtLeast(callWaitTime) * 1000L
-        localRepository.callRepository.saveWaitTime(callWaitTime, "call_wait_time")
-        localRepository.callRepository.saveWaitTimeExpiry(callWaitExpiry)
+        localRepository.callRepository.putInt2(callWaitTime, "call_wait_time")
+        localRepository.callRepository.setExpectedConnectTime(callWaitExpiry)
     }
 }

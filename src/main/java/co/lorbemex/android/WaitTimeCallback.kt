@@ -11,7 +11,7 @@ class WaitTimeCallback(
      * seconds.
      */
     override fun onFailure(httpRequest: HttpRequest2, throwable: Throwable) {
-        Logger.w(throwable, "displayWaitingTime error")
+        Logger2.warning(throwable, "displayWaitingTime error")
         if (owner.view.isActive()) {
             owner.view.setChatWaitTime(86400)
             owner.view.setCallWaitTime(86400)
@@ -31,12 +31,12 @@ class WaitTimeCallback(
             // Wait times are stored even when the view is inactive, so later screens can read
             // them.
             owner.localRepository.getChatRepository()
-                .saveWaitTime(chatWaitTime,
+                .putInt2(chatWaitTime,
                 "chat_wait_time"
             )
             val callWaitTime = settingsResponse.voiceCallCount
             owner.localRepository.getCallRepository()
-                .saveWaitTime(callWaitTime,
+                .putInt2(callWaitTime,
                 "call_wait_time"
             )
 
