@@ -2,9 +2,9 @@ package co.lorbemex.android
 
 internal class DisconnectHandler(
 	val owner: ChannelMenuPresenter,
-) : UseCase2.Callback<StoreValueUseCase.StoreValueResult> {
+) : UseCase2.Callback<StoreValueHandler.StoreValueResult> {
 
-	override fun onSuccess(response: StoreValueUseCase.StoreValueResult) {
+	override fun onSuccess(response: StoreValueHandler.StoreValueResult) {
 		/* Do nothing */
 	}
 
