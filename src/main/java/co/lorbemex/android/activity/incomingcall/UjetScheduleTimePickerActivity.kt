@@ -46,7 +46,7 @@ class UjetScheduleTimePickerActivity : ActionBarHost(),
         setSupportActionBar(toolbar)
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.setTitle(getString(R.string.ujet_common_support).toUpperCase())
+            actionBar.setTitle(getString(R.string.ujet_common_support).uppercase())
             actionBar.setDisplayHomeAsUpEnabled(true)
 
         }

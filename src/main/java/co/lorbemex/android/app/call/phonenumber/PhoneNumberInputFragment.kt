@@ -307,7 +307,7 @@ internal class PhoneNumberInputFragment @Keep constructor() : UjetBaseFragment()
         if (isAdded) {
             (activity as? ActionBarHost)?.apply {
                 supportActionBar?.apply {
-                    title = getString(R.string.ujet_common_support).toUpperCase(Locale.getDefault())
+                    title = getString(R.string.ujet_common_support).uppercase(Locale.getDefault())
                     setDisplayHomeAsUpEnabled(true)
                 }
             }

@@ -21,7 +21,7 @@ class UjetScheduledCallActivity : ActionBarHost(), ScheduledCallDialogFragment.O
         activityExtras = intent.extras?.getBundle("ujet_activity_extras")
 
         // Add UI
-        if (FragmentUtils.isUjetFragmentAbsent(this)) {
+        if (FragmentUtils.hasNoUjetFragments(this)) {
             val fragment = ScheduledCallDialogFragment()
             fragment.show(supportFragmentManager, ScheduledCallDialogFragment::class.java.simpleName)
         }
