@@ -210,7 +210,7 @@ internal class PhoneNumberInputFragment @Keep constructor() : UjetBaseFragment()
                 visibility = if (skipButtonVisible) View.GONE else View.VISIBLE
                 setOnClickListener {
                     nextButton?.isEnabled = false
-                    nextButton?.indicatorVisible = true
+                    nextButton?.setIndicatorVisible(true)
                     isEnabled = false
 
                     // Like Next, the call is started with a null number.
@@ -412,7 +412,7 @@ internal class PhoneNumberInputFragment @Keep constructor() : UjetBaseFragment()
                             // Cancelling the dialog re-enables Next, which was disabled with its
                             // indicator shown when it was tapped.
                             Activity.RESULT_CANCELED -> {
-                                nextButton?.indicatorVisible = false
+                                nextButton?.setIndicatorVisible(false)
                                 nextButton?.isEnabled = true
                             }
                         }
@@ -513,7 +513,7 @@ internal class PhoneNumberInputFragment @Keep constructor() : UjetBaseFragment()
 
         // reset views upon showing dialog
         nextButton?.isEnabled = true
-        nextButton?.indicatorVisible = false
+        nextButton?.setIndicatorVisible(false)
 
         AlertDialogFragment().apply {
             arguments = Bundle().apply {
@@ -622,7 +622,7 @@ internal class PhoneNumberInputFragment @Keep constructor() : UjetBaseFragment()
                 // Next and Skip are disabled first, so a second tap cannot start another call
                 // while this one is being processed.
                 isEnabled = false
-                indicatorVisible = true
+                setIndicatorVisible(true)
                 skipButton?.isEnabled = false
                 presenter?.also { presenter ->
                     presenter.takeIf {
