@@ -1,7 +1,7 @@
 // Stand-in for the reservation endpoints of the app's backend (part of MitavikBackend, which routes
 // to it): the reservation search service (places, data, v2/data under /res-events-search/), and on
-// the Phxx API the zone search by map bounds, the zone quote for a time window, the venue pins and
-// lot details (capeproxy), the cart (order/), its checkout (POST parking/active/) and the user's booked
+// the Phxx API the zone search by map bounds, the zone quote for a time window, the venue pins, a venue's
+// detail with its events, and lot details (capeproxy), the cart (order/), its checkout (POST parking/active/) and the user's booked
 // reservations (GET parking/active).
 // Every answer is computed from the venues, events, places and zones of the "reservations" part of
 // mitavik-backend.json and from the orders placed since the start: distances from the coordinates
@@ -81,6 +81,7 @@ class ReservationsBackend(seed: Seed?) {
             method == "GET" && phxx != null && (phxx.startsWith("zone/") || phxx.startsWith("parking/zone/")) ->
                 if (dryRun) ok else zoneQuote(phxx.substringAfterLast('/'), q)
             method == "GET" && phxx == "capeproxy/api/venues/pois" -> if (dryRun) ok else venuePins(q["coords"])
+            method == "GET" && phxx != null && phxx.startsWith("capeproxy/api/venues/") -> if (dryRun) ok else venueDetail(phxx.substringAfterLast('/'))
             method == "GET" && phxx != null && phxx.startsWith("capeproxy/api/lots/") -> if (dryRun) ok else lot(phxx.substringAfterLast('/'))
             method == "POST" && (phxx == "order/" || phxx == "order") -> if (dryRun) ok else order(body, userId)
             method == "GET" && phxx == "parking/active" -> if (dryRun) ok else activeReservations(userId)
@@ -226,6 +227,31 @@ class ReservationsBackend(seed: Seed?) {
             mapOf("id" to it.id, "name" to it.name, "latitude" to it.latitude.toString(), "longitude" to it.longitude.toString(),
                 "address" to mapOf("street1" to it.street1, "city" to it.city, "state" to it.state, "zipcode" to it.zipcode))
         })
+    }
+
+    /**
+     * A venue with its address, its main image and its events (capeproxy/api/venues/{id}?include=...). Event times
+     * are in the form the venue screens parse ("EEE MMM dd HH:mm:ss zzz yyyy", the stand-in's UTC); parking opens
+     * two hours before an event starts and closes four hours after.
+     */
+    private fun venueDetail(venueId: String): Pair<Int, Any> {
+        val venue = data.venues.firstOrNull { it.id.toString() == venueId }
+            ?: return Pair(404, mapOf("errorMessage" to "No venue $venueId"))
+        val shown = DateTimeFormatter.ofPattern("EEE MMM dd HH:mm:ss 'UTC' yyyy", Locale.US)
+        return Pair(200, mapOf(
+            "id" to venue.id, "name" to venue.name, "description" to venue.description,
+            "detailed_description" to venue.description, "slug" to slug(venue.name),
+            "latitude" to venue.latitude.toString(), "longitude" to venue.longitude.toString(), "time_zone" to "UTC",
+            "address" to mapOf("street1" to venue.street1, "street2" to "", "city" to venue.city, "state" to venue.state, "zipcode" to venue.zipcode),
+            "custom_images" to listOf(mapOf("name" to "main", "s3_url" to venue.imageUrl)),
+            "faqs" to emptyList<Any>(),
+            "events" to venue.events.sortedBy { it.start }.map {
+                val start = LocalDateTime.parse(it.start, wireDate)
+                mapOf("id" to it.id, "name" to it.name, "venue_id" to venue.id, "slug" to slug(it.name),
+                    "start_at" to start.format(shown), "parking_start_at" to start.minusHours(2).format(shown),
+                    "parking_stop_at" to start.plusHours(4).format(shown))
+            },
+        ))
     }
 
     private fun lot(lotId: String): Pair<Int, Any> {

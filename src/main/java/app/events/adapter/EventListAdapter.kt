@@ -106,7 +106,7 @@ class EventListAdapter(
                             headers.add(venueEvent)
                         } else {
                             if ((venueEvent as EventListItem).label != null) {
-                                if (venueEvent.label!!.toLowerCase().contains(filterPattern.toLowerCase())) {
+                                if (venueEvent.label!!.lowercase().contains(filterPattern.lowercase())) {
                                     if (!items.contains(venueEvent)) {
                                         items.add(venueEvent)
                                     }
@@ -135,7 +135,7 @@ class EventListAdapter(
                         }
 
                         for (item in items) {
-                            if (!item.month.startsWith(prefix, ignoreCase = true)) {
+                            if (!item.month!!.startsWith(prefix, ignoreCase = true)) {
                                 firstHeader = true
                             } else {
                                 filteredList.add(item)
@@ -204,16 +204,16 @@ class EventListAdapter(
                 while (iterator.hasNext()) {
                     val event = iterator.next()
                     if (event is EventListSectionHeader) {
-                        if (!event.title!!.toLowerCase().contains(
-                                todaysMonth!!.toLowerCase()
+                        if (!event.title!!.lowercase().contains(
+                                todaysMonth!!.lowercase()
                             )
                         ) {
                             iterator.remove()
                         }
                     } else {
                         if ((event as EventListItem).label != null) {
-                            if (!event.month!!.toLowerCase().contains(
-                                    todaysMonth!!.toLowerCase()
+                            if (!event.month!!.lowercase().contains(
+                                    todaysMonth!!.lowercase()
                                 )
                             ) {
                                 iterator.remove()
@@ -264,8 +264,8 @@ class EventListAdapter(
                         val event = finalIterator.next()
 
                         if (event is EventListSectionHeader) {
-                            if (event.title!!.toLowerCase().contains(
-                                    tomorrowMonth!!.toLowerCase()
+                            if (event.title!!.lowercase().contains(
+                                    tomorrowMonth!!.lowercase()
                                 ) && (event).year == i
                             ) {
 
@@ -274,8 +274,8 @@ class EventListAdapter(
                             }
                         } else {
                             if ((event as EventListItem).label != null) {
-                                if (event.month!!.toLowerCase().contains(
-                                        tomorrowMonth!!.toLowerCase()
+                                if (event.month!!.lowercase().contains(
+                                        tomorrowMonth!!.lowercase()
                                     )
                                 ) {
                                     if (event.day != tomorrowDay.toString()) {
@@ -340,13 +340,13 @@ class EventListAdapter(
 
                         if (event is EventListSectionHeader) {
                             if (date == 0) {
-                                if (event.title!!.toLowerCase().contains(thisMonth!!.toLowerCase())) {
+                                if (event.title!!.lowercase().contains(thisMonth!!.lowercase())) {
                                     if (!eventsThisWeek.contains(event)) {
                                         eventsThisWeek.add(event)
                                     }
                                 }
                             } else {
-                                if (event.title!!.toLowerCase().contains(thisMonth!!.toLowerCase())) {
+                                if (event.title!!.lowercase().contains(thisMonth!!.lowercase())) {
                                     if (!eventsThisWeek.contains(event)) {
                                         eventsThisWeek.add(event)
                                     }
@@ -354,7 +354,7 @@ class EventListAdapter(
                             }
                         } else {
                             if ((event as EventListItem).label != null) {
-                                if (event.month!!.toLowerCase().contains(thisMonth!!.toLowerCase())) {
+                                if (event.month!!.lowercase().contains(thisMonth!!.lowercase())) {
                                     if (date == weekDates.size - 1) {
                                         if (event.day != thisDay.toString()) {
                                             finalIterator.remove()
@@ -437,13 +437,13 @@ class EventListAdapter(
 
                             if (event is EventListSectionHeader) {
                                 if (date == 0) {
-                                    if (event.title!!.toLowerCase().contains(thisMonth!!.toLowerCase()) && event.year == year) {
+                                    if (event.title!!.lowercase().contains(thisMonth!!.lowercase()) && event.year == year) {
                                         eventsThisMonth.add(event)
                                     } else {
                                         finalIterator.remove()
                                     }
                                 } else {
-                                    if (event.title!!.toLowerCase().contains(thisMonth!!.toLowerCase()) && event.year == year) {
+                                    if (event.title!!.lowercase().contains(thisMonth!!.lowercase()) && event.year == year) {
 
                                     } else {
                                         finalIterator.remove()
@@ -451,7 +451,7 @@ class EventListAdapter(
                                 }
                             } else {
                                 if ((event as EventListItem).label != null) {
-                                    if (event.month!!.toLowerCase().contains(thisMonth!!.toLowerCase())
+                                    if (event.month!!.lowercase().contains(thisMonth!!.lowercase())
                                         && event.year == year) {
                                         if (date == dates.size - 1) {
                                             if (event.day != thisDay.toString()) {
@@ -535,12 +535,12 @@ class EventListAdapter(
                         while (finalIterator.hasNext()) {
                             val myEvent = finalIterator.next()
                             if (myEvent is EventListSectionHeader) {
-                                if (!myEvent.title!!.toLowerCase().contains(eventMonth!!.toLowerCase())) {
+                                if (!myEvent.title!!.lowercase().contains(eventMonth!!.lowercase())) {
                                     finalIterator.remove()
                                 }
                             } else {
                                 if ((myEvent as EventListItem).label != null) {
-                                    if (eventMonth!!.toLowerCase().contains(myEvent.month!!.toLowerCase())) {
+                                    if (eventMonth!!.lowercase().contains(myEvent.month!!.lowercase())) {
                                         if (myEvent.day != eventDay) {
                                             finalIterator.remove()
                                         }

@@ -73,7 +73,7 @@ class VenueDetailScreenFragment : AppBaseFragment(), AppBarLayout.OnOffsetChange
             binding.headerView.visibility = View.VISIBLE
             // The inner content view is made visible again too, since coming back from fully
             // collapsed must show the header text as well as its container.
-            binding.headerView.binding.content.visibility = View.VISIBLE
+            binding.headerView.binding.contentLayout.visibility = View.VISIBLE
             isHideToolbarView = !isHideToolbarView
         }
     }
@@ -85,13 +85,13 @@ class VenueDetailScreenFragment : AppBaseFragment(), AppBarLayout.OnOffsetChange
 
         binding.toolbar.setNavigationIcon(R.drawable.ic_arrow_back)
         binding.toolbar.setNavigationOnClickListener {
-            analyticsLogger.log(VenueDetailSelectBackButtonEvent())
+            analyticsLogger.logEvent(VenueDetailSelectBackButtonEvent())
             NavHostFragment.findNavController(this).popBackStack()
         }
         binding.collapsingToolbar.title = " "
         binding.appBar.addOnOffsetChangedListener(this)
 
-        parkViewModel.getVenueDetail(internalVenueId, object : ReservationVenueListener {
+        parkViewModel.getReservationVenueDetail(internalVenueId, object : ReservationVenueListener {
             override fun onVenueDetailLoaded(venueDetailResponse: ReservationVenueDetailResponse?) {
 
                 // The venue callback can arrive after the fragment is detached; touching binding
@@ -101,10 +101,10 @@ class VenueDetailScreenFragment : AppBaseFragment(), AppBarLayout.OnOffsetChange
                 }
 
                 binding.venueLoader.visibility = View.GONE
-                parkViewModel.saveVenue(venueDetailResponse)
+                parkViewModel.setReservationVenueDetail(venueDetailResponse)
                 // Reads back the venue just saved, so the non-null assertion depends on saveVenue
                 // storing the response; a null response would throw here.
-                val venue = parkViewModel.getVenue()!!
+                val venue = parkViewModel.getReservationVenueDetailResponse()!!
                 if (venue.id != null && venue.id != 0) {
                     // Get the venue time zone
                     if (venue.latitude != "0" && venue.longitude != "0")
@@ -129,9 +129,9 @@ class VenueDetailScreenFragment : AppBaseFragment(), AppBarLayout.OnOffsetChange
                         // hold a URL set by an earlier load.
                         venueImageUrl?.let {
                             Picasso.get().load(it)
-                                .j(2131689474)
-                                .d()
-                                .a()
+                                .placeholder(2131689474)
+                                .fit()
+                                .centerCrop()
                                 .into(
                                     binding.image,
                                     object : Callback {
@@ -163,14 +163,14 @@ class VenueDetailScreenFragment : AppBaseFragment(), AppBarLayout.OnOffsetChange
                         )
                         // Name is cut to 25 characters and the address to 40 so both fit the
                         // collapsing header.
-                        binding.headerView.setHeader(
+                        binding.headerView.bindDetails(
                             truncate(
                                 venue.name, 25
                             ),
                             truncate(address, 40)
                         )
                     } else {
-                        binding.headerView.setHeader(venue.name, "")
+                        binding.headerView.bindDetails(venue.name, "")
                     }
                 }
 
@@ -182,7 +182,7 @@ class VenueDetailScreenFragment : AppBaseFragment(), AppBarLayout.OnOffsetChange
             override fun onError(error: String) {
                 // The error message is posted to the shared view model so the screen being
                 // returned to can show it after navigating up.
-                zoneViewModel.value.message.postValue(getString(R.string.favorites_select_venue_error))
+                parkViewModel.message.postValue(getString(R.string.favorites_select_venue_error))
                 findNavController().safeNavigateUp()
             }
         }
@@ -260,10 +260,10 @@ class VenueDetailScreenFragment : AppBaseFragment(), AppBarLayout.OnOffsetChange
                 if (hasPageBeenSelected) {
                     when (position) {
                         0 -> {
-                            AnalyticsHub.log(VenueDetailSelectEventsTabEvent())
+                            AnalyticsHub.logEvent(VenueDetailSelectEventsTabEvent())
                         }
                         1 -> {
-                            AnalyticsHub.log(VenueDetailSelectDetailsTabEvent())
+                            AnalyticsHub.logEvent(VenueDetailSelectDetailsTabEvent())
                         }
                     }
                 }

@@ -1,6 +1,6 @@
 package com.mitavik.android.client.fragment
 
-import adapter.FaqAdapter
+import app.adapters.FaqAdapter
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
@@ -42,7 +42,7 @@ class VenueLocationDetailFragment : AppBaseFragment(), OnMapReadyCallback {
   ): View? {
     binding = FragmentVenueLocationDetailsBinding.inflate(inflater)
     mapView = binding.mapView
-    mapView.b(savedInstanceState)
+    mapView.onCreate(savedInstanceState)
     return binding.root
   }
 
@@ -50,7 +50,7 @@ class VenueLocationDetailFragment : AppBaseFragment(), OnMapReadyCallback {
     // A NullPointerException from the map's destroy step is logged and ignored so that
     // super.onDestroy() still runs.
     try {
-      mapView.c()
+      mapView.onDestroy()
     } catch (e: NullPointerException) {
       Timber.e(e, "Error while attempting MapView.onDestroy(), ignoring exception")
     }
@@ -59,12 +59,12 @@ class VenueLocationDetailFragment : AppBaseFragment(), OnMapReadyCallback {
 
   override fun onLowMemory() {
     super.onLowMemory()
-    mapView.d()
+    mapView.onLowMemory()
   }
 
   override fun onMapReady(googleMap: GoogleMap) {
     this.map = googleMap
-    mapView.f()
+    mapView.onResume()
     // The map can become ready before or after the venue is read in onViewCreated, so both
     // onMapReady and onResume try to place the pin.
     if (venueLocation != null) {
@@ -73,13 +73,13 @@ class VenueLocationDetailFragment : AppBaseFragment(), OnMapReadyCallback {
   }
 
   override fun onPause() {
-    mapView.e()
+    mapView.onPause()
     super.onPause()
   }
 
   override fun onResume() {
     super.onResume()
-    mapView.f()
+    mapView.onResume()
     mapView.visibility = View.VISIBLE
     // On resume the pin is placed again only when both the map and the location exist, because
     // either may still be missing.
@@ -90,19 +90,19 @@ class VenueLocationDetailFragment : AppBaseFragment(), OnMapReadyCallback {
 
   override fun onSaveInstanceState(outState: Bundle) {
     super.onSaveInstanceState(outState)
-    mapView.g(outState)
+    mapView.onSaveInstanceState(outState)
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    if (parkViewModel.getReservationVenueDetail() != null) {
+    if (parkViewModel.getReservationVenueDetailResponse() != null) {
       // The view model's latitude and longitude are strings; a value that is not a number throws
       // NumberFormatException here.
-      val latitude = java.lang.Double.valueOf(parkViewModel.getReservationVenueDetail()!!.latitude)
-      val longitude = java.lang.Double.valueOf(parkViewModel.getReservationVenueDetail()!!.longitude)
+      val latitude = java.lang.Double.valueOf(parkViewModel.getReservationVenueDetailResponse()!!.latitude)
+      val longitude = java.lang.Double.valueOf(parkViewModel.getReservationVenueDetailResponse()!!.longitude)
       venueLocation = LatLng(latitude, longitude)
-      venueLocationDetail = parkViewModel.getReservationVenueDetail()
+      venueLocationDetail = parkViewModel.getReservationVenueDetailResponse()
     }
 
     setupView()
@@ -115,12 +115,12 @@ class VenueLocationDetailFragment : AppBaseFragment(), OnMapReadyCallback {
   }
 
   private fun updateLocationDetail() {
-    map?.f()
+    map?.clear()
 
     // Zoom level 18 frames the single venue closely; the camera call is skipped when the map is
     // not ready yet.
     venueLocation?.let { CameraUpdateFactory.newLatLngZoom(it, 18f) }?.let { cameraUpdate ->
-      map?.j(cameraUpdate)
+      map?.moveCamera(cameraUpdate)
     }
 
     val venueZoneDrawable =
@@ -132,12 +132,12 @@ class VenueLocationDetailFragment : AppBaseFragment(), OnMapReadyCallback {
 
     map?.addMarker(markerOptions)
 
-    map?.m(GoogleMap.MAP_TYPE_NORMAL)
+    map?.mapType = GoogleMap.MAP_TYPE_NORMAL
 
     // The map only shows a location and takes no gestures, so two of its UI settings are turned
     // off and the view is made non-clickable.
-    map?.i()?.b(false)
-    map?.i()?.a(false)
+    map?.uiSettings?.setMapToolbarEnabled(false)
+    map?.uiSettings?.setAllGesturesEnabled(false)
     mapView.isClickable = false
   }
 

@@ -64,6 +64,7 @@ class ReserveFragment : Fragment() {
     private lateinit var mapView: MapView
     private var map: GoogleMap? = null
     private val zoneMarkers = mutableMapOf<Int, Marker>()
+    private val venueMarkers = mutableMapOf<Int, Marker>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_reserve, container, false)
@@ -74,10 +75,15 @@ class ReserveFragment : Fragment() {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = reservationAdapter
         }
+        view.findViewById<View>(R.id.reserve_filter).setOnClickListener { viewModel.submitAction(MapAction.OpenFilters) }
         mapView = view.findViewById(R.id.reserve_map)
         mapView.onCreate(savedInstanceState)
         mapView.getMapAsync { googleMap ->
             map = googleMap
+            googleMap.setOnMarkerClickListener { marker ->
+                (marker.tag as? Int)?.let { viewModel.submitAction(MapAction.RequestBookReservationSheet(it)) }
+                false
+            }
             googleMap.setOnCameraIdleListener {
                 viewModel.submitAction(
                     MapAction.MapBoundsChanged(
@@ -107,7 +113,20 @@ class ReserveFragment : Fragment() {
     override fun onStop() { mapView.onStop(); super.onStop() }
     override fun onDestroyView() { mapView.onDestroy(); viewModel.cancelJobs(); super.onDestroyView() }
 
-    internal fun render(state: ReserveViewState) {}
+    /** The venues of the map's bounds as pins; a venue pin opens the venue's detail. */
+    internal fun render(state: ReserveViewState) {
+        val googleMap = map ?: return
+        venueMarkers.values.forEach { it.remove() }
+        venueMarkers.clear()
+        state.venueInfo.allVenues.forEach { venue ->
+            val lat = venue.latitude?.toDoubleOrNull() ?: return@forEach
+            val lng = venue.longitude?.toDoubleOrNull() ?: return@forEach
+            googleMap.addMarker(MarkerOptions().position(LatLng(lat, lng)).title(venue.name))?.let {
+                it.tag = venue.id
+                venueMarkers[venue.id] = it
+            }
+        }
+    }
 
     internal suspend fun renderPins(pins: PinsUpdate) = PinsRenderer(this, pins).render()
 

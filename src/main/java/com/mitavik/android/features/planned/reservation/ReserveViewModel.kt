@@ -448,6 +448,7 @@ class ReserveViewModel(
         syncJob = scope.launch {
             val venues = reservationRepo.getReservationVenues(boundsStr)
             venuesById = venues.associateBy { it.id }
+            stateFlow.update { it.copy(venueInfo = VenueInfo(allVenues = venues)) }
         }
     }
 
