@@ -55,6 +55,7 @@ class MitavikBackend private constructor(private val server: HttpServer, seed: S
         val myParking: MyParkingBackend.Seed? = null,
         val gatedParking: SessionsBackend.Seed? = null,
         val ondemand: OnDemandBackend.Seed? = null,
+        val bmw: BmwBackend.Seed? = null,
     )
 
     private class Session(val userId: Int, val clientIdName: String, val expiresAtMillis: Long)
@@ -83,6 +84,9 @@ class MitavikBackend private constructor(private val server: HttpServer, seed: S
 
     /** The account-management endpoints (payment methods, PayPal approval page, vehicles). */
     val manage = ManageBackend(seed.vehicles.orEmpty(), seed.billingMethods.orEmpty()) { origin }
+
+    /** The BMW ConnectedDrive endpoints (under [bmwUrl]) and BMW's sign-in page. */
+    val bmw = BmwBackend(seed.bmw) { origin }
 
     /** The gated parking endpoints (ticket takeover). */
     val sessions = SessionsBackend(seed.gatedParking, { token -> pmTokens[token]?.takeIf { it.expiresAtMillis > System.currentTimeMillis() }?.userId }, manage::hasPaymentMethod)
@@ -147,6 +151,15 @@ class MitavikBackend private constructor(private val server: HttpServer, seed: S
             reservations.serves(method, path) -> reservations.answer(method, path, ex.requestURI.rawQuery, readBody(ex), signedInUserId(ex))!!
                 .let { (code, body) -> respond(ex, code, body) }
             manage.serves(method, path) -> manage.handle(ex, signedInUserId(ex))
+            bmw.serves(path) -> bmw.answer(method, path, ex.requestURI.rawQuery.orEmpty(), readBody(ex), ex.requestHeaders.getFirst("Authorization")).let { (code, body) ->
+                if (body is String) {
+                    if (code == 302) ex.responseHeaders.set("Location", body)
+                    val bytes = body.toByteArray()
+                    ex.responseHeaders.set("Content-Type", "text/html; charset=utf-8")
+                    ex.sendResponseHeaders(code, bytes.size.toLong())
+                    ex.responseBody.use { it.write(bytes) }
+                } else respond(ex, code, body)
+            }
             sessions.serves(path) -> sessions.answer(method, path, ex.requestURI.rawQuery, readBody(ex)).let { (code, body) -> respond(ex, code, body) }
             path.startsWith("/lotpayapi/") -> phxx(ex, method, path.removePrefix("/lotpayapi/"))
             else -> respond(ex, 404, mapOf("errorMessage" to "No route for $method $path"))
