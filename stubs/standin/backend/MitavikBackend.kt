@@ -305,7 +305,6 @@ class MitavikBackend private constructor(private val server: HttpServer, seed: S
                     claimed.add(promotion.deepCopy().apply {
                         addProperty("claimTimeUtc", utc(System.currentTimeMillis()))
                         addProperty("usageCount", 0)
-                        addProperty("isActive", true)
                     })
                     respond(ex, 200, mapOf("discounts" to claimed))
                 }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.mitavik.android.client.databinding.FragmentPromotionListContainerBinding
 import app.callbacks.PromotionCodesCallback
 import com.mitavik.android.client.NavigationDirections
@@ -41,8 +42,8 @@ class SelectPromotions : AppBaseFragment() {
                         }
                     }
                 }
-                // The adapter built here is not kept or attached to any view.
-                PromotionListAdapter(promo, PromotionSelectionHandler(this@SelectPromotions))
+                binding.itemList.layoutManager = LinearLayoutManager(context)
+                binding.itemList.adapter = PromotionListAdapter(promo, PromotionSelectionHandler(this@SelectPromotions))
             }
 
             override fun onError() {
