@@ -1,8 +1,10 @@
 package styleable
 
-import com.mitavik.android.client.R
-
-/** The attributes FilteringFeatureView reads (res/values/attrs_start.xml): 0 its label, 1 its icon. */
+/**
+ * The attributes a FilteringFeatureView reads from its layout: index 0 the label (android:label),
+ * index 1 the icon (android:icon). Framework attributes, in ascending id order as
+ * obtainStyledAttributes needs them.
+ */
 object FilteringFeatureStyleable {
-    @JvmField val attrs: IntArray = R.styleable.FilteringFeatureView
+    val attrs: IntArray = intArrayOf(android.R.attr.label, android.R.attr.icon)
 }

@@ -1,6 +1,5 @@
 package com.mitavik.android.client
 
-import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import app.callbacks.ParkingZonePriceCallback
 import com.google.gson.Gson
@@ -19,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import standin.ManageBackendRule
 
 /**
@@ -47,11 +45,7 @@ class ZoneDetailStartSessionTest {
                 override fun onUnauthSuccess(response: ParkingZonePriceUnauthenticatedResponse?) = Unit
                 override fun onError(errorMessage: String) = throw AssertionError(errorMessage)
             })
-        val deadline = System.currentTimeMillis() + 30_000
-        while (price == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        standin.idleUntil(stepMs = 0) { price != null }
         // 2.50 an hour for 90 minutes.
         assertEquals(3.75, price!!.price!!.totalPrice!!.toDouble(), 0.001)
 

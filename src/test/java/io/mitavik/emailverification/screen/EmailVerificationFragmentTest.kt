@@ -18,7 +18,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.ManageBackendRule
-import java.time.Duration
 
 /** Email verification, opened from ZoneActivity's nav graph by its deep link (inside emailVerificationGraph). */
 @RunWith(RobolectricTestRunner::class)
@@ -41,11 +40,7 @@ class EmailVerificationFragmentTest {
         // six characters submit by themselves; a non-numeric code fails the format check (local EV-999)
         compose.onNode(hasSetTextAction()).performTextInput("12a456")
         val expected = rule.context.getString(R.string.error_ev_999)
-        val deadline = System.currentTimeMillis() + 15_000
-        while (compose.onAllNodes(hasText(expected)).fetchSemanticsNodes().isEmpty() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
+        standin.idleUntil(stepMs = 20) { compose.onAllNodes(hasText(expected)).fetchSemanticsNodes().isNotEmpty() }
         compose.onAllNodes(hasText(expected)).fetchSemanticsNodes().let { assert(it.isNotEmpty()) { "no EV-999 error shown" } }
     }
 }

@@ -45,11 +45,7 @@ class LogoutFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = host.childFragmentManager.fragments.filterIsInstance<LogoutFragment>().single()
         sheet.binding.primaryButton.performClick()
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!activity.isFinishing && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        standin.idleUntil(stepMs = 0) { activity.isFinishing }
 
         assertTrue(activity.isFinishing)
         assertEquals(ZoneActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
