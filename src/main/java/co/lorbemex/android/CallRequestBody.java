@@ -107,6 +107,13 @@ public final class CallRequestBody {
             return "Call{menuId=" + menuId + ", language='" + language + "', callType='" + callType
                     + "', voipProvider='" + voipProvider + "', ticketId='" + ticketId + "'}";
         }
+
+        @SerializedName("scheduled_at")
+        private String scheduledAt;
+
+        public final void setScheduledAt(final String scheduledAt) {
+            this.scheduledAt = scheduledAt;
+        }
     }
 
     /** The host's unsigned custom data and its language. */
@@ -124,5 +131,19 @@ public final class CallRequestBody {
         public final void setData(final Map<String, ? extends Map<String, ? extends Object>> data) {
             this.data = data;
         }
+
+        @SerializedName("phone_number")
+        private String phoneNumber;
+
+        public final void setPhoneNumber(final String phoneNumber) {
+            this.phoneNumber = phoneNumber;
+        }
+    }
+
+    @SerializedName("subject")
+    public String subject;
+
+    public final CallDetails getBuilder() {
+        return call;
     }
 }

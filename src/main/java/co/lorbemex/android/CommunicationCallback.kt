@@ -20,7 +20,7 @@ class CommunicationCallback(val owner: ScheduledCallPresenter) : ResponseCallbac
             } else if (call?.status == CallStatus.Connected || call?.status == CallStatus.Connecting || call?.status == CallStatus.VaConnected || call?.status == CallStatus.VaAssigned) {
                 // proceed to the active call screen only while the view is active
                 if (owner.view!!.isActive()) {
-                    owner.view!!.showActiveCall()
+                    owner.view!!.showSpinner()
                 }
             } else {
                 owner.cancelCall()

@@ -18,7 +18,7 @@ internal class CompanyLoadCallback(private val presenter: MenuPresenter2) : UseC
         // With fallback enabled, the company threshold is used, or the configured default when it
         // is missing. Otherwise the threshold is fixed at 0.85.
         val confidence = if (presenter.allowVoipSubstitution) {
-            (company.fallbackNumberThreshold ?: presenter.configuration.defaultThreshold).toDouble()
+            (company.fallbackNumberThreshold ?: presenter.configuration.pstnFallbackSensitivity).toDouble()
         } else {
             0.85
         }
@@ -30,7 +30,7 @@ internal class CompanyLoadCallback(private val presenter: MenuPresenter2) : UseC
         // When FAQ is available but the context has no FAQ URL, the FAQ web page is opened
         // directly over the menu.
         if (presenter.channelFilter?.faqSetting?.isAvailable == true) {
-            val faqUrl = presenter.ujetContext.faqUrl
+            val faqUrl = presenter.ujetContext.sessionToken
             // Assumes the presenter's view is always a MenuFragment; any other view throws
             // ClassCastException.
             val menuFragment = presenter.view as MenuFragment

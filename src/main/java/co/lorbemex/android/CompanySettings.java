@@ -133,4 +133,11 @@ public final class CompanySettings {
         return isPstnFallbackEnabled;
     }
 
+    @SerializedName("queue_deflection_enabled")
+    private boolean isQueueDeflectionEnabled;
+
+    public boolean isQueueDeflectionEnabled() {
+        return isQueueDeflectionEnabled;
+    }
+
 }

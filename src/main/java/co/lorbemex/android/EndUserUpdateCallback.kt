@@ -6,16 +6,16 @@ import co.lorbemex.android.service.UjetChatService
 /**
  * Callback that passes the received end user to the chat service's message processor
  */
-class EndUserUpdateCallback internal constructor(private val service: UjetChatService) : ResultCallback<EndUserResponse?>() {
+class EndUserUpdateCallback internal constructor(private val service: UjetChatService) : EmptyUseCaseCallback<EndUserLoader.EndUserResult?>() {
 
-    override fun onSuccess(response: EndUserResponse?) {
+    override fun onSuccess(response: EndUserLoader.EndUserResult?) {
         val messageProcessor = service.messageProcessor
         if (messageProcessor != null) {
             val endUser: EndUser? = response?.user
             // A null response, null user or missing message processor leaves the end user
             // unchanged.
             if(endUser != null) {
-                messageProcessor.setEndUser(endUser)
+                messageProcessor.endUser = endUser
             }
         }
     }

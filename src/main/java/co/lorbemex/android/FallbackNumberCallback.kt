@@ -8,9 +8,9 @@ internal class FallbackNumberCallback(private val presenter: ChannelMenuPresente
     UseCase2.Callback<LoginInteractor.SuccessResult> {
 
     override fun onSuccess(response: LoginInteractor.SuccessResult) {
-        val company = response.company
+        val company = response.payload
 
-        presenter.sensitivityEnabled = company.pstnFallbackEnabled
+        presenter.sensitivityEnabled = company.isPstnFallbackEnabled
 
         // Enabled: the company threshold, or the configured default when it is null. Disabled:
         // fixed 0.85.

@@ -80,8 +80,8 @@ internal class MenuListLoadCallback(
         if (presenter.view.isActive) {
             // Assumes the view is a MenuFragment; any other view type throws here.
             val fragment = presenter.view as MenuFragment
-            fragment.nextButton.isEnabled = false
-            fragment.nextButton.setIndicatorVisible(true)
+            fragment.mNextButton.isEnabled = false
+            fragment.mNextButton.setIndicatorVisible(true)
         }
 
         // Menus are refreshed after every load, whether it succeeded or failed.
@@ -90,7 +90,7 @@ internal class MenuListLoadCallback(
         presenter.useCaseHandler.executeWithCallback(
             presenter.getMenus,
             params,
-            MenuListRefreshCallback(presenter)
+            MenuLoadCallback4(presenter)
         )
     }
 
@@ -102,7 +102,7 @@ internal class MenuListLoadCallback(
         presenter.useCaseHandler.executeWithCallback(
             presenter.getMenus,
             params,
-            MenuListRefreshCallback(presenter)
+            MenuLoadCallback4(presenter)
         )
     }
 

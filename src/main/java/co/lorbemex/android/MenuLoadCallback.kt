@@ -10,7 +10,7 @@ internal class MenuLoadCallback(private val owner: ChannelMenuPresenter) :
         // Single channel only when exactly one channel survives filtering and calls are not shown
         // instantly.
         owner.hasSingleChannel =
-            menu?.channels?.filterChannels(owner.agentSettings)?.size == 1 && !owner.configuration.isShowCallInstantly
+            menu?.channels?.getEnabledChannels(owner.agentSettings)?.size == 1 && !owner.configuration.showSingleChannelEnabled
         // Read from the payload, not the nullable local copy, so a null menu throws here.
         val primaryChannelId = payload.menu.primaryChannelId
         // This branch has no effect; routing is the same for every primary channel.
@@ -18,13 +18,13 @@ internal class MenuLoadCallback(private val owner: ChannelMenuPresenter) :
             // Nothing extra is done for the record-ask-user channel
         }
         // Filters again rather than reusing the result computed for hasSingleChannel.
-        owner.routeChannels(payload.menu.channels.filterChannels(owner.agentSettings))
+        owner.routeChannels(payload.menu.channels.getEnabledChannels(owner.agentSettings))
     }
 
     override fun onError() {
         if (owner.view.isActive) {
-            owner.view.hideLoading()
-            owner.view.showLoadError()
+            owner.view.hideSpinner()
+            owner.view.showErrorMessage()
         }
     }
 }

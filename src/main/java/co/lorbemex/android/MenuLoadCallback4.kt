@@ -28,7 +28,7 @@ class MenuLoadCallback4(private val presenter: MenuPresenter2) :
             presenter.showMenus(false)
         }
         // Runs after either branch, including the disabled-alert case.
-        if (presenter.ujetContext.companyKey != null) {
+        if (presenter.configuration.companyKey != null) {
             // call to get settings initiated
             presenter.useCaseHandler.executeWithCallback(
                 presenter.getCompany,

@@ -18,19 +18,19 @@ class MenuResponseCallback(private val presenter: ChannelMenuPresenter) : UseCas
                 // When a route to a channel is pending, the response goes to the loading-state
                 // interactor and the flag is cleared, so only one response is consumed this way.
                 if (presenter.routedToChannel) {
-                    presenter.loadingStateInteractor.onMenusLoaded(response)
+                    presenter.loadingStateInteractor.onEvent(response)
                     presenter.routedToChannel = false
                 } else {
                     if (response.hasMenuRoot) {
                         val redirect = menu.redirect
                         // A redirect takes precedence over leaf handling.
                         if (redirect != null) {
-                            presenter.channelRouter.route(menu, redirect)
+                            presenter.channelRouter.handleRedirection(menu, redirect)
                         } else if (menu.isLeaf) {
-                            val supportedChannels = menu.channels.filterFor(presenter.agentSettings)
+                            val supportedChannels = menu.channels.getEnabledChannels(presenter.agentSettings)
                             if (!supportedChannels.isEmpty()) {
                                 presenter.menu = menu
-                                if (presenter.view.isActive && !presenter.view.isSensitivityBlocked(presenter.sensitivity)) {
+                                if (presenter.view.isActive && !presenter.view.isWithinLimit(presenter.sensitivity)) {
                                     // The VoIP call is substituted only when the view is active,
                                     // not sensitivity-blocked, and sensitivity is enabled.
                                     if (presenter.sensitivityEnabled) {
@@ -48,7 +48,7 @@ class MenuResponseCallback(private val presenter: ChannelMenuPresenter) : UseCas
                                     presenter.routeToChannel(channel)
                                 } else {
                                     presenter.routeChannels(supportedChannels)
-                                    presenter.useCaseHandler.run(
+                                    presenter.useCaseHandler.executeWithCallback(
                                         presenter.saveSelectedMenu,
                                         StoreValueHandler.StoreValueRequest(
                                             menu.id,
@@ -58,17 +58,17 @@ class MenuResponseCallback(private val presenter: ChannelMenuPresenter) : UseCas
                                     )
                                 }
                             } else if (presenter.view.isActive) {
-                                presenter.view.showError()
+                                presenter.view.showErrorMessage()
                             }
                         } else if (presenter.view.isActive) {
-                            presenter.view.showNoMenu()
+                            presenter.view.showSpinner()
                         }
                     } else if (presenter.view.isActive) {
-                        presenter.view.showNoMenu()
+                        presenter.view.showSpinner()
                     }
                 }
         } else if (presenter.view.isActive) {
-            presenter.view.showNoMenu()
+            presenter.view.showSpinner()
         }
 
         // Cleared on every success path, including the early no-menu cases.
@@ -77,7 +77,7 @@ class MenuResponseCallback(private val presenter: ChannelMenuPresenter) : UseCas
 
     override fun onError() {
         if (presenter.view.isActive) {
-            presenter.view.showError()
+            presenter.view.showErrorMessage()
         }
     }
 }

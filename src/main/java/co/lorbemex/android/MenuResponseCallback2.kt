@@ -10,7 +10,7 @@ internal class MenuResponseCallback2(private val presenter: ChatPresenter) :
     override fun onSuccess(response: MenuLoader.MenuResult) {
         val menuJson = response.menu
         var subMenuAvailable = false
-        val channel: Channel? = menuJson.channels.channel
+        val channel: Channel? = menuJson.channels.getChatChannel()
         // Checks run in order and the first match returns: enabled stops the chat service, then
         // after hours, then over capacity; only when none applies is the sub-menu availability
         // set.
@@ -30,7 +30,7 @@ internal class MenuResponseCallback2(private val presenter: ChatPresenter) :
             }
         }
 
-        val menuItemJsons = menuJson.channels.getMenus(null)
+        val menuItemJsons = menuJson.channels.getEnabledChannels(null)
         // An empty or null menu list means no sub-menu.
         subMenuAvailable = menuItemJsons != null && menuItemJsons.size > 0
 

@@ -7,7 +7,7 @@ import java.net.HttpURLConnection
 /**
  * Only status 200 is a success. The array body is passed on as is and may be null.
  */
-class ModelArrayCallback(private val callback: TaskCallback<Array<ChatDataModel>>) : ResponseCallback<Array<ChatDataModel>> {
+class ModelArrayCallback(private val callback: TaskCallback<Array<ChatDataModel>?>) : ResponseCallback<Array<ChatDataModel>> {
 
     override fun onResponse(httpRequest: HttpRequest2, response: HttpResponse2<Array<ChatDataModel>>) {
         if (response.statusCode == HttpURLConnection.HTTP_OK) {

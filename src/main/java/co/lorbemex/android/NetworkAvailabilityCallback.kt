@@ -19,10 +19,9 @@ internal class NetworkAvailabilityCallback(
         networks.run {
             // Adds the network only when it is not already listed, so duplicate onAvailable calls
             // do not inflate the list.
-            add(
-                none { it == network },
-                network
-            )
+            if (none { it == network }) {
+                add(network)
+            }
 
             state.isNetworkCallbackRegistered = if (!state.forceOnline && isNotEmpty()) {
                 false

@@ -14,11 +14,11 @@ class ScheduleCallServiceCoroutine(private val service: UjetCallService) {
      */
     suspend fun invokeSuspend() {
         delay(5000)
-        if (UjetCallService.isAudioInCommunicationMode(service)) {
+        if (service.isAudioInCommunicationMode) {
             UjetCallService.endInterruptedCall(service)
         } else {
             // Check again after the next delay
-            service.uploadJob = AppScope.scope.launch(CoroutineErrorHandler(CoroutineExceptionHandler.Key)) {
+            service.callStateJob = AppScope.scope.launch(CoroutineErrorHandler(CoroutineExceptionHandler.Key)) {
                 ScheduleCallServiceCoroutine(service).invokeSuspend()
             }
         }

@@ -33,7 +33,7 @@ internal class ScheduledCallAction(
         // Nothing is sent without a language, so a null output silently skips createCall and the
         // listener is never notified.
         output?.let {
-            val body = Call()
+            val body = CallRequestBody()
             body.builder.setMenuId(menuId)
             body.builder.setLanguage(it)
             body.builder.setVoipProvider(voipProvider)
@@ -42,12 +42,12 @@ internal class ScheduledCallAction(
             body.builder.setScheduledAt(TimeUtil.getUjetServerFormat(scheduledAt))
             // The device token is sent as the ticket id.
             body.builder.setTicketId(deviceToken)
-            body.builder.extras().setPhoneNumber(phoneNumber)
-            body.builder.extras().setData(customData)
+            body.builder.customData.setPhoneNumber(phoneNumber)
+            body.builder.customData.setData(customData)
             body.subject = subject
             body.builder.setRecordingPermission(recordingPermission)
-            body.verifiable = recordingEnabled
-            scheduler.createCall(body, listener)
+            CallRequestBody.setVerifiable(body, recordingEnabled)
+            CallCreator.createCall(scheduler, body, listener)
         }
         return null
     }

@@ -10,7 +10,7 @@ internal class SelectedMenuCallback(
 		val leaves = if (response.menu != null) {
 			val channels = response.menu.channels
 			/* Only one channel is available and reading operational hours is disabled */
-			(channels.getEnabledChannels(null).size == 1 && !SessionManager.configuration.isReadOperationalHours)
+			(channels.getEnabledChannels(null).size == 1 && !SessionManager.configuration.showSingleChannelEnabled)
 		} else {
 			false
 		}

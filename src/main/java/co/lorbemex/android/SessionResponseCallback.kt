@@ -9,7 +9,7 @@ internal class SessionResponseCallback(val sessionController: ChannelMenuPresent
         val afterHoursMessage = if (greetings.afterHoursMessage == null) null else greetings.afterHoursMessage?.text
         // Skips the update when the view is no longer active, avoiding work on a detached screen.
         if (sessionController.view.isActive) {
-            sessionController.view.showAfterHours(afterHoursHeader, afterHoursMessage)
+            sessionController.view.showText(afterHoursHeader, afterHoursMessage)
         }
     }
 

@@ -10,7 +10,7 @@ class SessionResponseCallback2(
      */
     override fun onSuccess(response: LoginInteractor.SuccessResult) {
         session.agentSettings = response.payload
-        session.sensitivityEnabled = response.payload.statusText
+        session.sensitivityEnabled = response.payload.isPstnFallbackEnabled
     }
 
     override fun onError() {

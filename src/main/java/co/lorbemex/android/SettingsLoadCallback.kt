@@ -6,7 +6,7 @@ package co.lorbemex.android
 class SettingsLoadCallback(private val presenter: MenuRequestPresenter) :
     UseCase2.Callback<LoginInteractor.SuccessResult> {
     override fun onSuccess(response: LoginInteractor.SuccessResult) {
-        presenter.token = response.payload.token
+        presenter.token = response.payload.phoneNumber
 
         // Availability is flagged before loadInitialData so that load sees the token.
         presenter.tokenAvailable = true
@@ -15,7 +15,7 @@ class SettingsLoadCallback(private val presenter: MenuRequestPresenter) :
 
     override fun onError() {
         // fall back to the configured value and continue
-        presenter.token = SessionManager.configuration.defaultToken
+        presenter.token = SessionManager.configuration.fallbackPhoneNumber
 
         presenter.tokenAvailable = true
         presenter.loadInitialData()

@@ -40,4 +40,6 @@ public interface UjetActivityView extends BaseView {
     void resetView();
 
     void showSpinner();
+
+    void showErrorMessage();
 }

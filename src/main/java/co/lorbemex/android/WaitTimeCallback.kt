@@ -13,8 +13,8 @@ class WaitTimeCallback(
     override fun onFailure(httpRequest: HttpRequest2, throwable: Throwable) {
         Logger2.warning(throwable, "displayWaitingTime error")
         if (owner.view.isActive()) {
-            owner.view.setChatWaitTime(86400)
-            owner.view.setCallWaitTime(86400)
+            owner.view.setVisibility(86400)
+            owner.view.setProgress(86400)
         }
     }
 
@@ -43,14 +43,14 @@ class WaitTimeCallback(
             // The view is only updated while it is active, which avoids touching a screen that has
             // gone away.
             if (owner.view.isActive()) {
-                owner.view.setChatWaitTime(chatWaitTime)
-                owner.view.setCallWaitTime(callWaitTime)
+                owner.view.setVisibility(chatWaitTime)
+                owner.view.setProgress(callWaitTime)
             }
         } else {
             Logger.w("displayWaitingTime error with code [%d]", statusCode)
             if (owner.view.isActive()) {
-                owner.view.setChatWaitTime(86400)
-                owner.view.setCallWaitTime(86400)
+                owner.view.setVisibility(86400)
+                owner.view.setProgress(86400)
             }
         }
     }

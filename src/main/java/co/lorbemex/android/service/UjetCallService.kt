@@ -193,7 +193,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
      * Checks MODE_IN_CALL, not MODE_IN_COMMUNICATION, so this reports a cellular call holding the
      * audio; false when audio is unavailable.
      */
-    private val isAudioInCommunicationMode: Boolean
+    val isAudioInCommunicationMode: Boolean
         get() = audioManager?.let { it.mode == AudioManager.MODE_IN_CALL } ?: false
 
     /**

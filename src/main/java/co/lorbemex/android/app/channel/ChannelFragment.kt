@@ -664,4 +664,13 @@ class ChannelFragment @Keep constructor() : UjetBaseFragment(), UjetActivityView
                 HtmlCompat.FROM_HTML_MODE_LEGACY
         )
     }
+
+    override fun showErrorMessage() {
+        val activity: Activity = activity ?: return
+        if (!isAdded) {
+            return
+        }
+
+        Toast.makeText(activity, R.string.ujet_error_request, Toast.LENGTH_LONG).show()
+    }
 }
