@@ -23,7 +23,7 @@ internal class MenuLoadCallback(private val owner: ChannelMenuPresenter) :
 
     override fun onError() {
         if (owner.view.isActive) {
-            owner.view.hideSpinner()
+            owner.view.finish()
             owner.view.showErrorMessage()
         }
     }
