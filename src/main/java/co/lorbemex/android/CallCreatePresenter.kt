@@ -201,4 +201,14 @@ class CallCreatePresenter(val context: FragmentActivity,
 
     callCreator?.onEvent(prefix, voicemail, scheduledDate)
   }
+
+  /**
+   * A scheduled time already past: goes back to the screen before (the time picker) so another
+   * time can be chosen.
+   */
+  fun onReschedule() {
+    if (view.isActive) {
+      view.clearMessages()
+    }
+  }
 }

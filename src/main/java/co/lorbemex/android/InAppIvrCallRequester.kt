@@ -22,7 +22,8 @@ class InAppIvrCallRequester(apiManager: UjetApiClient) : InAppIvrCallView {
         val inAppIvrCallback = InAppIvrCallback(callback)
         // The cast holds because the constructor only ever stores an UjetApiClient.
         val apiManager = requestManager as UjetApiClient
-        val requestModel = InAppIvrCallRequest(menuId, phone, name, email, metadata)
+        @Suppress("UNCHECKED_CAST")
+        val requestModel = PhoneMenuRequest(menuId, phone, name, email, metadata as Map<String?, Map<String?, Any?>?>?)
         // The result is delivered to the caller's SubmitCallback through InAppIvrCallback.
         apiManager.apiRunner.enqueue(
                 HttpRequest2.Builder(apiManager.baseUrl, "calls/in_app_ivr", HttpMethod.Post)

@@ -29,4 +29,10 @@ interface InAppIvrCallScreen {
     fun setMenuPath(menuPath: String?)
 
     fun openCsat()
+
+    val viewContext: ViewContainer?
+
+    fun showCallScreen()
+
+    fun refreshCallState()
 }

@@ -12,7 +12,7 @@ public interface MediaListView extends BaseView {
      *
      * @param list files to show
      */
-    void showFiles(ArrayList list);
+    void showFiles(ArrayList<CountryCodeInfo> list);
 
     /**
      * Closes the media selection view.

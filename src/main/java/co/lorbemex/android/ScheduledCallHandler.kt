@@ -13,7 +13,7 @@ class ScheduledCallHandler constructor(
     notifier: UseCaseExecutor,
     navigator: StoreValueHandler,
     callId: Int,
-    callAction: IncomingCallStatus
+    callAction: IncomingCallStatus?
 ) {
     val callService: SessionStore
     val localRepository: LocalRepository
@@ -22,7 +22,7 @@ class ScheduledCallHandler constructor(
     val notifier: UseCaseExecutor
     val navigator: StoreValueHandler
     val callId: Int
-    val callAction: IncomingCallStatus
+    val callAction: IncomingCallStatus?
 
     var ringing = false
     var handled = false

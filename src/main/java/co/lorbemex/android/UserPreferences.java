@@ -48,4 +48,11 @@ public final class UserPreferences implements PreferenceStore {
         }
     }
 
+    /** The shared instance, created on first use (as SessionManager keeps it). */
+    public static UserPreferences getInstance(@NonNull final Context context, @NonNull final Uson serializer) {
+        if (instance == null) {
+            instance = new UserPreferences(context, serializer);
+        }
+        return instance;
+    }
 }

@@ -245,7 +245,7 @@ class UjetInAppIvrCallService : UjetCommunicationService(), EventTracker {
         }.also { stickyNotifier = null }
 
         networkMonitor?.stopMonitoring(this).also { networkMonitor = null }
-        UserDataCleaner.listener = null
+        UserDataCleaner.callback = null
         SmartActionManager.setCurrentCall(null)
         SmartActionManager.stopPushEventCollection()
         Analytics2.mediaUploader.uploadListener = null

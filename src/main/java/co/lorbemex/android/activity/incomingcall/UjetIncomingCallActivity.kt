@@ -93,8 +93,8 @@ class UjetIncomingCallActivity @Keep constructor() : ActionBarHost(), CallView2 
         }
 
         agentNameView = findViewById(R.id.agent_name)
-        UjetViewStyler.overrideTypeface(ujetStyle, agentNameView)
-        UjetViewStyler.styleSecondaryText(ujetStyle, agentNameView)
+        UjetViewStyler.overrideTypeface(ujetStyle, agentNameView!!)
+        UjetViewStyler.styleSecondaryText(ujetStyle, agentNameView!!)
 
         acceptButton = findViewById<ImageButton>(R.id.accept_call).apply {
             setOnClickListener(IncomingCallClickListener(this@UjetIncomingCallActivity))
@@ -378,6 +378,7 @@ class UjetIncomingCallActivity @Keep constructor() : ActionBarHost(), CallView2 
                 }
 
             }
+            else -> {}
         }
     }
 

@@ -1,5 +1,7 @@
 package co.lorbemex.android.data.model
 
+import android.os.Parcel
+import android.os.Parcelable
 import androidx.annotation.Keep
 import co.lorbemex.android.commons.libs.uson.SerializedName
 
@@ -13,7 +15,34 @@ class CallDeflection @Keep constructor(
     @SerializedName("voicemail_enabled") val isVoicemailEnabled: Boolean? = null,
     @SerializedName("scheduled_call_enabled") val isScheduledCallEnabled: Boolean? = null,
     @SerializedName("phone_number") val phoneNumber: String? = null
-) {
+) : Parcelable {
     fun hasEnabledChannel(): Boolean =
         isEmailEnabled == true || isPhoneEnabled == true || isVoicemailEnabled == true || isScheduledCallEnabled == true
+
+    // Passed to the deflection dialog as an argument; fields in declaration order.
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeValue(isEmailEnabled)
+        dest.writeValue(isPhoneEnabled)
+        dest.writeValue(isVoicemailEnabled)
+        dest.writeValue(isScheduledCallEnabled)
+        dest.writeString(phoneNumber)
+    }
+
+    override fun describeContents(): Int = 0
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<CallDeflection> = object : Parcelable.Creator<CallDeflection> {
+            override fun createFromParcel(source: Parcel): CallDeflection {
+                val loader = Boolean::class.java.classLoader
+                return CallDeflection(
+                    source.readValue(loader) as Boolean?, source.readValue(loader) as Boolean?,
+                    source.readValue(loader) as Boolean?, source.readValue(loader) as Boolean?,
+                    source.readString()
+                )
+            }
+
+            override fun newArray(size: Int): Array<CallDeflection?> = arrayOfNulls(size)
+        }
+    }
 }

@@ -139,8 +139,8 @@ internal class PhoneNumberInputFragment @Keep constructor() : UjetBaseFragment()
                 date,
                 this,
                 SessionManager.useCaseHandler,
-                PhoneNumberVerifier(SessionManager.getPhoneInfo(context)),
-                PhoneNumberLoadTask(SessionManager.getPhoneInfo(context)),
+                PhoneNumberVerifier(SessionManager.getDevicePreferences(context)),
+                PhoneNumberLoadTask(SessionManager.getDevicePreferences(context)),
                 SessionManager.createSessionStore(context),
                 IdLookupTask(SessionManager.createSettingsManager(context)),
                 SessionManager.createTicketRepository(context),
@@ -539,7 +539,7 @@ internal class PhoneNumberInputFragment @Keep constructor() : UjetBaseFragment()
             val callManager = SessionManager.createCallManager(context)
 
             val payload = DeflectedEventsPayload.of(
-                AnalyticsEvent.deflected(
+                AnalyticsEvent.callScheduled(
                     callManager.callId,
                     source,
                     callManager.channelId,

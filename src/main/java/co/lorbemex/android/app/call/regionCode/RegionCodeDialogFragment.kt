@@ -70,7 +70,7 @@ class RegionCodeDialogFragment @Keep constructor() : BaseDialogFragment(), Media
             gravity = Gravity.CENTER
             layoutResId = R.layout.ujet_dialog_region_code
         }.setTitle(R.string.ujet_country_code_selection_title).apply {
-            dialogHeight = -1
+            themeResId = -1
             dialogWidth = -1
         }.create()
 

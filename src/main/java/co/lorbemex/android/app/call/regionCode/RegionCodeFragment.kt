@@ -47,7 +47,7 @@ class RegionCodeFragment @Keep constructor() : UjetBaseFragment(), MediaListView
     override fun close() {
         // The flag is set before popping so the screen underneath can react to the selection when
         // it becomes visible again.
-        AccessibilityUtil.setCountryCodeClicked(true)
+        AccessibilityUtil.isCountryCodeClicked = true
         parentFragmentManager.popBackStack()
     }
 

@@ -15,9 +15,9 @@ import co.lorbemex.android.BaseDialogFragment
 import co.lorbemex.android.BiometricsVerification
 import co.lorbemex.android.SmartActionManager
 import co.lorbemex.android.SessionManager
+import co.lorbemex.android.ViewContainer
 import co.lorbemex.android.InAppIvrCallAction
 import co.lorbemex.android.InAppIvrCallConnection
-import co.lorbemex.android.InAppIvrCallPresenter
 import co.lorbemex.android.InAppIvrCallScreen
 import co.lorbemex.android.R
 import co.lorbemex.android.app.csat.UjetCsatActivity
@@ -71,24 +71,6 @@ internal class InAppIvrCallDialogFragment @Keep constructor() : BaseDialogFragme
 
     override fun getParentManager(): FragmentManager {
         return parentFragmentManager
-    }
-
-    override fun createPresenter(): InAppIvrCallPresenter? {
-        // Returns null instead of throwing when detached; callers must accept a missing presenter.
-        val activity = activity ?: return null
-
-        val localRepository = LocalRepository.getInstance(
-            activity.applicationContext,
-            SessionManager.configuration
-        )
-        val inAppIvrCallService = SessionManager.getIvrCallServiceProvider(activity.applicationContext)
-
-        return InAppIvrCallPresenter(
-            activity,
-            localRepository,
-            inAppIvrCallService,
-            this
-        )
     }
 
     override fun verifyBiometrics(biometricsVerification: BiometricsVerification) {
@@ -251,6 +233,31 @@ internal class InAppIvrCallDialogFragment @Keep constructor() : BaseDialogFragme
         if (!isAdded) return
 
         this.menuPath?.text = menuPath
+    }
+
+    override val viewContext: ViewContainer?
+        get() {
+            val activity = activity ?: return null
+            return ViewContainer(
+                activity,
+                SessionManager.getLocalRepository(activity.applicationContext),
+                SessionManager.createApiClient(activity.applicationContext),
+                this
+            )
+        }
+
+    override fun showCallScreen() {
+        if (!isAdded) return
+
+        dialog?.show()
+    }
+
+    override fun refreshCallState() {
+        val activity = activity ?: return
+        if (!isAdded) return
+
+        val call = LocalRepository.getInstance(activity, SessionManager.configuration).call ?: return
+        presenter?.showCall(call)
     }
 
     override fun openCsat() {
