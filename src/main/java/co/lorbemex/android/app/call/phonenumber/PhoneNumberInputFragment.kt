@@ -542,7 +542,7 @@ internal class PhoneNumberInputFragment @Keep constructor() : UjetBaseFragment()
                 AnalyticsEvent.callScheduled(
                     callManager.callId,
                     source,
-                    callManager.channelId,
+                    callManager.channelId.orEmpty(),
                     channelId
                 )
             )
