@@ -1,4 +1,4 @@
 package co.lorbemex.android
 
-/** The call-waiting audible messages, as the fetch use case names them. */
-typealias AudibleMessages = CallWaitingResponse
+/** The audible messages (localized call texts, e.g. the after-hours header), as the fetch use case names them. */
+typealias AudibleMessages = LocalizedStrings

@@ -209,4 +209,26 @@ class Call2 : Communication {
         return "$type@$id"
     }
     //endregion
+
+    @SerializedName("events")
+    private var eventList: List<Event>? = null
+
+    /** The call's events; an active one that has not finished holds back escalation checks. */
+    val events: List<Event>?
+        get() = eventList
+
+    /** True once an agent has taken the call (an agent participant connected or finished). */
+    val isAnswered: Boolean
+        get() = participants?.any {
+            it.getType() == "agent" && (it.getStatus() == "connected" || it.getStatus() == "finished")
+        } == true
+
+    /** One event of the call as listed under "events". */
+    class Event {
+        @SerializedName("status")
+        val status: String? = null
+
+        @SerializedName("active")
+        val isActive: Boolean = false
+    }
 }

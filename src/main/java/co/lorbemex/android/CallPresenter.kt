@@ -139,7 +139,7 @@ class CallPresenter(
     fun cancelSmartAction() {
         // The status is reported before the local copy is cleared, so the report can still reach
         // the ongoing smart action.
-        SmartActionUtils.sendSmartActionStatus(
+        sendSmartActionStatus(
             apiManager,
             localRepository,
             null,
@@ -339,7 +339,7 @@ class CallPresenter(
                 if (state == null || !state.isPaused) {
                     timer = Timer()
                     timer!!.schedule(
-                        DeflectionFetchTask(
+                        WaitTimerTask(
                             this,
                             timerCallId,
                             timerMenuId
@@ -373,7 +373,7 @@ class CallPresenter(
         val session = SessionManager.analytics
 
         // Set chat status
-        session.chatActive = true
+        session.isCallActive = true
         session.type = "call"
         if (session.isSessionStarted) {
             val ujetEventListener = UjetInternal.ujetEventListener
@@ -409,14 +409,14 @@ class CallPresenter(
         useCaseHandler.executeWithCallback(
             getMenus,
             MenuLoadTask.MenuLoadParams(false, token, true),
-            MenusCallback(this)
+            CachedRootMenuCallback(this)
         )
         // The menu path request is only made until a menu has been loaded.
         if (!menuLoaded) {
             useCaseHandler.executeWithCallback(
                 getSelectedMenu,
                 MenuCommandHandler.MenuIdPayload(ujetContext.sessionToken),
-                SelectedMenuPathCallback(this)
+                RecordingPermissionCallback(this)
             )
         }
     }
@@ -432,12 +432,12 @@ class CallPresenter(
         } else {
             val companyParams = LoginInteractor.LoadRequest(false)
             val menuPathParams = MenuPathUseCase.PathRequest(waitTime, ujetContext.sessionToken)
-            val deflectionRequest = ResultPair(useCaseHandler)
+            val deflectionRequest = ResultPair<LoginInteractor.SuccessResult, MenuPathUseCase.PathResult>(useCaseHandler)
             val handler = ResultPair.PairCallback<LoginInteractor.SuccessResult?, MenuPathUseCase.PathResult?> { companyResponse, firstReady, menuPathResponse, secondReady -> onEmailDeflectionReady(companyResponse, firstReady, menuPathResponse, secondReady) }
             useCaseHandler.executeWithCallback(
                 getCompany,
                 companyParams,
-                UseCaseExecutor.MainExecutorCallback(
+                UseCaseExecutor.MainExecutorCallback<LoginInteractor.SuccessResult>(
                     TokenCallback(
                         deflectionRequest,
                         handler
@@ -447,7 +447,7 @@ class CallPresenter(
             useCaseHandler.executeWithCallback(
                 getMenuPath,
                 menuPathParams,
-                UseCaseExecutor.MainExecutorCallback(
+                UseCaseExecutor.MainExecutorCallback<MenuPathUseCase.PathResult>(
                     PreferencesCallback(
                         deflectionRequest,
                         handler

@@ -22,7 +22,7 @@ class FetchAudibleMessages(
         val callback = AudibleMessagesCallback(this)
         // Results go back through AudibleMessagesCallback, which forwards success and error to
         // this use case's own callback.
-        audibleMessageRepository.second.getAudibleMessages(language, type, CastingCallback<AudibleMessages>(callback))
+        audibleMessageRepository.second.submitWithCallback(language, callback)
     }
 
     class ResponseValues(val audibleMessages: AudibleMessages) : UseCase2.ResponseValues
@@ -35,7 +35,7 @@ class FetchAudibleMessages(
             fetch.callback.onSuccess(ResponseValues(audibleMessages))
         }
 
-        override fun onError() {
+        override fun onFailure() {
             fetch.callback.onError()
         }
     }

@@ -109,4 +109,17 @@ public interface InCallView extends BaseView {
 	void setConnecting(boolean connecting);
 
 	void clearAgentInfo();
+
+	/** Refreshes the agent shown for the current call. */
+	void updateCallInfo();
+
+	/** Refreshes the screen for the current call's status. */
+	void updateCallStatus();
+
+	void setConnectedState(boolean connected);
+
+	/** Whether deflection offers may be shown for this call. */
+	void setDeflectionEnabled(boolean enabled);
+
+	void setRecordingEnabled(boolean enabled);
 }

@@ -43,4 +43,13 @@ class SessionState {
         @JvmField
         var instance: SessionState? = null
     }
+
+    /** Kind of the active communication ("call" or "chat"), set by its screen when it starts. */
+    var type: String? = null
+
+    /** Set when a session is picked up again; UjetCallService then also reports SessionResumed. */
+    var isResumed = false
+
+    /** Event data sent with SessionResumed. */
+    var resumeEventData: ChatParams? = null
 }

@@ -488,9 +488,9 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
             }
 
             // Stop cobrowse session
-            val coBrowseUi = SmartActionManager.getCoBrowseUI()
+            val coBrowseUi = SmartActionManager.coBrowseUI
             if (coBrowseUi != null) {
-                val presenter = coBrowseUi.getPresenter()
+                val presenter = coBrowseUi.presenter
                 Cobrowse.stopSession(CobrowseStopReason)
                 presenter.view.setCoBrowsingActive(false)
             }

@@ -36,6 +36,7 @@ import co.lorbemex.android.AnalyticsEventFactory
 import co.lorbemex.android.BiometricsVerification
 import co.lorbemex.android.CallServiceInteractor
 import co.lorbemex.android.CallPresenter
+import co.lorbemex.android.CallStatus
 import co.lorbemex.android.CallTimeoutTask
 import co.lorbemex.android.CallType
 import co.lorbemex.android.ViewContainer
@@ -102,6 +103,9 @@ class InCallFragment : UjetBaseFragment, InCallView {
 
     private var serviceBound: Boolean = false
     internal val serviceHolder = CallServiceInteractor()
+
+    // Set by the presenter: priority calls get no deflection offers.
+    private var deflectionEnabled: Boolean = true
 
     private var errorType: Boolean = false
     private var errorReason: String? = null
@@ -455,7 +459,7 @@ class InCallFragment : UjetBaseFragment, InCallView {
                 run update@{
                     // Update smart action
                     // Check and dismiss ongoing smart action
-                    ujetService.callState.ongoingSmartAction?.let { smartAction ->
+                    ujetService.localRepository.ongoingSmartAction?.let { smartAction ->
                         val manager = ujetService.fragmentManager ?: return@update
                         SmartActionManager.dismissOrShowSmartAction(
                             ujetService,
@@ -626,7 +630,7 @@ class InCallFragment : UjetBaseFragment, InCallView {
     ) {
         // Showing a dialog after state is saved would throw, so the deflection offer is dropped
         // instead.
-        if (isStateSaved) return
+        if (isStateSaved || !deflectionEnabled) return
 
         val fragment = CallDeflectionDialogFragment().apply {
             arguments = bundleOf(
@@ -1125,6 +1129,33 @@ class InCallFragment : UjetBaseFragment, InCallView {
             titleView?.setText(R.string.ujet_incall_connecting)
         }
         setTitleVisible(connecting)
+    }
+
+    override fun updateCallInfo() {
+        presenter?.updateAgentInfo(callService?.callManager?.currentCall)
+    }
+
+    override fun updateCallStatus() {
+        val call = callService?.callManager?.currentCall ?: return
+        setConnecting(call.status === CallStatus.Connecting)
+    }
+
+    override fun setConnectedState(connected: Boolean) {
+        if (connected) {
+            showCallConnected()
+            hideWaitingInfo()
+        }
+    }
+
+    override fun setDeflectionEnabled(enabled: Boolean) {
+        deflectionEnabled = enabled
+    }
+
+    /** Stored under the flag showWaitingState reads: while recording, the wait time is not shown. */
+    override fun setRecordingEnabled(enabled: Boolean) {
+        val ctx = activity ?: return
+        ctx.getSharedPreferences("co.lorbemex.android.preferences.app.internal_data", Context.MODE_PRIVATE)
+            .edit().putBoolean("recording_message_status", enabled).apply()
     }
 
     /** No agent to show: the name is emptied and the default avatar put back. */
