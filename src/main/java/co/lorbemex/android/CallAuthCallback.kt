@@ -40,18 +40,18 @@ internal class CallAuthCallback(
                     transportFactory,
                     owner,
                     biometricAvailable,
-                    phoneNumber,
+                    phoneNumber.orEmpty(),
                     value,
                     callback
             )
 
-            val pendingCallId = owner.pendingCallId
+            val pendingCallId = owner.language
             // An existing pending call id skips the language choice and starts the session
             // directly.
             if (pendingCallId != null) {
-                sessionStartAction.run(pendingCallId)
+                sessionStartAction.convert(pendingCallId)
             } else {
-                val loadTaskCallback = LanguageFetchCallback(owner, sessionStartAction)
+                val loadTaskCallback = LanguageFetchCallback(owner, Converter<String, Void> { sessionStartAction.convert(it); null })
                 owner.useCaseHandler.executeWithCallback(owner.chooseLanguage, StartChatAction.EmptyParams(), loadTaskCallback)
             }
         }

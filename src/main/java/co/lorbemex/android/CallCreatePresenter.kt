@@ -54,7 +54,7 @@ class CallCreatePresenter(val context: FragmentActivity,
     when (callCreateType.ordinal) {
       1 -> callCreator = VoipCallLauncher(context, ujetContext, apiManager, localRepository, view,
           useCaseHandler, chooseLanguage, getSelectedMenuId, callId)
-      2 -> callCreator = ChatRequestPresenter(context, ujetContext,
+      2 -> callCreator = MenuRequestPresenter(context, ujetContext,
           useCaseHandler, getCompany, getSelectedMenuId,
           informInAppIvrCall, chooseLanguage, view, callId)
       else -> {

@@ -46,10 +46,10 @@ class CallServiceInteractor : CallLog {
             // Only voicemail calls report a manual redirection.
             if (callObject != null && callObject.isVoicemail) {
                 val context = SessionManager.createCallManager(it.applicationContext)
-                val eventGroup = createVoicemailLeft(
+                val eventGroup = AnalyticsEvent.voicemailLeft(
                     context.callId,
                     callObject.id,
-                    context.channelId,
+                    context.channelId ?: return,
                     it.voicemailReason
                 )
 

@@ -42,7 +42,7 @@ class CallServiceStateJob(private val service: UjetCallService) {
                         val label = value.label
                         // Records an identity built from the error code, e.g. code 5 gives
                         // "user-5".
-                        service.singleSession.addIdentity("user-${value.code}")
+                        service.agentSelector.onMemberLeft("user-${value.code}")
                         // The UI is told the call ended before the call state gets refreshed.
                         service.callUi?.onCallEnded(ongoingCall)
 

@@ -9,13 +9,13 @@ public final class CastingCallback implements ResultCallback2<CallWaitingRespons
 
     public final ResultCallback2<CallWaitingResponse> delegate;
 
-    public CastingCallback(AudibleMessagesCallback resultCallback2) {
+    public CastingCallback(ResultCallback2<CallWaitingResponse> resultCallback2) {
         this.delegate = resultCallback2;
     }
 
     @Override // co.lorbemex.android.ResultCallback2
-    public final void onError() {
-        this.delegate.onError();
+    public final void onFailure() {
+        this.delegate.onFailure();
     }
 
     @Override // co.lorbemex.android.ResultCallback2

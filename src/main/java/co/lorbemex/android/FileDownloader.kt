@@ -10,7 +10,7 @@ object FileDownloader {
      * A non-empty file already at the path counts as success without any network call, so a
      * truncated earlier download would also be reused.
      */
-    fun downloadFile(timeoutMs: Int, callback: TaskCallback<String?>, url: String?, path: String) {
+    fun downloadFile(timeoutMs: Int, callback: TaskCallback<String>, url: String?, path: String) {
         val file = File(path)
         if (file.isFile && file.exists() && file.length() > 0) {
             callback.onTaskSuccess(path)

@@ -4,7 +4,7 @@ package co.lorbemex.android;
  * Fills the second half of a deflection request; errors mark it ready so delivery can still
  * proceed.
  */
-public final class PreferencesCallback implements UseCase2.Callback {
+public final class PreferencesCallback implements UseCase2.Callback<MenuPathUseCase.PathResult> {
 
   public final ResultPair owner;
   public final ResultPair.PairCallback callback;
@@ -15,7 +15,7 @@ public final class PreferencesCallback implements UseCase2.Callback {
   }
 
   @Override
-  public final void onSuccess(Object responseValues) {
+  public final void onSuccess(MenuPathUseCase.PathResult responseValues) {
     owner.second =
         (UseCase2.ResponseValues) responseValues;
     ResultPair.deliverIfReady(owner, callback);

@@ -51,5 +51,5 @@ class SessionState {
     var isResumed = false
 
     /** Event data sent with SessionResumed. */
-    var resumeEventData: ChatParams? = null
+    lateinit var resumeEventData: ChatParams
 }

@@ -3,7 +3,7 @@ package co.lorbemex.android;
 import co.lorbemex.android.common.TaskCallback;
 
 // Counts successful and failed task callbacks and collects the results.
-public final class TaskCountingCallback implements TaskCallback<Object> {
+public final class TaskCountingCallback implements TaskCallback<Call2> {
 
     public final ArrayTaskCallback owner;
 
@@ -18,7 +18,7 @@ public final class TaskCountingCallback implements TaskCallback<Object> {
     }
 
     @Override
-    public final void onTaskSuccess(Object result) {
+    public final void onTaskSuccess(Call2 result) {
         // The result is added before the count is bumped, so notifyIfDone sees the collected
         // result.
         owner.results.add(result);

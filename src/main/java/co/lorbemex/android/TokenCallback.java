@@ -4,7 +4,7 @@ package co.lorbemex.android;
  * Fills the first half of a two-part deflection request; an error still marks it ready so delivery
  * is not blocked.
  */
-public final class TokenCallback implements UseCase2.Callback {
+public final class TokenCallback implements UseCase2.Callback<LoginInteractor.SuccessResult> {
 
   public final ResultPair owner;
   public final ResultPair.PairCallback callback;
@@ -15,7 +15,7 @@ public final class TokenCallback implements UseCase2.Callback {
   }
 
   @Override
-  public final void onSuccess(Object responseValues) {
+  public final void onSuccess(LoginInteractor.SuccessResult responseValues) {
     owner.first =
         (UseCase2.ResponseValues) responseValues;
     ResultPair.deliverIfReady(owner, callback);

@@ -262,4 +262,15 @@ class UjetApiClient(
             .build()
         apiRunner.enqueue(request, Call2::class.java, callback)
     }
+
+    /** The virtual agent settings of a call's menu, read as the call side uses them (allow_skip_virtual_agent). */
+    @JvmName("getCallVirtualAgentSettings")
+    fun getVirtualAgentSettings(menuId: Int, language: String?, channel: String, callback: ResponseCallback<ChatSettings2>) {
+        val request = HttpRequest2.Builder(baseUrl, "menus/{menuId}/virtual_agent_settings", HttpMethod.Get)
+            .pathParam(menuId, "menuId")
+            .queryParam(language, "lang")
+            .queryParam(channel, "channel")
+            .build()
+        apiRunner.enqueue(request, ChatSettings2::class.java, callback)
+    }
 }

@@ -3,7 +3,7 @@ package co.lorbemex.android
 internal class VirtualAgentSettingsListener(
     private val menuId: Int,
     private val owner: CallManager,
-    private val languageCode: String
+    private val languageCode: String?
 ) : ResponseCallback<ChatSettings2> {
     override fun onFailure(httpRequest: HttpRequest2, throwable: Throwable) {
         Logger2.debug(throwable,

@@ -57,7 +57,7 @@ internal class VoipCallLauncher(
                 if (eventTimestamp == null) {
                     callback.onFailure(0, null)
                 } else {
-                    val callStartAction = CallStartAction(session, menuId, eventTopic, recordingPermission, eventTimestamp, callback)
+                    val callStartAction = CallStartAction(session, menuId, eventTopic.orEmpty(), recordingPermission, eventTimestamp, callback)
                     // Call creation continues in CallStartAction only after the VoIP provider list
                     // comes back.
                     session.apiManager.getVoipProviders(VoipProvidersCallback(callStartAction, session))

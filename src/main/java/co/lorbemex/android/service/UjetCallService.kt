@@ -157,7 +157,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
     override fun flush() = onBackPressed()
 
 
-    private val agentSelector = CommunicationAgentSelector()
+    internal val agentSelector = CommunicationAgentSelector()
     val audioState = QueueStatus(agentSelector)
 
     private var audioManager: AudioManager? = null
@@ -492,7 +492,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
             if (coBrowseUi != null) {
                 val presenter = coBrowseUi.presenter
                 Cobrowse.stopSession(CobrowseStopReason)
-                presenter.view.setCoBrowsingActive(false)
+                presenter.view.updateStatusBarColor(false)
             }
 
             stopSelf()

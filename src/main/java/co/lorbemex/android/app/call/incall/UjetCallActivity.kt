@@ -101,7 +101,7 @@ internal class UjetCallActivity : ActionBarHost() {
             when {
                 // The email screen treats back as submit instead of leaving.
                 emailFragment is EmailFragment && keyCode == KeyEvent.KEYCODE_BACK -> {
-                    emailFragment.presenter?.submit()
+                    emailFragment.presenter?.onSent()
                     return true
                 }
 
