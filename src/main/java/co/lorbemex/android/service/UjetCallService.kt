@@ -157,7 +157,7 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
     override fun flush() = onBackPressed()
 
 
-    private val agentSelector = CommunicationAgentSelector()
+    internal val agentSelector = CommunicationAgentSelector()
     val audioState = QueueStatus(agentSelector)
 
     private var audioManager: AudioManager? = null
@@ -488,11 +488,11 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
             }
 
             // Stop cobrowse session
-            val coBrowseUi = SmartActionManager.getCoBrowseUI()
+            val coBrowseUi = SmartActionManager.coBrowseUI
             if (coBrowseUi != null) {
-                val presenter = coBrowseUi.getPresenter()
+                val presenter = coBrowseUi.presenter
                 Cobrowse.stopSession(CobrowseStopReason)
-                presenter.view.setCoBrowsingActive(false)
+                presenter.view.updateStatusBarColor(false)
             }
 
             stopSelf()
