@@ -34,6 +34,7 @@ abstract class BaseDialogFragment : DialogFragment() {
     protected lateinit var ujetStyle: UjetStyle
         private set
     protected var titleText: String? = null
+    @set:JvmName("setDescription")
     protected var descriptionText: String? = null
 
     protected var titleTextView: TextView? = null
