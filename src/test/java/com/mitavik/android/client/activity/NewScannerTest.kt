@@ -48,10 +48,10 @@ class NewScannerTest {
         @Suppress("UNCHECKED_CAST")
         val results = Analyzer::class.java.getDeclaredField("resultsFlow").apply { isAccessible = true }
             .get(analyzer) as MutableSharedFlow<AnalysisResult<List<Barcode>>>
-        results.tryEmit(AnalysisResult.success(listOf(Barcode("https://us.zonepay.example/qr/OD-1002", 256))))
+        results.tryEmit(AnalysisResult.success(listOf(Barcode("https://us.zonepay.example/qr/OD-1001", 256))))
 
         // The zone is opened: the scanner is left and the zone's own data is asked for.
-        idleUntil { host.navController.currentDestination?.id != R.id.newScanner && stand.backend.requests.any { "OD-1002" in it && "/qr/" !in it } }
-        assertTrue(stand.backend.requests.toString(), stand.backend.requests.contains("GET /lotpayapi/zone/qr/OD-1002"))
+        idleUntil { host.navController.currentDestination?.id != R.id.newScanner && stand.backend.requests.any { "OD-1001" in it && "/qr/" !in it } }
+        assertTrue(stand.backend.requests.toString(), stand.backend.requests.contains("GET /lotpayapi/zone/qr/OD-1001"))
     }
 }
