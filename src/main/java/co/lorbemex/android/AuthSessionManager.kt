@@ -42,9 +42,9 @@ class AuthSessionManager(
     sessionEvent: PhoneNumberLoadTask
 ) {
 
-    private val prefs: SharedPreferences =
+    @JvmField val prefs: SharedPreferences =
         appContext.getSharedPreferences("co.lorbemex.android.data.auth", Context.MODE_PRIVATE)
-    private val broadcastManager: LocalBroadcastManager =
+    @JvmField val broadcastManager: LocalBroadcastManager =
         LocalBroadcastManager.getInstance(appContext)
     private val uson: Uson = Uson()
 
@@ -64,7 +64,7 @@ class AuthSessionManager(
     @JvmField var logProxyAuthToken: String? = null
 
     private var attemptCount = 0
-    private var completedCount = 0
+    @JvmField var completedCount = 0
 
     var callId = 0
     var nonce: String? = null

@@ -34,8 +34,8 @@ public final class CallStatusCallback implements UseCase2.Callback<SendEmailHand
                 // is retried once after 1000 ms.
                 if (!TextUtils.isEmpty(owner.userName)) {
                     RedirectionTracker tracker = owner.logger;
-                    DeflectEvent event = DeflectEvent.from(DeflectEventFactory.create(
-                        tracker.eventSource, tracker.eventName, owner.userName, owner.sessionId, tracker.eventData));
+                    DeflectedEventsPayload event = DeflectedEventsPayload.of(AnalyticsEvent.emailSent(
+                        tracker.callId, tracker.channelId, owner.userName, owner.sessionId, tracker.pending));
                     DeflectEventAction.DeflectEventRequest request = new DeflectEventAction.DeflectEventRequest(event);
                     if (tracker.reportSent) {
                         tracker.sendEvent(request);

@@ -53,7 +53,7 @@ public final class CallTypes {
      * included.
      */
     public static int parseCallType(String callType) {
-        for (int type : EnumUtils.values(8)) {
+        for (int type : IntArrays.copyPrefix(8)) {
             if (toCallTypeName(type).equals(callType)) {
                 return type;
             }

@@ -18,7 +18,7 @@ public final class ChatSendCallback implements LanguageManager.Listener {
         MenuPathUseCase menuPathUseCase = this.chatView;
         MenuPathUseCase.PathRequest pathRequest2 = this.callback;
         MenuRepository3 menuRepository3 = (MenuRepository3) menuPathUseCase.repository;
-        String str2 = pathRequest2.key;
+        String str2 = pathRequest2.menuKey;
         MenuCallback2 menuCallback2 = new MenuCallback2(menuPathUseCase, pathRequest2);
         // A fresh repository fetches directly; otherwise it loads from the local source first, and
         // the root callback gets the language and key to finish the lookup.

@@ -13,7 +13,7 @@ public final class ChatStatusCallback implements UseCase2.Callback<StartChatActi
 
     @Override
     public final void onSuccess(StartChatAction.StringResult result) {
-        LocaleUtil.updateLocaleByTag(owner.appContext, result.value);
+        LocaleUtil.updateLocaleByTag(owner.appContext, result.getValue());
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class ConnectCallback implements LanguageManager.Listener {
 		if (params.unused) {
 			((MenuRepository3) task.menuRepository).remoteSource.loadMenu(locale, params.name, new MenuRootForwarder(task.menuCallback));
 		} else {
-			final MenuRepository3 repository = (MenuRepository3) task.repository;
+			final MenuRepository3 repository = (MenuRepository3) task.menuRepository;
 			// A fresh repository loads the root menu through loadRootMenu. Otherwise the remote
 			// menu is parsed and the result routed through MenuRootCallback.
 			if (repository.fresh) {

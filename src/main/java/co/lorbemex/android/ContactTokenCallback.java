@@ -15,7 +15,7 @@ public final class ContactTokenCallback
 
     @Override
     public final void onSuccess(StartChatAction.StringResult result) {
-        owner.fallbackText = result.value;
+        owner.fallbackText = result.getValue();
         owner.useFallback = true;
         ChatHistoryPresenter.updateView(owner);
     }

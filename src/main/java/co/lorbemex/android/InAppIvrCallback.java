@@ -5,7 +5,7 @@ package co.lorbemex.android;
  * error.
  */
 public final class InAppIvrCallback implements ResponseCallback<String> {
-    public final ResultCallback callback;
+    public final ResultCallback2 callback;
 
     public InAppIvrCallback(SubmitCallback callback) {
         this.callback = callback;
@@ -15,15 +15,15 @@ public final class InAppIvrCallback implements ResponseCallback<String> {
     public final void onResponse(HttpRequest2 request, HttpResponse2<String> response) {
         if (response.statusCode == 200) {
             // The raw body string is passed on, not a parsed body.
-            callback.onSuccess(response.rawBody);
+            callback.onSuccess(response.getRawBody());
         } else {
-            callback.onError();
+            callback.onFailure();
         }
     }
 
     @Override
     public final void onFailure(HttpRequest2 request, Throwable t) {
         Logger2.error(t, "Failed to inform InAppIvrCall");
-        callback.onError();
+        callback.onFailure();
     }
 }

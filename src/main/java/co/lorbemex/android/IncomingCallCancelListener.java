@@ -18,11 +18,11 @@ public final class IncomingCallCancelListener implements View.OnClickListener {
     public final void onClick(View view) {
         ScheduledCallHandler scheduledCallHandler = this.activity.presenter;
         // Busy is cleared first so the UI is not left locked while the status request runs.
-        if (scheduledCallHandler.view.isActive()) {
-            scheduledCallHandler.view.setBusy(false);
+        if (scheduledCallHandler.getView().isActive()) {
+            scheduledCallHandler.getView().setBusy(false);
         }
         // Reported as Failed with the EndUserRejected reason.
         CallStatusRequest callStatusRequest = new CallStatusRequest(CallStatus.Failed, CallEndReason.EndUserRejected, "The incoming scheduled call is canceled by end user");
-        scheduledCallHandler.apiManager.updateCallStatus(scheduledCallHandler.callId, callStatusRequest, new ScheduledCallCancelCallback(scheduledCallHandler));
+        scheduledCallHandler.getApiManager().updateCall(scheduledCallHandler.getCallId(), callStatusRequest, new ScheduledCallCancelCallback(scheduledCallHandler));
     }
 }

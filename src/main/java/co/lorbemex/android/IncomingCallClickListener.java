@@ -18,9 +18,9 @@ public final class IncomingCallClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         ScheduledCallHandler handler = activity.presenter;
-        if (handler.view.isActive()) {
-            handler.view.showPreview();
-            handler.view.setStep(handler.callId);
+        if (handler.getView().isActive()) {
+            handler.getView().showPreview();
+            handler.getView().setStep(handler.getCallId());
         }
     }
 }

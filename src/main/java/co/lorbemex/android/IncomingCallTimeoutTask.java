@@ -22,8 +22,8 @@ public final class IncomingCallTimeoutTask implements Runnable {
         // The call is cancelled only when the call service is not running, since a running service
         // means the call was taken.
         if (!ServiceRunningChecker.isServiceRunning(owner.appContext, UjetCallService.class)) {
-            final CallUpdate update = new CallUpdate(CallStatus.Failed,
-                                                     CallFailReason.EndUserRejected,
+            final CallStatusRequest update = new CallStatusRequest(CallStatus.Failed,
+                                                     CallEndReason.EndUserRejected,
                                                      "The incoming scheduled call is canceled by end user");
             owner.apiManager.updateCall(callId, update, new CancelScheduledCallCallback(owner, callId));
             Logger2.info("Canceled the incoming call %d by timeout",

@@ -38,7 +38,7 @@ public final class PhoneNumberLoadTask extends UseCase2 {
         PhoneNumber phoneNumber = phoneStore.serializer.deserialize(
                 serializedPhoneNumber, PhoneNumber.class);
 
-        if (phoneNumber != null && phoneNumber.isValid()) {
+        if (phoneNumber != null && phoneNumber.isComplete()) {
             callback.onSuccess(new Response(phoneNumber));
         } else {
             callback.onError();

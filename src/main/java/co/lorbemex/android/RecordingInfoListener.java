@@ -8,9 +8,9 @@ import android.widget.Toast;
  */
 public final class RecordingInfoListener implements MediaRecorder.OnInfoListener {
 
-    public final VideoRecordFragment owner;
+    public final VideoCaptureFragment owner;
 
-    public RecordingInfoListener(VideoRecordFragment owner) {
+    public RecordingInfoListener(VideoCaptureFragment owner) {
         this.owner = owner;
     }
 
@@ -25,7 +25,7 @@ public final class RecordingInfoListener implements MediaRecorder.OnInfoListener
                     Toast.LENGTH_SHORT)
                     .show();
             // The toast is shown first, and then the recording is finished with false.
-            owner.finishRecording(false);
+            owner.unlockOrientation(false);
         }
     }
 }

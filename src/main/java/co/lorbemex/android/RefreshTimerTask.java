@@ -15,6 +15,6 @@ public final class RefreshTimerTask extends TimerTask {
 
     @Override
     public final void run() {
-        owner.chatServiceInteractor.refresh();
+        owner.getChatServiceInteractor().refresh();
     }
 }

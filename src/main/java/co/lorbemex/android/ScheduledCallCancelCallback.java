@@ -15,10 +15,10 @@ public final class ScheduledCallCancelCallback implements ResponseCallback<Call2
     public final void onResponse(HttpRequest2 request, HttpResponse2<Call2> response) {
         // These two writes happen on every reply, including non-200, so local state never keeps
         // the call after a cancel attempt.
-        handler.localRepository.setCall(null);
-        handler.localRepository.setKVS(CallEvent.IncomingCallCanceled, "yes");
+        handler.getLocalRepository().setCall(null);
+        handler.getLocalRepository().setKVS(CallEvent.IncomingCallCanceled, "yes");
         if (response.statusCode == 200) {
-            Logger2.info("Succeeded to cancel the scheduled call: %d", handler.callId);
+            Logger2.info("Succeeded to cancel the scheduled call: %d", handler.getCallId());
             Call2 call = (Call2) response.body;
             if (call == null) {
                 handler.dismissIfActive();
@@ -31,9 +31,9 @@ public final class ScheduledCallCancelCallback implements ResponseCallback<Call2
                 int surveyId = call.getId();
                 if (surveyId > 0) {
                     StoreValueHandler.StoreValueRequest valueRequest =
-                            new StoreValueHandler.StoreValueRequest(surveyId, handler.callService.config);
-                    handler.notifier.store(
-                            handler.navigator, valueRequest, new SurveyCallback(handler));
+                            new StoreValueHandler.StoreValueRequest(surveyId, handler.getCallService().sessionToken);
+                    handler.getNotifier().executeWithCallback(
+                            handler.getNavigator(), valueRequest, new SurveyCallback(handler));
                     return;
                 }
             }
@@ -43,20 +43,20 @@ public final class ScheduledCallCancelCallback implements ResponseCallback<Call2
             handler.dismissIfActive();
             Logger2.info(
                 "Failed to cancel the scheduled call: %d with http code: %d",
-                handler.callId, response.statusCode);
+                handler.getCallId(), response.statusCode);
         }
     }
 
     @Override
     public final void onFailure(HttpRequest2 request, Throwable t) {
-        handler.localRepository.setCall(null);
-        handler.localRepository.setKVS(CallEvent.IncomingCallCanceled, "yes");
+        handler.getLocalRepository().setCall(null);
+        handler.getLocalRepository().setKVS(CallEvent.IncomingCallCanceled, "yes");
         // On a network failure the conversation is hidden and the view closed, but only while the
         // view is active.
-        if (handler.view.isActive()) {
-            handler.view.hideConversation();
-            handler.view.close();
+        if (handler.getView().isActive()) {
+            handler.getView().hideConversation();
+            handler.getView().close();
         }
-        Logger2.warning(t, "Failed to cancel the scheduled call: %d with http code: %d", handler.callId);
+        Logger2.warning(t, "Failed to cancel the scheduled call: %d with http code: %d", handler.getCallId());
     }
 }

@@ -17,7 +17,7 @@ public final class SdkTokenCallback implements UjetTokenCallback {
 
     @Override
     public final void onToken(String idToken) {
-        AuthSessionManager.verifyJwtToken(owner, myVersion, idToken);
+        AuthSessionManager.Companion.verifyJwtToken(owner, myVersion, idToken);
     }
 
     @Override

@@ -17,19 +17,19 @@ public final class TokenCallbackAdapter implements UjetTokenCallback {
     public final void onError() {
         // onError forwards null, so the string callback cannot tell an error apart from an empty
         // token.
-        owner.sending = true;
+        owner.setSending(true);
         if (callback != null) {
             callback.accept(null);
         }
-        owner.handler.removeCallbacksAndMessages(null);
+        owner.getHandler().removeCallbacksAndMessages(null);
     }
 
     @Override
     public final void onToken(String token) {
-        owner.sending = true;
+        owner.setSending(true);
         if (callback != null) {
             callback.accept(token);
         }
-        owner.handler.removeCallbacksAndMessages(null);
+        owner.getHandler().removeCallbacksAndMessages(null);
     }
 }

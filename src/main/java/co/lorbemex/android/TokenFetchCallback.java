@@ -12,23 +12,23 @@ public final class TokenFetchCallback implements UjetTokenCallback {
 
   @Override
   public final void onToken(String token) {
-    owner.hasRequest = true;
-    owner.reason = token;
+    owner.setHasRequest(true);
+    owner.setReason(token);
     // Custom data is copied only when present, so an earlier value stays otherwise.
-    final UjetCustomData customData = owner.ujetContext.customData;
+    final UjetCustomData customData = owner.getUjetContext().customData;
     if (customData != null) {
-      owner.customData = customData.getData();
+      owner.setCustomData(customData.getData());
     }
     owner.sendInAppIvrRequest();
   }
 
   @Override
   public final void onError() {
-    owner.hasRequest = true;
-    owner.reason = null;
-    final UjetCustomData customData = owner.ujetContext.customData;
+    owner.setHasRequest(true);
+    owner.setReason(null);
+    final UjetCustomData customData = owner.getUjetContext().customData;
     if (customData != null) {
-      owner.customData = customData.getData();
+      owner.setCustomData(customData.getData());
     }
     owner.sendInAppIvrRequest();
   }

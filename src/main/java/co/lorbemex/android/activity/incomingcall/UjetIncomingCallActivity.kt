@@ -46,7 +46,7 @@ class UjetIncomingCallActivity @Keep constructor() : ActionBarHost(), CallView2 
 
     private val ringerModeReceiver = RingerModeReceiver()
 
-    private lateinit var presenter: ScheduledCallHandler
+    lateinit var presenter: ScheduledCallHandler
 
     private var agentNameView: TextView? = null
 
