@@ -15,7 +15,7 @@ public final class AirplaneModeReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         // Stores whether airplane mode is on; a missing intent or missing "state" extra counts as
         // off.
-        host.forceOnline = intent != null && intent.getBooleanExtra("state", false);
-        Logger2.debug("Airplane mode enabled - " + host.forceOnline);
+        host.setForceOnline(intent != null && intent.getBooleanExtra("state", false));
+        Logger2.debug("Airplane mode enabled - " + host.getForceOnline());
     }
 }

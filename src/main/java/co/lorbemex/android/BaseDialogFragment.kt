@@ -43,13 +43,17 @@ abstract class BaseDialogFragment : DialogFragment() {
     /**
      * Bit flags; DEFAULT_FLAGS (0) means the exit button only closes the dialog.
      */
+    @JvmField
     protected var dialogFlags = DEFAULT_FLAGS
     protected var exitButton: View? = null
+    @JvmField
     protected var contentView: View? = null
+    @JvmField
     protected var contentContainer: ViewGroup? = null
     protected lateinit var apiManager: UjetApiClient
 
     // delays the description so accessibility services announce it after the title
+    @JvmField
     protected var accessibilityEnabledFlag = false
 
     fun createPresenter(): CustomViewDialog {

@@ -34,10 +34,10 @@ public final class CustomViewDialog extends BaseDialogBuilder {
     // The container must be handed to the parent before any content view is swapped, since the
     // swap below reads parent.contentContainer.
     parent.contentContainer = contentContainer;
-    parent.title = title;
+    parent.setTitleText(title);
     parent.updateTitle();
-    parent.message = message;
-    parent.updateMessage();
+    parent.setDescription(message);
+    parent.updateDescription();
 
     final LinearLayout body = container.findViewById(R.id.content_view_container);
     body.setBackground(

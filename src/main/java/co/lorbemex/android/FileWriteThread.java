@@ -14,7 +14,7 @@ public final class FileWriteThread extends Thread {
     public final Handler handler;
     public final WriteCallback callback;
 
-    public FileWriteThread(File file, byte[] bytes, Handler handler, FileStorage.WriteTask.WriteResultCallback callback) {
+    public FileWriteThread(File file, byte[] bytes, Handler handler, WriteCallback callback) {
         this.file = file;
         this.bytes = bytes;
         this.handler = handler;
@@ -35,7 +35,7 @@ public final class FileWriteThread extends Thread {
                 @Override
                 public final void run() {
                     // a null error reports success
-                    ((FileStorage.WriteTask.WriteResultCallback) callback).onWriteFinished(null);
+                    ((WriteCallback) callback).onWriteFinished(null);
                 }
             });
         } catch (final Exception e) {
@@ -43,7 +43,7 @@ public final class FileWriteThread extends Thread {
             handler.post(new Runnable() {
                 @Override
                 public final void run() {
-                    ((FileStorage.WriteTask.WriteResultCallback) callback).onWriteFinished(e);
+                    ((WriteCallback) callback).onWriteFinished(e);
                 }
             });
         }

@@ -23,7 +23,7 @@ public final class KeyguardDismissHandler extends KeyguardManager.KeyguardDismis
     public final void onDismissError() {
         Logger2.debug("Error on dismissing the keyguard");
 
-        CallPresenter presenter = fragment.presenter;
+        CallPresenter presenter = fragment.getPresenter();
         if (presenter != null) {
             presenter.cancelSmartAction();
         }
@@ -33,7 +33,7 @@ public final class KeyguardDismissHandler extends KeyguardManager.KeyguardDismis
     public final void onDismissCancelled() {
         Logger2.debug("Dismissing the keyguard was cancelled");
 
-        CallPresenter presenter = fragment.presenter;
+        CallPresenter presenter = fragment.getPresenter();
         if (presenter != null) {
             presenter.cancelSmartAction();
         }
@@ -46,7 +46,7 @@ public final class KeyguardDismissHandler extends KeyguardManager.KeyguardDismis
     public final void onDismissSucceeded() {
         Logger2.debug("Dismissing the keyguard was succeeded");
 
-        CallPresenter presenter = fragment.presenter;
+        CallPresenter presenter = fragment.getPresenter();
         if (presenter != null) {
             InCallView view = presenter.view;
             RequestType requestType = presenter.localRepository.getOngoingSmartAction();

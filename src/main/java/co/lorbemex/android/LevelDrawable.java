@@ -14,6 +14,8 @@ public class LevelDrawable extends ToggleDrawable {
     public static final RectF THIN_BOUNDS = new RectF(-180f, -1f, 180f, 1f);
     public static final RectF THICK_BOUNDS = new RectF(-180f, -4f, 180f, 4f);
 
+    public RectF bounds = THIN_BOUNDS;
+
     public final int compactHeight;
     public final int expandedHeight;
 
@@ -29,8 +31,8 @@ public class LevelDrawable extends ToggleDrawable {
     }
 
     @Override
-    public final void drawScaled(Canvas canvas, int bounds, int level, Paint paint) {
-        RectF rect = this.enabled ? THICK_BOUNDS : THIN_BOUNDS;
+    public final void onDraw(Canvas canvas, int bounds, int level, Paint paint) {
+        RectF rect = this.bounds = this.enabled ? THICK_BOUNDS : THIN_BOUNDS;
         // Maps the 360-unit-wide rect onto the target size; for example, a bounds of 720 gives an
         // x scale of 2.
         canvas.scale(bounds / rect.width(), level / rect.height());
@@ -39,7 +41,7 @@ public class LevelDrawable extends ToggleDrawable {
     }
 
     @Override
-    public final void applyPaint(Paint paint) {
+    public final void onPaintChanged(Paint paint) {
         paint.setStyle(Paint.Style.FILL);
     }
 

@@ -19,7 +19,7 @@ public final class LevelRectDrawable extends LevelDrawable {
    * anchored at the left edge.
    */
   @Override
-  public final void drawContent(final Canvas canvas, final Paint paint) {
+  public final void drawBounds(final Canvas canvas, final Paint paint) {
     final int levelValue = getLevel();
 
     // Level 0 skips drawing, so an empty level draws nothing.

@@ -121,11 +121,11 @@ public final class MediaSelectionPresenter {
             }
         }
 
-        RateRepository rater = repository.getRateRepository();
+        RatingStorage rater = repository.getRateRepository();
         if (rater.isRatePossible()) {
             // The rating is skipped only when the skip flag is present and true; a null rating or
             // null flag falls through to the canShowRating check.
-            if (rater.getRating() != null && rater.getRating().getSkipRating() != null && rater.getRating().getSkipRating()) {
+            if (rater.getRating() != null && rater.getRating().getSurveyEnabled() != null && rater.getRating().getSurveyEnabled()) {
                 rater.setRatePossible(false);
                 rater.markSurveyUnanswered();
                 view.showSurvey();
@@ -181,9 +181,9 @@ public final class MediaSelectionPresenter {
             // set.
             view.setChecked((photoUploaded && videoUploaded) || forceSend);
 
-            RateRepository rater = repository.getRateRepository();
+            RatingStorage rater = repository.getRateRepository();
             if (rater.isRatePossible()) {
-                if (rater.getRating() != null && rater.getRating().getSkipRating() != null && rater.getRating().getSkipRating()) {
+                if (rater.getRating() != null && rater.getRating().getSurveyEnabled() != null && rater.getRating().getSurveyEnabled()) {
                     rater.setRatePossible(false);
                     rater.markSurveyUnanswered();
                     view.showSurvey();
@@ -235,7 +235,7 @@ public final class MediaSelectionPresenter {
                 List<MediaFile.Status> statuses = Arrays.asList(status, MediaFile.Status.Pending);
                 // Reloaded before counting so the size reflects stored data rather than a stale
                 // cache.
-                mediaRepository.reload();
+                mediaRepository.loadFiles();
                 // no more than five files can be attached
                 boolean full = 5 <= mediaRepository.filesByStatuses(statuses).size();
                 Logger2.debug("is full : %s", full);
@@ -243,7 +243,7 @@ public final class MediaSelectionPresenter {
                     view.setLoading(false);
                 } else {
                     List<MediaFile.Status> selected = Collections.singletonList(status);
-                    mediaRepository.reload();
+                    mediaRepository.loadFiles();
                     int size = mediaRepository.filesByStatuses(selected).size();
                     Logger2.debug("media number : %d", size);
                     view.setLoading(true);

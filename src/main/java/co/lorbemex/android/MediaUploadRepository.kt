@@ -262,7 +262,7 @@ class MediaUploadRepository(context: Context) {
      * Fails through the callback when the path is not a regular file. An IOException is only
      * printed, so the callback is never called in that case.
      */
-    internal fun addVideoFromFile(path: String, displayName: String?, fromCamera: Boolean, callback: TaskCallback<Int>) {
+    fun addVideoFromFile(path: String, displayName: String?, fromCamera: Boolean, callback: TaskCallback<Int>) {
 
         try {
             val file = File(path)
@@ -314,7 +314,7 @@ class MediaUploadRepository(context: Context) {
      * Returns how many media ids were reserved, which is 0 for null or unrecognised intents.
      * Images finish loading asynchronously through listeners.
      */
-    internal fun handlePickerResult(maxCount: Int, data: Intent?): Int {
+    fun handlePickerResult(maxCount: Int, data: Intent?): Int {
         var remaining: Int
         if (data == null) {
             return 0

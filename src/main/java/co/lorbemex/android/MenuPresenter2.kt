@@ -481,4 +481,10 @@ class MenuPresenter2(
         }
     }
 
+    // [support-core] Next pressed with no menu under the picker: the menu is reported unavailable.
+    fun onInvalidSelection() {
+        if (view.isActive()) {
+            view.showMenuDisabledAlert()
+        }
+    }
 }

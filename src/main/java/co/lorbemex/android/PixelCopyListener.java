@@ -5,7 +5,7 @@ import android.view.PixelCopy;
 
 public final class PixelCopyListener implements PixelCopy.OnPixelCopyFinishedListener {
 
-    public final BitmapListener callback;
+    public final BitmapListener2 callback;
     public final Bitmap bitmap;
 
     public PixelCopyListener(final PhotoBitmapListener callback, final Bitmap bitmap) {

@@ -69,7 +69,7 @@ public final class SliderDrawable extends LayerDrawable implements Togglable, Sw
 
   @Override
   public final boolean isIndeterminate() {
-    return backgroundLayer.indeterminate;
+    return backgroundLayer.enabled;
   }
 
   @Override

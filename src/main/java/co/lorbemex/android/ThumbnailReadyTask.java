@@ -38,7 +38,7 @@ public final class ThumbnailReadyTask implements Runnable {
         MediaFile mediaFile = file;
         // Reload before adding, so the save writes the current stored list plus this file.
         owner.loadFiles();
-        owner.mediaFiles.add(mediaFile);
+        owner.getMediaFiles().add(mediaFile);
         owner.saveFiles();
 
         MediaFile.Status status = MediaFile.Status.Selected;

@@ -76,7 +76,7 @@ public abstract class TintableDrawable extends Drawable implements TintableView 
         int height = bounds.height();
         // Assumes every subclass is a TintablePaintDrawable; any other subclass throws
         // ClassCastException here.
-        TintablePaintDrawable drawable = (TintablePaintDrawable) this;
+        PaintDrawable drawable = (PaintDrawable) this;
         if (drawable.paint == null) {
             // the paint is created lazily on the first draw
             drawable.paint = new Paint();
@@ -87,7 +87,7 @@ public abstract class TintableDrawable extends Drawable implements TintableView 
         drawable.paint.setAlpha(alpha);
         // An explicit color filter takes precedence over the tint filter.
         drawable.paint.setColorFilter(colorFilter == null ? tintColorFilter : colorFilter);
-        drawable.draw(canvas, width, height, drawable.paint);
+        drawable.onDraw(canvas, width, height, drawable.paint);
         // Restores the canvas so the translation does not leak to later draws.
         canvas.restoreToCount(saveCount);
     }

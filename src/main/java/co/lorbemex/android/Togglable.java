@@ -5,7 +5,7 @@ package co.lorbemex.android;
  */
 public interface Togglable {
 
-    void setMuteState(boolean isMuted);
+    void setShown(boolean shown);
 
-    boolean isMuted();
+    boolean isIndeterminate();
 }

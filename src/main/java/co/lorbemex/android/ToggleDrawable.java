@@ -8,7 +8,7 @@ public abstract class ToggleDrawable extends PaintDrawable implements Togglable 
     public boolean enabled = true;
 
     @Override
-    public final void setEnabled(boolean enabled) {
+    public final void setShown(boolean enabled) {
         // Invalidates only on a real change, which avoids needless redraws.
         if (this.enabled != enabled) {
             this.enabled = enabled;
@@ -17,7 +17,7 @@ public abstract class ToggleDrawable extends PaintDrawable implements Togglable 
     }
 
     @Override
-    public final boolean isEnabled() {
+    public final boolean isIndeterminate() {
         return enabled;
     }
 }

@@ -406,7 +406,7 @@ public abstract class VideoCaptureFragment extends Fragment implements UriProvid
         int primaryColor = getArguments().getInt("primary_color");
         // On light primary colors the light accent is used and the background value is reduced to
         // 80%, so the controls stay visible.
-        if (DeviceUtils.isLightColor(primaryColor)) {
+        if (!DeviceUtils.isDarkColor(primaryColor)) {
             this.accentColor = ContextCompat.getColor(getActivity(), R.color.ujet_mcam_color_light);
             float[] hsv = new float[3];
             Color.colorToHSV(primaryColor, hsv);

@@ -96,12 +96,12 @@ public class EmailAlertDialogFragment extends BaseDialogFragment {
         builder.title = title;
         // Gravity 17 centres the dialog, and height -2 makes it wrap its content.
         builder.gravity = 17;
-        builder.height = -2;
+        builder.themeResId = -2;
 
         final Dialog dialog = builder.setCancelable(false)
                 .create();
 
-        this.descriptionText = message;
+        this.setDescription(message);
         this.updateDescription();
 
         ImageView successIcon = dialog.findViewById(R.id.email_success_icon);

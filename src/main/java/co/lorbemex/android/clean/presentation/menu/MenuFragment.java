@@ -55,7 +55,7 @@ public class MenuFragment extends UjetBaseFragment implements MenuView {
     public boolean isVoipAvailable(double value) {
         FragmentActivity activity = getActivity();
         if (activity instanceof UjetActivity) {
-            VoipAvailability voipAvailability = ((UjetActivity) activity).voipAvailability;
+            VoipAvailability voipAvailability = ((UjetActivity) activity).getVoipAvailability();
             if (voipAvailability != null) {
                 return voipAvailability.isTestNeeded(value);
             }
@@ -162,7 +162,7 @@ public class MenuFragment extends UjetBaseFragment implements MenuView {
 
         // Closes the cycle between router and presenter; it must run after both exist, since
         // neither constructor can receive the other.
-        mPresenter.channelRouter.setPresenter(mPresenter);
+        mPresenter.getChannelRouter().start(mPresenter);
     }
 
     @Override
@@ -195,12 +195,12 @@ public class MenuFragment extends UjetBaseFragment implements MenuView {
 
             @Override
             public void onCenterItemChanged(int index) {
-                mPresenter.pickerPosition = index;
+                mPresenter.setCachedIndex(index);
             }
 
             @Override
             public void onItemClickPicker(int languageId, int index, String value) {
-                mPresenter.pickerPosition = index;
+                mPresenter.setCachedIndex(index);
             }
         });
 
@@ -232,7 +232,7 @@ public class MenuFragment extends UjetBaseFragment implements MenuView {
     public void onDestroy() {
         super.onDestroy();
         // Drops any delayed router work so it cannot run against a destroyed fragment.
-        mPresenter.channelRouter.handler.removeCallbacksAndMessages(null);
+        mPresenter.getChannelRouter().getMainHandler().removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -265,25 +265,25 @@ public class MenuFragment extends UjetBaseFragment implements MenuView {
     @Override
     public void onPause() {
         super.onPause();
-        ChannelRouter channelRouter = mPresenter.channelRouter;
+        ChannelRouter channelRouter = mPresenter.getChannelRouter();
         // The router's own activity observer is told of the pause only when it holds an activity.
         Activity activity = channelRouter.getActivity();
         if (activity != null) {
-            channelRouter.activityObserver.onActivityPaused(activity);
+            channelRouter.onPause();
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        mPresenter.channelRouter.resume();
+        mPresenter.getChannelRouter().onResume();
     }
 
     private void onNextClicked(View view) {
         MenuPresenter2 presenter = mPresenter;
-        co.lorbemex.android.clean.entity.menu.Menu[] menus = presenter.menus;
+        co.lorbemex.android.clean.entity.menu.Menu[] menus = presenter.getChildMenus();
         int count = menus != null ? menus.length : 0;
-        int position = presenter.pickerPosition;
+        int position = presenter.getCachedIndex();
         // The position is checked against the loaded list; with no menus loaded count is 0, so any
         // position, including 0, counts as invalid. For example 3 menus and position 3 goes to
         // onInvalidSelection.
@@ -294,7 +294,7 @@ public class MenuFragment extends UjetBaseFragment implements MenuView {
                 if (menu != null) {
                     // The selected position is recorded before selectMenu so the presenter sees it
                     // while handling the selection.
-                    presenter.selectedPosition = position;
+                    presenter.setCachedIndex(position);
                     presenter.selectMenu(menu);
                 }
             }

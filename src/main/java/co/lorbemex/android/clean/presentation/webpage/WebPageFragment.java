@@ -235,7 +235,7 @@ public class WebPageFragment extends UjetBaseFragment implements WebPageView {
         // sent on to the main menu.
         contactSupportButton.setOnClickListener(view -> {
             if (presenter.service.isActive()) {
-                if (presenter.faqType) {
+                if (presenter.skipSplash) {
                     presenter.service.dismiss();
                 } else {
                     presenter.service.showProgress();
@@ -248,7 +248,7 @@ public class WebPageFragment extends UjetBaseFragment implements WebPageView {
         UjetViewStyler.styleButtonIconColor(getUjetStyle(), moreTopicsButton);
         moreTopicsButton.setOnClickListener(view -> {
             if (presenter.service.isActive()) {
-                if (presenter.faqType) {
+                if (presenter.skipSplash) {
                     presenter.service.dismiss();
                 } else {
                     presenter.service.showProgress();

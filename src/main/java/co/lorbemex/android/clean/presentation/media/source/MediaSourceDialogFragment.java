@@ -744,7 +744,7 @@ public class MediaSourceDialogFragment extends BaseDialogFragment implements Cal
                     String extension = MimeTypeMap.getFileExtensionFromUrl(uri.toString());
                     type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
                 }
-                String name = presenter.mediaRepository.getFileName(uri);
+                String name = presenter.mediaRepository.resolveDisplayName(uri);
                 // Only image and video types are attached; any other type is silently skipped but
                 // still returns true.
                 if (type.startsWith("image")) {
@@ -765,11 +765,11 @@ public class MediaSourceDialogFragment extends BaseDialogFragment implements Cal
             String maxSizeString =
                     String.valueOf(FileUtil.getFileSizeInMB(MAX_SIZE_BYTES)) + " MB";
             String currentSizeString = String.valueOf(FileUtil.getFileSizeInMB(
-                    presenter.mediaRepository.getTotalFileSize(Collections.singletonList(MediaFile.Status.Selected)))) + " MB";
+                    presenter.mediaRepository.totalFileSize(Collections.singletonList(MediaFile.Status.Selected)))) + " MB";
             // Remaining space is MAX_SIZE_BYTES minus Selected and Pending files, e.g. 18000000 -
             // 15000000 leaves 3000000 bytes.
             long availableSizeByte = MAX_SIZE_BYTES
-                    - presenter.mediaRepository.getTotalFileSize(Arrays.asList(MediaFile.Status.Selected, MediaFile.Status.Pending));
+                    - presenter.mediaRepository.totalFileSize(Arrays.asList(MediaFile.Status.Selected, MediaFile.Status.Pending));
             String remainSizeString = String.valueOf(FileUtil.getFileSizeInMB(availableSizeByte)) + " MB";
             String errorMessage = String.format(error,
                     maxSizeString, currentSizeString, remainSizeString);
@@ -812,9 +812,9 @@ public class MediaSourceDialogFragment extends BaseDialogFragment implements Cal
             String maxSizeString =
                     String.valueOf(FileUtil.getFileSizeInMB(MAX_SIZE_BYTES)) + " MB";
             String currentSizeString = String.valueOf(FileUtil.getFileSizeInMB(
-                    presenter.mediaRepository.getTotalFileSize(Collections.singletonList(MediaFile.Status.Selected)))) + " MB";
+                    presenter.mediaRepository.totalFileSize(Collections.singletonList(MediaFile.Status.Selected)))) + " MB";
             long availableSizeByte = MAX_SIZE_BYTES
-                    - presenter.mediaRepository.getTotalFileSize(Arrays.asList(MediaFile.Status.Selected, MediaFile.Status.Pending));
+                    - presenter.mediaRepository.totalFileSize(Arrays.asList(MediaFile.Status.Selected, MediaFile.Status.Pending));
             String remainSizeString = String.valueOf(FileUtil.getFileSizeInMB(availableSizeByte)) + " MB";
             String errorMessage = String.format(error,
                     maxSizeString, currentSizeString, remainSizeString);
