@@ -97,10 +97,10 @@ public final class AnalyticsEventFactory {
         dateFormat.setTimeZone(timeZone);
 
         fields.put("application", "android");
-        fields.put("app_id", SessionManager.getConfiguration().appId);
-        fields.put("app_version", SessionManager.getConfiguration().appVersion);
+        fields.put("app_id", SessionManager.getConfiguration().getAppIdentifier());
+        fields.put("app_version", SessionManager.getConfiguration().getAppVersion());
         fields.put("sdk_version", "2.6.0");
-        fields.put("company", SessionManager.getConfiguration().company);
+        fields.put("company", SessionManager.getConfiguration().getCompanyName());
         // Example: manufacturer "Google" and model "Pixel 7" give "Google Pixel 7".
         fields.put("device_model", Build.MANUFACTURER + " " + Build.MODEL);
 

@@ -18,20 +18,20 @@ public final class ChannelCallback implements UseCase2.Callback {
     ConnectUseCase.ConnectResponse response = (ConnectUseCase.ConnectResponse) responseValues;
     // Missing or empty title and message text become null, so the alert gets null rather than "".
     String title = response != null &&
-        response.result != null &&
-        response.result.getTitle() != null &&
-        response.result.getTitle().getText() != null &&
-        response.result.getTitle().getText().length() != 0
-        ? response.result.getTitle().getText() : null;
+        response.strings != null &&
+        response.strings.getPsaTitle() != null &&
+        response.strings.getPsaTitle().getText() != null &&
+        response.strings.getPsaTitle().getText().length() != 0
+        ? response.strings.getPsaTitle().getText() : null;
 
     String message = response != null &&
-        response.result != null &&
-        response.result.getMessage() != null &&
-        response.result.getMessage().getText() != null &&
-        response.result.getMessage().getText().length() != 0
-        ? response.result.getMessage().getText() : null;
+        response.strings != null &&
+        response.strings.getPsaDescription() != null &&
+        response.strings.getPsaDescription().getText() != null &&
+        response.strings.getPsaDescription().getText().length() != 0
+        ? response.strings.getPsaDescription().getText() : null;
 
-    view.view.showAlert(title, message);
+    view.getView().showAlert(title, message);
   }
 
   @Override

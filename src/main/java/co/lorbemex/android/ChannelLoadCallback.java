@@ -15,7 +15,7 @@ public final class ChannelLoadCallback implements UseCase2.Callback {
     @Override
     public final void onSuccess(Object o) {
         StartChatAction.StringResult response = (StartChatAction.StringResult) o;
-        presenter.message = response.value;
+        presenter.message = response.getValue();
     }
 
     /**

@@ -23,7 +23,7 @@ public final class CompanyCacheCallback implements UseCase2.Callback<LoginIntera
     if (companySettings == null) {
       return;
     }
-    presenter.isEnhancedEmail = companySettings.isEmailEnhancementEnabled();
+    presenter.setEnhancedEmail(companySettings.isEmailEnhancementEnabled());
   }
 
   @Override

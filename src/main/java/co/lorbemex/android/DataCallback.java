@@ -15,9 +15,9 @@ public final class DataCallback implements UseCase2.Callback {
 
         // With no session and an active service, a session is prepared and the main screen opens
         // directly.
-        if (!SplashPresenter.hasSession(owner) && owner.service.isActive()) {
-            owner.service.prepareSession();
-            owner.service.navigateToMain();
+        if (!SplashPresenter.canCheckConnection(owner) && owner.service.isActive()) {
+            owner.service.setupToolbarTitle();
+            owner.service.showProgress();
         } else {
             ConnectionRefresher refresher = new ConnectionRefresher(owner);
             if (owner.session != null) {
@@ -25,9 +25,9 @@ public final class DataCallback implements UseCase2.Callback {
             } else {
                 // Settings are missing, so the company is fetched again (the request passes false)
                 // before the refresher runs.
-                owner.useCaseHandler.execute(owner.getCompanyUseCase,
+                owner.router.executeWithCallback(owner.navigation,
                         new LoginInteractor.LoadRequest(false),
-                        new CompanyLoadedCallback(owner, refresher));
+                        new ResultRunnableCallback(owner, refresher));
             }
         }
     }

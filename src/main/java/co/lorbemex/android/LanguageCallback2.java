@@ -13,7 +13,7 @@ public final class LanguageCallback2 implements UseCase2.Callback<StartChatActio
 
     @Override
     public final void onSuccess(StartChatAction.StringResult result) {
-        owner.currentTitle = result.value;
+        owner.currentTitle = result.getValue();
         owner.localRepository.setUserPreferredLanguage(owner.currentTitle);
 
         if (owner.introView.isActive()) {
@@ -28,7 +28,7 @@ public final class LanguageCallback2 implements UseCase2.Callback<StartChatActio
                 owner.currentMenu.getEnabledLanguages().length > 0) {
             // Falls back to the first enabled language of the stored company. With none, the
             // previous title is kept, and a null title is not shown.
-            owner.currentTitle = owner.currentMenu.getEnabledLanguages()[0].getCode();
+            owner.currentTitle = owner.currentMenu.getEnabledLanguages()[0].getLanguage();
             owner.localRepository.setUserPreferredLanguage(owner.currentTitle);
         }
         if (owner.introView.isActive()) {

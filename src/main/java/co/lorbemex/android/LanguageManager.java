@@ -51,9 +51,9 @@ public final class LanguageManager {
                                             final CompanySettings company) {
         final String language;
         if (company.getEnabledLanguages().length > 0) {
-            if (!TextUtils.isEmpty(manager.config.defaultLanguage)) {
-                if (manager.isLanguageSupported(company, manager.config.defaultLanguage)) {
-                    language = manager.config.defaultLanguage;
+            if (!TextUtils.isEmpty(manager.config.getDefaultLanguage())) {
+                if (manager.isLanguageSupported(company, manager.config.getDefaultLanguage())) {
+                    language = manager.config.getDefaultLanguage();
                 } else if (manager.isLanguageSupported(company, manager.deviceLocale.toLanguageTag())) {
                     language = manager.deviceLocale.toLanguageTag();
                 } else if (manager.isLanguageSupported(company, manager.deviceLocale.getLanguage())) {

@@ -19,14 +19,14 @@ public final class MenuCallback2 implements ResultCallback2 {
     }
 
     @Override
-    public final void onResult(@NonNull Object obj) {
+    public final void onSuccess(@NonNull Object obj) {
         MenuRoot menuRoot = (MenuRoot) obj;
         List findMenuPath = MenuPathUseCase.findMenuPath(menuRoot.getMenus(), this.callback.menuId);
         MenuPathUseCase.sendMenuPath(this.presenter, findMenuPath);
     }
 
     @Override
-    public final void clearMenus() {
+    public final void onFailure() {
         // With no menus, a null path is sent to the use case.
         MenuPathUseCase.sendMenuPath(this.presenter, null);
     }

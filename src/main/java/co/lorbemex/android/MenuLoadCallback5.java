@@ -15,7 +15,7 @@ public final class MenuLoadCallback5 implements UseCase2.Callback {
     @Override
     public final void onSuccess(Object o) {
         LoginInteractor.SuccessResult response = (LoginInteractor.SuccessResult) o;
-        redirectionTracker.enabled = response.payload.isEnabled();
+        redirectionTracker.enabled = response.payload.isActionTrackingEnabled();
     }
 
     /**

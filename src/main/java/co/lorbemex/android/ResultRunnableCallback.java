@@ -8,7 +8,7 @@ public final class ResultRunnableCallback implements UseCase2.Callback {
     /**
      * After login finishes, the splash step runs whether login succeeded or failed.
      */
-    public ResultRunnableCallback(SplashPresenter splashPresenter, SplashStepRunnable runnable) {
+    public ResultRunnableCallback(SplashPresenter splashPresenter, Runnable runnable) {
         this.owner = splashPresenter;
         this.callback = runnable;
     }
@@ -23,7 +23,7 @@ public final class ResultRunnableCallback implements UseCase2.Callback {
         // A successful result must be a LoginInteractor.SuccessResult; its session is stored on
         // the presenter before the step runs.
         LoginInteractor.SuccessResult successResult = (LoginInteractor.SuccessResult) o;
-        this.owner.session = successResult.session;
+        this.owner.session = successResult.payload;
         this.callback.run();
     }
 }

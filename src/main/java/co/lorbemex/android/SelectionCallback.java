@@ -19,8 +19,8 @@ public final class SelectionCallback implements AudibleMessageDownloader.Complet
     @Override
     public final void onComplete() {
         owner.audibleMessages.append(index, true);
-        owner.playingId = 0;
-        Function0<Unit> onStop = owner.onStop;
+        owner.setPlayingId(0);
+        Function0<Unit> onStop = owner.getOnStop();
         if (onStop != null) {
             onStop.invoke();
         }

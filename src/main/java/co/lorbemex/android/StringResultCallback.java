@@ -13,11 +13,11 @@ public final class StringResultCallback implements ResponseListener {
     public final void onSuccess(@NonNull Object response) {
         // The returned id is not used; success carries an empty result.
         final String id = (String) response;
-        presenter.listener.onSuccess(new DeflectEventAction.DeflectEventResult());
+        presenter.callback.onSuccess(new DeflectEventAction.DeflectEventResult());
     }
 
     @Override
     public final void onError() {
-        presenter.listener.onError();
+        presenter.callback.onError();
     }
 }

@@ -18,7 +18,7 @@ public final class SubmitCallback implements ResultCallback2 {
 		useCase.callback.onSuccess(new RestartRequestUseCase.EmptyResponse());
 	}
 
-	@Override public final void onError() {
+	@Override public final void onFailure() {
 		useCase.callback.onError();
 	}
 }

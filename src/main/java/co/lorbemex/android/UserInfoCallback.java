@@ -18,7 +18,7 @@ public final class UserInfoCallback implements UseCase2.Callback {
 
     @Override
     public final void onSuccess(Object obj) {
-        GetEndUserUseCase.EndUserResult endUserResult = (GetEndUserUseCase.EndUserResult) obj;
+        EndUserLoader.EndUserResult endUserResult = (EndUserLoader.EndUserResult) obj;
         // Set on success even when the view is inactive.
         this.presenter.fileSkipped = true;
         if (this.presenter.view.isActive()) {

@@ -14,13 +14,13 @@ public final class VoidTaskCallback implements TaskCallback<Void> {
 
     @Override
     public final void onTaskFailure() {
-        owner.stage = 5;
+        owner.setStage(5);
     }
 
     @Override
     public final void onTaskSuccess(Void object) {
         Void aVoid = (Void) object;
 
-        owner.stage = 5;
+        owner.setStage(5);
     }
 }

@@ -155,6 +155,7 @@ internal object UjetInternal {
             communicationServiceReference = if (value == null) null else WeakReference<UjetCommunicationService>(value)
         }
 
+    @get:JvmName("getWeakRequestListener")
     lateinit var ujetRequestListener: WeakRequestListener
 
     @JvmStatic
