@@ -20,6 +20,11 @@
 //   parking/zones/{signageCode}: the seeded zone as the zone detail reads it (a start-with-duration zone taking cards,
 //   PayPal and Google Pay), in a
 //   one-entry "zones" list. Only seeded on-demand zones are served here; other codes go on to the other parts.
+//   zones/{text} and parking/zones/{text} (the zone search by text) answer every seeded zone whose signage code is the
+//   text or whose name contains it (ignoring case), in a "zones" list; text matching no zone goes on to the other parts.
+// - GET account/favoritezones (signed in): the user's favourite zones (seeded per user under "favorites"), each with its
+//   description and the zone; GET account/gallaro/{internalZoneCode}: the user's favourite for that zone (empty list if
+//   none); POST/PUT account/gallaro/{internalZoneCode}?description= adds or renames it, DELETE removes it.
 package standin.backend
 
 import kotlin.math.max
@@ -41,7 +46,9 @@ class OnDemandBackend(seed: Seed?) {
         val accessCodeOption: String? = null,
     )
 
-    class Seed(val clusterSpanDegrees: Double = 0.05, val zones: List<Zone> = emptyList())
+    class Favorite(val userId: Int, val internalZoneCode: String, var description: String? = null)
+
+    class Seed(val clusterSpanDegrees: Double = 0.05, val zones: List<Zone> = emptyList(), val favorites: List<Favorite>? = null)
 
     private val clusterSpan = seed?.clusterSpanDegrees ?: 0.05
     val zones: List<Zone> = seed?.zones.orEmpty()
@@ -50,6 +57,13 @@ class OnDemandBackend(seed: Seed?) {
         val start: java.time.LocalDateTime = java.time.LocalDateTime.now(java.time.ZoneOffset.UTC))
 
     val sessions = java.util.concurrent.CopyOnWriteArrayList<Session>()
+
+    /** The users' favourite zones, seeded and then changed through account/gallaro. */
+    val favorites = java.util.concurrent.CopyOnWriteArrayList<Favorite>(seed?.favorites.orEmpty())
+
+    /** The zones a zone search by [text] finds: the signage code equal to it, or the name containing it. */
+    private fun zonesMatching(text: String): List<Zone> =
+        zones.filter { it.signageCode == text || it.name.contains(text.trim(), ignoreCase = true) && text.isNotBlank() }
 
     fun serves(method: String, path: String): Boolean = method == "GET" && path.endsWith("/api/locations/v1/pins") ||
         method == "GET" && path.startsWith("/lotpayapi/zoneoptions/") ||
@@ -60,10 +74,12 @@ class OnDemandBackend(seed: Seed?) {
         method == "GET" && (path.startsWith("/lotpayapi/zone/") || path.startsWith("/lotpayapi/parking/zone/")) &&
         zones.any { it.internalZoneCode == path.substringAfterLast('/') } ||
         method == "GET" && (path.startsWith("/lotpayapi/zones/") || path.startsWith("/lotpayapi/parking/zones/")) &&
-        zones.any { it.signageCode == path.substringAfterLast('/') }
+        zonesMatching(path.substringAfterLast('/')).isNotEmpty() ||
+        method == "GET" && path == "/lotpayapi/account/favoritezones" || path.startsWith("/lotpayapi/account/gallaro/")
 
     /** The status and body of a request this part [serves]; [userId] is the signed-in user (null without a valid token). */
     fun answer(method: String, path: String, rawQuery: String?, body: String, userId: Int?): Pair<Int, Any> = when {
+        path == "/lotpayapi/account/favoritezones" || path.startsWith("/lotpayapi/account/gallaro/") -> favoriteZones(method, path, rawQuery, userId)
         path.startsWith("/lotpayapi/zoneoptions/") -> zoneOptions(path.substringAfterLast('/'))
         path.startsWith("/lotpayapi/spaces/") -> space(path.split('/')[3], path.substringAfterLast('/'))
         path.endsWith("/parking/active") -> startSession(body, userId)
@@ -123,16 +139,40 @@ class OnDemandBackend(seed: Seed?) {
         return Pair(200, mapOf("count" to 1, "totalPages" to 1, "hasAddPromoErrors" to false, "actions" to listOf(action)))
     }
 
-    /** The zone (by internal code on zone/, by signage code on zones/) as the zone detail reads it, a start-with-duration zone. */
+    /** The zone (by internal code on zone/; by signage code or name text on zones/) as the zone detail reads it, a start-with-duration zone. */
     private fun zoneDetail(path: String): Pair<Int, Any> {
         val key = path.substringAfterLast('/')
-        val zone = zones.first { if ("/zones/" in path) it.signageCode == key else it.internalZoneCode == key }
-        return Pair(200, mapOf("zones" to listOf(mapOf(
+        val found = if ("/zones/" in path) zonesMatching(key) else zones.filter { it.internalZoneCode == key }
+        return Pair(200, mapOf("zones" to found.map { zoneJson(it) }))
+    }
+
+    private fun zoneJson(zone: Zone): Map<String, Any> = mapOf(
             "internalZoneCode" to zone.internalZoneCode, "signageCode" to zone.signageCode, "locationName" to zone.name,
             "type" to zone.type, "parkingActionType" to "OnDemand", "supplierId" to "standin", "supplierName" to "Stand-in Parking",
             "gpsPoints" to listOf(mapOf("latitude" to zone.latitude, "longitude" to zone.longitude)),
             "parkInfo" to mapOf("isStartDuration" to true, "isParkingAllowed" to true, "paymentOptions" to paymentOptions),
-        ))))
+        )
+
+    /** account/favoritezones and account/gallaro/{internalZoneCode}: the signed-in user's favourites, read and changed. */
+    private fun favoriteZones(method: String, path: String, rawQuery: String?, userId: Int?): Pair<Int, Any> {
+        if (userId == null) return Pair(401, mapOf("code" to "PM-401", "message" to "Sign in to see favourites"))
+        val code = path.substringAfter("/account/gallaro/", "").ifEmpty { null }
+        val mine = favorites.filter { it.userId == userId && (code == null || it.internalZoneCode == code) }
+        val description = rawQuery.orEmpty().split('&').filter { '=' in it }
+            .associate { it.substringBefore('=') to java.net.URLDecoder.decode(it.substringAfter('='), "UTF-8") }["description"]
+        when (method) {
+            "GET" -> return Pair(200, mapOf("favorites" to mine.mapNotNull { f ->
+                zones.firstOrNull { it.internalZoneCode == f.internalZoneCode }?.let {
+                    mapOf("description" to f.description, "internalZoneCode" to f.internalZoneCode, "zone" to zoneJson(it))
+                }
+            }))
+            "DELETE" -> favorites.removeAll(mine.toSet())
+            else -> {
+                if (zones.none { it.internalZoneCode == code }) return Pair(404, mapOf("code" to "PM-404", "message" to "No zone $code"))
+                mine.firstOrNull()?.let { it.description = description } ?: favorites.add(Favorite(userId, code!!, description))
+            }
+        }
+        return Pair(200, emptyMap<String, Any>())
     }
 
     /** What every on-demand zone takes: the common card brands, PayPal and Google Pay. */

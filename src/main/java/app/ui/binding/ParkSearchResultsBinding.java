@@ -42,10 +42,14 @@ public final class ParkSearchResultsBinding implements ViewBinding {
   @NonNull
   public final RecyclerView searchList;
 
+  @NonNull
+  public final LinearLayout statusContainer;
+
   private ParkSearchResultsBinding(@NonNull ConstraintLayout rootLayout,
       @NonNull LinearLayout loadingIndicator, @NonNull TextView primaryMessage,
       @NonNull TextView secondaryMessage, @NonNull ProgressBar progressBar,
-      @NonNull ParkSearchBarV2View searchBar, @NonNull RecyclerView searchList) {
+      @NonNull ParkSearchBarV2View searchBar, @NonNull RecyclerView searchList,
+      @NonNull LinearLayout statusContainer) {
     this.rootLayout = rootLayout;
     this.loadingIndicator = loadingIndicator;
     this.primaryMessage = primaryMessage;
@@ -53,6 +57,7 @@ public final class ParkSearchResultsBinding implements ViewBinding {
     this.progressBar = progressBar;
     this.searchBar = searchBar;
     this.searchList = searchList;
+    this.statusContainer = statusContainer;
   }
 
   @Override
@@ -119,9 +124,15 @@ public final class ParkSearchResultsBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.statusContainer;
+      LinearLayout statusContainer = ViewBindings.findChildViewById(rootView, id);
+      if (statusContainer == null) {
+        break missingId;
+      }
+
       // A root that is not a ConstraintLayout makes this cast throw ClassCastException.
       return new ParkSearchResultsBinding((ConstraintLayout) rootView, loadingIndicator,
-          primaryMessage, secondaryMessage, progressBar, searchBar, searchList);
+          primaryMessage, secondaryMessage, progressBar, searchBar, searchList, statusContainer);
     }
     // The id of the first view that failed its lookup is resolved to its resource name for the
     // exception message.

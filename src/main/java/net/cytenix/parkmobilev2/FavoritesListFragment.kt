@@ -9,15 +9,15 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import databinding.FragmentFavoritesListBinding
-import navigation.navigateToDirections
+import app.ui2.navigateToDirections
 import com.mitavik.android.client.NavigationDirections
 import com.mitavik.android.client.api.GallaRo
 import com.mitavik.android.client.api.repo.MitaVikRepo
 import com.mitavik.android.client.fragment.AppBaseFragment
 import io.mitavik.api.shared.models.zone.Zone
-import search.SearchItem
-import search.SearchItemsAdapter
-import searchresults.SearchResultsContract
+import zone.search.SearchZoneItem as SearchItem
+import zone.search.SearchItemsAdapter
+import viewholders.SearchResultsContract
 
 @StabilityInferred(0)
 public class FavoritesListFragment(
@@ -29,7 +29,7 @@ public class FavoritesListFragment(
      * selected zone from there.
      */
     override fun onClick(zone: Zone) {
-        parkViewModel.selectZone(zone)
+        parkViewModel.setZone(zone)
         findNavController().navigateToDirections(
             NavigationDirections.actionGlobalGallaRo())
     }
@@ -63,7 +63,7 @@ public class FavoritesListFragment(
             recyclerView.adapter = searchItemsAdapter
         }
 
-        parkViewModel.loadFavoriteZones(object : MitaVikRepo.Companion.FavoriteZonesCallback {
+        parkViewModel.getFavoriteZones(object : MitaVikRepo.Companion.FavoriteZonesCallback {
             // Errors are ignored, so a failed load leaves the list empty with no message.
             override fun onError(errorMessage: String) {
             }
@@ -79,7 +79,7 @@ public class FavoritesListFragment(
                     }.sortedWith(compareBy { it.description }).map {
                         SearchItem(it.zone, it.description)
                     }
-                    searchItemsAdapter.setItems(searchItems)
+                    searchItemsAdapter.setPrimaryItems(searchItems)
                 }
             }
         })

@@ -22,9 +22,9 @@ import app.analytics.events.ZoneSearchConfirmParkEvent
 import analytics.events3.SearchZoneEvent
 import app.callbacks.MultipleZoneCallback
 import app.ui.binding.ParkSearchResultsBinding
-import viewextensions.popBackStack2
-import viewextensions.setOnImeActionListener
-import viewextensions.showKeyboardWhenFocused
+import app.ui2.popBackStack2
+import app.ui2.setOnImeActionListener
+import app.ui2.showKeyboardWhenFocused
 import com.google.android.gms.maps.model.LatLng
 import com.mitavik.android.client.api.GallaRo
 import com.mitavik.android.client.api.repo.MitaVikRepo
@@ -39,10 +39,10 @@ import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.map.networking.distanceMiles
 import io.mitavik.utils.extensions.viewBinding
 import java.util.Comparator
-import searchbar.SearchBarListener
-import searchlist.SearchItem
-import searchlist.SearchItemsAdapter
-import searchresults.SearchResultsContract
+import search.SearchBarListener
+import zone.search.SearchZoneItem as SearchItem
+import zone.search.SearchItemsAdapter
+import viewholders.SearchResultsContract
 
 class SearchFragment : AppBaseFragment(), SearchResultsContract.SearchResultsListener {
 
@@ -51,7 +51,7 @@ class SearchFragment : AppBaseFragment(), SearchResultsContract.SearchResultsLis
     lateinit var currentLatLng: Location
     private val searchFragmentArgs by navArgs<SearchFragmentArgs>()
 
-    companion object
+    companion object {}
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -92,7 +92,7 @@ class SearchFragment : AppBaseFragment(), SearchResultsContract.SearchResultsLis
                     for (zone in favoriteZones) {
                         zones.add(SearchItem(zone.zone, zone.description))
                     }
-                    searchItemsAdapter.setFavoriteItems(zones)
+                    searchItemsAdapter.setPrimaryItems(zones)
                 }
             }
 
@@ -100,7 +100,7 @@ class SearchFragment : AppBaseFragment(), SearchResultsContract.SearchResultsLis
         })
 
         // Get the last 3 parking session zones and add them to "Recent" section
-        parkViewModel.getParkingSessions(1,
+        parkViewModel.getPastSessions(1,
             3,
             object : ParkingSessionRepo.ParkingSessionListener {
                 override fun onSuccess(response: ParkingSessionResponse?) {
@@ -115,22 +115,22 @@ class SearchFragment : AppBaseFragment(), SearchResultsContract.SearchResultsLis
                             .map { SearchItem(it.zone!!) }
                             .toCollection(ArrayList())
 
-                        searchItemsAdapter.setRecentItems(searchItems)
+                        searchItemsAdapter.setSecondaryItems(searchItems)
                     }
                 }
 
                 override fun onError(errorMessage: String) {}
             })
 
-        binding.resultsList.addItemDecoration(
+        binding.searchList.addItemDecoration(
             DividerItemDecoration(
                 context,
                 DividerItemDecoration.VERTICAL
             )
         )
 
-        binding.resultsList.layoutManager = LinearLayoutManager(context)
-        binding.resultsList.adapter = searchItemsAdapter
+        binding.searchList.layoutManager = LinearLayoutManager(context)
+        binding.searchList.adapter = searchItemsAdapter
 
         bindSearch()
 
@@ -153,8 +153,8 @@ class SearchFragment : AppBaseFragment(), SearchResultsContract.SearchResultsLis
     private fun bindSearch() {
         if (!isAdded) return
         binding.searchBar.showKeyboardWhenFocused()
-        binding.searchBar.searchView.setOnImeActionListener(EditorInfo.IME_ACTION_SEARCH) {
-            val searchText = binding.searchBar.searchView.text.toString()
+        binding.searchBar.getSearchView().setOnImeActionListener(EditorInfo.IME_ACTION_SEARCH) {
+            val searchText = binding.searchBar.getSearchView().text.toString()
             // The fragment can be detached by the time the IME action fires, so the check is
             // repeated here as well as at bind time.
             if (!isAdded) {
@@ -168,12 +168,12 @@ class SearchFragment : AppBaseFragment(), SearchResultsContract.SearchResultsLis
             showLoading()
             analyticsLogger.logEvent(
                 ZoneSearchConfirmParkEvent(
-                    query = searchText
+                    signageCode = searchText
                 )
             )
             analyticsLogger.logEvent(
                 SearchZoneEvent(
-                    searchMethod = ZoneSearchMethod.QUERY.value
+                    zoneSearchMethod = ZoneSearchMethod.QUERY.value
                 )
             )
             searchZone(searchText)
@@ -181,7 +181,7 @@ class SearchFragment : AppBaseFragment(), SearchResultsContract.SearchResultsLis
     }
 
     private fun searchZone(query: String) {
-        parkViewModel.searchZones(query, object : MultipleZoneCallback {
+        parkViewModel.getZoneBySignageCode(query, object : MultipleZoneCallback {
             override fun onMultipleZoneSuccess(zones: ArrayList<Zone>) {
                 // Results arrive asynchronously, so the fragment may already be detached; touching
                 // binding or context then would fail.
@@ -306,8 +306,7 @@ class SearchFragment : AppBaseFragment(), SearchResultsContract.SearchResultsLis
             // distanceMiles they already had.
             if (lat == null || lng == null) continue
 
-            val distance = distanceMiles(
-                currentLatLng,
+            val distance = currentLatLng.distanceMiles(
                 lat.toDouble(),
                 lng.toDouble(),
             )
@@ -357,7 +356,7 @@ class SearchFragment : AppBaseFragment(), SearchResultsContract.SearchResultsLis
         // empty-state messages, secondary then primary, as the field's text. The delegate stays
         // installed after hideNoParkingView.
         ViewCompat.setAccessibilityDelegate(
-            binding.searchBar.searchView,
+            binding.searchBar.getSearchView(),
             object : AccessibilityDelegateCompat() {
                 override fun onInitializeAccessibilityNodeInfo(
                     host: View,
@@ -378,9 +377,9 @@ class SearchFragment : AppBaseFragment(), SearchResultsContract.SearchResultsLis
         binding.statusContainer.importantForAccessibility =
             View.IMPORTANT_FOR_ACCESSIBILITY_YES
 
-        binding.resultsList.importantForAccessibility =
+        binding.searchList.importantForAccessibility =
             View.IMPORTANT_FOR_ACCESSIBILITY_NO
-        binding.resultsList.visibility = View.GONE
+        binding.searchList.visibility = View.GONE
 
         activity?.let { hideKeyboard(it) }
     }
@@ -389,10 +388,10 @@ class SearchFragment : AppBaseFragment(), SearchResultsContract.SearchResultsLis
         binding.statusContainer.visibility = View.GONE
         binding.statusContainer.importantForAccessibility =
             View.IMPORTANT_FOR_ACCESSIBILITY_NO
-        binding.resultsList.importantForAccessibility =
+        binding.searchList.importantForAccessibility =
             View.IMPORTANT_FOR_ACCESSIBILITY_YES
 
-        binding.resultsList.visibility = View.VISIBLE
+        binding.searchList.visibility = View.VISIBLE
     }
 
     override fun onClick(zone: Zone) {
