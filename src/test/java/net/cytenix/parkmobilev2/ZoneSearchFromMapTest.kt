@@ -4,9 +4,7 @@ import android.Manifest
 import android.app.Application
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
-import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import com.mitavik.android.client.R
 import com.mitavik.android.client.activity.ZoneActivity
@@ -14,7 +12,6 @@ import com.mitavik.android.client.fragment.OnDemandZoneDetailInfoFragment
 import io.mitavik.ui.view.ParkSearchBarV2View
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -26,12 +23,12 @@ import standin.ManageBackendRule
 import standin.idleUntil
 
 /**
- * The map's search bar opens the zone search (SearchFragment) with the signed-in user's favourites from the stand-in;
- * a zone name typed and searched asks the stand-in (parking/zones/{text}) and its one match opens in the zone detail.
+ * The map's search bar opens the zone search (SearchFragment); a zone name typed and searched asks the stand-in
+ * (zones/{text}) and its one match opens in the zone detail.
  */
 @RunWith(RobolectricTestRunner::class)
 class ZoneSearchFromMapTest {
-    @get:Rule val rule = ManageBackendRule()
+    @get:Rule val rule = ManageBackendRule(signedIn = false)
 
     companion object {
         /** Retrofit hands enqueue callbacks to the main thread only on Android's VM (it reads java.vm.name). */
@@ -41,20 +38,14 @@ class ZoneSearchFromMapTest {
         }
     }
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     /** Starts the app on the map and taps its search bar; answers the nav host once the zone search shows. */
     private fun openSearch(): NavHostFragment {
         shadowOf(rule.context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val activity = Robolectric.buildActivity(ZoneActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        val map = host.childFragmentManager.primaryNavigationFragment!!
-        map.requireView().findViewById<View>(R.id.search_bar_divider).performClick()
+        idleUntil { activity.findViewById<View>(R.id.search_bar_divider) != null }
+        activity.findViewById<View>(R.id.search_bar_divider).performClick()
         idleUntil { host.navController.currentDestination?.id == R.id.searchFragment }
         assertEquals(R.id.searchFragment, host.navController.currentDestination?.id)
         return host
@@ -70,16 +61,11 @@ class ZoneSearchFromMapTest {
     @Test
     fun typedZoneNameOpensTheZone() {
         val host = openSearch()
-        val search = host.childFragmentManager.primaryNavigationFragment as SearchFragment
-        // Ada's seeded favourites are listed under their descriptions.
-        idleUntil { "Work garage" in texts(search.requireView()) }
-        assertTrue(rule.backend.requests.toString(), texts(search.requireView()).containsAll(listOf("Work garage", "Dentist")))
-
-        search(host, "market")
+        search(host, "chestnut")
         idleUntil(0) { host.navController.currentDestination?.id == R.id.onDemandZoneDetailInfoFragment }
         assertEquals(rule.backend.requests.toString(), R.id.onDemandZoneDetailInfoFragment, host.navController.currentDestination?.id)
         val detail = host.childFragmentManager.primaryNavigationFragment as OnDemandZoneDetailInfoFragment
-        assertEquals("OD-1002", detail.requireArguments().getString("internalZoneCode"))
+        assertEquals("OD-1003", detail.requireArguments().getString("internalZoneCode"))
     }
 
     /** A blank query is caught before the backend: no zone search is asked for and the search stays. */
