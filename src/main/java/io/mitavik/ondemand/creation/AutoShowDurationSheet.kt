@@ -15,9 +15,9 @@ suspend fun autoShowDurationSheet(
     val zone = stateDelegate.value.sharedData.zone
 
     val isValidZoneAndPackage =
-        stateDelegate.value.sharedData.selection.durationInMins == 0L &&
+        stateDelegate.value.sharedData.currentSession.duration == 0L &&
                 stateDelegate.value.error == null &&
-                (!stateDelegate.value.loggedIn || stateDelegate.value.sharedData.selection.vehicleIndex != 0)
+                (!stateDelegate.value.isLoggedIn || stateDelegate.value.sharedData.currentSession.position != 0)
 
     val isCorrectZoneType = zone?.zoneType == ZoneType.START_DURATION
 

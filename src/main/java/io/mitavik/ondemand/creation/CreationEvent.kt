@@ -1,6 +1,6 @@
 package io.mitavik.ondemand.creation
 
-import barcode.Barcode
+import io.mitavik.cameraanalyzer.analyzers.Barcode
 import io.mitavik.api.shared.models.vehicle.Vehicle
 import io.mitavik.repo.payments.models.billing.BillingMethod
 import app.zone.DetailedZone
@@ -38,7 +38,7 @@ sealed class CreationEvent {
      * chosen duration.
      */
     data class SetDuration(val durationInMins: Long, val timeBlockId: Int?) : CreationEvent()
-    data class SetErrorDialog(val dialogType: CreationDialogType, val error: DialogError) : CreationEvent()
+    data class SetErrorDialog(val dialogType: CreationDialogType, val error: CreationError) : CreationEvent()
     data class SetSelectedVehicle(val vehicleId: Int) : CreationEvent()
     data class ShowPolicyRates(
         val showPolicyRates: Boolean,

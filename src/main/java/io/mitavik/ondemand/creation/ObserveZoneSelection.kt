@@ -13,7 +13,7 @@ internal suspend fun observeZoneSelection(
     val zone = stateDelegate.value.sharedData.zone ?: return
     // Unknown zone types log no view event and start no city lookup.
     if(zone.zoneType != ZoneType.UNKNOWN) {
-        viewModel.submitAction(CreationEvent.LogViewScreenEvent(zone,stateDelegate.value.hasLocationPermission, stateDelegate.value.sharedData.selection.billingMethod?.billingType.toString()))
+        viewModel.submitAction(CreationEvent.LogViewScreenEvent(zone,stateDelegate.value.hasLocationPermission, stateDelegate.value.sharedData.currentSession.billingMethod?.billingType.toString()))
 
         // Suspends here for as long as the city-state flow keeps emitting.
         getCityState(fragment.requireContext())

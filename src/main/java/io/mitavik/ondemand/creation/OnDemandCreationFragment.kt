@@ -536,10 +536,10 @@ class OnDemandCreationFragment : BaseScreenFragment() {
         val display = DisplayErrorMapper.getDisplayError(context, error)
         when (display) {
             is DisplayError.DualButtonAlert -> viewModel.submitAction(
-                CreationEvent.SetErrorDialog(CreationDialogType.TICKET_TAKEOVER_ERROR, CreationDialogState.TicketTakeoverError(display))
+                CreationEvent.SetErrorDialog(CreationDialogType.TICKET_TAKEOVER_ERROR, CreationError.TicketTakeoverError(display))
             )
             is DisplayError.SingleButtonAlert -> viewModel.submitAction(
-                CreationEvent.SetErrorDialog(CreationDialogType.TICKET_TAKEOVER_ERROR, CreationDialogState.TicketTakeoverError(display))
+                CreationEvent.SetErrorDialog(CreationDialogType.TICKET_TAKEOVER_ERROR, CreationError.TicketTakeoverError(display))
             )
             is DisplayError.TitleMessageError -> Toast.makeText(context, error.message, Toast.LENGTH_LONG).show()
             else -> {}

@@ -10,7 +10,7 @@ import analytics.events3.TapPriceBreakdownEvent
 import analytics.events3.ViewZoneDetailsScreenEvent
 import analytics.events3.ZonePriceUpdatedEvent
 import app.analytics.AnalyticsSink
-import barcode.Barcode
+import io.mitavik.cameraanalyzer.analyzers.Barcode
 import com.mitavik.location.PMLocationProvider
 import io.mitavik.analytics.constants.ParkingType
 import io.mitavik.api.config.NetworkConfig
@@ -18,6 +18,7 @@ import io.mitavik.api.shared.models.payments.PaymentOptionsResponse
 import io.mitavik.api.shared.models.vehicle.Vehicle
 import io.mitavik.api.shared.repo.mapException
 import io.mitavik.configdata.models.FeatureFlags
+import unnamed.FeatureFlag
 import io.mitavik.configdata.models.IntFields
 import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.durationpicker.components.toMinutes
@@ -42,7 +43,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 
-class OnDemandCreationViewModel(
+internal class OnDemandCreationViewModel(
     private val onDemandRepo: NewOnDemandRepository,
     private val graphViewModel: OnDemandViewModel,
     private val networkConfig: NetworkConfig,
@@ -55,19 +56,19 @@ class OnDemandCreationViewModel(
     dispatcher: CoroutineDispatcher = Dispatchers.Main,
     actionDispatcher: CoroutineDispatcher = Dispatchers.Default,
 ) : ViewStateEffectViewModel<OnDemandCreationViewState, CreationEvent, LoadingState>(
-    initialEvent = initialEvent,
-    uiDispatcher = dispatcher,
+    initialAction = initialEvent,
+    dispatcher = dispatcher,
     actionDispatcher = actionDispatcher
 ) {
 
     init {
-        initialize()
+        subscribeActions()
     }
 
     // ---------  ViewStateEffectViewModel Function Implementation ---------  //
 
-    override fun initial(): OnDemandCreationViewState =
-        OnDemandCreationViewState.initial(isLoggedIn = networkConfig.isLoggedIn())
+    override fun createInitialState(): OnDemandCreationViewState =
+        OnDemandCreationViewState.createInitial(loggedIn = networkConfig.isLoggedIn())
 
     /**
      * The exposed state always carries the latest graph state, so screens read graph data from the
@@ -76,7 +77,7 @@ class OnDemandCreationViewModel(
     override fun shareState(state: MutableStateFlow<OnDemandCreationViewState>) =
         state.combineState(graphViewModel.getStateFlow(), scope = scope) { creationState, graphState ->
             creationState.copy(
-                graphState = graphState
+                sharedData = graphState
             )
         }
 
@@ -144,7 +145,7 @@ class OnDemandCreationViewModel(
         // first failure, so setLoading(false) is skipped and clearing the loading flags falls to
         // rethrowException.
         val zoneDeferred = scope.async {
-            val vehicleZoneNumber = graphViewModel.currentState.currentSession.zoneNumber
+            val vehicleZoneNumber = graphViewModel.currentState.currentSession.position
             val zone = fetchZone(vehicleZoneNumber)
 
             if (ConfigBehavior.isFeatureEnabled(FeatureFlags.USER_DISTANCE_WARNINGS_ENABLED)) {
@@ -216,7 +217,7 @@ class OnDemandCreationViewModel(
 
     private fun setLoggedInState(isLoggedIn: Boolean) {
         stateFlow.update { state ->
-            state.copy(loggedIn = isLoggedIn)
+            state.copy(isLoggedIn = isLoggedIn)
         }
     }
 
@@ -242,11 +243,11 @@ class OnDemandCreationViewModel(
     private suspend fun addAndSelectBillingMethod(billingMethod: BillingMethod) {
         setLoading(true)
         graphViewModel.selectBillingMethod(billingMethod)
-        val zoneNumber = graphViewModel.currentState.currentSession.zoneNumber
+        val zoneNumber = graphViewModel.currentState.currentSession.position
         // The fetch is repeated so the payment-accepted check in updateZoneState is re-evaluated
         // against the newly selected billing method.
         fetchZone(zoneNumber)
-        paymentMethodChangeLoggingUseCase.log(graphViewModel.currentState)
+        paymentMethodChangeLoggingUseCase.accept(graphViewModel.currentState)
         setLoading(false)
     }
 
@@ -255,12 +256,12 @@ class OnDemandCreationViewModel(
         graphViewModel.setPosition(position)
 
         // The position index is passed as the zone number here, unlike the other callers, which
-        // pass currentSession.zoneNumber or the first value from updateVehiclesAndPaymentMethods.
+        // pass currentSession.position or the first value from updateVehiclesAndPaymentMethods.
         fetchZone(position)
 
         fetchPrice()
 
-        vehicleChangeLoggingUseCase.log(graphViewModel.currentState)
+        vehicleChangeLoggingUseCase.accept(graphViewModel.currentState)
         setLoading(false, LoadingType.CONFIRMATION)
     }
 
@@ -273,7 +274,7 @@ class OnDemandCreationViewModel(
             zoneCode = currentSession.zoneCode ?: throw Exception(),
             zoneNumber = zoneNumber,
             licensePlate = currentSession.licensePlate,
-            spaceNumber = currentSession.spaceNumber,
+            spaceNumber = currentSession.licensePlate,
             isLoggedIn = isLoggedIn,
         )
         updateZoneState(zone, isLoggedIn)
@@ -299,7 +300,7 @@ class OnDemandCreationViewModel(
             // argument just fetched. This relies on graphViewModel.fetchZone having already stored
             // the new zone.
             graphViewModel.currentState.zone
-                ?.parkInfo?.paymentOptionsResponse
+                ?.parkInfo?.paymentOptions
         } else null
 
         val paymentNotAccepted = if (isLoggedIn) {
@@ -342,10 +343,10 @@ class OnDemandCreationViewModel(
             return
         }
 
-        val currentPrice = graphViewModel.currentState.pricingInfo?.selectedPricing
+        val currentPrice = graphViewModel.currentState.pricingInfo?.total
         graphViewModel.fetchPrice(networkConfig.isLoggedIn())
 
-        val newPrice = graphViewModel.currentState.pricingInfo?.selectedPricing
+        val newPrice = graphViewModel.currentState.pricingInfo?.total
 
         // The price-updated analytics event fires only when the selected pricing actually changes,
         // so re-fetching the same price logs nothing.
@@ -357,7 +358,7 @@ class OnDemandCreationViewModel(
     }
 
     private fun showFreeParkingDialogIfNeeded() {
-        val price = graphViewModel.currentState.pricingInfo?.totalPricing?.price
+        val price = graphViewModel.currentState.pricingInfo?.total?.value
         // An exact 0.0 total marks free parking. A null price, meaning no pricing yet, shows
         // nothing.
         if (price == 0.0) {
@@ -372,7 +373,7 @@ class OnDemandCreationViewModel(
 
         // This only reacts when the login status changed while the user was away, for example
         // after logging in from this screen. Otherwise back does nothing here.
-        if (sharedState.value.loggedIn == isLoggedIn) {
+        if (sharedState.value.isLoggedIn == isLoggedIn) {
             return
         }
 
@@ -384,7 +385,7 @@ class OnDemandCreationViewModel(
         graphViewModel.resetSession()
 
         // The first value of the returned pair is used as the zone number for the re-fetch.
-        val selectedVehicle = graphViewModel.updateVehiclesAndPaymentMethods(isLoggedIn = isLoggedIn)
+        val selectedVehicle = graphViewModel.updateVehiclesAndPaymentMethods(refreshVehicles = isLoggedIn)
         fetchZone(selectedVehicle.first)
 
         setLoggedInState(isLoggedIn)
@@ -416,7 +417,7 @@ class OnDemandCreationViewModel(
             return
         }
 
-        val currentLocation = locationProvider.getCurrentLocation()
+        val currentLocation = locationProvider.getLastLocation()
 
         // A 0,0 fix is treated as no fix.
         if (currentLocation == null || (currentLocation.latitude == 0.0 && currentLocation.longitude == 0.0)) {
@@ -531,7 +532,7 @@ class OnDemandCreationViewModel(
                 action = expandAction,
                 zoneNumber = zoneNumber,
                 zoneLocationName = zoneLocationName,
-                totalPrice = pricing?.selectedPricing.toString()
+                totalPrice = pricing?.total.toString()
             )
         )
 
@@ -579,7 +580,7 @@ class OnDemandCreationViewModel(
         val currentSession = graphState.currentSession
 
         // Both values go through toString, so a missing pricing is logged as the text "null".
-        val totalPrice = pricing?.selectedPricing.toString()
+        val totalPrice = pricing?.total.toString()
         val duration = currentSession.duration.toString()
 
         analyticsLogger.logProductWithParams(
@@ -592,7 +593,7 @@ class OnDemandCreationViewModel(
                 supplierName = currentZone.supplierName.toString(),
                 duration = duration,
                 totalPrice = totalPrice,
-                hasMultipleRates = ((graphViewModel.currentState.pricingInfo?.rates?.size ?: 0) > 1).toString(),
+                hasMultipleRates = ((graphViewModel.currentState.pricingInfo?.durationOptions?.size ?: 0) > 1).toString(),
                 androidRefactoredFlow = true.toString()
             )
         )
@@ -626,9 +627,9 @@ class OnDemandCreationViewModel(
         setLoading(true)
 
         validateTakeoverTicketWithGoogleUseCase(
-            zoneId = internalZoneCode,
-            barcodeCode = barcode.code.toString(),
-            barcodeType = barcode.type.toBarcodeType(),
+            ticket = internalZoneCode,
+            verification = barcode.rawValue,
+            type = toBarcodeType(barcode.format),
             onSuccess = {
                 stateFlow.update {
                     // Only ticketScanned is set on success; dialog and error are left as they
@@ -639,7 +640,7 @@ class OnDemandCreationViewModel(
                     )
                 }
             },
-            onFail = {
+            onError = {
                 stateFlow.update { state ->
                     state.copy(
                         loadingTypes = emptySet(),
@@ -652,13 +653,13 @@ class OnDemandCreationViewModel(
 
     // Preselects the first predefined duration for time-block capable start/duration zones
     private suspend fun determineAutoSelectTime(zone: DetailedZone) {
-        val zoneDuration = zone.parkInfo?.duration
-        val shouldAutoSelectTimeBlock = if (zone.zoneType == ZoneType.START_DURATION && zoneDuration?.isTimeBlockCapable == true) {
+        val zoneDuration = zone.parkInfo?.durationValue
+        val shouldAutoSelectTimeBlock = if (zone.zoneType == ZoneType.START_DURATION && zoneDuration?.consecutiveTimeBlockId != null) {
             // Only the first option is preselected; if options is null or empty, get(0) returns
             // null or throws before any duration is set. The flag is still reported as true when
             // the zone qualifies.
-            zone.parkInfo?.duration?.options?.get(0)?.run {
-                setDurationAndFetchPrice(this.toMinutes(), this.timeBlockId)
+            zoneDuration.predefinedOptions.get(0).run {
+                setDurationAndFetchPrice(this.toMinutes().toLong(), zoneDuration.consecutiveTimeBlockId)
             }
             true
         } else {
@@ -704,7 +705,7 @@ class OnDemandCreationViewModel(
         return if (!ConfigBehavior.isFeatureEnabled(FeatureFlags.ORDER_ZONES_BY_DISTANCE_ENABLED)) {
             allZones.sortedWith(compareBy { it.locationName })
         } else {
-            val currentLocation = locationProvider.getCurrentLocation()
+            val currentLocation = locationProvider.getLastLocation()
 
             allZones.forEach { zone ->
                 val gpsPoint = zone.gpsPoints.firstOrNull()

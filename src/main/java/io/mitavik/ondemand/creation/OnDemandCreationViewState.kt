@@ -35,7 +35,7 @@ data class OnDemandCreationViewState(
                 error = null,
                 dialogType = CreationDialogType.NONE,
                 isLoggedIn = loggedIn,
-                sharedData = OnDemandGraphViewState.initial(),
+                sharedData = OnDemandGraphViewState.empty(),
                 signageZones = emptyList(),
                 zoneAdditions = null,
                 ticketScanned = false,

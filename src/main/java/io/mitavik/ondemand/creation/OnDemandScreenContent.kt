@@ -147,7 +147,7 @@ internal class OnDemandScreenContent(
                             paymentOptionsAction = actions.paymentOptionsAction
                         )
                         // Duration or gated section, depending on the zone type
-                        if (viewState.value.error == null && (viewState.value.sharedData.vehicles.isNotEmpty() || !viewState.value.loggedIn)
+                        if (viewState.value.error == null && (viewState.value.sharedData.vehicles.isNotEmpty() || !viewState.value.isLoggedIn)
                         ) {
                             Divider(color = AppTheme.colors.divider)
                             // START_DURATION and STARTSTOP zones pick a duration. EVAL,
@@ -196,7 +196,7 @@ internal class OnDemandScreenContent(
                             infoAction = actions.infoAction,
                             termsAction = actions.termsAction,
                             error = viewState.value.error,
-                            anonymousUser = viewState.value.loggedIn
+                            anonymousUser = viewState.value.isLoggedIn
                         )
                     }
                 } else {
@@ -285,7 +285,7 @@ internal class OnDemandScreenContent(
         // loaded; otherwise this throws NullPointerException. A null zoneType falls back to
         // ZoneType.UNKNOWN.
         fragment.onCheckoutClick(
-            viewState.value.loggedIn,
+            viewState.value.isLoggedIn,
             viewState.value.sharedData.zone!!.internalZoneCode,
             viewState.value.sharedData.zone?.zoneType ?: ZoneType.UNKNOWN,
             viewState.value.zoneAdditions?.restrictions

@@ -93,7 +93,7 @@ internal class OnDemandScreenEvents(
         index: Int,
         extra: Int
     ) {
-        if (index != state.value.sharedData.selection.vehicleIndex) {
+        if (index != state.value.sharedData.currentSession.position) {
             model.submitAction(CreationEvent.SetSelectedVehicle(index))
         }
     }
@@ -133,7 +133,7 @@ internal class OnDemandScreenEvents(
         durationInMins: Long,
         timeBlockId: Int?
     ) {
-        fragment.analyticsLogger.logView(
+        fragment.analyticsLogger.logEvent(
             SelectDurationEvent(
                 duration = durationInMins.toString(),
                 signageCode = state.value.sharedData.zone?.signageCode.toString(),

@@ -14,17 +14,17 @@ import kotlinx.coroutines.flow.FlowCollector
 class ResultMessageCollector(
     private val zone: DetailedZone,
     private val fragment: OnDemandCreationFragment
-) : FlowCollector<LoadingResult<LocationDetails>> {
-    override suspend fun emit(value: LoadingResult<LocationDetails>) {
+) : FlowCollector<LoadingResult<LocationDetails?>> {
+    override suspend fun emit(value: LoadingResult<LocationDetails?>) {
         handleResult(value)
     }
 
-    private suspend fun handleResult(result: LoadingResult<LocationDetails>) {
+    private suspend fun handleResult(result: LoadingResult<LocationDetails?>) {
 
 
         when {
             result.hasValue() -> {
-                val location = result.getValue()
+                val location = result.getValue()!!
                 BrazeEvent.EnterZoneDetailsPage(
                     PropertyValue.CityStateProperty(location.toString()),
                     PropertyValue.StateProperty(location.stateName),

@@ -253,4 +253,45 @@ internal class OnDemandViewModel(
 
         return Pair(vehicleId, billingMethod)
     }
+
+    // [ondemand] members the creation screen calls
+
+    val currentState: OnDemandGraphViewState get() = getState()
+
+    /**
+     * Loads the zone for the session's zone code and vehicle (zoneNumber) and stores it, like getZone;
+     * the licence plate and space number go with the lookup.
+     */
+    @Throws(NoNetworkException::class)
+    suspend fun fetchZone(
+        zoneCode: String,
+        zoneNumber: Int,
+        licensePlate: String?,
+        spaceNumber: String?,
+        isLoggedIn: Boolean,
+    ): DetailedZone {
+        val zone = onDemandRepo.getDetailedZone(zoneCode, zoneNumber, licensePlate, spaceNumber, isLoggedIn)
+        return mutableStateFlow.updateAndGet { current -> current.copy(zone = zone) }.zone!!
+    }
+
+    /** Prices the current session (see getPrice) as a logged-in or guest user. */
+    suspend fun fetchPrice(isLoggedIn: Boolean) {
+        val session = getState().currentSession
+        val bookingZoneDetails = onDemandRepo.getZonePrice(
+            zoneId = getState().zone!!.internalZoneCode,
+            vehicleId = session.position,
+            durationInMins = session.duration,
+            vehicleTypeId = session.durationOption,
+            quantity = session.billingMethod?.billingMethodId ?: 0,
+            amenities = null,
+            gpsPoints = session.licensePlate,
+            isAuthenticated = isLoggedIn,
+        )
+        mutableStateFlow.update { current ->
+            current.copy(
+                currentSession = current.currentSession.copy(promoCodes = bookingZoneDetails.adjustment?.promoCodes),
+                pricingInfo = bookingZoneDetails
+            )
+        }
+    }
 }

@@ -14,7 +14,7 @@ class OnDemandVehicleLoggingUseCase(
     private fun logVehicleEvent(state: OnDemandGraphViewState) {
         // Only the first match is used. If no vehicle has the session's vehicleId, vehicle[0]
         // throws, accept catches it, and no event is sent.
-        val vehicle = state.vehicles.filter { it.vehicleId == state.currentSession.vehicleId }
+        val vehicle = state.vehicles.filter { it.vehicleId == state.currentSession.position }
         val vehicleId = vehicle[0].vehicleId.toString()
         val vehicleIsDefault = vehicle[0].isDefault.toString()
         // A missing zone or field turns into the literal text "null" in the event.
