@@ -19,4 +19,6 @@ data class BookingConfig(
     val paymentOptions: PaymentOptionsResponse? = null,
     val parkingNotAllowedError: ParkingNotAllowedError? = null,
     val zoneDurationType: String? = null,
+    // [ondemand] read by the creation error messages (private-zone wording); the park-info response carries no such field, so false
+    val isPrivateZone: Boolean = false,
 )

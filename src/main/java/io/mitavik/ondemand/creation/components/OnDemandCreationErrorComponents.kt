@@ -10,7 +10,7 @@ import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
-import common.asString
+import app.common.utils.asString
 import app.zone.BookingConfig
 import io.mitavik.ondemand.creation.CreationError
 import io.mitavik.ondemand.OnDemandStrings
@@ -31,10 +31,10 @@ internal fun AnnotatedStringErrorComponent(title: String, body: AnnotatedString)
         horizontalAlignment = Alignment.Start,
     ) {
         Message(
-            messageStyle = MessageStyle.ERROR,
+            style = MessageStyle.ERROR,
             title = title,
             body = body,
-            isTablet = body.isEmpty(),
+            inlineBody = body.isEmpty(),
         )
     }
 }
