@@ -17,7 +17,7 @@ public final class ImageGroupBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ConstraintLayout container;
+  public final ConstraintLayout content;
 
   @NonNull
   public final Group group;
@@ -31,7 +31,7 @@ public final class ImageGroupBinding implements ViewBinding {
   private ImageGroupBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView iconEnd,
       @NonNull ImageView iconStart, @NonNull ConstraintLayout container, @NonNull Group group) {
     this.rootView = rootView;
-    this.container = container;
+    this.content = container;
     this.group = group;
     this.iconEnd = iconEnd;
     this.iconStart = iconStart;

@@ -63,7 +63,7 @@ public final class MapScreenBinding2 implements ViewBinding {
   public final ImageView icon;
 
   @NonNull
-  public final ImageGroupBinding includeEmpty;
+  public final ImageGroupBinding emptyState;
 
   @NonNull
   public final TextView label;
@@ -78,7 +78,7 @@ public final class MapScreenBinding2 implements ViewBinding {
   public final ProgressBar progress;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView list;
 
   @NonNull
   public final View separator;
@@ -87,7 +87,7 @@ public final class MapScreenBinding2 implements ViewBinding {
   public final View shadow;
 
   @NonNull
-  public final TextView state;
+  public final TextView statusText;
 
   @NonNull
   public final LinearLayout stateLayout;
@@ -121,10 +121,10 @@ public final class MapScreenBinding2 implements ViewBinding {
     this.actionBar = actionBar;
     this.actionIcon = actionIcon;
     this.stateLayout = stateLayout;
-    this.state = state;
+    this.statusText = state;
     this.progress = progress;
-    this.recyclerView = recyclerView;
-    this.includeEmpty = includeEmpty;
+    this.list = recyclerView;
+    this.emptyState = includeEmpty;
     this.closeButton = closeButton;
     this.container = container;
     this.bottomSheet = bottomSheet;

@@ -44,7 +44,7 @@ import com.mitavik.android.client.api.VenueEventParkingResponse
 import com.mitavik.android.client.utils.MapItem
 import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
-import adapter.EventParkingAdapter
+import app.adapters.EventParkingAdapter
 import io.mitavik.api.reservation.wire.venue.ReservationVenue
 import io.mitavik.api.shared.models.ReservationZone
 import io.mitavik.api.shared.models.VenueEvent
@@ -105,8 +105,8 @@ class VenueMapFragment : AppBaseFragment(), OnMapReadyCallback {
         mMap = googleMap
         setupFields()
         val latLng = LatLng(
-                getParkViewModel().reservationVenueDetailResponse!!.latitude!!.toDouble(),
-                getParkViewModel().reservationVenueDetailResponse!!.longitude!!.toDouble())
+                parkViewModel.getReservationVenueDetailResponse()!!.latitude!!.toDouble(),
+                parkViewModel.getReservationVenueDetailResponse()!!.longitude!!.toDouble())
 
         // set the map controls
         val tilt = mMap!!.cameraPosition.tilt
@@ -173,7 +173,7 @@ class VenueMapFragment : AppBaseFragment(), OnMapReadyCallback {
             analyticsLogger.logEvent(VenueMapBackEvent())
             findNavController().navigateUp()
         }
-        venueEvent = getParkViewModel().venueEvent
+        venueEvent = parkViewModel.getVenueEvent()
         val bundle: Bundle? = arguments
         if (bundle != null) {
             val eventId = VenueMapFragmentArgs.fromBundle(bundle).eventId
@@ -183,7 +183,7 @@ class VenueMapFragment : AppBaseFragment(), OnMapReadyCallback {
             if (eventId > 0 && venueId > 0) {
                 val listener: ReservationVenueListener = object : ReservationVenueListener {
                     override fun onVenueDetailLoaded(response: ReservationVenueDetailResponse?) {
-                        getParkViewModel().reservationVenueDetail = response
+                        parkViewModel.setReservationVenueDetail(response)
                         if (response?.events != null && !response.events.isEmpty()) {
                             for (event in response.events) {
                                 // Takes the first event whose id matches. If none matches,
@@ -205,7 +205,7 @@ class VenueMapFragment : AppBaseFragment(), OnMapReadyCallback {
                         findNavController().navigate(OnDemandMapLinks.onDemandMap(), NavOptions.Builder().setPopUpTo(R.id.onDemandMapFragment, true).build())
                     }
                 }
-                getParkViewModel().getReservationVenueDetail(venueId, listener)
+                parkViewModel.getReservationVenueDetail(venueId, listener)
                 // Returns early so that init runs once, from the listener, after the detail has
                 // loaded or the lookup has failed.
                 return
@@ -285,8 +285,8 @@ class VenueMapFragment : AppBaseFragment(), OnMapReadyCallback {
         }
         binding.list.adapter = null
         binding.bottomSheet.visibility = View.VISIBLE
-        getParkViewModel().getVenueEventParking(venueEvent!!.id!!)
-            .observe(viewLifecycleOwner) { venueEventParkingResponseResult: APIResult<VenueEventParkingResponse?> ->
+        parkViewModel.getVenueEventParking(venueEvent!!.id!!)
+            .observe(viewLifecycleOwner) { venueEventParkingResponseResult: APIResult<VenueEventParkingResponse> ->
                 if (venueEventParkingResponseResult.success != null) {
                     filteredLots = ArrayList()
                     if (venueEventParkingResponseResult.success!!.lots != null) {
@@ -368,7 +368,7 @@ class VenueMapFragment : AppBaseFragment(), OnMapReadyCallback {
                     } else {
                         binding.bottomSheet.visibility = View.VISIBLE
                     }
-                    val detailResponse = getParkViewModel().reservationVenueDetailResponse
+                    val detailResponse = parkViewModel.getReservationVenueDetailResponse()
                     if (detailResponse != null) {
                         //Setup Header
                         if (detailResponse.customImages != null && detailResponse.customImages.size > 0) {
@@ -618,7 +618,7 @@ class VenueMapFragment : AppBaseFragment(), OnMapReadyCallback {
     private fun setFilterBadgeCount() {
         // The divider acts as the filter badge and is shown whenever at least one filter is
         // applied.
-        binding.divider.visibility = if (getParkViewModel().secondaryStorage.filterCount() > 0) View.VISIBLE else View.GONE
+        binding.divider.visibility = if (parkViewModel.getSecondaryStorage().getVenueLotFilterCount() > 0) View.VISIBLE else View.GONE
     }
 
     /**
@@ -710,61 +710,61 @@ class VenueMapFragment : AppBaseFragment(), OnMapReadyCallback {
      */
     private fun shouldIncludeZone(zoneServices: List<ZoneServices?>): Boolean {
         val matches: MutableList<Boolean?> = ArrayList()
-        val filters = getParkViewModel().secondaryStorage
+        val filters = parkViewModel.getSecondaryStorage()
         matches.add(
-            !filters.isSecure() || zoneServices.any { it?.code == ZoneServices.ZoneServicesCode.SECURE }
+            !filters.isVenueLotSecurityGuardOnSite() || zoneServices.any { it?.code == ZoneServices.ZoneServicesCode.SECURE }
         )
         matches.add(
-            !filters.isCovered() ||
+            !filters.isVenueLotCoveredParking() ||
                     zoneServices.any {
                         it?.code == ZoneServices.ZoneServicesCode.COVERED ||
                                 it?.code == ZoneServices.ZoneServicesCode.COVERED_ALTERNATIVE
                     }
         )
         matches.add(
-            !filters.isCharge() ||
+            !filters.isVenueLotEvChargingAvailable() ||
                     zoneServices.any { it?.code == ZoneServices.ZoneServicesCode.CHARGE }
         )
         matches.add(
-            !filters.isHandicap() ||
+            !filters.isVenueLotHandicapAccessible() ||
                     zoneServices.any {
                         it?.code == ZoneServices.ZoneServicesCode.HANDICAP_ACCESSIBLE ||
                                 it?.code == ZoneServices.ZoneServicesCode.DISABLED
                     }
         )
         matches.add(
-            !filters.isInOut() || zoneServices.any { it?.code == ZoneServices.ZoneServicesCode.INOUT }
+            !filters.isVenueLotInAndOutAllowed() || zoneServices.any { it?.code == ZoneServices.ZoneServicesCode.INOUT }
         )
         matches.add(
-            !filters.isMobileAccepted() ||
+            !filters.isVenueLotMobilePermitAccepted() ||
                     zoneServices.any { it?.code == ZoneServices.ZoneServicesCode.MOBILE_ACCEPTED }
         )
         matches.add(
-            !filters.isMustPrintPermit() ||
+            !filters.isVenueLotMustPrintPermit() ||
                     zoneServices.any { it?.code == ZoneServices.ZoneServicesCode.MUST_PRINT_PERMIT }
         )
         matches.add(
-            !filters.isPaved()
+            !filters.isVenueLotPaved()
                     || zoneServices.any { it?.code == ZoneServices.ZoneServicesCode.PAVED }
         )
         matches.add(
-            !filters.isSelfPark() ||
+            !filters.isVenueLotSelfPark() ||
                     zoneServices.any { it?.code == ZoneServices.ZoneServicesCode.SELF_PARK }
         )
         matches.add(
-            !filters.isTailgateAllowed() ||
+            !filters.isVenueLotTailgatingAllowed() ||
                     zoneServices.any { it?.code == ZoneServices.ZoneServicesCode.TAILGATE_ALLOWED }
         )
         matches.add(
-            !filters.isValet() || zoneServices.any { it?.code == ZoneServices.ZoneServicesCode.VALET }
+            !filters.isVenueLotValet() || zoneServices.any { it?.code == ZoneServices.ZoneServicesCode.VALET }
         )
         // A zone passes only if every filter passes. A filter that is switched off always passes,
         // so with no filters set every zone matches.
         return matches.all { x -> x as Boolean? == true }
     }
 
-    private inner class EventParkingListener : EventParkingAdapter.OnLotSelectedListener {
-        override fun onLotSelected(venueEvent: VenueEvent, venueEventLot: VenueEventLot) {
+    private inner class EventParkingListener : EventParkingAdapter.ParkingDetailListener {
+        override fun onDetailRequested(venueEvent: VenueEvent, venueEventLot: VenueEventLot) {
             // The booking screen opens only when the first product exists and has a quote.
             if (venueEventLot.products != null && venueEventLot.products?.get(0) != null && venueEventLot.products?.get(0)?.quote != null) {
                 openBookReservationDetailMarker(venueEvent, venueEventLot)
@@ -776,14 +776,14 @@ class VenueMapFragment : AppBaseFragment(), OnMapReadyCallback {
         venueEvent: VenueEvent?,
         venueEventLot: VenueEventLot?,
     ) {
-        getParkViewModel().venueEvent = venueEvent
-        getParkViewModel().venueEventLot = venueEventLot
+        parkViewModel.setVenueEvent(venueEvent)
+        parkViewModel.setVenueEventLot(venueEventLot)
         // The billing method is cleared each time a lot is chosen, so the booking screen starts
         // without one.
-        getParkViewModel().billingMethod = null
-        if (getParkViewModel().venueEventLot != null) {
+        parkViewModel.setBillingMethod(null)
+        if (parkViewModel.getVenueEventLot() != null) {
             findNavController().navigate(
-                    VenueMapFragmentDirections.toBookReservationEvent(getParkViewModel().venueEventLot!!.id.toString())
+                    VenueMapFragmentDirections.toBookReservationEvent(parkViewModel.getVenueEventLot()!!.id.toString())
             )
         } else {
             activityContext?.let {
