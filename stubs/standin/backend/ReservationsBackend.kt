@@ -81,6 +81,8 @@ class ReservationsBackend(seed: Seed?) {
             method == "GET" && phxx != null && (phxx.startsWith("zone/") || phxx.startsWith("parking/zone/")) ->
                 if (dryRun) ok else zoneQuote(phxx.substringAfterLast('/'), q)
             method == "GET" && phxx == "capeproxy/api/venues/pois" -> if (dryRun) ok else venuePins(q["coords"])
+            method == "GET" && phxx != null && phxx.startsWith("capeproxy/api/events/") && phxx.endsWith("/availability") ->
+                if (dryRun) ok else eventAvailability(phxx.removePrefix("capeproxy/api/events/").removeSuffix("/availability"))
             method == "GET" && phxx != null && phxx.startsWith("capeproxy/api/venues/") -> if (dryRun) ok else venueDetail(phxx.substringAfterLast('/'))
             method == "GET" && phxx != null && phxx.startsWith("capeproxy/api/lots/") -> if (dryRun) ok else lot(phxx.substringAfterLast('/'))
             method == "POST" && (phxx == "order/" || phxx == "order") -> if (dryRun) ok else order(body, userId)
@@ -252,6 +254,34 @@ class ReservationsBackend(seed: Seed?) {
                     "parking_stop_at" to start.plusHours(4).format(shown))
             },
         ))
+    }
+
+    /**
+     * The lots around an event's venue (within the search radius), each with one product quoted for the event's
+     * parking window (two hours before the start to four hours after) at the lot's hourly rate.
+     */
+    private fun eventAvailability(eventId: String): Pair<Int, Any> {
+        val venue = data.venues.firstOrNull { v -> v.events.any { it.id.toString() == eventId } }
+            ?: return Pair(404, mapOf("errorMessage" to "No event $eventId"))
+        val event = venue.events.first { it.id.toString() == eventId }
+        val start = LocalDateTime.parse(event.start, wireDate).minusHours(2)
+        val stop = start.plusHours(6)
+        val lots = data.zones.filter { miles(venue.latitude, venue.longitude, it.latitude, it.longitude) <= data.searchRadiusMiles }.map { z ->
+            val (parking, total) = price(z, start, stop)
+            mapOf("id" to z.zoneId, "name" to z.locationName, "slug" to slug(z.locationName),
+                "latitude" to z.latitude, "longitude" to z.longitude,
+                "address" to mapOf("street1" to z.street, "city" to z.city, "state" to z.state, "zipcode" to z.zipCode),
+                "services" to z.services.map { mapOf("code" to it, "name" to it) }, "custom_images" to emptyList<Any>(),
+                "products" to listOf(mapOf("id" to z.zoneId, "name" to "Event parking", "available" to true, "has_inventory" to true,
+                    "quote" to mapOf("available" to true, "has_inventory" to true, "has_pricing" to true, "event_id" to event.id,
+                        "currency" to "USD", "total_cost" to total.toPlainString(),
+                        "start_at" to start.format(wireDate), "stop_at" to stop.format(wireDate),
+                        "pricing_lines" to listOf(mapOf("label" to "Parking", "value" to parking.toPlainString())),
+                    ))))
+        }
+        return Pair(200, mapOf("id" to event.id, "name" to event.name, "slug" to slug(event.name),
+            "start_at" to event.start, "parking_start_at" to start.format(wireDate), "parking_stop_at" to stop.format(wireDate),
+            "lots" to lots))
     }
 
     private fun lot(lotId: String): Pair<Int, Any> {
