@@ -1,0 +1,73 @@
+package io.mitavik.updatepassword.ui
+
+import android.net.Uri
+import android.os.Looper
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextClearance
+import androidx.navigation.fragment.NavHostFragment
+import app.deeplink.UpdatePasswordLinks
+import com.mitavik.android.client.R
+import com.mitavik.android.client.activity.ZoneActivity
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import standin.ManageBackendRule
+import standin.idleUntil
+
+/** Change password (the compose screen), opened by its deep link in ZoneActivity's nav graph, signed in. */
+@RunWith(RobolectricTestRunner::class)
+class UpdatePasswordFragmentTest {
+    @get:Rule val rule = ManageBackendRule(signedIn = false)
+    @get:Rule val compose = createEmptyComposeRule()
+
+    private fun open(link: Uri): NavHostFragment {
+        rule.signInWithSso()
+        val activity = Robolectric.buildActivity(ZoneActivity::class.java).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        host.navController.navigate(link)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.updatePasswordFragment, host.navController.currentDestination?.id)
+        idleUntil(20) { compose.onAllNodesWithTag("newPasswordTextField").fetchSemanticsNodes().isNotEmpty() }
+        return host
+    }
+
+    private fun type(tag: String, text: String) {
+        val field = compose.onNode(hasSetTextAction() and hasAnyAncestor(hasTestTag(tag)))
+        field.performTextClearance()
+        field.performTextInput(text)
+    }
+
+    @Test
+    fun currentPasswordIsCheckedByTheServerAndTheNewOneSaved() {
+        open(UpdatePasswordLinks.updatePassword(token = null))
+        fun submit(current: String, new: String) {
+            type("currentPasswordTextField", current)
+            type("newPasswordTextField", new)
+            type("confirmPasswordTextField", new)
+            compose.onNodeWithText(rule.context.getString(R.string.password_update)).performClick()
+        }
+
+        // A wrong current password is refused by the server, whose message is shown.
+        submit("Wrong#123", "Babbage#22")
+        idleUntil(20) { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("The current password is not correct", ShadowToast.getTextOfLatestToast())
+        assertEquals("Lovelace#1", rule.backend.accounts.getValue(1001).password)
+
+        submit("Lovelace#1", "Babbage#22")
+        idleUntil(20) { rule.backend.accounts.getValue(1001).password == "Babbage#22" }
+        assertEquals("Babbage#22", rule.backend.accounts.getValue(1001).password)
+    }
+
+}
