@@ -6,6 +6,7 @@
 // a matching code marks the account's email verified. Also the profile (`GET/PUT account/profile`:
 // mobile, email (refused when another account holds it), password change checked against the current password) and the business account
 // (`GET account/isbusiness`, `POST membershipType/updateToBusinessAccount`), for the signed-in user.
+// Creating a password (`POST /parkmobileapi/message/changepassword`) takes an issued login token, used once.
 package standin.backend
 
 import com.google.gson.Gson
@@ -29,7 +30,8 @@ class AccountBackend(private val accounts: Map<Int, MitavikBackend.Account>) {
 
     fun serves(method: String, path: String): Boolean = path.removePrefix("/lotpayapi").let {
         (method == "POST" && it.startsWith("/emailverification/")) || it == "/account/profile" ||
-            it == "/account/isbusiness" || it == "/membershipType/updateToBusinessAccount"
+            it == "/account/isbusiness" || it == "/membershipType/updateToBusinessAccount" ||
+            (method == "POST" && it == "/parkmobileapi/message/changepassword")
     }
 
     /** The status code and body for a request this serves; [userId] is the signed-in user, if any. */
@@ -40,6 +42,7 @@ class AccountBackend(private val accounts: Map<Int, MitavikBackend.Account>) {
             "/emailverification/email/sendVerify" -> sendVerify(userId)
             "/emailverification/verificationCode/verify" -> verify(userId, json.get("verification_code")?.asString.orEmpty())
             "/account/profile" -> profile(method, userId, json)
+            "/parkmobileapi/message/changepassword" -> createPassword(json.get("Token")?.asString, json.get("NewPassword")?.asString.orEmpty())
             "/account/isbusiness" -> userId?.let { 200 to mapOf("result" to (it in businessAccounts)) } ?: unauthorized()
             "/membershipType/updateToBusinessAccount" -> when {
                 userId == null || accounts[userId] == null -> unauthorized()
@@ -95,6 +98,15 @@ class AccountBackend(private val accounts: Map<Int, MitavikBackend.Account>) {
             }
         }
         return 200 to mapOf("mobile" to account.mobile, "email" to account.email)
+    }
+
+    private fun createPassword(token: String?, newPassword: String): Pair<Int, Any> {
+        val login = issuedLoginTokens.entries.firstOrNull { it.value == token } ?: return 400 to error("PM-400", "The link is not valid")
+        val account = accounts.values.firstOrNull { it.email.equals(login.key, ignoreCase = true) || it.mobile == login.key }
+            ?: return 400 to error("PM-400", "The link is not valid")
+        issuedLoginTokens.remove(login.key)
+        account.password = newPassword
+        return 200 to emptyMap<String, Any>()
     }
 
     private fun unauthorized() = 401 to error("PM-401", "Unauthorized")

@@ -7,6 +7,7 @@ import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -70,4 +71,16 @@ class UpdatePasswordFragmentTest {
         assertEquals("Babbage#22", rule.backend.accounts.getValue(1001).password)
     }
 
+
+    @Test
+    fun aLinksTokenCreatesThePasswordWithoutTheCurrentOne() {
+        rule.backend.account.issuedLoginTokens["ada@example.com"] = "magic-7f3a"
+        open(UpdatePasswordLinks.updatePassword(token = "magic-7f3a"))
+        compose.onNodeWithTag("currentPasswordTextField").assertDoesNotExist()
+        type("newPasswordTextField", "Hopper#1906")
+        type("confirmPasswordTextField", "Hopper#1906")
+        compose.onNodeWithText(rule.context.getString(R.string.password_update)).performClick()
+        idleUntil(20) { rule.backend.accounts.getValue(1001).password == "Hopper#1906" }
+        assertEquals("Hopper#1906", rule.backend.accounts.getValue(1001).password)
+    }
 }
