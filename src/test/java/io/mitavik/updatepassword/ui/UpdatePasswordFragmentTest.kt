@@ -13,7 +13,10 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextClearance
 import androidx.navigation.fragment.NavHostFragment
+import androidx.lifecycle.lifecycleScope
+import app.auth.AuthResult
 import app.deeplink.UpdatePasswordLinks
+import kotlinx.coroutines.launch
 import com.mitavik.android.client.R
 import com.mitavik.android.client.activity.ZoneActivity
 import org.junit.Assert.assertEquals
@@ -52,7 +55,7 @@ class UpdatePasswordFragmentTest {
 
     @Test
     fun currentPasswordIsCheckedByTheServerAndTheNewOneSaved() {
-        open(UpdatePasswordLinks.updatePassword(token = null))
+        val host = open(UpdatePasswordLinks.updatePassword(token = null))
         fun submit(current: String, new: String) {
             type("currentPasswordTextField", current)
             type("newPasswordTextField", new)
@@ -69,6 +72,15 @@ class UpdatePasswordFragmentTest {
         submit("Lovelace#1", "Babbage#22")
         idleUntil(20) { rule.backend.accounts.getValue(1001).password == "Babbage#22" }
         assertEquals("Babbage#22", rule.backend.accounts.getValue(1001).password)
+        // The screen (an IdentityFragment) saved the new credentials; its One Tap prompt offers them back.
+        host.navController.navigate(UpdatePasswordLinks.updatePassword(token = null))
+        shadowOf(Looper.getMainLooper()).idle()
+        val screen = host.childFragmentManager.primaryNavigationFragment as UpdatePasswordFragment
+        var offered: AuthResult? = null
+        screen.lifecycleScope.launch { screen.googleIdentityManager.authResults().collect { offered = it } }
+        screen.requestPasswordPrompt()
+        idleUntil(20) { offered is AuthResult.SuccessfulPassword }
+        assertEquals(AuthResult.SuccessfulPassword("ada@example.com", "Babbage#22"), offered)
     }
 
 
