@@ -13,6 +13,7 @@ import com.mitavik.android.client.activity.ZoneActivity
 import io.mitavik.repo.payments.PaymentRepoProvider
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,13 +25,21 @@ import standin.ManageBackendRule
 /** Pro membership in ZoneActivity's nav graph against the stand-in: the upgrade needs a stored payment method. */
 @RunWith(RobolectricTestRunner::class)
 class PreferredMembershipFragmentTest {
+    companion object {
+        /** Retrofit hands enqueue callbacks (the benefits') to the main thread only on Android's VM (it reads java.vm.name). */
+        @JvmStatic @BeforeClass
+        fun dalvik() {
+            System.setProperty("java.vm.name", "Dalvik")
+        }
+    }
+
     @get:Rule val stand = ManageBackendRule()
 
     private lateinit var activity: ZoneActivity
     private val nav get() = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
     private val button get() = activity.findViewById<Button>(R.id.action_button)
 
-    private fun idleUntil(condition: () -> Boolean) = check(standin.idleUntil(condition = condition)) { "condition not met within 30 s at ${nav.currentDestination}" }
+    private fun idleUntil(condition: () -> Boolean) = check(standin.idleUntil(condition = condition)) { "condition not met within 30 s at ${nav.currentDestination} after ${stand.backend.requests}" }
 
     /** The add/update payment button asks first; the answer fetches the payment methods. */
     private fun confirmPaymentCheck() {
@@ -53,8 +62,7 @@ class PreferredMembershipFragmentTest {
         idleUntil { nav.currentDestination?.parent?.id == R.id.nav_payments }
 
         // The screen's upgrade call: refused while no payment method is stored, done once a card is stored (added off
-        // the main thread, which hands over the App Check token). The screen is not reopened here: under the JVM,
-        // Retrofit answers enqueued calls on OkHttp's threads, where the screen's callbacks can't touch its views.
+        // the main thread, which hands over the App Check token).
         val park = ViewModelProvider(activity)[ParkViewModel::class.java]
         assertEquals("error", upgrade(park))
         var added: Any? = null
