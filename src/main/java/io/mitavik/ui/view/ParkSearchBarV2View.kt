@@ -115,6 +115,6 @@ class ParkSearchBarV2View @JvmOverloads constructor(
     private fun onSearchClick(progressBarClick: SearchBarListener, view:View) = progressBarClick.onClearClick()
     private fun onMenuClick(progressBarClick: SearchBarListener, view:View) = progressBarClick.onClearClick()
     private fun onFilterClick(progressBarClick: SearchBarListener, view:View) = progressBarClick.onClearClick()
-    private fun onClearClick(progressBarClick: SearchBarListener, view:View) = progressBarClick.onClearClick()
+    private fun onClearClick(progressBarClick: SearchBarListener, view:View) = progressBarClick.onFilterClick()
     private fun onBackClick(progressBarClick: SearchBarListener, view:View) = progressBarClick.onBackClick()
 }

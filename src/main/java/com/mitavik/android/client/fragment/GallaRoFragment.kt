@@ -19,7 +19,7 @@ import databinding.FragmentFavoriteZoneBinding
 import filters.TextInputFilter
 import io.mitavik.api.shared.models.zone.Zone
 import io.mitavik.utils.extensions.viewBinding
-import navigation.popBackStack2
+import app.ui2.popBackStack2
 
 /**
  * Screen for adding a zone to favourites with a description, or removing it; the zone comes from
@@ -41,10 +41,10 @@ class GallaRoFragment : AppBaseFragment() {
     // TextInputFilter limits what can be typed into the favourite's description.
     binding.descriptionInput.filters = arrayOf<InputFilter>(TextInputFilter())
     // With no zone set, setup() never runs and the zone header and description stay empty.
-    mZone = parkViewModel.zone
+    mZone = parkViewModel.getZone()
 
     activity?.let {
-      val navController: NavController = Navigation.findNavController(it, R.id.rootNav)
+      val navController: NavController = Navigation.findNavController(it, R.id.nav_host_fragment)
       val appBarConfiguration: AppBarConfiguration = AppBarConfiguration.Builder(
         navController.graph
       ).build()
@@ -53,7 +53,7 @@ class GallaRoFragment : AppBaseFragment() {
 
     mZone?.let { zone ->
       // An already favourited zone has a stored description that is loaded first
-      if (parkViewModel.secondaryStorage.favoriteZones.contains(zone.internalZoneCode)) {
+      if (parkViewModel.getSecondaryStorage().favoriteZones.contains(zone.internalZoneCode)) {
         binding.removeFavoriteButton.visibility = View.VISIBLE
         showLoadingDialog()
 
@@ -136,8 +136,8 @@ class GallaRoFragment : AppBaseFragment() {
           override fun onSuccess() {
             // Storage and the shared flag are updated even when the fragment is gone; only
             // navigation checks isAdded.
-            parkViewModel.flagLiveData.value = true
-            val storage = parkViewModel.secondaryStorage
+            parkViewModel.getFlagLiveData().value = true
+            val storage = parkViewModel.getSecondaryStorage()
             storage.addGallaRo(mZone!!.internalZoneCode)
             if (isAdded) findNavController().popBackStack2()
           }

@@ -27,21 +27,21 @@ import io.mitavik.map.ui.filtering.FilteringAttribute
 import io.mitavik.map.ui.filtering.FilteringAttributeCode
 import io.mitavik.map.ui.filtering.FilteringAttributeType
 import io.mitavik.utils.extensions.viewBinding
-import filters.FilterUtils
+import filterutils.FilterUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 @Suppress("DEPRECATION")
 internal class MapFilteringFragment : BottomSheetDialogFragment() {
 
-    private val mapViewModel: MapViewModel by navGraphViewModels(R.id.mapScreen)
+    private val mapViewModel: MapViewModel by navGraphViewModels(R.id.park)
 
     private var binding: MapFilteringFragmentBinding by viewBinding()
     private var features = listOf<FilteringAttribute>()
 
     private fun updateCountLabel() {
         // Zero is shown when no attribute is found.
-        val stationsTotal = FilterUtils.findFirst(features)?.count ?: 0
+        val stationsTotal = FilterUtils.findLoadingZoneAttribute(features)?.count ?: 0
         binding.alertSection.countText.text = resources.getString(R.string.string_location_items_count, resources.getString(R.string.string_parkometer_station_singular), stationsTotal.toString())
     }
 
@@ -53,11 +53,11 @@ internal class MapFilteringFragment : BottomSheetDialogFragment() {
                     if (feature.type == FilteringAttributeType.LOCATION_TYPE) {
                         // Chips carry no id, so they are matched by label text; a label contained
                         // in another label would update both chips.
-                        if ((it as Chip).text.contains(feature.label)) {
+                        if ((it as Chip).text.contains(feature.name)) {
                             // With label "Garage" and count 12 the chip text becomes the count
                             // string formatted from those two values, keeping the text it is
                             // matched on next time.
-                            it.text = resources.getString(R.string.string_location_items_count, feature.label, feature.count.toString())
+                            it.text = resources.getString(R.string.string_location_items_count, feature.name, feature.count.toString())
                         }
                     }
                 }
@@ -68,7 +68,7 @@ internal class MapFilteringFragment : BottomSheetDialogFragment() {
     private fun updateResultCount() {
         // The button count is the number of zone items the view model would return for the
         // current, undispatched selections.
-        val count = mapViewModel.zoneItems(features = features).size
+        val count = mapViewModel.filterRenderables(filters = features).size
         binding.actionButton.text = resources.getString(R.string.string_btn_show_results, count.toString())
     }
 
@@ -81,9 +81,9 @@ internal class MapFilteringFragment : BottomSheetDialogFragment() {
         }
         // The switch reflects the first attribute FilterUtils finds, and toggling writes back to
         // that same attribute; with none found it shows unchecked and toggles are ignored.
-        binding.alertSection.filterSwitch.isChecked = FilterUtils.findFirst(features)?.selected ?: false
+        binding.alertSection.filterSwitch.isChecked = FilterUtils.findLoadingZoneAttribute(features)?.enabled ?: false
         binding.alertSection.filterSwitch.setOnCheckedChangeListener { _, isChecked ->
-            FilterUtils.findFirst(features)?.selected = isChecked
+            FilterUtils.findLoadingZoneAttribute(features)?.enabled = isChecked
             refreshAll()
         }
     }
@@ -92,15 +92,15 @@ internal class MapFilteringFragment : BottomSheetDialogFragment() {
         val locations = features.filter { it.type == FilteringAttributeType.LOCATION_TYPE }
         locations.forEach { location ->
             val chip = layoutInflater.inflate(R.layout.list_map_view_filter_chip, binding.chipGroupLocationType, false) as Chip
-            chip.text = resources.getString(R.string.string_location_items_count, location.label, location.count.toString())
+            chip.text = resources.getString(R.string.string_location_items_count, location.name, location.count.toString())
 
             val paddingDp = 10f
             val padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, paddingDp, resources.displayMetrics).toInt()
 
             chip.setPadding(padding, 0, padding, 0)
-            chip.isChecked = location.selected
+            chip.isChecked = location.enabled
             chip.setOnCheckedChangeListener { _, isChecked ->
-                location.selected = isChecked
+                location.enabled = isChecked
                 refreshAll()
             }
             binding.chipGroupLocationType.addView(chip)
@@ -113,8 +113,8 @@ internal class MapFilteringFragment : BottomSheetDialogFragment() {
             // The adapter's item is looked up by id in the current list, because after a refresh
             // the adapter's objects may no longer be the ones in features.
             override fun onFeatureChanged(feature: FilteringAttribute, isChecked: Boolean) {
-                val target = features.firstOrNull { it.id == feature.id }
-                target?.selected = isChecked
+                val target = features.firstOrNull { it.code == feature.code }
+                target?.enabled = isChecked
                 refreshAll()
             }
         }
@@ -180,11 +180,11 @@ internal class MapFilteringFragment : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        features = if (mapViewModel.getFilterOptions().isNotEmpty()) {
+        features = if (mapViewModel.filterOptions.isNotEmpty()) {
             // Each option is copied so toggles in this sheet do not change the view model's
             // filters until the action button dispatches SetFilters; closing via the navigation
             // icon then discards them.
-            mapViewModel.getFilterOptions().map { it.copy() }
+            mapViewModel.filterOptions.map { it.copy() }
         } else {
             // attributes
             listOf(
@@ -228,7 +228,7 @@ internal class MapFilteringFragment : BottomSheetDialogFragment() {
         }
 
         binding.actionButton.setOnClickListener {
-            mapViewModel.dispatch(MapAction.SetFilters(features = features))
+            mapViewModel.submitAction(MapAction.UpdateFilters(filters = features))
             dismiss()
         }
 
@@ -250,14 +250,14 @@ internal class MapFilteringFragment : BottomSheetDialogFragment() {
     private fun resetSelections() {
         // Clearing the chips and switch fires their listeners, each calling refreshAll, before the
         // final dispatch and refresh.
-        features.forEach { feature -> feature.selected = false }
+        features.forEach { feature -> feature.enabled = false }
         binding.chipGroupLocationType.children.toList().forEach { chip ->
             (chip as Chip).isChecked = false
         }
         binding.alertSection.filterSwitch.isChecked = false
         // A reset is applied to the map right away, unlike other changes, which wait for the
         // action button.
-        mapViewModel.dispatch(MapAction.SetFilters(features = features))
+        mapViewModel.submitAction(MapAction.UpdateFilters(filters = features))
         refreshAll()
     }
 

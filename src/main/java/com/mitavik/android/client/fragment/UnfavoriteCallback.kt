@@ -4,7 +4,7 @@ import android.widget.Toast
 import androidx.navigation.fragment.findNavController
 import app.callbacks.SimpleCallback
 import app.ui2.popBackStack2
-import storage.SecondaryStorageImpl
+import app.prefs.PreferencesStore as SecondaryStorageImpl
 
 /**
  * Holds the fragment directly, so every UI step first checks that it is still attached.
@@ -14,8 +14,8 @@ class UnfavoriteCallback internal constructor(private val fragment: GallaRoFragm
   override fun onSuccess() {
     // The flag and stored favourites are cleared before the attachment check, so the unfavourite
     // is recorded even after leaving the screen.
-    fragment.parkViewModel.flagLiveData.value = false
-    val secondaryStorage: SecondaryStorageImpl = fragment.parkViewModel.secondaryStorage
+    fragment.parkViewModel.getFlagLiveData().value = false
+    val secondaryStorage: SecondaryStorageImpl = fragment.parkViewModel.getSecondaryStorage()
     secondaryStorage.removeGallaRo(fragment.mZone?.internalZoneCode)
     if (!fragment.isAdded)
       return

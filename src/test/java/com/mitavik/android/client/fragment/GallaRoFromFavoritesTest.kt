@@ -1,0 +1,77 @@
+package com.mitavik.android.client.fragment
+
+import android.Manifest
+import android.app.Application
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.prefs.PreferencesStore
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.mitavik.android.client.R
+import com.mitavik.android.client.activity.ZoneActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.ManageBackendRule
+import standin.idleUntil
+
+/**
+ * The favourites from the More menu (FavoritesListFragment, the user's favourites on the stand-in); a favourite
+ * tapped opens the favourite zone screen (GallaRoFragment), whose description saved goes to the stand-in
+ * (POST account/gallaro/{zone}) and into the favourites kept on the device.
+ */
+@RunWith(RobolectricTestRunner::class)
+class GallaRoFromFavoritesTest {
+    @get:Rule val rule = ManageBackendRule(signedIn = false)
+
+    companion object {
+        /** Retrofit hands enqueue callbacks to the main thread only on Android's VM (it reads java.vm.name). */
+        @JvmStatic @BeforeClass
+        fun dalvik() {
+            System.setProperty("java.vm.name", "Dalvik")
+        }
+    }
+
+    private fun hasText(view: View, text: String): Boolean =
+        (view as? TextView)?.text?.toString() == text || (view is ViewGroup && (0 until view.childCount).any { hasText(view.getChildAt(it), text) })
+
+    /** The row of [list] that shows [text], once it is there. */
+    private fun row(list: () -> RecyclerView?, text: String): View {
+        check(idleUntil { list()?.let { l -> (0 until l.childCount).any { hasText(l.getChildAt(it), text) } } == true }) { "no row $text" }
+        val l = list()!!
+        return (0 until l.childCount).map { l.getChildAt(it) }.first { hasText(it, text) }
+    }
+
+    @Test
+    fun favouriteDescriptionIsSaved() {
+        rule.signInWithSso()
+        shadowOf(rule.context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val activity = Robolectric.buildActivity(ZoneActivity::class.java).setup().get()
+        val nav = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        check(idleUntil { nav.currentDestination?.id == R.id.onDemandMapFragment }) { "at ${nav.currentDestination}" }
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.moreNavigationFragment
+        row({ activity.findViewById(R.id.recycler_view) }, rule.context.getString(R.string.more_page_favorites)).performClick()
+        row({ activity.findViewById(R.id.recyclerView) }, "Work garage").performClick()
+
+        check(idleUntil { nav.currentDestination?.id == R.id.gallaRoFragment }) { "at ${nav.currentDestination}" }
+        assertEquals("1002", activity.findViewById<TextView>(R.id.signageCodeText).text.toString())
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.remove_favorite_button).visibility)
+        activity.findViewById<EditText>(R.id.description_input).setText("Office")
+        activity.findViewById<View>(R.id.save_favorite_button).performClick()
+
+        check(idleUntil { nav.currentDestination?.id == R.id.favoritesListFragment }) { rule.backend.requests.toString() }
+        assertTrue(rule.backend.requests.toString(), "POST /lotpayapi/account/gallaro/OD-1002" in rule.backend.requests)
+        assertTrue("OD-1002" in PreferencesStore(rule.context).favoriteZones)
+        // The list, loaded again, shows the favourite under its new description.
+        row({ activity.findViewById(R.id.recyclerView) }, "Office")
+    }
+}
