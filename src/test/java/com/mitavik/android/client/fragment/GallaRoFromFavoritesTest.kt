@@ -44,11 +44,15 @@ class GallaRoFromFavoritesTest {
     private fun hasText(view: View, text: String): Boolean =
         (view as? TextView)?.text?.toString() == text || (view is ViewGroup && (0 until view.childCount).any { hasText(view.getChildAt(it), text) })
 
-    /** The row of [list] that shows [text], once it is there. */
+    /** The row of [list] that shows [text], once it is there (scrolled to: a row may fill the list). */
     private fun row(list: () -> RecyclerView?, text: String): View {
-        check(idleUntil { list()?.let { l -> (0 until l.childCount).any { hasText(l.getChildAt(it), text) } } == true }) { "no row $text" }
-        val l = list()!!
-        return (0 until l.childCount).map { l.getChildAt(it) }.first { hasText(it, text) }
+        fun found(l: RecyclerView) = (0 until l.childCount).map { l.getChildAt(it) }.firstOrNull { hasText(it, text) }
+        var position = 0
+        check(idleUntil {
+            val l = list() ?: return@idleUntil false
+            found(l) != null || false.also { l.scrollToPosition(position++ % maxOf(1, l.adapter?.itemCount ?: 1)) }
+        }) { "no row $text: ${rule.backend.requests}" }
+        return found(list()!!)!!
     }
 
     @Test
@@ -60,17 +64,17 @@ class GallaRoFromFavoritesTest {
         check(idleUntil { nav.currentDestination?.id == R.id.onDemandMapFragment }) { "at ${nav.currentDestination}" }
         activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.moreNavigationFragment
         row({ activity.findViewById(R.id.recycler_view) }, rule.context.getString(R.string.more_page_favorites)).performClick()
-        row({ activity.findViewById(R.id.recyclerView) }, "Work garage").performClick()
+        row({ activity.findViewById(R.id.recyclerView) }, "Dentist").performClick()
 
-        check(idleUntil { nav.currentDestination?.id == R.id.gallaRoFragment }) { "at ${nav.currentDestination}" }
-        assertEquals("1002", activity.findViewById<TextView>(R.id.signageCodeText).text.toString())
+        fun signage() = activity.findViewById<TextView>(R.id.signageCodeText)?.text?.toString()
+        check(idleUntil { nav.currentDestination?.id == R.id.gallaRoFragment && signage() == "1003" }) { "at ${nav.currentDestination}: ${signage()}" }
         assertEquals(View.GONE, activity.findViewById<View>(R.id.remove_favorite_button).visibility)
         activity.findViewById<EditText>(R.id.description_input).setText("Office")
         activity.findViewById<View>(R.id.save_favorite_button).performClick()
 
         check(idleUntil { nav.currentDestination?.id == R.id.favoritesListFragment }) { rule.backend.requests.toString() }
-        assertTrue(rule.backend.requests.toString(), "POST /lotpayapi/account/gallaro/OD-1002" in rule.backend.requests)
-        assertTrue("OD-1002" in PreferencesStore(rule.context).favoriteZones)
+        assertTrue(rule.backend.requests.toString(), "POST /lotpayapi/account/gallaro/OD-1003" in rule.backend.requests)
+        assertTrue("OD-1003" in PreferencesStore(rule.context).favoriteZones)
         // The list, loaded again, shows the favourite under its new description.
         row({ activity.findViewById(R.id.recyclerView) }, "Office")
     }

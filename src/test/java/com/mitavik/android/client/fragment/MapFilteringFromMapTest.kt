@@ -38,9 +38,10 @@ class MapFilteringFromMapTest {
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         check(idleUntil { activity.findViewById<View>(R.id.search_bar_avatar)?.isShown == true })
         activity.findViewById<View>(R.id.search_bar_avatar).performClick()
-        check(idleUntil { host.navController.currentDestination?.id == R.id.mapFilteringFragment })
+        fun sheet() = host.childFragmentManager.fragments.filterIsInstance<DialogFragment>().singleOrNull()?.view
+        check(idleUntil { host.navController.currentDestination?.id == R.id.mapFilteringFragment && sheet() != null })
 
-        val sheet = host.childFragmentManager.fragments.filterIsInstance<DialogFragment>().single().requireView()
+        val sheet = sheet()!!
         val chips = sheet.findViewById<ChipGroup>(R.id.chip_group_location_type)
         assertEquals(2, chips.childCount)
         assertEquals(3, sheet.findViewById<RecyclerView>(R.id.message_list).adapter!!.itemCount)
