@@ -54,7 +54,7 @@ class SonicController {
                 listener.onComplete(mStatusCode)
                 resetPlayingFlag()
                 trackEventInMixPanel(mCueVersion)
-                if (!(mSonicUpgradeManager.sonicAssetDownloadManager.isValidCueName())) {
+                if (!(mSonicUpgradeManager.sonicAssetDownloadManager.isValidCueName)) {
                     // message is built but not emitted
                     "***** Provided cue $mCueName is not valid hence playing default cue *****"
                 }
@@ -170,7 +170,7 @@ class SonicController {
                         mSonicMerchantInfo, mCueName,
                         if (::mCueVersion.isInitialized) mCueVersion else null, mSonicEnvironment)
             }
-            true -> mMixPanelAnalyticsManager.setSonicMerchant(mSonicMerchantInfo)
+            true -> mMixPanelAnalyticsManager.sonicMerchant = mSonicMerchantInfo
         }
     }
 
@@ -482,7 +482,7 @@ class SonicController {
         }
         mSonicType = sonicType; mContext = context; mSonicMerchantInfo = merchant; mSonicEnvironment = sonicEnvironment
         mCueName = sonicCue
-        fileUtils.setSonicCue(mCueName)
+        fileUtils.sonicCue = mCueName
         initialiseSharedPreferenceUtils()
         resetAssetsStatus(mSonicType)
         mSonicUpgradeManager = SonicUpgradeManager(mContext)
@@ -496,7 +496,7 @@ class SonicController {
         mCueVersion = mSharedPreferenceUtils.getExistingAnimationVersion(mCueName)
         // A distinct id is created only when none is stored, so it stays the same across prepare()
         // calls.
-        when (mSharedPreferenceUtils.getDistinctId().isEmpty()) {
+        when (mSharedPreferenceUtils.distinctId.isEmpty()) {
             true -> mSharedPreferenceUtils.setDistinctId()
             else -> {}
         }

@@ -1,6 +1,6 @@
 package com.sylatix.sonic.model
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 data class VersionConfig(
     @JsonName("sdk_versions")

@@ -2,7 +2,7 @@ package com.sylatix.sonic.sonicasset
 
 import android.media.SoundPool
 import android.util.SparseArray
-import com.sylatix.sonic.androidsvg.SVG
+import com.caverock.androidsvg.SVG
 import java.io.BufferedReader
 import java.io.FileNotFoundException
 import java.io.IOException

@@ -31,7 +31,7 @@ class MixPanelAnalyticsManager(private val context: Context, var sonicMerchant: 
     /**
      * Read once at construction, so a frequency saved later takes effect only for a new manager.
      */
-    private val frequencyToSyncCalendarPart = CalendarPart.getCalendarPartForValue(sharedPreferenceUtils.getAnalyticsFrequency())
+    private val frequencyToSyncCalendarPart = CalendarPart.getCalendarPartForValue(sharedPreferenceUtils.analyticsFrequency)
 
     companion object {
         private const val TAG = "MpAnalyticsManager"
@@ -90,7 +90,7 @@ class MixPanelAnalyticsManager(private val context: Context, var sonicMerchant: 
         val properties = Properties.Builder()
                 .token(token)
                 .time(timeStamp)
-                .distinctId(sharedPreferenceUtils.getDistinctId())
+                .distinctId(sharedPreferenceUtils.distinctId)
                 .insertId("")
                 .startTime(formattedTime)
                 .endTime(formattedTime)
@@ -122,7 +122,7 @@ class MixPanelAnalyticsManager(private val context: Context, var sonicMerchant: 
     }
 
     private fun syncContentToMixPanel() {
-        if (SharedPreferenceUtils(context).isAnalyticsEnabled()) {
+        if (SharedPreferenceUtils(context).isAnalyticsEnabled) {
             MixPanelFileHandling.getInstance(context).prepareSyncFileToMixPanelAnalytics {
                 it?.let { mixPanelFileToSync ->
                     syncFileToMixPanelAnalytics(mixPanelFileToSync)
@@ -137,7 +137,7 @@ class MixPanelAnalyticsManager(private val context: Context, var sonicMerchant: 
         runBlocking {
             launch(defaultCoroutineDispatcher) {
                 with(MixPanelNetworkCalls) {
-                    val statusCode = syncMixPanelData(sharedPreferenceUtils.getAnalyticsUrl(), mixPanelFileString)
+                    val statusCode = syncMixPanelData(sharedPreferenceUtils.analyticsUrl, mixPanelFileString)
                     // The synced file is deleted only on HTTP 200; with any other status it stays
                     // in place for a later attempt.
                     if (200 == statusCode) {
