@@ -1,6 +1,9 @@
 package com.sylatix.sonic.model
 
-/** The merchant a cue is played for, sent with the cue's analytics. */
+/**
+ * The merchant a cue is played for, sent with the cue's analytics (which need a merchant id: a merchant built
+ * without one, as the app's payment success screen builds it, is identified by its name).
+ */
 class SonicMerchant private constructor(
     val merchantName: String,
     val merchantId: String,
@@ -10,7 +13,7 @@ class SonicMerchant private constructor(
 ) {
     class Builder {
         private var merchantName: String = ""
-        private var merchantId: String = ""
+        private var merchantId: String? = null
         private var merchantCategoryCodes: Array<String> = emptyArray()
         private var countryCode: String = ""
         private var city: String? = null
@@ -21,6 +24,6 @@ class SonicMerchant private constructor(
         fun countryCode(countryCode: String) = apply { this.countryCode = countryCode }
         fun city(city: String?) = apply { this.city = city }
 
-        fun build() = SonicMerchant(merchantName, merchantId, merchantCategoryCodes, countryCode, city)
+        fun build() = SonicMerchant(merchantName, merchantId ?: merchantName, merchantCategoryCodes, countryCode, city)
     }
 }

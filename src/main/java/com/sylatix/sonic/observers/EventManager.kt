@@ -16,7 +16,7 @@ internal class EventManager<T>(vararg operations: String) {
 
     fun notify(eventType: String, dataObject: T) {
         // A type that was never registered is a no-op, not an error.
-        listenerMap[eventType]?.forEach {
+        listenerMap[eventType]?.toList()?.forEach {
             it.update(eventType, dataObject)
         }
     }
