@@ -50,9 +50,9 @@ fun AmenitiesList(
         // With columns 2 and 3 visible items, the grid holds two rows, the second only half
         // filled.
         FixedGrid(
-            list = visibleAmenities,
-            columnCount = columns,
-            composable = { amenity -> AmenityListItem(amenity) }
+            items = visibleAmenities,
+            columns = columns,
+            content = { amenity -> AmenityListItem(amenity) }
         )
         // The toggle is compared against the full list, not the visible slice, so it stays visible
         // after expanding; with 5 items and maxVisible 4 it shows, with 4 it never does.

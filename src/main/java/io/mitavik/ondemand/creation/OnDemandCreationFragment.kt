@@ -44,8 +44,8 @@ import com.mitavik.location.PMLocationProvider
 import directions.CalendarDirections
 import directions.ParkingDurationDirections
 import directions.ScanDirections
-import errors.DisplayErrorMapper
-import io.mitavik.api.providers.NetworkProviders
+import app.errors.ErrorMessages
+import io.mitavik.api.providers.DefaultNetworkModule
 import io.mitavik.api.shared.models.vehicle.Vehicle
 import io.mitavik.api.shared.repo.mapException
 import io.mitavik.api.utils.DisplayError
@@ -54,8 +54,9 @@ import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.gatedbarcodescanner.TicketTakeoverActivity
 import io.mitavik.googlecodescanner.ValidateTakeoverTicketWithGoogleUseCase
 import io.mitavik.ondemand.R
-import io.mitavik.ondemand.confirmation.logging.ExamineAnalytics
-import io.mitavik.ondemand.confirmation.logging.OnDemandAnalytics
+import io.mitavik.ondemand.NavDestinations
+import io.mitavik.ondemand.confirmation.logging.OnDemandPaymentLoggingUseCase
+import io.mitavik.ondemand.confirmation.logging.OnDemandVehicleLoggingUseCase
 import io.mitavik.ondemand.creation.components.renderDurationBottomSheet
 import io.mitavik.ondemand.creation.components.renderFreeParkingDialog
 import io.mitavik.ondemand.creation.components.renderRestrictionsDialog
@@ -65,20 +66,20 @@ import io.mitavik.ondemand.creation.components.renderWrongLocationModalSection
 import io.mitavik.ondemand.graph.OnDemandViewModel
 import io.mitavik.repo.ondemand.data.source.remote.api.di.OnDemandProvider
 import io.mitavik.repo.ondemand.data.source.remote.api.models.ZoneType
-import io.mitavik.repo.payments.PaymentInjectorUtils
+import io.mitavik.repo.payments.PaymentRepoProvider
 import io.mitavik.repo.payments.models.billing.BillingMethod
 import io.mitavik.repo.vehicles.VehicleInjectorUtils
 import io.mitavik.ui.fragment.BaseScreenFragment
-import io.mitavik.utils.viewmodel.ArgumentsViewModelFactory
+import io.mitavik.utils.viewmodel.ViewModelFactory
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import navigation.navigateTo
-import navigation.navigateToId
-import navigation.navigateWithOptions
-import navigation.popBackStackTo
-import takeover.TicketTakeoverInjector
+import androidx.navigation.fragment.findNavController
+import app.ui2.navigateToDestinationSafely
+import app.ui2.navigateToDirectionsSafely
+import app.ui2.navigateToDirectionsWithOptionsSafely
+import takeover.TicketTakeoverRepoFactory
 import app.theme.AppTheme
-import zones.ZoneRestriction
+import app.zone.Restriction
 
 @ExperimentalMaterialApi
 class OnDemandCreationFragment : BaseScreenFragment() {
@@ -92,10 +93,10 @@ class OnDemandCreationFragment : BaseScreenFragment() {
     private fun viewModelFactory(): ViewModelProvider.Factory {
         val vehicleRepo = VehicleInjectorUtils.getVehicleRepo(requireContext())
         val onDemandRepo = OnDemandProvider.provideOnDemandRepo(requireContext())
-        val analytics = OnDemandAnalytics(getAnalyticsLogger())
-        val examineAnalytics = ExamineAnalytics(getAnalyticsLogger())
+        val analytics = OnDemandVehicleLoggingUseCase(analyticsLogger)
+        val examineAnalytics = OnDemandPaymentLoggingUseCase(analyticsLogger)
         val useCase = ValidateTakeoverTicketWithGoogleUseCase(
-            TicketTakeoverInjector.getTicketTakeoverRepo(requireContext())
+            TicketTakeoverRepoFactory.create(requireContext())
         )
         // A coarse location grant is enough to count as permitted here.
         val locationPermission =
@@ -106,27 +107,27 @@ class OnDemandCreationFragment : BaseScreenFragment() {
 
         // Scoped to the onDemandCreationScreen graph entry, so this shared view model outlives
         // this fragment and is reused by screens in the same graph.
-        val onDemandViewModel by navGraphViewModels<OnDemandViewModel>(R.id.onDemandCreationScreen) {
-            ArgumentsViewModelFactory(this, arguments) { _, _ ->
+        val onDemandViewModel by navGraphViewModels<OnDemandViewModel>(NavDestinations.onDemandGraph) {
+            ViewModelFactory(this, arguments) { _, _ ->
                 OnDemandViewModel(
                     onDemandRepo,
                     vehicleRepo,
-                    PaymentInjectorUtils.getPaymentRepo(requireContext())
+                    PaymentRepoProvider.createPaymentRepo(requireContext())
                 )
             }
         }
 
         // The factory lambda runs only when the view model is first created, so the location
         // permission captured above is the value at that time, not after a later grant.
-        return ArgumentsViewModelFactory(this, arguments) { _, dispatcher ->
+        return ViewModelFactory(this, arguments) { _, dispatcher ->
             val pmLocationProvider = PMLocationProvider(requireContext())
             OnDemandCreationViewModel(
                 onDemandRepo,
                 onDemandViewModel,
-                NetworkProviders.getInstance(requireContext()),
+                DefaultNetworkModule.getNetworkConfigProvider(requireContext()),
                 analytics,
                 examineAnalytics,
-                getAnalyticsLogger(),
+                analyticsLogger,
                 pmLocationProvider,
                 useCase,
                 CreationEvent.LoadInitialData(locationPermission),
@@ -136,9 +137,10 @@ class OnDemandCreationFragment : BaseScreenFragment() {
     }
 
     @Composable
-    fun OnDemandScreen(viewModel: OnDemandCreationViewModel) {
-        val viewState by viewModel.viewState
+    internal fun OnDemandScreen(viewModel: OnDemandCreationViewModel) {
+        val viewStateHolder = viewModel.sharedState
             .collectAsState()
+        val viewState by viewStateHolder
         val scope = rememberCoroutineScope()
         val sheetState = rememberModalBottomSheetState(
             initialValue = ModalBottomSheetValue.Hidden,
@@ -149,32 +151,33 @@ class OnDemandCreationFragment : BaseScreenFragment() {
             mutableStateOf(1.0f)
         }
 
-        val events = rememberOnDemandScreenEvents(
-            viewModel,
-            scrollState,
-            sheetState,
-            scope,
-            this
-        )
+        val events = remember {
+            OnDemandScreenEvents(
+                viewModel,
+                viewStateHolder,
+                this,
+                scope,
+                sheetState,
+                scrollState
+            )
+        }
         //show or hide the bottom sheet when the zone rate or the dialog changes
-        LaunchedEffect(viewState.zoneData.zone?.rate, viewState.dialogType, viewState.showSignageZones) {
-            if (viewState.zoneData.zone?.rate != null) {
-                sheetState.show()
+        LaunchedEffect(viewState.sharedData.zone?.parkInfo?.durationValue, viewState.dialogType, viewState.autoSelectTimeBlock) {
+            if (viewState.sharedData.zone?.parkInfo?.durationValue != null) {
+                autoShowDurationSheet(sheetState, viewStateHolder)
             } else {
                 sheetState.hide()
             }
         }
 
         // Runs once per zone type change; a null zone type never opens a dialog.
-        LaunchedEffect(viewState.zoneData.zone?.zoneType) {
-            if (viewState.zoneData.zone?.zoneType != null) {
-                viewModel.submitAction(CreationEvent.DialogOpenEvent)
-            }
+        LaunchedEffect(viewState.sharedData.zone?.zoneType) {
+            observeZoneSelection(viewStateHolder, viewModel, this@OnDemandCreationFragment)
         }
 
         //if we are able to successfully takeover a spot.
-        LaunchedEffect(viewState.ticketTakeoverSuccess) {
-            if (viewState.ticketTakeoverSuccess) {
+        LaunchedEffect(viewState.ticketScanned) {
+            if (viewState.ticketScanned) {
                 handleSuccessfulTicketTakeover()
             }
         }
@@ -183,55 +186,55 @@ class OnDemandCreationFragment : BaseScreenFragment() {
             CreationDialogType.SIGNAGE_ZONES ->
                 renderSignageZonesDialog(
                     viewState.signageZones,
-                    events.onSignageZoneSelected
-                ) { viewModel.submitAction(CreationEvent.DialogOpenEvent) }
+                    events.zoneSelectedAction
+                ) { viewModel.submitAction(CreationEvent.ModalDismissed) }
             CreationDialogType.FREE_PARKING -> {
-                renderFreeParkingDialog(viewState.zoneData.freeParking.duration) {
-                    viewModel.submitAction(CreationEvent.DialogOpenEvent)
+                renderFreeParkingDialog(viewState.sharedData.currentSession.duration) {
+                    viewModel.submitAction(CreationEvent.ModalDismissed)
                 }
             }
             CreationDialogType.RESTRICTIONS -> {
                 // With no restriction list the dialog type is set but nothing is rendered.
-                viewState.zoneRestrictions?.restrictions?.let {
+                viewState.zoneAdditions?.restrictions?.let {
                     renderRestrictionsDialog(
                         restrictions = it,
-                        continueCta = {
+                        onConfirm = {
                             determineNextScreen(
-                                viewState.isAutosubscribeEnabled,
-                                viewState.zoneData.zone!!.zoneId,
-                                viewState.zoneData.zone?.zoneType ?: ZoneType.UNKNOWN
+                                viewState.isLoggedIn,
+                                viewState.sharedData.zone!!.internalZoneCode,
+                                viewState.sharedData.zone?.zoneType ?: ZoneType.UNKNOWN
                             )
-                            viewModel.submitAction(CreationEvent.DialogOpenEvent)
+                            viewModel.submitAction(CreationEvent.ModalDismissed)
                         },
-                        cancelCta = { viewModel.submitAction(CreationEvent.DialogOpenEvent) }
+                        onDismiss = { viewModel.submitAction(CreationEvent.ModalDismissed) }
                     )
                 }
             }
             CreationDialogType.TICKET_TAKEOVER_ERROR -> {
-                val state = viewState.dialogState
-                if (state is CreationDialogState.TicketTakeoverError) {
+                val state = viewState.error
+                if (state is CreationError.TicketTakeoverError) {
                     when (val error = state.displayError) {
                         is DisplayError.SingleButtonAlert -> renderTicketTakeoverErrorDialog(
                             title = error.title,
-                            message = error.message,
-                            positiveButtonLabel = error.positiveButton,
-                            positiveClick = { viewModel.submitAction(CreationEvent.ModalDismissed) }
+                            text = error.message,
+                            positiveButton = error.positiveButton,
+                            onConfirm = { viewModel.submitAction(CreationEvent.ModalDismissed) }
                         )
                         is DisplayError.DualButtonAlert -> renderTicketTakeoverErrorDialog(
                             title = error.title,
-                            message = error.message,
-                            negativeButtonLabel = error.negativeButton,
-                            positiveButtonLabel = error.positiveButton,
-                            negativeClick = { viewModel.submitAction(CreationEvent.ModalDismissed) },
-                            positiveClick = {
+                            text = error.message,
+                            dismissButtonLabel = error.negativeButton,
+                            positiveButton = error.positiveButton,
+                            onDismissButtonClick = { viewModel.submitAction(CreationEvent.ModalDismissed) },
+                            onConfirm = {
                                 viewModel.submitAction(CreationEvent.ModalDismissed)
                                 if (error.errorCode == "MD-1001") {
-                                    events.retryTicketTakeover()
+                                    openTicketTakeover(viewState.sharedData.zone!!.internalZoneCode)
                                 } else {
                                     determineNextScreen(
-                                        viewState.isAutosubscribeEnabled,
-                                        viewState.zoneData.zone!!.zoneId,
-                                        viewState.zoneData.zone?.zoneType ?: ZoneType.UNKNOWN
+                                        viewState.isLoggedIn,
+                                        viewState.sharedData.zone!!.internalZoneCode,
+                                        viewState.sharedData.zone?.zoneType ?: ZoneType.UNKNOWN
                                     )
                                 }
                             }
@@ -243,9 +246,9 @@ class OnDemandCreationFragment : BaseScreenFragment() {
             CreationDialogType.LOCATION_WARNING -> {
                 // toString on a null value yields the text "null", so these strings are never null
                 // even without a zone.
-                val networkId = viewState.zoneData.zone?.networkId.toString()
-                val zoneId = viewState.zoneData.zone?.zoneId.toString()
-                val proxySource = viewState.zoneData.zone?.proxySource.toString()
+                val networkId = viewState.sharedData.zone?.locationName.toString()
+                val zoneId = viewState.sharedData.zone?.internalZoneCode.toString()
+                val proxySource = viewState.sharedData.zone?.signageCode.toString()
 
                 // The first two callbacks both submit the continue event, so either of those
                 // actions continues with the same data.
@@ -286,16 +289,17 @@ class OnDemandCreationFragment : BaseScreenFragment() {
         //update the duration/ price bottom sheet
         renderDurationBottomSheet(
             sheetState,
-            viewState.zoneData.zone?.rate?.sheetInfo,
-            events.bottomSheetEvents
+            viewState.sharedData.zone?.parkInfo?.durationValue,
+            { duration, optionId -> events.durationPickedAction(duration, optionId) }
         ) {
-            backLayerContent(
-                viewState,
+            OnDemandScreenContent(
+                scrollState,
                 events,
+                viewStateHolder,
                 this@OnDemandCreationFragment,
-                persistedMapHeight
-            )
-            frontLayerContent(events, scrollState)
+                persistedMapHeight,
+                viewModel
+            ).Content()
         }
     }
 
@@ -309,7 +313,7 @@ class OnDemandCreationFragment : BaseScreenFragment() {
 
         // Effects are collected only while the fragment is at least STARTED, so effects emitted
         // while stopped wait for the next start.
-        viewModel.effects
+        viewModel.effectFlow
             .onEach { handleEffect(it) }
             .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
             .launchIn(lifecycleScope)
@@ -420,12 +424,12 @@ class OnDemandCreationFragment : BaseScreenFragment() {
         isAutosubscribeEnabled: Boolean,
         ttizc: String,
         zoneType: ZoneType,
-        restrictions: List<ZoneRestriction>?,
+        restrictions: List<Restriction>?,
     ) {
         // Restrictions must be acknowledged first; the restrictions dialog then calls
         // determineNextScreen itself.
         if (!restrictions.isNullOrEmpty()) {
-            viewModel.submitAction(CreationEvent.OpenDialog(CreationDialogType.RESTRICTIONS))
+            viewModel.submitAction(CreationEvent.SetDialog(CreationDialogType.RESTRICTIONS))
         } else {
             determineNextScreen(isAutosubscribeEnabled, ttizc, zoneType)
         }
@@ -439,12 +443,12 @@ class OnDemandCreationFragment : BaseScreenFragment() {
         // Without autosubscribe every zone type goes to the calendar, and the zone type is
         // ignored.
         if (!isAutosubscribeEnabled) {
-            navigateTo(CalendarDirections.getActionToModal())
+            navigateToDirectionsSafely(CalendarDirections.getActionToModal())
         } else
             when (zoneType) {
                 ZoneType.STARTSTOP ->
-                    navigateTo(ParkingDurationDirections.getActionToModal())
-                ZoneType.START_DURATION -> navigateTo(ParkingDurationDirections.getActionToModal())
+                    navigateToDirectionsSafely(ParkingDurationDirections.getActionToModal())
+                ZoneType.START_DURATION -> navigateToDirectionsSafely(ParkingDurationDirections.getActionToModal())
                 ZoneType.AMANO -> openAmano()
                 ZoneType.EVAL -> openEval()
                 ZoneType.TICKET_TAKEOVER -> {
@@ -455,29 +459,31 @@ class OnDemandCreationFragment : BaseScreenFragment() {
     }
 
     private fun openAmano() {
-        navigateToId(R.id.action_view_amano)
+        navigateToDestinationSafely(R.id.action_view_amano)
     }
 
     private fun openEval() {
-        requestCameraPermissionAndDo {
+        requestCameraPermissionAndDo(object : PermissionGrantedListener {
             // Camera permission is requested before opening the scanner, since the scan screen
             // needs the camera.
-            navigateTo(ScanDirections.actionToEval(0))
-        }
+            override fun onPermissionGranted() = navigateToDirectionsSafely(ScanDirections.actionToEval(0))
+        })
     }
 
     private fun openTicketTakeover(ttizc: String) {
         // The feature flag picks the in-app Google scanner; otherwise the older activity is
         // started and its result comes back through onActivityResult.
-        if (ConfigBehavior.isEnabled(FeatureFlags.GOOGLE_BARCODE_SCANNER_ENABLED)) {
+        if (ConfigBehavior.isFeatureEnabled(FeatureFlags.GOOGLE_BARCODE_SCANNER_ENABLED)) {
             scanCodeWithGoogle(ttizc)
         } else {
-            requestCameraPermissionAndDo {
-                val intent = Intent(requireActivity(), TicketTakeoverActivity::class.java)
-                // The zone code is passed under "TTIZC" for TicketTakeoverActivity to read.
-                intent.putExtra("TTIZC", ttizc)
-                startActivityForResult(intent, 55)
-            }
+            requestCameraPermissionAndDo(object : PermissionGrantedListener {
+                override fun onPermissionGranted() {
+                    val intent = Intent(requireActivity(), TicketTakeoverActivity::class.java)
+                    // The zone code is passed under "TTIZC" for TicketTakeoverActivity to read.
+                    intent.putExtra("TTIZC", ttizc)
+                    startActivityForResult(intent, 55)
+                }
+            })
         }
     }
 
@@ -489,7 +495,7 @@ class OnDemandCreationFragment : BaseScreenFragment() {
             .addOnFailureListener {
                 // Scanner exceptions are mapped into the same error type used by the activity
                 // result path, so both show the same dialogs.
-                handleFailedTicketTakeover(requireActivity(), mapException(it))
+                handleFailedTicketTakeover(requireActivity(), it.mapException())
             }
     }
 
@@ -507,11 +513,13 @@ class OnDemandCreationFragment : BaseScreenFragment() {
         startActivity(intent)
     }
 
-    private fun handleEffect(effect: CreationEffect) {
+    // The view model sends these on its LoadingState effect channel: Idle is the wrong location,
+    // Loading the disabled permissions, Confirmation the GPS off.
+    private fun handleEffect(effect: LoadingState) {
         when (effect) {
-            is CreationEffect.OpenAppPermissions -> goToPermissionsScreen()
-            is CreationEffect.OpenLocationSettings -> goToGpsSettingsScreen()
-            is CreationEffect.NavigateBack -> popBackStackTo(R.id.onDemandCreationScreen)
+            is LoadingState.Loading -> goToPermissionsScreen()
+            is LoadingState.Confirmation -> goToGpsSettingsScreen()
+            is LoadingState.Idle -> findNavController().popBackStack(R.id.onDemandCreationScreen, true)
         }
     }
 
@@ -521,7 +529,7 @@ class OnDemandCreationFragment : BaseScreenFragment() {
     private fun handleSuccessfulTicketTakeover(){
         // Removes this screen from the back stack inclusively, so back from the confirmation does
         // not return here.
-        navigateWithOptions(
+        navigateToDirectionsWithOptionsSafely(
             ScanDirections.actionToTakeoverConfirmation(),
             NavOptions.Builder().setPopUpTo(R.id.onDemandCreationScreen, true)
                 .build()
@@ -533,7 +541,7 @@ class OnDemandCreationFragment : BaseScreenFragment() {
     private fun handleFailedTicketTakeover(context: Context, error: io.mitavik.utils.loading.Error) {
         // Both alert kinds go to the view model as dialog state; a title and message error is
         // shown as a toast with the raw error message, and other kinds show nothing.
-        val display = DisplayErrorMapper.getDisplayError(context, error)
+        val display = ErrorMessages.getDisplayError(context, error)
         when (display) {
             is DisplayError.DualButtonAlert -> viewModel.submitAction(
                 CreationEvent.SetErrorDialog(CreationDialogType.TICKET_TAKEOVER_ERROR, CreationError.TicketTakeoverError(display))

@@ -21,10 +21,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.IntSize
 
 import app.theme.AppTheme
-import navigation.navigateUpSafely
+import app.ui2.navigateUpSafely
 
 import io.mitavik.ondemand.OnDemandStrings
-import io.mitavik.ondemand.creation.components.errorMessageSection
+import io.mitavik.ondemand.creation.components.ErrorMessageSection
 import io.mitavik.ondemand.creation.components.renderAcceptedPayments
 import io.mitavik.ondemand.creation.components.renderAmenitiesSection
 import io.mitavik.ondemand.creation.components.renderConfirmationButtonSection
@@ -68,10 +68,10 @@ internal class OnDemandScreenContent(
             // The top bar gets the measured header height and the shared scroll state, so it can
             // react to how far the header has scrolled out of view.
             ZoneHeaderTopBar(
-                signageCode = zone?.signageCode,
+                zone = zone?.signageCode,
                 scrollState = scrollState,
-                headerHeight = headerHeight.value,
-                onClick = actions.addressAction
+                fadeDistance = headerHeight.value,
+                onBackClick = actions.addressAction
             )
             // Weight 1f lets this scrolling column take the space left between the top bar and the
             // confirmation button, which keeps the button pinned below it.
@@ -86,15 +86,14 @@ internal class OnDemandScreenContent(
             ) {
                 zone?.let { nonNullZone ->
                     ZoneHeader(
-                        signageCode = nonNullZone.signageCode,
+                        zone = nonNullZone.signageCode,
                         modifier = Modifier
                             .testTag("zoneHeader")
                             .onSizeChanged { intSize -> updateHeaderHeight(headerHeight, intSize) },
-                        locationName = nonNullZone.locationName ?: "",
-                        durationTitle = viewState.value.sharedData.duration.title,
-                        hasSignageZones = viewState.value.signageZones.isNotEmpty(),
-                        onTimeClick = actions.startParkingAction,
-                        onSignageCode = actions.signageZonesAction
+                        location = nonNullZone.locationName ?: "",
+                        showChangeLocation = viewState.value.signageZones.isNotEmpty(),
+                        onFirstClick = actions.startParkingAction,
+                        onSecondClick = actions.signageZonesAction
                     )
 
                     renderMapSection(nonNullZone)
@@ -115,7 +114,7 @@ internal class OnDemandScreenContent(
                         if (viewState.value.showWrongLocationWarning && viewState.value.error == null) {
                             renderWrongLocationWarningSection(
                                 viewState.value.wrongLocationWarningState,
-                                signageCode = "${zone?.signageCode}",
+                                zoneNumber = "${zone?.signageCode}",
                                 locationName = "${zone?.locationName}",
                             ) {
                                 submitWrongLocation(
@@ -129,22 +128,22 @@ internal class OnDemandScreenContent(
 
                         renderAcceptedPayments(zone?.parkInfo?.paymentOptions)
                         renderStartStopSection(
-                            zoneType = zone?.zoneType,
-                            error = viewState.value.error,
+                            type = zone?.zoneType,
+                            creationError = viewState.value.error,
                         )
                         renderAmenitiesSection(
                             amenities = viewState.value.zoneAdditions?.amenities,
-                            error = viewState.value.error,
+                            creationError = viewState.value.error,
                         )
-                        errorMessageSection(
+                        ErrorMessageSection(
                             error = viewState.value.error,
-                            parkInfo = zone?.parkInfo,
-                            billingMethod = viewState.value.sharedData.duration.billingMethod,
+                            config = zone?.parkInfo,
+                            preSelectPayment = viewState.value.sharedData.currentSession.billingMethod,
                         )
 
                         renderPaymentSection(
-                            error = viewState.value.error,
-                            paymentOptionsAction = actions.paymentOptionsAction
+                            creationError = viewState.value.error,
+                            onPaymentClick = actions.paymentOptionsAction
                         )
                         // Duration or gated section, depending on the zone type
                         if (viewState.value.error == null && (viewState.value.sharedData.vehicles.isNotEmpty() || !viewState.value.isLoggedIn)
@@ -158,14 +157,14 @@ internal class OnDemandScreenContent(
                                 ZoneType.STARTSTOP,
                                 -> {
                                     renderParkingDurationSection(
-                                        viewState.value.sharedData.duration.durationMillis,
-                                        zone?.parkInfo?.timeRange,
-                                        viewState.value.sharedData.confirmation,
+                                        viewState.value.sharedData.currentSession.duration,
+                                        zone?.parkInfo?.parkingTimeInfo,
+                                        viewState.value.sharedData.pricingInfo,
                                         actions.durationClickAction,
                                         actions.toggleAction,
-                                        zone?.zoneType,
+                                        zone?.zoneType ?: ZoneType.UNKNOWN,
                                         viewState.value.showPolicyRates,
-                                        zone?.parkInfo?.duration,
+                                        zone?.parkInfo?.durationValue,
                                     )
                                     // This divider only follows the duration section. The gated
                                     // branch adds no trailing divider.
@@ -179,8 +178,8 @@ internal class OnDemandScreenContent(
                                 ZoneType.AMANO,
                                 -> {
                                     renderGatedSection(
-                                        zone?.parkInfo?.timeRange,
-                                        zone?.zoneType
+                                        zone?.parkInfo?.parkingTimeInfo,
+                                        zone?.zoneType ?: ZoneType.UNKNOWN
                                     )
                                 }
 
@@ -190,13 +189,13 @@ internal class OnDemandScreenContent(
                         // Vehicle section
                         renderVehicleSection(
                             vehicles = viewState.value.sharedData.vehicles,
-                            selectedIndex = viewState.value.sharedData.duration.selectedIndex,
-                            zoneType = zone?.zoneType,
-                            durationIndexChangedAction = actions.durationIndexChangedAction,
-                            infoAction = actions.infoAction,
-                            termsAction = actions.termsAction,
-                            error = viewState.value.error,
-                            anonymousUser = viewState.value.isLoggedIn
+                            selectedVehicleId = viewState.value.sharedData.currentSession.position,
+                            type = zone?.zoneType,
+                            onSelectionChanged = actions.durationIndexChangedAction,
+                            onVehicleAddClick = actions.infoAction,
+                            onVehicleAddAnotherClick = actions.termsAction,
+                            creationError = viewState.value.error,
+                            enabled = viewState.value.isLoggedIn
                         )
                     }
                 } else {
@@ -216,7 +215,7 @@ internal class OnDemandScreenContent(
             // The confirmation button sits outside the scrolling column, so it stays visible while
             // the details scroll.
             val confirmationDetails =
-                viewState.value.sharedData.confirmation
+                viewState.value.sharedData.pricingInfo
             val hasError = viewState.value.error != null
             // A CONFIRMATION load drives only the button's own loading state. It is separate from
             // the MAIN load that hides the details.
@@ -224,10 +223,10 @@ internal class OnDemandScreenContent(
                 LoadingType.CONFIRMATION
             )
             renderConfirmationButtonSection(
-                confirmationDetails = confirmationDetails,
-                allowParkingLoading = isConfirmationButtonLoading,
-                hasError = hasError,
-                zoneType = zone?.zoneType
+                zoneDetails = confirmationDetails,
+                enabled = !isConfirmationButtonLoading,
+                canConfirm = hasError,
+                type = zone?.zoneType
             ) {
                 handleCheckout(fragment, viewState)
             }

@@ -25,9 +25,14 @@ import ui.buttonicons.MitaVikTextButton
 fun AddVehicleLargeButton(onClick: () -> Unit) {
     LargeCallToActionButton(
         modifier = Modifier.testTag("addVehicle"),
-        icon = PaymentMethodViewState.addVehicleIcon(),
         onClick = onClick,
-    )
+    ) {
+        androidx.compose.material.Icon(
+            painter = androidx.compose.ui.res.painterResource(DrawableResources.addIcon),
+            contentDescription = stringResource(StringIds.addVehicleContentDescription),
+            modifier = Modifier.align(Alignment.Center),
+        )
+    }
 }
 
 @Composable

@@ -3,7 +3,7 @@ package io.mitavik.ondemand.creation.components
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
-import duration.DurationValue
+import io.mitavik.durationpicker.model.DurationValue
 import io.mitavik.durationpicker.components.DurationBottomSheetContent
 import io.mitavik.durationpicker.components.DurationTypeEnum
 
@@ -17,7 +17,7 @@ class DurationSheetContent(
     fun content() {
         // Nothing is shown while duration is null; the sheet appears once a value exists.
         duration?.let { durationValue ->
-            val type: DurationTypeEnum = getDurationDisplayType(durationType)
+            val type: DurationTypeEnum = durationType.value
             // Remembered without keys, so the handler keeps the first durationType state it
             // captured; a new state passed later is not picked up.
             val onDurationTypeChanged = remember {
@@ -26,10 +26,10 @@ class DurationSheetContent(
                 }
             }
             DurationBottomSheetContent(
-                duration = durationValue,
+                durationOptions = durationValue,
                 durationType = type,
-                onDurationTypeChanged = onDurationTypeChanged,
-                onDurationPicked = onDurationPicked,
+                onTypePicked = onDurationTypeChanged,
+                onSelection = onDurationPicked,
             )
         }
     }

@@ -1,6 +1,6 @@
 package io.mitavik.ondemand.creation.components
 
-import amenity.AmenitiesList
+import app.amenity.AmenitiesList
 import android.content.Context
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -41,7 +41,7 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.billing.DurationFormatter
+import app.billing.format
 import ui.buttonicons.MitaVikButton
 import ui.buttonicons.MitaVikOutlineButton
 import ui.buttonicons.MitaVikTextButton
@@ -49,10 +49,12 @@ import io.mitavik.api.shared.models.payments.PaymentOptionsResponse
 import io.mitavik.api.shared.models.vehicle.Vehicle
 import io.mitavik.configdata.models.FeatureFlags
 import io.mitavik.configstore.ConfigBehavior
-import io.mitavik.durationpicker.components.DurationPickerDisplayComponent
+import io.mitavik.durationpicker.components.DurationBottomSheetContent
 import io.mitavik.durationpicker.components.DurationTypeEnum
-import io.mitavik.durationpicker.components.durationPickerDisplay
+import io.mitavik.durationpicker.components.DurationPickerDisplay
 import io.mitavik.ondemand.OnDemandStrings
+import io.mitavik.ondemand.formatted
+import io.mitavik.durationpicker.components.toMinutes
 import io.mitavik.ondemand.creation.CreationError
 import io.mitavik.ondemand.creation.WrongLocationWarningState
 import io.mitavik.repo.ondemand.data.source.remote.api.models.ZoneType
@@ -62,20 +64,20 @@ import io.mitavik.ui.components.AddVehicleLargeButton
 import io.mitavik.ui.components.BottomSheetWithNotchContent
 import io.mitavik.ui.components.CardList
 import io.mitavik.ui.components.ImageResourceHolder
-import io.mitavik.ui.components.VehicleListItem
+import io.mitavik.ui.components.VehicleItem
 import io.mitavik.ui.components.VehicleSelector
 import io.mitavik.ui.components.amenity.AmenityUI
 import io.mitavik.ui.maps.OnDemandMap
 import app.map.zone.ZonePinBitmapGenerator
-import markers.BitmapDescriptor
+import com.google.android.gms.maps.model.BitmapDescriptor
 import messages.SpecialRateMessage
 import messages.StartStopPriceMessage
 import messages.WrongLocationWarning
 import messages.buildWrongLocationMessage
-import app.ui.modal.AlertModal
-import model.BookingZoneDetails
-import model.DurationValue
-import options.buildOptions
+import app.ui.modal.showAlertModal
+import pricing.BookingZoneDetails
+import io.mitavik.durationpicker.model.DurationValue
+import payment.options.buildOptions
 import app.theme.AppTheme
 import app.ui.MaxParkingMessage
 import unnamed.FeatureFlag
@@ -113,7 +115,7 @@ internal fun renderVehicleSection(
     val vehicleItems by remember(vehicles, isVehicleRestricted) {
         derivedStateOf {
             vehicles.map { vehicle ->
-                VehicleListItem(
+                VehicleItem(
                     id = vehicle.vehicleId,
                     title = "${vehicle.state}: ${vehicle.vrn}",
                     details = vehicle.description.orEmpty(),
@@ -131,8 +133,8 @@ internal fun renderVehicleSection(
         when {
             vehicleItems.isNotEmpty() -> {
                 VehicleSelector(
-                    vehicleList = vehicleItems,
-                    selectedUserId = selectedVehicleId ?: 0,
+                    items = vehicleItems,
+                    itemHeight = 0,
                     onSelectionChanged = onSelectionChanged,
                     onVehicleAddClick = onVehicleAddAnotherClick
                 )
@@ -189,8 +191,7 @@ internal fun renderAcceptedPayments(response: PaymentOptionsResponse?) {
     val acceptedPayments: MutableState<List<ImageResourceHolder>> =
         remember(response) {
             mutableStateOf(
-                buildOptions(
-                    BillingMethodQueries,
+                BillingMethodQueries.buildOptions(
                     response,
                     context
                 )
@@ -202,7 +203,7 @@ internal fun renderAcceptedPayments(response: PaymentOptionsResponse?) {
         horizontalAlignment = Alignment.Start
     ) {
         CardList(
-            cards = acceptedPayments.value,
+            cardList = acceptedPayments.value,
             modifier = Modifier.padding(start = 0.dp)
         )
     }
@@ -236,9 +237,9 @@ internal fun renderAmenitiesSection(amenities: List<Amenity>?, creationError: Cr
     ) {
         renderOnDemandTextHeader(stringResource(OnDemandStrings.amenitiesTitle))
         AmenitiesList(
-            amenities = zoneAmenities,
-            isExpanded = isExpanded,
-            onToggleExpandedState = { isExpanded = !isExpanded }
+            list = zoneAmenities,
+            showAll = isExpanded,
+            onShowMoreClick = { isExpanded = !isExpanded }
         )
     }
 }
@@ -300,7 +301,7 @@ private fun isVehicleRestricted(creationError: CreationError?): Boolean {
         }
 
         is CreationError.ParkingError -> {
-            creationError.parkingError.notAllowedType == ParkingNotAllowedType.VEHICLE
+            creationError.parkingError.type == ParkingNotAllowedType.VEHICLE
         }
 
         else -> false
@@ -333,7 +334,7 @@ internal fun renderPaymentSection(creationError: CreationError?, onPaymentClick:
  */
 private fun CreationError?.isPaymentNotAllowed(): Boolean =
     this is CreationError.ParkingError &&
-            this.parkingError.notAllowedType == ParkingNotAllowedType.PAYMENT
+            this.parkingError.type == ParkingNotAllowedType.PAYMENT
 
 @Composable
 internal fun renderRestrictionsDialog(
@@ -378,7 +379,7 @@ private fun buildRestrictionsText(restrictions: List<Restriction>): String {
         restrictions.forEach {
             // Each restriction goes on its own line with a bullet after the prefix string. An
             // empty list leaves just the prefix.
-            append(" \n \u2022 ${it.description}")
+            append(" \n \u2022 ${it.name}")
         }
     }
 }
@@ -404,7 +405,7 @@ internal fun renderSignageZonesDialog(
                     TextButton(
                         onClick = { onSelection(zone) }
                     ) {
-                        Text(text = zone.name)
+                        Text(text = zone.locationName.orEmpty())
                     }
                 }
             }
@@ -434,18 +435,18 @@ internal fun renderWrongLocationModalSection(
     onAccept: () -> Unit,
     onCancel: () -> Unit
 ) {
-    AlertModal(
+    showAlertModal(
         title = stringResource(OnDemandStrings.wrongLocationTitle),
         body = buildWrongLocationMessage(
             zoneNumber = signageCode,
             locationName = locationName,
             showSettings = true
         ),
-        positiveButton = stringResource(OnDemandStrings.positiveLabel),
-        negativeButton = stringResource(OnDemandStrings.cancelLabel),
-        onDismiss = { onDismiss() },
-        onPositive = { onAccept() },
-        onNegative = { onCancel() }
+        secondaryButtonText = stringResource(OnDemandStrings.positiveLabel),
+        cancelButtonText = stringResource(OnDemandStrings.cancelLabel),
+        onDismissRequest = { onDismiss() },
+        onSecondaryClick = { onAccept() },
+        onCancel = { onCancel() }
     )
 }
 
@@ -473,14 +474,13 @@ internal fun renderDurationBottomSheet(
     ModalBottomSheetLayout(
         sheetContent = {
             BottomSheetWithNotchContent(
-                bottomSheetContent = {
+                content = {
                     val type by durationDisplayType
-                    DurationPickerDisplayComponent(
-                        durationDisplayType = type,
-                        durationOptions = durationOptions,
-                        onDurationSelected = onDurationSelected,
-                        onDurationTypeSwapped = { durationDisplayType.value = it }
-                    )
+                    DurationSheetContent(
+                        duration = durationOptions,
+                        onDurationPicked = { duration, optionId -> onDurationSelected(duration ?: 0L, optionId ?: 0) },
+                        durationType = durationDisplayType
+                    ).content()
                 }
             )
         },
@@ -506,7 +506,7 @@ internal fun renderWrongLocationWarningSection(
         title = title,
         body = body,
         buttonText = buttonText,
-        onWrongLocationClick = { onWrongLocationClick() }
+        onChangeLocation = { onWrongLocationClick() }
     )
 }
 
@@ -556,6 +556,7 @@ private fun getWrongLocationWarningButtonText(state: WrongLocationWarningState):
         else -> ""
     }
 
+@OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
 @Composable
 internal fun renderParkingDurationSection(
     duration: Long = 0L,
@@ -608,19 +609,19 @@ internal fun renderParkingDurationSection(
         // length in whole minutes must be an allowed duration. Otherwise the plain max-parking
         // message is shown, even with a null range.
         if (specialRateBannerEnabled.value && timeRange != null && durationValue != null &&
-            durationValue.isAllowed(timeRange.duration.inWholeMinutes.toInt())
+            durationValue.isAllowed(timeRange.max?.inWholeMinutes?.toInt())
         ) {
             SpecialRateMessage(
-                predefinedDuration = durationValue.predefinedOptions.firstOrNull()?.label,
-                duration = timeRange.duration
+                startTime = durationValue.predefinedOptions.firstOrNull()?.label.orEmpty(),
+                duration = timeRange.max!!
             )
         } else {
-            MaxParkingMessage(duration = timeRange?.duration)
+            MaxParkingMessage(duration = timeRange?.max)
         }
         if (zoneType == ZoneType.START_DURATION) {
-            durationPickerDisplay(
-                duration = duration,
-                onDurationClick = onDurationClick
+            DurationPickerDisplay(
+                minutes = duration,
+                onClick = onDurationClick
             )
         }
     }
@@ -703,13 +704,13 @@ internal fun renderPriceBreakdownSection(bookingZoneDetails: BookingZoneDetails?
     ) {
         if (bookingZoneDetails != null) {
             bookingZoneDetails.durationOptions?.forEach { option ->
-                if (option.price.amount > 0) {
-                    val formattedDuration = DurationFormatter.format(
+                if (option.price.value > 0) {
+                    val formattedDuration = format(
                         duration = option.minutes.toDuration(DurationUnit.MINUTES),
                         resources = LocalContext.current.resources,
                         separator = ", ",
-                        full = false,
-                        showAsPrefix = true
+                        abbreviated = true,
+                        includeSeconds = false
                     )
                     renderPriceBreakdownRow(
                         label = formattedDuration,
@@ -719,15 +720,15 @@ internal fun renderPriceBreakdownSection(bookingZoneDetails: BookingZoneDetails?
                 }
             }
             // Subtotal, fee and discount rows are each skipped unless their amount is positive.
-            if (bookingZoneDetails.subtotal.amount > 0) {
+            if (bookingZoneDetails.price.value > 0) {
                 renderPriceBreakdownRow(
                     label = stringResource(OnDemandStrings.subtotalLabel),
-                    price = bookingZoneDetails.subtotal.formatted,
+                    price = bookingZoneDetails.price.formatted,
                     color = AppTheme.colors.textColor
                 )
             }
             bookingZoneDetails.fee?.let { fee ->
-                if (fee.amount > 0) {
+                if (fee.value > 0) {
                     renderPriceBreakdownRow(
                         label = stringResource(OnDemandStrings.feeLabel),
                         price = fee.formatted,
@@ -736,7 +737,7 @@ internal fun renderPriceBreakdownSection(bookingZoneDetails: BookingZoneDetails?
                 }
             }
             bookingZoneDetails.adjustment?.price?.let { discount ->
-                if (discount.amount > 0) {
+                if (discount.value > 0) {
                     renderPriceBreakdownRow(
                         label = stringResource(OnDemandStrings.discountLabel),
                         price = "-${discount.formatted}",
@@ -799,12 +800,12 @@ internal fun renderFreeParkingDialog(durationMinutes: Long, onDismiss: () -> Uni
     // Minutes are converted to a Duration, so for example 90 becomes 1h 30m before formatting in
     // full form with " : " between the parts.
     val duration: Duration = durationMinutes.toDuration(DurationUnit.MINUTES)
-    val formattedDuration: String = DurationFormatter.format(
+    val formattedDuration: String = format(
         duration = duration,
         resources = LocalContext.current.resources,
         separator = " : ",
-        full = true,
-        showAsPrefix = false
+        abbreviated = false,
+        includeSeconds = false
     )
     AlertDialog(
         modifier = Modifier.fillMaxWidth(),
@@ -840,7 +841,7 @@ internal fun renderGatedSection(timeRange: TimeRange?, zoneType: ZoneType) {
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        MaxParkingMessage(duration = timeRange?.duration)
+        MaxParkingMessage(duration = timeRange?.max)
         Text(
             modifier = Modifier.padding(top = 12.dp),
             text = stringResource(OnDemandStrings.gatedTitle),
@@ -867,9 +868,9 @@ internal fun renderMapSection(zone: DetailedZone) {
             derivedStateOf { buildZoneMapLayer(context, zone) }
         }
         OnDemandMap(
-            lat = zoneGpsPoint.latitude,
-            lng = zoneGpsPoint.longitude,
-            bitmapDescriptor = markerIcon
+            latitude = zoneGpsPoint.latitude,
+            longitude = zoneGpsPoint.longitude,
+            zonePinIcon = markerIcon
         )
     }
 }
@@ -880,7 +881,11 @@ private fun buildZoneMapLayer(context: Context, zone: DetailedZone): BitmapDescr
     return zonePinGenerator.generateOnDemandPin(zone.signageCode)
 }
 
-private fun setDurationDisplayType(
+/** True when the given length in minutes is one of the predefined durations. */
+private fun DurationValue.isAllowed(minutes: Int?): Boolean =
+    minutes != null && predefinedOptions.any { it.toMinutes() == minutes }
+
+internal fun setDurationDisplayType(
     durationDisplayType: MutableState<DurationTypeEnum>,
     durationTypeEnum: DurationTypeEnum
 ) {
@@ -892,18 +897,18 @@ private fun getDurationTypeOf(durationValue: DurationValue?): DurationTypeEnum {
     if (durationValue == null) return DurationTypeEnum.UNDEFINED
     return when {
         durationValue.predefinedOptions.isNotEmpty() &&
-                durationValue.hourOptions.isEmpty() &&
-                durationValue.dayOptions.isEmpty() ->
+                durationValue.daysHoursMinutesDetailedOptions.isEmpty() &&
+                durationValue.daysOptions.isEmpty() ->
             DurationTypeEnum.PREDEFINED
 
         durationValue.predefinedOptions.isEmpty() &&
-                durationValue.hourOptions.isNotEmpty() &&
-                durationValue.dayOptions.isEmpty() ->
+                durationValue.daysHoursMinutesDetailedOptions.isNotEmpty() &&
+                durationValue.daysOptions.isEmpty() ->
             DurationTypeEnum.DAYS_HOURS_MINUTES
 
-        durationValue.dayOptions.isNotEmpty() &&
+        durationValue.daysOptions.isNotEmpty() &&
                 durationValue.predefinedOptions.isEmpty() &&
-                durationValue.hourOptions.isEmpty() ->
+                durationValue.daysHoursMinutesDetailedOptions.isEmpty() ->
             DurationTypeEnum.DAYS
 
         else -> DurationTypeEnum.UNDEFINED
@@ -919,7 +924,7 @@ private fun getConfirmationButtonText(
         ZoneType.STARTSTOP -> stringResource(OnDemandStrings.confirmStartStop)
         ZoneType.START_DURATION -> stringResource(
             OnDemandStrings.confirmStartDuration,
-            zoneDetails?.price.toString()
+            zoneDetails?.price?.formatted.toString()
         )
 
         // Eval and ticket-takeover zones share one confirm label. Unlisted types use the generic
