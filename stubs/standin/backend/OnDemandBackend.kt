@@ -195,7 +195,7 @@ class OnDemandBackend(seed: Seed?) {
         val amount = priceOf(zone, minutes)
         val start = java.time.OffsetDateTime.now(java.time.ZoneOffset.UTC).withNano(0)
         val stop = start.plusMinutes(minutes.toLong())
-        val detail = mapOf("totalPrice" to amount, "parkingPrice" to amount, "serviceFee" to 0, "parkingDiscount" to 0,
+        val detail = mapOf("totalPrice" to amount, "parkingPrice" to amount, "serviceFee" to 0, "parkingDiscount" to 0, "serviceFeeDiscount" to 0,
             "parkingStartTimeUtc" to start.toString(), "parkingStopTimeUtc" to stop.toString(), "appliedDiscounts" to emptyList<String>())
         val times = mapOf("parkingStartTimeLocal" to start.toLocalDateTime().toString(), "parkingStopTimeLocal" to stop.toLocalDateTime().toString(),
             "parkingStartTimeUtc" to start.toString(), "parkingStopTimeUtc" to stop.toString(), "isParkingAllowed" to true)
