@@ -4,11 +4,11 @@ import io.mitavik.payments.models.PaymentEnumSet
 import java.util.EnumSet
 
 interface ConfirmationCallbacks {
-    fun showMessage(message: String)
+    fun navigateToAddPromoCode(internalZoneCode: String)
 
     /**
      * Receives the full set of payment kinds after each change, not just the one that was added or
      * removed.
      */
-    fun onPaymentMethodsChanged(paymentMethods: EnumSet<PaymentEnumSet>)
+    fun navigateToPaymentSelection(acceptedPaymentMethods: EnumSet<PaymentEnumSet>)
 }

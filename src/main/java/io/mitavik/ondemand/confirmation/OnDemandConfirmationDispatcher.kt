@@ -3,7 +3,7 @@ package io.mitavik.ondemand.confirmation
 import app.analytics.AnalyticsSink
 import app.analytics.SuspendConsumer
 import android.content.Intent
-import app.billing.BillingMethodMapper
+import app.billing.toPaymentOption
 import com.google.android.gms.maps.model.LatLng
 import com.mitavik.location.PMLocationProvider
 import analytics.events3.StartZoneTransactionEvent
@@ -16,7 +16,7 @@ import io.mitavik.map.networking.getDistanceFromUserToZone
 import io.mitavik.ondemand.confirmation.components.ConfirmVehicleInfoState
 import io.mitavik.ondemand.confirmation.components.DurationViewState
 import io.mitavik.ondemand.confirmation.components.LocationDetailsViewState
-import io.mitavik.ondemand.confirmation.components.PaymentMethod
+import io.mitavik.ondemand.confirmation.components.PaymentMethodViewState
 import io.mitavik.ondemand.confirmation.components.PaymentMethodDetails
 import io.mitavik.ondemand.confirmation.components.PurchaseButtonStyle
 import io.mitavik.ondemand.confirmation.components.PurchaseButtonViewState
@@ -47,8 +47,8 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.plus
 import notifications.ReminderScheduler
 import paymentenums.toEnumSet
-import paymentoption.PaymentOption
-import reminders.toReminderType
+import payment.BillingMethod2
+import reminders.toNewParkingReminder
 import vehicles.model.VehicleSummary
 import app.zone.DetailedZone
 import app.zone.ZoneParkingSession
@@ -70,7 +70,7 @@ internal class OnDemandConfirmationDispatcher(
     private val analyticsLogger: AnalyticsSink,
     private val locationProvider: PMLocationProvider,
     dispatcher: CoroutineDispatcher = Dispatchers.Default
-) : ActionDispatcherViewModel<Action>(dispatcher, Action.Initialize) {
+) : ActionDispatcherViewModel<ConfirmationEvent>(dispatcher, ConfirmationEvent.Initialize) {
 
     // Lazy flag check - only read config when actually needed
     private val parkingLocationEnabledLazy = lazy {
@@ -128,10 +128,10 @@ internal class OnDemandConfirmationDispatcher(
      */
     private suspend fun updateBillingMethod(billingMethod: BillingMethod) {
         localStateStore.setLoading(true)
-        paymentRepo.fetchPaymentMethods().apply {
+        paymentRepo.getPaymentMethods().apply {
             success?.let {
                 globalStateStore.selectBillingMethod(billingMethod = billingMethod)
-                paymentMethodChangeLoggingUseCase.log(globalStateStore.state)
+                paymentMethodChangeLoggingUseCase.accept(globalStateStore.currentState)
             }
         }
         fetchPrice()
@@ -146,7 +146,7 @@ internal class OnDemandConfirmationDispatcher(
         vehicleRepo.fetchVehicles().apply {
             success?.let {
                 globalStateStore.setVehicles(it, vehicleId)
-                vehicleChangeLoggingUseCase.log(globalStateStore.state)
+                vehicleChangeLoggingUseCase.accept(globalStateStore.currentState)
             }
         }
         fetchPrice()
@@ -159,16 +159,16 @@ internal class OnDemandConfirmationDispatcher(
      */
     private suspend fun fetchPrice() {
         try {
-            when (globalStateStore.state.zone?.zoneType) {
+            when (globalStateStore.currentState.zone?.zoneType) {
                 ZoneType.START_DURATION -> {
                     globalStateStore.fetchPrice(true)
                 }
                 ZoneType.STARTSTOP -> {
-                    globalStateStore.fetchPromoCodes()
+                    globalStateStore.getPromoCodes()
                 }
                 else -> Unit
             }
-            localStateStore.setLoadingState(isLoading = false, error = null)
+            localStateStore.setLoadingState(loading = false, error = null)
         } catch (e: Exception) {
             localStateStore.setError(e.mapException())
         }
@@ -180,10 +180,10 @@ internal class OnDemandConfirmationDispatcher(
      * match, the result is null.
      */
     private fun computeBookingTime(state: OnDemandGraphViewState): LocalDateTime? {
-        val durationOptions = state.zone?.parkInfo?.durationValue?.options
-        val option = durationOptions?.firstOrNull { it.value == state.currentSession.durationOptionId }
+        val durationOptions = state.zone?.parkInfo?.durationValue?.predefinedOptions
+        val option = durationOptions?.firstOrNull { it.value == state.currentSession.durationOption }
         return if (option?.type.equals("PREDEFINED", ignoreCase = true)) {
-            state.pricingInfo?.startTime
+            state.pricingInfo?.stopTime
         } else {
             null
         }
@@ -194,13 +194,13 @@ internal class OnDemandConfirmationDispatcher(
      * loaded. The zone must always have parkInfo and payment options, otherwise this throws.
      */
     private fun refreshPaymentOptions() {
-        val zoneCode = if (globalStateStore.state.zone?.zoneType == ZoneType.START_DURATION) {
-            globalStateStore.state.pricingInfo!!.coordinates?.locationId
+        val zoneCode = if (globalStateStore.currentState.zone?.zoneType == ZoneType.START_DURATION) {
+            globalStateStore.currentState.pricingInfo!!.total.value.toString()
         } else null
         gpaySheetProviderInterface.startPayment(
-            locationId = zoneCode,
-            countryCode = globalStateStore.state.zone?.countryCode,
-            creditCardTypesAccepted = globalStateStore.state.zone!!.parkInfo!!.paymentOptions!!.creditCardTypesAccepted.toSet()
+            cost = zoneCode,
+            currencyCode = globalStateStore.currentState.zone?.countryCode,
+            acceptedPaymentTypes = globalStateStore.currentState.zone!!.parkInfo!!.paymentOptions!!.creditCardTypesAccepted.toSet()
         )
     }
 
@@ -211,23 +211,24 @@ internal class OnDemandConfirmationDispatcher(
     private suspend fun payForParking(payment: DigitalPayPaymentInfo?) {
         localStateStore.setLoading(true)
         // TODO don't use !! update logic to avoid possible exception
-        val zone = globalStateStore.state.zone!!
-        val session = globalStateStore.state.currentSession
+        val zone = globalStateStore.currentState.zone!!
+        val session = globalStateStore.currentState.currentSession
 
         val zoneCode = zone.internalZoneCode
-        val spaceNumber = session.spaceNumber
-        val licensePlate = session.licensePlate
-        val vehicleId = session.vehicleId
+        // The graph keeps the space number under licensePlate and the vehicle id under position.
+        val spaceNumber = session.licensePlate
+        val accessCode = session.guestPassCode
+        val vehicleId = session.position
 
         // TODO don't use !! update logic to avoid possible exception
         val billingMethod = session.billingMethod!!
         val paymentMethodId = billingMethod.billingMethodId
 
-        val durationMinutes = session.durationMinutes
-        val durationOptionId = session.durationOptionId
+        val durationMinutes = session.duration
+        val durationOptionId = session.durationOption
         // The flag is taken from the stored billing method or from the Google Pay card data,
         // whichever matches.
-        val isMasterCard = isMasterCard(billingMethod) ||
+        val isMasterCard = billingMethod.isMasterCardBillingMethod() ||
             isMasterCardGooglePay(payment?.googlePayData)
 
         try {
@@ -235,23 +236,26 @@ internal class OnDemandConfirmationDispatcher(
             // The location is read only when the feature flag is on; otherwise the coordinates
             // stay null and latitude and longitude are sent as null.
             if (isParkingLocationEnabled) {
-                coords = locationProvider.getCurrentLocation()
+                coords = locationProvider.getLastLocation()
             }
 
-            val reminderType = featureEnabled.toReminderType
+            val reminderType = featureEnabled.toNewParkingReminder()
+            // The repository's parameters go, in order, to the request's internalZoneCode,
+            // spaceNumber, accessCode, vehicleId, selectedBillingMethodId, digitalPayPaymentInfo,
+            // durationInMinutes, timeBlockId and reminder.
             val zoneParkingSession = onDemandRepo.startParkingSession(
-                zoneCode = zoneCode,
-                spaceNumber = spaceNumber,
-                licensePlateNumber = licensePlate,
+                zoneId = zoneCode,
+                licensePlate = spaceNumber,
+                locationName = accessCode,
                 vehicleId = vehicleId,
-                paymentMethodId = paymentMethodId,
-                durationMinutes = durationMinutes,
-                durationOptionId = durationOptionId,
-                payment = payment,
-                reminderTypes = reminderType,
+                accountId = paymentMethodId,
+                durationInMins = durationMinutes,
+                paymentMethodId = durationOptionId,
+                paymentInfo = payment,
+                ticketCount = reminderType,
                 // Pass coordinates if enabled and available
-                lat = coords?.latitude,
-                lon = coords?.longitude,
+                latitude = coords?.latitude,
+                longitude = coords?.longitude,
             )
 
             // Logging and reminder scheduling run only after the session has started; a failure in
@@ -271,7 +275,7 @@ internal class OnDemandConfirmationDispatcher(
             localStateStore.onPurchaseCompleted(isMasterCard)
         } catch (e: Exception) {
             val error = e.mapException()
-            purchaseFailureAnalyticsUseCase.log(error)
+            purchaseFailureAnalyticsUseCase.accept(error)
             localStateStore.setError(error)
         }
     }
@@ -284,25 +288,25 @@ internal class OnDemandConfirmationDispatcher(
     ) {
         // The distance depends on hasLocationPermission, which the caller passes in with the
         // action.
-        val userDistanceFromZone = locationProvider.getDistanceFromUserToZone(hasLocationPermission, zone.gpsPoints)
+        val userDistanceFromZone = getDistanceFromUserToZone(locationProvider, hasLocationPermission, zone.gpsPoints)
 
         // Null pricing values are sent as the text "null", because toString is called on the
         // nullable values.
         analyticsLogger.logProductWithParams(
             StartZoneTransactionEvent(
-                durationFee = confirmationViewState.confirmation.pricingInfo?.parkingAmount.toString(),
-                transactionFee = confirmationViewState.confirmation.pricingInfo?.transactionFee.toString(),
-                paymentAmount = confirmationViewState.confirmation.pricingInfo?.coordinates?.amount.toString(),
-                paymentType = paymentMethod,
+                parkingAmount = confirmationViewState.estimatedPriceDetails.details?.price.toString(),
+                transactionFee = confirmationViewState.estimatedPriceDetails.details?.fee.toString(),
+                paymentAmount = confirmationViewState.estimatedPriceDetails.details?.total?.value.toString(),
+                paymentMethod = paymentMethod,
                 signageCode = confirmationViewState.location.signageCode,
                 parkingType = ParkingType.ZONE.value,
                 internalZoneCode = confirmationViewState.location.internalZoneCode,
-                locationName = confirmationViewState.location.locationName.toString(),
+                zoneLocationName = confirmationViewState.location.locationName.toString(),
                 supplierId = zone.supplierId.toString(),
                 supplierName = zone.supplierName.toString(),
-                isMsi = "true",
-                userDistanceFromZone = userDistanceFromZone,
-                vehicleState = confirmationViewState.vehicle.vehicle?.state,
+                androidRefactoredFlow = "true",
+                userDistance = userDistanceFromZone,
+                vehicleState = confirmationViewState.vehicle.vehicle?.getState(),
                 zoneDurationType = zone.parkInfo?.zoneDurationType
             )
         )
@@ -310,36 +314,36 @@ internal class OnDemandConfirmationDispatcher(
         analyticsLogger.logAbTest(OnDemandPurchaseEvent())
     }
 
-    override suspend fun handleAction(action: Action) {
+    override suspend fun handleAction(action: ConfirmationEvent) {
         when (action) {
-            Action.Initialize -> fetchPrice()
-            is Action.UpdateServices -> {
+            ConfirmationEvent.Initialize -> fetchPrice()
+            is ConfirmationEvent.UpdatedPromoCodes -> {
                 // Refetch the price only when the selected services changed
-                if (globalStateStore.state.pricingInfo?.priceAdjustment?.promoCodes != action.promoCodes) {
+                if (globalStateStore.currentState.pricingInfo?.adjustment?.promoCodes != action.promoCodes) {
                     fetchPrice()
                 }
             }
-            Action.PayForParking -> payForParking(null)
-            is Action.UpdateBillingMethod -> updateBillingMethod(action.billingMethod)
-            is Action.UpdateVehicle -> updateVehicle(action.vehicleId)
-            Action.RefreshPaymentOptions -> refreshPaymentOptions()
-            is Action.HandlePaymentResult -> handlePaymentResult(action.resultCode, action.data)
-            Action.LoadPaymentMethods -> {
+            ConfirmationEvent.RetryConfirmation -> payForParking(null)
+            is ConfirmationEvent.UpdatedPaymentMethod -> updateBillingMethod(action.billingMethod)
+            is ConfirmationEvent.UpdatedVehicle -> updateVehicle(action.id)
+            ConfirmationEvent.RefreshConfirmation -> refreshPaymentOptions()
+            is ConfirmationEvent.ProcessGPayResponse -> handlePaymentResult(action.resultCode, action.data)
+            ConfirmationEvent.CancelConfirmation -> {
                 // With no payment options on the zone, an empty set is sent to the router rather
                 // than null.
-                val paymentMethods = globalStateStore.state.zone?.parkInfo?.paymentOptions?.let { it.toEnumSet() }
+                val paymentMethods = globalStateStore.currentState.zone?.parkInfo?.paymentOptions?.let { it.toEnumSet() }
                     ?: EnumSet.noneOf(PaymentEnumSet::class.java)
-                router.onPaymentMethodsChanged(paymentMethods)
+                router.navigateToPaymentSelection(paymentMethods)
             }
             // Throws if no zone is loaded.
-            Action.SelectPaymentMethod -> router.showMessage(globalStateStore.state.zone!!.internalZoneCode)
-            is Action.StartParking -> logStartZoneTransaction(
+            ConfirmationEvent.ConfirmPurchase -> router.navigateToAddPromoCode(globalStateStore.currentState.zone!!.internalZoneCode)
+            is ConfirmationEvent.LogStartZoneTransactionEvent -> logStartZoneTransaction(
                 zone = action.zone,
                 hasLocationPermission = action.hasLocationPermission,
                 paymentMethod = action.paymentMethod,
                 confirmationViewState = action.confirmationViewState
             )
-            is Action.DismissError -> localStateStore.setShowChangeVehicleDialog(action.showDialog)
+            is ConfirmationEvent.ShowVehicleDialog -> localStateStore.setShowChangeVehicleDialog(action.showDialog)
         }
     }
 
@@ -349,41 +353,41 @@ internal class OnDemandConfirmationDispatcher(
      * session's vehicleId, so both stores must be populated before this flow is collected.
      */
     private fun createUiStateFlow(): Flow<OnDemandConfirmationScreenViewState> {
-        return globalStateStore.stateFlow.combine(
+        return globalStateStore.getStateFlow().combine(
             localStateStore.uiState,
             transform = { graphState, localState ->
                 OnDemandConfirmationScreenViewState(
                     // TODO don't use !! update logic to avoid possible exception
-                    location = LocationDetailsViewState(graphState.zone!!, graphState.currentSession.spaceNumber),
-                    vehicle = graphState.vehicles.first { it.vehicleId == graphState.currentSession.vehicleId }
+                    location = LocationDetailsViewState(graphState.zone!!, graphState.currentSession.licensePlate),
+                    vehicle = graphState.vehicles.first { it.vehicleId == graphState.currentSession.position }
                         .let { VehicleSummary(it) }
                         .let { VehicleViewState(it) },
                     duration = DurationViewState(
-                        minutes = graphState.currentSession.durationMinutes.toInt(),
-                        timeRange = graphState.zone.parkInfo?.timeRange?.duration,
+                        duration = graphState.currentSession.duration.toInt(),
+                        maxParkingTime = graphState.zone.parkInfo?.parkingTimeInfo?.max,
                         zoneType = graphState.zone.zoneType,
-                        bookingTime = computeBookingTime(graphState)
+                        constantStopTime = computeBookingTime(graphState)
                     ),
-                    payment = graphState
+                    paymentMethod = graphState
                         .currentSession
                         .billingMethod!!
                         .let { billingMethod ->
                             Triple(
                                 billingMethod,
                                 billingMethod.billingMethodId,
-                                BillingMethodMapper.toPaymentOption(billingMethod)
+                                billingMethod.toPaymentOption()
                             )
                         }
                         .let { triple ->
                             PaymentMethodDetails(triple.second, triple.third)
                         }
-                        .let { PaymentMethod(it) },
-                    confirmation = ZoneConfirmation(
+                        .let { PaymentMethodViewState(it) },
+                    estimatedPriceDetails = ZoneConfirmation(
                         graphState.pricingInfo,
                         graphState.zone.zoneType,
-                        graphState.currentSession.labels
+                        graphState.currentSession.promoCodes
                     ),
-                    buttonState = when {
+                    buttonInfo = when {
                         // No purchase button is built while pricing is missing, except for
                         // STARTSTOP zones, which can be bought with no pricing info loaded.
                         graphState.pricingInfo == null && graphState.zone.zoneType != ZoneType.STARTSTOP -> {
@@ -393,28 +397,29 @@ internal class OnDemandConfirmationDispatcher(
                         else -> graphState
                             .currentSession
                             .billingMethod!!
-                            .let { BillingMethodMapper.toPaymentOption(it) }
+                            .toPaymentOption()
                             .let { paymentOption ->
+                                // The mapper gives Google Pay billing methods as the voucher kind.
                                 when (paymentOption) {
-                                    is PaymentOption.GooglePay -> PurchaseButtonStyle.GPAY
+                                    is BillingMethod2.VoucherBillingMethod -> PurchaseButtonStyle.GPAY
                                     else -> PurchaseButtonStyle.NORMAL
                                 }
                             }
                             .let { style ->
                                 PurchaseButtonViewState(
-                                    style = style,
-                                    isLoading = localState.isLoading,
-                                    coordinates = graphState.pricingInfo?.coordinates
+                                    buttonStyle = style,
+                                    isLoading = localState.loading,
+                                    totalPrice = graphState.pricingInfo?.total
                                 )
                             }
                     },
                     error = localState.error,
-                    isWasPurchased = localState.isWasPurchased,
+                    wasPurchased = localState.wasPurchased,
                     isMasterCard = localState.isMasterCard,
-                    confirmVehicleInfo = ConfirmVehicleInfoState(
-                        isShowChangeDialog = localState.isShowChangeVehicleDialog,
-                        summary = graphState.vehicles.first {
-                            it.vehicleId == graphState.currentSession.vehicleId
+                    dialogViewState = ConfirmVehicleInfoState(
+                        showDialog = localState.showChangeVehicleDialog,
+                        vehicle = graphState.vehicles.first {
+                            it.vehicleId == graphState.currentSession.position
                         }.let { VehicleSummary(it) }
                     )
                 )

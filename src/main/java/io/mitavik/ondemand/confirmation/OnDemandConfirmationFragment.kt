@@ -36,12 +36,13 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import app.theme.AppTheme
 import app.analytics.events.OnDemandSelectCompletePurchaseEvent
-import settings.isTimeRemainingReminder
-import navigation.navigateToDestinationSafely
-import navigation.navigateUpSafely
+import app.settings.isTimeRemainingReminder
+import app.ui2.navigateToDestinationSafely
+import app.ui2.navigateUpSafely
+import io.mitavik.ondemand.NavDestinations
 import com.mitavik.location.PMLocationProvider
 import analytics.events3.ViewConfirmationScreenEvent
 import io.mitavik.analytics.constants.ParkingType
@@ -50,20 +51,20 @@ import io.mitavik.api.shared.models.vehicle.Vehicle
 import io.mitavik.configdata.models.FeatureFlags
 import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.ondemand.R
-import io.mitavik.ondemand.confirmation.components.PurchaseButton
+import io.mitavik.ondemand.confirmation.components.PurchaseButtonComponent
 import io.mitavik.ondemand.confirmation.components.PurchaseButtonStyle
 import io.mitavik.ondemand.confirmation.components.VehicleDetailsComponent
 import io.mitavik.ondemand.confirmation.components.LocationDetailsComponent
 import io.mitavik.ondemand.confirmation.components.PaymentMethodDetailsComponent
-import io.mitavik.ondemand.confirmation.components.PriceDetailsComponent
-import io.mitavik.ondemand.confirmation.components.DurationDetails
-import io.mitavik.ondemand.confirmation.components.ConfirmVehicleAlertDialog
+import io.mitavik.ondemand.confirmation.components.PriceDetailsDetailsComponent
+import io.mitavik.ondemand.confirmation.components.DurationDetailsComponent
+import io.mitavik.ondemand.confirmation.components.ConfirmVehicleAlertDialogComponent
 import io.mitavik.ondemand.confirmation.logging.OnDemandErrorLoggingUseCase
 import io.mitavik.ondemand.confirmation.logging.OnDemandPaymentLoggingUseCase
 import io.mitavik.ondemand.confirmation.logging.OnDemandPurchaseLoggingUseCase
 import io.mitavik.ondemand.confirmation.logging.OnDemandVehicleLoggingUseCase
 import io.mitavik.ondemand.creation.CreationError
-import io.mitavik.ondemand.creation.components.errorMessageSection
+import io.mitavik.ondemand.creation.components.ErrorMessageSection
 import io.mitavik.ondemand.graph.OnDemandViewModel
 import io.mitavik.repo.ondemand.data.source.remote.api.di.OnDemandProvider
 import io.mitavik.repo.ondemand.data.source.remote.api.models.ZoneType
@@ -81,10 +82,10 @@ import unnamed.FeatureFlag
 
 internal class OnDemandConfirmationFragment : BaseScreenFragment() {
 
-    private val paymentRepo by lazy { PaymentRepoProvider.instance.createPaymentRepo(requireContext()) }
+    private val paymentRepo by lazy { PaymentRepoProvider.createPaymentRepo(requireContext()) }
     private val onDemandRepo by lazy { OnDemandProvider.provideOnDemandRepo(requireContext()) }
     private val vehicleRepo by lazy { VehicleInjectorUtils.getVehicleRepo(requireContext()) }
-    private val gPayUtils by lazy { GPayUtils(false, requireContext(), DefaultNetworkModule.instance.gson) }
+    private val gPayUtils by lazy { GPayUtils(false, requireContext(), DefaultNetworkModule.getGson()) }
     private val router by lazy { OnDemandConfirmationRouter(findNavController()) }
     
     /**
@@ -92,7 +93,7 @@ internal class OnDemandConfirmationFragment : BaseScreenFragment() {
      * between screens in that flow. The factory lambda runs only when no instance exists yet for
      * the graph.
      */
-    private val graphStore by navGraphViewModels<OnDemandViewModel>(R.id.nav_fg_demand) {
+    private val graphStore by navGraphViewModels<OnDemandViewModel>(NavDestinations.onDemandGraph) {
         ViewModelFactory(this, arguments) { _, _ ->
             OnDemandViewModel(onDemandRepo, vehicleRepo, paymentRepo)
         }
@@ -102,9 +103,9 @@ internal class OnDemandConfirmationFragment : BaseScreenFragment() {
      * Scoped to this fragment only, so its state is dropped when the fragment leaves the back
      * stack, unlike the graph-scoped store.
      */
-    private val localStore by viewModels<LocalStateStore> {
+    private val localStore by viewModels<OnDemandConfirmationViewModel> {
         ViewModelFactory(this, arguments) { _, _ ->
-            LocalStateStore()
+            OnDemandConfirmationViewModel()
         }
     }
 
@@ -119,29 +120,29 @@ internal class OnDemandConfirmationFragment : BaseScreenFragment() {
             val preferencesStore = this@OnDemandConfirmationFragment.requireContext()
                 .getLegacyPreferences()
             val useCase = OnDemandPurchaseLoggingUseCase(
-                getAnalyticsLogger(),
+                analyticsLogger,
                 PMLocationProvider(requireContext())
             )
             OnDemandConfirmationDispatcher(
                 localStateStore = localStore,
-                graphStore = graphStore,
+                globalStateStore = graphStore,
                 paymentRepo = paymentRepo,
                 vehicleRepo = vehicleRepo,
                 onDemandRepo = onDemandRepo,
-                loggingUseCase = OnDemandErrorLoggingUseCase(getAnalyticsLogger()),
+                purchaseFailureAnalyticsUseCase = OnDemandErrorLoggingUseCase(analyticsLogger),
                 purchaseLoggingUseCase = useCase,
-                vehicleLoggingUseCase = OnDemandVehicleLoggingUseCase(getAnalyticsLogger()),
-                paymentLoggingUseCase = OnDemandPaymentLoggingUseCase(getAnalyticsLogger()),
-                reminderScheduler = CompositeReminderScheduler(
+                vehicleChangeLoggingUseCase = OnDemandVehicleLoggingUseCase(analyticsLogger),
+                paymentMethodChangeLoggingUseCase = OnDemandPaymentLoggingUseCase(analyticsLogger),
+                notificationProvider = CompositeReminderScheduler(
                     requireContext(),
                     ConfigBehavior,
                     preferencesStore
                 ),
-                paymentLauncher = PaymentLauncher(gPayUtils, requireActivity()),
+                gpaySheetProviderInterface = PaymentLauncher(gPayUtils, requireActivity()),
                 router = router,
-                firedExtendedReminder = preferencesStore.isTimeRemainingReminder() &&
+                featureEnabled = preferencesStore.isTimeRemainingReminder() &&
                         ConfigBehavior.isFeatureEnabled(FeatureFlags.REMOTE_EXTENSION_NOTIFICATION_WITH_BRAZE),
-                analyticsLogger = getAnalyticsLogger(),
+                analyticsLogger = analyticsLogger,
                 locationProvider = PMLocationProvider(requireContext())
             )
         }
@@ -179,30 +180,30 @@ internal class OnDemandConfirmationFragment : BaseScreenFragment() {
         listenForVehicleUpdates { event -> dispatcher.submitAction(event) }
         listenForPaymentUpdates { event -> dispatcher.submitAction(event) }
         listenForPromoCodesAdded { event -> dispatcher.submitAction(event) }
-        val editVehicleAction = {
+        val editVehicleAction: () -> Unit = {
             router.navigateToListVehicles()
         }
-        val addPromoCodeAction = {
+        val addPromoCodeAction: () -> Unit = {
             dispatcher.submitAction(ConfirmationEvent.ConfirmPurchase)
         }
-        val editDurationAction = {
+        val editDurationAction: () -> Unit = {
             router.navigateToEditDuration()
         }
-        val editPaymentMethodAction = {
+        val editPaymentMethodAction: () -> Unit = {
             dispatcher.submitAction(ConfirmationEvent.CancelConfirmation)
         }
-        val completeCheckoutAction = {
-            getAnalyticsLogger().logProduct(OnDemandSelectCompletePurchaseEvent())
+        val completeCheckoutAction: () -> Unit = {
+            analyticsLogger.logProduct(OnDemandSelectCompletePurchaseEvent())
             dispatcher.submitAction(ConfirmationEvent.RetryConfirmation)
         }
-        val completeCheckoutWithGPayAction = {
-            getAnalyticsLogger().logProduct(OnDemandSelectCompletePurchaseEvent())
-            dispatcher.submitAction(ConfirmationEvent.Initialize)
+        val completeCheckoutWithGPayAction: () -> Unit = {
+            analyticsLogger.logProduct(OnDemandSelectCompletePurchaseEvent())
+            dispatcher.submitAction(ConfirmationEvent.RefreshConfirmation)
         }
-        val addVehicleDialogStateAction = {
+        val addVehicleDialogStateAction: () -> Unit = {
             dispatcher.submitAction(ConfirmationEvent.ShowVehicleDialog(true))
         }
-        val clearVehicleDialogStateAction = {
+        val clearVehicleDialogStateAction: () -> Unit = {
             dispatcher.submitAction(ConfirmationEvent.ShowVehicleDialog(false))
         }
         val abTestOptions = ConfirmationVariantConfig(ConfigBehavior)
@@ -234,8 +235,8 @@ internal class OnDemandConfirmationFragment : BaseScreenFragment() {
                     // Keyed on the purchased flag, so this runs once when it turns true and not on
                     // every state emission. It also restarts if the flag goes back to false and
                     // then true again.
-                    LaunchedEffect(state.value?.isWasPurchased) {
-                        if (state.value?.isWasPurchased == true) {
+                    LaunchedEffect(state.value?.wasPurchased) {
+                        if (state.value?.wasPurchased == true) {
                             // If the fragment is detached when the purchase completes, there is no
                             // activity, and neither the success sheet nor navigation happens.
                             activity?.let { activity ->
@@ -267,14 +268,14 @@ internal class OnDemandConfirmationFragment : BaseScreenFragment() {
         // The confirmation screen cannot be built without a zone in the shared graph state, so if
         // the zone is missing the user is sent back. The view models are still created lazily
         // later, if at all.
-        if (graphStore.stateFlow.value.zone == null) {
+        if (graphStore.currentState.zone == null) {
             navigateUpSafely()
         }
     }
 
     @Composable
     fun OnDemandConfirmationScreen(
-        confirmationViewState: ConfirmationUiState,
+        confirmationViewState: OnDemandConfirmationScreenViewState,
         abTestOptions: ConfirmationVariantConfig,
         editVehicleAction: () -> Unit,
         addPromoCodeAction: () -> Unit,
@@ -287,22 +288,22 @@ internal class OnDemandConfirmationFragment : BaseScreenFragment() {
     ) {
         // Keyed on zone type, so the view event is posted when the zone first gets a known type
         // and again only if that type changes. It is not posted on each recomposition.
-        LaunchedEffect(graphStore.state.zone?.zoneType) {
+        LaunchedEffect(graphStore.currentState.zone?.zoneType) {
 
-            val zone = graphStore.state.zone
+            val zone = graphStore.currentState.zone
 
             // Unknown zone types are not reported, which avoids logging a screen view before the
             // zone data is resolved.
             if (zone != null && zone.zoneType != ZoneType.UNKNOWN) {
-                getAnalyticsLogger().postHogEvent(
+                analyticsLogger.logProductWithParams(
                     ViewConfirmationScreenEvent(
-                        parkingAmount = confirmationViewState.estimatedPriceDetails.breakdown
-                            ?.parkingPrice?.amount.toString(),
-                        transactionFee = confirmationViewState.estimatedPriceDetails.breakdown?.transactionFee
+                        parkingAmount = confirmationViewState.estimatedPriceDetails.details
+                            ?.price?.value.toString(),
+                        transactionFee = confirmationViewState.estimatedPriceDetails.details?.fee
                             .toString(),
-                        paymentAmount = confirmationViewState.estimatedPriceDetails.breakdown
-                            ?.paymentAmount.toString(),
-                        paymentMethod = confirmationViewState.paymentMethod.billing.methodName.toString(),
+                        paymentAmount = confirmationViewState.estimatedPriceDetails.details
+                            ?.total?.value.toString(),
+                        paymentMethod = confirmationViewState.paymentMethod.details.billingMethod.toString(),
                         signageCode = zone.signageCode,
                         parkingType = ParkingType.ZONE.value,
                         internalZoneCode = zone.internalZoneCode,
@@ -332,7 +333,7 @@ internal class OnDemandConfirmationFragment : BaseScreenFragment() {
                         if (!buttonInfo.isLoading) {
                             // The transaction start is logged only when a zone exists. Without
                             // one, the purchase action below still runs.
-                            graphStore.state.zone?.let {
+                            graphStore.currentState.zone?.let {
                                 // Only coarse location is checked here. The result is reported
                                 // with the event and does not gate the purchase.
                                 val isHasLocationPermission = ContextCompat.checkSelfPermission(
@@ -341,11 +342,11 @@ internal class OnDemandConfirmationFragment : BaseScreenFragment() {
                                 ) == PackageManager.PERMISSION_GRANTED
 
                                 dispatcher.submitAction(
-                                    ConfirmationEvent.LogStartZoneTransaction(
+                                    ConfirmationEvent.LogStartZoneTransactionEvent(
                                         zone = it,
-                                        isLocationPermissionGranted = isHasLocationPermission,
-                                        paymentMethod = confirmationViewState.paymentMethod.billing
-                                            .methodName.toString(),
+                                        hasLocationPermission = isHasLocationPermission,
+                                        paymentMethod = confirmationViewState.paymentMethod.details
+                                            .billingMethod.toString(),
                                         confirmationViewState = confirmationViewState
                                     )
                                 )
@@ -354,7 +355,7 @@ internal class OnDemandConfirmationFragment : BaseScreenFragment() {
                             // In the dialog variant, the tap only opens the vehicle confirmation
                             // dialog, and that dialog's confirm button runs the actual purchase
                             // through selectPurchase.
-                            when (abTestOptions.purchaseActionVariant) {
+                            when (abTestOptions.getPurchaseActionVariant()) {
                                 PurchaseActionVariant.Dialog -> {
                                     addVehicleDialogStateAction.invoke()
                                 }
@@ -411,26 +412,26 @@ internal class OnDemandConfirmationFragment : BaseScreenFragment() {
                                     errorPosition = coordinates.positionInParent().y
                                 }
                             ) {
-                                errorMessageSection(errorState.value, null)
+                                ErrorMessageSection(errorState.value, null)
                             }
                         }
-                        LocationDetailsComponent(details = confirmationViewState.location)
+                        LocationDetailsComponent(locationDetailsViewState = confirmationViewState.location)
                         VehicleDetailsComponent(
-                            details = confirmationViewState.vehicle,
-                            variantConfig = abTestOptions.vehicleWarningVariant,
-                            onAction = editVehicleAction
+                            vehicleViewState = confirmationViewState.vehicle,
+                            vehicleWarningVariant = abTestOptions.getVehicleWarningVariant(),
+                            editVehicleAction = editVehicleAction
                         )
-                        DurationDetails(
-                            details = confirmationViewState.duration,
-                            onClick = editDurationAction,
+                        DurationDetailsComponent(
+                            durationViewState = confirmationViewState.duration,
+                            editDurationAction = editDurationAction,
                         )
                         PaymentMethodDetailsComponent(
-                            details = confirmationViewState.paymentMethod,
-                            onAction = editPaymentMethodAction,
+                            paymentMethodViewState = confirmationViewState.paymentMethod,
+                            editPaymentMethodAction = editPaymentMethodAction,
                         )
-                        PriceDetailsComponent(
-                            details = confirmationViewState.estimatedPriceDetails,
-                            addPromoCodeDialog = addPromoCodeAction
+                        PriceDetailsDetailsComponent(
+                            priceDetailsViewState = confirmationViewState.estimatedPriceDetails,
+                            addPromoCodeAction = addPromoCodeAction
                         )
 
                         Spacer(
@@ -441,13 +442,13 @@ internal class OnDemandConfirmationFragment : BaseScreenFragment() {
                     }
                 )
 
-                if (abTestOptions.purchaseActionVariant == PurchaseActionVariant.Dialog) {
+                if (abTestOptions.getPurchaseActionVariant() == PurchaseActionVariant.Dialog) {
                     // Shown only in the dialog variant. Its visibility comes from the state's
                     // dialogViewState, which the ShowVehicleDialog events set and clear.
-                    ConfirmVehicleAlertDialog(
-                        dialogVisibleState = confirmationViewState.dialogViewState,
-                        clearVehicleDialogState = clearVehicleDialogStateAction,
-                        editVehicleAction = editVehicleAction,
+                    ConfirmVehicleAlertDialogComponent(
+                        state = confirmationViewState.dialogViewState,
+                        clearStateAction = clearVehicleDialogStateAction,
+                        changeVehicleAction = editVehicleAction,
                         completeCheckoutAction = selectPurchase
                     )
                 }
@@ -455,9 +456,9 @@ internal class OnDemandConfirmationFragment : BaseScreenFragment() {
                 Box(
                     modifier = Modifier.align(Alignment.BottomCenter).padding(AppTheme.dims.contentPadding),
                     content = {
-                        PurchaseButton(
-                            buttonInfo = confirmationViewState.buttonInfo,
-                            proceedPurchase = onPurchaseClicked,
+                        PurchaseButtonComponent(
+                            viewState = confirmationViewState.buttonInfo,
+                            completeCheckoutAction = onPurchaseClicked,
                             scrollState = scrollState
                         )
                     }

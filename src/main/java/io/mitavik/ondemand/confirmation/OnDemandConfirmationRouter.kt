@@ -6,9 +6,9 @@ import app.deeplink.DiscountZoneLinks
 import app.deeplink.PaymentLinks
 import app.deeplink.SessionLinks
 import app.deeplink.VehicleLinks
-import navigation.navigateBack
-import navigation.navigateToDeepLink
-import navigation.navigateToDeepLinkWithOptions
+import app.ui2.navigateBack
+import app.ui2.navigateToDeepLink
+import app.ui2.navigateToDeepLinkWithOptionsSafely
 import io.mitavik.ondemand.NavDestinations
 import io.mitavik.payments.models.PaymentEnumSet
 import java.util.EnumSet
@@ -45,7 +45,7 @@ class OnDemandConfirmationRouter(private val navController: NavController) : Con
             delay(delayBeforeNavInMs)
             // Popping up to and including the on-demand graph keeps back from returning into the
             // finished purchase flow.
-            navController.navigateToDeepLinkWithOptions(
+            navController.navigateToDeepLinkWithOptionsSafely(
                 SessionLinks.sessions(),
                 NavOptions.Builder()
                     .setPopUpTo(

@@ -37,10 +37,10 @@ fun ConfirmVehicleAlertDialogComponent(
 
     // The non-null assertion requires showDialog to be true only while vehicle is set; a shown
     // dialog with a null vehicle throws here.
-    val title = if (vehicle!!.description != null) {
-        "Park with ${vehicle.description} - ${vehicle.vrn} (${vehicle.state})?"
+    val title = if (vehicle!!.getDescription() != null) {
+        "Park with ${vehicle.getDescription()} - ${vehicle.getVrn()} (${vehicle.getState()})?"
     } else {
-        "Park with ${vehicle.vrn} (${vehicle.state})?"
+        "Park with ${vehicle.getVrn()} (${vehicle.getState()})?"
     }
     // Dismissing outside the buttons only clears the state, without changing vehicle or starting
     // checkout.
@@ -49,10 +49,10 @@ fun ConfirmVehicleAlertDialogComponent(
         title = {
             Text(
                 text = title,
-                style = AppTheme.getTypography().material().h5,
+                style = AppTheme.typography.material.h5,
             )
         },
-        text = ConfirmVehicleAlertDialogComposables.instance.confirmVehicleMessageLambda,
+        text = ConfirmVehicleAlertDialogComposables.confirmVehicleMessageLambda,
         buttons = {
             val changeVehicleString = "Change Vehicle"
             val startParkingString = "Start Parking"
@@ -66,7 +66,7 @@ fun ConfirmVehicleAlertDialogComponent(
             }
             Row(
                 modifier = Modifier
-                    .padding(start = AppTheme.getDims().horizontalPadding(), end = AppTheme.getDims().horizontalPadding())
+                    .padding(start = AppTheme.dims.horizontalPadding, end = AppTheme.dims.horizontalPadding)
                     .fillMaxWidth(),
                 horizontalArrangement = Arrangement.SpaceEvenly,
                 verticalAlignment = Alignment.Top,

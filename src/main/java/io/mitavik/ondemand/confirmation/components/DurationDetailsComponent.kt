@@ -9,8 +9,8 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
-import common.asString
-import formatting.toLocalizedString
+import app.common.utils.asString
+import app.ui2.toLocalizedString
 import io.mitavik.ondemand.CardColors
 import io.mitavik.ondemand.OnDemandStrings
 import io.mitavik.repo.ondemand.data.source.remote.api.models.ZoneType
@@ -32,13 +32,13 @@ fun DurationCard(
     content: @Composable () -> Unit
 ) {
     TitleCard(
-        topImage = ImageResourceHolder(CardColors.durationCardImage),
-        header = Text.StringText(stringResource(OnDemandStrings.durationCardTitle)).asString(),
-        footer = {
+        titleIcon = ImageResourceHolder(CardColors.durationCardImage),
+        titleText = Text.StringText(stringResource(OnDemandStrings.durationCardTitle)).asString(),
+        titleContent = {
             EditablePencilIndicator(
                 modifier = Modifier.testTag("editDuration"),
                 contentDescription = stringResource(OnDemandStrings.editDurationDescription),
-                onClick = editDurationAction
+                editVehicleAction = editDurationAction
             )
         }
     ) {
@@ -87,10 +87,10 @@ fun StartDurationDetails(
 
     DurationCard(editDurationAction) {
         VerticalTwoItemDetail(
-            labelTop = stringResource(OnDemandStrings.durationLabel),
-            valueTop = Text.StringText(durationViewState.durationInfo.toLocalizedString()).asString(),
-            labelBottom = stringResource(OnDemandStrings.stopTimeLabel),
-            valueBottom = Text.StringText(updatesOnScreen).asString()
+            title1 = stringResource(OnDemandStrings.durationLabel),
+            body1 = Text.StringText(durationViewState.durationInfo.toLocalizedString()).asString(),
+            title2 = stringResource(OnDemandStrings.stopTimeLabel),
+            body2 = Text.StringText(updatesOnScreen).asString()
         )
     }
 }

@@ -19,7 +19,11 @@ class DurationViewState(
     /**
      * Built once from the raw minute count, so it never changes for this instance.
      */
-    val durationInfo: UnitTime = UnitTime.getInstance(duration)
+    val durationInfo: UnitTime = if (duration >= 60) {
+        UnitTime(java.util.concurrent.TimeUnit.HOURS, duration / 60, (duration % 60).takeIf { it > 0 }?.let { UnitTime(java.util.concurrent.TimeUnit.MINUTES, it) })
+    } else {
+        UnitTime(java.util.concurrent.TimeUnit.MINUTES, duration)
+    }
 
     /**
      * Compute the stop time of the parking session starting with [ZonedDateTime.now] and adding

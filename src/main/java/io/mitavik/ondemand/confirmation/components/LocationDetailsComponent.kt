@@ -10,7 +10,6 @@ import io.mitavik.ondemand.OnDemandStrings
 import io.mitavik.ui.components.ImageResourceHolder
 import io.mitavik.ui.components.TitleCard
 import io.mitavik.ui.components.VerticalItemDetail
-import io.mitavik.utils.extensions.isNotNullOrBlank
 import app.theme.AppTheme
 
 /**
@@ -27,20 +26,20 @@ fun LocationDetailsComponent(locationDetailsViewState: LocationDetailsViewState)
         "# $signageCode"
     }
     TitleCard(
-        title = stringResource(OnDemandStrings.locationDetailsTitle),
-        imageResourceHolder = ImageResourceHolder(OnDemandDrawables.locationIcon),
+        titleText = stringResource(OnDemandStrings.locationDetailsTitle),
+        titleIcon = ImageResourceHolder(OnDemandDrawables.locationIcon),
         content = {
             VerticalItemDetail(
-                key = stringResource(OnDemandStrings.zoneLabel),
-                value = header
+                title = stringResource(OnDemandStrings.zoneLabel),
+                body = header
             )
-            if (isNotNullOrBlank(locationDetailsViewState.spaceNumber)) {
+            if (!locationDetailsViewState.spaceNumber.isNullOrBlank()) {
                 // The spacer is added only together with the space row, so a zone-only card has no
                 // trailing gap.
                 Spacer(modifier = Modifier.height(AppTheme.dims.itemSpacing))
                 VerticalItemDetail(
-                    key = stringResource(OnDemandStrings.spaceLabel),
-                    value = "# ${locationDetailsViewState.spaceNumber}"
+                    title = stringResource(OnDemandStrings.spaceLabel),
+                    body = "# ${locationDetailsViewState.spaceNumber}"
                 )
             }
         }

@@ -14,7 +14,8 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import billing.BillingMethod
+import payment.BillingMethod2 as BillingMethod
+import io.mitavik.ondemand.formatted
 import app.ui.EditablePencilIndicator
 import io.mitavik.ondemand.OnDemandDrawables
 import io.mitavik.ondemand.OnDemandStrings
@@ -28,12 +29,13 @@ import app.theme.AppTheme
  */
 @Composable
 fun PaymentMethodDetailsComponent(
-    paymentMethodViewState: PaymentMethod,
+    paymentMethodViewState: PaymentMethodViewState,
     editPaymentMethodAction: () -> Unit
 ) {
     TitleCard(
-        title = stringResource(OnDemandStrings.paymentMethodTitle),
-        imageResourceHolder = ImageResourceHolder(OnDemandDrawables.cardIcon),
+        titleText = stringResource(OnDemandStrings.paymentMethodTitle),
+        titleIcon = ImageResourceHolder(OnDemandDrawables.cardIcon),
+        titleContent = { EditablePencilIndicator(modifier = Modifier.testTag("editPaymentMethod"), contentDescription = stringResource(OnDemandStrings.editPaymentMethod), editVehicleAction = editPaymentMethodAction) },
         content = {
             val billingMethod = paymentMethodViewState.details.billingMethod
             val (brandName, brandNumber) = when (billingMethod) {
@@ -53,29 +55,29 @@ fun PaymentMethodDetailsComponent(
                     stringResource(id = OnDemandStrings.unknownPaymentMethod),
                     stringResource(id = OnDemandStrings.unknownPaymentMethod)
                 )
-                is BillingMethod.CardBillingMethod -> {
+                is BillingMethod.CreditCard -> {
                     // Cards show the brand name as the description and the card number as text;
                     // NotFound falls back to the unknown label in both places.
                     when (billingMethod.brand) {
                         CardBrand.AmericanExpress -> listOf(
                             stringResource(id = OnDemandStrings.americanExpress),
-                            billingMethod.number
+                            billingMethod.description
                         )
                         CardBrand.Visa -> listOf(
                             stringResource(id = OnDemandStrings.visa),
-                            billingMethod.number
+                            billingMethod.description
                         )
                         CardBrand.MasterCard -> listOf(
                             stringResource(id = OnDemandStrings.masterCard),
-                            billingMethod.number
+                            billingMethod.description
                         )
                         CardBrand.Discover -> listOf(
                             stringResource(id = OnDemandStrings.discover),
-                            billingMethod.number
+                            billingMethod.description
                         )
                         CardBrand.JCB -> listOf(
                             stringResource(id = OnDemandStrings.jcb),
-                            billingMethod.number
+                            billingMethod.description
                         )
                         CardBrand.NotFound -> listOf(
                             stringResource(id = OnDemandStrings.unknownPaymentMethod),
@@ -83,14 +85,14 @@ fun PaymentMethodDetailsComponent(
                         )
                     }
                 }
-                is BillingMethod.OtherBillingMethod -> listOf(
+                is BillingMethod.Wallet -> listOf(
                     stringResource(
                         OnDemandStrings.otherPaymentMethod,
-                        billingMethod.value.toString()
+                        billingMethod.balance.formatted
                     ),
                     stringResource(
                         OnDemandStrings.otherPaymentMethod,
-                        billingMethod.value.toString()
+                        billingMethod.balance.formatted
                     )
                 )
             }
@@ -99,7 +101,7 @@ fun PaymentMethodDetailsComponent(
                 BillingMethod.VoucherBillingMethod -> OnDemandDrawables.voucherIcon
                 BillingMethod.NoneBillingMethod -> OnDemandDrawables.cardIcon
                 BillingMethod.UnknownBillingMethod -> OnDemandDrawables.cardIcon
-                is BillingMethod.CardBillingMethod -> {
+                is BillingMethod.CreditCard -> {
                     when (billingMethod.brand) {
                         CardBrand.AmericanExpress -> OnDemandDrawables.amexIcon
                         CardBrand.Visa -> OnDemandDrawables.visaIcon
@@ -109,7 +111,7 @@ fun PaymentMethodDetailsComponent(
                         CardBrand.NotFound -> OnDemandDrawables.cardIcon
                     }
                 }
-                is BillingMethod.OtherBillingMethod -> OnDemandDrawables.otherPaymentIcon
+                is BillingMethod.Wallet -> OnDemandDrawables.otherPaymentIcon
             }
             Row(
                 verticalAlignment = Alignment.Bottom
@@ -132,7 +134,6 @@ fun PaymentMethodDetailsComponent(
                     style = AppTheme.typography.material.body1
                 )
             }
-        },
-        endContent = { EditablePencilIndicator(modifier = Modifier.testTag("editPaymentMethod"), description = stringResource(OnDemandStrings.editPaymentMethod), editItemAction = editPaymentMethodAction) }
+        }
     )
 }

@@ -1,6 +1,6 @@
 package io.mitavik.ondemand.confirmation.components
 
-import billing.BillingMethod
+import payment.BillingMethod2 as BillingMethod
 
 /**
  * Pairs the selected method id with the billing method that decides the label and icon.

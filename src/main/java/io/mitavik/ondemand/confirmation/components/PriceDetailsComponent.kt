@@ -7,7 +7,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.billing.DurationFormatter
+import app.billing.format
+import io.mitavik.ondemand.formatted
 import app.theme.AppTheme
 import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.ondemand.CardColors
@@ -27,8 +28,8 @@ import kotlin.time.toDuration
 fun PriceDetailsDetailsComponent(priceDetailsViewState: ZoneConfirmation, addPromoCodeAction: () -> Unit) {
     val manageCardImageResourceHolder = ImageResourceHolder(CardColors.ic_manage_card)
     TitleCard(
-        title = stringResource(id = OnDemandStrings.priceDetailsTitle),
-        headerImage = manageCardImageResourceHolder
+        titleText = stringResource(id = OnDemandStrings.priceDetailsTitle),
+        titleIcon = manageCardImageResourceHolder
     ) {
         // Zone types other than these two render the titled card with an empty body.
         when (priceDetailsViewState.zoneType) {
@@ -47,7 +48,7 @@ fun StartDurationPriceDetails(priceDetailsViewState: ZoneConfirmation, addPromoC
     if (priceDetailsViewState.details != null) {
         val price = ChargeItem(
             label = stringResource(id = OnDemandStrings.priceLabel),
-            value = priceDetailsViewState.details.price.toString(),
+            value = priceDetailsViewState.details.price.formatted,
             valueColor = AppTheme.colors.textPrimary,
         )
 
@@ -65,17 +66,17 @@ fun StartDurationPriceDetails(priceDetailsViewState: ZoneConfirmation, addPromoC
                 for (durationOption in durationOptions) {
                     // Minutes become a Duration for the formatter. For example, 90 minutes becomes
                     // a Duration of 1h 30m before formatting.
-                    val duration = durationOption.durationMinutes.toDuration(DurationUnit.MINUTES)
-                    val durationLabel = DurationFormatter.format(duration, LocalContext.current.resources, ", ", false, true)
+                    val duration = durationOption.minutes.toDuration(DurationUnit.MINUTES)
+                    val durationLabel = format(duration, LocalContext.current.resources, ", ", false, true)
                     receipt.add(ChargeItem(label = durationLabel, value = durationOption.price.formatted, valueColor = AppTheme.colors.textPrimary))
                 }
             }
             // A zero or negative price is left out of the list, while the total is still shown.
-            if (priceDetailsViewState.details.price.amount > 0.0) {
+            if (priceDetailsViewState.details.price.value > 0.0) {
                 receipt.add(price)
             }
 
-            if ((priceDetailsViewState.details.fee?.amount ?: 0.0) > 0.0) {
+            if ((priceDetailsViewState.details.fee?.value ?: 0.0) > 0.0) {
                 priceDetailsViewState.details.fee?.let {
                     ChargeItem(
                         label = stringResource(id = OnDemandStrings.feeLabel),
@@ -85,8 +86,8 @@ fun StartDurationPriceDetails(priceDetailsViewState: ZoneConfirmation, addPromoC
                 }
             }
 
-            if ((priceDetailsViewState.details.promotion?.discount?.amount ?: 0.0) > 0.0) {
-                priceDetailsViewState.details.promotion?.discount?.let {
+            if ((priceDetailsViewState.details.adjustment?.price?.value ?: 0.0) > 0.0) {
+                priceDetailsViewState.details.adjustment?.price?.let {
                     ChargeItem(
                         label = stringResource(id = OnDemandStrings.feeLabel),
                         value = it.formatted,
@@ -97,14 +98,14 @@ fun StartDurationPriceDetails(priceDetailsViewState: ZoneConfirmation, addPromoC
         } else {
             val parkingCost = ChargeItem(
                 label = stringResource(id = OnDemandStrings.parkingCostLabel),
-                value = priceDetailsViewState.details.parkingCost.toString(),
+                value = priceDetailsViewState.details.price.formatted,
                 valueColor = AppTheme.colors.textPrimary,
             )
 
             receipt.add(parkingCost)
             // The same zero-price rule applies on the single-option path, after the parking cost
             // row.
-            if (priceDetailsViewState.details.price.amount > 0.0) {
+            if (priceDetailsViewState.details.price.value > 0.0) {
                 receipt.add(price)
             }
         }
@@ -116,7 +117,7 @@ fun StartDurationPriceDetails(priceDetailsViewState: ZoneConfirmation, addPromoC
             receipt.add(
                 ChargeItem(
                     label = stringResource(id = OnDemandStrings.discountLabel),
-                    value = "-${priceDetailsViewState.details.promotion?.discount}",
+                    value = "-${priceDetailsViewState.details.adjustment?.price?.formatted}",
                     valueColor = AppTheme.colors.textHighlight
                 )
             )
@@ -128,7 +129,7 @@ fun StartDurationPriceDetails(priceDetailsViewState: ZoneConfirmation, addPromoC
         ) {
             ItemizedReceipt(
                 items = receipt,
-                totalPrice = priceDetailsViewState.details.total.toString()
+                totalPrice = priceDetailsViewState.details.total.formatted
             )
         }
     } else {

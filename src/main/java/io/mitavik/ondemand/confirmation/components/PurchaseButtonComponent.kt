@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 import ui.buttonicons.GPayButton
 import ui.buttonicons.MitaVikButton
 import io.mitavik.ondemand.OnDemandStrings
-import models.LocationCoordinates
+import model.LocationCoordinates
 
 @Composable
 fun PurchaseButtonComponent(

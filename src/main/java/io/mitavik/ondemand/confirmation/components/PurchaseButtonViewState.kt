@@ -1,6 +1,6 @@
 package io.mitavik.ondemand.confirmation.components
 
-import location.LocationCoordinates
+import model.LocationCoordinates
 
 /**
  * Holds what the purchase button needs to render: which style, whether it shows loading, and the

@@ -23,7 +23,6 @@ import io.mitavik.ui.components.VerticalItemDetail
 import io.mitavik.ui.components.VerticalItemDetailWithExtra
 import io.mitavik.ui.view.message.MessageStyle
 import io.mitavik.ui.view.message.MessageWithText
-import io.mitavik.utils.extensions.isNotNullOrBlank
 import app.theme.AppTheme
 import app.ui.EditablePencilIndicator
 
@@ -38,13 +37,13 @@ fun VehicleDetailsComponent(
     editVehicleAction: () -> Unit
 ) {
     TitleCard(
-        imageResource = ImageResourceHolder(CardColors.vehicle),
-        title = stringResource(VehiclesR.string.vehicle),
+        titleIcon = ImageResourceHolder(CardColors.vehicle),
+        titleText = stringResource(com.mitavik.android.client.R.string.vehicle),
         titleContent = {
             EditablePencilIndicator(
                 modifier = Modifier.testTag("editVehicle"),
                 contentDescription = stringResource(R.string.edit_vehicle),
-                onClick = editVehicleAction
+                editVehicleAction = editVehicleAction
             )
         },
         content = {
@@ -58,17 +57,17 @@ fun VehicleDetailsComponent(
                 ) {
                     // The description row and its spacer appear only for a non-blank description,
                     // so no empty row or extra gap is left.
-                    if (it.description.isNotNullOrBlank()) {
+                    if (!it.getDescription().isNullOrBlank()) {
                         VerticalItemDetail(
                             title = stringResource(R.string.vehicle_description),
-                            text = it.description.toString()
+                            body = it.getDescription().toString()
                         )
                         Spacer(Modifier.height(AppTheme.dims.itemSpacing))
                     }
 
                     // Plate shown with its state in parentheses, for example a plate ABC123 in
                     // state GA reads "ABC123 (GA)".
-                    val plateText = it.vrn + " (" + it.state + ")"
+                    val plateText = it.getVrn() + " (" + it.getState() + ")"
 
                     when (vehicleWarningVariant) {
                         // Small warning sits inline beside the plate through the shared extra
@@ -76,7 +75,7 @@ fun VehicleDetailsComponent(
                         VehicleWarningVariant.SmallInline -> {
                             VerticalItemDetailWithExtra(
                                 title = stringResource(R.string.platenumber),
-                                text = plateText,
+                                body = plateText,
                                 extra = VehicleDetailsSingletons.surfaceLambda
                             )
                         }
@@ -85,23 +84,22 @@ fun VehicleDetailsComponent(
                         // header, spaced by the message spacing.
                         VehicleWarningVariant.LargeInCard -> {
                             VerticalItemDetail(
-                                title = stringResource(VehiclesR.string.license_plate),
-                                text = plateText
+                                title = stringResource(com.mitavik.android.client.R.string.license_plate),
+                                body = plateText
                             )
                             Spacer(Modifier.height(AppTheme.dims.messageSpacing))
                             MessageWithText(
-                                messageStyle = MessageStyle.INFO,
-                                header = "",
-                                message = stringResource(R.string.vehicle_info_change_warning),
-                                horizontalPadding = true
+                                style = MessageStyle.INFO,
+                                title = "",
+                                body = stringResource(R.string.vehicle_info_change_warning),
                             )
                         }
 
                         // No warning in the card here.
                         VehicleWarningVariant.Dialog -> {
                             VerticalItemDetail(
-                                title = stringResource(VehiclesR.string.license_plate),
-                                text = plateText
+                                title = stringResource(com.mitavik.android.client.R.string.license_plate),
+                                body = plateText
                             )
                         }
                     }

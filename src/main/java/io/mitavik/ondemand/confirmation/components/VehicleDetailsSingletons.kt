@@ -38,8 +38,8 @@ object VehicleDetailsSingletons {
                     end = 8.dp,
                     bottom = 4.dp,
                 ),
-                color = app.theme.AppTheme.getColors().badgeText(),
-                style = app.theme.AppTheme.getTypography().label(),
+                color = app.theme.AppTheme.colors.materialColors.onPrimary,
+                style = app.theme.AppTheme.typography.materialTypography.caption,
                 text = androidx.compose.ui.res.stringResource(OnDemandStrings.vehicleDetailsLabel),
             )
         }
@@ -52,7 +52,7 @@ object VehicleDetailsSingletons {
         ) {
             androidx.compose.material.Surface(
                 shape = RoundedCornerShape(14.dp),
-                color = app.theme.AppTheme.getColors().badgeBackground(),
+                color = app.theme.AppTheme.colors.materialColors.primary,
             ) {
                 VehicleDetailsSingletons.titleLambda()
             }

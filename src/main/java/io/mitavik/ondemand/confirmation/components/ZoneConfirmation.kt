@@ -1,7 +1,7 @@
 package io.mitavik.ondemand.confirmation.components
 
 import io.mitavik.repo.ondemand.data.source.remote.api.models.ZoneType
-import models.BookingZoneDetails
+import pricing.BookingZoneDetails
 
 /**
  * Details and labels may be null; zoneType is always set.

@@ -29,11 +29,11 @@ class OnDemandPurchaseLoggingUseCase(
         val marketingEvent = MarketingInfoEvent(
             cityName = locationDetails.toString(),
             stateName = locationDetails?.stateName,
-            supplierId = parkingSession.supplierId2,
-            supplierName = parkingSession.supplierName2,
-            signageCode = parkingSession.signageCode2,
+            supplierId = parkingSession.supplierId,
+            supplierName = parkingSession.supplierName,
+            signageCode = parkingSession.signageCode,
             countryName = locationDetails?.countryName,
-            zoneLocationName = parkingSession.locationName2,
+            zoneLocationName = parkingSession.locationName,
             zoneTimeExpires = effectLocalTime,
             zonePurchaseMasterId = parkingSession.masterId.toString()
         )
@@ -47,9 +47,9 @@ class OnDemandPurchaseLoggingUseCase(
     private fun logPurchaseAnalytics(parkingSession: ZoneParkingSession) {
         analyticsLogger.logProductWithParams(
             OnDemandPurchaseEvent(
-                totalPrice = parkingSession.totalPrice2.toString(),
+                totalPrice = parkingSession.totalPrice.toString(),
                 duration = parkingSession.durationInMins.toString(),
-                internalZoneCode = parkingSession.internalZoneCode2
+                internalZoneCode = parkingSession.internalZoneCode
             )
         )
         analyticsLogger.logProduct(ZoneTransactionSuccessEvent())
@@ -57,10 +57,10 @@ class OnDemandPurchaseLoggingUseCase(
 
     private fun logOnDemandPurchase(parkingSession: ZoneParkingSession) {
         val purchaseEvent = BranchPurchaseEvent(
-            price = parkingSession.totalPrice2,
-            duration = parkingSession.totalPrice2.toString(),
-            distance = parkingSession.serviceFee2.toString(),
-            paystationParkingInt = "OnDemand"
+            revenue = parkingSession.totalPrice,
+            grossRevenue = parkingSession.totalPrice.toString(),
+            transactionFee = parkingSession.serviceFee.toString(),
+            parkingSessionType = "OnDemand"
         )
         analyticsLogger.logRevenue(purchaseEvent)
     }
