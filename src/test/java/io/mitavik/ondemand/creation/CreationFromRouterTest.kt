@@ -2,12 +2,17 @@ package io.mitavik.ondemand.creation
 
 import android.Manifest
 import android.app.Application
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import com.mitavik.android.client.R
 import com.mitavik.android.client.activity.ZoneActivity
 import com.mitavik.android.features.ondemand.map.ParkFragment
 import io.mitavik.configdata.models.FeatureFlags
 import io.mitavik.configstore.ConfigBehavior
+import io.mitavik.ondemand.confirmation.ConfirmationEvent
+import io.mitavik.ondemand.confirmation.OnDemandConfirmationDispatcher
+import io.mitavik.ondemand.confirmation.OnDemandConfirmationFragment
+import io.mitavik.ondemand.confirmation.OnDemandConfirmationViewModel
 import io.mitavik.repo.ondemand.data.source.remote.api.models.ZoneType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,7 +29,8 @@ import standin.idleUntil
 /**
  * With the new on-demand flow on and the user signed in (Alan, a vehicle and a card), a zone tapped on the map goes
  * through the router (zone options from the stand-in) to the creation screen, which loads the zone, its vehicles and
- * payment methods; 90 minutes chosen there are priced by the stand-in.
+ * payment methods; 90 minutes chosen there are priced by the stand-in, checkout opens the new confirmation, and its
+ * purchase starts the session on the stand-in (POST v1/parking/active).
  */
 @RunWith(RobolectricTestRunner::class)
 class CreationFromRouterTest {
@@ -60,5 +66,24 @@ class CreationFromRouterTest {
         model.submitAction(CreationEvent.SetDuration(90, null))
         idleUntil(50) { model.sharedState.value.sharedData.pricingInfo != null }
         assertEquals(rule.backend.requests.toString() + model.sharedState.value.error, 3.75, model.sharedState.value.sharedData.pricingInfo?.total?.value)
+
+        val ready = model.sharedState.value
+        screen.onCheckoutClick(ready.isLoggedIn, "OD-1001", ZoneType.START_DURATION, ready.zoneAdditions?.restrictions)
+        idleUntil(50) { host.childFragmentManager.primaryNavigationFragment is OnDemandConfirmationFragment }
+        assertEquals(R.id.onDemandConfirmation, host.navController.currentDestination?.id)
+        val confirmation = host.childFragmentManager.primaryNavigationFragment as OnDemandConfirmationFragment
+        idleUntil(50) { rule.backend.requests.count { it.startsWith("GET /lotpayapi/parking/price/OD-1001") } >= 2 }
+
+        // What the purchase button sends (Checkout variant).
+        ViewModelProvider(confirmation)[OnDemandConfirmationDispatcher::class.java].submitAction(ConfirmationEvent.RetryConfirmation)
+        idleUntil(50) { rule.backend.onDemand.sessions.isNotEmpty() }
+        val session = rule.backend.onDemand.sessions.single()
+        assertEquals(rule.backend.requests.toString(), "OD-1001", session.internalZoneCode)
+        assertEquals(90, session.durationInMinutes)
+        val local = ViewModelProvider(confirmation)[OnDemandConfirmationViewModel::class.java]
+        idleUntil(50) { local.uiState.value.wasPurchased }
+        assertTrue(local.uiState.value.toString(), local.uiState.value.wasPurchased)
+        idleUntil(50) { activity.supportFragmentManager.findFragmentByTag("PaymentSuccessBottomDialogFragment") != null }
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("PaymentSuccessBottomDialogFragment") != null)
     }
 }
