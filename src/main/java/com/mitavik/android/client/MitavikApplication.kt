@@ -21,11 +21,18 @@ import io.mitavik.configstore.FeatureFlagRegistry
 import io.mitavik.repo.user.shared.delegates.OAuthTokenRefreshDelegate
 import io.mitavik.utils.extensions.getVersion
 import app.parking.notifications.NetworkUtils
+import android.util.Log
+import co.lorbemex.android.Ujet
+import co.lorbemex.android.UjetException
+import co.lorbemex.android.UjetPayloadType
+import co.lorbemex.android.UjetRequestListener
+import co.lorbemex.android.UjetTokenCallback
+import io.mitavik.utils.extensions.getLegacyPreferences
 
 /**
  * The app's Application: makes the calls that the code expects once at start.
  */
-class MitavikApplication : Application() {
+class MitavikApplication : Application(), UjetRequestListener {
 
     override fun onCreate() {
         super.onCreate()
@@ -53,5 +60,31 @@ class MitavikApplication : Application() {
         registerActivityLifecycleCallbacks(MessagingManager.createActivityLifecycleCallbacks())
         MessagingManager.initializeMessaging(this)
         AppCheckProvider.installProvider(debuggable)
+        initSupport()
     }
+
+    /**
+     * The support SDK (the More menu's chat support): its company key, subdomain and name come from its
+     * own configuration (preferences, manifest meta-data or resources); without them it stays uninitialized.
+     */
+    fun initSupport() {
+        try {
+            Ujet.init(this)
+        } catch (e: UjetException) {
+            Log.w("MitavikApplication", "support SDK not initialized: ${e.message}")
+        }
+    }
+
+    // The SDK signs in with the end-user JWT the app's backend issued (ParkViewModel.getUjetJwt stores it
+    // under "UJET_AUTH" before starting the SDK).
+    override fun onSignPayloadRequest(payload: Map<String, Any>, payloadType: UjetPayloadType, tokenCallback: UjetTokenCallback) {
+        val token = getLegacyPreferences().getString("UJET_AUTH", null)
+        if (payloadType == UjetPayloadType.AuthToken && !token.isNullOrEmpty()) {
+            tokenCallback.onToken(token)
+        } else {
+            tokenCallback.onError()
+        }
+    }
+
+    override fun onRequestPushToken(): String? = null
 }

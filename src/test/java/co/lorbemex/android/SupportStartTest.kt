@@ -1,0 +1,71 @@
+package co.lorbemex.android
+
+import android.Manifest
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import co.lorbemex.android.activity.UjetActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.mitavik.android.client.MitavikApplication
+import com.mitavik.android.client.R
+import com.mitavik.android.client.activity.ZoneActivity
+import io.mitavik.configdata.models.StringFields
+import io.mitavik.configstore.ConfigBehavior
+import org.junit.After
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.ManageBackendRule
+import standin.idleUntil
+import standin.support.SupportBackend
+
+/** Signed in, the More tab's chat support entry gets the app's JWT, starts the SDK, and its activity shows the stand-in's menus. */
+@RunWith(RobolectricTestRunner::class)
+class SupportStartTest {
+    @get:Rule val stand = ManageBackendRule()
+    private val support = SupportBackend.start()
+
+    @After fun stop() = support.stop()
+
+    @Test
+    fun moreMenuSupportEntryOpensTheSdkMenu() {
+        val app = stand.context as MitavikApplication
+        app.getSharedPreferences("co.lorbemex.android.internal.config", Context.MODE_PRIVATE).edit()
+            .putString("company_key", support.companyKey).putString("subdomain", support.subdomain)
+            .putString("company_name", support.companyName).putString("endpoint_url", support.endpointUrl).commit()
+        app.initSupport()
+        ConfigBehavior.setStringOverride(StringFields.CHAT_FEATURE, "ujet")
+        shadowOf(app as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+
+        val activity = Robolectric.buildActivity(ZoneActivity::class.java, Intent(app, ZoneActivity::class.java)).setup().get()
+        val nav = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        check(idleUntil { nav.currentDestination?.id == R.id.onDemandMapFragment }) { "at ${nav.currentDestination}" }
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.moreNavigationFragment
+        val title = app.getString(R.string.more_page_chat_support)
+        fun row() = activity.findViewById<RecyclerView>(R.id.recycler_view)?.let { list ->
+            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { hasText(it, title) }
+        }
+        check(idleUntil { row() != null }) { "no $title row" }
+        row()!!.performClick()
+
+        var started: Intent? = null
+        check(idleUntil { started = started ?: shadowOf(app as Application).nextStartedActivity; started?.component?.className == UjetActivity::class.java.name }) { "started $started" }
+        val sdk = Robolectric.buildActivity(UjetActivity::class.java, started).setup().get()
+        check(idleUntil { hasText(sdk.window.decorView, "Parking sessions") }) { "requests ${support.requests}" }
+        check(support.requests.any { it.startsWith("GET /api/v2/menus") }) { "requests ${support.requests}" }
+    }
+
+    private fun hasText(view: View, text: String): Boolean = when (view) {
+        is TextView -> view.text?.toString() == text
+        is ViewGroup -> (0 until view.childCount).any { hasText(view.getChildAt(it), text) }
+        else -> false
+    }
+}
