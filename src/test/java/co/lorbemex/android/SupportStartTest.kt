@@ -16,6 +16,7 @@ import com.mitavik.android.client.R
 import com.mitavik.android.client.activity.ZoneActivity
 import io.mitavik.configdata.models.StringFields
 import io.mitavik.configstore.ConfigBehavior
+import io.mitavik.api.providers.DefaultNetworkModule
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
@@ -30,19 +31,27 @@ import standin.support.SupportBackend
 /** Signed in, the More tab's chat support entry gets the app's JWT, starts the SDK, and its activity shows the stand-in's menus. */
 @RunWith(RobolectricTestRunner::class)
 class SupportStartTest {
-    @get:Rule val stand = ManageBackendRule()
+    @get:Rule val stand = ManageBackendRule(signedIn = false)
     private val support = SupportBackend.start()
 
     @After fun stop() = support.stop()
 
     @Test
     fun moreMenuSupportEntryOpensTheSdkMenu() {
+        stand.signInWithSso()
         val app = stand.context as MitavikApplication
         app.getSharedPreferences("co.lorbemex.android.internal.config", Context.MODE_PRIVATE).edit()
             .putString("company_key", support.companyKey).putString("subdomain", support.subdomain)
             .putString("company_name", support.companyName).putString("endpoint_url", support.endpointUrl).commit()
         app.initSupport()
+        // The SDK's crash handler would end the test JVM: the test reports the exception instead.
+        Ujet.setOptions(UjetOption.Builder().setUncaughtExceptionHandlerEnabled(false).build())
         ConfigBehavior.setStringOverride(StringFields.CHAT_FEATURE, "ujet")
+        // The JWT endpoint lives on the primary host (NetworkConfigProvider.primaryURL, not configurable yet):
+        // its cached client is built here on the stand-in's address, as the app builds it.
+        io.mitavik.api.providers.PrimaryRetrofitProvider.run {
+            setRetrofit(buildRetrofit(DefaultNetworkModule.getGson(), DefaultNetworkModule.createOkHttpClient(app), stand.backend.authUrl + "/"))
+        }
         shadowOf(app as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
 
         val activity = Robolectric.buildActivity(ZoneActivity::class.java, Intent(app, ZoneActivity::class.java)).setup().get()
@@ -53,11 +62,11 @@ class SupportStartTest {
         fun row() = activity.findViewById<RecyclerView>(R.id.recycler_view)?.let { list ->
             (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { hasText(it, title) }
         }
-        check(idleUntil { row() != null }) { "no $title row" }
+        check(idleUntil { row() != null || false.also { activity.findViewById<RecyclerView>(R.id.recycler_view)?.run { scrollToPosition((adapter?.itemCount ?: 1) - 1) } } }) { "no $title row" }
         row()!!.performClick()
 
         var started: Intent? = null
-        check(idleUntil { started = started ?: shadowOf(app as Application).nextStartedActivity; started?.component?.className == UjetActivity::class.java.name }) { "started $started" }
+        check(idleUntil { started = started ?: shadowOf(app as Application).nextStartedActivity; started?.component?.className == UjetActivity::class.java.name }) { "started $started; ${stand.backend.requests.takeLast(5)}; ${((activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).childFragmentManager.primaryNavigationFragment as com.mitavik.android.client.fragment.MoreNavigationFragment).zoneViewModel.value.getMessage().value}" }
         val sdk = Robolectric.buildActivity(UjetActivity::class.java, started).setup().get()
         check(idleUntil { hasText(sdk.window.decorView, "Parking sessions") }) { "requests ${support.requests}" }
         check(support.requests.any { it.startsWith("GET /api/v2/menus") }) { "requests ${support.requests}" }
