@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Application
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -17,6 +18,7 @@ import com.mitavik.android.client.activity.ZoneActivity
 import io.mitavik.configdata.models.StringFields
 import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.api.providers.DefaultNetworkModule
+import io.mitavik.api.providers.PrimaryRetrofitProvider
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
@@ -39,22 +41,24 @@ class SupportStartTest {
     @Test
     fun moreMenuSupportEntryOpensTheSdkMenu() {
         stand.signInWithSso()
+        org.robolectric.shadows.ShadowLog.stream = System.out
         val app = stand.context as MitavikApplication
         app.getSharedPreferences("co.lorbemex.android.internal.config", Context.MODE_PRIVATE).edit()
             .putString("company_key", support.companyKey).putString("subdomain", support.subdomain)
             .putString("company_name", support.companyName).putString("endpoint_url", support.endpointUrl).commit()
-        app.initSupport()
+        Ujet.init(app)
         // The SDK's crash handler would end the test JVM: the test reports the exception instead.
         Ujet.setOptions(UjetOption.Builder().setUncaughtExceptionHandlerEnabled(false).build())
         ConfigBehavior.setStringOverride(StringFields.CHAT_FEATURE, "ujet")
-        // The JWT endpoint lives on the primary host (NetworkConfigProvider.primaryURL, not configurable yet):
-        // its cached client is built here on the stand-in's address, as the app builds it.
-        io.mitavik.api.providers.PrimaryRetrofitProvider.run {
+        shadowOf(app as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
+
+        // The JWT endpoint lives on the primary host (NetworkConfigProvider.primaryURL, a fixed host): its cached client is
+        // built on the stand-in, and the app is opened by its map link, which skips the splash's reset of the clients.
+        PrimaryRetrofitProvider.run {
             setRetrofit(buildRetrofit(DefaultNetworkModule.getGson(), DefaultNetworkModule.createOkHttpClient(app), stand.backend.authUrl + "/"))
         }
-        shadowOf(app as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-
-        val activity = Robolectric.buildActivity(ZoneActivity::class.java, Intent(app, ZoneActivity::class.java)).setup().get()
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("app://map.example/ondemand"), app, ZoneActivity::class.java)
+        val activity = Robolectric.buildActivity(ZoneActivity::class.java, link).setup().get()
         val nav = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
         check(idleUntil { nav.currentDestination?.id == R.id.onDemandMapFragment }) { "at ${nav.currentDestination}" }
         activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.moreNavigationFragment
@@ -68,7 +72,7 @@ class SupportStartTest {
         var started: Intent? = null
         check(idleUntil { started = started ?: shadowOf(app as Application).nextStartedActivity; started?.component?.className == UjetActivity::class.java.name }) { "started $started; ${stand.backend.requests.takeLast(5)}; ${((activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).childFragmentManager.primaryNavigationFragment as com.mitavik.android.client.fragment.MoreNavigationFragment).zoneViewModel.value.getMessage().value}" }
         val sdk = Robolectric.buildActivity(UjetActivity::class.java, started).setup().get()
-        check(idleUntil { hasText(sdk.window.decorView, "Parking sessions") }) { "requests ${support.requests}" }
+        check(idleUntil { hasText(sdk.window.decorView, "Parking sessions") }) { "requests ${support.requests} ${sdk.supportFragmentManager.fragments}" }
         check(support.requests.any { it.startsWith("GET /api/v2/menus") }) { "requests ${support.requests}" }
     }
 

@@ -21,9 +21,7 @@ import io.mitavik.configstore.FeatureFlagRegistry
 import io.mitavik.repo.user.shared.delegates.OAuthTokenRefreshDelegate
 import io.mitavik.utils.extensions.getVersion
 import app.parking.notifications.NetworkUtils
-import android.util.Log
 import co.lorbemex.android.Ujet
-import co.lorbemex.android.UjetException
 import co.lorbemex.android.UjetPayloadType
 import co.lorbemex.android.UjetRequestListener
 import co.lorbemex.android.UjetTokenCallback
@@ -60,19 +58,7 @@ class MitavikApplication : Application(), UjetRequestListener {
         registerActivityLifecycleCallbacks(MessagingManager.createActivityLifecycleCallbacks())
         MessagingManager.initializeMessaging(this)
         AppCheckProvider.installProvider(debuggable)
-        initSupport()
-    }
-
-    /**
-     * The support SDK (the More menu's chat support): its company key, subdomain and name come from its
-     * own configuration (preferences, manifest meta-data or resources); without them it stays uninitialized.
-     */
-    fun initSupport() {
-        try {
-            Ujet.init(this)
-        } catch (e: UjetException) {
-            Log.w("MitavikApplication", "support SDK not initialized: ${e.message}")
-        }
+        Ujet.init(this)
     }
 
     // The SDK signs in with the end-user JWT the app's backend issued (ParkViewModel.getUjetJwt stores it
