@@ -2,7 +2,6 @@ package co.lorbemex.android
 
 import android.Manifest
 import android.app.Application
-import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -19,7 +18,6 @@ import io.mitavik.configdata.models.StringFields
 import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.api.providers.DefaultNetworkModule
 import io.mitavik.api.providers.PrimaryRetrofitProvider
-import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,27 +26,18 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.ManageBackendRule
 import standin.idleUntil
-import standin.support.SupportBackend
+import standin.SupportRule
 
 /** Signed in, the More tab's chat support entry gets the app's JWT, starts the SDK, and its activity shows the stand-in's menus. */
 @RunWith(RobolectricTestRunner::class)
 class SupportStartTest {
     @get:Rule val stand = ManageBackendRule(signedIn = false)
-    private val support = SupportBackend.start()
-
-    @After fun stop() = support.stop()
+    @get:Rule val sdk = SupportRule()
 
     @Test
     fun moreMenuSupportEntryOpensTheSdkMenu() {
         stand.signInWithSso()
-        org.robolectric.shadows.ShadowLog.stream = System.out
         val app = stand.context as MitavikApplication
-        app.getSharedPreferences("co.lorbemex.android.internal.config", Context.MODE_PRIVATE).edit()
-            .putString("company_key", support.companyKey).putString("subdomain", support.subdomain)
-            .putString("company_name", support.companyName).putString("endpoint_url", support.endpointUrl).commit()
-        Ujet.init(app)
-        // The SDK's crash handler would end the test JVM: the test reports the exception instead.
-        Ujet.setOptions(UjetOption.Builder().setUncaughtExceptionHandlerEnabled(false).build())
         ConfigBehavior.setStringOverride(StringFields.CHAT_FEATURE, "ujet")
         shadowOf(app as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
 
@@ -71,9 +60,14 @@ class SupportStartTest {
 
         var started: Intent? = null
         check(idleUntil { started = started ?: shadowOf(app as Application).nextStartedActivity; started?.component?.className == UjetActivity::class.java.name }) { "started $started; ${stand.backend.requests.takeLast(5)}; ${((activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).childFragmentManager.primaryNavigationFragment as com.mitavik.android.client.fragment.MoreNavigationFragment).zoneViewModel.value.getMessage().value}" }
-        val sdk = Robolectric.buildActivity(UjetActivity::class.java, started).setup().get()
-        check(idleUntil { hasText(sdk.window.decorView, "Parking sessions") }) { "requests ${support.requests} ${sdk.supportFragmentManager.fragments}" }
-        check(support.requests.any { it.startsWith("GET /api/v2/menus") }) { "requests ${support.requests}" }
+        check(stand.backend.requests.any { it.contains("jwtgenerator/token/generate") }) { "${stand.backend.requests}" }
+        val ujet = Robolectric.buildActivity(UjetActivity::class.java, started).setup().get()
+        // The entry screen shows the company from the stand-in; Next leads to its menu.
+        val next = { ujet.findViewById<View>(R.id.next_button) }
+        check(idleUntil { hasText(ujet.window.decorView, sdk.support.companyName) && next()?.isEnabled == true }) { "requests ${sdk.support.requests}" }
+        next()!!.performClick()
+        check(idleUntil { hasText(ujet.window.decorView, "Parking sessions") }) { "requests ${sdk.support.requests} ${ujet.supportFragmentManager.fragments}" }
+        check(sdk.support.requests.any { it.startsWith("GET /api/v2/menus") }) { "requests ${sdk.support.requests}" }
     }
 
     private fun hasText(view: View, text: String): Boolean = when (view) {
