@@ -59,15 +59,15 @@ class SupportStartTest {
         row()!!.performClick()
 
         var started: Intent? = null
-        check(idleUntil { started = started ?: shadowOf(app as Application).nextStartedActivity; started?.component?.className == UjetActivity::class.java.name }) { "started $started; ${stand.backend.requests.takeLast(5)}; ${((activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).childFragmentManager.primaryNavigationFragment as com.mitavik.android.client.fragment.MoreNavigationFragment).zoneViewModel.value.getMessage().value}" }
+        check(idleUntil { started = started ?: shadowOf(app as Application).nextStartedActivity; started?.component?.className == UjetActivity::class.java.name }) { "started $started; ${stand.backend.requests.takeLast(5)}" }
         check(stand.backend.requests.any { it.contains("jwtgenerator/token/generate") }) { "${stand.backend.requests}" }
         val ujet = Robolectric.buildActivity(UjetActivity::class.java, started).setup().get()
         // The entry screen shows the company from the stand-in; Next leads to its menu.
         val next = { ujet.findViewById<View>(R.id.next_button) }
-        check(idleUntil { hasText(ujet.window.decorView, sdk.support.companyName) && next()?.isEnabled == true }) { "requests ${sdk.support.requests}" }
+        check(idleUntil { hasText(ujet.window.decorView, sdk.support.companyName) && next()?.isEnabled == true }) { "requests ${sdk.support.requests} ${ujet.supportFragmentManager.fragments}" }
         next()!!.performClick()
         check(idleUntil { hasText(ujet.window.decorView, "Parking sessions") }) { "requests ${sdk.support.requests} ${ujet.supportFragmentManager.fragments}" }
-        check(sdk.support.requests.any { it.startsWith("GET /api/v2/menus") }) { "requests ${sdk.support.requests}" }
+        check(sdk.support.requests.any { it.startsWith("GET menus") }) { "requests ${sdk.support.requests}" }
     }
 
     private fun hasText(view: View, text: String): Boolean = when (view) {
