@@ -16,8 +16,8 @@ public final class DataRepository implements LanguageService {
     public final CompanyRepository localSource;
     public boolean refreshing;
 
-    public DataRepository(@NonNull final CompanyFetcher remoteDataSource,
-                          @NonNull final SharedPrefsCompanyRepository localSource) {
+    public DataRepository(@NonNull final CompanyRepository remoteDataSource,
+                          @NonNull final CompanyRepository localSource) {
         this.remoteSource = remoteDataSource;
         this.localSource = localSource;
     }

@@ -160,7 +160,7 @@ object SessionManager {
         val requester = CompanyFetcher.instanceRef?.get()
             ?: CompanyFetcher(apiClient).also { CompanyFetcher.instanceRef = WeakReference(it) }
         return DataRepository.instanceRef?.get()
-            ?: DataRepository(requester, sessionStorage)
+            ?: DataRepository(sessionStorage, requester)
                 .also { DataRepository.instanceRef = WeakReference(it) }
     }
 

@@ -64,7 +64,7 @@ class SupportStartTest {
         val ujet = Robolectric.buildActivity(UjetActivity::class.java, started).setup().get()
         // The entry screen shows the company from the stand-in; Next leads to its menu.
         val next = { ujet.findViewById<View>(R.id.next_button) }
-        check(idleUntil { hasText(ujet.window.decorView, sdk.support.companyName) && next()?.isEnabled == true }) { "requests ${sdk.support.requests} ${ujet.supportFragmentManager.fragments}" }
+        check(idleUntil { hasText(ujet.window.decorView, sdk.support.companyName) && next()?.isEnabled == true }) { "requests ${sdk.support.requests} ${ujet.supportFragmentManager.fragments} ${ujet.findViewById<TextView>(R.id.company_name)?.text} ${next()?.isEnabled} ${ujet.isFinishing}" }
         next()!!.performClick()
         check(idleUntil { hasText(ujet.window.decorView, "Parking sessions") }) { "requests ${sdk.support.requests} ${ujet.supportFragmentManager.fragments}" }
         check(sdk.support.requests.any { it.startsWith("GET menus") }) { "requests ${sdk.support.requests}" }
