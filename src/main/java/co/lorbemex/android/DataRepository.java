@@ -23,24 +23,24 @@ public final class DataRepository implements LanguageService {
     }
 
     /**
-     * While refreshing, the remote source is skipped and the local copy is used. Otherwise remote
-     * is tried first, falling back to local on error.
+     * While refreshing, the company is loaded from the remote source and saved locally. Otherwise the
+     * local copy is tried first, falling back to remote on error.
      */
     public final void fetch(@NonNull final ResponseListener<CompanySettings> callback) {
         if (refreshing) {
-            localSource.loadCompany(new FetchCallback(DataRepository.this, callback));
+            remoteSource.loadCompany(new FetchCallback(DataRepository.this, callback));
         } else {
-            remoteSource.loadCompany(new ResponseListener<CompanySettings>() {
+            localSource.loadCompany(new ResponseListener<CompanySettings>() {
                 @Override
                 public void onSuccess(@NonNull final CompanySettings result) {
-                    // A remote result is passed straight on without saving, and the refreshing
+                    // A local result is passed straight on without saving, and the refreshing
                     // flag is left unchanged.
                     callback.onSuccess(result);
                 }
 
                 @Override
                 public void onError() {
-                    localSource.loadCompany(new FetchCallback(DataRepository.this, callback));
+                    remoteSource.loadCompany(new FetchCallback(DataRepository.this, callback));
                 }
             });
         }

@@ -44,7 +44,17 @@ class SupportFlowTest {
 
     @Test
     fun menuTreeLeadsToTheChannelPickerWithWaitTimes() {
+        var closed = false
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(rule.context).registerReceiver(object : android.content.BroadcastReceiver() {
+            override fun onReceive(c: android.content.Context, i: android.content.Intent) { closed = true }
+        }, android.content.IntentFilter("co.lorbemex.broadcast.close_sdk"))
         val sdk = start()
+        val early = sdk.isFinishing
+        // The entry screen: Next once the company is loaded.
+        check(idleUntil { sdk.supportFragmentManager.findFragmentByTag("EntryFragment") != null && sdk.findViewById<View>(R.id.next_button)?.isEnabled == true }) {
+            "toast ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()} closed $closed early $early ${sdk.isFinishing} ${sdk.supportFragmentManager.fragments} ${rule.support.requests}"
+        }
+        sdk.findViewById<View>(R.id.next_button).performClick()
         pick(sdk, "Parking sessions")
         pick(sdk, "Extending a session")
         check(idleUntil { sdk.supportFragmentManager.fragments.any { it is ChannelFragment } }) { "${sdk.supportFragmentManager.fragments} ${rule.support.requests}" }
