@@ -23,24 +23,24 @@ public final class DataRepository implements LanguageService {
     }
 
     /**
-     * While refreshing, the company is loaded from the remote source and saved locally. Otherwise the
-     * local copy is tried first, falling back to remote on error.
+     * While refreshing, the remote source is skipped and the local copy is used. Otherwise remote
+     * is tried first, falling back to local on error.
      */
     public final void fetch(@NonNull final ResponseListener<CompanySettings> callback) {
         if (refreshing) {
-            remoteSource.loadCompany(new FetchCallback(DataRepository.this, callback));
+            localSource.loadCompany(new FetchCallback(DataRepository.this, callback));
         } else {
-            localSource.loadCompany(new ResponseListener<CompanySettings>() {
+            remoteSource.loadCompany(new ResponseListener<CompanySettings>() {
                 @Override
                 public void onSuccess(@NonNull final CompanySettings result) {
-                    // A local result is passed straight on without saving, and the refreshing
+                    // A remote result is passed straight on without saving, and the refreshing
                     // flag is left unchanged.
                     callback.onSuccess(result);
                 }
 
                 @Override
                 public void onError() {
-                    remoteSource.loadCompany(new FetchCallback(DataRepository.this, callback));
+                    localSource.loadCompany(new FetchCallback(DataRepository.this, callback));
                 }
             });
         }

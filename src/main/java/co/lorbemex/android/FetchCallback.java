@@ -18,9 +18,9 @@ public final class FetchCallback implements ResponseListener<CompanySettings> {
 
     @Override
     public final void onSuccess(@NonNull final CompanySettings result) {
-        // Saving before the caller is told keeps the local store up to date even if the caller
+        // Saving before the caller is told keeps the remote store up to date even if the caller
         // throws.
-        owner.localSource.saveCompany(result);
+        owner.remoteSource.saveCompany(result);
         callback.onSuccess(result);
         // The refreshing flag is cleared only on success, so after an error the next fetch stays
         // on the local source.
