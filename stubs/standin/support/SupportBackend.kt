@@ -4,7 +4,7 @@
 // file: the company (key, subdomain, name, settings, languages), the menu tree with its channels, the
 // secret the host app's backend signs end-user JWTs with, and the end users and emails it receives.
 //
-// Serves under /api/v2/: POST auth/token (the host-signed end-user JWT is checked: HS256 with the
+// Serves under /api/v2/: GET menus/{id}/wait_times (from the menu's free agents and queued chats), POST auth/token (the host-signed end-user JWT is checked: HS256 with the
 // shared secret, not expired, issued for this company; answers an auth token, a JWT whose payload is
 // the SDK's DeviceInfo: subdomain, company name/id, end user id, expiry, device), and with that token
 // as bearer: GET company, GET menus (lang, optional direct access key), POST emails (multipart form:
@@ -77,6 +77,8 @@ class SupportBackend private constructor(private val server: HttpServer, private
         val survey: JsonObject? = null,
         /** The agents who take chats, with the menus they serve. */
         val agents: List<AgentSeed>? = null,
+        /** Seconds an agent takes for one chat or call on average (the menus' wait times). */
+        val averageHandleSeconds: Int = 0,
     )
 
     class AgentSeed(val id: Int, val name: String, val menus: List<Int>)
@@ -226,6 +228,7 @@ class SupportBackend private constructor(private val server: HttpServer, private
             method == "GET" && path == "company" -> respond(ex, 200, company())
             method == "GET" && path == "menus" -> menus(ex, query["lang"], query["key"])
             method == "POST" && path == "emails" -> email(ex, session.endUserId)
+            method == "GET" && path.matches(Regex("menus/\\d+/wait_times")) -> waitTimes(ex, path.split('/')[1].toInt())
             method == "POST" && path == "chats" -> createChat(ex, session.endUserId)
             method == "GET" && path == "chats/histories" -> respond(ex, 200,
                 chatHistories(session.endUserId, query["page"]?.toIntOrNull() ?: 1, query["per_page"]?.toIntOrNull() ?: 10))
@@ -322,6 +325,25 @@ class SupportBackend private constructor(private val server: HttpServer, private
         val array = JsonArray()
         roots.filter { !it.hidden }.sortedBy { it.position }.forEach { array.add(menuJson(it, 0, lang)) }
         respond(ex, 200, array)
+    }
+
+    /**
+     * GET menus/{id}/wait_times: the expected wait in seconds for the menu's chat and voice call, from the agents who
+     * serve it: none while one of them is free, else the chats queued for the menu (and this one) times the seed's
+     * average handling time, shared among those agents.
+     */
+    private fun waitTimes(ex: HttpExchange, menuId: Int) {
+        fun find(menus: List<MenuSeed>): MenuSeed? =
+            menus.firstNotNullOfOrNull { if (it.id == menuId) it else find(it.children.orEmpty()) }
+        if (find(seed.menus) == null) {
+            respond(ex, 404, mapOf("message" to "No menu $menuId"))
+            return
+        }
+        val agents = seed.agents.orEmpty().filter { menuId in it.menus }
+        val busy = chats.values.filter { it.status == "assigned" }.mapNotNull { it.agent?.id }.toSet()
+        val queued = chats.values.count { it.status == "queued" && it.menuId == menuId }
+        val wait = if (agents.any { it.id !in busy }) 0 else (queued + 1) * seed.averageHandleSeconds / maxOf(agents.size, 1)
+        respond(ex, 200, mapOf("menu_id" to menuId, "chat" to wait, "voice_call" to wait))
     }
 
     private fun findByKey(menus: List<MenuSeed>, key: String): MenuSeed? {

@@ -285,7 +285,7 @@ class ChannelFragment @Keep constructor() : UjetBaseFragment(), UjetActivityView
             }
         }
 
-        presenter.channelRouter.onResume()
+        presenter.channelRouter.handleBackPress()
     }
 
     override fun resetView() {

@@ -276,7 +276,7 @@ public class MenuFragment extends UjetBaseFragment implements MenuView {
     @Override
     public void onResume() {
         super.onResume();
-        mPresenter.getChannelRouter().onResume();
+        mPresenter.getChannelRouter().handleBackPress();
     }
 
     private void onNextClicked(View view) {
