@@ -21,11 +21,16 @@ import io.mitavik.configstore.FeatureFlagRegistry
 import io.mitavik.repo.user.shared.delegates.OAuthTokenRefreshDelegate
 import io.mitavik.utils.extensions.getVersion
 import app.parking.notifications.NetworkUtils
+import co.lorbemex.android.Ujet
+import co.lorbemex.android.UjetPayloadType
+import co.lorbemex.android.UjetRequestListener
+import co.lorbemex.android.UjetTokenCallback
+import io.mitavik.utils.extensions.getLegacyPreferences
 
 /**
  * The app's Application: makes the calls that the code expects once at start.
  */
-class MitavikApplication : Application() {
+class MitavikApplication : Application(), UjetRequestListener {
 
     override fun onCreate() {
         super.onCreate()
@@ -53,5 +58,19 @@ class MitavikApplication : Application() {
         registerActivityLifecycleCallbacks(MessagingManager.createActivityLifecycleCallbacks())
         MessagingManager.initializeMessaging(this)
         AppCheckProvider.installProvider(debuggable)
+        Ujet.init(this)
     }
+
+    // The SDK signs in with the end-user JWT the app's backend issued (ParkViewModel.getUjetJwt stores it
+    // under "UJET_AUTH" before starting the SDK).
+    override fun onSignPayloadRequest(payload: Map<String, Any>, payloadType: UjetPayloadType, tokenCallback: UjetTokenCallback) {
+        val token = getLegacyPreferences().getString("UJET_AUTH", null)
+        if (payloadType == UjetPayloadType.AuthToken && !token.isNullOrEmpty()) {
+            tokenCallback.onToken(token)
+        } else {
+            tokenCallback.onError()
+        }
+    }
+
+    override fun onRequestPushToken(): String? = null
 }
