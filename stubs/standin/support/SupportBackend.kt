@@ -598,8 +598,29 @@ class SupportBackend private constructor(private val server: HttpServer, private
 
     private fun agentIdentity(agent: AgentSeed) = "user-${agent.id}"
 
-    private fun chatJson(chat: Chat): JsonObject = JsonObject().apply {
+    // ---- [support-more] a communication had before a test's screen ----
+
+    /**
+     * A chat the end user [identifier] (the host JWT's identifier, who may not have signed in yet) had on [menuId],
+     * answered by the first agent of that menu and finished by the agent, as the SDK's rating, survey and smart action
+     * screens follow one.
+     */
+    fun finishedChat(identifier: String, menuId: Int): Chat {
+        val user = endUsers.computeIfAbsent(identifier) { EndUser(nextEndUserId.getAndIncrement(), it, null, null) }
+        val chat = Chat(nextChatId.getAndIncrement(), user.id, menuId, seed.defaultLanguage, false)
+        chat.agent = seed.agents.orEmpty().firstOrNull { menuId in it.menus }
+        chat.status = "finished"
+        chat.endedBy = "agent"
+        chats[chat.id] = chat
+        ConversationsService.createConversation(chat.channelSid, "chat ${chat.id}")
+        return chat
+    }
+
+    /** The chat as GET chats/{id} answers it (what the SDK keeps of a chat it had). */
+    fun chatJson(chat: Chat): JsonObject = JsonObject().apply {
         addProperty("id", chat.id)
+        seed.company.get("csat_settings")?.let { add("csat_settings", it) }
+        seed.company.get("survey_enabled")?.let { add("survey_enabled", it) }
         addProperty("status", chat.status)
         addProperty("provider_type", "twilio_conversations")
         addProperty("provider_channel_id", chat.channelSid)

@@ -28,6 +28,11 @@ class SupportRule : ExternalResource() {
             .putString("UJET_AUTH", support.signEndUserToken("user-1", "Sam Driver", "sam@mitavik.example")).commit()
         // The user has allowed notifications (the SDK's screens wait for that answer on Android 13 and later).
         shadowOf(context as android.app.Application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        // The Application's own Ujet.init built the SDK's clients on the manifest's endpoint: they are built again on the
+        // stand-in's.
+        co.lorbemex.android.UjetApiClient.instance = null
+        co.lorbemex.android.RequestDispatcher.instance = null
+        co.lorbemex.android.AuthSessionManager.instance = null
         Ujet.init(context as android.app.Application, UjetOption.Builder().setUncaughtExceptionHandlerEnabled(false).build())
         Ujet.setOptions(UjetOption.Builder().setUncaughtExceptionHandlerEnabled(false).build())
     }

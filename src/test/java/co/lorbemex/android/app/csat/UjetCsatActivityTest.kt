@@ -1,0 +1,56 @@
+package co.lorbemex.android.app.csat
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.RatingBar
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import co.lorbemex.android.R
+import co.lorbemex.android.SessionManager
+import co.lorbemex.android.commons.libs.uson.Uson
+import co.lorbemex.android.data.LocalRepository
+import co.lorbemex.android.data.model.Chat
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import standin.SupportRule
+import standin.idleUntil
+
+/** After a finished chat the SDK's rating screen shows its agent, sends stars and feedback, then thanks the user. */
+@RunWith(RobolectricTestRunner::class)
+class UjetCsatActivityTest {
+    @get:Rule val rule = SupportRule()
+
+    @Test
+    fun ratingAFinishedChatSendsItAndShowsTheSuccessDialog() {
+        // What the chat service keeps of a chat that ended (saveChatRating, setRatePossible).
+        val chat = rule.support.finishedChat("user-1", 11)
+        LocalRepository.getInstance(rule.context, SessionManager.configuration).rateRepository
+            .setChatRatePossible(Uson().fromJson(rule.support.chatJson(chat).toString(), Chat::class.java))
+
+        val activity = Robolectric.buildActivity(UjetCsatActivity::class.java).setup().get()
+        fun dialog(tag: String) = activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment?
+        fun rating() = dialog("CsatRatingDialogFragment")!!.dialog!!.window!!.decorView
+        // The agent is fetched from GET chats/{id}.
+        check(idleUntil { shown<TextView>(rating(), R.id.ujet_agent_name)?.text?.toString() == "Dana" }) { "${rule.support.requests}" }
+        shown<RatingBar>(rating(), R.id.ujet_session_rate_bar)!!.rating = 4f
+        check(idleUntil { shown<EditText>(rating(), R.id.ujet_session_feedback) != null })
+        shown<EditText>(rating(), R.id.ujet_session_feedback)!!.setText("Quick help")
+        shown<View>(rating(), R.id.ujet_rate_button)!!.performClick()
+
+        check(idleUntil { dialog("CsatSuccessDialogFragment") != null }) { "${rule.support.requests} ${activity.supportFragmentManager.fragments.map { it.tag }}" }
+        val record = rule.support.communications["chats/${chat.id}"]!!
+        check(record.rating == 4 && record.feedback == "Quick help") { "${record.rating} ${record.feedback}" }
+    }
+
+    /** The view with [id] under [root] on the page being shown (the dialog keeps its other pages hidden). */
+    private fun <T : View> shown(root: View, id: Int): T? {
+        if (root.visibility != View.VISIBLE) return null
+        @Suppress("UNCHECKED_CAST")
+        if (root.id == id) return root as T
+        return (root as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { shown<T>(group.getChildAt(it), id) } }
+    }
+}
