@@ -1,0 +1,49 @@
+package co.lorbemex.android.app.survey
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RadioButton
+import co.lorbemex.android.R
+import co.lorbemex.android.SessionManager
+import co.lorbemex.android.commons.libs.uson.Uson
+import co.lorbemex.android.data.LocalRepository
+import co.lorbemex.android.data.model.Chat
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import standin.SupportRule
+import standin.idleUntil
+
+/** After a finished chat the SDK's survey shows the chat's survey questions, sends the answers and shows its sign-off. */
+@RunWith(RobolectricTestRunner::class)
+class UjetSurveyActivityTest {
+    @get:Rule val rule = SupportRule()
+
+    @Test
+    fun answeringTheSurveySendsTheAnswersAndShowsTheSignOff() {
+        val chat = rule.support.finishedChat("user-1", 11)
+        LocalRepository.getInstance(rule.context, SessionManager.configuration).rateRepository
+            .setChatRatePossible(Uson().fromJson(rule.support.chatJson(chat).toString(), Chat::class.java))
+
+        val activity = Robolectric.buildActivity(UjetSurveyActivity::class.java).setup().get()
+        val root = activity.window.decorView
+        // GET chats/{id}/survey: one choice per valid answer.
+        check(idleUntil { choice(root, "Easy") != null }) { "${rule.support.requests}" }
+        choice(root, "Yes")!!.performClick()
+        choice(root, "Easy")!!.performClick()
+        activity.findViewById<View>(R.id.ujet_survey_send).performClick()
+
+        check(idleUntil { activity.supportFragmentManager.findFragmentByTag("SurveySuccessFragment") != null }) {
+            "${rule.support.requests} ${activity.supportFragmentManager.fragments.map { it.tag }}"
+        }
+        check(rule.support.communications["chats/${chat.id}"]!!.surveyAnswers == mapOf(1 to "yes", 2 to "3"))
+    }
+
+    private fun choice(view: View, text: String): RadioButton? = when (view) {
+        is RadioButton -> view.takeIf { it.text == text }
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { choice(view.getChildAt(it), text) }
+        else -> null
+    }
+}
