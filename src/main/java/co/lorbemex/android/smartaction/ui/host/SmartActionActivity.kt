@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.KeyEvent
 import co.lorbemex.android.ActionBarHost
 import co.lorbemex.android.ActivityUtils
-import co.lorbemex.android.BaseWidget
 import co.lorbemex.android.CommunicationType
 import co.lorbemex.android.ContextAction
 import co.lorbemex.android.Logger2
@@ -19,7 +18,7 @@ import co.lorbemex.android.WebViewErrorHandler
  */
 internal class SmartActionActivity : ActionBarHost() {
     private var communicationType: CommunicationType? = null
-    private var smartAction: BaseWidget? = null
+    private var smartAction: ContextAction? = null
 
     override fun setupContent() {
         if (WebViewErrorHandler.isWebViewMissing(applicationContext)) {
@@ -52,7 +51,7 @@ internal class SmartActionActivity : ActionBarHost() {
         }
         intent?.let {
             if (it.hasExtra("smart_action")) {
-                smartAction = it.getSerializableExtra("smart_action") as BaseWidget
+                smartAction = it.getSerializableExtra("smart_action") as ContextAction
             }
         }
 

@@ -1,0 +1,63 @@
+package co.lorbemex.android.smartaction
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.media.CamcorderProfile
+import android.view.View
+import androidx.fragment.app.DialogFragment
+import co.lorbemex.android.Call2
+import co.lorbemex.android.CommunicationType
+import co.lorbemex.android.PhotoSmartAction
+import co.lorbemex.android.R
+import co.lorbemex.android.ServiceLocator
+import co.lorbemex.android.SmartActionManager
+import co.lorbemex.android.commons.libs.uson.Uson
+import co.lorbemex.android.libs.materialcamera.CaptureActivity
+import co.lorbemex.android.smartaction.ui.host.SmartActionActivity
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowCamcorderProfile
+import standin.SupportRule
+import standin.idleUntil
+import java.io.File
+
+/** During a call the agent asks for a photo: the SDK's camera (a stand-in) gives one, which the selection dialog offers to send. */
+@RunWith(RobolectricTestRunner::class)
+class PhotoSmartActionTest {
+    @get:Rule val rule = SupportRule()
+
+    @Test
+    fun photoTakenForTheAgentReachesTheSelection() {
+        SmartActionManager.localRepository.setCall(Uson().fromJson("""{"id": 42}""", Call2::class.java))
+        shadowOf(rule.context as Application).grantPermissions(Manifest.permission.CAMERA)
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, android.hardware.Camera.CameraInfo().apply { facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK })
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_720P,
+            ShadowCamcorderProfile.createProfile(0, 0, 0, 0, 0, 0, 0, 1280, 720, 0, 0, 0))
+        CaptureActivity.nextCapture = File.createTempFile("photo", ".jpg").apply {
+            outputStream().use { Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        }
+        val intent = Intent(rule.context, SmartActionActivity::class.java)
+            .putExtra("comm_type", CommunicationType.IncomingCall)
+            .putExtra("smart_action", ServiceLocator[PhotoSmartAction::class.java])
+        val activity = Robolectric.buildActivity(SmartActionActivity::class.java, intent).setup().get()
+        fun dialog(tag: String) = (activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment?)?.dialog
+        check(idleUntil { dialog("PhotoSourceDialogFragment") != null })
+        dialog("PhotoSourceDialogFragment")!!.findViewById<View>(R.id.take_photo).performClick()
+
+        // The capture screen answers with the test's image.
+        val capture = shadowOf(activity).nextStartedActivityForResult
+            ?: error("no capture: ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()}")
+        val camera = Robolectric.buildActivity(CaptureActivity::class.java, capture.intent).create().get()
+        shadowOf(activity).receiveResult(capture.intent, shadowOf(camera).resultCode, shadowOf(camera).resultIntent)
+        check(shadowOf(camera).resultCode == Activity.RESULT_OK)
+        check(idleUntil { dialog("PhotoSelectedDialogFragment") != null }) { "${activity.supportFragmentManager.fragments.map { it.tag }}" }
+        // Sending the selection (presigned upload to calls/42) is not reached yet: see the README.
+    }
+}
