@@ -36,11 +36,6 @@ class SupportRule : ExternalResource() {
         RequestDispatcher.instance = null
         // The user has allowed notifications (the SDK's screens wait for that answer on Android 13 and later).
         shadowOf(context as android.app.Application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        // The Application's own Ujet.init built the SDK's clients on the manifest's endpoint: they are built again on the
-        // stand-in's.
-        co.lorbemex.android.UjetApiClient.instance = null
-        co.lorbemex.android.RequestDispatcher.instance = null
-        co.lorbemex.android.AuthSessionManager.instance = null
         Ujet.init(context as android.app.Application, UjetOption.Builder().setUncaughtExceptionHandlerEnabled(false).build())
         Ujet.setOptions(UjetOption.Builder().setUncaughtExceptionHandlerEnabled(false).build())
     }
