@@ -7,6 +7,8 @@
 // mobile, email (refused when another account holds it), password change checked against the current password) and the business account
 // (`GET account/isbusiness`, `POST membershipType/updateToBusinessAccount`), for the signed-in user.
 // Creating a password (`POST /parkmobileapi/message/changepassword`) takes an issued login token, used once.
+// A sent magic link carries a fresh login token (the "mailbox" is [sentMagicLinkTokens]), exchanged once for an SSO
+// session together with the device token that asked for it (MitavikBackend's login_token_exchange grant).
 package standin.backend
 
 import com.google.gson.Gson
@@ -24,6 +26,9 @@ class AccountBackend(private val accounts: Map<Int, MitavikBackend.Account>) {
 
     /** The login tokens (device tokens) issued for magic links, by email or mobile number. */
     val issuedLoginTokens = ConcurrentHashMap<String, String>()
+
+    /** The login token in the last magic link sent to each email or mobile number (what the user finds in the mail). */
+    val sentMagicLinkTokens = ConcurrentHashMap<String, String>()
 
     /** The user ids upgraded to a business account. */
     val businessAccounts: MutableSet<Int> = ConcurrentHashMap.newKeySet()
@@ -62,7 +67,15 @@ class AccountBackend(private val accounts: Map<Int, MitavikBackend.Account>) {
         if (account.suspended) return 403 to error("EV-109", "This account is suspended")
         val token = (1..24).map { "0123456789abcdef"[random.nextInt(16)] }.joinToString("")
         issuedLoginTokens[email ?: mobile!!] = token
+        sentMagicLinkTokens[email ?: mobile!!] = (1..32).map { "0123456789abcdef"[random.nextInt(16)] }.joinToString("")
         return 200 to mapOf("device_token" to token)
+    }
+
+    /** The account of a sent magic link's [loginToken], if [deviceToken] is the one issued with it; the link is used up. */
+    fun exchangeLoginToken(loginToken: String, deviceToken: String): MitavikBackend.Account? {
+        val sent = sentMagicLinkTokens.entries.firstOrNull { it.value == loginToken && issuedLoginTokens[it.key] == deviceToken } ?: return null
+        sentMagicLinkTokens.remove(sent.key)
+        return accounts.values.firstOrNull { it.email.equals(sent.key, ignoreCase = true) || it.mobile == sent.key }
     }
 
     private fun sendVerify(userId: Int?): Pair<Int, Any> {

@@ -2,7 +2,8 @@
 // auth.lotpay.example), which can't be had here. A JDK com.sun.net.httpserver server on this
 // machine that computes every answer from in-memory state seeded from mitavik-backend.json beside
 // this file: accounts with passwords, the SSO tokens it issues (JWTs with an expiry; an expired or
-// unknown bearer token gets 401) and legacy PM session tokens.
+// unknown bearer token gets 401) and legacy PM session tokens. Token grants: password, refresh token,
+// a Google id token (the account of its email, created on first use) and a magic link's login token.
 //
 // One server serves every host: the paths tell them apart (auth at the root, the Phxx API under
 // /lotpayapi/). It listens on port 80 of a random 127.x.y.z address, because two of the app's
@@ -189,7 +190,7 @@ class MitavikBackend private constructor(private val server: HttpServer, seed: S
         when (form["grant_type"]) {
             "password" -> {
                 val account = accountByEmail(form["username"].orEmpty())
-                if (account == null || account.password != form["password"]) {
+                if (account == null || account.password.isEmpty() || account.password != form["password"]) {
                     respond(ex, 400, mapOf("error" to "invalid_grant", "error_description" to "invalid_username_or_password"))
                 } else {
                     respond(ex, 200, issueTokens(account.userId, form["client_id"] ?: "app_password_cred"))
@@ -203,8 +204,42 @@ class MitavikBackend private constructor(private val server: HttpServer, seed: S
                     respond(ex, 200, issueTokens(session.userId, session.clientIdName))
                 }
             }
+            "google_token_exchange" -> {
+                // a Google id token (payload: iss, email) signs in the account of its email, else creates one; an
+                // existing account signed in with Google for the first time is merged (did_merge)
+                val email = googleIdTokenEmail(form["token"].orEmpty())
+                if (email == null) {
+                    respond(ex, 400, mapOf("error" to "invalid_grant", "error_description" to "invalid_google_token"))
+                } else {
+                    val account = accountByEmail(email) ?: nextUserId.getAndIncrement().let { id ->
+                        Account(id, id + 500, email, "", "", 1, true, false, true).also { accounts[id] = it; googleLinked += id }
+                    }
+                    val merged = googleLinked.add(account.userId)
+                    respond(ex, 200, issueTokens(account.userId, form["client_id"] ?: "google_pm") + ("did_merge" to merged))
+                }
+            }
+            "login_token_exchange" -> {
+                // a magic link's login token, with the device token that asked for it, used once
+                val account = account.exchangeLoginToken(form["login_token"].orEmpty(), form["device_token"].orEmpty())
+                if (account == null) {
+                    respond(ex, 400, mapOf("error" to "invalid_grant", "error_description" to "invalid_login_token"))
+                } else {
+                    respond(ex, 200, issueTokens(account.userId, form["client_id"] ?: "android_login_token_exchange"))
+                }
+            }
             else -> respond(ex, 400, mapOf("error" to "unsupported_grant_type"))
         }
+    }
+
+    /** User ids that have signed in with Google. */
+    private val googleLinked: MutableSet<Int> = ConcurrentHashMap.newKeySet()
+
+    /** The email of an (unsigned) Google id token issued by accounts.google.com, else null. */
+    private fun googleIdTokenEmail(token: String): String? = try {
+        val payload = gson.fromJson(String(Base64.getUrlDecoder().decode(token.split('.')[1])), JsonObject::class.java)
+        payload.get("email")?.asString?.takeIf { payload.get("iss")?.asString == "https://accounts.google.com" }
+    } catch (e: Exception) {
+        null
     }
 
     private fun issueTokens(userId: Int, clientIdName: String): Map<String, Any> {
