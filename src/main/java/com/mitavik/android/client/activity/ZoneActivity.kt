@@ -14,6 +14,7 @@ import androidx.navigation.ui.setupWithNavController
 import app.navigation2.StartupRouter
 import app.ui2.navigatePopping
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.mitavik.android.client.ParkViewModel
 import com.mitavik.android.client.R
 import com.mitavik.android.features.splash.SplashState
 import com.mitavik.android.features.splash.SplashViewModel
@@ -44,7 +45,12 @@ class ZoneActivity : AppCompatActivity() {
         navController.addOnDestinationChangedListener { _, destination, _ ->
             bottomNavigation.visibility = if (destination.hierarchy.any { it.id == R.id.nav_graph_main_tabs }) View.VISIBLE else View.GONE
         }
-        if (savedInstanceState == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && intent?.data == null) {
+        // A link the nav graph does not declare (e.g. a magic link) is handed to the map screen, which handles it.
+        val link = intent?.data?.takeUnless { navController.graph.hasDeepLink(it) }
+        if (savedInstanceState == null && link != null) {
+            ViewModelProvider(this)[ParkViewModel::class.java].deepLink.value = link.toString()
+        }
+        if (savedInstanceState == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && (intent?.data == null || link != null)) {
             loadAndRoute()
         }
     }
