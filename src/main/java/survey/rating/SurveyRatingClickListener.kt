@@ -3,7 +3,7 @@ package survey.rating
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import co.lorbemex.android.app.survey.rating.SurveyFragment
-import co.lorbemex.android.vp
+import co.lorbemex.android.ValidAnswer
 import com.google.android.material.button.MaterialButton
 import kotlin.jvm.internal.Ref
 
@@ -12,12 +12,12 @@ import kotlin.jvm.internal.Ref
  * view; selectedRef is a shared mutable cell, so every listener built with the same ref sees one
  * selected button.
  */
-class SurveyRatingClickListener(
+internal class SurveyRatingClickListener(
     val selectedRef: Ref.ObjectRef<MaterialButton?>,
     val fragment: SurveyFragment,
     val button: MaterialButton,
     val activity: FragmentActivity?,
-    val answer: vp,
+    val answer: ValidAnswer,
     val position: Int
 ) : View.OnClickListener {
     override fun onClick(view: View) {

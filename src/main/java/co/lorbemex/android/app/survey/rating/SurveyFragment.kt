@@ -10,11 +10,10 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.ProgressBar
-import android.widget.RadioButton
-import android.widget.RadioGroup
 import android.widget.RatingBar
 import android.widget.TextView
 import androidx.annotation.Keep
+import androidx.fragment.app.FragmentActivity
 import co.lorbemex.android.ActionListener
 import co.lorbemex.android.ApiClientHolder
 import co.lorbemex.android.ChatRoomView
@@ -34,6 +33,9 @@ import co.lorbemex.android.app.survey.success.SurveySuccessFragment
 import co.lorbemex.android.data.LocalRepository
 import co.lorbemex.android.ui.button.FancyButton
 import co.lorbemex.android.ui.style.UjetViewStyler
+import com.google.android.material.button.MaterialButton
+import kotlin.jvm.internal.Ref
+import survey.rating.SurveyRatingClickListener
 
 /**
  * The survey screen UjetSurveyActivity hosts: SurveyPresenter2 loads the survey and adds its
@@ -231,19 +233,31 @@ internal class SurveyFragment @Keep constructor() : UjetBaseFragment(), ChatRoom
     private fun addChoiceQuestion(position: Int, label: String, validAnswers: List<ValidAnswer>, orientation: Int) {
         val context = context ?: return
         addTitle(position, label)
-        val group = RadioGroup(context)
+        val group = LinearLayout(context)
         group.orientation = orientation
+        // One selected button per question: its listeners share the cell.
+        val selected = Ref.ObjectRef<MaterialButton?>()
         for (answer in validAnswers) {
-            val button = RadioButton(context)
-            button.id = View.generateViewId()
+            val button = MaterialButton(context)
             button.text = answer.value ?: answer.key
-            button.tag = answer.key
+            button.setOnClickListener(SurveyRatingClickListener(selected, this, button, activity, answer, position))
             group.addView(button)
         }
-        group.setOnCheckedChangeListener { radioGroup, checkedId ->
-            val key = radioGroup.findViewById<View>(checkedId)?.tag as String?
-            presenter.setAnswer(position, key ?: "")
-        }
         questionsView?.addView(group)
+    }
+
+    companion object {
+        /** A choice clicked: it replaces the question's selected button and its key becomes the answer. */
+        fun a(
+            selectedRef: Ref.ObjectRef<MaterialButton?>, fragment: SurveyFragment, button: MaterialButton,
+            activity: FragmentActivity?, answer: ValidAnswer, position: Int, view: View
+        ) {
+            if (activity == null || !fragment.isAdded) return
+            selectedRef.element?.isChecked = false
+            button.isCheckable = true
+            button.isChecked = true
+            selectedRef.element = button
+            fragment.presenter.setAnswer(position, answer.key ?: "")
+        }
     }
 }
