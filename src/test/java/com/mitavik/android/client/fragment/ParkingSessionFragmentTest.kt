@@ -1,10 +1,13 @@
 package com.mitavik.android.client.fragment
 
 import android.Manifest
+import android.app.AlarmManager
 import android.app.Application
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import app.deeplink.SessionLinks
 import com.mitavik.android.features.sessions.active.ActiveTabFragment
@@ -19,6 +22,7 @@ import io.mitavik.api.config.AccessToken
 import io.mitavik.api.config.NetworkConfigProvider
 import io.mitavik.configdata.models.FeatureFlags
 import io.mitavik.configstore.ConfigBehavior
+import io.mitavik.notifications.PMBroadcastReceiver
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -31,12 +35,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import standin.ManageBackendRule
 import java.time.LocalDateTime
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 
-/** My parking from the app's start: the map's bottom navigation opens the sessions screen, whose Upcoming tab lists the user's reservation. */
+/** My parking from the app's start: the map's bottom navigation opens the sessions screen, whose Upcoming tab lists the user's reservation; the Active tab's card stops the session and sets its reminder alarm. */
 @RunWith(RobolectricTestRunner::class)
 class ParkingSessionFragmentTest {
     @get:Rule val stand = ManageBackendRule(signedIn = false)
@@ -118,6 +123,31 @@ class ParkingSessionFragmentTest {
         @Suppress("UNCHECKED_CAST")
         val left = (stand.backend.myParking.answer("GET", "/lotpayapi/parking/active", null, "", 1001).second as Map<String, Any?>)["actions"] as List<*>
         assertTrue(left.isEmpty())
+    }
+
+    @Test
+    fun changingTheReminderSchedulesItsAlarm() {
+        signIn()
+        val activity = Robolectric.buildActivity(ZoneActivity::class.java,
+            Intent(Intent.ACTION_VIEW, SessionLinks.sessions(), stand.context, ZoneActivity::class.java)).setup().get()
+        fun active(): RecyclerView? = activity.supportFragmentManager.fragments.asSequence()
+            .flatMap { it.childFragmentManager.fragments }.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<ActiveTabFragment>().firstOrNull()?.view?.let { v -> v.findViewById(R.id.session_recycler) ?: (v as? android.view.ViewGroup)?.let(::firstRecycler) }
+        idleUntil { (active()?.adapter?.itemCount ?: 0) > 0 }
+        val list = active()!!
+        @Suppress("UNCHECKED_CAST") val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val card = adapter.createViewHolder(list, adapter.getItemViewType(0)).also { adapter.bindViewHolder(it, 0) }.itemView
+        card.findViewById<View>(R.id.footerRow).performClick()
+        // The picker's second choice: 10 minutes before the session's end (it ends in 60).
+        val picker = ShadowDialog.getLatestDialog() as AlertDialog
+        picker.listView.performItemClick(null, 1, 1)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val alarm = shadowOf(stand.context.getSystemService(AlarmManager::class.java)).nextScheduledAlarm!!
+        val fired = shadowOf(alarm.operation).savedIntent
+        assertEquals(PMBroadcastReceiver::class.java.name, fired.component!!.className)
+        assertEquals(88001, fired.getIntExtra(PMBroadcastReceiver.notificationIdExtra, 0))
+        assertEquals(50.0, (alarm.triggerAtTime - System.currentTimeMillis()) / 60_000.0, 1.0)
     }
 
     private fun firstRecycler(group: android.view.ViewGroup): RecyclerView? = (0 until group.childCount).map { group.getChildAt(it) }
