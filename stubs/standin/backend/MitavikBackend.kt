@@ -160,7 +160,7 @@ class MitavikBackend private constructor(private val server: HttpServer, seed: S
                     ex.responseBody.use { it.write(bytes) }
                 } else respond(ex, code, body)
             }
-            sessions.serves(path) -> sessions.answer(method, path, ex.requestURI.rawQuery, readBody(ex)).let { (code, body) -> respond(ex, code, body) }
+            sessions.serves(path) -> sessions.answer(method, path, ex.requestURI.rawQuery, readBody(ex), signedInUserId(ex)).let { (code, body) -> respond(ex, code, body) }
             path.startsWith("/lotpayapi/") -> phxx(ex, method, path.removePrefix("/lotpayapi/"))
             else -> respond(ex, 404, mapOf("errorMessage" to "No route for $method $path"))
         }

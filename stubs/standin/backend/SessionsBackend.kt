@@ -5,6 +5,8 @@
 // token, a ticket issued at that zone and a stored payment method (asked of ManageBackend); a ticket
 // already taken over answers with its existing takeover (GPK-1002). The gate handles a takeover one
 // step per status read (Received, Pushed, then SessionStarted); a cancel marks it PaymentCancelled.
+// On the Phxx API, a scanned off-street ticket (POST parking/offstreet/ticket) starts the signed-in user's
+// session at the gate that issued it, once per ticket.
 package standin.backend
 
 import com.google.gson.Gson
@@ -25,15 +27,20 @@ class SessionsBackend(
     class Takeover(val uuid: String, val userId: Int, val internalZoneCode: String, val ticket: String, @Volatile var state: String)
 
     private val zones = seed?.zones.orEmpty()
+    private val OFFSTREET = "/lotpayapi/parking/offstreet/ticket"
     private val gson = Gson()
 
     /** The takeovers made since the start, by uuid. */
     val takeovers = ConcurrentHashMap<String, Takeover>()
 
-    fun serves(path: String): Boolean = path.startsWith("/gatedparking/v2/")
+    /** The off-street sessions started from tickets since the start, by ticket. */
+    val ticketSessions = ConcurrentHashMap<String, Map<String, Any>>()
 
-    fun answer(method: String, path: String, rawQuery: String?, body: String): Pair<Int, Any> {
+    fun serves(path: String): Boolean = path.startsWith("/gatedparking/v2/") || path == OFFSTREET
+
+    fun answer(method: String, path: String, rawQuery: String?, body: String, userId: Int? = null): Pair<Int, Any> {
         val json = gson.fromJson(body.ifBlank { "{}" }, JsonObject::class.java) ?: JsonObject()
+        if (path == OFFSTREET) return if (method == "POST") offstreet(json.get("TicketCodeId")?.asString.orEmpty(), userId) else 404 to error("PM-404", "No route")
         return when ("$method ${path.removePrefix("/gatedparking/v2/")}") {
             "POST tickets" -> create(json)
             "GET tickets/status" -> status(rawQuery.orEmpty().split('&').firstOrNull { it.startsWith("uuid=") }?.substringAfter('=').orEmpty())
@@ -72,6 +79,15 @@ class SessionsBackend(
         val takeover = takeovers[uuid] ?: return 404 to error("GPK-1001", "No takeover $uuid")
         takeover.state = "PaymentCancelled"
         return 200 to mapOf("transactionId" to "TT-" + uuid.take(8), "message" to "Cancelled")
+    }
+
+    private fun offstreet(ticket: String, userId: Int?): Pair<Int, Any> {
+        if (userId == null) return 401 to mapOf("errorMessage" to "Unauthorized")
+        val zone = zones.firstOrNull { ticket in it.tickets } ?: return 404 to mapOf("errorMessage" to "Ticket $ticket not found")
+        val started = mapOf("transactionId" to "OS-$ticket", "startTimeLocal" to java.time.LocalDateTime.now().withNano(0).toString(),
+            "parkingUri" to "offstreet/${zone.internalZoneCode}/$ticket")
+        if (ticketSessions.putIfAbsent(ticket, started) != null) return 409 to mapOf("errorMessage" to "Ticket $ticket is already in use")
+        return 200 to started
     }
 
     private fun error(code: String, message: String) = mapOf("errorCode" to code, "error" to message)

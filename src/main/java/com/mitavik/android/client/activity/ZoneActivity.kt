@@ -38,11 +38,11 @@ class ZoneActivity : AppCompatActivity() {
         val navController = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
         // Datadog RUM (when its flags are on): the set-up's listener turns each destination into a RUM view.
         AnalyticsManager.destinationChangedListener?.let { navController.addOnDestinationChangedListener(it) }
-        // The bottom navigation of the main tabs (map, My parking), shown on the destinations of nav_graph_main_tabs.
+        // The bottom navigation of the main tabs (map, My parking), shown on the destinations of nav_graph_main_tabs and My parking.
         val bottomNavigation = findViewById<BottomNavigationView>(R.id.bottom_navigation)
         bottomNavigation.setupWithNavController(navController)
         navController.addOnDestinationChangedListener { _, destination, _ ->
-            bottomNavigation.visibility = if (destination.hierarchy.any { it.id == R.id.nav_graph_main_tabs }) View.VISIBLE else View.GONE
+            bottomNavigation.visibility = if (destination.hierarchy.any { it.id == R.id.nav_graph_main_tabs || it.id == R.id.parkingSessions }) View.VISIBLE else View.GONE
         }
         if (savedInstanceState == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && intent?.data == null) {
             loadAndRoute()
