@@ -35,6 +35,7 @@ import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import com.twilio.conversations.ConversationsService
+import com.twilio.voice.VoiceService
 import java.io.File
 import java.net.InetSocketAddress
 import java.net.URLDecoder
@@ -77,6 +78,13 @@ class SupportBackend private constructor(private val server: HttpServer, private
         val survey: JsonObject? = null,
         /** The agents who take chats, with the menus they serve. */
         val agents: List<AgentSeed>? = null,
+        /** The VoIP providers the company has enabled (GET voip_providers). */
+        val voipProviders: List<String>? = null,
+        /** Opening hours for scheduled calls: the hours of the day (UTC) a call can be booked, and the slot length. */
+        val scheduleHours: List<Int>? = null,
+        val scheduleSlotMinutes: Int = 30,
+        /** How often (seconds) a waiting caller hears the announcement and is offered alternatives. */
+        val announcementIntervalSeconds: Int = 120,
     )
 
     class AgentSeed(val id: Int, val name: String, val menus: List<Int>)
@@ -90,6 +98,18 @@ class SupportBackend private constructor(private val server: HttpServer, private
         @Volatile var endUserIdentity: String? = null
         /** The session's custom data, as the SDK last sent it (PUT chats/{id}/custom_data). */
         @Volatile var customData: com.google.gson.JsonElement? = null
+    }
+
+    /** A call as this backend keeps it; its voice leg is a call of the Twilio Voice stand-in (parameter call_id). */
+    class VoiceCall(val id: Int, val endUserId: Int, val menuId: Int, val lang: String?, val type: String) {
+        @Volatile var status = "queued"
+        @Volatile var agent: AgentSeed? = null
+        @Volatile var failReason: String? = null
+        @Volatile var scheduledAt: String? = null
+        @Volatile var phoneNumber: String? = null
+        @Volatile var voicemailReason: String? = null
+        @Volatile var endUserMuted = false
+        @Volatile var endUserIdentity: String? = null
     }
 
     data class EndUser(val id: Int, val identifier: String, val name: String?, val email: String?)
@@ -120,6 +140,11 @@ class SupportBackend private constructor(private val server: HttpServer, private
     private val nextEmailId = AtomicInteger(1)
     private val nextChatId = AtomicInteger(1)
     private val agentSide = java.util.concurrent.Executors.newSingleThreadExecutor()
+
+    private val nextCallId = AtomicInteger(1)
+
+    /** Calls by id. */
+    val calls = ConcurrentHashMap<Int, VoiceCall>()
 
     /** Chats by id. */
     val chats = ConcurrentHashMap<Int, Chat>()
@@ -159,6 +184,17 @@ class SupportBackend private constructor(private val server: HttpServer, private
         }
     }
 
+    /** The voice leg of a call (Twilio Voice stand-in) moves it: connected, or ended by the end user. */
+    private val voiceLegs = VoiceService.Observer { leg, event ->
+        val call = leg.params["call_id"]?.toIntOrNull()?.let { calls[it] } ?: return@Observer
+        if (leg.identity != call.endUserIdentity) return@Observer
+        when (event) {
+            "connected" -> if (call.status == "connecting") call.status = "connected"
+            "muted", "unmuted" -> call.endUserMuted = event == "muted"
+            "disconnected" -> if (call.status !in endedCallStatuses) endCall(call, "finished", null)
+        }
+    }
+
     val companyKey: String get() = seed.companyKey
     val subdomain: String get() = seed.subdomain
     val companyName: String get() = seed.companyName
@@ -178,10 +214,12 @@ class SupportBackend private constructor(private val server: HttpServer, private
         }
         server.start()
         ConversationsService.addObserver(agentReplies)
+        VoiceService.addObserver(voiceLegs)
     }
 
     fun stop() {
         ConversationsService.removeObserver(agentReplies)
+        VoiceService.removeObserver(voiceLegs)
         agentSide.shutdownNow()
         server.stop(0)
     }
@@ -229,6 +267,8 @@ class SupportBackend private constructor(private val server: HttpServer, private
             method == "POST" && path == "chats" -> createChat(ex, session.endUserId)
             method == "GET" && path == "chats/histories" -> respond(ex, 200,
                 chatHistories(session.endUserId, query["page"]?.toIntOrNull() ?: 1, query["per_page"]?.toIntOrNull() ?: 10))
+            path == "voip_providers" || path.startsWith("calls") || path.matches(Regex("menus/\\d+/time_slots")) ->
+                callRoute(ex, method, path, query, session.endUserId)
             path.matches(Regex("chats/\\d+(/access_token|/custom_data)?")) -> {
                 val chat = chats[path.split('/')[1].toInt()]?.takeIf { it.endUserId == session.endUserId }
                 when {
@@ -535,6 +575,224 @@ class SupportBackend private constructor(private val server: HttpServer, private
             }
         }
         return fields to files
+    }
+
+    // ---- calls ----
+
+
+    private val endedCallStatuses = setOf("finished", "failed", "voicemail_received")
+
+    private fun callRoute(ex: HttpExchange, method: String, path: String, query: Map<String, String>, endUserId: Int) {
+        val parts = path.split('/')
+        val call = parts.getOrNull(1)?.toIntOrNull()?.let { calls[it] }?.takeIf { it.endUserId == endUserId }
+        when {
+            method == "GET" && path == "voip_providers" -> respond(ex, 200, seed.voipProviders.orEmpty())
+            method == "GET" && path.endsWith("/time_slots") -> timeSlots(ex, parts[1].toInt())
+            method == "POST" && path == "calls" -> createCall(ex, endUserId)
+            method == "GET" && path == "calls" -> respond(ex, 200, calls.values.filter {
+                it.endUserId == endUserId && it.status !in endedCallStatuses }.sortedBy { it.id }.map { callJson(it) })
+            method == "POST" && path == "calls/in_app_ivr" -> inAppIvrCall(ex, endUserId)
+            parts.size >= 2 && call == null -> respond(ex, 404, mapOf("message" to "No such call"))
+            call == null -> respond(ex, 404, mapOf("message" to "No route for $method $path"))
+            parts.size == 2 && method == "GET" -> respond(ex, 200, callJson(call))
+            // The SDK sends its PATCH as a POST (HttpMethod.Patch).
+            parts.size == 2 -> updateCall(ex, call)
+            method == "POST" && parts[2] == "access_token" -> {
+                val identity = "end_user-${call.endUserId}"
+                call.endUserIdentity = identity
+                respond(ex, 200, mapOf("identity" to identity, "token" to VoiceService.issueToken(identity)))
+            }
+            method == "GET" && parts[2] == "deflections" -> respond(ex, 200, deflections(call))
+            // No supervisor joins calls here: a call has no escalations.
+            method == "GET" && parts[2] == "escalations" -> respond(ex, 200, JsonArray())
+            else -> communicationPath.find(path)?.destructured?.let { (type, id, rest) ->
+                communication(ex, method, "$type/$id", rest, endUserId)
+            } ?: respond(ex, 404, mapOf("message" to "No route for $method $path"))
+        }
+    }
+
+    /** POST calls: a VoIP call (to a free agent of the menu, else queued), a voicemail, or a call scheduled in a free slot. */
+    private fun createCall(ex: HttpExchange, endUserId: Int) {
+        val request = runCatching { JsonParser.parseString(readBody(ex)).asJsonObject.getAsJsonObject("call") }.getOrNull()
+        val menu = request?.get("menu_id")?.asInt?.let { findById(seed.menus, it) }
+        if (menu == null || menu.channels?.getAsJsonObject("voice_call")?.get("enabled")?.asBoolean != true) {
+            respond(ex, 422, mapOf("message" to "Calls are not available for this menu"))
+            return
+        }
+        fun text(name: String) = request.get(name)?.takeIf { !it.isJsonNull }?.asString?.takeIf { it.isNotEmpty() }
+        val type = text("call_type") ?: "IncomingCall"
+        val scheduledAt = text("scheduled_at")
+        if (type == "ScheduledCall" && (scheduledAt == null || scheduledAt !in freeSlots(menu.id))) {
+            respond(ex, 422, mapOf("message" to "The time slot is not available"))
+            return
+        }
+        val call = VoiceCall(nextCallId.getAndIncrement(), endUserId, menu.id, text("lang"), type)
+        call.voicemailReason = text("voicemail_reason")
+        call.phoneNumber = request.getAsJsonObject("custom_data")?.get("phone_number")?.takeIf { !it.isJsonNull }?.asString
+        call.scheduledAt = scheduledAt
+        call.status = when {
+            type == "ScheduledCall" -> "scheduled"
+            call.voicemailReason != null -> "voicemail"
+            else -> "queued"
+        }
+        calls[call.id] = call
+        assignQueuedCalls()
+        respond(ex, 201, callJson(call))
+    }
+
+    /** PATCH calls/{id} {"call": {"status", "fail_reason"}}: the end user ends (finished) or abandons/cancels (failed) it. */
+    private fun updateCall(ex: HttpExchange, call: VoiceCall) {
+        val request = runCatching { JsonParser.parseString(readBody(ex)).asJsonObject.getAsJsonObject("call") }.getOrNull()
+        val status = request?.get("status")?.takeIf { !it.isJsonNull }?.asString
+        if (status != "finished" && status != "failed") {
+            respond(ex, 422, mapOf("message" to "Only ending a call is supported"))
+            return
+        }
+        if (call.status !in endedCallStatuses) {
+            endCall(call, status, request.get("fail_reason")?.takeIf { !it.isJsonNull }?.asString)
+        }
+        respond(ex, 200, callJson(call))
+    }
+
+    private fun endCall(call: VoiceCall, status: String, failReason: String?) {
+        call.status = status
+        call.failReason = failReason
+        VoiceService.hangUp("call_id", call.id.toString())
+        assignQueuedCalls()
+    }
+
+    /** Each queued call, oldest first, goes to an agent of its menu who has no call or chat under way. */
+    @Synchronized
+    private fun assignQueuedCalls() {
+        calls.values.sortedBy { it.id }.filter { it.status == "queued" && it.type in setOf("IncomingCall", "ScheduledCall") }.forEach { call ->
+            val busy = (calls.values.filter { it.status in setOf("connecting", "connected") }.mapNotNull { it.agent?.id } +
+                chats.values.filter { it.status == "assigned" }.mapNotNull { it.agent?.id }).toSet()
+            val agent = seed.agents.orEmpty().firstOrNull { call.menuId in it.menus && it.id !in busy } ?: return@forEach
+            call.agent = agent
+            call.status = "connecting"
+        }
+    }
+
+    /**
+     * The backend places a call to an end user (a scheduled call whose time has come, [callId], or a new one for the
+     * end user [identifier] on [menuId]): it goes to a free agent of the menu, and the end user's device gets the push
+     * this answers (the SDK's connect_call data); null if no agent is free (the call stays scheduled).
+     */
+    fun placeCall(callId: Int? = null, identifier: String? = null, menuId: Int = 0): Map<String, String>? {
+        val call = callId?.let { calls[it]?.takeIf { call -> call.status == "scheduled" } }
+            ?: endUsers[identifier]?.let { user ->
+                VoiceCall(nextCallId.getAndIncrement(), user.id, menuId, seed.defaultLanguage, "ScheduledCall").also {
+                    it.status = "scheduled"
+                    calls[it.id] = it
+                }
+            } ?: return null
+        call.status = "queued"
+        assignQueuedCalls()
+        if (call.status != "connecting") {
+            call.status = "scheduled"
+            return null
+        }
+        return mapOf("ujet_noti_type" to "connect_call", "call_id" to call.id.toString(), "call_type" to call.type)
+    }
+
+    /** POST calls/in_app_ivr {menu_id, phone_number, lang}: a call the end user dials into, waiting for that dial-in. */
+    private fun inAppIvrCall(ex: HttpExchange, endUserId: Int) {
+        val request = runCatching { JsonParser.parseString(readBody(ex)).asJsonObject }.getOrNull()
+        val menu = request?.get("menu_id")?.asInt?.let { findById(seed.menus, it) }
+        val phone = request?.get("phone_number")?.takeIf { !it.isJsonNull }?.asString.orEmpty()
+        when {
+            menu == null || menu.channels?.getAsJsonObject("voice_call")?.get("enabled")?.asBoolean != true ->
+                respond(ex, 422, mapOf("message" to "Calls are not available for this menu"))
+            !phone.matches(Regex("\\+[1-9][0-9]{7,14}")) -> respond(ex, 422, mapOf("message" to "Invalid phone number"))
+            else -> {
+                val call = VoiceCall(nextCallId.getAndIncrement(), endUserId, menu.id,
+                    request.get("lang")?.takeIf { !it.isJsonNull }?.asString, "InAppIvrCall")
+                call.phoneNumber = phone
+                calls[call.id] = call
+                respond(ex, 201, callJson(call))
+            }
+        }
+    }
+
+    /**
+     * GET menus/{id}/time_slots: the free slots of the next two days within the opening hours (UTC), from the next
+     * whole slot on, without those already booked.
+     */
+    private fun timeSlots(ex: HttpExchange, menuId: Int) {
+        if (findById(seed.menus, menuId)?.channels?.getAsJsonObject("voice_call")?.get("enabled")?.asBoolean != true) {
+            respond(ex, 404, mapOf("message" to "No calls for this menu"))
+            return
+        }
+        respond(ex, 200, freeSlots(menuId))
+    }
+
+    private fun freeSlots(menuId: Int): List<String> {
+        val (open, close) = seed.scheduleHours ?: return emptyList()
+        val slot = seed.scheduleSlotMinutes * 60_000L
+        val booked = calls.values.filter { it.menuId == menuId && it.status == "scheduled" }.mapNotNull { it.scheduledAt }.toSet()
+        val format = java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).apply {
+            timeZone = java.util.TimeZone.getTimeZone("UTC")
+        }
+        val start = (System.currentTimeMillis() / slot + 1) * slot
+        return (0 until (48 * 60 / seed.scheduleSlotMinutes)).map { start + it * slot }.filter {
+            val hour = (it / 3_600_000L % 24).toInt()
+            hour in open until close
+        }.map { format.format(java.util.Date(it)) }.filter { it !in booked }
+    }
+
+    /** GET calls/{id}/deflections: what the call's menu offers instead of waiting. */
+    private fun deflections(call: VoiceCall): JsonObject = JsonObject().apply {
+        val channels = findById(seed.menus, call.menuId)?.channels
+        fun enabled(name: String) = channels?.getAsJsonObject(name)?.get("enabled")?.asBoolean == true
+        addProperty("email_enabled", enabled("email"))
+        val phone = seed.company.get("phone_number")?.asString
+        addProperty("phone_enabled", phone != null && seed.company.get("pstn_fallback_enabled")?.asBoolean == true)
+        phone?.let { addProperty("phone_number", it) }
+        addProperty("voicemail_enabled", channels?.getAsJsonObject("voice_call")?.get("voicemail")?.asBoolean == true)
+        addProperty("scheduled_call_enabled", enabled("voice_call") && freeSlots(call.menuId).isNotEmpty())
+    }
+
+    private fun callJson(call: VoiceCall): JsonObject = JsonObject().apply {
+        addProperty("id", call.id)
+        addProperty("type", call.type)
+        addProperty("status", call.status)
+        addProperty("voip_provider", seed.voipProviders?.firstOrNull())
+        addProperty("announcement_interval", seed.announcementIntervalSeconds)
+        call.lang?.let { addProperty("lang", it) }
+        call.failReason?.let { addProperty("fail_reason", it) }
+        call.scheduledAt?.let { addProperty("scheduled_at", it) }
+        addProperty("recording_permitted", false)
+        val user = endUsers.values.firstOrNull { it.id == call.endUserId }
+        add("participants", JsonArray().apply {
+            add(JsonObject().apply {
+                addProperty("type", "end_user")
+                addProperty("status", if (call.status in endedCallStatuses) "finished" else call.status)
+                addProperty("user_id", call.endUserId)
+            })
+            call.agent?.let { agent ->
+                add(JsonObject().apply {
+                    addProperty("type", "agent")
+                    addProperty("status", call.status)
+                    addProperty("user_id", agent.id)
+                    add("agent", JsonObject().apply { addProperty("id", agent.id); addProperty("name", agent.name) })
+                })
+            }
+        })
+        user?.let {
+            add("end_user", JsonObject().apply {
+                addProperty("id", it.id); addProperty("identifier", it.identifier); addProperty("name", it.name ?: "")
+            })
+        }
+        call.agent?.let { agent -> add("agent", JsonObject().apply { addProperty("id", agent.id); addProperty("name", agent.name) }) }
+        findById(seed.menus, call.menuId)?.let { menu ->
+            add("menus", JsonArray().apply {
+                add(JsonObject().apply {
+                    addProperty("id", menu.id)
+                    addProperty("name", menu.names[call.lang] ?: menu.names[seed.defaultLanguage] ?: menu.names.values.first())
+                })
+            })
+            add("selected_menu", JsonObject().apply { addProperty("id", menu.id) })
+        }
     }
 
     // ---- chat ----

@@ -1,0 +1,62 @@
+package co.lorbemex.android.call
+
+import android.app.Application
+import android.app.NotificationManager
+import android.content.ComponentName
+import android.content.Context
+import android.Manifest
+import android.view.View
+import co.lorbemex.android.R
+import co.lorbemex.android.Ujet
+import co.lorbemex.android.UjetStartOptions
+import co.lorbemex.android.activity.UjetActivity
+import co.lorbemex.android.app.call.incall.UjetCallActivity
+import co.lorbemex.android.service.UjetCallService
+import com.twilio.voice.VoiceService
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.SupportRule
+import standin.idleUntil
+
+/**
+ * The voice channel's route (ChannelRouter.openCallScreen) starts UjetCallService, which creates the call on the
+ * stand-in; the Twilio transport connects it, the call screen shows it, mute and hang-up reach the backend.
+ */
+@RunWith(RobolectricTestRunner::class)
+class InstantCallTest {
+    @get:Rule val rule = SupportRule()
+
+    @Test
+    fun voiceChannelCallsAnAgentMutesAndHangsUp() {
+        val app = rule.context as Application
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT)
+        Ujet.start(UjetStartOptions.Builder().setSkipSplashEnabled(true).build())
+        val sdk = Robolectric.buildActivity(UjetActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+
+        UjetCallService.start(sdk, 20, null, false)
+        val serviceIntent = shadowOf(app).nextStartedService
+        val controller = Robolectric.buildService(UjetCallService::class.java, serviceIntent).create()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, UjetCallService::class.java), controller.get().onBind(serviceIntent))
+        controller.startCommand(0, 1)
+        val callActivity = Robolectric.buildActivity(UjetCallActivity::class.java,
+            shadowOf(app).nextStartedActivity).setup().get()
+
+        val support = rule.support
+        check(idleUntil { support.calls.values.firstOrNull()?.status == "connected" }) { "calls ${support.calls.values.map { it.status }}; ${support.requests}" }
+        val call = support.calls.values.single()
+        check(call.agent?.name == "Dana") { "agent ${call.agent}" }
+        check(VoiceService.calls().single().params["call_id"] == call.id.toString())
+        check(shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.isNotEmpty())
+
+        callActivity.findViewById<View>(R.id.ujet_mute_button).performClick()
+        check(idleUntil { call.endUserMuted }) { "not muted" }
+        callActivity.findViewById<View>(R.id.ujet_speaker_button).performClick()
+        callActivity.findViewById<View>(R.id.ujet_cancel_call_button).performClick()
+        check(idleUntil { call.status == "finished" }) { "status ${call.status}; ${support.requests.takeLast(5)}" }
+    }
+}
