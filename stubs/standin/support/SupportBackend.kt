@@ -110,6 +110,8 @@ class SupportBackend private constructor(private val server: HttpServer, private
         @Volatile var voicemailReason: String? = null
         @Volatile var endUserMuted = false
         @Volatile var endUserIdentity: String? = null
+        /** The session's custom data, as the SDK last sent it (PUT calls/{id}/custom_data). */
+        @Volatile var customData: com.google.gson.JsonElement? = null
     }
 
     data class EndUser(val id: Int, val identifier: String, val name: String?, val email: String?)
@@ -603,6 +605,10 @@ class SupportBackend private constructor(private val server: HttpServer, private
                 respond(ex, 200, mapOf("identity" to identity, "token" to VoiceService.issueToken(identity)))
             }
             method == "GET" && parts[2] == "deflections" -> respond(ex, 200, deflections(call))
+            method == "PUT" && parts[2] == "custom_data" -> {
+                call.customData = runCatching { JsonParser.parseString(readBody(ex)) }.getOrNull()
+                respond(ex, 200, mapOf("id" to call.id))
+            }
             // No supervisor joins calls here: a call has no escalations.
             method == "GET" && parts[2] == "escalations" -> respond(ex, 200, JsonArray())
             else -> communicationPath.find(path)?.destructured?.let { (type, id, rest) ->
@@ -620,8 +626,9 @@ class SupportBackend private constructor(private val server: HttpServer, private
             return
         }
         fun text(name: String) = request.get(name)?.takeIf { !it.isJsonNull }?.asString?.takeIf { it.isNotEmpty() }
-        val type = text("call_type") ?: "IncomingCall"
-        val scheduledAt = text("scheduled_at")
+        // The SDK asks for app_instant_call or app_scheduled_call; the call's type answers IncomingCall or ScheduledCall.
+        val type = if (text("call_type") == "app_scheduled_call") "ScheduledCall" else "IncomingCall"
+        val scheduledAt = text("scheduled_at")?.let { parseTime(it) }?.let { slotFormat().format(it) }
         if (type == "ScheduledCall" && (scheduledAt == null || scheduledAt !in freeSlots(menu.id))) {
             respond(ex, 422, mapOf("message" to "The time slot is not available"))
             return
@@ -730,15 +737,23 @@ class SupportBackend private constructor(private val server: HttpServer, private
         val (open, close) = seed.scheduleHours ?: return emptyList()
         val slot = seed.scheduleSlotMinutes * 60_000L
         val booked = calls.values.filter { it.menuId == menuId && it.status == "scheduled" }.mapNotNull { it.scheduledAt }.toSet()
-        val format = java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).apply {
-            timeZone = java.util.TimeZone.getTimeZone("UTC")
-        }
+        val format = slotFormat()
         val start = (System.currentTimeMillis() / slot + 1) * slot
         return (0 until (48 * 60 / seed.scheduleSlotMinutes)).map { start + it * slot }.filter {
             val hour = (it / 3_600_000L % 24).toInt()
             hour in open until close
         }.map { format.format(java.util.Date(it)) }.filter { it !in booked }
     }
+
+    private fun slotFormat() = java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).apply {
+        timeZone = java.util.TimeZone.getTimeZone("UTC")
+    }
+
+    /** A time as the SDK sends it (yyyy-MM-dd'T'HH:mm:ss.SSSZ) or as the slots are written. */
+    private fun parseTime(text: String): java.util.Date? =
+        listOf("yyyy-MM-dd'T'HH:mm:ss.SSSZ", "yyyy-MM-dd'T'HH:mm:ssX").firstNotNullOfOrNull { pattern ->
+            runCatching { java.text.SimpleDateFormat(pattern, Locale.US).parse(text) }.getOrNull()
+        }
 
     /** GET calls/{id}/deflections: what the call's menu offers instead of waiting. */
     private fun deflections(call: VoiceCall): JsonObject = JsonObject().apply {
@@ -973,6 +988,7 @@ class SupportBackend private constructor(private val server: HttpServer, private
 
     private fun respond(ex: HttpExchange, code: Int, body: Any) {
         val bytes = gson.toJson(body).toByteArray()
+        if (code >= 400) println("SUPPORT-DEBUG $code ${ex.requestURI} ${String(bytes)}")
         ex.responseHeaders.set("Content-Type", "application/json; charset=utf-8")
         ex.sendResponseHeaders(code, bytes.size.toLong())
         ex.responseBody.use { it.write(bytes) }

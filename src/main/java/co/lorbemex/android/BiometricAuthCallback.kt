@@ -13,7 +13,7 @@ class BiometricAuthCallback(private val callRequest: CallCreator, private val re
     private val sessionName: String, private val sessionToken: String, private val startedAt: Date,
     private val transportFactory: CallTransportFactory, private val stateCallback: CallCreator.CallCreateCallback): StringCallback {
 
-    override fun accept(s: String) {
+    override fun accept(s: String?) {
         val context: Context = callRequest.context
 
         val biometricType = BiometricTypeResolver.detectBiometricType(context)

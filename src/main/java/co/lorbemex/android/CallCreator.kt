@@ -3,7 +3,6 @@ package co.lorbemex.android
 import android.content.Context
 import co.lorbemex.android.data.LocalRepository
 import co.lorbemex.android.modulemanager.entrypoints.call.CallTransportFactory
-import java.util.Date
 
 /**
  * Holds the dependencies for creating calls; createCall itself only uses the API client.
@@ -31,13 +30,13 @@ class CallCreator(
     var language: String? = null
 
     /**
-     * Creates a VoIP call for the menu, a voicemail when [voicemail] is set, the way the VoIP call
-     * launcher starts one: the VoIP providers are fetched first, then [CallStartAction] creates the
-     * call on the first provider a transport is registered for. The result reaches [callback].
+     * Creates an instant VoIP call for the menu, a voicemail when [voicemail] is set: the VoIP
+     * providers are fetched first, then [CallAuthCallback] (SessionStartAction) creates the call on
+     * the first provider a transport is registered for. The result reaches [callback].
      */
     fun getOnlineCall(menuId: Int, voicemail: String?, recordingPermission: String, callback: CallCreateCallback) {
-        val callStartAction = CallStartAction(this, menuId, voicemail.orEmpty(), recordingPermission, Date(), callback)
-        apiManager.getVoipProviders(VoipProvidersCallback(callStartAction, this))
+        val callAuthCallback = CallAuthCallback(this, menuId, voicemail, recordingPermission, callback)
+        apiManager.getVoipProviders(VoipProvidersCallback(callAuthCallback, this))
     }
 
     interface CallTransportListener2 {

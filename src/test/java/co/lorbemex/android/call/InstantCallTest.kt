@@ -32,6 +32,8 @@ class InstantCallTest {
 
     @Test
     fun voiceChannelCallsAnAgentMutesAndHangsUp() {
+        org.robolectric.shadows.ShadowLog.stream = System.out
+        Ujet.setOptions(co.lorbemex.android.UjetOption.Builder().setUncaughtExceptionHandlerEnabled(false).setLogLevel(android.util.Log.VERBOSE).build())
         val app = rule.context as Application
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT)
         Ujet.start(UjetStartOptions.Builder().setSkipSplashEnabled(true).build())
