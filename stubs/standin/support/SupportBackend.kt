@@ -22,6 +22,13 @@
 // file under the form's key, no bearer), POST photos / videos (attach uploaded keys, answers media
 // ids), POST text, POST verification, POST smart_actions and PATCH smart_actions/{id} (smart action
 // statuses), POST cobrowse (session code).
+// Calls: GET voip_providers (seeded), POST calls (app_instant_call: to a free agent of the menu, connecting, else
+// queued; app_scheduled_call: only in a free slot of GET menus/{id}/time_slots, from the seeded opening hours), GET
+// calls (the end user's open calls), GET/PATCH calls/{id} (finished or failed ends it and hangs up its voice leg),
+// POST calls/{id}/access_token (a token of the Twilio Voice stand-in; the end user's voice leg connecting makes the
+// call connected, its hang-up finishes it), PUT calls/{id}/custom_data, GET calls/{id}/deflections (from the menu's
+// channels and the company's phone), GET calls/{id}/escalations, POST calls/in_app_ivr (a valid E.164 number);
+// placeCall() is the backend placing a call (a due scheduled call, or a new one) and answers its connect_call push.
 //
 // The SDK is pointed at it by its own configuration, the endpoint_url value of its
 // co.lorbemex.android.internal.config preferences (see [endpointUrl]); company key, subdomain and
@@ -988,7 +995,6 @@ class SupportBackend private constructor(private val server: HttpServer, private
 
     private fun respond(ex: HttpExchange, code: Int, body: Any) {
         val bytes = gson.toJson(body).toByteArray()
-        if (code >= 400) println("SUPPORT-DEBUG $code ${ex.requestURI} ${String(bytes)}")
         ex.responseHeaders.set("Content-Type", "application/json; charset=utf-8")
         ex.sendResponseHeaders(code, bytes.size.toLong())
         ex.responseBody.use { it.write(bytes) }

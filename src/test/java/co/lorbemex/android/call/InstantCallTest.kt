@@ -1,5 +1,6 @@
 package co.lorbemex.android.call
 
+import android.app.ActivityManager
 import android.app.Application
 import android.app.NotificationManager
 import android.content.ComponentName
@@ -32,8 +33,6 @@ class InstantCallTest {
 
     @Test
     fun voiceChannelCallsAnAgentMutesAndHangsUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
-        Ujet.setOptions(co.lorbemex.android.UjetOption.Builder().setUncaughtExceptionHandlerEnabled(false).setLogLevel(android.util.Log.VERBOSE).build())
         val app = rule.context as Application
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT)
         Ujet.start(UjetStartOptions.Builder().setSkipSplashEnabled(true).build())
@@ -42,8 +41,11 @@ class InstantCallTest {
         UjetCallService.start(sdk, 20, null, false)
         val serviceIntent = shadowOf(app).nextStartedService
         val controller = Robolectric.buildService(UjetCallService::class.java, serviceIntent).create()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, UjetCallService::class.java), controller.get().onBind(serviceIntent))
+        // Android lists the started service as running (the call screen binds it only then).
+        val component = ComponentName(app, UjetCallService::class.java)
+        shadowOf(app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).setServices(listOf(
+            ActivityManager.RunningServiceInfo().apply { service = component; process = app.packageName }))
+        shadowOf(app).setComponentNameAndServiceForBindService(component, controller.get().onBind(serviceIntent))
         controller.startCommand(0, 1)
         val callActivity = Robolectric.buildActivity(UjetCallActivity::class.java,
             shadowOf(app).nextStartedActivity).setup().get()
@@ -58,6 +60,8 @@ class InstantCallTest {
         callActivity.findViewById<View>(R.id.ujet_mute_button).performClick()
         check(idleUntil { call.endUserMuted }) { "not muted" }
         callActivity.findViewById<View>(R.id.ujet_speaker_button).performClick()
+        // Hung up once the SDK has polled the connected call (before that, hanging up cancels the call).
+        check(idleUntil { controller.get().callManager?.currentCall?.status == co.lorbemex.android.CallStatus.Connected })
         callActivity.findViewById<View>(R.id.ujet_cancel_call_button).performClick()
         check(idleUntil { call.status == "finished" }) { "status ${call.status}; ${support.requests.takeLast(5)}" }
     }
