@@ -57,6 +57,8 @@ class SupportBackend private constructor(private val server: HttpServer, private
         val names: Map<String, String>,
         val position: Int = 0,
         val hidden: Boolean = false,
+        /** The menu's settings as the SDK reads them (its sdk setting among them); none by default. */
+        val settings: JsonArray? = null,
         /** The menu's channels as the SDK reads them (email, chat, voice_call, …); null for a folder. */
         val channels: JsonObject? = null,
         val children: List<MenuSeed>? = null,
@@ -365,6 +367,7 @@ class SupportBackend private constructor(private val server: HttpServer, private
         menu.children.orEmpty().filter { !it.hidden }.sortedBy { it.position }
             .forEach { children.add(menuJson(it, menu.id, lang)) }
         add("children", children)
+        add("settings", menu.settings?.deepCopy() ?: JsonArray())
         menu.channels?.let { channels ->
             val copy = channels.deepCopy()
             copy.entrySet().forEach { (_, channel) ->

@@ -1,6 +1,9 @@
 package co.lorbemex.android
 
 import android.app.Application
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
@@ -13,7 +16,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import co.lorbemex.android.api.lib.AuthToken
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,15 +30,7 @@ import standin.idleUntil
 class SupportFlowTest {
     @get:Rule val rule = SupportRule()
 
-    var authFailure: Throwable? = null
-
     private fun start(): UjetActivity {
-        SessionManager.createAuthenticator(rule.context).addListener(object : AuthSessionManager.AuthListener {
-            override fun onAuthenticated(token: AuthToken) {}
-            override fun onAuthFailed(throwable: Throwable) { authFailure = throwable }
-        })
-        org.robolectric.shadows.ShadowLog.stream = System.out
-        Ujet.setOptions(UjetOption.Builder().setUncaughtExceptionHandlerEnabled(false).setLogLevel(android.util.Log.VERBOSE).build())
         Ujet.start(UjetStartOptions.Builder().build())
         val started = shadowOf(rule.context as Application).nextStartedActivity
         return Robolectric.buildActivity(UjetActivity::class.java, started).setup().get()
@@ -44,22 +38,36 @@ class SupportFlowTest {
 
     @Test
     fun menuTreeLeadsToTheChannelPickerWithWaitTimes() {
-        var closed = false
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(rule.context).registerReceiver(object : android.content.BroadcastReceiver() {
-            override fun onReceive(c: android.content.Context, i: android.content.Intent) { closed = true }
-        }, android.content.IntentFilter("co.lorbemex.broadcast.close_sdk"))
+        channelPicker()
+    }
+
+    @Test
+    fun emailChannelHandsOffToTheMailApp() {
+        // The company has no enhanced email (the stand-in's email_enhancement_enabled): the menu's address goes to a mail app.
+        shadowOf(rule.context.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_SEND).setType("message/rfc822"),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.mail.example"; name = "Compose" } })
+        val sdk = channelPicker()
+        sdk.findViewById<View>(R.id.ujet_channel_email).performClick()
+        var sent: Intent? = null
+        check(idleUntil {
+            val next = shadowOf(rule.context as Application).nextStartedActivity ?: shadowOf(sdk).nextStartedActivity
+            sent = sent ?: next?.let { if (it.action == Intent.ACTION_CHOOSER) it.getParcelableExtra(Intent.EXTRA_INTENT) else it }
+            sent?.action == Intent.ACTION_SEND
+        }) { "${rule.support.requests}" }
+        assertEquals(listOf("parking@mitavik.example"), sent!!.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
+    }
+
+    /** From Ujet.start: the entry screen's Next, the menu tree down to "Extending a session", its channels with wait times. */
+    private fun channelPicker(): UjetActivity {
         val sdk = start()
-        val early = sdk.isFinishing
-        // The entry screen: Next once the company is loaded.
-        check(idleUntil { sdk.supportFragmentManager.findFragmentByTag("EntryFragment") != null && sdk.findViewById<View>(R.id.next_button)?.isEnabled == true }) {
-            "toast ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()} closed $closed early $early ${sdk.isFinishing} ${sdk.supportFragmentManager.fragments} ${rule.support.requests}"
-        }
+        check(idleUntil { sdk.supportFragmentManager.findFragmentByTag("EntryFragment") != null && sdk.findViewById<View>(R.id.next_button)?.isEnabled == true })
         sdk.findViewById<View>(R.id.next_button).performClick()
         pick(sdk, "Parking sessions")
         pick(sdk, "Extending a session")
         check(idleUntil { sdk.supportFragmentManager.fragments.any { it is ChannelFragment } }) { "${sdk.supportFragmentManager.fragments} ${rule.support.requests}" }
         check(idleUntil { rule.support.requests.any { it.contains("menus/11/wait_times") } }) { "${rule.support.requests}" }
-        check(idleUntil { find(sdk.window.decorView) { it is TextView && it.id == R.id.channel_name && it.isShown } != null })
+        check(idleUntil { sdk.findViewById<View>(R.id.ujet_channel_email)?.isShown == true })
+        return sdk
     }
 
     @Test
@@ -114,8 +122,7 @@ class SupportFlowTest {
     /** Taps the picker row showing [name], then Next. */
     private fun pick(sdk: UjetActivity, name: String) {
         check(idleUntil { find(sdk.window.decorView) { it is TextView && it.text?.toString() == name } != null }) {
-            "no $name; ${sdk.supportFragmentManager.fragments} ${rule.support.requests} " + SessionManager.createAuthenticator(rule.context).let { "auth $authFailure ${sdk.isFinishing} ${it.authToken} ${it.completedCount} ${it.isSuperseded()} ${SessionManager.configuration.endpointUrl}" } +
-                Thread.getAllStackTraces().entries.joinToString("\n") { (t, st) -> t.name + ": " + st.take(12).joinToString(" < ") }
+            "no $name; ${sdk.supportFragmentManager.fragments} ${rule.support.requests}"
         }
         val row = find(sdk.window.decorView) { it is TextView && it.text?.toString() == name }!!
         var list = row.parent as View
