@@ -30,44 +30,9 @@ import standin.idleUntil
 class SupportFlowTest {
     @get:Rule val rule = SupportRule()
 
-    private fun start(): UjetActivity {
-        Ujet.start(UjetStartOptions.Builder().build())
-        val started = shadowOf(rule.context as Application).nextStartedActivity
-        return Robolectric.buildActivity(UjetActivity::class.java, started).setup().get()
-    }
-
     @Test
     fun menuTreeLeadsToTheChannelPickerWithWaitTimes() {
-        channelPicker()
-    }
-
-    @Test
-    fun emailChannelHandsOffToTheMailApp() {
-        // The company has no enhanced email (the stand-in's email_enhancement_enabled): the menu's address goes to a mail app.
-        shadowOf(rule.context.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_SEND).setType("message/rfc822"),
-            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.mail.example"; name = "Compose" } })
-        val sdk = channelPicker()
-        sdk.findViewById<View>(R.id.ujet_channel_email).performClick()
-        var sent: Intent? = null
-        check(idleUntil {
-            val next = shadowOf(rule.context as Application).nextStartedActivity ?: shadowOf(sdk).nextStartedActivity
-            sent = sent ?: next?.let { if (it.action == Intent.ACTION_CHOOSER) it.getParcelableExtra(Intent.EXTRA_INTENT) else it }
-            sent?.action == Intent.ACTION_SEND
-        }) { "${rule.support.requests}" }
-        assertEquals(listOf("parking@mitavik.example"), sent!!.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
-    }
-
-    /** From Ujet.start: the entry screen's Next, the menu tree down to "Extending a session", its channels with wait times. */
-    private fun channelPicker(): UjetActivity {
-        val sdk = start()
-        check(idleUntil { sdk.supportFragmentManager.findFragmentByTag("EntryFragment") != null && sdk.findViewById<View>(R.id.next_button)?.isEnabled == true })
-        sdk.findViewById<View>(R.id.next_button).performClick()
-        pick(sdk, "Parking sessions")
-        pick(sdk, "Extending a session")
-        check(idleUntil { sdk.supportFragmentManager.fragments.any { it is ChannelFragment } }) { "${sdk.supportFragmentManager.fragments} ${rule.support.requests}" }
-        check(idleUntil { rule.support.requests.any { it.contains("menus/11/wait_times") } }) { "${rule.support.requests}" }
-        check(idleUntil { sdk.findViewById<View>(R.id.ujet_channel_email)?.isShown == true })
-        return sdk
+        openChannelPicker(rule)
     }
 
     @Test
@@ -118,20 +83,4 @@ class SupportFlowTest {
         Robolectric.buildActivity(UjetRestoreActivity::class.java, restore).setup()
         assertEquals(UjetActivity::class.java.name, shadowOf(rule.context as Application).nextStartedActivity?.component?.className)
     }
-
-    /** Taps the picker row showing [name], then Next. */
-    private fun pick(sdk: UjetActivity, name: String) {
-        check(idleUntil { find(sdk.window.decorView) { it is TextView && it.text?.toString() == name } != null }) {
-            "no $name; ${sdk.supportFragmentManager.fragments} ${rule.support.requests}"
-        }
-        val row = find(sdk.window.decorView) { it is TextView && it.text?.toString() == name }!!
-        var list = row.parent as View
-        while (list !is ListView) list = list.parent as View
-        val position = list.getPositionForView(row)
-        list.performItemClick(row, position, list.getItemIdAtPosition(position))
-        sdk.findViewById<View>(R.id.next_button).performClick()
-    }
-
-    private fun find(view: View, match: (View) -> Boolean): View? = if (match(view)) view else
-        (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it), match) } }
 }
