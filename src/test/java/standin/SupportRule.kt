@@ -3,7 +3,10 @@ package standin
 import android.Manifest
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import co.lorbemex.android.AuthSessionManager
+import co.lorbemex.android.RequestDispatcher
 import co.lorbemex.android.Ujet
+import co.lorbemex.android.UjetApiClient
 import co.lorbemex.android.UjetOption
 import io.mitavik.utils.extensions.getLegacyPreferences
 import org.junit.rules.ExternalResource
@@ -26,6 +29,11 @@ class SupportRule : ExternalResource() {
             .putString("company_name", support.companyName).putString("endpoint_url", support.endpointUrl).commit()
         context.getLegacyPreferences().edit()
             .putString("UJET_AUTH", support.signEndUserToken("user-1", "Sam Driver", "sam@mitavik.example")).commit()
+        // The SDK's clients keep the settings of its first init (the Application's, with the manifest's placeholders);
+        // they are built again from the stand-in's, as a process started with these settings builds them.
+        AuthSessionManager.instance = null
+        UjetApiClient.instance = null
+        RequestDispatcher.instance = null
         // The user has allowed notifications (the SDK's screens wait for that answer on Android 13 and later).
         shadowOf(context as android.app.Application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         Ujet.init(context as android.app.Application, UjetOption.Builder().setUncaughtExceptionHandlerEnabled(false).build())

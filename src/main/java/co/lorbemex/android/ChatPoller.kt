@@ -133,7 +133,7 @@ class ChatPoller(
             delay = 5000
         } else {
             val tokenProvider =
-                UjetInternal.ujetRequestListener.onRequestPushToken()
+                UjetInternal.getUjetRequestListener().onRequestPushToken()
             // Without a push token, a chat with no channel yet polls every 2 s; all other cases
             // wait 30 s.
             if (tokenProvider == null) {
