@@ -5,7 +5,16 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import co.lorbemex.android.R
 import co.lorbemex.android.Ujet
+import co.lorbemex.android.modulemanager.entrypoints.chat.ChatTransportState
+import com.twilio.conversations.ConversationsService
 import co.lorbemex.android.UjetStartOptions
 import co.lorbemex.android.activity.UjetActivity
 import co.lorbemex.android.service.UjetChatService
@@ -57,5 +66,28 @@ class SupportChatTest {
         val chat = rule.support.chats.values.single()
         check(chat.menuId == 11 && chat.agent?.name == "Dana" && service.chatController?.chat?.id == chat.id)
         check(activity.supportFragmentManager.findFragmentByTag("ChatFragment") is ChatFragment)
+    }
+
+    @Test
+    fun aSentMessageReachesTheAgentWhoseReplyIsShown() {
+        val service = startChat(20)
+        val activity = openChatScreen(service)
+        val input = activity.findViewById<EditText>(R.id.message_edit_text)
+        check(idleUntil { input.isEnabled && service.chatTransport?.getState() == ChatTransportState.CONNECTED }) {
+            "transport ${service.chatTransport?.getState()}; requests ${rule.support.requests}"
+        }
+        input.setText("My session did not extend")
+        input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+        val list = activity.findViewById<RecyclerView>(R.id.chat_recycler_view)
+        check(idleUntil { hasText(list, "Dana here") }) {
+            "messages ${service.messageStore.messages}; conversation ${ConversationsService.messages(rule.support.chats.values.single().channelSid).map { it.body }}"
+        }
+        check(hasText(list, "My session did not extend"))
+    }
+
+    private fun hasText(view: View, text: String): Boolean = when (view) {
+        is TextView -> view.text?.toString()?.contains(text) == true
+        is ViewGroup -> (0 until view.childCount).any { hasText(view.getChildAt(it), text) }
+        else -> false
     }
 }
