@@ -607,6 +607,8 @@ class SupportBackend private constructor(private val server: HttpServer, private
         chat.lang?.let { addProperty("lang", it) }
         addProperty("verification_required", false)
         chat.endedBy?.let { addProperty("ended_by", it) }
+        // The company's CSAT settings, which decide whether the end user is asked to rate the chat.
+        seed.company.get("csat_settings")?.let { add("csat_settings", it) }
         endUsers.values.firstOrNull { it.id == chat.endUserId }?.let { user ->
             add("end_user", JsonObject().apply {
                 addProperty("id", user.id)

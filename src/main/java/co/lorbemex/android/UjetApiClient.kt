@@ -154,7 +154,7 @@ class UjetApiClient(
         val request = HttpRequest2.Builder(baseUrl, "{commType}/{commId}/custom_data", HttpMethod.Put)
             .pathParam(communication.getStatusText() ?: "", "commType")
             .pathParam(communication.id, "commId")
-            .body(serializer.serialize(ujetContext.customData))
+            .body(serializer.serialize(ujetContext.customData, UjetCustomData::class.java))
             .build()
         apiRunner.enqueue(request, Map::class.java, TaskCallbackAdapter(callback))
     }

@@ -17,6 +17,7 @@ import co.lorbemex.android.modulemanager.entrypoints.chat.ChatTransportState
 import com.twilio.conversations.ConversationsService
 import co.lorbemex.android.UjetStartOptions
 import co.lorbemex.android.activity.UjetActivity
+import co.lorbemex.android.app.csat.UjetCsatActivity
 import co.lorbemex.android.service.UjetChatService
 import org.junit.Rule
 import org.junit.Test
@@ -83,6 +84,39 @@ class SupportChatTest {
             "messages ${service.messageStore.messages}; conversation ${ConversationsService.messages(rule.support.chats.values.single().channelSid).map { it.body }}"
         }
         check(hasText(list, "My session did not extend"))
+    }
+
+    /** Sends [text] from the chat screen's input bar once the transport is connected; the agent's reply is shown. */
+    private fun exchange(service: UjetChatService, activity: UjetChatActivity, text: String) {
+        val input = activity.findViewById<EditText>(R.id.message_edit_text)
+        check(idleUntil { input.isEnabled && service.chatTransport?.getState() == ChatTransportState.CONNECTED }) {
+            "transport ${service.chatTransport?.getState()}; requests ${rule.support.requests}"
+        }
+        input.setText(text)
+        input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+        check(idleUntil { hasText(activity.findViewById(R.id.chat_recycler_view), "Dana here") }) { "messages ${service.messageStore.messages}" }
+    }
+
+    @Test
+    fun endingTheChatFinishesItAndOpensTheRatingScreen() {
+        val service = startChat(20)
+        val activity = openChatScreen(service)
+        exchange(service, activity, "Is my session extended?")
+        // The rating is offered once both sides have spoken and the chat holds at least three messages.
+        activity.findViewById<EditText>(R.id.message_edit_text).run {
+            setText("Thanks, that is all")
+            dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+        }
+        check(idleUntil { service.messageStore.messages.size >= 4 }) { "messages ${service.messageStore.messages}" }
+        activity.findViewById<View>(R.id.chat_end_button).performClick()
+        val chat = rule.support.chats.values.single()
+        check(idleUntil { chat.status == "finished" }) { "status ${chat.status}; ${rule.support.requests.takeLast(5)}" }
+        check(chat.endedBy == "end_user")
+        val started = mutableListOf<String?>()
+        check(idleUntil { shadowOf(app).nextStartedActivity?.let { started += it.component?.className }; UjetCsatActivity::class.java.name in started }) {
+            "started $started"
+        }
+        check(activity.isFinishing)
     }
 
     private fun hasText(view: View, text: String): Boolean = when (view) {
