@@ -28,17 +28,20 @@ import org.robolectric.Shadows.shadowOf
 import standin.SupportRule
 import standin.idleUntil
 
-/** The chat channel, started as the channel picker starts it (UjetChatService with the menu id), on the stand-ins. */
+/**
+ * The chat channel, started as the channel picker starts it (UjetChatService with the menu id), on the stand-ins. One
+ * job per class: the SDK's singletons live as long as the JVM, which the build gives each test class.
+ */
 @RunWith(RobolectricTestRunner::class)
-class SupportChatTest {
+abstract class SupportChatFlow {
     @get:Rule val rule = SupportRule()
-    private val app get() = rule.context as Application
+    protected val app get() = rule.context as Application
 
     /**
      * The SDK is started from its entry, then the chat service as ChannelRouter starts it for a live channel; Android
      * lists the service as running and binds it.
      */
-    private fun startChat(menuId: Int): UjetChatService {
+    protected fun startChat(menuId: Int): UjetChatService {
         Ujet.start(UjetStartOptions.Builder().setSkipSplashEnabled(true).build())
         Robolectric.buildActivity(UjetActivity::class.java, shadowOf(app).nextStartedActivity).setup()
         val intent = Intent(app, UjetChatService::class.java).putExtra("menu_id", menuId)
@@ -51,7 +54,7 @@ class SupportChatTest {
     }
 
     /** The chat screen the service opens, with its chat fragment bound to the service. */
-    private fun openChatScreen(service: UjetChatService): UjetChatActivity {
+    protected fun openChatScreen(service: UjetChatService): UjetChatActivity {
         var started: Intent? = null
         check(idleUntil { started = started ?: shadowOf(app).nextStartedActivity; started?.component?.className == UjetChatActivity::class.java.name }) { "started $started" }
         val activity = Robolectric.buildActivity(UjetChatActivity::class.java, started).setup().get()
@@ -59,6 +62,25 @@ class SupportChatTest {
         return activity
     }
 
+    /** Sends [text] from the chat screen's input bar once the transport is connected; the agent's reply is shown. */
+    protected fun exchange(service: UjetChatService, activity: UjetChatActivity, text: String) {
+        val input = activity.findViewById<EditText>(R.id.message_edit_text)
+        check(idleUntil { input.isEnabled && service.chatTransport?.getState() == ChatTransportState.CONNECTED }) {
+            "transport ${service.chatTransport?.getState()}; requests ${rule.support.requests}"
+        }
+        input.setText(text)
+        input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+        check(idleUntil { hasText(activity.findViewById(R.id.chat_recycler_view), "Dana here") }) { "messages ${service.messageStore.messages}" }
+    }
+
+    protected fun hasText(view: View, text: String): Boolean = when (view) {
+        is TextView -> view.text?.toString()?.contains(text) == true
+        is ViewGroup -> (0 until view.childCount).any { hasText(view.getChildAt(it), text) }
+        else -> false
+    }
+}
+
+class SupportChatStartTest : SupportChatFlow() {
     @Test
     fun choosingChatCreatesItAndOpensTheChatScreen() {
         val service = startChat(11)
@@ -68,7 +90,9 @@ class SupportChatTest {
         check(chat.menuId == 11 && chat.agent?.name == "Dana" && service.chatController?.chat?.id == chat.id)
         check(activity.supportFragmentManager.findFragmentByTag("ChatFragment") is ChatFragment)
     }
+}
 
+class SupportChatMessageTest : SupportChatFlow() {
     @Test
     fun aSentMessageReachesTheAgentWhoseReplyIsShown() {
         val service = startChat(20)
@@ -85,18 +109,9 @@ class SupportChatTest {
         }
         check(hasText(list, "My session did not extend"))
     }
+}
 
-    /** Sends [text] from the chat screen's input bar once the transport is connected; the agent's reply is shown. */
-    private fun exchange(service: UjetChatService, activity: UjetChatActivity, text: String) {
-        val input = activity.findViewById<EditText>(R.id.message_edit_text)
-        check(idleUntil { input.isEnabled && service.chatTransport?.getState() == ChatTransportState.CONNECTED }) {
-            "transport ${service.chatTransport?.getState()}; requests ${rule.support.requests}"
-        }
-        input.setText(text)
-        input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
-        check(idleUntil { hasText(activity.findViewById(R.id.chat_recycler_view), "Dana here") }) { "messages ${service.messageStore.messages}" }
-    }
-
+class SupportChatEndTest : SupportChatFlow() {
     @Test
     fun endingTheChatFinishesItAndOpensTheRatingScreen() {
         val service = startChat(20)
@@ -117,11 +132,5 @@ class SupportChatTest {
             "started $started"
         }
         check(activity.isFinishing)
-    }
-
-    private fun hasText(view: View, text: String): Boolean = when (view) {
-        is TextView -> view.text?.toString()?.contains(text) == true
-        is ViewGroup -> (0 until view.childCount).any { hasText(view.getChildAt(it), text) }
-        else -> false
     }
 }
