@@ -1,0 +1,136 @@
+package co.lorbemex.android.app.chat
+
+import android.app.ActivityManager
+import android.app.Application
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import co.lorbemex.android.R
+import co.lorbemex.android.Ujet
+import co.lorbemex.android.modulemanager.entrypoints.chat.ChatTransportState
+import com.twilio.conversations.ConversationsService
+import co.lorbemex.android.UjetStartOptions
+import co.lorbemex.android.activity.UjetActivity
+import co.lorbemex.android.app.csat.UjetCsatActivity
+import co.lorbemex.android.service.UjetChatService
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.SupportRule
+import standin.idleUntil
+
+/**
+ * The chat channel, started as the channel picker starts it (UjetChatService with the menu id), on the stand-ins. One
+ * job per class: the SDK's singletons live as long as the JVM, which the build gives each test class.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class SupportChatFlow {
+    @get:Rule val rule = SupportRule()
+    protected val app get() = rule.context as Application
+
+    /**
+     * The SDK is started from its entry, then the chat service as ChannelRouter starts it for a live channel; Android
+     * lists the service as running and binds it.
+     */
+    protected fun startChat(menuId: Int): UjetChatService {
+        Ujet.start(UjetStartOptions.Builder().setSkipSplashEnabled(true).build())
+        Robolectric.buildActivity(UjetActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val intent = Intent(app, UjetChatService::class.java).putExtra("menu_id", menuId)
+        val controller = Robolectric.buildService(UjetChatService::class.java, intent)
+        val component = ComponentName(app, UjetChatService::class.java)
+        shadowOf(app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).setServices(listOf(
+            ActivityManager.RunningServiceInfo().apply { service = component; process = app.packageName }))
+        shadowOf(app).setComponentNameAndServiceForBindService(component, controller.get().onBind(intent))
+        return controller.create().startCommand(0, 1).get()
+    }
+
+    /** The chat screen the service opens, with its chat fragment bound to the service. */
+    protected fun openChatScreen(service: UjetChatService): UjetChatActivity {
+        var started: Intent? = null
+        check(idleUntil { started = started ?: shadowOf(app).nextStartedActivity; started?.component?.className == UjetChatActivity::class.java.name }) { "started $started" }
+        val activity = Robolectric.buildActivity(UjetChatActivity::class.java, started).setup().get()
+        check(idleUntil { service.chatView != null }) { "requests ${rule.support.requests}" }
+        return activity
+    }
+
+    /** Sends [text] from the chat screen's input bar once the transport is connected; the agent's reply is shown. */
+    protected fun exchange(service: UjetChatService, activity: UjetChatActivity, text: String) {
+        val input = activity.findViewById<EditText>(R.id.message_edit_text)
+        check(idleUntil { input.isEnabled && service.chatTransport?.getState() == ChatTransportState.CONNECTED }) {
+            "transport ${service.chatTransport?.getState()}; requests ${rule.support.requests}"
+        }
+        input.setText(text)
+        input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+        check(idleUntil { hasText(activity.findViewById(R.id.chat_recycler_view), "Dana here") }) { "messages ${service.messageStore.messages}" }
+    }
+
+    protected fun hasText(view: View, text: String): Boolean = when (view) {
+        is TextView -> view.text?.toString()?.contains(text) == true
+        is ViewGroup -> (0 until view.childCount).any { hasText(view.getChildAt(it), text) }
+        else -> false
+    }
+}
+
+class SupportChatStartTest : SupportChatFlow() {
+    @Test
+    fun choosingChatCreatesItAndOpensTheChatScreen() {
+        val service = startChat(11)
+        val activity = openChatScreen(service)
+        check(idleUntil { service.chatController?.chat?.id != null }) { "requests ${rule.support.requests}" }
+        val chat = rule.support.chats.values.single()
+        check(chat.menuId == 11 && chat.agent?.name == "Dana" && service.chatController?.chat?.id == chat.id)
+        check(activity.supportFragmentManager.findFragmentByTag("ChatFragment") is ChatFragment)
+    }
+}
+
+class SupportChatMessageTest : SupportChatFlow() {
+    @Test
+    fun aSentMessageReachesTheAgentWhoseReplyIsShown() {
+        val service = startChat(20)
+        val activity = openChatScreen(service)
+        val input = activity.findViewById<EditText>(R.id.message_edit_text)
+        check(idleUntil { input.isEnabled && service.chatTransport?.getState() == ChatTransportState.CONNECTED }) {
+            "transport ${service.chatTransport?.getState()}; requests ${rule.support.requests}"
+        }
+        input.setText("My session did not extend")
+        input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+        val list = activity.findViewById<RecyclerView>(R.id.chat_recycler_view)
+        check(idleUntil { hasText(list, "Dana here") }) {
+            "messages ${service.messageStore.messages}; conversation ${ConversationsService.messages(rule.support.chats.values.single().channelSid).map { it.body }}"
+        }
+        check(hasText(list, "My session did not extend"))
+    }
+}
+
+class SupportChatEndTest : SupportChatFlow() {
+    @Test
+    fun endingTheChatFinishesItAndOpensTheRatingScreen() {
+        val service = startChat(20)
+        val activity = openChatScreen(service)
+        exchange(service, activity, "Is my session extended?")
+        // The rating is offered once both sides have spoken and the chat holds at least three messages.
+        activity.findViewById<EditText>(R.id.message_edit_text).run {
+            setText("Thanks, that is all")
+            dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+        }
+        check(idleUntil { service.messageStore.messages.size >= 4 }) { "messages ${service.messageStore.messages}" }
+        activity.findViewById<View>(R.id.chat_end_button).performClick()
+        val chat = rule.support.chats.values.single()
+        check(idleUntil { chat.status == "finished" }) { "status ${chat.status}; ${rule.support.requests.takeLast(5)}" }
+        check(chat.endedBy == "end_user")
+        val started = mutableListOf<String?>()
+        check(idleUntil { shadowOf(app).nextStartedActivity?.let { started += it.component?.className }; UjetCsatActivity::class.java.name in started }) {
+            "started $started"
+        }
+        check(activity.isFinishing)
+    }
+}
