@@ -27,11 +27,7 @@ class SharedPreferencesConfigProvider(sharedPreferences: SharedPreferences) : Co
     private val defaultStringValue = "default_list_string_value"
 
     override fun getVersion(): Int = version
-    /**
-     * Presence of the key alone means enabled, so a flag stored as false still counts as enabled
-     * here.
-     */
-    override fun isFeatureEnabled(feature: ConfigFeature): Boolean = prefs.contains(feature.key)
+    override fun isFeatureEnabled(feature: ConfigFeature): Boolean = prefs.getBoolean(feature.key, false)
     override fun getBooleanFeature(feature: ConfigFeature): Boolean = prefs.getBoolean(feature.key, false)
 
     override fun hasValue(field: ConfigFeature): Boolean = prefs.contains(field.key)

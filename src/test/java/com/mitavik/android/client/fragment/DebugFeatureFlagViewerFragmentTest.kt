@@ -35,7 +35,7 @@ class DebugFeatureFlagViewerFragmentTest {
     }
 
     @Test
-    fun switchingAFlagOnStoresALocalOverride() {
+    fun switchingAFlagStoresALocalOverride() {
         assertFalse(ConfigBehavior.isFeatureEnabled(FeatureFlags.GOOGLE_PAY_ENABLED))
         activity.supportFragmentManager.beginTransaction()
             .add(android.R.id.content, DebugFeatureFlagViewerFragment()).commitNow()
@@ -50,5 +50,9 @@ class DebugFeatureFlagViewerFragmentTest {
 
         assertTrue(ConfigBehavior.isFeatureEnabled(FeatureFlags.GOOGLE_PAY_ENABLED))
         assertTrue(ConfigBehavior.hasOverrides())
+        // Switched off again, the override (still stored) turns the flag off.
+        toggles[index].performSemanticsAction(SemanticsActions.OnClick)
+        compose.waitForIdle()
+        assertFalse(ConfigBehavior.isFeatureEnabled(FeatureFlags.GOOGLE_PAY_ENABLED))
     }
 }
