@@ -2,7 +2,7 @@ package co.lorbemex.android.app.survey
 
 import android.view.View
 import android.view.ViewGroup
-import android.widget.RadioButton
+import android.widget.Button
 import co.lorbemex.android.R
 import co.lorbemex.android.SessionManager
 import co.lorbemex.android.commons.libs.uson.Uson
@@ -41,8 +41,8 @@ class UjetSurveyActivityTest {
         check(rule.support.communications["chats/${chat.id}"]!!.surveyAnswers == mapOf(1 to "yes", 2 to "3"))
     }
 
-    private fun choice(view: View, text: String): RadioButton? = when (view) {
-        is RadioButton -> view.takeIf { it.text == text }
+    private fun choice(view: View, text: String): Button? = when (view) {
+        is Button -> view.takeIf { it.text == text }
         is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { choice(view.getChildAt(it), text) }
         else -> null
     }
