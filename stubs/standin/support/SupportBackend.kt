@@ -809,6 +809,7 @@ class SupportBackend private constructor(private val server: HttpServer, private
         call.failReason?.let { addProperty("fail_reason", it) }
         call.scheduledAt?.let { addProperty("scheduled_at", it) }
         addProperty("recording_permitted", false)
+        add("events", JsonArray()) // the stand-in's calls carry no events (announcements, IVR steps)
         val user = endUsers.values.firstOrNull { it.id == call.endUserId }
         add("participants", JsonArray().apply {
             add(JsonObject().apply {

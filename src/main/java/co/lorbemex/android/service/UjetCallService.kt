@@ -760,10 +760,10 @@ class UjetCallService : UjetCommunicationService(), CallTransportListener, Event
         when (call.status) {
             CallStatus.Queued -> {
                 if (call.isEscalating()) {
-                    ui.onCallUpdated(call)
+                    ui.onCallRejected(call)
                     Logger.i("Call is queued (escalating)")
                 } else {
-                    ui.onCallRejected(call)
+                    ui.onCallUpdated(call)
                     Logger.i("Call is queued")
                 }
             }
