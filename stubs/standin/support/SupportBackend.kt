@@ -921,6 +921,12 @@ class SupportBackend private constructor(private val server: HttpServer, private
         return chat
     }
 
+    /** A call the backend places to the end user [identifier] (who may not have signed in yet) on [menuId], taken by a free agent: its id. */
+    fun ongoingCall(identifier: String, menuId: Int): Int? {
+        endUsers.computeIfAbsent(identifier) { EndUser(nextEndUserId.getAndIncrement(), it, null, null) }
+        return placeCall(identifier = identifier, menuId = menuId)?.get("call_id")?.toInt()
+    }
+
     /** The chat as GET chats/{id} answers it (what the SDK keeps of a chat it had). */
     fun chatJson(chat: Chat): JsonObject = JsonObject().apply {
         addProperty("id", chat.id)

@@ -28,14 +28,17 @@ import standin.SupportRule
 import standin.idleUntil
 import java.io.File
 
-/** During a call the agent asks for a photo: the SDK's camera (a stand-in) gives one, which the selection dialog offers to send. */
+/** During a call the agent asks for a photo: the SDK's camera (a stand-in) gives one, which the selection dialog sends to the call. */
 @RunWith(RobolectricTestRunner::class)
 class PhotoSmartActionTest {
     @get:Rule val rule = SupportRule()
 
     @Test
-    fun photoTakenForTheAgentReachesTheSelection() {
-        SmartActionManager.localRepository.setCall(Uson().fromJson("""{"id": 42}""", Call2::class.java))
+    fun photoTakenForTheAgentIsUploadedToTheCall() {
+        val callId = rule.support.ongoingCall("user-1", 20)!!
+        val call = Uson().fromJson("""{"id": $callId}""", Call2::class.java)
+        SmartActionManager.localRepository.setCall(call)
+        SmartActionManager.setCommunication(call) // as the call service does once the call is connected
         shadowOf(rule.context as Application).grantPermissions(Manifest.permission.CAMERA)
         org.robolectric.shadows.ShadowCamera.addCameraInfo(0, android.hardware.Camera.CameraInfo().apply { facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK })
         ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_720P,
@@ -58,6 +61,9 @@ class PhotoSmartActionTest {
         shadowOf(activity).receiveResult(capture.intent, shadowOf(camera).resultCode, shadowOf(camera).resultIntent)
         check(shadowOf(camera).resultCode == Activity.RESULT_OK)
         check(idleUntil { dialog("PhotoSelectedDialogFragment") != null }) { "${activity.supportFragmentManager.fragments.map { it.tag }}" }
-        // Sending the selection (presigned upload to calls/42) is not reached yet: see the README.
+        dialog("PhotoSelectedDialogFragment")!!.findViewById<View>(R.id.send).performClick()
+        check(idleUntil { rule.support.uploads.keys.any { it.startsWith("calls/$callId/photos/") } }) { "no upload: ${rule.support.uploads.keys}" }
+        // The SDK's own camera fallback and email attachments share files through the provider the manifest declares.
+        androidx.core.content.FileProvider.getUriForFile(activity, "${activity.packageName}.ujet.fileprovider", File(activity.cacheDir, "UjetPictures/photo.jpg"))
     }
 }
