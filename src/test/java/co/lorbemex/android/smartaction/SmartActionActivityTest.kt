@@ -26,7 +26,8 @@ class SmartActionActivityTest {
     @Test
     fun textRequestedByTheAgentIsSentToTheCall() {
         // The call under way, as the call service keeps it.
-        SmartActionManager.localRepository.setCall(Uson().fromJson("""{"id": 41}""", Call2::class.java))
+        val callId = rule.support.ongoingCall("user-1", 20)!!
+        SmartActionManager.localRepository.setCall(Uson().fromJson("""{"id": $callId}""", Call2::class.java))
         // What SmartActionManager.handleSmartActionStart opens for the agent's text request.
         val intent = Intent(rule.context, SmartActionActivity::class.java)
             .putExtra("comm_type", CommunicationType.IncomingCall)
@@ -37,6 +38,6 @@ class SmartActionActivityTest {
         dialog()!!.findViewById<EditText>(R.id.text_request).setText("Plate MTV 204")
         dialog()!!.findViewById<android.view.View>(R.id.send).performClick()
 
-        check(idleUntil { rule.support.communications["calls/41"]?.texts == listOf("Plate MTV 204") }) { "${rule.support.requests}" }
+        check(idleUntil { rule.support.communications["calls/$callId"]?.texts == listOf("Plate MTV 204") }) { "${rule.support.requests}" }
     }
 }
