@@ -13,7 +13,8 @@
 // [authUrl], [bmwUrl].
 // Account data (per account, seeded from the same file): vehicles and billing methods (served by
 // ManageBackend), claimed promotion codes out of the seeded catalogue, and the Pro membership
-// upgrade (type 20, which needs a stored payment method). Nothing is charged here.
+// upgrade (type 20, which needs a stored payment method). Zone promotions (account/promo/zone/{code}): a
+// catalogue promotion with "zones" applies only in those zones. Nothing is charged here.
 package standin.backend
 
 import com.google.gson.Gson
@@ -174,6 +175,7 @@ class MitavikBackend private constructor(private val server: HttpServer, seed: S
             method == "POST" && path == "message/resetpassword" -> resetPassword(ex)
             method == "POST" && path == "registration/client" -> register(ex)
             path == "account/promos" -> withUser(ex) { promotionsApi(ex, method, it) }
+            path.startsWith("account/promo/zone/") -> withUser(ex) { zonePromotionsApi(ex, method, path.substringAfterLast('/'), it) }
             method == "PUT" && path.startsWith("membershipType/") -> withUser(ex) { upgradeMembership(ex, path.substringAfter('/').toInt(), it) }
             method == "GET" && path == "registration/membershipBenefits" -> respond(ex, 200, mapOf("count" to promotionCatalogue.size,
                 // The Pro benefits (membership type 20): one per promotion of the catalogue.
@@ -344,6 +346,43 @@ class MitavikBackend private constructor(private val server: HttpServer, seed: S
                     respond(ex, 200, mapOf("discounts" to claimed))
                 }
             }
+        }
+    }
+
+    /**
+     * The zone's promotions: GET lists the account's claimed promotions that apply in [zoneCode] (a promotion
+     * with "zones" applies only there); POST claims a catalogue code and answers, always 200, how it went:
+     * Added, AddedInvalidForZone (claimed, but not for this zone), or Invalid (unknown, ended or already claimed).
+     */
+    private fun zonePromotionsApi(ex: HttpExchange, method: String, zoneCode: String, account: Account) {
+        fun appliesIn(p: JsonObject) = p.getAsJsonArray("zones")?.any { it.asString == zoneCode } ?: true
+        val claimed = claimedPromotions.getOrPut(account.userId) { mutableListOf() }
+        synchronized(claimed) {
+            if (method == "GET") {
+                respond(ex, 200, mapOf("discounts" to claimed.filter(::appliesIn).map { p ->
+                    mapOf("promoCode" to p.get("promoCode").asString, "promoTitle" to p.get("promotitle")?.asString.orEmpty(),
+                        "description" to p.get("description")?.asString.orEmpty(), "claimTimeUtc" to p.get("claimTimeUtc").asString,
+                        "startDate" to p.get("startDate")?.asString.orEmpty(), "endDate" to p.get("endDate")?.asString.orEmpty(),
+                        "discountType" to p.get("discountType")?.asString.orEmpty(), "usageCount" to p.get("usageCount").asInt,
+                        "discountDetails" to emptyList<Any>(), "isValidation" to false)
+                }))
+                return
+            }
+            val code = gson.fromJson(readBody(ex), JsonObject::class.java)?.get("promoCode")?.asString.orEmpty().trim()
+            val promotion = promotionCatalogue.firstOrNull { it.get("promoCode").asString.equals(code, ignoreCase = true) }
+            val expired = promotion?.get("endDate")?.asString?.let { java.time.LocalDate.parse(it.take(10)).isBefore(java.time.LocalDate.now()) } == true
+            val (type, message) = when {
+                promotion == null || expired -> "Invalid" to "The promotion code $code is not valid"
+                claimed.any { it.get("promoCode").asString == promotion.get("promoCode").asString } -> "Invalid" to "The promotion code $code is already on the account"
+                else -> {
+                    claimed.add(promotion.deepCopy().apply {
+                        addProperty("claimTimeUtc", utc(System.currentTimeMillis()))
+                        addProperty("usageCount", 0)
+                    })
+                    if (appliesIn(promotion)) "Added" to "" else "AddedInvalidForZone" to "The promotion code $code does not apply in this zone"
+                }
+            }
+            respond(ex, 200, mapOf("promoCode" to (promotion?.get("promoCode")?.asString ?: code), "addPromoErrors" to mapOf("message" to message, "errorType" to type)))
         }
     }
 

@@ -25,6 +25,9 @@
 // - GET account/favoritezones (signed in): the user's favourite zones (seeded per user under "favorites"), each with its
 //   description and the zone; GET account/gallaro/{internalZoneCode}: the user's favourite for that zone (empty list if
 //   none); POST/PUT account/gallaro/{internalZoneCode}?description= adds or renames it, DELETE removes it.
+// - The guest pass service (its own host, guestPassURL; tests route that host here): POST at its root (the legacy call)
+//   and POST verify, body {"access_code", "zone": internalZoneCode}: active 1 when the code is one of the zone's seeded
+//   accessCodes (ignoring case), else active 0 with a supplier error message and code.
 package standin.backend
 
 import kotlin.math.max
@@ -44,6 +47,7 @@ class OnDemandBackend(seed: Seed?) {
         val spaceValidation: Boolean = false,
         val spaces: List<String>? = null,
         val accessCodeOption: String? = null,
+        val accessCodes: List<String>? = null,
     )
 
     class Favorite(val userId: Int, val internalZoneCode: String, var description: String? = null)
@@ -65,7 +69,8 @@ class OnDemandBackend(seed: Seed?) {
     private fun zonesMatching(text: String): List<Zone> =
         zones.filter { it.signageCode == text || it.name.contains(text.trim(), ignoreCase = true) && text.isNotBlank() }
 
-    fun serves(method: String, path: String): Boolean = method == "GET" && path.endsWith("/api/locations/v1/pins") ||
+    fun serves(method: String, path: String): Boolean = method == "POST" && (path == "/" || path == "/verify") ||
+        method == "GET" && path.endsWith("/api/locations/v1/pins") ||
         method == "GET" && path.startsWith("/lotpayapi/zoneoptions/") ||
         method == "GET" && path.startsWith("/lotpayapi/spaces/") && zones.any { it.internalZoneCode == path.split('/').getOrNull(3) } || method == "POST" && (path == "/lotpayapi/v1/parking/active" || path == "/lotpayapi/parking/active" || path == "/sessions/v1/parking/active") ||
         method == "GET" && path.startsWith("/lotpayapi/parking/active/") &&
@@ -79,6 +84,7 @@ class OnDemandBackend(seed: Seed?) {
 
     /** The status and body of a request this part [serves]; [userId] is the signed-in user (null without a valid token). */
     fun answer(method: String, path: String, rawQuery: String?, body: String, userId: Int?): Pair<Int, Any> = when {
+        path == "/" || path == "/verify" -> validateAccessCode(body)
         path == "/lotpayapi/account/favoritezones" || path.startsWith("/lotpayapi/account/gallaro/") -> favoriteZones(method, path, rawQuery, userId)
         path.startsWith("/lotpayapi/zoneoptions/") -> zoneOptions(path.substringAfterLast('/'))
         path.startsWith("/lotpayapi/spaces/") -> space(path.split('/')[3], path.substringAfterLast('/'))
@@ -90,6 +96,19 @@ class OnDemandBackend(seed: Seed?) {
             if (userId == null) Pair(401, mapOf("code" to "PM-401", "message" to "Sign in to park")) else zoneDetail(path)
         path.startsWith("/lotpayapi/zone/") || path.startsWith("/lotpayapi/zones/") -> zoneDetail(path)
         else -> pins(rawQuery)
+    }
+
+    private fun validateAccessCode(body: String): Pair<Int, Any> {
+        val json = com.google.gson.Gson().fromJson(body, com.google.gson.JsonObject::class.java) ?: com.google.gson.JsonObject()
+        val code = json.get("access_code")?.takeIf { !it.isJsonNull }?.asString.orEmpty().trim()
+        val zone = zones.firstOrNull { it.internalZoneCode == json.get("zone")?.takeIf { z -> !z.isJsonNull }?.asString }
+        val valid = zone != null && code.isNotEmpty() && zone.accessCodes.orEmpty().any { it.equals(code, ignoreCase = true) }
+        val answer = mutableMapOf<String, Any?>("access_code" to code, "zone" to (zone?.signageCode?.toIntOrNull() ?: 0), "active" to if (valid) 1 else 0)
+        if (!valid) {
+            answer["supplier_error_message_code"] = if (zone == null) "ZONE_NOT_FOUND" else "INVALID_CODE"
+            answer["supplier_error_message"] = if (zone == null) "No guest pass zone" else "The access code $code is not valid for this zone"
+        }
+        return Pair(200, answer)
     }
 
     private fun zoneOptions(code: String): Pair<Int, Any> {

@@ -4,7 +4,7 @@ import android.content.Context
 import io.mitavik.api.providers.DefaultNetworkModule
 import io.mitavik.features.discounts.network.DiscountRepo
 import io.mitavik.features.discounts.network.api.DiscountsApi
-import kotlinx.coroutines.d0_2
+import kotlinx.coroutines.Dispatchers as d0_2
 
 /**
  * Builds the discounts API client and repository from the shared DefaultNetworkModule instance;
@@ -12,7 +12,7 @@ import kotlinx.coroutines.d0_2
  */
 object DiscountProvider {
     fun provideDiscountApi(context: Context): DiscountsApi {
-        val networkModule = DefaultNetworkModule.instance
+        val networkModule = DefaultNetworkModule
         return networkModule.createSessionClient(context)
             .create(DiscountsApi::class.java)
     }
@@ -20,12 +20,12 @@ object DiscountProvider {
     fun provideDiscountRepo(context: Context): DiscountRepo {
         // The repository gets its own API client here, built from the same context.
         val discountApi = DiscountProvider.provideDiscountApi(context)
-        val networkModule = DefaultNetworkModule.instance
+        val networkModule = DefaultNetworkModule
         val connectivityStatus = networkModule.createConnectivityStatus(context)
         val gson = networkModule.getGson()
         return DiscountRepo(
-            discountsApi = discountApi,
-            coroutineContext = d0_2.b(),
+            api = discountApi,
+            dispatcher = d0_2.IO,
             connectivityStatus = connectivityStatus,
             gson = gson
         )
