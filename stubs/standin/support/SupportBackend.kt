@@ -212,6 +212,9 @@ class SupportBackend private constructor(private val server: HttpServer, private
     val subdomain: String get() = seed.subdomain
     val companyName: String get() = seed.companyName
 
+    /** The company's settings as this backend keeps them (GET company answers them); an administrator changes them here. */
+    val company: JsonObject get() = seed.company
+
     /** The SDK's endpoint URL (its endpoint_url setting). */
     val endpointUrl: String get() = "http://127.0.0.1:${server.address.port}/api/v2/"
 
