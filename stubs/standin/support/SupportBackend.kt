@@ -70,6 +70,8 @@ class SupportBackend private constructor(private val server: HttpServer, private
         /** The menu's channels as the SDK reads them (email, chat, voice_call, …); null for a folder. */
         val channels: JsonObject? = null,
         val children: List<MenuSeed>? = null,
+        /** Where the menu sends the end user instead of its channels (option url/phone/message/voicemail, data). */
+        val redirection: JsonObject? = null,
     )
 
     class Seed(
@@ -420,6 +422,7 @@ class SupportBackend private constructor(private val server: HttpServer, private
             .forEach { children.add(menuJson(it, menu.id, lang)) }
         add("children", children)
         add("settings", menu.settings?.deepCopy() ?: JsonArray())
+        menu.redirection?.let { add("redirection_extra", it.deepCopy()) }
         menu.channels?.let { channels ->
             val copy = channels.deepCopy()
             copy.entrySet().forEach { (_, channel) ->

@@ -14,13 +14,7 @@ import standin.idleUntil
 
 /** From Ujet.start: the entry screen's Next, the menu tree down to "Extending a session", its channels with wait times. */
 fun openChannelPicker(rule: SupportRule): UjetActivity {
-    Ujet.start(UjetStartOptions.Builder().build())
-    val started = shadowOf(rule.context as Application).nextStartedActivity
-    val sdk = Robolectric.buildActivity(UjetActivity::class.java, started).setup().get()
-    check(idleUntil { sdk.supportFragmentManager.findFragmentByTag("EntryFragment") != null && sdk.findViewById<View>(R.id.next_button)?.isEnabled == true }) {
-        "${sdk.isFinishing} ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()} ${sdk.supportFragmentManager.fragments} ${rule.support.requests}"
-    }
-    sdk.findViewById<View>(R.id.next_button).performClick()
+    val sdk = openMenu(rule)
     pick(rule, sdk, "Parking sessions")
     pick(rule, sdk, "Extending a session")
     check(idleUntil { sdk.supportFragmentManager.fragments.any { it is ChannelFragment } }) { "${sdk.supportFragmentManager.fragments} ${rule.support.requests}" }
@@ -29,8 +23,26 @@ fun openChannelPicker(rule: SupportRule): UjetActivity {
     return sdk
 }
 
+/** From Ujet.start: the entry screen's Next, to the top menu. */
+fun openMenu(rule: SupportRule): UjetActivity {
+    Ujet.start(UjetStartOptions.Builder().build())
+    val started = shadowOf(rule.context as Application).nextStartedActivity
+    val sdk = Robolectric.buildActivity(UjetActivity::class.java, started).setup().get()
+    check(idleUntil { sdk.supportFragmentManager.findFragmentByTag("EntryFragment") != null && sdk.findViewById<View>(R.id.next_button)?.isEnabled == true }) {
+        "${sdk.isFinishing} ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()} ${sdk.supportFragmentManager.fragments} ${rule.support.requests}"
+    }
+    sdk.findViewById<View>(R.id.next_button).performClick()
+    return sdk
+}
+
 /** Taps the picker row showing [name], then Next. */
-private fun pick(rule: SupportRule, sdk: UjetActivity, name: String) {
+fun pick(rule: SupportRule, sdk: UjetActivity, name: String) {
+    // The picker lays out only the rows near its centre: the row is scrolled to first.
+    check(idleUntil { find(sdk.window.decorView) { list -> list is ListView && (0 until list.count).any { list.adapter.getItem(it) == name } } != null }) {
+        "no $name; ${sdk.supportFragmentManager.fragments} ${rule.support.requests}"
+    }
+    val picker = find(sdk.window.decorView) { list -> list is ListView && (0 until list.count).any { list.adapter.getItem(it) == name } } as ListView
+    picker.setSelection((0 until picker.count).first { picker.adapter.getItem(it) == name })
     check(idleUntil { find(sdk.window.decorView) { it is TextView && it.text?.toString() == name } != null }) {
         "no $name; ${sdk.supportFragmentManager.fragments} ${rule.support.requests}"
     }
