@@ -179,7 +179,7 @@ class SupportBackend private constructor(private val server: HttpServer, private
     /** Every request served, as "METHOD path", in order. */
     val requests: MutableList<String> = Collections.synchronizedList(mutableListOf())
 
-    /** The assigned agent answers what the end user writes, naming the end user and quoting the message. */
+    /** The assigned agent answers what the end user writes, naming the end user and quoting the message in italics (markdown). */
     private val agentReplies = ConversationsService.MessageObserver { sid, author, body ->
         val chat = chats.values.firstOrNull { it.channelSid == sid } ?: return@MessageObserver
         val agent = chat.agent ?: return@MessageObserver
@@ -188,8 +188,8 @@ class SupportBackend private constructor(private val server: HttpServer, private
             ?: return@MessageObserver
         val name = endUsers.values.firstOrNull { it.id == chat.endUserId }?.name ?: "there"
         val reply = JsonObject().apply {
-            addProperty("type", "text")
-            addProperty("content", "Hi $name, ${agent.name} here. About \"$text\": I'm looking into it.")
+            addProperty("type", "markdown")
+            addProperty("content", "Hi $name, ${agent.name} here. About \"*$text*\": I'm looking into it.")
         }
         agentSide.execute {
             ConversationsService.typing(sid, agentIdentity(agent))

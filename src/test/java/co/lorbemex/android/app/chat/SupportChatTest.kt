@@ -5,6 +5,9 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.graphics.Typeface
+import android.text.Spanned
+import android.text.style.StyleSpan
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -15,6 +18,7 @@ import co.lorbemex.android.R
 import co.lorbemex.android.Ujet
 import co.lorbemex.android.modulemanager.entrypoints.chat.ChatTransportState
 import com.twilio.conversations.ConversationsService
+import cx.ujet.android.markdown.widgets.MarkdownTextView
 import co.lorbemex.android.UjetStartOptions
 import co.lorbemex.android.activity.UjetActivity
 import co.lorbemex.android.app.csat.UjetCsatActivity
@@ -132,5 +136,21 @@ class SupportChatEndTest : SupportChatFlow() {
             "started $started"
         }
         check(activity.isFinishing)
+    }
+}
+
+class SupportChatMarkdownTest : SupportChatFlow() {
+    @Test
+    fun theAgentsMarkdownIsRenderedWithTheQuoteInItalics() {
+        val service = startChat(20)
+        val activity = openChatScreen(service)
+        exchange(service, activity, "Where is my receipt?")
+        val list = activity.findViewById<RecyclerView>(R.id.chat_recycler_view)
+        val reply = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<MarkdownTextView?>(R.id.message) }
+            .single { it.text.contains("Dana here") }
+        val text = reply.text as Spanned
+        val italic = text.getSpans(0, text.length, StyleSpan::class.java).single { it.style == Typeface.ITALIC }
+        check(text.subSequence(text.getSpanStart(italic), text.getSpanEnd(italic)).toString() == "Where is my receipt?") { "rendered $text" }
+        check('*' !in text && reply.contentDescription.contains("*Where is my receipt?*"))
     }
 }
