@@ -98,7 +98,13 @@ class SupportBackend private constructor(private val server: HttpServer, private
         val announcementIntervalSeconds: Int = 120,
     )
 
-    class AgentSeed(val id: Int, val name: String, val menus: List<Int>)
+    class AgentSeed(val id: Int, val name: String, val menus: List<Int>, val taskVa: VirtualAgentSeed? = null)
+
+    /** A task virtual agent an agent hands a chat to once the end user has written. */
+    class VirtualAgentSeed(val id: Int, val name: String)
+
+    /** What an end user wrote to a chat's task virtual agent, and the agent's answer, by message id. */
+    class TaskVaMessage(val id: Int, val taskVaId: Int, val content: String)
 
     /** A chat as this backend keeps it; its conversation is [channelSid] in the Twilio Conversations stand-in. */
     class Chat(val id: Int, val endUserId: Int, val menuId: Int, val lang: String?, val verifiable: Boolean) {
@@ -107,6 +113,9 @@ class SupportBackend private constructor(private val server: HttpServer, private
         @Volatile var endedBy: String? = null
         val channelSid = "CH" + java.util.UUID.randomUUID().toString().replace("-", "")
         @Volatile var endUserIdentity: String? = null
+        /** The task virtual agent the chat was handed to, and the messages exchanged with it. */
+        @Volatile var taskVa: VirtualAgentSeed? = null
+        val taskVaMessages: MutableList<TaskVaMessage> = Collections.synchronizedList(mutableListOf())
         /** The session's custom data, as the SDK last sent it (PUT chats/{id}/custom_data). */
         @Volatile var customData: com.google.gson.JsonElement? = null
     }
@@ -187,6 +196,10 @@ class SupportBackend private constructor(private val server: HttpServer, private
         val text = runCatching { JsonParser.parseString(body).asJsonObject.get("content")?.asString }.getOrNull()
             ?: return@MessageObserver
         val name = endUsers.values.firstOrNull { it.id == chat.endUserId }?.name ?: "there"
+        if (agent.taskVa != null && chat.taskVa == null) {
+            startTaskVa(chat, agent, agent.taskVa)
+            return@MessageObserver
+        }
         val reply = JsonObject().apply {
             addProperty("type", "markdown")
             addProperty("content", "Hi $name, ${agent.name} here. About \"*$text*\": I'm looking into it.")
@@ -283,6 +296,7 @@ class SupportBackend private constructor(private val server: HttpServer, private
                 chatHistories(session.endUserId, query["page"]?.toIntOrNull() ?: 1, query["per_page"]?.toIntOrNull() ?: 10))
             path == "voip_providers" || path.startsWith("calls") || path.matches(Regex("menus/\\d+/time_slots")) ->
                 callRoute(ex, method, path, query, session.endUserId)
+            path.matches(Regex("chats/\\d+/task_va_messages(/\\d+)?")) -> taskVaMessage(ex, method, path, session.endUserId)
             path.matches(Regex("chats/\\d+(/access_token|/custom_data)?")) -> {
                 val chat = chats[path.split('/')[1].toInt()]?.takeIf { it.endUserId == session.endUserId }
                 when {
@@ -902,6 +916,55 @@ class SupportBackend private constructor(private val server: HttpServer, private
 
 
     private fun agentIdentity(agent: AgentSeed) = "user-${agent.id}"
+
+    // ---- [support-chat] task virtual agent ----
+
+    /** The agent tells the chat it is handed to [va]; the end user's next messages go to it (task_va_messages). */
+    private fun startTaskVa(chat: Chat, agent: AgentSeed, va: VirtualAgentSeed) {
+        chat.taskVa = va
+        ConversationsService.addParticipant(chat.channelSid, "virtual_agent-${va.id}")
+        val notice = JsonObject().apply {
+            addProperty("type", "noti")
+            addProperty("event", "taskVaStarted")
+            addProperty("name", va.name)
+            add("agent", JsonObject().apply { addProperty("id", agent.id); addProperty("name", agent.name) })
+        }
+        agentSide.execute { ConversationsService.postMessage(chat.channelSid, agentIdentity(agent), notice.toString()) }
+    }
+
+    /**
+     * POST: the end user's message to the chat's task virtual agent, which answers it in the conversation with a
+     * server message naming its answer; GET {id}: a message's content, as the server message names it.
+     */
+    private fun taskVaMessage(ex: HttpExchange, method: String, path: String, endUserId: Int) {
+        val parts = path.split('/')
+        val chat = chats[parts[1].toInt()]?.takeIf { it.endUserId == endUserId }
+        val va = chat?.taskVa
+        if (chat == null || va == null) {
+            respond(ex, 404, mapOf("message" to "No task virtual agent in this chat"))
+            return
+        }
+        if (method == "GET" && parts.size == 4) {
+            val message = chat.taskVaMessages.firstOrNull { it.id == parts[3].toInt() }
+            if (message == null) respond(ex, 404, mapOf("message" to "No such message"))
+            else respond(ex, 200, mapOf("id" to message.id, "content" to message.content))
+            return
+        }
+        val text = runCatching { JsonParser.parseString(readBody(ex)).asJsonObject.get("content").asString }.getOrNull()
+        if (method != "POST" || parts.size != 3 || text == null) {
+            respond(ex, 422, mapOf("message" to "A text message is expected"))
+            return
+        }
+        val sent = TaskVaMessage(chat.taskVaMessages.size + 1, va.id, JsonObject().apply {
+            addProperty("type", "text"); addProperty("content", text) }.toString())
+        val answer = TaskVaMessage(sent.id + 1, va.id, JsonObject().apply {
+            addProperty("type", "text"); addProperty("content", "${va.name} here: I'm looking up \"$text\".") }.toString())
+        chat.taskVaMessages += listOf(sent, answer)
+        respond(ex, 200, mapOf("id" to sent.id, "task_va_id" to va.id, "participant_id" to chat.endUserId,
+            "content" to JsonParser.parseString(sent.content)))
+        val serverMessage = JsonObject().apply { addProperty("type", "server_message"); addProperty("message_id", answer.id) }
+        agentSide.execute { ConversationsService.postMessage(chat.channelSid, "virtual_agent-${va.id}", serverMessage.toString()) }
+    }
 
     // ---- [support-more] a communication had before a test's screen ----
 

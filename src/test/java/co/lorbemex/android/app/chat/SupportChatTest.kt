@@ -154,3 +154,25 @@ class SupportChatMarkdownTest : SupportChatFlow() {
         check('*' !in text && reply.contentDescription.contains("*Where is my receipt?*"))
     }
 }
+
+class SupportChatVirtualAgentTest : SupportChatFlow() {
+    @Test
+    fun theAgentHandsTheChatToItsTaskVirtualAgentWhichAnswers() {
+        val service = startChat(40)
+        val activity = openChatScreen(service)
+        val input = activity.findViewById<EditText>(R.id.message_edit_text)
+        val list = activity.findViewById<RecyclerView>(R.id.chat_recycler_view)
+        check(idleUntil { input.isEnabled && service.chatTransport?.getState() == ChatTransportState.CONNECTED })
+        fun send(text: String) {
+            input.setText(text)
+            input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+        }
+        send("I need a receipt")
+        check(idleUntil { service.chatController?.taskVaEnabled == true }) { "messages ${service.messageStore.messages}" }
+        send("For March 3")
+        check(idleUntil { hasText(list, "Receipt assistant here") }) { "messages ${service.messageStore.messages}; ${rule.support.requests.takeLast(5)}" }
+        val chat = rule.support.chats.values.single()
+        check(chat.taskVaMessages.first().content.contains("For March 3"))
+        check(ConversationsService.messages(chat.channelSid).none { it.body.contains("For March 3") })
+    }
+}
