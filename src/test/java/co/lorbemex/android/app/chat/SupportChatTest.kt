@@ -20,6 +20,7 @@ import co.lorbemex.android.modulemanager.entrypoints.chat.ChatTransportState
 import com.twilio.conversations.ConversationsService
 import cx.ujet.android.markdown.widgets.MarkdownTextView
 import co.lorbemex.android.UjetStartOptions
+import co.lorbemex.android.VirtualAgentQuickReplyViewHolder
 import co.lorbemex.android.activity.UjetActivity
 import co.lorbemex.android.app.csat.UjetCsatActivity
 import co.lorbemex.android.service.UjetChatService
@@ -169,8 +170,12 @@ class SupportChatVirtualAgentTest : SupportChatFlow() {
         }
         send("I need a receipt")
         check(idleUntil { service.chatController?.taskVaEnabled == true }) { "messages ${service.messageStore.messages}" }
+        check(idleUntil { hasText(list, app.getString(R.string.ujet_chat_task_va_started, "Rui", "Receipt assistant")) })
         send("For March 3")
         check(idleUntil { hasText(list, "Receipt assistant here") }) { "messages ${service.messageStore.messages}; ${rule.support.requests.takeLast(5)}" }
+        check((0 until list.childCount).map { list.getChildAt(it) }.any {
+            list.getChildViewHolder(it) is VirtualAgentQuickReplyViewHolder && hasText(it, "Receipt assistant here")
+        })
         val chat = rule.support.chats.values.single()
         check(chat.taskVaMessages.first().content.contains("For March 3"))
         check(ConversationsService.messages(chat.channelSid).none { it.body.contains("For March 3") })
