@@ -5,6 +5,9 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.graphics.Typeface
+import android.text.Spanned
+import android.text.style.StyleSpan
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -15,7 +18,9 @@ import co.lorbemex.android.R
 import co.lorbemex.android.Ujet
 import co.lorbemex.android.modulemanager.entrypoints.chat.ChatTransportState
 import com.twilio.conversations.ConversationsService
+import cx.ujet.android.markdown.widgets.MarkdownTextView
 import co.lorbemex.android.UjetStartOptions
+import co.lorbemex.android.VirtualAgentQuickReplyViewHolder
 import co.lorbemex.android.activity.UjetActivity
 import co.lorbemex.android.app.csat.UjetCsatActivity
 import co.lorbemex.android.service.UjetChatService
@@ -132,5 +137,47 @@ class SupportChatEndTest : SupportChatFlow() {
             "started $started"
         }
         check(activity.isFinishing)
+    }
+}
+
+class SupportChatMarkdownTest : SupportChatFlow() {
+    @Test
+    fun theAgentsMarkdownIsRenderedWithTheQuoteInItalics() {
+        val service = startChat(20)
+        val activity = openChatScreen(service)
+        exchange(service, activity, "Where is my receipt?")
+        val list = activity.findViewById<RecyclerView>(R.id.chat_recycler_view)
+        val reply = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<MarkdownTextView?>(R.id.message) }
+            .single { it.text.contains("Dana here") }
+        val text = reply.text as Spanned
+        val italic = text.getSpans(0, text.length, StyleSpan::class.java).single { it.style == Typeface.ITALIC }
+        check(text.subSequence(text.getSpanStart(italic), text.getSpanEnd(italic)).toString() == "Where is my receipt?") { "rendered $text" }
+        check('*' !in text && reply.contentDescription.contains("*Where is my receipt?*"))
+    }
+}
+
+class SupportChatVirtualAgentTest : SupportChatFlow() {
+    @Test
+    fun theAgentHandsTheChatToItsTaskVirtualAgentWhichAnswers() {
+        val service = startChat(40)
+        val activity = openChatScreen(service)
+        val input = activity.findViewById<EditText>(R.id.message_edit_text)
+        val list = activity.findViewById<RecyclerView>(R.id.chat_recycler_view)
+        check(idleUntil { input.isEnabled && service.chatTransport?.getState() == ChatTransportState.CONNECTED })
+        fun send(text: String) {
+            input.setText(text)
+            input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+        }
+        send("I need a receipt")
+        check(idleUntil { service.chatController?.taskVaEnabled == true }) { "messages ${service.messageStore.messages}" }
+        check(idleUntil { hasText(list, app.getString(R.string.ujet_chat_task_va_started, "Rui", "Receipt assistant")) })
+        send("For March 3")
+        check(idleUntil { hasText(list, "Receipt assistant here") }) { "messages ${service.messageStore.messages}; ${rule.support.requests.takeLast(5)}" }
+        check((0 until list.childCount).map { list.getChildAt(it) }.any {
+            list.getChildViewHolder(it) is VirtualAgentQuickReplyViewHolder && hasText(it, "Receipt assistant here")
+        })
+        val chat = rule.support.chats.values.single()
+        check(chat.taskVaMessages.first().content.contains("For March 3"))
+        check(ConversationsService.messages(chat.channelSid).none { it.body.contains("For March 3") })
     }
 }
