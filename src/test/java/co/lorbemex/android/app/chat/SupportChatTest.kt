@@ -159,7 +159,7 @@ class SupportChatMarkdownTest : SupportChatFlow() {
 class SupportChatVirtualAgentTest : SupportChatFlow() {
     @Test
     fun theAgentHandsTheChatToItsTaskVirtualAgentWhichAnswers() {
-        val service = startChat(40)
+        val service = startChat(50)
         val activity = openChatScreen(service)
         val input = activity.findViewById<EditText>(R.id.message_edit_text)
         val list = activity.findViewById<RecyclerView>(R.id.chat_recycler_view)
