@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.mitavik.android.client.R
 import com.mitavik.android.client.activity.ZoneActivity
 import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,6 +23,14 @@ import standin.ManageBackendRule
 /** The account's promotions in ZoneActivity's nav graph (opened as the More menu opens it), against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ListPromotionsTest {
+    companion object {
+        // The list's Retrofit callback sets its adapter: Retrofit's Android path delivers it on the main thread.
+        @JvmStatic @BeforeClass
+        fun dalvik() {
+            System.setProperty("java.vm.name", "Dalvik")
+        }
+    }
+
     @get:Rule val stand = ManageBackendRule()
 
     private lateinit var activity: ZoneActivity
