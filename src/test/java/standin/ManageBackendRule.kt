@@ -12,6 +12,7 @@ import io.mitavik.api.providers.DefaultNetworkModule
 import io.mitavik.configdata.models.StringFields
 import io.mitavik.configdata.providers.SharedPreferencesConfigProvider
 import io.mitavik.configstore.ConfigBehavior
+import io.mitavik.repo.user.utils.createUserAuthDataVault
 import io.mitavik.repo.user.wire.interfaces.UserInterface
 import io.mitavik.repo.user.wire.models.AuthRequestRequestWT
 import kotlinx.coroutines.runBlocking
@@ -71,6 +72,8 @@ class ManageBackendRule(
         val config = NetworkConfigProvider.getInstance(context)
         config.accessToken = AccessToken(tokens.getString("access_token"), 0L, true)
         config.refreshToken = tokens.getString("refresh_token")
+        // As the credential login stores them (UserRepo.credentialOAuthLoginResult).
+        DefaultNetworkModule.createUserAuthDataVault(context).setUsernameAndPassword(email, password)
     }
 
     /** Observes [data] and runs the main looper until it has a value (its block runs on other threads). */

@@ -52,9 +52,10 @@ class OneTapManager(
             saveState.value = AuthFlowState.Cancelled
             return
         }
+        // The save prompt is shown (Started) and answered at once; the state stays Started, as no
+        // activity result comes back to end it, so a collector that resumes late still sees it.
         savedCredentials.remove(username)
         savedCredentials[username] = password
-        saveState.value = AuthFlowState.Finished
     }
 
     override suspend fun onTokenUpdated(existingUserInfo: String) {
