@@ -1135,4 +1135,19 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
     // [sessions]
     /** The extension request of the session being extended (duration, session, zone), handed to the extend confirmation. */
     fun parkingSession(): ParkingExtensionRequest = extensionRequest
+
+    // [manage]
+    /** Whether the user has been asked for location permission; the location permission screen sets it on its button. */
+    class PermissionState {
+        var requested = false
+            private set
+
+        fun setPermissionRequested(requested: Boolean) {
+            this.requested = requested
+        }
+    }
+
+    private val permissionState = PermissionState()
+
+    fun permissionState(): PermissionState = permissionState
 }
