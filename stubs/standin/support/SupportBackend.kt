@@ -29,6 +29,7 @@
 // call connected, its hang-up finishes it), PUT calls/{id}/custom_data, GET calls/{id}/deflections (from the menu's
 // channels and the company's phone), GET calls/{id}/escalations, POST calls/in_app_ivr (a valid E.164 number);
 // placeCall() is the backend placing a call (a due scheduled call, or a new one) and answers its connect_call push.
+// A menu with opening hours answers its chat and voice call as deflected after_hours outside them ([clock]).
 //
 // The SDK is pointed at it by its own configuration, the endpoint_url value of its
 // co.lorbemex.android.internal.config preferences (see [endpointUrl]); company key, subdomain and
@@ -72,6 +73,8 @@ class SupportBackend private constructor(private val server: HttpServer, private
         val children: List<MenuSeed>? = null,
         /** Where the menu sends the end user instead of its channels (option url/phone/message/voicemail, data). */
         val redirection: JsonObject? = null,
+        /** The hours of the day (UTC, from, until) its chat and voice call are answered; always when absent. */
+        val openHours: List<Int>? = null,
     )
 
     class Seed(
@@ -443,6 +446,7 @@ class SupportBackend private constructor(private val server: HttpServer, private
                 if (channel.isJsonObject) channel.asJsonObject.addProperty("menu_id", menu.id)
             }
             add("channels", copy)
+            afterHours(menu, copy)
         }
     }
 
@@ -860,6 +864,22 @@ class SupportBackend private constructor(private val server: HttpServer, private
                 })
             })
             add("selected_menu", JsonObject().apply { addProperty("id", menu.id) })
+        }
+    }
+
+    // ---- [support-core] after hours ----
+
+    /** The time the menus' opening hours are read against (a test may set it). */
+    @Volatile var clock: java.time.Clock = java.time.Clock.systemUTC()
+
+    /** Outside the menu's opening hours its chat and voice call are closed: deflected for the reason after_hours. */
+    private fun afterHours(menu: MenuSeed, channels: JsonObject) {
+        val (open, close) = menu.openHours ?: return
+        if (java.time.LocalTime.now(clock).hour in open until close) return
+        listOf("chat", "voice_call").mapNotNull { channels.getAsJsonObject(it) }.forEach {
+            it.addProperty("enabled", false)
+            it.addProperty("deflected", true)
+            it.addProperty("deflected_reason", "after_hours")
         }
     }
 

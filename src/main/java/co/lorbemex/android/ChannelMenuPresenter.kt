@@ -118,7 +118,7 @@ class ChannelMenuPresenter(
         apiManager.getWaitTimes(menuId ?: Int.MIN_VALUE, WaitTimeCallback(this), languageCode)
 
         val channelEnabledStatus = menu?.channels?.hasEnabledChannel() ?: false
-        val isMessageAvailable = menu?.afterHoursMenuSetting?.message?.isEnabled ?: false
+        val isMessageAvailable = menu?.getAfterHoursMenuSetting()?.message?.isEnabled ?: false
         // The after-hours path needs both an enabled channel and an enabled after-hours message;
         // otherwise only the menu path is shown.
         if (channelEnabledStatus && isMessageAvailable) {
