@@ -7,6 +7,8 @@
 // step per status read (Received, Pushed, then SessionStarted); a cancel marks it PaymentCancelled.
 // On the Phxx API, a scanned off-street ticket (POST parking/offstreet/ticket) starts the signed-in user's
 // session at the gate that issued it, once per ticket.
+// The account barcode (GET account/barcode, signed in): the user's own serial, made on the first ask and
+// kept, with parked true once a gated zone's entry gate has read that serial ([enterWithBarcode]).
 package standin.backend
 
 import com.google.gson.Gson
@@ -28,6 +30,7 @@ class SessionsBackend(
 
     private val zones = seed?.zones.orEmpty()
     private val OFFSTREET = "/lotpayapi/parking/offstreet/ticket"
+    private val BARCODE = "/lotpayapi/account/barcode"
     private val gson = Gson()
 
     /** The takeovers made since the start, by uuid. */
@@ -36,10 +39,23 @@ class SessionsBackend(
     /** The off-street sessions started from tickets since the start, by ticket. */
     val ticketSessions = ConcurrentHashMap<String, Map<String, Any>>()
 
-    fun serves(path: String): Boolean = path.startsWith("/gatedparking/v2/") || path == OFFSTREET
+    /** Each user's account barcode serial, by user id. */
+    private val barcodes = ConcurrentHashMap<Int, String>()
+
+    /** The gated zone each barcode serial entered at, by serial (the user is parked there). */
+    val barcodeEntries = ConcurrentHashMap<String, String>()
+
+    fun serves(path: String): Boolean = path.startsWith("/gatedparking/v2/") || path == OFFSTREET || path == BARCODE
+
+    /** The entry gate of a seeded gated zone reads an account barcode: its user is parked there. False for an unknown zone or serial. */
+    fun enterWithBarcode(serial: String, internalZoneCode: String): Boolean {
+        if (zones.none { it.internalZoneCode == internalZoneCode } || serial !in barcodes.values) return false
+        return barcodeEntries.putIfAbsent(serial, internalZoneCode) == null
+    }
 
     fun answer(method: String, path: String, rawQuery: String?, body: String, userId: Int? = null): Pair<Int, Any> {
         val json = gson.fromJson(body.ifBlank { "{}" }, JsonObject::class.java) ?: JsonObject()
+        if (path == BARCODE) return if (method == "GET") barcode(userId) else 404 to error("PM-404", "No route")
         if (path == OFFSTREET) return if (method == "POST") offstreet(json.get("TicketCodeId")?.asString.orEmpty(), userId) else 404 to error("PM-404", "No route")
         return when ("$method ${path.removePrefix("/gatedparking/v2/")}") {
             "POST tickets" -> create(json)
@@ -79,6 +95,12 @@ class SessionsBackend(
         val takeover = takeovers[uuid] ?: return 404 to error("GPK-1001", "No takeover $uuid")
         takeover.state = "PaymentCancelled"
         return 200 to mapOf("transactionId" to "TT-" + uuid.take(8), "message" to "Cancelled")
+    }
+
+    private fun barcode(userId: Int?): Pair<Int, Any> {
+        if (userId == null) return 401 to mapOf("errorMessage" to "Unauthorized")
+        val serial = barcodes.computeIfAbsent(userId) { "PM%012d".format(Math.floorMod(UUID.randomUUID().mostSignificantBits, 1_000_000_000_000L)) }
+        return 200 to mapOf("parked" to barcodeEntries.containsKey(serial), "serial" to serial)
     }
 
     private fun offstreet(ticket: String, userId: Int?): Pair<Int, Any> {

@@ -2,15 +2,16 @@ package imagetransform
 
 import android.graphics.Bitmap
 import coil.size.Size
+import coil.transform.Transformation
 
-interface ImageTransformation {
+interface ImageTransformation : Transformation {
 
   /**
    * Image pipelines use this key to tell transformed results apart.
    */
-  val cacheKey: String
+  override val cacheKey: String
 
-  suspend fun transform(
+  override suspend fun transform(
     bitmap: Bitmap,
     size: Size,
   ): Bitmap

@@ -11,4 +11,6 @@ object NavDestinations {
     val onDemandCreation: Int = R.id.onDemandCreationScreen
     val spaceNumber: Int = R.id.onDemandSpace
     val guestPass: Int = R.id.guestPassCode
+    /** The parking code screen (GenerateParkingCodeFragment), popped once the user is parked. */
+    val onDemandDestination: Int = R.id.generateParkingCode
 }

@@ -8,7 +8,7 @@ import androidx.navigation.fragment.findNavController
 import coil.load
 import imagetransform.CircleTransformation
 import io.mitavik.map.R
-import io.mitavik.map.databinding.AvailabilityMapLegendFragmentBinding
+import app.map.binding.AvailabilityMapLegendFragmentBinding
 import io.mitavik.ui.fragment.BaseScreenFragment
 import io.mitavik.utils.extensions.viewBinding
 
@@ -36,7 +36,7 @@ internal class AvailabilityMapLegendFragment : BaseScreenFragment() {
         }
 
         // The legend drawable is loaded through Coil and cropped to a circle before display.
-        binding.mapLegendImage.load(R.drawable.map_legend) {
+        binding.iconImage.load(R.drawable.map_legend) {
             transformations(CircleTransformation())
         }
     }

@@ -21,7 +21,7 @@ import io.mitavik.ui.fragment.BaseScreenFragment
 import io.mitavik.ui.testing.IdlingState
 import io.mitavik.utils.extensions.viewBinding
 import io.mitavik.utils.viewmodel.ViewModelFactory
-import navigation.navigateToDeepLinkWithOptionsSafely
+import app.ui2.navigateToDeepLinkWithOptionsSafely
 import qrcode.generator.QrCodeGenerator
 
 class GenerateParkingCodeFragment : BaseScreenFragment() {
