@@ -20,8 +20,8 @@ import io.mitavik.utils.extensions.isNotNullOrEmpty
 import io.mitavik.utils.extensions.viewBinding
 import io.mitavik.utils.viewmodel.ViewModelFactory
 import app.loading.LoadingViewModel
-import navigation.navigateToDirections
-import navigation.popBackStack2
+import app.ui2.navigateToDirections
+import app.ui2.popBackStack2
 
 class GuestPassFragment : AppBaseFragment() {
     val args: GuestPassFragmentArgs by navArgs()
@@ -90,7 +90,7 @@ class GuestPassFragment : AppBaseFragment() {
         // When a pass is required, declining shows a message instead of moving on to the zone
         // details.
         if (guestPassRequired) {
-            (zoneViewModel.value as LoadingViewModel).message.value =
+            (zoneViewModel.value as LoadingViewModel).getMessage().value =
                 getString(R.string.guest_pass_message)
         } else {
             val navController = findNavController()
@@ -103,7 +103,7 @@ class GuestPassFragment : AppBaseFragment() {
     }
 
     private fun onInputGuestPass() {
-        activity?.hideKeyboard()
+        hideKeyboard(activity)
         // Clears any earlier error first, so a message from a previous attempt never stays on
         // screen next to a new one.
         binding.inputLayout.error = ""
@@ -124,7 +124,7 @@ class GuestPassFragment : AppBaseFragment() {
         binding.primaryButton.isEnabled = false
         binding.progress.visibility = View.VISIBLE
 
-        getIdlingResource()?.setState(IdlingState.WAITING)
+        idlingResource?.setState(IdlingState.WAITING)
         val data =
             guestPassViewModel.validateGuestPassCode(
                 accessCode,
@@ -133,7 +133,7 @@ class GuestPassFragment : AppBaseFragment() {
         // The observer is bound to the view lifecycle, so it stops firing once the view is
         // destroyed and cannot touch a released binding.
         data.observe(viewLifecycleOwner) { response ->
-            getIdlingResource()?.setState(IdlingState.RESUMED)
+            idlingResource?.setState(IdlingState.RESUMED)
             if (response.success != null) {
                 val validateResponse = response.success as ValidateAccessCodeResponse
                 // Only active == 1 counts as a valid code; any other value shows an error.
@@ -152,8 +152,8 @@ class GuestPassFragment : AppBaseFragment() {
                     binding.progress.visibility = View.GONE
                     // The code returned by the server is stored on the park request, not the text
                     // that was typed.
-                    parkViewModel.currentParkRequest().setAccessCode(validateResponse.accessCode.toString())
-                    val internalZoneCode = parkViewModel.selectedZone().internalZoneCode
+                    parkViewModel.getActiveRequest().accessCode = validateResponse.accessCode.toString()
+                    val internalZoneCode = parkViewModel.getZone()?.internalZoneCode
                     // Navigation happens only when the selected zone has an internal code;
                     // otherwise the screen stays open with the button enabled.
                     if (internalZoneCode != null) {
@@ -170,7 +170,7 @@ class GuestPassFragment : AppBaseFragment() {
                 if (error.message != null) {
                     val message = error.message
                     guestError()
-                    (zoneViewModel.value as LoadingViewModel).message.setValue(message)
+                    (zoneViewModel.value as LoadingViewModel).getMessage().setValue(message)
                 }
             }
         }

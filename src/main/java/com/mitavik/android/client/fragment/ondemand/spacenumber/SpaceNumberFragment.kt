@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.mitavik.android.client.R
 import com.mitavik.android.client.databinding.FragmentSpaceNumberBinding
 import com.mitavik.android.client.fragment.AppBaseFragment
@@ -18,7 +18,7 @@ import io.mitavik.ui.testing.IdlingState
 import io.mitavik.utils.extensions.viewBinding
 import io.mitavik.utils.viewmodel.ViewModelFactory
 import app.loading.LoadingViewModel
-import navigation.navigateToDirections
+import app.ui2.navigateToDirections
 import navigation.popBackStack2
 
 class SpaceNumberFragment : AppBaseFragment() {
@@ -74,7 +74,7 @@ class SpaceNumberFragment : AppBaseFragment() {
                 // The idling resource stays WAITING until the validation result arrives, which
                 // lets UI tests wait for the request.
                 idlingResource?.setState(IdlingState.WAITING)
-                spaceNumberViewModel.validateSpaceNumber(
+                spaceNumberViewModel.validateSpace(
                     internalZoneCode = args.zoneOptions.internalZoneCode,
                     spaceNumber = binding.input.text.toString()
                 ).observe(viewLifecycleOwner, Observer { appResult ->
@@ -82,7 +82,7 @@ class SpaceNumberFragment : AppBaseFragment() {
                     // The field is re-read when the result arrives, so if it was cleared meanwhile
                     // the space number is not stored and no navigation happens, even on success.
                     if (appResult?.success != null && binding.input.text != null && binding.input.text?.isNotEmpty() == true) {
-                        parkViewModel.getOnDemandStateModel().setSpaceNumber(binding.input.text.toString())
+                        parkViewModel.getActiveRequest().spaceNumber = binding.input.text.toString()
                         binding.input.visibility = View.VISIBLE
                         decideGuestPassOption(args.zoneOptions.accessCodeOption)
                         // Clearing the field after navigating keeps a later emission of the same
@@ -93,13 +93,13 @@ class SpaceNumberFragment : AppBaseFragment() {
                     // Success and error are checked separately, so a result carrying both stores
                     // the number and also shows the message.
                     appResult?.error?.let { error ->
-                        error.message?.let { (zoneViewModel.value as LoadingViewModel).message.value = it }
+                        error.message?.let { (zoneViewModel.value as LoadingViewModel).getMessage().value = it }
                     }
                 })
             } else {
                 // Without space validation the number is stored unchecked and the flow moves on at
                 // once.
-                parkViewModel.getOnDemandStateModel().setSpaceNumber(binding.input.text.toString())
+                parkViewModel.getActiveRequest().spaceNumber = binding.input.text.toString()
 
                 // The spinner shown here is hidden again in onResume when the user comes back to
                 // this screen.
