@@ -1,6 +1,8 @@
 package standin
 
 import android.os.Looper
+import androidx.navigation.fragment.NavHostFragment
+import com.mitavik.android.client.R
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -17,3 +19,7 @@ fun idleUntil(stepMs: Long = 100, condition: () -> Boolean): Boolean {
     }
     return condition()
 }
+
+/** Turns the main looper until the start has routed away from the splash, whose routing replaces a screen opened before it. */
+fun awaitStart(host: NavHostFragment) =
+    check(idleUntil { host.navController.currentDestination?.id.let { it != null && it != R.id.splashFragment } }) { "still on the splash" }

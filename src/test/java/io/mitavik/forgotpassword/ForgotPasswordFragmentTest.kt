@@ -31,6 +31,7 @@ class ForgotPasswordFragmentTest {
     private fun open(link: android.net.Uri): NavHostFragment {
         val activity = Robolectric.buildActivity(ZoneActivity::class.java).setup().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        standin.awaitStart(host)
         host.navController.navigate(link)
         shadowOf(Looper.getMainLooper()).idle()
         return host

@@ -32,6 +32,7 @@ class UpdatePhoneNumberFragmentTest {
         rule.signInWithSso()
         val activity = Robolectric.buildActivity(ZoneActivity::class.java).setup().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        standin.awaitStart(host)
         host.navController.navigate(UpdatePhoneNumberLinks.updatePhoneNumber(null))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.updatePhoneNumberFragment, host.navController.currentDestination?.id)

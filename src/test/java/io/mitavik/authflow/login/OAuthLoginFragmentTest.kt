@@ -31,6 +31,7 @@ class OAuthLoginFragmentTest {
     private fun open(): OAuthLoginFragment {
         val activity = Robolectric.buildActivity(ZoneActivity::class.java).setup().get()
         host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        standin.awaitStart(host)
         host.navController.navigate(AuthLinks.login())
         shadowOf(Looper.getMainLooper()).idle()
         return host.childFragmentManager.primaryNavigationFragment as OAuthLoginFragment

@@ -29,6 +29,7 @@ class EmailVerificationFragmentTest {
     fun aMalformedSixCharacterCodeIsRefusedWithoutARequest() {
         val activity = Robolectric.buildActivity(ZoneActivity::class.java).setup().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        standin.awaitStart(host)
         host.navController.navigate(EmailVerificationLinks.emailVerification("ada@example.com", 0, existingAccount = true))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.emailVerificationFragment, host.navController.currentDestination?.id)

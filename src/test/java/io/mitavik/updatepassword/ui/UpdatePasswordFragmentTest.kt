@@ -40,6 +40,7 @@ class UpdatePasswordFragmentTest {
         rule.signInWithSso()
         val activity = Robolectric.buildActivity(ZoneActivity::class.java).setup().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        standin.awaitStart(host)
         host.navController.navigate(link)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.updatePasswordFragment, host.navController.currentDestination?.id)
@@ -72,6 +73,8 @@ class UpdatePasswordFragmentTest {
         submit("Lovelace#1", "Babbage#22")
         idleUntil(20) { rule.backend.accounts.getValue(1001).password == "Babbage#22" }
         assertEquals("Babbage#22", rule.backend.accounts.getValue(1001).password)
+        // Once the credentials are saved the screen closes.
+        idleUntil(20) { host.navController.currentDestination?.id != R.id.updatePasswordFragment }
         // The screen (an IdentityFragment) saved the new credentials; its One Tap prompt offers them back.
         host.navController.navigate(UpdatePasswordLinks.updatePassword(token = null))
         shadowOf(Looper.getMainLooper()).idle()

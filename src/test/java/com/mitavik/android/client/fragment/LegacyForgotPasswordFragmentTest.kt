@@ -25,6 +25,7 @@ class LegacyForgotPasswordFragmentTest {
     private fun open(): LegacyForgotPasswordFragment {
         val activity = Robolectric.buildActivity(ZoneActivity::class.java).setup().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        standin.awaitStart(host)
         host.navController.navigate(R.id.legacyForgotPasswordFragment)
         shadowOf(Looper.getMainLooper()).idle()
         return host.childFragmentManager.primaryNavigationFragment as LegacyForgotPasswordFragment

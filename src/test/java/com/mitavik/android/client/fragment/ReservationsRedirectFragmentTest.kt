@@ -32,7 +32,7 @@ class ReservationsRedirectFragmentTest {
         ConfigBehavior.setFeatureOverride(FeatureFlags.RESERVATIONS_WEB_REDIRECT, true)
         val activity = Robolectric.buildActivity(ZoneActivity::class.java, Intent(stand.context, ZoneActivity::class.java)).setup().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        check(standin.idleUntil { host.navController.currentDestination != null }) { "no start" }
+        standin.awaitStart(host)
         host.navController.navigate(R.id.reservationsRedirectFragment)
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         assertEquals(R.id.reservationsRedirectFragment, host.navController.currentDestination?.id)

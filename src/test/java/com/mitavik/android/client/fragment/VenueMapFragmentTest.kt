@@ -50,7 +50,7 @@ class VenueMapFragmentTest {
     /**
      * Google Maps draws through Play services, which Robolectric lacks, so MapView never calls onMapReady: the map
      * handed in is GoogleMap over a delegate that answers every call with an empty value (an interface with another
-     * such delegate), keeps its camera at [camera] and keeps the camera-idle listener.
+     * such delegate), keeps its camera at [camera] (a marker's position is its target) and keeps the camera-idle listener.
      */
     private fun <T> delegate(type: Class<T>, camera: CameraPosition): T = type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { proxy, method, args ->
         when {
@@ -58,6 +58,7 @@ class VenueMapFragmentTest {
             method.name == "equals" -> proxy === args[0]
             method.name == "hashCode" -> System.identityHashCode(proxy)
             method.returnType == CameraPosition::class.java -> camera
+            method.returnType == LatLng::class.java -> camera.target
             method.returnType.isInterface -> delegate(method.returnType, camera)
             method.returnType == Boolean::class.javaPrimitiveType -> false
             method.returnType == Int::class.javaPrimitiveType -> 0
@@ -75,6 +76,7 @@ class VenueMapFragmentTest {
         Robolectric.setupContentProvider(PicassoProvider::class.java, "com.mitavik.android.client.com.squareup.picasso")
         val activity = Robolectric.buildActivity(ZoneActivity::class.java, Intent(stand.context, ZoneActivity::class.java)).setup().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        standin.awaitStart(host)
         host.navController.navigate(R.id.venueDetailScreenFragment, bundleOf("venueId" to 301))
         idleUntil("the venue screen") { host.childFragmentManager.primaryNavigationFragment is VenueDetailScreenFragment }
         val venue = host.childFragmentManager.primaryNavigationFragment as VenueDetailScreenFragment

@@ -29,6 +29,7 @@ class OAuthCreateAccountFragmentTest {
     private fun open(): OauthCreateAccountFragmentBinding {
         val activity = Robolectric.buildActivity(ZoneActivity::class.java).setup().get()
         host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        standin.awaitStart(host)
         host.navController.navigate(android.net.Uri.parse("app://entry.example/auth/account/create"))
         shadowOf(Looper.getMainLooper()).idle()
         return (host.childFragmentManager.primaryNavigationFragment as OAuthCreateAccountFragment).binding

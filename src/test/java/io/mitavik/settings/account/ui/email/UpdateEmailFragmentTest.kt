@@ -27,8 +27,7 @@ class UpdateEmailFragmentTest {
         rule.signInWithSso()
         val activity = Robolectric.buildActivity(ZoneActivity::class.java).setup().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        // The start routes away from the splash first (its routing would replace a screen opened before it).
-        idleUntil(20) { host.navController.currentDestination?.id != R.id.splashFragment }
+        standin.awaitStart(host)
         host.navController.navigate(Uri.parse("app://settings.account.example"))
         shadowOf(Looper.getMainLooper()).idle()
         host.navController.navigate(AccountOverviewDirections.actionToUpdateEmail("ada@example.com"))

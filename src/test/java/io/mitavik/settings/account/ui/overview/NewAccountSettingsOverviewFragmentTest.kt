@@ -46,6 +46,7 @@ class NewAccountSettingsOverviewFragmentTest {
         rule.signInWithSso()
         val activity = Robolectric.buildActivity(ZoneActivity::class.java).setup().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        standin.awaitStart(host)
         host.navController.navigate(Uri.parse("app://settings.account.example"))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.accountSettings, host.navController.currentDestination?.id)

@@ -28,6 +28,7 @@ class LegacyOAuthUpdatePhoneNumberFragmentTest {
         rule.signInWithSso()
         val activity = Robolectric.buildActivity(ZoneActivity::class.java).setup().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        standin.awaitStart(host)
         host.navController.navigate(Uri.parse("app://settings.account.example"))
         shadowOf(Looper.getMainLooper()).idle()
         host.navController.navigate(AccountOverviewDirections.actionToLegacyPhoneNumber("null"))

@@ -48,6 +48,7 @@ class B2bAcquisitionFragmentTest {
         runBlocking { fetch.await() }
         val activity = Robolectric.buildActivity(ZoneActivity::class.java).setup().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        standin.awaitStart(host)
         host.navController.navigate(R.id.b2bAcquisitionFragment)
         shadowOf(Looper.getMainLooper()).idle()
         idleUntil(20) { shown("Upgrade Account") && (host.childFragmentManager.primaryNavigationFragment as B2bAcquisitionFragment).viewModel.sharedState.value.let { it.accountType != null && !it.isLoading } }
