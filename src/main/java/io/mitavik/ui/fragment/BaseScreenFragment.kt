@@ -31,7 +31,7 @@ open class BaseScreenFragment : IdlingFragment() {
             .hideSoftInputFromWindow(focused.windowToken, 0)
     }
 
-    interface PermissionGrantedListener {
+    fun interface PermissionGrantedListener {
         fun onPermissionGranted()
     }
 

@@ -11,15 +11,15 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import app.deeplink.SessionLinks
 import discounts.di.DiscountProvider
 import io.mitavik.routes.ScannerType
 import io.mitavik.ui.fragment.BaseScreenFragment
 import io.mitavik.utils.extensions.joinWithComma
 import io.mitavik.utils.viewmodel.ViewModelFactory
-import navigation.navigateToDeepLinkSafely
-import navigation.navigateUpSafely
+import app.ui2.navigateToDeepLinkSafely
+import app.ui2.navigateUpSafely
 import app.theme.AppTheme2.ProvideTheme
 
 class AddZonePromoCodeFragment : BaseScreenFragment() {
@@ -83,7 +83,7 @@ class AddZonePromoCodeFragment : BaseScreenFragment() {
     private fun onBackButtonPressed() {
         // The codes are joined with commas, and that string is returned to the caller as the
         // result before navigating up, so both the toolbar back and the system back deliver it.
-        val discountsValue = viewModel.getPromoCodeStrings().joinWithComma()
+        val discountsValue = viewModel.promoCodeStrings.joinWithComma()
         setFragmentResult(
             "add_zone_discounts_result",
             bundleOf("zone_discounts_value" to discountsValue)

@@ -15,7 +15,7 @@ class AddZonePromoCodeViewModel(
     initAction: AddZonePromoAction = AddZonePromoAction.LoadPromoCodes,
     dispatcher: CoroutineDispatcher = Dispatchers.Default,
     actionDispatcher: CoroutineDispatcher = Dispatchers.Main
-) : ViewStateEffectViewModel<AddPromoCodeState, AddZonePromoAction>(initAction, dispatcher, actionDispatcher) {
+) : ViewStateEffectViewModel<AddPromoCodeState, AddZonePromoAction, Nothing>(initAction, dispatcher, actionDispatcher) {
 
     init {
         subscribeActions()
@@ -50,7 +50,7 @@ class AddZonePromoCodeViewModel(
                 }
                 is AddZonePromoAction.AddPromoCode -> {
                     val addStatus = try {
-                        repo.addPromoCodeForZone(currentState.internalZoneCode, action.promocode)
+                        repo.addPromoCodeFromZone(currentState.internalZoneCode, action.promocode)
                     } catch (t: Throwable) {
                         AddDiscountStatus(action.promocode, AddDiscountResultType.Invalid, "PromoCode Not Found")
                     }
