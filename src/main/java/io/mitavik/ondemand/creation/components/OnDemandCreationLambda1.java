@@ -7,6 +7,7 @@ import io.mitavik.repo.ondemand.data.source.remote.api.models.ZoneType;
 
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
@@ -47,6 +48,7 @@ public final class OnDemandCreationLambda1 implements Function2 {
 
     // Passes the captured values unchanged, in the same order as the constructor, so renaming or
     // reordering one parameter must be done in both places.
-    return OnDemandCreationComponentsKt.showVehicleSectionRoute(this.zones, this.selectedZoneId, this.zoneType, this.content, this.onBack, this.onNext, this.state, this.enabled, this.mode, ((Composer) param1), ((Integer) param2));
+    OnDemandCreationComponentsKt.renderVehicleSection(this.zones, this.selectedZoneId, this.zoneType, this.content, this.onBack, this.onNext, this.state, this.enabled, ((Composer) param1), ((Integer) param2));
+    return Unit.INSTANCE;
   }
 }

@@ -7,6 +7,7 @@ import io.mitavik.repo.ondemand.data.source.remote.api.models.ZoneType;
 
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
@@ -43,6 +44,7 @@ public final class OnDemandCreationLambda2 implements Function2 {
 
     // A null second argument throws when the Integer is unboxed to pass it on, if the target takes
     // an int.
-    return OnDemandCreationComponentsKt.showVehicleSection(this.zones, this.selectedZoneId, this.zoneType, this.content, this.onBack, this.onNext, this.state, this.enabled, this.mode, ((Composer) param1), ((Integer) param2));
+    OnDemandCreationComponentsKt.renderVehicleSection(this.zones, this.selectedZoneId, this.zoneType, this.content, this.onBack, this.onNext, this.state, this.enabled, ((Composer) param1), ((Integer) param2));
+    return Unit.INSTANCE;
   }
 }
