@@ -23,7 +23,8 @@
 // ids), POST text, POST verification, POST smart_actions and PATCH smart_actions/{id} (smart action
 // statuses), POST cobrowse (session code).
 // Calls: GET voip_providers (seeded), POST calls (app_instant_call: to a free agent of the menu, connecting, else
-// queued; app_scheduled_call: only in a free slot of GET menus/{id}/time_slots, from the seeded opening hours), GET
+// queued; app_scheduled_call: only in a free slot of GET menus/{id}/time_slots, from the seeded opening hours, the
+// number to call in the body's subject), GET
 // calls (the end user's open calls), GET/PATCH calls/{id} (finished or failed ends it and hangs up its voice leg),
 // POST calls/{id}/access_token (a token of the Twilio Voice stand-in; the end user's voice leg connecting makes the
 // call connected, its hang-up finishes it), PUT calls/{id}/custom_data, GET calls/{id}/deflections (from the menu's
@@ -671,7 +672,8 @@ class SupportBackend private constructor(private val server: HttpServer, private
 
     /** POST calls: a VoIP call (to a free agent of the menu, else queued), a voicemail, or a call scheduled in a free slot. */
     private fun createCall(ex: HttpExchange, endUserId: Int) {
-        val request = runCatching { JsonParser.parseString(readBody(ex)).asJsonObject.getAsJsonObject("call") }.getOrNull()
+        val body = runCatching { JsonParser.parseString(readBody(ex)).asJsonObject }.getOrNull()
+        val request = body?.getAsJsonObject("call")
         val menu = request?.get("menu_id")?.asInt?.let { findById(seed.menus, it) }
         if (menu == null || menu.channels?.getAsJsonObject("voice_call")?.get("enabled")?.asBoolean != true) {
             respond(ex, 422, mapOf("message" to "Calls are not available for this menu"))
@@ -687,7 +689,9 @@ class SupportBackend private constructor(private val server: HttpServer, private
         }
         val call = VoiceCall(nextCallId.getAndIncrement(), endUserId, menu.id, text("lang"), type)
         call.voicemailReason = text("voicemail_reason")
-        call.phoneNumber = request.getAsJsonObject("custom_data")?.get("phone_number")?.takeIf { !it.isJsonNull }?.asString
+        // The number to call back: the SDK's scheduled call sends it as the body's subject (custom_data.phone_number
+        // carries the host's signed payload there).
+        call.phoneNumber = body.get("subject")?.takeIf { !it.isJsonNull }?.asString
         call.scheduledAt = scheduledAt
         call.status = when {
             type == "ScheduledCall" -> "scheduled"

@@ -25,6 +25,8 @@ internal class SmartActionUrlsCallback(
                 presenter.view.showEmptyState()
             } else {
                 presenter.view.showItems(timeSlots, presenter.selectedIndex)
+                // Next is enabled once there is a slot to pick.
+                presenter.view.showProgress()
             }
         }
     }
