@@ -758,11 +758,24 @@ class SupportBackend private constructor(private val server: HttpServer, private
         return mapOf("ujet_noti_type" to "connect_call", "call_id" to call.id.toString(), "call_type" to call.type)
     }
 
+    /**
+     * The end user's dial-in to the in-app IVR call [callId] reaches a free agent of its menu: the call is connected and
+     * the device gets the push this answers (call_connected); null if no agent is free.
+     */
+    fun connectInAppIvrCall(callId: Int): Map<String, String>? {
+        val call = calls[callId]?.takeIf { it.type == "InAppIvrCall" && it.status == "queued" } ?: return null
+        val busy = calls.values.filter { it.status in setOf("connecting", "connected") }.mapNotNull { it.agent?.id }.toSet()
+        call.agent = seed.agents.orEmpty().firstOrNull { call.menuId in it.menus && it.id !in busy } ?: return null
+        call.status = "connected"
+        return mapOf("ujet_noti_type" to "call_connected", "call_id" to call.id.toString(), "call_type" to call.type)
+    }
+
     /** POST calls/in_app_ivr {menu_id, phone_number, lang}: a call the end user dials into, waiting for that dial-in. */
     private fun inAppIvrCall(ex: HttpExchange, endUserId: Int) {
         val request = runCatching { JsonParser.parseString(readBody(ex)).asJsonObject }.getOrNull()
         val menu = request?.get("menu_id")?.asInt?.let { findById(seed.menus, it) }
-        val phone = request?.get("phone_number")?.takeIf { !it.isJsonNull }?.asString.orEmpty()
+        // The SDK writes the number as "+<country code> <number>".
+        val phone = request?.get("phone_number")?.takeIf { !it.isJsonNull }?.asString.orEmpty().replace(" ", "")
         when {
             menu == null || menu.channels?.getAsJsonObject("voice_call")?.get("enabled")?.asBoolean != true ->
                 respond(ex, 422, mapOf("message" to "Calls are not available for this menu"))
@@ -772,7 +785,7 @@ class SupportBackend private constructor(private val server: HttpServer, private
                     request.get("lang")?.takeIf { !it.isJsonNull }?.asString, "InAppIvrCall")
                 call.phoneNumber = phone
                 calls[call.id] = call
-                respond(ex, 201, callJson(call))
+                respond(ex, 200, callJson(call)) // the SDK takes only a 200 as done
             }
         }
     }

@@ -26,7 +26,8 @@ internal class PushNotificationFlow3(
             "test" -> {
                 TestPush.INSTANCE
             }
-            "connect_call" -> {
+            // call_connected: the agent has taken an outgoing (e.g. in-app IVR) call, event code 2 below.
+            "connect_call", "call_connected" -> {
                 // A missing call id drops the push. A non-numeric id throws NumberFormatException.
                 val callId = (data["call_id"] ?: run {
                     Logger2.warning("No call id in push $eventType")

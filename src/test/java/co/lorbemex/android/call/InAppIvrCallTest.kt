@@ -1,20 +1,26 @@
 package co.lorbemex.android.call
 
+import android.Manifest
 import android.app.Application
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import co.lorbemex.android.R
+import co.lorbemex.android.Ujet
+import co.lorbemex.android.activity.UjetActivity
+import co.lorbemex.android.app.call.inappivr.incall.UjetInAppIvrActivity
 import co.lorbemex.android.service.UjetInAppIvrCallService
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.SupportRule
 import standin.idleUntil
 
-/** The phone channel: the in-app IVR call is made on the stand-in, the dialer opens on the menu's number, the IVR call service runs. */
+/** The phone channel: the in-app IVR call is made on the stand-in, the dialer opens on the menu's number, the agent's pickup
+ * opens the call screen, whose IVR call service keeps the call. */
 @RunWith(RobolectricTestRunner::class)
 class InAppIvrCallTest {
     @get:Rule val rule = SupportRule()
@@ -34,6 +40,16 @@ class InAppIvrCallTest {
         check(dial!!.data.toString() == "tel:+15555550170") { "${dial!!.data}" }
         val call = rule.support.calls.values.single()
         check(call.type == "InAppIvrCall" && call.phoneNumber == "+12015550123") { "${call.type} ${call.phoneNumber}" }
+        // The end user dials in and an agent takes the call: its push opens the in-app IVR call screen.
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+        check(Ujet.canHandlePush(rule.support.connectInAppIvrCall(call.id) ?: error("no agent free")))
+        var started: Intent? = null
+        check(idleUntil { started = started ?: shadowOf(app).nextStartedActivity; started != null }) { "no screen; ${rule.support.requests}" }
+        Robolectric.buildActivity(UjetActivity::class.java, started).setup()
+        var screen: Intent? = null
+        check(idleUntil { screen = screen ?: shadowOf(app).nextStartedActivity?.takeIf {
+            it.component?.className == UjetInAppIvrActivity::class.java.name }; screen != null }) { "requests ${rule.support.requests}" }
+        Robolectric.buildActivity(UjetInAppIvrActivity::class.java, screen).setup()
         var service: Intent? = null
         check(idleUntil { service = service ?: shadowOf(app).nextStartedService; service != null }) { "no service" }
         check(service!!.component?.className == UjetInAppIvrCallService::class.java.name) { "$service" }
