@@ -2,6 +2,7 @@ package co.lorbemex.android.call
 
 import android.Manifest
 import android.app.Application
+import android.content.ComponentName
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
@@ -49,9 +50,15 @@ class InAppIvrCallTest {
         var screen: Intent? = null
         check(idleUntil { screen = screen ?: shadowOf(app).nextStartedActivity?.takeIf {
             it.component?.className == UjetInAppIvrActivity::class.java.name }; screen != null }) { "requests ${rule.support.requests}" }
+        // The screen starts the call service and binds it.
+        val service = Robolectric.buildService(UjetInAppIvrCallService::class.java).create()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, UjetInAppIvrCallService::class.java),
+            service.get().onBind(Intent(app, UjetInAppIvrCallService::class.java)))
         Robolectric.buildActivity(UjetInAppIvrActivity::class.java, screen).setup()
-        var service: Intent? = null
-        check(idleUntil { service = service ?: shadowOf(app).nextStartedService; service != null }) { "no service" }
-        check(service!!.component?.className == UjetInAppIvrCallService::class.java.name) { "$service" }
+        var started2: Intent? = null
+        check(idleUntil { started2 = started2 ?: shadowOf(app).nextStartedService; started2 != null }) { "no service" }
+        check(started2!!.component?.className == UjetInAppIvrCallService::class.java.name) { "$started2" }
+        service.startCommand(0, 1)
+        check(idleUntil { shadowOf(service.get()).lastForegroundNotification != null }) { "not in the foreground" }
     }
 }
