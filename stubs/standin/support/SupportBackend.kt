@@ -30,6 +30,7 @@
 // call connected, its hang-up finishes it), PUT calls/{id}/custom_data, GET calls/{id}/deflections (from the menu's
 // channels and the company's phone), GET calls/{id}/escalations, POST calls/in_app_ivr (a valid E.164 number);
 // placeCall() is the backend placing a call (a due scheduled call, or a new one) and answers its connect_call push.
+// connectInAppIvrCall() is the end user's dial-in to an in-app IVR call reaching an agent (its call_connected push).
 //
 // The SDK is pointed at it by its own configuration, the endpoint_url value of its
 // co.lorbemex.android.internal.config preferences (see [endpointUrl]); company key, subdomain and
