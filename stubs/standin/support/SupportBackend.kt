@@ -23,13 +23,15 @@
 // ids), POST text, POST verification, POST smart_actions and PATCH smart_actions/{id} (smart action
 // statuses), POST cobrowse (session code).
 // Calls: GET voip_providers (seeded), POST calls (app_instant_call: to a free agent of the menu, connecting, else
-// queued; app_scheduled_call: only in a free slot of GET menus/{id}/time_slots, from the seeded opening hours), GET
+// queued; app_scheduled_call: only in a free slot of GET menus/{id}/time_slots, from the seeded opening hours, the
+// number to call in the body's subject), GET
 // calls (the end user's open calls), GET/PATCH calls/{id} (finished or failed ends it and hangs up its voice leg),
 // POST calls/{id}/access_token (a token of the Twilio Voice stand-in; the end user's voice leg connecting makes the
 // call connected, its hang-up finishes it), PUT calls/{id}/custom_data, GET calls/{id}/deflections (from the menu's
 // channels and the company's phone), GET calls/{id}/escalations, POST calls/in_app_ivr (a valid E.164 number);
 // placeCall() is the backend placing a call (a due scheduled call, or a new one) and answers its connect_call push.
 // A menu with opening hours answers its chat and voice call as deflected after_hours outside them ([clock]).
+// connectInAppIvrCall() is the end user's dial-in to an in-app IVR call reaching an agent (its call_connected push).
 //
 // The SDK is pointed at it by its own configuration, the endpoint_url value of its
 // co.lorbemex.android.internal.config preferences (see [endpointUrl]); company key, subdomain and
@@ -675,7 +677,8 @@ class SupportBackend private constructor(private val server: HttpServer, private
 
     /** POST calls: a VoIP call (to a free agent of the menu, else queued), a voicemail, or a call scheduled in a free slot. */
     private fun createCall(ex: HttpExchange, endUserId: Int) {
-        val request = runCatching { JsonParser.parseString(readBody(ex)).asJsonObject.getAsJsonObject("call") }.getOrNull()
+        val body = runCatching { JsonParser.parseString(readBody(ex)).asJsonObject }.getOrNull()
+        val request = body?.getAsJsonObject("call")
         val menu = request?.get("menu_id")?.asInt?.let { findById(seed.menus, it) }
         if (menu == null || menu.channels?.getAsJsonObject("voice_call")?.get("enabled")?.asBoolean != true) {
             respond(ex, 422, mapOf("message" to "Calls are not available for this menu"))
@@ -691,7 +694,9 @@ class SupportBackend private constructor(private val server: HttpServer, private
         }
         val call = VoiceCall(nextCallId.getAndIncrement(), endUserId, menu.id, text("lang"), type)
         call.voicemailReason = text("voicemail_reason")
-        call.phoneNumber = request.getAsJsonObject("custom_data")?.get("phone_number")?.takeIf { !it.isJsonNull }?.asString
+        // The number to call back: the SDK's scheduled call sends it as the body's subject (custom_data.phone_number
+        // carries the host's signed payload there).
+        call.phoneNumber = body.get("subject")?.takeIf { !it.isJsonNull }?.asString
         call.scheduledAt = scheduledAt
         call.status = when {
             type == "ScheduledCall" -> "scheduled"
@@ -758,11 +763,24 @@ class SupportBackend private constructor(private val server: HttpServer, private
         return mapOf("ujet_noti_type" to "connect_call", "call_id" to call.id.toString(), "call_type" to call.type)
     }
 
+    /**
+     * The end user's dial-in to the in-app IVR call [callId] reaches a free agent of its menu: the call is connected and
+     * the device gets the push this answers (call_connected); null if no agent is free.
+     */
+    fun connectInAppIvrCall(callId: Int): Map<String, String>? {
+        val call = calls[callId]?.takeIf { it.type == "InAppIvrCall" && it.status == "queued" } ?: return null
+        val busy = calls.values.filter { it.status in setOf("connecting", "connected") }.mapNotNull { it.agent?.id }.toSet()
+        call.agent = seed.agents.orEmpty().firstOrNull { call.menuId in it.menus && it.id !in busy } ?: return null
+        call.status = "connected"
+        return mapOf("ujet_noti_type" to "call_connected", "call_id" to call.id.toString(), "call_type" to call.type)
+    }
+
     /** POST calls/in_app_ivr {menu_id, phone_number, lang}: a call the end user dials into, waiting for that dial-in. */
     private fun inAppIvrCall(ex: HttpExchange, endUserId: Int) {
         val request = runCatching { JsonParser.parseString(readBody(ex)).asJsonObject }.getOrNull()
         val menu = request?.get("menu_id")?.asInt?.let { findById(seed.menus, it) }
-        val phone = request?.get("phone_number")?.takeIf { !it.isJsonNull }?.asString.orEmpty()
+        // The SDK writes the number as "+<country code> <number>".
+        val phone = request?.get("phone_number")?.takeIf { !it.isJsonNull }?.asString.orEmpty().replace(" ", "")
         when {
             menu == null || menu.channels?.getAsJsonObject("voice_call")?.get("enabled")?.asBoolean != true ->
                 respond(ex, 422, mapOf("message" to "Calls are not available for this menu"))
@@ -772,7 +790,7 @@ class SupportBackend private constructor(private val server: HttpServer, private
                     request.get("lang")?.takeIf { !it.isJsonNull }?.asString, "InAppIvrCall")
                 call.phoneNumber = phone
                 calls[call.id] = call
-                respond(ex, 201, callJson(call))
+                respond(ex, 200, callJson(call)) // the SDK takes only a 200 as done
             }
         }
     }
