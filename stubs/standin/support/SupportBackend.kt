@@ -534,7 +534,8 @@ class SupportBackend private constructor(private val server: HttpServer, private
                 record.verifications++
                 respond(ex, 200, mapOf("verified" to true))
             }
-            (method == "POST" && rest == "smart_actions") || (method == "PATCH" && rest.startsWith("smart_actions/")) -> {
+            // PATCH smart_actions/{id} comes as a POST (HttpMethod.Patch).
+            (method == "POST" && rest == "smart_actions") || (method in setOf("PATCH", "POST") && rest.startsWith("smart_actions/")) -> {
                 val status = json ?: JsonObject()
                 rest.substringAfter("smart_actions/", "").toIntOrNull()?.let { status.addProperty("smart_action_id", it) }
                 record.smartActionStatuses += status

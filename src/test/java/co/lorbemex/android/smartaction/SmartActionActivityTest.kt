@@ -6,6 +6,12 @@ import androidx.fragment.app.DialogFragment
 import co.lorbemex.android.Call2
 import co.lorbemex.android.CommunicationType
 import co.lorbemex.android.R
+import co.lorbemex.android.RequestType
+import co.lorbemex.android.VerifySmartActionItem
+import android.hardware.biometrics.BiometricManager
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowBiometricPrompt
 import co.lorbemex.android.SmartActionManager
 import co.lorbemex.android.TextSmartActionWidget
 import co.lorbemex.android.commons.libs.uson.Uson
@@ -18,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.SupportRule
 import standin.idleUntil
 
-/** During a call the agent asks for a text: the SDK's smart action screen takes it and sends it to the call. */
+/** During a call the agent asks for a text or a verification: the SDK's smart action screen answers the call with it. */
 @RunWith(RobolectricTestRunner::class)
 class SmartActionActivityTest {
     @get:Rule val rule = SupportRule()
@@ -39,5 +45,23 @@ class SmartActionActivityTest {
         dialog()!!.findViewById<android.view.View>(R.id.send).performClick()
 
         check(idleUntil { rule.support.communications["calls/$callId"]?.texts == listOf("Plate MTV 204") }) { "${rule.support.requests}" }
+    }
+
+    @Test
+    fun agentsVerificationRequestIsAnsweredByTheDevicesBiometrics() {
+        val callId = rule.support.ongoingCall("user-1", 20)!!
+        SmartActionManager.localRepository.setCall(Uson().fromJson("""{"id": $callId}""", Call2::class.java))
+        SmartActionManager.localRepository.setOngoingSmartAction(7, RequestType.VERIFY, true) // the agent's request 7
+        // The device has a usable fingerprint (Robolectric's biometric manager and prompt stand for the device).
+        Shadow.extract<ShadowBiometricManager>(rule.context.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
+        val intent = Intent(rule.context, SmartActionActivity::class.java)
+            .putExtra("comm_type", CommunicationType.IncomingCall)
+            .putExtra("smart_action", VerifySmartActionItem(CommunicationType.IncomingCall))
+        Robolectric.buildActivity(SmartActionActivity::class.java, intent).setup()
+        check(idleUntil { ShadowBiometricPrompt.getCurrentPrompt() != null }) { "no prompt: ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()}" }
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+
+        check(idleUntil { rule.support.communications["calls/$callId"]?.smartActionStatuses.orEmpty()
+            .any { it.get("smart_action_id")?.asInt == 7 && it.get("status")?.asString == "finished" } }) { "${rule.support.requests}" }
     }
 }
