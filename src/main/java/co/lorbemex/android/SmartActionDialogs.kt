@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentManager
 import co.lorbemex.android.commons.util.AccessibilityUtil
 import co.lorbemex.android.smartaction.ui.photo.selected.PhotoSelectedDialogFragment
 import co.lorbemex.android.smartaction.ui.photo.source.PhotoSourceDialogFragment
+import co.lorbemex.android.smartaction.ui.screenshot.confirm.ScreenshotConfirmDialogFragment
 import co.lorbemex.android.smartaction.ui.screenshot.preview.ScreenshotPreviewDialogFragment
 import co.lorbemex.android.smartaction.ui.text.TextRequestDialogFragment
 import co.lorbemex.android.smartaction.ui.video.preview.VideoPreviewDialogFragment
@@ -70,6 +71,7 @@ object SmartActionDialogs {
                 val dialogFragment: Pair<Fragment, String> = when (type) {
                     RequestType.PHOTO -> Pair(PhotoSourceDialogFragment(), "PhotoSourceDialogFragment")
                     RequestType.PHOTO_PREVIEW -> Pair(PhotoSelectedDialogFragment(), "PhotoSelectedDialogFragment")
+                    RequestType.SCREENSHOT -> Pair(ScreenshotConfirmDialogFragment(), "ScreenshotConfirmDialogFragment")
                     RequestType.SCREENSHOT_PREVIEW -> Pair(ScreenshotPreviewDialogFragment(), "ScreenshotPreviewDialogFragment")
                     RequestType.TEXT -> {
                         val dialog = TextRequestDialogFragment()

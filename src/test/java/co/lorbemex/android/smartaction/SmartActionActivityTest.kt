@@ -7,6 +7,7 @@ import co.lorbemex.android.Call2
 import co.lorbemex.android.CommunicationType
 import co.lorbemex.android.R
 import co.lorbemex.android.RequestType
+import co.lorbemex.android.ScreenshotSmartAction
 import co.lorbemex.android.VerifySmartActionItem
 import android.hardware.biometrics.BiometricManager
 import org.robolectric.shadow.api.Shadow
@@ -24,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.SupportRule
 import standin.idleUntil
 
-/** During a call the agent asks for a text or a verification: the SDK's smart action screen answers the call with it. */
+/** During a call the agent asks for a text, a verification or a screenshot: the SDK's smart action screen answers the call with it. */
 @RunWith(RobolectricTestRunner::class)
 class SmartActionActivityTest {
     @get:Rule val rule = SupportRule()
@@ -63,5 +64,24 @@ class SmartActionActivityTest {
 
         check(idleUntil { rule.support.communications["calls/$callId"]?.smartActionStatuses.orEmpty()
             .any { it.get("smart_action_id")?.asInt == 7 && it.get("status")?.asString == "finished" } }) { "${rule.support.requests}" }
+    }
+
+    @Test
+    fun agentsScreenshotRequestClosesTheSdkForTheCapture() {
+        val callId = rule.support.ongoingCall("user-1", 20)!!
+        SmartActionManager.localRepository.setCall(Uson().fromJson("""{"id": $callId}""", Call2::class.java))
+        SmartActionManager.localRepository.setOngoingSmartAction(8, RequestType.SCREENSHOT, true)
+        val intent = Intent(rule.context, SmartActionActivity::class.java)
+            .putExtra("comm_type", CommunicationType.IncomingCall)
+            .putExtra("smart_action", ScreenshotSmartAction(CommunicationType.IncomingCall))
+        val activity = Robolectric.buildActivity(SmartActionActivity::class.java, intent).setup().get()
+        fun dialog() = (activity.supportFragmentManager.findFragmentByTag("ScreenshotConfirmDialogFragment") as DialogFragment?)?.dialog
+        check(idleUntil { dialog() != null }) { "${activity.supportFragmentManager.fragments.map { it.tag }}" }
+        dialog()!!.findViewById<android.view.View>(R.id.take_screenshot_button).performClick()
+
+        // The SDK's screen goes so the app's screen can be captured; the SDK comes back (no call screen is open) for the preview.
+        check(activity.isFinishing && SmartActionManager.localRepository.ongoingSmartAction == RequestType.SCREENSHOT_PREVIEW)
+        check(idleUntil { org.robolectric.Shadows.shadowOf(rule.context as android.app.Application).peekNextStartedActivity()?.component?.className ==
+            co.lorbemex.android.activity.UjetActivity::class.java.name })
     }
 }
