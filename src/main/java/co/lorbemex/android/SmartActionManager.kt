@@ -293,11 +293,15 @@ internal object SmartActionManager {
 
     /**
      * Keeps the smart action dialogs in step with [type], the ongoing smart action: once none is
-     * ongoing its dialogs are dismissed; one not shown yet is opened.
+     * ongoing its dialogs are dismissed; one not shown yet is opened (a preview over the call
+     * screen, in [fragmentManager], where the preview looks for that screen).
      */
     fun dismissOrShowSmartAction(context: Context, fragmentManager: FragmentManager, type: RequestType?) {
         if (type == null || localRepository.ongoingSmartAction == null) {
             fragmentManager.fragments.filterIsInstance<BaseDialogFragment>().forEach { it.dismissAllowingStateLoss() }
+        } else if (type in listOf(RequestType.PHOTO_PREVIEW, RequestType.SCREENSHOT_PREVIEW, RequestType.VIDEO_PREVIEW)) {
+            val screen = fragmentManager.fragments.firstOrNull() ?: return
+            SmartActionDialogs.showSmartAction(BiometricsVerification(context, screen), fragmentManager, type, false)
         } else if (!hasSmartActionFragment(fragmentManager)) {
             handleSmartActionStart(context, type, communicationType ?: CommunicationType.IncomingCall)
         }

@@ -67,9 +67,11 @@ class SmartActionActivityTest {
     }
 
     @Test
-    fun agentsScreenshotRequestClosesTheSdkForTheCapture() {
+    fun agentsScreenshotRequestClosesTheSdkForTheCaptureAndSendsThePreview() {
         val callId = rule.support.ongoingCall("user-1", 20)!!
-        SmartActionManager.localRepository.setCall(Uson().fromJson("""{"id": $callId}""", Call2::class.java))
+        val call = Uson().fromJson("""{"id": $callId}""", Call2::class.java)
+        SmartActionManager.localRepository.setCall(call)
+        SmartActionManager.setCommunication(call)
         SmartActionManager.localRepository.setOngoingSmartAction(8, RequestType.SCREENSHOT, true)
         val intent = Intent(rule.context, SmartActionActivity::class.java)
             .putExtra("comm_type", CommunicationType.IncomingCall)
@@ -83,5 +85,14 @@ class SmartActionActivityTest {
         check(activity.isFinishing && SmartActionManager.localRepository.ongoingSmartAction == RequestType.SCREENSHOT_PREVIEW)
         check(idleUntil { org.robolectric.Shadows.shadowOf(rule.context as android.app.Application).peekNextStartedActivity()?.component?.className ==
             co.lorbemex.android.activity.UjetActivity::class.java.name })
+        // The reopened SDK resumes the call on its call screen, which asks for the ongoing action; the preview shows the capture.
+        val callScreen = Robolectric.buildActivity(co.lorbemex.android.app.call.incall.UjetCallActivity::class.java).setup().get()
+        val inCall = callScreen.supportFragmentManager.findFragmentByTag("InCallFragment") as co.lorbemex.android.InCallView
+        inCall.startSmartAction(SmartActionManager.localRepository.ongoingSmartAction!!)
+        fun preview() = (callScreen.supportFragmentManager.findFragmentByTag("ScreenshotPreviewDialogFragment") as DialogFragment?)?.dialog
+        check(idleUntil { preview()?.findViewById<android.view.View>(R.id.screenshot)?.visibility == android.view.View.VISIBLE }) {
+            "${callScreen.supportFragmentManager.fragments.map { it.tag }}" }
+        preview()!!.findViewById<android.view.View>(R.id.send).performClick()
+        check(idleUntil { rule.support.uploads.keys.any { it.startsWith("calls/$callId/photos/") } }) { "no upload: ${rule.support.requests}" }
     }
 }
