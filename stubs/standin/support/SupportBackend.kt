@@ -734,12 +734,16 @@ class SupportBackend private constructor(private val server: HttpServer, private
     @Synchronized
     private fun assignQueuedCalls() {
         calls.values.sortedBy { it.id }.filter { it.status == "queued" && it.type in setOf("IncomingCall", "ScheduledCall") }.forEach { call ->
-            val busy = (calls.values.filter { it.status in setOf("connecting", "connected") }.mapNotNull { it.agent?.id } +
-                chats.values.filter { it.status == "assigned" }.mapNotNull { it.agent?.id }).toSet()
-            val agent = seed.agents.orEmpty().firstOrNull { call.menuId in it.menus && it.id !in busy } ?: return@forEach
-            call.agent = agent
+            call.agent = freeAgent(call.menuId) ?: return@forEach
             call.status = "connecting"
         }
+    }
+
+    /** An agent of the menu who has no call or chat under way. */
+    private fun freeAgent(menuId: Int): AgentSeed? {
+        val busy = (calls.values.filter { it.status in setOf("connecting", "connected") }.mapNotNull { it.agent?.id } +
+            chats.values.filter { it.status == "assigned" }.mapNotNull { it.agent?.id }).toSet()
+        return seed.agents.orEmpty().firstOrNull { menuId in it.menus && it.id !in busy }
     }
 
     /**
@@ -770,8 +774,7 @@ class SupportBackend private constructor(private val server: HttpServer, private
      */
     fun connectInAppIvrCall(callId: Int): Map<String, String>? {
         val call = calls[callId]?.takeIf { it.type == "InAppIvrCall" && it.status == "queued" } ?: return null
-        val busy = calls.values.filter { it.status in setOf("connecting", "connected") }.mapNotNull { it.agent?.id }.toSet()
-        call.agent = seed.agents.orEmpty().firstOrNull { call.menuId in it.menus && it.id !in busy } ?: return null
+        call.agent = freeAgent(call.menuId) ?: return null
         call.status = "connected"
         return mapOf("ujet_noti_type" to "call_connected", "call_id" to call.id.toString(), "call_type" to call.type)
     }
