@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.ManageBackendRule
 
 /**
- * A venue pin of the reservation map → the venue's detail from the stand-in: its header, its events under
+ * A venue pin of the reservation map → the venue's detail from the stand-in: its header (name and address line), its events under
  * month headings (the events page) and its description (the details page).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -62,6 +62,8 @@ class VenueDetailScreenFragmentTest {
         val venue = host.childFragmentManager.primaryNavigationFragment as VenueDetailScreenFragment
         idleUntil("the venue") { venue.view != null && venue.binding.headerView.binding.secondText.text.isNotEmpty() }
         assertEquals("Lakeside Field", venue.binding.headerView.binding.secondText.text.toString())
+        // The address line: street1, street2 (empty in the stand-in's venue), city, state and zipcode.
+        assertEquals("1060 W Addison St , Chicago, IL 60613", venue.binding.headerView.binding.firstText.text.toString())
 
         val events = venue.childFragmentManager.fragments.filterIsInstance<VenueEventList>().single()
         val list = events.requireView().findViewById<RecyclerView>(R.id.venue_event_list)
