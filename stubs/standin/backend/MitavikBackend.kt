@@ -82,7 +82,7 @@ class MitavikBackend private constructor(private val server: HttpServer, seed: S
     val myParking = MyParkingBackend(seed.myParking, reservations)
 
     /** The on-demand endpoints (map pins and clusters). */
-    val onDemand = OnDemandBackend(seed.ondemand)
+    val onDemand = OnDemandBackend(seed.ondemand, myParking)
 
     /** The account-management endpoints (payment methods, PayPal approval page, vehicles). */
     val manage = ManageBackend(seed.vehicles.orEmpty(), seed.billingMethods.orEmpty()) { origin }

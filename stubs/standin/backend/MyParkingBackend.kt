@@ -1,12 +1,15 @@
 // Stand-in for the "My parking" endpoints of the app's backend (part of MitavikBackend, which routes
-// to it): on the Phxx API the signed-in user's active on-demand sessions (GET parking/active, merged
-// with the reservations that ReservationsBackend holds), a session zone's details with its
+// to it). It keeps the one store of on-demand sessions, [sessions]: those seeded and those the app starts
+// (POST parking/active, answered by OnDemandBackend through [start]). On the Phxx API: the signed-in user's
+// active on-demand sessions (GET parking/active, merged with the reservations that ReservationsBackend holds),
+// one of them (GET parking/active/{id}, as a one-action list; 404 for another user's), a session zone's details with its
 // allowed extension durations (GET parking/zone/{code}?ParkingActionId=), extending a session
 // (PUT parking/active/{id} with the request's durationInMinutes: it ends that much later, priced like the
 // session for its new length) and stopping a session (DELETE parking/active/{id}: it ends now, priced for
-// the minutes parked). Every answer is computed
+// the minutes parked). A session is priced at its zone's hourly rate for the minutes from its start to its
+// stop, with the billing method it was started with. Every answer is computed
 // from the "myParking" part of mitavik-backend.json (zones and sessions, a session's times given
-// relative to the start of the stand-in) and the clock.
+// relative to the start of the stand-in), the sessions started since and the clock.
 package standin.backend
 
 import java.math.BigDecimal
@@ -18,6 +21,7 @@ import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicInteger
 
 class MyParkingBackend(seed: Seed?, private val reservations: ReservationsBackend) {
 
@@ -35,12 +39,18 @@ class MyParkingBackend(seed: Seed?, private val reservations: ReservationsBacken
         val durationMinutes: Long, val canExtend: Boolean, val canStop: Boolean,
     )
 
-    private class Session(val id: Int, val userId: Int, val zone: Zone, val start: LocalDateTime, var stop: LocalDateTime,
-                          val canExtend: Boolean, val canStop: Boolean)
+    class Session(val id: Int, val userId: Int, val zone: Zone, val start: LocalDateTime, var stop: LocalDateTime,
+                  val canExtend: Boolean, val canStop: Boolean, val billingMethodId: Int? = null) {
+        /** The hourly rate × the minutes from start to stop / 60, rounded to cents (as the on-demand prices). */
+        val price: BigDecimal get() = BigDecimal.valueOf(zone.hourlyRate)
+            .multiply(BigDecimal.valueOf(Duration.between(start, stop).toMinutes()))
+            .divide(BigDecimal.valueOf(60), 2, RoundingMode.HALF_UP)
+    }
 
     private val data = seed ?: Seed()
     private val wireDate = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
-    private val sessions = ConcurrentHashMap<Int, Session>().apply {
+    /** Every session by id: the seeded ones and those started through [start]. */
+    val sessions = ConcurrentHashMap<Int, Session>().apply {
         val now = LocalDateTime.now(ZoneOffset.UTC).withNano(0)
         data.sessions.forEach { s ->
             val zone = data.zones.first { it.internalZoneCode == s.internalZoneCode }
@@ -49,12 +59,22 @@ class MyParkingBackend(seed: Seed?, private val reservations: ReservationsBacken
         }
     }
 
+    private val nextId = AtomicInteger(1000)
+
+    /** Starts [userId]'s session in [zone] now, for [minutes], paid with [billingMethodId]; it may be extended when the zone has extensions. */
+    fun start(userId: Int, zone: Zone, minutes: Long, billingMethodId: Int?): Session {
+        val now = LocalDateTime.now(ZoneOffset.UTC).withNano(0)
+        val session = Session(nextId.getAndIncrement(), userId, zone, now, now.plusMinutes(minutes), zone.extensions.isNotEmpty(), true, billingMethodId)
+        sessions[session.id] = session
+        return session
+    }
+
     /** True when [path] (as requested, with its leading slash) is one of these endpoints. */
     fun serves(method: String, path: String): Boolean {
         val phxx = path.removePrefix("/lotpayapi/").takeIf { path.startsWith("/lotpayapi/") } ?: return false
         return method == "GET" && (phxx == "parking/active" ||
             phxx.startsWith("parking/zone/") && data.zones.any { it.internalZoneCode == phxx.substringAfterLast('/') }) ||
-            (method == "DELETE" || method == "PUT") && phxx.startsWith("parking/active/") && sessions.containsKey(phxx.substringAfterLast('/').toIntOrNull())
+            (method == "GET" || method == "DELETE" || method == "PUT") && phxx.startsWith("parking/active/") && sessions.containsKey(phxx.substringAfterLast('/').toIntOrNull())
     }
 
     /** The status and body for a request this backend [serves]; [userId] is the signed-in user or null. */
@@ -64,6 +84,7 @@ class MyParkingBackend(seed: Seed?, private val reservations: ReservationsBacken
         return if (phxx == "parking/active") active(method, path, rawQuery, body, userId)
         else if (method == "PUT") extend(phxx.substringAfterLast('/').toInt(), body, userId)
         else if (method == "DELETE") stop(phxx.substringAfterLast('/').toInt(), userId)
+        else if (phxx.startsWith("parking/active/")) detail(phxx.substringAfterLast('/').toInt(), userId)
         else zoneDetails(phxx.substringAfterLast('/'), parseQuery(rawQuery)["ParkingActionId"]?.toIntOrNull(), userId)
     }
 
@@ -75,6 +96,13 @@ class MyParkingBackend(seed: Seed?, private val reservations: ReservationsBacken
         val own = sessions.values.filter { it.userId == userId && it.stop.isAfter(now) }.sortedBy { it.stop }.map(::sessionJson)
         val actions = own + booked
         return Pair(200, mapOf("count" to actions.size, "totalPages" to 1, "hasAddPromoErrors" to false, "actions" to actions))
+    }
+
+    /** One of the user's sessions, as the session detail reads it. */
+    private fun detail(id: Int, userId: Int): Pair<Int, Any> {
+        val session = sessions[id]?.takeIf { it.userId == userId }
+            ?: return Pair(404, mapOf("errorMessage" to "No such parking session"))
+        return Pair(200, mapOf("count" to 1, "totalPages" to 1, "hasAddPromoErrors" to false, "actions" to listOf(sessionJson(session))))
     }
 
     /** The zone of one of the user's sessions, with the durations it may still be extended by. */
@@ -113,13 +141,9 @@ class MyParkingBackend(seed: Seed?, private val reservations: ReservationsBacken
         return Pair(200, sessionJson(session))
     }
 
-    /** The hourly rate × the minutes from start to stop / 60, rounded to cents (as the on-demand prices). */
-    private fun price(s: Session): BigDecimal = BigDecimal.valueOf(s.zone.hourlyRate)
-        .multiply(BigDecimal.valueOf(Duration.between(s.start, s.stop).toMinutes()))
-        .divide(BigDecimal.valueOf(60), 2, RoundingMode.HALF_UP)
-
     private fun sessionJson(s: Session): Map<String, Any?> = mapOf(
-        "priceDetail" to mapOf("totalPrice" to price(s), "parkingPrice" to price(s), "appliedDiscounts" to emptyList<String>()),
+        "priceDetail" to mapOf("totalPrice" to s.price, "parkingPrice" to s.price, "serviceFee" to 0, "billingMethodId" to s.billingMethodId,
+            "appliedDiscounts" to emptyList<String>()),
         "id" to s.id, "masterId" to s.id, "typeId" to 1, "internalZoneCode" to s.zone.internalZoneCode,
         "zone" to zoneJson(s.zone), "startUtc" to s.start.format(wireDate), "stopUtc" to s.stop.format(wireDate),
         "startLocal" to s.start.format(wireDate), "stopLocal" to s.stop.format(wireDate),
@@ -128,7 +152,7 @@ class MyParkingBackend(seed: Seed?, private val reservations: ReservationsBacken
 
     private fun zoneJson(z: Zone): Map<String, Any?> = mapOf(
         "zoneId" to z.zoneId, "internalZoneCode" to z.internalZoneCode, "signageCode" to z.signageCode,
-        "locationName" to z.locationName, "typeId" to 1, "type" to "OnDemand",
+        "locationName" to z.locationName, "typeId" to 1, "type" to "OnDemand", "supplierId" to "standin", "supplierName" to "Stand-in Parking",
         "gpsPoints" to listOf(mapOf("latitude" to z.latitude, "longitude" to z.longitude)),
     )
 

@@ -9,17 +9,18 @@
 //   default off; access code option as seeded, default none); 404 for an unknown zone.
 // - GET spaces/{internalZoneCode}/{space}: 200 when the space is one of the zone's seeded spaces, 404 otherwise.
 // - POST v1/parking/active and parking/active (Phxx API, and /sessions/v1/parking/active of the sessions client on the
-//   same host; signed in): starts a session in a seeded zone for durationInMinutes; its price is the zone's hourly rate times
-//   the duration, in cents rounded half up. Started sessions are kept in [sessions].
-// - GET parking/active/{parkingActionId} (signed in): that started session of the user as the session detail reads it
-//   (one action: zone, start and stop times, price); 404 for another user's session. Other ids go on to the other parts.
+//   same host; signed in): starts a session in a seeded zone for durationInMinutes, paid with selectedBillingMethodId, in
+//   MyParkingBackend's store of sessions (which every other parking/active endpoint answers from); its price is the zone's
+//   hourly rate times the duration, in cents rounded half up. Answers the session's parkingActionId. The zone's seeded
+//   "extensions" (hours, each with its minutes) are the durations the session may be extended by; without them it can't be.
 // - GET parking/price/{internalZoneCode} (signed in) and GET price/{internalZoneCode} (guest), with TimeBlockUnit
 //   (Minutes/Hours/Days) and TimeBlockQuantity: the price of that duration, computed as POST v1/parking/active does
 //   (no service fee, no discounts); the guest answer holds it as a one-entry list. 404 for an unknown zone.
 // - GET zone/{internalZoneCode} (guest) and parking/zone/{internalZoneCode} (signed in), GET zones/{signageCode} and
 //   parking/zones/{signageCode}: the seeded zone as the zone detail reads it (a start-with-duration zone taking cards,
 //   PayPal and Google Pay), in a
-//   one-entry "zones" list. Only seeded on-demand zones are served here; other codes go on to the other parts.
+//   one-entry "zones" list; parking/zone/{internalZoneCode}?ParkingActionId= (a session's zone with its extensions) is
+//   MyParkingBackend's answer. Only seeded on-demand zones are served here; other codes go on to the other parts.
 //   zones/{text} and parking/zones/{text} (the zone search by text) answer every seeded zone whose signage code is the
 //   text or whose name contains it (ignoring case), in a "zones" list; text matching no zone goes on to the other parts.
 // - GET account/favoritezones (signed in): the user's favourite zones (seeded per user under "favorites"), each with its
@@ -33,7 +34,7 @@ package standin.backend
 import kotlin.math.max
 import kotlin.math.min
 
-class OnDemandBackend(seed: Seed?) {
+class OnDemandBackend(seed: Seed?, private val myParking: MyParkingBackend) {
 
     class Zone(
         val internalZoneCode: String,
@@ -48,6 +49,7 @@ class OnDemandBackend(seed: Seed?) {
         val spaces: List<String>? = null,
         val accessCodeOption: String? = null,
         val accessCodes: List<String>? = null,
+        val extensions: List<MyParkingBackend.HourMinutes>? = null,
     )
 
     class Favorite(val userId: Int, val internalZoneCode: String, var description: String? = null)
@@ -56,11 +58,6 @@ class OnDemandBackend(seed: Seed?) {
 
     private val clusterSpan = seed?.clusterSpanDegrees ?: 0.05
     val zones: List<Zone> = seed?.zones.orEmpty()
-
-    class Session(val parkingActionId: Int, val userId: Int, val internalZoneCode: String, val durationInMinutes: Int, val price: Double,
-        val start: java.time.LocalDateTime = java.time.LocalDateTime.now(java.time.ZoneOffset.UTC))
-
-    val sessions = java.util.concurrent.CopyOnWriteArrayList<Session>()
 
     /** The users' favourite zones, seeded and then changed through account/gallaro. */
     val favorites = java.util.concurrent.CopyOnWriteArrayList<Favorite>(seed?.favorites.orEmpty())
@@ -73,8 +70,6 @@ class OnDemandBackend(seed: Seed?) {
         method == "GET" && path.endsWith("/api/locations/v1/pins") ||
         method == "GET" && path.startsWith("/lotpayapi/zoneoptions/") ||
         method == "GET" && path.startsWith("/lotpayapi/spaces/") && zones.any { it.internalZoneCode == path.split('/').getOrNull(3) } || method == "POST" && (path == "/lotpayapi/v1/parking/active" || path == "/lotpayapi/parking/active" || path == "/sessions/v1/parking/active") ||
-        method == "GET" && path.startsWith("/lotpayapi/parking/active/") &&
-        sessions.any { it.parkingActionId == path.substringAfterLast('/').toIntOrNull() } ||
         method == "GET" && (path.startsWith("/lotpayapi/parking/price/") || path.startsWith("/lotpayapi/price/")) ||
         method == "GET" && (path.startsWith("/lotpayapi/zone/") || path.startsWith("/lotpayapi/parking/zone/")) &&
         zones.any { it.internalZoneCode == path.substringAfterLast('/') } ||
@@ -89,9 +84,9 @@ class OnDemandBackend(seed: Seed?) {
         path.startsWith("/lotpayapi/zoneoptions/") -> zoneOptions(path.substringAfterLast('/'))
         path.startsWith("/lotpayapi/spaces/") -> space(path.split('/')[3], path.substringAfterLast('/'))
         path.endsWith("/parking/active") -> startSession(body, userId)
-        path.startsWith("/lotpayapi/parking/active/") -> sessionDetail(path.substringAfterLast('/').toIntOrNull(), userId)
         path.startsWith("/lotpayapi/parking/price/") -> price(path.substringAfterLast('/'), rawQuery, userId, signedIn = true)
         path.startsWith("/lotpayapi/price/") -> price(path.substringAfterLast('/'), rawQuery, userId, signedIn = false)
+        path.startsWith("/lotpayapi/parking/zone/") && rawQuery.orEmpty().contains("ParkingActionId=") -> myParking.answer(method, path, rawQuery, body, userId)
         path.startsWith("/lotpayapi/parking/zone/") || path.startsWith("/lotpayapi/parking/zones/") ->
             if (userId == null) Pair(401, mapOf("code" to "PM-401", "message" to "Sign in to park")) else zoneDetail(path)
         path.startsWith("/lotpayapi/zone/") || path.startsWith("/lotpayapi/zones/") -> zoneDetail(path)
@@ -132,30 +127,10 @@ class OnDemandBackend(seed: Seed?) {
             ?: return Pair(404, mapOf("code" to "PM-404", "message" to "No zone $code"))
         val minutes = request.get("durationInMinutes")?.asInt ?: 0
         if (minutes <= 0) return Pair(400, mapOf("code" to "PM-400", "message" to "Choose how long to park"))
-        val price = priceOf(zone, minutes)
-        val session = Session(1000 + sessions.size, userId, zone.internalZoneCode, minutes, price)
-        sessions.add(session)
-        return Pair(200, mapOf("parkingActionId" to session.parkingActionId, "internalZoneCode" to zone.internalZoneCode,
-            "signageCode" to zone.signageCode, "durationInMinutes" to minutes, "price" to price))
-    }
-
-    /** One of the user's started sessions, as an action of the session detail (times in the API's yyyy-MM-ddTHH:mm:ss). */
-    private fun sessionDetail(id: Int?, userId: Int?): Pair<Int, Any> {
-        if (userId == null) return Pair(401, mapOf("code" to "PM-401", "message" to "Sign in to park"))
-        val session = sessions.firstOrNull { it.parkingActionId == id && it.userId == userId }
-            ?: return Pair(404, mapOf("code" to "PM-404", "message" to "No parking session $id"))
-        val zone = zones.first { it.internalZoneCode == session.internalZoneCode }
-        val wire = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")
-        val start = session.start.format(wire)
-        val stop = session.start.plusMinutes(session.durationInMinutes.toLong()).format(wire)
-        val action = mapOf(
-            "id" to session.parkingActionId, "masterId" to session.parkingActionId, "internalZoneCode" to zone.internalZoneCode,
-            "zone" to mapOf("internalZoneCode" to zone.internalZoneCode, "signageCode" to zone.signageCode, "locationName" to zone.name,
-                "supplierId" to "standin", "supplierName" to "Stand-in Parking"),
-            "priceDetail" to mapOf("parkingPrice" to session.price, "totalPrice" to session.price, "serviceFee" to 0.0),
-            "startUtc" to start, "stopUtc" to stop, "startLocal" to start, "stopLocal" to stop,
-        )
-        return Pair(200, mapOf("count" to 1, "totalPages" to 1, "hasAddPromoErrors" to false, "actions" to listOf(action)))
+        val billingMethodId = request.get("selectedBillingMethodId")?.takeUnless { it.isJsonNull }?.asInt
+        val session = myParking.start(userId, MyParkingBackend.Zone(0, zone.internalZoneCode, zone.signageCode, zone.name, zone.latitude,
+            zone.longitude, zone.ratePerHour, zone.extensions.orEmpty()), minutes.toLong(), billingMethodId)
+        return Pair(200, mapOf("parkingActionId" to session.id))
     }
 
     /** The zone (by internal code on zone/; by signage code or name text on zones/) as the zone detail reads it, a start-with-duration zone. */

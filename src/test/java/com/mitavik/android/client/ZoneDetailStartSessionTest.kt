@@ -54,6 +54,6 @@ class ZoneDetailStartSessionTest {
             OnDemandInjectorUtils.getParkingSessionsRepo(rule.context).createParkingSession(request).first { !it.hasLoading() }
         }
         assert(started.hasValue()) { "$started ${rule.backend.requests}" }
-        assertEquals(3.75, rule.backend.onDemand.sessions.last().price, 0.001)
+        assertEquals(3.75, rule.backend.myParking.sessions.getValue(started.getValue().parkingActionId).price.toDouble(), 0.001)
     }
 }

@@ -77,10 +77,10 @@ class CreationFromRouterTest {
 
         // What the purchase button sends (Checkout variant).
         ViewModelProvider(confirmation)[OnDemandConfirmationDispatcher::class.java].submitAction(ConfirmationEvent.RetryConfirmation)
-        idleUntil(50) { rule.backend.onDemand.sessions.isNotEmpty() }
-        val session = rule.backend.onDemand.sessions.single()
-        assertEquals(rule.backend.requests.toString(), "OD-1001", session.internalZoneCode)
-        assertEquals(90, session.durationInMinutes)
+        idleUntil(50) { rule.backend.myParking.sessions.containsKey(1000) }
+        val session = rule.backend.myParking.sessions.getValue(1000)
+        assertEquals(rule.backend.requests.toString(), "OD-1001", session.zone.internalZoneCode)
+        assertEquals(session.start.plusMinutes(90), session.stop)
         val local = ViewModelProvider(confirmation)[OnDemandConfirmationViewModel::class.java]
         idleUntil(50) { local.uiState.value.wasPurchased }
         assertTrue(local.uiState.value.toString(), local.uiState.value.wasPurchased)

@@ -4,14 +4,20 @@ import android.Manifest
 import android.app.Application
 import android.view.View
 import android.view.ViewGroup
+import android.widget.NumberPicker
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.mitavik.android.client.R
 import com.mitavik.android.client.activity.ZoneActivity
 import com.mitavik.android.features.ondemand.map.ParkFragment
+import com.mitavik.android.features.sessions.active.ActiveTabFragment
 import io.mitavik.ui.fragment.PaymentSuccessBottomDialogFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -20,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import standin.ManageBackendRule
 import standin.idleUntil
 
@@ -27,6 +34,9 @@ import standin.idleUntil
  * Signed in (Alan, with a vehicle and a card), a zone opened from the map, 90 minutes chosen and Continue tapped:
  * the legacy confirmation (NewOnDemandConfirmationFragment) shows the stand-in's price, and its park button starts
  * the session on the stand-in (POST parking/active, then GET parking/active/{id}) and shows the payment success.
+ * The app then opens My parking, whose Active tab lists the session with its zone and time left; the card opens the
+ * session detail; back on the tab, Extend (30 minutes in the zone's picker) and its confirmation extend it; the detail
+ * stops it and the tab is left empty.
  */
 @RunWith(RobolectricTestRunner::class)
 class ConfirmationFromZoneDetailTest {
@@ -46,8 +56,12 @@ class ConfirmationFromZoneDetailTest {
         else -> emptyList()
     }
 
+    /** The hours and minutes an ActiveSessionTime shows, as minutes. */
+    private fun shownMinutes(time: View): Int = time.findViewById<TextView>(R.id.details_text3).text.toString().toInt() * 60 +
+        time.findViewById<TextView>(R.id.details_text5).text.toString().toInt()
+
     @Test
-    fun continueThenParkStartsSessionOnStandIn() {
+    fun parkedSessionIsShownExtendedAndStoppedInMyParking() {
         rule.signInWithSso("alan@example.com", "Turing#42")
         // The account's vehicles and cards as the app syncs them after sign-in (the zone detail reads the stored copies).
         kotlinx.coroutines.runBlocking {
@@ -82,8 +96,55 @@ class ConfirmationFromZoneDetailTest {
         idleUntil(50) { activity.supportFragmentManager.findFragmentByTag("PaymentSuccessBottomDialogFragment") != null }
         assertNotNull(rule.backend.requests.toString(),
             activity.supportFragmentManager.findFragmentByTag("PaymentSuccessBottomDialogFragment") as? PaymentSuccessBottomDialogFragment)
-        val session = rule.backend.onDemand.sessions.single()
-        assertEquals("OD-1001", session.internalZoneCode)
-        assertEquals(90, session.durationInMinutes)
+
+        // The app moves on to My parking: the Active tab lists the session with its zone and the time left.
+        idleUntil(50) { host.navController.currentDestination?.id == R.id.parkingSessionFragment }
+        fun activeTab(): View? = host.childFragmentManager.primaryNavigationFragment?.childFragmentManager?.fragments
+            ?.filterIsInstance<ActiveTabFragment>()?.firstOrNull()?.view
+        fun card(): View? = activeTab()?.findViewById<RecyclerView>(R.id.active_recycler)?.takeIf { it.isShown }?.getChildAt(0)
+        idleUntil(50) { card() != null }
+        assertNotNull(rule.backend.requests.toString(), card())
+        assertTrue(texts(card()!!).toString(), texts(card()!!).containsAll(listOf("1001", "Main St 100 block")))
+        assertTrue(texts(card()!!).toString(), shownMinutes(card()!!.findViewById(R.id.rtlExpiryTimerText)) in 88..89)
+
+        // The card opens the session detail.
+        card()!!.findViewById<View>(R.id.contentLayout).performClick()
+        idleUntil(50) { host.navController.currentDestination?.id == R.id.parkingSessionDetailFragment &&
+            activity.findViewById<TextView>(R.id.footer_note)?.text?.toString() == "$3.75" }
+        assertEquals("$3.75", activity.findViewById<TextView>(R.id.footer_note)?.text?.toString())
+        assertEquals("Main St 100 block", activity.findViewById<TextView>(R.id.zone_name_text).text.toString())
+        assertEquals("1001", activity.findViewById<TextView>(R.id.zone_code_text).text.toString())
+
+        // Back on the tab, Extend offers the zone's durations; 30 minutes more, confirmed, moves the end on.
+        activity.onBackPressedDispatcher.onBackPressed()
+        idleUntil(50) { host.navController.currentDestination?.id == R.id.parkingSessionFragment && card() != null }
+        card()!!.findViewById<View>(R.id.extendButton).performClick()
+        idleUntil(50) { (ShadowDialog.getLatestDialog() as? AlertDialog)?.findViewById<NumberPicker>(R.id.picker_secondary) != null }
+        val picker = ShadowDialog.getLatestDialog() as AlertDialog
+        val minutes = picker.findViewById<NumberPicker>(R.id.picker_secondary)!!
+        assertEquals(listOf("15", "30", "45"), minutes.displayedValues.toList())
+        minutes.value = 1
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idleUntil(50) { host.navController.currentDestination?.id == R.id.extendConfirmationFragment &&
+            activity.findViewById<TextView>(R.id.extend_price)?.text?.toString() == "$1.25" }
+        assertEquals(rule.backend.requests.toString(), "$1.25", activity.findViewById<TextView>(R.id.extend_price)?.text?.toString())
+        activity.findViewById<View>(R.id.extend_confirm).performClick()
+        idleUntil(50) { host.navController.currentDestination?.id == R.id.parkingSessionFragment &&
+            card()?.let { shownMinutes(it.findViewById(R.id.rtlExpiryTimerText)) in 118..119 } == true }
+        assertTrue(rule.backend.requests.toString(), shownMinutes(card()!!.findViewById(R.id.rtlExpiryTimerText)) in 118..119)
+
+        // The detail's stop, confirmed, ends it: back on My parking, the Active tab is empty.
+        card()!!.findViewById<View>(R.id.contentLayout).performClick()
+        idleUntil(50) { host.navController.currentDestination?.id == R.id.parkingSessionDetailFragment &&
+            activity.findViewById<TextView>(R.id.footer_note)?.text?.toString() == "$5.00" }
+        assertEquals("$5.00", activity.findViewById<TextView>(R.id.footer_note)?.text?.toString())
+        activity.findViewById<View>(R.id.stop_button).performClick()
+        fun confirm() = activity.supportFragmentManager.findFragmentByTag("customAlertDialog") as? DialogFragment
+        idleUntil(50) { confirm()?.dialog?.isShowing == true }
+        confirm()!!.dialog!!.findViewById<View>(R.id.button_positive).performClick()
+        idleUntil(50) { host.navController.currentDestination?.id == R.id.parkingSessionFragment &&
+            activeTab()?.findViewById<View>(R.id.empty_state)?.isShown == true }
+        assertTrue(rule.backend.requests.toString(), activeTab()!!.findViewById<View>(R.id.empty_state).isShown)
+        assertNull(card())
     }
 }
