@@ -201,7 +201,7 @@ class UserRepo(
 
         emit(LoadingResult.fromLoading(false))
         emit(result)
-    }
+    }.flowOn(dispatcher)
 
     suspend fun createAccountResult(
         emailAddress: String,

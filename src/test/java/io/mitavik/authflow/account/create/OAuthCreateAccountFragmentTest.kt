@@ -1,8 +1,16 @@
 package io.mitavik.authflow.account.create
 
+import android.Manifest
+import android.app.Application
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.NavGraph
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.mitavik.android.client.ParkViewModel
 import com.mitavik.android.client.R
 import com.mitavik.android.client.activity.ZoneActivity
 import io.mitavik.api.config.NetworkConfigProvider
@@ -19,15 +27,25 @@ import org.robolectric.Shadows.shadowOf
 import standin.ManageBackendRule
 import standin.idleUntil
 
-/** The sign-up screen, opened from ZoneActivity's nav graph by its deep link, against the backend stand-in. */
+/** The sign-up screen, opened from ZoneActivity's nav graph by its deep link, against the backend stand-in; a new user goes on to add a vehicle and a card. */
 @RunWith(RobolectricTestRunner::class)
 class OAuthCreateAccountFragmentTest {
     @get:Rule val rule = ManageBackendRule(signedIn = false)
 
     private lateinit var host: NavHostFragment
+    private lateinit var activity: ZoneActivity
+
+    private fun rows(listId: Int): List<View> {
+        val list = activity.findViewById<RecyclerView>(listId) ?: return emptyList()
+        @Suppress("UNCHECKED_CAST") val adapter = list.adapter as? RecyclerView.Adapter<RecyclerView.ViewHolder> ?: return emptyList()
+        return (0 until adapter.itemCount).map { adapter.createViewHolder(list, adapter.getItemViewType(it)).also { vh -> adapter.bindViewHolder(vh, it) }.itemView }
+    }
+
+    private fun View.texts(): String = if (this is TextView) text.toString()
+        else if (this is ViewGroup) (0 until childCount).joinToString(" ") { getChildAt(it).texts() } else ""
 
     private fun open(): OauthCreateAccountFragmentBinding {
-        val activity = Robolectric.buildActivity(ZoneActivity::class.java).setup().get()
+        activity = Robolectric.buildActivity(ZoneActivity::class.java).setup().get()
         host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         standin.awaitStart(host)
         host.navController.navigate(android.net.Uri.parse("app://entry.example/auth/account/create"))
@@ -36,14 +54,42 @@ class OAuthCreateAccountFragmentTest {
     }
 
     @Test
-    fun newEmailCreatesTheAccountAndSignsIn() {
+    fun newUserSignsUpAddsVehicleAndCardAndReachesTheMap() {
+        shadowOf(rule.context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val b = open()
-        b.userTextinputedittext.setText(" grace@example.com ")
-        b.passwordTextinputedittext.setText("Grace#Hopper1")
+        val nav = host.navController
+        b.userTextinputedittext.setText(" lin.park@example.net ")
+        b.passwordTextinputedittext.setText("Meter#Maid77")
         b.loadingButton.performClick()
-        idleUntil(20) { NetworkConfigProvider.getInstance(rule.context).accessToken != null }
-        assertNotNull(NetworkConfigProvider.getInstance(rule.context).accessToken)
-        assertEquals(1, rule.backend.requests.count { it.contains("registration/client") })
+
+        // Signed up without a vehicle: the form is left for the vehicle list, which offers to add one.
+        idleUntil(20) { nav.currentDestination?.id == R.id.vehicleFragment && rows(R.id.recycler_view_4).isNotEmpty() }
+        assertEquals(R.id.vehicleFragment, nav.currentDestination?.id)
+        rows(R.id.recycler_view_4).single { it.texts().contains(b.root.context.getString(R.string.add_vehicle)) }.performClick()
+        idleUntil(0) { activity.findViewById<View>(R.id.license_plate) != null }
+        activity.findViewById<TextView>(R.id.license_plate).text = "PKG2026"
+        activity.findViewById<TextView>(R.id.state_complete).text = "PA:Pennsylvania"
+        activity.findViewById<View>(R.id.secondary_button).performClick()
+
+        // Then the payment list in mode 3, whose add-card row leads to the card form.
+        idleUntil(0) { nav.currentDestination?.id == R.id.listPaymentsFragment && rows(R.id.item_list).isNotEmpty() }
+        assertEquals(R.id.listPaymentsFragment, nav.currentDestination?.id)
+        assertEquals(3, nav.currentBackStackEntry?.arguments?.getInt("paymentMode"))
+        // Mode 3 shows the supported payments banner in place of the disclaimer.
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.disclaimer_text).visibility)
+        rows(R.id.item_list).first { it.texts().contains(b.root.context.getString(R.string.pay_billing_add_credit_card_button)) }.performClick()
+        idleUntil(0) { nav.currentDestination?.id == R.id.addPaymentCreditFragment }
+        fun enter(id: Int, text: String) = activity.findViewById<TextView>(id).setText(text)
+        enter(R.id.card_number_input, "4111111111111111")
+        enter(R.id.expiry_month_input, "12"); enter(R.id.expiry_year_input, "2099")
+        enter(R.id.security_code_input, "123"); enter(R.id.zip_code_input, "19103")
+        activity.findViewById<View>(R.id.save_button).performClick()
+
+        // The card saved, the user is back on the map, parking with the new vehicle.
+        idleUntil(0) { nav.currentDestination?.id == R.id.onDemandMapFragment }
+        assertEquals(R.id.onDemandMapFragment, nav.currentDestination?.id)
+        assertEquals("PKG2026", ViewModelProvider(activity)[ParkViewModel::class.java].getVehicle()?.vrn)
+        assertEquals(listOf(R.id.onDemandMapFragment), nav.currentBackStack.value.filter { it.destination !is NavGraph }.map { it.destination.id })
     }
 
     @Test

@@ -516,7 +516,7 @@ class AddVehicleFragment : BaseVehicle() {
                             brazeMessage.logEvent(requireContext())
                         }
 
-                        // Mode 3 sets the vehicle for parking and opens review, removing
+                        // Mode 3 sets the vehicle for parking and opens the payment list, removing
                         // vehicleFragment from the back stack. Mode 0 returns the vehicle as a
                         // result and pops the vehicle graph. Any other mode just goes back.
                         when (addVehicleArgs.vehicleMode) {
@@ -534,7 +534,7 @@ class AddVehicleFragment : BaseVehicle() {
 
                                             val extras = bundleOf("paymentMode" to 3)
                                             findNavController().navigateWithArgsAndOptions(
-                                                R.id.reviewFragment,
+                                                R.id.nav_payments,
                                                 extras,
                                                 NavOptions.Builder()
                                                     .setPopUpTo(R.id.vehicleFragment, true)
