@@ -134,14 +134,16 @@ class MenuRequestPresenter(
     }
 
     /**
-     * Sends nothing until a subject is set and hasRequest is true. menuId defaults to 0 if never
-     * assigned.
+     * Each of the three lookups calls this when its result is in; it sends once all three are (the
+     * menu id, from 1, the subject, and hasRequest), so one tap sends one request. hasRequest is
+     * cleared on sending, so a later tap's signing sends one request again.
      */
     fun sendInAppIvrRequest() {
         val subject = this.subject
-        if (subject == null || !hasRequest) {
+        if (subject == null || !hasRequest || menuId == 0) {
             return
         }
+        hasRequest = false
         val requiredValues = RestartRequestUseCase.RequestData(
                 menuId,
                 userName!!,

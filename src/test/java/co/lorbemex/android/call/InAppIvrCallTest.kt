@@ -39,6 +39,8 @@ class InAppIvrCallTest {
             "requests ${rule.support.requests}"
         }
         check(dial!!.data.toString() == "tel:+15555550170") { "${dial!!.data}" }
+        // One tap, one request, whichever of the SDK's lookups (menu id, language, signed data) answers last.
+        check(rule.support.requests.count { it == "POST calls/in_app_ivr" } == 1) { "requests ${rule.support.requests}" }
         val call = rule.support.calls.values.single()
         check(call.type == "InAppIvrCall" && call.phoneNumber == "+12015550123") { "${call.type} ${call.phoneNumber}" }
         // The end user dials in and an agent takes the call: its push opens the in-app IVR call screen.
