@@ -9,6 +9,7 @@ import androidx.navigation.fragment.NavHostFragment
 import com.mitavik.android.client.R
 import com.mitavik.android.client.activity.ZoneActivity
 import com.mitavik.android.features.ondemand.map.ParkFragment
+import app.zonedetails.DurationBottomSheet
 import io.mitavik.ui.fragment.PaymentSuccessBottomDialogFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -25,8 +26,9 @@ import standin.idleUntil
 
 /**
  * Signed in (Alan, with a vehicle and a card), a zone opened from the map, 90 minutes chosen and Continue tapped:
- * the legacy confirmation (NewOnDemandConfirmationFragment) shows the stand-in's price, and its park button starts
- * the session on the stand-in (POST parking/active, then GET parking/active/{id}) and shows the payment success.
+ * the legacy confirmation (NewOnDemandConfirmationFragment); back returns to the zone detail, where 45 minutes are
+ * chosen and Continue tapped again: the confirmation shows their price, and its park button starts the session on
+ * the stand-in (POST parking/active, then GET parking/active/{id}) and shows the payment success.
  */
 @RunWith(RobolectricTestRunner::class)
 class ConfirmationFromZoneDetailTest {
@@ -44,6 +46,14 @@ class ConfirmationFromZoneDetailTest {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    /** The zone detail's duration sheet (shown while no duration is chosen) reports [minutes] and closes, as its pick does. */
+    private fun choose(activity: ZoneActivity, detail: OnDemandZoneDetailInfoFragment, minutes: Long) {
+        idleUntil(50) { activity.supportFragmentManager.findFragmentByTag("zone bottom") is DurationBottomSheet }
+        val sheet = activity.supportFragmentManager.findFragmentByTag("zone bottom") as DurationBottomSheet
+        detail.timeChosen(minutes, true)
+        sheet.dismiss()
     }
 
     @Test
@@ -64,19 +74,28 @@ class ConfirmationFromZoneDetailTest {
         val detail = host.childFragmentManager.primaryNavigationFragment as OnDemandZoneDetailInfoFragment
         idleUntil(50) { "Main St 100 block" in texts(detail.requireView()) }
         idleUntil(50) { detail.parkViewModel.getVehicle() != null && detail.parkViewModel.getBillingMethod() != null }
-        idleUntil(50) { detail.requireView().findViewById<View>(R.id.activeSessionTime) != null }
-        assertNotNull(texts(detail.requireView()).toString() + rule.backend.requests, detail.requireView().findViewById<View>(R.id.activeSessionTime))
-        try { detail.timeChosen(90, false) } catch (e: UninitializedPropertyAccessException) { throw AssertionError(texts(detail.requireView()).toString() + rule.backend.requests) }
+        choose(activity, detail, 90)
         idleUntil(50) { "$3.75" in texts(detail.requireView()) }
 
-        detail.continueConfirmation()
-        idleUntil(50) { host.navController.currentDestination?.id == R.id.newOnDemandConfirmationFragment }
+        detail.requireView().findViewById<View>(R.id.continue_button).performClick()
+        idleUntil(50) { host.childFragmentManager.primaryNavigationFragment is NewOnDemandConfirmationFragment }
         assertEquals(rule.backend.requests.toString(), R.id.newOnDemandConfirmationFragment, host.navController.currentDestination?.id)
+
+        // Back: the zone detail again, its view state restored; as on entry, its duration sheet asks for the duration
+        // (the confirmation's change-duration button pops back for this). 45 minutes chosen there show their price,
+        // and Continue opens the confirmation again.
+        activity.onBackPressedDispatcher.onBackPressed()
+        idleUntil(50) { host.childFragmentManager.primaryNavigationFragment === detail && "Main St 100 block" in texts(detail.requireView()) }
+        choose(activity, detail, 45)
+        idleUntil(50) { "$1.88" in texts(detail.requireView()) }
+        val duration = detail.requireView().findViewById<View>(R.id.activeSessionTime)
+        assertTrue(texts(detail.requireView()).toString(), "$1.88" in texts(detail.requireView()) && duration.isShown && texts(duration).containsAll(listOf("00", "45")))
+        detail.requireView().findViewById<View>(R.id.continue_button).performClick()
         idleUntil(50) { host.childFragmentManager.primaryNavigationFragment is NewOnDemandConfirmationFragment }
         val confirmation = host.childFragmentManager.primaryNavigationFragment as NewOnDemandConfirmationFragment
         val park = confirmation.requireView().findViewById<View>(R.id.button_park)
         idleUntil(50) { park.isEnabled }
-        assertTrue(texts(confirmation.requireView()).toString() + rule.backend.requests, texts(confirmation.requireView()).containsAll(listOf("1001", "$3.75")))
+        assertTrue(texts(confirmation.requireView()).toString() + rule.backend.requests, texts(confirmation.requireView()).containsAll(listOf("1001", "$1.88")))
 
         park.performClick()
         idleUntil(50) { activity.supportFragmentManager.findFragmentByTag("PaymentSuccessBottomDialogFragment") != null }
@@ -84,6 +103,6 @@ class ConfirmationFromZoneDetailTest {
             activity.supportFragmentManager.findFragmentByTag("PaymentSuccessBottomDialogFragment") as? PaymentSuccessBottomDialogFragment)
         val session = rule.backend.onDemand.sessions.single()
         assertEquals("OD-1001", session.internalZoneCode)
-        assertEquals(90, session.durationInMinutes)
+        assertEquals(45, session.durationInMinutes)
     }
 }
