@@ -5,6 +5,8 @@
 // - GET api/locations/v1/pins?topLeftLatitude&topLeftLongitude&bottomRightLatitude&bottomRightLongitude:
 //   the zones inside the box; when the box is wider than clusterSpanDegrees, zones that fall into
 //   the same cell of a 3 x 3 grid over the box come back as one cluster at their mean position.
+// - GET api/locations/v1/locations/{supplierId}{internalZoneCode}/entitlements (on the primary host): the zone's amenities
+//   and restrictions, none seeded (empty lists); 404 for another location.
 // - GET zoneoptions/{internalZoneCode} (Phxx API): the zone's options (pay by space and space validation as seeded,
 //   default off; access code option as seeded, default none); 404 for an unknown zone.
 // - GET spaces/{internalZoneCode}/{space}: 200 when the space is one of the zone's seeded spaces, 404 otherwise.
@@ -71,6 +73,7 @@ class OnDemandBackend(seed: Seed?) {
 
     fun serves(method: String, path: String): Boolean = method == "POST" && (path == "/" || path == "/verify") ||
         method == "GET" && path.endsWith("/api/locations/v1/pins") ||
+        method == "GET" && path.startsWith("/api/locations/v1/locations/") && path.endsWith("/entitlements") ||
         method == "GET" && path.startsWith("/lotpayapi/zoneoptions/") ||
         method == "GET" && path.startsWith("/lotpayapi/spaces/") && zones.any { it.internalZoneCode == path.split('/').getOrNull(3) } || method == "POST" && (path == "/lotpayapi/v1/parking/active" || path == "/lotpayapi/parking/active" || path == "/sessions/v1/parking/active") ||
         method == "GET" && path.startsWith("/lotpayapi/parking/active/") &&
@@ -95,8 +98,14 @@ class OnDemandBackend(seed: Seed?) {
         path.startsWith("/lotpayapi/parking/zone/") || path.startsWith("/lotpayapi/parking/zones/") ->
             if (userId == null) Pair(401, mapOf("code" to "PM-401", "message" to "Sign in to park")) else zoneDetail(path)
         path.startsWith("/lotpayapi/zone/") || path.startsWith("/lotpayapi/zones/") -> zoneDetail(path)
+        path.endsWith("/entitlements") -> entitlements(path.split('/')[5])
         else -> pins(rawQuery)
     }
+
+    /** The amenities and restrictions of the [location] keyed as the app keys it (supplier id, then zone code); none are seeded. */
+    private fun entitlements(location: String): Pair<Int, Any> =
+        if (zones.none { "standin" + it.internalZoneCode == location }) Pair(404, mapOf("code" to "PM-404", "message" to "No location $location"))
+        else Pair(200, mapOf("amenities" to emptyList<Any>(), "restrictions" to emptyList<Any>()))
 
     private fun validateAccessCode(body: String): Pair<Int, Any> {
         val json = com.google.gson.Gson().fromJson(body, com.google.gson.JsonObject::class.java) ?: com.google.gson.JsonObject()

@@ -2,20 +2,34 @@ package io.mitavik.ondemand.creation
 
 import android.Manifest
 import android.app.Application
-import androidx.lifecycle.ViewModelProvider
+import android.os.Looper
+import android.widget.TextView
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.printToString
 import androidx.navigation.fragment.NavHostFragment
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.mitavik.android.client.R
 import com.mitavik.android.client.activity.ZoneActivity
 import com.mitavik.android.features.ondemand.map.ParkFragment
+import io.mitavik.api.providers.DefaultNetworkModule
+import io.mitavik.api.providers.PrimaryRetrofitProvider
 import io.mitavik.configdata.models.FeatureFlags
 import io.mitavik.configstore.ConfigBehavior
-import io.mitavik.ondemand.confirmation.ConfirmationEvent
-import io.mitavik.ondemand.confirmation.OnDemandConfirmationDispatcher
 import io.mitavik.ondemand.confirmation.OnDemandConfirmationFragment
-import io.mitavik.ondemand.confirmation.OnDemandConfirmationViewModel
 import io.mitavik.repo.ondemand.data.source.remote.api.models.ZoneType
+import io.mitavik.ui.fragment.PaymentSuccessBottomDialogFragment
+import java.lang.reflect.Proxy
+import java.time.Duration
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -23,19 +37,22 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import standin.ManageBackendRule
-import standin.idleUntil
+import standin.ShadowLocationServices
 
 /**
  * With the new on-demand flow on and the user signed in (Alan, a vehicle and a card), a zone tapped on the map goes
- * through the router (zone options from the stand-in) to the creation screen, which loads the zone, its vehicles and
- * payment methods; 90 minutes chosen there are priced by the stand-in, checkout opens the new confirmation, and its
- * purchase starts the session on the stand-in (POST v1/parking/active) and marks the screen purchased. (The success
- * sheet that the screen's composition then shows is not reached under Robolectric: see the README's known issues.)
+ * through the router (zone options from the stand-in) to the creation screen (the zone, its vehicles, cards and
+ * amenities); 90 minutes chosen there are priced by the stand-in on its checkout button; checkout opens the new
+ * confirmation, whose Purchase starts the session on the stand-in: the payment success sheet shows, then My parking.
+ * Play services' parts (the maps bitmap factory, the fused location provider) get plain stand-ins.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowLocationServices::class])
 class CreationFromRouterTest {
-    @get:Rule val rule = ManageBackendRule(signedIn = false, email = "alan@example.com", password = "Turing#42")
+    @get:Rule(order = 0) val rule = ManageBackendRule(signedIn = false, email = "alan@example.com", password = "Turing#42")
+    @get:Rule(order = 1) val compose = createEmptyComposeRule()
 
     companion object {
         @JvmStatic @BeforeClass
@@ -44,45 +61,68 @@ class CreationFromRouterTest {
         }
     }
 
+    /** A Play services maps delegate that answers every call with an empty value (as VenueMapFragmentTest's map). */
+    private fun <T> noOp(type: Class<T>): T = type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { proxy, method, args ->
+        when {
+            method.name == "equals" -> proxy === args[0]
+            method.name == "hashCode" -> System.identityHashCode(proxy)
+            method.returnType.isInterface -> noOp(method.returnType)
+            else -> null
+        }
+    })
+
+    private fun screens(): String = compose.onAllNodes(isRoot(), useUnmergedTree = true).let { roots ->
+        (0 until roots.fetchSemanticsNodes().size).joinToString("\n") { roots[it].printToString(Int.MAX_VALUE) }
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) = try {
+        compose.waitUntil(30_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); condition() }
+    } catch (e: Throwable) {
+        throw AssertionError("not reached: $what\n${rule.backend.requests}\n${screens()}", e)
+    }
+
+    private fun shows(matcher: SemanticsMatcher) = compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty()
+
     @Test
-    fun routerToCreationToPrice() {
+    fun creationCheckoutPurchase() {
         rule.signInWithSso("alan@example.com", "Turing#42")
         ConfigBehavior.setFeatureOverride(FeatureFlags.NEW_ONDEMAND_ENABLED, true)
         shadowOf(rule.context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        // Maps' bitmap factory is set up by Play services (MapsInitializer), which this JVM lacks; the creation screen's
+        // zone pin is made through it.
+        BitmapDescriptorFactory.zza(noOp(com.google.android.gms.internal.maps.zzi::class.java))
         val activity = Robolectric.buildActivity(ZoneActivity::class.java).setup().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        idleUntil(50) { host.childFragmentManager.primaryNavigationFragment is ParkFragment }
+        waitFor("the map") { host.childFragmentManager.primaryNavigationFragment is ParkFragment }
+        // The zone's amenities are on the primary host (a fixed host): its client is built on the stand-in.
+        PrimaryRetrofitProvider.setRetrofit(PrimaryRetrofitProvider.buildRetrofit(
+            DefaultNetworkModule.getGson(), DefaultNetworkModule.createOkHttpClient(activity), rule.backend.authUrl + "/"))
         val map = host.childFragmentManager.primaryNavigationFragment as ParkFragment
 
         map.openPinZone("1001", "Main St 100 block", "OD-1001", fragment = map)
-        idleUntil(50) { host.childFragmentManager.primaryNavigationFragment is OnDemandCreationFragment }
-        assertEquals(rule.backend.requests.toString(), R.id.onDemandCreationScreen, host.navController.currentDestination?.id)
-        val screen = host.childFragmentManager.primaryNavigationFragment as OnDemandCreationFragment
-        val model = screen.viewModel
-        idleUntil(50) { model.sharedState.value.loadingTypes.isEmpty() && model.sharedState.value.sharedData.zone?.zoneType != ZoneType.UNKNOWN }
-        val state = model.sharedState.value
-        assertEquals(rule.backend.requests.toString() + state.error, ZoneType.START_DURATION, state.sharedData.zone?.zoneType)
-        assertTrue(state.sharedData.vehicles.isNotEmpty() && state.sharedData.currentSession.billingMethod != null)
+        waitFor("the creation screen") { host.childFragmentManager.primaryNavigationFragment is OnDemandCreationFragment }
+        val model = (host.childFragmentManager.primaryNavigationFragment as OnDemandCreationFragment).viewModel
+        waitFor("the zone loaded") { model.sharedState.value.let { it.loadingTypes.isEmpty() && it.sharedData.zone?.zoneType == ZoneType.START_DURATION } }
+        waitFor("the zone header") { shows(hasText("Main St 100 block")) }
 
+        // What the duration sheet's pick sends (the stand-in's zone offers no predefined durations to tap); the user
+        // then taps above the sheet to close it.
         model.submitAction(CreationEvent.SetDuration(90, null))
-        idleUntil(50) { model.sharedState.value.sharedData.pricingInfo != null }
-        assertEquals(rule.backend.requests.toString() + model.sharedState.value.error, 3.75, model.sharedState.value.sharedData.pricingInfo?.total?.value)
+        waitFor("the priced checkout button") { shows(hasTestTag("proceedToCheckout") and hasText("$3.75", substring = true)) }
+        compose.onAllNodes(isRoot())[0].performTouchInput { click(Offset(centerX, 1f)) }
+        compose.onNodeWithTag("proceedToCheckout").performClick()
+        waitFor("the confirmation's Purchase at the price") {
+            host.childFragmentManager.primaryNavigationFragment is OnDemandConfirmationFragment &&
+                shows(hasTestTag("startParkingSession") and hasText("$3.75", substring = true))
+        }
 
-        val ready = model.sharedState.value
-        screen.onCheckoutClick(ready.isLoggedIn, "OD-1001", ZoneType.START_DURATION, ready.zoneAdditions?.restrictions)
-        idleUntil(50) { host.childFragmentManager.primaryNavigationFragment is OnDemandConfirmationFragment }
-        assertEquals(R.id.onDemandConfirmation, host.navController.currentDestination?.id)
-        val confirmation = host.childFragmentManager.primaryNavigationFragment as OnDemandConfirmationFragment
-        idleUntil(50) { rule.backend.requests.count { it.startsWith("GET /lotpayapi/parking/price/OD-1001") } >= 2 }
-
-        // What the purchase button sends (Checkout variant).
-        ViewModelProvider(confirmation)[OnDemandConfirmationDispatcher::class.java].submitAction(ConfirmationEvent.RetryConfirmation)
-        idleUntil(50) { rule.backend.onDemand.sessions.isNotEmpty() }
+        compose.onNodeWithTag("startParkingSession").performClick()
+        val success = { activity.supportFragmentManager.findFragmentByTag(PaymentSuccessBottomDialogFragment.TAG)?.view as? TextView }
+        waitFor("the success sheet") { success()?.isShown == true }
+        assertEquals(activity.getString(R.string.payment_successful), success()!!.text.toString())
         val session = rule.backend.onDemand.sessions.single()
-        assertEquals(rule.backend.requests.toString(), "OD-1001", session.internalZoneCode)
+        assertEquals("OD-1001", session.internalZoneCode)
         assertEquals(90, session.durationInMinutes)
-        val local = ViewModelProvider(confirmation)[OnDemandConfirmationViewModel::class.java]
-        idleUntil(50) { local.uiState.value.wasPurchased }
-        assertTrue(local.uiState.value.toString(), local.uiState.value.wasPurchased)
+        waitFor("My parking") { host.navController.currentDestination?.id == R.id.parkingSessionFragment }
     }
 }
