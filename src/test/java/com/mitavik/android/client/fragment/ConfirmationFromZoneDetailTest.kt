@@ -4,20 +4,15 @@ import android.Manifest
 import android.app.Application
 import android.view.View
 import android.view.ViewGroup
-import android.widget.NumberPicker
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.NavHostFragment
-import androidx.recyclerview.widget.RecyclerView
 import com.mitavik.android.client.R
 import com.mitavik.android.client.activity.ZoneActivity
 import com.mitavik.android.features.ondemand.map.ParkFragment
-import com.mitavik.android.features.sessions.active.ActiveTabFragment
+import app.zonedetails.DurationBottomSheet
 import io.mitavik.ui.fragment.PaymentSuccessBottomDialogFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -26,14 +21,21 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import standin.ManageBackendRule
 import standin.idleUntil
+import android.widget.NumberPicker
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.mitavik.android.features.sessions.active.ActiveTabFragment
+import org.junit.Assert.assertNull
+import org.robolectric.shadows.ShadowDialog
 
 /**
- * Signed in (Alan, with a vehicle and a card), a zone opened from the map, 90 minutes chosen and Continue tapped:
- * the legacy confirmation (NewOnDemandConfirmationFragment) shows the stand-in's price, and its park button starts
- * the session on the stand-in (POST parking/active, then GET parking/active/{id}) and shows the payment success.
+ * Signed in (Alan, with a vehicle and a card), a zone opened from the map, 45 minutes chosen and Continue tapped:
+ * the legacy confirmation (NewOnDemandConfirmationFragment); back returns to the zone detail, where 90 minutes are
+ * chosen and Continue tapped again: the confirmation shows their price, and its park button starts the session on
+ * the stand-in (POST parking/active, then GET parking/active/{id}) and shows the payment success.
  * The app then opens My parking, whose Active tab lists the session with its zone and time left; the card opens the
  * session detail; back on the tab, Extend (30 minutes in the zone's picker) and its confirmation extend it; the detail
  * stops it and the tab is left empty.
@@ -54,6 +56,14 @@ class ConfirmationFromZoneDetailTest {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    /** The zone detail's duration sheet (shown while no duration is chosen) reports [minutes] and closes, as its pick does. */
+    private fun choose(activity: ZoneActivity, detail: OnDemandZoneDetailInfoFragment, minutes: Long) {
+        idleUntil(50) { activity.supportFragmentManager.findFragmentByTag("zone bottom") is DurationBottomSheet }
+        val sheet = activity.supportFragmentManager.findFragmentByTag("zone bottom") as DurationBottomSheet
+        detail.timeChosen(minutes, true)
+        sheet.dismiss()
     }
 
     /** The hours and minutes an ActiveSessionTime shows, as minutes. */
@@ -78,14 +88,23 @@ class ConfirmationFromZoneDetailTest {
         val detail = host.childFragmentManager.primaryNavigationFragment as OnDemandZoneDetailInfoFragment
         idleUntil(50) { "Main St 100 block" in texts(detail.requireView()) }
         idleUntil(50) { detail.parkViewModel.getVehicle() != null && detail.parkViewModel.getBillingMethod() != null }
-        idleUntil(50) { detail.requireView().findViewById<View>(R.id.activeSessionTime) != null }
-        assertNotNull(texts(detail.requireView()).toString() + rule.backend.requests, detail.requireView().findViewById<View>(R.id.activeSessionTime))
-        try { detail.timeChosen(90, false) } catch (e: UninitializedPropertyAccessException) { throw AssertionError(texts(detail.requireView()).toString() + rule.backend.requests) }
-        idleUntil(50) { "$3.75" in texts(detail.requireView()) }
+        choose(activity, detail, 45)
+        idleUntil(50) { "$1.88" in texts(detail.requireView()) }
 
-        detail.continueConfirmation()
-        idleUntil(50) { host.navController.currentDestination?.id == R.id.newOnDemandConfirmationFragment }
+        detail.requireView().findViewById<View>(R.id.continue_button).performClick()
+        idleUntil(50) { host.childFragmentManager.primaryNavigationFragment is NewOnDemandConfirmationFragment }
         assertEquals(rule.backend.requests.toString(), R.id.newOnDemandConfirmationFragment, host.navController.currentDestination?.id)
+
+        // Back: the zone detail again, its view state restored; as on entry, its duration sheet asks for the duration
+        // (the confirmation's change-duration button pops back for this). 90 minutes chosen there show their price,
+        // and Continue opens the confirmation again.
+        activity.onBackPressedDispatcher.onBackPressed()
+        idleUntil(50) { host.childFragmentManager.primaryNavigationFragment === detail && "Main St 100 block" in texts(detail.requireView()) }
+        choose(activity, detail, 90)
+        idleUntil(50) { "$3.75" in texts(detail.requireView()) }
+        val duration = detail.requireView().findViewById<View>(R.id.activeSessionTime)
+        assertTrue(texts(detail.requireView()).toString(), "$3.75" in texts(detail.requireView()) && duration.isShown && shownMinutes(duration) == 90)
+        detail.requireView().findViewById<View>(R.id.continue_button).performClick()
         idleUntil(50) { host.childFragmentManager.primaryNavigationFragment is NewOnDemandConfirmationFragment }
         val confirmation = host.childFragmentManager.primaryNavigationFragment as NewOnDemandConfirmationFragment
         val park = confirmation.requireView().findViewById<View>(R.id.button_park)
