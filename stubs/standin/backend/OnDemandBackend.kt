@@ -20,7 +20,8 @@
 //   (no service fee, no discounts); the guest answer holds it as a one-entry list. 404 for an unknown zone.
 // - GET zone/{internalZoneCode} (guest) and parking/zone/{internalZoneCode} (signed in), GET zones/{signageCode} and
 //   parking/zones/{signageCode}: the seeded zone as the zone detail reads it (a start-with-duration zone taking cards,
-//   PayPal and Google Pay), in a
+//   PayPal and Google Pay, with its seeded "timeBlocks" (id, name, quantity, unit Minutes/Hours/Days) as the predefined
+//   durations its duration sheet offers), in a
 //   one-entry "zones" list; parking/zone/{internalZoneCode}?ParkingActionId= (a session's zone with its extensions) is
 //   MyParkingBackend's answer. Only seeded on-demand zones are served here; other codes go on to the other parts.
 //   zones/{text} and parking/zones/{text} (the zone search by text) answer every seeded zone whose signage code is the
@@ -52,7 +53,11 @@ class OnDemandBackend(seed: Seed?, private val myParking: MyParkingBackend) {
         val accessCodeOption: String? = null,
         val accessCodes: List<String>? = null,
         val extensions: List<MyParkingBackend.HourMinutes>? = null,
+        val timeBlocks: List<TimeBlock>? = null,
     )
+
+    /** A predefined duration the zone offers: [quantity] [timeBlockUnit]s (Minutes, Hours or Days), shown as [name]. */
+    class TimeBlock(val timeblockId: Int, val name: String, val quantity: Int, val timeBlockUnit: String)
 
     class Favorite(val userId: Int, val internalZoneCode: String, var description: String? = null)
 
@@ -153,7 +158,9 @@ class OnDemandBackend(seed: Seed?, private val myParking: MyParkingBackend) {
             "internalZoneCode" to zone.internalZoneCode, "signageCode" to zone.signageCode, "locationName" to zone.name,
             "type" to zone.type, "parkingActionType" to "OnDemand", "supplierId" to "standin", "supplierName" to "Stand-in Parking",
             "gpsPoints" to listOf(mapOf("latitude" to zone.latitude, "longitude" to zone.longitude)),
-            "parkInfo" to mapOf("isStartDuration" to true, "isParkingAllowed" to true, "paymentOptions" to paymentOptions),
+            "parkInfo" to mapOf("isStartDuration" to true, "isParkingAllowed" to true, "paymentOptions" to paymentOptions,
+                "timeBlocks" to zone.timeBlocks.orEmpty().map { mapOf("timeblockId" to it.timeblockId, "name" to it.name,
+                    "timeBlockType" to "PREDEFINED", "quantity" to it.quantity, "timeBlockUnit" to it.timeBlockUnit) }),
         )
 
     /** account/favoritezones and account/gallaro/{internalZoneCode}: the signed-in user's favourites, read and changed. */

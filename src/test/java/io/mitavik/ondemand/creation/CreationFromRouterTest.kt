@@ -4,16 +4,13 @@ import android.Manifest
 import android.app.Application
 import android.os.Looper
 import android.widget.TextView
-import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.printToString
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
@@ -44,8 +41,9 @@ import standin.ShadowLocationServices
 /**
  * With the new on-demand flow on and the user signed in (Alan, a vehicle and a card), a zone tapped on the map goes
  * through the router (zone options from the stand-in) to the creation screen (the zone, its vehicles, cards and
- * amenities); 90 minutes chosen there are priced by the stand-in on its checkout button; checkout opens the new
- * confirmation, whose Purchase starts the session on the stand-in: the payment success sheet shows, then My parking.
+ * amenities); 90 minutes tapped on its duration sheet (the zone's predefined durations) are priced by the stand-in on
+ * its checkout button; checkout opens the new confirmation, whose Purchase starts the session on the stand-in: the
+ * payment success sheet shows, then My parking.
  * Play services' parts (the maps bitmap factory, the fused location provider) get plain stand-ins.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -105,11 +103,11 @@ class CreationFromRouterTest {
         waitFor("the zone loaded") { model.sharedState.value.let { it.loadingTypes.isEmpty() && it.sharedData.zone?.zoneType == ZoneType.START_DURATION } }
         waitFor("the zone header") { shows(hasText("Main St 100 block")) }
 
-        // What the duration sheet's pick sends (the stand-in's zone offers no predefined durations to tap); the user
-        // then taps above the sheet to close it.
-        model.submitAction(CreationEvent.SetDuration(90, null))
+        // The duration sheet opens on the zone's predefined durations (the stand-in's seeded time blocks); 90 minutes tapped.
+        val ninety = rule.backend.onDemand.zones.first { it.internalZoneCode == "OD-1001" }.timeBlocks!!.first { it.quantity == 90 }.name
+        waitFor("the duration sheet") { shows(hasText(ninety)) }
+        compose.onNode(hasText(ninety)).performClick()
         waitFor("the priced checkout button") { shows(hasTestTag("proceedToCheckout") and hasText("$3.75", substring = true)) }
-        compose.onAllNodes(isRoot())[0].performTouchInput { click(Offset(centerX, 1f)) }
         compose.onNodeWithTag("proceedToCheckout").performClick()
         waitFor("the confirmation's Purchase at the price") {
             host.childFragmentManager.primaryNavigationFragment is OnDemandConfirmationFragment &&
