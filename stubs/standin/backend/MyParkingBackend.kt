@@ -152,7 +152,7 @@ class MyParkingBackend(seed: Seed?, private val reservations: ReservationsBacken
 
     private fun zoneJson(z: Zone): Map<String, Any?> = mapOf(
         "zoneId" to z.zoneId, "internalZoneCode" to z.internalZoneCode, "signageCode" to z.signageCode,
-        "locationName" to z.locationName, "typeId" to 1, "type" to "OnDemand", "supplierId" to "standin", "supplierName" to "Stand-in Parking",
+        "locationName" to z.locationName, "typeId" to 1, "type" to "OnDemand", "supplierId" to OnDemandBackend.SUPPLIER_ID, "supplierName" to OnDemandBackend.SUPPLIER_NAME,
         "gpsPoints" to listOf(mapOf("latitude" to z.latitude, "longitude" to z.longitude)),
     )
 

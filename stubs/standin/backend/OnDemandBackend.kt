@@ -56,6 +56,12 @@ class OnDemandBackend(seed: Seed?, private val myParking: MyParkingBackend) {
         val timeBlocks: List<TimeBlock>? = null,
     )
 
+    companion object {
+        /** The supplier every stand-in zone answers under (the app keys a zone's amenities by it, then the zone code). */
+        const val SUPPLIER_ID = "standin"
+        const val SUPPLIER_NAME = "Stand-in Parking"
+    }
+
     /** A predefined duration the zone offers: [quantity] [timeBlockUnit]s (Minutes, Hours or Days), shown as [name]. */
     class TimeBlock(val timeblockId: Int, val name: String, val quantity: Int, val timeBlockUnit: String)
 
@@ -104,7 +110,7 @@ class OnDemandBackend(seed: Seed?, private val myParking: MyParkingBackend) {
 
     /** The amenities and restrictions of the [location] keyed as the app keys it (supplier id, then zone code); none are seeded. */
     private fun entitlements(location: String): Pair<Int, Any> =
-        if (zones.none { "standin" + it.internalZoneCode == location }) Pair(404, mapOf("code" to "PM-404", "message" to "No location $location"))
+        if (zones.none { SUPPLIER_ID + it.internalZoneCode == location }) Pair(404, mapOf("code" to "PM-404", "message" to "No location $location"))
         else Pair(200, mapOf("amenities" to emptyList<Any>(), "restrictions" to emptyList<Any>()))
 
     private fun validateAccessCode(body: String): Pair<Int, Any> {
@@ -156,7 +162,7 @@ class OnDemandBackend(seed: Seed?, private val myParking: MyParkingBackend) {
 
     private fun zoneJson(zone: Zone): Map<String, Any> = mapOf(
             "internalZoneCode" to zone.internalZoneCode, "signageCode" to zone.signageCode, "locationName" to zone.name,
-            "type" to zone.type, "parkingActionType" to "OnDemand", "supplierId" to "standin", "supplierName" to "Stand-in Parking",
+            "type" to zone.type, "parkingActionType" to "OnDemand", "supplierId" to SUPPLIER_ID, "supplierName" to SUPPLIER_NAME,
             "gpsPoints" to listOf(mapOf("latitude" to zone.latitude, "longitude" to zone.longitude)),
             "parkInfo" to mapOf("isStartDuration" to true, "isParkingAllowed" to true, "paymentOptions" to paymentOptions,
                 "timeBlocks" to zone.timeBlocks.orEmpty().map { mapOf("timeblockId" to it.timeblockId, "name" to it.name,
@@ -243,7 +249,7 @@ class OnDemandBackend(seed: Seed?, private val myParking: MyParkingBackend) {
 
     private fun pin(z: Zone) = mapOf(
         "locationID" to z.internalZoneCode,
-        "supplierID" to "standin",
+        "supplierID" to SUPPLIER_ID,
         "pk" to z.internalZoneCode,
         "zoneRestricted" to false,
         "loadingZoneLengthFt" to 0,

@@ -6,7 +6,6 @@ import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import app.deeplink.SessionLinks
@@ -40,6 +39,7 @@ import standin.ManageBackendRule
 import java.time.LocalDateTime
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
+import standin.texts
 
 /** My parking from the app's start: the map's bottom navigation opens the sessions screen, whose Upcoming tab lists the user's reservation; the Active tab's card stops the session and sets its reminder alarm. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,9 +60,6 @@ class ParkingSessionFragmentTest {
     private var where: () -> Any? = { null }
 
     private fun idleUntil(condition: () -> Boolean) = check(standin.idleUntil(condition = condition)) { "condition not met within 15 s at ${where()}" }
-
-    private fun View.texts(): String = if (this is TextView) text.toString()
-        else if (this is android.view.ViewGroup) (0 until childCount).joinToString(" ") { getChildAt(it).texts() } else ""
 
     @Test
     fun myParkingListsTheUpcomingReservation() {

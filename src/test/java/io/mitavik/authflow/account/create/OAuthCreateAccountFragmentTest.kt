@@ -4,12 +4,10 @@ import android.Manifest
 import android.app.Application
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavGraph
 import androidx.navigation.fragment.NavHostFragment
-import androidx.recyclerview.widget.RecyclerView
 import com.mitavik.android.client.ParkViewModel
 import com.mitavik.android.client.R
 import com.mitavik.android.client.activity.ZoneActivity
@@ -26,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.ManageBackendRule
 import standin.idleUntil
+import standin.texts
 
 /** The sign-up screen, opened from ZoneActivity's nav graph by its deep link, against the backend stand-in; a new user goes on to add a vehicle and a card. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,14 +34,7 @@ class OAuthCreateAccountFragmentTest {
     private lateinit var host: NavHostFragment
     private lateinit var activity: ZoneActivity
 
-    private fun rows(listId: Int): List<View> {
-        val list = activity.findViewById<RecyclerView>(listId) ?: return emptyList()
-        @Suppress("UNCHECKED_CAST") val adapter = list.adapter as? RecyclerView.Adapter<RecyclerView.ViewHolder> ?: return emptyList()
-        return (0 until adapter.itemCount).map { adapter.createViewHolder(list, adapter.getItemViewType(it)).also { vh -> adapter.bindViewHolder(vh, it) }.itemView }
-    }
-
-    private fun View.texts(): String = if (this is TextView) text.toString()
-        else if (this is ViewGroup) (0 until childCount).joinToString(" ") { getChildAt(it).texts() } else ""
+    private fun rows(listId: Int): List<View> = standin.rows(activity.findViewById(listId))
 
     private fun open(): OauthCreateAccountFragmentBinding {
         activity = Robolectric.buildActivity(ZoneActivity::class.java).setup().get()

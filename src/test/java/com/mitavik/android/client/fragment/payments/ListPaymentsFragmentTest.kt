@@ -5,7 +5,6 @@ import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
-import androidx.recyclerview.widget.RecyclerView
 import com.mitavik.android.client.R
 import com.mitavik.android.client.activity.ZoneActivity
 import org.junit.Assert.assertEquals
@@ -16,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import standin.ManageBackendRule
+import standin.texts
 
 /** The payment methods list opened in ZoneActivity by its deep link, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,15 +27,7 @@ class ListPaymentsFragmentTest {
 
     private fun idleUntil(condition: () -> Boolean) = check(standin.idleUntil(stepMs = 0, condition = condition)) { "condition not met within 30 s" }
 
-    private fun rows(): List<View> {
-        val list = activity.findViewById<RecyclerView>(R.id.item_list) ?: return emptyList()
-        // Each row is bound on its own, as the list would bind it when scrolled to.
-        @Suppress("UNCHECKED_CAST") val adapter = list.adapter as? RecyclerView.Adapter<RecyclerView.ViewHolder> ?: return emptyList()
-        return (0 until adapter.itemCount).map { adapter.createViewHolder(list, adapter.getItemViewType(it)).also { vh -> adapter.bindViewHolder(vh, it) }.itemView }
-    }
-
-    private fun View.texts(): String = if (this is TextView) text.toString()
-        else if (this is android.view.ViewGroup) (0 until childCount).joinToString(" ") { getChildAt(it).texts() } else ""
+    private fun rows(): List<View> = standin.rows(activity.findViewById(R.id.item_list))
 
     @Test
     fun cardIsRefusedOnceForItsNumberThenAddedAndListed() {

@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
-import androidx.recyclerview.widget.RecyclerView
 import com.mitavik.android.client.ParkViewModel
 import com.mitavik.android.client.R
 import com.mitavik.android.client.activity.ZoneActivity
@@ -17,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import standin.ManageBackendRule
+import standin.texts
 
 /** The vehicle list opened in ZoneActivity by its deep link (mode 0: choosing the vehicle to park with), against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,14 +28,7 @@ class ListVehiclesFragmentTest {
 
     private fun idleUntil(condition: () -> Boolean) = check(standin.idleUntil(stepMs = 0, condition = condition)) { "condition not met within 30 s" }
 
-    private fun rows(): List<View> {
-        val list = activity.findViewById<RecyclerView>(R.id.recycler_view_4) ?: return emptyList()
-        @Suppress("UNCHECKED_CAST") val adapter = list.adapter as? RecyclerView.Adapter<RecyclerView.ViewHolder> ?: return emptyList()
-        return (0 until adapter.itemCount).map { adapter.createViewHolder(list, adapter.getItemViewType(it)).also { vh -> adapter.bindViewHolder(vh, it) }.itemView }
-    }
-
-    private fun View.texts(): String = if (this is TextView) text.toString()
-        else if (this is android.view.ViewGroup) (0 until childCount).joinToString(" ") { getChildAt(it).texts() } else ""
+    private fun rows(): List<View> = standin.rows(activity.findViewById(R.id.recycler_view_4))
 
     private fun openList() {
         nav.navigate(Uri.parse("app://vehicle.example/list?vehicleMode=0"))
