@@ -413,7 +413,8 @@ class ChatFragment @Keep constructor() : UjetBaseFragment(), ChatActivityView, C
 
     override fun setTransferState(transferred: Boolean) {
         val bar = inputBar ?: return
-        val text = getString(R.string.ujet_chat_notification_transfer_start)
+        // Named after the last agent who has written, the one handing the chat on.
+        val text = getString(R.string.ujet_chat_notification_transfer_start, messageAdapter?.messages?.agents?.lastOrNull()?.name)
         if (transferred) bar.showTransferFinishedView(text) else bar.showTransferBanner(text)
     }
 
@@ -490,7 +491,10 @@ class ChatFragment @Keep constructor() : UjetBaseFragment(), ChatActivityView, C
     }
 
     override fun showOverCapacity() {
-        showCloseButton(getString(R.string.ujet_chat_va_overcap_deflect), true)
+        // The chat wait the channel menu stored (seconds), in whole minutes and at least 1, as ChatMessageMapper counts it.
+        val waits = chatPresenter?.localRepository?.chatRepository
+        val minutes = ((waits?.preferences?.getInt(waits.prefix + "chat_wait_time", 0) ?: 0) / 60).coerceAtLeast(1)
+        showCloseButton(getString(R.string.ujet_chat_va_overcap_deflect, minutes), true)
     }
 
     override fun setSubMenuAvailable(available: Boolean) {

@@ -88,6 +88,7 @@ class ConfirmationFromZoneDetailTest {
         val detail = host.childFragmentManager.primaryNavigationFragment as OnDemandZoneDetailInfoFragment
         idleUntil(50) { "Main St 100 block" in texts(detail.requireView()) }
         idleUntil(50) { detail.parkViewModel.getVehicle() != null && detail.parkViewModel.getBillingMethod() != null }
+        assertTrue(texts(detail.requireView()).toString(), texts(detail.requireView()).any { it.startsWith("ENIGMA1 (default)\n") })
         choose(activity, detail, 45)
         idleUntil(50) { "$1.88" in texts(detail.requireView()) }
 
