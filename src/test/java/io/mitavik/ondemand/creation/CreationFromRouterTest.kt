@@ -73,8 +73,9 @@ class CreationFromRouterTest {
         (0 until roots.fetchSemanticsNodes().size).joinToString("\n") { roots[it].printToString(Int.MAX_VALUE) }
     }
 
+    /** The looper's clock is turned no faster than real time, so the router's 30 s timeout can't outrun a slow request. */
     private fun waitFor(what: String, condition: () -> Boolean) = try {
-        compose.waitUntil(30_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); condition() }
+        compose.waitUntil(30_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); condition() }
     } catch (e: Throwable) {
         throw AssertionError("not reached: $what\n${rule.backend.requests}\n${screens()}", e)
     }

@@ -49,7 +49,9 @@ class SpaceNumberFromMapTest {
         val map = host.childFragmentManager.primaryNavigationFragment as ParkFragment
 
         map.openPinZone("2001", "Harbor Lot", "OD-2001", fragment = map)
-        idleUntil(50) { host.childFragmentManager.primaryNavigationFragment is OnDemandSpaceFragment }
+        // The router leaves after 30 s of the looper's clock: turned no faster than real time, a slow first request
+        // (a busy machine) still reaches the space number screen.
+        idleUntil(10) { host.childFragmentManager.primaryNavigationFragment is OnDemandSpaceFragment }
         assertTrue(rule.backend.requests.toString(), "GET /lotpayapi/zoneoptions/OD-2001" in rule.backend.requests)
         val screen = host.childFragmentManager.primaryNavigationFragment as OnDemandSpaceFragment
         val model = ViewModelProvider(screen)[OnDemandSpaceViewModel::class.java]
