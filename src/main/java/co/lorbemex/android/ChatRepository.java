@@ -12,4 +12,11 @@ public final class ChatRepository extends PrefsStore {
     public ChatRepository(SharedPreferences preferences) {
         super(preferences, PREF_CHAT);
     }
+
+    /**
+     * The chat wait the channel menu stored, in seconds; 0 when none is stored.
+     */
+    public final int getChatWaitTime() {
+        return preferences.getInt(prefix + "chat_wait_time", 0);
+    }
 }

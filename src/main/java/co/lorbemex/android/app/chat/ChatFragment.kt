@@ -492,8 +492,7 @@ class ChatFragment @Keep constructor() : UjetBaseFragment(), ChatActivityView, C
 
     override fun showOverCapacity() {
         // The chat wait the channel menu stored (seconds), in whole minutes and at least 1, as ChatMessageMapper counts it.
-        val waits = chatPresenter?.localRepository?.chatRepository
-        val minutes = ((waits?.preferences?.getInt(waits.prefix + "chat_wait_time", 0) ?: 0) / 60).coerceAtLeast(1)
+        val minutes = ((chatPresenter?.localRepository?.chatRepository?.chatWaitTime ?: 0) / 60).coerceAtLeast(1)
         showCloseButton(getString(R.string.ujet_chat_va_overcap_deflect, minutes), true)
     }
 
