@@ -39,7 +39,7 @@ fun BrazeEvent.Companion.trackEvent(
         stateProperty
     )
     brazeEvent.logEvent(context)
-    if (totalCost.isNotNullOrEmpty()) {
+    if (totalCost.isEmpty()) {
         val metadata =
             ContentMetadata().addCustomMetadata("ParkingActionType", "Event")
         BranchUniversalObject().setContentMetadata(metadata)
