@@ -1,5 +1,6 @@
 package analytics
 
+import analytics.braze.events.DeepLinkMessageListener
 import analytics.events.AnalyticsEvent
 import analytics.events3.AppOpenEvent
 import analytics.events3.SearchZoneEvent
@@ -27,6 +28,7 @@ import deeplink.push.MessagingManager
 import io.mitavik.analytics.logging.AnalyticsLogType
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -155,5 +157,12 @@ class AnalyticsJobsTest {
         val started = shadowOf(app).nextStartedActivity
         assertEquals(Uri.parse("mitavik://zone/77"), started.data)
         assertTrue(started.getBooleanExtra("branch_force_new_session", false))
+    }
+
+    @Test fun inAppClickOnALinkNoAppOpensIsNotHandled() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app).checkActivities(true)
+        val message = InAppMessageSlideup().apply { setClickBehavior(ClickAction.URI, Uri.parse("https://example.com/offer")) }
+        assertFalse(DeepLinkMessageListener(app).onInAppMessageClicked(message))
     }
 }

@@ -1,5 +1,6 @@
 package analytics.braze.events
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -25,7 +26,12 @@ class DeepLinkMessageListener(private val context: Context) : IInAppMessageManag
         intent.flags = flags
         // Asks Branch to start a fresh session for this link.
         intent.putExtra("branch_force_new_session", true)
-        ContextCompat.startActivity(context, intent, null)
+        try {
+            ContextCompat.startActivity(context, intent, null)
+        } catch (e: ActivityNotFoundException) {
+            Logger.error("No activity found for Braze deep link")
+            return false
+        }
         return true
     }
 
