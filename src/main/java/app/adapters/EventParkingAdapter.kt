@@ -51,6 +51,7 @@ class EventParkingAdapter(
 
         fun bind(venueEventLot: VenueEventLot, venueEventParkingDetailListener: ParkingDetailListener) {
             val zoneServices = venueEventLot.services
+            hideServiceIcons()
             if (zoneServices != null) {
                 // The cast requires services to be an ArrayList at runtime; any other List type
                 // throws ClassCastException.
@@ -87,6 +88,7 @@ class EventParkingAdapter(
                 val address = venueEventLot.address
                 if (address != null && address.street1 != null) {
                     binding.addressText.text = address.street1
+                    binding.addressText.visibility = View.VISIBLE
                 } else {
                     binding.addressText.visibility = View.GONE
                 }
@@ -114,6 +116,10 @@ class EventParkingAdapter(
                 } else {
                     binding.lotThumbnail.load(R.drawable.parking_marker_selected)
                 }
+            } else {
+                binding.addressText.visibility = View.GONE
+                binding.priceText.text = ""
+                binding.lotThumbnail.load(R.drawable.parking_marker_selected)
             }
             // The click listener is set even when the lot has no products.
             binding.root.setOnClickListener {
@@ -174,6 +180,21 @@ class EventParkingAdapter(
                 ZoneServicesCode.MOBILE_ACCEPTED -> binding.mobileIcon.visibility = View.VISIBLE
                 else -> { }
             }
+        }
+
+        private fun hideServiceIcons() {
+            binding.coveredIcon.visibility = View.GONE
+            binding.accessibleIcon.visibility = View.GONE
+            binding.inOutIcon.visibility = View.GONE
+            binding.motorIcon.visibility = View.GONE
+            binding.pavedIcon.visibility = View.GONE
+            binding.secureIcon.visibility = View.GONE
+            binding.tailgateIcon.visibility = View.GONE
+            binding.oversizedIcon.visibility = View.GONE
+            binding.valetIcon.visibility = View.GONE
+            binding.airportShuttleIcon.visibility = View.GONE
+            binding.selfParkIcon.visibility = View.GONE
+            binding.mobileIcon.visibility = View.GONE
         }
 
     }
