@@ -78,7 +78,7 @@ class PreferredMembershipAdapter(
             // With redeeming on, a valid description URL shows the link button only for benefits
             // that are not redeemable.
             if (redeemEnabled) {
-                if (url != null && url.isNotEmpty() && URLUtil.isValidUrl(url)) {
+                if (url != null && url.isNotEmpty() && URLUtil.isValidUrl(url) && !membershipBenefit.isReedeemable) {
                     if (!membershipBenefit.isReedeemable) {
                         binding.tertiaryButton.visibility = View.VISIBLE
                         binding.tertiaryButton.setOnClickListener {
@@ -90,7 +90,8 @@ class PreferredMembershipAdapter(
                         }
                     }
                 } else {
-                    // Reached when the description URL is null, empty or invalid. A redeemable
+                    // Reached when the description URL is null, empty or invalid, or the benefit
+                    // is redeemable. A redeemable
                     // benefit with no URL gets the primary redeem button.
                     if (membershipBenefit.isReedeemable && (url == null || url.isEmpty())) {
                         binding.primaryButton.visibility = View.VISIBLE

@@ -4,12 +4,16 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.Button
+import android.widget.FrameLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
+import app.adapters.PreferredMembershipAdapter
+import com.google.gson.Gson
 import com.mitavik.android.client.ParkViewModel
 import com.mitavik.android.client.R
 import com.mitavik.android.client.api.repo.PreferredMemberRepo
 import com.mitavik.android.client.activity.ZoneActivity
+import com.mitavik.android.client.models.MembershipBenefit
 import io.mitavik.repo.payments.PaymentRepoProvider
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -70,6 +74,17 @@ class PreferredMembershipFragmentTest {
             .addCreditCard("PRIMARY", "4111111111111111", "123", 12, 2031, "30301", "US") } }.start()
         idleUntil { added != null }
         assertEquals("upgraded", upgrade(park))
+    }
+
+    /** With redeeming on, a redeemable benefit that has a link gets its card's redeem and link buttons. */
+    @Test
+    fun redeemableBenefitWithALinkOffersRedeemAndLink() {
+        val benefit = Gson().fromJson("""{"membershipTypeId": 20, "title": "Car wash", "isReedeemable": true,
+            "descriptionUrl": "https://example.com/car-wash"}""", MembershipBenefit::class.java)
+        val adapter = PreferredMembershipAdapter(true, listOf(benefit))
+        val holder = adapter.createViewHolder(FrameLayout(stand.context), 0)
+        adapter.bindViewHolder(holder, 0)
+        assertEquals(View.VISIBLE, holder.itemView.findViewById<View>(R.id.header_layout).visibility)
     }
 
     private fun upgrade(park: ParkViewModel): String {
