@@ -13,7 +13,7 @@ import retrofit2.HttpException
 fun HttpException.toErrorWithBody(gson: Gson): Error {
     // A missing response or error body falls through to the exception below.
     response()?.errorBody()?.string()?.let { bodyStr ->
-        val apiError = gson.fromJson(bodyStr, ApiError::class.java)
+        val apiError = gson.fromJson(bodyStr, ApiError::class.java) ?: throw InvalidParameterSpecException()
         return apiError.toError()
     }
     throw InvalidParameterSpecException()
