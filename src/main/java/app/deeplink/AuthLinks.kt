@@ -8,11 +8,11 @@ object AuthLinks {
     Uri.parse("app://entry.example/auth/selection")
 
   /**
-   * Values go in unencoded, and a null argument appears as the literal text null.
+   * Values are percent-encoded, and a null argument appears as the literal text null.
    */
   fun accountCreate(email: String? = null, password: String? = null): Uri =
-    Uri.parse("app://entry.example/auth/account/create?email=$email&password=$password")
+    Uri.parse("app://entry.example/auth/account/create?email=${Uri.encode(email)}&password=${Uri.encode(password)}")
 
   fun login(email: String? = null, password: String? = null): Uri =
-    Uri.parse("app://entry.example/auth/login?email=$email&password=$password")
+    Uri.parse("app://entry.example/auth/login?email=${Uri.encode(email)}&password=${Uri.encode(password)}")
 }
