@@ -4,8 +4,8 @@ import android.net.Uri
 
 object LoginLinks {
     /**
-     * Arguments are interpolated as given; a null becomes the text null and isPhoneNumber defaults
-     * to false.
+     * Email and title are percent-encoded, the rest interpolated as given; a null becomes the
+     * text null and isPhoneNumber defaults to false.
      */
     fun checkEmail(
         email:String? = null,
@@ -13,7 +13,7 @@ object LoginLinks {
         isPhoneNumber:Boolean = false,
         loginFlow:String? = null,
         loginMethod:String? = null
-    ): Uri = Uri.parse("app://login.example/checkemail?email=$email&title=$title&isPhoneNumber=$isPhoneNumber&loginFlow=$loginFlow&loginMethod=$loginMethod")
+    ): Uri = Uri.parse("app://login.example/checkemail?email=${Uri.encode(email)}&title=${Uri.encode(title)}&isPhoneNumber=$isPhoneNumber&loginFlow=$loginFlow&loginMethod=$loginMethod")
     /**
      * error must be passed but may be null, which writes error=null.
      */
