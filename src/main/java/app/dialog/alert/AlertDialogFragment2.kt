@@ -34,10 +34,13 @@ class AlertDialogFragment2 : DialogFragment(){
     }
 
     fun setStrings(title: String?, message: String?, positiveText: String?, negativeText:String?){
-        // Without title, message or positive text nothing is set, and the layout keeps its
+        // Without title, message or positive text no strings are set, and the layout keeps its
         // defaults.
         if(title == null || message == null || positiveText == null)
         {
+            if(callbacks != null){
+                bindClickListeners()
+            }
             return
         }
 
