@@ -96,12 +96,12 @@ class EventListAdapter(
                 val headers = ArrayList<EventListSectionHeader>()
                 val items = ArrayList<EventListItem>()
                 val filterPattern = charSequence.toString()
+                val sourceEvents = ArrayList(filteredEvents)
 
                 if (filterPattern.isEmpty()) {
-                    displayedEvents = filteredEvents
+                    filteredList.addAll(sourceEvents)
                 } else {
-                    displayedEvents = filteredEvents
-                    for (venueEvent in displayedEvents) {
+                    for (venueEvent in sourceEvents) {
                         if (venueEvent is EventListSectionHeader) {
                             headers.add(venueEvent)
                         } else {
@@ -148,12 +148,10 @@ class EventListAdapter(
 
                     filteredList.clear()
                     filteredList.addAll(hashSet)
-
-                    displayedEvents = filteredList
                 }
 
                 val filterResults = FilterResults()
-                filterResults.values = displayedEvents
+                filterResults.values = filteredList
                 return filterResults
             }
 
@@ -266,7 +264,7 @@ class EventListAdapter(
                         if (event is EventListSectionHeader) {
                             if (event.title!!.lowercase().contains(
                                     tomorrowMonth!!.lowercase()
-                                ) && (event).year == i
+                                ) && listOfVenueEventYears.contains((event).year)
                             ) {
 
                             } else {
@@ -412,7 +410,6 @@ class EventListAdapter(
                 var start: ZonedDateTime = ZonedDateTime.now()
                     .with(TemporalAdjusters.firstDayOfMonth())
                     .truncatedTo(ChronoUnit.DAYS)
-                    .plusMonths(1)
                     .withDayOfMonth(1)
 
                 val next: ZonedDateTime = start.plusMonths(1)
@@ -437,13 +434,13 @@ class EventListAdapter(
 
                             if (event is EventListSectionHeader) {
                                 if (date == 0) {
-                                    if (event.title!!.lowercase().contains(thisMonth!!.lowercase()) && event.year == year) {
+                                    if (event.title!!.lowercase().contains(thisMonth!!.lowercase()) && event.year == dates[date].year) {
                                         eventsThisMonth.add(event)
                                     } else {
                                         finalIterator.remove()
                                     }
                                 } else {
-                                    if (event.title!!.lowercase().contains(thisMonth!!.lowercase()) && event.year == year) {
+                                    if (event.title!!.lowercase().contains(thisMonth!!.lowercase()) && event.year == dates[date].year) {
 
                                     } else {
                                         finalIterator.remove()
@@ -452,7 +449,7 @@ class EventListAdapter(
                             } else {
                                 if ((event as EventListItem).label != null) {
                                     if (event.month!!.lowercase().contains(thisMonth!!.lowercase())
-                                        && event.year == year) {
+                                        && event.year == dates[date].year) {
                                         if (date == dates.size - 1) {
                                             if (event.day != thisDay.toString()) {
                                                 finalIterator.remove()
@@ -541,7 +538,7 @@ class EventListAdapter(
                             } else {
                                 if ((myEvent as EventListItem).label != null) {
                                     if (eventMonth!!.lowercase().contains(myEvent.month!!.lowercase())) {
-                                        if (myEvent.day != eventDay) {
+                                        if (myEvent.day != eventDay || myEvent.year != year) {
                                             finalIterator.remove()
                                         }
                                     } else {
