@@ -32,8 +32,8 @@ fun MapRenderableData.Availability.ParkingSpace.toCircleOptions(googleMap: Googl
         .center(LatLng(location.latitude, location.longitude))
         .radius(radiusM)
         .zIndex(zIndexVal)
-        .fillColor(strokeColor)
-        .strokeColor(fillColor)
+        .fillColor(fillColor)
+        .strokeColor(strokeColor)
         .strokeWidth(strokeWidthPx.toFloat())
 
 }
