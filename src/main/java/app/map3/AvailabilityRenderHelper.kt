@@ -29,11 +29,11 @@ fun AvailabilityRenderStatus.getRenderThreshold(): Float {
 fun AvailabilityRenderStatus.nextRenderStatus(
     bounds: LatLngBounds,
 ): AvailabilityRenderStatus {
-    // Measures from the southwest corner straight north to the northeast latitude, so only the
-    // north-south span of the bounds counts.
+    // Measures from the southwest corner to the northeast corner, so both the north-south and
+    // east-west spans of the bounds count.
     val screenDiagonal = SphericalUtil.computeDistanceBetween(
         bounds.southwest,
-        LatLng(bounds.northeast.latitude, bounds.southwest.longitude),
+        bounds.northeast,
     )
 
     // Meters are converted to miles before comparing. For example, about 1207 m is 0.75 mi and
