@@ -7,11 +7,14 @@ import app.navigation.destinations.NavDestinations
 
 object NavBarVisibilityHelper {
     fun updateBarsVisibility(destinationId: Int, toolbar: Toolbar, bottomNavigationView: BottomNavigationView) {
-        // Only the bottom bar destination changes anything; for every other destination both bars
-        // are left as they were.
+        // The bottom bar destination shows the bottom bar and hides the toolbar; every other
+        // destination shows the toolbar and hides the bottom bar.
         if (destinationId == NavDestinations.bottomBarDestination) {
             bottomNavigationView.setVisibility(View.VISIBLE)
             toolbar.setVisibility(View.GONE)
+        } else {
+            bottomNavigationView.setVisibility(View.GONE)
+            toolbar.setVisibility(View.VISIBLE)
         }
     }
 }
