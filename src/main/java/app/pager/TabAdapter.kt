@@ -17,8 +17,8 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 class TabAdapter(fa: FragmentActivity) : FragmentStateAdapter(fa) {
 
      /**
-      * Created once per adapter; createFragment returns these same instances, so the adapter never
-      * builds a fresh fragment for a position.
+      * Created once per adapter; createFragment builds a fresh fragment of the matching type
+      * for each position.
       */
      val fragments: List<Fragment> = listOf(OnboardingFirstFragment(), OnboardingSecondFragment(), OnboardingThirdFragment())
 
@@ -28,7 +28,12 @@ class TabAdapter(fa: FragmentActivity) : FragmentStateAdapter(fa) {
      */
     override fun createFragment(position: Int): Fragment {
         // Position must be below getItemCount, otherwise the list lookup throws.
-        return fragments[position];
+        return when (position) {
+            0 -> OnboardingFirstFragment()
+            1 -> OnboardingSecondFragment()
+            2 -> OnboardingThirdFragment()
+            else -> fragments[position]
+        };
     }
 
     /**
