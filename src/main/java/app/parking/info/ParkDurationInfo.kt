@@ -55,11 +55,11 @@ class ParkDurationInfo(
         // shifted.
         val dateTime = java.time.LocalDateTime.parse(maxStopTimeLocal, dateTimeFormatter)
         val timeLocale = java.util.Locale.getDefault()
-        val timeFormatter = DateFormatter.formatterFor("HH:mm a", timeLocale)
+        val timeFormatter = DateFormatter.formatterFor("hh:mm a", timeLocale)
         val timeText = timeFormatter.format(dateTime)
         val dateLocale = java.util.Locale.getDefault()
         val dateFormatter = DateFormatter.formatterFor("MMM dd, yyyy", dateLocale)
-        // Example: date and time join as "Mar 05, 2024 14:30 PM", since HH is a 24-hour field.
+        // Example: date and time join as "Mar 05, 2024 02:30 PM", since hh is a 12-hour field.
         val dateText = "${dateFormatter.format(dateTime)} $timeText"
         displayText = context.resources.getString(R.string.expires_on_string, dateText)
     }
@@ -86,7 +86,7 @@ class ParkDurationInfo(
             // The start string carries no offset, so it is read as UTC by the formatter's zone.
             val dateTime = ZonedDateTime.parse(startDateTime, zonedDateTimeFormatter)
             val timeLocale = java.util.Locale.getDefault()
-            val timeFormatter = DateFormatter.formatterFor("HH:mm a", timeLocale)
+            val timeFormatter = DateFormatter.formatterFor("hh:mm a", timeLocale)
             val timeText = timeFormatter.format(dateTime)
             val dateLocale = java.util.Locale.getDefault()
             val dateFormatter = DateFormatter.formatterFor("MMM dd, yyyy", dateLocale)
