@@ -6,6 +6,7 @@ import com.mitavik.android.client.api.interfaces.MitaVikInterface
 import com.mitavik.ondemand.legacy.api.ParkingSessionResponse
 import io.mitavik.api.providers.DefaultNetworkModule
 import io.mitavik.api.shared.models.ActionInfo
+import java.io.IOException
 
 class SessionPageDataSource(
     application: Application
@@ -23,11 +24,15 @@ class SessionPageDataSource(
      * body yields an empty list.
      */
     override fun loadInitial(params: LoadInitialParams<Long>, callback: LoadInitialCallback<Long, ActionInfo>) {
-        val sessions = mitaVikInterface.getPastSessions(
-            1,
-            params.requestedLoadSize)
-            .execute()
-            .body() as ParkingSessionResponse?
+        val sessions = try {
+            mitaVikInterface.getPastSessions(
+                1,
+                params.requestedLoadSize)
+                .execute()
+                .body() as ParkingSessionResponse?
+        } catch (e: IOException) {
+            null
+        }
         callback.onResult(sessions?.actions ?: emptyList(), null, 2)
     }
 
@@ -42,11 +47,15 @@ class SessionPageDataSource(
      * key plus 1, so paging keeps going.
      */
     override fun loadAfter(params: LoadParams<Long>, callback: LoadCallback<Long, ActionInfo>) {
-        val sessions = mitaVikInterface.getPastSessions(
-            params.key.toInt(),
-            params.requestedLoadSize)
-            .execute()
-            .body() as ParkingSessionResponse?
+        val sessions = try {
+            mitaVikInterface.getPastSessions(
+                params.key.toInt(),
+                params.requestedLoadSize)
+                .execute()
+                .body() as ParkingSessionResponse?
+        } catch (e: IOException) {
+            null
+        }
         val nextPage =
             if (sessions != null && params.key.toInt() == sessions.totalPages) null // end of sessions returned
             else params.key + 1
