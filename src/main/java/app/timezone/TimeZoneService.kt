@@ -37,7 +37,7 @@ class TimeZoneService(context: Context) {
         val timeStamp = (System.currentTimeMillis() / 1000).toString()
         // Location is sent as "lat,lng" with no spaces.
         val location = "$lat,$lng"
-        api.getTimeZone(endpointUrl, location, timeStamp, "YOUR_GOOGLE_API_KEY")
+        api.getTimeZone(endpointUrl, location, timeStamp, apiKey)
             .enqueue(TimeZoneCallback(callback))
     }
     
@@ -49,7 +49,7 @@ class TimeZoneService(context: Context) {
         val timeStamp = (System.currentTimeMillis() / 1000).toString()
         // Null arguments are interpolated as the text "null", so the request still goes out.
         val location = "$lat,$lng"
-        api.getTimeZone(endpointUrl, location, timeStamp, "YOUR_GOOGLE_API_KEY")
+        api.getTimeZone(endpointUrl, location, timeStamp, apiKey)
             .enqueue(ContinuationTimeZoneCallback(continuation))
     }
 
