@@ -55,6 +55,9 @@ public class ConfirmDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Requires onAttach to have run first so activity is set; inflated with a null parent
         // because the AlertDialog supplies the container.
+        if (getArguments() != null) {
+            readArguments(getArguments());
+        }
         @SuppressLint("InflateParams") final View view = activity.getLayoutInflater().inflate(R.layout.view_confirm_dialog, null);
         TextView titleTextView = view.findViewById(R.id.text_view_title);
         TextView messageTextView = view.findViewById(R.id.text_view_message);
@@ -104,11 +107,16 @@ public class ConfirmDialog extends DialogFragment {
     }
 
     /**
-     * Overridden without calling super, so arguments are copied only into fields and never stored
-     * on the fragment. After the system recreates the dialog, these fields stay null and false.
+     * Stores the arguments on the fragment and copies them into fields. After the system
+     * recreates the dialog, the fields are read again from the stored arguments.
      */
     @Override
     public void setArguments(Bundle args) {
+        super.setArguments(args);
+        readArguments(args);
+    }
+
+    private void readArguments(Bundle args) {
         title = args.getString("titleString");
         message = args.getString("messageString");
         positiveText = args.getString("positiveString");
