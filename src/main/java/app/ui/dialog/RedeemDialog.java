@@ -131,11 +131,12 @@ public class RedeemDialog extends DialogFragment {
     }
 
     /**
-     * Same pattern as ConfirmDialog: super is not called, so values live only in fields and are
-     * lost if the fragment is recreated by the system.
+     * Passes the bundle to super so it is kept with the fragment state, and copies the values into
+     * fields so they are restored when the system recreates the fragment.
      */
     @Override
     public void setArguments(Bundle args) {
+        super.setArguments(args);
         imageUrl = args.getString("imageUrlString");
         title = args.getString("titleString");
         endDate = args.getString("endDateString");
