@@ -46,14 +46,14 @@ fun showAlertModal(
                     MitaVikButton(
                         onClick = onSecondaryClick,
                         modifier = Modifier.fillMaxWidth(),
-                        text = secondaryButtonText.toString(),
+                        text = secondaryButtonText.orEmpty(),
                     )
                 }
                 // The cancel button is always shown, because onCancel is required.
                 MitaVikTextButton(
                     onClick = onCancel,
                     modifier = Modifier.fillMaxWidth(),
-                    text = cancelButtonText.toString(),
+                    text = cancelButtonText.orEmpty(),
                 )
                 // Adds bottom space after the last button inside the dialog.
                 Spacer(modifier = Modifier.height(AppTheme.dims.spacing))
