@@ -147,10 +147,12 @@ class WalletPassJwt {
                 detailLabel = detailLabel,
                 endTime = endTime
             )
-            // A blank value leaves barcodeSection from an earlier call in place, so that earlier
-            // barcode can reappear.
+            // A blank value clears barcodeSection, so a barcode from an earlier call does not
+            // carry over.
             if (barcodeValue.isNotBlank()) {
                 barcodeSection = barcodeJson(barcodeValue)
+            } else {
+                barcodeSection = ""
             }
             return WalletPassJwt().json
         }
