@@ -53,17 +53,18 @@ class Camera2Controller(
 
     private val stateCallback = object : CameraDevice.StateCallback() {
         override fun onOpened(device: CameraDevice) {
-            // Releases the permit taken in openCamera before anything else, so a later closeCamera
-            // can acquire it.
-            cameraOpenCloseLock.release()
+            // Stores the device, then releases the permit taken in openCamera, so a later
+            // closeCamera can acquire it.
             cameraDevice = device
+            cameraOpenCloseLock.release()
             configureSession(surfaces)
         }
 
         override fun onDisconnected(device: CameraDevice) {
-            // closeCamera already nulls cameraDevice; the extra assignment keeps isOpened false
-            // even if closing throws.
-            closeCamera()
+            // A null cameraDevice means the open is still pending and holds the permit; the
+            // assignment keeps isOpened false even if closing throws.
+            if (cameraDevice == null) cameraOpenCloseLock.release()
+            device.close()
             cameraDevice = null
         }
 
@@ -149,9 +150,9 @@ class Camera2Controller(
 
                 override fun onClosed(session: CameraCaptureSession) {
                     super.onClosed(session)
-                    // The background thread is stopped only once the session has really closed,
-                    // not when close is requested.
-                    stopBackgroundThread()
+                    // The background thread is asked to quit only once the session has really
+                    // closed, not when close is requested.
+                    handlerThread?.quitSafely()
                 }
             }, null)
         } catch (exception: CameraAccessException) {
@@ -180,9 +181,9 @@ class Camera2Controller(
         var rotatedPreviewHeight = textureView.height
         var maxPreviewWidth = displaySize.x
         var maxPreviewHeight = displaySize.y
-        // When dimensions are not swapped, width and height are exchanged, so a 1080x1920 view is
+        // When dimensions are swapped, width and height are exchanged, so a 1080x1920 view is
         // treated as 1920x1080.
-        if (!swappedDimensions) {
+        if (swappedDimensions) {
             rotatedPreviewWidth = textureView.height
             rotatedPreviewHeight = textureView.width
             maxPreviewWidth = displaySize.y
