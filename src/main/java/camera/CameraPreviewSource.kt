@@ -247,10 +247,15 @@ class CameraPreviewSource(
                 parameters.flashMode = android.hardware.Camera.Parameters.FLASH_MODE_OFF
                 camera?.parameters = parameters
             }
+        } catch (ex: Exception) {
+            Logger2.instance.d(ex)
+        }
+        try {
             // Clears the buffered callback too, so no frames arrive after release.
             camera?.setPreviewCallback(null)
             camera?.stopPreview()
             camera?.release()
+            callbackBuffers.clear()
             analyzer?.cancelAnalysis()
             camera = null
         } catch (ex: Exception) {
@@ -275,8 +280,8 @@ class CameraPreviewSource(
                 analyzer?.analyzeBytes(
                     data,
                     previewFormat,
-                    previewHeight,
-                    previewWidth,
+                    previewSize?.height ?: previewHeight,
+                    previewSize?.width ?: previewWidth,
                     display.rotation,
                     rotation
                 ) {
