@@ -7,7 +7,7 @@ class AudibleMessagePlayer(context: Context, useCaseHandler: UseCaseExecutor,
                            getAudibleMessages: ConnectUseCase) {
 
   /**
-   * Playback stops only when a player exists and is playing; the stage and listener are reset
+   * Playback stops and the player is released whenever a player exists; the stage and listener are reset
    * either way.
    */
   val audioManager = AudibleMessageDownloader(context, useCaseHandler, getAudibleMessages)
@@ -19,9 +19,9 @@ class AudibleMessagePlayer(context: Context, useCaseHandler: UseCaseExecutor,
   fun stopPlayback() {
     audioManager.run {
       fileTaskRunner?.let {
-        if (it.player != null && it.player!!.isPlaying) {
+        if (it.player != null) {
           it.run {
-            player?.stop()
+            if (player?.isPlaying == true) player?.stop()
             player?.release()
             player = null
             callback = null
