@@ -299,9 +299,9 @@ class AuthSessionManager(
 
         override fun onResponse(httpRequest: HttpRequest2, response: RawHttpResponse) {
             val code = response.statusCode
-            // An unreadable body returns with no callback, so this attempt never completes and
-            // later authenticate() calls stay blocked as superseded.
-            val resp: String = IOUtil.readString(response.inputStream) ?: return
+            // An unreadable body is reported as a failure of this attempt.
+            val resp: String = IOUtil.readString(response.inputStream)
+                ?: return owner.notifyAuthFailure(attempt, IOException("Unreadable response body"))
             MainLooper.post {
                 handleAuthResponse(owner, attempt, code, resp, user, requestToken, phoneNumber)
             }
@@ -551,11 +551,13 @@ class AuthSessionManager(
         private fun decodeSegment(segment: String): String? {
             try {
                 // URL_SAFE matches the base64url alphabet that JWT segments use; invalid input
-                // throws IllegalArgumentException, which is not caught here.
+                // throws IllegalArgumentException, which yields null.
                 val bytes = Base64.decode(segment, Base64.URL_SAFE)
                 return if (bytes != null) String(bytes, Charset.forName("UTF-8")) else null
             } catch (e: UnsupportedEncodingException) {
                 // This is impossible
+            } catch (e: IllegalArgumentException) {
+                // Not valid base64
             }
             return null
         }
