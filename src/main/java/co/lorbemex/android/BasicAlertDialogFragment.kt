@@ -2,6 +2,7 @@ package co.lorbemex.android
 
 import android.app.AlertDialog
 import android.app.Dialog
+import android.content.DialogInterface
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
@@ -91,6 +92,11 @@ internal class BasicAlertDialogFragment : DialogFragment() {
         }
 
         return builder.create()
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        onCancelClick()
     }
 
     private fun onPositiveClick() {
