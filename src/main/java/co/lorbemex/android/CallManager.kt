@@ -24,6 +24,7 @@ class CallManager constructor(
 
     var pollingActive = false
     var retryCount = 0
+    private var pollScheduled = false
 
     /**
      * Listener for the call state changes.
@@ -197,7 +198,7 @@ class CallManager constructor(
     }
 
     fun schedulePoll() {
-        if (!pollingActive) {
+        if (!pollingActive || pollScheduled) {
             return
         }
         val delay: Long
@@ -209,6 +210,7 @@ class CallManager constructor(
         } else {
             30000
         }
+        pollScheduled = true
         MainLooper.postDelayed(
             { pollOngoingCall(this) },
             delay.toLong()
@@ -416,6 +418,7 @@ class CallManager constructor(
         }
 
         private fun pollOngoingCall(manager: CallManager) {
+            manager.pollScheduled = false
             if (!manager.pollingActive) {
                 return
             }
