@@ -326,7 +326,7 @@ class CallPresenter(
         if (call.canCancel()) {
             var interval = call.getAnnouncementInterval()
             // A zero or negative interval falls back to 120 seconds. For example, 120 gives a
-            // first run after 120000 ms and then one run every 1000 ms.
+            // first run after 120000 ms and then one run every 120000 ms.
             if (interval <= 0) {
                 interval = 120 // 2 minutes in seconds
             }
@@ -345,7 +345,7 @@ class CallPresenter(
                             timerMenuId
                         ),
                         (interval * 1000).toLong(),
-                        1000L
+                        (interval * 1000).toLong()
                     )
                 }
             }
@@ -569,7 +569,6 @@ class CallPresenter(
     public override fun onCallPaused(call: Call2?) {
         if (view.isActive) {
             view.updateCallStatus()
-            callServiceInteractor.cancelCall(null)
         }
     }
 

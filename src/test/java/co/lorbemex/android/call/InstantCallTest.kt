@@ -66,3 +66,37 @@ class InstantCallTest {
         check(idleUntil { call.status == "finished" }) { "status ${call.status}; ${support.requests.takeLast(5)}" }
     }
 }
+
+/** A connected call that switches to another agent stays up: the SDK shows the pause and does not end it. */
+@RunWith(RobolectricTestRunner::class)
+class InstantCallSwitchTest {
+    @get:Rule val rule = SupportRule()
+
+    @Test
+    fun aSwitchingCallIsNotCancelled() {
+        val app = rule.context as Application
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT)
+        Ujet.start(UjetStartOptions.Builder().setSkipSplashEnabled(true).build())
+        val sdk = Robolectric.buildActivity(UjetActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        UjetCallService.start(sdk, 20, null, false)
+        val serviceIntent = shadowOf(app).nextStartedService
+        val controller = Robolectric.buildService(UjetCallService::class.java, serviceIntent).create()
+        val component = ComponentName(app, UjetCallService::class.java)
+        shadowOf(app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).setServices(listOf(
+            ActivityManager.RunningServiceInfo().apply { service = component; process = app.packageName }))
+        shadowOf(app).setComponentNameAndServiceForBindService(component, controller.get().onBind(serviceIntent))
+        controller.startCommand(0, 1)
+        Robolectric.buildActivity(UjetCallActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+
+        val support = rule.support
+        check(idleUntil { controller.get().callManager?.currentCall?.status == co.lorbemex.android.CallStatus.Connected })
+        val call = support.calls.values.single()
+        call.status = "switching"
+        check(idleUntil { controller.get().callManager?.currentCall?.status == co.lorbemex.android.CallStatus.Switching }) { "requests ${support.requests.takeLast(5)}" }
+        // The SDK polls the switching call again; by then a cancel would have reached the backend.
+        fun polls() = support.requests.count { it == "GET calls/${call.id}" }
+        val seen = polls()
+        check(idleUntil { polls() > seen }) { "status ${call.status}; ${support.requests.takeLast(5)}" }
+        check(call.status == "switching") { "status ${call.status}; ${support.requests.takeLast(5)}" }
+    }
+}
