@@ -51,8 +51,9 @@ public enum CallStatus {
     }
 
     public boolean isTerminal() {
-        // Plain Voicemail is not terminal; only its received and read states are.
-        return this == Finished || this == Failed || this == VoicemailReceived || this == VoicemailRead;
+        // Plain Voicemail is not terminal; only its received, read and offline states are.
+        return this == Finished || this == Failed || this == VoicemailReceived || this == VoicemailRead
+                || this == VaOfflineVoicemail || this == VacOfflineVoicemail;
     }
 
     @NonNull
