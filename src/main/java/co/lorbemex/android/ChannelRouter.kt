@@ -527,9 +527,15 @@ class ChannelRouter(
             val url: String = redirection.getData()
             getActivity()?.let { activity ->
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                // The URL is opened before this activity closes. If no app can view it,
-                // startActivity throws.
-                activity.startActivity(intent)
+                // The URL is opened before this activity closes. If no app can view it, a toast
+                // is shown and the screen stays open.
+                try {
+                    activity.startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    Toast.makeText(activity, R.string.ujet_invalid_url_message, Toast.LENGTH_LONG).show()
+                    Logger2.info("Invalid url configured in menu redirection")
+                    return@let
+                }
                 finishActivity()
             }
         } else if (redirection.isPhone()) {
