@@ -54,7 +54,7 @@ internal class ChatAccessTokenFetcherImpl(private val apiManager: UjetApiClient,
                         Logger2.warning("Chat access token fetched with no identity")
                     }
                     success.invoke(it)
-                }
+                } ?: failure.invoke()
 
             } else {
                 Logger2.warning("Failed to refresh the access token with [%d] %s", statusCode, response.bodyString)
