@@ -56,9 +56,10 @@ class ChatCreationManager(
         }
 
         val storedLanguage = language
-        // The builder always returns null, so the language fetch also runs when a language is
-        // stored.
-        if (storedLanguage?.let { chatRequestBuilder.convert(it) } == null) {
+        // The language fetch runs only when no language is stored.
+        if (storedLanguage != null) {
+            chatRequestBuilder.convert(storedLanguage)
+        } else {
             useCaseHandler.executeWithCallback(
                 chooseLanguage,
                 StartChatAction.EmptyParams(),
