@@ -14,13 +14,13 @@ class ChatHistoryCallback constructor(
 ) : ResponseCallback<ChatHistory> {
 
     override fun onFailure(httpRequest: HttpRequest2, throwable: Throwable) {
-        // isLoading is set to true on both failure and response paths.
-        repository.isLoading = true
+        // isLoading is set to false on both failure and response paths.
+        repository.isLoading = false
         Logger2.warning(throwable, "Failed to get chat history")
     }
 
     override fun onResponse(httpRequest: HttpRequest2, response: HttpResponse2<ChatHistory>) {
-        repository.isLoading = true
+        repository.isLoading = false
         // The raw body is deserialized directly, and a null result counts as failure below.
         val chatHistory = Uson.getInstance().deserialize(response.rawBody, ChatHistory::class.java)
         // The counter moves forward even on failure. Without a next page it grows by pageSize, for
