@@ -420,7 +420,7 @@ abstract class ChatMessageViewHolder(
         if (messageBubbles?.icon != null && messageBubbles.icon?.visible == false) {
             endUserAvatarBackground.visibility = View.GONE
             avatarImageView.visibility = View.GONE
-        } else if (!showAgentName) {
+        } else if (!showAvatar) {
 
             // Avatar is hidden but keeps its space
             endUserAvatarBackground.visibility = View.INVISIBLE
