@@ -339,7 +339,7 @@ class ChatPresenter(
             status === RequestStatus.VaAssigned ||
             resumeOnCreate)
         view.setMenuEnabled(chatEndable)
-        view.showVerification(biometricsVerification)
+        view.setBiometricsVisible(chat.isBiometricsRequired && status === RequestStatus.Assigned)
     }
 
     fun onInputTextChanged(text: String) {

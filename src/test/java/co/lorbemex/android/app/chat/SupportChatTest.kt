@@ -15,6 +15,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import co.lorbemex.android.R
+import co.lorbemex.android.RequestStatus
 import co.lorbemex.android.Ujet
 import co.lorbemex.android.modulemanager.entrypoints.chat.ChatTransportState
 import com.twilio.conversations.ConversationsService
@@ -113,6 +114,20 @@ class SupportChatMessageTest : SupportChatFlow() {
             "messages ${service.messageStore.messages}; conversation ${ConversationsService.messages(rule.support.chats.values.single().channelSid).map { it.body }}"
         }
         check(hasText(list, "My session did not extend"))
+    }
+}
+
+class SupportChatVerificationTest : SupportChatFlow() {
+    /** A chat that asks for no verification starts none when its status changes to assigned. */
+    @Test
+    fun anAssignedChatWithoutVerificationStartsNone() {
+        val service = startChat(20)
+        val activity = openChatScreen(service)
+        check(idleUntil { service.chatTransport?.getState() == ChatTransportState.CONNECTED &&
+            service.chatController?.chat?.getChatStatus() == RequestStatus.Assigned }) { "requests ${rule.support.requests}" }
+        // A started verification marks its verifier (SmartActionDialogs) before it prompts.
+        val fragment = activity.supportFragmentManager.findFragmentByTag("ChatFragment") as ChatFragment
+        check(fragment.chatPresenter?.biometricsVerification?.failed == false) { "a verification started" }
     }
 }
 
