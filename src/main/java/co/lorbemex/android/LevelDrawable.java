@@ -27,7 +27,7 @@ public class LevelDrawable extends ToggleDrawable {
     }
 
     public void drawBounds(Canvas canvas, Paint paint) {
-        canvas.drawRect(THIN_BOUNDS, paint);
+        canvas.drawRect(bounds, paint);
     }
 
     @Override
