@@ -393,14 +393,18 @@ class LoadingStateFragment : UjetBaseFragment(), CallViewContract, VoipAvailabil
     }
 
     override fun showTitle(deflectedUrl: String) {
-        // No ActivityNotFoundException handling here. A URL that nothing can open throws instead
-        // of showing a toast.
-        startActivity(
-            Intent(
-                Intent.ACTION_VIEW, Uri.parse(deflectedUrl)
+        // A URL that nothing can open shows a toast instead of leaving the screen.
+        try {
+            startActivity(
+                Intent(
+                    Intent.ACTION_VIEW, Uri.parse(deflectedUrl)
+                )
             )
-        )
-        finish()
+            finish()
+        } catch (ex: ActivityNotFoundException) {
+            Toast.makeText(activity, R.string.ujet_invalid_url_message, Toast.LENGTH_LONG).show()
+            Logger2.debug("Invalid url configured in external deflection link")
+        }
     }
 
     override fun onPause() {
