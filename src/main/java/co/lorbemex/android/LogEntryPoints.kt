@@ -31,10 +31,10 @@ internal object LogEntryPoints : Logger {
      * The exception variants pass the exception through together with the message.
      */
     override fun e(exception: Exception, message: String?, vararg args: Any?) {
-        Logger2.error(exception, message, args)
+        Logger2.error(exception, message, *args)
     }
 
     override fun w(exception: Exception, message: String?, vararg args: Any?) {
-        Logger2.warning(exception, message, args)
+        Logger2.warning(exception, message, *args)
     }
 }
