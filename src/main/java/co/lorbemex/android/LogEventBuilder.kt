@@ -15,8 +15,8 @@ internal class LogEventBuilder(logLevel: String, message: String) {
     companion object {
 
         /**
-         * SimpleDateFormat is not thread-safe, and this shared instance is used from every
-         * constructor call without locking.
+         * SimpleDateFormat is not thread-safe, so every constructor call locks on this
+         * shared instance while formatting.
          */
         @JvmField
         val timestampFormat: SimpleDateFormat = SimpleDateFormat(
@@ -33,7 +33,7 @@ internal class LogEventBuilder(logLevel: String, message: String) {
     init {
         logData["message"] = message
         logData["application"] = "android"
-        logData["orig_timestamp"] = timestampFormat.format(Date())
+        logData["orig_timestamp"] = synchronized(timestampFormat) { timestampFormat.format(Date()) }
         logData["loglevel"] = logLevel
         logData["sdk_version"] = "2.6.0"
     }
