@@ -180,6 +180,7 @@ public final class MediaSelectionPresenter {
             // The send counts as complete when both uploads succeeded, or always when forceSend is
             // set.
             view.setChecked((photoUploaded && videoUploaded) || forceSend);
+            pendingSubmit = false;
 
             RatingStorage rater = repository.getRateRepository();
             if (rater.isRatePossible()) {
