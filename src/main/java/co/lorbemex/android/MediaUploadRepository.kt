@@ -259,8 +259,8 @@ class MediaUploadRepository(context: Context) {
     }
 
     /**
-     * Fails through the callback when the path is not a regular file. An IOException is only
-     * printed, so the callback is never called in that case.
+     * Fails through the callback when the path is not a regular file. An IOException is
+     * printed and also reported as a failure through the callback.
      */
     fun addVideoFromFile(path: String, displayName: String?, fromCamera: Boolean, callback: TaskCallback<Int>) {
 
@@ -306,6 +306,7 @@ class MediaUploadRepository(context: Context) {
             callback.onTaskSuccess(mediaId)
         } catch (e: IOException) {
             e.printStackTrace()
+            callback.onTaskFailure()
         }
 
     }
