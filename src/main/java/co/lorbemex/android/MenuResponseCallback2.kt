@@ -11,11 +11,11 @@ internal class MenuResponseCallback2(private val presenter: ChatPresenter) :
         val menuJson = response.menu
         var subMenuAvailable = false
         val channel: Channel? = menuJson.channels.getChatChannel()
-        // Checks run in order and the first match returns: enabled stops the chat service, then
+        // Checks run in order and the first match returns: disabled stops the chat service, then
         // after hours, then over capacity; only when none applies is the sub-menu availability
         // set.
         if (channel != null) {
-            if (channel.isEnabled) {
+            if (!channel.isEnabled) {
                 presenter.chatServiceInteractor.stop()
                 return
             }
