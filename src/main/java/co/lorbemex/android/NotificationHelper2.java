@@ -170,7 +170,7 @@ public class NotificationHelper2 {
         if (powerManager != null) {
             // The wake lock is acquired with a 15000 ms timeout, so it releases itself without an
             // explicit release call.
-            int levelAndFlags = PowerManager.ACQUIRE_CAUSES_WAKEUP | 0x80;
+            int levelAndFlags = PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_BRIGHT_WAKE_LOCK;
             try {
                 PowerManager.WakeLock mWakeLock = powerManager.newWakeLock(levelAndFlags, "ujet:notification_wake");
                 mWakeLock.acquire(15000L /* ms */);
