@@ -63,6 +63,7 @@ internal class PhotoSmartAction : TaskItem() {
 
     fun markCanceled(canceledTime: String?) {
         status = "canceled"
+        endedAt = canceledTime
     }
 
     /**
