@@ -178,7 +178,7 @@ internal class PushNotificationFlow2(
 
         const val ONDEMAND_NOTI_TYPE = "noti_type"
 
-        private const val NOTI_TYPE_CHAT_TRANSFERRED = "transferred"
+        private const val NOTI_TYPE_CHAT_TRANSFERRED = "chat_transferred"
         private const val NOTI_TYPE_CUSTOM = "custom"
         private const val NOTI_TYPE_CHAT_ENDED = "chat_ended"
         private const val NOTI_TYPE_CHAT_CHANNEL_CREATED = "chat_channel_created"
