@@ -57,6 +57,6 @@ public final class ScheduledCallCancelCallback implements ResponseCallback<Call2
             handler.getView().hideConversation();
             handler.getView().close();
         }
-        Logger2.warning(t, "Failed to cancel the scheduled call: %d with http code: %d", handler.getCallId());
+        Logger2.warning(t, "Failed to cancel the scheduled call: %d", handler.getCallId());
     }
 }
