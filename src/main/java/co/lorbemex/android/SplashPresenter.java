@@ -36,8 +36,8 @@ public final class SplashPresenter {
     }
 
     public final void navigate() {
-        // A view that is active and visible already is left as it is.
-        if (this.service.isActive() && this.service.isVisible()) {
+        // A view that is not active or not visible is left as it is.
+        if (!this.service.isActive() || !this.service.isVisible()) {
             return;
         }
 
