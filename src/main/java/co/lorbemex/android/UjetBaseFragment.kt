@@ -35,7 +35,7 @@ abstract class UjetBaseFragment : Fragment() {
      * same text as an accessibility heading.
      */
     open fun setupToolbarTitle() {
-        val actionBarActivity = getActivity() as ActionBarHost? ?: return
+        val actionBarActivity = getActivity() as? ActionBarHost ?: return
         val actionBar = actionBarActivity.supportActionBar
         if (actionBar != null) {
             actionBar.title = getString(
@@ -80,7 +80,7 @@ abstract class UjetBaseFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         // Returns early when the host is not a UjetBaseActivity, which also skips re-injection.
-        val currentActivity = getActivity() as ActionBarHost? ?: return
+        val currentActivity = getActivity() as? ActionBarHost ?: return
         injectDependencies(currentActivity)
         // Give the toolbar's up button the initial accessibility focus
         val menuAction = ArrayList<View>()
