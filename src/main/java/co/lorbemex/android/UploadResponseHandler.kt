@@ -27,8 +27,9 @@ internal class UploadResponseHandler(
                 statusCode,
                 content
             )
-            // Reports the form's "key" field as the uploaded file's identifier; this may be null.
-            callback.onTaskSuccess(form.fields?.get("key")!!)
+            // Reports the form's "key" field as the uploaded file's identifier; fails if it is missing.
+            val key = form.fields?.get("key")
+            if (key != null) callback.onTaskSuccess(key) else callback.onTaskFailure()
         } else {
             Logger2.warning(
                 "%s %s\n => [%d] %s",
