@@ -39,6 +39,7 @@ internal class VideoAttachments : TaskItem() {
 
     fun markCanceled(at: String) {
         status = "canceled"
+        endedAt = at
     }
 
     override fun select() {
