@@ -63,9 +63,9 @@ public abstract class MediaPreviewFragment extends Fragment implements UriProvid
 
         primaryColor = getArguments().getInt("primary_color");
 
-        // A light primary color gets its brightness cut by 20% so the light text stays readable.
+        // A dark primary color gets its brightness cut by 20% so the light text stays readable.
         // For example, V 1.0 becomes 0.8.
-        if (!DeviceUtils.isDarkColor(primaryColor)) {
+        if (DeviceUtils.isDarkColor(primaryColor)) {
             // Darken the background color by lowering its brightness
             float[] hsv = new float[3];
             Color.colorToHSV(primaryColor, hsv);

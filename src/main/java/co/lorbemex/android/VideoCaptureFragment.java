@@ -104,6 +104,11 @@ public abstract class VideoCaptureFragment extends Fragment implements UriProvid
      * Called on pause and on view destruction, which releases the recorder and stops the ticker.
      */
     public void cleanup() {
+        if (this.countdownHandler != null) {
+            this.countdownHandler.removeCallbacksAndMessages(null);
+            this.countdownHandler = null;
+            this.pendingStart = false;
+        }
         initCamera();
         releaseRecorder();
         stopTimer();
@@ -265,7 +270,9 @@ public abstract class VideoCaptureFragment extends Fragment implements UriProvid
         }
         // Reached when no auto start applies or one is already pending.
         this.countdownView.setVisibility(8);
-        this.countdownHandler = null;
+        if (!this.pendingStart) {
+            this.countdownHandler = null;
+        }
     }
 
     public final void releaseRecorder() {
@@ -385,6 +392,7 @@ public abstract class VideoCaptureFragment extends Fragment implements UriProvid
     @SuppressLint({"SetTextI18n"})
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
+        this.callbacks = (CaptureCallbacks) getActivity();
         this.countdownView = (TextView) view.findViewById(R.id.delayStartCountdown);
         this.videoButton = (ImageButton) view.findViewById(R.id.video);
         this.stillButton = (ImageButton) view.findViewById(R.id.stillshot);
@@ -404,9 +412,9 @@ public abstract class VideoCaptureFragment extends Fragment implements UriProvid
         this.facingButton.setOnClickListener(this);
         this.flashButton.setOnClickListener(this);
         int primaryColor = getArguments().getInt("primary_color");
-        // On light primary colors the light accent is used and the background value is reduced to
+        // On dark primary colors the light accent is used and the background value is reduced to
         // 80%, so the controls stay visible.
-        if (!DeviceUtils.isDarkColor(primaryColor)) {
+        if (DeviceUtils.isDarkColor(primaryColor)) {
             this.accentColor = ContextCompat.getColor(getActivity(), R.color.ujet_mcam_color_light);
             float[] hsv = new float[3];
             Color.colorToHSV(primaryColor, hsv);
