@@ -471,8 +471,8 @@ class UjetActivity : ActionBarHost(), ChatView4 {
 
     /**
      * A call id with a nonce goes through reauthentication before the IVR call starts. A call id
-     * with a deep-link flag starts the call directly. Both branches can run for the same deep
-     * link, because handleIntent sets fromDeepLink to true whenever data is present.
+     * with a deep-link flag starts the call directly. Only one of the two runs for an intent, and
+     * the nonce branch takes precedence, because handleIntent sets fromDeepLink whenever data is present.
      */
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
@@ -491,8 +491,7 @@ class UjetActivity : ActionBarHost(), ChatView4 {
                 if (presenter.view.isActive() && !presenter.view.hasAttachments()) {
                     presenter.view.showLoading()
                 }
-            }
-            if (callId != null && fromDeepLink != null) {
+            } else if (callId != null && fromDeepLink != null) {
                 presenter.startIvrCall(fromDeepLink!!, callId!!)
                 if (presenter.view.isActive() && !presenter.view.hasAttachments()) {
                     presenter.view.showLoading()
