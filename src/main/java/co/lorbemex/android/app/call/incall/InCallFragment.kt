@@ -295,7 +295,7 @@ class InCallFragment : UjetBaseFragment, InCallView {
         if (errorType) {
             presenter?.let { callPresenter ->
                 val message = errorMessage
-                if (!message.isNullOrEmpty() && callPresenter.view.isActive) {
+                if (!message.isNullOrEmpty() && callPresenter.view.isActive && !afterHourMessagePending) {
                     callPresenter.view.showAlertDialog(message)
                 }
             }
