@@ -30,6 +30,8 @@ class InAppIvrCallTest {
     fun inAppIvrCallDialsTheMenuNumber() {
         val sdk = openCallbackChannel(rule, R.id.ujet_channel_phone_call)
         awaitPhoneInput(sdk)
+        // The company allows a direct call: "Skip and call" is offered beside Next.
+        check(sdk.findViewById<View>(R.id.skip_and_call_button).visibility == View.VISIBLE)
         sdk.findViewById<EditText>(R.id.phone_number).setText("2015550123")
         sdk.findViewById<View>(R.id.next_button).performClick()
 

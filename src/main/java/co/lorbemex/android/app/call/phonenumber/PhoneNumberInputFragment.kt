@@ -207,7 +207,7 @@ internal class PhoneNumberInputFragment @Keep constructor() : UjetBaseFragment()
 
             skipButton = (view.findViewById<FancyButton>(R.id.skip_and_call_button))?.apply {
                 UjetViewStyler.styleFlatButton(ujetStyle, this)
-                visibility = if (skipButtonVisible) View.GONE else View.VISIBLE
+                visibility = if (skipButtonVisible) View.VISIBLE else View.GONE
                 setOnClickListener {
                     nextButton?.isEnabled = false
                     nextButton?.setIndicatorVisible(true)
