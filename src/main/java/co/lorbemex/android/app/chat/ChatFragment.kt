@@ -453,6 +453,10 @@ class ChatFragment @Keep constructor() : UjetBaseFragment(), ChatActivityView, C
         val ctx = activity ?: return
         if (!ServiceRunningChecker.isServiceRunning(ctx, UjetChatService::class.java)) {
             ctx.startService(Intent(ctx, UjetChatService::class.java))
+            if (isResumed && !serviceBound) {
+                ctx.bindService(Intent(ctx, UjetChatService::class.java), serviceConnection, 0)
+                serviceBound = true
+            }
         }
     }
 
