@@ -46,6 +46,26 @@ class UjetCsatActivityTest {
         check(record.rating == 4 && record.feedback == "Quick help") { "${record.rating} ${record.feedback}" }
     }
 
+    @Test
+    fun feedbackShortenedBelowTheLimitCanBeSentAgain() {
+        val chat = rule.support.finishedChat("user-1", 11)
+        LocalRepository.getInstance(rule.context, SessionManager.configuration).rateRepository
+            .setChatRatePossible(Uson().fromJson(rule.support.chatJson(chat).toString(), Chat::class.java))
+
+        val activity = Robolectric.buildActivity(UjetCsatActivity::class.java).setup().get()
+        fun rating() = (activity.supportFragmentManager.findFragmentByTag("CsatRatingDialogFragment") as DialogFragment).dialog!!.window!!.decorView
+        check(idleUntil { shown<TextView>(rating(), R.id.ujet_agent_name)?.text?.toString() == "Dana" }) { "${rule.support.requests}" }
+        shown<RatingBar>(rating(), R.id.ujet_session_rate_bar)!!.rating = 4f
+        check(idleUntil { shown<EditText>(rating(), R.id.ujet_session_feedback) != null })
+        val feedback = shown<EditText>(rating(), R.id.ujet_session_feedback)!!
+        feedback.setText("x".repeat(300))
+        check(!shown<View>(rating(), R.id.ujet_rate_button)!!.isClickable)
+        // Cut back to a few words, the feedback may be sent again.
+        feedback.setText("Quick help")
+        val send = shown<View>(rating(), R.id.ujet_rate_button)!!
+        check(send.isClickable && send.alpha == 1f) { "${send.isClickable} ${send.alpha}" }
+    }
+
     /** The view with [id] under [root] on the page being shown (the dialog keeps its other pages hidden). */
     private fun <T : View> shown(root: View, id: Int): T? {
         if (root.visibility != View.VISIBLE) return null

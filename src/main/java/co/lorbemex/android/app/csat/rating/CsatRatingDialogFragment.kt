@@ -377,6 +377,8 @@ internal class CsatRatingDialogFragment @Keep constructor(): BaseDialogFragment(
             holder.submitButton?.isClickable = length <= 255
         } else {
             feedbackLimit?.visibility = View.GONE
+            holder.submitButton?.alpha = 1.0f
+            holder.submitButton?.isClickable = true
         }
     }
 
