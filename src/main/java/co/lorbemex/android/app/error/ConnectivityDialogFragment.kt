@@ -102,9 +102,9 @@ internal class ConnectivityDialogFragment @Keep constructor() : BaseDialogFragme
             val dialogFragment = fragmentManager
                 .findFragmentByTag("Connectivity Dialog Fragment") as ConnectivityDialogFragment?
             if (dialogFragment != null) {
-                // After a failed dismiss this retries on this instance only when a fragment with
-                // the connectivity tag is found.
-                super.dismiss()
+                // After a failed dismiss this dismisses the fragment found with the connectivity
+                // tag, allowing state loss.
+                dialogFragment.dismissAllowingStateLoss()
             }
         }
     }
