@@ -136,8 +136,8 @@ public class Menu {
     @NonNull
     public final SdkMenuSetting getSdkMenuSetting() {
         if (sdkMenuSetting == null) {
-            // Throws if settings is null; the first entry with an sdk setting wins.
-            for (final MenuSetting menuSetting : settings) {
+            // Skipped if settings is null; the first entry with an sdk setting wins.
+            if (settings != null) for (final MenuSetting menuSetting : settings) {
                 if (menuSetting.getSdkMenuSetting() != null) {
                     sdkMenuSetting = menuSetting.getSdkMenuSetting();
                     break;
@@ -163,7 +163,7 @@ public class Menu {
     public final AfterHoursMenuSetting getAfterHoursMenuSetting() {
         if (afterHoursMenuSetting == null) {
             // Unlike the sdk lookup, no break, so the last matching entry wins.
-            for (final MenuSetting menuSetting : settings) {
+            if (settings != null) for (final MenuSetting menuSetting : settings) {
                 if (menuSetting.getAfterHoursMenuSetting() != null) {
                     afterHoursMenuSetting = menuSetting.getAfterHoursMenuSetting();
                 }
