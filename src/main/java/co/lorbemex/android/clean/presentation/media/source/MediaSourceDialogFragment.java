@@ -747,14 +747,14 @@ public class MediaSourceDialogFragment extends BaseDialogFragment implements Cal
                 String name = presenter.mediaRepository.resolveDisplayName(uri);
                 // Only image and video types are attached; any other type is silently skipped but
                 // still returns true.
-                if (type.startsWith("image")) {
+                if (type != null && type.startsWith("image")) {
                     int count = presenter.pendingCount;
                     MediaUploadRepository photoRepository = presenter.mediaRepository;
                     int localId = photoRepository.getNextId();
                     Graffiti.with(photoRepository.getAppContext()).from(mediaInfo.fileName).diskCache(false).resize(960, 960)
                             .get(new PhotoReadyListener(photoRepository, localId, name, 5));
                     presenter.pendingCount = count + 1;
-                } else if (type.startsWith("video")) {
+                } else if (type != null && type.startsWith("video")) {
                     presenter.mediaRepository.addVideoFromFile(mediaInfo.fileName, name, false,
                             new VideoSelectCallback2(presenter));
                 }
