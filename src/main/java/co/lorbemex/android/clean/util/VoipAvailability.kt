@@ -50,6 +50,10 @@ class VoipAvailability(
   var finished: Boolean = false
   var listener: OnFinishedListener? = null
 
+  // Runs once the test page reports its result
+  @Volatile
+  private var pendingTask: Runnable? = null
+
   val jsInterface = TwilioNetworkTestJsInterface()
   val lock = Any()
   val twilioEnabled: Boolean = isTwilioModuleAvailable()
@@ -262,13 +266,21 @@ class VoipAvailability(
   private fun evaluateBandwidthScript(taskDone: Runnable) {
     val script =
       "window.test.bandwidth.run(function (result) { window.ujetAndroid.onBandwidthTested(result.type, result.value, result.error);});"
-    evaluateScript(script, taskDone)
+    pendingTask = taskDone
+    evaluateScript(script, null)
   }
 
   private fun evaluateUdpScript(taskDone: Runnable) {
     val script =
       "window.test.udp.run(function (result) { window.ujetAndroid.onUdpConnectivityTested(result.type, result.value, result.error);});"
-    evaluateScript(script, taskDone)
+    pendingTask = taskDone
+    evaluateScript(script, null)
+  }
+
+  private fun runPendingTask() {
+    val task = pendingTask ?: return
+    pendingTask = null
+    webView?.post(task)
   }
 
   /**
@@ -342,6 +354,7 @@ class VoipAvailability(
           )
         }
       }
+      runPendingTask()
     }
 
     @JavascriptInterface
@@ -363,6 +376,7 @@ class VoipAvailability(
           )
         }
       }
+      runPendingTask()
     }
   }
 }
