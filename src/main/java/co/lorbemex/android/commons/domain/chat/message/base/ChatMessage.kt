@@ -86,7 +86,7 @@ abstract class ChatMessage : Comparable<ChatMessage> {
   override fun compareTo(other: ChatMessage): Int {
     return if (messageIndex != null && other.messageIndex == null) {
       -1
-    } else if (messageIndex == null) {
+    } else if (messageIndex == null && other.messageIndex != null) {
       1
     } else {
       storedTimestamp.compareTo(other.storedTimestamp)
