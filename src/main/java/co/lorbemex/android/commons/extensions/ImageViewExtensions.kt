@@ -23,14 +23,14 @@ internal fun ImageView.loadOrSetDefault(
   // Empty or null url shows the tinted default image; SRC_IN recolours only its drawn pixels.
   if (url.isNullOrEmpty()) {
     setImageResource(defaultImageRes)
-    // The tint stays on the view after this call, and a later remote image load does not clear it
-    // here.
+    // The tint stays on the view after this call; a later remote image load clears it.
     colorFilter =
       BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
         defaultImageTintColor,
         BlendModeCompat.SRC_IN
       )
   } else {
+    colorFilter = null
     Graffiti.with(context)
       .from(url)
       .radius(radius)
@@ -54,6 +54,7 @@ internal fun ImageView.loadOrSetVisibility(
   if (url == null) {
     this.visibility = visibility
   } else {
+    this.visibility = View.VISIBLE
     Graffiti.with(context)
       .from(url)
       .radius(radius)
