@@ -105,7 +105,7 @@ class BitmapDecoder(private val decodeOptions: DecodeOptions) {
         IOUtil.closeQuietly(fis)
 
         // Rotation happens after decoding, so sampling uses the file's stored width and height.
-        return rotate(file, bitmap)
+        return bitmap?.let { rotate(file, it) }
     }
 
     fun getRoundedCornerBitmap(bitmap: Bitmap, pixels: Int): Bitmap {
