@@ -51,9 +51,13 @@ public class EnumTypeConverter<T extends Enum> implements TypeConverter<T> {
         }
 
         if (obj instanceof String) {
-            // Enum.valueOf throws IllegalArgumentException for an unknown name, and this is not
-            // caught here.
-            return (T) Enum.valueOf(typeToken.getRawType(), (String) obj);
+            // Enum.valueOf throws IllegalArgumentException for an unknown name, and this yields
+            // null here.
+            try {
+                return (T) Enum.valueOf(typeToken.getRawType(), (String) obj);
+            } catch (IllegalArgumentException e) {
+                return null;
+            }
         }
 
         return null;
