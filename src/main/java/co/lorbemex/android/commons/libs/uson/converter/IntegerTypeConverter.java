@@ -45,7 +45,7 @@ public class IntegerTypeConverter implements TypeConverter<Integer> {
             }
         }
 
-        // Unlike the other numeric converters, unparseable input gives null and not the default.
-        return null;
+        // Unparseable input gives the default, as with the other numeric converters.
+        return defaultValue;
     }
 }
