@@ -1,5 +1,6 @@
 package co.lorbemex.android.commons.util;
 
+import android.os.Build;
 import android.view.accessibility.AccessibilityEvent;
 
 /**
@@ -8,6 +9,7 @@ import android.view.accessibility.AccessibilityEvent;
 public final class AccessibilityEvents {
 
     public static AccessibilityEvent createEvent(int eventType) {
-        return new AccessibilityEvent(eventType);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+                ? new AccessibilityEvent(eventType) : AccessibilityEvent.obtain(eventType);
     }
 }
