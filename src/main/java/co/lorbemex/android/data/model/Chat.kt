@@ -53,13 +53,12 @@ data class Chat @Keep constructor(
     }
 
     override fun hashCode(): Int {
-        var result = status?.hashCode() ?: 0
-        result = 31 * result + (statusText?.hashCode() ?: 0)
-        result = 31 * result + (channelSid?.hashCode() ?: 0)
-        result = 31 * result + (timeoutAt?.hashCode() ?: 0)
-        result = 31 * result + (providerType?.hashCode() ?: 0)
-        result = 31 * result + (providerChannelId?.hashCode() ?: 0)
-        result = 31 * result + (region?.hashCode() ?: 0)
+        var result = id.hashCode()
+        result = 31 * result + getChatStatus().hashCode()
+        // An empty string hashes to 0, the same as null, matching equals.
+        result = 31 * result + getChannelId().hashCode()
+        result = 31 * result + agent.hashCode()
+        result = 31 * result + providerType.hashCode()
         return result
     }
 
