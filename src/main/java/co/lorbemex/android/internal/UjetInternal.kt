@@ -147,6 +147,7 @@ internal object UjetInternal {
     }
 
     private var isInitialized = false
+    private var ujetScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     private var lastActivityReference: WeakReference<Activity>? = null
     private var communicationServiceReference: WeakReference<UjetCommunicationService>? = null
     var communicationService: UjetCommunicationService?
@@ -441,7 +442,7 @@ internal object UjetInternal {
         val context = application.applicationContext
 
         // Start collecting call events in the background
-        CoroutineScope(SupervisorJob() + Dispatchers.Default).launch {
+        ujetScope.launch {
             CallEventCollector(context).collectCallEvents()
         }
 
@@ -499,12 +500,13 @@ internal object UjetInternal {
 
     @JvmStatic
     fun clearUserData() {
-        // This throws if the SDK is not initialized, before any scope is cancelled.
+        // This throws if the SDK is not initialized. The call-event collector keeps running, so
+        // calls still reach the next user without a new init.
         UserDataCleaner.clearUserData(checkInitialized().applicationContext)
-        clearUjetScope()
     }
 
     private fun clearUjetScope() {
-        CoroutineScope(SupervisorJob() + Dispatchers.Default).cancel()
+        ujetScope.cancel()
+        ujetScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     }
 }
