@@ -26,14 +26,14 @@ class FlowLayout @JvmOverloads constructor(
             var newGravity = value
             if (field != newGravity) {
                 // A value with no horizontal part becomes START and a value with no vertical part
-                // becomes TOP. The second check sees the result of the first, so a value lacking
-                // both ends up as TOP alone.
+                // becomes TOP, each keeping the axis that was given, so a value lacking both ends
+                // up as TOP and START.
                 if (newGravity and Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK == 0) {
-                    newGravity = Gravity.START
+                    newGravity = newGravity or Gravity.START
                 }
 
                 if (newGravity and Gravity.VERTICAL_GRAVITY_MASK == 0) {
-                    newGravity = Gravity.TOP
+                    newGravity = newGravity or Gravity.TOP
                 }
 
                 field = newGravity
@@ -76,7 +76,7 @@ class FlowLayout @JvmOverloads constructor(
         rowHeights.clear()
         rowStartX.clear()
 
-        val width = width
+        val width = width - paddingLeft - paddingRight
         val height = height
         val paddingLeft = paddingLeft
         var paddingTop = paddingTop
@@ -110,8 +110,8 @@ class FlowLayout @JvmOverloads constructor(
             val childWidthWithMargins = childWidth + lp.leftMargin + lp.rightMargin
             val childHeightWithMargins = childHeight + lp.topMargin + lp.bottomMargin
 
-            // A row breaks when the next child would exceed the full width, padding included. An
-            // empty row is pushed when the first child is already wider than the view.
+            // A row breaks when the next child would exceed the width inside the padding. An
+            // empty row is pushed when the first child is already wider than that width.
             if (lineWidth + childWidthWithMargins > width) {
                 rowHeights.add(lineHeight)
                 rows.add(row)
@@ -139,8 +139,8 @@ class FlowLayout @JvmOverloads constructor(
         val finalLineHeight = paddingTop + lineHeight
 
         val verticalGravityOffset: Int = when (gravity and Gravity.VERTICAL_GRAVITY_MASK) {
-            Gravity.CENTER_VERTICAL -> (height - finalLineHeight) / 2
-            Gravity.BOTTOM -> height - finalLineHeight
+            Gravity.CENTER_VERTICAL -> (height - paddingBottom - finalLineHeight) / 2
+            Gravity.BOTTOM -> height - paddingBottom - finalLineHeight
             else -> 0
         }
 
@@ -160,18 +160,18 @@ class FlowLayout @JvmOverloads constructor(
                 }
                 val lp = child.layoutParams as LayoutParams
                 // Children that fill the row height are measured again now that the row's height
-                // is known. The width here is the last row's width, not this row's.
+                // is known. The width kept is the one the child was measured with.
                 if (lp.height == ViewGroup.LayoutParams.MATCH_PARENT) {
                     val widthSpecMode: Int
                     val width: Int
                     var widthSize = lp.width
                     if (widthSize == ViewGroup.LayoutParams.MATCH_PARENT) {
-                        widthSize = lineWidth
+                        widthSize = child.measuredWidth
                         widthSpecMode = MeasureSpec.EXACTLY
                     } else if (widthSize >= 0) {
                         widthSpecMode = MeasureSpec.EXACTLY
                     } else {
-                        widthSize = lineWidth
+                        widthSize = child.measuredWidth
                         widthSpecMode =  MeasureSpec.AT_MOST
                     }
                     width = MeasureSpec.makeMeasureSpec(widthSize, widthSpecMode)
@@ -217,8 +217,7 @@ class FlowLayout @JvmOverloads constructor(
     protected override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
 
-        // Line breaking compares against the width minus horizontal padding, unlike onLayout,
-        // which uses the full width.
+        // Line breaking compares against the width minus horizontal padding, as onLayout does.
         val widthSize = MeasureSpec.getSize(widthMeasureSpec) - paddingLeft - paddingRight
         val heightSize = MeasureSpec.getSize(heightMeasureSpec)
         val widthMode = MeasureSpec.getMode(widthMeasureSpec)
@@ -311,11 +310,11 @@ class FlowLayout @JvmOverloads constructor(
         val widthMeasureSpecSize: Int
         val heightMeasureSpecSize: Int
         // Horizontal padding is added back only when the parent does not fix the width; an EXACTLY
-        // width is reported without its padding.
+        // width is reported as given.
         widthMeasureSpecSize = if (widthMode != MeasureSpec.EXACTLY) {
             width + paddingLeft + paddingRight
         } else {
-            widthSize
+            MeasureSpec.getSize(widthMeasureSpec)
         }
 
         if (heightMode != MeasureSpec.EXACTLY) {
