@@ -19,6 +19,6 @@ object ChatTransportUtil {
             } catch (exception: Exception) {
                 onFailure(exception.stackTraceToString())
             }
-        }, { })
+        }, { onFailure("Failed to fetch task VA message") })
     }
 }
