@@ -170,8 +170,8 @@ class UjetChatService : ServiceInstance(), EventTracker {
             startForegroundNotification()
         }
 
-        // historyController is still null at this point, so this listener is not set; the loader
-        // built below never receives it.
+        // historyController is still null at this point, so this listener is not set here; the
+        // loader built below receives it once created.
         service.historyController?.listener = service.historyCallback
 
         val mediaUploadListener = service.mediaUploadListener
@@ -200,6 +200,7 @@ class UjetChatService : ServiceInstance(), EventTracker {
         service.historyController = ChatHistoryLoader(service,
             SessionManager.createApiClient(service), service.messageStore,
             service.localIdGenerator, service.messageProcessor)
+        service.historyController?.listener = service.historyCallback
 
         UjetChatActivity.ChatActivityLauncher.start(service)
 

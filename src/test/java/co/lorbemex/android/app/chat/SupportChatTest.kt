@@ -196,3 +196,18 @@ class SupportChatVirtualAgentTest : SupportChatFlow() {
         check(ConversationsService.messages(chat.channelSid).none { it.body.contains("For March 3") })
     }
 }
+
+class SupportChatHistoryTest : SupportChatFlow() {
+    @Test
+    fun theEndUsersEarlierChatIsShownInTheNewOne() {
+        val earlier = rule.support.finishedChat("user-1", 20)
+        val agent = "user-${earlier.agent!!.id}"
+        ConversationsService.addParticipant(earlier.channelSid, agent)
+        ConversationsService.postMessage(earlier.channelSid, agent, """{"type":"markdown","content":"Your receipt is on its way"}""")
+        val service = startChat(20)
+        val activity = openChatScreen(service)
+        check(idleUntil { hasText(activity.findViewById(R.id.chat_recycler_view), "Your receipt is on its way") }) {
+            "messages ${service.messageStore.messages}; ${rule.support.requests.takeLast(5)}"
+        }
+    }
+}
