@@ -40,8 +40,8 @@ internal class SmartActionFragment @Keep constructor() : UjetBaseFragment(), Con
         // Keys match those written by SmartActionActivity. Without arguments both fields stay
         // null.
         arguments?.let {
-            communicationType = it.getSerializable("comm_type") as CommunicationType
-            smartAction = it.getSerializable("smart_action") as ContextAction
+            communicationType = it.getSerializable("comm_type") as CommunicationType?
+            smartAction = it.getSerializable("smart_action") as ContextAction?
         }
 
         val params = SmartActionParams(this, communicationType, smartAction)
