@@ -78,6 +78,7 @@ class TwilioCallTransport(
         }
 
         shouldBeConnected = true
+        errorCode = null
         fetchAccessToken({ accessToken ->
             createTwilioCall(accessToken)
         }, {
@@ -128,8 +129,9 @@ class TwilioCallTransport(
 
     override fun onConnectFailure(call: Call, callException: CallException) {
         logger.i("Twilio call failed to connect: ${call.sid} (Ujet call ID $callId), exception message: ${callException.message}")
-        // Stored before disconnect so it is kept for later state reads; it is never cleared.
+        // Stored before disconnect so it is kept for later state reads; it is cleared on the next connect.
         errorCode = callException.errorCode
+        callTransportListener.onTransportStateChanged(getState())
         disconnect()
     }
 
