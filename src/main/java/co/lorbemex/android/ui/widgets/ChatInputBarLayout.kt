@@ -557,7 +557,7 @@ class ChatInputBarLayout @JvmOverloads constructor(
             // Set border background
             val widthPixels = DesignUtil.dpToPx(context, userInputBarStyle?.inputField?.border?.width ?: 0)
             val borderColor = userInputBarStyle?.inputField?.border?.color
-            val radiusPixels = DesignUtil.dpToPx(context, userInputBarStyle?.inputField?.cornerRadius?.toInt() ?: 0)
+            val radiusPixels = DesignUtil.dpToPx(context, userInputBarStyle?.inputField?.cornerRadius?.toFloatOrNull()?.toInt() ?: 0)
             background = StyleUtil.createBorderedBackground(
                 context,
                 if (backgroundColor == 0) {

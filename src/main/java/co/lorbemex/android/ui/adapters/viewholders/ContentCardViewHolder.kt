@@ -43,7 +43,7 @@ class ContentCardViewHolder(
     }
 
     private fun applyCustomStyles(context: Context, card: ContentCard) {
-        val dpToPixelCorner = ujetStyle.dpToPx(contentCardStyle?.cornerRadius?.toInt() ?: 16)
+        val dpToPixelCorner = ujetStyle.dpToPx(contentCardStyle?.cornerRadius?.toFloatOrNull()?.toInt() ?: 16)
 
         //Set corner radius
         image.setShapeAppearanceModel(
