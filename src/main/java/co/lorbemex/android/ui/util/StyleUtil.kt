@@ -139,11 +139,11 @@ object StyleUtil {
     ): Boolean {
         // True when a background colour is set, or when a border colour exists together with a
         // positive radius or a positive border width. A border colour alone, with no radius, width
-        // or background, still fails the first clause. toFloat() throws on a radius string that is
+        // or background, fails the second clause. toFloat() throws on a radius string that is
         // not a number.
         return !(background == 0 && getColorResIdByName(context, border?.color) == 0)
                 && !(background == 0 && !((borderRadius?.toFloat() ?: 0f) > 0)
-                && !((border?.width ?: 0) > 0 || getColorResIdByName(context, border?.color) != 0))
+                && !((border?.width ?: 0) > 0))
     }
 
     /**
@@ -183,10 +183,10 @@ object StyleUtil {
             border.width != null
         ) {
             // A quarter of the radius keeps text clear of the rounded corner. For example, radius
-            // "8" with width 2 gives 2 + 8 / 4 = 4. The radius must be an integer string, because
-            // "8.5" makes toInt() throw.
+            // "8" with width 2 gives 2 + 8 / 4 = 4. A fractional radius such as "8.5" is truncated
+            // to a whole number first.
             val minimumTextMarginBetweenInOut: Int = borderRadius?.let {
-                it.toInt() / 4
+                it.toFloat().toInt() / 4
             } ?: 0
             border.width!! + minimumTextMarginBetweenInOut
         } else {
