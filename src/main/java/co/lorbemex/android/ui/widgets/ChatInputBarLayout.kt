@@ -590,7 +590,7 @@ class ChatInputBarLayout @JvmOverloads constructor(
 
         setVisibility(
             sendPhotoButton,
-            alwaysShowPhotoButton || userInputBarStyle?.cameraIcon?.visible == false,
+            !alwaysShowPhotoButton && userInputBarStyle?.cameraIcon?.visible == false,
             View.GONE,
             View.VISIBLE
         )
