@@ -7,6 +7,7 @@ import android.view.View
 import android.view.animation.Animation
 import android.view.animation.LinearInterpolator
 import android.view.animation.RotateAnimation
+import android.widget.ProgressBar
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import co.lorbemex.android.modulemanager.EntryPointFactory
@@ -26,7 +27,7 @@ class UjetProgressBar @JvmOverloads constructor(
     init {
         val spinnerRes = EntryPointFactory.provideEntryPoint(Configuration::class.java).spinnerDrawableRes
         val spinner: Drawable? = spinnerRes?.let { ContextCompat.getDrawable(context, it) }
-            ?: ContextCompat.getDrawable(context, android.R.drawable.progress_indeterminate_horizontal)
+            ?: ProgressBar(context).indeterminateDrawable
         setImageDrawable(spinner)
     }
 
