@@ -235,10 +235,13 @@ public class NavigationDirections {
 		}
 
 		/**
-		 * Throws NullPointerException if setRequired was never called, because the map holds no
-		 * value to unbox, even though getArguments reports false.
+		 * Reports false if setRequired was never called, matching the default that getArguments
+		 * writes.
 		 */
 		public boolean getRequired() {
+			if (!this.arguments.containsKey("required")) {
+				return false;
+			}
 			return ((Boolean) this.arguments.get("required")).booleanValue();
 		}
 
@@ -276,8 +279,7 @@ public class NavigationDirections {
 		@Override
 		public int hashCode() {
 			int result = 1;
-			// The boolean is mixed in as 1 or 0; this getter runs unconditionally, so hashing also
-			// throws when the flag was never set.
+			// The boolean is mixed in as 1 or 0; an unset flag counts as false.
 			result = 31 * result + (this.getRequired() ? 1 : 0);
 			result = 31 * result + (this.getInternalZoneCode() != null ? this.getInternalZoneCode()
 					.hashCode() : 0);
@@ -391,10 +393,13 @@ public class NavigationDirections {
 		}
 
 		/**
-		 * Unboxes without a default, so it throws NullPointerException until setShowTimeSelector
-		 * has been called.
+		 * Reports false until setShowTimeSelector has been called, matching the default that
+		 * getArguments writes.
 		 */
 		public boolean getShowTimeSelector() {
+			if (!this.arguments.containsKey("showTimeSelector")) {
+				return false;
+			}
 			return ((Boolean) this.arguments.get("showTimeSelector")).booleanValue();
 		}
 
@@ -421,7 +426,7 @@ public class NavigationDirections {
 		@Override
 		public int hashCode() {
 			int result = 1;
-			// Like the getter, hashing throws when the flag was never set.
+			// Like the getter, an unset flag is hashed as false.
 			result = 31 * result + (this.getShowTimeSelector() ? 1 : 0);
 			result = 31 * result + this.getActionId();
 			return result;
@@ -469,10 +474,12 @@ public class NavigationDirections {
 		}
 
 		/**
-		 * Throws NullPointerException unless setMitavikProAd ran first, although the Bundle
-		 * would carry false.
+		 * Reports false unless setMitavikProAd ran first, as the Bundle would carry false.
 		 */
 		public boolean getMitavikProAd() {
+			if (!this.arguments.containsKey("mitavikProAd")) {
+				return false;
+			}
 			return ((Boolean) this.arguments.get("mitavikProAd")).booleanValue();
 		}
 
@@ -497,7 +504,7 @@ public class NavigationDirections {
 		@Override
 		public int hashCode() {
 			int result = 1;
-			// Hashing an instance with the flag unset throws for the same reason as the getter.
+			// An unset flag is hashed as false, as the getter reports it.
 			result = 31 * result + (this.getMitavikProAd() ? 1 : 0);
 			result = 31 * result + this.getActionId();
 			return result;
@@ -569,10 +576,13 @@ public class NavigationDirections {
 		}
 
 		/**
-		 * No setter stores useNewSearch, so this getter always throws NullPointerException, and so
-		 * do equals past the coordinates, hashCode and toString.
+		 * No setter stores useNewSearch, so this getter reports false when the value is absent,
+		 * matching the default that getArguments writes.
 		 */
 		public boolean getUseNewSearch() {
+			if (!this.arguments.containsKey("useNewSearch")) {
+				return false;
+			}
 			return ((Boolean) this.arguments.get("useNewSearch")).booleanValue();
 		}
 
@@ -609,7 +619,7 @@ public class NavigationDirections {
 			int result = 1;
 			result = 31 * result + (this.getLatitude() != null ? this.getLatitude().hashCode() : 0);
 			result = 31 * result + (this.getLongitude() != null ? this.getLongitude().hashCode() : 0);
-			// Reached on every hash, so hashing any ReserveDirections throws.
+			// Reached on every hash; an unset flag is mixed in as false.
 			result = 31 * result + (this.getUseNewSearch() ? 1 : 0);
 			result = 31 * result + this.getActionId();
 			return result;
