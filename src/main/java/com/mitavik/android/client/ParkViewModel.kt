@@ -304,7 +304,7 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
     fun fetchIdentifyInfo(): LiveData<Triple<Boolean, Boolean, Boolean>> = liveData {
         withContext(Dispatchers.IO) {
             identityRepo.fetchUserValues()
-        }
+        }.let { emit(it) }
     }
 
     fun getZoneByVehicle(
