@@ -23,11 +23,10 @@ internal class ReservationSessionCollector(
         if (result.hasError()) {
             callback.onError(result.getError().message)
         }
-        // An exception with a null message is dropped silently, leaving the callback uncalled.
+        // An exception with a null message is reported using its string form.
         if (result.hasException()) {
-            result.getException().message?.also { msg ->
-                callback.onError(msg)
-            }
+            val exception = result.getException()
+            callback.onError(exception.message ?: exception.toString())
         }
         if (result.hasLoading()) {
             // Loading state - no action needed

@@ -196,9 +196,8 @@ class ExtendConfirmationViewModel(
 
                 if (result.hasException()) {
                     val exception = result.getException()
-                    // An exception with a null message leaves the state unchanged, so the screen
-                    // can remain on Loading.
-                    exception.message?.let { message ->
+                    // An exception with a null message is reported using its string form.
+                    (exception.message ?: exception.toString()).let { message ->
                         uiStateMutable.value = ViewState.Error(message)
                     }
                 }
@@ -264,8 +263,8 @@ class ExtendConfirmationViewModel(
 
                     if (result.hasException()) {
                         val exception = result.getException()
-                        // Exceptions without a message produce no Error state.
-                        exception.message?.let {
+                        // An exception with a null message is reported using its string form.
+                        (exception.message ?: exception.toString()).let {
                             uiStateMutable.value = ViewState.Error(it)
                         }
                     }
@@ -315,8 +314,8 @@ class ExtendConfirmationViewModel(
 
                 if (result.hasException()) {
                     val exception = result.getException()
-                    // Exceptions without a message produce no Error state.
-                    exception.message?.let {
+                    // An exception with a null message is reported using its string form.
+                    (exception.message ?: exception.toString()).let {
                         uiStateMutable.value = ViewState.Error(it)
                     }
                 }
@@ -350,8 +349,8 @@ class ExtendConfirmationViewModel(
 
                 if (result.hasException()) {
                     val exception = result.getException()
-                    // Exceptions without a message produce no Error state.
-                    exception.message?.let {
+                    // An exception with a null message is reported using its string form.
+                    (exception.message ?: exception.toString()).let {
                         uiStateMutable.value = ViewState.Error(it)
                     }
                 }
