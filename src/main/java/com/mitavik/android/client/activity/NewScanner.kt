@@ -113,6 +113,7 @@ class NewScanner : AppBaseFragment(), ActivityCompat.OnRequestPermissionsResultC
                     parkViewModel.getZoneForQRCode(qrCode, object : ZoneListCallback {
                         override fun onError(errorMessage: String) {
                             if (!isAdded) return
+                            startCamera()
                             Toast.makeText(requireContext(), errorMessage, Toast.LENGTH_LONG).show()
                         }
 
