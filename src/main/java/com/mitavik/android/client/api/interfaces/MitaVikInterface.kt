@@ -144,7 +144,7 @@ interface MitaVikInterface {
     @GET("parking/zone/{internalZoneCode}")
     fun getZone(@Path("internalZoneCode") internalZoneCode: String): Call<ZoneResponse>
 
-    @GET("zones/{signageCode}")
+    @GET("parking/zones/{signageCode}")
     suspend fun getZoneBySignageCode(@Path("signageCode") signageCode: String): ZoneResponse
 
     @GET("zones/{signageCode}")
