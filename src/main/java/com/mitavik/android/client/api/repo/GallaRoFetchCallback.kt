@@ -16,8 +16,11 @@ public class GallaRoFetchCallback(private val callback: MitaVikRepo.Companion.Fa
         call: Call<FavoriteZonesResponse>,
         response: Response<FavoriteZonesResponse>,
     ) {
-        // The status is not checked; error responses usually have no body and so produce no
-        // callback.
+        // Error statuses are reported through onError, since their responses usually have no body.
+        if (!response.isSuccessful) {
+            callback.onError(response.message().ifEmpty { "HTTP ${response.code()}" })
+            return
+        }
         response.body()?.favorites?.let(callback::onSuccess)
     }
 }
