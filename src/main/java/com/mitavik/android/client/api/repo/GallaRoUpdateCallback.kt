@@ -18,7 +18,11 @@ public class GallaRoUpdateCallback(private val callback: SimpleCallback) :
         call: Call<ResponseBody>,
         response: Response<ResponseBody>,
     ) {
-        // Any HTTP response, including error codes, counts as success.
-        callback.onSuccess()
+        // Only a successful HTTP response counts as success.
+        if (response.isSuccessful) {
+            callback.onSuccess()
+        } else {
+            callback.onError("HTTP ${response.code()}")
+        }
     }
 }

@@ -7,14 +7,18 @@ import retrofit2.Call
 import retrofit2.Callback
 
 /**
- * Any HTTP reply, including error statuses, counts as success; only transport failures reach
+ * Only a successful HTTP reply counts as success; error statuses and transport failures reach
  * onError.
  */
 class UpdateGallaRoCallback(private val callback: SimpleCallback) :
     Callback<ResponseBody?> {
 
     override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>) {
-        callback.onSuccess()
+        if (response.isSuccessful) {
+            callback.onSuccess()
+        } else {
+            callback.onError("HTTP ${response.code()}")
+        }
     }
 
     override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
