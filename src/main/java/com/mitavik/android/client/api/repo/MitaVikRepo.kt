@@ -265,10 +265,9 @@ class MitaVikRepo(
             // first() throws NoSuchElementException when the response has no zones.
             // safelyRequestNetworkResult is given GenericError to report in that case.
             val zone = extensionInfo.zones.first()
-            // The session that is returned is the last entry of the active-sessions list, not the
-            // one matched by sessionId. Its zone is replaced with the zone from the extension
-            // info.
-            val sessionInfo = activeSessions.actions.last().apply { this.zone = zone }
+            // The session that is returned is the one matched by sessionId. Its zone is replaced
+            // with the zone from the extension info.
+            val sessionInfo = parkingSession!!.apply { this.zone = zone }
             sessionInfo
         }
     }
