@@ -130,8 +130,8 @@ class ParkingSessionRepo(context: Context) {
                                     response: Response<ParkingSessionResponse>) {
                 if (response.isSuccessful()) {
                     // Each action is tagged with the page it came from, so merged lists can trace
-                    // items back to their page. A successful reply without a body throws here.
-                    response.body()!!.actions.forEach { it.historicalPageNumber = pageNumber }
+                    // items back to their page. A successful reply without a body is passed on as null.
+                    response.body()?.actions?.forEach { it.historicalPageNumber = pageNumber }
 
                     callback.onSuccess(response.body())
                 } else if (response.code() == 404 || response.code() == 400) {
