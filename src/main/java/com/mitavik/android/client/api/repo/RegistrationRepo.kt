@@ -88,10 +88,15 @@ class RegistrationRepo constructor(
                         }
                     }
                 }
-                // This runs for every response, failed ones too. A null body throws here, so
-                // onVersionParsed is reached only when a body exists, and it receives the token
-                // even when the status was not successful.
-                refreshDataCallback.onVersionParsed(response.body()!!.token)
+                // This runs for every response, failed ones too. A null body is reported through
+                // onError, so onVersionParsed is reached only when a body exists, and it receives
+                // the token even when the status was not successful.
+                val body = response.body()
+                if (body != null) {
+                    refreshDataCallback.onVersionParsed(body.token)
+                } else {
+                    refreshDataCallback.onError(response.message())
+                }
             }
 
             override fun onFailure(call: Call<AuthRequestResponseWT?>, t: Throwable) {
