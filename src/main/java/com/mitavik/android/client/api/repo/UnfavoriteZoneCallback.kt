@@ -21,6 +21,6 @@ class UnfavoriteZoneCallback(private val callback: SimpleCallback) : Callback<Re
     }
 
     override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
-        t.message?.let { callback.onError(it) }
+        callback.onError(t.message ?: t.toString())
     }
 }
