@@ -10,8 +10,7 @@ public class GallaRoUpdateCallback(private val callback: SimpleCallback) :
     Callback<ResponseBody> {
 
     public override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-        // Failures with a null message are dropped, so the caller hears nothing.
-        t.message?.let { callback.onError(it) }
+        callback.onError(t.message ?: t.toString())
     }
 
     public override fun onResponse(

@@ -22,6 +22,6 @@ class UpdateGallaRoCallback(private val callback: SimpleCallback) :
     }
 
     override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
-        t.message?.let { callback.onError(it) }
+        callback.onError(t.message ?: t.toString())
     }
 }
