@@ -18,11 +18,13 @@ public class VenueLotDetailsCallback(private val liveData: MutableLiveData<Venue
     }
 
     override fun onResponse(call: Call<VenueLotDetailResponse?>, response: Response<VenueLotDetailResponse?>) {
-        // A null body, including every error response, leaves the previous value in place.
+        // A null body, including every error response, is reported to observers as null.
         response.body()?.let {
             // Setting value requires the main thread; Retrofit delivers callbacks there on
             // Android.
             liveData.value = it
+        } ?: run {
+            liveData.value = null
         }
     }
 }
