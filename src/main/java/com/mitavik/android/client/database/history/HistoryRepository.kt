@@ -76,6 +76,7 @@ class HistoryRepository(private val historyCacheDao: HistoryCacheDao) {
                 // An empty cache means history was cleared or never loaded, so paging restarts
                 // from the first server page.
                 noMoreItems = false
+                lastUpdateSize = 1
                 // Only page 1 is requested here; later pages come from onItemAtEndLoaded once
                 // these rows reach the list.
                 parkViewModel.getPastSessions(1, HISTORY_PAGE_SIZE, object : ParkingSessionRepo.ParkingSessionListener{
