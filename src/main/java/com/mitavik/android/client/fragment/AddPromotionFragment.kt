@@ -60,6 +60,9 @@ class AddPromotionFragment : AppBaseFragment() {
             parkViewModel.addActiveParkingPromotionCode(session.id, binding.inputText.text.toString(), appliedDiscounts,
                 object : MitaVikRepo.Companion.ActiveParkingPromotionCallback {
                     override fun onSuccess(response: ActiveParkingPromotionCodeResponse) {
+                        if (!isAdded) {
+                            return
+                        }
                         // A successful response can still carry errors; only an error-free
                         // response closes the screen.
                         if (response.hasAddPromoErrors()) {
@@ -124,6 +127,9 @@ class AddPromotionFragment : AppBaseFragment() {
         if (promotionCodeResponse.addPromoErrors.errorType == "Added") {
             parkViewModel.loadZonePromotions(internalZoneCode, object : PromotionCodesCallback {
                 override fun onSuccess(promo: ArrayList<PromotionCode>) {
+                    if (!isAdded) {
+                        return
+                    }
                     parkViewModel.setPromotionCodes(promo)
                     // Reselects discounts only when codes exist, after the list is replaced.
                     if (parkViewModel.getPromotionCodes().isNotEmpty()) {
@@ -135,6 +141,9 @@ class AddPromotionFragment : AppBaseFragment() {
                 // The loading indicator is hidden here but not on the success path, which leaves
                 // the screen instead.
                 override fun onError() {
+                    if (!isAdded) {
+                        return
+                    }
                     dismissLoadingDialog()
                     Toast.makeText(context, getString(R.string.error_loading_promotions), Toast.LENGTH_LONG).show()
                 }
