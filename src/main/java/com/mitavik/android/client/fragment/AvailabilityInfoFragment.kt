@@ -24,8 +24,8 @@ class AvailabilityInfoFragment : AppBaseFragment() {
     val args: AvailabilityInfoFragmentArgs by navArgs()
 
     /**
-     * Shadows the fragment's context and is never assigned in the shown code, so screenWidth and
-     * scaleRatio stay null and no scaling is applied.
+     * Shadows the fragment's context and is assigned from the host activity when the view is
+     * created, so screenWidth and scaleRatio can be computed for scaling.
      */
     private var context: Activity? = null
 
@@ -81,6 +81,7 @@ class AvailabilityInfoFragment : AppBaseFragment() {
 
         val matrix = imageView.imageMatrix
         val imageWidth = imageView.drawable.intrinsicWidth.toFloat()
+        context = activity
         val screenWidth = context?.resources?.displayMetrics?.widthPixels
 
         // Example: a 1080 px wide screen and a 540 px image give a ratio of 2.0, scaling the image
