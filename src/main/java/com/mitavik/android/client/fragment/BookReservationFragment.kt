@@ -245,6 +245,7 @@ public class BookReservationFragment : AppBaseFragment(), PaymentMethodViewHolde
                     // A failed zone query shows a message and leaves this screen.
                     override fun onError(errorMessage: String) {
                         dismissLoadingDialog()
+                        if (!isAdded) return
                         (zoneViewModel.value as LoadingViewModel).setMessage(getString(R.string.noZoneEntered))
                         navigateUpSafely(this@BookReservationFragment)
                     }
