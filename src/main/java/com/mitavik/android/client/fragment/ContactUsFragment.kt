@@ -1,5 +1,6 @@
 package com.mitavik.android.client.fragment
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.os.Build
@@ -26,10 +27,13 @@ class ContactUsFragment : AppBaseFragment() {
             putExtra(Intent.EXTRA_TEXT, getEmailBody())
         }
 
-        // Skipped when detached; startActivity throws ActivityNotFoundException if no app handles
+        // Skipped when detached; nothing happens if no app handles
         // the send intent.
         activity?.run {
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+            }
         }
     }
 
