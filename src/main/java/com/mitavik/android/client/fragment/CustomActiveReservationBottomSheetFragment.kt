@@ -48,11 +48,23 @@ class CustomActiveReservationBottomSheetFragment : BottomSheetDialogFragment() {
 
       return CustomActiveReservationBottomSheetFragment().apply {
         arguments = args
+        ownListener = listener
       }
     }
   }
 
   var binding: CustomActiveReservationBottomSheetBinding by viewBinding()
+
+  /** Listener this sheet was created with, released when the sheet is destroyed */
+  private var ownListener: ReservationClickListener? = null
+
+  override fun onDestroy() {
+    if (reservationClickListener === ownListener) {
+      reservationClickListener = null
+    }
+    ownListener = null
+    super.onDestroy()
+  }
 
   override fun onCreateView(
     inflater: LayoutInflater,
