@@ -73,6 +73,8 @@ class HistoryTabFragment : AppBaseFragment(), PastSessionViewHolder.PastSessionL
 
                 val activity = this.activity
                 activity?.let {
+                    parkViewModel.getHistoryPagedList().removeObservers(this)
+
                     parkViewModel.initializeHistory()
 
                     historyItemAdapter = HistoryItemAdapter(this)
@@ -237,13 +239,13 @@ class HistoryTabFragment : AppBaseFragment(), PastSessionViewHolder.PastSessionL
      * @param pagedList the list of past parking sessions
      */
     private fun showHistory(pagedList: PagedList<ActionInfo>) {
-        // The layout manager and adapter are set once and kept; later lists only go through
-        // submitList.
+        // The layout manager is set once and kept; the adapter is set again only when it was
+        // rebuilt, and later lists only go through submitList.
         if (binding.sessionRecycler.layoutManager == null) {
             binding.sessionRecycler.layoutManager = LinearLayoutManager(activity)
         }
 
-        if (binding.sessionRecycler.adapter == null) {
+        if (binding.sessionRecycler.adapter != historyItemAdapter) {
             binding.sessionRecycler.adapter = historyItemAdapter
         }
 
