@@ -100,7 +100,7 @@ internal class MapFilteringFragment : BottomSheetDialogFragment() {
             chip.setPadding(padding, 0, padding, 0)
             chip.isChecked = location.enabled
             chip.setOnCheckedChangeListener { _, isChecked ->
-                location.enabled = isChecked
+                features.firstOrNull { it.code == location.code }?.enabled = isChecked
                 refreshAll()
             }
             binding.chipGroupLocationType.addView(chip)
@@ -168,8 +168,8 @@ internal class MapFilteringFragment : BottomSheetDialogFragment() {
 
     private fun refreshAll() {
         // filterAttributes returns a new list, so every listener, adapter and chip update below
-        // must read the field afterwards rather than a captured copy; the chips and adapter still
-        // hold the objects they were built with.
+        // must read the field afterwards rather than a captured copy; the chips still hold the
+        // objects they were built with, and the adapter is rebuilt from the field.
         features = mapViewModel.filterAttributes(features)
         updateLocationChips()
         updateFeaturesCount()
@@ -265,7 +265,7 @@ internal class MapFilteringFragment : BottomSheetDialogFragment() {
         // The adapter update is posted to the main dispatcher, so it runs after the current
         // listener callback returns.
         lifecycleScope.launch(Dispatchers.Main) {
-            binding.messageList.adapter?.notifyDataSetChanged()
+            setupFeatureList()
         }
     }
 
