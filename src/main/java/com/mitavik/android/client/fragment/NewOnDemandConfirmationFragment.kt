@@ -85,6 +85,7 @@ import java.time.LocalDateTime
 import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
+import java.util.Currency
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
@@ -255,7 +256,7 @@ class NewOnDemandConfirmationFragment : AppBaseFragment() {
                 } else {
                     "0.01"
                 }
-                val currency = zone.countryCode ?: "USD"
+                val currency = zone.countryCode?.let { Currency.getInstance(Locale("", it)).currencyCode } ?: "USD"
                 val cardTypes = zone.parkInfo?.paymentOptions?.creditCardTypesAccepted.orEmpty()
                 val task = gPayUtils.loadPaymentData2(
                     price = price,
