@@ -67,6 +67,7 @@ class NotificationSettingsFragment : AppBaseFragment() {
             }
 
             override fun onError(error: Error) {
+                if (!isAdded) return
                 zoneViewModel.value.getMessage().value =
                     PhxxErrorMap().getErrorText(requireContext(), error).second
             }
