@@ -172,6 +172,7 @@ class OnDemandZoneDetailInfoFragment :
 
     private var amenitiesLongList = arrayListOf<AmenitiesJSON>()
     private var isGatedContinue = false
+    private var restrictionsAccepted = false
     private var showMoreButtonClicked = false
     private var vehicleHasError = false
 
@@ -865,7 +866,7 @@ class OnDemandZoneDetailInfoFragment :
     }
 
     override fun showRestrictions() {
-        showRestrictionsAlert(false)
+        showRestrictionsAlert(isGatedContinue)
     }
 
     override fun openGatedParking() {
@@ -1590,6 +1591,7 @@ class OnDemandZoneDetailInfoFragment :
                 setMessage(message)
                 setPositiveButton(getString(R.string.ok)) { _, _ ->
                     if (checkIfGatedZone) {
+                        restrictionsAccepted = true
                         openGatedParking(
                             currentZone.garageImplementations!![0],
                             currentZone.isNewGarageImplementation
@@ -1636,9 +1638,10 @@ class OnDemandZoneDetailInfoFragment :
     private fun openGatedParking(garageImpl: Zone.GatedType, newGatedImplementation: Boolean) {
         // Restrictions are shown first. Accepting them calls back into this method with the same
         // zone.
-        if (hasRestrictions()) {
+        if (hasRestrictions() && !restrictionsAccepted) {
             showRestrictionsAlert(true)
         } else {
+            restrictionsAccepted = false
             // The new garage implementation takes precedence over the garage type.
             if (newGatedImplementation) {
                 requestCameraPermissionAndDo(
