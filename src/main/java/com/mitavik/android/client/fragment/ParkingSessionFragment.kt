@@ -35,6 +35,7 @@ import io.mitavik.configdata.models.FeatureFlags
 import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.utils.extensions.viewBinding
 import io.mitavik.utils.utils.DateFormatter
+import java.time.LocalDate
 import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.util.Locale
@@ -105,7 +106,7 @@ class ParkingSessionFragment : AppBaseFragment(), ParkingSessionCallback {
         } else if (infoList.isEmpty() && reservations.isNotEmpty() && ConfigBehavior.isFeatureEnabled(FeatureFlags.RESERVATIONS_ENABLED)) {
             binding.viewPager.setCurrentItem(1, true)
         }
-        parkViewModel.setTokenRefreshing(true)
+        parkViewModel.setTokenRefreshing(false)
         EventBus.getDefault().post(ParkViewModel.ActiveSessionsHolder(infoList))
         if (ConfigBehavior.isFeatureEnabled(FeatureFlags.RESERVATIONS_ENABLED)) {
             // Reservations are posted only while the reservations flag is on, while active
@@ -132,7 +133,8 @@ class ParkingSessionFragment : AppBaseFragment(), ParkingSessionCallback {
                 if (preferencesStore.getFeedbackTakenDate().isNotEmpty()) {
                     // The stored date is parsed with the "yyyy-MM-dd" pattern and the system zone,
                     // so it must have been written in that same pattern, as dismissReview does.
-                    oldDate = ZonedDateTime.parse(preferencesStore.getFeedbackTakenDate(), formatter)
+                    oldDate = LocalDate.parse(preferencesStore.getFeedbackTakenDate(), formatter)
+                        .atStartOfDay(ZoneId.systemDefault())
                     val diff = now.toInstant().toEpochMilli() - oldDate.toInstant().toEpochMilli()
                     // Ask again only once the last answer is older than 90 days
                     if (diff <= 7776000000L) {
