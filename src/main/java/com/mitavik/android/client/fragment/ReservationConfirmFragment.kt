@@ -47,6 +47,7 @@ import java.text.NumberFormat
 import java.time.Instant
 import java.time.ZoneId
 import java.time.ZonedDateTime
+import java.util.Currency
 import java.util.Locale
 import java.util.TimeZone
 
@@ -408,6 +409,7 @@ class ReservationConfirmFragment : AppBaseFragment() {
     }
 
     private fun dismissLoadingDialog() {
+        if (view == null) return
         binding.progressBar.visibility = View.GONE
         determineCheckoutButtonStyleAndState(true)
     }
@@ -429,8 +431,9 @@ class ReservationConfirmFragment : AppBaseFragment() {
                     Logger2.logError("GPay error, reservations totalPrice is null")
                     return
                 }
-            // countryCode is passed as the currency code, with "USD" used when the zone has none.
-            val currencyCode = parkViewModel.getActiveRequest().zone?.countryCode ?: "USD"
+            // The currency is derived from the zone's country code, with "USD" used when the zone has none.
+            val currencyCode = parkViewModel.getActiveRequest().zone?.countryCode
+                ?.let { runCatching { Currency.getInstance(Locale("", it))?.currencyCode }.getOrNull() } ?: "USD"
             // The sheet takes the price as a two-decimal string. CEILING means a sub-cent
             // remainder rounds up: 12.341 becomes "12.35", never "12.34".
             val totalPriceText = totalPrice.setScale(2, RoundingMode.CEILING).toString()
