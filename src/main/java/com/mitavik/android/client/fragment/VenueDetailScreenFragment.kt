@@ -180,6 +180,9 @@ class VenueDetailScreenFragment : AppBaseFragment(), AppBarLayout.OnOffsetChange
             }
 
             override fun onError(error: String) {
+                if (!isAdded) {
+                    return
+                }
                 // The error message is posted to the shared view model so the screen being
                 // returned to can show it after navigating up.
                 parkViewModel.message.postValue(getString(R.string.favorites_select_venue_error))
