@@ -41,6 +41,7 @@ class VenueLocationDetailFragment : AppBaseFragment(), OnMapReadyCallback {
     savedInstanceState: Bundle?
   ): View? {
     binding = FragmentVenueLocationDetailsBinding.inflate(inflater)
+    if (::mapView.isInitialized) mapView.onDestroy()
     mapView = binding.mapView
     mapView.onCreate(savedInstanceState)
     return binding.root
@@ -215,6 +216,8 @@ class VenueLocationDetailFragment : AppBaseFragment(), OnMapReadyCallback {
         }
 
         adapter = FaqAdapter(detailFAQ)
+      }
+      if (adapter != null) {
         binding.recyclerView.setHasFixedSize(true)
         binding.recyclerView.isFocusable = false
         // titleText is shown in place of the list when the FAQ list is empty.
