@@ -17,6 +17,8 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.DividerItemDecoration
@@ -94,6 +96,7 @@ class VenueMapFragment : AppBaseFragment(), OnMapReadyCallback {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
+        if (view != null) binding.map.onSaveInstanceState(outState)
     }
 
     override fun onLowMemory() {
@@ -168,6 +171,12 @@ class VenueMapFragment : AppBaseFragment(), OnMapReadyCallback {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.map.onCreate(savedInstanceState)
+        val mapView = binding.map
+        viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) {
+                mapView.onDestroy()
+            }
+        })
         tinyDB = TinyDB(requireContext())
         binding.closeButton.setOnClickListener {
             analyticsLogger.logEvent(VenueMapBackEvent())
@@ -542,9 +551,9 @@ class VenueMapFragment : AppBaseFragment(), OnMapReadyCallback {
                     }
                 }
             }
-            // Replaces the stored list with just the markers added on this pass, not the union
-            // with the earlier ones.
-            tinyDB!!.putListObject(MARKER_LIST, updatedMarkerList)
+            // Stores the union of the earlier markers and the ones added on this pass.
+            dbMarkerList.addAll(updatedMarkerList)
+            tinyDB!!.putListObject(MARKER_LIST, dbMarkerList)
         }
     }
 
