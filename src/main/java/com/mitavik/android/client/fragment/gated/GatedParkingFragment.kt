@@ -87,11 +87,10 @@ class GatedParkingFragment : AppBaseFragment() {
                                             ScannerNavActions.actionGlobalNewScanner(0)
                                         )
                                     } else {
-                                        // The result arrives through the activity, and the scan
-                                        // continues only if it reaches this fragment's
-                                        // onRequestPermissionsResult with the matching code.
-                                        ActivityCompat.requestPermissions(
-                                            it,
+                                        // The result is delivered to this fragment's
+                                        // onRequestPermissionsResult, and the scan continues
+                                        // only with the matching code.
+                                        requestPermissions(
                                             arrayOf(Manifest.permission.CAMERA),
                                             CAMERA_PERMISSION_REQUEST_CODE
                                         )

@@ -3,8 +3,10 @@ package com.mitavik.android.client.fragment.gated
 import android.Manifest
 import android.app.Application
 import android.content.Intent
+import android.content.pm.PackageManager
 import androidx.navigation.fragment.NavHostFragment
 import com.google.mlkit.common.internal.MlKitInitProvider
+import com.google.mlkit.common.sdkinternal.MlKitContext
 import com.mitavik.android.client.R
 import com.mitavik.android.client.activity.NewScanner
 import com.mitavik.android.client.activity.ZoneActivity
@@ -62,5 +64,30 @@ class GatedParkingFragmentTest {
 
         idleUntil { host.navController.currentDestination?.id == R.id.parkingSessionFragment }
         assertEquals("offstreet/GZ7001/TK-7001-0002", stand.backend.sessions.ticketSessions["TK-7001-0002"]?.get("parkingUri"))
+    }
+
+    @Test
+    fun grantingTheCameraOpensTheScanner() {
+        // ML Kit's context outlives a test in this class's sandbox.
+        if (runCatching { MlKitContext.getInstance() }.isFailure)
+            Robolectric.setupContentProvider(MlKitInitProvider::class.java, "com.mitavik.android.client.mlkitinitprovider")
+        stand.signInWithSso()
+        shadowOf(stand.context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val activity = Robolectric.buildActivity(ZoneActivity::class.java, Intent(stand.context, ZoneActivity::class.java)).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        fun idleUntil(condition: () -> Boolean) = check(standin.idleUntil(condition = condition)) { "at ${host.navController.currentDestination}" }
+        idleUntil { host.navController.currentDestination?.id == R.id.onDemandMapFragment }
+        host.navController.navigate(R.id.gatedParkingFragment)
+        idleUntil { (host.childFragmentManager.primaryNavigationFragment as? GatedParkingFragment)?.view != null }
+        val list = (host.childFragmentManager.primaryNavigationFragment as GatedParkingFragment).binding.list
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        list.getChildAt(GatedParkingCommand.SCAN.ordinal).performClick()
+
+        // The user allows the camera in the system dialog.
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.CAMERA), request.requestedPermissions.toList())
+        shadowOf(stand.context as Application).grantPermissions(Manifest.permission.CAMERA)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        idleUntil { host.childFragmentManager.primaryNavigationFragment is NewScanner }
     }
 }
