@@ -51,7 +51,7 @@ class BmwVehicleViewHolder(private val binding: InputFieldBinding) : RecyclerVie
             val stateAdapter = ArrayAdapter(binding.root.context, R.layout.support_simple_spinner_dropdown_item, states)
             binding.secondAutoTextSource.setAdapter(stateAdapter)
             binding.secondAutoTextSource.setOnItemClickListener { adapterView, view, position, l ->
-                onBMWSelection.onStateChosen(Country.getAbbr(states[position]))
+                onBMWSelection.onStateChosen(Country.getAbbr(adapterView.getItemAtPosition(position) as String))
             }
         }
     }

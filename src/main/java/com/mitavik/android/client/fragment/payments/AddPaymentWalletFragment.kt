@@ -311,10 +311,10 @@ internal class AddPaymentWalletFragment : BasePaymentFragment() {
         val adapter =
             context?.let { ArrayAdapter(it, R.layout.support_simple_spinner_dropdown_item, states) }
         binding.countryInput.setAdapter(adapter)
-        // Indexes the list captured for this country, so a position always maps to the adapter
-        // currently set.
-        binding.countryInput.setOnItemClickListener { _, _, position, _ ->
-            mStateCode = Country.getAbbr(states[position])
+        // Reads the picked item from the adapter currently shown, so a position maps to the
+        // filtered suggestions the user sees.
+        binding.countryInput.setOnItemClickListener { parent, _, position, _ ->
+            mStateCode = Country.getAbbr(parent.getItemAtPosition(position) as String)
         }
     }
 
