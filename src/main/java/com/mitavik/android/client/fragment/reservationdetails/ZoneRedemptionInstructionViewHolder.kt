@@ -17,11 +17,13 @@ class ZoneRedemptionInstructionViewHolder(
             // reads 1, not 0.
             title.text = root.context.getString(R.string.zone_instruction_title, (layoutPosition + 1).toString())
             subtitle.text = zoneRedemptionInstructions.instruction
-            // With no image URL the view is left untouched, so a recycled holder can keep the
+            // With no image URL the view is cleared, so a recycled holder does not keep the
             // previous row's image.
             if (zoneRedemptionInstructions.imageUrl.isNotNullOrEmpty()) {
                 val imageUrl = zoneRedemptionInstructions.imageUrl
                 redeemInstructionImageview.load(imageUrl)
+            } else {
+                redeemInstructionImageview.load(null as String?)
             }
         }
     }
