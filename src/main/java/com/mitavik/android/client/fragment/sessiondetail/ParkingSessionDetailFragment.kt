@@ -135,7 +135,6 @@ class ParkingSessionDetailFragment : AppBaseFragment() {
                             return
                         }
                         generateQRCodeOrUpdate()
-                        countDownTimer?.start()
                     }
                 }.apply { start() }
             }
@@ -402,9 +401,13 @@ class ParkingSessionDetailFragment : AppBaseFragment() {
         binding.zoneCost.visibility = View.GONE
         binding.costPanel.visibility = View.GONE
         binding.timerPanel.visibility = View.GONE
+        startElapsedTimer()
+    }
 
+    private fun startElapsedTimer() {
         // shows the time elapsed since the session started, refreshed every second
-        Timer().scheduleAtFixedRate(object : TimerTask() {
+        timer?.cancel()
+        timer = Timer().apply { scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
                 val now = ZonedDateTime.now().toInstant().toEpochMilli()
                 val elapsed = now - mActionInfo!!.startDateUtc.toInstant().toEpochMilli()
@@ -419,7 +422,7 @@ class ParkingSessionDetailFragment : AppBaseFragment() {
                     binding.sessionTime.setTime(elapsed)
                 }
             }
-        }, 0, DateUtils.SECOND_IN_MILLIS)
+        }, 0, DateUtils.SECOND_IN_MILLIS) }
     }
 
     private fun ticketTakeoverSetup() {
@@ -485,6 +488,11 @@ class ParkingSessionDetailFragment : AppBaseFragment() {
     override fun onPause() {
         super.onPause()
         timer?.cancel()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (timer != null) startElapsedTimer()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
