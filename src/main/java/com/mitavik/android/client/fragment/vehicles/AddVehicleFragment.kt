@@ -63,7 +63,7 @@ class AddVehicleFragment : BaseVehicle() {
         // The placeholder prompt counts as no selection, so the field must be non-empty and differ
         // from that prompt text.
         if (!binding.stateComplete.text.isNullOrEmpty() &&
-            !binding.stateComplete.text.equals(getString(R.string.select_state))
+            binding.stateComplete.text.toString() != getString(R.string.select_state)
         ) {
             return true
         }
@@ -337,10 +337,14 @@ class AddVehicleFragment : BaseVehicle() {
                     val canadaProvincesList = resources.getStringArray(R.array.canada_provinces).asList()
                     if (VehicleHelper.findStateByAbbr(canadaProvincesList, state) != null) {
                         statesList = resources.getStringArray(R.array.canada_provinces).asList()
+                        mCountryCode = Country.CountryCode.CANADA
+                        setupAdapter(R.array.canada_provinces)
                     } else {
                         val mexicoStatesList = resources.getStringArray(R.array.mexico_states).asList()
                         if (VehicleHelper.findStateByAbbr(mexicoStatesList, state) != null) {
                             statesList = resources.getStringArray(R.array.mexico_states).asList()
+                            mCountryCode = Country.CountryCode.MEXICO
+                            setupAdapter(R.array.mexico_states)
                         }
                     }
                 }
@@ -407,12 +411,12 @@ class AddVehicleFragment : BaseVehicle() {
         binding.licensePlate.customInsertionActionModeCallback =
             object : ActionMode.Callback {
                 override fun onActionItemClicked(mode: ActionMode?, item: MenuItem?): Boolean {
-                    // Only the paste item sets the flag; returning true for every item marks all
-                    // of them handled, so no item's own default action runs.
+                    // Only the paste item sets the flag; returning false lets each item's own
+                    // default action run.
                     if (item?.groupId == android.R.id.paste) {
                         assumeUserPastedLPN = true
                     }
-                    return true
+                    return false
                 }
 
                 override fun onCreateActionMode(mode: ActionMode?, menu: Menu?): Boolean {
