@@ -211,6 +211,7 @@ class ListVehiclesFragment : BaseVehicle(), VehicleSelectListener {
                         vehiclesAdapter.vehicles =
                             sharedModel.buildVehicleList(filteredList, resources)
                         if (canUserIxreLix() && vehiclesAdapter.vehicles.isNotEmpty()) {
+                            binding.actionButton.visibility = View.GONE
                             loadBWM()
                         }
                     }
