@@ -164,7 +164,7 @@ public class MapItem implements ClusterItem, Serializable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return 31 * Double.valueOf(lat + 0.0).hashCode() + Double.valueOf(lng + 0.0).hashCode();
     }
 
     /**
@@ -207,6 +207,7 @@ public class MapItem implements ClusterItem, Serializable {
 
     public boolean hasEventPrice() {
         return mEventLot != null && mEventLot.getProducts() != null
+                && !mEventLot.getProducts().isEmpty()
                 && mEventLot.getProducts().get(0) != null
                 && mEventLot.getProducts().get(0).getQuote() != null
                 && mEventLot.getProducts().get(0).getPrice() != null;
