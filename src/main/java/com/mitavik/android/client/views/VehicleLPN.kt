@@ -89,10 +89,10 @@ class VehicleLPN @JvmOverloads constructor(
     override fun onSaveInstanceState(): Parcelable? {
         val state = Bundle()
         state.putParcelable("superState", super.onSaveInstanceState())
-        // Only the footer and caption are saved, so a title-only plate is restored through the
-        // footer path.
-        state.putString("vehicleLPN", binding.footer.text.toString())
-        state.putString("vehicleName", binding.caption.text.toString())
+        // The plate is saved from the title when a nickname is shown, otherwise from the footer.
+        val showsNickname = binding.caption.visibility == VISIBLE
+        state.putString("vehicleLPN", if (showsNickname) binding.title.text.toString() else binding.footer.text.toString())
+        state.putString("vehicleName", if (showsNickname) binding.caption.text.toString() else "")
         return state
     }
 
