@@ -51,6 +51,7 @@ constructor(
         }
         // A null or zero service fee hides the fee row.
         if (serviceFeePrice != null && serviceFeePrice > BigDecimal.ZERO) {
+            binding.actionLayout.visibility = View.VISIBLE
             binding.actionValue.text = formatPrice(serviceFeePrice)
         } else {
             binding.actionLayout.visibility = View.GONE
