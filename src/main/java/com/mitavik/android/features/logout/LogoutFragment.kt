@@ -73,6 +73,7 @@ class LogoutFragment : BottomSheetDialogFragment() {
         // Registered on the activity's dispatcher, so back presses do nothing while this fragment
         // exists; with isCancelable false the sheet cannot be dismissed without a choice.
         requireActivity().onBackPressedDispatcher.addCallback(
+            this,
             BackPressCallback()
         )
         isCancelable = false
