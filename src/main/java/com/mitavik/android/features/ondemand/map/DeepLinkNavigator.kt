@@ -98,8 +98,8 @@ object DeepLinkNavigator {
 
             urlLink.contains(context.resources.getString(R.string.deeplink_map)) -> {
                 val urlQuerySanitizer = UrlQuerySanitizer(deepLink)
-                val lat = urlQuerySanitizer.getValue(context.resources.getString(R.string.deeplink_lat)).toDouble()
-                val long = urlQuerySanitizer.getValue(context.resources.getString(R.string.deeplink_long)).toDouble()
+                val lat = urlQuerySanitizer.getValue(context.resources.getString(R.string.deeplink_lat))?.toDoubleOrNull() ?: return null
+                val long = urlQuerySanitizer.getValue(context.resources.getString(R.string.deeplink_long))?.toDoubleOrNull() ?: return null
                 return LatLng(lat, long)
             }
 
@@ -110,11 +110,11 @@ object DeepLinkNavigator {
                 when {
                     sanitizer.getValue(context.resources.getString(R.string.deeplink_event_id)) != null &&
                         sanitizer.getValue(context.resources.getString(R.string.deeplink_venue_id)) != null -> {
-                        // toInt throws on a non-numeric id.
+                        // A non-numeric id opens nothing.
                         val venueId =
-                            sanitizer.getValue(context.resources.getString(R.string.deeplink_venue_id)).toInt()
+                            sanitizer.getValue(context.resources.getString(R.string.deeplink_venue_id)).toIntOrNull() ?: return null
                         val eventId =
-                            sanitizer.getValue(context.resources.getString(R.string.deeplink_event_id)).toInt()
+                            sanitizer.getValue(context.resources.getString(R.string.deeplink_event_id)).toIntOrNull() ?: return null
 
                         navController.navigateToDirections(
                             NavigationDirections.actionGlobalVenueMap(
@@ -126,7 +126,7 @@ object DeepLinkNavigator {
 
                     sanitizer.getValue(context.resources.getString(R.string.deeplink_venue_id)) != null -> {
                         val venueId =
-                            sanitizer.getValue(context.resources.getString(R.string.deeplink_venue_id)).toInt()
+                            sanitizer.getValue(context.resources.getString(R.string.deeplink_venue_id)).toIntOrNull() ?: return null
                         navController.navigateToDirections(
                             NavigationDirections.actionGlobalVenueDetailScreen(venueId)
                         )

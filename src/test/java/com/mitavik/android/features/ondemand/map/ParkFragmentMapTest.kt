@@ -38,4 +38,18 @@ class ParkFragmentMapTest {
         assertEquals(R.id.onDemandMapFragment, host.navController.currentDestination?.id)
         assertTrue(host.childFragmentManager.primaryNavigationFragment is ParkFragment)
     }
+
+    @Test
+    fun mapLinkWithoutLongitudeLeavesTheMapOpen() {
+        val activity = Robolectric.buildActivity(ZoneActivity::class.java, Intent(context, ZoneActivity::class.java)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        val map = host.childFragmentManager.primaryNavigationFragment as ParkFragment
+
+        map.parkViewModel.deepLink.value = "app://parking/map?lat=41.9484"
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(R.id.onDemandMapFragment, host.navController.currentDestination?.id)
+        assertEquals("", map.parkViewModel.deepLink.value)
+    }
 }
