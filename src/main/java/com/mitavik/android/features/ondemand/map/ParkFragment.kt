@@ -29,7 +29,8 @@ import androidx.core.graphics.drawable.WrappedDrawable
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.withStarted
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navGraphViewModels
@@ -490,6 +491,12 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, NearbyZoneSearchCont
         super.onPause()
     }
 
+    override fun onDestroyView() {
+        // The view binding is cleared before onDestroyView, so the map is found on the view.
+        view?.findViewById<com.google.android.gms.maps.MapView>(R.id.mapView)?.onDestroy()
+        super.onDestroyView()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         clusterZonesAdapter =
@@ -501,7 +508,7 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, NearbyZoneSearchCont
             // Collection runs only while the fragment is at least STARTED, so view-state callbacks
             // never touch the binding before the view exists. Each stream gets its own child
             // coroutine so that one suspended collector does not block the others.
-            withStarted {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch { mapViewModel.sharedState.collect { drawAvailabilityViewState(it) } }
                 launch { mapViewModel.events.collect { drawAvailabilityViewEffect(it) } }
                 launch { mapViewModel.layerViewModel.sharedState.collect { updateMapLayerViewState(it) } }
@@ -878,7 +885,7 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, NearbyZoneSearchCont
             return@let it > 0
         } ?: false
 
-        val userLocation = LocationServices.getFusedLocationProviderClient(requireContext()).lastLocation.awaitTask()
+        val userLocation = if (PermissionUtils.hasLocationPermission(context)) LocationServices.getFusedLocationProviderClient(requireContext()).lastLocation.awaitTask() else null
         val inCurrentMarket =
             userLocation?.let { LatLng(it.latitude, it.longitude).findFlagAt(ConfigBehavior.getString(StringFields.RESERVATIONS_SEARCH_MULTI_MARKET)) != null }
                 ?: false
@@ -1064,10 +1071,11 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, NearbyZoneSearchCont
 
         val context = context ?: return
 
-        // When location services are off, the dot is removed from the map but its reference is
-        // kept.
+        // When location services are off, the dot is removed from the map and its reference is
+        // cleared.
         if (!PermissionUtils.isLocationEnabled(context)) {
             locationMarker?.remove()
+            locationMarker = null
             return
         }
 
