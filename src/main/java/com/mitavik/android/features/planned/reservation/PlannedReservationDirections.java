@@ -48,7 +48,7 @@ public class PlannedReservationDirections {
 
     @SuppressWarnings("unchecked")
     public boolean isFromVenueMap() {
-      return (boolean) arguments.get("fromVenueMap");
+      return arguments.containsKey("fromVenueMap") && (boolean) arguments.get("fromVenueMap");
     }
 
     @Override
