@@ -34,6 +34,11 @@ internal class ReservationZoneAdapter internal constructor(
         // Shows at most seven service icons.
         @SuppressWarnings("ComplexMethod")
         private fun bindServices(services: List<ZoneServices>?) {
+            listOf(
+                binding.imageViewB, binding.imageViewC, binding.imageViewD, binding.imageViewE,
+                binding.imageViewF, binding.imageViewG, binding.imageViewH, binding.imageViewI,
+                binding.imageViewJ, binding.imageViewK, binding.imageViewL, binding.imageViewM
+            ).forEach { it.visibility = GONE }
             // Null or empty service lists show no icons.
             if (services?.isNotEmpty() == true) {
                 // Beyond seven services only the first seven, indices 0 to 6, are shown; with ten
@@ -54,8 +59,7 @@ internal class ReservationZoneAdapter internal constructor(
 
         @SuppressWarnings("ComplexMethod")
         private fun ZoneServices.ZoneServicesCode.showServiceIcon() {
-            // Icons are only ever set visible here, never hidden, so a recycled row can keep icons
-            // from an earlier zone.
+            // Icons are only set visible here; bindServices hides them all first.
             when (this) {
                 COVERED -> binding.imageViewB.visibility = VISIBLE
                 HANDICAP_ACCESSIBLE -> binding.imageViewC.visibility = VISIBLE
@@ -76,7 +80,7 @@ internal class ReservationZoneAdapter internal constructor(
         }
 
         internal fun bind(reservationZone: ReservationZone) {
-            reservationZone.zoneServices?.let { bindServices(services = it) }
+            bindServices(services = reservationZone.zoneServices)
             reservationZone.locationName?.let { binding.textViewP.text = it }
             // The pattern always gives two decimals and may drop the leading zero: 0.5 shows as
             // ".50", 3.456 as "3.46".
@@ -87,14 +91,13 @@ internal class ReservationZoneAdapter internal constructor(
             )
             val reservationZoneInfo: ReservationZoneInfo? = reservationZone.zoneInfo
 
-            // Without zone info, street, cost and image are left as set by any earlier binding of
-            // this row.
+            // Without zone info, street, cost and image are cleared.
             if (reservationZoneInfo != null) {
                 reservationZoneInfo.street?.let {
                     binding.textViewS.text = it
+                    binding.textViewS.visibility = VISIBLE
                 } ?: run {
-                    // The street row is hidden when absent but not made visible again when
-                    // present.
+                    // The street row is hidden when absent and shown again when present.
                     binding.textViewS.visibility = GONE
                 }
 
@@ -113,6 +116,12 @@ internal class ReservationZoneAdapter internal constructor(
                     .load(reservationZoneInfo.zoneEntranceImageUrl)
                     .placeholder(R.drawable.ic_car)
                     .into(binding.imageViewN)
+            } else {
+                binding.textViewS.text = ""
+                binding.textViewS.visibility = GONE
+                binding.textViewT.text = ""
+                Picasso.get().cancelRequest(binding.imageViewN)
+                binding.imageViewN.setImageResource(R.drawable.ic_car)
             }
 
             itemView.setOnClickListener {
