@@ -81,7 +81,12 @@ class ReserveFragment : Fragment() {
         mapView.getMapAsync { googleMap ->
             map = googleMap
             googleMap.setOnMarkerClickListener { marker ->
-                (marker.tag as? Int)?.let { viewModel.submitAction(MapAction.RequestBookReservationSheet(it)) }
+                val zoneId = zoneMarkers.entries.firstOrNull { it.value == marker }?.key
+                val venueId = venueMarkers.entries.firstOrNull { it.value == marker }?.key
+                when {
+                    zoneId != null -> viewModel.submitAction(MapAction.RequestReservationSheet(zoneId))
+                    venueId != null -> viewModel.submitAction(MapAction.RequestBookReservationSheet(venueId))
+                }
                 false
             }
             googleMap.setOnCameraIdleListener {
