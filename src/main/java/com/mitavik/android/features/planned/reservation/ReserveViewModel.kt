@@ -253,7 +253,7 @@ class ReserveViewModel(
             // reported bounds yet.
             MapAction.ClearFilters -> bounds?.let { shouldFetch(it, mapPreferences.getZoomLevel().toInt()) }
             MapAction.ClearSelection -> isInitialized = true
-            MapAction.HideTraffic -> if (!locationService.isEnabled()) locationService.disable()
+            MapAction.HideTraffic -> if (locationService.isEnabled()) locationService.disable()
             MapAction.ShowTraffic -> locationService.enable()
             // Only recentres when tracking is enabled and a current location is known; the zoom is
             // reset to its default first.
