@@ -18,7 +18,7 @@ internal suspend fun syncReservationVenues(
     try {
         val venues: List<ReservationVenue> = model.reservationRepo().getReservationVenues(mapViewCoords)
         val newVenuesById = venues.associate { it.id to it }
-            .filterValues { isVenueSupported(it) }
+            .filterValues { it.isVenueSupported() }
         // A cancelled scope discards the fetched venues, so a stale area never overwrites newer
         // state.
         if (scope.isActive) {
