@@ -20,6 +20,7 @@ import io.mitavik.utils.utils.DateFormatter
 import java.time.ZonedDateTime
 import java.util.Locale
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.async
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -55,6 +56,7 @@ internal class SyncReservationZonesUseCase(
   // Reads are synchronized on the current map instance
   private var cachedZones: @JvmSuppressWildcards Map<Int, ReservationZone> = emptyMap()
     get() = synchronized(field) { field }
+  private val cacheLock = Any()
 
   private val sessionDao : ZoneAvailabilityDao? = db?.zoneAvailabilityDao()
   private val zoneDao : ReservationTimeFrameDao? = db?.zoneSessionDao()
@@ -126,6 +128,8 @@ internal class SyncReservationZonesUseCase(
         .filterByZoneServices(zoneServicesCodes)
         .filter { it.value.hasLocation() }
         .filter { it.value.isInBounds(latLngBounds) }
+    } catch (e: CancellationException) {
+      throw e
     } catch (e: Exception) {
       // Any failure from the zones request is reported as no zones found, which leads to the
       // bounds cleanup in the caller.
@@ -170,7 +174,7 @@ internal class SyncReservationZonesUseCase(
             // Another coroutine or a newer search may have cached this zone while pricing ran. The
             // check stops it being added and emitted twice.
             if (!cachedZones.containsKey(mergedZone.zoneId)) {
-              synchronized(cachedZones) {
+              synchronized(cacheLock) {
                 setCachedZones(cachedZones.plus(mergedZone.zoneId, mergedZone))
               }
               // Each zone is emitted on its own as soon as it is priced, so pins appear one by one
@@ -243,7 +247,7 @@ internal class SyncReservationZonesUseCase(
   }
 
   private fun setCachedZones(zones: @JvmSuppressWildcards Map<Int, ReservationZone>) {
-    synchronized(cachedZones){
+    synchronized(cacheLock){
       cachedZones = zones
     }
   }
@@ -324,7 +328,7 @@ internal class SyncReservationZonesUseCase(
 
   fun getZoneById(id: Int): ReservationZone? {
     // Returns null when the id has not been cached.
-    return if (cachedZones.containsKey(id)) cachedZones[id]!! else null
+    return cachedZones[id]
   }
 
   /**
@@ -441,7 +445,8 @@ internal class SyncReservationZonesUseCase(
             )
           } else sendUpdate(LoadingResult.fromException(NoZonesFoundException))
         } catch (e: Exception) {
-          // Other failures are ignored
+          // Other failures end the loading with the error
+          if (e !is CancellationException) sendUpdate(LoadingResult.fromException(e))
         }
       })
     }
