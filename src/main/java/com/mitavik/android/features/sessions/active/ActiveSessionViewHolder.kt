@@ -54,6 +54,9 @@ class ActiveSessionViewHolder(
         this.actionInfo = actionInfo
         binding.readyToLeave.isVisible = false
         binding.timeRow.visibility = View.GONE
+        binding.endRow.isVisible = true
+        binding.activeSessionFooter.visibility = View.VISIBLE
+        binding.noteText.isVisible = true
 
         // pricing
         actionInfo.zone?.let { zone ->
@@ -72,8 +75,8 @@ class ActiveSessionViewHolder(
 
         // Non-garage sessions show time remaining (stop minus now, from server clocks); new-garage
         // sessions show time elapsed since start. Example: start 10:00, now 10:25 gives 1,500,000
-        // ms elapsed. zone is force-unwrapped here, so a null zone throws.
-        val elapsed: Long = if (actionInfo.zone!!.isNewGarageImplementation != true) {
+        // ms elapsed. A null zone is treated as a non-garage session.
+        val elapsed: Long = if (actionInfo.zone?.isNewGarageImplementation != true) {
             val stop = actionInfo.stopDateUtc.toInstant().toEpochMilli()
             val now = actionInfo.nowDateUtc.toInstant().toEpochMilli()
 
