@@ -75,11 +75,13 @@ class ActiveTabFragment(isVehicleDetailPermitEnabled: Boolean = false) : AppBase
         ViewModelProvider.AndroidViewModelFactory(requireActivity().application)
     }
 
+    private var isVehicleDetailPermitEnabled = isVehicleDetailPermitEnabled
+
     /**
-     * The adapter is built at construction time, so the permit flag passed to the constructor is
-     * fixed for the life of this fragment instance.
+     * The adapter is built on first use, after the permit flag has been restored from saved state,
+     * so the flag is fixed for the life of this fragment instance.
      */
-    private val activeItemAdapter = ActiveSessionsAdapter(this, this, isVehicleDetailPermitEnabled)
+    private val activeItemAdapter by lazy { ActiveSessionsAdapter(this, this, isVehicleDetailPermitEnabled) }
 
     internal val activeSessionsViewModel: ActiveSessionsViewModel by viewModels {
         ViewModelFactory(this, arguments) { handle, dispatcher ->
@@ -99,6 +101,9 @@ class ActiveTabFragment(isVehicleDetailPermitEnabled: Boolean = false) : AppBase
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            isVehicleDetailPermitEnabled = it.getBoolean("isVehicleDetailPermitEnabled", isVehicleDetailPermitEnabled)
+        }
 
         // Collection runs only while the fragment is at least started, so rendering never touches
         // the binding before onCreateView has set it.
@@ -115,6 +120,11 @@ class ActiveTabFragment(isVehicleDetailPermitEnabled: Boolean = false) : AppBase
                 launch(Dispatchers.Main) { renderEffect(effect) }
             }
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("isVehicleDetailPermitEnabled", isVehicleDetailPermitEnabled)
     }
 
     override fun onCreateView(
