@@ -38,8 +38,8 @@ class ReservationSessionViewHolder(var binding: ActiveSessionCardBinding) :
         reservationSession.zone?.let {
             val locationName = it.locationName
             val zoneInfo = it.zoneInfo
-            // Fails with a null-pointer error if the zone has no zoneInfo.
-            var street = zoneInfo!!.street
+            // Street stays null if the zone has no zoneInfo.
+            var street = zoneInfo?.street
             val zoneServices: MutableList<ZoneServices.ZoneServicesCode?> = ArrayList()
             reservationSession.zone?.zoneServices?.let { services ->
                 for (i in services.indices) {
@@ -48,7 +48,7 @@ class ReservationSessionViewHolder(var binding: ActiveSessionCardBinding) :
                     zoneServices.add(it.zoneServices!![i].code)
                 }
             }
-            val zoneImageUrl = it.zoneInfo!!.zoneEntranceImageUrl
+            val zoneImageUrl = it.zoneInfo?.zoneEntranceImageUrl
             val zoneRedemptionInstructions = it.zoneRedemptionInstructions
             it.zoneInfo?.let { info ->
                 var city = info.city
@@ -84,8 +84,8 @@ class ReservationSessionViewHolder(var binding: ActiveSessionCardBinding) :
             binding.gtnActiveSessionSection.secondaryText.text = street
 
             val qrCodeState = QrCodeStateMapper.fromActionInfo(reservationSession, it.zoneServices)
-            // The print-required label is only set in the first two branches, so a QR code state
-            // leaves it as it was from a previous bind of this holder.
+            // The print-required label is set in every branch, so a recycled holder does not keep
+            // it from a previous bind.
             when (qrCodeState) {
                 QrCodeState.PrintRequired -> {
                     binding.activeSessionTitleRow.printRequiredText.visibility = View.VISIBLE
@@ -96,6 +96,7 @@ class ReservationSessionViewHolder(var binding: ActiveSessionCardBinding) :
                     binding.gtnActiveSessionQrcodeView.visibility = View.GONE
                 }
                 is QrCodeState.QRCode -> {
+                    binding.activeSessionTitleRow.printRequiredText.visibility = View.GONE
                     binding.gtnActiveSessionQrcodeView.setupView(qrCodeState)
                     binding.gtnActiveSessionQrcodeView.visibility = View.VISIBLE
                 }
