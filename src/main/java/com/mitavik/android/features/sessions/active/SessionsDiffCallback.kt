@@ -37,13 +37,13 @@ class SessionsDiffCallback(
             oldList[oldItemPosition].zone == null && newList[newItemPosition].zone != null -> false
             oldList[oldItemPosition].zone != null && newList[newItemPosition].zone == null -> false
 
-            // contents count as the same as soon as any one of these fields matches
-            Equality.areEqual(oldList[oldItemPosition].zone!!.zoneId, newList[newItemPosition].zone!!.zoneId) -> true
-            Equality.areEqual(oldList[oldItemPosition].internalZoneCode, newList[newItemPosition].internalZoneCode) -> true
-            Equality.areEqual(oldList[oldItemPosition].startDateUtc, newList[newItemPosition].startDateUtc) -> true
-            Equality.areEqual(oldList[oldItemPosition].stopDateUtc, newList[newItemPosition].stopDateUtc) -> true
+            // contents count as the same only when all of these fields match
+            !Equality.areEqual(oldList[oldItemPosition].zone!!.zoneId, newList[newItemPosition].zone!!.zoneId) -> false
+            !Equality.areEqual(oldList[oldItemPosition].internalZoneCode, newList[newItemPosition].internalZoneCode) -> false
+            !Equality.areEqual(oldList[oldItemPosition].startDateUtc, newList[newItemPosition].startDateUtc) -> false
+            !Equality.areEqual(oldList[oldItemPosition].stopDateUtc, newList[newItemPosition].stopDateUtc) -> false
 
-            else -> false
+            else -> true
         }
     }
 }
