@@ -94,6 +94,7 @@ class SessionActionRoutingFragment : AppBaseFragment() {
                     val info = result.getValue()
                     if (args.action == 0) {
                         info.let { actionInfo ->
+                            if (info.zone == null) setupRootLocation()
                             info.zone?.let {
                                 // The zone type is matched ignoring case, so "reservation" also
                                 // takes this branch.
@@ -101,11 +102,11 @@ class SessionActionRoutingFragment : AppBaseFragment() {
                                     // The root is set before navigating, because the directions
                                     // used next start from parkingSessionFragment.
                                     setupRootLocation()
-                                    // Only the first GPS point is read; an empty list would throw
-                                    // here. If either coordinate is null, the root is shown but no
+                                    // Only the first GPS point is read. If the list is empty or
+                                    // either coordinate is null, the root is shown but no
                                     // detail screen opens.
-                                    val lat = it.gpsPoints[0].latitude
-                                    val lng = it.gpsPoints[0].longitude
+                                    val lat = it.gpsPoints.firstOrNull()?.latitude
+                                    val lng = it.gpsPoints.firstOrNull()?.longitude
                                     if (lat != null && lng != null) {
                                         parkViewModel.setMapItem(
                                             MapItem(
