@@ -78,7 +78,8 @@ class VenueMapFragmentTest {
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         standin.awaitStart(host)
         host.navController.navigate(R.id.venueDetailScreenFragment, bundleOf("venueId" to 301))
-        idleUntil("the venue screen") { host.childFragmentManager.primaryNavigationFragment is VenueDetailScreenFragment }
+        // The event list is added once the venue has loaded from the stand-in.
+        idleUntil("the venue screen") { (host.childFragmentManager.primaryNavigationFragment as? VenueDetailScreenFragment)?.childFragmentManager?.fragments?.any { it is VenueEventList } == true }
         val venue = host.childFragmentManager.primaryNavigationFragment as VenueDetailScreenFragment
         val events = venue.childFragmentManager.fragments.filterIsInstance<VenueEventList>().single()
         val list = events.requireView().findViewById<RecyclerView>(R.id.venue_event_list)
