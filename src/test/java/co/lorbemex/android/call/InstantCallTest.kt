@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 import standin.SupportRule
 import standin.idleUntil
 
@@ -33,23 +34,8 @@ class InstantCallTest {
 
     @Test
     fun voiceChannelCallsAnAgentMutesAndHangsUp() {
+        val (controller, callActivity) = startCall(rule)
         val app = rule.context as Application
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT)
-        Ujet.start(UjetStartOptions.Builder().setSkipSplashEnabled(true).build())
-        val sdk = Robolectric.buildActivity(UjetActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-
-        UjetCallService.start(sdk, 20, null, false)
-        val serviceIntent = shadowOf(app).nextStartedService
-        val controller = Robolectric.buildService(UjetCallService::class.java, serviceIntent).create()
-        // Android lists the started service as running (the call screen binds it only then).
-        val component = ComponentName(app, UjetCallService::class.java)
-        shadowOf(app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).setServices(listOf(
-            ActivityManager.RunningServiceInfo().apply { service = component; process = app.packageName }))
-        shadowOf(app).setComponentNameAndServiceForBindService(component, controller.get().onBind(serviceIntent))
-        controller.startCommand(0, 1)
-        val callActivity = Robolectric.buildActivity(UjetCallActivity::class.java,
-            shadowOf(app).nextStartedActivity).setup().get()
-
         val support = rule.support
         check(idleUntil { support.calls.values.firstOrNull()?.status == "connected" }) { "calls ${support.calls.values.map { it.status }}; ${support.requests}" }
         val call = support.calls.values.single()
@@ -74,20 +60,7 @@ class InstantCallSwitchTest {
 
     @Test
     fun aSwitchingCallIsNotCancelled() {
-        val app = rule.context as Application
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT)
-        Ujet.start(UjetStartOptions.Builder().setSkipSplashEnabled(true).build())
-        val sdk = Robolectric.buildActivity(UjetActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        UjetCallService.start(sdk, 20, null, false)
-        val serviceIntent = shadowOf(app).nextStartedService
-        val controller = Robolectric.buildService(UjetCallService::class.java, serviceIntent).create()
-        val component = ComponentName(app, UjetCallService::class.java)
-        shadowOf(app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).setServices(listOf(
-            ActivityManager.RunningServiceInfo().apply { service = component; process = app.packageName }))
-        shadowOf(app).setComponentNameAndServiceForBindService(component, controller.get().onBind(serviceIntent))
-        controller.startCommand(0, 1)
-        Robolectric.buildActivity(UjetCallActivity::class.java, shadowOf(app).nextStartedActivity).setup()
-
+        val (controller, _) = startCall(rule)
         val support = rule.support
         check(idleUntil { controller.get().callManager?.currentCall?.status == co.lorbemex.android.CallStatus.Connected })
         val call = support.calls.values.single()
@@ -99,4 +72,26 @@ class InstantCallSwitchTest {
         check(idleUntil { polls() > seen }) { "status ${call.status}; ${support.requests.takeLast(5)}" }
         check(call.status == "switching") { "status ${call.status}; ${support.requests.takeLast(5)}" }
     }
+}
+
+/**
+ * The SDK started without its splash, the voice channel's call service started for menu 20 and the call screen shown
+ * for it, as ChannelRouter.openCallScreen does.
+ */
+private fun startCall(rule: SupportRule): Pair<ServiceController<UjetCallService>, UjetCallActivity> {
+    val app = rule.context as Application
+    shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT)
+    Ujet.start(UjetStartOptions.Builder().setSkipSplashEnabled(true).build())
+    val sdk = Robolectric.buildActivity(UjetActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+
+    UjetCallService.start(sdk, 20, null, false)
+    val serviceIntent = shadowOf(app).nextStartedService
+    val controller = Robolectric.buildService(UjetCallService::class.java, serviceIntent).create()
+    // Android lists the started service as running (the call screen binds it only then).
+    val component = ComponentName(app, UjetCallService::class.java)
+    shadowOf(app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).setServices(listOf(
+        ActivityManager.RunningServiceInfo().apply { service = component; process = app.packageName }))
+    shadowOf(app).setComponentNameAndServiceForBindService(component, controller.get().onBind(serviceIntent))
+    controller.startCommand(0, 1)
+    return controller to Robolectric.buildActivity(UjetCallActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
 }

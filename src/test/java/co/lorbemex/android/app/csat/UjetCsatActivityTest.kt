@@ -26,45 +26,45 @@ class UjetCsatActivityTest {
 
     @Test
     fun ratingAFinishedChatSendsItAndShowsTheSuccessDialog() {
-        // What the chat service keeps of a chat that ended (saveChatRating, setRatePossible).
-        val chat = rule.support.finishedChat("user-1", 11)
-        LocalRepository.getInstance(rule.context, SessionManager.configuration).rateRepository
-            .setChatRatePossible(Uson().fromJson(rule.support.chatJson(chat).toString(), Chat::class.java))
+        val (chatId, activity) = rateFourStars()
+        shown<EditText>(rating(activity), R.id.ujet_session_feedback)!!.setText("Quick help")
+        shown<View>(rating(activity), R.id.ujet_rate_button)!!.performClick()
 
-        val activity = Robolectric.buildActivity(UjetCsatActivity::class.java).setup().get()
-        fun dialog(tag: String) = activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment?
-        fun rating() = dialog("CsatRatingDialogFragment")!!.dialog!!.window!!.decorView
-        // The agent is fetched from GET chats/{id}.
-        check(idleUntil { shown<TextView>(rating(), R.id.ujet_agent_name)?.text?.toString() == "Dana" }) { "${rule.support.requests}" }
-        shown<RatingBar>(rating(), R.id.ujet_session_rate_bar)!!.rating = 4f
-        check(idleUntil { shown<EditText>(rating(), R.id.ujet_session_feedback) != null })
-        shown<EditText>(rating(), R.id.ujet_session_feedback)!!.setText("Quick help")
-        shown<View>(rating(), R.id.ujet_rate_button)!!.performClick()
-
-        check(idleUntil { dialog("CsatSuccessDialogFragment") != null }) { "${rule.support.requests} ${activity.supportFragmentManager.fragments.map { it.tag }}" }
-        val record = rule.support.communications["chats/${chat.id}"]!!
+        check(idleUntil { activity.supportFragmentManager.findFragmentByTag("CsatSuccessDialogFragment") != null }) { "${rule.support.requests} ${activity.supportFragmentManager.fragments.map { it.tag }}" }
+        val record = rule.support.communications["chats/$chatId"]!!
         check(record.rating == 4 && record.feedback == "Quick help") { "${record.rating} ${record.feedback}" }
     }
 
     @Test
     fun feedbackShortenedBelowTheLimitCanBeSentAgain() {
+        val (_, activity) = rateFourStars()
+        val feedback = shown<EditText>(rating(activity), R.id.ujet_session_feedback)!!
+        feedback.setText("x".repeat(300))
+        check(!shown<View>(rating(activity), R.id.ujet_rate_button)!!.isClickable)
+        // Cut back to a few words, the feedback may be sent again.
+        feedback.setText("Quick help")
+        val send = shown<View>(rating(activity), R.id.ujet_rate_button)!!
+        check(send.isClickable && send.alpha == 1f) { "${send.isClickable} ${send.alpha}" }
+    }
+
+    /**
+     * A chat that ended, as the chat service keeps it (saveChatRating, setRatePossible): the rating screen shows its
+     * agent (fetched from GET chats/{id}), 4 stars are chosen and the feedback field shows. Gives the chat's id.
+     */
+    private fun rateFourStars(): Pair<Int, UjetCsatActivity> {
         val chat = rule.support.finishedChat("user-1", 11)
         LocalRepository.getInstance(rule.context, SessionManager.configuration).rateRepository
             .setChatRatePossible(Uson().fromJson(rule.support.chatJson(chat).toString(), Chat::class.java))
 
         val activity = Robolectric.buildActivity(UjetCsatActivity::class.java).setup().get()
-        fun rating() = (activity.supportFragmentManager.findFragmentByTag("CsatRatingDialogFragment") as DialogFragment).dialog!!.window!!.decorView
-        check(idleUntil { shown<TextView>(rating(), R.id.ujet_agent_name)?.text?.toString() == "Dana" }) { "${rule.support.requests}" }
-        shown<RatingBar>(rating(), R.id.ujet_session_rate_bar)!!.rating = 4f
-        check(idleUntil { shown<EditText>(rating(), R.id.ujet_session_feedback) != null })
-        val feedback = shown<EditText>(rating(), R.id.ujet_session_feedback)!!
-        feedback.setText("x".repeat(300))
-        check(!shown<View>(rating(), R.id.ujet_rate_button)!!.isClickable)
-        // Cut back to a few words, the feedback may be sent again.
-        feedback.setText("Quick help")
-        val send = shown<View>(rating(), R.id.ujet_rate_button)!!
-        check(send.isClickable && send.alpha == 1f) { "${send.isClickable} ${send.alpha}" }
+        check(idleUntil { shown<TextView>(rating(activity), R.id.ujet_agent_name)?.text?.toString() == "Dana" }) { "${rule.support.requests}" }
+        shown<RatingBar>(rating(activity), R.id.ujet_session_rate_bar)!!.rating = 4f
+        check(idleUntil { shown<EditText>(rating(activity), R.id.ujet_session_feedback) != null })
+        return chat.id to activity
     }
+
+    private fun rating(activity: UjetCsatActivity) =
+        (activity.supportFragmentManager.findFragmentByTag("CsatRatingDialogFragment") as DialogFragment).dialog!!.window!!.decorView
 
     /** The view with [id] under [root] on the page being shown (the dialog keeps its other pages hidden). */
     private fun <T : View> shown(root: View, id: Int): T? {

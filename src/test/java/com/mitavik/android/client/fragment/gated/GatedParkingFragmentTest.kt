@@ -39,20 +39,8 @@ class GatedParkingFragmentTest {
 
     @Test
     fun scannedTicketStartsItsSession() {
-        Robolectric.setupContentProvider(MlKitInitProvider::class.java, "com.mitavik.android.client.mlkitinitprovider")
-        stand.signInWithSso()
-        shadowOf(stand.context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA)
-        val activity = Robolectric.buildActivity(ZoneActivity::class.java, Intent(stand.context, ZoneActivity::class.java)).setup().get()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        fun idleUntil(condition: () -> Boolean) =
-            check(standin.idleUntil(condition = condition)) { "at ${host.navController.currentDestination} after ${stand.backend.requests} ${stand.backend.sessions.ticketSessions}" }
-        idleUntil { host.navController.currentDestination?.id == R.id.onDemandMapFragment }
-        host.navController.navigate(R.id.gatedParkingFragment)
-        idleUntil { (host.childFragmentManager.primaryNavigationFragment as? GatedParkingFragment)?.view != null }
-        val list = (host.childFragmentManager.primaryNavigationFragment as GatedParkingFragment).binding.list
-        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-        list.getChildAt(GatedParkingCommand.SCAN.ordinal).performClick()
-        idleUntil { host.childFragmentManager.primaryNavigationFragment is NewScanner }
+        val (_, host) = tapScan(Manifest.permission.CAMERA)
+        idleUntil(host) { host.childFragmentManager.primaryNavigationFragment is NewScanner }
 
         // ML Kit does not decode camera frames on this JVM: the ticket's code goes to the analyzer's results as ML Kit reports it (CODE_128).
         val scanner = host.childFragmentManager.primaryNavigationFragment as NewScanner
@@ -62,32 +50,40 @@ class GatedParkingFragmentTest {
             .get(analyzer) as MutableSharedFlow<AnalysisResult<List<Barcode>>>
         results.tryEmit(AnalysisResult.success(listOf(Barcode("TK-7001-0002", 1))))
 
-        idleUntil { host.navController.currentDestination?.id == R.id.parkingSessionFragment }
+        idleUntil(host) { host.navController.currentDestination?.id == R.id.parkingSessionFragment }
         assertEquals("offstreet/GZ7001/TK-7001-0002", stand.backend.sessions.ticketSessions["TK-7001-0002"]?.get("parkingUri"))
     }
 
     @Test
     fun grantingTheCameraOpensTheScanner() {
-        // ML Kit's context outlives a test in this class's sandbox.
-        if (runCatching { MlKitContext.getInstance() }.isFailure)
-            Robolectric.setupContentProvider(MlKitInitProvider::class.java, "com.mitavik.android.client.mlkitinitprovider")
-        stand.signInWithSso()
-        shadowOf(stand.context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val activity = Robolectric.buildActivity(ZoneActivity::class.java, Intent(stand.context, ZoneActivity::class.java)).setup().get()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        fun idleUntil(condition: () -> Boolean) = check(standin.idleUntil(condition = condition)) { "at ${host.navController.currentDestination}" }
-        idleUntil { host.navController.currentDestination?.id == R.id.onDemandMapFragment }
-        host.navController.navigate(R.id.gatedParkingFragment)
-        idleUntil { (host.childFragmentManager.primaryNavigationFragment as? GatedParkingFragment)?.view != null }
-        val list = (host.childFragmentManager.primaryNavigationFragment as GatedParkingFragment).binding.list
-        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-        list.getChildAt(GatedParkingCommand.SCAN.ordinal).performClick()
+        val (activity, host) = tapScan()
 
         // The user allows the camera in the system dialog.
         val request = shadowOf(activity).lastRequestedPermission
         assertEquals(listOf(Manifest.permission.CAMERA), request.requestedPermissions.toList())
         shadowOf(stand.context as Application).grantPermissions(Manifest.permission.CAMERA)
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
-        idleUntil { host.childFragmentManager.primaryNavigationFragment is NewScanner }
+        idleUntil(host) { host.childFragmentManager.primaryNavigationFragment is NewScanner }
     }
+
+    /** Signed in, with location and [permissions] allowed: the start's map → Gated parking → Scan tapped. */
+    private fun tapScan(vararg permissions: String): Pair<ZoneActivity, NavHostFragment> {
+        // ML Kit's context outlives a test in this class's sandbox.
+        if (runCatching { MlKitContext.getInstance() }.isFailure)
+            Robolectric.setupContentProvider(MlKitInitProvider::class.java, "com.mitavik.android.client.mlkitinitprovider")
+        stand.signInWithSso()
+        shadowOf(stand.context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, *permissions)
+        val activity = Robolectric.buildActivity(ZoneActivity::class.java, Intent(stand.context, ZoneActivity::class.java)).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        idleUntil(host) { host.navController.currentDestination?.id == R.id.onDemandMapFragment }
+        host.navController.navigate(R.id.gatedParkingFragment)
+        idleUntil(host) { (host.childFragmentManager.primaryNavigationFragment as? GatedParkingFragment)?.view != null }
+        val list = (host.childFragmentManager.primaryNavigationFragment as GatedParkingFragment).binding.list
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        list.getChildAt(GatedParkingCommand.SCAN.ordinal).performClick()
+        return activity to host
+    }
+
+    private fun idleUntil(host: NavHostFragment, condition: () -> Boolean) =
+        check(standin.idleUntil(condition = condition)) { "at ${host.navController.currentDestination} after ${stand.backend.requests} ${stand.backend.sessions.ticketSessions}" }
 }
