@@ -16,11 +16,13 @@ class NeedHelpView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
 ) : ConstraintLayout(context, attrs) {
-    /**
-     * Nulled on detach, so the button getters throw if called after the view leaves the window.
-     */
-    private var binding: TextActionsBinding? =
+    private val inflatedBinding: TextActionsBinding =
         TextActionsBinding.inflate(LayoutInflater.from(context), this, true)
+
+    /**
+     * Nulled on detach and restored on attach, so the button getters throw while the view is out of the window.
+     */
+    private var binding: TextActionsBinding? = inflatedBinding
 
     var showCancelButton: Boolean = false
         set(value) {
@@ -64,10 +66,18 @@ class NeedHelpView @JvmOverloads constructor(
     }
 
     /**
-     * Throws a NullPointerException once onDetachedFromWindow has run.
+     * Throws a NullPointerException while detached, after onDetachedFromWindow has run.
      */
     private fun requireBinding(): TextActionsBinding {
         return binding!!
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        binding = inflatedBinding
+        showCancelButton = showCancelButton
+        showEmailButton = showEmailButton
+        showPhoneNumberButton = showPhoneNumberButton
     }
 
     override fun onDetachedFromWindow() {
