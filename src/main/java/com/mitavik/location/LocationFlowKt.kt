@@ -21,6 +21,7 @@ import io.mitavik.utils.loading.LoadingResult
 import logging.Logger2
 import java.util.Locale
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
@@ -78,9 +79,14 @@ fun fusedLocationFlow(locationClient: FusedLocationProviderClient): Flow<LatLng>
 
     // Updates are delivered on the main looper; awaiting only confirms registration, not a first
     // result.
-    locationClient
-        .requestLocationUpdates(locationRequest, callback, Looper.getMainLooper())
-        .await()
+    try {
+        locationClient
+            .requestLocationUpdates(locationRequest, callback, Looper.getMainLooper())
+            .await()
+    } catch (e: CancellationException) {
+        locationClient.removeLocationUpdates(callback)
+        throw e
+    }
 
     Logger2.log("requestLocationUpdates")
 
