@@ -217,8 +217,8 @@ internal class MixPanelFileHandling private constructor(private val context: Con
     	  )
 
         if (fileContent != null) {
-        	  val jsonElement = JsonParser.parseString(fileContent)
-            if (jsonElement.isJsonArray && !jsonElement.asJsonArray.isEmpty) {
+        	  val jsonElement = runCatching { JsonParser.parseString(fileContent) }.getOrNull()
+            if (jsonElement != null && jsonElement.isJsonArray && !jsonElement.asJsonArray.isEmpty) {
             	  val mixPanelFromFileContent: JsonArray = jsonElement.asJsonArray
              	  // Unsent events from the earlier sync file are appended after the current ones,
              	  // so the callback receives both in one array.
@@ -269,7 +269,7 @@ internal class MixPanelFileHandling private constructor(private val context: Con
         // While a read, write or sync is running, the event stays in the queue and is moved into
         // the map by the next extraction.
         isMixPanelAnalyticsSyncInProgress || isMixPanelFileReadWriteInProgress -> {
-          updateThreadStatus(true, ThreadStatus.OPERATION_IN_PROGRESS)
+          mixPanelEventManager.notify("mix_panel_file", ThreadStatus.OPERATION_IN_PROGRESS)
           return false
         }
         else -> {
