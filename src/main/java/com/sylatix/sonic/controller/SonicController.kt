@@ -258,6 +258,7 @@ class SonicController {
                                     // and no view, this ends with 905 and nothing is played.
                                     null -> {
                                         animationStatus = Status.ERROR
+                                        soundStatus = Status.ERROR
                                         callOnPlayed(listener)
                                     }
                                     else -> {
