@@ -39,10 +39,10 @@ object MessagingManager {
         }
 
         if (registrationID == null) {
-            // the token arrives asynchronously and only updates the local value
+            // the token arrives asynchronously and is cached and registered for later calls
             FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
                 if (task.isSuccessful && task.result != null) {
-                    registrationID = task.result
+                    storePushToken(context, task.result)
                 }
             }
         }
