@@ -129,7 +129,7 @@ data class ActionInfo(
         get() = nowDateUtc.isAfter(startDateUtc) && nowDateUtc.isBefore(stopDateUtc)
 
     val isEvent: Boolean
-        get() = eventId == 0
+        get() = eventId != 0
 
     /**
      * This is false at the exact start instant, and then isCurrent is false too.
