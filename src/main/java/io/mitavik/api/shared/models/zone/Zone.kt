@@ -61,7 +61,7 @@ class Zone : Serializable {
     constructor(zone: ReservationZone) : this() {
 
         zoneId = zone.zoneId
-        if (zoneInfo != null) {
+        if (zone.zoneInfo != null) {
             zoneInfo = ZoneInfo(zone.zoneInfo!!)
         }
         internalZoneCode = zone.internalZoneCode
