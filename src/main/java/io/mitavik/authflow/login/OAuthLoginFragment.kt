@@ -67,10 +67,10 @@ class OAuthLoginFragment : BaseScreenFragment() {
         binding.forgotPasswordButton.setOnClickListener {
             navigateToDeepLinkSafely(LoginLinks.forgotPassword(null))
         }
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.viewState.collect { render(it) }
         }
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.viewEffects.collect { handleResult(it) }
         }
         return binding.root

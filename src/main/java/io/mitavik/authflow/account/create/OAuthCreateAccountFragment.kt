@@ -58,6 +58,7 @@ import app.ui2.setVisibilityWithTransition
 import app.ui2.setupWithNavController
 import app.auth3.ContactValidator
 import java.util.EnumSet
+import kotlinx.coroutines.Job
 
 /**
  * Sign-up screen offering email/password, magic link or Google sign-in; UI state arrives through
@@ -77,6 +78,7 @@ class OAuthCreateAccountFragment : IdentityFragment() {
         ViewModelProvider.AndroidViewModelFactory(requireActivity().application)
     }
     private val errorMap = SsoErrorMap()
+    private var googleAuthJob: Job? = null
 
     internal val viewModel: OAuthCreateAccountViewModel by viewModels {
         ViewModelFactory(this, arguments) { handle, dispatcher ->
@@ -134,10 +136,11 @@ class OAuthCreateAccountFragment : IdentityFragment() {
 
     /**
      * Starts collecting Google results before prompting, so a result delivered right after the
-     * prompt is not missed; each call launches another collector.
+     * prompt is not missed; each call replaces the previous collector.
      */
     private fun OAuthLogin() {
-        lifecycleScope.launchWhenStarted {
+        googleAuthJob?.cancel()
+        googleAuthJob = lifecycleScope.launchWhenStarted {
             googleIdentityManager.authResults()
                 .collect(AuthResultCollector(this@OAuthCreateAccountFragment))
         }
@@ -251,10 +254,10 @@ class OAuthCreateAccountFragment : IdentityFragment() {
         }
         // Both flows collect only while started, so events emitted in the background wait until
         // the screen is visible again.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.viewState.collect(FormStateCollector(this@OAuthCreateAccountFragment))
         }
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.viewEffects.collect(AccountStateCollector(this@OAuthCreateAccountFragment))
         }
         return binding.root

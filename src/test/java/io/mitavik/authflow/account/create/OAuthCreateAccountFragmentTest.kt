@@ -22,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import standin.ManageBackendRule
 import standin.idleUntil
 import standin.texts
@@ -105,5 +106,22 @@ class OAuthCreateAccountFragmentTest {
         sheet.requireView().findViewById<View>(R.id.first_button).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.accountCreate, host.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun backFromTheSignInScreenATakenEmailOpensOneSheet() {
+        open()
+        host.navController.navigate(android.net.Uri.parse("app://entry.example/auth/login"))
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.onBackPressedDispatcher.onBackPressed()
+        idleUntil(0) { host.navController.currentDestination?.id == R.id.accountCreate }
+        val b = (host.childFragmentManager.primaryNavigationFragment as OAuthCreateAccountFragment).binding
+        b.userTextinputedittext.setText("ada@example.com")
+        b.passwordTextinputedittext.setText("Lovelace#1x")
+        b.loadingButton.performClick()
+        idleUntil(20) { host.navController.currentDestination?.id == R.id.accountAlreadyExist }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        // the screen came back with one set of collectors: the result is handled once
+        assertEquals(1, host.navController.currentBackStack.value.count { it.destination.id == R.id.accountAlreadyExist })
     }
 }
