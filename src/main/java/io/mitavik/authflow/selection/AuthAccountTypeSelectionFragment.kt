@@ -41,6 +41,7 @@ import io.mitavik.utils.extensions.viewBinding
 import io.mitavik.utils.viewmodel.ViewModelFactory
 import errors.SsoErrorMap
 import java.util.EnumSet
+import kotlinx.coroutines.Job
 
 class AuthAccountTypeSelectionFragment : IdentityFragment() {
 
@@ -62,6 +63,8 @@ class AuthAccountTypeSelectionFragment : IdentityFragment() {
 
     private val configBehavior = ConfigBehavior
 
+    private var authResultsJob: Job? = null
+
     @Suppress("RemoveExplicitTypeArguments")
     private val viewModel: AuthAccountTypeSelectionViewModel by viewModels<AuthAccountTypeSelectionViewModel> {
         // The view model gets the fragment arguments through its SavedStateHandle; the repos are
@@ -81,7 +84,8 @@ class AuthAccountTypeSelectionFragment : IdentityFragment() {
      */
     private fun OAuthLogin() {
         // collect from flow
-        lifecycleScope.launchWhenStarted {
+        authResultsJob?.cancel()
+        authResultsJob = lifecycleScope.launchWhenStarted {
             // Monitor the result of the OAuth flow
             googleIdentityManager.authResults().collect { result ->
                 when (result) {
@@ -102,20 +106,20 @@ class AuthAccountTypeSelectionFragment : IdentityFragment() {
                     }
 
                     is AuthResult.Loading -> {
-                        // The common error message is posted on the loading result, not on
-                        // failure; failures are ignored here.
-                        globalEvents.value.getMessage().postValue(getString(R.string.common_error_message))
+                        // The common error message is posted on failure, not on the loading
+                        // result; loading is ignored here.
                     }
 
                     else -> {
+                        globalEvents.value.getMessage().postValue(getString(R.string.common_error_message))
                     }
                 }
             }
         }
 
         // The collector is launched before the prompt is requested, so a result emitted right
-        // after the prompt has a listener. Each button tap launches another collector on the same
-        // scope, so repeated taps can dispatch the same result more than once.
+        // after the prompt has a listener. Each button tap replaces the previous collector, so a
+        // result is dispatched only once.
         requestPasswordPrompt()
     }
 
@@ -144,7 +148,7 @@ class AuthAccountTypeSelectionFragment : IdentityFragment() {
 
         // View effects are only collected while the fragment is at least started, so navigation
         // calls happen with a live nav controller.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.viewEffects.collect {
                 when (it) {
                     is AuthFlowResult.Loading -> {

@@ -31,13 +31,13 @@ internal class AuthResultCollector(
                 )
             }
             is AuthResult.Loading -> {
-                // Loading is shown through the activity-wide message channel, not this screen's
-                // spinner.
+                // Loading is ignored; a failed request is reported through the activity-wide
+                // message channel.
+            }
+            else -> {
                 fragment.globalEvents.value.getMessage().postValue(
                     fragment.getString(ErrorCodes.LOADING_ERROR_MESSAGE)
                 )
-            }
-            else -> {
             }
         }
     }
