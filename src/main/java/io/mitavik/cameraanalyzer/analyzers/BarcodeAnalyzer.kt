@@ -71,15 +71,14 @@ class BarcodeAnalyzer @JvmOverloads constructor(
                             release()
                             return@launch
                         }
-                        // configureViewFinder must be called before any frame yields barcodes.
-                        // Without it this line throws.
-                        val viewSize = viewSize!!
-                        val scale = calculateScale(size, Size(viewSize.width, viewSize.height))
+                        // Without configureViewFinder every detected code is kept.
+                        val viewSize = viewSize
                         val finderRect = finderRect
                         val inFinderRect =
-                            if (finderRect == null) {
+                            if (finderRect == null || viewSize == null) {
                                 barcodes
                             } else {
+                                val scale = calculateScale(size, Size(viewSize.width, viewSize.height))
                                 barcodes.filter {
                                     val boundingBox = it.boundingBox
                                     if (boundingBox == null) {
@@ -180,7 +179,7 @@ class BarcodeAnalyzer @JvmOverloads constructor(
     private fun calculateScale(resolution: Size, viewSize: Size): SizeF {
         return SizeF(
             resolution.width.toFloat() / viewSize.width,
-            resolution.width.toFloat() / viewSize.height
+            resolution.height.toFloat() / viewSize.height
         )
     }
 
