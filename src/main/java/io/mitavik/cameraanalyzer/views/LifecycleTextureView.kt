@@ -81,9 +81,9 @@ open class LifecycleTextureView @JvmOverloads constructor(context: Context, attr
     }
 
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
-        // Returning true lets the TextureView release the surface itself; the callback is dropped
-        // and is not told about the loss.
-        surfaceAvailableCallback = null
+        // Returning true lets the TextureView release the surface itself; the callback is kept
+        // and is told about the loss.
+        surfaceAvailableCallback?.invoke(false)
         return true
     }
 }
