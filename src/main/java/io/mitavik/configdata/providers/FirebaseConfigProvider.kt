@@ -13,6 +13,7 @@ import io.mitavik.utils.extensions.awaitTask
 import io.mitavik.utils.extensions.isNotNullOrEmpty
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.callbackFlow
@@ -105,7 +106,7 @@ class FirebaseConfigProvider(
 
     override fun observeFeatureFlag(feature: FeatureFlag): SharedFlow<Boolean> {
         // The flow never emits, so subscribers only ever see no values from this provider.
-        return callbackFlow<Boolean> { }.shareIn(scope, SharingStarted.WhileSubscribed())
+        return callbackFlow<Boolean> { awaitClose { } }.shareIn(scope, SharingStarted.WhileSubscribed())
     }
 
 }
