@@ -79,9 +79,10 @@ class LaunchDarklyConfigProvider(
     override fun getString(field: ConfigStringField): String = client.stringVariation(field.key, "")
     override fun setUserEmail(userEmail: String) {
 
-        // Despite the parameter, the email is not written; only COUNTRY and TIMEZONE are refreshed
-        // on the existing context before re-identifying.
+        // The email, COUNTRY and TIMEZONE are written to the existing context before
+        // re-identifying.
         context = LDContext.builderFromContext(context)
+            .set("email", userEmail)
             .set("COUNTRY", CountryUtils.getUserCountry(application, ""))
             .set("TIMEZONE", TimeZone.getDefault().id)
             .build()
