@@ -46,8 +46,12 @@ fun DurationPickerDayHourMinuteSelector(
     val hoursOfDayOptions by remember { derivedStateOf { getPaddedLabels(daysHoursMinutesDurationSelection, groupIndex, itemIndex) } }
     val groupNames by remember { derivedStateOf { daysHoursMinutesDurationSelection.map { it.value }.toTypedArray() } }
     // Null means no minute was chosen for an item whose minute list is empty. It starts at 0,
-    // which assumes the first item has minute options.
-    var minutesOfHourOptionalIndex by remember { mutableStateOf<Int?>(0) }
+    // or at null when the first item has no minute options.
+    var minutesOfHourOptionalIndex by remember {
+        mutableStateOf<Int?>(
+            if (daysHoursMinutesDurationSelection[0].hourMinuteOptions?.getOrNull(0)?.minutes?.isEmpty() == true) null else 0
+        )
+    }
 
     Column(
         horizontalAlignment = Alignment.CenterHorizontally

@@ -4,6 +4,8 @@ import android.Manifest
 import android.app.Application
 import android.os.Looper
 import android.widget.TextView
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
@@ -13,6 +15,7 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.printToString
 import androidx.navigation.fragment.NavHostFragment
+import app.theme.AppTheme
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.mitavik.android.client.R
 import com.mitavik.android.client.activity.ZoneActivity
@@ -21,6 +24,11 @@ import io.mitavik.api.providers.DefaultNetworkModule
 import io.mitavik.api.providers.PrimaryRetrofitProvider
 import io.mitavik.configdata.models.FeatureFlags
 import io.mitavik.configstore.ConfigBehavior
+import io.mitavik.durationpicker.components.DurationBottomSheetContent
+import io.mitavik.durationpicker.components.DurationTypeEnum
+import io.mitavik.durationpicker.model.DayHourOptions
+import io.mitavik.durationpicker.model.DurationValue
+import io.mitavik.durationpicker.model.HourMinuteOptions
 import io.mitavik.ondemand.confirmation.OnDemandConfirmationFragment
 import io.mitavik.repo.ondemand.data.source.remote.api.models.ZoneType
 import io.mitavik.ui.fragment.PaymentSuccessBottomDialogFragment
@@ -123,5 +131,17 @@ class CreationFromRouterTest {
         assertEquals(rule.backend.requests.toString(), "OD-1001", session.zone.internalZoneCode)
         assertEquals(session.start.plusMinutes(90), session.stop)
         waitFor("My parking") { host.navController.currentDestination?.id == R.id.parkingSessionFragment }
+    }
+
+    /** The duration sheet's days/hours/minutes picker: an hour without minute choices, set as first shown, is whole hours. */
+    @Test
+    fun hourWithoutMinutesIsSetAsWholeHours() {
+        var picked: Long? = null
+        val options = DurationValue(arrayOf(DayHourOptions("0", arrayOf(HourMinuteOptions("2", arrayOf())))), emptyArray(), emptyList(), null, false)
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+            AppTheme { DurationBottomSheetContent(options, DurationTypeEnum.DAYS_HOURS_MINUTES, {}) { minutes, _ -> picked = minutes } }
+        }
+        compose.onNodeWithTag("setDuration").performClick()
+        assertEquals(120L, picked)
     }
 }
