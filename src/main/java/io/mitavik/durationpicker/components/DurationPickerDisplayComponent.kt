@@ -174,16 +174,17 @@ private fun fromMinutesToDuration(minutes: Long): DurationModel {
     val hourUnit = pluralStringResource(DurationPickerPlurals.hours, hours)
     val minutesUnit = pluralStringResource(DurationPickerPlurals.minutes, mins)
 
-    val hoursSpeech = if (hours > 0) "$hours $hourUnit" else ""
+    val daysSpeech = if (days > 0) "$days $dayUnit" else ""
+    val hoursSpeech = if (hours > 0) (if (days > 0) ", " else "") + "$hours $hourUnit" else ""
     val minutesSpeech: String = when {
-        // The ", and" joiner is used only when both hours and minutes are non-zero. 90 minutes
-        // reads as "1 hour, and 30 minutes", 60 as "1 hour" and 30 as "30 minutes". Days never
-        // appear in the spoken text, so 1500 minutes is announced only as its one remaining hour.
-        hours == 0 || mins <= 0 -> {if(mins > 0) "$mins $minutesUnit" else ""}
+        // The ", and" joiner is used only when minutes are non-zero and hours or days are too. 90
+        // minutes reads as "1 hour, and 30 minutes", 60 as "1 hour" and 30 as "30 minutes". Days
+        // are spoken first, so 1500 minutes is announced as one day and one hour.
+        (hours == 0 && days == 0) || mins <= 0 -> {if(mins > 0) "$mins $minutesUnit" else ""}
         else -> ", and $mins $minutesUnit"
     }
 
-    val speechDescription = "$hoursSpeech$minutesSpeech"
+    val speechDescription = "$daysSpeech$hoursSpeech$minutesSpeech"
     val hoursValue = hours.toString()
     // Minutes are zero-padded to two digits only when there is no day part. For example, 65
     // minutes shows "05" but 1505 minutes shows "5".
