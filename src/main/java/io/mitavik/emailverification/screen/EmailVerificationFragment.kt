@@ -248,8 +248,8 @@ internal fun EmailVerificationScreen(
     val windowInfo = LocalWindowInfo.current
     if (ConfigBehavior.isFeatureEnabled(FeatureFlags.AUTO_PASTE_VERIFICATION_CODE_ENABLED)) {
         // Fill in a six-digit code from the clipboard while the window is focused
-        LaunchedEffect(windowInfo) {
-            // The effect restarts whenever windowInfo changes, and the clipboard is read only
+        LaunchedEffect(windowInfo.isWindowFocused) {
+            // The effect restarts whenever window focus changes, and the clipboard is read only
             // while the window has focus.
             if (windowInfo.isWindowFocused) {
                 val clipboardManager =
@@ -373,7 +373,7 @@ internal fun EmailVerificationScreen(
                     onClick = {
                         verifyCodeAction(entered.code)
                     },
-                    enabled = emailVerificationState.value.isLoading,
+                    enabled = !emailVerificationState.value.isLoading,
                     modifier = Modifier.fillMaxWidth(),
                     text = stringResource(id = AppStrings.verifyCode),
                 )

@@ -1,10 +1,13 @@
 package io.mitavik.emailverification.screen
 
 import android.os.Looper
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.navigation.fragment.NavHostFragment
 import app.deeplink.EmailVerificationLinks
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import standin.ManageBackendRule
 
 /** Email verification, opened from ZoneActivity's nav graph by its deep link (inside emailVerificationGraph). */
@@ -40,6 +44,29 @@ class EmailVerificationFragmentTest {
         Thread.sleep(500)
         // six characters submit by themselves; a non-numeric code fails the format check (local EV-999)
         compose.onNode(hasSetTextAction()).performTextInput("12a456")
+        val expected = rule.context.getString(R.string.error_ev_999)
+        standin.idleUntil(stepMs = 20) { compose.onAllNodes(hasText(expected)).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(hasText(expected)).fetchSemanticsNodes().let { assert(it.isNotEmpty()) { "no EV-999 error shown" } }
+    }
+
+    /** The Verify button, once the screen is idle: a five-digit code (not sent by itself) tapped is checked (local EV-999). */
+    @Test @Config(qualifiers = "h640dp") // the Verify button below the default screen's edge
+    fun verifyTapChecksTheTypedCode() {
+        val activity = Robolectric.buildActivity(ZoneActivity::class.java).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        standin.awaitStart(host)
+        host.navController.navigate(EmailVerificationLinks.emailVerification("ada@example.com", 0, existingAccount = true))
+        tapVerifyOn("12345")
+    }
+
+    private fun tapVerifyOn(code: String) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idle()
+        compose.onNode(hasSetTextAction()).performTextInput(code)
+        val verify = hasText(rule.context.getString(R.string.verify_email_verify_code)) and hasClickAction()
+        standin.idleUntil(stepMs = 20) { compose.onAllNodes(verify and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(verify).performClick()
         val expected = rule.context.getString(R.string.error_ev_999)
         standin.idleUntil(stepMs = 20) { compose.onAllNodes(hasText(expected)).fetchSemanticsNodes().isNotEmpty() }
         compose.onAllNodes(hasText(expected)).fetchSemanticsNodes().let { assert(it.isNotEmpty()) { "no EV-999 error shown" } }
