@@ -17,8 +17,8 @@ import kotlinx.coroutines.launch
 import io.mitavik.emailverification.models.ViewStatus
 
 /**
- * ViewModel for the email verification screen; each action sets isLoading first, and every branch
- * that finishes a request clears it again.
+ * ViewModel for the email verification screen; each action but GoToSignup sets isLoading first,
+ * and every branch that finishes a request clears it again.
  */
 internal class EmailVerificationViewModel(
     private val initialViewState: EmailVerificationViewState,
@@ -51,16 +51,21 @@ internal class EmailVerificationViewModel(
         // Each action runs in its own coroutine, so a slow request does not hold up later actions,
         // and two requests can be in flight at once.
         scope.launch {
-            stateFlow.update {
-                it.copy(
-                    isLoading = true
-                )
+            // GoToSignup only logs, so it leaves isLoading as it is.
+            if (action != EmailVerificationAction.GoToSignup) {
+                stateFlow.update {
+                    it.copy(
+                        isLoading = true
+                    )
+                }
             }
             when (action) {
                 EmailVerificationAction.SendVerificationEmail -> {
-                    // When this is skipped, isLoading stays true, because nothing below clears it.
+                    // When this is skipped, isLoading is cleared here.
                     if (!hasSentEmail) {
                         requestVerificationEmail(true)
+                    } else {
+                        stateFlow.update { it.copy(isLoading = false) }
                     }
                 }
 
@@ -94,8 +99,7 @@ internal class EmailVerificationViewModel(
                         userRepo.clearUsers()
                         networkConfig.logout()
                     }
-                    // isLoading is not cleared on this path or on GoToSignup; the screen is
-                    // expected to close or move on.
+                    // isLoading is not cleared on this path; the screen is expected to close.
                     mutableEffects.emit(EmailVerificationEffect.CloseScreen)
                 }
                 EmailVerificationAction.GoToSignup -> navigateToSignup()

@@ -59,6 +59,20 @@ class EmailVerificationFragmentTest {
         tapVerifyOn("12345")
     }
 
+    /** A rotation makes the screen's view again (the view model kept): Verify still checks the typed code. */
+    @Test @Config(qualifiers = "h640dp")
+    fun verifyStillWorksAfterARotation() {
+        val controller = Robolectric.buildActivity(ZoneActivity::class.java).setup()
+        val host = controller.get().supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        standin.awaitStart(host)
+        host.navController.navigate(EmailVerificationLinks.emailVerification("ada@example.com", 0, existingAccount = true))
+        // the first send answered before the rotation (signed out: the error panel)
+        val answered = hasText(rule.context.getString(R.string.generic_error_title))
+        check(standin.idleUntil(stepMs = 20) { compose.onAllNodes(answered).fetchSemanticsNodes().isNotEmpty() }) { "the send was not answered" }
+        controller.recreate()
+        tapVerifyOn("12345")
+    }
+
     private fun tapVerifyOn(code: String) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(500)
