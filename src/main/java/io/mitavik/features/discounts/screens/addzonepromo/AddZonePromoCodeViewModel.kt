@@ -56,9 +56,13 @@ class AddZonePromoCodeViewModel(
                     }
                     val promoCodes = when (addStatus.addDiscountStatus) {
                         AddDiscountResultType.Added -> {
-                            // The list is refetched only on Added; this call has no catch, so a
-                            // failure here ends the coroutine with isLoading left true.
-                            repo.getDiscountsForZone(currentState.internalZoneCode)
+                            // The list is refetched only on Added; if that fails, the list
+                            // held before the add is kept.
+                            try {
+                                repo.getDiscountsForZone(currentState.internalZoneCode)
+                            } catch (t: Throwable) {
+                                currentState.promoCodes
+                            }
                         }
                         else -> currentState.promoCodes
                     }
