@@ -85,7 +85,7 @@ class ForgotPasswordFragment : BaseScreenFragment() {
             is EmailSentResult.EmailSent -> {
                 // Navigate to the check email screen
                 val navOptions = NavOptions.Builder()
-                    .setPopUpTo(ForgotPasswordLayoutIds.buttonResId, true)
+                    .setPopUpTo(findNavController().currentDestination?.id ?: -1, true)
                     .build()
                 // The entered email travels inside the deep link, so the next screen does not read
                 // it from this view model.
