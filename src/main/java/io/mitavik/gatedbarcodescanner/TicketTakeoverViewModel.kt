@@ -36,6 +36,7 @@ class TicketTakeoverViewModel(
      */
     private lateinit var internalZoneCode: String
     private val analyzerJob: Job
+    private var submitJob: Job? = null
 
     init {
         // Without a zone code no session can be started
@@ -104,8 +105,12 @@ class TicketTakeoverViewModel(
             return
         }
 
-        // Each accepted scan starts its own coroutine, so repeated scans can submit concurrently.
-        scope.launch {
+        // Scans arriving while a submission is still running are ignored, so only one submits at a time.
+        if (submitJob?.isActive == true) {
+            return
+        }
+
+        submitJob = scope.launch {
             mutableEffects.emit(Loading(true))
             ticketTakeoverRepo.submitBarcode(internalZoneCode, barcodeValue, barcodeType)
                 .collect { loading ->
