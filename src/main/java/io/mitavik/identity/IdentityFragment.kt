@@ -92,7 +92,7 @@ abstract class IdentityFragment : BaseScreenFragment() {
             saveUserCredentials(username, password, onCompleteListener)
             return
         }
-        if (savedUsername != username || savedPassword != password) {
+        if (savedUsername == username && savedPassword == password) {
             onCompleteListener.invoke()
             return
         }

@@ -13,6 +13,7 @@ import com.mitavik.android.client.R
 import com.mitavik.android.client.activity.ZoneActivity
 import io.mitavik.api.config.NetworkConfigProvider
 import io.mitavik.authflow.databinding.OauthCreateAccountFragmentBinding
+import io.mitavik.identity.managers.google.OneTapManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -123,5 +124,20 @@ class OAuthCreateAccountFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         // the screen came back with one set of collectors: the result is handled once
         assertEquals(1, host.navController.currentBackStack.value.count { it.destination.id == R.id.accountAlreadyExist })
+    }
+
+    /** The device's saved credential, picked on "Continue with Google" but unknown to the server, replaced by new ones: those are saved at sign-up. */
+    @Test
+    fun changedCredentialsAreSavedAtSignUp() {
+        OneTapManager.savedCredentials.run { clear(); put("old.name@example.net", "Stale#Pass1") }
+        val b = open()
+        b.continueWithGoogleButton.performClick()
+        check(idleUntil(20) { rule.backend.requests.any { it.contains("connect/token") } }) { "the saved credential was not tried" }
+        assertEquals("old.name@example.net", b.userTextinputedittext.text.toString())
+        b.userTextinputedittext.setText("lin.park@example.net")
+        b.passwordTextinputedittext.setText("Meter#Maid77")
+        b.loadingButton.performClick()
+        idleUntil(20) { OneTapManager.savedCredentials.containsKey("lin.park@example.net") }
+        assertEquals("Meter#Maid77", OneTapManager.savedCredentials["lin.park@example.net"])
     }
 }
