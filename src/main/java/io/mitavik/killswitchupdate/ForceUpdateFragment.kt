@@ -64,7 +64,7 @@ class ForceUpdateFragment : BaseScreenFragment() {
         }
     }
 
-    class BlockBackPressCallback : OnBackPressedCallback(false) {
+    class BlockBackPressCallback : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
             // do nothing intentionally
         }

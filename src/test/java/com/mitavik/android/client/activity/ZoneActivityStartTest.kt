@@ -58,6 +58,16 @@ class ZoneActivityStartTest {
     }
 
     @Test
+    fun backDoesNotLeaveTheForcedUpdate() {
+        ConfigBehavior.setFeatureOverride(FeatureFlags.MAINTENANCE_UPDATE_ENABLED, true)
+        ConfigBehavior.setStringOverride(StringFields.VERSION_MINIMUM, "6.0.0")
+        val activity = start()
+        activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.minimumVersionUpdate, activity.destination())
+    }
+
+    @Test
     fun firstStartShowsOnboardingThenContinueAsksForLocation() {
         ConfigBehavior.setFeatureOverride(OnboardingFeatureKey.Onboarding, true)
         val activity = start()
