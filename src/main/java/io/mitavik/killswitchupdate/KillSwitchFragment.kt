@@ -15,6 +15,7 @@ import io.mitavik.killswitchupdate.databinding.FragmentKillSwitchBinding
 import io.mitavik.ui.fragment.BaseScreenFragment
 import io.mitavik.utils.extensions.viewBinding
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
@@ -25,6 +26,7 @@ import kotlinx.coroutines.launch
  */
 class KillSwitchFragment : BaseScreenFragment() {
     private var binding: FragmentKillSwitchBinding by viewBinding()
+    private var stateJob: Job? = null
     /**
      * Interval equals total, so onTick has nothing useful to do; only onFinish matters, and it
      * fires every 20 s.
@@ -63,12 +65,13 @@ class KillSwitchFragment : BaseScreenFragment() {
         // Stops polling while the screen is not in the foreground; onResume restarts it from a
         // full 20 s.
         timer.cancel()
+        stateJob?.cancel()
     }
 
     override fun onResume() {
         super.onResume()
         timer.start()
-        lifecycleScope.launch {
+        stateJob = lifecycleScope.launch {
             // A null flow means nothing is observed, and only the timer can close the screen.
             ConfigBehavior.observeFeature(FeatureFlags.KILL_SWITCH_ENABLED)
                 ?.collect(KillSwitchStateCollector(this@KillSwitchFragment, this))
