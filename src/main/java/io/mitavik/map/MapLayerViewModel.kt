@@ -32,10 +32,10 @@ class MapLayerViewModel(
 ) {
 
     /**
-     * With no replay, a style set emitted while nothing collects is dropped, so collectors only
-     * see later emissions.
+     * Replays the latest style set, so a collector that starts late still sees the current
+     * styles.
      */
-    private val mapStyleStates = MutableSharedFlow<EnumSet<MapStyleState>>()
+    private val mapStyleStates = MutableSharedFlow<EnumSet<MapStyleState>>(replay = 1)
 
     val styleStates: SharedFlow<EnumSet<MapStyleState>>
         get() = mapStyleStates
@@ -52,10 +52,6 @@ class MapLayerViewModel(
         private set
 
     init {
-        viewModelScope.launch(dispatcher) {
-            mapStyleStates.emit(computeMapStyles(transitEnabled.get(), placesEnabled.get()))
-        }
-
         // Replace the state with one built from the stored preferences
         viewModelScope.launch(dispatcher) {
             // Retries until no other writer has changed the state between read and write; each
@@ -64,6 +60,7 @@ class MapLayerViewModel(
                 val currentState = stateFlow.value
                 val newState = createInitialState()
             } while (!stateFlow.compareAndSet(currentState, newState))
+            mapStyleStates.emit(computeMapStyles(transitEnabled.get(), placesEnabled.get()))
         }
 
         subscribeActions()
