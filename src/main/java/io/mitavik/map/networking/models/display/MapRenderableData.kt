@@ -76,7 +76,7 @@ sealed class MapRenderableData {
         override val status: Allowance,
         val amenityRestrictionInfos: List<AmenityRestrictionInfo> = emptyList()
     ) : MapRenderableData(), MapZoneInfo {
-        override fun equals(other: Any?) = (other as? BasicActiveZone)?.let { areEqual(it) } ?: false
+        override fun equals(other: Any?) = (other as? BasicActiveZone)?.let { areEqual(it) && status == it.status } ?: false
         /**
          * Adding status keeps hashCode consistent if areEqual compares status. Zones that differ
          * only by status then mostly land in different hash buckets.
