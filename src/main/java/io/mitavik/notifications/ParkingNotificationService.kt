@@ -72,7 +72,7 @@ class ParkingNotificationService : Service() {
             createAlarmIntent(context, id, actionId)?.let { pendingIntent -> alarmManager.cancel(pendingIntent) }
         }
 
-        // The request code is id + actionId, and the same code with FLAG_UPDATE_CURRENT replaces
+        // The request code is id * 2 + actionId, and the same code with FLAG_UPDATE_CURRENT replaces
         // an earlier alarm intent. This lets cancelAlarm rebuild an equal PendingIntent to cancel
         // it. Action 1 is the stop-time alarm clock and action 2 is the delayed start.
         private fun createAlarmIntent(context: Context, id: Int, actionId: Int): PendingIntent? {
@@ -84,7 +84,7 @@ class ParkingNotificationService : Service() {
 
             return PendingIntent.getBroadcast(
                 context,
-                id + actionId,
+                id * 2 + actionId,
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
@@ -323,7 +323,7 @@ class ParkingNotificationService : Service() {
 
                 setChronometer(
                     NotificationViewIds.notificationTitleResId,
-                    stopTimeMillis + elapsedRealtimeMillis,
+                    elapsedRealtimeMillis - stopTimeMillis,
                     null,
                     true
                 )

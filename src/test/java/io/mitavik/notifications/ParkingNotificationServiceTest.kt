@@ -73,4 +73,11 @@ class ParkingNotificationServiceTest {
         runService()
         assertEquals("10 mins", shadowOf(manager).getNotification(88001)!!.actions.single().title.toString())
     }
+
+    @Test fun theNextSessionsStopAlarmLeavesThisSessionsDelayedStart() {
+        ParkingNotificationService.scheduleNotification(app, 88001, System.currentTimeMillis() + 60_000)
+        ParkingNotificationService.cancelNotification(app, 88002)
+        val alarm = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).nextScheduledAlarm!!
+        assertEquals(88001, shadowOf(alarm.operation).savedIntent.getIntExtra("SESSION_ID", 0))
+    }
 }
