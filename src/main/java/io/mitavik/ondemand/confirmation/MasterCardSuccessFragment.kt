@@ -75,7 +75,7 @@ class MasterCardSuccessFragment: BaseScreenFragment() {
 
         // Back presses are swallowed while this fragment's view exists, so the user cannot leave
         // mid-animation.
-        requireActivity().onBackPressedDispatcher.addCallback {
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             // Do nothing
         }
 

@@ -14,6 +14,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.printToString
+import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
 import app.theme.AppTheme
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
@@ -89,6 +90,21 @@ class CreationFromRouterTest {
     }
 
     private fun shows(matcher: SemanticsMatcher) = compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty()
+
+    @Test
+    fun backWorksOnMyParkingAfterTheMastercardSuccessAnimation() {
+        rule.signInWithSso("alan@example.com", "Turing#42")
+        shadowOf(rule.context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val activity = Robolectric.buildActivity(ZoneActivity::class.java).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        waitFor("the map") { host.childFragmentManager.primaryNavigationFragment is ParkFragment }
+        // The Mastercard animation follows the confirmation's purchase, inside the on-demand graph.
+        host.navController.navigate(R.id.ondemandGraph, bundleOf("internalZoneCode" to "OD-1001", "signageCode" to "1001", "locationName" to "Main St 100 block"))
+        host.navController.navigate(R.id.mastercard_sonic_fragment)
+        waitFor("My parking after the animation") { host.navController.currentDestination?.id == R.id.parkingSessionFragment }
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertEquals(R.id.onDemandMapFragment, host.navController.currentDestination?.id)
+    }
 
     @Test
     fun creationCheckoutPurchase() {
