@@ -73,11 +73,11 @@ fun StartDurationDetails(
     editDurationAction: () -> Unit
 ) {
     // refresh the displayed stop time every 15 seconds
-    var updatesOnScreen by remember { mutableStateOf(durationViewState.formatStopTime()) }
-    // Keyed on Unit, so the loop starts once when this enters composition and is cancelled when it
-    // leaves. A new durationViewState passed later does not restart it, and the loop keeps reading
-    // the instance it first captured.
-    LaunchedEffect(Unit) {
+    var updatesOnScreen by remember(durationViewState) { mutableStateOf(durationViewState.formatStopTime()) }
+    // Keyed on durationViewState, so the loop starts when this enters composition and is cancelled
+    // when it leaves. A new durationViewState passed later restarts it, and the loop reads
+    // the latest instance.
+    LaunchedEffect(durationViewState) {
         while (true) {
             updatesOnScreen = durationViewState.formatStopTime()
             // The first refresh runs at once, then every 15 seconds until the effect is cancelled.
