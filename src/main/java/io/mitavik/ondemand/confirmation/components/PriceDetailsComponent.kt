@@ -78,11 +78,11 @@ fun StartDurationPriceDetails(priceDetailsViewState: ZoneConfirmation, addPromoC
 
             if ((priceDetailsViewState.details.fee?.value ?: 0.0) > 0.0) {
                 priceDetailsViewState.details.fee?.let {
-                    ChargeItem(
+                    receipt.add(ChargeItem(
                         label = stringResource(id = OnDemandStrings.feeLabel),
                         value = it.formatted,
                         valueColor = AppTheme.colors.textPrimary
-                    )
+                    ))
                 }
             }
 
