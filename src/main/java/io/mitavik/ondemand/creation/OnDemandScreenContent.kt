@@ -225,7 +225,7 @@ internal class OnDemandScreenContent(
             renderConfirmationButtonSection(
                 zoneDetails = confirmationDetails,
                 enabled = !isConfirmationButtonLoading,
-                canConfirm = hasError,
+                canConfirm = !hasError,
                 type = zone?.zoneType
             ) {
                 handleCheckout(fragment, viewState)
