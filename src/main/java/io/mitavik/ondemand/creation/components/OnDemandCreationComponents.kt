@@ -157,9 +157,9 @@ internal fun renderConfirmationButtonSection(
     type: ZoneType?,
     onClick: () -> Unit
 ) {
-    // The button is not drawn at all when canConfirm is true. It is also skipped for a null or
+    // The button is not drawn at all when canConfirm is false. It is also skipped for a null or
     // UNKNOWN type.
-    if (canConfirm) return
+    if (!canConfirm) return
     if (type == null || type == ZoneType.UNKNOWN) return
     // Start-duration needs zone details because its label embeds the price.
     if (type == ZoneType.START_DURATION && zoneDetails == null) return
@@ -213,8 +213,8 @@ internal fun renderAcceptedPayments(response: PaymentOptionsResponse?) {
 internal fun renderAmenitiesSection(amenities: List<Amenity>?, creationError: CreationError?) {
     // Nothing is drawn when there are no amenities or when any creation error is present.
     if (amenities.isNullOrEmpty() || creationError != null) return
-    // Remembered without keys, so the list is built from the amenities seen on first composition.
-    val zoneAmenities by remember {
+    // Keyed on the amenities, so the list is rebuilt whenever they change.
+    val zoneAmenities by remember(amenities) {
         derivedStateOf {
             amenities
                 .map {
