@@ -142,7 +142,7 @@ class GuestPassCodeFragment : BaseScreenFragment() {
 
                         InputField(
                             modifier = Modifier.testTag("guestPassTextField"),
-                            value = state.sharedData?.currentSession?.guestPassCode.toString(),
+                            value = state.sharedData?.currentSession?.guestPassCode?.toString().orEmpty(),
                             errorMessage = errorText,
                             label = stringResource(R.string.v2_od_guest_pass_input_label),
                             isError = state.error != null,
@@ -151,7 +151,7 @@ class GuestPassCodeFragment : BaseScreenFragment() {
                                 onSearch = {
                                     viewModel.submitAction(
                                         GuestPassAction.SubmitButtonPressed(
-                                            state.sharedData?.currentSession?.guestPassCode.toString(),
+                                            state.sharedData?.currentSession?.guestPassCode?.toString().orEmpty(),
                                             state.sharedData?.zone?.internalZoneCode.toString()
                                         )
                                     )
@@ -175,7 +175,7 @@ class GuestPassCodeFragment : BaseScreenFragment() {
                         onClick = {
                             viewModel.submitAction(
                                 GuestPassAction.SubmitButtonPressed(
-                                    state.sharedData?.currentSession?.guestPassCode.toString(),
+                                    state.sharedData?.currentSession?.guestPassCode?.toString().orEmpty(),
                                     state.sharedData?.zone?.internalZoneCode.toString()
                                 )
                             )
@@ -185,7 +185,7 @@ class GuestPassCodeFragment : BaseScreenFragment() {
                             .align(Alignment.BottomCenter)
                             .testTag("nextButton"),
                         text = stringResource(R.string.v2_common_generic_next_cta),
-                        enabled = state.isLoading
+                        enabled = !state.isLoading
                     )
                 }
             }

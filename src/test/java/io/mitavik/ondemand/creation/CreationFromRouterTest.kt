@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
@@ -36,6 +37,7 @@ import io.mitavik.ui.fragment.PaymentSuccessBottomDialogFragment
 import java.lang.reflect.Proxy
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -104,6 +106,23 @@ class CreationFromRouterTest {
         waitFor("My parking after the animation") { host.navController.currentDestination?.id == R.id.parkingSessionFragment }
         activity.onBackPressedDispatcher.onBackPressed()
         assertEquals(R.id.onDemandMapFragment, host.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun theGuestPassScreenOpensEmptyWithNextOn() {
+        rule.signInWithSso("alan@example.com", "Turing#42")
+        ConfigBehavior.setFeatureOverride(FeatureFlags.NEW_ONDEMAND_ENABLED, true)
+        shadowOf(rule.context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val activity = Robolectric.buildActivity(ZoneActivity::class.java).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        waitFor("the map") { host.childFragmentManager.primaryNavigationFragment is ParkFragment }
+        val map = host.childFragmentManager.primaryNavigationFragment as ParkFragment
+
+        // OD-1002 takes an optional access code: the router opens the guest pass screen.
+        map.openPinZone("1002", "Market St Garage", "OD-1002", fragment = map)
+        waitFor("the guest pass screen") { host.navController.currentDestination?.id == R.id.guestPassCode && shows(hasTestTag("nextButton")) }
+        assertFalse(screens(), shows(hasText("null")))
+        compose.onNodeWithTag("nextButton").assertIsEnabled()
     }
 
     @Test
