@@ -64,9 +64,9 @@ class GenerateParkingCodeFragment : BaseScreenFragment() {
                                 // One 4000 ms countdown with 1000 ms ticks; finishing restarts it,
                                 // giving a refresh every 4 seconds.
                                 override fun onFinish() {
-                                    // Stops the loop once the fragment is detached, since
-                                    // updateQRCode needs viewLifecycleOwner and the view model.
-                                    if (!isAdded) {
+                                    // Stops the loop once the fragment is detached or its view is
+                                    // gone, since updateQRCode needs viewLifecycleOwner and the view model.
+                                    if (!isAdded || view == null) {
                                         cancel()
                                         return
                                     }
