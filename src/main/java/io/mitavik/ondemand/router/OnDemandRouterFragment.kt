@@ -60,8 +60,8 @@ internal class OnDemandRouterFragment : DialogFragment() {
         }
 
         // The !! on both codes throws if either is null. The factory runs on the first access to
-        // routerViewModel, which in onCreate comes after the blank check. That check only starts
-        // navigating up and does not return, so a null code still reaches this line.
+        // routerViewModel, which in onCreate comes after the blank check. That check navigates up
+        // and returns before routerViewModel is read, so a null code does not reach this line.
         ViewModelFactory(this, arguments) { handle, dispatcher ->
             val startAction = OnDemandRouterAction.GetZoneOptions(
                 internalZoneCode = args.internalZoneCode!!,
@@ -84,10 +84,10 @@ internal class OnDemandRouterFragment : DialogFragment() {
         super.onCreate(savedInstanceState)
 
         val arguments = args
-        // Navigating up does not stop the rest of onCreate. The effect collection below is still
-        // set up after this call.
+        // After navigating up, onCreate returns, so the effect collection below is not set up.
         if (arguments.internalZoneCode.isNullOrBlank() || arguments.signageCode.isNullOrBlank()) {
             navigateUpSafely()
+            return
         }
 
         // Effects are collected only while the fragment is at least STARTED. Navigation is

@@ -2,13 +2,16 @@ package io.mitavik.ondemand.space
 
 import android.Manifest
 import android.app.Application
+import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
+import app.deeplink.OnDemandLinks
 import com.mitavik.android.client.R
 import com.mitavik.android.client.activity.ZoneActivity
 import com.mitavik.android.features.ondemand.map.ParkFragment
 import io.mitavik.configdata.models.FeatureFlags
 import io.mitavik.configstore.ConfigBehavior
+import io.mitavik.ondemand.router.OnDemandRouterFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -71,5 +74,21 @@ class SpaceNumberFromMapTest {
         idleUntil(50) { "GET /lotpayapi/spaces/OD-2001/102" in rule.backend.requests && model.sharedState.value.error == null }
         assertEquals(null, model.sharedState.value.error)
         assertEquals("102", model.sharedState.value.sharedData?.currentSession?.licensePlate)
+    }
+
+    @Test
+    fun routerLinkWithoutZoneCodeLeavesTheMapOpen() {
+        rule.signInWithSso("alan@example.com", "Turing#42")
+        ConfigBehavior.setFeatureOverride(FeatureFlags.NEW_ONDEMAND_ENABLED, true)
+        shadowOf(rule.context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val activity = Robolectric.buildActivity(ZoneActivity::class.java).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        idleUntil(50) { host.childFragmentManager.primaryNavigationFragment is ParkFragment }
+
+        // The app's router link for a zone without its code: the router leaves at once, back to the map.
+        host.navController.navigate(OnDemandLinks.onDemandRouter(null, "2001", null))
+        shadowOf(Looper.getMainLooper()).idle()
+        idleUntil(50) { host.childFragmentManager.fragments.none { it is OnDemandRouterFragment } }
+        assertTrue(host.childFragmentManager.primaryNavigationFragment is ParkFragment)
     }
 }
