@@ -97,9 +97,13 @@ class NewVehicleLPN @JvmOverloads constructor(
     override fun onSaveInstanceState(): Parcelable {
         return Bundle().apply {
             putParcelable("superState", super.onSaveInstanceState())
-            // Saves the plate-only view's text, so after a nickname-plus-plate display the
-            // restored plate is empty and the card comes back showing just that empty plate.
-            putString("vehicleLPN", binding.lpnTextViewOnly.text.toString())
+            // Saves the plate from whichever plate view is currently shown.
+            val plateView = if (binding.lpnTextView.visibility == View.VISIBLE) {
+                binding.lpnTextView
+            } else {
+                binding.lpnTextViewOnly
+            }
+            putString("vehicleLPN", plateView.text.toString())
             putString("vehicleName", binding.nicknameTextView.text.toString())
         }
     }
