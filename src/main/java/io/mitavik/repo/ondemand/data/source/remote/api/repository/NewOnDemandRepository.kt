@@ -176,8 +176,8 @@ class NewOnDemandRepository(
             paymentMethodId,
             null,
             ticketCount,
-            longitude.toString(),
-            latitude.toString()
+            longitude?.toString(),
+            latitude?.toString()
         )
         // Two calls, run in this order: the creation response gives only the parking action id,
         // and the full session detail is then fetched by that id. If the second call throws, the
