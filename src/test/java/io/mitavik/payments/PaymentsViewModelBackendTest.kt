@@ -55,4 +55,20 @@ class PaymentsViewModelBackendTest {
         val listed = stand.await(vm.getPaymentMethods()).success!!
         assertEquals(listOf(BillingMethodTypes.PP_TYPE.type), listed.map { it.billingType })
     }
+
+    @Test
+    fun walletIsDescribedByItsStoredAmounts() {
+        val vm = viewModel()
+        val address = hashMapOf("addressLine1" to "1 Main St", "city" to "Chicago", "state" to "IL", "country" to "US", "zipcode" to "60601")
+        assertNotNull(stand.await(vm.addWallet("Ada", "Lovelace", address, 0.0)).success)
+        stand.await(vm.getPaymentMethods())
+        val resources = stand.context.resources
+        // No balance and nothing to reload: no amount to show.
+        assertEquals("", runBlocking { vm.getBillingMethods() }.single().getBillingDescription(resources))
+
+        assertNotNull(stand.await(vm.updateWalletReloadAmount(25.0)).success)
+        stand.await(vm.getPaymentMethods())
+        // No balance: the reload amount.
+        assertEquals("Wallet (\$25.00)", runBlocking { vm.getBillingMethods() }.single().getBillingDescription(resources))
+    }
 }

@@ -115,7 +115,7 @@ open class BillingMethod : Serializable {
             } else if (wallet != null) {
                 // The wallet amount is always formatted as US currency, whatever the device
                 // locale.
-                resources.getString(PaymentResources.pmWalletAmount, NumberFormat.getCurrencyInstance(Locale.US).format(showPMWalletAmount(wallet)))
+                showPMWalletAmount(wallet)?.let { resources.getString(PaymentResources.pmWalletAmount, NumberFormat.getCurrencyInstance(Locale.US).format(it)) } ?: ""
             } else if (payPal != null) {
                 // Falls back to a fixed label when the PayPal account has no name.
                 payPal?.name ?: "Paypal"
