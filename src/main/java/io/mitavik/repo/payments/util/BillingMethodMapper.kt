@@ -213,10 +213,11 @@ fun WalletBillingMethodEntity.toWalletMethod(): BillingMethod {
     address["country"] = country.orEmpty()
     address["zipcode"] = zipcode.orEmpty()
     val walletInfo = WalletInfo()
-    // BigDecimal built from the entity value; a string that is not a valid number throws
-    // NumberFormatException rather than giving null.
-    walletInfo.balance = BigDecimal(balance)
-    walletInfo.replenishmentAmount = BigDecimal(replenishmentAmount)
+    // BigDecimal built from the entity value's decimal text, trailing zeros dropped so that 0.0 is
+    // BigDecimal(0); a value that is not a finite number throws NumberFormatException rather than
+    // giving null.
+    walletInfo.balance = BigDecimal.valueOf(balance).stripTrailingZeros()
+    walletInfo.replenishmentAmount = BigDecimal.valueOf(replenishmentAmount).stripTrailingZeros()
     walletInfo.firstname = firstname
     walletInfo.lastname = lastname
     walletInfo.walletAddress = if (address.isEmpty()) null else address
