@@ -52,7 +52,7 @@ internal class OAuthTokenRefreshDelegate(
     override fun refreshBearerToken(authorizationHeader: String): String? {
         // Locks on the refresh token object so the compare with the stored access token sees one
         // consistent value across threads.
-        synchronized(networkConfig.refreshToken as Any) {
+        synchronized(networkConfig.refreshToken ?: return null) {
             // A header differing from the stored token means a concurrent call already replaced
             // it, so that token is reused without a network call.
             networkConfig.accessToken?.let { wt ->
