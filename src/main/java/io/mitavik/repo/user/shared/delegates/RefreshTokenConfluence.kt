@@ -133,8 +133,8 @@ private suspend fun refreshToken(token: RefreshTokenEvents.RefreshToken) {
 }
 
 /**
- * Unlike refreshToken, a decode or null refresh token failure here propagates out of the actor
- * instead of completing the deferred.
+ * Unlike refreshToken, a decode failure here propagates out of the actor instead of completing
+ * the deferred.
  */
 private fun saveOAuthTokens(token: RefreshTokenEvents.SaveToken) {
     val jwtDecoder = token
@@ -147,7 +147,7 @@ private fun saveOAuthTokens(token: RefreshTokenEvents.SaveToken) {
         }
 
     // Lock down our state so we can reset what we need to
-    synchronized(token.networkConfig.refreshToken!! as Any) {
+    synchronized((token.networkConfig.refreshToken ?: token.networkConfig) as Any) {
         // Get expiry time
         val expiresAt =
             jwtDecoder.expiresAt?.time ?: Date().time + token.request.expiresIn.toLong()
