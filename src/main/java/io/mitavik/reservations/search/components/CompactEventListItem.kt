@@ -139,19 +139,15 @@ public fun CompactEventListItem(
             )
         }
 
-        // The Row reuses the caller's modifier rather than a fresh Modifier, so the caller's size,
-        // padding and click settings apply again to this inner row as well as to the outer column.
+        // The Row starts from a fresh Modifier and has no click of its own, so the caller's size,
+        // padding and click settings apply only to the outer column.
         Row(
-            modifier = modifier
+            modifier = Modifier
                 .padding(
                     horizontal = AppTheme.dims.listHorizontalPadding,
                     vertical = AppTheme.dims.listVerticalPadding,
                 )
                 .weight(2f)
-                .clickable(
-                    enabled = onClick != null,
-                    onClick = { onClick?.invoke() },
-                )
                 .fillMaxWidth(),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically,
