@@ -133,7 +133,7 @@ fun LocationServiceAcquisition(
         MitaVikOutlineButton(
             onClick = onCTAButtonClick,
             modifier = modifier
-                .fillMaxSize()
+                .fillMaxWidth()
                 .padding(horizontal = AppTheme.dims.screenPadding)
                 .testTag("locationServiceOutlineButton"),
             text = mockLocationOutlineButton
