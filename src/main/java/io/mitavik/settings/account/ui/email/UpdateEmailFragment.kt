@@ -128,7 +128,7 @@ class UpdateEmailFragment : IdentityFragment() {
             )
         }
 
-        // React to view model effects on the main dispatcher for this fragment's lifecycle
+        // React to view model effects on the main dispatcher for this fragment's view lifecycle
         viewModel.viewEffects.onEach {
             when (it) {
                 is EmailUpdateState.Loading -> {
@@ -148,6 +148,6 @@ class UpdateEmailFragment : IdentityFragment() {
                 }
                 is EmailUpdateState.ShowConfirmDialog -> showConfirmDialog(binding.emailInput.text.toString())
             }
-        }.launchIn(lifecycleScope + Dispatchers.Main)
+        }.launchIn(viewLifecycleOwner.lifecycleScope + Dispatchers.Main)
     }
 }

@@ -44,4 +44,29 @@ class UpdateEmailFragmentTest {
         assertEquals(R.id.accountSettings, host.navController.currentDestination?.id)
         assertEquals("ada.lovelace@example.com", rule.backend.accounts.getValue(1001).email)
     }
+
+    @Test
+    fun backFromAnotherScreenTheSaveClosesOnlyThisScreen() {
+        rule.signInWithSso()
+        val activity = Robolectric.buildActivity(ZoneActivity::class.java).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        standin.awaitStart(host)
+        host.navController.navigate(Uri.parse("app://settings.account.example"))
+        shadowOf(Looper.getMainLooper()).idle()
+        host.navController.navigate(AccountOverviewDirections.actionToUpdateEmail("ada@example.com"))
+        shadowOf(Looper.getMainLooper()).idle()
+        // Another screen on top and back: the form's view is made again.
+        host.navController.navigate(R.id.contactUsFragment)
+        shadowOf(Looper.getMainLooper()).idle()
+        host.navController.popBackStack()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val view = host.childFragmentManager.primaryNavigationFragment!!.requireView()
+        view.findViewById<EditText>(R.id.email_input).setText("ada.lovelace@example.com")
+        view.findViewById<android.view.View>(R.id.save_button).performClick()
+        idleUntil(20) { host.navController.currentDestination?.id != R.id.updateEmailFragment }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(R.id.accountSettings, host.navController.currentDestination?.id)
+    }
 }
