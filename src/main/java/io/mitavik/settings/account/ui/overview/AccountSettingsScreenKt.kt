@@ -197,7 +197,7 @@ internal fun AccountSettingsScreen(
                         .testTag("updatePhone")
                         .clickable {
                             // View Edit Phone Screen
-                            navigateToPhone(phoneNumber?.getNumber().toString())
+                            navigateToPhone(phoneNumber?.getNumber()?.toString())
                         })
 
                 Divider(color = AppTheme.colors.divider, thickness = 1.dp)
