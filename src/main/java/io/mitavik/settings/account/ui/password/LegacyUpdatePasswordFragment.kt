@@ -72,9 +72,9 @@ class LegacyUpdatePasswordFragment : IdentityFragment() {
         if (shouldShowMismatch) {
             binding.newPasswordConfirmationLayout.error = resources.getString(R.string.password_mismatch)
         } else {
-            // The error is set on the layout but cleared on the text field, so one whose text
-            // changed to match can still carry the layout error.
-            binding.passwordNewConfirmation.error = null
+            // The error is set and cleared on the layout, so a confirmation whose text changed to
+            // match drops the layout error.
+            binding.newPasswordConfirmationLayout.error = null
         }
     }
 
@@ -93,8 +93,8 @@ class LegacyUpdatePasswordFragment : IdentityFragment() {
         binding.submitButton.setOnClickListener {
             with(binding) {
                 // Clear previous errors
-                currentPassword.error = null
-                passwordNew.error = null
+                currentPasswordLayout.error = null
+                newPasswordLayout.error = null
                 analyticsLogger.trackEvent(ChangePasswordAttemptEvent())
 
                 viewModel.handleAction(
@@ -215,7 +215,7 @@ class LegacyUpdatePasswordFragment : IdentityFragment() {
                     didUpdate(state.profile)
                 }
             }
-        }.launchIn(lifecycleScope + Dispatchers.Main)
+        }.launchIn(viewLifecycleOwner.lifecycleScope + Dispatchers.Main)
     }
 
 

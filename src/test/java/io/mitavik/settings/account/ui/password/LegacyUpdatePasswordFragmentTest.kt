@@ -9,7 +9,9 @@ import app.loading.LoadingViewModel
 import com.mitavik.android.client.R
 import com.mitavik.android.client.activity.ZoneActivity
 import io.mitavik.settings.account.ui.overview.AccountOverviewDirections
+import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,5 +57,39 @@ class LegacyUpdatePasswordFragmentTest {
         idleUntil(20) { messages.value == rule.context.getString(R.string.password_updated) }
         assertEquals(rule.context.getString(R.string.password_updated), messages.value)
         assertEquals("Babbage#22", rule.backend.accounts.getValue(1001).password)
+    }
+
+    @Test
+    fun fieldErrorsGoOnceTheInputIsFixed() {
+        rule.signInWithSso()
+        val activity = Robolectric.buildActivity(ZoneActivity::class.java).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        standin.awaitStart(host)
+        host.navController.navigate(Uri.parse("app://settings.account.example"))
+        shadowOf(Looper.getMainLooper()).idle()
+        host.navController.navigate(AccountOverviewDirections.actionWithoutArguments())
+        shadowOf(Looper.getMainLooper()).idle()
+        val view = host.childFragmentManager.primaryNavigationFragment!!.requireView()
+        val newLayout = view.findViewById<TextInputLayout>(R.id.new_password_layout)
+        val confirmationLayout = view.findViewById<TextInputLayout>(R.id.new_password_confirmation_layout)
+        view.findViewById<EditText>(R.id.current_password).setText("Lovelace#1")
+
+        // A confirmation that differs is flagged, and the flag goes once it matches.
+        view.findViewById<EditText>(R.id.password_new).setText("Babbage#22")
+        view.findViewById<EditText>(R.id.password_new_confirmation).setText("Babbage#23")
+        assertEquals(rule.context.getString(R.string.password_mismatch), confirmationLayout.error)
+        view.findViewById<EditText>(R.id.password_new_confirmation).setText("Babbage#22")
+        assertNull(confirmationLayout.error)
+
+        // The current password as the new one is refused on its field; the next submit clears that.
+        view.findViewById<EditText>(R.id.password_new).setText("Lovelace#1")
+        view.findViewById<EditText>(R.id.password_new_confirmation).setText("Lovelace#1")
+        view.findViewById<android.view.View>(R.id.submit_button).performClick()
+        idleUntil(20) { newLayout.error != null }
+        assertEquals(rule.context.getString(R.string.password_match), newLayout.error)
+        view.findViewById<EditText>(R.id.password_new).setText("Babbage#22")
+        view.findViewById<EditText>(R.id.password_new_confirmation).setText("Babbage#22")
+        view.findViewById<android.view.View>(R.id.submit_button).performClick()
+        assertNull(newLayout.error)
     }
 }
