@@ -64,8 +64,8 @@ abstract class LegacyUpdatePhoneNumberFragment : IdentityFragment() {
                 )
             )
         }
-        // The collector lives in lifecycleScope, not the view lifecycle, so it keeps running until
-        // the fragment is destroyed; binding writes here assume the view still exists when an
+        // The collector lives in the view lifecycle's scope, so it stops when the view is
+        // destroyed; binding writes here only run while the view still exists when an
         // effect arrives.
         viewModel.viewEffects.onEach { effect ->
             when (effect) {
@@ -94,7 +94,7 @@ abstract class LegacyUpdatePhoneNumberFragment : IdentityFragment() {
                 }
             }
         }
-            .launchIn(lifecycleScope + Dispatchers.Main)
+            .launchIn(viewLifecycleOwner.lifecycleScope + Dispatchers.Main)
     }
 
 
