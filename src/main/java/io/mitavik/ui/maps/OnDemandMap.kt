@@ -74,7 +74,8 @@ fun SimpleMapViewContainer(
                 }
                 googleMap.uiSettings.setAllGesturesEnabled(allowInteractions)
                 googleMap.uiSettings.setMapToolbarEnabled(allowInteractions)
-                // Each run of update adds another marker without removing earlier ones.
+                // Each run of update removes earlier markers before adding the current one.
+                googleMap.clear()
                 googleMap.addMarker(markerOption)
                 googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(zone, zoom))
             }
