@@ -99,7 +99,7 @@ class ParkSearchBarV2View @JvmOverloads constructor(
     }
 
     /**
-     * The clear button reports back, and the avatar reports clear.
+     * The clear button reports back, and the avatar (the filter button) reports the filter click.
      */
     fun setListener(progressBarClick: SearchBarListener) {
         with(binding) {
