@@ -93,8 +93,8 @@ class LoadingButton @JvmOverloads constructor(
                 is Text.StringText -> newAccessibilityText.value
             }
             contentDescription = accessibleText
-            // Stopping the drawable ends its animation; its bounds stay set and it is still drawn,
-            // since onDraw does not check loading.
+            // Stopping the drawable ends its animation; its bounds stay set, but onDraw no longer
+            // draws it while not loading.
             spinner.stop()
             animationPending = false
             invalidate()
@@ -104,6 +104,7 @@ class LoadingButton @JvmOverloads constructor(
     /** Override method to visually display the loading spinner.  */
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
+        if (!loading) return
         val drawableState = canvas.save()
         val minDimension = if (height < width) height else width
         // The radius is 40% of the shorter side. For example, a 200x48 button gives a radius of
