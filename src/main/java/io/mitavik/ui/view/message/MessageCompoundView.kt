@@ -38,10 +38,11 @@ class MessageCompoundView @JvmOverloads constructor(
     var shouldUpdateOnSingleChange = false
 
     /**
-     * Attached to this layout on construction; it is cleared on detach, so any nonnullBinding use
-     * after detach throws.
+     * Attached to this layout on construction; it is cleared on detach and restored on reattach,
+     * so any nonnullBinding use while detached throws.
      */
-    private var binding: CardBinding? = CardBinding.inflate(LayoutInflater.from(context), this, true)
+    private val inflatedBinding: CardBinding = CardBinding.inflate(LayoutInflater.from(context), this, true)
+    private var binding: CardBinding? = inflatedBinding
     private val nonnullBinding get() = binding!!
 
     init {
@@ -213,6 +214,11 @@ class MessageCompoundView @JvmOverloads constructor(
             // view has been cleared, so that part is empty.
             announceForAccessibility("${nonnullBinding.footerView.text}, ${nonnullBinding.subtitleView.text}")
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        binding = inflatedBinding
     }
 
     override fun onDetachedFromWindow() {
