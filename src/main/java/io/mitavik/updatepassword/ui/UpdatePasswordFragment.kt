@@ -222,24 +222,25 @@ class UpdatePasswordFragment : IdentityFragment() {
                     }
                 )
             }
-        }
-        // The submit button shows a loading indicator while the state reports isLoading.
-        Row(
-            modifier = Modifier
-                .fillMaxWidth()
-                .padding(
-                    horizontal = AppTheme.dims.horizontal,
-                    vertical = AppTheme.dims.vertical
-                ),
-            horizontalArrangement = Arrangement.Start,
-            verticalAlignment = Alignment.Bottom
-        ) {
-            MitaVikButton(
-                onClick = { viewModel.submitAction(UpdatePasswordAction.SubmitPassword) },
-                modifier = Modifier.fillMaxWidth(),
-                text = stringResource(MessageStrings.updatePassword),
-                loading = sharedState.isLoading
-            )
+            // The submit button shows a loading indicator while the state reports isLoading.
+            Row(
+                modifier = Modifier
+                    .align(Alignment.BottomCenter)
+                    .fillMaxWidth()
+                    .padding(
+                        horizontal = AppTheme.dims.horizontal,
+                        vertical = AppTheme.dims.vertical
+                    ),
+                horizontalArrangement = Arrangement.Start,
+                verticalAlignment = Alignment.Bottom
+            ) {
+                MitaVikButton(
+                    onClick = { viewModel.submitAction(UpdatePasswordAction.SubmitPassword) },
+                    modifier = Modifier.fillMaxWidth(),
+                    text = stringResource(MessageStrings.updatePassword),
+                    loading = sharedState.isLoading
+                )
+            }
         }
     }
 

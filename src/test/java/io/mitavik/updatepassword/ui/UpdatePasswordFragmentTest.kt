@@ -12,6 +12,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.getUnclippedBoundsInRoot
 import androidx.navigation.fragment.NavHostFragment
 import androidx.lifecycle.lifecycleScope
 import app.auth.AuthResult
@@ -20,6 +21,7 @@ import kotlinx.coroutines.launch
 import com.mitavik.android.client.R
 import com.mitavik.android.client.activity.ZoneActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -97,5 +99,13 @@ class UpdatePasswordFragmentTest {
         compose.onNodeWithText(rule.context.getString(R.string.password_update)).performClick()
         idleUntil(20) { rule.backend.accounts.getValue(1001).password == "Hopper#1906" }
         assertEquals("Hopper#1906", rule.backend.accounts.getValue(1001).password)
+    }
+
+    @Test
+    fun theUpdateButtonLeavesTheFieldsFree() {
+        open(UpdatePasswordLinks.updatePassword(token = null))
+        val button = compose.onNodeWithText(rule.context.getString(R.string.password_update)).getUnclippedBoundsInRoot()
+        val lastField = compose.onNodeWithTag("confirmPasswordTextField").getUnclippedBoundsInRoot()
+        assertTrue("$button over $lastField", button.top >= lastField.bottom)
     }
 }
