@@ -16,6 +16,9 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
@@ -72,14 +75,17 @@ class UpdatePhoneNumberFragment : IdentityFragment() {
                 horizontalAlignment = Alignment.Start
             ) {
                 // Prefill only with a valid phone number from the arguments
-                val phoneNumberValue =
-                    if (ContactValidator.isValidPhone(args.phoneNumber)) {
-                        // The field's value is recomputed from args on each recomposition. Typed
-                        // text reaches the view model only through onValueChange.
-                        args.phoneNumber.toString()
-                    } else {
-                        ""
-                    }
+                var phoneNumberValue by remember {
+                    mutableStateOf(
+                        if (ContactValidator.isValidPhone(args.phoneNumber)) {
+                            // The field's value starts from args and then follows typed text,
+                            // which also reaches the view model through onValueChange.
+                            args.phoneNumber.toString()
+                        } else {
+                            ""
+                        }
+                    )
+                }
 
                 InputField(
                     modifier = Modifier
@@ -90,6 +96,7 @@ class UpdatePhoneNumberFragment : IdentityFragment() {
                     imeAction = ImeAction.Done,
                     keyboardType = KeyboardType.Number,
                     onValueChange = { newValue ->
+                        phoneNumberValue = newValue
                         viewModel.submitAction(
                             UpdatePhoneNumberAction.UpdatePhoneNumber(
                                 newValue
@@ -98,30 +105,31 @@ class UpdatePhoneNumberFragment : IdentityFragment() {
                     }
                 )
             }
-        }
 
-        // The Row is emitted as a sibling of the Box, not inside the Column, so it is laid out by
-        // the ComposeView root and not by the padded Column.
-        Row(
-            modifier = Modifier
-                .fillMaxWidth()
-                .padding(
-                    horizontal = AppTheme.dims.horizontalPadding,
-                    vertical = AppTheme.dims.verticalPadding
-                ),
-            horizontalArrangement = Arrangement.Start,
-            verticalAlignment = Alignment.Bottom
-        ) {
-            // isLoading comes from the shared state. While a submit is in flight, the button
-            // reflects it.
-            MitaVikButton(
-                modifier = Modifier.fillMaxWidth(),
-                text = stringResource(id = R.string.saveButtonLabel),
-                loading = state.isLoading,
-                onClick = {
-                    viewModel.submitAction(UpdatePhoneNumberAction.SubmitPhoneNumber)
-                }
-            )
+            // The Row sits in the Box, aligned to its bottom, so the save button stays clear of
+            // the input field.
+            Row(
+                modifier = Modifier
+                    .align(Alignment.BottomCenter)
+                    .fillMaxWidth()
+                    .padding(
+                        horizontal = AppTheme.dims.horizontalPadding,
+                        vertical = AppTheme.dims.verticalPadding
+                    ),
+                horizontalArrangement = Arrangement.Start,
+                verticalAlignment = Alignment.Bottom
+            ) {
+                // isLoading comes from the shared state. While a submit is in flight, the button
+                // reflects it.
+                MitaVikButton(
+                    modifier = Modifier.fillMaxWidth(),
+                    text = stringResource(id = R.string.saveButtonLabel),
+                    loading = state.isLoading,
+                    onClick = {
+                        viewModel.submitAction(UpdatePhoneNumberAction.SubmitPhoneNumber)
+                    }
+                )
+            }
         }
     }
 

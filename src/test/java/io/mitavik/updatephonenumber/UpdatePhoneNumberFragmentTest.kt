@@ -6,11 +6,16 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.assert
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.getUnclippedBoundsInRoot
 import androidx.navigation.fragment.NavHostFragment
 import app.deeplink.UpdatePhoneNumberLinks
 import com.mitavik.android.client.R
 import com.mitavik.android.client.activity.ZoneActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,6 +51,25 @@ class UpdatePhoneNumberFragmentTest {
 
         assertEquals(rule.context.getString(R.string.phoneNumberUpdatedToast), ShadowToast.getTextOfLatestToast())
         assertEquals("5550123456", rule.backend.accounts.values.first { it.email == "ada@example.com" }.mobile)
+    }
+
+    @Test
+    fun thePrefilledNumberCanBeRetypedAndSaveSitsBelowIt() {
+        rule.signInWithSso()
+        val activity = Robolectric.buildActivity(ZoneActivity::class.java).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        standin.awaitStart(host)
+        host.navController.navigate(UpdatePhoneNumberLinks.updatePhoneNumber("5550100000"))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val field = compose.onNode(hasSetTextAction())
+        field.assert(hasText("5550100000"))
+        field.performTextClearance()
+        field.performTextInput("5550123456")
+        field.assert(hasText("5550123456"))
+        val save = compose.onNodeWithText(rule.context.getString(R.string.saveButtonLabel)).getUnclippedBoundsInRoot()
+        val fieldBounds = field.getUnclippedBoundsInRoot()
+        assertTrue("$save over $fieldBounds", save.top >= fieldBounds.bottom)
     }
 
     /** Turns the main looper (effects are collected on it, App Check hands its token over on it) until [done]. */
