@@ -13,7 +13,10 @@ abstract class AbstractCacheMap<K, V>(
 
     override fun put(key: K, value: V): V? {
         val old = forward.put(key, value)
-        if (old != null && reverse[old] == key) reverse.remove(old)
+        if (old != null && reverse[old] == key) {
+            reverse.remove(old)
+            forward.entries.firstOrNull { it.value == old }?.let { reverse[old] = it.key }
+        }
         reverse[value] = key
         return old
     }
@@ -24,7 +27,10 @@ abstract class AbstractCacheMap<K, V>(
 
     override fun remove(key: K): V? {
         val old = forward.remove(key)
-        if (old != null && reverse[old] == key) reverse.remove(old)
+        if (old != null && reverse[old] == key) {
+            reverse.remove(old)
+            forward.entries.firstOrNull { it.value == old }?.let { reverse[old] = it.key }
+        }
         return old
     }
 
