@@ -4,6 +4,8 @@ open class SingletonHolder2<IN : Any, OUT>(creator: (arg: OUT) -> IN) {
 
   private var creator: ((arg: OUT) -> IN)? = creator
 
+  private val initialCreator: (arg: OUT) -> IN = creator
+
   @Volatile
   protected var instance: IN? = null
     private set
@@ -27,9 +29,9 @@ open class SingletonHolder2<IN : Any, OUT>(creator: (arg: OUT) -> IN) {
       if (checkInstanceAgain != null) {
         checkInstanceAgain
       } else {
-        val created = creator!!.invoke(arg)
+        val created = (creator ?: initialCreator).invoke(arg)
         instance = created
-        // Dropping the creator frees whatever it captured; creation runs at most once.
+        // The initial creator is kept so the instance can be created again after flush.
         creator = null
         created
       }
