@@ -39,14 +39,14 @@ abstract class BaseViewModel<ViewAction, ViewState, ViewEffect>(
   }
 
   /**
-   * The flows are built with no replay, so replayCache is empty and this falls back to
-   * defaultState().
+   * The state flow replays its latest value, so this returns the last sent state, or
+   * defaultState() before any has been sent.
    */
   protected val currentState: ViewState
     get() = viewStateFlow.replayCache.lastOrNull() ?: defaultState()
 
   private val started = AtomicBoolean(false)
-  private val viewStateFlow = MutableSharedFlow<ViewState>()
+  private val viewStateFlow = MutableSharedFlow<ViewState>(replay = 1)
   private val viewEffectFlow = MutableSharedFlow<ViewEffect>()
   private val stateQueue = ConcurrentLinkedQueue<ViewState>()
   /**

@@ -2,6 +2,7 @@ package io.mitavik.authflow.account.create
 
 import android.Manifest
 import android.app.Application
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -23,10 +24,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.ManageBackendRule
 import standin.idleUntil
 import standin.texts
+import java.time.Duration
 
 /** The sign-up screen, opened from ZoneActivity's nav graph by its deep link, against the backend stand-in; a new user goes on to add a vehicle and a card. */
 @RunWith(RobolectricTestRunner::class)
@@ -139,5 +141,19 @@ class OAuthCreateAccountFragmentTest {
         b.loadingButton.performClick()
         idleUntil(20) { OneTapManager.savedCredentials.containsKey("lin.park@example.net") }
         assertEquals("Meter#Maid77", OneTapManager.savedCredentials["lin.park@example.net"])
+    }
+
+    @Test
+    fun signUpWithoutNetworkKeepsTheErrorShown() {
+        val b = open()
+        // The device loses its network before the form is sent.
+        val cm = rule.context.getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance())
+        b.userTextinputedittext.setText("lin.park@example.net")
+        b.passwordTextinputedittext.setText("Meter#Maid77")
+        b.loadingButton.performClick()
+        idleUntil(20) { b.errorMessageView.visibility == View.VISIBLE }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(View.VISIBLE, b.errorMessageView.visibility)
     }
 }

@@ -38,9 +38,8 @@ class NewAccountSettingsOverviewFragmentTest {
         (compose.onAllNodesWithTag("emailVerified").fetchSemanticsNodes() + compose.onAllNodesWithTag("secureYourAccount").fetchSemanticsNodes()).isNotEmpty()
 
     /**
-     * Opens the overview and waits for the account. Its view model sends states through a flow
-     * without replay: a state sent before the screen collects is lost, so once the screen is drawn
-     * the load is asked for again, as each new view of the screen does.
+     * Opens the overview and waits for the account; once the screen is drawn the load is asked for
+     * again, as each new view of the screen does.
      */
     private fun openLoaded(): NavHostFragment {
         rule.signInWithSso()
