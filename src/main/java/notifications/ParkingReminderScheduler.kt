@@ -119,7 +119,7 @@ class ParkingReminderScheduler(context: Context, sharedPreferences: SharedPrefer
         // When the reminder lead exceeds that value, the lead falls back to a floor value from the
         // time options; no floor or Int.MAX_VALUE means no reminder.
         if (TimeUnit.MINUTES.toMillis(timeRemaining.toLong()) > timeRemainingMilli) {
-            val newTime = TimeOptions.options.map { it.baseTime }.floorValue(timeRemaining) ?: return
+            val newTime = TimeOptions.options.map { it.baseTime }.floorValue(TimeUnit.MILLISECONDS.toMinutes(timeRemainingMilli - 1).toInt()) ?: return
             if (newTime == Int.MAX_VALUE) {
                 return
             }

@@ -22,6 +22,7 @@ import io.mitavik.api.config.NetworkConfigProvider
 import io.mitavik.configdata.models.FeatureFlags
 import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.notifications.PMBroadcastReceiver
+import io.mitavik.utils.extensions.UserSharedPrefs
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -145,6 +146,17 @@ class ParkingSessionFragmentTest {
         assertEquals(PMBroadcastReceiver::class.java.name, fired.component!!.className)
         assertEquals(88001, fired.getIntExtra(PMBroadcastReceiver.notificationIdExtra, 0))
         assertEquals(50.0, (alarm.triggerAtTime - System.currentTimeMillis()) / 60_000.0, 1.0)
+    }
+
+    @Test
+    fun aReminderLongerThanTheSessionFallsBackToAShorterOne() {
+        // A 10-minute session bought with the default 15-minute reminder: reminded 5 minutes before its end.
+        val start = java.time.Instant.now()
+        notifications.ParkingReminderScheduler(stand.context, stand.context.UserSharedPrefs)
+            .schedule(start, start.plusSeconds(600), 7, "OD-1001", "Main St 100 block")
+        val reminder = shadowOf(stand.context.getSystemService(AlarmManager::class.java)).scheduledAlarms
+            .single { shadowOf(it.operation).savedIntent.getIntExtra(PMBroadcastReceiver.notificationIdExtra, 0) == 7 }
+        assertEquals(5.0, (reminder.triggerAtTime - start.toEpochMilli()) / 60_000.0, 0.1)
     }
 
     private fun firstRecycler(group: android.view.ViewGroup): RecyclerView? = (0 until group.childCount).map { group.getChildAt(it) }
