@@ -24,7 +24,7 @@ class PersistentNotificationController(
      */
     private fun canUseNotifications() : Boolean {
         val usePersistent = prefs.isUsePersistentNotifications()
-        val canUseFeature = ConfigBehavior.isFeatureEnabled(FeatureFlags.PERSISTENT_NOTIFICATIONS_ENABLED)
+        val canUseFeature = configBehavior.isFeatureEnabled(FeatureFlags.PERSISTENT_NOTIFICATIONS_ENABLED)
         return usePersistent && canUseFeature  && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
     }
 
