@@ -21,8 +21,8 @@ class Request2(
         if (description != other.description) return false
         if (url != other.url) return false
         if (headers != other.headers) return false
-        // the body array is compared by reference
-        if (body != other.body) return false
+        // the body array is compared by content
+        if (!body.contentEquals(other.body)) return false
         if (contentType != other.contentType) return false
 
         return true
