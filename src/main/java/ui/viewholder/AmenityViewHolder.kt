@@ -15,7 +15,7 @@ class AmenityViewHolder(
     private var resources = binding.root.resources
 
     /**
-     * Codes not listed here leave the title unchanged, so a recycled holder keeps the previous
+     * Codes not listed here clear the title, so a recycled holder does not keep the previous
      * item's label.
      */
     private var codeToLabelRes = mapOf(
@@ -47,6 +47,8 @@ class AmenityViewHolder(
         val labelRes = codeToLabelRes[amenity.code]
         if (labelRes != null) {
             binding.title.text = resources.getString(labelRes)
+        } else {
+            binding.title.text = ""
         }
     }
 }
