@@ -30,10 +30,10 @@ class DurationViewHolder(private var binding: LayoutTwoTextBinding) : RecyclerVi
             binding.title.text = durationText.value
         }
 
-        // The subtitle is hidden in both branches, so the end-time text is filled in but never
-        // displayed.
+        // The subtitle shows the end time only for pre-defined durations when it is requested,
+        // and is hidden otherwise.
         if (durationOptionsSelection.durationType == DurationType.PRE_DEFINED && showEndTime) {
-            binding.titleNext.visibility = View.GONE
+            binding.titleNext.visibility = View.VISIBLE
             // End time is measured from the moment of binding; with 90 minutes at 14:00 it reads
             // 15:30 and does not update while the row stays on screen.
             val endTime = ZonedDateTime.now().plusMinutes(durationOptionsSelection.minutes.toLong())
