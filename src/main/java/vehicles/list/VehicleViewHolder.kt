@@ -33,7 +33,8 @@ class VehicleViewHolder(private val binding: InfoCardBinding) : RecyclerView.Vie
             else -> {
                 binding.subtitleText.text = vehicle.vrn
                 binding.iconImage.setVisibility(View.GONE)
-                // A null description leaves valueText with its prior text and visibility.
+                // A null description hides valueText.
+                binding.valueText.visibility = View.GONE
                 vehicle.description?.let {
                     binding.valueText.text = it
                     binding.valueText.visibility = if (it.isNotEmpty()) {
@@ -56,7 +57,8 @@ class VehicleViewHolder(private val binding: InfoCardBinding) : RecyclerView.Vie
             binding.titleText.visibility = View.VISIBLE
             binding.titleText.text = itemView.context.resources.getString(R.string.misc_default)
         } else {
-            // Not default and no state: titleText keeps what the recycled view had.
+            // Not default and no state: titleText is hidden.
+            binding.titleText.visibility = View.GONE
             vehicle.state?.let { state ->
                 binding.titleText.visibility = View.VISIBLE
                 binding.titleText.text = Country.getState(state)

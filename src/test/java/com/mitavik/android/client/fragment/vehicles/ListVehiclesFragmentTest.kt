@@ -6,9 +6,15 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.mitavik.android.client.ParkViewModel
 import com.mitavik.android.client.R
 import com.mitavik.android.client.activity.ZoneActivity
+import io.mitavik.api.config.NetworkConfigProvider
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -62,5 +68,28 @@ class ListVehiclesFragmentTest {
         rows().first { it.texts().contains("ABC123") }.performClick()
         idleUntil { nav.currentDestination?.id != R.id.vehicleFragment }
         assertEquals("ABC123", parkModel.getVehicle()?.vrn)
+    }
+
+    @Test
+    fun aReusedRowShowsOnlyItsOwnVehiclesLabels() {
+        // Ada's first vehicle (the default) has a state and a description, her second neither.
+        for (vehicle in listOf("""{"vrn":"ABC123","state":"GA","description":"Work"}""", """{"vrn":"XYZ789"}""")) {
+            OkHttpClient().newCall(Request.Builder().url(stand.backend.phxxUrl + "/account/vehicles")
+                .header("PMAuthenticationToken", NetworkConfigProvider.getInstance(stand.context).pmAuthToken)
+                .post(vehicle.toRequestBody("application/json".toMediaType())).build()).execute().close()
+        }
+        activity = Robolectric.buildActivity(ZoneActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("app://vehicle.example/list?vehicleMode=0"), stand.context, ZoneActivity::class.java)
+        ).setup().get()
+        idleUntil { rows().any { it.texts().contains("XYZ789") } }
+
+        // One row bound to the first vehicle, then reused for the second, as the list reuses rows.
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view_4)
+        @Suppress("UNCHECKED_CAST") val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val row = adapter.createViewHolder(list, adapter.getItemViewType(0))
+        adapter.bindViewHolder(row, rows().indexOfFirst { it.texts().contains("ABC123") })
+        adapter.bindViewHolder(row, rows().indexOfFirst { it.texts().contains("XYZ789") })
+        assertEquals(View.GONE, row.itemView.findViewById<View>(R.id.title_text).visibility)
+        assertEquals(View.GONE, row.itemView.findViewById<View>(R.id.value_text).visibility)
     }
 }
