@@ -41,10 +41,10 @@ class BmwVehicleViewHolder(private val binding: InputFieldBinding) : RecyclerVie
 
         val plateAdapter = ArrayAdapter(itemView.context, R.layout.support_simple_spinner_dropdown_item, plates)
         binding.firstAutoTextSource.setAdapter(plateAdapter)
-        // The clicked index is used for both lists; it matches only when no vehicle was skipped
-        // above, else the id comes from another vehicle or the index runs past the end.
+        // The clicked plate is read from the adapter and matched back to its vehicle by plate.
         binding.firstAutoTextSource.setOnItemClickListener { adapterView, view, position, id ->
-            onBMWSelection.onPlateChosen(plates[position], userVehicles[position].vehicleId.toString())
+            val plate = adapterView.getItemAtPosition(position) as String
+            onBMWSelection.onPlateChosen(plate, userVehicles.first { it.vrn == plate }.vehicleId.toString())
         }
         // With a null states list no state picker is wired up, but a stored state is still shown.
         states?.let { states ->

@@ -2,18 +2,29 @@ package com.mitavik.android.client.fragment.vehicles
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import android.widget.AutoCompleteTextView
 import android.widget.Button
+import android.widget.ListPopupWindow
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import app.prefs.PreferencesStore
 import com.mitavik.android.client.R
 import com.mitavik.android.client.activity.ZoneActivity
+import com.mitavik.vehicles.VehiclesViewModel
+import io.mitavik.api.config.NetworkConfigProvider
 import io.mitavik.configdata.models.FeatureFlags
 import io.mitavik.configdata.models.StringFields
 import io.mitavik.configstore.ConfigBehavior
+import io.mitavik.repo.vehicles.models.BMWVehicles
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -23,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import security.KeyStoreUtil
 import standin.ManageBackendRule
+import standin.texts
 
 /**
  * BMW ConnectedDrive pairing from the vehicle list: Connect BMW → BMW's sign-in page in the web view,
@@ -78,5 +90,35 @@ class BMWConnectedFragmentTest {
         val status = stand.backend.bmw.answer("GET", "/lotpaywebapi/api/registration/connectedservices/status",
             "userId=" + PreferencesStore(stand.context).userId, "", "Bearer " + token["access_token"]).second as Map<*, *>
         assertEquals(true, status["isConnected"])
+    }
+
+    @Test
+    fun aPlatePickedFromTheTypedPlatesIsTheOneSet() {
+        // Alan has a second vehicle, ABC123, listed after his ENIGMA1.
+        OkHttpClient().newCall(Request.Builder().url(stand.backend.phxxUrl + "/account/vehicles")
+            .header("PMAuthenticationToken", NetworkConfigProvider.getInstance(stand.context).pmAuthToken)
+            .post("""{"vrn":"ABC123","state":"GA","country":"US"}""".toRequestBody("application/json".toMediaType())).build()).execute().close()
+        val activity = Robolectric.buildActivity(ZoneActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("app://vehicle.example/list?vehicleMode=0"), stand.context, ZoneActivity::class.java)
+        ).setup().get()
+        val nav = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        idleUntil("the vehicle list") { standin.rows(activity.findViewById(R.id.recycler_view_4)).any { it.texts().contains("ABC123") } }
+        // The BMW vehicles screen with a vehicle BMW's sign-in brought back without a plate, as its web view hands it over.
+        ViewModelProvider(nav.getBackStackEntry(R.id.nav_graph))[VehiclesViewModel::class.java].bmwVehicles =
+            arrayListOf(BMWVehicles().apply { model = "330i"; state = "GA" })
+        nav.navigate(R.id.bmwConnectedFragment)
+        val list = { activity.findViewById<RecyclerView>(R.id.list) }
+        val plate = { list()?.findViewById<AutoCompleteTextView>(R.id.firstAutoTextSource) }
+        idleUntil("the plates offered") { plate()?.adapter?.count == 2 }
+
+        // Typed "AB", the field offers ABC123 alone, which the user picks.
+        plate()!!.setText("AB")
+        idleUntil("the typed plates") { plate()!!.adapter.count == 1 }
+        plate()!!.showDropDown()
+        shadowOf(Looper.getMainLooper()).idle()
+        // The tap on the suggestion, in the field's own drop-down.
+        (AutoCompleteTextView::class.java.getDeclaredField("mPopup").apply { isAccessible = true }.get(plate()) as ListPopupWindow).performItemClick(0)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("ABC123", standin.rows(list()).single().findViewById<TextView>(R.id.firstAutoTextSource).text.toString())
     }
 }
