@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import standin.ManageBackendRule
 
@@ -29,12 +30,18 @@ class EmailVerificationFragmentTest {
     @get:Rule val rule = ManageBackendRule(signedIn = false)
     @get:Rule val compose = createEmptyComposeRule()
 
-    @Test
-    fun aMalformedSixCharacterCodeIsRefusedWithoutARequest() {
-        val activity = Robolectric.buildActivity(ZoneActivity::class.java).setup().get()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+    /** ZoneActivity started, then the screen opened by its link for ada@example.com. */
+    private fun open(): Pair<ActivityController<ZoneActivity>, NavHostFragment> {
+        val controller = Robolectric.buildActivity(ZoneActivity::class.java).setup()
+        val host = controller.get().supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         standin.awaitStart(host)
         host.navController.navigate(EmailVerificationLinks.emailVerification("ada@example.com", 0, existingAccount = true))
+        return controller to host
+    }
+
+    @Test
+    fun aMalformedSixCharacterCodeIsRefusedWithoutARequest() {
+        val host = open().second
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.emailVerificationFragment, host.navController.currentDestination?.id)
         assertEquals(R.id.emailVerificationGraph, host.navController.currentDestination?.parent?.id)
@@ -52,20 +59,14 @@ class EmailVerificationFragmentTest {
     /** The Verify button, once the screen is idle: a five-digit code (not sent by itself) tapped is checked (local EV-999). */
     @Test @Config(qualifiers = "h640dp") // the Verify button below the default screen's edge
     fun verifyTapChecksTheTypedCode() {
-        val activity = Robolectric.buildActivity(ZoneActivity::class.java).setup().get()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        standin.awaitStart(host)
-        host.navController.navigate(EmailVerificationLinks.emailVerification("ada@example.com", 0, existingAccount = true))
+        open()
         tapVerifyOn("12345")
     }
 
     /** A rotation makes the screen's view again (the view model kept): Verify still checks the typed code. */
     @Test @Config(qualifiers = "h640dp")
     fun verifyStillWorksAfterARotation() {
-        val controller = Robolectric.buildActivity(ZoneActivity::class.java).setup()
-        val host = controller.get().supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        standin.awaitStart(host)
-        host.navController.navigate(EmailVerificationLinks.emailVerification("ada@example.com", 0, existingAccount = true))
+        val controller = open().first
         // the first send answered before the rotation (signed out: the error panel)
         val answered = hasText(rule.context.getString(R.string.generic_error_title))
         check(standin.idleUntil(stepMs = 20) { compose.onAllNodes(answered).fetchSemanticsNodes().isNotEmpty() }) { "the send was not answered" }

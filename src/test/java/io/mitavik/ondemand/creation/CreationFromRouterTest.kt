@@ -93,29 +93,31 @@ class CreationFromRouterTest {
 
     private fun shows(matcher: SemanticsMatcher) = compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty()
 
-    @Test
-    fun backWorksOnMyParkingAfterTheMastercardSuccessAnimation() {
+    /** Alan signed in, location granted, ZoneActivity started and on the map (the new on-demand flow if asked). */
+    private fun openMap(newOnDemand: Boolean = false): NavHostFragment {
         rule.signInWithSso("alan@example.com", "Turing#42")
+        if (newOnDemand) ConfigBehavior.setFeatureOverride(FeatureFlags.NEW_ONDEMAND_ENABLED, true)
         shadowOf(rule.context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val activity = Robolectric.buildActivity(ZoneActivity::class.java).setup().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         waitFor("the map") { host.childFragmentManager.primaryNavigationFragment is ParkFragment }
+        return host
+    }
+
+    @Test
+    fun backWorksOnMyParkingAfterTheMastercardSuccessAnimation() {
+        val host = openMap()
         // The Mastercard animation follows the confirmation's purchase, inside the on-demand graph.
         host.navController.navigate(R.id.ondemandGraph, bundleOf("internalZoneCode" to "OD-1001", "signageCode" to "1001", "locationName" to "Main St 100 block"))
         host.navController.navigate(R.id.mastercard_sonic_fragment)
         waitFor("My parking after the animation") { host.navController.currentDestination?.id == R.id.parkingSessionFragment }
-        activity.onBackPressedDispatcher.onBackPressed()
+        host.requireActivity().onBackPressedDispatcher.onBackPressed()
         assertEquals(R.id.onDemandMapFragment, host.navController.currentDestination?.id)
     }
 
     @Test
     fun theGuestPassScreenOpensEmptyWithNextOn() {
-        rule.signInWithSso("alan@example.com", "Turing#42")
-        ConfigBehavior.setFeatureOverride(FeatureFlags.NEW_ONDEMAND_ENABLED, true)
-        shadowOf(rule.context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val activity = Robolectric.buildActivity(ZoneActivity::class.java).setup().get()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        waitFor("the map") { host.childFragmentManager.primaryNavigationFragment is ParkFragment }
+        val host = openMap(newOnDemand = true)
         val map = host.childFragmentManager.primaryNavigationFragment as ParkFragment
 
         // OD-1002 takes an optional access code: the router opens the guest pass screen.

@@ -22,8 +22,8 @@ import standin.idleUntil
 class UpdateEmailFragmentTest {
     @get:Rule val rule = ManageBackendRule(signedIn = false)
 
-    @Test
-    fun newEmailIsSavedOnTheAccountAndTheScreenCloses() {
+    /** Signed in, ZoneActivity started, the account overview, then its update email form. */
+    private fun openForm(): NavHostFragment {
         rule.signInWithSso()
         val activity = Robolectric.buildActivity(ZoneActivity::class.java).setup().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
@@ -32,6 +32,12 @@ class UpdateEmailFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         host.navController.navigate(AccountOverviewDirections.actionToUpdateEmail("ada@example.com"))
         shadowOf(Looper.getMainLooper()).idle()
+        return host
+    }
+
+    @Test
+    fun newEmailIsSavedOnTheAccountAndTheScreenCloses() {
+        val host = openForm()
         assertEquals(R.id.updateEmailFragment, host.navController.currentDestination?.id)
 
         val view = host.childFragmentManager.primaryNavigationFragment!!.requireView()
@@ -47,14 +53,7 @@ class UpdateEmailFragmentTest {
 
     @Test
     fun backFromAnotherScreenTheSaveClosesOnlyThisScreen() {
-        rule.signInWithSso()
-        val activity = Robolectric.buildActivity(ZoneActivity::class.java).setup().get()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        standin.awaitStart(host)
-        host.navController.navigate(Uri.parse("app://settings.account.example"))
-        shadowOf(Looper.getMainLooper()).idle()
-        host.navController.navigate(AccountOverviewDirections.actionToUpdateEmail("ada@example.com"))
-        shadowOf(Looper.getMainLooper()).idle()
+        val host = openForm()
         // Another screen on top and back: the form's view is made again.
         host.navController.navigate(R.id.contactUsFragment)
         shadowOf(Looper.getMainLooper()).idle()

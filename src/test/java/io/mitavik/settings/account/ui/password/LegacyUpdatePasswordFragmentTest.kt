@@ -26,8 +26,8 @@ import standin.idleUntil
 class LegacyUpdatePasswordFragmentTest {
     @get:Rule val rule = ManageBackendRule(signedIn = false)
 
-    @Test
-    fun newPasswordIsCheckedAgainstTheCurrentOneAndSaved() {
+    /** Signed in, ZoneActivity started, the account overview, then its password form. */
+    private fun openForm(): NavHostFragment {
         rule.signInWithSso()
         val activity = Robolectric.buildActivity(ZoneActivity::class.java).setup().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
@@ -36,9 +36,15 @@ class LegacyUpdatePasswordFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         host.navController.navigate(AccountOverviewDirections.actionWithoutArguments())
         shadowOf(Looper.getMainLooper()).idle()
+        return host
+    }
+
+    @Test
+    fun newPasswordIsCheckedAgainstTheCurrentOneAndSaved() {
+        val host = openForm()
         assertEquals(R.id.legacyUpdatePasswordFragment, host.navController.currentDestination?.id)
         val view = host.childFragmentManager.primaryNavigationFragment!!.requireView()
-        val messages = ViewModelProvider(activity, ViewModelProvider.AndroidViewModelFactory(activity.application))[LoadingViewModel::class.java].getMessage()
+        val messages = host.requireActivity().let { ViewModelProvider(it, ViewModelProvider.AndroidViewModelFactory(it.application)) }[LoadingViewModel::class.java].getMessage()
 
         fun submit(current: String, new: String) {
             view.findViewById<EditText>(R.id.current_password).setText(current)
@@ -61,14 +67,7 @@ class LegacyUpdatePasswordFragmentTest {
 
     @Test
     fun fieldErrorsGoOnceTheInputIsFixed() {
-        rule.signInWithSso()
-        val activity = Robolectric.buildActivity(ZoneActivity::class.java).setup().get()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        standin.awaitStart(host)
-        host.navController.navigate(Uri.parse("app://settings.account.example"))
-        shadowOf(Looper.getMainLooper()).idle()
-        host.navController.navigate(AccountOverviewDirections.actionWithoutArguments())
-        shadowOf(Looper.getMainLooper()).idle()
+        val host = openForm()
         val view = host.childFragmentManager.primaryNavigationFragment!!.requireView()
         val newLayout = view.findViewById<TextInputLayout>(R.id.new_password_layout)
         val confirmationLayout = view.findViewById<TextInputLayout>(R.id.new_password_confirmation_layout)
