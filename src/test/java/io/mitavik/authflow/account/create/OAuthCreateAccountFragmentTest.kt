@@ -113,9 +113,9 @@ class OAuthCreateAccountFragmentTest {
 
     @Test
     fun backFromTheSignInScreenATakenEmailOpensOneSheet() {
-        open()
-        host.navController.navigate(android.net.Uri.parse("app://entry.example/auth/login"))
+        open().button.performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.oauthloginFragment, host.navController.currentDestination?.id)
         activity.onBackPressedDispatcher.onBackPressed()
         idleUntil(0) { host.navController.currentDestination?.id == R.id.accountCreate }
         val b = (host.childFragmentManager.primaryNavigationFragment as OAuthCreateAccountFragment).binding
