@@ -17,8 +17,10 @@ import io.mitavik.repo.user.wire.interfaces.UserInterface
 import io.mitavik.repo.user.wire.models.AuthRequestRequestWT
 import kotlinx.coroutines.runBlocking
 import okhttp3.FormBody
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
@@ -74,6 +76,14 @@ class ManageBackendRule(
         config.refreshToken = tokens.getString("refresh_token")
         // As the credential login stores them (UserRepo.credentialOAuthLoginResult).
         DefaultNetworkModule.createUserAuthDataVault(context).setUsernameAndPassword(email, password)
+    }
+
+    /** Adds a vehicle ([json], as the app posts it) to the account signed in by its PM token, through the stand-in's API. */
+    fun addVehicle(json: String) {
+        val request = Request.Builder().url(backend.phxxUrl + "/account/vehicles")
+            .header("PMAuthenticationToken", NetworkConfigProvider.getInstance(context).pmAuthToken)
+            .post(json.toRequestBody("application/json".toMediaType())).build()
+        OkHttpClient().newCall(request).execute().close()
     }
 
     /** Observes [data] and runs the main looper until it has a value (its block runs on other threads). */

@@ -32,14 +32,20 @@ class UpdatePhoneNumberFragmentTest {
     @get:Rule val rule = ManageBackendRule(signedIn = false)
     @get:Rule val compose = createEmptyComposeRule()
 
-    @Test
-    fun newNumberIsSavedOnTheAccountAndTheScreenCloses() {
+    /** Signed in, ZoneActivity started, then the form opened by its link with [phoneNumber]. */
+    private fun open(phoneNumber: String?): NavHostFragment {
         rule.signInWithSso()
         val activity = Robolectric.buildActivity(ZoneActivity::class.java).setup().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         standin.awaitStart(host)
-        host.navController.navigate(UpdatePhoneNumberLinks.updatePhoneNumber(null))
+        host.navController.navigate(UpdatePhoneNumberLinks.updatePhoneNumber(phoneNumber))
         shadowOf(Looper.getMainLooper()).idle()
+        return host
+    }
+
+    @Test
+    fun newNumberIsSavedOnTheAccountAndTheScreenCloses() {
+        val host = open(null)
         assertEquals(R.id.updatePhoneNumberFragment, host.navController.currentDestination?.id)
 
         Thread.sleep(500) // actions are dropped until the view model listens
@@ -55,12 +61,7 @@ class UpdatePhoneNumberFragmentTest {
 
     @Test
     fun thePrefilledNumberCanBeRetypedAndSaveSitsBelowIt() {
-        rule.signInWithSso()
-        val activity = Robolectric.buildActivity(ZoneActivity::class.java).setup().get()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        standin.awaitStart(host)
-        host.navController.navigate(UpdatePhoneNumberLinks.updatePhoneNumber("5550100000"))
-        shadowOf(Looper.getMainLooper()).idle()
+        open("5550100000")
 
         val field = compose.onNode(hasSetTextAction())
         field.assert(hasText("5550100000"))
@@ -72,5 +73,4 @@ class UpdatePhoneNumberFragmentTest {
         assertTrue("$save over $fieldBounds", save.top >= fieldBounds.bottom)
     }
 
-    /** Turns the main looper (effects are collected on it, App Check hands its token over on it) until [done]. */
 }

@@ -1,22 +1,10 @@
 package co.lorbemex.android.call
 
-import android.Manifest
-import android.app.ActivityManager
-import android.app.Application
-import android.content.ComponentName
-import android.content.Context
-import co.lorbemex.android.Ujet
-import co.lorbemex.android.UjetStartOptions
-import co.lorbemex.android.activity.UjetActivity
 import co.lorbemex.android.app.call.deflection.CallDeflectionDialogFragment
-import co.lorbemex.android.app.call.incall.UjetCallActivity
-import co.lorbemex.android.service.UjetCallService
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import standin.SupportRule
 import standin.idleUntil
 
@@ -27,19 +15,7 @@ class CallDeflectionTest {
 
     @Test
     fun waitingCallIsOfferedAlternatives() {
-        val app = rule.context as Application
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT)
-        Ujet.start(UjetStartOptions.Builder().setSkipSplashEnabled(true).build())
-        val sdk = Robolectric.buildActivity(UjetActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        UjetCallService.start(sdk, 12, null, false)
-        val intent = shadowOf(app).nextStartedService
-        val controller = Robolectric.buildService(UjetCallService::class.java, intent).create()
-        val component = ComponentName(app, UjetCallService::class.java)
-        shadowOf(app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).setServices(listOf(
-            ActivityManager.RunningServiceInfo().apply { service = component; process = app.packageName }))
-        shadowOf(app).setComponentNameAndServiceForBindService(component, controller.get().onBind(intent))
-        controller.startCommand(0, 1)
-        val screen = Robolectric.buildActivity(UjetCallActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val (_, screen) = startCall(rule, 12)
 
         fun dialog() = screen.supportFragmentManager.fragments.flatMap { listOf(it) + it.parentFragmentManager.fragments }
             .firstOrNull { it is CallDeflectionDialogFragment }

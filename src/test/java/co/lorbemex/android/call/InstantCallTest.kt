@@ -34,7 +34,7 @@ class InstantCallTest {
 
     @Test
     fun voiceChannelCallsAnAgentMutesAndHangsUp() {
-        val (controller, callActivity) = startCall(rule)
+        val (controller, callActivity) = startCall(rule, 20)
         val app = rule.context as Application
         val support = rule.support
         check(idleUntil { support.calls.values.firstOrNull()?.status == "connected" }) { "calls ${support.calls.values.map { it.status }}; ${support.requests}" }
@@ -60,7 +60,7 @@ class InstantCallSwitchTest {
 
     @Test
     fun aSwitchingCallIsNotCancelled() {
-        val (controller, _) = startCall(rule)
+        val (controller, _) = startCall(rule, 20)
         val support = rule.support
         check(idleUntil { controller.get().callManager?.currentCall?.status == co.lorbemex.android.CallStatus.Connected })
         val call = support.calls.values.single()
@@ -75,16 +75,16 @@ class InstantCallSwitchTest {
 }
 
 /**
- * The SDK started without its splash, the voice channel's call service started for menu 20 and the call screen shown
- * for it, as ChannelRouter.openCallScreen does.
+ * The SDK started without its splash, the voice channel's call service started for menu [menuId] and the call screen
+ * shown for it, as ChannelRouter.openCallScreen does.
  */
-private fun startCall(rule: SupportRule): Pair<ServiceController<UjetCallService>, UjetCallActivity> {
+internal fun startCall(rule: SupportRule, menuId: Int): Pair<ServiceController<UjetCallService>, UjetCallActivity> {
     val app = rule.context as Application
     shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT)
     Ujet.start(UjetStartOptions.Builder().setSkipSplashEnabled(true).build())
     val sdk = Robolectric.buildActivity(UjetActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
 
-    UjetCallService.start(sdk, 20, null, false)
+    UjetCallService.start(sdk, menuId, null, false)
     val serviceIntent = shadowOf(app).nextStartedService
     val controller = Robolectric.buildService(UjetCallService::class.java, serviceIntent).create()
     // Android lists the started service as running (the call screen binds it only then).

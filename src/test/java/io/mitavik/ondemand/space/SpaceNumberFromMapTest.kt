@@ -41,14 +41,20 @@ class SpaceNumberFromMapTest {
         }
     }
 
-    @Test
-    fun spaceNumberIsCheckedOnStandIn() {
+    /** Alan signed in, the new on-demand flow on, location granted, ZoneActivity started and on the map. */
+    private fun openMap(): NavHostFragment {
         rule.signInWithSso("alan@example.com", "Turing#42")
         ConfigBehavior.setFeatureOverride(FeatureFlags.NEW_ONDEMAND_ENABLED, true)
         shadowOf(rule.context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val activity = Robolectric.buildActivity(ZoneActivity::class.java).setup().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         idleUntil(50) { host.childFragmentManager.primaryNavigationFragment is ParkFragment }
+        return host
+    }
+
+    @Test
+    fun spaceNumberIsCheckedOnStandIn() {
+        val host = openMap()
         val map = host.childFragmentManager.primaryNavigationFragment as ParkFragment
 
         map.openPinZone("2001", "Harbor Lot", "OD-2001", fragment = map)
@@ -78,12 +84,7 @@ class SpaceNumberFromMapTest {
 
     @Test
     fun routerLinkWithoutZoneCodeLeavesTheMapOpen() {
-        rule.signInWithSso("alan@example.com", "Turing#42")
-        ConfigBehavior.setFeatureOverride(FeatureFlags.NEW_ONDEMAND_ENABLED, true)
-        shadowOf(rule.context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val activity = Robolectric.buildActivity(ZoneActivity::class.java).setup().get()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        idleUntil(50) { host.childFragmentManager.primaryNavigationFragment is ParkFragment }
+        val host = openMap()
 
         // The app's router link for a zone without its code: the router leaves at once, back to the map.
         host.navController.navigate(OnDemandLinks.onDemandRouter(null, "2001", null))

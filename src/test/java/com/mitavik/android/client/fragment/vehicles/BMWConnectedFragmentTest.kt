@@ -16,15 +16,12 @@ import app.prefs.PreferencesStore
 import com.mitavik.android.client.R
 import com.mitavik.android.client.activity.ZoneActivity
 import com.mitavik.vehicles.VehiclesViewModel
-import io.mitavik.api.config.NetworkConfigProvider
 import io.mitavik.configdata.models.FeatureFlags
 import io.mitavik.configdata.models.StringFields
 import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.repo.vehicles.models.BMWVehicles
-import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -95,9 +92,7 @@ class BMWConnectedFragmentTest {
     @Test
     fun aPlatePickedFromTheTypedPlatesIsTheOneSet() {
         // Alan has a second vehicle, ABC123, listed after his ENIGMA1.
-        OkHttpClient().newCall(Request.Builder().url(stand.backend.phxxUrl + "/account/vehicles")
-            .header("PMAuthenticationToken", NetworkConfigProvider.getInstance(stand.context).pmAuthToken)
-            .post("""{"vrn":"ABC123","state":"GA","country":"US"}""".toRequestBody("application/json".toMediaType())).build()).execute().close()
+        stand.addVehicle("""{"vrn":"ABC123","state":"GA","country":"US"}""")
         val activity = Robolectric.buildActivity(ZoneActivity::class.java,
             Intent(Intent.ACTION_VIEW, Uri.parse("app://vehicle.example/list?vehicleMode=0"), stand.context, ZoneActivity::class.java)
         ).setup().get()

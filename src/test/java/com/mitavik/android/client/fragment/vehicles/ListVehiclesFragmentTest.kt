@@ -10,11 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.mitavik.android.client.ParkViewModel
 import com.mitavik.android.client.R
 import com.mitavik.android.client.activity.ZoneActivity
-import io.mitavik.api.config.NetworkConfigProvider
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -73,11 +68,8 @@ class ListVehiclesFragmentTest {
     @Test
     fun aReusedRowShowsOnlyItsOwnVehiclesLabels() {
         // Ada's first vehicle (the default) has a state and a description, her second neither.
-        for (vehicle in listOf("""{"vrn":"ABC123","state":"GA","description":"Work"}""", """{"vrn":"XYZ789"}""")) {
-            OkHttpClient().newCall(Request.Builder().url(stand.backend.phxxUrl + "/account/vehicles")
-                .header("PMAuthenticationToken", NetworkConfigProvider.getInstance(stand.context).pmAuthToken)
-                .post(vehicle.toRequestBody("application/json".toMediaType())).build()).execute().close()
-        }
+        stand.addVehicle("""{"vrn":"ABC123","state":"GA","description":"Work"}""")
+        stand.addVehicle("""{"vrn":"XYZ789"}""")
         activity = Robolectric.buildActivity(ZoneActivity::class.java,
             Intent(Intent.ACTION_VIEW, Uri.parse("app://vehicle.example/list?vehicleMode=0"), stand.context, ZoneActivity::class.java)
         ).setup().get()
