@@ -13,10 +13,7 @@ abstract class AbstractCacheMap<K, V>(
 
     override fun put(key: K, value: V): V? {
         val old = forward.put(key, value)
-        if (old != null && reverse[old] == key) {
-            reverse.remove(old)
-            forward.entries.firstOrNull { it.value == old }?.let { reverse[old] = it.key }
-        }
+        unlink(key, old)
         reverse[value] = key
         return old
     }
@@ -27,11 +24,16 @@ abstract class AbstractCacheMap<K, V>(
 
     override fun remove(key: K): V? {
         val old = forward.remove(key)
+        unlink(key, old)
+        return old
+    }
+
+    /** [old] no longer stands under [key]: its reverse entry, if it named [key], goes to another key still holding it. */
+    private fun unlink(key: K, old: V?) {
         if (old != null && reverse[old] == key) {
             reverse.remove(old)
             forward.entries.firstOrNull { it.value == old }?.let { reverse[old] = it.key }
         }
-        return old
     }
 
     override fun clear() {
