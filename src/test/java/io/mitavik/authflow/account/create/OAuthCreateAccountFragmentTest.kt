@@ -74,7 +74,7 @@ class OAuthCreateAccountFragmentTest {
         // Mode 3 shows the supported payments banner in place of the disclaimer.
         assertEquals(View.GONE, activity.findViewById<View>(R.id.disclaimer_text).visibility)
         rows(R.id.item_list).first { it.texts().contains(b.root.context.getString(R.string.pay_billing_add_credit_card_button)) }.performClick()
-        idleUntil(0) { nav.currentDestination?.id == R.id.addPaymentCreditFragment }
+        idleUntil(0) { nav.currentDestination?.id == R.id.addPaymentCreditFragment && activity.findViewById<View>(R.id.card_number_input) != null }
         fun enter(id: Int, text: String) = activity.findViewById<TextView>(id).setText(text)
         enter(R.id.card_number_input, "4111111111111111")
         enter(R.id.expiry_month_input, "12"); enter(R.id.expiry_year_input, "2099")

@@ -38,7 +38,7 @@ class ListPaymentsFragmentTest {
 
         val addCard = activity.getString(R.string.pay_billing_add_credit_card_button)
         rows().first { it.texts().contains(addCard) }.performClick()
-        idleUntil { nav.currentDestination?.id == R.id.addPaymentCreditFragment }
+        idleUntil { nav.currentDestination?.id == R.id.addPaymentCreditFragment && activity.findViewById<View>(R.id.card_number_input) != null }
 
         fun enter(id: Int, text: String) = activity.findViewById<TextView>(id).setText(text)
         enter(R.id.card_number_input, "4111111111111112")
