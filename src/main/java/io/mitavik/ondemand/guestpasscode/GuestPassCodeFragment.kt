@@ -96,13 +96,13 @@ class GuestPassCodeFragment : BaseScreenFragment() {
         val state by viewModel.sharedState.collectAsState()
 
         val errorText = when {
-            state.error?.code == GuestPassErrorTypes.UnknownError.toString() -> stringResource(
+            state.error?.message == GuestPassErrorTypes.UnknownError.toString() -> stringResource(
                 R.string.v2_common_generic_error_description
             )
-            state.error?.code == GuestPassErrorTypes.EmptyField.toString() -> stringResource(
+            state.error?.message == GuestPassErrorTypes.EmptyField.toString() -> stringResource(
                 R.string.v2_od_guest_pass_error_description
             )
-            else -> state.error?.code.toString()
+            else -> state.error?.message.toString()
         }
 
         Scaffold(

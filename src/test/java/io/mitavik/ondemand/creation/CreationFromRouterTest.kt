@@ -125,6 +125,9 @@ class CreationFromRouterTest {
         waitFor("the guest pass screen") { host.navController.currentDestination?.id == R.id.guestPassCode && shows(hasTestTag("nextButton")) }
         assertFalse(screens(), shows(hasText("null")))
         compose.onNodeWithTag("nextButton").assertIsEnabled()
+        // Next without a code asks for one.
+        compose.onNodeWithTag("nextButton").performClick()
+        waitFor("the empty code's error") { shows(hasText(rule.context.getString(R.string.v2_od_guest_pass_error_description))) }
     }
 
     @Test
