@@ -1,11 +1,11 @@
 package app
 
-import com.braze.models.IPutIntoJson as JsonSerializable
+import com.braze.models.IPutIntoJson
 
 /**
  * Serializes as the bare key string rather than as a JSON object.
  */
-class ApiKey(private val apiKey: String) : JsonSerializable<String> {
+class ApiKey(private val apiKey: String) : IPutIntoJson<String> {
     override fun forJsonPut(): String = apiKey
 
     /**

@@ -3,7 +3,7 @@ package app
 import bo.app.g2 as EmptyAware
 import com.braze.enums.DeviceKey
 import com.braze.configuration.BrazeConfigurationProvider
-import com.braze.models.IPutIntoJson as JsonSerializable
+import com.braze.models.IPutIntoJson
 import com.braze.support.BrazeLogger
 import com.braze.support.BrazeLogger.brazelog
 import com.braze.support.getOptionalString
@@ -29,7 +29,7 @@ class DeviceExport(
     private val isBackgroundRestricted: Boolean?,
     private val googleAdvertisingId: String?,
     private val adTrackingEnabled: Boolean?
-) : JsonSerializable<JSONObject>, EmptyAware {
+) : IPutIntoJson<JSONObject>, EmptyAware {
 
     /**
      * Rebuilds the full JSON on each read, so a device whose every field is null, blank or blocked

@@ -1,7 +1,7 @@
 package app
 
 import com.braze.support.BrazeLogger
-import com.braze.support.BrazeLogger.brazelog as e
+import com.braze.support.BrazeLogger.brazelog
 
 object SystemPropertyReader {
     fun getProperty(key: String): String {
@@ -13,7 +13,7 @@ object SystemPropertyReader {
             // Read the output
             process.inputStream.bufferedReader().readLine()
         } catch (e: Exception) {
-            this.e(BrazeLogger.Priority.E, e) {
+            this.brazelog(BrazeLogger.Priority.E, e) {
                 "Caught exception while trying to read BrazeLogger tag from system properties."
             }
             ""

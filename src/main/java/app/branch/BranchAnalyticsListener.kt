@@ -1,7 +1,7 @@
 package app.branch
 
 import android.content.Context
-import io.branch.referral.util.BranchEvent as BranchPurchaseEvent
+import io.branch.referral.util.BranchEvent
 import analytics.braze.events.BrazeEvent
 import analytics.core.TrackingEvent
 import app.analytics.AnalyticsSink
@@ -35,7 +35,7 @@ class BranchAnalyticsListener(
                 // A value stored under this key that is not a Double (for example an Int) yields
                 // null, and no revenue is set.
                 val revenue = metadata?.get("BRANCH_REVENUE_KEY") as? Double
-                BranchPurchaseEvent(event.eventName)
+                BranchEvent(event.eventName)
                     .apply {
                         addContentItems(universalObject)
                         revenue?.let { setRevenue(it) }

@@ -2,7 +2,7 @@ package app.inappmessage
 
 import android.app.Activity
 import android.view.View
-import com.braze.models.inappmessage.IInAppMessage as a_2
+import com.braze.models.inappmessage.IInAppMessage
 
 /**
  * Use this interface for customizing the behavior of `inAppMessage` view creation.
@@ -16,5 +16,5 @@ interface InAppMessageViewFactory {
      * @param inAppMessage the inAppMessage requested to be created.
      * @return the View of the layout. Will be overlaid on the `activity`.
      */
-    fun createView(activity: Activity, inAppMessage: a_2): View
+    fun createView(activity: Activity, inAppMessage: IInAppMessage): View
 }

@@ -1,17 +1,17 @@
 package app.location
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class TargetLocation(
-    @c_2("name")
+    @SerializedName("name")
     val targetCityName: String,
-    @c_2("latitude")
+    @SerializedName("latitude")
     var targetLatitude: Double,
-    @c_2("longitude")
+    @SerializedName("longitude")
     var targetLongitude: Double,
-    @c_2("radius")
+    @SerializedName("radius")
     var targetRadius: Int,
-    @c_2("options")
+    @SerializedName("options")
     var options: String
 ) {
     companion object {

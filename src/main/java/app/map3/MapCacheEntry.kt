@@ -3,9 +3,9 @@ package app.map3
 import app.map.zone.ZoneClusterItem
 import io.mitavik.map.networking.models.display.areEqual
 import io.mitavik.map.networking.models.display.getHashCode
-import com.google.android.gms.maps.model.Circle as CircleOverlay
+import com.google.android.gms.maps.model.Circle
 import com.google.android.gms.maps.model.Marker
-import com.google.android.gms.maps.model.Polyline as PolylineOverlay
+import com.google.android.gms.maps.model.Polyline
 
 /**
  * Wrappers for overlays and zone items so they can be held in hashed collections. Each subtype's
@@ -13,11 +13,11 @@ import com.google.android.gms.maps.model.Polyline as PolylineOverlay
  */
 sealed class MapCacheEntry {
     /**
-     * Equality and hash delegate to CircleOverlay, so two entries match exactly when their circles
+     * Equality and hash delegate to Circle, so two entries match exactly when their circles
      * compare equal.
      */
     class CircleEntry(
-        val circle: CircleOverlay,
+        val circle: Circle,
     ) : MapCacheEntry() {
 
         override operator fun equals(other: Any?): Boolean {
@@ -95,10 +95,10 @@ sealed class MapCacheEntry {
     }
 
     /**
-     * Equality and hash delegate to PolylineOverlay.
+     * Equality and hash delegate to Polyline.
      */
     class PolylineEntry(
-        val polyline: PolylineOverlay,
+        val polyline: Polyline,
     ) : MapCacheEntry() {
 
         override operator fun equals(other: Any?): Boolean {

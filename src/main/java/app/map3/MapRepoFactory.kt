@@ -6,7 +6,7 @@ import app.remote.ParkingSessionApi
 import io.mitavik.api.providers.DefaultNetworkModule
 import io.mitavik.api.shared.repo.AndroidConnectivityStatus
 import io.mitavik.map.networking.MapRepo
-import kotlinx.coroutines.Dispatchers as d0_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Builds a MapRepo with every dependency taken from the DefaultNetworkModule singleton.
@@ -38,6 +38,6 @@ object MapRepoFactory {
             DefaultNetworkModule.getConnectivityManager(context),
         ),
         gson = DefaultNetworkModule.getGson(),
-        dispatcher = d0_2.IO,
+        dispatcher = Dispatchers.IO,
     )
 }

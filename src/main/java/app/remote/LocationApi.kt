@@ -1,7 +1,7 @@
 package app.remote
 
-import retrofit2.http.GET as ApiClient
-import retrofit2.http.Query as QueryParam
+import retrofit2.http.GET
+import retrofit2.http.Query
 import io.mitavik.map.networking.models.wire.location.LocationResponseWT
 
 internal interface LocationApi {
@@ -9,14 +9,14 @@ internal interface LocationApi {
      * The trailing "?" is part of the path string; each query parameter below is named by its
      * annotation.
      */
-    @ApiClient("api/locations/v1/pins?")
+    @GET("api/locations/v1/pins?")
     suspend fun fetchLocationPins(
-        @QueryParam("topLeftLatitude") topLeftLatitude: Double,
-        @QueryParam("topLeftLongitude") topLeftLongitude: Double,
-        @QueryParam("bottomRightLatitude") bottomRightLatitude: Double,
-        @QueryParam("bottomRightLongitude") bottomRightLongitude: Double,
-        @QueryParam("sourceAppKey") sourceAppKey: String,
-        @QueryParam("includeAvailability") includeAvailability: Boolean,
-        @QueryParam("accountType") accountType: String
+        @Query("topLeftLatitude") topLeftLatitude: Double,
+        @Query("topLeftLongitude") topLeftLongitude: Double,
+        @Query("bottomRightLatitude") bottomRightLatitude: Double,
+        @Query("bottomRightLongitude") bottomRightLongitude: Double,
+        @Query("sourceAppKey") sourceAppKey: String,
+        @Query("includeAvailability") includeAvailability: Boolean,
+        @Query("accountType") accountType: String
     ): LocationResponseWT
 }

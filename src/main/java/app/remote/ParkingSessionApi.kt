@@ -1,9 +1,9 @@
 package app.remote
 
-import retrofit2.http.GET as ApiClient
+import retrofit2.http.GET
 import io.mitavik.map.networking.models.wire.session.ActiveParkingSessionsPagedHolderWT
 
 internal interface ParkingSessionApi {
-    @ApiClient("parking/active")
+    @GET("parking/active")
     suspend fun fetchActiveParkingSessions(): ActiveParkingSessionsPagedHolderWT
 }

@@ -1,6 +1,6 @@
 package deeplink.push
 
-import io.branch.referral.BranchError as ReferralError
+import io.branch.referral.BranchError
 
 import androidx.lifecycle.MutableLiveData
 
@@ -14,7 +14,7 @@ import org.json.JSONObject
  * Posts a Branch deep link path, with the flavor scheme removed, to deepLinkLiveData.
  */
 class DeepLinkCallback(private val flavor: String, private val deepLinkLiveData: MutableLiveData<String>) : Branch.BranchReferralInitListener {
-    override fun onInitFinished(referringParams: JSONObject?, error: ReferralError?) {
+    override fun onInitFinished(referringParams: JSONObject?, error: BranchError?) {
         if (error == null) {
             // Null or empty params post nothing.
             if (referringParams != null && referringParams.length() != 0) {

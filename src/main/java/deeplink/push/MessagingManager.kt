@@ -18,7 +18,7 @@ import analytics.braze.events.DeepLinkMessageListener
 import io.branch.referral.Branch
 import io.mitavik.utils.extensions.getAppPreferences
 
-import com.braze.ui.inappmessage.BrazeInAppMessageManager as AnalyticsSdk
+import com.braze.ui.inappmessage.BrazeInAppMessageManager
 
 /**
  * Wraps Braze, Firebase and Branch setup; the push token is cached under the PUSH_TOKEN
@@ -58,8 +58,8 @@ object MessagingManager {
 
     fun initializeMessaging(context: Context) {
         Braze.getInstance(context).currentUser?.setPushNotificationSubscriptionType(NotificationSubscriptionType.OPTED_IN)
-        AnalyticsSdk.getInstance().setCustomInAppMessageManagerListener(DeepLinkMessageListener(context))
-        AnalyticsSdk.getInstance().ensureSubscribedToInAppMessageEvents(context)
+        BrazeInAppMessageManager.getInstance().setCustomInAppMessageManagerListener(DeepLinkMessageListener(context))
+        BrazeInAppMessageManager.getInstance().ensureSubscribedToInAppMessageEvents(context)
 
         context.getAppPreferences().let { sharedPreferences ->
             val registrationID =

@@ -4,7 +4,7 @@ import android.content.Context
 import io.mitavik.api.providers.DefaultNetworkModule
 import io.mitavik.features.discounts.network.DiscountRepo
 import io.mitavik.features.discounts.network.api.DiscountsApi
-import kotlinx.coroutines.Dispatchers as d0_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Builds the discounts API client and repository from the shared DefaultNetworkModule instance;
@@ -25,7 +25,7 @@ object DiscountProvider {
         val gson = networkModule.getGson()
         return DiscountRepo(
             api = discountApi,
-            dispatcher = d0_2.IO,
+            dispatcher = Dispatchers.IO,
             connectivityStatus = connectivityStatus,
             gson = gson
         )

@@ -1,6 +1,6 @@
 package analytics.braze.events
 
-import io.branch.referral.util.BranchEvent as BranchPurchaseEvent
+import io.branch.referral.util.BranchEvent
 import android.content.Context
 import app.location.LocationDetails
 import com.braze.models.outgoing.BrazeProperties
@@ -44,7 +44,7 @@ fun BrazeEvent.Companion.trackEvent(
             ContentMetadata().addCustomMetadata("ParkingActionType", "Event")
         BranchUniversalObject().setContentMetadata(metadata)
             .let { buo ->
-                BranchPurchaseEvent(BRANCH_STANDARD_EVENT.PURCHASE)
+                BranchEvent(BRANCH_STANDARD_EVENT.PURCHASE)
                     .addContentItems(buo)
                     .logEvent(context)
             }
@@ -54,7 +54,7 @@ fun BrazeEvent.Companion.trackEvent(
                 .addCustomMetadata("ParkingActionType", "Event")
         BranchUniversalObject().setContentMetadata(metadata)
             .let { buo ->
-                BranchPurchaseEvent(BRANCH_STANDARD_EVENT.PURCHASE)
+                BranchEvent(BRANCH_STANDARD_EVENT.PURCHASE)
                     .setRevenue(totalCost.toDouble())
                     .addContentItems(buo)
                     .logEvent(context)
@@ -98,7 +98,7 @@ fun BrazeEvent.Companion.trackOnDemandPurchase(
             .addCustomMetadata("ParkingActionType", "OnDemand")
     }
     val buo = BranchUniversalObject().setContentMetadata(metadata)
-    val purchaseEvent = BranchPurchaseEvent(BRANCH_STANDARD_EVENT.PURCHASE)
+    val purchaseEvent = BranchEvent(BRANCH_STANDARD_EVENT.PURCHASE)
     if (totalPrice.isNotNullOrEmpty()) {
         purchaseEvent.setRevenue(totalPrice.toDouble())
     }
@@ -140,7 +140,7 @@ fun BrazeEvent.Companion.trackTransientPurchase(
     val buo = BranchUniversalObject().setContentMetadata(metadata)
     // totalPrice must parse as a number. An empty or non-numeric value throws here, after Braze
     // has already logged.
-    BranchPurchaseEvent(BRANCH_STANDARD_EVENT.PURCHASE)
+    BranchEvent(BRANCH_STANDARD_EVENT.PURCHASE)
         .setRevenue(totalPrice.toDouble())
         .addContentItems(buo)
         .logEvent(context)

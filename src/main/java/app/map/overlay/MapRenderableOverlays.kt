@@ -10,9 +10,9 @@ import app.map.polylines.getPolylineColor
 import app.map.polylines.getPolylinePoints
 import app.map.polylines.toPolylineOptions
 import app.map3.MapCacheEntry
-import com.google.android.gms.maps.GoogleMap as MapSurface
-import com.google.android.gms.maps.model.Circle as CircleOverlay
-import com.google.android.gms.maps.model.Polyline as PolylineOverlay
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.Circle
+import com.google.android.gms.maps.model.Polyline
 import io.mitavik.map.networking.models.display.MapRenderableData
 import io.mitavik.utils.utils.CapacityMap
 
@@ -24,7 +24,7 @@ class MapRenderableOverlays(private val cache: CapacityMap<MapRenderableData, Ma
 
     fun addParkingSpace(
         renderable: MapRenderableData.Availability.ParkingSpace,
-        map: MapSurface,
+        map: GoogleMap,
         context: Context,
     ) {
         // The circle is drawn first and then cached, so the cache entry always refers to an
@@ -33,15 +33,15 @@ class MapRenderableOverlays(private val cache: CapacityMap<MapRenderableData, Ma
         cache.put(renderable, MapCacheEntry.CircleEntry(circle))
     }
 
-    fun addStreet(renderable: MapRenderableData.Availability.Street, map: MapSurface, context: Context) {
+    fun addStreet(renderable: MapRenderableData.Availability.Street, map: GoogleMap, context: Context) {
         val polyline = map.addPolyline(renderable.toPolylineOptions(map, context))
         cache.put(renderable, MapCacheEntry.PolylineEntry(polyline))
     }
 
     fun updateParkingSpace(
-        circle: CircleOverlay,
+        circle: Circle,
         updated: MapRenderableData.Availability.ParkingSpace,
-        map: MapSurface,
+        map: GoogleMap,
         context: Context,
     ) {
         // Updates change the existing circle in place instead of redrawing it, and the cache entry
@@ -52,7 +52,7 @@ class MapRenderableOverlays(private val cache: CapacityMap<MapRenderableData, Ma
         circle.strokeWidth = updated.getStrokeWidth(map).toFloat()
     }
 
-    fun updateStreet(polyline: PolylineOverlay, updated: MapRenderableData.Availability.Street, map: MapSurface, context: Context) {
+    fun updateStreet(polyline: Polyline, updated: MapRenderableData.Availability.Street, map: GoogleMap, context: Context) {
         // Points and color are recomputed from the updated data; the polyline object itself is
         // kept.
         polyline.points = updated.getPolylinePoints(map)

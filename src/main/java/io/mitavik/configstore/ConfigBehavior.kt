@@ -10,7 +10,7 @@ import configapi.ConfigSource
 import configapi.DefaultConfigProvider
 import androidx.core.util.PatternsCompat
 import java.util.concurrent.CopyOnWriteArrayList
-import kotlinx.coroutines.flow.SharedFlow as p
+import kotlinx.coroutines.flow.SharedFlow
 
 object ConfigBehavior {
 
@@ -72,7 +72,7 @@ object ConfigBehavior {
     /**
      * Only ready remote providers are considered. Returns null when none is ready.
      */
-    fun observeFeature(featureFlag: FeatureFlag): p<Boolean>? {
+    fun observeFeature(featureFlag: FeatureFlag): SharedFlow<Boolean>? {
         val provider = providers.filterIsInstance<RemoteConfigProvider>().sortedWith(PriorityComparator()).firstOrNull {
             it.isReady()
         }

@@ -1,8 +1,8 @@
 package io.mitavik.forgotpassword
 
 import attestation.Attest as FeatureGated
-import retrofit2.http.POST as Endpoint
-import retrofit2.http.Body as Payload
+import retrofit2.http.POST
+import retrofit2.http.Body
 import io.mitavik.configdata.models.FeatureFlags
 import io.mitavik.repo.user.shared.models.MagicLinkLoginResponse as ApiResponse
 
@@ -14,9 +14,9 @@ interface EmailVerificationApi {
      * This endpoint is gated by the ATTEST_RESET_PASSWORDLESS flag, which is separate from
      * MAGIC_LINK_ENABLED used on the screen.
      */
-    @Endpoint(value = "emailverification/email/sendLoginToken")
+    @POST(value = "emailverification/email/sendLoginToken")
     @FeatureGated(featureFlag = FeatureFlags.ATTEST_RESET_PASSWORDLESS)
     suspend fun sendLoginToken(
-        @Payload body: ForgotPasswordRequestBody
+        @Body body: ForgotPasswordRequestBody
     ): ApiResponse
 }

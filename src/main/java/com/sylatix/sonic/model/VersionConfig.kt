@@ -1,12 +1,12 @@
 package com.sylatix.sonic.model
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 data class VersionConfig(
-    @JsonName("sdk_versions")
+    @SerializedName("sdk_versions")
     val sdkVersionList: List<String>,
-    @JsonName("cues")
+    @SerializedName("cues")
     val cuesMap: Map<String, CueConfig>,
-    @JsonName("analytics")
+    @SerializedName("analytics")
     val analytics: Analytics,
 )

@@ -1,6 +1,6 @@
 package io.mitavik.map.networking
 
-import com.google.android.gms.maps.GoogleMap as c_2
+import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import kotlin.math.PI
@@ -25,8 +25,8 @@ internal fun LatLngBounds.boundsToSpan(): LatLng {
  * Returns the meters per pixel for this map.
  * This approximation is based on "scale = 156543.03392 * cos(latitude * PI/180) / (2 ^ zoomLevel)".
  */
-fun c_2.metersPerPixel(): Double {
-    // Only the members of c_2 used here are read; the scale halves for each zoom step, so zoom 1
+fun GoogleMap.metersPerPixel(): Double {
+    // Only the members of GoogleMap used here are read; the scale halves for each zoom step, so zoom 1
     // gives half the zoom 0 value.
     val zoomLevel = cameraPosition.zoom.toDouble()
 

@@ -1,24 +1,24 @@
 package io.mitavik.notifications.networking
 
-import retrofit2.http.GET as f_2
-import retrofit2.http.Path as s
-import retrofit2.http.Query as t
+import retrofit2.http.GET
+import retrofit2.http.Path
+import retrofit2.http.Query
 import io.mitavik.notifications.networking.models.ParkingSessionsWT
 import io.mitavik.notifications.networking.models.ZonesDetailsWT
 
 interface ActiveSessionApi {
-    @f_2("parking/active")
+    @GET("parking/active")
     suspend fun getActiveSessions(): ParkingSessionsWT
 
     /**
      * The zone code fills the path segment, and the session id goes out as the ParkingActionId
      * parameter.
      */
-    @f_2("parking/zone/{internalZoneCode}")
+    @GET("parking/zone/{internalZoneCode}")
     suspend fun getZoneDetails(
-        @s("internalZoneCode")
+        @Path("internalZoneCode")
         internalZoneCode: String,
-        @t("ParkingActionId")
+        @Query("ParkingActionId")
         parkingActionId: Int
     ): ZonesDetailsWT
 }

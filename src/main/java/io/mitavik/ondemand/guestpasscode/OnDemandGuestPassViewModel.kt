@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
-import kotlinx.coroutines.flow.StateFlow as v_2
+import kotlinx.coroutines.flow.StateFlow
 
 internal class OnDemandGuestPassViewModel(
     private val guestPassRepository: GuestPassRepository,
@@ -42,7 +42,7 @@ internal class OnDemandGuestPassViewModel(
      * The exposed state always carries the latest graph state as sharedData, so either flow
      * changing emits a new combined state.
      */
-    override fun shareState(state: MutableStateFlow<OnDemandGuestPassViewState>): v_2<OnDemandGuestPassViewState> =
+    override fun shareState(state: MutableStateFlow<OnDemandGuestPassViewState>): StateFlow<OnDemandGuestPassViewState> =
         state.combineState(
             graphViewModel.getStateFlow(),
             scope

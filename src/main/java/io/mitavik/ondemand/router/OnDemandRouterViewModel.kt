@@ -11,9 +11,9 @@ import io.mitavik.repo.ondemand.data.source.remote.api.repository.NewOnDemandRep
 import io.mitavik.utils.extensions.combineState
 import io.mitavik.utils.viewmodel2.ViewStateEffectViewModel
 import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.Dispatchers as d0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow as v_2
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import app.zone.ZoneOptions2
 
@@ -26,8 +26,8 @@ internal class OnDemandRouterViewModel(
     private val onDemandRepo: NewOnDemandRepository,
     private val networkConfig: NetworkConfig,
     initialAction: OnDemandRouterAction? = null,
-    dispatcher: CoroutineDispatcher = d0_2.IO,
-    actionDispatcher: CoroutineDispatcher = d0_2.Main
+    dispatcher: CoroutineDispatcher = Dispatchers.IO,
+    actionDispatcher: CoroutineDispatcher = Dispatchers.Main
 ) : ViewStateEffectViewModel<OnDemandRouterViewState, OnDemandRouterAction, OnDemandRouterEffect>(
     initialAction = initialAction,
     dispatcher = dispatcher,
@@ -102,7 +102,7 @@ internal class OnDemandRouterViewModel(
      * Every graph state change is merged in through reduce, so sharedData always reflects the
      * latest graph state.
      */
-    override fun shareState(state: MutableStateFlow<OnDemandRouterViewState>): v_2<OnDemandRouterViewState> {
+    override fun shareState(state: MutableStateFlow<OnDemandRouterViewState>): StateFlow<OnDemandRouterViewState> {
         return state.combineState(
             otherFlow = graphViewModel.getStateFlow(),
             scope = scope,

@@ -1,6 +1,6 @@
 package com.mitavik.ondemand.legacy.api
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import android.text.TextUtils
 import androidx.compose.runtime.internal.StabilityInferred
 import io.mitavik.api.shared.models.PriceDetail
@@ -73,7 +73,7 @@ open class NewParkingActiveRequest {
     /**
      * This key is the name the serializer uses for the field in the request body.
      */
-    @c_2(value = "accessCode")
+    @SerializedName(value = "accessCode")
     var accessCode = ""
 
     var vehicleVrnState: String? = null

@@ -10,7 +10,7 @@ import com.mitavik.ondemand.legacy.sessions.ParkingSessionsRepository
 import io.mitavik.api.config.NetworkConfigProvider
 import io.mitavik.api.providers.DefaultNetworkModule
 import io.mitavik.api.shared.repo.AndroidConnectivityStatus
-import kotlinx.coroutines.CoroutineDispatcher as K
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 
 /**
@@ -28,7 +28,7 @@ object OnDemandInjectorUtils {
             DefaultNetworkModule.createConnectivityStatus(context)
         val gson: Gson = DefaultNetworkModule.getGson()
         // All three repositories get the same dispatcher from Dispatchers.IO for their background work.
-        val ioDispatcher: K = Dispatchers.IO
+        val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
         return OnDemandRepository(onDemandInterface, connectivityStatus, gson, ioDispatcher)
     }
 
@@ -43,7 +43,7 @@ object OnDemandInjectorUtils {
         val connectivityStatus: AndroidConnectivityStatus =
             DefaultNetworkModule.createConnectivityStatus(context)
         val gson: Gson = DefaultNetworkModule.getGson()
-        val ioDispatcher: K = Dispatchers.IO
+        val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
         return GuestPassRepository(
             guestPassInterface,
             networkConfigProvider,
@@ -62,7 +62,7 @@ object OnDemandInjectorUtils {
                 context
             )
         val gson: Gson = DefaultNetworkModule.getGson()
-        val ioDispatcher: K = Dispatchers.IO
+        val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
         return ParkingSessionsRepository(
             parkingSessionsApi,
             networkConfigProvider,

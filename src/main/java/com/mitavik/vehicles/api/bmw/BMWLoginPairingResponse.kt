@@ -1,6 +1,6 @@
 package com.mitavik.vehicles.api.bmw
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import io.mitavik.api.shared.models.vehicle.Vehicle
 import java.io.Serializable
 import java.util.ArrayList
@@ -11,12 +11,12 @@ import java.util.ArrayList
  */
 class BMWLoginPairingResponse : Serializable {
 
-    @c_2("email")
+    @SerializedName("email")
     var email: String? = null
 
-    @c_2("id")
+    @SerializedName("id")
     var id: String? = null
 
-    @c_2("vehicles")
+    @SerializedName("vehicles")
     var vehicles: ArrayList<Vehicle>? = null
 }

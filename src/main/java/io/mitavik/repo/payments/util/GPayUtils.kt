@@ -27,7 +27,7 @@ import io.mitavik.repo.payments.models.digitalpayments.gpay.GooglePayData
 import io.mitavik.utils.extensions.awaitTask
 
 import logging.Logger2
-import com.google.android.gms.wallet.Wallet as WalletFactory
+import com.google.android.gms.wallet.Wallet
 
 class GPayUtils(private val production: Boolean, private val context: Context, private val gson: Gson) : PaymentLoader, ReadyToPayChecker {
 
@@ -116,9 +116,9 @@ class GPayUtils(private val production: Boolean, private val context: Context, p
      * Created once per instance, so the environment cannot change afterwards.
      */
     private var paymentsClient =
-        WalletFactory.getPaymentsClient(
+        Wallet.getPaymentsClient(
             context,
-            WalletFactory.WalletOptions
+            Wallet.WalletOptions
                 .Builder()
                 .setEnvironment(environment)
                 .build()

@@ -11,7 +11,7 @@ import io.mitavik.utils.loading.Error
 
 import java.lang.ref.WeakReference
 
-import com.google.android.gms.wallet.AutoResolveHelper as TaskResolver
+import com.google.android.gms.wallet.AutoResolveHelper
 
 class PaymentLauncher(private val paymentLoader: PaymentLoader, activity: Activity?) : PaymentHandler {
     /**
@@ -23,7 +23,7 @@ class PaymentLauncher(private val paymentLoader: PaymentLoader, activity: Activi
     override fun startPayment(cost: String?, currencyCode: String?, acceptedPaymentTypes: Set<String>) {
         // Null cost and currency fall back to "0.01" and "USD".
         activityRef.get()?.let { activityOnly ->
-            TaskResolver.resolveTask(
+            AutoResolveHelper.resolveTask(
                 getPaymentLoader().loadPaymentData2(
                     cost ?: "0.01",
                     currencyCode ?: "USD",
@@ -61,7 +61,7 @@ class PaymentLauncher(private val paymentLoader: PaymentLoader, activity: Activi
             1 -> {
                 // A null status gives the code "GPAY-null" and the message "null".
                 if (intent != null) {
-                    val status = TaskResolver.getStatusFromIntent(intent)
+                    val status = AutoResolveHelper.getStatusFromIntent(intent)
                     APIResult(
                         error = Error(
                             code = "GPAY-" + status?.statusCode.toString(),

@@ -1,7 +1,7 @@
 package io.mitavik.settings.account.networking
 
-import retrofit2.http.GET as f_2
-import retrofit2.http.POST as o_2
+import retrofit2.http.GET
+import retrofit2.http.POST
 
 import io.mitavik.settings.account.networking.models.BusinessAccountResponse
 import io.mitavik.settings.account.networking.models.SlimProfile
@@ -13,15 +13,15 @@ interface B2bAcquisitionAPIInterface {
     /**
      * Read-only profile fetch, returning the slim profile model.
      */
-    @f_2("account/profile")
+    @GET("account/profile")
     suspend fun getProfile(): SlimProfile
 
-    @f_2("account/isbusiness")
+    @GET("account/isbusiness")
     suspend fun isBusiness(): BusinessAccountResponse
 
     /**
      * Returns no body; callers only learn success or failure.
      */
-    @o_2("membershipType/updateToBusinessAccount")
+    @POST("membershipType/updateToBusinessAccount")
     suspend fun upgradeToBusinessAccount()
 }

@@ -1,12 +1,12 @@
 package io.mitavik.map.networking.models.display
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 enum class Allowance {
     /**
      * An empty string on the wire also deserializes to UNKNOWN.
      */
-    @c_2(value = "UNKNOWN", alternate = [""]) UNKNOWN,
-    @c_2("OPEN") OPEN,
-    @c_2("CLOSED") CLOSED;
+    @SerializedName(value = "UNKNOWN", alternate = [""]) UNKNOWN,
+    @SerializedName("OPEN") OPEN,
+    @SerializedName("CLOSED") CLOSED;
 }

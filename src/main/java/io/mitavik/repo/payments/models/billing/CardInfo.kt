@@ -1,32 +1,32 @@
 package io.mitavik.repo.payments.models.billing
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
- * Property names come from the c_2 annotation values, which here equal the Kotlin names; renaming
+ * Property names come from the SerializedName annotation values, which here equal the Kotlin names; renaming
  * a property keeps the annotated key.
  */
 open class CardInfo : PaymentInfo, Serializable {
-    @c_2("cardBrand")
+    @SerializedName("cardBrand")
     var cardBrand: String? = null
 
-    @c_2("cardStatus")
+    @SerializedName("cardStatus")
     var cardStatus: String? = null
 
-    @c_2("expiryMonth")
+    @SerializedName("expiryMonth")
     var expiryMonth = 0
 
-    @c_2("expiryYear")
+    @SerializedName("expiryYear")
     var expiryYear = 0
 
-    @c_2("last4Digits")
+    @SerializedName("last4Digits")
     var last4Digits: String? = null
 
-    @c_2("externalSourceType")
+    @SerializedName("externalSourceType")
     var externalSourceType: String? = null
 
-    @c_2("zipCode")
+    @SerializedName("zipCode")
     var zipCode: String? = null
 
     enum class CardStatus {

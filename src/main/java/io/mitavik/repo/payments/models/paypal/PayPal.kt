@@ -1,18 +1,18 @@
 package io.mitavik.repo.payments.models.paypal
 
-import com.google.gson.annotations.SerializedName as SerializedName2
+import com.google.gson.annotations.SerializedName
 
 import io.mitavik.repo.payments.models.billing.CardInfo
 import io.mitavik.repo.payments.models.billing.PaymentInfo
 
 class PayPal : CardInfo(){
-    @SerializedName2("name")
+    @SerializedName("name")
     var name: String? = null
 
-    @SerializedName2("createdUtc")
+    @SerializedName("createdUtc")
     var createdUtc: String? = null
 
-    @SerializedName2("token")
+    @SerializedName("token")
     var token: String? = null
 
     /**

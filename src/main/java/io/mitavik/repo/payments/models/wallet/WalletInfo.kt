@@ -1,6 +1,6 @@
 package io.mitavik.repo.payments.models.wallet
 
-import com.google.gson.annotations.SerializedName as SerializedName2
+import com.google.gson.annotations.SerializedName
 
 import io.mitavik.repo.payments.models.billing.CardInfo
 import io.mitavik.repo.payments.models.billing.PaymentInfo
@@ -18,16 +18,16 @@ class WalletInfo : CardInfo() {
      */
     var balance: BigDecimal? = null
 
-    @SerializedName2("replenishmentAmount")
+    @SerializedName("replenishmentAmount")
     var replenishmentAmount: BigDecimal? = null
 
-    @SerializedName2("walletAddress")
+    @SerializedName("walletAddress")
     var walletAddress: HashMap<String, String>? = null
 
-    @SerializedName2("firstname")
+    @SerializedName("firstname")
     var firstname: String? = null
 
-    @SerializedName2("lastname")
+    @SerializedName("lastname")
     var lastname: String? = null
 
     /**

@@ -1,8 +1,8 @@
 package io.mitavik.repo.user.wire.interfaces
 
 import attestation.Attest as FeatureGate
-import retrofit2.http.Body as a_2
-import retrofit2.http.POST as o_2
+import retrofit2.http.Body
+import retrofit2.http.POST
 import io.mitavik.configdata.models.FeatureFlags
 import io.mitavik.repo.user.shared.models.MagicLinkLoginResponse
 import io.mitavik.repo.user.wire.models.EmailVerificationRequestWT
@@ -12,20 +12,20 @@ interface EmailVerificationAPI {
     /**
      * This takes no arguments and returns no body; only the request itself matters.
      */
-    @o_2("emailverification/email/sendVerify")
+    @POST("emailverification/email/sendVerify")
     suspend fun requestNewEmailVerificationCode()
 
-    @o_2("emailverification/verificationCode/verify")
+    @POST("emailverification/verificationCode/verify")
     suspend fun submitEmailVerificationCode(
-        @a_2 emailVerificationRequest: EmailVerificationRequestWT
+        @Body emailVerificationRequest: EmailVerificationRequestWT
     )
 
     /**
      * This is gated separately from the verification calls, under the passwordless reset flag.
      */
     @FeatureGate(featureFlag = FeatureFlags.ATTEST_RESET_PASSWORDLESS)
-    @o_2("emailverification/email/sendLoginToken")
+    @POST("emailverification/email/sendLoginToken")
     suspend fun sendMagicLink(
-        @a_2 magicLinkRequest: MagicLinkRequestWT
+        @Body magicLinkRequest: MagicLinkRequestWT
     ): MagicLinkLoginResponse
 }

@@ -1,12 +1,12 @@
 package io.mitavik.repo.user.wire.interfaces
 
 import attestation.Attest as FeatureGate
-import retrofit2.http.Body as a_2
-import retrofit2.http.GET as f_2
-import retrofit2.http.HeaderMap as j_2
-import retrofit2.http.Headers as k_2
-import retrofit2.http.POST as o_2
-import retrofit2.http.Query as t
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.HeaderMap
+import retrofit2.http.Headers
+import retrofit2.http.POST
+import retrofit2.http.Query
 import io.mitavik.configdata.models.FeatureFlags
 import io.mitavik.repo.user.wire.models.AccountIngIdentityWT
 import io.mitavik.repo.user.wire.models.AuthRequestRequestWT
@@ -23,29 +23,29 @@ interface UserInterface {
      * The recipient is sent as a query value, and the raw response body is returned unparsed.
      */
     @FeatureGate(featureFlag = FeatureFlags.ATTEST_RESET_PASSWORD_CREDS)
-    @o_2("message/resetpassword")
-    suspend fun resetPassword(@t("recipient") recipient: String): ResponseBody
+    @POST("message/resetpassword")
+    suspend fun resetPassword(@Query("recipient") recipient: String): ResponseBody
 
-    @f_2("account/identify")
+    @GET("account/identify")
     suspend fun getAccountIdentification(): AccountIngIdentityWT
 
     /**
      * Headers are supplied by the caller for each call, along with the request body.
      */
-    @o_2("token")
+    @POST("token")
     suspend fun login(
-        @j_2 headers: HashMap<String, String>,
-        @a_2 request: AuthRequestRequestWT
+        @HeaderMap headers: HashMap<String, String>,
+        @Body request: AuthRequestRequestWT
     ): AuthRequestResponseWT
 
     /**
      * A follow-redirect header is attached to this registration call.
      */
     @FeatureGate(featureFlag = FeatureFlags.ATTEST_REGISTER)
-    @k_2("follow-redirect:true")
-    @o_2("registration/client")
+    @Headers("follow-redirect:true")
+    @POST("registration/client")
     suspend fun registerClient(
-        @a_2 request: ClientRegistrationRequestWT
+        @Body request: ClientRegistrationRequestWT
     ): ClientRegistrationResponseWT
 
     /**
@@ -53,8 +53,8 @@ interface UserInterface {
      * feature gate.
      */
     @FeatureGate(featureFlag = FeatureFlags.ATTEST_REGISTER)
-    @o_2("v2/registration/client")
+    @POST("v2/registration/client")
     suspend fun registerClientMagicLink(
-        @a_2 request: ClientMagicLinkRegistrationRequestWT
+        @Body request: ClientMagicLinkRegistrationRequestWT
     ): ClientMagicLinkRegistrationResponseWT
 }

@@ -1,24 +1,24 @@
 package io.mitavik.repo.user.wire.models
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only success is non-null; callers must null-check clientId, deviceToken and errors.
  */
 open class ClientMagicLinkRegistrationResponseWT(
 
-    @c_2("success")
+    @SerializedName("success")
     val success: Boolean,
 
-    @c_2("client_id")
+    @SerializedName("client_id")
     val clientId: Int?,
 
-    @c_2("device_token")
+    @SerializedName("device_token")
     val deviceToken: String?,
 
-    @c_2("error_message")
+    @SerializedName("error_message")
     val errorMessage: String?,
 
-    @c_2("errors")
+    @SerializedName("errors")
     val errors: List<String>?
 )

@@ -1,19 +1,19 @@
 package io.mitavik.repo.user.wire.models
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Subclasses may override source; mobileNumber and emailAddress both default to null.
  */
 open class MagicLinkRequestWT(
 
-    @c_2("source")
+    @SerializedName("source")
     open val source : String,
 
-    @c_2("mobile_number")
+    @SerializedName("mobile_number")
     val mobileNumber : String? = null,
 
-    @c_2("email_address")
+    @SerializedName("email_address")
     val emailAddress : String? = null
 
 

@@ -1,6 +1,6 @@
 package io.mitavik.repo.user.wire.models
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import io.mitavik.api.config.AccessToken
 
 /**
@@ -8,11 +8,11 @@ import io.mitavik.api.config.AccessToken
  * unchanged.
  */
 data class OAuthRequestResponseWT(
-    @c_2("access_token") val accessToken: String,
-    @c_2("expires_in") val expiresIn: Long,
-    @c_2("refresh_token") val refreshToken: String,
-    @c_2("scope") private val scope: String,
-    @c_2("did_merge") val didMerge: Boolean? = null,
+    @SerializedName("access_token") val accessToken: String,
+    @SerializedName("expires_in") val expiresIn: Long,
+    @SerializedName("refresh_token") val refreshToken: String,
+    @SerializedName("scope") private val scope: String,
+    @SerializedName("did_merge") val didMerge: Boolean? = null,
 ) {
     /**
      * Only the access token string is carried over; expiresIn, refreshToken, scope and didMerge

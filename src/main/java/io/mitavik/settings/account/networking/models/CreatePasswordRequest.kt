@@ -1,13 +1,13 @@
 package io.mitavik.settings.account.networking.models
 
-import com.google.gson.annotations.SerializedName as SerializedName2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Fields serialize under the capitalized names "Token" and "NewPassword", not their Kotlin names.
  */
 data class CreatePasswordRequest(
-    @field:SerializedName2("Token")
+    @field:SerializedName("Token")
     val token: String,
-    @field:SerializedName2("NewPassword")
+    @field:SerializedName("NewPassword")
     val newPassword: String
 )

@@ -1,13 +1,13 @@
 package com.mitavik.ondemand.legacy.api.dataobjects.accesscode
 
-import com.google.gson.annotations.SerializedName as SerializedName2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only accessCode is renamed on the wire; zone is serialized under its property name.
  */
 class ValidateAccessCodeRequest(
 
-    @SerializedName2("access_code")
+    @SerializedName("access_code")
     var accessCode: String?,
 
     var zone: String?,

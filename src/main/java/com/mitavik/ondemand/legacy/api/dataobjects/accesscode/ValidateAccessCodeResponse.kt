@@ -1,16 +1,16 @@
 package com.mitavik.ondemand.legacy.api.dataobjects.accesscode
 
-import com.google.gson.annotations.SerializedName as SerializedName2
+import com.google.gson.annotations.SerializedName
 
 class ValidateAccessCodeResponse {
 
-  @SerializedName2("access_code")
+  @SerializedName("access_code")
   var accessCode: String? = null
 
   /**
    * Both zoneId and active default to 0 when the response omits those fields.
    */
-  @SerializedName2("zone")
+  @SerializedName("zone")
   var zoneId = 0
 
   var active = 0
@@ -19,12 +19,12 @@ class ValidateAccessCodeResponse {
    * The supplier message and code and the pm message are separate optional fields, each null when
    * absent.
    */
-  @SerializedName2("supplier_error_message")
+  @SerializedName("supplier_error_message")
   var supplierErrorMessage: String? = null
 
-  @SerializedName2("supplier_error_message_code")
+  @SerializedName("supplier_error_message_code")
   var supplierErrorMessageCode: String? = null
 
-  @SerializedName2("pm_error_message")
+  @SerializedName("pm_error_message")
   var pmErrorMessage: String? = null
 }

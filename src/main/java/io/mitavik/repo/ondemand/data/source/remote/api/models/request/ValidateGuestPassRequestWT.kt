@@ -1,8 +1,8 @@
 package io.mitavik.repo.ondemand.data.source.remote.api.models.request
 
-import com.google.gson.annotations.SerializedName as SerializedName2
+import com.google.gson.annotations.SerializedName
 
 /**
  * guestPassCode goes out under the "access_code" key; zone keeps its property name.
  */
-class ValidateGuestPassRequestWT(@field:SerializedName2("access_code") var guestPassCode: String?, var zone: String?)
+class ValidateGuestPassRequestWT(@field:SerializedName("access_code") var guestPassCode: String?, var zone: String?)
