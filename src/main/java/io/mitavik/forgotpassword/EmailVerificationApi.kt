@@ -1,10 +1,10 @@
 package io.mitavik.forgotpassword
 
-import attestation.Attest as FeatureGated
+import attestation.Attest
 import retrofit2.http.POST
 import retrofit2.http.Body
 import io.mitavik.configdata.models.FeatureFlags
-import io.mitavik.repo.user.shared.models.MagicLinkLoginResponse as ApiResponse
+import io.mitavik.repo.user.shared.models.MagicLinkLoginResponse
 
 /**
  * Declares the call that sends a login token for the email in the request body.
@@ -15,8 +15,8 @@ interface EmailVerificationApi {
      * MAGIC_LINK_ENABLED used on the screen.
      */
     @POST(value = "emailverification/email/sendLoginToken")
-    @FeatureGated(featureFlag = FeatureFlags.ATTEST_RESET_PASSWORDLESS)
+    @Attest(featureFlag = FeatureFlags.ATTEST_RESET_PASSWORDLESS)
     suspend fun sendLoginToken(
         @Body body: ForgotPasswordRequestBody
-    ): ApiResponse
+    ): MagicLinkLoginResponse
 }

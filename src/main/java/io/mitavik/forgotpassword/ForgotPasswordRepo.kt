@@ -8,7 +8,7 @@ import io.mitavik.utils.loading.LoadingResult
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
-import io.mitavik.repo.user.shared.models.MagicLinkLoginResponse as Response
+import io.mitavik.repo.user.shared.models.MagicLinkLoginResponse
 
 /**
  * Implements Repo by exposing connectivity, Gson and a dispatcher, which safelyFlowNetwork draws
@@ -24,7 +24,7 @@ class ForgotPasswordRepo(
      * The request runs inside safelyFlowNetwork and its results come back as LoadingResult values
      * in the flow.
      */
-    suspend fun resetPassword(email: String, source: String): Flow<LoadingResult<Response>> = safelyFlowNetwork {
+    suspend fun resetPassword(email: String, source: String): Flow<LoadingResult<MagicLinkLoginResponse>> = safelyFlowNetwork {
         forgotPasswordAPI.sendLoginToken(ForgotPasswordRequestBody(email, source))
     }.flowOn(dispatcher)
 }

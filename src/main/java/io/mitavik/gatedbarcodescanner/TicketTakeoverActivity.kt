@@ -7,7 +7,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import camera.CameraQuality
-import io.mitavik.cameraanalyzer.CameraSourceManager as Camera2SourceManager
+import io.mitavik.cameraanalyzer.CameraSourceManager
 import io.mitavik.cameraanalyzer.analyzers.BarcodeAnalyzer
 import io.mitavik.cameraanalyzer.views.AutoFitTextureView
 import io.mitavik.cameraanalyzer.views.BoundingBoxView
@@ -24,7 +24,7 @@ import app.ui2.asLifecycleOwner
 class TicketTakeoverActivity : LoadingActivityBase() {
 
     private lateinit var internalZoneCode: String
-    private lateinit var camera2SourceManager: Camera2SourceManager
+    private lateinit var camera2SourceManager: CameraSourceManager
     private lateinit var textureView: AutoFitTextureView
     private lateinit var viewFinderView: ViewFinderView
     private lateinit var boundingBoxView: BoundingBoxView
@@ -55,8 +55,8 @@ class TicketTakeoverActivity : LoadingActivityBase() {
         // The analyzer is shared with the view finder and the view model, so all three see the
         // same barcode results.
         camera2SourceManager =
-            Camera2SourceManager.create(textureView, lifecycle, windowManager.defaultDisplay, this, barcodeAnalyzer)
-        Camera2SourceManager.bindViewFinder(viewFinderView, barcodeAnalyzer)
+            CameraSourceManager.create(textureView, lifecycle, windowManager.defaultDisplay, this, barcodeAnalyzer)
+        CameraSourceManager.bindViewFinder(viewFinderView, barcodeAnalyzer)
 
         // The camera starts here the first time the surface becomes ready, since onResume may run
         // before then.

@@ -15,7 +15,7 @@ import com.mitavik.android.client.api.GallaRo
 import com.mitavik.android.client.api.repo.MitaVikRepo
 import com.mitavik.android.client.fragment.AppBaseFragment
 import io.mitavik.api.shared.models.zone.Zone
-import zone.search.SearchZoneItem as SearchItem
+import zone.search.SearchZoneItem
 import zone.search.SearchItemsAdapter
 import viewholders.SearchResultsContract
 
@@ -77,7 +77,7 @@ public class FavoritesListFragment(
                     val searchItems = favorites.filter {
                         it.zone?.signageCode != null
                     }.sortedWith(compareBy { it.description }).map {
-                        SearchItem(it.zone, it.description)
+                        SearchZoneItem(it.zone, it.description)
                     }
                     searchItemsAdapter.setPrimaryItems(searchItems)
                 }

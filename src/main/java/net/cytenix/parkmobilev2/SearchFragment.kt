@@ -40,7 +40,7 @@ import io.mitavik.map.networking.distanceMiles
 import io.mitavik.utils.extensions.viewBinding
 import java.util.Comparator
 import search.SearchBarListener
-import zone.search.SearchZoneItem as SearchItem
+import zone.search.SearchZoneItem
 import zone.search.SearchItemsAdapter
 import viewholders.SearchResultsContract
 
@@ -88,9 +88,9 @@ class SearchFragment : AppBaseFragment(), SearchResultsContract.SearchResultsLis
                     }.sortedWith(FavoriteDescriptionComparator())
                     // An empty list after filtering still replaces the adapter's favorites; an
                     // empty server list leaves them untouched.
-                    val zones = ArrayList<SearchItem>(favoriteZones.size)
+                    val zones = ArrayList<SearchZoneItem>(favoriteZones.size)
                     for (zone in favoriteZones) {
-                        zones.add(SearchItem(zone.zone, zone.description))
+                        zones.add(SearchZoneItem(zone.zone, zone.description))
                     }
                     searchItemsAdapter.setPrimaryItems(zones)
                 }
@@ -108,11 +108,11 @@ class SearchFragment : AppBaseFragment(), SearchResultsContract.SearchResultsLis
                         return
                     }
                     if (response.actions.isNotEmpty()) {
-                        val searchItems: ArrayList<SearchItem> = response.actions
+                        val searchItems: ArrayList<SearchZoneItem> = response.actions
                             .filter {
                                 it.zone != null && !it.zone!!.isReservation
                             }
-                            .map { SearchItem(it.zone!!) }
+                            .map { SearchZoneItem(it.zone!!) }
                             .toCollection(ArrayList())
 
                         searchItemsAdapter.setSecondaryItems(searchItems)

@@ -103,13 +103,13 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import app.parking.notifications.NetworkUtils
-import app.prefs.PreferencesStore as PreferenceStore
+import app.prefs.PreferencesStore
 import security.KeyStoreUtil
-import account.LegacyAccount as UserEntity
+import account.LegacyAccount
 
 @StabilityInferred(parameters = 0)
 class ParkViewModel(application: Application) : AndroidViewModel(application) {
-    private val storage = PreferenceStore(application)
+    private val storage = PreferencesStore(application)
     private val tokenCipher = KeyStoreUtil(application)
 
     @JvmField
@@ -172,7 +172,7 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
     private var displayText: String = ""
     private lateinit var historyPagedListData: LiveData<PagedList<ActionInfo>>
     private var historyRepository: HistoryRepository
-    private var secondaryStorage = PreferenceStore(application)
+    private var secondaryStorage = PreferencesStore(application)
 
     init {
         // Location tracking starts only when the flag is on at construction time. Otherwise
@@ -508,7 +508,7 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
         return reservationZone
     }
 
-    fun observeMagicTokenLogin(magicToken: String): Flow<LoadingResult<UserEntity>> =
+    fun observeMagicTokenLogin(magicToken: String): Flow<LoadingResult<LegacyAccount>> =
         userRepo.magicTokenLoginFlow(magicToken, getForgotPasswordDeviceToken())
 
     /** The deep link ZoneActivity hands to the map screen; the map clears it once handled. */
@@ -518,7 +518,7 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
     /** After a magic-link sign-in in the post-magic-link flow: whether the account has a vehicle, a payment, … */
     val postMagicLinkNavigation: SharedFlow<Triple<Boolean, Boolean, Boolean>> = magicLinkNavigation
 
-    suspend fun onMagicLinkLoginResult(result: LoadingResult<UserEntity>, isPostMagicLink: Boolean, loginToken: String) {
+    suspend fun onMagicLinkLoginResult(result: LoadingResult<LegacyAccount>, isPostMagicLink: Boolean, loginToken: String) {
         when {
             result.hasValue() -> {
                 loginUser(result.getValue())
@@ -679,7 +679,7 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
         return flagLiveData
     }
 
-    fun loginUser(userEntity: UserEntity) {
+    fun loginUser(userEntity: LegacyAccount) {
         if (ConfigBehavior.isFeatureEnabled(FeatureFlags.MAGIC_LINK_ENABLED)) {
             analytics.logProductWithParams(
 
@@ -802,7 +802,7 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
     /**
      * This returns the primary store, not secondaryStorage.
      */
-    fun getSecondaryStorage(): PreferenceStore = storage
+    fun getSecondaryStorage(): PreferencesStore = storage
 
     fun setStartTime(startTime: Long) {
         this.startTime = startTime
@@ -945,7 +945,7 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
         )
     }
 
-    suspend fun fetchUserEntity(includeSensitiveData: Boolean): UserEntity =
+    suspend fun fetchUserEntity(includeSensitiveData: Boolean): LegacyAccount =
         userRepo.getUserAsync(includeSensitiveData)
 
     fun stopParkingSession(mActionInfo: ActionInfo, parkingSessionStopCallback: ActionInfoCallback) {

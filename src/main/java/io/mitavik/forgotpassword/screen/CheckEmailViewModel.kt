@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import io.mitavik.forgotpassword.models.ForgotPasswordStatus
-import io.mitavik.repo.user.shared.models.MagicLinkLoginResponse as ResetPasswordResponse
+import io.mitavik.repo.user.shared.models.MagicLinkLoginResponse
 import app.auth3.ContactValidator
 
 /**
@@ -93,12 +93,12 @@ class CheckEmailViewModel(
     private inner class ResendCollector(
         private val loginMethod: String,
         private val loginFlow: String
-    ) : FlowCollector<LoadingResult<ResetPasswordResponse>> {
+    ) : FlowCollector<LoadingResult<MagicLinkLoginResponse>> {
         /**
          * Only the exception branch changes view state; success and error results here are logged
          * without altering the screen.
          */
-        override suspend fun emit(result: LoadingResult<ResetPasswordResponse>) {
+        override suspend fun emit(result: LoadingResult<MagicLinkLoginResponse>) {
             if (result.hasValue()) {
                 // The returned token is stored as a config override so later steps of the reset
                 // flow can read it.

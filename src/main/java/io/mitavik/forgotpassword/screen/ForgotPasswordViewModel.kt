@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import io.mitavik.forgotpassword.models.ForgotPasswordStatus
-import io.mitavik.repo.user.shared.models.MagicLinkLoginResponse as ResetPasswordResponse
+import io.mitavik.repo.user.shared.models.MagicLinkLoginResponse
 import app.auth3.ContactValidator
 
 /**
@@ -120,8 +120,8 @@ class ForgotPasswordViewModel(
     }
     private inner class ResetPasswordCollector(
         private val emailAddress: String
-    ) : FlowCollector<LoadingResult<ResetPasswordResponse>> {
-        override suspend fun emit(result: LoadingResult<ResetPasswordResponse>) {
+    ) : FlowCollector<LoadingResult<MagicLinkLoginResponse>> {
+        override suspend fun emit(result: LoadingResult<MagicLinkLoginResponse>) {
             if (result.hasValue()) {
                 ConfigBehavior.setStringOverride(StringFields.FORGOT_PASSWORD_DEVICE_TOKEN, result.getValue().deviceToken)
                 analyticsLogger.logProduct(SubmitEmailForgotPasswordSuccessEvent())

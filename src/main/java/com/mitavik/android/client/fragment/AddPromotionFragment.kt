@@ -26,7 +26,7 @@ import io.mitavik.api.shared.models.zone.PromotionCode
 import io.mitavik.utils.extensions.viewBinding
 import app.ui2.navigateToDirections
 import app.ui2.popBackStack2
-import com.mitavik.android.client.NavigationDirections as ScannerNavActions
+import com.mitavik.android.client.NavigationDirections
 
 /**
  * Adds a promotion code either to the account or, when a positive parkingSessionId arg is given,
@@ -113,7 +113,7 @@ class AddPromotionFragment : AppBaseFragment() {
         val fragmentActivity = activity ?: return
         if (PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(fragmentActivity, Manifest.permission.CAMERA)) {
             val action =
-                ScannerNavActions.actionGlobalNewScanner(2)
+                NavigationDirections.actionGlobalNewScanner(2)
 
             findNavController().navigateToDirections(action)
         }

@@ -58,7 +58,6 @@ import com.mitavik.ondemand.legacy.api.ParkingZonePriceUnauthenticatedResponse
 import com.mitavik.ondemand.legacy.api.ZoneResponse
 import com.mitavik.vehicles.views.VehicleRadioGroup
 import app.deeplink.EntryLinks
-import com.mitavik.android.client.NavigationDirections as ScannerNavActions
 import app.errors.ErrorMessages
 import io.mitavik.analytics.constants.ParkingType
 import io.mitavik.analytics.constants.ZoneSelectMethod
@@ -1677,7 +1676,7 @@ class OnDemandZoneDetailInfoFragment :
                                 if (ContextCompat.checkSelfPermission(it, Manifest.permission.CAMERA) ==
                                     PackageManager.PERMISSION_GRANTED
                                 ) {
-                                    findNavController().navigateToDirectionsSafely(ScannerNavActions.actionGlobalNewScanner(0)
+                                    findNavController().navigateToDirectionsSafely(NavigationDirections.actionGlobalNewScanner(0)
                                     )
                                 }
                             }

@@ -4,7 +4,7 @@ import android.widget.Toast
 import androidx.navigation.fragment.findNavController
 import app.callbacks.SimpleCallback
 import app.ui2.popBackStack2
-import app.prefs.PreferencesStore as SecondaryStorageImpl
+import app.prefs.PreferencesStore
 
 /**
  * Holds the fragment directly, so every UI step first checks that it is still attached.
@@ -15,7 +15,7 @@ class UnfavoriteCallback internal constructor(private val fragment: GallaRoFragm
     // The flag and stored favourites are cleared before the attachment check, so the unfavourite
     // is recorded even after leaving the screen.
     fragment.parkViewModel.getFlagLiveData().value = false
-    val secondaryStorage: SecondaryStorageImpl = fragment.parkViewModel.getSecondaryStorage()
+    val secondaryStorage: PreferencesStore = fragment.parkViewModel.getSecondaryStorage()
     secondaryStorage.removeGallaRo(fragment.mZone?.internalZoneCode)
     if (!fragment.isAdded)
       return

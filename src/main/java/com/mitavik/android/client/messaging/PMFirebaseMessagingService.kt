@@ -10,11 +10,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import deeplink.push.MessagingManager as ViewEvent
+import deeplink.push.MessagingManager
 
 /**
  * Config-update pushes and all other pushes are routed differently. Pushes with the config key
- * never reach ViewEvent.
+ * never reach MessagingManager.
  */
 class PMFirebaseMessagingService : FirebaseMessagingService() {
     /**
@@ -47,7 +47,7 @@ class PMFirebaseMessagingService : FirebaseMessagingService() {
         }
         else {
             // Only pushes without the "remoteConfigUpdated" key are handed on here.
-            ViewEvent.handleRemoteMessage(this, remoteMessage)
+            MessagingManager.handleRemoteMessage(this, remoteMessage)
         }
     }
 
@@ -61,6 +61,6 @@ class PMFirebaseMessagingService : FirebaseMessagingService() {
             .getInstance()
             .subscribeToTopic("CONFIG_UPDATED_ANDROID")
 
-        ViewEvent.storePushToken(this, token)
+        MessagingManager.storePushToken(this, token)
     }
 }

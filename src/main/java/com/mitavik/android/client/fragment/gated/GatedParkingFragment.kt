@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.mitavik.android.client.databinding.FragmentGatedParkingBinding
 import com.mitavik.android.client.fragment.AppBaseFragment
 import io.mitavik.utils.extensions.viewBinding
-import com.mitavik.android.client.NavigationDirections as ScannerNavActions
+import com.mitavik.android.client.NavigationDirections
 import app.ui2.navigateToDirections
 
 class GatedParkingFragment : AppBaseFragment() {
@@ -53,7 +53,7 @@ class GatedParkingFragment : AppBaseFragment() {
                         // Same scanner destination and argument as the direct path in the SCAN
                         // click, so both routes open the scanner identically.
                         findNavController().navigateToDirections(
-                            ScannerNavActions.actionGlobalNewScanner(0)
+                            NavigationDirections.actionGlobalNewScanner(0)
                         )
                     }
                 }
@@ -72,7 +72,7 @@ class GatedParkingFragment : AppBaseFragment() {
                     override fun onClick(gatedParkingCommand: GatedParkingCommand) {
                         when (gatedParkingCommand) {
                             GatedParkingCommand.GENERATE -> {
-                                findNavController().navigateToDirections(ScannerNavActions.actionGatedParkingFragmentToGenerateParkingCodeFragment())
+                                findNavController().navigateToDirections(NavigationDirections.actionGatedParkingFragmentToGenerateParkingCodeFragment())
                             }
                             GatedParkingCommand.SCAN -> {
                                 // With no attached activity the click does nothing, because
@@ -84,7 +84,7 @@ class GatedParkingFragment : AppBaseFragment() {
                                         ) == PackageManager.PERMISSION_GRANTED
                                     ) {
                                         findNavController().navigateToDirections(
-                                            ScannerNavActions.actionGlobalNewScanner(0)
+                                            NavigationDirections.actionGlobalNewScanner(0)
                                         )
                                     } else {
                                         // The result is delivered to this fragment's

@@ -15,7 +15,7 @@ import androidx.core.view.isVisible
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.mitavik.vehicles.api.bmw.BMWConnectedDetailsResponse
-import com.mitavik.android.client.databinding.WebProgressBinding as WebViewBinding
+import com.mitavik.android.client.databinding.WebProgressBinding
 import io.mitavik.api.utils.APIResult
 import io.mitavik.utils.extensions.isNotNullOrEmpty
 import app.ui2.navigateToDirections
@@ -24,7 +24,7 @@ class BMWConnectedWebViewFragment : BaseVehicle() {
 
     val args: BMWConnectedWebViewFragmentArgs by navArgs()
 
-    private var binding: WebViewBinding? = null
+    private var binding: WebProgressBinding? = null
 
     private var loadBMWVehicles: Boolean = false
 
@@ -33,7 +33,7 @@ class BMWConnectedWebViewFragment : BaseVehicle() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        binding = WebViewBinding.inflate(inflater)
+        binding = WebProgressBinding.inflate(inflater)
         return binding?.root
     }
 

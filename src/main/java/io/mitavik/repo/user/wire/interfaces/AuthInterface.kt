@@ -1,6 +1,6 @@
 package io.mitavik.repo.user.wire.interfaces
 
-import attestation.Attest as FeatureGate
+import attestation.Attest
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
@@ -30,7 +30,7 @@ interface AuthInterface {
      * otherwise, so a phone number or other non-email login asks for mobile auth.
      */
     @Headers("Content-Type: application/x-www-form-urlencoded")
-    @FeatureGate(featureFlag = FeatureFlags.ATTEST_LOGIN)
+    @Attest(featureFlag = FeatureFlags.ATTEST_LOGIN)
     @POST("connect/token")
     @FormUrlEncoded
     suspend fun getPMTokenFromCreds(
@@ -65,7 +65,7 @@ interface AuthInterface {
      * by the same flag as password login.
      */
     @Headers("Content-Type: application/x-www-form-urlencoded")
-    @FeatureGate(featureFlag = FeatureFlags.ATTEST_LOGIN)
+    @Attest(featureFlag = FeatureFlags.ATTEST_LOGIN)
     @POST("connect/token")
     @FormUrlEncoded
     suspend fun getPMTokenFromMagicToken(

@@ -1,6 +1,6 @@
 package io.mitavik.repo.user.wire.interfaces
 
-import attestation.Attest as FeatureGate
+import attestation.Attest
 import retrofit2.http.Body
 import retrofit2.http.POST
 import io.mitavik.configdata.models.FeatureFlags
@@ -23,7 +23,7 @@ interface EmailVerificationAPI {
     /**
      * This is gated separately from the verification calls, under the passwordless reset flag.
      */
-    @FeatureGate(featureFlag = FeatureFlags.ATTEST_RESET_PASSWORDLESS)
+    @Attest(featureFlag = FeatureFlags.ATTEST_RESET_PASSWORDLESS)
     @POST("emailverification/email/sendLoginToken")
     suspend fun sendMagicLink(
         @Body magicLinkRequest: MagicLinkRequestWT

@@ -1,6 +1,6 @@
 package io.mitavik.repo.user.wire.interfaces
 
-import attestation.Attest as FeatureGate
+import attestation.Attest
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.HeaderMap
@@ -22,7 +22,7 @@ interface UserInterface {
     /**
      * The recipient is sent as a query value, and the raw response body is returned unparsed.
      */
-    @FeatureGate(featureFlag = FeatureFlags.ATTEST_RESET_PASSWORD_CREDS)
+    @Attest(featureFlag = FeatureFlags.ATTEST_RESET_PASSWORD_CREDS)
     @POST("message/resetpassword")
     suspend fun resetPassword(@Query("recipient") recipient: String): ResponseBody
 
@@ -41,7 +41,7 @@ interface UserInterface {
     /**
      * A follow-redirect header is attached to this registration call.
      */
-    @FeatureGate(featureFlag = FeatureFlags.ATTEST_REGISTER)
+    @Attest(featureFlag = FeatureFlags.ATTEST_REGISTER)
     @Headers("follow-redirect:true")
     @POST("registration/client")
     suspend fun registerClient(
@@ -52,7 +52,7 @@ interface UserInterface {
      * This v2 path is the magic-link variant of client registration and falls under the same
      * feature gate.
      */
-    @FeatureGate(featureFlag = FeatureFlags.ATTEST_REGISTER)
+    @Attest(featureFlag = FeatureFlags.ATTEST_REGISTER)
     @POST("v2/registration/client")
     suspend fun registerClientMagicLink(
         @Body request: ClientMagicLinkRegistrationRequestWT

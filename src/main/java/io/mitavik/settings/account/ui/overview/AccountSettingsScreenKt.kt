@@ -26,7 +26,7 @@ import io.mitavik.configdata.models.FeatureFlags
 import io.mitavik.configdata.models.StringFields
 import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.settings.account.ui.overview.AccountState.GoogleOAuthAccount
-import io.mitavik.settings.account.ui.overview.AccountState.MitavikAccount as StandardAccount
+import io.mitavik.settings.account.ui.overview.AccountState.MitavikAccount
 import io.mitavik.ui.components.BackButtonTopBarScaffold
 import io.mitavik.ui.view.message.MessageStyle
 import io.mitavik.ui.view.message.MessageWithText
@@ -68,7 +68,7 @@ internal fun AccountSettingsScreen(
 
     // Null for a GoogleOAuthAccount or any other account type, which leaves phone, email and
     // verification null and the rows on their placeholders.
-    var account = viewState.value.account as? StandardAccount
+    var account = viewState.value.account as? MitavikAccount
 
     var phoneNumber: PhoneNumber2? = null
     var emailAddress: String? = null

@@ -1,6 +1,6 @@
 package io.mitavik.repo.ondemand.data.source.remote.api
 
-import attestation.Attest as FeatureFlag
+import attestation.Attest
 import io.mitavik.configdata.models.FeatureFlags
 import io.mitavik.repo.ondemand.data.source.remote.api.models.MultiPriceResponseWT
 import io.mitavik.repo.ondemand.data.source.remote.api.models.PriceResponseWT
@@ -20,10 +20,10 @@ interface OnDemandApi {
 
     /**
      * Unlike the parking/ routes, the unauthenticated variants drop that prefix and carry a
-     * FeatureFlag annotation naming the flag they fall under.
+     * Attest annotation naming the flag they fall under.
      */
     @GET("zones/{signageCode}")
-    @FeatureFlag(featureFlag = FeatureFlags.ATTEST_UNAUTH_ZONE_SIGNAGE_DETAILS)
+    @Attest(featureFlag = FeatureFlags.ATTEST_UNAUTH_ZONE_SIGNAGE_DETAILS)
     suspend fun getZonesBySignageCodeUnauthenticated(
         @Path("signageCode") signageCode: String,
     ): ZonesResponseWT
@@ -45,7 +45,7 @@ interface OnDemandApi {
      * authenticated route requires one.
      */
     @GET("zone/{internalZoneCode}")
-    @FeatureFlag(featureFlag = FeatureFlags.ATTEST_UNAUTH_ZONE_DETAILS)
+    @Attest(featureFlag = FeatureFlags.ATTEST_UNAUTH_ZONE_DETAILS)
     suspend fun getZoneUnauthenticated(
         @Path("internalZoneCode") internalZoneCode: String,
         @Query("vehicleId") vehicleId: Int = 0,
@@ -90,7 +90,7 @@ interface OnDemandApi {
      * PriceResponseWT.
      */
     @GET("price/{internalZoneCode}")
-    @FeatureFlag(featureFlag = FeatureFlags.ATTEST_UNAUTH_ZONE_PRICE)
+    @Attest(featureFlag = FeatureFlags.ATTEST_UNAUTH_ZONE_PRICE)
     suspend fun getZonePriceUnauthenticated(
         @Path("internalZoneCode") internalZoneCode: String,
         @Query("vehicleId") vehicleId: Int,

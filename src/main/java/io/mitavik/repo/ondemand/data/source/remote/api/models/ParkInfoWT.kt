@@ -1,7 +1,7 @@
 package io.mitavik.repo.ondemand.data.source.remote.api.models
 
 import io.mitavik.durationpicker.model.DurationValue
-import io.mitavik.durationpicker.model.DurationOption as PredefinedDurationOption
+import io.mitavik.durationpicker.model.DurationOption
 import io.mitavik.api.shared.models.payments.PaymentOptionsResponse
 import io.mitavik.api.shared.models.zone.DayHourMinutesDurationSelectionListWT
 import io.mitavik.api.shared.models.zone.DurationSelection
@@ -51,7 +51,7 @@ data class ParkInfoWT(
         )
     }
 
-    private fun generatePredefinedBlocks(): List<PredefinedDurationOption> {
+    private fun generatePredefinedBlocks(): List<DurationOption> {
         // Blocks that produce no predefined option are dropped, so the list can be shorter than
         // timeBlocks or empty.
         return timeBlocks?.mapNotNull { it.generatePredefinedBlock() } ?: emptyList()
