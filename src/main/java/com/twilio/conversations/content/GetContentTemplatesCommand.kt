@@ -39,13 +39,13 @@ internal class GetContentTemplatesCommand(
 
         // The status code is classified before the body is parsed, so error payloads are never
         // decoded as templates.
-        when (HttpStatusCode.a(httpResponse.statusCode)) {
-            HttpStatusCode.B, HttpStatusCode.g, HttpStatusCode.v -> {
+        when (HttpStatusCode.fromValue(httpResponse.statusCode)) {
+            HttpStatusCode.OK, HttpStatusCode.Created, HttpStatusCode.Accepted -> {
                 // Correct codes
             }
             // These statuses are marked recoverable so the command layer may treat them
             // differently from permanent failures.
-            HttpStatusCode.P, HttpStatusCode.l, HttpStatusCode.c, HttpStatusCode.U -> {
+            HttpStatusCode.RequestTimeout, HttpStatusCode.TooManyRequests, HttpStatusCode.ServiceUnavailable, HttpStatusCode.GatewayTimeout -> {
                 // Recoverable errors
                 throw TwilioException(parseError(httpResponse, ErrorReason.CommandRecoverableError))
             }
