@@ -1,4 +1,0 @@
-package co.lorbemex.android
-
-/** The menu screen's presenter, as its menu-load callbacks name it. */
-typealias MenuListPresenter = MenuPresenter2
