@@ -125,10 +125,10 @@ fun ZoneHeader(
         val card = Modifier.height(IntrinsicSize.Max)
         val card2 = card
             .offset(y = 3.dp)
-        val c = AppTheme.shapes.card
+        val cardShape = AppTheme.shapes.card
         // Clipping comes before the background so the fill follows the card shape. The border uses
         // the same shape so its outline matches the clipped edge.
-        val clip = card2.clip(shape = c)
+        val clip = card2.clip(shape = cardShape)
         val surface = AppTheme.colors.cardBackground
         val background2 = clip.background(color = surface)
         val border = AppTheme.colors.content
@@ -167,8 +167,8 @@ fun ZoneHeader(
                     HeaderSubBody(text = location, modifier = endWeighted)
                     if (showChangeLocation) {
                         val contentDescription = stringResource(id = StringIds.changeLocationDescription)
-                        val padding2 = AppTheme.dims.smallSpacing
-                        val paddingStart = Modifier.padding(start = padding2)
+                        val iconSpacing = AppTheme.dims.smallSpacing
+                        val paddingStart = Modifier.padding(start = iconSpacing)
                         ChangeLocationIcon(
                             contentDescription = contentDescription,
                             modifier = paddingStart,
@@ -181,8 +181,8 @@ fun ZoneHeader(
             if (subZone != null) {
                 if (subZone.length > 0) {
                     val endHeight = Modifier.fillMaxHeight()
-                    val height2 = 1.dp
-                    val width = endHeight.width(width = height2)
+                    val dividerWidth = 1.dp
+                    val width = endHeight.width(width = dividerWidth)
                     val divider = AppTheme.colors.divider
                     Divider(
                         modifier = width,

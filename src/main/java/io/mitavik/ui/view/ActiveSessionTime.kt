@@ -53,15 +53,15 @@ class ActiveSessionTime @JvmOverloads constructor(
 
             // The spoken text leaves out minutes here and leaves out seconds below. If every part
             // is zero, it is an empty string.
-            val days0 = if (days > 0) "$days ${binding.text4.text}" else ""
-            val hours0 = if (days != 0L && remainingHours > 0) {
+            val daysPart = if (days > 0) "$days ${binding.text4.text}" else ""
+            val hoursPart = if (days != 0L && remainingHours > 0) {
                 ", and $remainingHours ${binding.text6.text}"
             }
             else if (remainingHours > 0) {
                 "$remainingHours ${binding.text6.text}"
             }
             else ""
-            readAloudString = days0 + hours0
+            readAloudString = daysPart + hoursPart
             binding.container.contentDescription = readAloudString
             return
         }
@@ -85,8 +85,8 @@ class ActiveSessionTime @JvmOverloads constructor(
         binding.text5.text = String.format(Locale.getDefault(), "%02d", minutes)
         binding.text7.text = String.format(Locale.getDefault(), "%02d", seconds)
 
-        val hours0 = if (hours > 0) "$hours ${binding.text4.text}" else ""
-        val minutes0 = if (hours != 0L && minutes > 0) {
+        val hoursPart = if (hours > 0) "$hours ${binding.text4.text}" else ""
+        val minutesPart = if (hours != 0L && minutes > 0) {
             ", and $minutes ${binding.text6.text}"
         }
         else if (minutes > 0) {
@@ -96,7 +96,7 @@ class ActiveSessionTime @JvmOverloads constructor(
 
         // Example: 1 hour and 2 minutes is read as "1 <hour>, and 2 <minutes>". Minutes with no
         // hours are read on their own, without the ", and" prefix.
-        readAloudString = hours0 + minutes0
+        readAloudString = hoursPart + minutesPart
         binding.container.contentDescription = readAloudString
     }
 }
