@@ -228,18 +228,18 @@ class MapViewModel internal constructor(
 
         // The replacement copies are appended at the end of the list, so the selected and
         // deselected zones change position in renderables.
-        val r = renderables.toMutableList()
+        val newRenderables = renderables.toMutableList()
         previousSelection?.let {
-            r.add(it.copy(isSelected = false))
-            r.remove(it)
+            newRenderables.add(it.copy(isSelected = false))
+            newRenderables.remove(it)
         }
 
         current?.let {
-            r.remove(it)
-            r.add(it.copy(isSelected = true))
+            newRenderables.remove(it)
+            newRenderables.add(it.copy(isSelected = true))
         }
 
-        renderables = r.toList()
+        renderables = newRenderables.toList()
 
         // The update sends every loading zone as an update with no additions or removals. The
         // session count is left unchanged, and its change flag is forced to false.
@@ -385,9 +385,9 @@ class MapViewModel internal constructor(
                 mutableEffects.emit(MapEvent.Loading(false))
 
                 val remainingRenderables: List<MapRenderableData> =
-                    renderables.filter { r ->
-                        r is MapRenderableData.Availability.ParkingSpace ||
-                                r is MapRenderableData.Availability.Street
+                    renderables.filter { renderable ->
+                        renderable is MapRenderableData.Availability.ParkingSpace ||
+                                renderable is MapRenderableData.Availability.Street
                     }
 
                 stateFlow.update {
@@ -427,10 +427,10 @@ class MapViewModel internal constructor(
                     // itself, and that object changes with each assignment.
                     val saved: List<MapRenderableData> =
                         synchronized(renderables) {
-                            val p = renderables
+                            val previousRenderables = renderables
                             renderables = filteredRenderables
                             unfilteredRenderables = fetchedRenderables
-                            p
+                            previousRenderables
                         }
 
                     // Set differences are computed by equality against the previous list. For

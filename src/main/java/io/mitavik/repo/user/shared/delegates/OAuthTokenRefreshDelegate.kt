@@ -71,7 +71,7 @@ internal class OAuthTokenRefreshDelegate(
         // performs the refresh and completes the deferred.
         return runBlocking {
             try {
-                val d = CompletableDeferred<Pair<OAuthRequestResponseWT?, Exception?>>()
+                val deferredResponse = CompletableDeferred<Pair<OAuthRequestResponseWT?, Exception?>>()
                 // Sending to the shared actor channel serializes refreshes across all delegate
                 // instances.
                 refreshTokenHelper.refreshTokenConfluence.send(
@@ -80,7 +80,7 @@ internal class OAuthTokenRefreshDelegate(
                         networkConfig = networkConfig,
                         authDataVault = authDataVault,
                         jwtDecoderGenerator = jwtDecoderGenerator,
-                        response = d
+                        response = deferredResponse
                     )
                 )
                 if (ConfigBehavior.isFeatureEnabled(FeatureFlags.UPDATE_MIXPANEL_ID_ON_TOKEN_REFRESH)) {
@@ -94,7 +94,7 @@ internal class OAuthTokenRefreshDelegate(
 
                 // Awaited only after the analytics and config updates, so those run while the
                 // refresh is in flight.
-                val (wt, ex) = d.await()
+                val (wt, ex) = deferredResponse.await()
                 tokenTimeRefreshThrottler.updateLastFetchTime()
 
                 // A null token with no exception still counts as a failure and is logged below.
