@@ -32,7 +32,7 @@ class KillSwitchFragment : BaseScreenFragment() {
      * fires every 20 s.
      */
     private val timer: CountDownTimer = object : CountDownTimer(20000, 20000) {
-        override fun onTick(l: Long) {
+        override fun onTick(millisUntilFinished: Long) {
             // no action
         }
 

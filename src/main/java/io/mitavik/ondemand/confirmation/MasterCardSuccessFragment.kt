@@ -47,7 +47,7 @@ class MasterCardSuccessFragment: BaseScreenFragment() {
         // Keeps a second prepare callback from restarting an animation that is still playing.
         if (sonicController.isPlaying.not()) {
             val onCompleteListener = object : OnCompleteListener {
-                override fun onComplete(p0: Int) {
+                override fun onComplete(status: Int) {
                     // The completion callback can arrive after the fragment is detached, and
                     // navigating at that point would fail.
                     if (isAdded) {
@@ -87,7 +87,7 @@ class MasterCardSuccessFragment: BaseScreenFragment() {
             sonicMerchant,
             requireContext(),
             object : OnPrepareListener {
-                override fun onPrepared(p0: Int) {
+                override fun onPrepared(status: Int) {
                     playSonic()
                 }
             })

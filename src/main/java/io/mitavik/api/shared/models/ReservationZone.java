@@ -102,9 +102,9 @@ public class ReservationZone implements Serializable {
       return false;
     }
 
-    ReservationZone reservationZone1 = (ReservationZone) o;
+    ReservationZone that = (ReservationZone) o;
 
-    return getInternalZoneCode().equals(reservationZone1.getInternalZoneCode());
+    return getInternalZoneCode().equals(that.getInternalZoneCode());
   }
 
   public ArrayList<io.mitavik.api.shared.models.zone.GpsPoints> getGpsPoints() {
