@@ -371,25 +371,25 @@ class ParkingNotificationService : Service() {
     }
 
     private fun addExtendAction(durationOption: DurationOptionsSelection, actionInfo: ActionInfo, builder: NotificationCompat.Builder) {
-        val (title, iconId, key) = buildDurationOption(durationOption)
+        val (title, durationValue, key) = buildDurationOption(durationOption)
 
         // A duration of 0 minutes produces no button.
-        if (iconId == 0) {
+        if (durationValue == 0) {
             return
         }
 
         // The duration query parameter is the option's minute value (for days, the day count). The
-        // request code iconId + 88880 gives each duration its own PendingIntent, so buttons don't
-        // overwrite one another.
+        // request code durationValue + 88880 gives each duration its own PendingIntent, so buttons
+        // don't overwrite one another.
         val extendIntent = Intent()
         extendIntent.data = Uri.parse("app://io.mitavik.sessions/routing")
             .buildUpon()
             .appendQueryParameter("action", "1")
             .appendQueryParameter("sessionId", actionInfo.id.toString())
-            .appendQueryParameter("duration", iconId.toString())
+            .appendQueryParameter("duration", durationValue.toString())
             .build()
         extendIntent.action = Intent.ACTION_VIEW
-        val extendPendingIntent: PendingIntent? = PendingIntent.getActivity(this, iconId + 88880, extendIntent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
+        val extendPendingIntent: PendingIntent? = PendingIntent.getActivity(this, durationValue + 88880, extendIntent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
 
         builder.addAction(
             NotificationResourceIds.notificationIconResId,
@@ -403,7 +403,7 @@ class ParkingNotificationService : Service() {
      * with no minutes gives 120 and "2 hours". 1 hour 15 minutes gives 75 and "1 hour, 15 mins".
      */
     private fun buildDurationOption(durationOption: DurationOptionsSelection): Triple<String, Int, String?> {
-        val (iconId, title) = when (durationOption) {
+        val (durationValue, title) = when (durationOption) {
             is HourMinutesDurationOptionsSelection -> {
                 // Shortest option first: hours in minutes plus the first minute value
                 val data = durationOption.options.sortedBy {
@@ -416,70 +416,70 @@ class ParkingNotificationService : Service() {
                 // hours.
                 if (data.minutes.isNullOrEmpty() || data.minutes?.size == 1 && data.minutes?.firstOrNull() == 0) {
                     if (hours != 0) {
-                        val iconId = TimeUnit.HOURS.toMinutes(hours.toLong()).toInt()
+                        val durationValue = TimeUnit.HOURS.toMinutes(hours.toLong()).toInt()
                         val title = "${data.hour} ${if (data.hour > 1) "hours" else "hour"}"
-                        iconId to title
+                        durationValue to title
                     } else {
                         // With a recommendation of 5 and a tolerance of 5, the minutes [10, 20]
                         // give 10, since |5 - 10| = 5. The minutes [15, 30] fall outside the
                         // tolerance, so the first value, 15, is used. If the list is empty, the
                         // value is 0 and the button is skipped.
-                        val iconId = (data.minutes?.toList() ?: listOf()).nearestValue(recommendedExtensionTime) ?: 0
-                        val isCheck = abs(recommendedExtensionTime - iconId) <= toleranceFromRecommendedExtensionTime
+                        val durationValue = (data.minutes?.toList() ?: listOf()).nearestValue(recommendedExtensionTime) ?: 0
+                        val isCheck = abs(recommendedExtensionTime - durationValue) <= toleranceFromRecommendedExtensionTime
 
-                        val iconCheckId = if (isCheck) {
-                            iconId
+                        val chosenDurationValue = if (isCheck) {
+                            durationValue
                         } else {
                             data.minutes?.firstOrNull() ?: 0
                         }
 
-                        val title = "$iconCheckId ${if (iconCheckId > 1) "mins" else "min"}"
-                        iconCheckId to title
+                        val title = "$chosenDurationValue ${if (chosenDurationValue > 1) "mins" else "min"}"
+                        chosenDurationValue to title
                     }
                 } else {
                     if (hours != 0) {
                         // Only the first minute value is added to the hours.
-                        val iconId = minutes + TimeUnit.HOURS.toMinutes(hours.toLong()).toInt()
+                        val durationValue = minutes + TimeUnit.HOURS.toMinutes(hours.toLong()).toInt()
                         val title = "${data.hour} ${if (data.hour > 1) "hours" else "hour"}, ${minutes} ${if (minutes > 1) "mins" else "min"}"
-                        iconId to title
+                        durationValue to title
                     } else {
-                        val iconId = (data.minutes?.toList() ?: listOf()).nearestValue(recommendedExtensionTime) ?: 0
-                        val isCheck = abs(recommendedExtensionTime - iconId) <= toleranceFromRecommendedExtensionTime
+                        val durationValue = (data.minutes?.toList() ?: listOf()).nearestValue(recommendedExtensionTime) ?: 0
+                        val isCheck = abs(recommendedExtensionTime - durationValue) <= toleranceFromRecommendedExtensionTime
 
-                        val iconCheckId = if (isCheck) {
-                            iconId
+                        val chosenDurationValue = if (isCheck) {
+                            durationValue
                         } else {
                             data.minutes?.firstOrNull() ?: 0
                         }
 
-                        val title = "$iconCheckId ${if (iconCheckId > 1) "mins" else "min"}"
-                        iconCheckId to title
+                        val title = "$chosenDurationValue ${if (chosenDurationValue > 1) "mins" else "min"}"
+                        chosenDurationValue to title
                     }
                 }
             }
             is PreDefinedDurationOptionsSelection -> {
                 // Predefined options carry their minutes directly. An empty display text falls
                 // back to the literal "PreDefined".
-                val iconId = durationOption.minutes
+                val durationValue = durationOption.minutes
                 val title = when(val text = durationOption.durationDisplayText) {
                     Text.EmptyText -> { "PreDefined" }
                     is Text.ResourceText -> resources.getString(text.resId)
                     is Text.StringText -> text.value
                 }
 
-                iconId to title
+                durationValue to title
             }
             is DayDurationOptionsSelection -> {
                 // Only the last day option is offered. Its value is the day count, not minutes.
                 val days = durationOption.options.last()
-                val iconId = days
+                val durationValue = days
                 val title = "$days ${if (days > 1) "days" else "day"}"
-                iconId to title
+                durationValue to title
             }
         }
 
         // The duration key is passed through unchanged and may be null.
-        return Triple(title, iconId, durationOption.duractionKey)
+        return Triple(title, durationValue, durationOption.duractionKey)
     }
 
     private fun getNotificationManager(): NotificationManager {
