@@ -18,7 +18,7 @@ fun Vehicle.toEntity(): VehicleEntity? {
     val (vId, vrn, state, country) = Quadruple(idParam, vrnParam, stateParam, countryParam)
 
     return VehicleEntity(
-        vehicleId = vId as Int,
+        vehicleId = vId,
         vrn = vrn,
         state = state,
         country = country,
