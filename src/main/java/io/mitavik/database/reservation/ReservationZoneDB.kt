@@ -53,7 +53,6 @@ abstract class ReservationZoneDB : RoomDatabase() {
     companion object : SingletonHolder2<ReservationZoneDB, Context>({
         // takes a "context" and returns a ReservationZoneDB
         // backed by an in-memory database
-        val builder = Room.inMemoryDatabaseBuilder(it, ReservationZoneDB::class.java).build()
-        builder
+        Room.inMemoryDatabaseBuilder(it, ReservationZoneDB::class.java).build()
     })
 }

@@ -44,8 +44,7 @@ import app.theme.AppTheme
 private fun ChangeLocationIcon(contentDescription: String, modifier: Modifier = Modifier) {
     val painter = painterResource(DrawableResources.changeLocation)
     val accentColor = AppTheme.colors.content
-    val tint = accentColor
-    val filter = ColorFilter.tint(tint)
+    val filter = ColorFilter.tint(accentColor)
     Image(
         painter = painter,
         contentDescription = contentDescription,
