@@ -57,7 +57,7 @@ private fun onDaysHoursMinutesPicked(
     // Durations are reported in minutes, e.g. 1 day, 2 hours, 30 minutes gives 1*24*60 + 2*60 + 30
     // = 1590.
     onSelection(
-        selectedDay.toLong() * 24 * NumConstants.MINUTES_IN_HOUR + hours * NumConstants.MINUTES_IN_HOUR + minutes,
+        selectedDay.toLong() * NumConstants.HOURS_IN_DAY * NumConstants.MINUTES_IN_HOUR + hours * NumConstants.MINUTES_IN_HOUR + minutes,
         durationOptions.consecutiveTimeBlockId ?: 0
     )
 }
@@ -108,7 +108,7 @@ private fun onDurationTypeSelected(
  */
 fun DurationOption.toMinutes(): Int = when (unit) {
     TimeBlock.TimeBlockUnit.MINUTES -> amount
-    TimeBlock.TimeBlockUnit.HOURS -> amount * 60
-    TimeBlock.TimeBlockUnit.DAYS -> amount * 24 * 60
+    TimeBlock.TimeBlockUnit.HOURS -> amount * NumConstants.MINUTES_IN_HOUR
+    TimeBlock.TimeBlockUnit.DAYS -> amount * NumConstants.HOURS_IN_DAY * NumConstants.MINUTES_IN_HOUR
     else -> 0
 }
