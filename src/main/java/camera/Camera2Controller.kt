@@ -203,16 +203,16 @@ class Camera2Controller(
         // bus"s bandwidth limitation, resulting in gorgeous previews but the storage of
         // garbage capture data.
         val previewSurfaceSizes = map.getOutputSizes(SurfaceTexture::class.java)!!
-        var longestSide = 0.0f
+        var closestRatio = 0.0f
         for (size in previewSurfaceSizes) {
-            val rotation = if (sensorOrientation == ORIENTATION_90 || sensorOrientation == ORIENTATION_270) {
+            val sizeRatio = if (sensorOrientation == ORIENTATION_90 || sensorOrientation == ORIENTATION_270) {
                 size.width.toFloat() / size.height.toFloat()
             } else { size.height.toFloat() / size.width.toFloat() }
 
-            // The best-matching ratio is tracked in longestSide, but the result is not passed to
+            // The best-matching ratio is tracked in closestRatio, but the result is not passed to
             // chooseOptimalSize.
-            if (rotation == aspectRatio || rotation < aspectRatio && rotation > longestSide) {
-                longestSide = rotation
+            if (sizeRatio == aspectRatio || sizeRatio < aspectRatio && sizeRatio > closestRatio) {
+                closestRatio = sizeRatio
             }
         }
 

@@ -64,8 +64,8 @@ class CameraPreviewSource(
      * Pairs each preview size with the first picture size of matching aspect ratio; preview sizes
      * with no match are dropped.
      */
-    private fun getSizePairs(c: android.hardware.Camera): List<CameraSizes> {
-        val params = c.parameters
+    private fun getSizePairs(camera: android.hardware.Camera): List<CameraSizes> {
+        val params = camera.parameters
         val preview = params.supportedPreviewSizes
         val picture = params.supportedPictureSizes
         val pairs = ArrayList<CameraSizes>()
@@ -105,12 +105,12 @@ class CameraPreviewSource(
 
     @Suppress("DEPRECATION")
     @SuppressLint("InlinedApi")
-    private fun selectFpsRange(c: android.hardware.Camera, fps: Float): IntArray? {
+    private fun selectFpsRange(camera: android.hardware.Camera, fps: Float): IntArray? {
         // Supported ranges are in frames per second times 1000, so 20 fps becomes 20000.
         val desired = (fps * FPS_MILLI).toInt()
         var deltaMin = Int.MAX_VALUE
         var selectedFpsRange: IntArray? = null
-        val ranges = c.parameters.supportedPreviewFpsRange
+        val ranges = camera.parameters.supportedPreviewFpsRange
         for (range in ranges) {
             val deltaMax = desired - range[1]
             val deltaMinCurrent = desired - range[0]
@@ -126,13 +126,13 @@ class CameraPreviewSource(
 
     @Suppress("DEPRECATION")
     private fun chooseBestSizePair(
-        c: android.hardware.Camera,
+        camera: android.hardware.Camera,
         width: Int,
         height: Int,
     ): CameraSizes? {
         var result: CameraSizes? = null
         var minDiff = Int.MAX_VALUE
-        for (pair in getSizePairs(c)) {
+        for (pair in getSizePairs(camera)) {
             val size = pair.previewSize
             // Manhattan distance between supported and requested sizes; the first pair with the
             // smallest distance wins.
@@ -147,7 +147,7 @@ class CameraPreviewSource(
 
     @Suppress("DEPRECATION")
     private fun applyDisplayRotation(
-        c: android.hardware.Camera,
+        camera: android.hardware.Camera,
         params: android.hardware.Camera.Parameters,
         cameraId: Int,
     ) {
@@ -175,22 +175,22 @@ class CameraPreviewSource(
         }
         // Angle is a multiple of 90, giving 0 to 3 quarter turns.
         rotation = angle / ROTATION_DIVISOR
-        c.setDisplayOrientation(displayAngle)
+        camera.setDisplayOrientation(displayAngle)
         params.setRotation(angle)
     }
 
     override fun isOpened(): Boolean = camera != null
 
     @Suppress("DEPRECATION")
-    override fun openCamera(quality: CameraQuality, textureView: TextureView) {
+    override fun openCamera(cameraQuality: CameraQuality, textureView: TextureView) {
         // Opening twice is a no-op while a camera is held.
         if (camera != null) {
             return
         }
 
         val cameraId = findCameraId(Camera.CameraInfo.CAMERA_FACING_BACK)
-        val c = android.hardware.Camera.open(cameraId)
-        val sizePair = chooseBestSizePair(c, previewWidth, previewHeight)
+        val newCamera = android.hardware.Camera.open(cameraId)
+        val sizePair = chooseBestSizePair(newCamera, previewWidth, previewHeight)
             ?: throw IOException("Could not find suitable preview size.")
         val pictureSize = sizePair.pictureSize
         previewSize = sizePair.previewSize
@@ -201,10 +201,10 @@ class CameraPreviewSource(
             )
         }
 
-        val fpsRange = selectFpsRange(c, REQUESTED_FPS)
+        val fpsRange = selectFpsRange(newCamera, REQUESTED_FPS)
             ?: throw IOException("Could not find suitable preview frames per second range.")
 
-        val parameters = c.parameters
+        val parameters = newCamera.parameters
         if (pictureSize != null) {
             parameters.setPictureSize(pictureSize.width, pictureSize.height)
         }
@@ -214,27 +214,27 @@ class CameraPreviewSource(
             fpsRange[android.hardware.Camera.Parameters.PREVIEW_FPS_MAX_INDEX]
         )
         parameters.previewFormat = previewFormat
-        applyDisplayRotation(c, parameters, cameraId)
+        applyDisplayRotation(newCamera, parameters, cameraId)
         val focusModes = parameters.supportedFocusModes
         if (focusModes.contains(android.hardware.Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
             parameters.focusMode = android.hardware.Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO
         }
         // All parameter changes take effect only when written back here.
-        c.parameters = parameters
+        newCamera.parameters = parameters
 
         // Four buffers let the camera keep delivering frames while one is held by the analyzer.
-        c.setPreviewCallbackWithBuffer(PreviewFrameCallback())
+        newCamera.setPreviewCallbackWithBuffer(PreviewFrameCallback())
         previewSize?.let { size ->
-            c.addCallbackBuffer(allocateCallbackBuffer(size))
-            c.addCallbackBuffer(allocateCallbackBuffer(size))
-            c.addCallbackBuffer(allocateCallbackBuffer(size))
-            c.addCallbackBuffer(allocateCallbackBuffer(size))
+            newCamera.addCallbackBuffer(allocateCallbackBuffer(size))
+            newCamera.addCallbackBuffer(allocateCallbackBuffer(size))
+            newCamera.addCallbackBuffer(allocateCallbackBuffer(size))
+            newCamera.addCallbackBuffer(allocateCallbackBuffer(size))
         }
 
         // Set before starting the preview so isOpened is true once frames can arrive.
-        camera = c
-        c.setPreviewTexture(textureView.surfaceTexture)
-        c.startPreview()
+        camera = newCamera
+        newCamera.setPreviewTexture(textureView.surfaceTexture)
+        newCamera.startPreview()
     }
 
     @Suppress("DEPRECATION")
@@ -265,8 +265,8 @@ class CameraPreviewSource(
 
     @Suppress("DEPRECATION")
     private inner class PreviewFrameCallback : android.hardware.Camera.PreviewCallback {
-        private fun recycleBuffer(c: android.hardware.Camera) {
-            pendingBuffer?.array()?.let { c.addCallbackBuffer(it) }
+        private fun recycleBuffer(camera: android.hardware.Camera) {
+            pendingBuffer?.array()?.let { camera.addCallbackBuffer(it) }
             pendingBuffer = null
         }
 
