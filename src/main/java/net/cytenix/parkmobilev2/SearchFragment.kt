@@ -48,7 +48,7 @@ class SearchFragment : AppBaseFragment(), SearchResultsContract.SearchResultsLis
 
     private var binding: ParkSearchResultsBinding by viewBinding()
     lateinit var searchItemsAdapter: SearchItemsAdapter
-    lateinit var currentLatLng: Location
+    lateinit var currentLocation: Location
     private val searchFragmentArgs by navArgs<SearchFragmentArgs>()
 
     companion object {}
@@ -68,7 +68,7 @@ class SearchFragment : AppBaseFragment(), SearchResultsContract.SearchResultsLis
 
         // The position comes from navigation arguments rather than a live fix, so it is only as
         // fresh as the caller's value.
-        currentLatLng = Location("").apply {
+        currentLocation = Location("").apply {
             latitude = searchFragmentArgs.currentLatitude
             longitude = searchFragmentArgs.currentLongitude
         }
@@ -216,8 +216,8 @@ class SearchFragment : AppBaseFragment(), SearchResultsContract.SearchResultsLis
                         // skips distance logic; both flags off also falls back to the alphabetical
                         // dialog.
                         if (permissionGranted &&
-                            currentLatLng.latitude != 0.0 &&
-                            currentLatLng.longitude != 0.0 &&
+                            currentLocation.latitude != 0.0 &&
+                            currentLocation.longitude != 0.0 &&
                             (isOrderZonesByDistanceEnabled || isAutoSelectZoneEnabled)
                         ) {
                             // Distances must be written before sorting, since
@@ -282,14 +282,14 @@ class SearchFragment : AppBaseFragment(), SearchResultsContract.SearchResultsLis
     }
 
     /**
-     * Returns the zone nearest to currentLatLng by its first GPS point, or null when no zone has
+     * Returns the zone nearest to currentLocation by its first GPS point, or null when no zone has
      * coordinates, and stores each computed distance on the zone as a string. Ties keep the
      * earlier zone because the test is strictly less than.
      */
     fun setAutoSelectZoneAndDistances(zones: ArrayList<Zone>): Zone? {
         val currentLatLng = LatLng(
-            currentLatLng.latitude,
-            currentLatLng.longitude
+            currentLocation.latitude,
+            currentLocation.longitude
         )
 
         var autoSelectedZone: Zone? = null
@@ -402,8 +402,8 @@ class SearchFragment : AppBaseFragment(), SearchResultsContract.SearchResultsLis
      * compareValues places null descriptions before non-null ones.
      */
     private class FavoriteDescriptionComparator : Comparator<GallaRo> {
-        override fun compare(o: GallaRo?, o2: GallaRo?): Int {
-            return compareValues(o?.description, o2?.description)
+        override fun compare(o1: GallaRo?, o2: GallaRo?): Int {
+            return compareValues(o1?.description, o2?.description)
         }
     }
 
