@@ -44,9 +44,9 @@ class ParkingReminderScheduler(context: Context, sharedPreferences: SharedPrefer
         }
 
         Logger2.log("Schedule Notification Time")
-        val am = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+        val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         // Exact wake-up alarm that also fires in idle mode, using wall-clock time.
-        AlarmManagerCompat.setExactAndAllowWhileIdle(am, AlarmManager.RTC_WAKEUP,
+        AlarmManagerCompat.setExactAndAllowWhileIdle(alarmManager, AlarmManager.RTC_WAKEUP,
             scheduledTime.toEpochMilli(), intent)
     }
 
@@ -162,8 +162,8 @@ class ParkingReminderScheduler(context: Context, sharedPreferences: SharedPrefer
             PreferencesStore(context).setParkingSessionsReminder(notificationId, timeRemainingMilli.toInt())
             scheduleAlarm(context, pendingIntent, scheduledTime)
         } else {
-            val am = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-            am.cancel(pendingIntent)
+            val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+            alarmManager.cancel(pendingIntent)
         }
     }
 

@@ -18,7 +18,7 @@ import io.mitavik.ui.components.ImageResourceHolder
 
 fun BillingMethodQueries.buildAllOptions(context: Context?) : MutableList<ImageResourceHolder> {
     // Every known card brand, so the list shows all brands no matter what the server accepts.
-    val creds = CardInfo.Brands.values().map {
+    val cardBrands = CardInfo.Brands.values().map {
         it.brand
     }
 
@@ -27,7 +27,7 @@ fun BillingMethodQueries.buildAllOptions(context: Context?) : MutableList<ImageR
         PaymentOptionsResponse(
             false,
             false,
-            creds,
+            cardBrands,
             true,
             true,
             true
@@ -35,7 +35,7 @@ fun BillingMethodQueries.buildAllOptions(context: Context?) : MutableList<ImageR
         context)
 }
 
-fun BillingMethodQueries.buildOptions(po: PaymentOptionsResponse, context: Context?) : MutableList<ImageResourceHolder> {
+fun BillingMethodQueries.buildOptions(paymentOptions: PaymentOptionsResponse, context: Context?) : MutableList<ImageResourceHolder> {
     val list = mutableListOf<ImageResourceHolder>()
 
     fun addCardOptions(cardBrands: List<String>) {
@@ -56,17 +56,17 @@ fun BillingMethodQueries.buildOptions(po: PaymentOptionsResponse, context: Conte
     }
 
     // Cards come first, then wallet, PayPal and Google Pay, in that fixed order.
-    addCardOptions(po.creditCardTypesAccepted)
+    addCardOptions(paymentOptions.creditCardTypesAccepted)
 
-    if (po.walletAccepted) {
+    if (paymentOptions.walletAccepted) {
         list.add(optionFor(BillingMethodTypes.WALLET_TYPE, context))
     }
 
-    if (po.paypalAccepted) {
+    if (paymentOptions.paypalAccepted) {
         list.add(optionFor(BillingMethodTypes.PP_TYPE, context))
     }
 
-    if (po.googlePayAccepted) {
+    if (paymentOptions.googlePayAccepted) {
         list.add(optionFor(BillingMethodTypes.GOOGLE_PAY, context))
     }
 
@@ -113,8 +113,8 @@ fun BillingMethodQueries.cardBrandIconRes(brand: String?) : Int = when (brand) {
 fun BillingMethodQueries.iconResIds(response: PaymentOptionsResponse?) : ArrayList<Int> {
     val res = arrayListOf<Int>()
 
-    response?.let { po ->
-        po.creditCardTypesAccepted.forEach { cardBrand ->
+    response?.let { paymentOptions ->
+        paymentOptions.creditCardTypesAccepted.forEach { cardBrand ->
             val method = BillingMethod()
             val info = CardInfo()
             info.cardBrand = cardBrand
@@ -122,15 +122,15 @@ fun BillingMethodQueries.iconResIds(response: PaymentOptionsResponse?) : ArrayLi
             res.add(method.iconResFor())
         }
 
-        if (po.walletAccepted) {
+        if (paymentOptions.walletAccepted) {
             res.add(PaymentOptionIcons.WALLET)
         }
 
-        if (po.paypalAccepted) {
+        if (paymentOptions.paypalAccepted) {
             res.add(PaymentOptionIcons.PAYPAL)
         }
 
-        if (po.googlePayAccepted) {
+        if (paymentOptions.googlePayAccepted) {
             res.add(PaymentOptionIcons.GOOGLE_PAY)
         }
     }

@@ -64,7 +64,7 @@ class PaymentMethodViewHolder(private var binding: RadioItemBinding) : RecyclerV
     }
 
     interface PaymentClickListener {
-        fun listPaymentClick(bm: BillingMethod)
+        fun listPaymentClick(billingMethod: BillingMethod)
     }
 
     private fun selectPayment(

@@ -50,7 +50,7 @@ class BmwVehicleViewHolder(private val binding: InputFieldBinding) : RecyclerVie
         states?.let { states ->
             val stateAdapter = ArrayAdapter(binding.root.context, R.layout.support_simple_spinner_dropdown_item, states)
             binding.secondAutoTextSource.setAdapter(stateAdapter)
-            binding.secondAutoTextSource.setOnItemClickListener { adapterView, view, position, l ->
+            binding.secondAutoTextSource.setOnItemClickListener { adapterView, view, position, id ->
                 onBMWSelection.onStateChosen(Country.getAbbr(adapterView.getItemAtPosition(position) as String))
             }
         }
