@@ -32,7 +32,7 @@ class AnalyticsEventListener implements AnalyticsConnector.AnalyticsConnectorLis
 
     @Override
     public void onMessageTriggered(int id, @Nullable Bundle bundle) {
-        Logger.getLogger().v(String.format(Locale.US, "Analytics listener received message. ID: %d, Extras: %s", Integer.valueOf(id), bundle));
+        Logger.getLogger().v(String.format(Locale.US, "Analytics listener received message. ID: %d, Extras: %s", id, bundle));
         // Null extras or a missing name are ignored. Missing params become an empty Bundle, so
         // consumers never receive null.
         if (bundle == null) {

@@ -133,7 +133,7 @@ public final class UserDaoImpl implements ReceiptDao {
     public LegacyAccount getUserById(int id) {
         // Binds one argument and reads at most one row. Returns null when no row has that userId.
         RoomSQLiteQuery roomSQLiteQueryAcquire = RoomSQLiteQuery.acquire("SELECT * FROM user WHERE userId == ? LIMIT 1", 1);
-        roomSQLiteQueryAcquire.bindLong(1, (long) id);
+        roomSQLiteQueryAcquire.bindLong(1, id);
         this.database.assertNotSuspendingTransaction();
         Cursor cursorQuery = DBUtil.query(this.database, roomSQLiteQueryAcquire, false, null);
         try {
