@@ -78,7 +78,7 @@ class Camera2Controller(
      * with a sensor at 90 or 270.
      */
     private fun shouldSwapDimensions(displayRotation: Int): Boolean {
-        val swappedDimensions = when (displayRotation) {
+        return when (displayRotation) {
             Surface.ROTATION_0, Surface.ROTATION_180 -> {
                 sensorOrientation == ORIENTATION_90 || sensorOrientation == ORIENTATION_270
             }
@@ -92,7 +92,6 @@ class Camera2Controller(
                 false
             }
         }
-        return swappedDimensions
     }
 
     private fun releaseCameraResources() {
