@@ -3,7 +3,7 @@ package io.mitavik.repo.payments.models.billing
 import java.io.Serializable
 
 /**
- * Same fields as CardInfo but without the c_2 annotations.
+ * Same fields as CardInfo but without the SerializedName annotations.
  */
 class CreditCard : Serializable {
     var cardStatus: String? = null
