@@ -23,11 +23,11 @@ public final class UjetCrashHandler implements Thread.UncaughtExceptionHandler {
     public final Thread.UncaughtExceptionHandler defaultHandler;
     public final SharedPreferences prefs;
 
-    public UjetCrashHandler(@NonNull Context context2, @Nullable Thread.UncaughtExceptionHandler uncaughtExceptionHandler) {
-        this.context = context2;
-        this.defaultHandler = uncaughtExceptionHandler;
+    public UjetCrashHandler(@NonNull Context context, @Nullable Thread.UncaughtExceptionHandler defaultHandler) {
+        this.context = context;
+        this.defaultHandler = defaultHandler;
         // Crash details persist in a private preferences file so they survive the process restart.
-        this.prefs = context2.getSharedPreferences("co.lorbemex.android.crash", 0);
+        this.prefs = context.getSharedPreferences("co.lorbemex.android.crash", 0);
     }
 
     // Whether the throwable or its cause passed through one of the SDK services.
@@ -64,26 +64,26 @@ public final class UjetCrashHandler implements Thread.UncaughtExceptionHandler {
 
     // Whether the same crash was already recorded within the last 15 minutes.
     public final boolean isRepeatedCrash(Throwable th) {
-        long j = this.prefs.getLong("time", 0);
+        long savedTime = this.prefs.getLong("time", 0);
         long currentTimeMillis = System.currentTimeMillis();
-        boolean z = false;
+        boolean repeated = false;
         // 900000 ms is 15 minutes; an older record, or none at all (time 0), never counts as a
         // repeat.
-        if (currentTimeMillis - j > 900000) {
+        if (currentTimeMillis - savedTime > 900000) {
             return false;
         }
-        String string = this.prefs.getString("cls", null);
-        String string2 = this.prefs.getString("msg", null);
-        int i = this.prefs.getInt("st_line", 0);
-        String string3 = this.prefs.getString("st_cls", null);
-        String string4 = this.prefs.getString("st_file", null);
-        String string5 = this.prefs.getString("st_method", null);
+        String savedClass = this.prefs.getString("cls", null);
+        String savedMessage = this.prefs.getString("msg", null);
+        int savedLine = this.prefs.getInt("st_line", 0);
+        String savedFrameClass = this.prefs.getString("st_cls", null);
+        String savedFrameFile = this.prefs.getString("st_file", null);
+        String savedFrameMethod = this.prefs.getString("st_method", null);
         // A repeat needs the same class and a non-null equal message, plus an equal class, file,
         // method and line in the top stack frame. A null message never matches.
-        if (th.getClass().getName().equals(string) && th.getMessage() != null && th.getMessage().equals(string2) && th.getStackTrace() != null && th.getStackTrace().length > 0 && th.getStackTrace()[0].getLineNumber() == i && th.getStackTrace()[0].getClassName().equals(string3) && th.getStackTrace()[0].getFileName().equals(string4) && th.getStackTrace()[0].getMethodName().equals(string5)) {
-            z = true;
+        if (th.getClass().getName().equals(savedClass) && th.getMessage() != null && th.getMessage().equals(savedMessage) && th.getStackTrace() != null && th.getStackTrace().length > 0 && th.getStackTrace()[0].getLineNumber() == savedLine && th.getStackTrace()[0].getClassName().equals(savedFrameClass) && th.getStackTrace()[0].getFileName().equals(savedFrameFile) && th.getStackTrace()[0].getMethodName().equals(savedFrameMethod)) {
+            repeated = true;
         }
-        return z;
+        return repeated;
     }
 
     public final void restore(Throwable th) {
@@ -112,28 +112,28 @@ public final class UjetCrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override // java.lang.Thread.UncaughtExceptionHandler
     public final void uncaughtException(Thread thread, Throwable th) {
-        boolean z = false;
+        boolean fromSdk = false;
         // Claims the crash when any frame of the throwable or its direct cause lies in the
         // co.lorbemex.android package.
         if (th != null && th.getStackTrace() != null) {
             for (StackTraceElement stackTraceElement : th.getStackTrace()) {
                 if (stackTraceElement.getClassName().startsWith("co.lorbemex.android.")) {
-                    z = true;
+                    fromSdk = true;
                     break;
                 }
             }
         }
-        if (!z && th != null && th.getCause() != null && th.getCause().getStackTrace() != null) {
-            StackTraceElement[] stackTrace2 = th.getCause().getStackTrace();
-            int length = stackTrace2.length;
-            for (int i2 = 0; i2 < length; i2++) {
-                if (stackTrace2[i2].getClassName().startsWith("co.lorbemex.android.")) {
-                    z = true;
+        if (!fromSdk && th != null && th.getCause() != null && th.getCause().getStackTrace() != null) {
+            StackTraceElement[] causeTrace = th.getCause().getStackTrace();
+            int length = causeTrace.length;
+            for (int i = 0; i < length; i++) {
+                if (causeTrace[i].getClassName().startsWith("co.lorbemex.android.")) {
+                    fromSdk = true;
                     break;
                 }
             }
         }
-        if (z) {
+        if (fromSdk) {
             try {
                 if (isRepeatedCrash(th)) {
                     // The record is cleared on a repeat so the following crash starts counting
@@ -155,15 +155,15 @@ public final class UjetCrashHandler implements Thread.UncaughtExceptionHandler {
                 Process.killProcess(Process.myPid());
                 System.exit(10);
             } catch (Exception e) {
-                Thread.UncaughtExceptionHandler uncaughtExceptionHandler = this.defaultHandler;
-                if (uncaughtExceptionHandler != null) {
-                    uncaughtExceptionHandler.uncaughtException(thread, th);
+                Thread.UncaughtExceptionHandler handler = this.defaultHandler;
+                if (handler != null) {
+                    handler.uncaughtException(thread, th);
                 }
             }
         } else {
-            Thread.UncaughtExceptionHandler uncaughtExceptionHandler2 = this.defaultHandler;
-            if (uncaughtExceptionHandler2 != null) {
-                uncaughtExceptionHandler2.uncaughtException(thread, th);
+            Thread.UncaughtExceptionHandler handler = this.defaultHandler;
+            if (handler != null) {
+                handler.uncaughtException(thread, th);
             }
         }
     }
