@@ -12,10 +12,10 @@ public final class ForwardingCallback implements ResultCallback2<LocalizedString
     public final ResultCallback2<LocalizedStrings> delegate;
     public final String key;
 
-    public ForwardingCallback(ServicePair owner, ResultCallback2<LocalizedStrings> delegate, String str) {
+    public ForwardingCallback(ServicePair owner, ResultCallback2<LocalizedStrings> delegate, String key) {
         this.owner = owner;
         this.delegate = delegate;
-        this.key = str;
+        this.key = key;
     }
 
     @Override // co.lorbemex.android.ResultCallback2

@@ -10,24 +10,24 @@ import java.util.List;
  * Turns a loaded menu root into the menu path for the requested menu id.
  */
 public final class MenuCallback2 implements ResultCallback2 {
-    public final MenuPathUseCase.PathRequest callback;
-    public final MenuPathUseCase presenter;
+    public final MenuPathUseCase.PathRequest request;
+    public final MenuPathUseCase useCase;
 
     public MenuCallback2(MenuPathUseCase menuPathUseCase, MenuPathUseCase.PathRequest pathRequest) {
-        this.presenter = menuPathUseCase;
-        this.callback = pathRequest;
+        this.useCase = menuPathUseCase;
+        this.request = pathRequest;
     }
 
     @Override
     public final void onSuccess(@NonNull Object obj) {
         MenuRoot menuRoot = (MenuRoot) obj;
-        List findMenuPath = MenuPathUseCase.findMenuPath(menuRoot.getMenus(), this.callback.menuId);
-        MenuPathUseCase.sendMenuPath(this.presenter, findMenuPath);
+        List findMenuPath = MenuPathUseCase.findMenuPath(menuRoot.getMenus(), this.request.menuId);
+        MenuPathUseCase.sendMenuPath(this.useCase, findMenuPath);
     }
 
     @Override
     public final void onFailure() {
         // With no menus, a null path is sent to the use case.
-        MenuPathUseCase.sendMenuPath(this.presenter, null);
+        MenuPathUseCase.sendMenuPath(this.useCase, null);
     }
 }

@@ -16,16 +16,16 @@ public final class MenuCommandHandler extends UseCase2<MenuCommandHandler.MenuId
     public static final class MenuIdPayload implements UseCase2.RequestValues {
         public final String id;
 
-        public MenuIdPayload(String str) {
-            this.id = str;
+        public MenuIdPayload(String id) {
+            this.id = id;
         }
     }
 
     public static final class MenuPayload implements UseCase2.ResponseValues {
         public final Menu menu;
 
-        public MenuPayload(Menu menu2) {
-            this.menu = menu2;
+        public MenuPayload(Menu menu) {
+            this.menu = menu;
         }
     }
 

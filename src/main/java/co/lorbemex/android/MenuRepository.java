@@ -10,13 +10,13 @@ public interface MenuRepository {
      * Loads a menu root for the given id with an optional second key and reports the result
      * through the callback.
      */
-    void loadMenu(@NonNull String str, @Nullable String str2, @NonNull ResultCallback2<MenuRoot> resultCallback2);
+    void loadMenu(@NonNull String language, @Nullable String key, @NonNull ResultCallback2<MenuRoot> callback);
 
-    void onMenuEvent(@Nullable String str);
+    void onMenuEvent(@Nullable String key);
 
-    void onMenuReady(@NonNull String str, @NonNull MenuRoot menuRoot, @Nullable String str2);
+    void onMenuReady(@NonNull String language, @NonNull MenuRoot menuRoot, @Nullable String key);
 
-    void onStateChanged(int i, @Nullable String str);
+    void onStateChanged(int index, @Nullable String key);
 
-    int getMenuIndex(@Nullable String str);
+    int getMenuIndex(@Nullable String key);
 }
