@@ -12,7 +12,7 @@ public interface ChatView4 extends BaseView {
 
     void refreshList();
 
-    void setInputEnabled(boolean z);
+    void setInputEnabled(boolean enabled);
 
     void scrollToEnd();
 

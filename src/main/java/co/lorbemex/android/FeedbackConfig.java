@@ -14,8 +14,8 @@ public final class FeedbackConfig {
     public FeedbackConfig() {
     }
 
-    public FeedbackConfig(boolean z) {
-        this.enabled = z;
+    public FeedbackConfig(boolean enabled) {
+        this.enabled = enabled;
     }
 
     public final boolean isEnabled() {

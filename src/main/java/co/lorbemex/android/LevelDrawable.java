@@ -31,11 +31,11 @@ public class LevelDrawable extends ToggleDrawable {
     }
 
     @Override
-    public final void onDraw(Canvas canvas, int bounds, int level, Paint paint) {
+    public final void onDraw(Canvas canvas, int width, int height, Paint paint) {
         RectF rect = this.bounds = this.enabled ? THICK_BOUNDS : THIN_BOUNDS;
         // Maps the 360-unit-wide rect onto the target size; for example, a bounds of 720 gives an
         // x scale of 2.
-        canvas.scale(bounds / rect.width(), level / rect.height());
+        canvas.scale(width / rect.width(), height / rect.height());
         canvas.translate(rect.width() / 2f, rect.height() / 2f);
         drawBounds(canvas, paint);
     }

@@ -7,7 +7,7 @@ import android.graphics.Paint;
  * Subclasses draw with the shared paint and are told when the paint changes.
  */
 public abstract class PaintDrawable extends TintableDrawable {
-    public abstract void onDraw(Canvas canvas, int i, int i2, Paint paint);
+    public abstract void onDraw(Canvas canvas, int width, int height, Paint paint);
 
     public abstract void onPaintChanged(Paint paint);
 

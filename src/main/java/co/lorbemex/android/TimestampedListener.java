@@ -6,7 +6,7 @@ public interface TimestampedListener {
     /**
      * Receives events with two strings and a timestamp, plus a start notification.
      */
-    void onEvent(String str, String str2, Date date);
+    void onEvent(String eventTopic, String eventData, Date eventTimestamp);
 
     void onStart();
 }

@@ -10,32 +10,32 @@ import java.util.ArrayList;
  * Host activity view contract for localized text, lists, progress and navigation.
  */
 public interface UjetActivityView extends BaseView {
-    String getLocalized(String str);
+    String getLocalized(String path);
 
     void showItem(ChannelType channelType);
 
-    void openScreen(String str, Bundle bundle);
+    void openScreen(String requestKey, Bundle result);
 
-    void showNamedItem(String str, ChannelType channelType);
+    void showNamedItem(String itemName, ChannelType channelType);
 
-    void showText(String str, String str2);
+    void showText(String title, String description);
 
-    void showList(ArrayList<Channel> arrayList, boolean z, boolean z2);
+    void showList(ArrayList<Channel> enabledChannels, boolean showList, boolean isUnderAgent);
 
     /**
      * The double argument is checked against a limit defined by the implementation.
      */
-    boolean isWithinLimit(double d);
+    boolean isWithinLimit(double requiredLimit);
 
     void showAlert();
 
     void finish();
 
-    void setProgress(int i);
+    void setProgress(int waitingTime);
 
     void hideSpinner();
 
-    void setVisibility(int i);
+    void setVisibility(int waitingTime);
 
     void resetView();
 

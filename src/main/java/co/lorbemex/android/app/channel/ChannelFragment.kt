@@ -70,17 +70,17 @@ class ChannelFragment @Keep constructor() : UjetBaseFragment(), UjetActivityView
 
     var descriptionView: TextView? = null
 
-    override fun getLocalized(url: String?): String? {
-        val context = context ?: return url
+    override fun getLocalized(path: String?): String? {
+        val context = context ?: return path
 
         val locale = LocaleUtil.getCurrentLocale(context)
         val direction = TextUtils.getLayoutDirectionFromLocale(locale)
         // In a right-to-left locale the " / " separated segments are reversed, e.g. "A / B / C"
         // becomes "C / B / A"; a null input stays null.
         return if (direction == View.LAYOUT_DIRECTION_RTL) {
-            url?.split(" / ")?.reversed()?.joinToString(" / ")
+            path?.split(" / ")?.reversed()?.joinToString(" / ")
         } else {
-            url
+            path
         }
     }
 
