@@ -48,8 +48,8 @@ class CallEventHandler(val context: Context) : FlowCollector<BaseModel> {
                                 // already started.
                                 try {
                                     val notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
-                                    val r = RingtoneManager.getRingtone(context.applicationContext, notification)
-                                    r.play()
+                                    val ringtone = RingtoneManager.getRingtone(context.applicationContext, notification)
+                                    ringtone.play()
                                 } catch (e: Exception) {
                                     e.printStackTrace()
                                 }

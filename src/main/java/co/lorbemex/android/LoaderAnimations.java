@@ -47,73 +47,73 @@ public final class LoaderAnimations {
      * Start, end and offset share one 1333 ms period and repeat without end (-1), so the three
      * trims stay in phase.
      */
-    public static AnimatorSet createTrimAnimator(Object obj) {
-        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(obj, "trimPathStart", 0.0f, 0.75f);
-        ofFloat.setDuration(1333);
-        ofFloat.setInterpolator(TrimStartInterpolators.interpolator);
-        ofFloat.setRepeatCount(-1);
+    public static AnimatorSet createTrimAnimator(Object target) {
+        ObjectAnimator trimStart = ObjectAnimator.ofFloat(target, "trimPathStart", 0.0f, 0.75f);
+        trimStart.setDuration(1333);
+        trimStart.setInterpolator(TrimStartInterpolators.interpolator);
+        trimStart.setRepeatCount(-1);
 
-        ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(obj, "trimPathEnd", 0.0f, 0.75f);
-        ofFloat2.setDuration(1333);
-        ofFloat2.setInterpolator(TrimEndInterpolators.interpolator);
-        ofFloat2.setRepeatCount(-1);
+        ObjectAnimator trimEnd = ObjectAnimator.ofFloat(target, "trimPathEnd", 0.0f, 0.75f);
+        trimEnd.setDuration(1333);
+        trimEnd.setInterpolator(TrimEndInterpolators.interpolator);
+        trimEnd.setRepeatCount(-1);
 
-        ObjectAnimator ofFloat3 = ObjectAnimator.ofFloat(obj, "trimPathOffset", 0.0f, 0.25f);
-        ofFloat3.setDuration(1333);
-        ofFloat3.setInterpolator(Interpolators.linearInterpolator);
-        ofFloat3.setRepeatCount(-1);
+        ObjectAnimator trimOffset = ObjectAnimator.ofFloat(target, "trimPathOffset", 0.0f, 0.25f);
+        trimOffset.setDuration(1333);
+        trimOffset.setInterpolator(Interpolators.linearInterpolator);
+        trimOffset.setRepeatCount(-1);
 
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(ofFloat, ofFloat2, ofFloat3);
+        animatorSet.playTogether(trimStart, trimEnd, trimOffset);
         return animatorSet;
     }
 
-    public static AnimatorSet createWaveAnimator(Object obj) {
+    public static AnimatorSet createWaveAnimator(Object target) {
         // The path's x drives translateX; the null name means y is not applied.
-        ObjectAnimator createPathAnimator = PathAnimators.createPathAnimator(obj, "translateX",
+        ObjectAnimator translateAnimator = PathAnimators.createPathAnimator(target, "translateX",
                 null, waveLinePath);
-        createPathAnimator.setDuration(2000);
-        createPathAnimator.setInterpolator(TranslateInterpolators.interpolator);
-        createPathAnimator.setRepeatCount(-1);
+        translateAnimator.setDuration(2000);
+        translateAnimator.setInterpolator(TranslateInterpolators.interpolator);
+        translateAnimator.setRepeatCount(-1);
 
         // Only y drives scaleX here; the path's x coordinate just sets the time position.
-        ObjectAnimator createPathAnimator2 = PathAnimators.createPathAnimator(obj, null, "scaleX",
+        ObjectAnimator scaleAnimator = PathAnimators.createPathAnimator(target, null, "scaleX",
                 smallWavePath);
-        createPathAnimator2.setDuration(2000);
-        createPathAnimator2.setInterpolator(ScaleInterpolators.interpolator);
-        createPathAnimator2.setRepeatCount(-1);
+        scaleAnimator.setDuration(2000);
+        scaleAnimator.setInterpolator(ScaleInterpolators.interpolator);
+        scaleAnimator.setRepeatCount(-1);
 
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(createPathAnimator, createPathAnimator2);
+        animatorSet.playTogether(translateAnimator, scaleAnimator);
         return animatorSet;
     }
 
-    public static AnimatorSet createDotAnimator(Object obj) {
-        ObjectAnimator createPathAnimator = PathAnimators.createPathAnimator(obj, "translateX",
+    public static AnimatorSet createDotAnimator(Object target) {
+        ObjectAnimator translateAnimator = PathAnimators.createPathAnimator(target, "translateX",
                 null, largeWavePath);
         // Both animators run 2000 ms and repeat, keeping dot motion and scale in step.
-        createPathAnimator.setDuration(2000);
-        createPathAnimator.setInterpolator(DotTranslateInterpolators.interpolator);
-        createPathAnimator.setRepeatCount(-1);
+        translateAnimator.setDuration(2000);
+        translateAnimator.setInterpolator(DotTranslateInterpolators.interpolator);
+        translateAnimator.setRepeatCount(-1);
 
-        ObjectAnimator createPathAnimator2 = PathAnimators.createPathAnimator(obj, null, "scaleX",
+        ObjectAnimator scaleAnimator = PathAnimators.createPathAnimator(target, null, "scaleX",
                 dotPath);
-        createPathAnimator2.setDuration(2000);
-        createPathAnimator2.setInterpolator(DotScaleInterpolators.interpolator);
-        createPathAnimator2.setRepeatCount(-1);
+        scaleAnimator.setDuration(2000);
+        scaleAnimator.setInterpolator(DotScaleInterpolators.interpolator);
+        scaleAnimator.setRepeatCount(-1);
 
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(createPathAnimator, createPathAnimator2);
+        animatorSet.playTogether(translateAnimator, scaleAnimator);
         return animatorSet;
     }
 
-    public static ObjectAnimator createRotateAnimator(Object obj) {
+    public static ObjectAnimator createRotateAnimator(Object target) {
         // Two full turns over 6665 ms, five trim periods of 1333 ms, so the rotation lines up with
         // the trim cycle.
-        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(obj, "rotation", 0.0f, 720.0f);
-        ofFloat.setDuration(6665);
-        ofFloat.setInterpolator(Interpolators.linearInterpolator);
-        ofFloat.setRepeatCount(-1);
-        return ofFloat;
+        ObjectAnimator rotation = ObjectAnimator.ofFloat(target, "rotation", 0.0f, 720.0f);
+        rotation.setDuration(6665);
+        rotation.setInterpolator(Interpolators.linearInterpolator);
+        rotation.setRepeatCount(-1);
+        return rotation;
     }
 }

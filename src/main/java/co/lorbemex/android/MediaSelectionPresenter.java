@@ -151,17 +151,17 @@ public final class MediaSelectionPresenter {
      * exist than were counted at construction. Either way both photo and video must be allowed.
      */
     public final boolean canSend() {
-        boolean b = false;
+        boolean allowed = false;
         if (!SmartActionManager.photoRequestShown) {
             int photoCnt = mediaRepository.countByType(MediaFile.Type.Photo);
             int videoCnt = mediaRepository.countByType(MediaFile.Type.Video);
             if (photoCnt < photoCount || videoCnt < videoCount) {
-                return b;
+                return allowed;
             }
         }
 
-        b = photoAllowed && videoAllowed;
-        return b;
+        allowed = photoAllowed && videoAllowed;
+        return allowed;
     }
 
     /**

@@ -46,11 +46,11 @@ class MenuRepository2(apiManager: UjetApiClient) : MenuRepository {
                 val menus = response.body
                 // A response without headers is read as if it had an empty header map.
                 val headers = response.headers ?: ResponseHeaders()
-                val l = headers.headers["Ujet-Direct-Access"]
-                val v = l?.get(0)
+                val directAccessValues = headers.headers["Ujet-Direct-Access"]
+                val directAccess = directAccessValues?.get(0)
                 // Direct access is true only when the header is present and its first value parses
                 // as "true", in any case.
-                val menuRoot = MenuRoot(menus, v != null && java.lang.Boolean.parseBoolean(v))
+                val menuRoot = MenuRoot(menus, directAccess != null && java.lang.Boolean.parseBoolean(directAccess))
                 callback.onSuccess(menuRoot)
             } else {
                 callback.onFailure()

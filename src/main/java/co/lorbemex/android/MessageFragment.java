@@ -25,26 +25,26 @@ public class MessageFragment extends UjetBaseFragment {
     @Override
     @Nullable
     public final View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, Bundle bundle) {
-        String str;
+        String title;
         View inflate = layoutInflater.inflate(R.layout.ujet_fragment_message, viewGroup, false);
         TextView textView = (TextView) inflate.findViewById(R.id.message);
         UjetViewStyler.styleFragmentBackground(getUjetStyle(), inflate);
         UjetViewStyler.stylePrimaryText(getUjetStyle(), textView);
         if (getArguments() != null) {
-            str = getArguments().getString("title", (String) null);
+            title = getArguments().getString("title", (String) null);
         } else {
-            str = null;
+            title = null;
         }
         // With no "title" argument the default toolbar title is used; otherwise the action bar, if
         // present, shows the given title.
-        if (str == null) {
+        if (title == null) {
             setupToolbarTitle();
         } else {
             AppCompatActivity actionBarHost = (ActionBarHost) getActivity();
             if (actionBarHost != null) {
                 ActionBar supportActionBar = actionBarHost.getSupportActionBar();
                 if (supportActionBar != null) {
-                    supportActionBar.setTitle((CharSequence) str);
+                    supportActionBar.setTitle((CharSequence) title);
                 }
             }
         }

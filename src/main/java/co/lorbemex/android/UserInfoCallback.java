@@ -23,26 +23,26 @@ public final class UserInfoCallback implements UseCase2.Callback {
         this.presenter.fileSkipped = true;
         if (this.presenter.view.isActive()) {
             String name = endUserResult.user.getName();
-            String str = null;
+            String shownName = null;
             // Names starting with "Mobile User - " are not shown, so a generated name is never
             // prefilled.
             if (!name.startsWith("Mobile User - ")) {
-                str = name;
+                shownName = name;
             }
-            if (!TextUtils.isEmpty(str)) {
-                this.presenter.view.setEndUserName(str);
+            if (!TextUtils.isEmpty(shownName)) {
+                this.presenter.view.setEndUserName(shownName);
             }
             String email = endUserResult.user.getEmail();
             if (!TextUtils.isEmpty(email)) {
                 this.presenter.view.setEndUserEmail(email);
                 MediaSelectionPresenter mediaSelectionPresenter = this.presenter;
-                boolean z = true;
+                boolean emailValid = true;
                 // Photos are allowed only for a non-empty address that passes validation; this is
                 // reached only when an email exists.
                 if (TextUtils.isEmpty(email) || !Validators.isValidEmail(email)) {
-                    z = false;
+                    emailValid = false;
                 }
-                mediaSelectionPresenter.photoAllowed = z;
+                mediaSelectionPresenter.photoAllowed = emailValid;
                 // The email error is cleared whenever an email is prefilled.
                 this.presenter.view.setFlag(Boolean.FALSE);
             }
