@@ -8,7 +8,7 @@ import com.google.android.material.button.MaterialButton
 import kotlin.jvm.internal.Ref
 
 /**
- * Forwards each click to the static SurveyFragment.a, passing the captured state and the clicked
+ * Forwards each click to the static SurveyFragment.onAnswerClicked, passing the captured state and the clicked
  * view; selectedRef is a shared mutable cell, so every listener built with the same ref sees one
  * selected button.
  */
@@ -21,7 +21,7 @@ internal class SurveyRatingClickListener(
     val position: Int
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        SurveyFragment.a(
+        SurveyFragment.onAnswerClicked(
             selectedRef,
             fragment,
             button,

@@ -248,7 +248,7 @@ internal class SurveyFragment @Keep constructor() : UjetBaseFragment(), ChatRoom
 
     companion object {
         /** A choice clicked: it replaces the question's selected button and its key becomes the answer. */
-        fun a(
+        fun onAnswerClicked(
             selectedRef: Ref.ObjectRef<MaterialButton?>, fragment: SurveyFragment, button: MaterialButton,
             activity: FragmentActivity?, answer: ValidAnswer, position: Int, view: View
         ) {
