@@ -16,7 +16,6 @@ internal class MediaUploadCallback(
      * communication as a video.
      */
     override fun onTaskSuccess(path: String) {
-        path as String
         // Missing fields or a missing "key" ends silently, without notifying the delegate of
         // success or failure.
         val fields = paramsProvider.getFields() ?: return

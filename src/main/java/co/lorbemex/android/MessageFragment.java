@@ -44,7 +44,7 @@ public class MessageFragment extends UjetBaseFragment {
             if (actionBarHost != null) {
                 ActionBar supportActionBar = actionBarHost.getSupportActionBar();
                 if (supportActionBar != null) {
-                    supportActionBar.setTitle((CharSequence) title);
+                    supportActionBar.setTitle(title);
                 }
             }
         }
