@@ -209,9 +209,9 @@ public abstract class VideoCaptureFragment extends Fragment implements UriProvid
             if (captureCallbacks != null && !captureCallbacks.useStillshot() && this.callbacks.getAutoRecordDelay() >= 0 && getActivity() != null) {
                 this.pendingStart = true;
                 // 8 is View.GONE, so the camera cannot be switched during the pending start.
-                this.facingButton.setVisibility(8);
+                this.facingButton.setVisibility(View.GONE);
                 if (this.callbacks.getAutoRecordDelay() == 0) {
-                    this.countdownView.setVisibility(8);
+                    this.countdownView.setVisibility(View.GONE);
                     this.recording = startRecording();
                     this.countdownHandler = null;
                     return;
@@ -219,7 +219,7 @@ public abstract class VideoCaptureFragment extends Fragment implements UriProvid
                 this.countdownHandler = new Handler();
                 this.videoButton.setEnabled(false);
                 if (this.callbacks.getAutoRecordDelay() < 1000) {
-                    this.countdownView.setVisibility(8);
+                    this.countdownView.setVisibility(View.GONE);
                     this.countdownHandler.postDelayed(new Runnable() {
                         @Override
                         public final void run() {
@@ -238,7 +238,7 @@ public abstract class VideoCaptureFragment extends Fragment implements UriProvid
                     }, this.callbacks.getAutoRecordDelay());
                     return;
                 }
-                this.countdownView.setVisibility(0);
+                this.countdownView.setVisibility(View.VISIBLE);
                 // Whole seconds with the remainder dropped, so 2500 ms counts from 2.
                 this.countdownSeconds = ((int) this.callbacks.getAutoRecordDelay()) / 1000;
                 this.countdownHandler.postDelayed(new Runnable() {
@@ -252,7 +252,7 @@ public abstract class VideoCaptureFragment extends Fragment implements UriProvid
                                 VideoCaptureFragment.this.countdownView.setText(Integer.toString(VideoCaptureFragment.this.countdownSeconds));
                                 VideoCaptureFragment videoCaptureFragment2 = VideoCaptureFragment.this;
                                 if (videoCaptureFragment2.countdownSeconds == 0) {
-                                    videoCaptureFragment2.countdownView.setVisibility(8);
+                                    videoCaptureFragment2.countdownView.setVisibility(View.GONE);
                                     VideoCaptureFragment.this.videoButton.setEnabled(true);
                                     VideoCaptureFragment videoCaptureFragment3 = VideoCaptureFragment.this;
                                     videoCaptureFragment3.recording = videoCaptureFragment3.startRecording();
@@ -269,7 +269,7 @@ public abstract class VideoCaptureFragment extends Fragment implements UriProvid
             }
         }
         // Reached when no auto start applies or one is already pending.
-        this.countdownView.setVisibility(8);
+        this.countdownView.setVisibility(View.GONE);
         if (!this.pendingStart) {
             this.countdownHandler = null;
         }
@@ -299,10 +299,10 @@ public abstract class VideoCaptureFragment extends Fragment implements UriProvid
 
     public final void updateFlashButton() {
         if (this.callbacks.shouldHideFlash()) {
-            this.flashButton.setVisibility(8);
+            this.flashButton.setVisibility(View.GONE);
             return;
         }
-        this.flashButton.setVisibility(0);
+        this.flashButton.setVisibility(View.VISIBLE);
         int flashMode = this.callbacks.getFlashMode();
         // Flash mode 1 shows the "on" icon, 2 shows "off", and any other value shows "auto".
         setButtonIcon(this.flashButton, flashMode != 1 ? flashMode != 2 ? this.callbacks.getIconFlashAuto() : this.callbacks.getIconFlashOff() : this.callbacks.getIconFlashOn());
@@ -399,7 +399,7 @@ public abstract class VideoCaptureFragment extends Fragment implements UriProvid
         this.recordDurationView = (TextView) view.findViewById(R.id.recordDuration);
         this.facingButton = (ImageButton) view.findViewById(R.id.facing);
         if (this.callbacks.shouldHideCameraFacing() || DeviceUtils.isChromium()) {
-            this.facingButton.setVisibility(8);
+            this.facingButton.setVisibility(View.GONE);
         } else {
             // Camera position 2 shows the rear-camera icon, meaning a switch target; any other
             // position shows the front one.
@@ -437,16 +437,16 @@ public abstract class VideoCaptureFragment extends Fragment implements UriProvid
             this.outputUri = (Uri) bundle.getParcelable("output_uri");
         }
         if (this.callbacks.useStillshot()) {
-            this.videoButton.setVisibility(8);
-            this.recordDurationView.setVisibility(8);
-            this.stillButton.setVisibility(0);
+            this.videoButton.setVisibility(View.GONE);
+            this.recordDurationView.setVisibility(View.GONE);
+            this.stillButton.setVisibility(View.VISIBLE);
             setButtonIcon(this.stillButton, this.callbacks.getIconStillshot());
-            this.flashButton.setVisibility(0);
+            this.flashButton.setVisibility(View.VISIBLE);
         }
         // Delays under one second show no countdown text; otherwise the starting value in whole
         // seconds is shown.
         if (this.callbacks.getAutoRecordDelay() < 1000) {
-            this.countdownView.setVisibility(8);
+            this.countdownView.setVisibility(View.GONE);
         } else {
             this.countdownView.setText(Long.toString(this.callbacks.getAutoRecordDelay() / 1000));
         }
