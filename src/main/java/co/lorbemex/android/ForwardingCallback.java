@@ -20,8 +20,7 @@ public final class ForwardingCallback implements ResultCallback2<LocalizedString
 
     @Override // co.lorbemex.android.ResultCallback2
     public final void onSuccess(@NonNull LocalizedStrings localizedStrings) {
-        LocalizedStrings localizedStrings2 = localizedStrings;
-        this.delegate.onSuccess(localizedStrings2);
+        this.delegate.onSuccess(localizedStrings);
     }
 
     // On failure, fall back to loading the strings from the second source.
