@@ -17,15 +17,15 @@ public final class ChatSendCallback implements LanguageManager.Listener {
     public final void onLanguageChanged(String language) {
         MenuPathUseCase menuPathUseCase = this.useCase;
         MenuPathUseCase.PathRequest pathRequest = this.request;
-        MenuRepository3 menuRepository3 = (MenuRepository3) menuPathUseCase.repository;
+        MenuRepository3 repository = (MenuRepository3) menuPathUseCase.repository;
         String menuKey = pathRequest.menuKey;
-        MenuCallback2 menuCallback2 = new MenuCallback2(menuPathUseCase, pathRequest);
+        MenuCallback2 menuCallback = new MenuCallback2(menuPathUseCase, pathRequest);
         // A fresh repository fetches directly; otherwise it loads from the local source first, and
         // the root callback gets the language and key to finish the lookup.
-        if (menuRepository3.fresh) {
-            menuRepository3.fetchMenu(language, menuKey, menuCallback2);
+        if (repository.fresh) {
+            repository.fetchMenu(language, menuKey, menuCallback);
         } else {
-            menuRepository3.localSource.loadMenu(language, menuKey, new MenuRootCallback(menuRepository3, menuCallback2, language, menuKey));
+            repository.localSource.loadMenu(language, menuKey, new MenuRootCallback(repository, menuCallback, language, menuKey));
         }
     }
 }

@@ -26,9 +26,9 @@ public class MessageFragment extends UjetBaseFragment {
     @Nullable
     public final View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, Bundle bundle) {
         String title;
-        View inflate = layoutInflater.inflate(R.layout.ujet_fragment_message, viewGroup, false);
-        TextView textView = (TextView) inflate.findViewById(R.id.message);
-        UjetViewStyler.styleFragmentBackground(getUjetStyle(), inflate);
+        View view = layoutInflater.inflate(R.layout.ujet_fragment_message, viewGroup, false);
+        TextView textView = (TextView) view.findViewById(R.id.message);
+        UjetViewStyler.styleFragmentBackground(getUjetStyle(), view);
         UjetViewStyler.stylePrimaryText(getUjetStyle(), textView);
         if (getArguments() != null) {
             title = getArguments().getString("title", (String) null);
@@ -50,25 +50,25 @@ public class MessageFragment extends UjetBaseFragment {
         }
         // This is the default text when there are no arguments. With arguments, a missing
         // "message" yields null and nothing is set.
-        String string = getString(R.string.ujet_menu_disabled);
+        String message = getString(R.string.ujet_menu_disabled);
         if (getArguments() != null) {
-            string = getArguments().getString("message");
+            message = getArguments().getString("message");
         }
-        if (!TextUtils.isEmpty(string)) {
+        if (!TextUtils.isEmpty(message)) {
             // Template markup takes priority over plain URL detection. Both routes make the links
             // tappable, using the "manual_redirection" tag.
-            if (TextSpanFormatter.hasTemplateMarkup(string)) {
-                textView.setText(TextSpanFormatter.buildStyledText(getActivity(), string, "manual_redirection"));
+            if (TextSpanFormatter.hasTemplateMarkup(message)) {
+                textView.setText(TextSpanFormatter.buildStyledText(getActivity(), message, "manual_redirection"));
                 textView.setClickable(true);
                 textView.setMovementMethod(LinkMovementMethod.getInstance());
-            } else if (Validators.containsUrl(string)) {
-                TextLinker.linkify(textView, string, "manual_redirection");
+            } else if (Validators.containsUrl(message)) {
+                TextLinker.linkify(textView, message, "manual_redirection");
             } else {
-                textView.setText(string);
+                textView.setText(message);
             }
         }
         setHasOptionsMenu(true);
-        return inflate;
+        return view;
     }
 
     @Override

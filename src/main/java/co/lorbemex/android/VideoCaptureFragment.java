@@ -276,13 +276,13 @@ public abstract class VideoCaptureFragment extends Fragment implements UriProvid
     }
 
     public final void releaseRecorder() {
-        MediaRecorder mediaRecorder2 = this.mediaRecorder;
-        if (mediaRecorder2 != null) {
+        MediaRecorder recorder = this.mediaRecorder;
+        if (recorder != null) {
             if (this.recording) {
                 try {
                     // stop() throws when nothing valid was recorded; the partial output file is
                     // then deleted.
-                    mediaRecorder2.stop();
+                    recorder.stop();
                 } catch (Throwable th) {
                     new File(this.outputUri.getPath()).delete();
                     th.printStackTrace();
