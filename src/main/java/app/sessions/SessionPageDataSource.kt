@@ -3,7 +3,6 @@ package app.sessions
 import android.app.Application
 import androidx.paging.PageKeyedDataSource
 import com.mitavik.android.client.api.interfaces.MitaVikInterface
-import com.mitavik.ondemand.legacy.api.ParkingSessionResponse
 import io.mitavik.api.providers.DefaultNetworkModule
 import io.mitavik.api.shared.models.ActionInfo
 import java.io.IOException
@@ -29,7 +28,7 @@ class SessionPageDataSource(
                 1,
                 params.requestedLoadSize)
                 .execute()
-                .body() as ParkingSessionResponse?
+                .body()
         } catch (e: IOException) {
             null
         }
@@ -52,7 +51,7 @@ class SessionPageDataSource(
                 params.key.toInt(),
                 params.requestedLoadSize)
                 .execute()
-                .body() as ParkingSessionResponse?
+                .body()
         } catch (e: IOException) {
             null
         }

@@ -54,7 +54,7 @@ class UrlChangerFragment : AppBaseFragment() {
      * placeholder instead.
      */
     private fun setTokenOutput() {
-        (NetworkConfigProvider.getInstance(requireContext()) as NetworkConfigProvider).let { configProvider ->
+        NetworkConfigProvider.getInstance(requireContext()).let { configProvider ->
             binding.firstLabel.text = if (configProvider.pmAuthToken.isNotNullOrBlank()) {
                 configProvider.pmAuthToken
             } else {
