@@ -193,7 +193,7 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
     }
 
 
-    fun logout2(logoutCallback: ResponseBodyCallback? = null) {
+    fun logout(logoutCallback: ResponseBodyCallback? = null) {
         viewModelScope.launch(Dispatchers.IO) {
             val result = registrationRepo.logout()
             // Local data is wiped in this order after the server logout call returns, whatever its
@@ -870,7 +870,7 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
         // in viewModelScope, which is already cancelled once onCleared has started, so this work
         // may never run.
         if (isLoggedOut()) {
-            logout2()
+            logout()
         }
     }
     fun addActiveParkingPromotionCode(

@@ -62,7 +62,7 @@ class ParkViewModelLogoutTest {
         assertTrue(model.isLoggedIn())
 
         var heard: String? = null
-        model.logout2(object : ResponseBodyCallback {
+        model.logout(object : ResponseBodyCallback {
             override fun onResponseBody(responseBody: ResponseBody?) { heard = "body" }
             override fun onError(errorMessage: String) { heard = "error" }
         })

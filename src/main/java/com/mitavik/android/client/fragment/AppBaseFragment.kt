@@ -125,7 +125,7 @@ open class AppBaseFragment : BaseScreenFragment() {
     }
 
     fun logout() {
-        parkViewModel.logout2(object : ResponseBodyCallback {
+        parkViewModel.logout(object : ResponseBodyCallback {
             override fun onResponseBody(body: ResponseBody?) {
                 // Success and error end the session alike: the loading indicator is hidden and
                 // local data is wiped whatever the server answered.

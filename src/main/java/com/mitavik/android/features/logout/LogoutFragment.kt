@@ -88,7 +88,7 @@ class LogoutFragment : BottomSheetDialogFragment() {
         with(binding) {
             primaryButton.setOnClickListener {
                 // Local data is cleared whether the logout request succeeds or fails.
-                parkViewModel.logout2(LogoutCallback(this@LogoutFragment))
+                parkViewModel.logout(LogoutCallback(this@LogoutFragment))
             }
             secondaryButton.setOnClickListener {
                 AnalyticsHub.logProduct(NavigateToLogInEvent())
