@@ -295,17 +295,17 @@ class NewOnDemandConfirmationFragment : AppBaseFragment() {
         // of parsed.
         if (parkingStopTimeLocal.isNotEmpty()) {
             val time = ZonedDateTime.parse(parkingStopTimeLocal, formatter)
-            val h =
+            val timeOfDay =
                 DateFormatter.formatterFor(
                     dateFormat = "hh:mm a",
                     locale = Locale.getDefault(),
                 ).format(time)
-            val d =
+            val date =
                 DateFormatter.formatterFor(
                     dateFormat = "MMM dd, yyyy",
                     locale = Locale.getDefault(),
                 ).format(time)
-            val formattedTime = "$d $h"
+            val formattedTime = "$date $timeOfDay"
             binding.durationTile.tileSubText.text = resources.getString(R.string.untill, formattedTime)
         } else {
             binding.durationTile.tileSubText.visibility = View.GONE
@@ -332,17 +332,17 @@ class NewOnDemandConfirmationFragment : AppBaseFragment() {
         // maxStopTimeLocal must match yyyy-MM-ddTHH:mm:ss with no zone. A null or malformed value
         // throws here, because there is no guard like the one in setupDuration.
         val time = LocalDateTime.parse(zone.parkInfo?.maxStopTimeLocal, formatter)
-        val h =
+        val timeOfDay =
             DateFormatter.formatterFor(
                 dateFormat = "hh:mm a",
                 locale = Locale.getDefault(),
             ).format(time)
-        val d =
+        val date =
             DateFormatter.formatterFor(
                 dateFormat = "MMM dd, yyyy",
                 locale = Locale.getDefault(),
             ).format(time)
-        val formattedTime = "$d $h"
+        val formattedTime = "$date $timeOfDay"
         binding.durationTile.tileSubText.text = resources.getString(R.string.untill, formattedTime)
     }
 

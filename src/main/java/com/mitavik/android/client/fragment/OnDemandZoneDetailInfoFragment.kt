@@ -595,8 +595,8 @@ class OnDemandZoneDetailInfoFragment :
                 )
             } else {
                 activity?.let {
-                    data?.extras?.let { it1 ->
-                        val error = it1.getParcelable<io.mitavik.utils.loading.Error>("TTEC")
+                    data?.extras?.let { extras ->
+                        val error = extras.getParcelable<io.mitavik.utils.loading.Error>("TTEC")
                         error?.let { e ->
                             when (val displayError = ErrorMessages.getDisplayError(it, e)) {
                                 is DisplayError.TitleMessageError -> {

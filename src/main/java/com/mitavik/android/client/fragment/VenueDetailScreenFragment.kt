@@ -214,12 +214,12 @@ class VenueDetailScreenFragment : AppBaseFragment(), AppBarLayout.OnOffsetChange
                             .getDisplayName(false, TimeZone.SHORT)
                         // Splitting on spaces and joining the words drops the spaces, e.g. a short
                         // name "GMT 5" would become "GMT5".
-                        val tempString = parkingTimeZoneName!!.split(" ".toRegex()).toTypedArray()
+                        val words = parkingTimeZoneName!!.split(" ".toRegex()).toTypedArray()
 
                         // The abbreviation stays empty when the venue zone matches the device
                         // zone, so times are only labelled for a different zone.
                         if (!defaultTimeZoneName.equals(parkingTimeZoneName, ignoreCase = true)) {
-                            for (word in tempString) {
+                            for (word in words) {
                                 displayNameBuilder.append(word)
                             }
                         }

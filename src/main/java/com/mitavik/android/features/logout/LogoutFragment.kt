@@ -42,8 +42,8 @@ class LogoutFragment : BottomSheetDialogFragment() {
         }
         if (RecentParams.getRecentParams() != null) RecentParams.clearRecentParams()
         // Cancels every notification this app posted, so none from the old session remain.
-        context?.getSystemService(Context.NOTIFICATION_SERVICE)?.let { obj ->
-            (obj as? NotificationManager)?.cancelAll()
+        context?.getSystemService(Context.NOTIFICATION_SERVICE)?.let { service ->
+            (service as? NotificationManager)?.cancelAll()
         }
         // Wipes the whole preferences file, not selected keys; apply() writes it asynchronously.
         context?.getSharedPreferences(PreferencesStore.PREFS_NAME, Context.MODE_PRIVATE)?.edit()?.apply {

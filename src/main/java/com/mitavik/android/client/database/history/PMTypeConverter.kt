@@ -20,10 +20,10 @@ class PMTypeConverter {
     }
 
     @TypeConverter
-    fun toEventDate(s: String?): EventDate? {
+    fun toEventDate(json: String?): EventDate? {
         // A null or "null" column yields an empty EventDate instead of null, so readers get a
         // non-null object.
-        return Gson().fromJson(s, EventDate::class.java) ?: EventDate()
+        return Gson().fromJson(json, EventDate::class.java) ?: EventDate()
     }
 
     @TypeConverter
@@ -32,9 +32,9 @@ class PMTypeConverter {
     }
 
     @TypeConverter
-    fun toPriceDetail(s: String?): PriceDetail? {
+    fun toPriceDetail(json: String?): PriceDetail? {
         // Same fallback: missing price data becomes a default PriceDetail.
-        return Gson().fromJson(s, PriceDetail::class.java) ?: PriceDetail()
+        return Gson().fromJson(json, PriceDetail::class.java) ?: PriceDetail()
     }
 
     @TypeConverter
@@ -43,9 +43,9 @@ class PMTypeConverter {
     }
 
     @TypeConverter
-    fun toZone(s: String?): Zone? {
+    fun toZone(json: String?): Zone? {
         // A missing zone becomes a default Zone instead of null.
-        return Gson().fromJson(s, Zone::class.java) ?: Zone()
+        return Gson().fromJson(json, Zone::class.java) ?: Zone()
     }
 
     @TypeConverter
@@ -54,9 +54,9 @@ class PMTypeConverter {
     }
 
     @TypeConverter
-    fun toVehicle(s: String?): Vehicle? {
+    fun toVehicle(json: String?): Vehicle? {
         // A missing vehicle becomes a default Vehicle instead of null.
-        return Gson().fromJson(s, Vehicle::class.java) ?: Vehicle()
+        return Gson().fromJson(json, Vehicle::class.java) ?: Vehicle()
     }
 
     @TypeConverter
@@ -65,8 +65,8 @@ class PMTypeConverter {
     }
 
     @TypeConverter
-    fun toIdentifier(s: String?): Identifier? {
-        return Gson().fromJson(s, Identifier::class.java) ?: Identifier()
+    fun toIdentifier(json: String?): Identifier? {
+        return Gson().fromJson(json, Identifier::class.java) ?: Identifier()
     }
 
 }

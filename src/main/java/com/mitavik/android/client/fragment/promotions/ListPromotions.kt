@@ -100,21 +100,21 @@ class ListPromotions : AppBaseFragment() {
                                 var joinedDiscounts = ""
                                 for (p in promo) {
                                     joinedDiscounts = joinedDiscounts + p.promoCode
-                                    val it = DiscountItem()
-                                    it.selected = appliedDiscounts?.contains(p.promoCode) ?: false
-                                    it.code = p.promoCode
-                                    items.add(it)
+                                    val item = DiscountItem()
+                                    item.selected = appliedDiscounts?.contains(p.promoCode) ?: false
+                                    item.code = p.promoCode
+                                    items.add(item)
                                 }
                                 // Applied discounts that the zone does not offer are listed as fixed entries
                                 appliedDiscounts?.forEach {
                                     // Membership is a substring test on the concatenated zone
                                     // codes, e.g. codes "SAVE" and "TEN" give "SAVETEN".
                                     if (!joinedDiscounts.contains(it)) {
-                                        val it2 = DiscountItem()
-                                        it2.selected = true
-                                        it2.extra = true
-                                        it2.code = it
-                                        items.add(it2)
+                                        val extraItem = DiscountItem()
+                                        extraItem.selected = true
+                                        extraItem.extra = true
+                                        extraItem.code = it
+                                        items.add(extraItem)
                                     }
                                 }
                                 discountListAdapter = DiscountListAdapter(items, object : DiscountViewHolder.DiscountItemClickListener {

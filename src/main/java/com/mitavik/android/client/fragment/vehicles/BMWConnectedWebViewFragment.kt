@@ -104,10 +104,10 @@ class BMWConnectedWebViewFragment : BaseVehicle() {
                         }
                     }
                     result.error?.let {
-                        it.message?.let { it1 ->
+                        it.message?.let { message ->
                             Toast.makeText(
                                 requireContext(),
-                                it1,
+                                message,
                                 Toast.LENGTH_LONG
                             ).show()
                         }

@@ -707,12 +707,12 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, NearbyZoneSearchCont
         googleMap.setOnCameraIdleListener {
             // Every viewport report carries both the visible bounds and the zoom, so the view
             // model can fetch for exactly what is on screen.
-            val tmp = googleMap.projection.visibleRegion.latLngBounds
+            val visibleBounds = googleMap.projection.visibleRegion.latLngBounds
             val zoom = googleMap.cameraPosition.zoom
 
             mapViewModel.submitAction(
                 MapAction.MapBoundsChanged(
-                    tmp,
+                    visibleBounds,
                     zoom
                 )
             )
@@ -1066,7 +1066,7 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, NearbyZoneSearchCont
         return false
     }
 
-    private fun positionMarker(lng: LatLng) {
+    private fun positionMarker(location: LatLng) {
         if (mMap == null) return
 
         val context = context ?: return
@@ -1084,17 +1084,17 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, NearbyZoneSearchCont
         // An existing marker is moved, not recreated, so only one location dot ever exists.
         if (marker != null) {
             // Simple case first, update position of marker
-            marker.position = LatLng(lng.latitude, lng.longitude)
+            marker.position = LatLng(location.latitude, location.longitude)
         } else {
-            val p3 = MarkerOptions()
+            val markerOptions = MarkerOptions()
 
             val biteMapMarker =
                 BitmapDescriptorFactory.fromResource(R.drawable.ic_my_location_dot)
-            p3.icon(biteMapMarker).title(getString(R.string.my_location))
-            p3.position(LatLng(lng.latitude, lng.longitude))
+            markerOptions.icon(biteMapMarker).title(getString(R.string.my_location))
+            markerOptions.position(LatLng(location.latitude, location.longitude))
 
             locationMarker?.remove()
-            locationMarker = mMap?.addMarker(p3)
+            locationMarker = mMap?.addMarker(markerOptions)
         }
     }
 
