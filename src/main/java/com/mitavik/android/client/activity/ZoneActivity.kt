@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavDestination.Companion.hierarchy
 import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.ui.NavigationUI
 import androidx.navigation.ui.setupWithNavController
 import app.navigation2.StartupRouter
 import app.ui2.navigatePopping
@@ -42,6 +43,13 @@ class ZoneActivity : AppCompatActivity() {
         // The bottom navigation of the main tabs (map, My parking), shown on the destinations of nav_graph_main_tabs and My parking.
         val bottomNavigation = findViewById<BottomNavigationView>(R.id.bottom_navigation)
         bottomNavigation.setupWithNavController(navController)
+        // My parking lies outside nav_graph_main_tabs, whose tabs are found only from inside it: leave My parking first.
+        bottomNavigation.setOnItemSelectedListener { item ->
+            if (navController.currentDestination?.hierarchy?.none { it.id == R.id.nav_graph_main_tabs } == true) {
+                navController.popBackStack(R.id.parkingSessions, true)
+            }
+            NavigationUI.onNavDestinationSelected(item, navController)
+        }
         navController.addOnDestinationChangedListener { _, destination, _ ->
             bottomNavigation.visibility = if (destination.hierarchy.any { it.id == R.id.nav_graph_main_tabs || it.id == R.id.parkingSessions }) View.VISIBLE else View.GONE
         }
