@@ -35,9 +35,9 @@ import java.time.Duration
 
 /**
  * The screens on a phone of 360 by 740 dp, walked by touch from the start: location permission, the map and its
- * layers panel, the More tab, sign-in, the vehicles screen after it, My parking's active session and history, and
- * the App info dialog. On each screen every control that shows has a size, lies on the screen and is the view that
- * a touch at its centre reaches; each step is a touch at the centre of the control.
+ * layers panel, the zone search, the More tab, sign-in, the vehicles screen after it, My parking's active session and
+ * history, and the App info dialog. On each screen every control that shows has a size, lies on the screen and is
+ * the view that a touch at its centre reaches; each step is a touch at the centre of the control.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,6 +56,7 @@ class ScreenWalkTest {
         tap(R.id.layers_button, R.id.onDemandMapFragment)
         // the layers panel, over the map till a touch on its top edge closes it
         tap(activity.findViewById(R.id.layers_panel), R.id.onDemandMapFragment, activity.findViewById(R.id.layers_overlay), edge = true)
+        tap(R.id.search_bar_badge, R.id.searchFragment)
         tap(R.id.moreNavigationFragment, R.id.moreNavigationFragment)
         tap(R.id.materialButton, R.id.oauthloginFragment)
         activity.findViewById<TextView>(R.id.user_textinputedittext).text = "ada@example.com"
