@@ -2,7 +2,7 @@
 """The static layout check: python3 tools/layoutlint.py [layout.xml ...] (default: every layout in src/main/res/layout).
 Finds LinearLayout with no orientation (2+ children), a match_parent child ahead of others in a
 LinearLayout's direction, 3+ unplaced children in a Frame/Relative/Constraint/Coordinator layout."""
-import sys, glob, os
+import sys, glob
 import xml.etree.ElementTree as ET
 A = '{http://schemas.android.com/apk/res/android}'
 APP = '{http://schemas.android.com/apk/res-auto}'
@@ -39,7 +39,7 @@ def check(path):
                 if c.attrib.get(dim) in ('match_parent', 'fill_parent') and not c.attrib.get(A + 'layout_weight'):
                     out.append(f'{path}: {t} {ident} ({orient}) child {i} {tag(c)} {c.attrib.get(A+"id","")} match_parent ahead of {len(kids)-1-i}')
                     break
-        if t.split('.')[-1] in FRAMES and len(kids) >= 3:
+        if t in FRAMES and len(kids) >= 3:
             un = [c for c in kids if not placed(e, c)]
             if len(un) >= 3:
                 out.append(f'{path}: {t} {ident} {len(un)} of {len(kids)} children unplaced: ' + ' '.join(c.attrib.get(A + 'id', tag(c)) for c in un))

@@ -96,9 +96,8 @@ class ScreenWalkTest {
         assertTrue("${name(view)} shows", view.isShown)
         val root = view.rootView
         val at = centre(view).also { if (edge) it[1] -= view.height / 2f - 4 }
-        val time = SystemClock.uptimeMillis()
-        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, at[0], at[1], 0))
-        root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, at[0], at[1], 0))
+        touch(root, MotionEvent.ACTION_DOWN, at)
+        touch(root, MotionEvent.ACTION_UP, at)
         idleUntil { destination() == then }
         settle()
         assertEquals("after a touch on ${name(view)}", activity.resources.getResourceEntryName(then), destination()?.let { activity.resources.getResourceEntryName(it) })
@@ -113,10 +112,9 @@ class ScreenWalkTest {
             assertTrue("$place is 0 px", control.width > 0 && control.height > 0)
             val at = centre(control)
             assertTrue("$place lies off the screen", at[0] in 0f..root.width.toFloat() && at[1] in 0f..root.height.toFloat())
-            val time = SystemClock.uptimeMillis()
-            root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, at[0], at[1], 0))
+            touch(root, MotionEvent.ACTION_DOWN, at)
             val reached = touchTarget(root)
-            root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_CANCEL, at[0], at[1], 0))
+            touch(root, MotionEvent.ACTION_CANCEL, at)
             assertTrue("$place is covered by ${reached?.let { name(it) }}", reached != null && (reached === control || isInside(reached, control)))
         }
     }
@@ -124,10 +122,10 @@ class ScreenWalkTest {
     /** The clickable views that show; in a scrolling view, only those that lie wholly in its visible part. */
     private fun controls(view: View, visible: Rect): List<View> {
         if (view.visibility != View.VISIBLE) return emptyList()
-        val bounds = Rect().also { view.getGlobalVisibleRect(it) }
-        val own = if (view.isClickable && view.isEnabled && (visible.contains(boundsOf(view)) || boundsOf(view).isEmpty)) listOf(view) else emptyList()
+        val bounds = boundsOf(view)
+        val own = if (view.isClickable && view.isEnabled && (visible.contains(bounds) || bounds.isEmpty)) listOf(view) else emptyList()
         if (view !is ViewGroup) return own
-        val inner = if (view is RecyclerView || view is ScrollView || view is NestedScrollView) Rect(bounds) else visible
+        val inner = if (view is RecyclerView || view is ScrollView || view is NestedScrollView) Rect().also { view.getGlobalVisibleRect(it) } else visible
         return own + (0 until view.childCount).flatMap { controls(view.getChildAt(it), inner) }
     }
 
@@ -136,9 +134,10 @@ class ScreenWalkTest {
         return Rect(at[0], at[1], at[0] + view.width, at[1] + view.height)
     }
 
-    private fun centre(view: View): FloatArray {
-        val at = IntArray(2).also { view.getLocationInWindow(it) }
-        return floatArrayOf(at[0] + view.width / 2f, at[1] + view.height / 2f)
+    private fun centre(view: View) = boundsOf(view).let { floatArrayOf(it.exactCenterX(), it.exactCenterY()) }
+
+    private fun touch(root: View, action: Int, at: FloatArray) = SystemClock.uptimeMillis().let { time ->
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time, action, at[0], at[1], 0))
     }
 
     /** The view that took the touch going on: the end of the chain of ViewGroup.mFirstTouchTarget. */
