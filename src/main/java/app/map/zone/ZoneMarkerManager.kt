@@ -38,12 +38,11 @@ internal class ZoneMarkerManager(
     }
 
     /**
-     * The add runs before the remove for the same zone, so the store's handling of that order
-     * decides what stays on the map.
+     * Removes first so the replacement marker does not sit beside the old one.
      */
     fun updateActiveZone(mapItemCache: BasicActiveZone) {
-        addActiveZone(mapItemCache)
         removeActiveZone(mapItemCache)
+        addActiveZone(mapItemCache)
     }
 
     /**
