@@ -22,9 +22,6 @@ internal class CachingDns(private val delegate: Dns = Dns.SYSTEM, private val tt
         return if (resolved == null || !resolved.isFresh) {
             delegate.lookup(hostname).also { addresses -> cache[hostname] = ResolvedHost(hostname, addresses.toMutableList()) }
         } else {
-            // Each cache hit appends another copy of the last address, so the returned list grows
-            // by one per hit until the entry expires.
-            resolved.duplicateLastAddress()
             resolved.addresses.toMutableList()
         }
     }
