@@ -36,9 +36,9 @@ class CrossfadeTransition(
                 preferExactIntrinsicSize = preferExactIntrinsicSize,
         )
         if (result is SuccessResult){
-            target.onStart2(drawable)
-        } else if (result is ErrorResult){
             target.onSuccess(drawable)
+        } else if (result is ErrorResult){
+            target.onError(drawable)
         }
     }
 

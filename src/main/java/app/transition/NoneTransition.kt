@@ -11,14 +11,14 @@ internal class NoneTransition(
 ) : Transition {
 
     /**
-     * Success results go to onStart2 and error results go to onSuccess. Any other ImageResult
+     * Success results go to onSuccess and error results go to onError. Any other ImageResult
      * subtype leaves the target unchanged.
      */
     override fun transition() {
         if (result is SuccessResult){
-            target.onStart2(result.drawable)
-        } else if (result is ErrorResult){
             target.onSuccess(result.drawable)
+        } else if (result is ErrorResult){
+            target.onError(result.drawable)
         }
     }
 
