@@ -144,8 +144,9 @@ class SessionTimePicker @JvmOverloads constructor(
                 for (values in timeSelections!!) {
                     durationString.add(values.hour.toString() + "")
                     val lists = values.minutes
-                    // Minute list option
-                    if (lists != null) {
+                    // Minute list option; an hour without minutes gets a single "00" entry, so the
+                    // lists stay in line with the hours.
+                    if (!lists.isNullOrEmpty()) {
                         val minuteList = ArrayList<String>(lists.size)
                         for (value in lists) {
                             // If value is 0, entry is displayed as 00
@@ -157,12 +158,14 @@ class SessionTimePicker @JvmOverloads constructor(
                             }
                         }
                         this.durationLists.add(minuteList)
+                    } else {
+                        this.durationLists.add(listOf("00"))
                     }
                 }
                 hourMillis = TimeUnit.SECONDS.toMillis(
                     TimeUnit.HOURS.toSeconds(timeSelections[hourIndex].hour)
                 )
-                if (!this.durationLists.isEmpty()) {
+                if (timeSelections.any { !it.minutes.isNullOrEmpty() }) {
                     binding.minutesPicker.visibility = VISIBLE
                     binding.unitText.visibility = VISIBLE
                     binding.titleText.visibility = VISIBLE
