@@ -118,9 +118,9 @@ class ParkingTimePicker : DialogFragment() {
 
             for (hours in hourRanges) {
                 hourStrings.add(hours.hour.toString())
-                val minutesString: MutableList<String> = ArrayList(hours.minutes!!.size)
+                val minutesString: MutableList<String> = ArrayList(hours.minutes?.size ?: 1)
 
-                for (mins in hours.minutes!!) {
+                for (mins in hours.minutes.orEmpty()) {
                     // A zero minute shows as "00"; applySelection parses it back to 0.
                     if (mins.toInt() == 0) {
                         minutesString.add("00")
@@ -128,6 +128,8 @@ class ParkingTimePicker : DialogFragment() {
                     }
                     minutesString.add(mins.toString())
                 }
+                // An hour without minutes offers "00", so each minute list stays at its hour's index.
+                if (minutesString.isEmpty()) minutesString.add("00")
 
                 minuteLabels.add(minutesString)
             }

@@ -58,6 +58,24 @@ class ParkingTimePickerTest {
     }
 
     @Test
+    fun anHourWithoutMinutesKeepsTheNextHoursMinutesInLine() {
+        var reported = -1
+        val dialog = show(bundleOf("HOURS" to arrayOf(DurationSelectionHourMinutes().apply { hour = 1 }, hour(2, 0, 15)))) { reported = it }
+        val hours = dialog.findViewById<NumberPicker>(R.id.picker_primary)!!
+        val minutes = dialog.findViewById<NumberPicker>(R.id.picker_secondary)!!
+
+        assertArrayEquals(arrayOf("00"), minutes.displayedValues)
+        hours.value = 1
+        shadowOf(hours).onValueChangeListener.onValueChange(hours, 0, 1)
+        assertArrayEquals(arrayOf("00", "15"), minutes.displayedValues)
+        minutes.value = 1
+
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2 * 60 + 15, reported)
+    }
+
+    @Test
     fun daysHideTheMinutesAndReportWholeDays() {
         var reported = -1
         val dialog = show(bundleOf("DAYS" to arrayOf(1, 3))) { reported = it }
