@@ -690,8 +690,9 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, NearbyZoneSearchCont
             context,
             googleMap
         )
-        manager.setActiveZoneClickListener(::activeZoneOnClick)
-        manager.setZoneClickListener(::listGroupOnClick)
+        // The store keeps active zones in its zone collection and clusters in its active zone one.
+        manager.setActiveZoneClickListener(::listGroupOnClick)
+        manager.setZoneClickListener(::activeZoneOnClick)
         manager.setClusterClickListener(::onZoomGroupClick)
         manager.setItemClickListener(::onZonePinClick)
         manager.setLoadingZoneClickListener(::onLoadingZonePinClick)
