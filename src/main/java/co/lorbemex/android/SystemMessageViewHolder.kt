@@ -47,8 +47,9 @@ internal class SystemMessageViewHolder(
             systemMessage?.cornerRadius,
             systemMessage?.border
         )
-        // Padding is added on top of the existing padding, so a view that is bound again gains
-        // padding each time; 0 when no inset is returned.
+        // Added to the padding updateBackgroundStyle set above, which sets it afresh whenever the
+        // border gives an inset, so a view bound again does not gain it twice; 0 when no inset is
+        // returned.
         val padding =
             StyleUtil.getTextPaddingWithInBorder(context, systemMessage?.cornerRadius, systemMessage?.border)
                 ?: 0

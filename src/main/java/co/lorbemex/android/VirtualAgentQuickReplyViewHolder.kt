@@ -186,8 +186,8 @@ class VirtualAgentQuickReplyViewHolder(
             )
         // With no border padding the content padding is left unchanged.
         val itemPadding = textBorderPadding ?: 0
-        // The padding is added to the current padding, so each bind of a recycled holder adds it
-        // again.
+        // Added to the padding updateBackgroundStyle set above; it sets that padding afresh
+        // whenever the border gives a padding, so a rebound holder does not gain it twice.
         content.setPaddingRelative(
             content.paddingStart + itemPadding,
             content.paddingTop + itemPadding,

@@ -1,8 +1,8 @@
 package co.lorbemex.android.service
 
 /**
- * Used as a plain (String) -> Unit; each call overwrites the transport listener's text with the
- * latest value.
+ * Used as a plain (String) -> Unit: the access token fetcher's userIdentityFetched, so each call
+ * sets the end user's identity, fetched with the chat access token, on the transport listener.
  */
 class ChatTextUpdater(
     private val chatService: UjetChatService
