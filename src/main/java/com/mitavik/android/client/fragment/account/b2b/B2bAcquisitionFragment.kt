@@ -64,6 +64,7 @@ class B2bAcquisitionFragment : BaseScreenFragment() {
         super.onCreate(savedInstanceState)
 
         val ctx = requireContext()
+        context = requireActivity()
         // This must be assigned before logB2BCustomerAcquisitionTapped() runs, because its
         // coroutine reads locationProvider and lateinit would throw if it were unset.
         locationProvider = PMLocationProvider(ctx)

@@ -1,6 +1,7 @@
 package com.mitavik.android.client.fragment.account.b2b
 
 import android.os.Looper
+import android.util.Log
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
@@ -8,6 +9,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.navigation.fragment.NavHostFragment
+import com.braze.support.BrazeLogger
 import com.mitavik.android.client.R
 import com.mitavik.android.client.activity.ZoneActivity
 import io.mitavik.configdata.models.FeatureFlags
@@ -17,6 +19,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import standin.ManageBackendRule
 import standin.idleUntil
 
@@ -65,6 +69,23 @@ class B2bAcquisitionFragmentTest {
         idleUntil(20) { shown("Account Upgraded!") }
         assertTrue(shown("Account Upgraded!"))
         assertEquals(setOf(1002), rule.backend.account.businessAccounts)
+    }
+
+    /** Whether the Braze SDK was handed a custom event named [name] (its verbose log of each event). */
+    private fun brazeLogged(name: String) = ShadowLog.getLogs().filter { it.msg.startsWith("Attempting to log event: ") }
+        .any { JSONObject(it.msg.substringAfter(": ")).getJSONObject("data").optString("n") == name }
+
+    @Test
+    fun openingAndUpgradingLogTheirBrazeEvents() {
+        BrazeLogger.logLevel = Log.VERBOSE
+        open()
+        idleUntil(20) { brazeLogged("B2B Customer Acquisition Tapped") }
+        assertTrue(brazeLogged("B2B Customer Acquisition Tapped"))
+        compose.onNodeWithTag("upgradeAccount").performScrollTo().performClick()
+        idleUntil(20) { shown("Upgrade your account to Acme for Business?") }
+        compose.onNodeWithText("Upgrade").performClick()
+        idleUntil(20) { shown("Account Upgraded!") && brazeLogged("B2B Customer Acquisition Upgraded") }
+        assertTrue(brazeLogged("B2B Customer Acquisition Upgraded"))
     }
 
     @Test
