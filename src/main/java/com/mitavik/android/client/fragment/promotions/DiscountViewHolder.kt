@@ -23,9 +23,10 @@ class DiscountViewHolder(
             binding.switchView.isChecked = discountItem.selected
         }
 
-        // Set on every bind so a recycled holder reports its current item. A click puts the switch
-        // back to the item's selected flag before reporting.
+        // Set on every bind so a recycled holder reports its current item. A click switches a row
+        // with a switch on or off (extra rows stay selected) before reporting.
         binding.root.setOnClickListener {
+            if (!discountItem.extra) discountItem.selected = !discountItem.selected
             binding.switchView.isChecked = discountItem.selected
             discountItemOnClick.onDiscountClick(discountItem)
         }

@@ -2,12 +2,18 @@ package com.mitavik.android.client.fragment.promotions
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.SwitchCompat
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import app.loading.LoadingViewModel
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.mitavik.android.client.R
 import com.mitavik.android.client.activity.ZoneActivity
@@ -18,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import standin.ManageBackendRule
 
 /** The account's promotions in ZoneActivity's nav graph (opened as the More menu opens it), against the stand-in. */
@@ -75,5 +82,30 @@ class ListPromotionsTest {
         submit("WELCOME5")
         idleUntil { nav.currentDestination?.id == R.id.listPromotions && codes().isNotEmpty() }
         assertEquals(listOf("WELCOME5"), codes())
+    }
+
+    @Test
+    fun tappingAZoneCodeRowOrItsSwitchSwitchesTheCode() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val reported = mutableListOf<Boolean>()
+        val list = RecyclerView(host).apply { layoutManager = LinearLayoutManager(host) }
+        list.adapter = DiscountListAdapter(arrayListOf(DiscountItem().apply { code = "WELCOME5" }), object : DiscountViewHolder.DiscountItemClickListener {
+            override fun onDiscountClick(discountItem: DiscountItem) { reported.add(discountItem.selected) }
+        })
+        host.setContentView(list)
+        shadowOf(Looper.getMainLooper()).idle()
+        val row = list.getChildAt(0)
+        val switch = row.findViewById<SwitchCompat>(R.id.switch_view)
+        row.performClick()
+        assertEquals(true, switch.isChecked)
+        // A tap on the switch itself is the row's tap.
+        val (x, y) = (switch.left + switch.right) / 2f to (switch.top + switch.bottom) / 2f
+        val t = SystemClock.uptimeMillis()
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(false, switch.isChecked)
+        // The screen saves the selection as each tap leaves it.
+        assertEquals(listOf(true, false), reported)
     }
 }
