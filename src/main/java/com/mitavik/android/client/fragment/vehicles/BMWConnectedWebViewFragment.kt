@@ -83,13 +83,13 @@ class BMWConnectedWebViewFragment : BaseVehicle() {
         @Synchronized
         private fun handleAuthRedirect(url: String) {
             if (loadBMWVehicles) return
-            loadBMWVehicles = true
             val sanitizer = UrlQuerySanitizer(url)
             val state = sanitizer.getValue("state")
             val codeVar = sanitizer.getValue("code")
-            // A lookup runs only when the redirect carries both state and code; otherwise just the
-            // one-second block applies.
+            // A lookup runs only when the redirect carries both state and code; only then does the
+            // one-second block apply.
             if (state.isNotNullOrEmpty() && codeVar.isNotNullOrEmpty()) {
+                loadBMWVehicles = true
                 val res = sharedModel.getBmwConnectedDetails(codeVar!!, true)
                 res.observe(viewLifecycleOwner) { result: APIResult<BMWConnectedDetailsResponse?> ->
                     result.success?.let {

@@ -43,8 +43,11 @@ class BMWConnectedFragmentTest {
 
     private fun idleUntil(what: String, condition: () -> Boolean) = check(standin.idleUntil(stepMs = 200, condition = condition)) { "not reached: $what" }
 
-    @Test
-    fun bmwVehiclesArePairedThroughTheSignInPage() {
+    private lateinit var host: NavHostFragment
+    private val http = OkHttpClient.Builder().followRedirects(false).build()
+
+    /** Opens BMW's sign-in page from the vehicle list's Connect BMW; answers its web view. */
+    private fun openSignInPage(): WebView {
         ConfigBehavior.setStringOverride(StringFields.URL_BASE_BMW_API, stand.backend.bmwUrl)
         ConfigBehavior.setFeatureOverride(FeatureFlags.BMW_CONNECT_ENABLED, true)
         // The BMW login sends the account's stored (encrypted) user name and password.
@@ -55,7 +58,7 @@ class BMWConnectedFragmentTest {
         val activity = Robolectric.buildActivity(ZoneActivity::class.java,
             Intent(Intent.ACTION_VIEW, Uri.parse("app://vehicle.example/list?vehicleMode=0"), stand.context, ZoneActivity::class.java)
         ).setup().get()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         val connect = { activity.findViewById<Button>(R.id.action_button_3) }
         idleUntil("Connect BMW") { connect()?.text == activity.getString(R.string.connect_bmw) }
         connect().performClick()
@@ -63,19 +66,31 @@ class BMWConnectedFragmentTest {
         idleUntil("the sign-in page") { host.childFragmentManager.primaryNavigationFragment is BMWConnectedWebViewFragment }
         val web = host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<WebView>(R.id.web_view)
         idleUntil("the page loaded") { shadowOf(web).lastLoadedUrl != null }
-        // The user taps Allow on BMW's page; its redirect is what the web view hands to the app's client.
-        val http = OkHttpClient.Builder().followRedirects(false).build()
+        return web
+    }
+
+    /** The sign-in page's Allow link, as the page's path and query. */
+    private fun allowLink(web: WebView): String {
         val page = http.newCall(Request.Builder().url(shadowOf(web).lastLoadedUrl).build()).execute().use { it.body!!.string() }
-        val allow = Regex("id=\"allow\" href=\"([^\"]+)\"").find(page)!!.groupValues[1]
-        val redirect = http.newCall(Request.Builder().url(stand.backend.authUrl + allow).build()).execute().use { it.header("Location")!! }
-        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, object : WebResourceRequest {
-            override fun getUrl() = Uri.parse(redirect)
-            override fun isForMainFrame() = true
-            override fun isRedirect() = true
-            override fun hasGesture() = false
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        })
+        return Regex("id=\"allow\" href=\"([^\"]+)\"").find(page)!!.groupValues[1]
+    }
+
+    /** Hands [url] to the web view's client as a navigation of the page, as the web view does. */
+    private fun navigate(web: WebView, url: String) = shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, object : WebResourceRequest {
+        override fun getUrl() = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = true
+        override fun hasGesture() = false
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    })
+
+    @Test
+    fun bmwVehiclesArePairedThroughTheSignInPage() {
+        val web = openSignInPage()
+        // The user taps Allow on BMW's page; its redirect is what the web view hands to the app's client.
+        val redirect = http.newCall(Request.Builder().url(stand.backend.authUrl + allowLink(web)).build()).execute().use { it.header("Location")!! }
+        navigate(web, redirect)
 
         idleUntil("the BMW vehicles") { host.childFragmentManager.primaryNavigationFragment is BMWConnectedFragment }
         val vehicles = host.childFragmentManager.primaryNavigationFragment!!
@@ -87,6 +102,16 @@ class BMWConnectedFragmentTest {
         val status = stand.backend.bmw.answer("GET", "/lotpaywebapi/api/registration/connectedservices/status",
             "userId=" + PreferencesStore(stand.context).userId, "", "Bearer " + token["access_token"]).second as Map<*, *>
         assertEquals(true, status["isConnected"])
+    }
+
+    @Test
+    fun theCodeRedirectRightAfterTheAllowTapIsExchanged() {
+        val web = openSignInPage()
+        // Allow is a link of the page: the web view hands over its URL (no code), then, within the second, its redirect.
+        val allow = stand.backend.authUrl + allowLink(web)
+        navigate(web, allow)
+        navigate(web, http.newCall(Request.Builder().url(allow).build()).execute().use { it.header("Location")!! })
+        idleUntil("the BMW vehicles") { host.childFragmentManager.primaryNavigationFragment is BMWConnectedFragment }
     }
 
     @Test
