@@ -354,10 +354,11 @@ class TwilioChatTransport<T: ChatMessage>(
             try {
                 conversation.addListener(this)
 
-                // An already joined conversation skips join() and goes straight to reporting state
-                // and loading history.
+                // An already joined conversation skips join() and goes straight to reporting state,
+                // sending what was queued before it was set, and loading history.
                 if (conversation.status == Conversation.ConversationStatus.JOINED) {
                     chatTransportListener.onTransportStateChanged(getState())
+                    onConversationSynchronizationChange(conversation)
 
                     fetchLastMessages(conversation)
                 } else {
@@ -417,9 +418,10 @@ class TwilioChatTransport<T: ChatMessage>(
             // synchronized.
             if (conversation.sid == channelSid &&
                     conversation.synchronizationStatus == Conversation.SynchronizationStatus.ALL) {
-                // Each queued message goes back through send(), which applies the same state
-                // checks before anything is sent.
-                while (queuedMessagesToSend.peek() != null) {
+                // Each message queued now goes back through send() once, which applies the same
+                // state checks before anything is sent; one it queues again (the transport's
+                // conversation not set yet, or the client not connected) waits for the next flush.
+                repeat(queuedMessagesToSend.size) {
                     val message = queuedMessagesToSend.poll()
                     if (message != null) {
                         logger.d("Conversation is fully synchronized. Sending queued message: %s", message)

@@ -17,7 +17,15 @@ import androidx.recyclerview.widget.RecyclerView
 import co.lorbemex.android.R
 import co.lorbemex.android.RequestStatus
 import co.lorbemex.android.Ujet
+import co.lorbemex.android.modulemanager.common.chat.ChatAccessTokenFetcher
+import co.lorbemex.android.modulemanager.common.chat.TaskVaMessageFetcher
+import co.lorbemex.android.modulemanager.entrypoints.chat.ChatMessage
+import co.lorbemex.android.modulemanager.entrypoints.chat.ChatTransportListener
 import co.lorbemex.android.modulemanager.entrypoints.chat.ChatTransportState
+import co.lorbemex.android.modulemanager.entrypoints.log.Logger
+import co.lorbemex.android.twilio_chat.TwilioChatTransport
+import java.util.Date
+import org.json.JSONObject
 import com.twilio.conversations.ConversationsService
 import cx.ujet.android.markdown.widgets.MarkdownTextView
 import co.lorbemex.android.UjetStartOptions
@@ -114,6 +122,45 @@ class SupportChatMessageTest : SupportChatFlow() {
             "messages ${service.messageStore.messages}; conversation ${ConversationsService.messages(rule.support.chats.values.single().channelSid).map { it.body }}"
         }
         check(hasText(list, "My session did not extend"))
+    }
+}
+
+class SupportChatQueuedMessageTest : SupportChatFlow() {
+    /**
+     * A message sent while the transport connects waits in its queue: the conversation, which the end user already
+     * belongs to, reports itself synchronized before the transport has set it, and the message is sent once it has.
+     * The queue's flush once sent the same message back to the queue without end, on the main thread: the transport's
+     * logger counts the flush's sends and stops a flush that does not end.
+     */
+    @Test
+    fun aMessageSentWhileTheTransportConnectsIsSentOnceItIsSet() {
+        ConversationsService.createConversation("CH-waiting", "chat waiting", "end-user-9")
+        val token = ConversationsService.issueToken("end-user-9")
+        val transport = TwilioChatTransport(app, "CH-waiting", object : ChatTransportListener<ChatMessage> {
+            override fun onTransportStateChanged(state: ChatTransportState) {}
+            override fun onMemberJoined(memberId: String) {}
+            override fun onMemberLeft(memberId: String) {}
+            override fun onTypingStarted(memberId: String) {}
+            override fun onTypingEnded(memberId: String) {}
+            override fun onMessageReceived(fromMemberId: String, messageId: String, messageBody: String, sentAt: Date, messageIndex: Long) {}
+            override fun onMessageSent(chatMessage: ChatMessage) {}
+            override fun onMessageSendFailed(chatMessage: ChatMessage) {}
+        }, object : ChatAccessTokenFetcher {
+            override fun fetch(taskId: String, onSuccess: (accessToken: String) -> Unit, onFailure: () -> Unit) = onSuccess(token)
+        }, object : TaskVaMessageFetcher {
+            override fun fetch(taskId: Int, onSuccess: (response: String) -> Unit, onFailure: () -> Unit) = onFailure()
+        }, object : Logger by Logger {
+            var sends = 0
+            override fun d(message: String, vararg args: Any?) =
+                check(!message.startsWith("Conversation is fully synchronized") || ++sends < 100) { "the queue's flush does not end" }
+        })
+        transport.connect()
+        transport.send(object : ChatMessage {
+            override fun toJson() = JSONObject().put("type", "text").put("content", "Are you there?")
+        })
+        check(idleUntil { ConversationsService.messages("CH-waiting").any { "Are you there?" in it.body } }) {
+            "transport ${transport.getState()}"
+        }
     }
 }
 
