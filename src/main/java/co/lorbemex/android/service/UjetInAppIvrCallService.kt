@@ -111,7 +111,7 @@ class UjetInAppIvrCallService : UjetCommunicationService(), EventTracker {
         super.onCreate()
 
         lifecycleScope.launch {
-            IvrCallStateObserver(this@UjetInAppIvrCallService)
+            IvrCallStateObserver(this@UjetInAppIvrCallService).observe()
         }
         SmartActionManager.startPushEventCollection(
             this,
@@ -297,14 +297,14 @@ class UjetInAppIvrCallService : UjetCommunicationService(), EventTracker {
         }
 
         val call = localRepository.call
-        // The stored call is replaced only when none exists or the id differs, so repeated updates
-        // for the same call keep the stored copy.
+        // Every update replaces the stored call, so its status and other fields stay current; the
+        // callback check runs only for a new call.
         if (call == null || call.id != incomingCall.id) {
-            localRepository.setCall(incomingCall)
             if (application !is UjetRequestListener) {
                 Logger2.debug("doesn't have callback")
             }
         }
+        localRepository.setCall(incomingCall)
 
         val context = applicationContext
         val biometricType = BiometricTypeResolver.detectBiometricType(context)

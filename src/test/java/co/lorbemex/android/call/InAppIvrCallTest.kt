@@ -6,10 +6,13 @@ import android.content.ComponentName
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import co.lorbemex.android.CallStatus
 import co.lorbemex.android.R
+import co.lorbemex.android.SessionManager
 import co.lorbemex.android.Ujet
 import co.lorbemex.android.activity.UjetActivity
 import co.lorbemex.android.app.call.inappivr.incall.UjetInAppIvrActivity
+import co.lorbemex.android.data.LocalRepository
 import co.lorbemex.android.service.UjetInAppIvrCallService
 import org.junit.Rule
 import org.junit.Test
@@ -64,5 +67,11 @@ class InAppIvrCallTest {
         check(started2!!.component?.className == UjetInAppIvrCallService::class.java.name) { "$started2" }
         service.startCommand(0, 1)
         check(idleUntil { shadowOf(service.get()).lastForegroundNotification != null }) { "not in the foreground" }
+        // A status push for the call the service keeps: the call fetched again replaces the stored one.
+        val repository = LocalRepository.getInstance(app, SessionManager.configuration)
+        check(idleUntil { repository.call?.id == call.id }) { "stored ${repository.call?.id}" }
+        call.status = "switching"
+        check(Ujet.canHandlePush(mapOf("ujet_noti_type" to "call_switching", "call_id" to "${call.id}", "call_type" to call.type)))
+        check(idleUntil { repository.call?.status == CallStatus.Switching }) { "stored ${repository.call?.status}" }
     }
 }
