@@ -2,6 +2,7 @@ package co.lorbemex.android.call
 
 import android.app.Application
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.DialogFragment
@@ -53,5 +54,24 @@ class ScheduledCallTest {
             it.component?.className == UjetScheduledCallActivity::class.java.name }; scheduled != null }) { "requests ${rule.support.requests}" }
         val screen = Robolectric.buildActivity(UjetScheduledCallActivity::class.java, scheduled).setup().get()
         check(idleUntil { screen.supportFragmentManager.fragments.any { it is ScheduledCallDialogFragment } })
+    }
+}
+
+/** The creation's finish after the call is created shows the confirmation alone, no call-creation-failed dialog. */
+@RunWith(RobolectricTestRunner::class)
+class ScheduledCallConfirmTest {
+    @get:Rule val rule = SupportRule()
+
+    @Test
+    fun aCreatedCallShowsNoFailure() {
+        val sdk = openCallbackChannel(rule, R.id.ujet_channel_scheduled_call)
+        check(idleUntil { sdk.findViewById<View>(R.id.next_button)?.isEnabled == true }) { "slots ${rule.support.requests}" }
+        sdk.findViewById<View>(R.id.next_button).performClick() // the first slot
+        awaitPhoneInput(sdk)
+        sdk.findViewById<EditText>(R.id.phone_number).setText("2015550123")
+        sdk.findViewById<View>(R.id.next_button).performClick()
+        check(idleUntil { sdk.supportFragmentManager.findFragmentByTag("ScheduleConfirmDialogFragment") != null }) { "requests ${rule.support.requests}" }
+        shadowOf(Looper.getMainLooper()).idle()
+        check(sdk.supportFragmentManager.findFragmentByTag("AlertDialogFragment") == null) { "a failure shown" }
     }
 }
