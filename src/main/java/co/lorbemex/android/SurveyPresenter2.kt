@@ -36,15 +36,14 @@ class SurveyPresenter2(
     }
 
     /**
-     * Sets isLoading before the rate is read, so a call made while loading has started returns at
-     * once and sends no second request.
+     * Sets isLoading when the request goes out, so a call made while it loads returns at once and
+     * sends no second request; SurveyResponseCallback clears it when the load completes.
      */
     fun loadSurvey() {
         if (isLoading) return
 
         view.setSendEnabled(true)
         view.setAttachEnabled(false)
-        isLoading = true
 
         val repo = localRepository.rateRepository
         val rate = repo.rating ?: return
@@ -52,6 +51,7 @@ class SurveyPresenter2(
         val request = SurveyLoader.SurveyRequestValues(
             rate.getStatusText() ?: return, rate.id
         )
+        isLoading = true
         useCaseHandler.executeOnResultPool(
             getSurvey, request, SurveyResponseCallback(this)
         )

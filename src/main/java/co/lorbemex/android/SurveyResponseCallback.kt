@@ -7,6 +7,7 @@ package co.lorbemex.android
 internal class SurveyResponseCallback(val presenter: SurveyPresenter2) : UseCase2.Callback<SurveyLoader.SurveyResponseValues> {
 
     override fun onSuccess(response: SurveyLoader.SurveyResponseValues) {
+        presenter.isLoading = false
         presenter.view.showLoadingIndicator(false)
         val surveyResponses = response.data.questions
         presenter.signOffText = response.data.signOffText
@@ -47,6 +48,7 @@ internal class SurveyResponseCallback(val presenter: SurveyPresenter2) : UseCase
      * Hides the spinner before offering a retry so both are never shown together.
      */
     override fun onError() {
+        presenter.isLoading = false
         presenter.view.showLoadingIndicator(false)
         presenter.view.showRetry(SurveyRetryState.RE_TRY_GET_SURVEY_DATA)
     }

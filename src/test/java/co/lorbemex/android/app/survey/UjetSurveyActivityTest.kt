@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import co.lorbemex.android.R
 import co.lorbemex.android.SessionManager
+import co.lorbemex.android.app.survey.rating.SurveyFragment
 import co.lorbemex.android.commons.libs.uson.Uson
 import co.lorbemex.android.data.LocalRepository
 import co.lorbemex.android.data.model.Chat
@@ -45,5 +46,24 @@ class UjetSurveyActivityTest {
         is Button -> view.takeIf { it.text == text }
         is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { choice(view.getChildAt(it), text) }
         else -> null
+    }
+}
+
+/** Once the survey's load has completed, loading it again fetches it again. */
+@RunWith(RobolectricTestRunner::class)
+class UjetSurveyReloadTest {
+    @get:Rule val rule = SupportRule()
+
+    @Test
+    fun aCompletedLoadLetsTheSurveyLoadAgain() {
+        val chat = rule.support.finishedChat("user-1", 11)
+        LocalRepository.getInstance(rule.context, SessionManager.configuration).rateRepository
+            .setChatRatePossible(Uson().fromJson(rule.support.chatJson(chat).toString(), Chat::class.java))
+        val activity = Robolectric.buildActivity(UjetSurveyActivity::class.java).setup().get()
+        // The survey's questions shown: its load has completed.
+        check(idleUntil { activity.findViewById<ViewGroup>(R.id.ujet_survey_questions).childCount > 0 }) { "${rule.support.requests}" }
+
+        (activity.supportFragmentManager.fragments.single { it is SurveyFragment } as SurveyFragment).presenter.loadSurvey()
+        check(idleUntil { rule.support.requests.count { it == "GET chats/${chat.id}/survey" } == 2 }) { "${rule.support.requests}" }
     }
 }
