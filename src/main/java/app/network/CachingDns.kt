@@ -3,6 +3,7 @@ package app.network
 import okhttp3.Dns
 import java.net.InetAddress
 import java.net.UnknownHostException
+import java.util.concurrent.ConcurrentHashMap
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.minutes
 import kotlin.time.Duration.Companion.nanoseconds
@@ -14,7 +15,7 @@ internal class CachingDns(private val delegate: Dns = Dns.SYSTEM, private val tt
         private val defaultTtl = 30.minutes
     }
 
-    private val cache = mutableMapOf<String, ResolvedHost>()
+    private val cache = ConcurrentHashMap<String, ResolvedHost>()
 
     @Throws(UnknownHostException::class)
     override fun lookup(hostname: String): List<InetAddress> {
