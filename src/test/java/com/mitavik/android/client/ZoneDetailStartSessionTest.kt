@@ -5,6 +5,7 @@ import app.callbacks.ParkingZonePriceCallback
 import com.google.gson.Gson
 import com.mitavik.android.client.activity.ZoneActivity
 import com.mitavik.android.client.api.repo.RegistrationRepo
+import com.mitavik.ondemand.legacy.api.NewParkingActiveRequest
 import com.mitavik.ondemand.legacy.api.OnDemandInjectorUtils
 import com.mitavik.ondemand.legacy.api.ParkingZonePriceUnauthenticatedResponse
 import io.mitavik.api.providers.DefaultNetworkModule
@@ -55,5 +56,17 @@ class ZoneDetailStartSessionTest {
         }
         assert(started.hasValue()) { "$started ${rule.backend.requests}" }
         assertEquals(3.75, rule.backend.myParking.sessions.getValue(started.getValue().parkingActionId).price.toDouble(), 0.001)
+    }
+
+    /** The legacy repository's zone lookups by vehicle put the request's zone code in the path (zone/, parking/zone/). */
+    @Test
+    fun zoneLookupsByVehicleReachTheZone() {
+        val request = NewParkingActiveRequest().apply { internalZoneCode = "OD-1001" }
+        val repo = OnDemandInjectorUtils.getOnDemandRepo(rule.context)
+        val guest = runBlocking { repo.getZoneByVehicleUnauthenticated(request) }
+        assertEquals("$guest ${rule.backend.requests}", "OD-1001", guest.success?.zones?.first()?.internalZoneCode)
+        runBlocking { RegistrationRepo(rule.context, DefaultNetworkModule.createConnectivityStatus(rule.context), Gson()).loginExistingUser("ada@example.com", "Lovelace#1") }
+        val signedIn = runBlocking { repo.getZoneByVehicle(request) }
+        assertEquals("$signedIn ${rule.backend.requests}", "OD-1001", signedIn.success?.zones?.first()?.internalZoneCode)
     }
 }

@@ -74,14 +74,19 @@ interface OnDemandInterface {
     ): ZoneResponse?
 
     @GET("zone/{internalZoneCode}")
-    suspend fun getZoneByVehicleUnauthenticated(@QueryMap paramMap: Map<String, String>): ZoneResponse
+    suspend fun getZoneByVehicleUnauthenticated(
+        @Path("internalZoneCode") internalZoneCode: String,
+        @QueryMap paramMap: Map<String, String>
+    ): ZoneResponse
 
     /**
-     * The path template has a {internalZoneCode} placeholder but no path parameter to fill it, so
-     * the zone code cannot be supplied through the query map.
+     * The zone code fills the path, as in the other zone lookups; the query map carries the rest.
      */
     @GET("parking/zone/{internalZoneCode}")
-    suspend fun getZoneByVehicle(@QueryMap paramMap: Map<String, String>): ZoneResponse
+    suspend fun getZoneByVehicle(
+        @Path("internalZoneCode") internalZoneCode: String,
+        @QueryMap paramMap: Map<String, String>
+    ): ZoneResponse
 
     /**
      * The extension lookup reuses the zone endpoint and only adds ParkingActionId as a query

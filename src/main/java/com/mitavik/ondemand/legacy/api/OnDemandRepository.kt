@@ -42,12 +42,12 @@ class OnDemandRepository(
 
     suspend fun getZoneByVehicle(activeRequest: NewParkingActiveRequest): APIResult<ZoneResponse> =
         safelyRequestNetworkResult {
-            onDemandInterface.getZoneByVehicle(requestZoneByVehicleBody(activeRequest))
+            onDemandInterface.getZoneByVehicle(activeRequest.internalZoneCode!!, requestZoneByVehicleBody(activeRequest))
         }
 
     suspend fun getZoneByVehicleUnauthenticated(activeRequest: NewParkingActiveRequest): APIResult<ZoneResponse> =
         safelyRequestNetworkResult {
-            onDemandInterface.getZoneByVehicleUnauthenticated(requestZoneByVehicleBody(activeRequest))
+            onDemandInterface.getZoneByVehicleUnauthenticated(activeRequest.internalZoneCode!!, requestZoneByVehicleBody(activeRequest))
         }
 
     suspend fun getZonePrice(
