@@ -32,10 +32,13 @@ import io.mitavik.durationpicker.model.DayHourOptions
 import io.mitavik.durationpicker.model.DurationValue
 import io.mitavik.durationpicker.model.HourMinuteOptions
 import io.mitavik.ondemand.confirmation.OnDemandConfirmationFragment
+import io.mitavik.repo.ondemand.data.source.remote.api.models.ParkInfoWT
+import io.mitavik.repo.ondemand.data.source.remote.api.models.ParkingTimeInfoWT
 import io.mitavik.repo.ondemand.data.source.remote.api.models.ZoneType
 import io.mitavik.ui.fragment.PaymentSuccessBottomDialogFragment
 import java.lang.reflect.Proxy
 import java.time.Duration
+import kotlin.time.Duration.Companion.minutes
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.BeforeClass
@@ -183,5 +186,12 @@ class CreationFromRouterTest {
         }
         compose.onNodeWithTag("setDuration").performClick()
         assertEquals(120L, picked)
+    }
+
+    /** A zone's maximum parking time (park info's maxParkingTime) is the longest stay the creation screen shows. */
+    @Test
+    fun maxParkingTimeIsTheLongestStay() {
+        val booking = ParkInfoWT(maxParkingTime = ParkingTimeInfoWT(totalMinutes = 120)).generateZoneParkInfo()
+        assertEquals(120.minutes, booking.parkingTimeInfo?.max)
     }
 }

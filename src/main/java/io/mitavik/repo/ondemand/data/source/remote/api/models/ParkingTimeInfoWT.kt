@@ -1,5 +1,6 @@
 package io.mitavik.repo.ondemand.data.source.remote.api.models
 
+import kotlin.time.Duration
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import app.zone.TimeRange
@@ -8,9 +9,9 @@ data class ParkingTimeInfoWT(
     val totalMinutes: Int = 0,
 ) {
     /**
-     * totalMinutes becomes the minimum with no maximum; 90 gives a minimum of 1h 30m, and the
-     * default 0 gives a zero minimum.
+     * totalMinutes becomes the maximum stay with no minimum; 90 gives a maximum of 1h 30m, and the
+     * default 0 gives a zero maximum.
      */
     fun generateParkingTimeInfo(): TimeRange =
-        TimeRange(min = totalMinutes.toDuration(DurationUnit.MINUTES), max = null)
+        TimeRange(min = Duration.ZERO, max = totalMinutes.toDuration(DurationUnit.MINUTES))
 }
