@@ -9,12 +9,13 @@ import java.io.InputStreamReader
 import java.io.OutputStreamWriter
 import java.net.HttpURLConnection
 import java.net.URL
+import java.net.URLEncoder
 
 class MixPanelNetworkCalls {
     companion object {
         private const val HTTP_METHOD_POST = "POST"
         private const val KEY_CONTENT_TYPE = "Content-Type"
-        private const val VALUE_APPLICATION_JSON = "application/json"
+        private const val VALUE_FORM_URLENCODED = "application/x-www-form-urlencoded"
         private const val DEFAULT_READ_TIMEOUT = 15000
         private const val DEFAULT_CONNECTION_TIMEOUT = 15000
         private const val TAG = "MixPanelNetworkCalls"
@@ -25,7 +26,7 @@ class MixPanelNetworkCalls {
          */
         private fun setConnectionParamsForMonitors(connection: HttpURLConnection) {
             connection.apply {
-                setRequestProperty(KEY_CONTENT_TYPE, VALUE_APPLICATION_JSON)
+                setRequestProperty(KEY_CONTENT_TYPE, VALUE_FORM_URLENCODED)
                 doOutput = true
             }
         }
@@ -85,9 +86,9 @@ class MixPanelNetworkCalls {
                             Charsets.UTF_8,
                         ),
                     )
-                // The body is sent as "data=" followed by the request text, even though the
-                // Content-Type header says application/json.
-                out.write(PREFIX_TO_ADD_BEFORE_SYNC + mixPanelRequestText)
+                // The body is a form: "data=" followed by the URL-encoded request text, as the
+                // Content-Type header says.
+                out.write(PREFIX_TO_ADD_BEFORE_SYNC + URLEncoder.encode(mixPanelRequestText, "UTF-8"))
                 out.flush()
                 out.close()
                 outputStream.close()

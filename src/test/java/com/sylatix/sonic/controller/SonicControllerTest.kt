@@ -5,7 +5,11 @@ import androidx.test.core.app.ApplicationProvider
 import com.sylatix.sonic.listeners.OnCompleteListener
 import com.sylatix.sonic.listeners.OnPrepareListener
 import com.sylatix.sonic.model.SonicMerchant
+import com.sylatix.sonic.network.MixPanelNetworkCalls
 import com.sylatix.sonic.widget.SonicView
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.net.URLDecoder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -41,5 +45,28 @@ class SonicControllerTest {
         check(idleUntil { completed.size == 2 })
         assertEquals(listOf(904, 800), completed)
         assertNotNull(view.frame)
+    }
+
+    /** The analytics sync posts its events as the form field "data" (a track endpoint's form), read back whole. */
+    @Test
+    fun analyticsSyncPostsTheEventsAsAForm() {
+        val events = """[{"event":"sonic","properties":{"merchantName":"Park & Go+","cueName":"checkout"}}]"""
+        var data: String? = null
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/track") { exchange ->
+            if (exchange.requestHeaders.getFirst("Content-Type") == "application/x-www-form-urlencoded") {
+                data = exchange.requestBody.readBytes().toString(Charsets.UTF_8).split('&').map { it.split('=', limit = 2) }
+                    .firstOrNull { it[0] == "data" }?.let { URLDecoder.decode(it[1], "UTF-8") }
+            }
+            exchange.sendResponseHeaders(200, -1)
+            exchange.close()
+        }
+        server.start()
+        try {
+            assertEquals(200, MixPanelNetworkCalls.syncMixPanelData("http://127.0.0.1:${server.address.port}/track", events))
+        } finally {
+            server.stop(0)
+        }
+        assertEquals(events, data)
     }
 }
