@@ -2,6 +2,7 @@ package io.mitavik.updatephonenumber
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
+import app.auth3.ContactValidator
 import io.mitavik.api.shared.repo.Repo
 import io.mitavik.settings.account.networking.AccountSettingsUpdateRepo
 import io.mitavik.settings.account.networking.models.SlimProfile
@@ -14,7 +15,7 @@ import kotlinx.coroutines.flow.update
 
 class UpdatePhoneNumberViewModel(
     initialAction: UpdatePhoneNumberAction? = null,
-    handle: SavedStateHandle,
+    private val handle: SavedStateHandle,
     dispatcher: CoroutineDispatcher = Dispatchers.Main,
     actionDispatcher: CoroutineDispatcher = Dispatchers.Default,
     private val accountRepo: AccountSettingsUpdateRepo) : ViewStateEffectViewModel<UpdatePhoneNumberViewState, UpdatePhoneNumberAction, UpdatePhoneNumberEffect>(
@@ -24,7 +25,10 @@ class UpdatePhoneNumberViewModel(
         // Starts processing actions, including initialAction, as soon as the view model is built.
         subscribeActions()
     }
-    override fun createInitialState() = UpdatePhoneNumberViewState()
+    // The number prefilled from the arguments (when valid, as the field shows it) is the one saved
+    // until the user edits it.
+    override fun createInitialState() = UpdatePhoneNumberViewState(
+        newPhoneNumber = handle.get<String>("phone_number")?.takeIf(ContactValidator::isValidPhone).orEmpty())
 
     override suspend fun handleAction(action: UpdatePhoneNumberAction) {
         when(action) {

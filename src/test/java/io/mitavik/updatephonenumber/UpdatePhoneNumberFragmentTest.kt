@@ -73,4 +73,14 @@ class UpdatePhoneNumberFragmentTest {
         assertTrue("$save over $fieldBounds", save.top >= fieldBounds.bottom)
     }
 
+    @Test
+    fun thePrefilledNumberIsSavedUnedited() {
+        val host = open("5550100000")
+        Thread.sleep(500)
+        compose.onNodeWithText(rule.context.getString(R.string.saveButtonLabel)).performClick()
+        idleUntil(20) { host.navController.currentDestination?.id != R.id.updatePhoneNumberFragment }
+
+        assertEquals("5550100000", rule.backend.accounts.values.first { it.email == "ada@example.com" }.mobile)
+    }
+
 }
