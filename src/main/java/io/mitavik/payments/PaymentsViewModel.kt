@@ -22,8 +22,8 @@ import okhttp3.ResponseBody
 class PaymentsViewModel(private val paymentRepo: PaymentRepo) : ViewModel() {
     var selectedBillingMethod: BillingMethod? = null
 
-    private val mutableResponse = MutableLiveData<ResponseBody>()
-    val response: LiveData<ResponseBody> = mutableResponse
+    private val mutableResponse = MutableLiveData<ResponseBody?>()
+    val response: LiveData<ResponseBody?> = mutableResponse
 
     /**
      * Each call makes a new LiveData and starts a new repository request when it is observed.

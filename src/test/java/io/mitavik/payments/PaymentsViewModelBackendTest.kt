@@ -1,5 +1,12 @@
 package io.mitavik.payments
 
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.NavHostFragment
+import app.deeplink.PaymentLinks
+import com.mitavik.android.client.R
+import com.mitavik.android.client.activity.ZoneActivity
+import com.mitavik.android.client.fragment.payments.ListPaymentsFragmentDirections
+import com.mitavik.android.client.fragment.payments.PayPalWebViewFragment
 import io.mitavik.repo.payments.PaymentRepoProvider
 import io.mitavik.repo.payments.models.billing.BillingMethodTypes
 import kotlinx.coroutines.runBlocking
@@ -12,7 +19,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import standin.ManageBackendRule
 
 @RunWith(RobolectricTestRunner::class)
@@ -54,6 +63,23 @@ class PaymentsViewModelBackendTest {
         stand.await(vm.response)
         val listed = stand.await(vm.getPaymentMethods()).success!!
         assertEquals(listOf(BillingMethodTypes.PP_TYPE.type), listed.map { it.billingType })
+    }
+
+    @Test
+    fun payPalRefusedByTheServerIsReportedOnItsPage() {
+        stand.signInWithSso()
+        val activity = Robolectric.buildActivity(ZoneActivity::class.java).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        standin.awaitStart(host)
+        host.navController.navigate(PaymentLinks.paymentList(1))
+        check(standin.idleUntil { host.navController.currentDestination?.id == R.id.listPaymentsFragment })
+        host.navController.navigate(ListPaymentsFragmentDirections.actionPaymentsToPayPalWebView(1))
+        check(standin.idleUntil { (host.childFragmentManager.primaryNavigationFragment as? PayPalWebViewFragment)?.view != null })
+
+        ViewModelProvider(host.navController.getBackStackEntry(R.id.nav_payments))[PaymentsViewModel::class.java].addPaypal("stale")
+        standin.idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(R.id.payPalWebViewFragment, host.navController.currentDestination?.id)
+        assertEquals(stand.context.getString(R.string.alert_failed_to_add_payment), ShadowToast.getTextOfLatestToast())
     }
 
     @Test

@@ -119,8 +119,15 @@ class PayPalWebViewFragment : BasePaymentFragment() {
             }
         }
 
-        // Each token result, whatever its content, triggers the mode-specific follow-up below.
+        // A token the server added triggers the mode-specific follow-up below; a failed add (no
+        // body) shows the failure toast and leaves the user on this screen.
         sharedModel.response.observe(viewLifecycleOwner) { eventResource ->
+            if (eventResource == null) {
+                context?.let {
+                    Toast.makeText(it, resources.getString(R.string.alert_failed_to_add_payment), Toast.LENGTH_LONG).show()
+                }
+                return@observe
+            }
 
             when (addPaymentCreditArgs.paymentMode) {
                 // Modes 0 and 3 reload billing methods to select the newly added PayPal method;
