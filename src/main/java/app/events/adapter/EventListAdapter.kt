@@ -316,9 +316,8 @@ class EventListAdapter(
                 val sundayDate =
                     ZonedDateTime.now().truncatedTo(ChronoUnit.DAYS)
 
-                // Next Monday after today
-                val finalSunday = sundayDate.plusDays((1 - sundayDate.dayOfWeek.value.toLong() +
-                        if (1 <= sundayDate.dayOfWeek.value.toLong()) 7 else 0))
+                // This week's Monday (today on a Monday)
+                val finalSunday = sundayDate.plusDays(1 - sundayDate.dayOfWeek.value.toLong())
 
                 val weekDates = ArrayList<ZonedDateTime>()
 

@@ -1,19 +1,26 @@
 package com.mitavik.android.client.fragment
 
 import android.Manifest
+import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import app.events.adapter.EventListAdapter
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.mitavik.android.client.R
 import com.mitavik.android.client.activity.ZoneActivity
+import com.mitavik.android.client.adapter.eventrecycler.EventListItem
+import com.mitavik.android.client.adapter.eventrecycler.EventListSectionHeader
 import com.mitavik.android.features.planned.reservation.MapAction
 import com.mitavik.android.features.planned.reservation.ReserveFragment
 import com.squareup.picasso.PicassoProvider
+import io.mitavik.api.shared.models.VenueEvent
+import io.mitavik.utils.utils.DateFormatter
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -23,6 +30,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.ManageBackendRule
+import java.time.ZonedDateTime
+import java.util.Locale
 
 /**
  * A venue pin of the reservation map → the venue's detail from the stand-in: its header (name and address line), its events under
@@ -78,5 +87,19 @@ class VenueDetailScreenFragmentTest {
         idleUntil("the details page") { venue.childFragmentManager.fragments.any { it is VenueLocationDetailFragment && it.view != null } }
         val details = venue.childFragmentManager.fragments.filterIsInstance<VenueLocationDetailFragment>().single()
         assertEquals("Ballpark", details.binding.subtitleText.text.toString())
+    }
+
+    @Test
+    fun thisWeekListsTodaysEvent() {
+        val today = ZonedDateTime.now()
+        val rows = listOf(
+            EventListSectionHeader().apply { title = DateFormatter.formatterFor("MMMM yyyy", Locale.getDefault()).format(today); year = today.year },
+            EventListItem().apply { label = "Match"; month = DateFormatter.formatterFor("MMM", Locale.getDefault()).format(today); day = today.dayOfMonth.toString(); year = today.year })
+        val adapter = EventListAdapter(rows, listOf(today.year), object : EventListAdapter.OnEventClickListener {
+            override fun onEventClick(event: VenueEvent) {}
+        })
+        val activity = Robolectric.buildActivity(Activity::class.java).get()
+        adapter.onFilterSelected(3, adapter, Spinner(activity), TextView(activity), activity) // this week
+        assertEquals(2, adapter.itemCount)
     }
 }
