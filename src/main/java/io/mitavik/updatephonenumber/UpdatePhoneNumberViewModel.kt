@@ -36,7 +36,7 @@ class UpdatePhoneNumberViewModel(
                 it.copy(newPhoneNumber = action.newPhoneNumber)
             }
             UpdatePhoneNumberAction.SubmitPhoneNumber -> {
-                // Throws if Submit arrives before any UpdatePhoneNumber action has set the number.
+                // Before any UpdatePhoneNumber action this is the prefilled number (or empty).
                 updatePhoneNumber(stateFlow.value.newPhoneNumber!!)
             }
         }
