@@ -2,12 +2,16 @@ package io.mitavik.gatedbarcodescanner
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.ViewGroup
 import com.google.mlkit.common.internal.MlKitInitProvider
 import io.mitavik.api.providers.DefaultNetworkModule
 import io.mitavik.api.providers.PrimaryRetrofitProvider
 import io.mitavik.cameraanalyzer.analyzers.Analyzer
 import io.mitavik.cameraanalyzer.analyzers.Barcode
 import io.mitavik.cameraanalyzer.common.AnalysisResult
+import io.mitavik.cameraanalyzer.views.ViewFinderView
 import kotlinx.coroutines.flow.MutableSharedFlow
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -51,5 +55,25 @@ class TicketTakeoverActivityTest {
         assertEquals(200, shadowOf(activity).resultCode)
         assertEquals("GZ7001", shadowOf(activity).resultIntent.getStringExtra("TTIZC"))
         assertEquals("SessionStarted", stand.backend.sessions.takeovers.values.single().state)
+    }
+
+    @Test
+    fun viewFinderPutBackAtTheSameSizeIsDrawnAndReportedReadyAgain() {
+        // The screen's own layout in a plain activity: the view finder needs no camera or ML Kit.
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        activity.setContentView(R.layout.activity_ticket_takeover)
+        shadowOf(Looper.getMainLooper()).idle()
+        val viewFinder = activity.findViewById<ViewFinderView>(R.id.view_finder_view)
+        val ready = mutableListOf<Boolean>()
+        viewFinder.viewReady = { ready += it }
+
+        // The screen's layout taken off the window and put back, as a reused view is: same size.
+        val content = activity.findViewById<ViewGroup>(android.R.id.content)
+        val layout = content.getChildAt(0)
+        content.removeView(layout)
+        content.addView(layout)
+        shadowOf(Looper.getMainLooper()).idle()
+        viewFinder.draw(Canvas())
+        assertEquals(listOf(false, true), ready)
     }
 }

@@ -145,6 +145,8 @@ class ViewFinderView(context: Context?, attrs: AttributeSet?): View(context, att
         super.onDetachedFromWindow()
         recycleMask()
         surfaceSize = null
+        // The next attach measures again even at the same size, so onMeasure records the size anew.
+        forceLayout()
         viewReadyCallback?.invoke(false)
     }
 
@@ -194,7 +196,7 @@ class ViewFinderView(context: Context?, attrs: AttributeSet?): View(context, att
         val viewWidth = MeasureSpec.getSize(widthMeasureSpec)
         val viewHeight = MeasureSpec.getSize(heightMeasureSpec)
 
-        if (lastWidth != viewWidth || lastHeight != viewHeight) {
+        if (surfaceSize == null || lastWidth != viewWidth || lastHeight != viewHeight) {
             lastWidth = viewWidth
             lastHeight = viewHeight
             // Size is stored as height by width; clearing the mask forces a rebuild at the next
