@@ -73,8 +73,9 @@ class SessionTimePicker @JvmOverloads constructor(
         if (index < durationLists.size) {
             val minValues =
                 durationLists[index].toTypedArray<String>()
-            // On reset the selection returns to the first minute entry.
-            if (reset) {
+            // On reset, or when the picked minute is past the new list, the selection returns to
+            // the first minute entry.
+            if (reset || minuteIndex >= minValues.size) {
                 binding.minutesPicker.maxValue = 0
                 minuteIndex = 0
             }
@@ -162,8 +163,14 @@ class SessionTimePicker @JvmOverloads constructor(
                         this.durationLists.add(listOf("00"))
                     }
                 }
+                // A picked hour past the new list (or an empty list) returns the hours picker to
+                // the first hour, as a minute reset does.
+                if (hourIndex >= timeSelections.size) {
+                    binding.hoursPicker.maxValue = 0
+                    hourIndex = 0
+                }
                 hourMillis = TimeUnit.SECONDS.toMillis(
-                    TimeUnit.HOURS.toSeconds(timeSelections[hourIndex].hour)
+                    TimeUnit.HOURS.toSeconds(timeSelections.getOrNull(hourIndex)?.hour ?: 0)
                 )
                 if (timeSelections.any { !it.minutes.isNullOrEmpty() }) {
                     binding.minutesPicker.visibility = VISIBLE
