@@ -44,10 +44,11 @@ fun DurationPickerDaySelectorComponent(
                     AppTheme.dims.defaultPadding
                 )
         )
-        // The spinner keeps its own default start position
+        // The spinner shows the remembered pick, so it starts at initialSelectedPosition
         DurationPickerSingleSpinnerComponent(
             options = durationOptions,
             title = stringResource(id = DurationPickerStrings.daySelectorLabel),
+            value = selectedPos.value,
             onValueChange = { pos -> selectedPos.value = pos }
         )
 
