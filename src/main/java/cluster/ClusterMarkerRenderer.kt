@@ -44,7 +44,7 @@ class ClusterMarkerRenderer(
         renderable: MapRenderableData,
         cachedItem: MapCacheEntry.MarkerEntry
     ) {
-        // Only updates the stored marker from the new data; the icon is not rebuilt here.
+        // Called for a cluster that leaves the map: its marker and cache entry are removed.
         markerCollectionManager.removeActiveZoneMarker(renderable, cachedItem.marker)
     }
 

@@ -30,7 +30,8 @@ class VehicleDiffCallback(
     ): Boolean {
         val oldVehicle = oldVehicles[oldItemPosition]
         val newVehicle = newVehicles[newItemPosition]
-        // Fields left out here, such as state, do not trigger a rebind when they alone change.
+        // State counts through licensePlateInfo ("state:vrn"); fields left out here, such as
+        // country, do not trigger a rebind when they alone change.
         return oldVehicle.default == newVehicle.default &&
             oldVehicle.description == newVehicle.description &&
             oldVehicle.licensePlateInfo == newVehicle.licensePlateInfo &&
