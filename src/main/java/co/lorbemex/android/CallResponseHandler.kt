@@ -3,7 +3,8 @@ package co.lorbemex.android
 /**
  * Answer of the call creation request: a created call (200/201 with a body) is kept as the
  * current call and handed to the callback; anything else is reported as a failure with the status
- * code. The callback is finished in every case.
+ * code. It calls no onFinish: the callbacks take that for "no usable VoIP provider", which
+ * VoipProvidersCallback reports.
  */
 class CallResponseHandler(
     private val creator: CallCreator,
@@ -13,7 +14,6 @@ class CallResponseHandler(
     override fun onFailure(httpRequest: HttpRequest2, throwable: Throwable) {
         Logger2.warning(throwable, "Failed to create a call")
         callback.onFailure(0, throwable.message)
-        callback.onFinish()
     }
 
     override fun onResponse(httpRequest: HttpRequest2, response: HttpResponse2<Call2>) {
@@ -24,6 +24,5 @@ class CallResponseHandler(
         } else {
             callback.onFailure(response.statusCode, response.rawBody)
         }
-        callback.onFinish()
     }
 }

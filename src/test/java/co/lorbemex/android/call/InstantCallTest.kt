@@ -9,6 +9,7 @@ import android.Manifest
 import android.view.View
 import co.lorbemex.android.R
 import co.lorbemex.android.Ujet
+import co.lorbemex.android.UjetErrorCode
 import co.lorbemex.android.UjetStartOptions
 import co.lorbemex.android.activity.UjetActivity
 import co.lorbemex.android.app.call.incall.UjetCallActivity
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowToast
 import standin.SupportRule
 import standin.idleUntil
 
@@ -40,6 +42,8 @@ class InstantCallTest {
         check(idleUntil { support.calls.values.firstOrNull()?.status == "connected" }) { "calls ${support.calls.values.map { it.status }}; ${support.requests}" }
         val call = support.calls.values.single()
         check(call.agent?.name == "Dana") { "agent ${call.agent}" }
+        // The created call reports no error (a missing VoIP library once followed every created call).
+        check(!ShadowToast.showedToast(UjetErrorCode.VOIP_LIBRARY_NOT_FOUND.message)) { "VoIP library reported missing" }
         check(VoiceService.calls().single().params["call_id"] == call.id.toString())
         check(shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.isNotEmpty())
 
