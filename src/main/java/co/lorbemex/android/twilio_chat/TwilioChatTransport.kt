@@ -184,7 +184,13 @@ class TwilioChatTransport<T: ChatMessage>(
 
     private fun createConversationClient(accessToken: String) {
         ConversationsClient.create(context, accessToken, ConversationsClient.Properties.newBuilder().createProperties(),
-                CallbackListener<ConversationsClient> { onConversationClientCreated(it) })
+                object : CallbackListener<ConversationsClient> {
+                    override fun onSuccess(result: ConversationsClient) = onConversationClientCreated(result)
+
+                    // A client that can't be created (a refused token, no network) ends the session,
+                    // as a failed token fetch does.
+                    override fun onError(errorInfo: ErrorInfo) = disconnect()
+                })
     }
 
     private fun fetchLastMessages(conversation: Conversation) {

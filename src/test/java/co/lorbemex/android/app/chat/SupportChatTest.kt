@@ -162,6 +162,28 @@ class SupportChatQueuedMessageTest : SupportChatFlow() {
             "transport ${transport.getState()}"
         }
     }
+
+    /** A client the service refuses (its token was never issued) disconnects the transport, which says so. */
+    @Test
+    fun aRefusedClientDisconnectsTheTransport() {
+        val states = ArrayList<ChatTransportState>()
+        val transport = TwilioChatTransport(app, "CH-refused", object : ChatTransportListener<ChatMessage> {
+            override fun onTransportStateChanged(state: ChatTransportState) { states += state }
+            override fun onMemberJoined(memberId: String) {}
+            override fun onMemberLeft(memberId: String) {}
+            override fun onTypingStarted(memberId: String) {}
+            override fun onTypingEnded(memberId: String) {}
+            override fun onMessageReceived(fromMemberId: String, messageId: String, messageBody: String, sentAt: Date, messageIndex: Long) {}
+            override fun onMessageSent(chatMessage: ChatMessage) {}
+            override fun onMessageSendFailed(chatMessage: ChatMessage) {}
+        }, object : ChatAccessTokenFetcher {
+            override fun fetch(taskId: String, onSuccess: (accessToken: String) -> Unit, onFailure: () -> Unit) = onSuccess("never-issued")
+        }, object : TaskVaMessageFetcher {
+            override fun fetch(taskId: Int, onSuccess: (response: String) -> Unit, onFailure: () -> Unit) = onFailure()
+        }, Logger)
+        transport.connect()
+        check(idleUntil { states.lastOrNull() == ChatTransportState.DISCONNECTED }) { "states $states, transport ${transport.getState()}" }
+    }
 }
 
 class SupportChatVerificationTest : SupportChatFlow() {
