@@ -136,20 +136,7 @@ class SupportChatQueuedMessageTest : SupportChatFlow() {
     fun aMessageSentWhileTheTransportConnectsIsSentOnceItIsSet() {
         ConversationsService.createConversation("CH-waiting", "chat waiting", "end-user-9")
         val token = ConversationsService.issueToken("end-user-9")
-        val transport = TwilioChatTransport(app, "CH-waiting", object : ChatTransportListener<ChatMessage> {
-            override fun onTransportStateChanged(state: ChatTransportState) {}
-            override fun onMemberJoined(memberId: String) {}
-            override fun onMemberLeft(memberId: String) {}
-            override fun onTypingStarted(memberId: String) {}
-            override fun onTypingEnded(memberId: String) {}
-            override fun onMessageReceived(fromMemberId: String, messageId: String, messageBody: String, sentAt: Date, messageIndex: Long) {}
-            override fun onMessageSent(chatMessage: ChatMessage) {}
-            override fun onMessageSendFailed(chatMessage: ChatMessage) {}
-        }, object : ChatAccessTokenFetcher {
-            override fun fetch(taskId: String, onSuccess: (accessToken: String) -> Unit, onFailure: () -> Unit) = onSuccess(token)
-        }, object : TaskVaMessageFetcher {
-            override fun fetch(taskId: Int, onSuccess: (response: String) -> Unit, onFailure: () -> Unit) = onFailure()
-        }, object : Logger by Logger {
+        val transport = transport("CH-waiting", token, object : Logger by Logger {
             var sends = 0
             override fun d(message: String, vararg args: Any?) =
                 check(!message.startsWith("Conversation is fully synchronized") || ++sends < 100) { "the queue's flush does not end" }
@@ -167,8 +154,15 @@ class SupportChatQueuedMessageTest : SupportChatFlow() {
     @Test
     fun aRefusedClientDisconnectsTheTransport() {
         val states = ArrayList<ChatTransportState>()
-        val transport = TwilioChatTransport(app, "CH-refused", object : ChatTransportListener<ChatMessage> {
-            override fun onTransportStateChanged(state: ChatTransportState) { states += state }
+        val transport = transport("CH-refused", "never-issued") { states += it }
+        transport.connect()
+        check(idleUntil { states.lastOrNull() == ChatTransportState.DISCONNECTED }) { "states $states, transport ${transport.getState()}" }
+    }
+
+    /** A transport on [channel] whose token fetch gives [token]; its listener hands each state to [onState]. */
+    private fun transport(channel: String, token: String, logger: Logger = Logger, onState: (ChatTransportState) -> Unit = {}) =
+        TwilioChatTransport(app, channel, object : ChatTransportListener<ChatMessage> {
+            override fun onTransportStateChanged(state: ChatTransportState) = onState(state)
             override fun onMemberJoined(memberId: String) {}
             override fun onMemberLeft(memberId: String) {}
             override fun onTypingStarted(memberId: String) {}
@@ -177,13 +171,10 @@ class SupportChatQueuedMessageTest : SupportChatFlow() {
             override fun onMessageSent(chatMessage: ChatMessage) {}
             override fun onMessageSendFailed(chatMessage: ChatMessage) {}
         }, object : ChatAccessTokenFetcher {
-            override fun fetch(taskId: String, onSuccess: (accessToken: String) -> Unit, onFailure: () -> Unit) = onSuccess("never-issued")
+            override fun fetch(taskId: String, onSuccess: (accessToken: String) -> Unit, onFailure: () -> Unit) = onSuccess(token)
         }, object : TaskVaMessageFetcher {
             override fun fetch(taskId: Int, onSuccess: (response: String) -> Unit, onFailure: () -> Unit) = onFailure()
-        }, Logger)
-        transport.connect()
-        check(idleUntil { states.lastOrNull() == ChatTransportState.DISCONNECTED }) { "states $states, transport ${transport.getState()}" }
-    }
+        }, logger)
 }
 
 class SupportChatVerificationTest : SupportChatFlow() {
