@@ -227,6 +227,12 @@ class SessionTimePicker @JvmOverloads constructor(
                     binding.unitText.visibility = GONE
                     binding.titleText.visibility = GONE
                 }
+                // A picked entry past the new day list returns the picker to the first day, as in
+                // the hours branch.
+                if (hourIndex >= durationString.size) {
+                    binding.hoursPicker.maxValue = 0
+                    hourIndex = 0
+                }
                 binding.hoursPicker.minValue = 0
                 val valueArray =
                     durationString.toTypedArray<String>()
@@ -235,7 +241,8 @@ class SessionTimePicker @JvmOverloads constructor(
                     goShowRate.onDurationChanged(selectedDurationMinutes)
                 }
                 binding.hoursPicker.maxValue = durationString.size - 1
-                binding.hoursPicker.setOnValueChangedListener { _: NumberPickerView, _: Int, _: Int ->
+                binding.hoursPicker.setOnValueChangedListener { picker: NumberPickerView, _: Int, _: Int ->
+                    hourIndex = picker.value
                     goShowRate.onDurationChanged(selectedDurationMinutes)
                 }
             }
