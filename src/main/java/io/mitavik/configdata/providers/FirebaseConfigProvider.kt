@@ -34,7 +34,7 @@ class FirebaseConfigProvider(
 ) : RemoteConfigProvider {
 
     /**
-     * Never set to true in the code shown, so isReady() always reports false for this provider.
+     * Set once a refresh has fetched and activated the values.
      */
     private var ready = false
     private val scope = CoroutineScope(Dispatchers.IO)
@@ -64,6 +64,7 @@ class FirebaseConfigProvider(
             // Clears the stale mark only after fetch and activate both complete, so a failed
             // refresh forces a fresh fetch next time.
             prefs.edit { putBoolean(CONFIG_STALE, false) }
+            ready = true
             success = true
         } catch (e: Exception) { }
         return success

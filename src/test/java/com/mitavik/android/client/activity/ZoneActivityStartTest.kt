@@ -10,9 +10,14 @@ import androidx.test.core.app.ApplicationProvider
 import app.onboarding.OnboardingFeatureKey
 import com.mitavik.android.client.R
 import io.mitavik.configdata.models.FeatureFlags
+import io.mitavik.configdata.providers.FirebaseConfigProvider
 import io.mitavik.configdata.models.StringFields
 import io.mitavik.configstore.ConfigBehavior
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -81,5 +86,14 @@ class ZoneActivityStartTest {
     fun deepLinkOpensItsScreen() {
         val activity = start(Intent(Intent.ACTION_VIEW, Uri.parse("app://onboarding.example/"), context, ZoneActivity::class.java))
         assertEquals(R.id.onboarding, activity.destination())
+    }
+
+    @Test
+    fun firebaseConfigIsReadyOnceRefreshed() {
+        val provider = FirebaseConfigProvider(false, context.getSharedPreferences("remote_config", Context.MODE_PRIVATE))
+        var refreshed = false
+        CoroutineScope(Dispatchers.Unconfined).launch { refreshed = provider.refreshRemote() }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(refreshed && provider.isReady())
     }
 }
