@@ -16,6 +16,7 @@ import app.auth3.EmailValidator
 import app.auth3.PasswordValidator
 
 import io.mitavik.api.config.getRedactedRefreshToken
+import io.mitavik.api.shared.repo.Repo
 import io.mitavik.authflow.common.AuthFlowResult
 import io.mitavik.authflow.common.AuthRequest
 import io.mitavik.authflow.common.BaseOAuthLoginActions
@@ -270,7 +271,7 @@ class OAuthCreateAccountViewModel(
                         )
                     } else {
                         // An unsuccessful reply without error strings yields "", which never
-                        // equals the email-in-use message, so the form is simply reset.
+                        // equals the email-in-use message, so it fails with the default error.
                         val errorMessage = result.getValue().errors?.firstOrNull() ?: ""
 
                         // A server reply of "email in use" counts as an existing account and sends
@@ -291,11 +292,18 @@ class OAuthCreateAccountViewModel(
                                 )
                             )
                         } else {
+                            eventTracker.logProductWithParams(
+                                SendMagicLinkFailureEvent(
+                                    logInMethod = AuthUtils.LoginMethod.EMAIL_METHOD.value,
+                                    loginFlow = AuthUtils.LoginFlow.SIGNUP.toString(),
+                                    errorCode = Repo.DefaultAPIError.code
+                                )
+                            )
                             sendViewState(
                                 currentState.copy(
                                     isLoading = false,
                                     passwordValidationState = null,
-                                    error = null
+                                    error = Repo.DefaultAPIError
                                 )
                             )
                         }

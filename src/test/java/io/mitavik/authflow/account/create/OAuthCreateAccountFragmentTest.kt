@@ -14,7 +14,12 @@ import com.mitavik.android.client.R
 import com.mitavik.android.client.activity.ZoneActivity
 import io.mitavik.api.config.NetworkConfigProvider
 import io.mitavik.authflow.databinding.OauthCreateAccountFragmentBinding
+import io.mitavik.configdata.models.FeatureFlags
+import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.identity.managers.google.OneTapManager
+import io.mitavik.repo.user.UserRepo
+import io.mitavik.repo.user.wire.interfaces.UserInterface
+import io.mitavik.repo.user.wire.models.ClientMagicLinkRegistrationResponseWT
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -28,6 +33,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.ManageBackendRule
 import standin.idleUntil
 import standin.texts
+import java.lang.reflect.Proxy
 import java.time.Duration
 
 /** The sign-up screen, opened from ZoneActivity's nav graph by its deep link, against the backend stand-in; a new user goes on to add a vehicle and a card. */
@@ -141,6 +147,30 @@ class OAuthCreateAccountFragmentTest {
         b.loadingButton.performClick()
         idleUntil(20) { OneTapManager.savedCredentials.containsKey("lin.park@example.net") }
         assertEquals("Meter#Maid77", OneTapManager.savedCredentials["lin.park@example.net"])
+    }
+
+    /** A magic-link sign-up the server refuses for another reason than a taken email (the stand-in serves no magic-link sign-up, so the reply is handed in). */
+    @Test
+    fun magicLinkSignUpRefusedShowsAnError() {
+        // The flag outlives the test in ConfigBehavior, so it is turned off again for the other cases.
+        ConfigBehavior.setFeatureOverride(FeatureFlags.MAGIC_LINK_ENABLED, true)
+        try {
+            val b = open()
+            val repo = (host.childFragmentManager.primaryNavigationFragment as OAuthCreateAccountFragment).viewModel.userRepo
+            val field = UserRepo::class.java.getDeclaredField("userInterface").apply { isAccessible = true }
+            val served = field.get(repo)
+            field.set(repo, Proxy.newProxyInstance(UserInterface::class.java.classLoader, arrayOf(UserInterface::class.java)) { _, m, args ->
+                if (m.name == "registerClientMagicLink") ClientMagicLinkRegistrationResponseWT(false, null, null, null, listOf("Registration is closed"))
+                else m.invoke(served, *(args ?: emptyArray()))
+            })
+            b.userTextinputedittext.setText("lin.park@example.net")
+            b.loadingButton.performClick()
+            idleUntil(20) { b.errorMessageView.visibility == View.VISIBLE }
+            assertEquals(View.VISIBLE, b.errorMessageView.visibility)
+            assertEquals(R.id.accountCreate, host.navController.currentDestination?.id)
+        } finally {
+            ConfigBehavior.setFeatureOverride(FeatureFlags.MAGIC_LINK_ENABLED, false)
+        }
     }
 
     @Test
