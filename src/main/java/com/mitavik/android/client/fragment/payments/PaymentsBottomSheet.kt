@@ -29,8 +29,8 @@ import ui.viewholder.PaymentMethodViewHolder
  * to continue or add a method.
  */
 class PaymentsBottomSheet(
-    private val bottomSheetPaymentClickListener: PaymentMethodViewHolder.PaymentClickListener,
-    private val saveAndContinue: ClickSaveAndContinue
+    private val bottomSheetPaymentClickListener: PaymentMethodViewHolder.PaymentClickListener? = null,
+    private val saveAndContinue: ClickSaveAndContinue? = null
 ) :
     BottomSheetDialogFragment() {
     private lateinit var binding: RecyclerPageBinding
@@ -53,6 +53,9 @@ class PaymentsBottomSheet(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Re-created by the fragment manager (rotation, process restore), the sheet has lost the
+        // screen's callbacks, so it closes.
+        if (bottomSheetPaymentClickListener == null) return dismiss()
         lifecycleScope.launch {
             // Runs in the fragment lifecycle scope, so it is cancelled when the sheet is
             // destroyed.
@@ -78,7 +81,7 @@ class PaymentsBottomSheet(
                 ArrayList(items),
                 paymentOptions,
                 selectedBillingMethod?.billingMethodId ?: 0,
-                bottomSheetPaymentClickListener
+                bottomSheetPaymentClickListener!!
             )
 
             // With no methods the continue button is disabled and dimmed to 0.2 alpha; it
@@ -88,7 +91,7 @@ class PaymentsBottomSheet(
                 binding.secondaryButton.alpha = if (binding.secondaryButton.isEnabled) 1f else 0.2f
             } else {
                 binding.secondaryButton.setOnClickListener {
-                    saveAndContinue.onClick()
+                    saveAndContinue?.onClick()
                     dismiss()
                 }
             }

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import standin.ManageBackendRule
 
 /**
@@ -56,8 +57,8 @@ class PaymentsBottomSheetTest {
     private fun texts(view: View): String = if (view is TextView) view.text.toString()
         else if (view is ViewGroup) (0 until view.childCount).joinToString(" ") { texts(view.getChildAt(it)) } else ""
 
-    @Test
-    fun payPalIsPickedFromTheSheet() {
+    /** Alan signed in, the book screen of zone 5101 open on the map's Reserve tab; returns its activity controller. */
+    private fun bookScreen(): ActivityController<ZoneActivity> {
         val form = FormBody.Builder().add("grant_type", "password").add("client_id", "app_password_cred")
             .add("username", "alan@example.com").add("password", "Turing#42").build()
         val tokens = OkHttpClient().newCall(Request.Builder().url(stand.backend.authUrl + "/connect/token").post(form).build())
@@ -68,7 +69,8 @@ class PaymentsBottomSheetTest {
         runBlocking { IdentityRepo.create(stand.context).fetchUserValues() }
         shadowOf(stand.context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         Robolectric.setupContentProvider(PicassoProvider::class.java, "com.mitavik.android.client.com.squareup.picasso")
-        val activity = Robolectric.buildActivity(ZoneActivity::class.java, Intent(stand.context, ZoneActivity::class.java)).setup().get()
+        val controller = Robolectric.buildActivity(ZoneActivity::class.java, Intent(stand.context, ZoneActivity::class.java)).setup()
+        val activity = controller.get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         val nav = host.navController
         idleUntil("the start") { nav.currentDestination?.id == R.id.onDemandMapFragment }
@@ -79,6 +81,13 @@ class PaymentsBottomSheetTest {
         idleUntil("the zones") { map.reservationAdapter.itemCount == 2 }
         map.viewModel.submitAction(MapAction.RequestReservationSheet(5101))
         idleUntil("the book screen") { host.childFragmentManager.primaryNavigationFragment is BookReservationFragment }
+        return controller
+    }
+
+    @Test
+    fun payPalIsPickedFromTheSheet() {
+        val activity = bookScreen().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         val book = host.childFragmentManager.primaryNavigationFragment as BookReservationFragment
         idleUntil("the quote") { book.view != null && book.binding.price.text.isNotEmpty() }
         assertEquals(4001, book.parkViewModel.getBillingMethod()?.billingMethodId)
@@ -94,5 +103,21 @@ class PaymentsBottomSheetTest {
 
         idleUntil("the sheet closed") { !sheet.isAdded }
         assertEquals(4002, book.parkViewModel.getBillingMethod()?.billingMethodId)
+    }
+
+    /** The sheet open when the activity is re-created (a rotation): the app goes on, and the sheet, whose book screen is gone, closes. */
+    @Test
+    fun aRecreatedSheetCloses() {
+        val controller = bookScreen()
+        val host = controller.get().supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        val book = host.childFragmentManager.primaryNavigationFragment as BookReservationFragment
+        idleUntil("the quote") { book.view != null && book.binding.price.text.isNotEmpty() }
+        book.binding.paymentMethodView.performClick()
+        idleUntil("the sheet") { controller.get().supportFragmentManager.findFragmentByTag("payment bottom sheet")?.view != null }
+
+        controller.recreate()
+        val fragments = controller.get().supportFragmentManager
+        idleUntil("the book screen without the sheet") { fragments.findFragmentByTag("payment bottom sheet") == null &&
+            (fragments.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).childFragmentManager.primaryNavigationFragment is BookReservationFragment }
     }
 }
