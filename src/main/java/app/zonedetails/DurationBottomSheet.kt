@@ -22,9 +22,9 @@ import io.mitavik.durationpicker.model.DurationValue
  * [OnTimeChosenListener.timeChosen], both in minutes and flagged as chosen on the sheet.
  */
 class DurationBottomSheet(
-    private val listener: OnTimeChosenListener,
-    private val options: List<DurationOptionsSelection>,
-    private val parkInfo: ParkInfo?,
+    private val listener: OnTimeChosenListener? = null,
+    private val options: List<DurationOptionsSelection> = emptyList(),
+    private val parkInfo: ParkInfo? = null,
 ) : BottomSheetDialogFragment() {
 
     interface OnTimeChosenListener {
@@ -35,6 +35,9 @@ class DurationBottomSheet(
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         ComposeView(requireContext()).apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+            // Re-created by the fragment manager (rotation, process restore), the sheet has lost
+            // the screen's listener and park info, so it closes.
+            val listener = listener ?: return@apply dismiss()
             val durations = durationValue(parkInfo)
             setContent {
                 val type = remember { mutableStateOf(DurationTypeEnum.UNDEFINED) }

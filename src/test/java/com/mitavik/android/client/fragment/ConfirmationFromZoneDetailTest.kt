@@ -20,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import standin.ManageBackendRule
 import standin.idleUntil
@@ -70,8 +71,8 @@ class ConfirmationFromZoneDetailTest {
     private fun shownMinutes(time: View): Int = time.findViewById<TextView>(R.id.details_text3).text.toString().toInt() * 60 +
         time.findViewById<TextView>(R.id.details_text5).text.toString().toInt()
 
-    @Test
-    fun parkedSessionIsShownExtendedAndStoppedInMyParking() {
+    /** Alan signed in, with his vehicles and cards, and zone 1001 opened from the map; returns the activity's controller. */
+    private fun zoneDetail(): ActivityController<ZoneActivity> {
         rule.signInWithSso("alan@example.com", "Turing#42")
         // The account's vehicles and cards as the app syncs them after sign-in (the zone detail reads the stored copies).
         kotlinx.coroutines.runBlocking {
@@ -79,12 +80,19 @@ class ConfirmationFromZoneDetailTest {
             io.mitavik.repo.payments.PaymentRepoProvider.createPaymentRepo(rule.context).getPaymentMethods()
         }
         shadowOf(rule.context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val activity = Robolectric.buildActivity(ZoneActivity::class.java).setup().get()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        val controller = Robolectric.buildActivity(ZoneActivity::class.java).setup()
+        val host = controller.get().supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         idleUntil(50) { host.childFragmentManager.primaryNavigationFragment is ParkFragment }
         val map = host.childFragmentManager.primaryNavigationFragment as ParkFragment
         map.openPinZone("1001", "Main St 100 block", "OD-1001", fragment = map)
         idleUntil(50) { host.childFragmentManager.primaryNavigationFragment is OnDemandZoneDetailInfoFragment }
+        return controller
+    }
+
+    @Test
+    fun parkedSessionIsShownExtendedAndStoppedInMyParking() {
+        val activity = zoneDetail().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         val detail = host.childFragmentManager.primaryNavigationFragment as OnDemandZoneDetailInfoFragment
         idleUntil(50) { "Main St 100 block" in texts(detail.requireView()) }
         idleUntil(50) { detail.parkViewModel.getVehicle() != null && detail.parkViewModel.getBillingMethod() != null }
@@ -166,5 +174,22 @@ class ConfirmationFromZoneDetailTest {
             activeTab()?.findViewById<View>(R.id.empty_state)?.isShown == true }
         assertTrue(rule.backend.requests.toString(), activeTab()!!.findViewById<View>(R.id.empty_state).isShown)
         assertNull(card())
+    }
+
+    /**
+     * The zone detail's duration sheet open when the activity is re-created (a rotation): the app goes on; the re-created
+     * sheet, which has lost its zone detail, closes, and the re-created zone detail shows its own.
+     */
+    @Test
+    fun aRecreatedDurationSheetCloses() {
+        val controller = zoneDetail()
+        idleUntil(50) { controller.get().supportFragmentManager.findFragmentByTag("zone bottom") is DurationBottomSheet }
+
+        controller.recreate()
+        val fragments = controller.get().supportFragmentManager
+        val host = fragments.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        idleUntil(50) { host.childFragmentManager.primaryNavigationFragment is OnDemandZoneDetailInfoFragment &&
+            (fragments.findFragmentByTag("zone bottom") as? DurationBottomSheet)?.dialog?.isShowing == true }
+        assertEquals(fragments.fragments.toString(), 1, fragments.fragments.filterIsInstance<DurationBottomSheet>().size)
     }
 }
