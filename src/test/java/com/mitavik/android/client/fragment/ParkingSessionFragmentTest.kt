@@ -10,6 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import app.deeplink.SessionLinks
 import com.mitavik.android.features.sessions.active.ActiveTabFragment
+import com.mitavik.android.features.sessions.active.ReservationSessionViewHolder
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -37,12 +38,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.ManageBackendRule
+import java.time.Duration
 import java.time.LocalDateTime
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import standin.texts
 
-/** My parking from the app's start: the map's bottom navigation opens the sessions screen, whose Upcoming tab lists the user's reservation; the Active tab's card stops the session and sets its reminder alarm. */
+/** My parking from the app's start: the map's bottom navigation opens the sessions screen, whose Upcoming tab lists the user's reservation; the Active tab's card stops the session and sets its reminder alarm, and a card stops counting down once the screen is closed. */
 @RunWith(RobolectricTestRunner::class)
 class ParkingSessionFragmentTest {
     @get:Rule val stand = ManageBackendRule(signedIn = false)
@@ -146,6 +148,32 @@ class ParkingSessionFragmentTest {
         assertEquals(PMBroadcastReceiver::class.java.name, fired.component!!.className)
         assertEquals(88001, fired.getIntExtra(PMBroadcastReceiver.notificationIdExtra, 0))
         assertEquals(50.0, (alarm.triggerAtTime - System.currentTimeMillis()) / 60_000.0, 1.0)
+    }
+
+    @Test
+    fun closingMyParkingStopsTheReservationCountdown() {
+        signIn()
+        // Ada's reservation at the Addison Garage began an hour ago and ends in half an hour.
+        val wire = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")
+        val start = LocalDateTime.now(ZoneOffset.UTC).minusHours(1).withNano(0)
+        val booked = stand.backend.reservations.answer("POST", "/lotpayapi/order/", null,
+            """{"internalZoneCode":"RZ5101","startDate":"${start.format(wire)}","stopDate":"${start.plusMinutes(90).format(wire)}"}""", 1001)
+        assertEquals(200, booked?.first)
+        val screen = Robolectric.buildActivity(ZoneActivity::class.java,
+            Intent(Intent.ACTION_VIEW, SessionLinks.sessions(), stand.context, ZoneActivity::class.java)).setup()
+        fun card(): View? = screen.get().supportFragmentManager.fragments.asSequence()
+            .flatMap { it.childFragmentManager.fragments }.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<ActiveTabFragment>().firstOrNull()?.view?.let { v -> (v as? android.view.ViewGroup)?.let(::firstRecycler) }
+            ?.let { list -> (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) } }
+            ?.firstOrNull { it is ReservationSessionViewHolder }?.itemView
+        idleUntil { card() != null }
+        val time = card()!!.findViewById<View>(R.id.activeSessionTime)
+        val shown = time.texts()
+
+        // With the screen closed, the reservation's end passes: its card is no longer counted down to zero.
+        screen.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1))
+        assertEquals(shown, time.texts())
     }
 
     @Test

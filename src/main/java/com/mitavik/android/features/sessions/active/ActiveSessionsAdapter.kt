@@ -58,6 +58,11 @@ class ActiveSessionsAdapter(
         }
     }
 
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+        // A recycled card stops its timers; the next bind starts them again.
+        (holder as? ReservationSessionViewHolder)?.unbind()
+    }
+
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int

@@ -150,6 +150,12 @@ class ActiveTabFragment(isVehicleDetailPermitEnabled: Boolean = false) : AppBase
         }
     }
 
+    override fun onDestroyView() {
+        // Recycles the cards, which stops their timers; onViewCreated sets the adapter again.
+        binding.activeRecycler.adapter = null
+        super.onDestroyView()
+    }
+
     override fun onStart() {
         super.onStart()
         // Refreshing on every start keeps countdowns and the list current after returning from

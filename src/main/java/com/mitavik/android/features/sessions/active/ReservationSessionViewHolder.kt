@@ -216,6 +216,11 @@ class ReservationSessionViewHolder(var binding: ActiveSessionCardBinding) :
         }
     }
 
+    /** Stops the countdown of a recycled card, so it no longer ticks into the views. */
+    fun unbind() {
+        countDownTimer?.cancel()
+    }
+
     interface ReservationSessionListener {
         /**
          * Called when the QR code panel is clicked
