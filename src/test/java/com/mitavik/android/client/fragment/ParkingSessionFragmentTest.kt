@@ -9,6 +9,8 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import app.deeplink.SessionLinks
+import com.mitavik.android.features.sessions.active.ActiveSessionViewHolder
+import com.mitavik.android.features.sessions.active.ActiveSessionsAdapter
 import com.mitavik.android.features.sessions.active.ActiveTabFragment
 import com.mitavik.android.features.sessions.active.ReservationSessionViewHolder
 import androidx.navigation.fragment.NavHostFragment
@@ -20,6 +22,8 @@ import com.mitavik.android.client.R
 import com.mitavik.android.client.activity.ZoneActivity
 import io.mitavik.api.config.AccessToken
 import io.mitavik.api.config.NetworkConfigProvider
+import io.mitavik.api.shared.models.ActionInfo
+import io.mitavik.api.shared.models.zone.Zone
 import io.mitavik.configdata.models.FeatureFlags
 import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.notifications.PMBroadcastReceiver
@@ -174,6 +178,37 @@ class ParkingSessionFragmentTest {
         screen.pause().stop().destroy()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1))
         assertEquals(shown, time.texts())
+    }
+
+    @Test
+    fun closingMyParkingStopsTheGarageSessionClock() {
+        signIn()
+        val screen = Robolectric.buildActivity(ZoneActivity::class.java,
+            Intent(Intent.ACTION_VIEW, SessionLinks.sessions(), stand.context, ZoneActivity::class.java)).setup()
+        fun active(): RecyclerView? = screen.get().supportFragmentManager.fragments.asSequence()
+            .flatMap { it.childFragmentManager.fragments }.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<ActiveTabFragment>().firstOrNull()?.view?.let { v -> (v as? android.view.ViewGroup)?.let(::firstRecycler) }
+        idleUntil { (active()?.adapter?.itemCount ?: 0) > 0 }
+        // Ada's session in a new garage began ten minutes ago: its card counts the time parked, once a second.
+        val wire = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")
+        val start = LocalDateTime.now(ZoneOffset.UTC).minusMinutes(10).withNano(0)
+        val garage = ActionInfo(id = 88002, masterId = 88002, internalZoneCode = "GZ-1",
+            startUtc = start.format(wire), stopUtc = start.plusHours(2).format(wire),
+            startLocal = start.format(wire), stopLocal = start.plusHours(2).format(wire),
+            zone = Zone().apply { internalZoneCode = "GZ-1"; locationName = "Clark Street Garage"; isNewGarageImplementation = true })
+        (active()!!.adapter as ActiveSessionsAdapter).updateActions(listOf(garage))
+        fun card(): View? = active()?.let { list -> (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) } }
+            ?.firstOrNull { it is ActiveSessionViewHolder && it.binding.pricingSection.locationNameText.text == "Clark Street Garage" }?.itemView
+        idleUntil { card() != null }
+        val clock = card()!!.findViewById<View>(R.id.rtlExpiryTimerText)
+
+        // With the screen closed, two seconds pass: its card's clock no longer moves on.
+        screen.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+        val shown = clock.texts()
+        Thread.sleep(2_000)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(shown, clock.texts())
     }
 
     @Test

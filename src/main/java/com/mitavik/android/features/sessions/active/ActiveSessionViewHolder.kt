@@ -289,6 +289,12 @@ class ActiveSessionViewHolder(
 
     }
 
+    /** Stops the timers of a recycled card, so they no longer tick into the views. */
+    fun unbind() {
+        refreshTimer?.cancel()
+        countDownTimer?.cancel()
+    }
+
     private fun bindZone(zone: Zone) {
         with(binding) {
             pricingSection.signageCodeText.text = zone.signageCode

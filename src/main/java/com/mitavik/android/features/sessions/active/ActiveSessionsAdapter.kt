@@ -60,6 +60,7 @@ class ActiveSessionsAdapter(
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         // A recycled card stops its timers; the next bind starts them again.
+        (holder as? ActiveSessionViewHolder)?.unbind()
         (holder as? ReservationSessionViewHolder)?.unbind()
     }
 
