@@ -44,17 +44,11 @@ class FilteringFeatureView(context: Context, attrs: AttributeSet?) :
     }
 
     /**
-     * Reads false once the binding has been cleared on detach; writes are then ignored.
+     * The checkbox's state, also after the view has been detached and attached again.
      */
     var isChecked: Boolean
         get() = binding?.checkBox?.isChecked ?: false
         set(checked) {
             binding?.checkBox?.isChecked = checked
         }
-
-    override fun onDetachedFromWindow() {
-        super.onDetachedFromWindow()
-        // After this, isChecked no longer reaches the checkbox.
-        binding = null
-    }
 }

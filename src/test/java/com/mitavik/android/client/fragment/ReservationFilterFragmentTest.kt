@@ -4,9 +4,13 @@ import android.Manifest
 import android.app.Application
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
 import app.prefs.PreferencesStore
+import app.ui.binding.FilterScreenBinding
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.mitavik.android.client.R
@@ -26,7 +30,7 @@ import standin.ManageBackendRule
 
 /**
  * The reservation map's results → its filter screen: covered parking switched on and applied leaves
- * only the stand-in's covered zone in the list.
+ * only the stand-in's covered zone in the list; an option taken out of the screen and put back keeps its check.
  */
 @RunWith(RobolectricTestRunner::class)
 class ReservationFilterFragmentTest {
@@ -63,5 +67,23 @@ class ReservationFilterFragmentTest {
         map.viewModel.submitAction(MapAction.MapBoundsChanged(bounds, 12))
         idleUntil("the covered zone alone") { map.reservationAdapter.itemCount == 1 }
         assertEquals(5101, map.reservationAdapter.zones.single().zoneId)
+    }
+
+    @Test
+    fun anOptionDetachedAndAttachedAgainKeepsItsCheck() {
+        // The filter screen's layout, shown in a plain activity.
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val screen = FilterScreenBinding.inflate(activity.layoutInflater)
+        activity.setContentView(screen.root)
+
+        // Covered parking is taken out of the screen and put back, as a recycled list does, then switched on.
+        val covered = screen.regionFilter
+        val parent = covered.parent as ViewGroup
+        val at = parent.indexOfChild(covered)
+        parent.removeViewAt(at)
+        parent.addView(covered, at)
+        covered.isChecked = true
+        assertTrue(covered.findViewById<CheckBox>(R.id.checkBox).isChecked)
+        assertTrue(covered.isChecked)
     }
 }
