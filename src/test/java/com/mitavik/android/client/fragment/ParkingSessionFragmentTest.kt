@@ -108,11 +108,8 @@ class ParkingSessionFragmentTest {
     @Test
     fun stoppingTheActiveSessionEndsItOnTheStandIn() {
         signIn()
-        val activity = Robolectric.buildActivity(ZoneActivity::class.java,
-            Intent(Intent.ACTION_VIEW, SessionLinks.sessions(), stand.context, ZoneActivity::class.java)).setup().get()
-        fun active(): RecyclerView? = activity.supportFragmentManager.fragments.asSequence()
-            .flatMap { it.childFragmentManager.fragments }.flatMap { it.childFragmentManager.fragments }
-            .filterIsInstance<ActiveTabFragment>().firstOrNull()?.view?.let { v -> v.findViewById(R.id.session_recycler) ?: (v as? android.view.ViewGroup)?.let(::firstRecycler) }
+        val activity = openMyParking().get()
+        fun active() = activeList(activity)
         idleUntil { (active()?.adapter?.itemCount ?: 0) > 0 }
         val list = active()!!
         @Suppress("UNCHECKED_CAST") val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
@@ -132,11 +129,8 @@ class ParkingSessionFragmentTest {
     @Test
     fun changingTheReminderSchedulesItsAlarm() {
         signIn()
-        val activity = Robolectric.buildActivity(ZoneActivity::class.java,
-            Intent(Intent.ACTION_VIEW, SessionLinks.sessions(), stand.context, ZoneActivity::class.java)).setup().get()
-        fun active(): RecyclerView? = activity.supportFragmentManager.fragments.asSequence()
-            .flatMap { it.childFragmentManager.fragments }.flatMap { it.childFragmentManager.fragments }
-            .filterIsInstance<ActiveTabFragment>().firstOrNull()?.view?.let { v -> v.findViewById(R.id.session_recycler) ?: (v as? android.view.ViewGroup)?.let(::firstRecycler) }
+        val activity = openMyParking().get()
+        fun active() = activeList(activity)
         idleUntil { (active()?.adapter?.itemCount ?: 0) > 0 }
         val list = active()!!
         @Suppress("UNCHECKED_CAST") val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
@@ -163,12 +157,8 @@ class ParkingSessionFragmentTest {
         val booked = stand.backend.reservations.answer("POST", "/lotpayapi/order/", null,
             """{"internalZoneCode":"RZ5101","startDate":"${start.format(wire)}","stopDate":"${start.plusMinutes(90).format(wire)}"}""", 1001)
         assertEquals(200, booked?.first)
-        val screen = Robolectric.buildActivity(ZoneActivity::class.java,
-            Intent(Intent.ACTION_VIEW, SessionLinks.sessions(), stand.context, ZoneActivity::class.java)).setup()
-        fun card(): View? = screen.get().supportFragmentManager.fragments.asSequence()
-            .flatMap { it.childFragmentManager.fragments }.flatMap { it.childFragmentManager.fragments }
-            .filterIsInstance<ActiveTabFragment>().firstOrNull()?.view?.let { v -> (v as? android.view.ViewGroup)?.let(::firstRecycler) }
-            ?.let { list -> (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) } }
+        val screen = openMyParking()
+        fun card(): View? = activeList(screen.get())?.let { list -> (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) } }
             ?.firstOrNull { it is ReservationSessionViewHolder }?.itemView
         idleUntil { card() != null }
         val time = card()!!.findViewById<View>(R.id.activeSessionTime)
@@ -183,11 +173,8 @@ class ParkingSessionFragmentTest {
     @Test
     fun closingMyParkingStopsTheGarageSessionClock() {
         signIn()
-        val screen = Robolectric.buildActivity(ZoneActivity::class.java,
-            Intent(Intent.ACTION_VIEW, SessionLinks.sessions(), stand.context, ZoneActivity::class.java)).setup()
-        fun active(): RecyclerView? = screen.get().supportFragmentManager.fragments.asSequence()
-            .flatMap { it.childFragmentManager.fragments }.flatMap { it.childFragmentManager.fragments }
-            .filterIsInstance<ActiveTabFragment>().firstOrNull()?.view?.let { v -> (v as? android.view.ViewGroup)?.let(::firstRecycler) }
+        val screen = openMyParking()
+        fun active() = activeList(screen.get())
         idleUntil { (active()?.adapter?.itemCount ?: 0) > 0 }
         // Ada's session in a new garage began ten minutes ago: its card counts the time parked, once a second.
         val wire = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")
@@ -221,6 +208,15 @@ class ParkingSessionFragmentTest {
             .single { shadowOf(it.operation).savedIntent.getIntExtra(PMBroadcastReceiver.notificationIdExtra, 0) == 7 }
         assertEquals(5.0, (reminder.triggerAtTime - start.toEpochMilli()) / 60_000.0, 0.1)
     }
+
+    /** ZoneActivity opened on My parking by its link. */
+    private fun openMyParking() = Robolectric.buildActivity(ZoneActivity::class.java,
+        Intent(Intent.ACTION_VIEW, SessionLinks.sessions(), stand.context, ZoneActivity::class.java)).setup()
+
+    /** The Active tab's session list, once My parking shows it. */
+    private fun activeList(activity: ZoneActivity): RecyclerView? = activity.supportFragmentManager.fragments.asSequence()
+        .flatMap { it.childFragmentManager.fragments }.flatMap { it.childFragmentManager.fragments }
+        .filterIsInstance<ActiveTabFragment>().firstOrNull()?.view?.let { v -> v.findViewById(R.id.session_recycler) ?: (v as? android.view.ViewGroup)?.let(::firstRecycler) }
 
     private fun firstRecycler(group: android.view.ViewGroup): RecyclerView? = (0 until group.childCount).map { group.getChildAt(it) }
         .firstNotNullOfOrNull { it as? RecyclerView ?: (it as? android.view.ViewGroup)?.let(::firstRecycler) }
